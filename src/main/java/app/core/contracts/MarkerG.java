@@ -1,0 +1,4 @@
+package app.core.contracts;
+
+/** G 标记契约。 */
+public interface MarkerG { }

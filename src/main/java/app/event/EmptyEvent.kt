@@ -1,0 +1,7 @@
+package app.event
+
+/**
+ * 广播
+ */
+class EmptyEvent {
+}

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * Has no fields; every instance is distinct because equality is not overridden.
+ */
+class NoopEvent

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * app 通知取消入群icon
+ */
+data class NotificationInAppDismissEvent(val dismiss: Boolean)

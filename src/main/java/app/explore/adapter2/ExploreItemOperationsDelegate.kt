@@ -1,0 +1,10 @@
+package app.explore.adapter2
+
+import com.maverick.base.widget.adapter.BaseItemOperationsDelegate
+import com.maverick.common.explore.data.ExploreItem
+
+/**
+ * Default delegate with the base behaviour unchanged, typed to ExploreAdapter.
+ */
+class ExploreItemOperationsDelegate :
+    BaseItemOperationsDelegate<ExploreItem, ExploreAdapter>()

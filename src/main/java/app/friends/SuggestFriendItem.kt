@@ -1,0 +1,6 @@
+package app.friends
+
+/**
+ * Row type with no data; equality is by identity.
+ */
+class SuggestFriendItem : IgnoreItem()

@@ -1,0 +1,24 @@
+package app.group.popup
+
+import android.view.View
+import android.view.ViewGroup
+import com.maverick.album.adapter.LayoutInflateUtil
+import com.maverick.base.widget.adapter.BaseViewHolder
+import com.maverick.common.group.viewmodel.GroupViewModel
+import com.maverick.lobby.R
+
+/**
+ * Holder for one group row; the layout is inflated without attaching it to the parent, which adds
+ * it itself.
+ */
+class PartyGroupViewHolder(
+    parent: ViewGroup,
+    val groupViewModel: GroupViewModel,
+    override val containerView: View = LayoutInflateUtil.inflate(
+        parent,
+        R.layout.item_popup_party_group,
+        parent,
+        false,
+        "<init>"
+    )
+) : BaseViewHolder(containerView)

@@ -1,0 +1,11 @@
+package app.group.rooms
+
+import app.event.RoomSeatEvent
+import functions.ItemPredicate
+
+/**
+ * Passes only seat events for the group currently shown by the owner.
+ */
+class OwnerGroupIdFilter(val owner: GroupRoomEventHandler) : ItemPredicate {
+    override fun test(o: Any): Boolean = (o as RoomSeatEvent).groupId == owner.currentGroupId
+}

@@ -1,0 +1,8 @@
+package app.holder
+
+/**
+ * Holds no members.
+ */
+object DefaultInstanceHolder {
+
+}

@@ -1,0 +1,6 @@
+package app.home.item
+
+/**
+ * the Footer item
+ */
+class FooterListItem : BaseListItem(9)

@@ -1,0 +1,3 @@
+package app.impression
+
+data class ImpressionUserController(val userId: String, var lastTime: Long)

@@ -1,0 +1,20 @@
+package app.invite.holder
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.maverick.base.widget.adapter.BaseViewHolder
+import com.maverick.common.share.adapter.InviteInAppUserAdapter
+import com.maverick.lobby.R
+import kotlinx.android.extensions.LayoutContainer
+
+/**
+ * Row with no bind step; the adapter reference lets ConnectContactsClickListener reach the view
+ * model.
+ */
+class ConnectContactsViewHolder(
+    parent: ViewGroup,
+    val adapter: InviteInAppUserAdapter,
+    override val containerView: View = LayoutInflater.from(parent.context).inflate(R.layout.item_add_your_friends_connect_contacts, parent, false)
+) : BaseViewHolder(containerView), LayoutContainer {
+}

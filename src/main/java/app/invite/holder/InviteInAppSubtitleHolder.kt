@@ -1,0 +1,27 @@
+package app.invite.holder
+
+import android.view.View
+import android.view.ViewGroup
+import com.maverick.album.adapter.LayoutInflateUtil
+import com.maverick.base.widget.adapter.BaseViewHolder
+import com.maverick.lobby.R
+import app.roomitem.SubtitleItem
+import kotlinx.android.extensions.LayoutContainer
+import kotlinx.android.synthetic.main.item_invite_inapp_user_subtitle.*
+
+class InviteInAppSubtitleHolder(
+    parent: ViewGroup,
+    override val containerView: View = LayoutInflateUtil.inflate(
+        parent,
+        R.layout.item_invite_inapp_user_subtitle,
+        parent,
+        false,
+        "<init>"
+    )
+) : BaseViewHolder(containerView), LayoutContainer {
+    // Copies the subtitle text straight onto the view, so an empty subtitle shows an empty line
+    // and nothing is hidden.
+    fun bindSubtitle(item: SubtitleItem) {
+        textSubtitle.text = item.subtitle
+    }
+}

@@ -1,0 +1,24 @@
+package app.invite.holder
+
+import android.view.View
+import android.view.ViewGroup
+import com.maverick.album.adapter.LayoutInflateUtil
+import com.maverick.base.widget.adapter.BaseViewHolder
+import com.maverick.common.share.adapter.InviteInAppUserAdapter
+import com.maverick.lobby.R
+
+/**
+ * The adapter argument is accepted but not stored, so this holder keeps no reference to it.
+ */
+class InviteInAppWholeViewTitleHolder(
+    parent: ViewGroup,
+    adapter: InviteInAppUserAdapter,
+    val containerView: View = LayoutInflateUtil.inflate(
+        parent,
+        R.layout.item_invite_inapp_whole_view_title,
+        parent,
+        false,
+        "<init>"
+    )
+) : BaseViewHolder(containerView) {
+}

@@ -1,0 +1,21 @@
+package app.invite.holder
+
+import android.view.View
+import android.view.ViewGroup
+import com.maverick.album.adapter.LayoutInflateUtil
+import com.maverick.base.widget.adapter.BaseViewHolder
+import com.maverick.lobby.R
+
+/**
+ * Placeholder row shown while the whole-view list loads; it binds no data.
+ */
+class UserWholeViewLoadingHolder(
+    parent: ViewGroup,
+    val containerView: View = LayoutInflateUtil.inflate(
+        parent,
+        R.layout.item_invite_user_whole_view_loading,
+        parent,
+        false,
+        "class InviteWholeViewLoa\u2026iew),\n    LayoutContainer"
+    )
+) : BaseViewHolder(containerView)

@@ -1,0 +1,6 @@
+package app.lobby.event
+
+/**
+ * The new end time of the room.
+ */
+data class RoomEndTimeExtendedEvent(val roomEndTime: Long)

@@ -1,0 +1,7 @@
+package app.lobby.model
+
+/**
+ * Marker item for an empty row in a mention list.
+ */
+class EmptyMentionItem() : MentionItem() {
+}

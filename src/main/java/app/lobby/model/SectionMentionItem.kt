@@ -1,0 +1,8 @@
+package app.lobby.model
+
+/**
+ * Marker item for a section row in a mention list.
+ */
+class SectionMentionItem() : MentionItem() {
+
+}

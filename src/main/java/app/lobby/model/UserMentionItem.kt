@@ -1,0 +1,11 @@
+package app.lobby.model
+
+import com.maverick.base.proto.LobbyProto
+
+/**
+ * Wraps a LobbyProto user; uid reads through to user.uid on every access.
+ */
+class UserMentionItem(val user: LobbyProto.UserPB) : MentionItem() {
+    val uid: String
+        get() = user.uid
+}

@@ -1,0 +1,7 @@
+package app.lobby.util
+
+/**
+ * Empty singleton with no members yet.
+ */
+object SharedHolder {
+}

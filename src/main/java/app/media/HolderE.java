@@ -1,0 +1,8 @@
+package app.media;
+
+/**
+ * Cannot be instantiated because the constructor is private; it declares no other members.
+ */
+public final class HolderE {
+    private HolderE() { }
+}

@@ -1,0 +1,13 @@
+package app.push
+
+import com.maverick.base.event.AppBackFrontSwitchEvent
+import jf.g_2
+
+object BackToFrontFilter : g_2<AppBackFrontSwitchEvent> {
+    /**
+     * Passes only events that report a switch from background to front.
+     */
+    override fun test(t: AppBackFrontSwitchEvent): Boolean {
+        return t.isBackToFront
+    }
+}

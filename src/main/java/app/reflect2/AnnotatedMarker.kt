@@ -1,0 +1,6 @@
+package app.reflect2
+
+/**
+ * Adds nothing beyond Annotated, and it is not a Marker subtype.
+ */
+public interface AnnotatedMarker : Annotated

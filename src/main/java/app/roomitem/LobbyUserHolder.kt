@@ -1,0 +1,8 @@
+package app.roomitem
+
+import android.view.View
+
+/**
+ * Pairs a LobbyUserInfo with its view; neither can be reassigned.
+ */
+class LobbyUserHolder(val userInfo: LobbyUserInfo, val itemView: View)

@@ -1,0 +1,6 @@
+package app.roomitem
+
+/**
+ * Open so that subclasses can extend it; it adds nothing to BaseItem.
+ */
+open class PlayerInfoSubB : BaseItem()

@@ -1,0 +1,3 @@
+package app.roomitem
+
+open class SectionItem : BaseItem()

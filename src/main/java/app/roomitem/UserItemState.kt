@@ -1,0 +1,16 @@
+package app.roomitem
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+
+/**
+ * selected and activity are mutable; isMulti is a constructor parameter and not a property.
+ */
+class UserItemState(
+    val userInfo: LobbyUserInfo, val itemView: View,
+    var selected: Boolean = false, isMulti: Boolean = false,
+    var activity: FragmentActivity? = null
+) {
+
+    fun getUid() = userInfo.getUid()
+}

@@ -1,0 +1,8 @@
+package app.roomitem
+
+import android.view.View
+
+/**
+ * The index is accepted but not stored.
+ */
+class UserStatusHolder(val userInfo: LobbyUserInfo, val itemView: View, index: Int)

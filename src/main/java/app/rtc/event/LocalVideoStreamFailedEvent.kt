@@ -1,0 +1,8 @@
+package app.rtc.event
+
+/**
+ * Carries the error code from a failed local video stream.
+ */
+data class LocalVideoStreamFailedEvent(
+    val error:Int
+)

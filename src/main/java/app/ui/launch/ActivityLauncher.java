@@ -1,0 +1,9 @@
+package app.ui.launch;
+
+import android.app.Activity;
+
+public class ActivityLauncher {
+
+    public ActivityLauncher(Activity launchActivity, String action) {
+    }
+}

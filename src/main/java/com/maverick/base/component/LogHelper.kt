@@ -1,0 +1,10 @@
+package com.maverick.base.component
+
+import com.maverick.base.util.LogUtil
+
+/**
+ * Appends the number straight after preMsg, so include any separator in preMsg.
+ */
+fun logDebug(value: Int, preMsg: String, debugTag: String) {
+    LogUtil.debugWithTag(debugTag, preMsg + value)
+}

@@ -1,0 +1,36 @@
+package com.maverick.base.database.dao
+
+import androidx.lifecycle.LiveData
+import androidx.room.Dao
+import androidx.room.Query
+import com.maverick.base.database.base.BaseDao
+import com.maverick.base.database.entity.GroupMember
+
+/**
+ * ClassName: GroupMemberDao
+ */
+@Dao
+abstract class GroupMemberDao : BaseDao<GroupMember>() {
+
+    /**
+     * Suspending read of every member row.
+     */
+    @Query("SELECT * FROM groupMembers")
+    abstract suspend fun loadMembers(): List<GroupMember>?
+
+    @Query("SELECT * FROM groupMembers")
+    abstract fun observeMembers(): LiveData<List<GroupMember>?>
+
+    /**
+     * Drops all members of one group.
+     */
+    @Query("DELETE FROM groupMembers WHERE groupId = :groupId")
+    abstract fun removeByGroupId(groupId: String)
+
+    /**
+     * An empty list deletes nothing.
+     */
+    @Query("DELETE FROM groupMembers WHERE groupId in (:groupIds)")
+    abstract fun removeByGroupIds(groupIds: List<String>)
+
+}

@@ -1,0 +1,20 @@
+package com.maverick.base.database.dao
+
+import androidx.room.Dao
+import androidx.room.Query
+import com.maverick.base.database.base.BaseDao
+import app.chat.FileUpload
+
+/**
+ * ClassName: LookupDao
+ */
+@Dao
+abstract class LookupDao : BaseDao<FileUpload>() {
+
+    /**
+     * A null id returns null.
+     */
+    @Query("SELECT * FROM fileUploads WHERE id = :id")
+    abstract fun findById(id: String?)  : FileUpload?
+
+}

@@ -1,0 +1,33 @@
+package com.maverick.base.database.dao
+
+import androidx.lifecycle.LiveData
+import androidx.room.Dao
+import androidx.room.Query
+import com.maverick.base.database.base.BaseDao
+import com.maverick.base.database.entity.PhoneBookUser
+
+/**
+ * ClassName: PhoneBookUserDao
+ */
+@Dao
+abstract class PhoneBookUserDao: BaseDao<PhoneBookUser>() {
+
+    /**
+     * LiveData over the whole table.
+     */
+    @Query("SELECT * FROM phoneBookUsers")
+    abstract fun observeAll(): LiveData<List<PhoneBookUser>>
+
+    /**
+     * Suspending snapshot of the whole table.
+     */
+    @Query("SELECT * FROM phoneBookUsers")
+    abstract suspend fun loadAll(): List<PhoneBookUser>
+
+    /**
+     * Deletes every row.
+     */
+    @Query("DELETE FROM phoneBookUsers")
+    abstract suspend fun clearAll()
+
+}

@@ -1,0 +1,20 @@
+package com.maverick.base.database.dao
+
+import androidx.room.Dao
+import androidx.room.Query
+import com.maverick.base.database.base.BaseDao
+import com.maverick.base.database.entity.RecentlyPlayMusic
+
+/**
+ * ClassName: RecentlyPlayMusicDao
+ */
+@Dao
+abstract class RecentlyPlayMusicDao : BaseDao<RecentlyPlayMusic>() {
+
+    /**
+     * At most count rows, most recently played first.
+     */
+    @Query("SELECT * FROM recent_play_music ORDER BY activity_at DESC LIMIT :count")
+    abstract suspend fun loadRecent(count: Int): List<RecentlyPlayMusic>
+
+}

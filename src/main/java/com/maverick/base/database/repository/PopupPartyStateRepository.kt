@@ -1,0 +1,23 @@
+package com.maverick.base.database.repository
+
+import com.maverick.base.database.base.BaseRepository
+import com.maverick.base.database.dao.PartyStateCacheDao
+import com.maverick.base.database.entity.PartyStateCache
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class PopupPartyStateRepository(override val dao: PartyStateCacheDao) : BaseRepository<PartyStateCache, PartyStateCacheDao>(dao) {
+
+    init {
+        dao.observeAll()
+    }
+
+    suspend fun deleteOldCache() {
+        withContext(Dispatchers.IO) {
+            // The cutoff is now minus 30 days: 30*24*3600 = 2,592,000 seconds, and times 1000L
+            // gives 2,592,000,000 ms as a Long.
+            val timeout = System.currentTimeMillis() - 30 * 24 * 3600 * 1000L // 30 days ago
+            dao.removeById(timeout)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.maverick.base.entity
+
+/**
+ * Marker subtype with no members of its own.
+ */
+class AtMessage : NotificationInAppMsg()

@@ -1,0 +1,6 @@
+package com.maverick.base.entity
+
+/**
+ * Marker item for leading space in a share tool list.
+ */
+class ShareToolLeftSpace : ShareToolItem()

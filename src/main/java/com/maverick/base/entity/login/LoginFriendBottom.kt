@@ -1,0 +1,6 @@
+package com.maverick.base.entity.login
+
+/**
+ * Footer row marker with no data; only its type matters.
+ */
+class LoginFriendBottom : LoginFriendDataItem()

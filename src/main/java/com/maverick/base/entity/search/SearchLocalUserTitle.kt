@@ -1,0 +1,6 @@
+package com.maverick.base.entity.search
+
+/**
+ * Local User
+ */
+class SearchLocalUserTitle : SearchItemData()

@@ -1,0 +1,6 @@
+package com.maverick.base.entity.search
+
+/**
+ * My Group
+ */
+class SearchMyGroupTitle : SearchItemData()

@@ -1,0 +1,6 @@
+package com.maverick.base.entity.search
+
+/**
+ * Contact
+ */
+class SearchOnlineUserTitle : SearchItemData()

@@ -1,0 +1,6 @@
+package com.maverick.base.entity.sentto
+
+/**
+ * Current
+ */
+class SendToCurrentTitleData : SendToItemData()

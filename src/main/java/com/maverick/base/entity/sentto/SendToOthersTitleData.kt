@@ -1,0 +1,6 @@
+package com.maverick.base.entity.sentto
+
+/**
+ * Others
+ */
+class SendToOthersTitleData : SendToItemData()

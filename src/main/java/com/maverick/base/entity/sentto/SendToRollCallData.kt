@@ -1,0 +1,3 @@
+package com.maverick.base.entity.sentto
+
+class SendToRollCallData : SendToItemData()

@@ -1,0 +1,6 @@
+package com.maverick.base.entity.sentto
+
+/**
+ * Roll Call
+ */
+class SendToRollCallTitleData : SendToItemData()

@@ -1,0 +1,45 @@
+package com.maverick.base.entity.soundcloud
+
+import android.view.View
+import com.maverick.base.thirdparty.soundcloud.model.PlaylistEntity
+
+/**
+ * An openFrom of -1 is the default when no source is given.
+ */
+class SoundCloudPlayList (val playlist: PlaylistEntity, val openFrom:Int = -1): SoundCloudDataItem(){
+    /**
+     * Nullable; holds a view only when something assigns it.
+     */
+    var itemView : View ?= null
+    fun getArtworkUrl(): String?{
+        return playlist.artwork_url
+    }
+    fun getGenre(): String?{
+        return playlist.genre
+    }
+    fun getId(): String?{
+        return playlist.id
+    }
+    fun getKind(): String?{
+        return playlist.kind
+    }
+    fun getLabelName(): String?{
+        return playlist.label_name
+    }
+    fun getLikesCount(): String?{
+        return playlist.likes_count
+    }
+    fun getTitle(): String?{
+        return playlist.title
+    }
+    fun getTrackCount(): String?{
+        return playlist.track_count
+    }
+    fun getUserAvatarUrl(): String?{
+        // Null when the playlist has no user, as well as when the avatar is missing.
+        return playlist.user?.avatar_url
+    }
+    fun getUserName(): String?{
+        return playlist.user?.username
+    }
+}

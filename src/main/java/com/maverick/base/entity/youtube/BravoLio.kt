@@ -1,0 +1,6 @@
+package com.maverick.base.entity.youtube
+
+/**
+ * Marker entry with no fields; only its type distinguishes it.
+ */
+class BravoLio : YoutubeDataItem()

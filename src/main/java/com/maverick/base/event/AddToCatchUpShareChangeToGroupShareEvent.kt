@@ -1,0 +1,6 @@
+package com.maverick.base.event
+
+/**
+ * Marker event with no fields; only its type carries meaning.
+ */
+class AddToCatchUpShareChangeToGroupShareEvent

@@ -1,0 +1,6 @@
+package com.maverick.base.event
+
+/**
+ * Marker event; handlers reread the current switch value themselves.
+ */
+class ChangePrivateProfileSwitchEvent

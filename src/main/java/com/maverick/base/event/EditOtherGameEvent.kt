@@ -1,0 +1,5 @@
+package com.maverick.base.event
+
+data class EditOtherGameEvent(
+    val game: String
+)

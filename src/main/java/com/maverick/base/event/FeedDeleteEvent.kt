@@ -1,0 +1,3 @@
+package com.maverick.base.event
+
+data class FeedDeleteEvent(val feedId: String)

@@ -1,0 +1,3 @@
+package com.maverick.base.event
+
+data class FeedUploadPrepareEvent(val feedId: String)

@@ -1,0 +1,6 @@
+package com.maverick.base.event
+
+/**
+ * Carries no data; the event type alone requests the fetch.
+ */
+class FetchMyProfileEvent

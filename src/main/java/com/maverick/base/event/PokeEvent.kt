@@ -1,0 +1,6 @@
+package com.maverick.base.event
+
+data class PokeEvent(
+    val userId: String,
+    val ampFrom: String,
+)

@@ -1,0 +1,6 @@
+package com.maverick.base.event
+
+/**
+ * Payload-free signal; receivers rely on the event type alone.
+ */
+class ReadNotificationEvent

@@ -1,0 +1,6 @@
+package com.maverick.base.event
+
+/**
+ * Event carrying only whether the report succeeded.
+ */
+class ReportResultEvent(val successful: Boolean)

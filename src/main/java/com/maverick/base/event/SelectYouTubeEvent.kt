@@ -1,0 +1,6 @@
+package com.maverick.base.event
+
+/**
+ * Identifies the selected media only by its string id.
+ */
+data class SelectYouTubeEvent(val mediaId: String)

@@ -1,0 +1,6 @@
+package com.maverick.base.event
+
+/**
+ * Carries no fields, so it signals only that the event occurred.
+ */
+class SendToActivityCreateEvent

@@ -1,0 +1,6 @@
+package com.maverick.base.event
+
+/**
+ * comeFrom is a bare Int with no range checks here.
+ */
+data class ShowHomeInviteFragmentEvent(val comeFrom: Int)

@@ -1,0 +1,6 @@
+package com.maverick.base.event
+
+/**
+ * Has no fields, so every instance is interchangeable and only its type carries meaning.
+ */
+class UpdateRecentlyPlayMusicEvent

@@ -1,0 +1,6 @@
+package com.maverick.base.event
+
+/**
+ * Data class, so toString and equality reflect the status value.
+ */
+data class UserManagerStatusEvent(val status: Int)

@@ -1,0 +1,10 @@
+package com.maverick.base.kotlin_ext
+
+/**
+ * No-op callback, used where an animation end needs no action.
+ */
+internal object CommonExtPokeAnimationClosure : () -> Unit {
+    override fun invoke() {
+        // Do nothing
+    }
+}

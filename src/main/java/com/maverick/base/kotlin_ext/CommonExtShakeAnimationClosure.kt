@@ -1,0 +1,10 @@
+package com.maverick.base.kotlin_ext
+
+/**
+ * No-op callback, used where a shake animation end needs no action.
+ */
+internal object CommonExtShakeAnimationClosure : () -> Unit {
+    override fun invoke() {
+        // Do nothing
+    }
+}

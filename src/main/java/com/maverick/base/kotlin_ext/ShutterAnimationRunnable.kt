@@ -1,0 +1,17 @@
+package com.maverick.base.kotlin_ext
+
+import android.view.View
+
+/**
+ * Starts the view's shutterAnimation from step 0 with the given amplitude.
+ */
+class ShutterAnimationRunnable(
+    private val view: View,
+    private val amplitude: Int,
+    private val rotateEnd: () -> Unit,
+    private val animationEnd: () -> Unit
+) : Runnable {
+    override fun run() {
+        view.shutterAnimation(0, amplitude, rotateEnd, animationEnd)
+    }
+}

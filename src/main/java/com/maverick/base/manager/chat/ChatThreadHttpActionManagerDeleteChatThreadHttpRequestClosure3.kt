@@ -1,0 +1,14 @@
+package com.maverick.base.manager.chat
+
+/**
+ * No-op failure callback used by deleteChatThreadHttpRequest.
+ */
+internal object ChatThreadHttpActionManagerDeleteChatThreadHttpRequestClosure3 : (Throwable) -> Unit {
+    /**
+     * Swallows the throwable, so a failure here is only logged.
+     */
+    override fun invoke(it: Throwable) {
+
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.maverick.base.modules
+
+import com.maverick.base.modules.debugger.IDebuggerProvider
+import com.maverick.base.util.ARouterLazyInitDelegate
+
+object DebuggerModule {
+    /**
+     * Type comes from the cast; each read repeats the lookup, and null throws.
+     */
+    val service
+        get() = lazyInitARouterInstance.navigation(IDebuggerProvider::class.java) as IDebuggerProvider
+
+    /**
+     * Fetched on every access.
+     */
+    val lazyInitARouterInstance
+        get() = ARouterLazyInitDelegate.get()
+}

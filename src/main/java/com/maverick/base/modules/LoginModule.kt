@@ -1,0 +1,19 @@
+package com.maverick.base.modules
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.maverick.base.modules.login.ILoginProvider
+import com.maverick.base.util.ARouterLazyInitDelegate
+
+object LoginModule {
+    /**
+     * Resolved afresh on every read; a null lookup result makes the cast throw.
+     */
+    val service: ILoginProvider
+        get() = lazyInitARouterInstance.navigation(ILoginProvider::class.java) as ILoginProvider
+
+    /**
+     * Fetched on every access.
+     */
+    val lazyInitARouterInstance: ARouter
+        get() = ARouterLazyInitDelegate.get()
+}

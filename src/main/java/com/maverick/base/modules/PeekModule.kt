@@ -1,0 +1,19 @@
+package com.maverick.base.modules
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.maverick.base.modules.peek.IPeekProvider
+import com.maverick.base.util.ARouterLazyInitDelegate
+
+object PeekModule {
+    /**
+     * Resolved afresh on every read; a null lookup result makes the cast throw.
+     */
+    val service: IPeekProvider
+        get() = lazyInitARouterInstance.navigation(IPeekProvider::class.java) as IPeekProvider
+
+    /**
+     * Fetched on every access.
+     */
+    val lazyInitARouterInstance: ARouter
+        get() = ARouterLazyInitDelegate.get()
+}

@@ -1,0 +1,19 @@
+package com.maverick.base.modules
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.maverick.base.modules.peek_ui.IPeekUIProvider
+import com.maverick.base.util.ARouterLazyInitDelegate
+
+object PeekUIModule {
+    /**
+     * Resolved afresh on every read; if no provider is registered, the non-null cast throws.
+     */
+    val service: IPeekUIProvider
+        get() = lazyInitARouterInstance.navigation(IPeekUIProvider::class.java) as IPeekUIProvider
+
+    /**
+     * Fetched on every access.
+     */
+    val lazyInitARouterInstance: ARouter
+        get() = ARouterLazyInitDelegate.get()
+}

@@ -1,0 +1,13 @@
+package com.maverick.base.modules
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.maverick.base.modules.room_core.IRoomCoreProvider
+
+object RoomCoreModule {
+    /**
+     * Lets Java call RoomCoreModule.getService() without going through INSTANCE.
+     */
+    @JvmStatic
+    val service: IRoomCoreProvider
+        get() = ARouter.getInstance().navigation(IRoomCoreProvider::class.java)
+}

@@ -1,0 +1,12 @@
+package com.maverick.base.modules
+
+import com.maverick.base.modules.sharefeed.IShareFeedProvider
+import com.maverick.base.util.ARouterManager
+
+object ShareFeedModule {
+    /**
+     * Resolved through ARouterManager on every read; nothing is cached here.
+     */
+    val service: IShareFeedProvider
+        get() = ARouterManager.getService(IShareFeedProvider::class.java)
+}

@@ -1,0 +1,8 @@
+package com.maverick.base.modules.room
+
+/**
+ * No-op throwable handler; the throwable is dropped and not rethrown.
+ */
+internal object IRoomProviderDefaultImplsClosure16 : (Throwable) -> Unit {
+    override fun invoke(it: Throwable) {}
+}

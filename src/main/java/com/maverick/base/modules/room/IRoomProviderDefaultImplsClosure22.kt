@@ -1,0 +1,8 @@
+package com.maverick.base.modules.room
+
+/**
+ * No-op callback, so a caller may omit this handler.
+ */
+internal object IRoomProviderDefaultImplsClosure22 : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,6 @@
+package com.maverick.base.modules.room
+
+data class TakingPhotoOverlayConfig(
+    val show: Boolean,
+    val countDownTime: Long = -1L
+)

@@ -1,0 +1,12 @@
+package com.maverick.base.mqtt
+
+import com.maverick.base.event.AppBackFrontSwitchEvent
+import jf.ItemPredicate
+
+object AppBackToFrontFilter : ItemPredicate {
+    override fun test(event: Any): Boolean {
+        // Throws ClassCastException if given any event other than AppBackFrontSwitchEvent.
+        event as AppBackFrontSwitchEvent
+        return event.isBackToFront
+    }
+}

@@ -1,0 +1,6 @@
+package com.maverick.base.mqtt
+
+/**
+ * Carries no data; its type alone signals that the session was reset.
+ */
+class MqttSessionResetEvent

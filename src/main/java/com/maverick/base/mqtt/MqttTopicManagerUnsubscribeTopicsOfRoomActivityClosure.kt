@@ -1,0 +1,14 @@
+package com.maverick.base.mqtt
+
+import com.maverick.base.kotlin_ext.post
+import com.maverick.base.util.LogUtil
+
+/**
+ * Success callback for room unsubscription; the cached set change is posted, not applied here.
+ */
+class MqttTopicManagerUnsubscribeTopicsOfRoomActivityClosure(private val topics: Set<String>) : () -> Unit {
+    override fun invoke() {
+        LogUtil.debugWithTag("MqttTopicSubscriber", "unsubscribeTopicsOfRoomActivity success $topics")
+        post(UnsubscribeRoomActivitySuccessUpdate(topics))
+    }
+}

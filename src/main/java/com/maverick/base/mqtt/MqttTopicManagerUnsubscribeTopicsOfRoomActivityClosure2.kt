@@ -1,0 +1,12 @@
+package com.maverick.base.mqtt
+
+import com.maverick.base.util.LogUtil
+
+/**
+ * Failure callback only logs; the topics stay in the cached set after a failed unsubscribe.
+ */
+class MqttTopicManagerUnsubscribeTopicsOfRoomActivityClosure2(private val topics: Set<String>) : (Throwable) -> Unit {
+    override fun invoke(e: Throwable) {
+        LogUtil.debugWithTag("MqttTopicSubscriber", "Failed to unsubscribeTopicsOfRoomActivity $topics")
+    }
+}

@@ -1,0 +1,14 @@
+package com.maverick.base.mqtt
+
+import com.maverick.base.kotlin_ext.post
+import com.maverick.base.util.LogUtil
+
+/**
+ * Success callback for user unsubscription; the cached set change is posted, not applied here.
+ */
+class MqttTopicManagerUnsubscribeTopicsOfUserActivityClosure(private val topics: Set<String>) : () -> Unit {
+    override fun invoke() {
+        LogUtil.debugWithTag("MqttTopicSubscriber", "unsubscribeTopicsOfUserActivity success $topics")
+        post(UnsubscribeUserActivitySuccessUpdate(topics))
+    }
+}

@@ -1,0 +1,11 @@
+package com.maverick.base.mqtt
+
+import jf.Consumer2
+
+object SubscribedTopicsClearer : Consumer2 {
+    override fun accept(event: Any) {
+        event as MqttSessionResetEvent
+        // Empties each set but keeps the map keys, so later lookups still find them.
+        MqttTopicManager.subscribedTopics.values.forEach { it.clear() }
+    }
+}

@@ -1,0 +1,9 @@
+package com.maverick.base.proto
+
+import androidx.annotation.Keep
+
+/**
+ * Marker interface for all messages
+ */
+@Keep
+interface Message

@@ -1,0 +1,21 @@
+package com.maverick.base.util
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.res.Resources
+
+object AppContext {
+
+    /**
+     * Holds a Context in a static field, so it must be assigned before first use or lateinit
+     * access throws; the application context avoids leaking an Activity.
+     */
+    @SuppressLint("StaticFieldLeak")
+    lateinit var context: Context
+
+
+    fun getResources2(): Resources {
+        return context.resources
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.maverick.base.util.login;
+
+/**
+ * Holds no members.
+ */
+public class LoginReserved {
+}

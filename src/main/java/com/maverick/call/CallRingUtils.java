@@ -1,0 +1,8 @@
+package com.maverick.call;
+
+/**
+ * Holds no members; the private constructor prevents any instance from being created.
+ */
+public final class CallRingUtils {
+    private CallRingUtils() {}
+}

@@ -1,0 +1,16 @@
+package com.maverick.call.activity
+
+import com.maverick.base.util.HeartBeatEvent
+import functions.ItemPredicate
+
+/**
+ * 说明：筛选每一秒触发事件
+ */
+object PartyCallTickFilter : ItemPredicate<HeartBeatEvent> {
+    override fun test(value: HeartBeatEvent): Boolean {
+        // Only ticks at whole multiples of 1000 pass, and tick 0 is excluded, so the first event
+        // passed is tick 1000.
+        val isTimeToPlayRingtone = value.tick % 1000 == 0 && value.tick > 0
+        return isTimeToPlayRingtone
+    }
+}

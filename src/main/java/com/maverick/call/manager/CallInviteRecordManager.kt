@@ -1,0 +1,28 @@
+package com.maverick.call.manager
+
+import android.util.ArrayMap
+import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.util.LogUtil
+
+object CallInviteRecordManager {
+
+    val inviteRecords = ArrayMap<String, CallInviteRecord>()
+
+    fun removeUser(userId: String) {
+        inviteRecords.apply {
+            LogUtil.info("MyCallToInviteRecordManager", "removeUser: userId = $userId  data = ${get(userId)} ")
+            get(userId)?.let {
+                // Durations are whole seconds, computed by integer division. For example,
+                // startTime 1000 and acceptTime 6500 gives 5.
+                AmplitudeTracker3.reportInviteToRoomCallHangUp(it.encryptIdentify, it.referralId,
+                    ((it.acceptTime - it.startTime) / 1000).toInt(),
+                    "CallAccepted",
+                    ((System.currentTimeMillis() - it.acceptTime) / 1000).toInt())
+            }
+            // The record is removed even when none existed; a second call for the same user
+            // reports nothing.
+            remove(userId)
+        }
+
+    }
+}

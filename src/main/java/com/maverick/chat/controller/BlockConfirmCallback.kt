@@ -1,0 +1,32 @@
+package com.maverick.chat.controller
+
+import android.app.Dialog
+import androidx.lifecycle.MutableLiveData
+import com.maverick.base.database.entity.User
+import com.maverick.base.manager.user.AppUserManager
+import com.maverick.base.util.UserManager
+
+internal class BlockConfirmCallback(
+    private val user: User,
+    private val blockType: Int,
+    private val blockController: ChatRoomBlockController,
+    private val dialog: Dialog
+) : Function1<Boolean, Unit> {
+    /**
+     * Local state changes only on success; the dialog closes either way.
+     */
+    override fun invoke(blocked: Boolean) {
+        if (blocked) {
+            user.blocked = blockType
+            AppUserManager.updateUserForBlock2(user)
+            // This replaces the LiveData object rather than posting a value, so observers of the
+            // old instance see no update.
+            blockController.viewModel.userLiveData = MutableLiveData(UserManager.getCurrentUser())
+            // Wrapped in runCatching so a failure while cancelling the dialog cannot escape the
+            // callback.
+            runCatching { dialog.cancel() }
+        } else {
+            runCatching { dialog.cancel() }
+        }
+    }
+}

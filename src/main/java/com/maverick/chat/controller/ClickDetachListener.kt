@@ -1,0 +1,41 @@
+package com.maverick.chat.controller
+
+import android.os.SystemClock
+import android.view.View
+import android.widget.Checkable
+import com.maverick.album.adapter.ClickLogUtil
+import com.maverick.album.adapter.ClickTimeTracker
+import com.maverick.base.kotlin_ext.logClick
+import com.maverick.base.kotlin_ext.updateClickTime
+
+/**
+ * 点击View时检测点击间隔时长
+ */
+class ClickDetachListener(
+    private val logClicks: Boolean,
+    private val view: View,
+    private val minClickIntervalMs: Long,
+    private val logDetails: Boolean
+) : View.OnClickListener {
+
+    /**
+     * Only throttles and logs; no action follows an accepted click.
+     */
+    override fun onClick(it: View) {
+        ClickLogUtil.logViewClick(it, "it.toString()", "APP_CLICK_TAG")
+        if (logClicks) {
+            logClick()
+        }
+        val eventTime = SystemClock.uptimeMillis()
+        val intervalMs = ClickTimeTracker.recordClick(view, eventTime)
+        // Checkable views always pass; a click exactly at the interval is dropped.
+        if (intervalMs <= minClickIntervalMs && view !is Checkable) {
+            // 没到达时间间隔，不能响应此次点击
+            return
+        }
+        view.updateClickTime(eventTime)
+        if (logDetails) {
+            logClick()
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.maverick.chat.controller;
+
+import android.widget.ImageView;
+
+/** Loads an image request into a view. */
+public final class StickerImageLoader {
+
+    /** Applies the options with the given drawable resource and loads into the view. */
+    public static void loadWithPlaceholder(com.bumptech.glide.request.f_2 options, int placeholderRes,
+                                           com.bumptech.glide.g_2 requestManager, ImageView view) {
+        // Applies the resource id to the options through i before they are handed to the request
+        // manager, then loads into the view.
+        requestManager.K_2(options.i(placeholderRes))
+                .Q(view);
+    }
+}

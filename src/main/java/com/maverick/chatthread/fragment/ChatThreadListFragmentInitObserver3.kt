@@ -1,0 +1,12 @@
+package com.maverick.chatthread.fragment
+
+private class ChatThreadListFragmentInitObserver3 constructor(
+        private val fragment: ChatThreadListFragment
+) : Function1<Int, Unit> {
+    /**
+     * Passes the count straight to the add-friends tip view.
+     */
+    override operator fun invoke(count: Int) {
+        fragment.updateAddFriendsActivityTipView(count)
+    }
+}

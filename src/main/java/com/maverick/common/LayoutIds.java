@@ -1,0 +1,10 @@
+package com.maverick.common;
+
+/**
+ * Empty holder with no instances.
+ */
+public final class LayoutIds {
+
+    private LayoutIds() {
+    }
+}

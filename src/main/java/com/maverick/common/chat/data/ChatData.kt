@@ -1,0 +1,7 @@
+package com.maverick.common.chat.data
+
+/**
+ * Base class
+ */
+
+open class ChatData

@@ -1,0 +1,6 @@
+package com.maverick.common.chat.data
+
+/**
+ * Carries no data; only its type marks this entry in the chat list.
+ */
+class GroupChatAddGroupItem:ChatData()

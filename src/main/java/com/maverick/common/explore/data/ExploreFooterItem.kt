@@ -1,0 +1,6 @@
+package com.maverick.common.explore.data
+
+/**
+ * A list entry with no fields.
+ */
+class ExploreFooterItem : ExploreItem()

@@ -1,0 +1,6 @@
+package com.maverick.common.explore.data
+
+/**
+ * A single shared instance with no fields.
+ */
+object ExploreSpacerItem : ExploreItem()

@@ -1,0 +1,6 @@
+package com.maverick.common.group.data
+
+/**
+ * Common base for group list items.
+ */
+open class GroupDataBase

@@ -1,0 +1,6 @@
+package com.maverick.common.group.data
+
+/**
+ * Marker subtype for group member entries.
+ */
+class GroupMemberData : GroupDataBase()

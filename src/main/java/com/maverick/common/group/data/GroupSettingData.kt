@@ -1,0 +1,6 @@
+package com.maverick.common.group.data
+
+/**
+ * Marker subtype for group setting entries.
+ */
+class GroupSettingData : GroupDataBase()

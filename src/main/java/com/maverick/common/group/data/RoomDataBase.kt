@@ -1,0 +1,6 @@
+package com.maverick.common.group.data
+
+/**
+ * 开播房间基类
+ */
+open class RoomDataBase

@@ -1,0 +1,21 @@
+package com.maverick.common.home
+
+import com.maverick.base.proto.LobbyProto
+import app.chat.CatchUpCallUser
+
+/**
+ * Copies a user proto into a CatchUpCallUser, taking catch-up call settings from the nested
+ * catchUpCall message.
+ */
+fun convertUser(pb: LobbyProto.UserPB): CatchUpCallUser {
+    return CatchUpCallUser(
+        userId = pb.uid,
+        name = pb.nickname,
+        handle = pb.handle,
+        profilePhoto = pb.profilePhoto,
+        enabled = pb.catchUpCall.enabled,
+        frequency = pb.catchUpCall.frequency,
+        userType = pb.userType,
+        phoneNumber = pb.phoneNumber.ifBlank { pb.originalPhoneNumber }
+    )
+}

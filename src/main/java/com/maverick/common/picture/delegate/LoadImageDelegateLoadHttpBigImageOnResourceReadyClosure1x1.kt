@@ -1,0 +1,20 @@
+package com.maverick.common.picture.delegate
+
+import android.view.View
+import com.maverick.common.picture.largeimage.LargeImageView
+import com.maverick.lobby.R
+import imagesource.FileImageSource
+import java.io.File
+
+/**
+ * Shows a downloaded big image file in the LargeImageView imagePreview; view must contain that id,
+ * or findViewById returns null.
+ */
+internal class LoadImageDelegateLoadHttpBigImageOnResourceReadyClosure1x1(private val view: View) : (File) -> Unit {
+    override fun invoke(pathFile: File) {
+        view.findViewById<LargeImageView>(R.id.imagePreview).setImage(
+                FileImageSource(pathFile)
+        )
+
+    }
+}

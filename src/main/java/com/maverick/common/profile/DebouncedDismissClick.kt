@@ -1,0 +1,39 @@
+package com.maverick.common.profile
+
+import android.os.SystemClock
+import android.view.View
+import android.widget.Checkable
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.maverick.album.adapter.ClickLogUtil
+import com.maverick.album.adapter.ClickTimeTracker
+import com.maverick.base.kotlin_ext.markClickTime
+import com.maverick.base.kotlin_ext.vibrateTap
+
+/**
+ * Debounced listener that only cancels the dialog, with optional haptics before and after the
+ * debounce check.
+ */
+class DebouncedDismissClick(
+    private val hapticBeforeClick: Boolean,
+    private val view: View,
+    private val debounceIntervalMs: Long,
+    private val hapticAfterClick: Boolean,
+    private val dialog: BottomSheetDialog,
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        ClickLogUtil.logViewClick(v, "it.toString()", "APP_CLICK_TAG")
+        if (hapticBeforeClick) vibrateTap()
+
+        val now = SystemClock.uptimeMillis()
+        val timeSinceLastClick = ClickTimeTracker.timeSinceLastClick(view, now)
+
+        // Checkable views skip the debounce; otherwise the gap must exceed debounceIntervalMs,
+        // e.g. 300 ms passes a 250 ms interval.
+        if (timeSinceLastClick > debounceIntervalMs || view is Checkable) {
+            view.markClickTime(now)
+            if (hapticAfterClick) vibrateTap()
+            dialog.cancel()
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.maverick.common.profile.activity
+
+import android.os.SystemClock
+import android.view.View
+import android.widget.Checkable
+import com.maverick.album.adapter.ClickLogUtil
+import com.maverick.album.adapter.ClickTimeTracker
+import com.maverick.base.kotlin_ext.setLastClickTime
+import com.maverick.base.kotlin_ext.vibrate
+
+/**
+ * Attached to textDone. Despite the name, it only closes the screen through the animated finish().
+ * It does not open the album.
+ */
+class ChooseAlbumClickListener(
+        val logClicks: Boolean,
+        val clickedView: View,
+        val minClickIntervalMillis: Long,
+        val logAfterClick: Boolean,
+        val activity: SelectPhotoActivity
+) : View.OnClickListener {
+    override fun onClick(it: View) {
+        ClickLogUtil.logViewClick(it, "it.toString()", "APP_CLICK_TAG")
+        if (logClicks) {
+            vibrate()
+        }
+        val clock = SystemClock.uptimeMillis()
+        // The accepted click time is stored on the view, so the debounce applies per view and not
+        // per listener.
+        if (ClickTimeTracker.timeSinceLastClick(clickedView, clock) > minClickIntervalMillis || clickedView is Checkable) {
+            clickedView.setLastClickTime(clock)
+            if (logAfterClick) {
+                vibrate()
+            }
+            clickedView.apply {
+                run {
+                    activity.finish()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.maverick.common.room.manager
+
+import com.maverick.base.util.HeartBeatEvent
+import jf.g_2
+
+object EveryThousandFilter : g_2<HeartBeatEvent> {
+    override fun test(event: HeartBeatEvent): Boolean {
+        // Passes every 1000th heartbeat, for example counts 1000 and 2000, but never count 0.
+        return event.count % 1000 == 0 && event.count > 0
+    }
+}

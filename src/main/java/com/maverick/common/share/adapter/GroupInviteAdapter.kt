@@ -1,0 +1,286 @@
+package com.maverick.common.share.adapter
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.invite.holder.InviteDividerViewHolder
+import app.invite.holder.InviteInAppSubtitleHolder
+import app.invite.holder.InviteInAppTitleHolder
+import app.mapper.ProtoMapper
+import app.roomitem.InviteContactUserInfo
+import app.roomitem.LobbyItem
+import app.roomitem.InviteInAppContactConnect
+import app.roomitem.InviteSubHeaderItem
+import app.roomitem.InviteDividerItem
+import app.roomitem.InviteInAppUserMethods
+import app.roomitem.InviteInAppUserInfo
+import app.roomitem.InviteInAppUserSubtitle
+import app.roomitem.InviteInAppUserTitle
+import app.roomitem.LoadingItem
+import app.share.ShareToolAdapter
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.maverick.base.kotlin_ext.setVisible
+import com.maverick.base.kotlin_ext.setVisibleAnimated
+import com.maverick.base.util.LogUtil
+import com.maverick.base.util.StringUtils
+import com.maverick.base.widget.MyCheckBox
+import com.maverick.base.widget.adapter.BaseAdapter
+import com.maverick.base.widget.adapter.BaseViewHolder
+import com.maverick.base.widget.adapter.LifecycleViewHolder
+import com.maverick.chat.controller.GlideOptionsFactory
+import com.maverick.common.share.viewmodel.GroupInviteViewModel
+import com.maverick.common.widget.BadgeView
+import com.maverick.lobby.R
+import groupinvite.GroupInviteUserViewHolder
+import groupinvite.EmptyMemberViewHolder
+import groupinvite.InAppUserLoadingViewHolder
+import groupinvite.InviteContactViewHolder
+import groupinvite.InviteFooter
+import groupinvite.InviteHeaderViewHolder
+import groupinvite.InviteShareToolsHolder
+import groupinvite.ContactClickListener
+import groupinvite.InviteTextClickListener
+import groupinvite.ShareContactClickListener
+
+class GroupInviteAdapter(
+    val viewModel: GroupInviteViewModel,
+    groupId: String,
+    val operationsDelegate :ShareItemOperationsDelegate = ShareItemOperationsDelegate()
+) :
+    BaseAdapter() {
+
+    /**
+     * The delegate must be bound before any add, remove or update call, because every mutation is
+     * forwarded to it.
+     */
+    init {
+        operationsDelegate.bindTo(this@GroupInviteAdapter)
+    }
+
+    /**
+     * Invite state per user id. It lives on the adapter, not the holder, so a recycled row can
+     * restore its state.
+     */
+    val inviteStates = hashMapOf<String, InviteState>()
+
+    /**
+     * The numbers here must match the cases in onCreateViewHolder. Type 3 and type 10 are never
+     * produced. Item 9 (InviteSubHeaderItem) has no holder case, so an item of that type would
+     * throw in onCreateViewHolder.
+     */
+    override fun getItemViewType(position :Int) :Int {
+        return when (val item = getItem(position) as LobbyItem) {
+            is InviteDividerItem -> 0
+            is InviteInAppUserTitle -> 1
+            is InviteInAppUserSubtitle -> 2
+            is InviteInAppUserMethods -> 4
+            is LoadingItem -> 5
+            is InviteInAppUserInfo -> 6
+            is InviteContactUserInfo -> 7
+            is InviteInAppContactConnect -> 8
+            is InviteSubHeaderItem -> 9
+            is InviteFooter -> 11
+            else -> throw IllegalStateException("invalid item type")
+        }
+    }
+
+    override fun insertItemAt(position: Int, item: Any) {
+        operationsDelegate.insertItemAt(position,item as LobbyItem)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        onBindViewHolder(holder as BaseViewHolder<Any>,position)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) :RecyclerView.ViewHolder {
+        val viewHolder = when (viewType) {
+            0 -> InviteDividerViewHolder(parent)
+            1 -> InviteInAppTitleHolder(parent)
+            2 -> InviteInAppSubtitleHolder(parent)
+            4 -> InviteShareToolsHolder(viewModel,parent)
+            // The holder gets the shared inviteStates map, so selections survive scrolling.
+            6 -> GroupInviteUserViewHolder(viewModel, parent, inviteStates)
+            7 -> InviteContactViewHolder(viewModel, parent)
+            8 -> InviteHeaderViewHolder(viewModel,parent)
+            5 -> InAppUserLoadingViewHolder(parent)
+            11 -> EmptyMemberViewHolder(parent)
+            else -> throw IllegalStateException("unknown view type")
+        }
+        return viewHolder
+    }
+
+    override fun removeItem(item: Any) {
+        operationsDelegate.removeItem(item as LobbyItem)
+    }
+
+    override fun removeItemAt(position: Int){
+        operationsDelegate.removeItemAt(position)
+    }
+
+    override fun updateItem(newItem: Any) {
+        operationsDelegate.updateItem(newItem as LobbyItem)
+    }
+
+    override fun updateItemAt(position: Int, newItem: Any){
+        operationsDelegate.updateItemAt(position,newItem as LobbyItem)
+    }
+
+
+    override fun onBindViewHolder(holder: LifecycleViewHolder<Any>, position: Int) {
+        this.onBindViewHolder(holder as BaseViewHolder<Any>,position)
+    }
+
+    /**
+     * Each holder kind casts its item to the type chosen in getItemViewType. If the list and the
+     * view types disagree, this fails with a ClassCastException.
+     */
+    fun onBindViewHolder(holder: BaseViewHolder<Any>, position: Int){
+        when (holder) {
+            is InviteInAppTitleHolder -> {
+                holder.bindTitle(getItem(position) as InviteInAppUserTitle)
+
+            }
+            is InviteInAppSubtitleHolder -> {
+                holder.bindSubtitle(getItem(position) as InviteInAppUserSubtitle)
+            }
+            is InviteShareToolsHolder ->{
+                // A new ShareToolAdapter and grid are built on every bind.
+                val item = getItem(position) as InviteInAppUserMethods
+                holder.run {
+                    adapter = ShareToolAdapter(containerView.context, shareTools, shareToolListener)
+                    val recyclerView = containerView.findViewById<RecyclerView>(R.id.recyclerView)
+                    recyclerView.adapter = adapter
+
+                    // Column count is the number of tools, capped at 4: 2 tools give 2 columns and
+                    // 6 tools give 4. With zero tools the span count is 0, which GridLayoutManager
+                    // rejects.
+                    recyclerView.layoutManager =
+                        GridLayoutManager(recyclerView.context,if(shareTools.size<4){shareTools.size}else{4})
+                }
+            }
+            is GroupInviteUserViewHolder -> holder.run {
+                val item = getItem(position) as InviteInAppUserInfo
+                Glide.with(containerView.findViewById<ImageView>(R.id.imageInviteGroupUser)).load(item.user.profilePhoto)
+                    .apply(
+                        (GlideOptionsFactory.placeholderOptions(R.drawable.ic_avater_white10_loading) as RequestOptions)
+                            .i(R.drawable.ic_avater_white10_loading)
+                    )
+                    .into(containerView.findViewById<ImageView>(R.id.imageInviteGroupUser))
+                containerView.findViewById<TextView>(R.id.textUserName).text = item.nickname
+
+                itemView.tag = position
+                // New users default to Unselected. An existing state, such as Selected or Sent, is
+                // kept across rebinds.
+                if (groupInviteState[item.uid] == null) {
+                    groupInviteState[item.uid] = UnselectedState()
+                }
+
+                // A selected item forces InGroups on every bind and overrides any earlier state.
+                if(item.selected){
+                    groupInviteState[item.uid] = InGroupsState()
+                }
+
+
+                containerView.findViewById<TextView>(R.id.textInviteGroupHandle).text =
+                    if (item.user.handle.isNullOrBlank()) "" else "@${item.user.handle}"
+
+                // Each state sets both the checkbox and the label, because recycled views keep
+                // their previous visibility.
+                when (groupInviteState[item.uid]) {
+                    is InGroupsState -> {
+                        containerView.findViewById<View>(R.id.checkBoxSelectUser).setVisible(false)
+                        containerView.findViewById<View>(R.id.textLobbyGroupState).setVisible(true)
+                        containerView.findViewById<TextView>(R.id.textLobbyGroupState).text =
+                            context.getString(R.string.groups_invite_in_groups)
+                    }
+
+                    is SelectedState -> {
+                        containerView.findViewById<View>(R.id.checkBoxSelectUser).setVisible(true)
+                        containerView.findViewById<View>(R.id.textLobbyGroupState).setVisibleAnimated(false)
+                        containerView.findViewById<MyCheckBox>(R.id.checkBoxSelectUser).isChecked = true
+                    }
+
+                    is UnselectedState -> {
+                        containerView.findViewById<View>(R.id.checkBoxSelectUser).setVisible(true)
+                        containerView.findViewById<View>(R.id.textLobbyGroupState).setVisibleAnimated(false)
+                        containerView.findViewById<MyCheckBox>(R.id.checkBoxSelectUser).isChecked = false
+                    }
+
+                    is SentState -> {
+                        containerView.findViewById<View>(R.id.checkBoxSelectUser).setVisible(false)
+                        containerView.findViewById<View>(R.id.textLobbyGroupState).setVisible(true)
+                        containerView.findViewById<TextView>(R.id.textLobbyGroupState).text =
+                            context.getString(R.string.common_sent)
+                    }
+                }
+
+
+                LogUtil.info(
+                    "debug",
+                    "bindTo: groupInviteState  ${groupInviteState[item.uid]}"
+                )
+                containerView.findViewById<BadgeView>(R.id.viewGroupInviteBadge)
+                    .setData(ProtoMapper.toUserWithFlag(item.user))
+
+                // The listener is recreated on each bind, so it always holds the current item and
+                // not the one from a recycled row. The click window is 500 ms.
+                itemView.setOnClickListener(
+                    ShareContactClickListener(
+                        false,
+                        itemView,
+                        500,
+                        false,
+                        this,
+                        item
+                    )
+                )
+
+
+
+            }
+            is InviteContactViewHolder -> holder.run {
+
+                val item = getItem(position) as InviteContactUserInfo
+                containerView.findViewById<View>(R.id.imageUser).setVisible(false)
+                containerView.findViewById<View>(R.id.textHeadLetter).setVisible(true)
+                // The avatar image is hidden and the contact's first letter is shown in its place.
+                containerView.findViewById<TextView>(R.id.textHeadLetter).text = StringUtils.firstLetter(item.contactName)
+                containerView.findViewById<TextView>(R.id.textUserName).text = item.contactName
+                val recommendReason = item.recommendReason
+                // The recommend-reason line is hidden when the reason is blank, so the row does
+                // not keep an empty gap.
+                containerView.findViewById<View>(R.id.textUserRecommendReason).setVisible(!recommendReason.isBlank())
+                containerView.findViewById<TextView>(R.id.textUserRecommendReason).text = item.recommendReason
+
+                containerView.findViewById<View>(R.id.viewInviteContact).let {
+                    it.setOnClickListener(ContactClickListener(false,it,500,false,this,item))
+
+                }
+            }
+
+            is InviteHeaderViewHolder -> holder.run {
+                val item = getItem(position) as InviteInAppContactConnect
+
+                containerView.findViewById<View>(R.id.textConnectContact).let {
+                    it.setOnClickListener(InviteTextClickListener(false,it,500,false,this,item))
+                }
+            }
+
+        }
+    }
+
+
+    override fun addItems(position: Int, data: List<Any>){
+        operationsDelegate.addItems(position,data)
+    }
+
+    override fun addItemsWithDedup(position: Int, data: List<Any>) {
+        operationsDelegate.addItemsWithDedup(position,data)
+
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.maverick.common.utils.calendar
+
+/**
+ * No-op Boolean callback; the passed value is ignored.
+ */
+internal object CalendarDelegateToCalendarClosure5 : (Boolean) -> Unit {
+    override fun invoke(value: Boolean) {
+
+    }
+}

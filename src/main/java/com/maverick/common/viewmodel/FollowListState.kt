@@ -1,0 +1,12 @@
+package com.maverick.common.viewmodel
+
+import com.maverick.base.database.entity.User
+
+/**
+ * flag is a plain constructor parameter, not a property, so it is not kept.
+ */
+class FollowListState(val users: List<User>, val groupId: Long, flag: Boolean = true) {
+    var label: String = ""
+
+    companion object
+}

@@ -1,0 +1,8 @@
+package com.maverick.common.viewmodel
+
+/**
+ * It has no state, so equality between instances is identity.
+ */
+class ViewModelEvent {
+
+}

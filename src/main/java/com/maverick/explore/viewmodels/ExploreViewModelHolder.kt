@@ -1,0 +1,6 @@
+package com.maverick.explore.viewmodels
+
+/**
+ * Empty class with no members or state.
+ */
+class ExploreViewModelHolder

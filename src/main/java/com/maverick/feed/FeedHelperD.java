@@ -1,0 +1,10 @@
+package com.maverick.feed;
+
+/**
+ * Holds no state or methods; the private constructor blocks instantiation.
+ */
+public final class FeedHelperD {
+
+    private FeedHelperD() {
+    }
+}

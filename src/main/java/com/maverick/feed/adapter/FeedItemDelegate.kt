@@ -1,0 +1,10 @@
+package com.maverick.feed.adapter
+
+import app.feed.item.FeedItem
+import com.maverick.base.widget.adapter.BaseItemOperationsDelegate
+
+/**
+ * Adds nothing to the base delegate; it only fixes the item and adapter types.
+ */
+class FeedItemDelegate : BaseItemOperationsDelegate<FeedItem, FeedItemAdapter>() {
+}

@@ -1,0 +1,10 @@
+package com.maverick.fsharethird;
+
+/**
+ * Holds no state or methods; the private constructor blocks instantiation.
+ */
+public final class ShareHelperD {
+
+    private ShareHelperD() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.maverick.fsharethird.shareManager
+
+/**
+ * Holds no state or members.
+ */
+object ShareManagerSingleton

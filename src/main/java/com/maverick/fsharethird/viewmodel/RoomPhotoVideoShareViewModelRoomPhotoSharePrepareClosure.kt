@@ -1,0 +1,8 @@
+package com.maverick.fsharethird.viewmodel
+
+/**
+ * Default error handler that swallows the throwable, for callers that ignore failures.
+ */
+internal object RoomPhotoVideoShareViewModelRoomPhotoSharePrepareClosure : (Throwable?) -> Unit {
+    override fun invoke(e: Throwable?) {}
+}

@@ -1,0 +1,6 @@
+package com.maverick.gpay;
+
+public final class GpayUtilD {
+    private GpayUtilD() {
+    }
+}

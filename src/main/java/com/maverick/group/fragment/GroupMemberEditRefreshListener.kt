@@ -1,0 +1,17 @@
+package com.maverick.group.fragment
+
+import af.e_2
+import xe.f_2
+
+/**
+ * 加载更多回调
+ */
+class GroupMemberEditRefreshListener(private val fragment: GroupMemberEditFragment) : e_2 {
+
+    /**
+     * Load-more uses the current member count as offset; false is passed to loadGroupMembers.
+     */
+    override fun i(refreshLayout: f_2) {
+        fragment.loadGroupMembers(fragment.groupSettingViewModel.getAllGroupUsers(fragment.groupId).size, false)
+    }
+}

@@ -1,0 +1,11 @@
+package com.maverick.home.extentions
+
+import com.maverick.base.util.HeartBeatEvent
+import functions.ItemPredicate
+
+object ThousandTickPredicate : ItemPredicate<HeartBeatEvent> {
+    override fun test(event: HeartBeatEvent): Boolean {
+        // Zero is excluded although 0 % 1000 is 0.
+        return event.tick % 1000 == 0 && event.tick > 0
+    }
+}

@@ -1,0 +1,13 @@
+package com.maverick.home.fragment
+
+import com.maverick.base.database.entity.AddFriendActivity
+
+/**
+ * Keeps only activities whose activityType is 2.
+ */
+object AddFriendsFragmentAcceptAllUsersUsersClosure : (AddFriendActivity) -> Boolean {
+    override fun invoke(activity: AddFriendActivity): Boolean {
+        return activity.activityType == 2
+    }
+
+}

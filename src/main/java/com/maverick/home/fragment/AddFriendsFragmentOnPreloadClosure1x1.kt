@@ -1,0 +1,13 @@
+package com.maverick.home.fragment
+
+import com.maverick.home.adapter.AddFriendsAdapter
+
+/**
+ * Exposure tracking on the adapter follows the preload flag: true enables it, false disables it.
+ */
+internal class AddFriendsFragmentOnPreloadClosure1x1(private val adapter: AddFriendsAdapter) : (Boolean) -> Unit {
+
+    override fun invoke(param: Boolean) {
+        adapter.exposureHelper.enabled = param
+    }
+}

@@ -1,0 +1,5 @@
+package com.maverick.home.fragment
+
+import app.stub.EmptyStub
+
+class HomeTabFragmentBase : EmptyStub()

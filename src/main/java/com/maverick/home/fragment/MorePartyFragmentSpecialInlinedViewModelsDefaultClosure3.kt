@@ -1,0 +1,11 @@
+package com.maverick.home.fragment
+
+import androidx.fragment.app.Fragment
+import kotlin.jvm.internal.Lambda
+
+class MorePartyFragmentSpecialInlinedViewModelsDefaultClosure3(val fragment: Fragment) : Lambda<Fragment>(0), Function0<Fragment> {
+  /**
+   * Returns the captured fragment as the ViewModel store owner.
+   */
+  override fun invoke(): Fragment = fragment
+}

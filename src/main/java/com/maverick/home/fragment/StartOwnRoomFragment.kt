@@ -1,0 +1,65 @@
+package com.maverick.home.fragment
+
+import android.os.Bundle
+import android.view.View
+import com.maverick.base.entity.RoomAmpInfo
+import com.maverick.base.kotlin_ext.isMainThread
+import com.maverick.base.modules.RoomUIModule
+import com.maverick.base.proto.LobbyProto
+import com.maverick.base.thirdparty.amplitude.RoomAmp
+import com.maverick.base.util.SimpleCallback
+
+/**
+ * Creates a room started from chat and launches it straight into the invited user's conversation
+ * as owner.
+ */
+class StartOwnRoomFragment : BaseGameRoomCreatorFragment() {
+    companion object
+
+    /**
+     * Must be assigned before a room is created, or reading it in the success callback throws.
+     */
+    lateinit var userIdInvited: String
+    var privateRoom: Boolean = false
+    var launchCallback: SimpleCallback? = null
+    override fun onCreateRoomSuccess(room: LobbyProto.RoomPB, code: Int) {
+        RoomAmp.reportEnterRoom(
+            "InApp",
+            "StartOwnRoom_Chat",
+            RoomAmpInfo.fromRoom(room)
+        )
+        // The invited user's id goes along so the launched room is tied to the chat partner, and
+        // privateRoom decides visibility.
+        RoomUIModule.getService().launchRoom(
+            context,
+            room,
+            userIdInvited,
+            isPrivate = privateRoom,
+            isOwner = true,
+            fromChat = true
+        )
+        // Runs only on success; the failure path never calls it, so callers waiting on it get no
+        // signal when creation fails.
+        launchCallback?.onDone()
+    }
+
+    override fun onCreateRoomFailed(ex: Throwable, code: Int) {
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val gameTypeLiveData = viewModel.gameTypeLiveData
+        // LiveData.setValue is allowed only on the main thread; postValue is used otherwise.
+        if (isMainThread()) {
+            gameTypeLiveData.value = 2
+        } else {
+            gameTypeLiveData.postValue(2)
+        }
+    }
+
+    override val enterActivity: String
+        get() = "StartOwnRoom_Chat"
+    override val enterSource: String
+        get() = "InApp"
+
+}

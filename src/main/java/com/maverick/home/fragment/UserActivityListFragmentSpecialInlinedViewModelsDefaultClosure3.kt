@@ -1,0 +1,10 @@
+package com.maverick.home.fragment
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Returns the fragment it was built with, serving as the owner producer.
+ */
+class UserActivityListFragmentSpecialInlinedViewModelsDefaultClosure3(val fragment: Fragment) : Function0<Fragment> {
+    override fun invoke(): Fragment = fragment
+}

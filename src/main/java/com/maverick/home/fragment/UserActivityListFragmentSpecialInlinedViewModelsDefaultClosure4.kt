@@ -1,0 +1,13 @@
+package com.maverick.home.fragment
+
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+/**
+ * Casts the producer's result to ViewModelStoreOwner and hands back its store; a non-owner throws.
+ */
+class UserActivityListFragmentSpecialInlinedViewModelsDefaultClosure4(val ownerProducer: () -> Any) : Function0<ViewModelStore> {
+    override fun invoke(): ViewModelStore {
+        return (ownerProducer.invoke() as ViewModelStoreOwner).viewModelStore
+    }
+}

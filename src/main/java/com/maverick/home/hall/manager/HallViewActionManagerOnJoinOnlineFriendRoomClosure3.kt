@@ -1,0 +1,12 @@
+package com.maverick.home.hall.manager
+
+/**
+ * Completion callback that hides the top slide view by passing false.
+ */
+class HallViewActionManagerOnJoinOnlineFriendRoomClosure3(manager: HallViewActionManager) :
+    Function0<Unit> {
+    private val manager = manager
+    override fun invoke() {
+        manager.handleTopSlideView3(false)
+    }
+}

@@ -1,0 +1,5 @@
+package com.maverick.home.hall.rv.beans.impl
+
+import com.maverick.home.hall.rv.beans.BaseBean
+
+class HallFindFriendsMethodSectionTitle : BaseBean(25)

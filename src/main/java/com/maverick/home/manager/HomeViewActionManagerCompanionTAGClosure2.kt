@@ -1,0 +1,13 @@
+package com.maverick.home.manager
+
+/**
+ * Supplies the companion's canonical class name as a lazily computed tag; null when the class has
+ * no canonical name.
+ */
+object HomeViewActionManagerCompanionTAGClosure2 : () -> String? {
+    override fun invoke(): String? {
+        val clazz:Class<HomeViewActionManager.Companion> = HomeViewActionManager.Companion.javaClass
+        val name = clazz.canonicalName
+        return name
+    }
+}

@@ -1,0 +1,12 @@
+package com.maverick.home.manager
+
+/**
+ * Hides the loading view when the room request finishes along this path.
+ */
+internal class HomeViewActionManagerOnJoinOnlineFriendPerformRoomRequestClosure1x3(
+        private val manager:HomeViewActionManager
+): Function0<Unit> {
+    override fun invoke() {
+        manager.dismissLoading()
+    }
+}

@@ -1,0 +1,6 @@
+package com.maverick.home.viewmodel
+
+// No-op callback
+object HallViewModelGameRoomRequestClosure5 : () -> Unit {
+    override fun invoke() {}
+}

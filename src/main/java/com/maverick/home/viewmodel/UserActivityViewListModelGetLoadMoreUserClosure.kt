@@ -1,0 +1,10 @@
+package com.maverick.home.viewmodel
+
+/**
+ * Callback for load-more whose Boolean result is deliberately unused.
+ */
+object UserActivityViewListModelGetLoadMoreUserClosure : (Boolean) -> Unit {
+    override fun invoke(userActicity: Boolean) {
+        // The result is ignored
+    }
+}

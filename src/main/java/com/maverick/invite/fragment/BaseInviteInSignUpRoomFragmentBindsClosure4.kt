@@ -1,0 +1,15 @@
+package com.maverick.invite.fragment
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Bound reference to onInviteUserCallClick; the receiver cast fails unless the owner is a
+ * BaseInviteInSignUpRoomFragment.
+ */
+class BaseInviteInSignUpRoomFragmentBindsClosure4(owner: Any?) :
+    FunctionReferenceImpl(1, owner, BaseInviteInSignUpRoomFragment::class.java, "onInviteUserCallClick", "onInviteUserCallClick(Ljava/lang/Object;)V", 0),
+    (Any) -> Unit {
+    override fun invoke(p1: Any) {
+        (this.receiver as BaseInviteInSignUpRoomFragment).onInviteUserCallClick(p1)
+    }
+}

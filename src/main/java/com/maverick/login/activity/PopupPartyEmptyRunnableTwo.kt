@@ -1,0 +1,9 @@
+package com.maverick.login.activity
+
+/**
+ * Does nothing when run. The activity reference is held but never read.
+ */
+class PopupPartyEmptyRunnableTwo(private val activity: PopupPartyClickToJoinActivity) : Runnable {
+    override fun run() {
+    }
+}

@@ -1,0 +1,14 @@
+package com.maverick.main.activity
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+
+/**
+ * Supplies the activity's default factory to create view models missing from its store.
+ */
+class MainActivitySpecialInlinedViewModelsDefaultClosure5(val activity: ComponentActivity) :
+    () -> ViewModelProvider.Factory {
+    override fun invoke(): ViewModelProvider.Factory {
+        return activity.defaultViewModelProviderFactory
+    }
+}

@@ -1,0 +1,8 @@
+package com.maverick.main.ext
+
+/**
+ * Callback with no action; the caller needs a non-null function.
+ */
+object MainActivityExtEnterRoomIfRoomIdAvailableClosure1x4:()->Unit {
+    override fun invoke() {  }
+}

@@ -1,0 +1,16 @@
+package com.maverick.main.ext
+
+import com.maverick.base.modules.room.RoomDisplayEvent
+import com.maverick.base.modules.room.RoomDisplayMode
+import jf.g_2
+
+/**
+ * Passes only events whose display mode is RegularMaximized.
+ */
+object RegularMaximizedFilter : g_2<RoomDisplayEvent> {
+
+    override fun test(t: RoomDisplayEvent): Boolean {
+        return t.displayMode == RoomDisplayMode.RegularMaximized
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.maverick.medialist.viewmodel
+
+import com.maverick.base.component.ApiResult
+
+/**
+ * Turns a thrown error from fetching the suggested list into the same Failure callback used for
+ * server errors.
+ */
+internal class MediaListViewModelFetchSuggestedListClosure2(
+    private val onFailed: (result: ApiResult.Failure) -> Unit
+) : suspend (Throwable) -> Unit {
+
+    override suspend fun invoke(e: Throwable) {
+        onFailed(ApiResult.Failure(e))
+    }
+}

@@ -1,0 +1,12 @@
+package com.maverick.memory;
+
+/**
+ * Private constructor and no members, so this class can never be instantiated.
+ */
+public final class MemoryAnchor {
+
+    private MemoryAnchor() {
+
+    }
+
+}

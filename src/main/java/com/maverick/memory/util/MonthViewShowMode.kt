@@ -1,0 +1,10 @@
+package com.maverick.memory.util
+
+/**
+ * Display modes for the month grid.
+ */
+enum class MonthViewShowMode {
+    ALL,
+    CURRENT,
+    FIT
+}

@@ -1,0 +1,52 @@
+package com.maverick.missioncard.graph
+
+import com.maverick.base.util.FileUtils2
+import com.maverick.multimedia.graph.MediaData
+import com.maverick.multimedia.graph.base.MediaLink
+
+import graphmanager.BaseGraphManager
+
+import capture.CaptureFileUtil
+
+import recording.RecordConfig
+
+import cardconfig.MissionCardConfig
+
+import java.util.concurrent.atomic.AtomicBoolean
+
+import app.decode.RecordingCompleted
+
+class MissionCardSession : BaseGraphManager() {
+
+    /**
+     * createConfig is called twice, and each call builds a new config; the file path depends on
+     * outputDir and baseName being the same both times.
+     */
+    val captureFile = CaptureFileUtil.getCaptureFile(
+        createConfig().outputDir,
+        createConfig().baseName,
+        MissionCardConfig.recordVideoExt
+    )
+
+    val stopRequested = AtomicBoolean(false)
+
+    override suspend fun onEvent(event: MediaLink<MediaData>) {
+        // Only RecordingCompleted is handled; it sets a flag that other code polls instead of
+        // stopping directly.
+        if (event is RecordingCompleted) {
+            stopRequested.set(true)
+        }
+    }
+
+    fun createConfig(): RecordConfig {
+        val builder = RecordConfig.RecordConfigBuilder()
+        builder.width = MissionCardConfig.captureSize.width
+        builder.height = MissionCardConfig.captureSize.height
+        builder.frameRate = MissionCardConfig.frameRate
+        // Media directory is requested with argument 60 and file name mission_card_video; size and
+        // frame rate follow MissionCardConfig.
+        builder.outputDir = FileUtils2.getMediaDir(60)
+        builder.fileName("mission_card_video")
+        return builder.build()
+    }
+}

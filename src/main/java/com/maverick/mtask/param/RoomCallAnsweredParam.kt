@@ -1,0 +1,14 @@
+package com.maverick.mtask.param
+
+import com.maverick.base.proto.MessageType
+
+/**
+ * Answers a room call and sends room info only if set.
+ */
+class RoomCallAnsweredParam : RoomCallBaseParam() {
+    override val messageType: Int
+        get() = MessageType.MESSAGE_TYPE_ANSWER_ROOM_CALL.value
+    override val taskType: Int
+        get() = 1010
+
+}

@@ -1,0 +1,13 @@
+package com.maverick.mtask.param
+
+import com.maverick.base.proto.MessageType
+
+/**
+ * Shares a room; it is open, so subclasses can change the message or task type.
+ */
+open class ShareRoomParam : BaseChatParam() {
+    override val messageType: Int
+        get() = MessageType.MESSAGE_TYPE_ROOM_SHARE.value
+    override val taskType: Int
+        get() = 3
+}

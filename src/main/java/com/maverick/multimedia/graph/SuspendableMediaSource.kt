@@ -1,0 +1,24 @@
+package com.maverick.multimedia.graph
+
+import com.maverick.multimedia.graph.base.MediaSource2
+
+abstract class SuspendableMediaSource():MediaSource2<MediaData>() {
+    /**
+     * Needs no setup of its own.
+     */
+    override suspend fun initialize() {
+    }
+
+    /**
+     * Runs once per activation and puts a separate end-of-stream item into every queue.
+     */
+    open fun queueInitialEvents() {
+        if (!active) {
+            active = true
+            for (queue in queues) {
+                val msg = EndOfStreamData()
+                queue.items.offer(msg)
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.maverick.peek_ui.widget
+
+import android.widget.FrameLayout
+import com.maverick.base.kotlin_ext.setVisible
+import com.maverick.lobby.R
+
+/**
+ * Hides the waiting overlay after a failed share. It does nothing if the view is not found.
+ */
+class HideWaitingOnFailureRunnable(
+    private val peekShareView: PeekShareView
+) : Runnable {
+
+    override fun run() {
+        peekShareView.findViewById<FrameLayout>(R.id.viewWaiting)
+            ?.setVisible(false)
+    }
+}

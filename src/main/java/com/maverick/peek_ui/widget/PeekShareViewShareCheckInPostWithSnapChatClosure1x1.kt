@@ -1,0 +1,17 @@
+package com.maverick.peek_ui.widget
+
+import android.app.Activity
+import com.maverick.base.modules.ShareThirdModule
+
+internal class PeekShareViewShareCheckInPostWithSnapChatClosure1x1(
+    private val activity: Activity
+) : (String) -> Unit {
+
+    /**
+     * Hands the produced string to the SnapChat share for this activity.
+     */
+    override fun invoke(it: String) {
+        ShareThirdModule.service
+            .shareCheckInPostWithSnapChat(activity, it)
+    }
+}

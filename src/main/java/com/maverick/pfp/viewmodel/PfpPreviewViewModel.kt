@@ -1,0 +1,36 @@
+package com.maverick.pfp.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import app.pfp.viewmodel.PfpPreviewFieldAUpdater
+import app.pfp.viewmodel.PfpPreviewFieldBUpdater
+import app.pfp.viewmodel.PfpPreviewFieldCUpdater
+import app.pfp.viewmodel.PfpPreviewFieldDUpdater
+import com.maverick.base.component.BaseViewModel
+import binding.Action
+import binding.ActionHolder
+
+/**
+ * Preview step; the four flags are independent values, so nothing here keeps only one of them
+ * true.
+ */
+class PfpPreviewViewModel(application: Application) : BaseViewModel(application) {
+
+    class PreviewState {
+        val isReady = MutableLiveData<Boolean>()
+        val isSaving = MutableLiveData<Boolean>()
+        val isError = MutableLiveData<Boolean>()
+        val isSaved = MutableLiveData<Boolean>()
+    }
+
+    val state = PreviewState()
+
+    /**
+     * Confirm, retake, save and cancel each get their own updater bound to this view model.
+     */
+    val confirmCommand = ActionHolder<Action>(PfpPreviewFieldDUpdater(this))
+    val retakeCommand = ActionHolder<Action>(PfpPreviewFieldBUpdater(this))
+    val saveCommand = ActionHolder<Action>(PfpPreviewFieldAUpdater(this))
+    val cancelCommand = ActionHolder<Action>(PfpPreviewFieldCUpdater(this))
+
+}

@@ -1,0 +1,31 @@
+package com.maverick.profile.activity.lobby
+
+import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+
+/**
+ * Lets the keyboard's done key submit the nickname, the same way the save button does.
+ */
+class ModifyNickNameEditorActionListener(val activity: ModifyNickNameActivity) : TextView.OnEditorActionListener {
+    /**
+     * Called when an action is being performed.
+     *
+     * @param v The view that was clicked.
+     * @param actionId Identifier of the action.  This will be either the identifier you supplied,
+     *        or [EditorInfo.IME_NULL] if being called due to the enter key
+     *        being pressed.
+     * @param event If triggered by an enter key, this is the event;
+     *        otherwise, this is null.
+     * @return True if the listener has consumed the event, false otherwise.
+     */
+    override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+        // Only IME_ACTION_DONE submits; other actions return false and fall through to default
+        // handling.
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
+            ModifyNickNameActivity.submitNickName(activity)
+            return true
+        }
+        return false
+    }
+}

@@ -1,0 +1,47 @@
+package com.maverick.profile.adapter
+
+import android.os.SystemClock
+import android.view.View
+import android.widget.Checkable
+import com.maverick.album.adapter.ClickLogUtil
+import com.maverick.album.adapter.ClickTimeTracker
+import com.maverick.base.database.entity.User
+import com.maverick.base.entity.UserProfileIntent
+import com.maverick.base.kotlin_ext.ContextExtKt2
+import com.maverick.base.kotlin_ext.ViewExtKt2
+import com.maverick.base.modules.ProfileModule
+import com.maverick.profile.adapter.viewholder.BlockedAccountsViewHolder
+
+class ProfileClickListener(
+    val logBefore: Boolean,
+    val targetView: View,
+    val throttleMillis: Long,
+    val logAfter: Boolean,
+    val fragment: BlockedAccountsAdapter,
+    val holder: BlockedAccountsViewHolder
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        // Logged before the throttle check, so dropped taps are logged too.
+        ClickLogUtil.logViewClick(view, "it.toString()", "APP_CLICK_TAG")
+        if (logBefore) {
+            ContextExtKt2.traceClick(0L, 0, 0, 7)
+        }
+
+        val clickTime = SystemClock.uptimeMillis()
+
+        // Ignore repeated clicks within the throttle window, except for checkable views
+        if (ClickTimeTracker.interval(targetView, clickTime) > throttleMillis || targetView is Checkable) {
+            ViewExtKt2.recordClick(targetView, clickTime)
+            if (logAfter) {
+                ContextExtKt2.traceClick(0L, 0, 0, 7)
+            }
+            val service = ProfileModule.getService()
+            // requireContext throws if the adapter's fragment is no longer attached.
+            val context = fragment.fragment.requireContext()
+            // Throws if the item at this position is not a User, or if adapterPosition is -1 after
+            // the row was removed.
+            service.toProfileAct(context, UserProfileIntent(fragment.items[holder.adapterPosition] as User))
+        }
+    }
+}

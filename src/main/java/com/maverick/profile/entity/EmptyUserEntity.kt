@@ -1,0 +1,7 @@
+package com.maverick.profile.entity
+
+/**
+ * Stands for the case where no user data exists.
+ */
+class EmptyUserEntity:EmptyEntity() {
+}

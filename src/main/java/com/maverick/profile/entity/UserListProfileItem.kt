@@ -1,0 +1,10 @@
+package com.maverick.profile.entity
+
+import com.maverick.base.proto.LobbyProto
+
+/**
+ * The userId parameter is not kept; the list defaults to the empty proto instance, not null.
+ */
+class UserListProfileItem(userId: String = "", var userList: LobbyProto.UserList = LobbyProto.UserList.getDefaultInstance()) : ProfileItem(
+    TYPE_USER_LIST) {
+}

@@ -1,0 +1,10 @@
+package com.maverick.profile.fragment
+
+import androidx.fragment.app.Fragment
+
+class BaseUserProfileFragmentSpecialInlinedViewModelsDefaultClosure(private val fragment: Fragment) : () -> Fragment{
+    /**
+     * Always returns the captured fragment, used as the default owner producer.
+     */
+    override fun invoke() = fragment
+}

@@ -1,0 +1,12 @@
+package com.maverick.profile.fragment
+
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+class BaseUserProfileFragmentSpecialInlinedViewModelsDefaultClosure2(private val ownerProducer: () -> Any) : () -> ViewModelStore{
+    /**
+     * Casts the producer's result to ViewModelStoreOwner; any other object throws
+     * ClassCastException here.
+     */
+    override fun invoke() = (ownerProducer() as ViewModelStoreOwner).viewModelStore
+}

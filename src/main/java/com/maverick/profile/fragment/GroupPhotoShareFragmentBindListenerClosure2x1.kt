@@ -1,0 +1,12 @@
+package com.maverick.profile.fragment
+
+internal class GroupPhotoShareFragmentBindListenerClosure2x1(
+    private val fragment: GroupPhotoShareFragment
+) : (Boolean) -> Unit {
+    /**
+     * Forwards the waiting state to the fragment's progress dialog.
+     */
+    override fun invoke(shareWaiting: Boolean) {
+        fragment.showShareWaiting(shareWaiting)
+    }
+}

@@ -1,0 +1,12 @@
+package com.maverick.profile.fragment
+
+/**
+ * Wraps a lambda as a Runnable for APIs that accept only Runnable.
+ */
+class PlayHistoryFunctionRunnable(
+    val function: () -> Unit,
+) : Runnable {
+    override fun run() {
+        function()
+    }
+}

@@ -1,0 +1,11 @@
+package com.maverick.profile.fragment
+
+import app.lobby.event.CreateRoomWithMediaItem
+import jf.g_2
+
+/**
+ * Passes only events whose fromRoomActivity flag is true.
+ */
+object PlayedMediaFilterPredicate : g_2<CreateRoomWithMediaItem> {
+    override fun test(item: CreateRoomWithMediaItem) = item.fromRoomActivity
+}

@@ -1,0 +1,10 @@
+package com.maverick.profile.fragment
+
+import androidx.fragment.app.Fragment
+
+/**
+ * This supplies the fragment itself as the owner, so its ViewModels are scoped to this fragment.
+ */
+class UserProfileFragmentSpecialInlinedViewModelsDefaultClosure(val fragment: Fragment) : () -> Fragment {
+  override fun invoke() = fragment
+}

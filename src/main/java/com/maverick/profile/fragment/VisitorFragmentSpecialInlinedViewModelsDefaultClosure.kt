@@ -1,0 +1,13 @@
+package com.maverick.profile.fragment
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Supplies the fragment itself as the owner for a viewModels lookup.
+ */
+class VisitorFragmentSpecialInlinedViewModelsDefaultClosure(private val fragment: Fragment) :
+    () -> Fragment {
+    override fun invoke(): Fragment {
+        return fragment
+    }
+}

@@ -1,0 +1,10 @@
+package com.maverick.profile.repository
+
+/**
+ * Request state: RUNNING, then SUCCESS or FAILED.
+ */
+enum class Status {
+    RUNNING,
+    SUCCESS,
+    FAILED
+}

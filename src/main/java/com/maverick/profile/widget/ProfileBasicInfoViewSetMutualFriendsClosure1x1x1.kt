@@ -1,0 +1,12 @@
+package com.maverick.profile.widget
+
+import com.maverick.base.database.entity.User
+
+/**
+ * Maps a User to its nickname, as a function value.
+ */
+object ProfileBasicInfoViewSetMutualFriendsClosure1x1x1 : (User) -> Any {
+    override fun invoke(user: User): Any {
+        return user.nickname
+    }
+}

@@ -1,0 +1,9 @@
+package com.maverick.room;
+
+/**
+ * Holds no members and cannot be created.
+ */
+public final class RoomConstantsA {
+    private RoomConstantsA() {
+    }
+}

@@ -1,0 +1,11 @@
+package com.maverick.room
+
+/**
+ * Yields the canonical name of RoomProvider.Companion; null when the class has none.
+ */
+internal object RoomProviderCompanionTAGClosure2 : () -> String? {
+    override fun invoke(): String? {
+        val canonicalName = RoomProvider.Companion::class.java.canonicalName
+        return canonicalName
+    }
+}

@@ -1,0 +1,23 @@
+package com.maverick.room.delegate
+
+import com.maverick.base.database.entity.User
+import com.maverick.base.proto.LobbyProto
+import com.maverick.common.room.data.room_elements.Seat
+
+/**
+ * Room, seat and user callbacks; fetchUserInfo calls exactly one of its callbacks.
+ */
+interface RoomEventListener {
+    fun onUserJoined(user: User)
+    fun onUserLeft(user: User)
+    fun onSeatOccupied(seat: Seat)
+    fun onSeatFreed(seat: Seat)
+    fun onSeatLocked(seat: Seat)
+    fun onUserKicked(user: User)
+    fun onRoomClosed()
+    fun onSeatSpeaking(seat: Seat)
+    fun onLocalMuteChanged(muted: Boolean)
+    fun fetchUserInfo(user: User, onSuccess: (LobbyProto.UserPB) -> Unit, onFailure: () -> Unit)
+    fun onUserUpdated(user: User)
+    fun onUserAdded(user: User)
+}

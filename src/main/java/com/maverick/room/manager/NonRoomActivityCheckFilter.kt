@@ -1,0 +1,13 @@
+package com.maverick.room.manager
+
+import app.event.SeatChangedEvent
+import functions.ItemPredicate
+
+object NonRoomActivityCheckFilter: ItemPredicate<Any> {
+    override fun test(item: Any): Boolean {
+        (item as SeatChangedEvent)
+        // Seat change events from a topic containing "room_activity" are dropped.
+        return !item.topic.contains("room_activity")
+    }
+
+}

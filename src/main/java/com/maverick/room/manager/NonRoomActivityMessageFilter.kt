@@ -1,0 +1,12 @@
+package com.maverick.room.manager
+
+import app.event.UpdateRoomBackgroundEvent
+import functions.ItemPredicate
+
+object NonRoomActivityMessageFilter : ItemPredicate<Any> {
+    override fun test(`object`: Any): Boolean {
+        (`object` as UpdateRoomBackgroundEvent)
+        // Background updates whose topic contains "room_activity" are dropped.
+        return !`object`.topic.contains("room_activity")
+    }
+}

@@ -1,0 +1,12 @@
+package com.maverick.room.manager
+
+import app.event.LockRoomEvent
+import functions.ItemPredicate
+
+object NonRoomActivityStreamFilter : ItemPredicate<Any> {
+    override fun test(`object`: Any): Boolean {
+        (`object` as LockRoomEvent)
+        // Lock events whose source contains "room_activity" are dropped.
+        return !`object`.source.contains("room_activity")
+    }
+}

@@ -1,0 +1,9 @@
+package com.maverick.room_photo;
+
+/**
+ * Non-instantiable holder with no members.
+ */
+public final class PhotoRoomConstants {
+    private PhotoRoomConstants() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.maverick.room_photo.utils
+
+/**
+ * Declares no members or state.
+ */
+object RoomPhotoHolder {
+}

@@ -1,0 +1,148 @@
+package com.maverick.room_ui.delegate
+
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import com.maverick.base.proto.LobbyProto
+import com.maverick.common.room.data.room_elements.Seat
+import com.maverick.common.utils.apply.manager.SpeakAppliesManager
+import com.maverick.common.videochat.ApplyCameraPermissionDialogFragment
+import com.maverick.lobby.R
+import com.maverick.room.manager.RoomSeatListener
+import com.maverick.room.manager.RoomUiDelegate
+import com.maverick.room_ui.fragment.ApplyToSpeakListDialogFragment
+import com.maverick.room_ui.fragment.GroupPartyTimerDialogFragment
+import com.maverick.room_ui.fragment.MediaCtrlPanelDialogFragment
+import com.maverick.room_ui.fragment.PublicVideoViolationRiskDialogFragment
+import com.maverick.room_ui.fragment.ReconnectChannelDialogFragment
+import com.maverick.room_ui.fragment.RoomCameraMenuDialogFragment
+import com.maverick.room_ui.fragment.RoomMenuDialogFragment
+import com.maverick.room_ui.fragment.WelcomePartyPromptDialogFragment
+import com.maverick.room_ui.widget.RoomFragmentContainerView
+
+class RoomDialogDisplayDelegate(val roomViewActionManager: RoomUiDelegate) : DefaultLifecycleObserver, RoomSeatListener {
+    init {
+        // Registers for the room fragment's lifecycle callbacks, so onDestroy runs when that
+        // fragment is destroyed.
+        roomViewActionManager.fragment.lifecycle.a(this)
+    }
+
+
+    override fun onUserUpdated(user: LobbyProto.UserPB) {
+        WelcomePartyPromptDialogFragment().apply {
+            userInfo = user
+        }.show(parentFragmentManager, WelcomePartyPromptDialogFragment.TAG)
+    }
+
+    override fun onRoomLeft() {
+        val parent = parentFragmentManager
+
+        // Each room dialog is looked up by its tag and dismissed with state loss allowed, so
+        // leaving the room works even after the host has saved its state; a missing dialog is
+        // skipped.
+        val mediaCtrlPanel = parent.H(
+            MediaCtrlPanelDialogFragment.TAG
+        ) as MediaCtrlPanelDialogFragment?
+        mediaCtrlPanel?.dismissAllowingStateLoss()
+
+        (parent.H(RoomMenuDialogFragment.TAG) as RoomMenuDialogFragment?)?.also {
+            it.dismissAllowingStateLoss()
+        }
+
+        (parent.H(RoomCameraMenuDialogFragment.TAG) as RoomCameraMenuDialogFragment?)?.also {
+            it.dismissAllowingStateLoss()
+        }
+
+
+        (parent.H(ReconnectChannelDialogFragment.TAG) as ReconnectChannelDialogFragment?)?.also {
+            it.dismissAllowingStateLoss()
+        }
+
+        (parent.H(GroupPartyTimerDialogFragment.TAG) as GroupPartyTimerDialogFragment?)?.also {
+            it.dismissAllowingStateLoss()
+        }
+
+        (parent.H(WelcomePartyPromptDialogFragment.TAG) as WelcomePartyPromptDialogFragment?)?.also {
+            it.dismissAllowingStateLoss()
+        }
+
+        (parent.H(ApplyCameraPermissionDialogFragment.TAG) as ApplyCameraPermissionDialogFragment?)?.also {
+            it.dismissAllowingStateLoss()
+        }
+
+        (parent.H(PublicVideoViolationRiskDialogFragment.TAG) as PublicVideoViolationRiskDialogFragment?)?.also {
+            it.dismissAllowingStateLoss()
+        }
+
+        // Child fragments hosted in the room container are cleared too, so nothing from the left
+        // room stays on screen.
+        roomViewActionManager.container.findViewById<RoomFragmentContainerView>(R.id.viewRoomFragmentContainer)
+            .removeAllFragments()
+
+        // Unlike the dialogs above, this one uses dismiss(), which is not state-loss tolerant, so
+        // it runs after the others have been torn down.
+        val applyList = parentFragmentManager
+            .H(ApplyToSpeakListDialogFragment.TAG) as ApplyToSpeakListDialogFragment?
+        applyList?.dismiss()
+
+
+
+    }
+
+    override fun onRoomClosed() {
+        ReconnectChannelDialogFragment().show(
+            parentFragmentManager,
+            ReconnectChannelDialogFragment.TAG
+        )
+    }
+
+    override fun onSeatAdded(seat: Seat) {
+        RoomCameraMenuDialogFragment().apply {
+            // The seat is passed in the arguments under "arg_seat", so the menu receives it on
+            // creation.
+            arguments = bundleOf("arg_seat" to seat)
+        }.show(parentFragmentManager, RoomCameraMenuDialogFragment.TAG)
+    }
+
+    // Toggles the media control panel: shows it if absent, dismisses it otherwise.
+    override fun onSpeakerListChanged() {
+        parentFragmentManager.H(MediaCtrlPanelDialogFragment.TAG)?.also {
+            if(it is MediaCtrlPanelDialogFragment)it.dismissAllowingStateLoss()
+        } ?: kotlin.run {
+            MediaCtrlPanelDialogFragment().show(parentFragmentManager,MediaCtrlPanelDialogFragment.TAG)
+        }
+    }
+
+    override fun onMuteChanged() {
+        GroupPartyTimerDialogFragment().show(
+            parentFragmentManager,
+            GroupPartyTimerDialogFragment.TAG
+        )
+    }
+
+
+    override fun onSeatRemoved(seat: Seat) {
+        RoomMenuDialogFragment.newInstance(seat).show(parentFragmentManager, RoomMenuDialogFragment.TAG)
+    }
+
+    override fun onRefresh() {
+        ApplyToSpeakListDialogFragment().apply {
+            // The room id travels in the arguments under "arg_room_id".
+            arguments = bundleOf("arg_room_id" to roomViewActionManager.roomPb.roomId)
+        }.show(parentFragmentManager, ApplyToSpeakListDialogFragment.TAG)
+        // The pending apply count is reset to zero once the apply list is opened.
+        SpeakAppliesManager.updateApplyCount(0)
+    }
+    /**
+     * Dialogs are attached to the parent manager of the room fragment, so every lookup here must
+     * use this same manager.
+     */
+    val parentFragmentManager: FragmentManager
+        get() = roomViewActionManager.fragment.parentFragmentManager
+
+    override fun onDestroy(owner: LifecycleOwner) {
+
+        super.onDestroy(owner)
+    }
+}

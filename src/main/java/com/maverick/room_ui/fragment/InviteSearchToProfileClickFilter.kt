@@ -1,0 +1,15 @@
+package com.maverick.room_ui.fragment
+
+import com.maverick.base.event.InviteSearchToProfileClickedEvent
+import functions.ItemPredicate
+
+/**
+ * Passes only clicked events that carry a non-blank uniqueTag.
+ */
+object InviteSearchToProfileClickFilter : ItemPredicate {
+  override fun test(obj: Any): Boolean {
+    // Any other event type throws ClassCastException.
+    obj as InviteSearchToProfileClickedEvent
+    return obj.click && obj.uniqueTag.isBlank().not()
+  }
+}

@@ -1,0 +1,10 @@
+package com.maverick.room_ui.fragment
+
+/**
+ * Wraps a callback so it can be posted as a Runnable.
+ */
+class MediaCtrlPanelInvokeRunnable(val callback: Function0<Unit>) : Runnable {
+    override fun run() {
+        callback.invoke()
+    }
+}

@@ -1,0 +1,29 @@
+package com.maverick.room_ui.fragment
+
+import com.maverick.base.kotlin_ext.NoneState
+import com.maverick.base.kotlin_ext.Present
+import com.maverick.room_ui.manager.RoomViewActionManagerImpl
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+// Bound reference to RoomViewActionManagerImpl.onSwitchToSoundCloudMode.
+internal class RoomFragmentBindsClosure3(receiver: Any?) : FunctionReferenceImpl(
+    1, receiver, RoomViewActionManagerImpl::class.java, "onSwitchToSoundCloudMode", "onSwitchToSoundCloudMode(Z)V", 0
+), (Boolean) -> Unit {
+    override fun invoke(needRestoreSeat: Boolean) {
+        with(receiver as RoomViewActionManagerImpl) {
+            // When no seat restore is asked for, only the SoundCloud stop below runs.
+            if (needRestoreSeat) {
+                // Resets the YouTube player, passing false, before SoundCloud takes over.
+                youTubePlayerUiController?.resetPlayer(false)
+                if (shareScreenViewModel.isMuted()) {
+                    shareScreenViewModel.setMuted(false)
+                    Present(Unit)
+                } else {
+                    NoneState
+                }
+            }
+            // Called on every switch, whichever branch ran.
+            onSoundCloudStop()
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.maverick.room_ui.fragment
+
+import android.os.Bundle
+import com.maverick.room_ui.manager.RoomViewActionManagerImpl
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+// Bound reference to RoomViewActionManagerImpl.onDisplayMediaListFragment.
+internal class RoomFragmentBindsClosure8(receiver: Any?) : FunctionReferenceImpl(
+    1, receiver, RoomViewActionManagerImpl::class.java, "onDisplayMediaListFragment",
+    "onDisplayMediaListFragment(Landroid/os/Bundle;)V", 0
+), (Bundle) -> Unit {
+    /**
+     * Same target as the other media list closure, bound to its own receiver.
+     */
+    override fun invoke(bundle: Bundle) {
+        (receiver as RoomViewActionManagerImpl).onDisplayMediaListFragment(bundle)
+    }
+}

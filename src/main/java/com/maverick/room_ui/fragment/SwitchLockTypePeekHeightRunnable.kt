@@ -1,0 +1,22 @@
+package com.maverick.room_ui.fragment
+
+import android.view.View
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.maverick.lobby.R
+
+class SwitchLockTypePeekHeightRunnable(private val fragment: SwitchGroupRoomLockTypeDialogFragment) : Runnable {
+
+    /**
+     * Sets the peek height to the content height so the sheet opens fully expanded.
+     */
+    override fun run() {
+        with(fragment) {
+            dialog?.let {
+                val bottomSheetBehavior = BottomSheetBehavior.from(it.findViewById<View>(R.id.design_bottom_sheet))
+                // Before layout, or once the view is gone, nothing is changed.
+                val peekHeight = view?.height ?: return
+                bottomSheetBehavior.peekHeight = peekHeight
+            }
+        }
+    }
+}

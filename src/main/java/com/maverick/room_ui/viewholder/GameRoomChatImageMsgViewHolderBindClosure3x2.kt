@@ -1,0 +1,11 @@
+package com.maverick.room_ui.viewholder
+
+import app.roomitem.ChatMessageItem
+import com.maverick.base.database.entity.Chat
+
+internal class GameRoomChatImageMsgViewHolderBindClosure3x2(private val holder: GameRoomChatImageMsgViewHolder, private val data: ChatMessageItem) : (Chat) -> Unit {
+        override fun invoke(it: Chat) {
+            // Resends the chat captured at bind time; the Chat argument passed in is ignored.
+            holder.resend(data.chat)
+        }
+    }

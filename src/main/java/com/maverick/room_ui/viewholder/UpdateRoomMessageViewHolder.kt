@@ -1,0 +1,21 @@
+package com.maverick.room_ui.viewholder
+
+import android.view.View
+import android.view.ViewGroup
+import com.maverick.album.adapter.LayoutInflateUtil
+import com.maverick.base.component.BaseFragment
+import com.maverick.common.room.viewmodel.RoomChatViewModel
+import com.maverick.lobby.R
+
+/**
+ * Update-room chat row; the layout is inflated detached and passed to the shared game-room chat
+ * holder.
+ */
+class UpdateRoomMessageViewHolder(override var fragment: BaseFragment, parent: ViewGroup, override var viewModel: RoomChatViewModel?, override val childView: View =
+        LayoutInflateUtil.inflate2(
+            parent,
+            R.layout.item_update_room_message,
+            parent,
+            false,
+            "<init>"
+        )) : BaseGameRoomChatViewHolder(fragment, parent, viewModel, childView)

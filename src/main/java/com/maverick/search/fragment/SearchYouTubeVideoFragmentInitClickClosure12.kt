@@ -1,0 +1,15 @@
+package com.maverick.search.fragment
+
+import kotlin.jvm.functions.Function1
+
+/**
+ * Forwards any result to the fragment's visibility listener with true; the Boolean argument is
+ * ignored.
+ */
+class SearchYouTubeVideoFragmentInitClickClosure12(private val fragment: SearchYouTubeVideoFragment) :
+    Function1<Boolean, Unit> {
+    override fun invoke(isLogin: Boolean) {
+        fragment.visibilityListener?.invoke(true)
+    }
+
+}

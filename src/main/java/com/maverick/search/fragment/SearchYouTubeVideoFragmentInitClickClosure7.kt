@@ -1,0 +1,14 @@
+package com.maverick.search.fragment
+
+import kotlin.jvm.functions.Function0
+
+/**
+ * Calls the fragment's visibility listener with true, if one is set.
+ */
+class SearchYouTubeVideoFragmentInitClickClosure7(private val fragment: SearchYouTubeVideoFragment) :
+    Function0<Unit> {
+    override fun invoke() {
+        fragment.visibilityListener?.invoke(true)
+    }
+
+}

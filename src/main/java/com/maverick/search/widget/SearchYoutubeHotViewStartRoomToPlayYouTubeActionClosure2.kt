@@ -1,0 +1,9 @@
+package com.maverick.search.widget
+
+/**
+ * A callback that does nothing, for callers that require an action.
+ */
+internal object SearchYoutubeHotViewStartRoomToPlayYouTubeActionClosure2 : () -> Unit {
+    override fun invoke() {
+    }
+}

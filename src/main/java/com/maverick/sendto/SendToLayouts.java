@@ -1,0 +1,9 @@
+package com.maverick.sendto;
+
+/**
+ * Non-instantiable holder with no members.
+ */
+public final class SendToLayouts {
+    private SendToLayouts() {
+    }
+}

@@ -1,0 +1,45 @@
+package com.maverick.setting
+
+import android.os.SystemClock
+import android.view.View
+import android.widget.Checkable
+import androidx.cardview.widget.CardView
+import com.maverick.album.adapter.ClickLogUtil
+import com.maverick.album.adapter.ClickTimeTracker
+import com.maverick.base.kotlin_ext.hapticFeedback
+import com.maverick.base.kotlin_ext.recordClickTime
+import com.maverick.lobby.R
+import community.banner.HomeNavigator
+
+/**
+ * Navigates to the language switch screen.
+ */
+class LanguageClickListener(
+    private val hapticOnPress: Boolean,
+    private val clickedView: View,
+    private val minClickInterval: Long,
+    private val hapticOnAction: Boolean
+) : View.OnClickListener {
+    public override fun onClick(v: View) {
+        ClickLogUtil.logViewClick(v, "it.toString()", "APP_CLICK_TAG")
+        if (hapticOnPress) {
+            hapticFeedback()
+        }
+        val now = SystemClock.uptimeMillis()
+        val timeSinceLastClick = ClickTimeTracker.getTimeSinceLastClick(clickedView, now)
+        // Example: interval 500 and taps at 0, 200 and 700 ms; only the first and last act.
+        if (timeSinceLastClick > minClickInterval
+            || clickedView is Checkable) {
+            // Only accepted clicks update the timestamp that later taps are compared with.
+            clickedView.recordClickTime(now)
+            if (hapticOnAction) {
+                hapticFeedback()
+            }
+            // exec clicked view action
+            (clickedView as CardView).let {
+                HomeNavigator.navigateMain(
+                    R.id.action_global_switch_language)
+            }
+        }
+    }
+}

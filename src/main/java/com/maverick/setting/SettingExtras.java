@@ -1,0 +1,9 @@
+package com.maverick.setting;
+
+/**
+ * Non-instantiable holder with no members.
+ */
+public final class SettingExtras {
+    private SettingExtras() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.maverick.setting.adapter
+
+import devices.SignedDevice
+
+/**
+ * Callback for a tap on a row in the signed-in devices list.
+ */
+interface SignedDevicesListener {
+    fun onDeviceSelected(device: SignedDevice, position: Int)
+}

@@ -1,0 +1,47 @@
+package com.maverick.setting.fragment
+
+import android.os.SystemClock
+import android.view.View
+import android.widget.Checkable
+import android.widget.FrameLayout
+import com.maverick.album.adapter.ClickLogUtil
+import com.maverick.album.adapter.ClickTimeTracker
+import com.maverick.base.kotlin_ext.recordClickTime
+import com.maverick.base.kotlin_ext.traceClick
+
+/**
+ * Click listener that shows the select step of the delete account flow, throttled by
+ * minIntervalMillis.
+ */
+class DeleteAccountOptionClickListener(
+    val enableLog: Boolean,
+    val view: View,
+    val minIntervalMillis: Long,
+    val logThrottled: Boolean,
+    val fragment: DeleteAccountFragment
+
+) : View.OnClickListener {
+
+    override fun onClick(it: View?) {
+        ClickLogUtil.logClick(it, "it.toString()", "APP_CLICK_TAG")
+        if (enableLog) {
+            traceClick()
+        }
+        val uptimeMillis = SystemClock.uptimeMillis()
+        // Ignore repeated clicks inside the interval; checkable views always pass
+        if (ClickTimeTracker.elapsedSinceLastClick(view, uptimeMillis) > minIntervalMillis || view is Checkable) {
+            // The time is recorded before the step is shown, so a double tap cannot show it twice.
+            view.recordClickTime(uptimeMillis)
+            if (logThrottled) {
+                traceClick()
+            }
+            // The cast throws ClassCastException if the view is not a FrameLayout, and the step is
+            // not shown.
+            val frameLayout = view as FrameLayout
+            with(fragment) {
+                showSelectStep(
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.maverick.setting.fragment
+
+import android.os.SystemClock
+import android.view.View
+import android.widget.Checkable
+import com.maverick.album.adapter.ClickLogUtil
+import com.maverick.album.adapter.ClickTimeTracker
+import com.maverick.base.kotlin_ext.recordClick
+import com.maverick.base.kotlin_ext.trace
+
+/**
+ * Clears the Snap loading state on click, with no cast on the clicked view.
+ */
+class DeleteAccountToggleClickListener2(
+    private val traceBefore: Boolean,
+    private val clickedView: View,
+    private val throttleMillis: Long,
+    private val traceAfter: Boolean,
+    private val fragment: DeleteAccountFragment
+ ) : View.OnClickListener {
+    override fun onClick(view: View) {
+        ClickLogUtil.logViewClick(view, "it.toString()", "APP_CLICK_TAG")
+        if (traceBefore) trace()
+        val exactTime = SystemClock.uptimeMillis()
+        val elapsed = ClickTimeTracker.elapsedSinceLastClick(clickedView, exactTime)
+        if (elapsed > throttleMillis || clickedView is Checkable) {
+            clickedView.recordClick(exactTime)
+            if (traceAfter) trace()
+            fragment.setSnapChatLoading(false)
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.maverick.setting.fragment
+
+import android.os.SystemClock
+import android.view.View
+import android.widget.Checkable
+import android.widget.FrameLayout
+import com.maverick.album.adapter.ClickLogUtil
+import com.maverick.album.adapter.ClickTimeTracker
+import com.maverick.base.kotlin_ext.recordClick
+import com.maverick.base.kotlin_ext.trace
+import com.maverick.base.modules.ProfileModule
+
+/**
+ * Opens the muted-accounts screen with the fragment's current muted user list.
+ */
+class MutedAccountsClickListener(
+    private val traceBefore: Boolean,
+    private val clickedView: View,
+    private val throttleMillis: Long,
+    private val traceAfter: Boolean,
+    private val fragment: SettingNotificationsFragment
+ ) : View.OnClickListener {
+    override fun onClick(view: View) {
+        ClickLogUtil.logViewClick(view, "it.toString()", "APP_CLICK_TAG")
+        if (traceBefore) trace()
+        val exactTime = SystemClock.uptimeMillis()
+        val elapsed = ClickTimeTracker.elapsedSinceLastClick(clickedView, exactTime)
+        if (elapsed > throttleMillis || clickedView is Checkable) {
+            clickedView.recordClick(exactTime)
+            if (traceAfter) trace()
+            // This cast throws if the clicked view is not a FrameLayout. It is kept as a type
+            // check even though the result goes unused.
+            val frameLayout : FrameLayout  = clickedView as FrameLayout
+            ProfileModule.getService()
+                .launchSettingNotificationsMutedAccounts(fragment.mutedUserList)
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.maverick.sharescreen.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import app.rtc.event.BroadcastConfig
+import app.rtc.event.ShareScreenRequest
+import com.maverick.base.component.BaseViewModel
+import com.maverick.base.modules.RoomModule
+import com.maverick.base.thirdparty.RxBus
+import com.maverick.base.util.UserManager
+import com.maverick.common.room.data.room_elements.Seat
+import com.maverick.common.room.manager.RoomBasicActions
+import com.maverick.common.room.manager.RoomVoiceActions
+
+class ShareScreenViewModel(application: Application) : BaseViewModel(application) {
+    lateinit var roomBasicActions: RoomBasicActions
+    lateinit var rtcRoomManager: RoomVoiceActions
+
+    var lastUserId: String = ""
+
+    val shareDataLiveData = MutableLiveData<BroadcastConfig>()
+
+    val sharingStateLiveData = MutableLiveData<Boolean>()
+
+    val sharingEventLiveData = MutableLiveData<ShareScreenRequest>()
+
+    /**
+     * Prefers the seat found by broadcaster id, then this user's own seat when its broadcast id
+     * matches, otherwise an empty string.
+     */
+    val broadcasterUserId: String
+        get() = getSeat(broadcasterId)?.userId
+            ?: (if (broadcasterId == broadcasterSeat?.broadcastId?.toInt()) broadcasterSeat?.userId else null)
+            ?: ""
+
+    /**
+     * Zero when no share data has been posted yet.
+     */
+    val broadcasterId: Int
+        get() = shareDataLiveData.value?.broadcasterId ?: 0
+
+    fun getSeat(id: Int) = roomBasicActions.getSeatById(id.toLong())
+
+    val broadcasterSeat: Seat?
+        get() = rtcRoomManager.getSeatByUserId(UserManager.instance.userId)
+
+
+    /**
+     * False until a state value has been set.
+     */
+    val isSharingLive
+        get() = sharingStateLiveData.value ?: false
+
+    val isSharing
+        get() = shareDataLiveData.value?.enabled ?: false
+
+    /**
+     * Failures while ending the share are swallowed, so a caller cannot tell whether the backend
+     * was notified.
+     */
+    fun stopSharing(
+        notifyBackend: Boolean = true
+    ) {
+        runCatching {
+            updateShareData(
+                BroadcastConfig(
+                    enabled = false
+                ), notifyBackend
+            )
+        }
+    }
+
+    fun updateShareData(
+        data: BroadcastConfig,
+        notifyBackend: Boolean = true
+    ) {
+        // The backend hears only about a share ending, never about a start or update.
+        if (!data.enabled && notifyBackend) {
+            RoomModule.getService().notifyScreenSharingEnd()
+        }
+        RxBus.getInstance().subject.onNext(data)
+        // postValue publishes later, so shareDataLiveData.value may still hold the old config
+        // right after this returns, while the bus already has the new one.
+        shareDataLiveData.postValue(data)
+    }
+}

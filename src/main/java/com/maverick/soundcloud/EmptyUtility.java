@@ -1,0 +1,11 @@
+package com.maverick.soundcloud;
+
+/**
+ * Private constructor blocks instantiation; the class has no members.
+ */
+public final class EmptyUtility {
+    /** Prevents instantiation. */
+	private EmptyUtility() {
+	}
+
+}

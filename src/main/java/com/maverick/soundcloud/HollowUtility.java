@@ -1,0 +1,10 @@
+package com.maverick.soundcloud;
+
+/**
+ * Private constructor blocks instantiation; the class has no members.
+ */
+public final class HollowUtility {
+    /** Prevents instantiation. */
+	private HollowUtility() {
+	}
+}

@@ -1,0 +1,11 @@
+package com.maverick.soundcloud;
+
+/**
+ * Private constructor blocks instantiation; the class has no members.
+ */
+public final class PlainUtility {
+    /** Prevents instantiation. */
+	private PlainUtility() {
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.maverick.soundcloud.fragment
+
+import android.os.SystemClock
+import android.view.View
+import android.widget.Checkable
+import com.maverick.album.adapter.ClickLogUtil
+import com.maverick.album.adapter.ClickTimeTracker
+import com.maverick.base.kotlin_ext.recordClick
+import com.maverick.base.kotlin_ext.trackEvent
+
+/**
+ * Debounced listener that opens the search page with both flags false.
+ */
+class SearchFragmentOClickListener(
+    private val logBefore: Boolean,
+    private val targetView: View,
+    private val debounceMillis: Long,
+    private val logAfter: Boolean,private val soundCloudSearchView: SearchSoundCloudFragment
+) : View.OnClickListener {
+    override fun onClick(it: View) {
+        ClickLogUtil.logViewClick(it, "it.toString()", "APP_CLICK_TAG")
+        if (logBefore) {
+            trackEvent()
+        }
+        val now = SystemClock.uptimeMillis()
+
+        // Dropped clicks still reach the logging above, since that runs before this check.
+        if (ClickTimeTracker.timeSinceLastClick(targetView, now) > debounceMillis || targetView is Checkable) {
+            targetView.recordClick(now)
+            if (logAfter) {
+                trackEvent()
+            }
+            // Both flags false here; SearchFragmentOTrueClickListener passes true, true to the
+            // same method.
+            soundCloudSearchView.showSearchPage(false, false)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.maverick.soundcloud.service
+
+import android.os.Bundle
+
+import com.maverick.soundcloud.ISoundCloudPlayerCallback
+
+import java.util.function.Consumer
+
+/**
+ * Passes one error event to each callback while the list is being broadcast; extras may be null.
+ */
+class ErrorEventConsumer(
+    private val event: Int,
+    private val extras: Bundle?
+) : Consumer<ISoundCloudPlayerCallback> {
+    override fun accept(callback: ISoundCloudPlayerCallback) {
+        callback.onErrorEvent(event, extras)
+    }
+}

@@ -1,0 +1,8 @@
+package com.maverick.soundcloud.widget
+
+// Callback that does nothing when invoked
+internal object SoundCloudSearchViewStartRoomToPlaySoundCloudActionClosure2 : () -> Unit {
+    override fun invoke() {
+    }
+
+}

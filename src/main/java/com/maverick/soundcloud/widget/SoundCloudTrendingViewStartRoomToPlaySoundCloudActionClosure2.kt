@@ -1,0 +1,7 @@
+package com.maverick.soundcloud.widget
+
+// Callback that does nothing when invoked
+internal object SoundCloudTrendingViewStartRoomToPlaySoundCloudActionClosure2 : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.maverick.upload.aws
+
+/**
+ * Holds no members.
+ */
+object AwsUploadHolder {
+}

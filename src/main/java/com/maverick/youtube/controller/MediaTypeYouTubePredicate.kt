@@ -1,0 +1,15 @@
+package com.maverick.youtube.controller
+
+import app.event.MediaItemAddToSuggestedEvent
+import com.maverick.base.proto.LobbyProto
+import jf.g_2
+
+internal object MediaTypeYouTubePredicate : g_2<MediaItemAddToSuggestedEvent> {
+
+    /**
+     * Passes only suggestion events for YouTube items.
+     */
+    override fun test(value: MediaItemAddToSuggestedEvent): Boolean {
+        return value.mediaType == LobbyProto.MediaType.MEDIA_TYPE_YOUTUBE
+    }
+}

@@ -1,0 +1,15 @@
+package com.maverick.youtube.controller
+
+import app.event.MediaItemAddEvent
+import com.maverick.base.proto.LobbyProto
+import jf.g_2
+
+internal object YouTubeMediaTypePredicate : g_2<MediaItemAddEvent> {
+
+    /**
+     * Passes only add events for YouTube items.
+     */
+    override fun test(item: MediaItemAddEvent): Boolean {
+        return item.mediaType == LobbyProto.MediaType.MEDIA_TYPE_YOUTUBE
+    }
+}

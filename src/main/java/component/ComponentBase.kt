@@ -1,0 +1,10 @@
+package component
+
+import com.maverick.base.component.RxBottomSheetDialogFragment
+
+abstract class ComponentBase : RxBottomSheetDialogFragment() {
+
+    open fun onEvent(any: Any?) {
+
+    }
+}

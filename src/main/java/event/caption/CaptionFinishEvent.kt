@@ -1,0 +1,8 @@
+package event.caption
+
+/**
+ * Carries the finished caption text as one immutable value.
+ */
+data class CaptionFinishEvent(
+    val caption: String
+)

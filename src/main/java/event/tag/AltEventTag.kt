@@ -1,0 +1,6 @@
+package event.tag
+
+/**
+ * Separate branch under EventTag, unrelated to SubEventTag.
+ */
+interface AltEventTag : EventTag

@@ -1,0 +1,6 @@
+package event.tag
+
+/**
+ * Root marker interface with no members.
+ */
+interface EventTag

@@ -1,0 +1,6 @@
+package event.tag
+
+/**
+ * Deepest marker. It implies both SubEventTag and EventTag.
+ */
+interface LeafEventTag : SubEventTag

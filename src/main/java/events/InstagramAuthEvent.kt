@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Posted with the outcome of an Instagram authorization.
+ */
+data class InstagramAuthEvent(val auth: Boolean)

@@ -1,0 +1,13 @@
+package feed.config
+
+import com.maverick.base.kotlin_ext.dipToPxRounded
+
+/**
+ * Feed card config
+ */
+data class FeedCardConfig(
+    var preCacheEnabled: Boolean = true,
+    var playFromOriginal: Boolean = true,
+    var scrollMaxThreshold: Int = 5.dipToPxRounded(),
+    var throttleTimeThreshold: Long = 500L
+)

@@ -1,0 +1,6 @@
+package video.event
+
+/**
+ * Empty class with no members.
+ */
+class VideoPlayEventUtil
