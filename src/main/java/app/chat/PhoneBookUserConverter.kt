@@ -19,7 +19,7 @@ object PhoneBookUserConverter {
             nickname = user.nickname
             profilePhoto = user.profilePhoto
             phoneNumber = user.phoneNumber
-            relationship = user.relationship
+            relationship = user.relationship.toLong()
             originalPhoneNumber = user.originalPhoneNumber
             contactName = user.contactName
             recommendReason = user.recommendReason

@@ -12,3 +12,6 @@ data class Configuration(
     var videoBitrate: Int? = null,
     var disableAudio: Boolean = false,
 )
+
+/** The name the video compression step uses for [Configuration]. */
+typealias CompressConfiguration = Configuration

@@ -1,8 +1,8 @@
 package app.fensatix
 
 import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.ExceptionAnalyzer
 import com.facebook.internal.instrument.InstrumentData
-import com.facebook.internal.instrument.b_2
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -22,9 +22,9 @@ object FensaTixHelper {
         if (!enabled) return
         crashedObjects.add(o)
         // Crash reports are sent only when automatic app event logging is on.
-        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
-            b_2.a(e)
-            InstrumentData(e, InstrumentData.Type.FensaTix).c()
+        if (FacebookSdk.getAutoLogAppEventsEnabled() && e != null) {
+            ExceptionAnalyzer.execute(e)
+            InstrumentData.Builder.build(e, InstrumentData.Type.CrashShield).save()
         }
     }
 

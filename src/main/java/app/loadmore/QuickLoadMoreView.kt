@@ -1,10 +1,10 @@
 package app.loadmore
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.maverick.lobby.R
-import viewutil.ViewInflater
 
 /**
  * Maps the load-more states onto the views of brvah_quick_view_load_more; every id looked up below
@@ -28,7 +28,7 @@ class QuickLoadMoreView : LoadMoreView() {
     }
 
     override fun getLayoutId(group: ViewGroup): View {
-        return ViewInflater.inflate(group, R.layout.brvah_quick_view_load_more)
+        return LayoutInflater.from(group.context).inflate(R.layout.brvah_quick_view_load_more, group, false)
     }
 
 }

@@ -1,6 +1,6 @@
 package app.preview
 
-import app.functions.ItemPredicate
+import io.reactivex.functions.Predicate as ItemPredicate
 import com.maverick.base.event.LoadingActivityEvent
 
 /**

@@ -1,7 +1,7 @@
 package app.push
 
 import com.maverick.base.event.AppBackFrontSwitchEvent
-import jf.g_2
+import io.reactivex.functions.Predicate as g_2
 
 object BackToFrontFilter : g_2<AppBackFrontSwitchEvent> {
     /**

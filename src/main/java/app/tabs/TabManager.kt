@@ -8,13 +8,13 @@ import androidx.fragment.app.FragmentManager
 /**
  * Tracks tabs by tag for fragments placed in the container with id containerId.
  */
-class TabManager(private val fragmentManager: FragmentManager,
-                 @param:IdRes private val containerId: Int) {
+class TabManager(val fragmentManager: FragmentManager,
+                 @param:IdRes val containerId: Int) {
     /**
      * Keyed by tag, with initial capacity for four tabs.
      */
-    private val tabs = ArrayMap<String, TabInfo>(4)
-    private var currentTab: TabInfo? = null
+    val tabs = ArrayMap<String, TabInfo>(4)
+    var currentTab: TabInfo? = null
 
     /**
      * Two TabInfo values are equal only when both tag and fragment match.

@@ -1,18 +1,25 @@
 package app.adapter.loadmore
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o_2
 
-import app.helper.LoadMoreHelper
+import com.maverick.common.utils.helper.LoadMoreHelper
+import com.maverick.common.utils.helper.OnLoadMoreListener
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 
-open class BaseLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>) {
+open class BaseLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>) : OnLoadMoreListener {
     protected val adapter: BaseQuickAdapter<*, *> = baseQuickAdapter
     var loadMoreHelper: LoadMoreHelper = LoadMoreHelper(this)
-    var loadMoreLoader: o_2 = o_2(loadMoreHelper)
+    var loadMoreLoader: LoadMoreLoader = LoadMoreLoader(adapter)
 
     var loadMoreEnabled = true
+
+    // LoadMoreHelper reports that the list is near its end: the loader takes over while enabled.
+    override fun onLoadMore() {
+        if (loadMoreEnabled) {
+            loadMoreLoader.loadMore()
+        }
+    }
 
 
     /**

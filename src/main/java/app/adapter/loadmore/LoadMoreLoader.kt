@@ -11,11 +11,11 @@ open class LoadMoreLoader(val adapter: BaseQuickAdapter<*, *>) {
     var loadMoreEnabled: Boolean = true
 
     /**
-     * Row after all headers, data and footers, e.g. 1 + 10 + 1 gives 12; -1 when adapter.w() is
-     * true.
+     * Row after all headers, data and footers, e.g. 1 + 10 + 1 gives 12; -1 when the adapter shows its
+     * empty view.
      */
     val loadMoreViewPosition: Int
-        get() = if (adapter.w()) -1 else adapter.headerLayoutCount + adapter.data.size + adapter.footerLayoutCount
+        get() = if (adapter.hasEmptyView()) -1 else adapter.headerLayoutCount + adapter.data.size + adapter.footerLayoutCount
 
     fun loadMore() {
         // A call while already Loading returns at once, with no second notify or post.
@@ -26,7 +26,7 @@ open class LoadMoreLoader(val adapter: BaseQuickAdapter<*, *>) {
         adapter.notifyItemChanged(loadMoreViewPosition)
 
         loadMoreStatus = LoadMoreStatus.Loading
-        val recyclerView = adapter.i
+        val recyclerView = adapter.recyclerViewOrNull
         recyclerView?.post(LoadMoreRunnable(this))
     }
 }

@@ -9,8 +9,8 @@ class StaggeredCheckRunnable(val manager: RecyclerView.LayoutManager, val owner:
         // Throws ClassCastException if the manager is not a StaggeredGridLayoutManager.
         val staggeredGridLayoutManager: StaggeredGridLayoutManager =
             manager as StaggeredGridLayoutManager
-        val positions = IntArray(staggeredGridLayoutManager.a)
-        staggeredGridLayoutManager.f(positions)
+        val positions = IntArray(staggeredGridLayoutManager.spanCount)
+        staggeredGridLayoutManager.findLastCompletelyVisibleItemPositions(positions)
         var position: Int = getBiggestPosition(positions)
         // The last adapter position is itemCount - 1, e.g. 20 items gives 19.
         if (position == owner.adapter.itemCount - 1) {

@@ -10,4 +10,31 @@ public final class DimenUtil {
     public static int getDimenPixelSize(int resId) {
         return AppContext.getContext().getResources().getDimensionPixelSize(resId);
     }
+
+    /*
+     * The same lookup under the other names the callers use.
+     */
+    public static int getPixelSize(int resId) {
+        return getDimenPixelSize(resId);
+    }
+
+    public static int getDimenPx(int resId) {
+        return getDimenPixelSize(resId);
+    }
+
+    public static int getDimenPixel(int resId) {
+        return getDimenPixelSize(resId);
+    }
+
+    public static int getDimensionPixelSize(int resId) {
+        return getDimenPixelSize(resId);
+    }
+
+    public static int getDimen(int resId) {
+        return getDimenPixelSize(resId);
+    }
+
+    public static int dimen(int resId) {
+        return getDimenPixelSize(resId);
+    }
 }

@@ -10,6 +10,6 @@ import java.util.function.Predicate
 class GroupEventMatchPredicate(private val event: GroupInfoUpdateEvent) :
     Predicate<Group> {
     override fun test(t: Group): Boolean {
-        return t.groupId == event.groupId
+        return t.groupId == event.group.groupId
     }
 }

@@ -1,6 +1,6 @@
 package app.group.rooms
 
-import app.event.GroupDeletedEvent2
+import com.maverick.base.event.GroupDeletedEvent as GroupDeletedEvent2
 import com.maverick.base.database.entity.Group
 import java.util.function.Predicate
 

@@ -1,13 +1,13 @@
 package app.group.rooms
 
 import com.maverick.base.event.group.GroupInfoUpdateEvent
-import functions.ItemPredicate
+import io.reactivex.functions.Predicate as ItemPredicate
 
 /**
  * Drops info updates with a blank group id.
  */
-object NonEmptyEventGroupFilter : ItemPredicate {
+object NonEmptyEventGroupFilter : ItemPredicate<Any> {
     override fun test(event: Any): Boolean {
-        return (event as GroupInfoUpdateEvent).groupId.isNotBlank()
+        return (event as GroupInfoUpdateEvent).group.groupId.isNotBlank()
     }
 }

@@ -1,12 +1,12 @@
 package app.group.rooms
 
-import app.event.GroupDeletedEvent2
-import functions.ItemPredicate
+import com.maverick.base.event.GroupDeletedEvent as GroupDeletedEvent2
+import io.reactivex.functions.Predicate as ItemPredicate
 
 /**
  * Drops deletion events with a blank group id.
  */
-object NonEmptyNameFilter : ItemPredicate {
+object NonEmptyNameFilter : ItemPredicate<Any> {
     override fun test(event: Any): Boolean {
         return (event as GroupDeletedEvent2).groupId.isNotBlank()
     }

@@ -1,12 +1,12 @@
 package app.group.rooms
 
 import app.event.HomeUserLeaveGroupRoom
-import functions.ItemPredicate
+import io.reactivex.functions.Predicate as ItemPredicate
 
 /**
  * Drops leave events with a blank group id.
  */
-object NonEmptyRoomFilter : ItemPredicate {
+object NonEmptyRoomFilter : ItemPredicate<Any> {
     override fun test(event: Any): Boolean {
         return (event as HomeUserLeaveGroupRoom).groupId.isNotBlank()
     }

@@ -78,6 +78,16 @@ public final class StyleableIds {
             2130970068,
     };
 
+    /**
+     * The arrays by the views that read them (the attribute order matches the indices each view
+     * reads).
+     */
+    public static final int[] FollowView = attrIdsGroupC;
+    public static final int[] TriangleView = attrIdsGroupF;
+    public static final int[] movingHeaderView = attrIdsGroupG;
+    public static final int[] rouletteCallView = attrIdsGroupH;
+    public static final int[] streakView = attrIdsGroupI;
+
     private StyleableIds() {
     }
 }

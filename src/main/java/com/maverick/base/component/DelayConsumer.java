@@ -5,7 +5,7 @@ import com.maverick.base.util.DensityUtil;
 /**
  * This is a stateless singleton that ignores its argument and always waits 300 ms.
  */
-public final class DelayConsumer implements jf.e_2 {
+public final class DelayConsumer implements io.reactivex.functions.Consumer {
   public static final DelayConsumer INSTANCE = new DelayConsumer();
 
   private DelayConsumer() {

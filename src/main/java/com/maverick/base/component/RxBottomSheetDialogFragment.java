@@ -8,14 +8,29 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.trello.rxlifecycle3.android.FragmentEvent;
 
 public abstract class RxBottomSheetDialogFragment extends BottomSheetDialogFragment
-    implements com.trello.rxlifecycle3.b_2<FragmentEvent> {
+    implements com.trello.rxlifecycle3.LifecycleProvider<FragmentEvent> {
 
   /**
    * Lifecycle events are pushed here in callback order so that subscribers can end work at a
    * matching event. Each event is emitted after the super call on the way up and before it on the
    * way down.
    */
-  public final io.reactivex.subjects.a_2<FragmentEvent> lifecycleSubject = new io.reactivex.subjects.a_2<>();
+  public final io.reactivex.subjects.BehaviorSubject<FragmentEvent> lifecycleSubject = io.reactivex.subjects.BehaviorSubject.create();
+
+  @Override
+  public io.reactivex.Observable<FragmentEvent> lifecycle() {
+    return lifecycleSubject.hide();
+  }
+
+  @Override
+  public <T> com.trello.rxlifecycle3.LifecycleTransformer<T> bindUntilEvent(FragmentEvent event) {
+    return com.trello.rxlifecycle3.RxLifecycle.bindUntilEvent(lifecycleSubject, event);
+  }
+
+  @Override
+  public <T> com.trello.rxlifecycle3.LifecycleTransformer<T> bindToLifecycle() {
+    return com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindFragment(lifecycleSubject);
+  }
 
   @Override
   public void onAttach(Context context) {

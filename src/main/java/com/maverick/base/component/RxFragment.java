@@ -10,13 +10,28 @@ import com.trello.rxlifecycle3.android.FragmentEvent;
  * This mirrors RxBottomSheetDialogFragment for plain fragments, with the same event order in every
  * callback.
  */
-public class RxFragment extends androidx.fragment.app.m_2 implements com.trello.rxlifecycle3.b_2<FragmentEvent> {
+public class RxFragment extends androidx.fragment.app.DialogFragment implements com.trello.rxlifecycle3.LifecycleProvider<FragmentEvent> {
 
   /**
    * Creation events fire after the super call and teardown events fire before it, so any work
    * bound to the lifecycle stops while the view still exists.
    */
-  public final io.reactivex.subjects.a_2<FragmentEvent> lifecycleSubject = new io.reactivex.subjects.a_2<>();
+  public final io.reactivex.subjects.BehaviorSubject<FragmentEvent> lifecycleSubject = io.reactivex.subjects.BehaviorSubject.create();
+
+  @Override
+  public io.reactivex.Observable<FragmentEvent> lifecycle() {
+    return lifecycleSubject.hide();
+  }
+
+  @Override
+  public <T> com.trello.rxlifecycle3.LifecycleTransformer<T> bindUntilEvent(FragmentEvent event) {
+    return com.trello.rxlifecycle3.RxLifecycle.bindUntilEvent(lifecycleSubject, event);
+  }
+
+  @Override
+  public <T> com.trello.rxlifecycle3.LifecycleTransformer<T> bindToLifecycle() {
+    return com.trello.rxlifecycle3.android.RxLifecycleAndroid.bindFragment(lifecycleSubject);
+  }
 
   @Override
   public void onAttach(Context context) {

@@ -8,6 +8,8 @@ import com.trello.rxlifecycle3.LifecycleProvider
 import com.trello.rxlifecycle3.LifecycleTransformer
 import com.trello.rxlifecycle3.RxLifecycle
 import com.trello.rxlifecycle3.android.FragmentEvent
+import com.trello.rxlifecycle3.android.RxLifecycleAndroid
+import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
 /**
@@ -22,8 +24,14 @@ abstract class RxLifecycleFragment : Fragment(),
      */
     private val lifecycleSubject = BehaviorSubject.create<FragmentEvent>()
 
+    override fun lifecycle(): Observable<FragmentEvent> = lifecycleSubject.hide()
+
     override fun <T : Any?> bindUntilEvent(event: FragmentEvent): LifecycleTransformer<T> =
         RxLifecycle.bindUntilEvent(lifecycleSubject, event)
+
+    /** Ends the stream at the event matching the current one (for example CREATE_VIEW ends at DESTROY_VIEW). */
+    override fun <T : Any?> bindToLifecycle(): LifecycleTransformer<T> =
+        RxLifecycleAndroid.bindFragment(lifecycleSubject)
 
     /**
      * Start events are emitted after super, so the fragment is already in that state when

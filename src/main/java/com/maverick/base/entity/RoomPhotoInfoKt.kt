@@ -22,13 +22,13 @@ fun RoomPhotoInfo.getMediaUrl(): String = if (this.isVideo()) {
 fun RoomPhotoInfo.isVideo(): Boolean = !TextUtils.isEmpty(videoUrl)
 
 /**
- * Copies both URLs unchanged and lets the feed side decide which to use.
+ * Copies both URLs unchanged into the draft's paths and lets the feed side decide which to use.
  */
 fun RoomPhotoInfo.toCreateFeedPara(): FeedPre {
     return FeedPre(
-        imageUrl = this.photoUrl,
-        videoUrl = this.videoUrl,
-        metaData = this.metaData
+        coverPath = this.photoUrl,
+        videoPath = this.videoUrl,
+        meta = this.metaData
     )
 }
 
@@ -39,17 +39,17 @@ fun RoomPhotoInfo.getRoomPhotoShareInfo(venue: String): RoomPhotoShareInfo {
     return RoomPhotoShareInfo(
         mediaUrl = this.getMediaUrl(),
         songTitle = this.songTitle,
-        isFeedVideo = this.isVideo(),
-        isMediaUrlOnline = this.mediaUrlOnline,
-        photoUrl = this.photoUrl,
+        isVideo = this.isVideo(),
+        mediaUrlOnline = this.mediaUrlOnline,
+        mediaCoverUrl = this.photoUrl,
         venue = venue,
-        groupPicPeopleNum = this.groupPicPeopleNum,
-        countOfVideoSeatsInRoom = this.countOfSeatsInVideoChat,
+        feedCurrentPeople = this.groupPicPeopleNum,
+        feedPeopleWithCameraOn = this.countOfSeatsInVideoChat,
         has1MinWaterMark = this.has1MinWaterMark,
         isRouletteRoom = this.isRouletteRoom,
         roomLock = this.roomLock,
         roomGroupId = this.roomGroupId,
-        playAmp = this.playingAmp,
+        playingAmp = this.playingAmp,
         roomPrivacyAmp = this.roomPrivacyAmp,
         mergeVideoFilePath = this.mergeVideoFilePath
     )

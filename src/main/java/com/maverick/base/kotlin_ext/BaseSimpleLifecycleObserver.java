@@ -13,12 +13,12 @@ public abstract class BaseSimpleLifecycleObserver implements DefaultLifecycleObs
     public BaseSimpleLifecycleObserver(LifecycleOwner lifecycleOwner) {
         this.lifecycleOwner = lifecycleOwner;
         // Registers this observer with the owner's lifecycle
-        lifecycleOwner.getLifecycle().a(this);
+        lifecycleOwner.getLifecycle().addObserver(this);
     }
 
     @Override
     public void onDestroy(LifecycleOwner owner) {
         // Unregisters this observer from the owner's lifecycle
-        lifecycleOwner.getLifecycle().c(this);
+        lifecycleOwner.getLifecycle().removeObserver(this);
     }
 }

@@ -17,7 +17,7 @@ import java.io.File
  */
 fun vibrate(duration: Long = 120L, effectId: Int = VibrationEffect.EFFECT_HEAVY_CLICK, amplitude: Int = 50) {
     runCatching {
-        with(AppContext.getContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator) {
+        with(AppContext.context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator) {
             when {
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> vibrate(VibrationEffect.createPredefined(effectId))
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> vibrate(VibrationEffect.createOneShot(duration, amplitude))

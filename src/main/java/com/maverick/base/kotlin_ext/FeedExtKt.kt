@@ -6,22 +6,18 @@ import com.maverick.base.entity.feed.Feed
 import com.maverick.base.proto.LobbyProto
 
 /**
- * Fields the proto doesn't carry get fixed placeholders: empty ids and caption, "{}" dimensions. A
- * missing meta gives zero counts and source "friendroom".
+ * Fields the proto doesn't carry keep their defaults: empty client id and local paths. A missing
+ * meta gives zero counts and source "friendroom".
  */
 fun LobbyProto.FeedPB.toFeed() = Feed(
-    feedId,
-    userId = "",
-    image = media.image,
-    video = media.video,
-    videoDimensions = "{}",
-    caption = "",
-    interactionId = "",
-    sender.uid,
-    sender.profilePhoto,
-    sender.movingProfilePhoto,
-    sender.nickname,
-    createAt = createTime,
+    feedId = feedId,
+    coverUrl = media.image,
+    videoUrl = media.video,
+    userId = sender.uid,
+    userAvatar = sender.profilePhoto,
+    userMovingAvatar = sender.movingProfilePhoto,
+    userName = sender.nickname,
+    createTime = createTime,
     voteQuestion = voteQuestion,
     currentPeople = meta?.currentPeople ?: 0,
     peopleWithCameraOn = meta?.peopleWithCameraOn ?: 0,
@@ -29,7 +25,7 @@ fun LobbyProto.FeedPB.toFeed() = Feed(
 )
 
 /**
- * Shares always go out as a non-owner feed item with an empty user id; fromRouletteCall is true
+ * Shares always go out as an online video with the feed's cover; the one-minute watermark is set
  * only for source "friendroulettecall".
  */
 fun Feed.feedToShareInfo(
@@ -37,18 +33,17 @@ fun Feed.feedToShareInfo(
     stickerType: Int = ShareInstagramStickerType.DEFAULT.ordinal,
 ): RoomPhotoShareInfo =
     RoomPhotoShareInfo(
-        video = videoUrl,
-        userId = "",
-        fromFeed = true,
-        isOwner = false,
-        image = coverUrl,
+        mediaUrl = videoUrl,
+        isVideo = true,
+        mediaCoverUrl = coverUrl,
         venue = venue,
         stickerType = stickerType,
         voteQuestion = voteQuestion,
-        currentPeople = currentPeople,
-        peopleWithCameraOn = peopleWithCameraOn,
-        source = source,
-        fromRouletteCall = source == "friendroulettecall",
+        feedId = feedId,
+        feedCurrentPeople = currentPeople,
+        feedPeopleWithCameraOn = peopleWithCameraOn,
+        feedSource = source,
+        has1MinWaterMark = source == "friendroulettecall",
     )
 
 /**
@@ -56,20 +51,19 @@ fun Feed.feedToShareInfo(
  * counts and "friendroom".
  */
 fun LobbyProto.FeedPB.feedPbToShareInfo(
-    venue: String = "memories",
+    visitorPageSource: String = "memories",
     stickerType: Int = ShareInstagramStickerType.DEFAULT.ordinal,
 ): RoomPhotoShareInfo =
     RoomPhotoShareInfo(
-        video = media.video,
-        userId = "",
-        fromFeed = true,
-        isOwner = false,
-        image = media.image,
-        venue = venue,
+        mediaUrl = media.video,
+        isVideo = true,
+        mediaCoverUrl = media.image,
+        venue = visitorPageSource,
         stickerType = stickerType,
         voteQuestion = voteQuestion,
-        currentPeople = meta?.currentPeople ?: 0,
-        peopleWithCameraOn = meta?.peopleWithCameraOn ?: 0,
-        source = meta?.source ?: "friendroom",
-        fromRouletteCall = meta?.source == "friendroulettecall",
+        feedId = feedId,
+        feedCurrentPeople = meta?.currentPeople ?: 0,
+        feedPeopleWithCameraOn = meta?.peopleWithCameraOn ?: 0,
+        feedSource = meta?.source ?: "friendroom",
+        has1MinWaterMark = meta?.source == "friendroulettecall",
     )

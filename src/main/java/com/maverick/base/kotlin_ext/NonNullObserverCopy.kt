@@ -5,7 +5,7 @@ package com.maverick.base.kotlin_ext
  */
 class NonNullObserverCopy<T>(private  val observer: (t: T) -> Unit): androidx.lifecycle.Observer<T>{
 
-    override fun onChanged(t: T?) {
+    override fun onChanged(t: T) {
         if (t != null) observer(t)
     }
 }

@@ -17,3 +17,9 @@ fun bindToLifecycle(disposable: Disposable, lifecycleOwner: LifecycleOwner) {
         }
     }
 }
+
+/**
+ * The same binding called on the subscription: `subscribe(...).bindToLifecycle(owner)`.
+ */
+@JvmName("bindDisposableToLifecycle")
+fun Disposable.bindToLifecycle(lifecycleOwner: LifecycleOwner) = bindToLifecycle(this, lifecycleOwner)

@@ -280,7 +280,7 @@ fun waitUntil(timeoutMillis : Long, condition: () -> Boolean) {
  * empty and the result is false.
  */
 fun isMainProcess(): Boolean {
-    val context = AppContext.getContext()
+    val context = AppContext.context
     val mainProcessName = context.applicationContext.packageName
     val pid = Process.myPid()
     val activityManager = context.getSystemService("activity") as ActivityManager

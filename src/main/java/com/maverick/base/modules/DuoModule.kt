@@ -7,6 +7,9 @@ object DuoModule {
     /**
      * There is no backing field, so each read asks ARouterManager for the provider again.
      */
+    @get:JvmName("service")
     val service: IDuoProvider
         get() = ARouterManager.getService(IDuoProvider::class.java)
+    @JvmStatic
+    fun getService() = service
 }

@@ -8,6 +8,9 @@ object RoomCoreModule {
      * Lets Java call RoomCoreModule.getService() without going through INSTANCE.
      */
     @JvmStatic
+    @get:JvmName("service")
     val service: IRoomCoreProvider
         get() = ARouter.getInstance().navigation(IRoomCoreProvider::class.java)
+    @JvmStatic
+    fun getService() = service
 }

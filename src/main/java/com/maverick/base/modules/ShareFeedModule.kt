@@ -7,6 +7,9 @@ object ShareFeedModule {
     /**
      * Resolved through ARouterManager on every read; nothing is cached here.
      */
+    @get:JvmName("service")
     val service: IShareFeedProvider
         get() = ARouterManager.getService(IShareFeedProvider::class.java)
+    @JvmStatic
+    fun getService() = service
 }

@@ -7,6 +7,9 @@ object VoteModule {
     /**
      * Each read runs an ARouter navigation lookup; no instance is stored.
      */
+    @get:JvmName("service")
     val service: IVoteProvider
         get() = ARouter.getInstance().navigation(IVoteProvider::class.java)
+    @JvmStatic
+    fun getService() = service
 }

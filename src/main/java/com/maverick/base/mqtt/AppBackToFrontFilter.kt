@@ -1,9 +1,9 @@
 package com.maverick.base.mqtt
 
 import com.maverick.base.event.AppBackFrontSwitchEvent
-import jf.ItemPredicate
+import io.reactivex.functions.Predicate as ItemPredicate
 
-object AppBackToFrontFilter : ItemPredicate {
+object AppBackToFrontFilter : ItemPredicate<Any> {
     override fun test(event: Any): Boolean {
         // Throws ClassCastException if given any event other than AppBackFrontSwitchEvent.
         event as AppBackFrontSwitchEvent

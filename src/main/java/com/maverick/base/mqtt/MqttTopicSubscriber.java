@@ -8,8 +8,8 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttToken;
 import org.eclipse.paho.client.mqttv3.MqttTopic;
 
-import wire.MqttSubscribe;
-import wire.MqttUnsubscribe;
+import org.eclipse.paho.client.mqttv3.internal.wire.MqttSubscribe;
+import org.eclipse.paho.client.mqttv3.internal.wire.MqttUnsubscribe;
 
 /**
  * MQTT主题订阅器
@@ -45,44 +45,10 @@ public class MqttTopicSubscriber {
             throw new IllegalArgumentException();
         } else {
 
-            // Every topic is validated with wildcards allowed before anything is sent; one invalid
-            // topic aborts the whole call.
-            for (String s : topicArray) {
-                MqttTopic.validate(s, true);
-                // Each topic is removed from this client map before the new subscription is
-                // queued.
-                client.d.h.d.remove(s);
-            }
-
-            // The summary string is built only when that logging level is enabled.
-            if (client.a.h(5)) {
-                StringBuffer subscription = new StringBuffer();
-                for (int i = 0; i < topicArray.length; i++) {
-                    if (i > 0) {
-                        subscription.append(", ");
-                    }
-                    subscription.append("topic=")
-                            .append(topicArray[i])
-                            .append(" qos=")
-                            .append(qosArray[i]);
-                }
-                client.a.g(
-					MqttAsyncClient.t,
-					"subscribe", "106",
-					new Object[]{subscription.toString(), null, callback});
-            }
-            // The callback is attached to the token and fires once the broker's reply completes
-            // it; the context argument is not used.
-            MqttToken token = new MqttToken(client.b);
-            token.a.l = callback;
-            token.a.m = null;
-            token.a.setTopics(topicArray);
-            MqttSubscribe register = new MqttSubscribe(topicArray, qosArray);
-            // One subscribe packet carries all topics, so they share a single token.
-            client.d.l(register, token);
-            client.a.d(
-				MqttAsyncClient.t,
-				"subscribe", "109");
+            // MqttAsyncClient.subscribe validates every topic (wildcards allowed), drops each topic's
+            // old message listener, logs at FINE and sends one subscribe packet whose token carries
+            // the callback; the context argument is not used.
+            client.subscribe(topicArray, qosArray, null, callback);
         }
 
     }
@@ -103,39 +69,9 @@ public class MqttTopicSubscriber {
         // show up in it.
         String[] topicArray = topics.toArray(new String[0]);
 
-        if (client.a.h(5)) {
-            String subscription = "";
-            for (int i = 0; i < topicArray.length; i++) {
-                if (i > 0) { subscription += ", "; }
-                subscription += topicArray[i];
-            }
-            client.a.g(
-				MqttAsyncClient.t,
-				"unsubscribe",
-				"107", new Object[] { subscription, null, callback });
-        }
-
-        // All topics are validated before any is removed, so an invalid one leaves the map
-        // untouched.
-        for (String s : topicArray) {
-            MqttTopic.validate(s, true);
-        }
-
-        // Topics are removed locally before the unsubscribe is sent, without waiting for the
-        // broker.
-        for (String s : topicArray) {
-            client.d.h.d.remove(s);
-        }
-
-        MqttToken token = new MqttToken(client.b);
-        token.a.l = callback;
-        token.a.m = null;
-        token.a.setTopics(topicArray);
-        MqttUnsubscribe unregister = new MqttUnsubscribe(topicArray);
-        client.d.l(unregister, token);
-        client.a.d(
-			MqttAsyncClient.t,
-			"unsubscribe", "110");
+        // MqttAsyncClient.unsubscribe logs at FINE, validates all topics, removes them locally
+        // without waiting for the broker and sends one unsubscribe packet carrying the callback.
+        client.unsubscribe(topicArray, null, callback);
 
     }
 

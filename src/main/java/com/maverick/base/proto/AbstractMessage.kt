@@ -3,7 +3,7 @@ package com.maverick.base.proto
 /**
  * Abstract, reusable Message base class, with PB to Message read support.
  */
-abstract class AbstractMessage<P : com.google.protobuf.AbstractMessage, R : AbstractMessage<in P, out R>> :
+abstract class AbstractMessage<P : com.google.protobuf.AbstractMessage, R : AbstractMessage<P, R>> :
     Message {
     /**
      * Parses pb into this message.

@@ -1,5 +1,6 @@
 package com.maverick.base.thirdparty;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Priority;
@@ -18,142 +19,136 @@ import com.bumptech.glide.request.RequestOptions;
 public final class AppRequestOptions extends RequestOptions {
 
     @Override
-    public BaseRequestOptions B(float sizeMultiplier) {
-        return (AppRequestOptions) super.B(sizeMultiplier);
+    public AppRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public BaseRequestOptions D(Transformation transformation) {
-        // Passes true as the second argument of E, unlike the plain super call used by the other
-        // overrides.
-        return (AppRequestOptions) E(transformation, true);
+    public AppRequestOptions transform(Transformation<Bitmap> transformation) {
+        // A required transformation, like every transform call (optionalTransform is the lenient
+        // one).
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @SafeVarargs
     @Override
-    public final BaseRequestOptions H(Transformation... transformation) {
-        return (AppRequestOptions) super.H(transformation);
+    public final AppRequestOptions transform(Transformation<Bitmap>... transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public BaseRequestOptions I(boolean flag) {
-        return (AppRequestOptions) super.I(flag);
+    public AppRequestOptions useAnimationPool(boolean flag) {
+        return (AppRequestOptions) super.useAnimationPool(flag);
     }
 
     public AppRequestOptions applyOptions(BaseRequestOptions<?> options) {
-        return (AppRequestOptions) super.a(options);
+        return (AppRequestOptions) super.apply(options);
     }
 
     @Override
-    public BaseRequestOptions a(BaseRequestOptions options) {
-        return (AppRequestOptions) super.a(options);
+    public AppRequestOptions apply(BaseRequestOptions<?> options) {
+        return (AppRequestOptions) super.apply(options);
     }
 
     @Override
-    public BaseRequestOptions b() {
-        return (AppRequestOptions) super.b();
+    public AppRequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
     @Override
-    public BaseRequestOptions e_5() {
-        return (AppRequestOptions) super.e_5();
+    public AppRequestOptions decode(Class<?> aClass) {
+        return (AppRequestOptions) super.decode(aClass);
     }
 
     @Override
-    public BaseRequestOptions f(Class aClass) {
-        return (AppRequestOptions) super.f(aClass);
+    public AppRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public BaseRequestOptions g(DiskCacheStrategy diskCacheStrategy) {
-        return (AppRequestOptions) super.g(diskCacheStrategy);
+    public AppRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (AppRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public BaseRequestOptions h(DownsampleStrategy downsampleStrategy) {
-        return (AppRequestOptions) super.h(downsampleStrategy);
+    public AppRequestOptions error(int resourceId) {
+        return (AppRequestOptions) super.error(resourceId);
     }
 
     @Override
-    public BaseRequestOptions i(int resourceId) {
-        return (AppRequestOptions) super.i(resourceId);
+    public AppRequestOptions error(Drawable drawable) {
+        return (AppRequestOptions) super.error(drawable);
     }
 
     @Override
-    public BaseRequestOptions j(Drawable drawable) {
-        return (AppRequestOptions) super.j(drawable);
+    public AppRequestOptions fallback(int resourceId) {
+        return (AppRequestOptions) super.fallback(resourceId);
     }
 
     @Override
-    public BaseRequestOptions k(int resourceId) {
-        return (AppRequestOptions) super.k(resourceId);
+    public AppRequestOptions format(DecodeFormat decodeFormat) {
+        return (AppRequestOptions) super.format(decodeFormat);
     }
 
     @Override
-    public BaseRequestOptions l(DecodeFormat decodeFormat) {
-        return (AppRequestOptions) super.l(decodeFormat);
+    public AppRequestOptions lock() {
+        // Locks the options against further changes and returns this same instance.
+        return (AppRequestOptions) super.lock();
     }
 
     @Override
-    public BaseRequestOptions o() {
-        // Sets the flag directly and returns this instead of delegating to the parent.
-        B = true;
-        return this;
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public BaseRequestOptions p() {
-        return (AppRequestOptions) super.p();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public BaseRequestOptions q() {
-        return (AppRequestOptions) super.q();
+    public AppRequestOptions optionalCircleCrop() {
+        return (AppRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public BaseRequestOptions r() {
-        return (AppRequestOptions) super.r();
+    public AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @Override
-    public BaseRequestOptions u(int width, int height) {
-        return (AppRequestOptions) super.u(width, height);
+    public AppRequestOptions placeholder(int resourceId) {
+        return (AppRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public BaseRequestOptions v(int resourceId) {
-        return (AppRequestOptions) super.v(resourceId);
+    public AppRequestOptions placeholder(Drawable drawable) {
+        return (AppRequestOptions) super.placeholder(drawable);
     }
 
     @Override
-    public BaseRequestOptions w(Drawable drawable) {
-        return (AppRequestOptions) super.w(drawable);
+    public AppRequestOptions priority(Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     @Override
-    public BaseRequestOptions x(Priority priority) {
-        return (AppRequestOptions) super.x(priority);
+    public <Y> AppRequestOptions set(Option<Y> option, Y t) {
+        return (AppRequestOptions) super.set(option, t);
     }
 
     @Override
-    public BaseRequestOptions z(Option option, Object t) {
-        return (AppRequestOptions) super.z(option, t);
+    public AppRequestOptions clone() {
+        // The copy is made by the parent's clone, so it is an AppRequestOptions as well.
+        return (AppRequestOptions) super.clone();
     }
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        // Clone goes through e_5 rather than Object.clone.
-        return (AppRequestOptions) super.e_5();
+    public AppRequestOptions signature(Key key) {
+        return (AppRequestOptions) super.signature(key);
     }
 
     @Override
-    public BaseRequestOptions A(Key key) {
-        return (AppRequestOptions) super.A(key);
-    }
-
-    @Override
-    public BaseRequestOptions C(boolean flag) {
-        return (AppRequestOptions) super.C(flag);
+    public AppRequestOptions skipMemoryCache(boolean flag) {
+        return (AppRequestOptions) super.skipMemoryCache(flag);
     }
 }

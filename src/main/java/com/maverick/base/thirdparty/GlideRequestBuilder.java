@@ -18,13 +18,11 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 
-import java.util.Objects;
-
 /**
  * Overrides cast parent results back to this builder so chained calls keep the generic transcode
  * type.
  */
-public class GlideRequestBuilder<TranscodeType> extends RequestBuilder {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
 
     public GlideRequestBuilder(Class<TranscodeType> transcodeClass, RequestBuilder<?> other) {
         super(transcodeClass, other);
@@ -35,261 +33,200 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder {
     }
 
     @Override
-    public BaseRequestOptions B(float val) {
-        return (GlideRequestBuilder<TranscodeType>)super.B(val);
+    public GlideRequestBuilder<TranscodeType> sizeMultiplier(float val) {
+        return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(val);
     }
 
     @Override
-    public BaseRequestOptions C(boolean val) {
-        return (GlideRequestBuilder<TranscodeType>)super.C(val);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean val) {
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(val);
     }
 
     @Override
-    public BaseRequestOptions D(Transformation mulTransformation) {
-        // Passes true as the second argument of E, matching AppRequestOptions.D.
-        return (GlideRequestBuilder<TranscodeType>)E(mulTransformation, true);
+    public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> mulTransformation) {
+        // A required transformation, matching AppRequestOptions.transform.
+        return (GlideRequestBuilder<TranscodeType>) super.transform(mulTransformation);
+    }
+
+    @SafeVarargs
+    @Override
+    public final GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap>... mulTransformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(mulTransformation);
     }
 
     @Override
-    public BaseRequestOptions H(Transformation[] mulTransformation) {
-        return (GlideRequestBuilder<TranscodeType>)super.H(mulTransformation);
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean val) {
+        return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(val);
     }
 
     @Override
-    public BaseRequestOptions I(boolean val) {
-        return (GlideRequestBuilder<TranscodeType>)super.I(val);
+    public GlideRequestBuilder<TranscodeType> signature(Key arg) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(arg);
     }
 
     @Override
-    public BaseRequestOptions A(Key arg) {
-        return (GlideRequestBuilder<TranscodeType>)super.A(arg);
+    public GlideRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        // Null transition options throw here, before any request is built.
+        return (GlideRequestBuilder<TranscodeType>) super.transition(transitionOptions);
     }
 
     @Override
-    public RequestBuilder a0(TransitionOptions animationFactory) {
-        // Routed through transition so the null check applies.
-        transition(animationFactory);
-        return this;
-    }
-
-
     public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
-        super.J(listener);
-        return this;
-    }
-
-    public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
-        return (GlideRequestBuilder<TranscodeType>)super.K_2(requestOptions);
+        return (GlideRequestBuilder<TranscodeType>) super.addListener(listener);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> d() {
-        return (GlideRequestBuilder<TranscodeType>)super.d();
+    public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(requestOptions);
+    }
+
+    @Override
+    public GlideRequestBuilder<TranscodeType> circleCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
     @Override
     public GlideRequestBuilder<TranscodeType> clone() {
-        return (GlideRequestBuilder<TranscodeType>)super.clone();
+        // Copies stay this builder type.
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 
+    @Override
     public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
-        return (GlideRequestBuilder<TranscodeType>)super.g(diskCacheStrategy);
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     public GlideRequestBuilder<TranscodeType> errorResource(int arg) {
-        return (GlideRequestBuilder<TranscodeType>)super.i(arg);
+        return error(arg);
     }
 
+    @Override
     public GlideRequestBuilder<TranscodeType> frame(long arg) {
-        return (GlideRequestBuilder<TranscodeType>)super.m(arg);
+        return (GlideRequestBuilder<TranscodeType>) super.frame(arg);
     }
 
-    public GlideRequestBuilder<TranscodeType> loadResource(Integer resId){
-        return (GlideRequestBuilder<TranscodeType>)super.U(resId);
+    public GlideRequestBuilder<TranscodeType> loadResource(Integer resId) {
+        return load(resId);
     }
 
     public GlideRequestBuilder<TranscodeType> loadPath(String url) {
-        // Stores the model and marks it set directly; loadPath, V, W and T all do the same without
-        // delegating.
-        O = url;
-        R = true;
-        return this;
+        // Stores the model and marks it set; the same as load(String).
+        return load(url);
     }
 
     public GlideRequestBuilder<TranscodeType> placeholderResource(int resId) {
-        return (GlideRequestBuilder<TranscodeType>)super.v(resId);
+        return placeholder(resId);
     }
 
     public GlideRequestBuilder<TranscodeType> placeholderDrawable(Drawable drawable) {
-        return (GlideRequestBuilder<TranscodeType>)super.w(drawable);
-    }
-
-    public GlideRequestBuilder<TranscodeType> signature(Key key) {
-        return (GlideRequestBuilder<TranscodeType>)super.A(key);
-    }
-
-    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean val) {
-        return (GlideRequestBuilder<TranscodeType>)super.C(val);
-    }
-
-    public GlideRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
-        // Rejects values outside 0 to 1 inclusive, so 0.5 loads at half size and 1.5 throws.
-        if (sizeMultiplier < 0 || sizeMultiplier > 1) {
-            throw new IllegalArgumentException("sizeMultiplier must be between 0 and 1");
-        }
-        Q = sizeMultiplier;
-        return this;
-    }
-
-    public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap>... mulTransformation) {
-        return (GlideRequestBuilder<TranscodeType>)super.H(mulTransformation);
-    }
-
-    public GlideRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
-        // Null transition options throw here, before any request is built.
-        Objects.requireNonNull(transitionOptions, "Argument must not be null");
-        this.N = transitionOptions;
-        return this;
+        return placeholder(drawable);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> u(int overrideWidth, int overrideHeight) {
-        return (GlideRequestBuilder<TranscodeType>)super.u(overrideWidth, overrideHeight);
+    public GlideRequestBuilder<TranscodeType> thumbnail(float sizeMultiplier) {
+        // Rejects values outside 0 to 1 inclusive, so 0.5 loads the thumbnail at half size and 1.5
+        // throws.
+        return (GlideRequestBuilder<TranscodeType>) super.thumbnail(sizeMultiplier);
     }
 
     @Override
-    public BaseRequestOptions x(Priority priority) {
-        return (GlideRequestBuilder<TranscodeType>)super.x(priority);
+    public GlideRequestBuilder<TranscodeType> override(int overrideWidth, int overrideHeight) {
+        return (GlideRequestBuilder<TranscodeType>) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public BaseRequestOptions z(Option option, Object val) {
-        return (GlideRequestBuilder<TranscodeType>)super.z(option, val);
+    public GlideRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public BaseRequestOptions f(Class clazz) {
-        return (GlideRequestBuilder<TranscodeType>)super.f(clazz);
+    public <Y> GlideRequestBuilder<TranscodeType> set(Option<Y> option, Y val) {
+        return (GlideRequestBuilder<TranscodeType>) super.set(option, val);
     }
 
     @Override
-    public BaseRequestOptions g(DiskCacheStrategy diskCacheStrategy) {
-        return (GlideRequestBuilder<TranscodeType>)super.g(diskCacheStrategy);
+    public GlideRequestBuilder<TranscodeType> decode(Class<?> clazz) {
+        return (GlideRequestBuilder<TranscodeType>) super.decode(clazz);
     }
 
     @Override
-    public RequestBuilder V(Object model){
-        O = model;
-        R = true;
-        return this;
+    public GlideRequestBuilder<TranscodeType> load(Object model) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public RequestBuilder W(String model){
-        O = model;
-        R = true;
-        return this;
+    public GlideRequestBuilder<TranscodeType> load(String model) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public BaseRequestOptions h(DownsampleStrategy strategy) {
-        return (GlideRequestBuilder<TranscodeType>)super.h(strategy);
+    public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
-    public BaseRequestOptions i(int resourceId) {
-        return (GlideRequestBuilder<TranscodeType>)super.i(resourceId);
+    public GlideRequestBuilder<TranscodeType> error(int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     @Override
-    public BaseRequestOptions t(Class clazz, Transformation arg) {
-        return (GlideRequestBuilder<TranscodeType>)G(clazz, arg, false);
+    public <Y> GlideRequestBuilder<TranscodeType> optionalTransform(Class<Y> clazz, Transformation<Y> arg) {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalTransform(clazz, arg);
     }
 
     @Override
-    public BaseRequestOptions e_5() {
-        // Delegates to clone so copies stay this builder type.
-        return clone();
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener) {
+        // Replaces earlier listeners instead of appending like addListener.
+        return (GlideRequestBuilder<TranscodeType>) super.listener(listener);
     }
 
     @Override
-    public BaseRequestOptions a(BaseRequestOptions o) {
-        return (GlideRequestBuilder<TranscodeType>)super.K_2(o);
+    public GlideRequestBuilder<TranscodeType> load(Drawable drawable) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(drawable);
     }
 
     @Override
-    public RequestBuilder R(RequestListener listener) {
-        // Clears P before adding, so R replaces earlier listeners instead of appending like J.
-        P = null;
-        super.J(listener);
-        return this;
+    public GlideRequestBuilder<TranscodeType> load(Uri uri) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(uri);
     }
 
     @Override
-    public RequestBuilder S(Drawable drawable) {
-        return (GlideRequestBuilder<TranscodeType>)super.S(drawable);
+    public GlideRequestBuilder<TranscodeType> load(Integer integer) {
+        return (GlideRequestBuilder<TranscodeType>) super.load(integer);
     }
 
     @Override
-    public RequestBuilder T(Uri uri) {
-        O = uri;
-        R = true;
-        return this;
+    public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public RequestBuilder U(Integer integer) {
-        return (GlideRequestBuilder<TranscodeType>)super.U(integer);
+    public GlideRequestBuilder<TranscodeType> placeholder(Drawable drawable) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(drawable);
     }
 
     @Override
-    public BaseRequestOptions p() {
-        return (GlideRequestBuilder<TranscodeType>)super.p();
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public BaseRequestOptions w(Drawable drawable) {
-        return (GlideRequestBuilder<TranscodeType>)super.w(drawable);
+    public GlideRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
-    public BaseRequestOptions q() {
-        return (GlideRequestBuilder<TranscodeType>)super.q();
+    public GlideRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @Override
-    public RequestBuilder K_2(BaseRequestOptions options) {
-        return (GlideRequestBuilder<TranscodeType>)super.K_2(options);
+    public GlideRequestBuilder<TranscodeType> fallback(int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.fallback(resourceId);
     }
 
     @Override
-    public RequestBuilder J(RequestListener listener) {
-        super.J(listener);
-        return this;
-    }
-
-    @Override
-    public BaseRequestOptions v(int resourceId) {
-        return (GlideRequestBuilder<TranscodeType>)super.v(resourceId);
-    }
-
-    @Override
-    public BaseRequestOptions r() {
-        return (GlideRequestBuilder<TranscodeType>)super.r();
-    }
-
-    @Override
-    public BaseRequestOptions k(int resourceId) {
-        return (GlideRequestBuilder<TranscodeType>)super.k(resourceId);
-    }
-
-    @Override
-    public BaseRequestOptions j(Drawable drawable) {
-        return (GlideRequestBuilder<TranscodeType>)super.j(drawable);
-    }
-
-    @Override
-    public BaseRequestOptions m(long frame) {
-        return (GlideRequestBuilder<TranscodeType>)super.m(frame);
+    public GlideRequestBuilder<TranscodeType> error(Drawable drawable) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(drawable);
     }
 }

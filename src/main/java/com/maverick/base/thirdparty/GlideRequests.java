@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.manager.Lifecycle;
@@ -14,7 +13,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager whose builders are GlideRequestBuilder instances, so every cast in this class
- * relies on a.
+ * relies on as().
  */
 public class GlideRequests extends RequestManager {
 
@@ -23,84 +22,68 @@ public class GlideRequests extends RequestManager {
     }
 
     @Override
-    public RequestBuilder a(Class resourceClass){
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
         // Every builder from this manager is created here, which keeps the casts below valid.
-        return new GlideRequestBuilder<>(a, this, resourceClass, b);
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public RequestBuilder c() {
-        return (GlideRequestBuilder)super.c();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public GlideRequestBuilder<GifDrawable> d() {
-        // GIF builder with the manager's preset GIF options u applied.
-        return (GlideRequestBuilder)a(GifDrawable.class).K_2(RequestManager.u);
+    public GlideRequestBuilder<GifDrawable> asGif() {
+        // GIF builder with the manager's preset GIF decode options applied.
+        return (GlideRequestBuilder<GifDrawable>) super.asGif();
     }
 
     @Override
-    public void l(RequestOptions val) {
+    protected void setRequestOptions(RequestOptions val) {
         // Options are stored as AppRequestOptions; any other type is copied into a new one first.
         if (val instanceof AppRequestOptions) {
-            super.l(val);
+            super.setRequestOptions(val);
         } else {
-            super.l(new AppRequestOptions().applyOptions(val));
+            super.setRequestOptions(new AppRequestOptions().applyOptions(val));
         }
     }
 
     public GlideRequests applyRequestOptions(RequestOptions options) {
-        synchronized (this) {
-            synchronized (this) {
-                synchronized (this) {
-                    // Merges into the current options instead of replacing them as
-                    // setDefaultRequestOptions does.
-                    s = s.a(options);
-                }
-            }
-        }
-        return this;
-    }
-
-    public GlideRequests setDefaultRequestOptions(RequestOptions options) {
-        synchronized (this) {
-            synchronized (this) {
-                l(options);
-            }
-        }
-        return this;
+        // Merges into the current options instead of replacing them as setDefaultRequestOptions
+        // does.
+        return (GlideRequests) super.applyDefaultRequestOptions(options);
     }
 
     @Override
-    public GlideRequestBuilder<Bitmap> b() {
-        return (GlideRequestBuilder)super.b();
+    public synchronized GlideRequests setDefaultRequestOptions(RequestOptions options) {
+        return (GlideRequests) super.setDefaultRequestOptions(options);
+    }
+
+    @Override
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     public GlideRequestBuilder<Drawable> loadDrawableById(Integer resId) {
-        return (GlideRequestBuilder)c().U(resId);
+        return asDrawable().load(resId);
     }
 
     public GlideRequestBuilder<Drawable> loadDrawableByPath(String url) {
-        RequestBuilder ret = c();
-        // Model is set in place on the builder, which is then returned.
-        ret.W(url);
-        return (GlideRequestBuilder)ret;
+        return asDrawable().load(url);
     }
 
     @Override
-    public RequestBuilder g(Drawable drawable) {
-        return (GlideRequestBuilder)c().S(drawable);
+    public GlideRequestBuilder<Drawable> load(Drawable drawable) {
+        return asDrawable().load(drawable);
     }
 
     @Override
-    public RequestBuilder h(Integer integer) {
-        return (GlideRequestBuilder)c().U(integer);
+    public GlideRequestBuilder<Drawable> load(Integer integer) {
+        return asDrawable().load(integer);
     }
 
     @Override
-    public RequestBuilder i(String path) {
-        RequestBuilder ret = c();
-        ret.W(path);
-        return (GlideRequestBuilder)ret;
+    public GlideRequestBuilder<Drawable> load(String path) {
+        return asDrawable().load(path);
     }
 }

@@ -15,15 +15,15 @@ public final class GlideUtils {
     private GlideUtils() {}
 
     public static GlideRequests with(Context context) {
-        return (GlideRequests) Glide.i(context);
+        return (GlideRequests) Glide.with(context);
     }
 
     public static GlideRequests with(View view) {
-        return (GlideRequests) Glide.j(view);
+        return (GlideRequests) Glide.with(view);
     }
 
     public static GlideRequests with(Fragment fragment) {
         // Resolves through the fragment's context, so the fragment must be attached when called.
-        return (GlideRequests) Glide.e(fragment.getContext()).g(fragment);
+        return (GlideRequests) Glide.with(fragment);
     }
 }

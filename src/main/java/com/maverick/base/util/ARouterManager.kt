@@ -1,7 +1,7 @@
 package com.maverick.base.util
 
 import android.app.Application
-import appcontext.AppContextHolder
+import com.maverick.base.util.AppContextHolder
 import com.alibaba.android.arouter.launcher.ARouter
 
 object ARouterManager {

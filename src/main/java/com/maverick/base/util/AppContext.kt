@@ -11,7 +11,14 @@ object AppContext {
      * access throws; the application context avoids leaking an Activity.
      */
     @SuppressLint("StaticFieldLeak")
+    @get:JvmName("context")
     lateinit var context: Context
+
+    @JvmStatic
+    fun getContext(): Context = context
+
+    @JvmStatic
+    fun instance(): Context = context
 
 
     fun getResources2(): Resources {

@@ -6,8 +6,7 @@ import android.graphics.RectF;
 import android.text.TextPaint;
 import android.text.style.ReplacementSpan;
 
-import com.blankj.utilcode.util.c_2;
-
+import com.blankj.utilcode.util.SizeUtils;
 /** 代码扩展栏目的文字加上圆形p背景色,支持自定义文字大小*/
 public class RoundView extends ReplacementSpan {
 
@@ -65,9 +64,9 @@ public class RoundView extends ReplacementSpan {
         RectF rectF = new RectF();
 
         // The background reaches 2 units above and 3 units below the margined text line, both via
-        // c_2.a.
-        rectF.top = top + margin - c_2.a(2);
-        rectF.bottom = bottom - margin + c_2.a(3);
+        // SizeUtils.dp2px.
+        rectF.top = top + margin - SizeUtils.dp2px(2);
+        rectF.bottom = bottom - margin + SizeUtils.dp2px(3);
         rectF.left = (int) (x + margin);
         // The rect is textWidth + margin wide, while getSize reserves textWidth + 2 * margin,
         // leaving margin on each side.

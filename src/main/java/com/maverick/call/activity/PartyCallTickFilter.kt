@@ -1,7 +1,7 @@
 package com.maverick.call.activity
 
 import com.maverick.base.util.HeartBeatEvent
-import functions.ItemPredicate
+import io.reactivex.functions.Predicate as ItemPredicate
 
 /**
  * 说明：筛选每一秒触发事件

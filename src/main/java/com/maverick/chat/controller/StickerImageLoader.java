@@ -6,11 +6,11 @@ import android.widget.ImageView;
 public final class StickerImageLoader {
 
     /** Applies the options with the given drawable resource and loads into the view. */
-    public static void loadWithPlaceholder(com.bumptech.glide.request.f_2 options, int placeholderRes,
-                                           com.bumptech.glide.g_2 requestManager, ImageView view) {
-        // Applies the resource id to the options through i before they are handed to the request
+    public static void loadWithPlaceholder(com.bumptech.glide.request.RequestOptions options, int placeholderRes,
+                                           com.bumptech.glide.RequestBuilder<?> requestManager, ImageView view) {
+        // Applies the resource id to the options through error() before they are handed to the request
         // manager, then loads into the view.
-        requestManager.K_2(options.i(placeholderRes))
-                .Q(view);
+        requestManager.apply(options.error(placeholderRes))
+                .into(view);
     }
 }

@@ -1,6 +1,6 @@
 package com.maverick.chat.viewmodel
 
-import app.AppContextHolder
+import com.maverick.base.util.AppContextHolder
 import com.maverick.lobby.R
 import toast.ToastHelper
 

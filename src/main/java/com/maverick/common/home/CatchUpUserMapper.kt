@@ -7,15 +7,17 @@ import app.chat.CatchUpCallUser
  * Copies a user proto into a CatchUpCallUser, taking catch-up call settings from the nested
  * catchUpCall message.
  */
+object CatchUpUserMapper {
 fun convertUser(pb: LobbyProto.UserPB): CatchUpCallUser {
     return CatchUpCallUser(
         userId = pb.uid,
-        name = pb.nickname,
+        nickName = pb.nickname,
         handle = pb.handle,
         profilePhoto = pb.profilePhoto,
-        enabled = pb.catchUpCall.enabled,
-        frequency = pb.catchUpCall.frequency,
+        catchUpCallEnable = pb.catchUpCall.enabled,
+        catchUpCallFrequency = pb.catchUpCall.frequency,
         userType = pb.userType,
         phoneNumber = pb.phoneNumber.ifBlank { pb.originalPhoneNumber }
     )
+}
 }

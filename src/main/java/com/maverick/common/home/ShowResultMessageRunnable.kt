@@ -12,7 +12,7 @@ class ShowResultMessageRunnable(val results: ApiResult<LobbyProto.EnumResponse>)
      */
     override fun run() {
         ToastUtils.showToastTip(
-            AppContext.getContext(),
+            AppContext.context,
             (results as ApiResult.Success<LobbyProto.EnumResponse>).data.message
         )
     }

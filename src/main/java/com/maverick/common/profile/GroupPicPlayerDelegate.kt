@@ -2,10 +2,9 @@ package com.maverick.common.profile
 
 import android.content.Context
 import android.net.Uri
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource as ExtractorMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
@@ -26,10 +25,9 @@ class GroupPicPlayerDelegate(
      */
     private var playerUrl = videoUrl
     private val playerLazy = lazy {
-        val bandwidthMeter = DefaultBandwidthMeter()
-        val trackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter)
-        val trackSelector = DefaultTrackSelector(trackSelectionFactory)
-        val player = ExoPlayerFactory.newSimpleInstance(context, trackSelector)
+        val trackSelectionFactory = AdaptiveTrackSelection.Factory()
+        val trackSelector = DefaultTrackSelector(context, trackSelectionFactory)
+        val player = SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build()
         // Overwritten two lines below; the player ends up with REPEAT_MODE_ALL.
         player.repeatMode = Player.REPEAT_MODE_ONE
         player.playWhenReady = playWhenReady
@@ -47,8 +45,7 @@ class GroupPicPlayerDelegate(
         player
     }
 
-    override val player: SimpleExoPlayer
-        get() = requirePlayer()
+    override fun getPlayer(): SimpleExoPlayer = requirePlayer()
 
     fun requirePlayer(): SimpleExoPlayer {
         return playerLazy.value

@@ -19,17 +19,38 @@ object ExclusiveUsageManager : ItemRegistry<ExclusiveUsageManager.ExclusiveUsage
     const val PcmUtilizationModeCaller = 2
 
     // mode, enabled
-    abstract class ExclusiveUsageEvent constructor(val mode: Int, val enabled: Boolean) {}
+    abstract class ExclusiveUsageEvent constructor(val mode: Int, val enabled: Boolean) {
+        /** The claimed mode, one of the PcmUtilizationMode constants. */
+        val usageType: Int
+            get() = mode
+
+        val isActive: Boolean
+            get() = enabled
+    }
     class ZeroModeParams constructor(enabled: Boolean) : ExclusiveUsageEvent(PcmUtilizationModeRecorder, enabled) {}
     class OneModeParams constructor(enabled: Boolean) : ExclusiveUsageEvent(PcmUtilizationModePlayer, enabled) {}
     class TwoModeParams constructor(enabled: Boolean) : ExclusiveUsageEvent(PcmUtilizationModeCaller, enabled) {}
 
+    /** The live room's claim (it records and plays call audio); [enabled] is true while it is live. */
+    class ExclusiveUsageRequest constructor(enabled: Boolean) : ExclusiveUsageEvent(PcmUtilizationModeCaller, enabled) {}
+
+    /** A capture screen's claim on the camera and microphone; the flag tells whether a video chat is on. */
+    class Token constructor(inVideoChat: Boolean) : ExclusiveUsageEvent(PcmUtilizationModeRecorder, inVideoChat) {}
+
+    /** The same claim as [Token], under the name the peek camera uses. */
+    class CameraUsage constructor(inVideoChat: Boolean) : ExclusiveUsageEvent(PcmUtilizationModeRecorder, inVideoChat) {}
+
+    /** This object, for callers that reach it as a singleton instance. */
+    val instance: ExclusiveUsageManager
+        get() = this
+
     private val observers = ObserverList<ExclusiveUsageListener>()
 
 
+    /** Told when a claim is pushed (requested) and when one is popped (released). */
     interface ExclusiveUsageListener {
-        fun onStatePushed(params: ExclusiveUsageEvent)
-        fun onStatePopped(params: ExclusiveUsageEvent)
+        fun onExclusiveUsageRequested(usageEvent: ExclusiveUsageEvent)
+        fun onExclusiveUsageReleased(usageEvent: ExclusiveUsageEvent)
     }
 
     /**
@@ -53,7 +74,7 @@ object ExclusiveUsageManager : ItemRegistry<ExclusiveUsageManager.ExclusiveUsage
     fun popState() {
         if (stateStack.isNotEmpty()) {
             val popped: ExclusiveUsageEvent = stateStack.pop()
-            getItems().forEach { it.onStatePopped(popped) }
+            items.forEach { it.onExclusiveUsageReleased(popped) }
         }
     }
 
@@ -67,12 +88,11 @@ object ExclusiveUsageManager : ItemRegistry<ExclusiveUsageManager.ExclusiveUsage
         // drop earlier entries with the same mode
         stateStack.removeIf(ParamsMatchPredicate(params))
         stateStack.push(params)
-        getItems().forEach { it.onStatePushed(params) }
+        items.forEach { it.onExclusiveUsageRequested(params) }
     }
 
-    override fun getItems(): List<ExclusiveUsageListener> {
-        return observers.getObservers()
-    }
+    override val items: List<ExclusiveUsageListener>
+        get() = observers.getObservers()
 
     override fun removeItem(item: ExclusiveUsageListener) {
         observers.removeObserver(item)
@@ -82,4 +102,38 @@ object ExclusiveUsageManager : ItemRegistry<ExclusiveUsageManager.ExclusiveUsage
         observers.addObserver(item)
     }
 
+    /** The mode on top of the stack, PcmUtilizationModeNone when nothing is claimed. */
+    fun currentUsage(): Int = getCurrentState()
+
+    fun currentUsageType(): Int = getCurrentState()
+
+    /** Claims [event]'s mode; listeners are told it was requested. */
+    fun post(event: ExclusiveUsageEvent) {
+        pushState(event)
+    }
+
+    fun acquire(event: ExclusiveUsageEvent) {
+        pushState(event)
+    }
+
+    /** Releases the newest claim. */
+    fun release() {
+        popState()
+    }
+
+    /** Releases every claim, newest first, telling listeners about each. */
+    @Synchronized
+    fun reset() {
+        while (stateStack.isNotEmpty()) {
+            popState()
+        }
+    }
+
+    fun register(listener: ExclusiveUsageListener) {
+        addItem(listener)
+    }
+
+    fun unregister(listener: ExclusiveUsageListener) {
+        removeItem(listener)
+    }
 }

@@ -1,6 +1,6 @@
 package com.maverick.common.widget
 
-import oe.a_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener as a_2
 
 /**
  * Listener with no overrides, passed to initialize when there is no start-up delay.

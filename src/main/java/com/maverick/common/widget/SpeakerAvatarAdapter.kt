@@ -19,14 +19,14 @@ class SpeakerAvatarAdapter constructor(val speakers: List<ActiveSpeakerInfo>) :
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val avatarHolder = holder as SpeakerViewHolder
+        val avatarHolder = holder as SpeakerViewHolder2
         // Guards against positions past the list if the list shrinks before the rebind. The holder
         // is then left showing its old content.
         if(position<speakers.size) {
             val bean = speakers[position]
             GlideUtils.with(avatarHolder.itemView).load(bean.user.profilePhoto)
-                .into(avatarHolder.speakerView?.findViewById<ImageView>(R.id.imageSpeaker))
-            avatarHolder.speakerView?.findViewById<TextView>(R.id.textSpeaker)!!
+                .into(avatarHolder.speakerView.findViewById<ImageView>(R.id.imageSpeaker))
+            avatarHolder.speakerView.findViewById<TextView>(R.id.textSpeaker)!!
                 .text = bean.user.nickname
         }
     }
@@ -38,7 +38,7 @@ class SpeakerAvatarAdapter constructor(val speakers: List<ActiveSpeakerInfo>) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-         return SpeakerViewHolder(parent)
+         return SpeakerViewHolder2(parent)
     }
 
 }

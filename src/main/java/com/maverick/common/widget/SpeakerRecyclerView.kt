@@ -5,8 +5,6 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import animators.FadeInItemAdapter
-import animators.ItemAnimationAdapter
 import com.maverick.base.database.base.ListUtils
 import com.maverick.base.widget.SafeLinearLayoutManager
 import app.roomitem.ActiveSpeakerInfo

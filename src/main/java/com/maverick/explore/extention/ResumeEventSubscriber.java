@@ -6,7 +6,7 @@ import com.maverick.base.event.OnResumeEvent;
  * Singleton subscriber for resume events; the cast throws ClassCastException if anything other
  * than an OnResumeEvent arrives.
  */
-public final class ResumeEventSubscriber implements jf.e_2 {
+public final class ResumeEventSubscriber implements io.reactivex.functions.Consumer {
     public static final ResumeEventSubscriber INSTANCE = new ResumeEventSubscriber();
 
     private ResumeEventSubscriber() {}

@@ -1,7 +1,7 @@
 package com.maverick.home.extentions
 
 import app.event.RoomUpdateEvent
-import functions.ItemPredicate
+import io.reactivex.functions.Predicate as ItemPredicate
 
 object NonRoomActivityPredicate: ItemPredicate<RoomUpdateEvent> {
     override fun test(event: RoomUpdateEvent): Boolean {

@@ -1,7 +1,7 @@
 package com.maverick.home.extentions
 
 import com.maverick.base.util.HeartBeatEvent
-import functions.ItemPredicate
+import io.reactivex.functions.Predicate as ItemPredicate
 
 object ThousandTickPredicate : ItemPredicate<HeartBeatEvent> {
     override fun test(event: HeartBeatEvent): Boolean {

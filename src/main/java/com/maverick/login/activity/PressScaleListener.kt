@@ -4,7 +4,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.maverick.base.kotlin_ext.performHaptic
 import com.maverick.base.widget.listener.SimpleMultiTouchListener
-import com.maverick.fsharethird.activity.animateScale
+import com.maverick.fsharethird.activity.ViewScaleAnimator
 import kotlin.jvm.internal.Ref
 
 class PressScaleListener(
@@ -25,7 +25,7 @@ class PressScaleListener(
         super.onTouchDown(view, event)
         pressTime.element = System.currentTimeMillis()
         pressY.element = event?.y ?: 0f
-        pressView.animateScale(0.9f, 0.9f, 100L)
+        ViewScaleAnimator.animateScale(pressView, 0.9f, 0.9f, 100L)
         if (hapticEnabled) {
             performHaptic()
         }

@@ -28,7 +28,7 @@ class ScaleTouchListenerAlt (
       downY.set(event?.let { it.getY() }?:kotlin.run { 0f })
 
       // Scales to 90% over 100 ms; the tap action animates it back to full size.
-      ViewScaleAnimator.updateViewScale(scaleView, 0.9f, 0.9f, 100L)
+      ViewScaleAnimator.animateScale(scaleView, 0.9f, 0.9f, 100L)
       if(vibrateOnDown) {
          vibrate()
       }

@@ -4,7 +4,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.maverick.base.kotlin_ext.performClickFeedback
 import com.maverick.base.widget.listener.SimpleMultiTouchListener
-import com.maverick.fsharethird.activity.animateScale
+import com.maverick.fsharethird.activity.ViewScaleAnimator
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -27,7 +27,7 @@ class ScaleTouchListenerFour(
         downTime.set(System.currentTimeMillis())
         // A null event yields y of 0.
         downY.set(event?.y ?: 0F)
-        animateScale(scaleView, 0.9F, 0.9F, 100L)
+        ViewScaleAnimator.animateScale(scaleView, 0.9F, 0.9F, 100L)
         if (feedbackOnDown) performClickFeedback()
     }
 

@@ -4,7 +4,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.maverick.base.kotlin_ext.vibrate
 import com.maverick.base.widget.listener.SimpleMultiTouchListener
-import com.maverick.fsharethird.activity.TouchScaleAnimator
+import com.maverick.fsharethird.activity.ViewScaleAnimator as TouchScaleAnimator
 import java.util.concurrent.atomic.AtomicReference
 
 class ScaleTouchListenerTwo(

@@ -1,7 +1,7 @@
 package com.maverick.main.ext
 
 import com.maverick.base.event.LoadingActivityEvent
-import jf.g_2
+import io.reactivex.functions.Predicate as g_2
 
 /**
  * Passes only events asking for the loading screen to show.

@@ -5,6 +5,6 @@ import com.maverick.base.http.Errors
 /**
  * Network errors are ignored; nothing is reported or shown.
  */
-object MainActivityExtEnterRoomIfRoomIdAvailableClosure1x6:(networkError: Errors.NetworkError)->Unit {
+object MainActivityExtEnterRoomIfRoomIdAvailableClosure1x6:(Errors.NetworkError)->Unit {
     override fun invoke(networkError: Errors.NetworkError) { }
 }

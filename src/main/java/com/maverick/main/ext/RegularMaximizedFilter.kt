@@ -2,7 +2,7 @@ package com.maverick.main.ext
 
 import com.maverick.base.modules.room.RoomDisplayEvent
 import com.maverick.base.modules.room.RoomDisplayMode
-import jf.g_2
+import io.reactivex.functions.Predicate as g_2
 
 /**
  * Passes only events whose display mode is RegularMaximized.

@@ -1,12 +1,12 @@
 package com.maverick.peek.utils
 
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.FileUtils
 
 /**
  * Callback that always answers true, used so copies replace an existing target.
  */
-internal object AlwaysTrue : e_2.a_2 {
-    override fun a(): Boolean {
+internal object AlwaysTrue : FileUtils.OnReplaceListener {
+    override fun onReplace(srcFile: java.io.File, destFile: java.io.File): Boolean {
         return true
     }
 }

@@ -1,7 +1,7 @@
 package com.maverick.profile.fragment
 
 import app.lobby.event.CreateRoomWithMediaItem
-import jf.g_2
+import io.reactivex.functions.Predicate as g_2
 
 /**
  * Passes only events whose fromRoomActivity flag is true.

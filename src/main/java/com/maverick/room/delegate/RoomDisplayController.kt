@@ -1,6 +1,6 @@
 package com.maverick.room.delegate
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 import com.maverick.base.modules.room.RoomDisplayEvent
 import com.maverick.base.modules.room.RoomDisplayMode
 
@@ -10,7 +10,7 @@ import com.maverick.base.modules.room.RoomDisplayMode
  */
 interface RoomDisplayController {
     val displayMode: RoomDisplayMode
-    val displayEvents: v_2<RoomDisplayEvent>
+    val displayEvents: MutableLiveData<RoomDisplayEvent>
     
     fun setDisplayMode(mode: RoomDisplayMode, animate: Boolean = true)
     fun showRoomView()

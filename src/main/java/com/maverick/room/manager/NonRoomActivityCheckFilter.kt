@@ -1,7 +1,7 @@
 package com.maverick.room.manager
 
 import app.event.SeatChangedEvent
-import functions.ItemPredicate
+import io.reactivex.functions.Predicate as ItemPredicate
 
 object NonRoomActivityCheckFilter: ItemPredicate<Any> {
     override fun test(item: Any): Boolean {

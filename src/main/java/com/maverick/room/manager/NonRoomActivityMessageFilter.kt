@@ -1,7 +1,7 @@
 package com.maverick.room.manager
 
 import app.event.UpdateRoomBackgroundEvent
-import functions.ItemPredicate
+import io.reactivex.functions.Predicate as ItemPredicate
 
 object NonRoomActivityMessageFilter : ItemPredicate<Any> {
     override fun test(`object`: Any): Boolean {

@@ -1,7 +1,7 @@
 package com.maverick.room.manager
 
 import app.event.RoomUpdateEvent
-import functions.ItemPredicate
+import io.reactivex.functions.Predicate as ItemPredicate
 
 object NonRoomActivityPlaybackFilter : ItemPredicate<Any> {
     override fun test(`object`: Any): Boolean {

@@ -1,7 +1,7 @@
 package com.maverick.room.manager
 
 import app.event.LockRoomEvent
-import functions.ItemPredicate
+import io.reactivex.functions.Predicate as ItemPredicate
 
 object NonRoomActivityStreamFilter : ItemPredicate<Any> {
     override fun test(`object`: Any): Boolean {

@@ -1,7 +1,7 @@
 package com.maverick.room.utils
 
 import com.maverick.base.util.HeartBeatEvent
-import jf.g_2
+import io.reactivex.functions.Predicate as g_2
 
 /**
  * Unlike ThousandthCountPredicate, this also passes count 0.

@@ -1,7 +1,7 @@
 package com.maverick.room.utils
 
 import com.maverick.base.util.HeartBeatEvent
-import jf.g_2
+import io.reactivex.functions.Predicate as g_2
 
 /**
  * Passes every 1000th heartbeat; count 0 is excluded because 0 % 1000 == 0.

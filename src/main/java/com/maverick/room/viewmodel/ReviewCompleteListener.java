@@ -1,6 +1,6 @@
 package com.maverick.room.viewmodel;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.tasks.OnCompleteListener;
@@ -10,9 +10,9 @@ import com.google.android.play.core.tasks.Task;
  * Passes the review info to the view model only when the request succeeded.
  */
 public final class ReviewCompleteListener implements OnCompleteListener<ReviewInfo> {
-    public final v_2 viewModel;
+    public final MutableLiveData viewModel;
 
-    public ReviewCompleteListener(v_2 viewModel) {
+    public ReviewCompleteListener(MutableLiveData viewModel) {
         this.viewModel = viewModel;
     }
 
@@ -20,7 +20,7 @@ public final class ReviewCompleteListener implements OnCompleteListener<ReviewIn
     public final void onComplete(Task<ReviewInfo> task) {
         // getResult on a failed task would throw, so failures are ignored here.
         if (task.isSuccessful()) {
-            this.viewModel.k(task.getResult());
+            this.viewModel.postValue(task.getResult());
         }
     }
 }

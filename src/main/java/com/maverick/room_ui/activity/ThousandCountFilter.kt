@@ -1,7 +1,7 @@
 package com.maverick.room_ui.activity
 
 import com.maverick.base.util.HeartBeatEvent
-import jf.g_2
+import io.reactivex.functions.Predicate as g_2
 
 internal object ThousandCountFilter : g_2<HeartBeatEvent> {
 

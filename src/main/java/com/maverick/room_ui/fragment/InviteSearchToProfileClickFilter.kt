@@ -1,12 +1,12 @@
 package com.maverick.room_ui.fragment
 
 import com.maverick.base.event.InviteSearchToProfileClickedEvent
-import functions.ItemPredicate
+import io.reactivex.functions.Predicate as ItemPredicate
 
 /**
  * Passes only clicked events that carry a non-blank uniqueTag.
  */
-object InviteSearchToProfileClickFilter : ItemPredicate {
+object InviteSearchToProfileClickFilter : ItemPredicate<Any> {
   override fun test(obj: Any): Boolean {
     // Any other event type throws ClassCastException.
     obj as InviteSearchToProfileClickedEvent

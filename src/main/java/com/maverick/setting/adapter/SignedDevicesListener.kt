@@ -1,6 +1,6 @@
 package com.maverick.setting.adapter
 
-import devices.SignedDevice
+import id.SignedDevice
 
 /**
  * Callback for a tap on a row in the signed-in devices list.

@@ -19,9 +19,9 @@ import okhttp3.Request
  */
 internal class SoundCloudPlaybackTrackerDelegate(private val httpClient: OkHttpClient) {
 
-    private var trackingEndpoint: PlaybackTrackingEndpointEntity? = null
+    internal var trackingEndpoint: PlaybackTrackingEndpointEntity? = null
 
-    private var lastCheckpointTime = 0L
+    internal var lastCheckpointTime = 0L
 
     /**
      * Created lazily; SupervisorJob keeps one failed request from cancelling the other beacon

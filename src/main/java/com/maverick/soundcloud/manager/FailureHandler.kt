@@ -1,6 +1,6 @@
 package com.maverick.soundcloud.manager
 
-import jf.e_2
+import io.reactivex.functions.Consumer as e_2
 
 /**
  * Forwards each failure to onFailed, with no logging or filtering.

@@ -1,7 +1,7 @@
 package com.maverick.soundcloud.manager
 
 import com.maverick.base.modules.medialist.RequestNextMediaItem
-import jf.g_2
+import io.reactivex.functions.Predicate as g_2
 
 object SoundCloudItemFilter : g_2<RequestNextMediaItem> {
     override fun test(t: RequestNextMediaItem): Boolean {

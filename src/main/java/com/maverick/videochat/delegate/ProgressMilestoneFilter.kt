@@ -1,7 +1,7 @@
 package com.maverick.videochat.delegate
 
 import com.maverick.base.util.HeartBeatEvent
-import rxfunctions.ItemPredicate
+import io.reactivex.functions.Predicate as ItemPredicate
 
 object ProgressMilestoneFilter : ItemPredicate<HeartBeatEvent> {
 

@@ -1,7 +1,7 @@
 package com.maverick.youtube.controller
 
 import com.maverick.base.modules.medialist.RequestPrevMediaItem
-import jf.g_2
+import io.reactivex.functions.Predicate as g_2
 
 internal object PrevItemYouTubePredicate : g_2<RequestPrevMediaItem> {
 

@@ -2,7 +2,7 @@ package com.maverick.youtube.controller
 
 import com.maverick.base.proto.LobbyProto
 import app.event.RoomMediaSyncLocal
-import functions.ItemPredicate
+import io.reactivex.functions.Predicate as ItemPredicate
 
 /**
  * Turns the raw number into the enum first; forNumber gives null for unknown numbers, and null

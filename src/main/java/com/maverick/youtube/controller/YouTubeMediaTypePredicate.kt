@@ -2,7 +2,7 @@ package com.maverick.youtube.controller
 
 import app.event.MediaItemAddEvent
 import com.maverick.base.proto.LobbyProto
-import jf.g_2
+import io.reactivex.functions.Predicate as g_2
 
 internal object YouTubeMediaTypePredicate : g_2<MediaItemAddEvent> {
 

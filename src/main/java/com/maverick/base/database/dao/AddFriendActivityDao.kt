@@ -12,25 +12,28 @@ import com.maverick.base.database.entity.AddFriendActivity
 abstract class AddFriendActivityDao : BaseDao<AddFriendActivity>() {
 
     /**
-     * Strictly older than timestamp, newest first, so passing the last item's timestamp fetches
-     * the next page without repeating it.
+     * At or before timestamp (activityTime), newest first, at most limit rows.
      */
-    @Query("SELECT * FROM addFriendActivities WHERE timestamp < :timestamp ORDER BY timestamp DESC LIMIT :limit")
+    @Query("SELECT * FROM add_friends_activities where activityTime <= :timestamp ORDER BY activityTime DESC LIMIT :limit")
     abstract fun queryRecent(timestamp:Long, limit: Int): List<AddFriendActivity>
 
     /**
-     * Includes rows exactly at timestamp, the boundary that queryRecent excludes.
+     * Strictly after timestamp, the boundary that queryRecent includes.
      */
-    @Query("SELECT * FROM addFriendActivities WHERE timestamp >= :timestamp ORDER BY timestamp DESC")
+    @Query("SELECT * FROM add_friends_activities where activityTime > :timestamp ORDER BY activityTime DESC")
     abstract fun querySince(timestamp:Long)  : List<AddFriendActivity>
 
     /**
-     * Touches every row for the user; a missing user changes nothing.
+     * Writes the value into relationShip of every row for the user; a missing user changes
+     * nothing.
      */
-    @Query("UPDATE addFriendActivities SET timestamp = :timestamp WHERE userId = :userId")
+    @Query("UPDATE add_friends_activities SET relationShip = :timestamp WHERE userId = :userId")
     abstract fun updateTime(userId : String, timestamp: Long)
 
-    @Query("DELETE FROM addFriendActivities WHERE userId = :userId")
+    /**
+     * The id is matched against seqId.
+     */
+    @Query("DELETE  FROM add_friends_activities WHERE seqId = :userId")
     abstract fun removeByUserId(userId: String)
 
 }

@@ -12,15 +12,15 @@ import app.chat.FailureRequest
 abstract class CacheKeyDao : BaseDao<FailureRequest>() {
 
     /**
-     * Inclusive lower bound on time.
+     * Exclusive lower bound on time.
      */
-    @Query("SELECT * FROM cache_keys WHERE time >= :since")
-    abstract fun querySince(since: Long): List<FailureRequest>?
+    @Query("SELECT * FROM failure_requests WHERE time > :since")
+    abstract fun querySince(since: Long): List<FailureRequest>
 
-    @Query("SELECT * FROM cache_keys WHERE id = :id")
-    abstract fun findById(id: String): FailureRequest?
+    @Query("SELECT * FROM failure_requests WHERE messageId == :id")
+    abstract fun findById(id: String?): FailureRequest?
 
-    @Query("DELETE FROM cache_keys WHERE id = :id")
-    abstract fun removeById(id: String)
+    @Query("DELETE FROM failure_requests WHERE messageId == :id")
+    abstract fun removeById(id: String?)
 
 }

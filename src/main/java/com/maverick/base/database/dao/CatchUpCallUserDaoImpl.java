@@ -34,66 +34,66 @@ public final class CatchUpCallUserDaoImpl extends ClearableDao {
     this.__db = __db;
     this.__insertionAdapterOfCatchUpCallUser = new EntityInsertionAdapter<CatchUpCallUser>(__db) {
       @Override
-      public String b() {
-        // OR IGNORE makes a duplicate userId return -1 from insert(), which upsert() uses to fall
+      public String createQuery() {
+        // OR IGNORE makes a duplicate userId return -1 from insert(), which insertOrUpdate() uses to fall
         // back to update().
         return "INSERT OR IGNORE INTO `catch_up_call_user` (`userId`,`nickName`,`handle`,`profilePhoto`,`catchUpCallEnable`,`catchUpCallFrequency`,`userType`,`phoneNumber`) VALUES (?,?,?,?,?,?,?,?)";
       }
 
       @Override
       public void bind(SupportSQLiteStatement stmt, CatchUpCallUser value) {
-        if (value.userId == null) {
+        if (value.getUserId() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.userId);
+          stmt.bindString(1, value.getUserId());
         }
-        if (value.nickName == null) {
+        if (value.getNickName() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.nickName);
+          stmt.bindString(2, value.getNickName());
         }
-        if (value.handle == null) {
+        if (value.getHandle() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.handle);
+          stmt.bindString(3, value.getHandle());
         }
-        if (value.profilePhoto == null) {
+        if (value.getProfilePhoto() == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.profilePhoto);
+          stmt.bindString(4, value.getProfilePhoto());
         }
         // SQLite has no boolean type; true is stored as 1 and false as 0, so readers must treat
         // any non-zero as true.
         final int _tmp;
-        _tmp = value.catchUpCallEnable ? 1 : 0;
+        _tmp = value.getCatchUpCallEnable() ? 1 : 0;
         stmt.bindLong(5, _tmp);
-        stmt.bindLong(6, value.catchUpCallFrequency);
-        stmt.bindLong(7, value.userType);
-        if (value.phoneNumber == null) {
+        stmt.bindLong(6, value.getCatchUpCallFrequency());
+        stmt.bindLong(7, value.getUserType());
+        if (value.getPhoneNumber() == null) {
           stmt.bindNull(8);
         } else {
-          stmt.bindString(8, value.phoneNumber);
+          stmt.bindString(8, value.getPhoneNumber());
         }
       }
     };
     this.__deletionAdapterOfCatchUpCallUser = new EntityDeletionOrUpdateAdapter<CatchUpCallUser>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "DELETE FROM `catch_up_call_user` WHERE `userId` = ?";
       }
 
       @Override
       public void bind(SupportSQLiteStatement stmt, CatchUpCallUser value) {
-        if (value.userId == null) {
+        if (value.getUserId() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.userId);
+          stmt.bindString(1, value.getUserId());
         }
       }
     };
     this.__updateAdapterOfCatchUpCallUser = new EntityDeletionOrUpdateAdapter<CatchUpCallUser>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // The ninth placeholder is the WHERE key, bound from the same userId as column one, so a
         // row cannot be re-keyed here.
         return "UPDATE OR ABORT `catch_up_call_user` SET `userId` = ?,`nickName` = ?,`handle` = ?,`profilePhoto` = ?,`catchUpCallEnable` = ?,`catchUpCallFrequency` = ?,`userType` = ?,`phoneNumber` = ? WHERE `userId` = ?";
@@ -101,47 +101,47 @@ public final class CatchUpCallUserDaoImpl extends ClearableDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, CatchUpCallUser value) {
-        if (value.userId == null) {
+        if (value.getUserId() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.userId);
+          stmt.bindString(1, value.getUserId());
         }
-        if (value.nickName == null) {
+        if (value.getNickName() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.nickName);
+          stmt.bindString(2, value.getNickName());
         }
-        if (value.handle == null) {
+        if (value.getHandle() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.handle);
+          stmt.bindString(3, value.getHandle());
         }
-        if (value.profilePhoto == null) {
+        if (value.getProfilePhoto() == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.profilePhoto);
+          stmt.bindString(4, value.getProfilePhoto());
         }
         final int _tmp;
-        _tmp = value.catchUpCallEnable ? 1 : 0;
+        _tmp = value.getCatchUpCallEnable() ? 1 : 0;
         stmt.bindLong(5, _tmp);
-        stmt.bindLong(6, value.catchUpCallFrequency);
-        stmt.bindLong(7, value.userType);
-        if (value.phoneNumber == null) {
+        stmt.bindLong(6, value.getCatchUpCallFrequency());
+        stmt.bindLong(7, value.getUserType());
+        if (value.getPhoneNumber() == null) {
           stmt.bindNull(8);
         } else {
-          stmt.bindString(8, value.phoneNumber);
+          stmt.bindString(8, value.getPhoneNumber());
         }
         // Binding NULL as the key matches no row, so such an update changes nothing and returns 0.
-        if (value.userId == null) {
+        if (value.getUserId() == null) {
           stmt.bindNull(9);
         } else {
-          stmt.bindString(9, value.userId);
+          stmt.bindString(9, value.getUserId());
         }
       }
     };
     this.__preparedStmtOfClearAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "DELETE from catch_up_call_user";
         return _query;
       }
@@ -150,39 +150,39 @@ public final class CatchUpCallUserDaoImpl extends ClearableDao {
 
   @Override
   public void delete(final CatchUpCallUser data) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __deletionAdapterOfCatchUpCallUser.handle(data);
-      __db.q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public long insert(final CatchUpCallUser data) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfCatchUpCallUser.f(data);
-      __db.q();
+      final long _result = __insertionAdapterOfCatchUpCallUser.insertAndReturnId(data);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public List<Long> insertAll(final List<? extends CatchUpCallUser> data) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final List<Long> _result = __insertionAdapterOfCatchUpCallUser.g(data);
-      __db.q();
+      final List<Long> _result = __insertionAdapterOfCatchUpCallUser.insertAndReturnIdsList(data);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -191,16 +191,16 @@ public final class CatchUpCallUserDaoImpl extends ClearableDao {
    * partial.
    */
   @Override
-  public void upsert(final CatchUpCallUser data) {
-    __db.c();
+  public void insertOrUpdate(final CatchUpCallUser data) {
+    __db.beginTransaction();
     try {
       // An ignored insert means the row exists, so it is updated instead.
       if (insert(data) == -1L) {
         update(data);
       }
-      __db.q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -208,38 +208,38 @@ public final class CatchUpCallUserDaoImpl extends ClearableDao {
   public void insertOrUpdateAll(final List<? extends CatchUpCallUser> data) {
     // Inherited per-item logic runs inside this transaction, so the list is applied all or
     // nothing.
-    __db.c();
+    __db.beginTransaction();
     try {
       super.insertOrUpdateAll(data);
-      __db.q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public int update(final CatchUpCallUser data) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       int _total = 0;
       _total += __updateAdapterOfCatchUpCallUser.handle(data);
-      __db.q();
+      __db.setTransactionSuccessful();
       return _total;
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateAll(final List<? extends CatchUpCallUser> data) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __updateAdapterOfCatchUpCallUser.handleMultiple(data);
-      __db.q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -250,14 +250,14 @@ public final class CatchUpCallUserDaoImpl extends ClearableDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.a();
-        __db.c();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.acquire();
+        __db.beginTransaction();
         try {
-          _stmt.n();
-          __db.q();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.g();
+          __db.endTransaction();
           // The shared statement is handed back in finally, even when the delete throws.
           __preparedStmtOfClearAll.release(_stmt);
         }

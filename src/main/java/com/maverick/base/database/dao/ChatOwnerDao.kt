@@ -13,6 +13,6 @@ abstract class ChatOwnerDao : BaseDao<ChatOwner>() {
     /**
      * Returns null when no owner is stored for chatId.
      */
-    @Query("SELECT * FROM chat_owners WHERE chatId = :chatId")
+    @Query("SELECT * FROM chat_owner WHERE chatId = :chatId")
     abstract fun findByChatId(chatId: String): ChatOwner?
 }

@@ -35,7 +35,7 @@ public final class ChatThreadDaoImpl extends ChatThreadInfoDao {
         // update.
         this.__insertionAdapterOfChatThreadInfo = new EntityInsertionAdapter<ChatThreadInfo>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR IGNORE INTO `chat_thread` (`chatId`,`chatType`,`serverMessageId`,`clientMessageId`,`sortKey`,`pin`,`sortTime`,`lastChatSendAt`,`lastChatMessageType`,`msgIdServerRead`,`msgIdServerOthersRead`,`latestTag`,`latestTagType`,`latestTagMessageId`,`latestPartyTime`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
@@ -107,7 +107,7 @@ public final class ChatThreadDaoImpl extends ChatThreadInfoDao {
         // fields of the passed object hold.
         this.__deletionAdapterOfChatThreadInfo = new EntityDeletionOrUpdateAdapter<ChatThreadInfo>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM `chat_thread` WHERE `chatId` = ?";
             }
 
@@ -125,7 +125,7 @@ public final class ChatThreadDaoImpl extends ChatThreadInfoDao {
         // chatId to one another row already has, and raises an exception.
         this.__updateAdapterOfChatThreadInfo = new EntityDeletionOrUpdateAdapter<ChatThreadInfo>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `chat_thread` SET `chatId` = ?,`chatType` = ?,`serverMessageId` = ?,`clientMessageId` = ?,`sortKey` = ?,`pin` = ?,`sortTime` = ?,`lastChatSendAt` = ?,`lastChatMessageType` = ?,`msgIdServerRead` = ?,`msgIdServerOthersRead` = ?,`latestTag` = ?,`latestTagType` = ?,`latestTagMessageId` = ?,`latestPartyTime` = ? WHERE `chatId` = ?";
             }
 
@@ -201,7 +201,7 @@ public final class ChatThreadDaoImpl extends ChatThreadInfoDao {
         // release once done, so that it can be reused.
         this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM chat_thread WHERE chatId = ?";
             }
         };
@@ -210,16 +210,16 @@ public final class ChatThreadDaoImpl extends ChatThreadInfoDao {
     @Override
     public long insert(ChatThreadInfo obj) {
         // Checks that the database may be used on this thread before the transaction begins.
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
 
         long _rowId;
         try {
             // Returns the new rowid, or -1 when the ignore clause skipped a duplicate chatId.
-            _rowId = this.__insertionAdapterOfChatThreadInfo.f(obj);
-            this.__db.q();
+            _rowId = this.__insertionAdapterOfChatThreadInfo.insertAndReturnId(obj);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
 
         return _rowId;
@@ -227,31 +227,31 @@ public final class ChatThreadDaoImpl extends ChatThreadInfoDao {
 
     @Override
     public void delete(ChatThreadInfo obj) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
 
         try {
             this.__deletionAdapterOfChatThreadInfo.handle(obj);
-            this.__db.q();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
 
     }
 
     @Override
     public int update(ChatThreadInfo obj) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
 
         int _count;
         try {
             // The count is the number of rows changed. It is 0 when no row has this chatId, since
             // the update never inserts.
             _count = this.__updateAdapterOfChatThreadInfo.handle(obj) + 0;
-            this.__db.q();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
 
         return _count;
@@ -259,33 +259,33 @@ public final class ChatThreadDaoImpl extends ChatThreadInfoDao {
 
     @Override
     public void updateAll(List<? extends ChatThreadInfo> list) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
 
         try {
             // All updates share this one transaction, so either every item in the list is written
             // or none is. Items without a matching row are passed over without error.
             this.__updateAdapterOfChatThreadInfo.handleMultiple(list);
-            this.__db.q();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
 
     }
 
     @Override
     public List<Long> insertAll(List<? extends ChatThreadInfo> list) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
 
         List _rowIds;
         try {
             // The result list is in the same order as the input list, with -1 at each position
             // whose chatId already existed.
-            _rowIds = this.__insertionAdapterOfChatThreadInfo.g(list);
-            this.__db.q();
+            _rowIds = this.__insertionAdapterOfChatThreadInfo.insertAndReturnIdsList(list);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
 
         return _rowIds;
@@ -297,13 +297,13 @@ public final class ChatThreadDaoImpl extends ChatThreadInfoDao {
      */
     @Override
     public void insertOrUpdateAll(List<? extends ChatThreadInfo> newList) {
-        this.__db.c();
+        this.__db.beginTransaction();
 
         try {
             super.insertOrUpdateAll(newList);
-            this.__db.q();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
 
     }
@@ -313,39 +313,39 @@ public final class ChatThreadDaoImpl extends ChatThreadInfoDao {
         // The insert and update below each open their own nested transaction, and all of them
         // commit only through this outer one. So another reader never sees the row between the two
         // steps.
-        this.__db.c();
+        this.__db.beginTransaction();
 
         try {
             // the insert is ignored on conflict, so an existing row gets updated instead
             if (insert(newObj) == -1L) {
                 update(newObj);
             }
-            this.__db.q();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
 
     }
 
     @Override
-    public void deleteById(String chatId) {
+    public void removeByChatId(String chatId) {
         // The key is bound before the transaction begins. A null chatId binds NULL, and since "=
         // NULL" matches no row in SQL, nothing is deleted.
-        this.__db.b();
-        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteById.a();
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteById.acquire();
         if (chatId == null) {
             _stmt.bindNull(1);
         } else {
             _stmt.bindString(1, chatId);
         }
 
-        this.__db.c();
+        this.__db.beginTransaction();
 
         try {
-            _stmt.n();
-            this.__db.q();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
             // The statement is released even on failure, so the shared statement is never left
             // held.
             this.__preparedStmtOfDeleteById.release(_stmt);
@@ -354,11 +354,11 @@ public final class ChatThreadDaoImpl extends ChatThreadInfoDao {
     }
 
     @Override
-    public List<ChatThreadInfo> getAll() {
+    public List<ChatThreadInfo> queryAll() {
         // Columns are read by fixed position, 0 to 14, matching the order of the select list. A
         // change to that list must be mirrored in the reads below.
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT `chat_thread`.`chatId` AS `chatId`, `chat_thread`.`chatType` AS `chatType`, `chat_thread`.`serverMessageId` AS `serverMessageId`, `chat_thread`.`clientMessageId` AS `clientMessageId`, `chat_thread`.`sortKey` AS `sortKey`, `chat_thread`.`pin` AS `pin`, `chat_thread`.`sortTime` AS `sortTime`, `chat_thread`.`lastChatSendAt` AS `lastChatSendAt`, `chat_thread`.`lastChatMessageType` AS `lastChatMessageType`, `chat_thread`.`msgIdServerRead` AS `msgIdServerRead`, `chat_thread`.`msgIdServerOthersRead` AS `msgIdServerOthersRead`, `chat_thread`.`latestTag` AS `latestTag`, `chat_thread`.`latestTagType` AS `latestTagType`, `chat_thread`.`latestTagMessageId` AS `latestTagMessageId`, `chat_thread`.`latestPartyTime` AS `latestPartyTime` FROM chat_thread", 0);
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
 
         List _resultList;
@@ -451,7 +451,7 @@ public final class ChatThreadDaoImpl extends ChatThreadInfoDao {
     }
 
     @Override
-    public ChatThreadInfo getById(String chatId) {
+    public ChatThreadInfo findById(String chatId) {
         // This query uses SELECT *, so columns are looked up by name instead of by position. That
         // keeps the reads right whatever column order the table has.
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM chat_thread WHERE chatId = ? LIMIT 1", 1);
@@ -461,26 +461,26 @@ public final class ChatThreadDaoImpl extends ChatThreadInfoDao {
             _statement.bindString(1, chatId);
         }
 
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
 
         ChatThreadInfo _resultInfo;
         try {
-            int _cursorIndexOfChatId = CursorUtil.a(_cursor, "chatId");
-            int _cursorIndexOfChatType = CursorUtil.a(_cursor, "chatType");
-            int _cursorIndexOfServerMessageId = CursorUtil.a(_cursor, "serverMessageId");
-            int _cursorIndexOfClientMessageId = CursorUtil.a(_cursor, "clientMessageId");
-            int _cursorIndexOfSortKey = CursorUtil.a(_cursor, "sortKey");
-            int _cursorIndexOfPin = CursorUtil.a(_cursor, "pin");
-            int _cursorIndexOfSortTime = CursorUtil.a(_cursor, "sortTime");
-            int _cursorIndexOfLastChatSendAt = CursorUtil.a(_cursor, "lastChatSendAt");
-            int _cursorIndexOfLastChatMessageType = CursorUtil.a(_cursor, "lastChatMessageType");
-            int _cursorIndexOfMsgIdServerRead = CursorUtil.a(_cursor, "msgIdServerRead");
-            int _cursorIndexOfMsgIdServerOthersRead = CursorUtil.a(_cursor, "msgIdServerOthersRead");
-            int _cursorIndexOfLatestTag = CursorUtil.a(_cursor, "latestTag");
-            int _cursorIndexOfLatestTagType = CursorUtil.a(_cursor, "latestTagType");
-            int _cursorIndexOfLatestTagMessageId = CursorUtil.a(_cursor, "latestTagMessageId");
-            int _cursorIndexOfLatestPartyTime = CursorUtil.a(_cursor, "latestPartyTime");
+            int _cursorIndexOfChatId = CursorUtil.getColumnIndexOrThrow(_cursor, "chatId");
+            int _cursorIndexOfChatType = CursorUtil.getColumnIndexOrThrow(_cursor, "chatType");
+            int _cursorIndexOfServerMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "serverMessageId");
+            int _cursorIndexOfClientMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "clientMessageId");
+            int _cursorIndexOfSortKey = CursorUtil.getColumnIndexOrThrow(_cursor, "sortKey");
+            int _cursorIndexOfPin = CursorUtil.getColumnIndexOrThrow(_cursor, "pin");
+            int _cursorIndexOfSortTime = CursorUtil.getColumnIndexOrThrow(_cursor, "sortTime");
+            int _cursorIndexOfLastChatSendAt = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChatSendAt");
+            int _cursorIndexOfLastChatMessageType = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChatMessageType");
+            int _cursorIndexOfMsgIdServerRead = CursorUtil.getColumnIndexOrThrow(_cursor, "msgIdServerRead");
+            int _cursorIndexOfMsgIdServerOthersRead = CursorUtil.getColumnIndexOrThrow(_cursor, "msgIdServerOthersRead");
+            int _cursorIndexOfLatestTag = CursorUtil.getColumnIndexOrThrow(_cursor, "latestTag");
+            int _cursorIndexOfLatestTagType = CursorUtil.getColumnIndexOrThrow(_cursor, "latestTagType");
+            int _cursorIndexOfLatestTagMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "latestTagMessageId");
+            int _cursorIndexOfLatestPartyTime = CursorUtil.getColumnIndexOrThrow(_cursor, "latestPartyTime");
             ChatThreadInfo _result = null;
             // Returns null when no row has this chatId, and also when the argument is null.
             if (_cursor.moveToFirst()) {
@@ -566,11 +566,11 @@ public final class ChatThreadDaoImpl extends ChatThreadInfoDao {
     }
 
     @Override
-    public ChatThreadInfo getLatest() {
+    public ChatThreadInfo findFirst() {
         // Rows are ordered by serverMessageId as text, so "9" sorts above "10". Rows whose value
         // is NULL come last under DESC in SQLite. Returns null when the table is empty.
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT `chat_thread`.`chatId` AS `chatId`, `chat_thread`.`chatType` AS `chatType`, `chat_thread`.`serverMessageId` AS `serverMessageId`, `chat_thread`.`clientMessageId` AS `clientMessageId`, `chat_thread`.`sortKey` AS `sortKey`, `chat_thread`.`pin` AS `pin`, `chat_thread`.`sortTime` AS `sortTime`, `chat_thread`.`lastChatSendAt` AS `lastChatSendAt`, `chat_thread`.`lastChatMessageType` AS `lastChatMessageType`, `chat_thread`.`msgIdServerRead` AS `msgIdServerRead`, `chat_thread`.`msgIdServerOthersRead` AS `msgIdServerOthersRead`, `chat_thread`.`latestTag` AS `latestTag`, `chat_thread`.`latestTagType` AS `latestTagType`, `chat_thread`.`latestTagMessageId` AS `latestTagMessageId`, `chat_thread`.`latestPartyTime` AS `latestPartyTime` FROM chat_thread ORDER BY serverMessageId DESC LIMIT 1", 0);
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
 
         ChatThreadInfo _resultInfo;

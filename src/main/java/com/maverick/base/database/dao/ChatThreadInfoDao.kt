@@ -12,21 +12,21 @@ import com.maverick.base.database.entity.ChatThreadInfo
 abstract class ChatThreadInfoDao : BaseDao<ChatThreadInfo>() {
 
     /**
-     * Looks up by threadId.
+     * Looks up the thread of one chat.
      */
-    @Query("SELECT * FROM chatThreadInfos WHERE threadId = :id")
-    abstract fun findById(id: String): ChatThreadInfo?
+    @Query("SELECT * FROM chat_thread WHERE chatId = :chatId LIMIT 1")
+    abstract fun findById(chatId: String): ChatThreadInfo?
 
-    @Query("SELECT * FROM chatThreadInfos ORDER BY latestReplyTime DESC LIMIT 1")
+    @Query("SELECT * FROM chat_thread ORDER BY serverMessageId DESC LIMIT 1")
     abstract fun findFirst(): ChatThreadInfo?
 
-    @Query("SELECT * FROM chatThreadInfos")
+    @Query("SELECT * FROM chat_thread")
     abstract fun queryAll(): List<ChatThreadInfo>
 
     /**
      * Removes every thread of the chat.
      */
-    @Query("DELETE FROM chatThreadInfos WHERE chatId = :chatId")
+    @Query("DELETE FROM chat_thread WHERE chatId = :chatId")
     abstract fun removeByChatId(chatId: String)
 
 }

@@ -14,7 +14,7 @@ abstract class ClearableDao : BaseDao<CatchUpCallUser>() {
     /**
      * Deletes every row without a filter.
      */
-    @Query("DELETE FROM catchUpCallUsers")
+    @Query("DELETE from catch_up_call_user")
     abstract suspend fun clearAll()
 
 }

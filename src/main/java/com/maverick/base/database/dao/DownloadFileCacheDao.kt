@@ -15,13 +15,13 @@ abstract class DownloadFileCacheDao : BaseDao<DownloadFileCache>() {
     /**
      * LiveData re-emits the whole table on every change.
      */
-    @Query("SELECT * from downloadFileCaches")
-    abstract fun observeAll(): LiveData<List<DownloadFileCache>?>
+    @Query("SELECT * from download_file_caches")
+    abstract fun observeAll(): LiveData<List<DownloadFileCache>>
 
     /**
-     * No error when id is missing.
+     * The id is the online url; no error when it is missing.
      */
-    @Query("DELETE FROM downloadFileCaches WHERE id = :id")
+    @Query("DELETE FROM download_file_caches WHERE urlOnline = :id")
     abstract fun removeById(id: String)
 
 }

@@ -1,6 +1,10 @@
 package com.maverick.base.database.dao;
 
 import android.database.Cursor;
+import androidx.room.util.DBUtil;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -26,7 +30,7 @@ public final class FailureRequestDao extends CacheKeyDao {
         this.database = roomDatabase;
         this.insertionAdapter = new androidx.room.EntityInsertionAdapter<FailureRequest>(roomDatabase) {
             @Override // androidx.room.EntityInsertionAdapter
-            public String b() {
+            public String createQuery() {
                 // A row whose messageId already exists is skipped without error because of OR
                 // IGNORE, so callers cannot treat this insert as an overwrite.
                 return "INSERT OR IGNORE INTO `failure_requests` (`messageId`,`time`,`msg`,`sign`,`type`) VALUES (?,?,?,?,?)";
@@ -35,7 +39,7 @@ public final class FailureRequestDao extends CacheKeyDao {
             // Placeholders are numbered from 1 in column-list order. A reordered column list must
             // be matched here, or values land in the wrong columns.
             public void bind(SupportSQLiteStatement sqlStatement, FailureRequest failureRequest) {
-                String messageId = failureRequest.messageId;
+                String messageId = failureRequest.getMessageId();
                 // Null fields are bound as SQL NULL rather than skipped, so every placeholder gets
                 // a value on each run of the shared statement.
                 if (messageId == null) {
@@ -43,14 +47,14 @@ public final class FailureRequestDao extends CacheKeyDao {
                 } else {
                     sqlStatement.bindString(1, messageId);
                 }
-                sqlStatement.bindLong(2, failureRequest.time);
-                String msg = failureRequest.msg;
+                sqlStatement.bindLong(2, failureRequest.getTime());
+                String msg = failureRequest.getMsg();
                 if (msg == null) {
                     sqlStatement.bindNull(3);
                 } else {
                     sqlStatement.bindString(3, msg);
                 }
-                String sign = failureRequest.sign;
+                String sign = failureRequest.getSign();
                 if (sign == null) {
                     sqlStatement.bindNull(4);
                 } else {
@@ -58,13 +62,13 @@ public final class FailureRequestDao extends CacheKeyDao {
                 }
                 // The int type widens to long without loss, because SQLite stores every integer as
                 // a 64-bit value.
-                sqlStatement.bindLong(5, (long) failureRequest.type);
+                sqlStatement.bindLong(5, (long) failureRequest.getType());
             }
         };
         this.deletionAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<FailureRequest>(roomDatabase) {
             @Override
             public void bind(SupportSQLiteStatement sqlStatement, FailureRequest failureRequest) {
-                String messageId = failureRequest.messageId;
+                String messageId = failureRequest.getMessageId();
                 if (messageId == null) {
                     sqlStatement.bindNull(1);
                 } else {
@@ -73,7 +77,7 @@ public final class FailureRequestDao extends CacheKeyDao {
             }
 
             @Override // androidx.room.EntityDeletionOrUpdateAdapter
-            public String b() {
+            public String createQuery() {
                 // Rows are matched only by messageId, so the other fields of the passed entity
                 // play no part in which row goes.
                 return "DELETE FROM `failure_requests` WHERE `messageId` = ?";
@@ -82,30 +86,30 @@ public final class FailureRequestDao extends CacheKeyDao {
         this.updateAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<FailureRequest>(roomDatabase) {
             @Override
             public void bind(SupportSQLiteStatement sqlStatement, FailureRequest failureRequest) {
-                String messageId = failureRequest.messageId;
+                String messageId = failureRequest.getMessageId();
                 if (messageId == null) {
                     sqlStatement.bindNull(1);
                 } else {
                     sqlStatement.bindString(1, messageId);
                 }
-                sqlStatement.bindLong(2, failureRequest.time);
-                String msg = failureRequest.msg;
+                sqlStatement.bindLong(2, failureRequest.getTime());
+                String msg = failureRequest.getMsg();
                 if (msg == null) {
                     sqlStatement.bindNull(3);
                 } else {
                     sqlStatement.bindString(3, msg);
                 }
-                String sign = failureRequest.sign;
+                String sign = failureRequest.getSign();
                 if (sign == null) {
                     sqlStatement.bindNull(4);
                 } else {
                     sqlStatement.bindString(4, sign);
                 }
-                sqlStatement.bindLong(5, (long) failureRequest.type);
+                sqlStatement.bindLong(5, (long) failureRequest.getType());
                 // Placeholder 6 feeds the WHERE clause. It reads the same messageId as placeholder
                 // 1, so the key column is rewritten with its own value and the row keeps its
                 // identity.
-                String whereMessageId = failureRequest.messageId;
+                String whereMessageId = failureRequest.getMessageId();
                 if (whereMessageId == null) {
                     sqlStatement.bindNull(6);
                 } else {
@@ -114,7 +118,7 @@ public final class FailureRequestDao extends CacheKeyDao {
             }
 
             @Override // androidx.room.EntityDeletionOrUpdateAdapter
-            public String b() {
+            public String createQuery() {
                 // OR ABORT makes a constraint failure undo only this statement and raise an error,
                 // unlike the OR IGNORE used on insert.
                 return "UPDATE OR ABORT `failure_requests` SET `messageId` = ?,`time` = ?,`msg` = ?,`sign` = ?,`type` = ? WHERE `messageId` = ?";
@@ -122,7 +126,7 @@ public final class FailureRequestDao extends CacheKeyDao {
         };
         this.deleteByMessageIdQuery = new androidx.room.SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // A null messageId matches no row here, because == against NULL is never true in
                 // SQL.
                 return "DELETE FROM failure_requests WHERE messageId == ?";
@@ -130,7 +134,7 @@ public final class FailureRequestDao extends CacheKeyDao {
         };
         new androidx.room.SharedSQLiteStatement(roomDatabase) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // This statement is never stored, so it cannot be reached from any method in this
                 // class.
                 return "DELETE FROM failure_requests WHERE time < ?";
@@ -139,121 +143,116 @@ public final class FailureRequestDao extends CacheKeyDao {
     }
 
     @Override
-    public void insert(final Object entity) {
-        FailureRequest failureRequest = (FailureRequest) entity;
-        this.database.b();
-        this.database.c();
+    public void delete(final FailureRequest failureRequest) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.deletionAdapter.e(failureRequest);
-            this.database.q();
+            this.deletionAdapter.handle(failureRequest);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public long insertAndGetId(final Object entity) {
-        FailureRequest failureRequest = (FailureRequest) entity;
-        this.database.b();
-        this.database.c();
+    public long insert(final FailureRequest failureRequest) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            long id = this.insertionAdapter.f(failureRequest);
-            this.database.q();
+            long id = this.insertionAdapter.insertAndReturnId(failureRequest);
+            this.database.setTransactionSuccessful();
             return id;
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public List<Long> insertAll(final List<? extends FailureRequest> list) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            List<Long> ids = this.insertionAdapter.g(list);
-            this.database.q();
+            List<Long> ids = this.insertionAdapter.insertAndReturnIdsList(list);
+            this.database.setTransactionSuccessful();
             return ids;
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     // Inserts the row, falling back to an update when it already exists.
     @Override
-    public void upsert(final Object entity) {
-        // The cast fails with ClassCastException for any entity that is not a FailureRequest.
-        FailureRequest failureRequest = (FailureRequest) entity;
-        this.database.c();
+    public void insertOrUpdate(final FailureRequest failureRequest) {
+        this.database.beginTransaction();
         try {
             // A result of -1 sends the same entity on to update by messageId. Both steps run
-            // between the same outer calls, so a failing update skips the q() call below.
-            if (insertAndGetId(failureRequest) == -1) {
+            // between the same outer calls, so a failing update skips the setTransactionSuccessful() call below.
+            if (insert(failureRequest) == -1) {
                 update(failureRequest);
             }
-            this.database.q();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void insertOrUpdateAll(final List<? extends FailureRequest> list) {
-        this.database.c();
+        this.database.beginTransaction();
         try {
             // The per-item logic comes from the superclass, and these outer calls wrap the whole
             // list.
             super.insertOrUpdateAll(list);
-            this.database.q();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public int update(final Object entity) {
-        FailureRequest failureRequest = (FailureRequest) entity;
-        this.database.b();
-        this.database.c();
+    public int update(final FailureRequest failureRequest) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             // The count is the number of rows that matched messageId, so 0 means nothing was
             // stored for an unknown id.
-            int count = this.updateAdapter.e(failureRequest) + 0;
-            this.database.q();
+            int count = this.updateAdapter.handle(failureRequest) + 0;
+            this.database.setTransactionSuccessful();
             return count;
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void updateAll(final List<? extends FailureRequest> list) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.f(list);
-            this.database.q();
+            this.updateAdapter.handleMultiple(list);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void removeById(final String messageId) {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // The statement comes from a shared pool and must be released in the finally block even if
         // the delete throws. Otherwise later calls cannot reuse it.
-        SupportSQLiteStatement statement = this.deleteByMessageIdQuery.a();
+        SupportSQLiteStatement statement = this.deleteByMessageIdQuery.acquire();
         if (messageId == null) {
             statement.bindNull(1);
         } else {
             statement.bindString(1, messageId);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            statement.n();
-            this.database.q();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
             this.deleteByMessageIdQuery.release(statement);
         }
     }
@@ -269,14 +268,14 @@ public final class FailureRequestDao extends CacheKeyDao {
         } else {
             query.bindString(1, messageId);
         }
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false, null);
         try {
-            int messageIdIndex = CursorUtil.a(cursor, "messageId");
-            int timeIndex = CursorUtil.a(cursor, "time");
-            int msgIndex = CursorUtil.a(cursor, "msg");
-            int signIndex = CursorUtil.a(cursor, "sign");
-            int typeIndex = CursorUtil.a(cursor, "type");
+            int messageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "messageId");
+            int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int msgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msg");
+            int signIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sign");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
             if (cursor.moveToFirst()) {
                 // time and type are read without a null check, so a NULL in either column comes
                 // back as 0.
@@ -297,14 +296,14 @@ public final class FailureRequestDao extends CacheKeyDao {
         // 1000, a row at 1000 is excluded and one at 1001 is returned.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM failure_requests WHERE time > ?", 1);
         query.bindLong(1, time);
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false, null);
         try {
-            int messageIdIndex = CursorUtil.a(cursor, "messageId");
-            int timeIndex = CursorUtil.a(cursor, "time");
-            int msgIndex = CursorUtil.a(cursor, "msg");
-            int signIndex = CursorUtil.a(cursor, "sign");
-            int typeIndex = CursorUtil.a(cursor, "type");
+            int messageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "messageId");
+            int timeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            int msgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "msg");
+            int signIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sign");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
             // getCount sizes the list up front, and an empty result yields an empty list, never
             // null.
             ArrayList arrayList = new ArrayList(cursor.getCount());

@@ -13,15 +13,15 @@ import com.maverick.base.database.entity.FavSticker
 abstract class FavStickerDao: BaseDao<FavSticker>() {
 
     /**
-     * Re-emits on every change to favStickers.
+     * Re-emits on every change to fav_sticker.
      */
-    @Query("SELECT * FROM favStickers")
+    @Query("SELECT * FROM fav_sticker")
     abstract fun observeAll(): LiveData<List<FavSticker>>
 
     /**
-     * A null id makes id = NULL match no row, so the result is null.
+     * Looks up by stickerId; a null id matches no row, so the result is null.
      */
-    @Query("SELECT * FROM favStickers WHERE id = :id")
+    @Query("SELECT * FROM fav_sticker WHERE stickerId = :id LIMIT 1")
     abstract suspend fun findById(id: String?): FavSticker?
 
 }

@@ -13,28 +13,27 @@ import com.maverick.base.entity.feed.Feed
 abstract class FeedDao: BaseDao<Feed>() {
 
     /**
-     * Re-emits on every change to feeds.
+     * Re-emits on every change to feed.
      */
-    @Query("SELECT * FROM feeds")
+    @Query("SELECT * FROM feed")
     abstract fun observeAll(): LiveData<List<Feed>>
 
-    @Query("SELECT * FROM feeds")
+    @Query("SELECT * FROM feed")
     abstract suspend fun loadAll(): List<Feed>?
 
-    @Query("DELETE FROM feeds WHERE id = :id")
+    @Query("DELETE FROM feed WHERE feedId = :id")
     abstract suspend fun removeById(id: String)
 
     /**
-     * Parameter order is status, then id.
+     * Parameter order is status, then the client id of the feed.
      */
-    @Query("UPDATE feeds SET status = :status WHERE id = :id")
+    @Query("UPDATE feed SET state = :status WHERE feedIdClient = :id")
     abstract suspend fun updateStatus(status: Int, id: String)
 
     /**
-     * Sets activity_time to the newest comment's created; it becomes NULL when the feed has no
-     * comments.
+     * Drops the local copy kept under this client id once the feed has been posted.
      */
-    @Query("UPDATE feeds SET activity_time = (select MAX(created) from comments where comments.fuid = id) WHERE id = :id")
+    @Query("DELETE FROM feed WHERE feedIdClient = :id")
     abstract suspend fun markRead(id: String)
 
 }

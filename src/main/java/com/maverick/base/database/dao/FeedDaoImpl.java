@@ -1,6 +1,12 @@
 package com.maverick.base.database.dao;
 
 import android.database.Cursor;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import android.os.CancellationSignal;
 
 import androidx.lifecycle.LiveData;
@@ -27,196 +33,196 @@ public final class FeedDaoImpl extends FeedDao {
   * Inserts use INSERT OR IGNORE, so a row that clashes with an existing key is skipped and
   * reported as -1 rather than replaced.
   */
- public final androidx.room.r_2<Feed> __insertionAdapterOfFeed;
+ public final EntityInsertionAdapter<Feed> __insertionAdapterOfFeed;
 
- public final androidx.room.q_2<Feed> __deletionAdapterOfFeed;
+ public final EntityDeletionOrUpdateAdapter<Feed> __deletionAdapterOfFeed;
 
- public final androidx.room.q_2<Feed> __updateAdapterOfFeed;
+ public final EntityDeletionOrUpdateAdapter<Feed> __updateAdapterOfFeed;
 
- public final androidx.room.i0_2 __preparedStmtOfDeleteByFeedIdClient;
+ public final SharedSQLiteStatement __preparedStmtOfDeleteByFeedIdClient;
 
- public final androidx.room.i0_2 __preparedStmtOfDeleteByFeedId;
+ public final SharedSQLiteStatement __preparedStmtOfDeleteByFeedId;
 
- public final androidx.room.i0_2 __preparedStmtOfUpdateState;
+ public final SharedSQLiteStatement __preparedStmtOfUpdateState;
 
  public FeedDaoImpl(RoomDatabase __db) {
   this.__db = __db;
-  this.__insertionAdapterOfFeed = new androidx.room.r_2<Feed>(__db) {
+  this.__insertionAdapterOfFeed = new EntityInsertionAdapter<Feed>(__db) {
    @Override
-   public String b() {
+   public String createQuery() {
     // nullif(?, 0) turns an id of 0 into NULL, so a Feed whose id was never set lets SQLite assign
     // a fresh rowid. An id of 0 can therefore never be stored explicitly.
     return "INSERT OR IGNORE INTO `feed` (`feedId`,`feedIdClient`,`coverUrl`,`videoUrl`,`meta`,`coverPath`,`videoPath`,`userId`,`userAvatar`,`userMovingAvatar`,`userName`,`state`,`createTime`,`id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,nullif(?, 0))";
    }
 
    @Override
-   public void d(n0.g_2 stmt, Feed value) {
+   public void bind(SupportSQLiteStatement stmt, Feed value) {
     // Each nullable string column binds SQL NULL when the getter returns null, because binding a
     // null String directly is not allowed. The indexes 1 to 14 must stay in the same order as the
     // column list in the statement.
     if (value.getFeedId() == null) {
-     stmt.v0(1);
+     stmt.bindNull(1);
     } else {
-     stmt.Y(1, value.getFeedId());
+     stmt.bindString(1, value.getFeedId());
     }
     if (value.getFeedIdClient() == null) {
-     stmt.v0(2);
+     stmt.bindNull(2);
     } else {
-     stmt.Y(2, value.getFeedIdClient());
+     stmt.bindString(2, value.getFeedIdClient());
     }
     if (value.getCoverUrl() == null) {
-     stmt.v0(3);
+     stmt.bindNull(3);
     } else {
-     stmt.Y(3, value.getCoverUrl());
+     stmt.bindString(3, value.getCoverUrl());
     }
     if (value.getVideoUrl() == null) {
-     stmt.v0(4);
+     stmt.bindNull(4);
     } else {
-     stmt.Y(4, value.getVideoUrl());
+     stmt.bindString(4, value.getVideoUrl());
     }
     if (value.getMeta() == null) {
-     stmt.v0(5);
+     stmt.bindNull(5);
     } else {
-     stmt.Y(5, value.getMeta());
+     stmt.bindString(5, value.getMeta());
     }
     if (value.getCoverPath() == null) {
-     stmt.v0(6);
+     stmt.bindNull(6);
     } else {
-     stmt.Y(6, value.getCoverPath());
+     stmt.bindString(6, value.getCoverPath());
     }
     if (value.getVideoPath() == null) {
-     stmt.v0(7);
+     stmt.bindNull(7);
     } else {
-     stmt.Y(7, value.getVideoPath());
+     stmt.bindString(7, value.getVideoPath());
     }
     if (value.getUserId() == null) {
-     stmt.v0(8);
+     stmt.bindNull(8);
     } else {
-     stmt.Y(8, value.getUserId());
+     stmt.bindString(8, value.getUserId());
     }
     if (value.getUserAvatar() == null) {
-     stmt.v0(9);
+     stmt.bindNull(9);
     } else {
-     stmt.Y(9, value.getUserAvatar());
+     stmt.bindString(9, value.getUserAvatar());
     }
     if (value.getUserMovingAvatar() == null) {
-     stmt.v0(10);
+     stmt.bindNull(10);
     } else {
-     stmt.Y(10, value.getUserMovingAvatar());
+     stmt.bindString(10, value.getUserMovingAvatar());
     }
     if (value.getUserName() == null) {
-     stmt.v0(11);
+     stmt.bindNull(11);
     } else {
-     stmt.Y(11, value.getUserName());
+     stmt.bindString(11, value.getUserName());
     }
     // state, createTime and id are primitives and are always bound as integers, so they are never
     // NULL in the row.
-    stmt.i0(12, value.getState());
-    stmt.i0(13, value.getCreateTime());
-    stmt.i0(14, value.getId());
+    stmt.bindLong(12, value.getState());
+    stmt.bindLong(13, value.getCreateTime());
+    stmt.bindLong(14, value.getId());
    }
   };
-  this.__deletionAdapterOfFeed = new androidx.room.q_2<Feed>(__db) {
+  this.__deletionAdapterOfFeed = new EntityDeletionOrUpdateAdapter<Feed>(__db) {
    @Override
-   public String b() {
+   public String createQuery() {
     return "DELETE FROM `feed` WHERE `id` = ?";
    }
 
    @Override
-   public void d(n0.g_2 stmt, Feed value) {
-    stmt.i0(1, value.getId());
+   public void bind(SupportSQLiteStatement stmt, Feed value) {
+    stmt.bindLong(1, value.getId());
    }
   };
-  this.__updateAdapterOfFeed = new androidx.room.q_2<Feed>(__db) {
+  this.__updateAdapterOfFeed = new EntityDeletionOrUpdateAdapter<Feed>(__db) {
    @Override
-   public String b() {
+   public String createQuery() {
     // UPDATE OR ABORT rolls back this statement if it breaks a constraint, for example changing id
     // to a value another row already holds.
     return "UPDATE OR ABORT `feed` SET `feedId` = ?,`feedIdClient` = ?,`coverUrl` = ?,`videoUrl` = ?,`meta` = ?,`coverPath` = ?,`videoPath` = ?,`userId` = ?,`userAvatar` = ?,`userMovingAvatar` = ?,`userName` = ?,`state` = ?,`createTime` = ?,`id` = ? WHERE `id` = ?";
    }
 
    @Override
-   public void d(n0.g_2 stmt, Feed value) {
+   public void bind(SupportSQLiteStatement stmt, Feed value) {
     if (value.getFeedId() == null) {
-     stmt.v0(1);
+     stmt.bindNull(1);
     } else {
-     stmt.Y(1, value.getFeedId());
+     stmt.bindString(1, value.getFeedId());
     }
     if (value.getFeedIdClient() == null) {
-     stmt.v0(2);
+     stmt.bindNull(2);
     } else {
-     stmt.Y(2, value.getFeedIdClient());
+     stmt.bindString(2, value.getFeedIdClient());
     }
     if (value.getCoverUrl() == null) {
-     stmt.v0(3);
+     stmt.bindNull(3);
     } else {
-     stmt.Y(3, value.getCoverUrl());
+     stmt.bindString(3, value.getCoverUrl());
     }
     if (value.getVideoUrl() == null) {
-     stmt.v0(4);
+     stmt.bindNull(4);
     } else {
-     stmt.Y(4, value.getVideoUrl());
+     stmt.bindString(4, value.getVideoUrl());
     }
     if (value.getMeta() == null) {
-     stmt.v0(5);
+     stmt.bindNull(5);
     } else {
-     stmt.Y(5, value.getMeta());
+     stmt.bindString(5, value.getMeta());
     }
     if (value.getCoverPath() == null) {
-     stmt.v0(6);
+     stmt.bindNull(6);
     } else {
-     stmt.Y(6, value.getCoverPath());
+     stmt.bindString(6, value.getCoverPath());
     }
     if (value.getVideoPath() == null) {
-     stmt.v0(7);
+     stmt.bindNull(7);
     } else {
-     stmt.Y(7, value.getVideoPath());
+     stmt.bindString(7, value.getVideoPath());
     }
     if (value.getUserId() == null) {
-     stmt.v0(8);
+     stmt.bindNull(8);
     } else {
-     stmt.Y(8, value.getUserId());
+     stmt.bindString(8, value.getUserId());
     }
     if (value.getUserAvatar() == null) {
-     stmt.v0(9);
+     stmt.bindNull(9);
     } else {
-     stmt.Y(9, value.getUserAvatar());
+     stmt.bindString(9, value.getUserAvatar());
     }
     if (value.getUserMovingAvatar() == null) {
-     stmt.v0(10);
+     stmt.bindNull(10);
     } else {
-     stmt.Y(10, value.getUserMovingAvatar());
+     stmt.bindString(10, value.getUserMovingAvatar());
     }
     if (value.getUserName() == null) {
-     stmt.v0(11);
+     stmt.bindNull(11);
     } else {
-     stmt.Y(11, value.getUserName());
+     stmt.bindString(11, value.getUserName());
     }
-    stmt.i0(12, value.getState());
-    stmt.i0(13, value.getCreateTime());
+    stmt.bindLong(12, value.getState());
+    stmt.bindLong(13, value.getCreateTime());
     // Parameter 14 writes the new id and parameter 15 selects the row by the same id. The primary
     // key therefore never actually changes through this adapter.
-    stmt.i0(14, value.getId());
-    stmt.i0(15, value.getId());
+    stmt.bindLong(14, value.getId());
+    stmt.bindLong(15, value.getId());
    }
   };
-  this.__preparedStmtOfDeleteByFeedIdClient = new androidx.room.i0_2(__db) {
+  this.__preparedStmtOfDeleteByFeedIdClient = new SharedSQLiteStatement(__db) {
    @Override
-   public String b() {
+   public String createQuery() {
     final String _query = "DELETE FROM feed WHERE feedIdClient = ?";
     return _query;
    }
   };
-  this.__preparedStmtOfDeleteByFeedId = new androidx.room.i0_2(__db) {
+  this.__preparedStmtOfDeleteByFeedId = new SharedSQLiteStatement(__db) {
    @Override
-   public String b() {
+   public String createQuery() {
     final String _query = "DELETE FROM feed WHERE feedId = ?";
     return _query;
    }
   };
-  this.__preparedStmtOfUpdateState = new androidx.room.i0_2(__db) {
+  this.__preparedStmtOfUpdateState = new SharedSQLiteStatement(__db) {
    @Override
-   public String b() {
+   public String createQuery() {
     // This matches by feedIdClient, not feedId, so every row sharing a client id gets the new
     // state.
     final String _query = "UPDATE feed SET state =? WHERE feedIdClient = ?";
@@ -230,99 +236,99 @@ public final class FeedDaoImpl extends FeedDao {
   // The first call is made before the transaction opens, presumably a thread check. The write then
   // commits only if the adapter call returns normally; the finally block ends the transaction
   // either way.
-  __db.b();
-  __db.c();
+  __db.assertNotSuspendingTransaction();
+  __db.beginTransaction();
   try {
    // The result is the new rowid, or -1 when OR IGNORE skipped the row.
-   long _result = __insertionAdapterOfFeed.f(item);
-   __db.q();
+   long _result = __insertionAdapterOfFeed.insertAndReturnId(item);
+   __db.setTransactionSuccessful();
    return _result;
   } finally {
-   __db.g();
+   __db.endTransaction();
   }
  }
 
  @Override
  public List<Long> insertAll(List<? extends Feed> items) {
-  __db.b();
-  __db.c();
+  __db.assertNotSuspendingTransaction();
+  __db.beginTransaction();
   try {
    // The list holds one rowid per item, in input order, with -1 for each skipped item. An empty
    // input gives an empty list.
-   List<Long> _result = __insertionAdapterOfFeed.g(items);
-   __db.q();
+   List<Long> _result = __insertionAdapterOfFeed.insertAndReturnIdsList(items);
+   __db.setTransactionSuccessful();
    return _result;
   } finally {
-   __db.g();
+   __db.endTransaction();
   }
  }
 
  @Override
- public void upsert(Feed item) {
+ public void insertOrUpdate(Feed item) {
   // An outer transaction keeps the insert attempt and the fallback update atomic, so no other
   // writer can remove or change the row between them.
-  __db.c();
+  __db.beginTransaction();
   try {
    // insert is ignored for an existing row, so fall back to an update
    if (insert(item) == -1L) {
     update(item);
    }
-   __db.q();
+   __db.setTransactionSuccessful();
   } finally {
-   __db.g();
+   __db.endTransaction();
   }
  }
 
  @Override
- public void upsertAll(List<? extends Feed> items) {
-  __db.c();
+ public void insertOrUpdateAll(List<? extends Feed> items) {
+  __db.beginTransaction();
   try {
    // The per-item logic lives in FeedDao. Wrapping it here makes the whole batch commit or roll
    // back together.
-   super.upsertAll(items);
-   __db.q();
+   super.insertOrUpdateAll(items);
+   __db.setTransactionSuccessful();
   } finally {
-   __db.g();
+   __db.endTransaction();
   }
  }
 
  @Override
  public int update(Feed item) {
-  __db.b();
-  __db.c();
+  __db.assertNotSuspendingTransaction();
+  __db.beginTransaction();
   try {
    int _total = 0;
    // The count is the number of rows matched by id, so it is 0 when no row has that id.
-   _total += __updateAdapterOfFeed.e(item);
-   __db.q();
+   _total += __updateAdapterOfFeed.handle(item);
+   __db.setTransactionSuccessful();
    return _total;
   } finally {
-   __db.g();
+   __db.endTransaction();
   }
  }
 
  @Override
  public void updateAll(List<? extends Feed> items) {
-  __db.b();
-  __db.c();
+  __db.assertNotSuspendingTransaction();
+  __db.beginTransaction();
   try {
-   __updateAdapterOfFeed.f(items);
-   __db.q();
+   __updateAdapterOfFeed.handleMultiple(items);
+   __db.setTransactionSuccessful();
   } finally {
-   __db.g();
+   __db.endTransaction();
   }
  }
 
  @Override
  public void delete(Feed item) {
-  __db.b();
-  __db.c();
+  __db.assertNotSuspendingTransaction();
+  __db.beginTransaction();
   try {
    // Deletes by id only; the other fields of the passed Feed are ignored.
-   __deletionAdapterOfFeed.e(item);
-   __db.q();
+   __deletionAdapterOfFeed.handle(item);
+   __db.setTransactionSuccessful();
   } finally {
-   __db.g();
+   __db.endTransaction();
   }
  }
 
@@ -333,20 +339,20 @@ public final class FeedDaoImpl extends FeedDao {
    public Unit call() throws Exception {
     // The shared prepared statement is taken here and handed back in finally, so it can be reused
     // and is never held after the call ends.
-    final n0.g_2 _stmt = __preparedStmtOfDeleteByFeedIdClient.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByFeedIdClient.acquire();
     if (feedId == null) {
-     _stmt.v0(1);
+     _stmt.bindNull(1);
     } else {
-     _stmt.Y(1, feedId);
+     _stmt.bindString(1, feedId);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-     _stmt.n();
-     __db.q();
+     _stmt.executeUpdateDelete();
+     __db.setTransactionSuccessful();
      return Unit.INSTANCE;
     } finally {
-     __db.g();
-     __preparedStmtOfDeleteByFeedIdClient.c(_stmt);
+     __db.endTransaction();
+     __preparedStmtOfDeleteByFeedIdClient.release(_stmt);
     }
    }
   }, p1);
@@ -357,20 +363,20 @@ public final class FeedDaoImpl extends FeedDao {
   return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
    @Override
    public Unit call() throws Exception {
-    final n0.g_2 _stmt = __preparedStmtOfDeleteByFeedId.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByFeedId.acquire();
     if (feedId == null) {
-     _stmt.v0(1);
+     _stmt.bindNull(1);
     } else {
-     _stmt.Y(1, feedId);
+     _stmt.bindString(1, feedId);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-     _stmt.n();
-     __db.q();
+     _stmt.executeUpdateDelete();
+     __db.setTransactionSuccessful();
      return Unit.INSTANCE;
     } finally {
-     __db.g();
-     __preparedStmtOfDeleteByFeedId.c(_stmt);
+     __db.endTransaction();
+     __preparedStmtOfDeleteByFeedId.release(_stmt);
     }
    }
   }, p1);
@@ -381,14 +387,14 @@ public final class FeedDaoImpl extends FeedDao {
   final String _sql = "SELECT `feed`.`feedId` AS `feedId`, `feed`.`feedIdClient` AS `feedIdClient`, `feed`.`coverUrl` AS `coverUrl`, `feed`.`videoUrl` AS `videoUrl`, `feed`.`meta` AS `meta`, `feed`.`coverPath` AS `coverPath`, `feed`.`videoPath` AS `videoPath`, `feed`.`userId` AS `userId`, `feed`.`userAvatar` AS `userAvatar`, `feed`.`userMovingAvatar` AS `userMovingAvatar`, `feed`.`userName` AS `userName`, `feed`.`state` AS `state`, `feed`.`createTime` AS `createTime`, `feed`.`id` AS `id` FROM feed";
   // An acquired query with 0 arguments. It is released in finally once the one-shot query
   // finishes.
-  final androidx.room.e0_2 _statement = androidx.room.e0_2.i(_sql, 0);
+  final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
   final CancellationSignal _cancellationSignal = new CancellationSignal();
   // false marks this as a read, so it needs no write transaction. The cancellation signal lets the
   // cursor query stop if the calling coroutine is cancelled.
   return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Feed>>() {
    @Override
    public List<Feed> call() throws Exception {
-    Cursor _cursor = androidx.room.util.c_2.b(__db, _statement, false, null);
+    Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
      // The column positions are fixed by the order of the SELECT list above. Adding or reordering
      // a column there means changing these indexes too.
@@ -506,13 +512,13 @@ public final class FeedDaoImpl extends FeedDao {
  @Override
  public LiveData<List<Feed>> observeAll() {
   final String _sql = "SELECT `feed`.`feedId` AS `feedId`, `feed`.`feedIdClient` AS `feedIdClient`, `feed`.`coverUrl` AS `coverUrl`, `feed`.`videoUrl` AS `videoUrl`, `feed`.`meta` AS `meta`, `feed`.`coverPath` AS `coverPath`, `feed`.`videoPath` AS `videoPath`, `feed`.`userId` AS `userId`, `feed`.`userAvatar` AS `userAvatar`, `feed`.`userMovingAvatar` AS `userMovingAvatar`, `feed`.`userName` AS `userName`, `feed`.`state` AS `state`, `feed`.`createTime` AS `createTime`, `feed`.`id` AS `id` FROM feed";
-  final androidx.room.e0_2 _statement = androidx.room.e0_2.i(_sql, 0);
+  final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
   // The LiveData re-runs the query whenever the feed table is invalidated. The statement outlives
   // each run, so it is released only when this callable is finalized, not after each query.
-  return __db.e.b(new String[]{"feed"}, false, new Callable<List<Feed>>() {
+  return __db.getInvalidationTracker().createLiveData(new String[]{"feed"}, false, new Callable<List<Feed>>() {
    @Override
    public List<Feed> call() throws Exception {
-    Cursor _cursor = androidx.room.util.c_2.b(__db, _statement, false, null);
+    Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
      int _cursorIndexOffeedId = 0;
      int _cursorIndexOffeedIdClient = 1;
@@ -635,23 +641,23 @@ public final class FeedDaoImpl extends FeedDao {
   return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
    @Override
    public Unit call() throws Exception {
-    final n0.g_2 _stmt = __preparedStmtOfUpdateState.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateState.acquire();
     // The state is bound first because it is the first placeholder, before the WHERE parameter. A
     // null feedIdClient binds NULL and updates no rows.
-    _stmt.i0(1, state);
+    _stmt.bindLong(1, state);
     if (feedIdClient == null) {
-     _stmt.v0(2);
+     _stmt.bindNull(2);
     } else {
-     _stmt.Y(2, feedIdClient);
+     _stmt.bindString(2, feedIdClient);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-     _stmt.n();
-     __db.q();
+     _stmt.executeUpdateDelete();
+     __db.setTransactionSuccessful();
      return Unit.INSTANCE;
     } finally {
-     __db.g();
-     __preparedStmtOfUpdateState.c(_stmt);
+     __db.endTransaction();
+     __preparedStmtOfUpdateState.release(_stmt);
     }
    }
   }, p2);

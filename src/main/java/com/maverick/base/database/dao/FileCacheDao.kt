@@ -16,13 +16,13 @@ abstract class FileCacheDao: BaseDao<FileCache>() {
     /**
      * Blocking read of all rows.
      */
-    @Query("SELECT * FROM fileCaches")
+    @Query("SELECT * FROM file_caches")
     abstract fun queryAll(): List<FileCache>
 
     /**
-     * Strictly older than time.
+     * Rows whose validTime is strictly older than time.
      */
-    @Query("SELECT * FROM fileCaches WHERE time < :time")
+    @Query("SELECT * FROM file_caches WHERE validTime < :time")
     abstract fun queryByTime(time: Long): List<FileCache>
 
     /**

@@ -13,21 +13,21 @@ import com.maverick.base.database.entity.FutureAction
 abstract class FutureActionDao : BaseDao<FutureAction>() {
 
     /**
-     * An empty set emits an empty list.
+     * ids holds action type names; an empty set emits an empty list.
      */
-    @Query("SELECT * FROM futureActions WHERE id in (:ids)")
+    @Query("SELECT * FROM future_action WHERE actionType IN (:ids)")
     abstract fun observeByIds(ids: Set<String>): LiveData<List<FutureAction>>
 
     /**
-     * Despite the name, rows are matched on the time column.
+     * Rows are matched on actionId (the values of time).
      */
-    @Query("DELETE FROM futureActions WHERE time in (:time)")
+    @Query("DELETE FROM future_action WHERE actionId IN (:time)")
     abstract suspend fun removeByIds(time: Set<Int>)
 
     /**
-     * Despite the name, rows are matched on id.
+     * ids holds action type names; every action of those types is removed.
      */
-    @Query("DELETE FROM futureActions WHERE id in (:ids)")
+    @Query("DELETE FROM future_action WHERE actionType IN (:ids)")
     abstract suspend fun removeByChatIds(ids: Set<String>)
 
 }

@@ -13,8 +13,8 @@ import com.maverick.base.database.entity.GifSticker
 abstract class GifStickerDao : BaseDao<GifSticker>() {
 
     /**
-     * LiveData re-emits the full table whenever gifStickers changes.
+     * At most 120 rows; LiveData re-emits them whenever gif_sticker changes.
      */
-    @Query("SELECT * FROM gifStickers")
+    @Query("SELECT * FROM gif_sticker LIMIT 120")
     abstract fun observeGifStickers(): LiveData<List<GifSticker>>
 }

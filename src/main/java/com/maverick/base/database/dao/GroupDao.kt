@@ -13,27 +13,28 @@ import com.maverick.base.database.entity.Group
 abstract class GroupDao: BaseDao<Group>() {
 
     /**
-     * Suspending; queryAll is the blocking twin for non-coroutine callers.
+     * Suspending and ordered by sort, highest first; queryAll is the unordered blocking read for
+     * non-coroutine callers.
      */
-    @Query("SELECT * FROM groups")
+    @Query("SELECT * FROM group_info ORDER BY sort DESC")
     abstract suspend fun loadAll(): List<Group>
 
     /**
      * Emits null while no group has this id.
      */
-    @Query("SELECT * FROM groups WHERE id = :id")
+    @Query("SELECT * FROM group_info WHERE groupId = :id LIMIT 1")
     abstract fun observeById(id: String): LiveData<Group?>
 
-    @Query("SELECT * FROM groups")
+    @Query("SELECT * FROM group_info")
     abstract fun observeAll(): LiveData<List<Group>>
 
-    @Query("SELECT * FROM groups")
+    @Query("SELECT * FROM group_info")
     abstract fun queryAll(): List<Group>
 
     /**
-     * Removes only the groups row, not members or admins.
+     * Removes only the group_info row, not members or admins.
      */
-    @Query("DELETE FROM groups WHERE id = :id")
+    @Query("DELETE FROM group_info WHERE groupId == :id")
     abstract fun removeById(id: String)
 
 }

@@ -1,10 +1,18 @@
 package com.maverick.base.database.dao;
 
 import android.database.Cursor;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import android.os.CancellationSignal;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
+import androidx.room.CoroutinesRoom;
 
 import com.maverick.base.database.entity.Group;
 
@@ -18,20 +26,20 @@ public final class GroupDaoImpl extends GroupDao {
 
   public final RoomDatabase __db;
 
-  public final androidx.room.r_2<Group> __insertionAdapterOfGroup;
+  public final EntityInsertionAdapter<Group> __insertionAdapterOfGroup;
 
-  public final androidx.room.q_2<Group> __deletionAdapterOfGroup;
+  public final EntityDeletionOrUpdateAdapter<Group> __deletionAdapterOfGroup;
 
-  public final androidx.room.q_2<Group> __updateAdapterOfGroup;
+  public final EntityDeletionOrUpdateAdapter<Group> __updateAdapterOfGroup;
 
-  public final androidx.room.i0_2 __preparedStmtOfRemoveById;
+  public final SharedSQLiteStatement __preparedStmtOfRemoveById;
 
   public GroupDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    __insertionAdapterOfGroup = new androidx.room.r_2<Group>(__db) {
+    __insertionAdapterOfGroup = new EntityInsertionAdapter<Group>(__db) {
       
       @Override
-      public String b() {
+      public String createQuery() {
         // OR IGNORE means a row that clashes with an existing key is skipped without an error.
         // insert() then reports -1 for it, and insertOrUpdate relies on that value. There are 45
         // columns and 45 placeholders, and their order must match the bind positions 1 to 45
@@ -40,163 +48,163 @@ public final class GroupDaoImpl extends GroupDao {
       }
 
       @Override
-      public void d(n0.g_2 statement, Group entity) {
+      public void bind(SupportSQLiteStatement statement, Group entity) {
         if (entity.getGroupId() == null) {
-          statement.v0(1);
+          statement.bindNull(1);
         } else {
-          statement.Y(1, entity.getGroupId());
+          statement.bindString(1, entity.getGroupId());
         }
         if (entity.getHostId() == null) {
-          statement.v0(2);
+          statement.bindNull(2);
         } else {
-          statement.Y(2, entity.getHostId());
+          statement.bindString(2, entity.getHostId());
         }
         if (entity.getName() == null) {
-          statement.v0(3);
+          statement.bindNull(3);
         } else {
-          statement.Y(3, entity.getName());
+          statement.bindString(3, entity.getName());
         }
-        statement.i0(4, entity.getPrivacy());
+        statement.bindLong(4, entity.getPrivacy());
         if (entity.getBackground() == null) {
-          statement.v0(5);
+          statement.bindNull(5);
         } else {
-          statement.Y(5, entity.getBackground());
+          statement.bindString(5, entity.getBackground());
         }
         if (entity.getProfilePic() == null) {
-          statement.v0(6);
+          statement.bindNull(6);
         } else {
-          statement.Y(6, entity.getProfilePic());
+          statement.bindString(6, entity.getProfilePic());
         }
         if (entity.getDescription() == null) {
-          statement.v0(7);
+          statement.bindNull(7);
         } else {
-          statement.Y(7, entity.getDescription());
+          statement.bindString(7, entity.getDescription());
         }
-        statement.i0(8, entity.getMemberCount());
-        statement.i0(9, entity.getTimestamp());
+        statement.bindLong(8, entity.getMemberCount());
+        statement.bindLong(9, entity.getTimestamp());
         final int _tmp;
         // Booleans are stored as 1 for true and 0 for false. The readers turn any nonzero value
         // back into true, so only 0 reads as false.
         _tmp = entity.getMute() ? 1 : 0;
-        statement.i0(10, _tmp);
-        statement.i0(11, entity.getPlayingRoomNum());
+        statement.bindLong(10, _tmp);
+        statement.bindLong(11, entity.getPlayingRoomNum());
         if (entity.getPlayingRoomTip() == null) {
-          statement.v0(12);
+          statement.bindNull(12);
         } else {
-          statement.Y(12, entity.getPlayingRoomTip());
+          statement.bindString(12, entity.getPlayingRoomTip());
         }
-        statement.i0(13, entity.getLastChatType());
+        statement.bindLong(13, entity.getLastChatType());
         if (entity.getLastChatTypeStr() == null) {
-          statement.v0(14);
+          statement.bindNull(14);
         } else {
-          statement.Y(14, entity.getLastChatTypeStr());
+          statement.bindString(14, entity.getLastChatTypeStr());
         }
         if (entity.getLastChatFromWho() == null) {
-          statement.v0(15);
+          statement.bindNull(15);
         } else {
-          statement.Y(15, entity.getLastChatFromWho());
+          statement.bindString(15, entity.getLastChatFromWho());
         }
         if (entity.getLastChatFromWhoUserId() == null) {
-          statement.v0(16);
+          statement.bindNull(16);
         } else {
-          statement.Y(16, entity.getLastChatFromWhoUserId());
+          statement.bindString(16, entity.getLastChatFromWhoUserId());
         }
         if (entity.getLastChatContent() == null) {
-          statement.v0(17);
+          statement.bindNull(17);
         } else {
-          statement.Y(17, entity.getLastChatContent());
+          statement.bindString(17, entity.getLastChatContent());
         }
         final int _tmp_1;
         _tmp_1 = entity.getHasNewMgs() ? 1 : 0;
-        statement.i0(18, _tmp_1);
-        statement.i0(19, entity.getNewMgsNum());
-        statement.i0(20, entity.getMemberOnlineCount());
+        statement.bindLong(18, _tmp_1);
+        statement.bindLong(19, entity.getNewMgsNum());
+        statement.bindLong(20, entity.getMemberOnlineCount());
         if (entity.getOnlineTips() == null) {
-          statement.v0(21);
+          statement.bindNull(21);
         } else {
-          statement.Y(21, entity.getOnlineTips());
+          statement.bindString(21, entity.getOnlineTips());
         }
         if (entity.getMsgIdServerRead() == null) {
-          statement.v0(22);
+          statement.bindNull(22);
         } else {
-          statement.Y(22, entity.getMsgIdServerRead());
+          statement.bindString(22, entity.getMsgIdServerRead());
         }
         if (entity.getMsgIdServerLastNotRead() == null) {
-          statement.v0(23);
+          statement.bindNull(23);
         } else {
-          statement.Y(23, entity.getMsgIdServerLastNotRead());
+          statement.bindString(23, entity.getMsgIdServerLastNotRead());
         }
-        statement.i0(24, entity.getSort());
-        statement.i0(25, entity.getViewType());
+        statement.bindLong(24, entity.getSort());
+        statement.bindLong(25, entity.getViewType());
         if (entity.getReservationA() == null) {
-          statement.v0(26);
+          statement.bindNull(26);
         } else {
-          statement.Y(26, entity.getReservationA());
+          statement.bindString(26, entity.getReservationA());
         }
         if (entity.getReservationB() == null) {
-          statement.v0(27);
+          statement.bindNull(27);
         } else {
-          statement.Y(27, entity.getReservationB());
+          statement.bindString(27, entity.getReservationB());
         }
         if (entity.getReservationC() == null) {
-          statement.v0(28);
+          statement.bindNull(28);
         } else {
-          statement.Y(28, entity.getReservationC());
+          statement.bindString(28, entity.getReservationC());
         }
         final int _tmp_2;
         _tmp_2 = entity.getSomeOneApply() ? 1 : 0;
-        statement.i0(29, _tmp_2);
-        statement.i0(30, entity.getApplyCount());
+        statement.bindLong(29, _tmp_2);
+        statement.bindLong(30, entity.getApplyCount());
         final int _tmp_3;
         _tmp_3 = entity.getInvitationApproval() ? 1 : 0;
-        statement.i0(31, _tmp_3);
+        statement.bindLong(31, _tmp_3);
         final int _tmp_4;
         _tmp_4 = entity.getDisablePublicRoom() ? 1 : 0;
-        statement.i0(32, _tmp_4);
+        statement.bindLong(32, _tmp_4);
         final int _tmp_5;
         _tmp_5 = entity.getPin() ? 1 : 0;
-        statement.i0(33, _tmp_5);
-        statement.i0(34, entity.getLastMsgSentTime());
-        statement.i0(35, entity.getLastActiveTimestamp());
-        statement.i0(36, entity.getChangeNameAccess());
+        statement.bindLong(33, _tmp_5);
+        statement.bindLong(34, entity.getLastMsgSentTime());
+        statement.bindLong(35, entity.getLastActiveTimestamp());
+        statement.bindLong(36, entity.getChangeNameAccess());
         final int _tmp_6;
         _tmp_6 = entity.getMutePopupParty() ? 1 : 0;
-        statement.i0(37, _tmp_6);
+        statement.bindLong(37, _tmp_6);
         final int _tmp_7;
         _tmp_7 = entity.getEnablePopupParty() ? 1 : 0;
-        statement.i0(38, _tmp_7);
-        statement.i0(39, entity.getPartyFrequency());
-        statement.i0(40, entity.getPartyTimeLimit());
-        statement.i0(41, entity.getPartyTimeLimitOption());
-        statement.i0(42, entity.getLatestPartyTime());
-        statement.i0(43, entity.getLatestPartyCountDownTime());
+        statement.bindLong(38, _tmp_7);
+        statement.bindLong(39, entity.getPartyFrequency());
+        statement.bindLong(40, entity.getPartyTimeLimit());
+        statement.bindLong(41, entity.getPartyTimeLimitOption());
+        statement.bindLong(42, entity.getLatestPartyTime());
+        statement.bindLong(43, entity.getLatestPartyCountDownTime());
         final int _tmp_8;
         _tmp_8 = entity.isDefaultPfp() ? 1 : 0;
-        statement.i0(44, _tmp_8);
-        statement.i0(45, entity.getLastMemberUpdateTime());
+        statement.bindLong(44, _tmp_8);
+        statement.bindLong(45, entity.getLastMemberUpdateTime());
       }
     };
-    __deletionAdapterOfGroup = new androidx.room.q_2<Group>(__db) {
+    __deletionAdapterOfGroup = new EntityDeletionOrUpdateAdapter<Group>(__db) {
       
       @Override
-      public String b() {
+      public String createQuery() {
         // Deletion matches only on groupId. Every other field of the passed Group is ignored.
         return "DELETE FROM `group_info` WHERE `groupId` = ?";
       }
 
       @Override
-      public void d(n0.g_2 statement, Group entity) {
+      public void bind(SupportSQLiteStatement statement, Group entity) {
         if (entity.getGroupId() == null) {
-          statement.v0(1);
+          statement.bindNull(1);
         } else {
-          statement.Y(1, entity.getGroupId());
+          statement.bindString(1, entity.getGroupId());
         }
       }
     };
-    __updateAdapterOfGroup = new androidx.room.q_2<Group>(__db) {
+    __updateAdapterOfGroup = new EntityDeletionOrUpdateAdapter<Group>(__db) {
       
       @Override
-      public String b() {
+      public String createQuery() {
         // OR ABORT makes a conflicting update fail and undoes only this statement. There are 45
         // SET placeholders plus a 46th for the WHERE groupId. The groupId is written back onto
         // itself, so the key never changes through this adapter.
@@ -204,161 +212,161 @@ public final class GroupDaoImpl extends GroupDao {
       }
 
       @Override
-      public void d(n0.g_2 statement, Group entity) {
+      public void bind(SupportSQLiteStatement statement, Group entity) {
         if (entity.getGroupId() == null) {
-          statement.v0(1);
+          statement.bindNull(1);
         } else {
-          statement.Y(1, entity.getGroupId());
+          statement.bindString(1, entity.getGroupId());
         }
         if (entity.getHostId() == null) {
-          statement.v0(2);
+          statement.bindNull(2);
         } else {
-          statement.Y(2, entity.getHostId());
+          statement.bindString(2, entity.getHostId());
         }
         if (entity.getName() == null) {
-          statement.v0(3);
+          statement.bindNull(3);
         } else {
-          statement.Y(3, entity.getName());
+          statement.bindString(3, entity.getName());
         }
-        statement.i0(4, entity.getPrivacy());
+        statement.bindLong(4, entity.getPrivacy());
         if (entity.getBackground() == null) {
-          statement.v0(5);
+          statement.bindNull(5);
         } else {
-          statement.Y(5, entity.getBackground());
+          statement.bindString(5, entity.getBackground());
         }
         if (entity.getProfilePic() == null) {
-          statement.v0(6);
+          statement.bindNull(6);
         } else {
-          statement.Y(6, entity.getProfilePic());
+          statement.bindString(6, entity.getProfilePic());
         }
         if (entity.getDescription() == null) {
-          statement.v0(7);
+          statement.bindNull(7);
         } else {
-          statement.Y(7, entity.getDescription());
+          statement.bindString(7, entity.getDescription());
         }
-        statement.i0(8, entity.getMemberCount());
-        statement.i0(9, entity.getTimestamp());
+        statement.bindLong(8, entity.getMemberCount());
+        statement.bindLong(9, entity.getTimestamp());
         final int _tmp;
         _tmp = entity.getMute() ? 1 : 0;
-        statement.i0(10, _tmp);
-        statement.i0(11, entity.getPlayingRoomNum());
+        statement.bindLong(10, _tmp);
+        statement.bindLong(11, entity.getPlayingRoomNum());
         if (entity.getPlayingRoomTip() == null) {
-          statement.v0(12);
+          statement.bindNull(12);
         } else {
-          statement.Y(12, entity.getPlayingRoomTip());
+          statement.bindString(12, entity.getPlayingRoomTip());
         }
-        statement.i0(13, entity.getLastChatType());
+        statement.bindLong(13, entity.getLastChatType());
         if (entity.getLastChatTypeStr() == null) {
-          statement.v0(14);
+          statement.bindNull(14);
         } else {
-          statement.Y(14, entity.getLastChatTypeStr());
+          statement.bindString(14, entity.getLastChatTypeStr());
         }
         if (entity.getLastChatFromWho() == null) {
-          statement.v0(15);
+          statement.bindNull(15);
         } else {
-          statement.Y(15, entity.getLastChatFromWho());
+          statement.bindString(15, entity.getLastChatFromWho());
         }
         if (entity.getLastChatFromWhoUserId() == null) {
-          statement.v0(16);
+          statement.bindNull(16);
         } else {
-          statement.Y(16, entity.getLastChatFromWhoUserId());
+          statement.bindString(16, entity.getLastChatFromWhoUserId());
         }
         if (entity.getLastChatContent() == null) {
-          statement.v0(17);
+          statement.bindNull(17);
         } else {
-          statement.Y(17, entity.getLastChatContent());
+          statement.bindString(17, entity.getLastChatContent());
         }
         final int _tmp_1;
         _tmp_1 = entity.getHasNewMgs() ? 1 : 0;
-        statement.i0(18, _tmp_1);
-        statement.i0(19, entity.getNewMgsNum());
-        statement.i0(20, entity.getMemberOnlineCount());
+        statement.bindLong(18, _tmp_1);
+        statement.bindLong(19, entity.getNewMgsNum());
+        statement.bindLong(20, entity.getMemberOnlineCount());
         if (entity.getOnlineTips() == null) {
-          statement.v0(21);
+          statement.bindNull(21);
         } else {
-          statement.Y(21, entity.getOnlineTips());
+          statement.bindString(21, entity.getOnlineTips());
         }
         if (entity.getMsgIdServerRead() == null) {
-          statement.v0(22);
+          statement.bindNull(22);
         } else {
-          statement.Y(22, entity.getMsgIdServerRead());
+          statement.bindString(22, entity.getMsgIdServerRead());
         }
         if (entity.getMsgIdServerLastNotRead() == null) {
-          statement.v0(23);
+          statement.bindNull(23);
         } else {
-          statement.Y(23, entity.getMsgIdServerLastNotRead());
+          statement.bindString(23, entity.getMsgIdServerLastNotRead());
         }
-        statement.i0(24, entity.getSort());
-        statement.i0(25, entity.getViewType());
+        statement.bindLong(24, entity.getSort());
+        statement.bindLong(25, entity.getViewType());
         if (entity.getReservationA() == null) {
-          statement.v0(26);
+          statement.bindNull(26);
         } else {
-          statement.Y(26, entity.getReservationA());
+          statement.bindString(26, entity.getReservationA());
         }
         if (entity.getReservationB() == null) {
-          statement.v0(27);
+          statement.bindNull(27);
         } else {
-          statement.Y(27, entity.getReservationB());
+          statement.bindString(27, entity.getReservationB());
         }
         if (entity.getReservationC() == null) {
-          statement.v0(28);
+          statement.bindNull(28);
         } else {
-          statement.Y(28, entity.getReservationC());
+          statement.bindString(28, entity.getReservationC());
         }
         final int _tmp_2;
         _tmp_2 = entity.getSomeOneApply() ? 1 : 0;
-        statement.i0(29, _tmp_2);
-        statement.i0(30, entity.getApplyCount());
+        statement.bindLong(29, _tmp_2);
+        statement.bindLong(30, entity.getApplyCount());
         final int _tmp_3;
         _tmp_3 = entity.getInvitationApproval() ? 1 : 0;
-        statement.i0(31, _tmp_3);
+        statement.bindLong(31, _tmp_3);
         final int _tmp_4;
         _tmp_4 = entity.getDisablePublicRoom() ? 1 : 0;
-        statement.i0(32, _tmp_4);
+        statement.bindLong(32, _tmp_4);
         final int _tmp_5;
         _tmp_5 = entity.getPin() ? 1 : 0;
-        statement.i0(33, _tmp_5);
-        statement.i0(34, entity.getLastMsgSentTime());
-        statement.i0(35, entity.getLastActiveTimestamp());
-        statement.i0(36, entity.getChangeNameAccess());
+        statement.bindLong(33, _tmp_5);
+        statement.bindLong(34, entity.getLastMsgSentTime());
+        statement.bindLong(35, entity.getLastActiveTimestamp());
+        statement.bindLong(36, entity.getChangeNameAccess());
         final int _tmp_6;
         _tmp_6 = entity.getMutePopupParty() ? 1 : 0;
-        statement.i0(37, _tmp_6);
+        statement.bindLong(37, _tmp_6);
         final int _tmp_7;
         _tmp_7 = entity.getEnablePopupParty() ? 1 : 0;
-        statement.i0(38, _tmp_7);
-        statement.i0(39, entity.getPartyFrequency());
-        statement.i0(40, entity.getPartyTimeLimit());
-        statement.i0(41, entity.getPartyTimeLimitOption());
-        statement.i0(42, entity.getLatestPartyTime());
-        statement.i0(43, entity.getLatestPartyCountDownTime());
+        statement.bindLong(38, _tmp_7);
+        statement.bindLong(39, entity.getPartyFrequency());
+        statement.bindLong(40, entity.getPartyTimeLimit());
+        statement.bindLong(41, entity.getPartyTimeLimitOption());
+        statement.bindLong(42, entity.getLatestPartyTime());
+        statement.bindLong(43, entity.getLatestPartyCountDownTime());
         final int _tmp_8;
         _tmp_8 = entity.isDefaultPfp() ? 1 : 0;
-        statement.i0(44, _tmp_8);
-        statement.i0(45, entity.getLastMemberUpdateTime());
+        statement.bindLong(44, _tmp_8);
+        statement.bindLong(45, entity.getLastMemberUpdateTime());
         // The WHERE key is the same groupId that was bound at position 1. The update matches the
         // existing row by its current id.
         if (entity.getGroupId() == null) {
-          statement.v0(46);
+          statement.bindNull(46);
         } else {
-          statement.Y(46, entity.getGroupId());
+          statement.bindString(46, entity.getGroupId());
         }
       }
     };
-    __preparedStmtOfRemoveById = new androidx.room.i0_2(__db) {
+    __preparedStmtOfRemoveById = new SharedSQLiteStatement(__db) {
       
       @Override
-      public String b() {
+      public String createQuery() {
         // `==` is SQLite's equality operator, the same as `=`. A null id matches no row.
         final String _query = "DELETE FROM group_info WHERE groupId == ?";
         return _query;
       }
     };
     // Created but never stored or used.
-    new androidx.room.i0_2(__db) {
+    new SharedSQLiteStatement(__db) {
 
       @Override
-      public String b() {
+      public String createQuery() {
         return "delete from group_info";
       }
     };
@@ -369,39 +377,39 @@ public final class GroupDaoImpl extends GroupDao {
     // One write transaction per call. The success step runs only if the adapter call returns
     // normally. Otherwise the finally block ends the transaction without it, and the delete is not
     // kept.
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfGroup.e(entity);
-      __db.q();
+      __deletionAdapterOfGroup.handle(entity);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public long insert(final Group entity) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfGroup.f(entity);
-      __db.q();
+      long _result = __insertionAdapterOfGroup.insertAndReturnId(entity);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public List<Long> insertAll(final List<? extends Group> list) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      List<Long> _result = __insertionAdapterOfGroup.g(list);
-      __db.q();
+      List<Long> _result = __insertionAdapterOfGroup.insertAndReturnIdsList(list);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -412,26 +420,26 @@ public final class GroupDaoImpl extends GroupDao {
    */
   @Override
   public void insertOrUpdate(final Group entity) {
-    __db.c();
+    __db.beginTransaction();
     try {
       // the insert is ignored (-1) when the row already exists, so update it instead
       if (insert(entity) == -1L) {
         update(entity);
       }
-      __db.q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertOrUpdateAll(final List<? extends Group> list) {
-    __db.c();
+    __db.beginTransaction();
     try {
       super.insertOrUpdateAll(list);
-      __db.q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -443,26 +451,26 @@ public final class GroupDaoImpl extends GroupDao {
     // The total starts at 0 and gets the single adapter result. It is returned only after the
     // success step.
     int _total = 0;
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      _total +=__updateAdapterOfGroup.e(entity);
-      __db.q();
+      _total +=__updateAdapterOfGroup.handle(entity);
+      __db.setTransactionSuccessful();
       return _total;
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateAll(final List<? extends Group> list) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfGroup.f(list);
-      __db.q();
+      __updateAdapterOfGroup.handleMultiple(list);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -470,21 +478,21 @@ public final class GroupDaoImpl extends GroupDao {
   public void removeById(final String id) {
     // The id is bound before the transaction opens. The finally block hands the statement back to
     // its holder even when execution throws, so it can be reused.
-    __db.b();
-    final n0.g_2 _stmt = __preparedStmtOfRemoveById.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveById.acquire();
     if (id == null) {
-      _stmt.v0(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.Y(1, id);
+      _stmt.bindString(1, id);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.n();
-      __db.q();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       // Runs after the transaction has ended, whether it committed or not.
-      __preparedStmtOfRemoveById.c(_stmt);
+      __preparedStmtOfRemoveById.release(_stmt);
     }
   }
 
@@ -492,9 +500,9 @@ public final class GroupDaoImpl extends GroupDao {
   public List<Group> queryAll() {
     final String _sql = "SELECT `group_info`.`groupId` AS `groupId`, `group_info`.`hostId` AS `hostId`, `group_info`.`name` AS `name`, `group_info`.`privacy` AS `privacy`, `group_info`.`background` AS `background`, `group_info`.`profilePic` AS `profilePic`, `group_info`.`description` AS `description`, `group_info`.`memberCount` AS `memberCount`, `group_info`.`timestamp` AS `timestamp`, `group_info`.`mute` AS `mute`, `group_info`.`playingRoomNum` AS `playingRoomNum`, `group_info`.`playingRoomTip` AS `playingRoomTip`, `group_info`.`lastChatType` AS `lastChatType`, `group_info`.`lastChatTypeStr` AS `lastChatTypeStr`, `group_info`.`lastChatFromWho` AS `lastChatFromWho`, `group_info`.`lastChatFromWhoUserId` AS `lastChatFromWhoUserId`, `group_info`.`lastChatContent` AS `lastChatContent`, `group_info`.`hasNewMgs` AS `hasNewMgs`, `group_info`.`newMgsNum` AS `newMgsNum`, `group_info`.`memberOnlineCount` AS `memberOnlineCount`, `group_info`.`onlineTips` AS `onlineTips`, `group_info`.`msgIdServerRead` AS `msgIdServerRead`, `group_info`.`msgIdServerLastNotRead` AS `msgIdServerLastNotRead`, `group_info`.`sort` AS `sort`, `group_info`.`viewType` AS `viewType`, `group_info`.`reservationA` AS `reservationA`, `group_info`.`reservationB` AS `reservationB`, `group_info`.`reservationC` AS `reservationC`, `group_info`.`someOneApply` AS `someOneApply`, `group_info`.`applyCount` AS `applyCount`, `group_info`.`invitationApproval` AS `invitationApproval`, `group_info`.`disablePublicRoom` AS `disablePublicRoom`, `group_info`.`pin` AS `pin`, `group_info`.`lastMsgSentTime` AS `lastMsgSentTime`, `group_info`.`lastActiveTimestamp` AS `lastActiveTimestamp`, `group_info`.`changeNameAccess` AS `changeNameAccess`, `group_info`.`mutePopupParty` AS `mutePopupParty`, `group_info`.`enablePopupParty` AS `enablePopupParty`, `group_info`.`partyFrequency` AS `partyFrequency`, `group_info`.`partyTimeLimit` AS `partyTimeLimit`, `group_info`.`partyTimeLimitOption` AS `partyTimeLimitOption`, `group_info`.`latestPartyTime` AS `latestPartyTime`, `group_info`.`latestPartyCountDownTime` AS `latestPartyCountDownTime`, `group_info`.`isDefaultPfp` AS `isDefaultPfp`, `group_info`.`lastMemberUpdateTime` AS `lastMemberUpdateTime` from group_info";
     // The statement has 0 bind arguments, because the query has no placeholders.
-    final androidx.room.e0_2 _statement = androidx.room.e0_2.i(_sql, 0);
-    __db.b();
-    final Cursor _cursor = androidx.room.util.c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // These fixed indexes rely on the SELECT listing the columns in exactly this order. Index 0
       // is groupId and index 44 is lastMemberUpdateTime. Reordering the SQL column list without
@@ -743,15 +751,15 @@ public final class GroupDaoImpl extends GroupDao {
   @Override
   public LiveData<List<Group>> observeAll() {
     final String _sql = "SELECT `group_info`.`groupId` AS `groupId`, `group_info`.`hostId` AS `hostId`, `group_info`.`name` AS `name`, `group_info`.`privacy` AS `privacy`, `group_info`.`background` AS `background`, `group_info`.`profilePic` AS `profilePic`, `group_info`.`description` AS `description`, `group_info`.`memberCount` AS `memberCount`, `group_info`.`timestamp` AS `timestamp`, `group_info`.`mute` AS `mute`, `group_info`.`playingRoomNum` AS `playingRoomNum`, `group_info`.`playingRoomTip` AS `playingRoomTip`, `group_info`.`lastChatType` AS `lastChatType`, `group_info`.`lastChatTypeStr` AS `lastChatTypeStr`, `group_info`.`lastChatFromWho` AS `lastChatFromWho`, `group_info`.`lastChatFromWhoUserId` AS `lastChatFromWhoUserId`, `group_info`.`lastChatContent` AS `lastChatContent`, `group_info`.`hasNewMgs` AS `hasNewMgs`, `group_info`.`newMgsNum` AS `newMgsNum`, `group_info`.`memberOnlineCount` AS `memberOnlineCount`, `group_info`.`onlineTips` AS `onlineTips`, `group_info`.`msgIdServerRead` AS `msgIdServerRead`, `group_info`.`msgIdServerLastNotRead` AS `msgIdServerLastNotRead`, `group_info`.`sort` AS `sort`, `group_info`.`viewType` AS `viewType`, `group_info`.`reservationA` AS `reservationA`, `group_info`.`reservationB` AS `reservationB`, `group_info`.`reservationC` AS `reservationC`, `group_info`.`someOneApply` AS `someOneApply`, `group_info`.`applyCount` AS `applyCount`, `group_info`.`invitationApproval` AS `invitationApproval`, `group_info`.`disablePublicRoom` AS `disablePublicRoom`, `group_info`.`pin` AS `pin`, `group_info`.`lastMsgSentTime` AS `lastMsgSentTime`, `group_info`.`lastActiveTimestamp` AS `lastActiveTimestamp`, `group_info`.`changeNameAccess` AS `changeNameAccess`, `group_info`.`mutePopupParty` AS `mutePopupParty`, `group_info`.`enablePopupParty` AS `enablePopupParty`, `group_info`.`partyFrequency` AS `partyFrequency`, `group_info`.`partyTimeLimit` AS `partyTimeLimit`, `group_info`.`partyTimeLimitOption` AS `partyTimeLimitOption`, `group_info`.`latestPartyTime` AS `latestPartyTime`, `group_info`.`latestPartyCountDownTime` AS `latestPartyCountDownTime`, `group_info`.`isDefaultPfp` AS `isDefaultPfp`, `group_info`.`lastMemberUpdateTime` AS `lastMemberUpdateTime` from group_info";
-    final androidx.room.e0_2 _statement = androidx.room.e0_2.i(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The observed table list names group_info. Any write to that table re-runs the Callable and
     // emits a fresh list. Writes to other tables do not trigger it.
-    return __db.e.b(new String[] {"group_info"}, false, new Callable<List<Group>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"group_info"}, false, new Callable<List<Group>>() {
       @Override
       public List<Group> call() throws Exception {
         // Runs once per emission, reusing the same statement. That is why the statement is
         // released only in finalize and not after each query.
-        final Cursor _cursor = androidx.room.util.c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfGroupId = 0;
           final int _cursorIndexOfHostId = 1;
@@ -1000,62 +1008,62 @@ public final class GroupDaoImpl extends GroupDao {
     // The query uses SELECT *, so the column positions are not fixed. The indexes below are
     // therefore looked up by name from the cursor.
     final String _sql = "SELECT * FROM group_info WHERE groupId = ? LIMIT 1";
-    final androidx.room.e0_2 _statement = androidx.room.e0_2.i(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // The id is bound without a null check.
-    _statement.Y(_argIndex, id);
-    return __db.e.b(new String[] {"group_info"}, false, new Callable<Group>() {
+    _statement.bindString(_argIndex, id);
+    return __db.getInvalidationTracker().createLiveData(new String[] {"group_info"}, false, new Callable<Group>() {
       @Override
       public Group call() throws Exception {
-        final Cursor _cursor = androidx.room.util.c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Each index is looked up by column name, so this works whatever order SELECT * returns
           // the columns in.
-          final int _cursorIndexOfGroupId = androidx.room.util.b_2.a(_cursor, "groupId");
-          final int _cursorIndexOfHostId = androidx.room.util.b_2.a(_cursor, "hostId");
-          final int _cursorIndexOfName = androidx.room.util.b_2.a(_cursor, "name");
-          final int _cursorIndexOfPrivacy = androidx.room.util.b_2.a(_cursor, "privacy");
-          final int _cursorIndexOfBackground = androidx.room.util.b_2.a(_cursor, "background");
-          final int _cursorIndexOfProfilePic = androidx.room.util.b_2.a(_cursor, "profilePic");
-          final int _cursorIndexOfDescription = androidx.room.util.b_2.a(_cursor, "description");
-          final int _cursorIndexOfMemberCount = androidx.room.util.b_2.a(_cursor, "memberCount");
-          final int _cursorIndexOfTimestamp = androidx.room.util.b_2.a(_cursor, "timestamp");
-          final int _cursorIndexOfMute = androidx.room.util.b_2.a(_cursor, "mute");
-          final int _cursorIndexOfPlayingRoomNum = androidx.room.util.b_2.a(_cursor, "playingRoomNum");
-          final int _cursorIndexOfPlayingRoomTip = androidx.room.util.b_2.a(_cursor, "playingRoomTip");
-          final int _cursorIndexOfLastChatType = androidx.room.util.b_2.a(_cursor, "lastChatType");
-          final int _cursorIndexOfLastChatTypeStr = androidx.room.util.b_2.a(_cursor, "lastChatTypeStr");
-          final int _cursorIndexOfLastChatFromWho = androidx.room.util.b_2.a(_cursor, "lastChatFromWho");
-          final int _cursorIndexOfLastChatFromWhoUserId = androidx.room.util.b_2.a(_cursor, "lastChatFromWhoUserId");
-          final int _cursorIndexOfLastChatContent = androidx.room.util.b_2.a(_cursor, "lastChatContent");
-          final int _cursorIndexOfHasNewMgs = androidx.room.util.b_2.a(_cursor, "hasNewMgs");
-          final int _cursorIndexOfNewMgsNum = androidx.room.util.b_2.a(_cursor, "newMgsNum");
-          final int _cursorIndexOfMemberOnlineCount = androidx.room.util.b_2.a(_cursor, "memberOnlineCount");
-          final int _cursorIndexOfOnlineTips = androidx.room.util.b_2.a(_cursor, "onlineTips");
-          final int _cursorIndexOfMsgIdServerRead = androidx.room.util.b_2.a(_cursor, "msgIdServerRead");
-          final int _cursorIndexOfMsgIdServerLastNotRead = androidx.room.util.b_2.a(_cursor, "msgIdServerLastNotRead");
-          final int _cursorIndexOfSort = androidx.room.util.b_2.a(_cursor, "sort");
-          final int _cursorIndexOfViewType = androidx.room.util.b_2.a(_cursor, "viewType");
-          final int _cursorIndexOfReservationA = androidx.room.util.b_2.a(_cursor, "reservationA");
-          final int _cursorIndexOfReservationB = androidx.room.util.b_2.a(_cursor, "reservationB");
-          final int _cursorIndexOfReservationC = androidx.room.util.b_2.a(_cursor, "reservationC");
-          final int _cursorIndexOfSomeOneApply = androidx.room.util.b_2.a(_cursor, "someOneApply");
-          final int _cursorIndexOfApplyCount = androidx.room.util.b_2.a(_cursor, "applyCount");
-          final int _cursorIndexOfInvitationApproval = androidx.room.util.b_2.a(_cursor, "invitationApproval");
-          final int _cursorIndexOfDisablePublicRoom = androidx.room.util.b_2.a(_cursor, "disablePublicRoom");
-          final int _cursorIndexOfPin = androidx.room.util.b_2.a(_cursor, "pin");
-          final int _cursorIndexOfLastMsgSentTime = androidx.room.util.b_2.a(_cursor, "lastMsgSentTime");
-          final int _cursorIndexOfLastActiveTimestamp = androidx.room.util.b_2.a(_cursor, "lastActiveTimestamp");
-          final int _cursorIndexOfChangeNameAccess = androidx.room.util.b_2.a(_cursor, "changeNameAccess");
-          final int _cursorIndexOfMutePopupParty = androidx.room.util.b_2.a(_cursor, "mutePopupParty");
-          final int _cursorIndexOfEnablePopupParty = androidx.room.util.b_2.a(_cursor, "enablePopupParty");
-          final int _cursorIndexOfPartyFrequency = androidx.room.util.b_2.a(_cursor, "partyFrequency");
-          final int _cursorIndexOfPartyTimeLimit = androidx.room.util.b_2.a(_cursor, "partyTimeLimit");
-          final int _cursorIndexOfPartyTimeLimitOption = androidx.room.util.b_2.a(_cursor, "partyTimeLimitOption");
-          final int _cursorIndexOfLatestPartyTime = androidx.room.util.b_2.a(_cursor, "latestPartyTime");
-          final int _cursorIndexOfLatestPartyCountDownTime = androidx.room.util.b_2.a(_cursor, "latestPartyCountDownTime");
-          final int _cursorIndexOfIsDefaultPfp = androidx.room.util.b_2.a(_cursor, "isDefaultPfp");
-          final int _cursorIndexOfLastMemberUpdateTime = androidx.room.util.b_2.a(_cursor, "lastMemberUpdateTime");
+          final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+          final int _cursorIndexOfHostId = CursorUtil.getColumnIndexOrThrow(_cursor, "hostId");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfPrivacy = CursorUtil.getColumnIndexOrThrow(_cursor, "privacy");
+          final int _cursorIndexOfBackground = CursorUtil.getColumnIndexOrThrow(_cursor, "background");
+          final int _cursorIndexOfProfilePic = CursorUtil.getColumnIndexOrThrow(_cursor, "profilePic");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfMemberCount = CursorUtil.getColumnIndexOrThrow(_cursor, "memberCount");
+          final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+          final int _cursorIndexOfMute = CursorUtil.getColumnIndexOrThrow(_cursor, "mute");
+          final int _cursorIndexOfPlayingRoomNum = CursorUtil.getColumnIndexOrThrow(_cursor, "playingRoomNum");
+          final int _cursorIndexOfPlayingRoomTip = CursorUtil.getColumnIndexOrThrow(_cursor, "playingRoomTip");
+          final int _cursorIndexOfLastChatType = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChatType");
+          final int _cursorIndexOfLastChatTypeStr = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChatTypeStr");
+          final int _cursorIndexOfLastChatFromWho = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChatFromWho");
+          final int _cursorIndexOfLastChatFromWhoUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChatFromWhoUserId");
+          final int _cursorIndexOfLastChatContent = CursorUtil.getColumnIndexOrThrow(_cursor, "lastChatContent");
+          final int _cursorIndexOfHasNewMgs = CursorUtil.getColumnIndexOrThrow(_cursor, "hasNewMgs");
+          final int _cursorIndexOfNewMgsNum = CursorUtil.getColumnIndexOrThrow(_cursor, "newMgsNum");
+          final int _cursorIndexOfMemberOnlineCount = CursorUtil.getColumnIndexOrThrow(_cursor, "memberOnlineCount");
+          final int _cursorIndexOfOnlineTips = CursorUtil.getColumnIndexOrThrow(_cursor, "onlineTips");
+          final int _cursorIndexOfMsgIdServerRead = CursorUtil.getColumnIndexOrThrow(_cursor, "msgIdServerRead");
+          final int _cursorIndexOfMsgIdServerLastNotRead = CursorUtil.getColumnIndexOrThrow(_cursor, "msgIdServerLastNotRead");
+          final int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+          final int _cursorIndexOfViewType = CursorUtil.getColumnIndexOrThrow(_cursor, "viewType");
+          final int _cursorIndexOfReservationA = CursorUtil.getColumnIndexOrThrow(_cursor, "reservationA");
+          final int _cursorIndexOfReservationB = CursorUtil.getColumnIndexOrThrow(_cursor, "reservationB");
+          final int _cursorIndexOfReservationC = CursorUtil.getColumnIndexOrThrow(_cursor, "reservationC");
+          final int _cursorIndexOfSomeOneApply = CursorUtil.getColumnIndexOrThrow(_cursor, "someOneApply");
+          final int _cursorIndexOfApplyCount = CursorUtil.getColumnIndexOrThrow(_cursor, "applyCount");
+          final int _cursorIndexOfInvitationApproval = CursorUtil.getColumnIndexOrThrow(_cursor, "invitationApproval");
+          final int _cursorIndexOfDisablePublicRoom = CursorUtil.getColumnIndexOrThrow(_cursor, "disablePublicRoom");
+          final int _cursorIndexOfPin = CursorUtil.getColumnIndexOrThrow(_cursor, "pin");
+          final int _cursorIndexOfLastMsgSentTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastMsgSentTime");
+          final int _cursorIndexOfLastActiveTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "lastActiveTimestamp");
+          final int _cursorIndexOfChangeNameAccess = CursorUtil.getColumnIndexOrThrow(_cursor, "changeNameAccess");
+          final int _cursorIndexOfMutePopupParty = CursorUtil.getColumnIndexOrThrow(_cursor, "mutePopupParty");
+          final int _cursorIndexOfEnablePopupParty = CursorUtil.getColumnIndexOrThrow(_cursor, "enablePopupParty");
+          final int _cursorIndexOfPartyFrequency = CursorUtil.getColumnIndexOrThrow(_cursor, "partyFrequency");
+          final int _cursorIndexOfPartyTimeLimit = CursorUtil.getColumnIndexOrThrow(_cursor, "partyTimeLimit");
+          final int _cursorIndexOfPartyTimeLimitOption = CursorUtil.getColumnIndexOrThrow(_cursor, "partyTimeLimitOption");
+          final int _cursorIndexOfLatestPartyTime = CursorUtil.getColumnIndexOrThrow(_cursor, "latestPartyTime");
+          final int _cursorIndexOfLatestPartyCountDownTime = CursorUtil.getColumnIndexOrThrow(_cursor, "latestPartyCountDownTime");
+          final int _cursorIndexOfIsDefaultPfp = CursorUtil.getColumnIndexOrThrow(_cursor, "isDefaultPfp");
+          final int _cursorIndexOfLastMemberUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastMemberUpdateTime");
           final Group _result;
           // At most one row, because of LIMIT 1. When no group has this id, the emitted value is
           // null.
@@ -1255,20 +1263,20 @@ public final class GroupDaoImpl extends GroupDao {
   }
 
   @Override
-  public Object loadAll(final Continuation<? super List<? extends Group>> conti) {
+  public Object loadAll(final Continuation<? super List<Group>> conti) {
     // Rows come back ordered by sort, highest first. Rows with equal sort values have no
     // guaranteed relative order.
     final String _sql = "SELECT `group_info`.`groupId` AS `groupId`, `group_info`.`hostId` AS `hostId`, `group_info`.`name` AS `name`, `group_info`.`privacy` AS `privacy`, `group_info`.`background` AS `background`, `group_info`.`profilePic` AS `profilePic`, `group_info`.`description` AS `description`, `group_info`.`memberCount` AS `memberCount`, `group_info`.`timestamp` AS `timestamp`, `group_info`.`mute` AS `mute`, `group_info`.`playingRoomNum` AS `playingRoomNum`, `group_info`.`playingRoomTip` AS `playingRoomTip`, `group_info`.`lastChatType` AS `lastChatType`, `group_info`.`lastChatTypeStr` AS `lastChatTypeStr`, `group_info`.`lastChatFromWho` AS `lastChatFromWho`, `group_info`.`lastChatFromWhoUserId` AS `lastChatFromWhoUserId`, `group_info`.`lastChatContent` AS `lastChatContent`, `group_info`.`hasNewMgs` AS `hasNewMgs`, `group_info`.`newMgsNum` AS `newMgsNum`, `group_info`.`memberOnlineCount` AS `memberOnlineCount`, `group_info`.`onlineTips` AS `onlineTips`, `group_info`.`msgIdServerRead` AS `msgIdServerRead`, `group_info`.`msgIdServerLastNotRead` AS `msgIdServerLastNotRead`, `group_info`.`sort` AS `sort`, `group_info`.`viewType` AS `viewType`, `group_info`.`reservationA` AS `reservationA`, `group_info`.`reservationB` AS `reservationB`, `group_info`.`reservationC` AS `reservationC`, `group_info`.`someOneApply` AS `someOneApply`, `group_info`.`applyCount` AS `applyCount`, `group_info`.`invitationApproval` AS `invitationApproval`, `group_info`.`disablePublicRoom` AS `disablePublicRoom`, `group_info`.`pin` AS `pin`, `group_info`.`lastMsgSentTime` AS `lastMsgSentTime`, `group_info`.`lastActiveTimestamp` AS `lastActiveTimestamp`, `group_info`.`changeNameAccess` AS `changeNameAccess`, `group_info`.`mutePopupParty` AS `mutePopupParty`, `group_info`.`enablePopupParty` AS `enablePopupParty`, `group_info`.`partyFrequency` AS `partyFrequency`, `group_info`.`partyTimeLimit` AS `partyTimeLimit`, `group_info`.`partyTimeLimitOption` AS `partyTimeLimitOption`, `group_info`.`latestPartyTime` AS `latestPartyTime`, `group_info`.`latestPartyCountDownTime` AS `latestPartyCountDownTime`, `group_info`.`isDefaultPfp` AS `isDefaultPfp`, `group_info`.`lastMemberUpdateTime` AS `lastMemberUpdateTime` from group_info ORDER BY sort DESC ";
-    final androidx.room.e0_2 _statement = androidx.room.e0_2.i(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The cancellation signal is handed to the query runner, so cancelling the coroutine can stop
     // the query.
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     // This is a suspend-style entry point. The continuation is passed through, and the return
     // value follows Kotlin's suspend calling convention.
-    return androidx.room.m_2.a(__db, false, _cancellationSignal, new Callable<List<Group>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Group>>() {
       @Override
       public List<Group> call() throws Exception {
-        final Cursor _cursor = androidx.room.util.c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfGroupId = 0;
           final int _cursorIndexOfHostId = 1;

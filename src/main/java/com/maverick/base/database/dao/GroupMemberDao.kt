@@ -15,22 +15,22 @@ abstract class GroupMemberDao : BaseDao<GroupMember>() {
     /**
      * Suspending read of every member row.
      */
-    @Query("SELECT * FROM groupMembers")
+    @Query("SELECT * FROM group_member_info")
     abstract suspend fun loadMembers(): List<GroupMember>?
 
-    @Query("SELECT * FROM groupMembers")
+    @Query("SELECT * FROM group_member_info")
     abstract fun observeMembers(): LiveData<List<GroupMember>?>
 
     /**
      * Drops all members of one group.
      */
-    @Query("DELETE FROM groupMembers WHERE groupId = :groupId")
+    @Query("DELETE FROM group_member_info WHERE groupId = :groupId")
     abstract fun removeByGroupId(groupId: String)
 
     /**
      * An empty list deletes nothing.
      */
-    @Query("DELETE FROM groupMembers WHERE groupId in (:groupIds)")
+    @Query("DELETE FROM group_member_info WHERE groupId IN (:groupIds)")
     abstract fun removeByGroupIds(groupIds: List<String>)
 
 }

@@ -12,9 +12,9 @@ import app.chat.FileUpload
 abstract class LookupDao : BaseDao<FileUpload>() {
 
     /**
-     * A null id returns null.
+     * Looks the upload up by its key; a null id returns null.
      */
-    @Query("SELECT * FROM fileUploads WHERE id = :id")
+    @Query("SELECT * FROM file_uploads WHERE `key` = :id")
     abstract fun findById(id: String?)  : FileUpload?
 
 }

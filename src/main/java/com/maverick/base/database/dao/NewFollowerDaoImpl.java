@@ -30,7 +30,7 @@ public final class NewFollowerDaoImpl extends SimpleDao {
         this.__db = __db;
         this.__insertionAdapterOfNewFollowBean = new EntityInsertionAdapter<NewFollowBean>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // When a user_id already exists the row is skipped, and -1 is returned in place of
                 // a rowid. insertOrUpdate relies on that value.
                 return "INSERT OR IGNORE INTO `new_follower` (`user_id`,`relation_ship`) VALUES (?,?)";
@@ -38,61 +38,61 @@ public final class NewFollowerDaoImpl extends SimpleDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, NewFollowBean value) {
-                if (value.userId == null) {
+                if (value.getUserId() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.userId);
+                    stmt.bindString(1, value.getUserId());
                 }
 
                 // Placeholder 1 is user_id and 2 is relation_ship, in the order of the column list
                 // in the SQL.
-                stmt.bindLong(2, (long) value.relationShip);
+                stmt.bindLong(2, (long) value.getRelationShip());
             }
         };
         this.__deletionAdapterOfNewFollowBean = new EntityDeletionOrUpdateAdapter<NewFollowBean>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM `new_follower` WHERE `user_id` = ?";
             }
 
             @Override
             public void bind(SupportSQLiteStatement stmt, NewFollowBean value) {
-                if (value.userId == null) {
+                if (value.getUserId() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.userId);
+                    stmt.bindString(1, value.getUserId());
                 }
 
             }
         };
         this.__updateAdapterOfNewFollowBean = new EntityDeletionOrUpdateAdapter<NewFollowBean>(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `new_follower` SET `user_id` = ?,`relation_ship` = ? WHERE `user_id` = ?";
             }
 
             @Override
             public void bind(SupportSQLiteStatement stmt, NewFollowBean value) {
-                if (value.userId == null) {
+                if (value.getUserId() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.userId);
+                    stmt.bindString(1, value.getUserId());
                 }
 
-                stmt.bindLong(2, (long) value.relationShip);
+                stmt.bindLong(2, (long) value.getRelationShip());
                 // Placeholder 3 is the WHERE key, bound from the same user_id as placeholder 1, so
                 // the key of the row is never changed.
-                if (value.userId == null) {
+                if (value.getUserId() == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, value.userId);
+                    stmt.bindString(3, value.getUserId());
                 }
 
             }
         };
         this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM new_follower";
             }
         };
@@ -100,15 +100,15 @@ public final class NewFollowerDaoImpl extends SimpleDao {
 
     @Override
     public long insert(NewFollowBean obj) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
 
         long _rowId;
         try {
-            _rowId = this.__insertionAdapterOfNewFollowBean.f(obj);
-            this.__db.q();
+            _rowId = this.__insertionAdapterOfNewFollowBean.insertAndReturnId(obj);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
 
         return _rowId;
@@ -116,30 +116,30 @@ public final class NewFollowerDaoImpl extends SimpleDao {
 
     @Override
     public void delete(NewFollowBean obj) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
 
         try {
             this.__deletionAdapterOfNewFollowBean.handle(obj);
-            this.__db.q();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
 
     }
 
     @Override
     public int update(NewFollowBean obj) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
 
         int _count;
         try {
             // Returns 0 when no row has this user_id; no row is created.
             _count = this.__updateAdapterOfNewFollowBean.handle(obj) + 0;
-            this.__db.q();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
 
         return _count;
@@ -147,29 +147,29 @@ public final class NewFollowerDaoImpl extends SimpleDao {
 
     @Override
     public void updateAll(List<? extends NewFollowBean> list) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
 
         try {
             this.__updateAdapterOfNewFollowBean.handleMultiple(list);
-            this.__db.q();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
 
     }
 
     @Override
     public List<Long> insertAll(List<? extends NewFollowBean> list) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
 
         List _rowIds;
         try {
-            _rowIds = this.__insertionAdapterOfNewFollowBean.g(list);
-            this.__db.q();
+            _rowIds = this.__insertionAdapterOfNewFollowBean.insertAndReturnIdsList(list);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
 
         return _rowIds;
@@ -181,13 +181,13 @@ public final class NewFollowerDaoImpl extends SimpleDao {
      */
     @Override
     public void insertOrUpdateAll(List<? extends NewFollowBean> newList) {
-        this.__db.c();
+        this.__db.beginTransaction();
 
         try {
             super.insertOrUpdateAll(newList);
-            this.__db.q();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
 
     }
@@ -196,44 +196,44 @@ public final class NewFollowerDaoImpl extends SimpleDao {
     public void insertOrUpdate(NewFollowBean newObj) {
         // The insert and the fallback update nest in this transaction, so the pair commits as one
         // step.
-        this.__db.c();
+        this.__db.beginTransaction();
 
         try {
             // the insert is ignored on conflict, so an existing row gets updated instead
             if (insert(newObj) == -1L) {
                 update(newObj);
             }
-            this.__db.q();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
 
     }
 
     @Override
-    public void clear() {
-        this.__db.b();
+    public void clearAll() {
+        this.__db.assertNotSuspendingTransaction();
         // Takes no arguments and deletes every row. The shared statement is released in the
         // finally block, even if the delete throws.
-        SupportSQLiteStatement _stmt = this.__preparedStmtOfClear.a();
-        this.__db.c();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfClear.acquire();
+        this.__db.beginTransaction();
 
         try {
-            _stmt.n();
-            this.__db.q();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
             this.__preparedStmtOfClear.release(_stmt);
         }
 
     }
 
     @Override
-    public List<NewFollowBean> getAll() {
+    public List<NewFollowBean> queryAll() {
         // Columns are read by position, 0 for user_id and 1 for relation_ship, in the order of
         // this select list.
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT `new_follower`.`user_id` AS `user_id`, `new_follower`.`relation_ship` AS `relation_ship` from new_follower", 0);
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
 
         List _resultList;

@@ -12,12 +12,12 @@ import com.maverick.base.database.entity.NormalActivity
 abstract class NormalActivityDao : BaseDao<NormalActivity>() {
 
     /**
-     * Strictly older than timestamp, newest first, at most limit rows.
+     * At or before timestamp (activityTime), newest first, at most limit rows.
      */
-    @Query("SELECT * FROM normalActivities WHERE timestamp < :timestamp ORDER BY timestamp DESC LIMIT :limit")
+    @Query("SELECT * FROM normal_activities where activityTime <= :timestamp ORDER BY activityTime DESC LIMIT :limit")
     abstract fun queryPage(timestamp: Long, limit: Int): List<NormalActivity>?
 
-    @Query("SELECT * FROM normalActivities WHERE timestamp >= :timestamp ORDER BY timestamp DESC")
+    @Query("SELECT * FROM normal_activities where activityTime > :timestamp ORDER BY activityTime DESC")
     abstract fun querySince(timestamp:Long)  : List<NormalActivity>
 
 }

@@ -15,16 +15,16 @@ abstract class PartyStateCacheDao : BaseDao<PartyStateCache>() {
     /**
      * Suspending read; observeAll is the live variant.
      */
-    @Query("SELECT * FROM partyStateCache")
+    @Query("SELECT * FROM party_state_cache")
     abstract suspend fun loadAll(): List<PartyStateCache>?
 
-    @Query("SELECT * FROM partyStateCache")
+    @Query("SELECT * FROM party_state_cache")
     abstract fun observeAll(): LiveData<List<PartyStateCache>?>
 
     /**
-     * The id here is a Long.
+     * Removes every party that started before the given time (a Long timestamp).
      */
-    @Query("DELETE FROM partyStateCache WHERE id = :id")
+    @Query("DELETE FROM party_state_cache WHERE partyStartTime < :id")
     abstract fun removeById(id: Long)
 
 }

@@ -36,7 +36,7 @@ public final class PartyStateCacheDao2 extends PartyStateCacheDao {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<PartyStateCache>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // OR IGNORE leaves an existing row with the same groupIdRoomId untouched and
                 // reports no error.
                 return "INSERT OR IGNORE INTO `party_state_cache` (`groupIdRoomId`,`groupId`,`roomId`,`isJoined`,`isPosted`,`isExpired`,`partyStartTime`,`roomEndTime`,`partyTimeLimit`,`roomSeatingOccupied`,`isOneOnOne`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
@@ -75,7 +75,7 @@ public final class PartyStateCacheDao2 extends PartyStateCacheDao {
         };
         this.deletionAdapter = new EntityDeletionOrUpdateAdapter<PartyStateCache>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // Only the key is bound, so the other fields of the entity do not affect which row
                 // goes.
                 return "DELETE FROM `party_state_cache` WHERE `groupIdRoomId` = ?";
@@ -92,7 +92,7 @@ public final class PartyStateCacheDao2 extends PartyStateCacheDao {
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<PartyStateCache>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // OR ABORT fails the statement on a constraint conflict instead of silently
                 // skipping it.
                 return "UPDATE OR ABORT `party_state_cache` SET `groupIdRoomId` = ?,`groupId` = ?,`roomId` = ?,`isJoined` = ?,`isPosted` = ?,`isExpired` = ?,`partyStartTime` = ?,`roomEndTime` = ?,`partyTimeLimit` = ?,`roomSeatingOccupied` = ?,`isOneOnOne` = ? WHERE `groupIdRoomId` = ?";
@@ -135,19 +135,19 @@ public final class PartyStateCacheDao2 extends PartyStateCacheDao {
         // These two statements are built but never stored, so no method here runs them.
         new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM party_state_cache WHERE groupIdRoomId == ?";
             }
         };
         new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM party_state_cache WHERE groupId == ?";
             }
         };
         this.deleteBeforeQuery = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // The cutoff is strict. For time 1000, a party that started at 999 is deleted and
                 // one at 1000 is kept.
                 return "DELETE FROM party_state_cache WHERE  partyStartTime < ?";
@@ -156,98 +156,94 @@ public final class PartyStateCacheDao2 extends PartyStateCacheDao {
     }
 
     @Override
-    public void insert(final Object entity) {
-        PartyStateCache partyStateCache = (PartyStateCache) entity;
-        this.database.b();
-        this.database.c();
+    public void delete(final PartyStateCache partyStateCache) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.deletionAdapter.e(partyStateCache);
-            this.database.q();
+            this.deletionAdapter.handle(partyStateCache);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public long insertAndGetId(final Object entity) {
-        PartyStateCache partyStateCache = (PartyStateCache) entity;
-        this.database.b();
-        this.database.c();
+    public long insert(final PartyStateCache partyStateCache) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            long id = this.insertionAdapter.f(partyStateCache);
-            this.database.q();
+            long id = this.insertionAdapter.insertAndReturnId(partyStateCache);
+            this.database.setTransactionSuccessful();
             return id;
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public List<Long> insertAll(final List<? extends PartyStateCache> list) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            List<Long> ids = this.insertionAdapter.g(list);
-            this.database.q();
+            List<Long> ids = this.insertionAdapter.insertAndReturnIdsList(list);
+            this.database.setTransactionSuccessful();
             return ids;
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     // Inserts the row, falling back to an update when it already exists.
     @Override
-    public void upsert(final Object entity) {
-        PartyStateCache partyStateCache = (PartyStateCache) entity;
-        this.database.c();
+    public void insertOrUpdate(final PartyStateCache partyStateCache) {
+        this.database.beginTransaction();
         try {
             // A -1 result falls through to update, which matches on groupIdRoomId. A missing row
             // there leaves the count at 0 and raises no error.
-            if (insertAndGetId(partyStateCache) == -1) {
+            if (insert(partyStateCache) == -1) {
                 update(partyStateCache);
             }
-            this.database.q();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void insertOrUpdateAll(final List<? extends PartyStateCache> list) {
-        this.database.c();
+        this.database.beginTransaction();
         try {
             // The superclass decides per item. These calls wrap the whole batch.
             super.insertOrUpdateAll(list);
-            this.database.q();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public int update(final Object entity) {
-        PartyStateCache partyStateCache = (PartyStateCache) entity;
-        this.database.b();
-        this.database.c();
+    public int update(final PartyStateCache partyStateCache) {
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             // The returned count is 0 when no row has this groupIdRoomId.
-            int count = this.updateAdapter.e(partyStateCache) + 0;
-            this.database.q();
+            int count = this.updateAdapter.handle(partyStateCache) + 0;
+            this.database.setTransactionSuccessful();
             return count;
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void updateAll(final List<? extends PartyStateCache> list) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.f(list);
-            this.database.q();
+            this.updateAdapter.handleMultiple(list);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -256,17 +252,17 @@ public final class PartyStateCacheDao2 extends PartyStateCacheDao {
      */
     @Override
     public void removeById(final long time) {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // The pooled statement is released in the finally block so it can be reused even after a
         // failed delete.
-        SupportSQLiteStatement statement = this.deleteBeforeQuery.a();
+        SupportSQLiteStatement statement = this.deleteBeforeQuery.acquire();
         statement.bindLong(1, time);
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            statement.n();
-            this.database.q();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
             this.deleteBeforeQuery.release(statement);
         }
     }
@@ -278,7 +274,7 @@ public final class PartyStateCacheDao2 extends PartyStateCacheDao {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `party_state_cache`.`groupIdRoomId` AS `groupIdRoomId`, `party_state_cache`.`groupId` AS `groupId`, `party_state_cache`.`roomId` AS `roomId`, `party_state_cache`.`isJoined` AS `isJoined`, `party_state_cache`.`isPosted` AS `isPosted`, `party_state_cache`.`isExpired` AS `isExpired`, `party_state_cache`.`partyStartTime` AS `partyStartTime`, `party_state_cache`.`roomEndTime` AS `roomEndTime`, `party_state_cache`.`partyTimeLimit` AS `partyTimeLimit`, `party_state_cache`.`roomSeatingOccupied` AS `roomSeatingOccupied`, `party_state_cache`.`isOneOnOne` AS `isOneOnOne` from party_state_cache", 0);
         // The table-name array decides which writes re-run this query. A write to any other table
         // does not refresh the LiveData.
-        return this.database.e.b(new String[]{"party_state_cache"}, false, new Callable<List<PartyStateCache>>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"party_state_cache"}, false, new Callable<List<PartyStateCache>>() {
             // The query is shared by every run of the LiveData, so it is released only when the callable is collected.
             public void finalize() {
                 query.release();

@@ -15,19 +15,19 @@ abstract class PhoneBookUserDao: BaseDao<PhoneBookUser>() {
     /**
      * LiveData over the whole table.
      */
-    @Query("SELECT * FROM phoneBookUsers")
+    @Query("SELECT * FROM phonebook_user")
     abstract fun observeAll(): LiveData<List<PhoneBookUser>>
 
     /**
      * Suspending snapshot of the whole table.
      */
-    @Query("SELECT * FROM phoneBookUsers")
+    @Query("SELECT * FROM phonebook_user")
     abstract suspend fun loadAll(): List<PhoneBookUser>
 
     /**
      * Deletes every row.
      */
-    @Query("DELETE FROM phoneBookUsers")
+    @Query("DELETE FROM phonebook_user where 1=1")
     abstract suspend fun clearAll()
 
 }

@@ -233,7 +233,7 @@ public final class PhoneBookUserDao2 extends PhoneBookUserDao {
   }
 
   @Override
-  public void upsert(final PhoneBookUser item) {
+  public void insertOrUpdate(final PhoneBookUser item) {
     // The outer transaction keeps the check-and-update atomic; insert and update start nested
     // transactions that join this one.
     __db.beginTransaction();

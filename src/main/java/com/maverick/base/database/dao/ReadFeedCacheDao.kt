@@ -14,10 +14,10 @@ abstract class ReadFeedCacheDao: BaseDao<ReadFeedCache>() {
     /**
      * Suspending read of all rows.
      */
-    @Query("SELECT * FROM readFeedCaches")
+    @Query("SELECT * FROM read_feed")
     abstract suspend fun loadAll(): List<ReadFeedCache>?
 
-    @Query("DELETE FROM readFeedCaches WHERE id = :id")
+    @Query("DELETE FROM read_feed WHERE feedId = :id")
     abstract suspend fun removeById(id: String)
 
 }

@@ -1,6 +1,12 @@
 package com.maverick.base.database.dao;
 
 import android.database.Cursor;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import android.os.CancellationSignal;
 
 import androidx.room.CoroutinesRoom;
@@ -22,77 +28,77 @@ import kotlin.coroutines.Continuation;
 public final class ReadFeedCacheDaoImpl extends ReadFeedCacheDao {
  public final RoomDatabase __db;
 
- public final androidx.room.r_2<ReadFeedCache> __insertionAdapterOfReadFeedCache;
+ public final EntityInsertionAdapter<ReadFeedCache> __insertionAdapterOfReadFeedCache;
 
- public final androidx.room.q_2<ReadFeedCache> __deletionAdapterOfReadFeedCache;
+ public final EntityDeletionOrUpdateAdapter<ReadFeedCache> __deletionAdapterOfReadFeedCache;
 
- public final androidx.room.q_2<ReadFeedCache> __updateAdapterOfReadFeedCache;
+ public final EntityDeletionOrUpdateAdapter<ReadFeedCache> __updateAdapterOfReadFeedCache;
 
- public final androidx.room.i0_2 __preparedStmtOfDeleteByFeedId;
+ public final SharedSQLiteStatement __preparedStmtOfDeleteByFeedId;
 
  public ReadFeedCacheDaoImpl(RoomDatabase __db) {
   this.__db = __db;
-  this.__insertionAdapterOfReadFeedCache = new androidx.room.r_2<ReadFeedCache>(__db) {
+  this.__insertionAdapterOfReadFeedCache = new EntityInsertionAdapter<ReadFeedCache>(__db) {
    @Override
-   public String b() {
+   public String createQuery() {
     // There is no nullif on any column, so a duplicate feedId is skipped with -1 instead of being
     // assigned a new row.
     return "INSERT OR IGNORE INTO `read_feed` (`feedId`,`createTime`) VALUES (?,?)";
    }
 
    @Override
-   public void d(n0.g_2 stmt, ReadFeedCache value) {
+   public void bind(SupportSQLiteStatement stmt, ReadFeedCache value) {
     if (value.getFeedId() == null) {
-     stmt.v0(1);
+     stmt.bindNull(1);
     } else {
-     stmt.Y(1, value.getFeedId());
+     stmt.bindString(1, value.getFeedId());
     }
-    stmt.i0(2, value.getCreateTime());
+    stmt.bindLong(2, value.getCreateTime());
    }
   };
-  this.__deletionAdapterOfReadFeedCache = new androidx.room.q_2<ReadFeedCache>(__db) {
+  this.__deletionAdapterOfReadFeedCache = new EntityDeletionOrUpdateAdapter<ReadFeedCache>(__db) {
    @Override
-   public String b() {
+   public String createQuery() {
     // Delete and update both match on feedId. A ReadFeedCache with a null feedId binds NULL and
     // matches no row.
     return "DELETE FROM `read_feed` WHERE `feedId` = ?";
    }
 
    @Override
-   public void d(n0.g_2 stmt, ReadFeedCache value) {
+   public void bind(SupportSQLiteStatement stmt, ReadFeedCache value) {
     if (value.getFeedId() == null) {
-     stmt.v0(1);
+     stmt.bindNull(1);
     } else {
-     stmt.Y(1, value.getFeedId());
+     stmt.bindString(1, value.getFeedId());
     }
    }
   };
-  this.__updateAdapterOfReadFeedCache = new androidx.room.q_2<ReadFeedCache>(__db) {
+  this.__updateAdapterOfReadFeedCache = new EntityDeletionOrUpdateAdapter<ReadFeedCache>(__db) {
    @Override
-   public String b() {
+   public String createQuery() {
     return "UPDATE OR ABORT `read_feed` SET `feedId` = ?,`createTime` = ? WHERE `feedId` = ?";
    }
 
    @Override
-   public void d(n0.g_2 stmt, ReadFeedCache value) {
+   public void bind(SupportSQLiteStatement stmt, ReadFeedCache value) {
     if (value.getFeedId() == null) {
-     stmt.v0(1);
+     stmt.bindNull(1);
     } else {
-     stmt.Y(1, value.getFeedId());
+     stmt.bindString(1, value.getFeedId());
     }
-    stmt.i0(2, value.getCreateTime());
+    stmt.bindLong(2, value.getCreateTime());
     // Parameter 3 repeats feedId to select the row, so the key is rewritten with the same value
     // and only createTime actually changes.
     if (value.getFeedId() == null) {
-     stmt.v0(3);
+     stmt.bindNull(3);
     } else {
-     stmt.Y(3, value.getFeedId());
+     stmt.bindString(3, value.getFeedId());
     }
    }
   };
-  this.__preparedStmtOfDeleteByFeedId = new androidx.room.i0_2(__db) {
+  this.__preparedStmtOfDeleteByFeedId = new SharedSQLiteStatement(__db) {
    @Override
-   public String b() {
+   public String createQuery() {
     final String _query = "DELETE FROM read_feed WHERE feedId = ?";
     return _query;
    }
@@ -101,92 +107,92 @@ public final class ReadFeedCacheDaoImpl extends ReadFeedCacheDao {
 
  @Override
  public long insert(ReadFeedCache item) {
-  __db.b();
-  __db.c();
+  __db.assertNotSuspendingTransaction();
+  __db.beginTransaction();
   try {
-   long _result = __insertionAdapterOfReadFeedCache.f(item);
-   __db.q();
+   long _result = __insertionAdapterOfReadFeedCache.insertAndReturnId(item);
+   __db.setTransactionSuccessful();
    return _result;
   } finally {
-   __db.g();
+   __db.endTransaction();
   }
  }
 
  @Override
  public List<Long> insertAll(List<? extends ReadFeedCache> items) {
-  __db.b();
-  __db.c();
+  __db.assertNotSuspendingTransaction();
+  __db.beginTransaction();
   try {
-   List<Long> _result = __insertionAdapterOfReadFeedCache.g(items);
-   __db.q();
+   List<Long> _result = __insertionAdapterOfReadFeedCache.insertAndReturnIdsList(items);
+   __db.setTransactionSuccessful();
    return _result;
   } finally {
-   __db.g();
+   __db.endTransaction();
   }
  }
 
  @Override
- public void upsert(ReadFeedCache item) {
-  __db.c();
+ public void insertOrUpdate(ReadFeedCache item) {
+  __db.beginTransaction();
   try {
    // insert is ignored for an existing row, so fall back to an update
    if (insert(item) == -1L) {
     update(item);
    }
-   __db.q();
+   __db.setTransactionSuccessful();
   } finally {
-   __db.g();
+   __db.endTransaction();
   }
  }
 
  @Override
- public void upsertAll(List<? extends ReadFeedCache> items) {
-  __db.c();
+ public void insertOrUpdateAll(List<? extends ReadFeedCache> items) {
+  __db.beginTransaction();
   try {
    // The whole batch commits or rolls back as one transaction around the per-item logic in
    // ReadFeedCacheDao.
-   super.upsertAll(items);
-   __db.q();
+   super.insertOrUpdateAll(items);
+   __db.setTransactionSuccessful();
   } finally {
-   __db.g();
+   __db.endTransaction();
   }
  }
 
  @Override
  public int update(ReadFeedCache item) {
-  __db.b();
-  __db.c();
+  __db.assertNotSuspendingTransaction();
+  __db.beginTransaction();
   try {
    int _total = 0;
-   _total += __updateAdapterOfReadFeedCache.e(item);
-   __db.q();
+   _total += __updateAdapterOfReadFeedCache.handle(item);
+   __db.setTransactionSuccessful();
    return _total;
   } finally {
-   __db.g();
+   __db.endTransaction();
   }
  }
 
  @Override
  public void updateAll(List<? extends ReadFeedCache> items) {
-  __db.b();
-  __db.c();
+  __db.assertNotSuspendingTransaction();
+  __db.beginTransaction();
   try {
-   __updateAdapterOfReadFeedCache.f(items);
-   __db.q();
+   __updateAdapterOfReadFeedCache.handleMultiple(items);
+   __db.setTransactionSuccessful();
   } finally {
-   __db.g();
+   __db.endTransaction();
   }
  }
 
  @Override
  public void delete(ReadFeedCache item) {
-  __db.b();
-  __db.c();
+  __db.assertNotSuspendingTransaction();
+  __db.beginTransaction();
   try {
-   __deletionAdapterOfReadFeedCache.e(item);
-   __db.q();
+   __deletionAdapterOfReadFeedCache.handle(item);
+   __db.setTransactionSuccessful();
   } finally {
-   __db.g();
+   __db.endTransaction();
   }
  }
 
@@ -197,20 +203,20 @@ public final class ReadFeedCacheDaoImpl extends ReadFeedCacheDao {
   return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
    @Override
    public Unit call() throws Exception {
-    final n0.g_2 _stmt = __preparedStmtOfDeleteByFeedId.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByFeedId.acquire();
     if (feedId == null) {
-     _stmt.v0(1);
+     _stmt.bindNull(1);
     } else {
-     _stmt.Y(1, feedId);
+     _stmt.bindString(1, feedId);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-     _stmt.n();
-     __db.q();
+     _stmt.executeUpdateDelete();
+     __db.setTransactionSuccessful();
      return Unit.INSTANCE;
     } finally {
-     __db.g();
-     __preparedStmtOfDeleteByFeedId.c(_stmt);
+     __db.endTransaction();
+     __preparedStmtOfDeleteByFeedId.release(_stmt);
     }
    }
   }, p1);
@@ -219,12 +225,12 @@ public final class ReadFeedCacheDaoImpl extends ReadFeedCacheDao {
  @Override
  public Object loadAll(Continuation<? super List<ReadFeedCache>> p0) {
   final String _sql = "SELECT `read_feed`.`feedId` AS `feedId`, `read_feed`.`createTime` AS `createTime` FROM read_feed";
-  final androidx.room.e0_2 _statement = androidx.room.e0_2.i(_sql, 0);
+  final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
   final CancellationSignal _cancellationSignal = new CancellationSignal();
   return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ReadFeedCache>>() {
    @Override
    public List<ReadFeedCache> call() throws Exception {
-    Cursor _cursor = androidx.room.util.c_2.b(__db, _statement, false, null);
+    Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
      // The indexes follow the SELECT order. A NULL createTime would be read as 0, and the object
      // is built through its constructor rather than setters.

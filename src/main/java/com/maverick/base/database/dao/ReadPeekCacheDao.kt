@@ -15,7 +15,7 @@ abstract class ReadPeekCacheDao: BaseDao<ReadPeekCache>() {
     /**
      * Re-emits on every table change.
      */
-    @Query("SELECT * FROM readPeekCaches")
+    @Query("SELECT * FROM read_peek")
     abstract fun observeAll(): LiveData<List<ReadPeekCache>?>
 
 }

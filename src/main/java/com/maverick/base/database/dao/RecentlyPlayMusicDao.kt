@@ -14,7 +14,7 @@ abstract class RecentlyPlayMusicDao : BaseDao<RecentlyPlayMusic>() {
     /**
      * At most count rows, most recently played first.
      */
-    @Query("SELECT * FROM recent_play_music ORDER BY activity_at DESC LIMIT :count")
+    @Query("SELECT * FROM recently_play_music ORDER BY recentlyPlayTime DESC LIMIT :count")
     abstract suspend fun loadRecent(count: Int): List<RecentlyPlayMusic>
 
 }

@@ -15,7 +15,7 @@ abstract class RollCallLikeCacheDao: BaseDao<RollCallLikeCache>() {
     /**
      * Re-emits on every table change.
      */
-    @Query("SELECT * FROM rollcallLikeCaches")
+    @Query("SELECT * FROM rollcall_like_cache")
     abstract fun observeAll(): LiveData<List<RollCallLikeCache>?>
 
 }

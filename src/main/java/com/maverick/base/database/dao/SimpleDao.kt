@@ -12,15 +12,15 @@ import app.chat.NewFollowBean
 abstract class SimpleDao : BaseDao<NewFollowBean>() {
 
     /**
-     * Empties newFollowBeans.
+     * Empties new_follower.
      */
-    @Query("DELETE FROM newFollowBeans")
+    @Query("DELETE FROM new_follower")
     abstract fun clearAll()
 
     /**
      * Blocking read of all rows.
      */
-    @Query("SELECT * FROM newFollowBeans")
+    @Query("SELECT * FROM new_follower")
     abstract fun queryAll(): List<NewFollowBean>
 
 }

@@ -14,7 +14,7 @@ abstract class UserInteractionDao: BaseDao<UserInteraction>() {
     /**
      * Loads the whole table in one go on the calling thread.
      */
-    @Query("SELECT * FROM userInteractions")
+    @Query("SELECT * FROM user_interaction")
     abstract fun queryAll(): List<UserInteraction>
 
 }

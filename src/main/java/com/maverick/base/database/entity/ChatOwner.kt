@@ -12,4 +12,9 @@ import com.maverick.base.database.base.BaseEntity
 data class ChatOwner(
     var chatId: String = "",
     var showProfileImprovement: Boolean = true
-) : BaseEntity()
+) : BaseEntity() {
+    /**
+     * Row id, assigned by the database when the row is first inserted (autoincrement key).
+     */
+    var id: Long = 0L
+}

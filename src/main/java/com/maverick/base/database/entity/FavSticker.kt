@@ -18,4 +18,9 @@ data class FavSticker(
     var stickerPB: Sticker? = null,
     var savedTime: Long = 0L,
     var stickerType: Int = 0
-) : BaseEntity()
+) : BaseEntity() {
+    /**
+     * Row id, assigned by the database when the row is first inserted (autoincrement key).
+     */
+    var id: Long = 0L
+}

@@ -15,4 +15,9 @@ import com.maverick.base.database.base.BaseEntity
 data class FileCache(
     @PrimaryKey(autoGenerate = false) val filePath: String,
     val validTime: Long
-) : BaseEntity()
+) : BaseEntity() {
+    /**
+     * Row id, assigned by the database when the row is first inserted (autoincrement key).
+     */
+    var id: Long = 0L
+}

@@ -13,4 +13,9 @@ data class FileDownload(
     var status: String = "",
     var startTime: String = "",
     var finishTime: String = ""
-) : BaseEntity()
+) : BaseEntity() {
+    /**
+     * Row id, assigned by the database when the row is first inserted (autoincrement key).
+     */
+    var id: Long = 0L
+}

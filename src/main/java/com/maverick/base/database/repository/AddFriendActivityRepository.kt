@@ -7,7 +7,7 @@ import com.maverick.base.database.entity.AddFriendActivity
 /**
  * 添加好友系统消息仓库类
  */
-class AddFriendActivityRepository(private val dao: AddFriendActivityDao)  : BaseRepository<AddFriendActivity, AddFriendActivityDao>(dao) {
+class AddFriendActivityRepository(dao: AddFriendActivityDao)  : BaseRepository<AddFriendActivity, AddFriendActivityDao>(dao) {
      /**
       * Not a suspend function and has no dispatcher switch, so callers choose the thread it runs
       * on.

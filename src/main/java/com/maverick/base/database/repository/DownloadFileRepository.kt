@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class DownloadFileRepository(
-    private val dao: DownloadFileCacheDao
+    dao: DownloadFileCacheDao
 ) : BaseRepository<DownloadFileCache, DownloadFileCacheDao>(dao) {
 
     /**

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class FavStickerRepository(
-    private val dao: FavStickerDao
+    dao: FavStickerDao
 ) : BaseRepository<FavSticker, FavStickerDao>(dao) {
 
     /**

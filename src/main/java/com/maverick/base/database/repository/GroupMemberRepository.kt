@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class GroupMemberRepository(
-    private val dao: GroupMemberDao
+    dao: GroupMemberDao
 ) : BaseRepository<GroupMember, GroupMemberDao>(dao) {
 
     init {

@@ -6,7 +6,7 @@ import com.maverick.base.database.entity.PartyStateCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class PopupPartyStateRepository(override val dao: PartyStateCacheDao) : BaseRepository<PartyStateCache, PartyStateCacheDao>(dao) {
+class PopupPartyStateRepository(dao: PartyStateCacheDao) : BaseRepository<PartyStateCache, PartyStateCacheDao>(dao) {
 
     init {
         dao.observeAll()

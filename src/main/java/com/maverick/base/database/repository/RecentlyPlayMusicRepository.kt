@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class RecentlyPlayMusicRepository(
-    private val dao: RecentlyPlayMusicDao
+    dao: RecentlyPlayMusicDao
 ) : BaseRepository<RecentlyPlayMusic, RecentlyPlayMusicDao>(dao) {
 
     /**

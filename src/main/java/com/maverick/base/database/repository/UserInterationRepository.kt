@@ -6,7 +6,7 @@ import com.maverick.base.database.entity.UserInteraction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class UserInterationRepository(private val dao: UserInteractionDao) : BaseRepository<UserInteraction, UserInteractionDao>(dao) {
+class UserInterationRepository(dao: UserInteractionDao) : BaseRepository<UserInteraction, UserInteractionDao>(dao) {
     /**
      * Switches to the IO dispatcher so the full-table query never blocks the calling thread;
      * returns every stored interaction.

@@ -28,6 +28,11 @@ data class Feed(
     var source: String = "", // post feed source, eg.friendroulettecall
 ) : BaseEntity(), Parcelable {
 
+    /**
+     * Row id in the feed table, assigned by the database when the feed is first inserted.
+     */
+    var id: Long = 0L
+
     fun isDefaultState() = state == FeedState.FeedDefault.value
 
     fun isSending() = state == FeedState.FeedSending.value

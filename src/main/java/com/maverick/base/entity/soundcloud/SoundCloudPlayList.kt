@@ -27,13 +27,13 @@ class SoundCloudPlayList (val playlist: PlaylistEntity, val openFrom:Int = -1): 
         return playlist.label_name
     }
     fun getLikesCount(): String?{
-        return playlist.likes_count
+        return playlist.likes_count.toString()
     }
     fun getTitle(): String?{
         return playlist.title
     }
     fun getTrackCount(): String?{
-        return playlist.track_count
+        return playlist.track_count.toString()
     }
     fun getUserAvatarUrl(): String?{
         // Null when the playlist has no user, as well as when the avatar is missing.

@@ -28,7 +28,7 @@ class SoundCloudPlayListInfo(val playlist: PlaylistEntity, val openFrom: Int = -
     }
 
     fun getLikesCount(): String? {
-        return playlist.likes_count
+        return playlist.likes_count.toString()
     }
 
     fun getTitle(): String? {
@@ -36,7 +36,7 @@ class SoundCloudPlayListInfo(val playlist: PlaylistEntity, val openFrom: Int = -
     }
 
     fun getTrackCount(): String? {
-        return playlist.track_count
+        return playlist.track_count.toString()
     }
 
     fun getUserAvatarUrl(): String? {

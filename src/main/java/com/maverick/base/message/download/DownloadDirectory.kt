@@ -18,7 +18,7 @@ object DownloadDirectory {
     fun getSubDir(name: String): File {
         var result: File
         // This requires external cache storage; when externalCacheDir is null, the !! throws.
-        val parent = AppContext.getContext().externalCacheDir!!.absolutePath + File.separator + "peeks" + File.separator
+        val parent = AppContext.context.externalCacheDir!!.absolutePath + File.separator + "peeks" + File.separator
         val mtproto = File(parent)
         if (!mtproto.exists()) {
             // mkdir creates only one level, so the peeks folder is made before the named child

@@ -79,7 +79,7 @@ interface IMainProvider : IProvider {
         context: Context,
         roomId: String,
         fromForeground:Boolean,
-        missionCardShareInfo: Parcelable?
+        missionCardShareInfo: Parcelable
     ): PendingIntent
 
     fun getMainIntent(context: Context): Intent

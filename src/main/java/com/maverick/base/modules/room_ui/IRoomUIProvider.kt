@@ -42,16 +42,16 @@ interface IRoomUIProvider : IProvider {
         @Suppress("DEPRECATION")
         val roomPermissionTipsMsg =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                AppContext.getContext()
+                AppContext.context
                     .getString(R.string.room_create_permission_request_nearbydevice)
             } else {
-                AppContext.getContext().getString(R.string.microphone_permission_popup_title)
+                AppContext.context.getString(R.string.microphone_permission_popup_title)
             }
     }
 
     fun navigateToRoomChat(fragmentActivity: Context)
 
-    fun launchRoomScreenshotAct(context: Context, roomId: String, caller: LobbyProto.UserList, info: RoomPhotoInfo)
+    fun launchRoomScreenshotAct(context: Context, roomId: String, caller: LobbyProto.UserList, info: RoomPhotoInfo?)
 
     fun launchRoomScreenshotFragment(roomId: String, caller: LobbyProto.UserList, info: RoomPhotoInfo)
 

@@ -6,7 +6,7 @@ import com.maverick.base.proto.LobbyProto
  * Receives the result of an invite link request, either the link or an error message.
  */
 interface InviteLinkCallBack {
-    fun onInviteLink(roomId: String?, inviteLinkPB: LobbyProto.InviteLinkPB?)
+    fun onInviteLink(url: String, inviteLinkPB: LobbyProto.InviteLinkPB?)
 
     fun onInviteLinkError(msg: String)
 }

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.ImageView
 import com.maverick.base.kotlin_ext.setVisibleOrGone
 import com.maverick.base.thirdparty.GlideUtils
-import com.maverick.chat.viewholder.isRecycled
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -22,7 +21,7 @@ internal class ChatImageTarget(
     private val loadingView: View?,
     private val failView: View?,
     private val moderationView: View?,
-) : com.bumptech.glide.request.target.h_2<Drawable>() {
+) : com.bumptech.glide.request.target.SimpleTarget<Drawable>() {
     override fun onLoadFailed(errorDrawable: Drawable?) {
         val iv = imageView ?: return
         // If expectedTag is empty, the tag is null or the view is recycled, drawing is skipped.
@@ -33,12 +32,12 @@ internal class ChatImageTarget(
                 // bitmap according to isGif.
                 if (isGif.get() == true) {
                     GlideUtils.with(iv).asGif().load(thumbnailUrl.get())
-                        .diskCacheStrategy(com.bumptech.glide.load.engine.h_2.a)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                         .sizeMultiplier(1.0F)
                         .into(iv)
                 } else {
                     GlideUtils.with(iv).asBitmap().load(thumbnailUrl.get())
-                        .diskCacheStrategy(com.bumptech.glide.load.engine.h_2.a)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                         .sizeMultiplier(1.0F)
                         .into(iv)
                 }
@@ -53,7 +52,7 @@ internal class ChatImageTarget(
         moderationView?.setVisibleOrGone(false)
     }
 
-    override fun onResourceReady(resource: Drawable, transition: r1.d_2<in Drawable>?) {
+    override fun onResourceReady(resource: Drawable, transition: com.bumptech.glide.request.transition.Transition<in Drawable>?) {
         val origin = resource
         val iv = imageView ?: return
         if (!TextUtils.isEmpty(expectedTag) && iv.tag != null && !iv.isRecycled()) {
@@ -62,7 +61,7 @@ internal class ChatImageTarget(
                 // animated GIF. Other images take the drawable directly.
                 if (isGif.get() == true) {
                     GlideUtils.with(iv).asGif().load(thumbnailUrl.get())
-                        .diskCacheStrategy(com.bumptech.glide.load.engine.h_2.a)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                         .sizeMultiplier(1.0F)
                         .into(iv)
                 } else {
@@ -72,9 +71,9 @@ internal class ChatImageTarget(
         }
         iv.setVisibleOrGone(true)
         // Success hides placeholderView, which the failure path shows.
-        placeholderView.setVisibleOrGone(false)
-        loadingView.setVisibleOrGone(false)
-        failView.setVisibleOrGone(false)
-        moderationView.setVisibleOrGone(false)
+        placeholderView?.setVisibleOrGone(false)
+        loadingView?.setVisibleOrGone(false)
+        failView?.setVisibleOrGone(false)
+        moderationView?.setVisibleOrGone(false)
     }
 }

@@ -15,7 +15,7 @@ object ChatMsgHandleDelegateDownloadVideoAboveSDK30Closure2 : (String) -> Unit {
     override fun invoke(filePath: String) {
         StringToastHelper.showStringToast(
             R.string.download_group_photo_success_toast,
-            context = AppContext.getContext()
+            AppContext.context
         )
     }
 }

@@ -14,7 +14,7 @@ object ChatMsgHandleDelegateDownloadVideoBelowSDK30Closure3 : () -> Unit {
     override fun invoke() {
         StringToastHelper.showStringToast(
             R.string.download_group_photo_failed_toast,
-            context = AppContext.getContext()
+            AppContext.context
         )
     }
 }

@@ -9,14 +9,15 @@ data class GroupAddApply(
 
     fun getFollowerCount() = user.followerCount.toInt()
 
-    fun getGroupId() = raw.groupId
+    val groupId: String
+        get() = raw.groupId
 
     /**
      * Key joins group id and applicant uid, e.g. "g1_u9", to tell apart applies per group and
      * user.
      */
     val groupAddKey: String
-        get() = getGroupId() + "_" + uid
+        get() = groupId + "_" + uid
 
     val user: LobbyProto.UserPB
         get() = raw.user

@@ -11,6 +11,6 @@ internal class GroupViewModelFetchGroupRoomsListClosure3x3 constructor(
     override suspend fun invoke(scope: CoroutineScope) {
         // Only valid for a Failure result; passing any other ApiResult throws ClassCastException
         // here.
-        onFailed((result as ApiResult.Failure).t)
+        onFailed((result as ApiResult.Failure).error)
     }
 }

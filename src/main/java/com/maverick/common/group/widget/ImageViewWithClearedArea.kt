@@ -48,7 +48,7 @@ class ImageViewWithClearedArea @JvmOverloads constructor(context: Context, attrs
         }
         // Centre is the bottom-right corner, so only a quarter circle of clipCircleRadius is cut
         // out of that corner.
-        canvas.drawCircle(measuredWidth.toFloat(), measuredHeight.toFloat(), clipCircleRadius, paint)
+        canvas.drawCircle(measuredWidth.toFloat(), measuredHeight.toFloat(), clipCircleRadius.toFloat(), paint)
     }
 
 }

@@ -3,7 +3,7 @@ package com.maverick.common.picture.delegate
 import android.view.View
 import com.maverick.common.picture.largeimage.LargeImageView
 import com.maverick.lobby.R
-import imagesource.FileImageSource
+import com.maverick.common.picture.largeimage.FileImageSource
 import java.io.File
 
 /**

@@ -1,7 +1,7 @@
 package com.maverick.common.room.manager
 
 import com.maverick.base.util.HeartBeatEvent
-import jf.g_2
+import io.reactivex.functions.Predicate as g_2
 
 object EveryThousandFilter : g_2<HeartBeatEvent> {
     override fun test(event: HeartBeatEvent): Boolean {

@@ -1,6 +1,6 @@
 package com.maverick.common.room.viewmodel
 
-import api.ApiResult
+import com.maverick.base.component.ApiResult
 import com.maverick.base.proto.LobbyProto
 import kotlinx.coroutines.CoroutineScope
 

@@ -26,7 +26,7 @@ interface SoundCloudSuggestAction {
      */
     fun suggestMusicAction(
         trackEntity: TrackEntity,
-        playlistEntity: PlaylistEntity,
+        playlistEntity: PlaylistEntity?,
         needToAutoPlay: Boolean = true,
         isShowDialogAction: Boolean = true,
         isNeedToPauseBroadCast: Boolean = true,
@@ -35,18 +35,18 @@ interface SoundCloudSuggestAction {
     )
 
     fun playTrack(
-        context: Context,
+        context: Context?,
         trackEntity: TrackEntity,
-        playlistEntity: PlaylistEntity,
+        playlistEntity: PlaylistEntity?,
         isShowDialogAction: Boolean = true,
         onSuccess: () -> Unit = {},
         onFailure: () -> Unit = {}
     )
 
     fun startRoomToPlaySoundCloud(
-        context: Context,
+        context: Context?,
         trackEntity: TrackEntity,
-        playlistEntity: PlaylistEntity,
+        playlistEntity: PlaylistEntity?,
         isShowDialogAction: Boolean = true,
         onSuccess: () -> Unit = {},
         onFailure: () -> Unit = {}

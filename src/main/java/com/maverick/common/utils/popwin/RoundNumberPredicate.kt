@@ -3,7 +3,7 @@ package com.maverick.common.utils.popwin
 import com.maverick.base.util.HeartBeatEvent
 
 // Passes only positive counts that are a multiple of 1000
-object RoundNumberPredicate : jf.g_2<HeartBeatEvent> {
+object RoundNumberPredicate : io.reactivex.functions.Predicate<HeartBeatEvent> {
     /**
      * Zero is excluded explicitly, since 0 % 1000 is also 0; a count of 2000 passes, 1500 does
      * not.

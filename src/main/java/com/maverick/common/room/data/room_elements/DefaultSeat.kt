@@ -1,9 +1,9 @@
 package com.maverick.common.room.data.room_elements
 
-import com.maverick.base.proto.LobbyProto
+import com.maverick.base.proto.LobbyProto.SeatPB
 
-/**
- * Shared protobuf default instance, which is immutable, so every caller can hold the same
- * reference.
- */
-val defaultSeatPb: LobbyProto.SeatPB = LobbyProto.SeatPB.getDefaultInstance()
+/** The seat a [Seat] holds before it is filled: no user, no seat type. */
+object DefaultSeat {
+    val defaultSeatPb: SeatPB
+        get() = SeatPB.getDefaultInstance()
+}

@@ -1,0 +1,14 @@
+package app.album.listener
+
+import android.app.Activity
+import com.maverick.base.thirdparty.notch.NotchHelper
+
+/**
+ * Keeps the image crop screen's content below the display notch.
+ */
+class ImageCropNotchListener(private val activity: Activity) : NotchHelper.NotchCallback {
+
+    override fun onResult(notchInfo: NotchHelper.NotchInfo) {
+        activity.padBelowNotch(notchInfo)
+    }
+}

@@ -1,0 +1,6 @@
+package app.event
+
+/**
+ * Asks the room manager to join the current room again.
+ */
+class RoomRejoinEvent

@@ -1,0 +1,6 @@
+package app.feed.item
+
+/**
+ * The loading row shown while the next page loads.
+ */
+class FeedFooterItem : FeedItem()

@@ -1,8 +1,0 @@
-package app.roomitem
-
-import android.view.View
-
-/**
- * The content item is accepted but not stored; only the view is kept.
- */
-class ContentHolder(item: ContentItem, val itemView: View)

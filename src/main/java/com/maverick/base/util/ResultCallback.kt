@@ -1,0 +1,6 @@
+package com.maverick.base.util
+
+/** Receives the result of an asynchronous load. */
+fun interface ResultCallback<T> {
+    fun onResult(result: T)
+}

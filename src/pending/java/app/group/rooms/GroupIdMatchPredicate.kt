@@ -1,0 +1,13 @@
+package app.group.rooms
+
+import app.event.GroupUserLeftEvent
+import io.reactivex.functions.Predicate as ItemPredicate
+
+/**
+ * Passes leave events only for the handler's own group.
+ */
+class GroupIdMatchPredicate(private val owner: GroupRoomEventHandler) : ItemPredicate<Any> {
+    override fun test(event: Any): Boolean {
+        return (event as GroupUserLeftEvent).groupId == owner.currentGroupId
+    }
+}

@@ -1,0 +1,12 @@
+package app.group.rooms
+
+import io.reactivex.functions.Consumer as Consumer2
+
+/**
+ * Not wrapped in runCatching: an exception here propagates to the caller.
+ */
+class GroupRefreshConsumer(val owner: GroupRoomEventHandler) : Consumer2<Any> {
+    override fun accept(o: Any) {
+        owner.groupViewModel.fetchGroupRoomsList(owner.currentGroupId)
+    }
+}

@@ -1,0 +1,23 @@
+package app.group.rooms
+
+import app.event.RoomSeatEvent
+import com.maverick.base.kotlin_ext.NoneState
+import com.maverick.base.kotlin_ext.Present
+import io.reactivex.functions.Consumer as Consumer2
+
+/**
+ * Listeners are notified only when a cached group was actually removed.
+ */
+object GroupRemoveHandler : Consumer2<Any> {
+    override fun accept(o: Any) {
+        runCatching {
+            if (OfflineGroupRoomsManager.cachedGroups.removeIf(GroupEventIdFilter(o as RoomSeatEvent))) {
+                OfflineGroupRoomsManager.notifyGroupsChanged()
+                // This result is discarded; it only marks whether a removal happened.
+                Present(Unit)
+            } else {
+                NoneState
+            }
+        }
+    }
+}

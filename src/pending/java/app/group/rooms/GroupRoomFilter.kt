@@ -1,0 +1,14 @@
+package app.group.rooms
+
+import app.event.GroupRoomUpdate
+import io.reactivex.functions.Predicate as ItemPredicate
+
+/**
+ * Passes room updates only for this handler's group, and never when its id is blank.
+ */
+class GroupRoomFilter(private val owner: GroupRoomEventHandler) : ItemPredicate<Any> {
+    override fun test(event: Any): Boolean {
+        return (event as GroupRoomUpdate).room.groupId == owner.currentGroupId &&
+                owner.currentGroupId.isNotBlank()
+    }
+}

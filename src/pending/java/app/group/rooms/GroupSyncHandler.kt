@@ -1,0 +1,13 @@
+package app.group.rooms
+
+import app.event.GroupUserLeftEvent
+import io.reactivex.functions.Consumer as Consumer2
+
+/**
+ * Errors are swallowed so the offline cache listener keeps running.
+ */
+object GroupSyncHandler : Consumer2<Any> {
+    override fun accept(o: Any) {
+        runCatching { OfflineGroupRoomsManager.onGroupRoomUserLeft(o as GroupUserLeftEvent) }
+    }
+}

@@ -1,0 +1,14 @@
+package app.group.rooms
+
+import app.event.GroupUserLeftEvent
+import io.reactivex.functions.Consumer as Consumer2
+
+/**
+ * Swallows errors, including a cast failure on the wrong event type.
+ */
+class GroupUpdateConsumer(val owner: GroupRoomEventHandler) : Consumer2<Any> {
+
+    override fun accept(o: Any) {
+        runCatching { owner.groupViewModel.removeSeatFromRoom(o as GroupUserLeftEvent) }
+    }
+}

@@ -1,0 +1,13 @@
+package app.group.rooms
+
+import com.maverick.base.event.group.MyGroupListFetchedEvent
+import io.reactivex.functions.Consumer as Consumer2
+
+/**
+ * Errors are swallowed; a failed update leaves the cached list unchanged.
+ */
+object MyGroupListFetchedHandler : Consumer2<Any> {
+    override fun accept(o: Any) {
+        runCatching { OfflineGroupRoomsManager.onMyGroupListFetched(o as MyGroupListFetchedEvent) }
+    }
+}

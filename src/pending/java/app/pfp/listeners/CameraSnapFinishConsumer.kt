@@ -1,0 +1,16 @@
+package app.pfp.listeners
+
+import io.reactivex.functions.Consumer as Consumer2
+import com.maverick.base.event.SnapFinishEvent
+import com.maverick.pfp.activity.PfpCameraActivity
+
+/**
+ * Any snap-finish event closes the camera screen; the event's contents are ignored.
+ */
+class CameraSnapFinishConsumer(
+        private val activity: PfpCameraActivity
+) : Consumer2<SnapFinishEvent> {
+    override fun accept(event: SnapFinishEvent) {
+        activity.finish()
+    }
+}

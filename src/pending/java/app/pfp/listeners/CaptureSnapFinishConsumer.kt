@@ -1,0 +1,16 @@
+package app.pfp.listeners
+
+import io.reactivex.functions.Consumer as Consumer2
+import com.maverick.base.event.SnapFinishEvent
+import com.maverick.pfp.activity.PfpCapturePreviewActivity
+
+/**
+ * Any snap-finish event closes the capture preview; the event's contents are ignored.
+ */
+class CaptureSnapFinishConsumer(
+        private val activity: PfpCapturePreviewActivity
+) : Consumer2<SnapFinishEvent> {
+    override fun accept(event: SnapFinishEvent) {
+        activity.finish()
+    }
+}

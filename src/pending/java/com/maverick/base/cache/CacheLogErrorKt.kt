@@ -1,0 +1,13 @@
+@file:JvmName("CacheLogErrorKt")
+
+package com.maverick.base.cache
+
+/** Logs [throwable] under [tag]: [msg] followed by the exception's message. */
+fun logError(throwable: Throwable, msg: String, tag: String) {
+    ExceptionLog.log(throwable, msg, tag)
+}
+
+/** Logs this exception under [tag]: [msg] followed by its message. */
+fun Throwable.logError(msg: String, tag: String) {
+    ExceptionLog.log(this, msg, tag)
+}

@@ -1,0 +1,33 @@
+package com.maverick.base.component
+
+import android.app.Application
+import android.content.Context
+import com.maverick.base.util.AppContext
+
+/**
+ * Application base: publishes the application context before anything else runs and registers
+ * the activity trackers that tell the app whether it is in the foreground.
+ */
+open class BaseApplication : Application() {
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        // Published as early as possible: content providers and MultiDex run before onCreate.
+        instance = this
+        AppContext.context = this
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        AppContext.context = this
+        registerActivityLifecycleCallbacks(MyActivityLifecycleCallback)
+        registerActivityLifecycleCallbacks(AppForegroundTracker)
+    }
+
+    companion object {
+        @JvmStatic
+        lateinit var instance: BaseApplication
+            private set
+    }
+}

@@ -1,0 +1,12 @@
+package com.maverick.base.component
+
+import com.maverick.base.event.FollowingOnlineEvent
+import com.maverick.base.util.UserManager
+import io.reactivex.functions.Predicate as g_2
+
+object FollowingUserFilter : g_2<FollowingOnlineEvent> {
+  override fun test(item: FollowingOnlineEvent): Boolean {
+    // Only online events for users the current user follows pass.
+    return UserManager.isFollowing(item.userId)
+  }
+}

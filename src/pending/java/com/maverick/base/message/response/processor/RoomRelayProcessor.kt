@@ -1,0 +1,12 @@
+package com.maverick.base.message.response.processor
+
+import event.RoomRelayEvent
+import com.maverick.base.proto.LobbyProto
+import com.maverick.base.thirdparty.RxBus
+
+class RoomRelayProcessor(response: LobbyProto.MQTTResponse):ResponseProcessor(response) {
+    override suspend fun process2(topic: String) {
+        // Posts the whole response; listeners do all the parsing.
+        RxBus.getInstance().post(RoomRelayEvent(response))
+    }
+}

@@ -1,0 +1,13 @@
+package com.maverick.base.mqtt
+
+import com.maverick.base.event.FollowState
+import com.maverick.base.util.login.LoginUtil
+import io.reactivex.functions.Predicate as ItemPredicate
+
+object FollowStateLoggedInFilter : ItemPredicate<Any> {
+    override fun test(event: Any): Boolean {
+        // The cast only checks the type; the event's fields play no part.
+        event as FollowState
+        return LoginUtil.hasApiToken()
+    }
+}

@@ -1,0 +1,16 @@
+package com.maverick.base.mqtt
+
+import app.event.LogoutEvent
+import io.reactivex.functions.Consumer as Consumer2
+
+object LogoutTopicsClearer : Consumer2<Any> {
+    override fun accept(event: Any) {
+        event as LogoutEvent
+        // Clears the cached sets only; no unsubscribe reaches the broker from here.
+        with(MqttTopicManager) {
+            userActivityTopics.clear()
+            roomActivityTopics.clear()
+            profileActivityTopics.clear()
+        }
+    }
+}

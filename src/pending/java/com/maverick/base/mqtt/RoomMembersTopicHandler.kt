@@ -1,0 +1,13 @@
+package com.maverick.base.mqtt
+
+import app.event.RoomSeatEvent
+import io.reactivex.functions.Consumer as Consumer2
+
+object RoomMembersTopicHandler : Consumer2<Any> {
+    override fun accept(event: Any) {
+        event as RoomSeatEvent
+
+        // Subscribes to the room of the seat event, keyed by room id.
+        MqttTopicManager.subscribeTopicsOfRoomActivity(listOf(event.roomId))
+    }
+}

@@ -1,0 +1,20 @@
+package com.maverick.chat.controller
+
+import com.maverick.base.util.HeartBeatEvent
+import io.reactivex.functions.Consumer as e_2
+
+class ChatHeaderHeartBeatConsumer(
+    val headerController: ChatRoomHeaderController
+) : e_2<HeartBeatEvent> {
+    /**
+     * Heartbeats only refresh the header in group chats; other chats ignore them.
+     */
+    override fun accept(heartBeatEvent: HeartBeatEvent) {
+        headerController.apply {
+            if (viewModel.isGroupChat()) {
+                groupHeader?.onHeartBeatEvent()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.maverick.chat.controller
+
+import com.maverick.common.home.CatchUpCallUpdateEvent
+import io.reactivex.functions.Consumer as Consumer2
+
+/**
+ * Any catch-up call update only re-measures the list's top margin; the event's content is ignored.
+ */
+class ChatRoomListTopMarginListener(private val controller: ChatRoomListController) :
+    Consumer2<CatchUpCallUpdateEvent> {
+
+    /**
+     * The event may be null and is never read.
+     */
+    override fun accept(it: CatchUpCallUpdateEvent?) {
+        controller.chatAdapter.refreshTopMargin()
+    }
+}

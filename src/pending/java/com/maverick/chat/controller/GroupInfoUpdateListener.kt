@@ -1,0 +1,15 @@
+package com.maverick.chat.controller
+
+import com.maverick.base.event.group.GroupInfoUpdateEvent
+import io.reactivex.functions.Consumer as Consumer2
+
+/**
+ * Group info changes only re-measure the top margin; rows are not rebound.
+ */
+class GroupInfoUpdateListener(private val controller: ChatRoomListController) : Consumer2<GroupInfoUpdateEvent> {
+
+    override fun accept(it: GroupInfoUpdateEvent?) {
+        controller.chatAdapter.refreshTopMargin()
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.maverick.chat.controller
+
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import com.maverick.lobby.R
+import app.event.MqttEstablishEvent
+import io.reactivex.functions.Consumer as e_2
+
+/**
+ * Reloads group messages when an MQTT connection event arrives, unless the view is detached.
+ */
+class GroupMessageReloadConsumer(val listController: ChatRoomListController) : e_2<MqttEstablishEvent> {
+    override fun accept(t: MqttEstablishEvent?) {
+        // This check comes before the calls that need the fragment's view lifecycle owner and
+        // rootView.
+        if (listController.isViewDetached) return
+        listController.groupChatDelegate.reloadMessages(
+            lifecycleScope = listController.fragment.viewLifecycleOwner.lifecycleScope,
+            viewModel = listController.viewModel,
+            chatAdapter = listController.chatAdapter,
+            rvUserChats = listController.rootView?.findViewById<View>(R.id.rvUserChats) as RecyclerView,
+            onSuccess = ChatRoomListControllerReloadGroupMessageClosure(listController))
+    }
+}

@@ -1,0 +1,14 @@
+package com.maverick.chat.controller
+
+import com.maverick.base.event.LeaveRoomEvent
+import io.reactivex.functions.Consumer as Consumer2
+
+/**
+ * Leaving a room rebinds every row, whatever the event holds.
+ */
+class LeaveRoomListener(private val controller: ChatRoomListController) : Consumer2<LeaveRoomEvent> {
+
+    override fun accept(it: LeaveRoomEvent?) {
+        controller.chatAdapter.notifyDataSetChanged()
+    }
+}

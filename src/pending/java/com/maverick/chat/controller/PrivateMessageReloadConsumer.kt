@@ -1,0 +1,26 @@
+package com.maverick.chat.controller
+
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import com.maverick.lobby.R
+import app.event.MqttEstablishEvent
+import io.reactivex.functions.Consumer as e_2
+
+/**
+ * Private chat version of the reload: on an MQTT connection event, messages are reloaded unless
+ * the view is detached.
+ */
+class PrivateMessageReloadConsumer(val listController: ChatRoomListController) : e_2<MqttEstablishEvent> {
+    override fun accept(t: MqttEstablishEvent?) {
+        // Returns early so the reload does not use the view lifecycle or list after detach.
+        if (listController.isViewDetached) return
+        listController.privateChatDelegate.reloadMessages(
+            lifecycleScope = listController.fragment.viewLifecycleOwner.lifecycleScope,
+            viewModel = listController.viewModel,
+            chatAdapter = listController.chatAdapter,
+            rvUserChats = listController.rootView?.findViewById<View>(R.id.rvUserChats) as RecyclerView,
+            onSuccess = ChatRoomListControllerReloadPrivateChatMessageClosure(listController)
+        )
+    }
+}

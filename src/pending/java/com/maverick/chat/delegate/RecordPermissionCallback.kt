@@ -1,0 +1,14 @@
+package com.maverick.chat.delegate
+
+import io.reactivex.functions.Consumer as e_2
+
+class RecordPermissionCallback(private val owner: AudioRecordDelegate) : e_2<Any> {
+    override fun accept(any: Any?) {
+        // The cast throws on null or non-Boolean results. A denial also clears subscription.
+        val granted = any as Boolean
+        owner.isSubscribed = granted
+        if (!granted) {
+            owner.subscription = null
+        }
+    }
+}

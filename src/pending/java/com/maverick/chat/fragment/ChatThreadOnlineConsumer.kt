@@ -1,0 +1,18 @@
+package com.maverick.chat.fragment
+
+import com.maverick.base.event.ChatThreadOnlineDataUpdated
+import com.maverick.base.kotlin_ext.isMainThread
+import io.reactivex.functions.Consumer as Consumer2
+
+/**
+ * Marks the room online; LiveData value may only be set on the main thread, otherwise postValue is
+ * used.
+ */
+class ChatThreadOnlineConsumer(@JvmField val fragment: ChatRoomFragment) : Consumer2<Any> {
+    override fun accept(t: Any) {
+        fragment.apply { 
+                t as ChatThreadOnlineDataUpdated
+                viewModel.onlineState.run { if(isMainThread()) {value = true} else {postValue(true)} }
+            }
+    }
+}

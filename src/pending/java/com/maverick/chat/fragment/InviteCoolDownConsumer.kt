@@ -1,0 +1,18 @@
+package com.maverick.chat.fragment
+
+import com.maverick.base.event.InviteCoolDownUpdatedEvent
+import com.maverick.base.kotlin_ext.isMainThread
+import io.reactivex.functions.Consumer as Consumer2
+
+/**
+ * A cooldown update reuses the online flag to make observers refresh; threading follows the same
+ * main-thread rule.
+ */
+class InviteCoolDownConsumer(@JvmField val fragment: ChatRoomFragment) : Consumer2<Any> {
+    override fun accept(t: Any) {
+        fragment.apply { 
+                t as InviteCoolDownUpdatedEvent
+                viewModel.onlineState.run { if(isMainThread()) {value = true} else {postValue(true)} }
+            }
+    }
+}

@@ -1,0 +1,16 @@
+package com.maverick.chat.fragment
+
+import com.maverick.base.event.RoomCreateToInvitedEvent
+import com.maverick.chat.ext.onRoomCreatedToInvited
+import io.reactivex.functions.Consumer as Consumer2
+
+/**
+ * Forwards the room-created-to-invited event to the fragment extension that handles it.
+ */
+class RoomCreateToInvitedConsumer(@JvmField val fragment: ChatRoomFragment) : Consumer2<Any> {
+    override fun accept(t: Any) {
+        fragment.apply { 
+                onRoomCreatedToInvited(t as RoomCreateToInvitedEvent)
+            }
+    }
+}

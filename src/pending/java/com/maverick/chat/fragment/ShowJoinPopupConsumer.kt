@@ -1,0 +1,16 @@
+package com.maverick.chat.fragment
+
+import com.maverick.base.widget.tools.ShowJoinPopupEvent
+import io.reactivex.functions.Consumer as Consumer2
+
+/**
+ * Showing the join popup also ends any audio recording in progress.
+ */
+class ShowJoinPopupConsumer(@JvmField val fragment: ChatRoomFragment) : Consumer2<Any> {
+    override fun accept(t: Any) {
+        fragment.apply { 
+                t as ShowJoinPopupEvent
+                overlayController.chatView.audioRecordDelegate?.setRecording(false)
+            }
+    }
+}

@@ -1,0 +1,17 @@
+package com.maverick.chat.fragment
+
+import io.reactivex.functions.Consumer as Consumer2
+import recordevents.StopAudioRecordEvent
+
+/**
+ * Stops the audio recording state when the recording stop event arrives; does nothing if no
+ * recording delegate exists.
+ */
+class StopAudioRecordConsumer(@JvmField val fragment: ChatRoomFragment) : Consumer2<Any> {
+    override fun accept(t: Any) {
+        fragment.apply { 
+                t as StopAudioRecordEvent
+                overlayController.chatView.audioRecordDelegate?.setRecording(false)
+            }
+    }
+}

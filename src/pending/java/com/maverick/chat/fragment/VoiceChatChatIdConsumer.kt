@@ -1,0 +1,20 @@
+package com.maverick.chat.fragment
+
+import io.reactivex.functions.Consumer as Consumer2
+import app.chat.ChatHolder
+
+/**
+ * Plays a voice chat only when it belongs to the room currently shown.
+ */
+class VoiceChatChatIdConsumer(@JvmField val fragment: ChatRoomFragment) : Consumer2<Any> {
+    override fun accept(t: Any) {
+        fragment.apply { 
+                t as ChatHolder
+                runCatching {
+                    if (viewModel.roomInfo.chatId == t.chat.chatId) {
+                        voicePlayManager?.playVoiceChat(t.chat)
+                    }
+                }
+            }
+    }
+}

@@ -1,0 +1,18 @@
+package com.maverick.chat.fragment
+
+import com.maverick.chatd.manager.AudioPlayModeChanged
+import io.reactivex.functions.Consumer as Consumer2
+
+/**
+ * Passes audio play mode changes to the overlay; any exception is caught and dropped.
+ */
+class VoiceChatEventConsumer(@JvmField val fragment: ChatRoomFragment) : Consumer2<Any> {
+    override fun accept(t: Any) {
+        fragment.apply { 
+                t as AudioPlayModeChanged
+                runCatching {
+                    overlayController.onAudioPlayModeChanged(t)
+                }
+            }
+    }
+}

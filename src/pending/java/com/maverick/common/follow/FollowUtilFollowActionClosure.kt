@@ -1,0 +1,27 @@
+package com.maverick.common.follow
+
+import com.maverick.common.profile.repository.getFollowRepository
+import kotlinx.coroutines.CoroutineScope
+import h9.Logger as DebugLog
+
+/**
+ * Follows the user [uid] and logs whether the request succeeded.
+ */
+class FollowUtilFollowActionClosure(
+    private val uid: String,
+    private val amplitudeType: String
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val followRepository = getFollowRepository()
+        // The repository reports through callbacks; no public room list needs refreshing for a
+        // follow made from outside a room screen.
+        followRepository.follow(
+            uid,
+            amplitudeType,
+            needRefreshPublicRoom = false,
+            onSuccess = { DebugLog.log("followAction()---   Success") },
+            onError = { _, _ -> DebugLog.log("followAction()---   fail") }
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package com.maverick.common.group.viewmodel
+
+import explore.ExploreGroupViewModel
+import h9.Logger
+
+class ExploreGroupViewModelGroupSearchOnceClosure2(
+    private val viewModel: ExploreGroupViewModel
+) : suspend (Throwable) -> Unit {
+
+    override suspend fun invoke(e: Throwable) {
+        // Errors are only logged; liveData and the paging state stay as they were.
+        Logger.d(viewModel.TAG, e.toString())
+    }
+}

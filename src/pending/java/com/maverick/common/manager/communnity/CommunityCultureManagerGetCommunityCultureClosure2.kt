@@ -1,0 +1,25 @@
+package com.maverick.common.manager.communnity
+
+import kotlinx.coroutines.CoroutineScope
+import z7.ChatApiProvider
+
+/**
+ * 获取社区文化
+ */
+class CommunityCultureManagerGetCommunityCultureClosure2 : suspend (CoroutineScope) -> String {
+
+    override suspend fun invoke(scope: CoroutineScope): String {
+
+        // Empty string is returned when the response carries no body, so callers get text rather
+        // than null.
+        var message = ""
+
+        val r = ChatApiProvider.api.getCommunityCulture()
+
+        if (r.body() != null) {
+            message = r.body()!!.message
+        }
+
+        return message
+    }
+}

@@ -1,0 +1,14 @@
+package com.maverick.common.picture
+
+import com.maverick.base.event.LaunchRoomEvent
+import io.reactivex.functions.Consumer as Consumer2
+
+/**
+ * Closes the preview screen when a room is launched, so it does not stay open behind the room.
+ */
+class LaunchRoomFinisher(private val activity: PictureClientPreviewSendActivity) : Consumer2<LaunchRoomEvent> {
+    override fun accept(event: LaunchRoomEvent) {
+        activity.finish()
+    }
+
+}

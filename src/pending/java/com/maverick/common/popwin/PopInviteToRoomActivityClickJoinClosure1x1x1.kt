@@ -1,0 +1,13 @@
+package com.maverick.common.popwin
+
+import h9.Logger as LogUtil
+
+/**
+ * Callback for a cancelled rejoin, which closes the popup.
+ */
+class PopInviteToRoomActivityClickJoinClosure1x1x1(private val activity: PopInviteToRoomActivity) : () -> Unit {
+    override fun invoke() {
+        activity.finish()
+        LogUtil.d(activity.logTag(), "onJoinRoomWithRejoinCanceled() called")
+    }
+}

@@ -1,0 +1,15 @@
+package com.maverick.common.popwin
+
+import com.maverick.base.http.Errors
+import h9.Logger as LogUtil
+
+/**
+ * Callback for a failed join; the popup closes and no error is shown to the user.
+ */
+class PopInviteToRoomActivityClickJoinClosure1x1x3(private val activity: PopInviteToRoomActivity) :
+    (Errors.NetworkError) -> Unit {
+    override fun invoke(e: Errors.NetworkError) {
+        LogUtil.d(activity.logTag(), "onJoinFailed() called")
+        activity.finish()
+    }
+}

@@ -1,0 +1,14 @@
+package com.maverick.common.room.viewmodel
+
+import h9.Logger
+
+/**
+ * Error handler for the group-info fetch: logs the throwable and nothing else.
+ */
+class GameRoomViewModelFetchGroupInfoClosure2(
+    private val model: GameRoomViewModel,
+) : suspend (Throwable) -> Unit {
+    override suspend fun invoke(e: Throwable) {
+        Logger.e(model.TAG, e.toString())
+    }
+}

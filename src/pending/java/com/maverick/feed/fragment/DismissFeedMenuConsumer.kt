@@ -1,0 +1,11 @@
+package com.maverick.feed.fragment
+
+import com.maverick.base.event.DismissFeedMenuEvent
+import io.reactivex.functions.Consumer as e_2
+
+class DismissFeedMenuConsumer(private val fragment: FeedFragment) : e_2<DismissFeedMenuEvent> {
+    override fun accept(event: DismissFeedMenuEvent) {
+        // Same dismissal as for report results; null dialog means no-op.
+        fragment.loadingDialog?.dismiss()
+    }
+}

@@ -1,0 +1,14 @@
+package com.maverick.feed.fragment
+
+import com.maverick.base.util.LogUtil
+import io.reactivex.functions.Consumer as e_2
+
+class RefreshEmitterConsumer(private val fragment: FeedFragment) : e_2<Int> {
+    /**
+     * The emitted count is unused; each emission just requests a refresh.
+     */
+    override fun accept(count: Int) {
+        LogUtil.debug("refreshEmitter=====>")
+        fragment.feedViewModel.refresh(false)
+    }
+}

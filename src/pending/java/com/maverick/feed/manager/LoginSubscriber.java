@@ -1,0 +1,31 @@
+package com.maverick.feed.manager;
+
+import com.maverick.base.util.LogUtil;
+
+import app.event.LoginEvent;
+
+import java.util.Objects;
+
+import io.reactivex.functions.Consumer;
+
+import kotlinx.coroutines.i_2;
+
+/**
+ * Singleton login handler that restarts feed action observation for the new session.
+ */
+public final class LoginSubscriber implements Consumer {
+    public static final LoginSubscriber INSTANCE = new LoginSubscriber();
+    @Override
+    public final void accept(Object obj) {
+        LoginEvent loginEvent = (LoginEvent) obj;
+        FeedManager feedManager = FeedManager.instance;
+        LogUtil.info("FeedManager", "LoginEvent()---    observeForever()");
+        // Fails fast with NullPointerException if FeedManager is not initialised, before any
+        // coroutine is launched.
+        Objects.requireNonNull(FeedManager.instance);
+        // Starts observing feed actions in the feed scope
+        i_2.b(FeedManagerKt.getFeedScope(), null, null, new FeedManager$registerActionObserver$1(null), 3, null);
+    }
+
+    private LoginSubscriber() {}
+}

@@ -1,0 +1,15 @@
+package com.maverick.fsharethird.activity
+
+import com.maverick.base.event.JoinRoomEvent
+import io.reactivex.functions.Consumer as Consumer2
+
+class GroupPicShareJoinRoomListener(val activity: GroupPicShareActionActivity):
+    Consumer2<Any> {
+    /**
+     * Closes the share screen on a join-room event; a different event type throws at the cast.
+     */
+    override fun accept(event: Any) {
+        event as JoinRoomEvent
+        activity.finish()
+    }
+}

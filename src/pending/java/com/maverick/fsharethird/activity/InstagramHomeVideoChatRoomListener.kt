@@ -1,0 +1,15 @@
+package com.maverick.fsharethird.activity
+
+import com.maverick.base.event.ClickNotificationToChatRoomEvent
+import io.reactivex.functions.Consumer as Consumer2
+
+class InstagramHomeVideoChatRoomListener(val activity: InstagramHomeVideoShareActivity) : Consumer2<Any> {
+    /**
+     * Closes the share screen when a notification opens a chat room; other event types throw at
+     * the cast.
+     */
+    override fun accept(event: Any) {
+        event as ClickNotificationToChatRoomEvent
+        activity.finish()
+    }
+}

@@ -1,0 +1,14 @@
+package com.maverick.fsharethird.activity
+
+import com.maverick.base.event.LaunchRoomEvent
+import io.reactivex.functions.Consumer as Consumer2
+
+class InstagramHomeVideoLaunchRoomListener(val activity: InstagramHomeVideoShareActivity) : Consumer2<Any> {
+    /**
+     * Closes the share screen on a launch-room event; other event types throw at the cast.
+     */
+    override fun accept(event: Any) {
+        event as LaunchRoomEvent
+        activity.finish()
+    }
+}

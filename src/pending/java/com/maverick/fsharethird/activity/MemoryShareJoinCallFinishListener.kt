@@ -1,0 +1,14 @@
+package com.maverick.fsharethird.activity
+
+import com.maverick.base.event.JoinRoomFromCallEvent
+import io.reactivex.functions.Consumer as e_2
+
+/**
+ * Finishes the memory share screen when a room is joined from a call.
+ */
+class MemoryShareJoinCallFinishListener(val activity: MemoryShareActivity) : e_2<JoinRoomFromCallEvent> {
+
+    override fun accept(t: JoinRoomFromCallEvent) {
+        activity.finish()
+    }
+}

@@ -1,0 +1,17 @@
+package com.maverick.fsharethird.activity
+
+import com.maverick.base.event.ClickNotificationToChatRoomEvent
+import io.reactivex.functions.Consumer as Consumer2
+
+/**
+ * 监听点击通知跳转聊天室，关闭分享
+ */
+class RoomPhotoShareChatRoomListener(val activity: RoomPhotoShareActivity) : Consumer2<Any> {
+    override fun accept(event: Any) {
+        event as ClickNotificationToChatRoomEvent
+
+        // Calls dismissShare, not finish, and leaves photoInfoCache as it is.
+        activity.dismissShare()
+
+    }
+}

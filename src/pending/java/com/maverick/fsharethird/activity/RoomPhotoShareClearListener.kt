@@ -1,0 +1,14 @@
+package com.maverick.fsharethird.activity
+
+import com.maverick.fsharethird.shareManager.RoomPhotoShareManager
+import app.event.KickedEvent
+import io.reactivex.functions.Consumer as Consumer2
+
+class RoomPhotoShareClearListener(val activity: RoomPhotoShareActivity) : Consumer2<Any> {
+    override fun accept(event: Any) {
+        event as KickedEvent
+        // Clears the shared photo cache before finishing, so no cached photo info outlives a kick.
+        RoomPhotoShareManager.photoInfoCache.clear()
+        activity.finish()
+    }
+}

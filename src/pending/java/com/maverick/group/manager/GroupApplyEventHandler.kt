@@ -1,0 +1,20 @@
+package com.maverick.group.manager
+
+import app.event.GroupApplyEvent
+import io.reactivex.functions.Consumer as Consumer2
+
+internal class GroupApplyEventHandler(private val groupManager: GroupManager) : Consumer2<GroupApplyEvent> {
+    override fun accept(event: GroupApplyEvent) {
+        with(event.groupPB) {
+            if (groupManager.isValidGroupId(this.groupId)) {
+                // Only groups already in the cache are updated. An apply event for an uncached
+                // group is dropped.
+                GroupManager.groupsCache[this.groupId]?.let {
+                    it.applyCount = this.applyCount
+                    it.someOneApply = true
+                    GroupManager.notifyGroupChanged(group = it, change = 22)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.maverick.group.manager
+
+import app.event.RoomSeatEvent
+import com.maverick.base.util.LogUtil
+import io.reactivex.functions.Consumer as Consumer2
+import kotlin.collections.q_2
+import room.status.RoomStatusText
+
+object UserJoinRoomEventHandler : Consumer2<RoomSeatEvent> {
+    override fun accept(event: RoomSeatEvent) {
+        LogUtil.d("GroupManager", "UserJoinRoomEvent()---    come in")
+        if (!GroupManager.isValidGroupId(event.groupId))
+            return
+        // Uncached groups are ignored. For a cached group, the playing room count is set to 1 and
+        // a status tip is built from that count and the room.
+        GroupManager.groupsCache[event.groupId]?.let { group ->
+            group.playingRoomNum = 1
+            group.playingRoomTip = RoomStatusText.buildRoomStatus(
+                group.playingRoomNum,
+                q_2.B(event.room)
+            )
+            GroupManager.notifyGroupChanged(
+                group,
+                change = 27
+            )
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.maverick.home.extentions
+
+import com.maverick.base.event.ClearAddFriendsRedPointEvent
+import com.maverick.base.kotlin_ext.isMainThread
+import com.maverick.home.fragment.HomeFragment
+import io.reactivex.functions.Consumer as e_2
+
+internal class ClearAddFriendsRedPointHandler(private val homeFragment: HomeFragment) : e_2<ClearAddFriendsRedPointEvent> {
+    override fun accept(t: ClearAddFriendsRedPointEvent) {
+        homeFragment.mainViewModel.addFriendsRedPoint.apply {
+            // Zero clears the badge; value on the main thread, postValue from others.
+            if (isMainThread()) value = 0 else postValue(0)
+        }
+    }
+}

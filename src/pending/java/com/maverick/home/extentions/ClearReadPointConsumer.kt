@@ -1,0 +1,18 @@
+package com.maverick.home.extentions
+
+import com.maverick.base.event.UserActivityClearReadPointEvent
+import com.maverick.home.fragment.HomeFragment
+import io.reactivex.functions.Consumer as Consumer2
+
+class ClearReadPointConsumer(
+    private val fragment: HomeFragment,
+) : Consumer2<UserActivityClearReadPointEvent> {
+    /**
+     * Any such event hides the news red number regardless of its contents.
+     */
+    override fun accept(event: UserActivityClearReadPointEvent) {
+        fragment.run {
+            setNewsRedNumVisible(false)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.maverick.home.extentions
+
+import com.maverick.base.event.GooglePaySuccessEvent
+import com.maverick.base.kotlin_ext.isMainThread
+import com.maverick.home.fragment.HomeFragment
+import io.reactivex.functions.Consumer as Consumer2
+
+class GooglePaySuccessConsumer(
+    private val fragment: HomeFragment,
+) : Consumer2<GooglePaySuccessEvent> {
+
+    /**
+     * Marking the ad as requested and clearing it keeps a fresh ad from loading after payment.
+     */
+    override fun accept(event: GooglePaySuccessEvent?) {
+        fragment.run {
+            homeViewModel.adRequested = true
+            homeViewModel.nativeAd?.destroy()
+            homeViewModel.nativeAd = null
+            // setValue is only allowed on the main thread, so other threads post instead.
+            if (isMainThread) {
+                homeViewModel.nativeAdLoaded.value = true
+            } else {
+                homeViewModel.nativeAdLoaded.postValue(true)
+            }
+        }
+    }
+}

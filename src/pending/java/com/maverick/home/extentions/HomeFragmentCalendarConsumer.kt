@@ -1,0 +1,18 @@
+package com.maverick.home.extentions
+
+import calendar.CalendarEvent
+import com.maverick.home.fragment.HomeFragment
+import com.maverick.home.manager.UserFlagStore
+import io.reactivex.functions.Consumer as Consumer2
+
+class HomeFragmentCalendarConsumer(val fragment: HomeFragment) : Consumer2<CalendarEvent> {
+    override fun accept(e: CalendarEvent) {
+        with(fragment) {
+            // The cached user flags are dropped whenever a CalendarEvent arrives, as on resume.
+            UserFlagStore.userFlags.clear()
+            // A null calendarDelegate counts as no event ids, so the invite stays hidden.
+            homeViewModel.friendListItem.showInvite = calendarDelegate?.hasEventIds() ?: false
+            logI("OnResumeEvent")
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.maverick.home.extentions
+
+import com.maverick.base.event.OnResumeEvent
+import com.maverick.home.fragment.HomeFragment
+import com.maverick.home.manager.UserFlagStore
+import io.reactivex.functions.Consumer as Consumer2
+
+class HomeFragmentResumeConsumer(val fragment: HomeFragment) : Consumer2<OnResumeEvent> {
+    override fun accept(e: OnResumeEvent) {
+        with(fragment) {
+            // Clearing the flags before onResume means the resume logic starts from an empty flag
+            // set instead of flags cached earlier.
+            UserFlagStore.userFlags.clear()
+            logI("OnResumeEvent")
+            onResume()
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.maverick.home.extentions
+
+import androidx.lifecycle.lifecycleScope
+import com.maverick.base.event.MyselfKickedFromRoom
+import com.maverick.home.fragment.HomeFragment
+import io.reactivex.functions.Consumer as Consumer2
+
+class KickedFromRoomConsumer(
+    private val fragment: HomeFragment
+) : Consumer2<MyselfKickedFromRoom> {
+
+    /**
+     * launchWhenStarted waits until the fragment is at least started before handling the kick.
+     */
+    override fun accept(event: MyselfKickedFromRoom) {
+        fragment.lifecycleScope.launchWhenStarted {
+            fragment.onMyselfKickFromRoom()
+        }
+    }
+}

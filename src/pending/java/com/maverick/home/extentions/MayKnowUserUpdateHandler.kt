@@ -1,0 +1,54 @@
+package com.maverick.home.extentions
+
+import com.maverick.base.database.entity.User
+import com.maverick.base.event.RelationshipUpdatedEvent
+import com.maverick.base.manager.user.AppUserManager
+import com.maverick.base.modules.HomeModule
+import com.maverick.base.thirdparty.RxBus
+import com.maverick.base.thirdparty.amplitude.AmplitudeTracker2
+import com.maverick.base.util.LogUtil
+import com.maverick.common.explore.data.LobbyFriendBean
+import com.maverick.home.fragment.HomeFragment
+import app.event.UserEvent
+import app.chat.canFollow
+import app.mapper.ProtoMapper
+import io.reactivex.functions.Consumer as e_2
+
+internal class MayKnowUserUpdateHandler(private val homeFragment: HomeFragment) : e_2<UserEvent> {
+    override fun accept(t: UserEvent) {
+        val oldUser = AppUserManager.getCachedUser(t.userPb.uid)
+        val canFollow = (oldUser != null) && oldUser.canFollow()
+        // -8 only marks an uncached user in the log line; that case never reaches the update,
+        // since canFollow is false then.
+        val localUserRelationship = if (oldUser == null) -8 else oldUser.relationship
+        val relationshipInt = t.userPb.relationship.toInt()
+        // the relationship value is appended by the logger itself
+        val msg = StringBuilder("binds:  UpdateMayKnowUserEvent  ").append(canFollow)
+            .append(" &&& localUserRelationship = ").append(localUserRelationship)
+            .append(" &&& relationship = ")
+        AmplitudeTracker2.logRelationship(msg, relationshipInt, homeFragment.logTag)
+        // Only cached users that can still be followed are updated; every other event ends here
+        // after logging.
+        if (canFollow) {
+            oldUser?.also {
+                AppUserManager.updateUserForOthersAcceptMyFollow2(ProtoMapper.toUserWithFlag(t.userPb))
+                // Writes the new relationship onto the cached user object as well.
+                oldUser.relationship = t.userPb.relationship.toInt()
+                val andChange = HomeModule.getService().mayKnowLobbyFriend.firstOrNull { it is LobbyFriendBean && it.uid == t.userPb.uid }
+                // Stop when the user is not in the may-know list; the cache updates above still
+                // stand.
+                val existLobbyFriend = andChange ?: return
+                LogUtil.info(homeFragment.logTag, "binds:  UpdateMayKnowUserEvent  update")
+                if (existLobbyFriend is LobbyFriendBean) {
+                    existLobbyFriend.userPb = t.userPb
+                    val relationshipUpdatedList = mutableListOf<User>()
+                    relationshipUpdatedList.add(ProtoMapper.toUserWithFlag(t.userPb))
+                    // Listeners get a one-element list holding the updated user.
+                    RxBus.getInstance().post(RelationshipUpdatedEvent(relationshipUpdatedList))
+                }
+            }
+        } else {
+            return
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.maverick.home.extentions
+
+import com.maverick.base.component.AppForegroundTracker
+import com.maverick.base.mqtt.MqttClientConnectedEvent
+import com.maverick.home.fragment.HomeFragment
+import io.reactivex.functions.Consumer as Consumer2
+
+class MqttConnectedConsumer(
+    private val fragment: HomeFragment
+) : Consumer2<MqttClientConnectedEvent> {
+
+    /**
+     * Reconnecting in the background does nothing, so a later reconnect is needed to refresh.
+     */
+    override fun accept(event: MqttClientConnectedEvent?) {
+        fragment.run {
+            if (AppForegroundTracker.isInForeground) {
+                refreshData2("MqttClientConnected", true)
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.maverick.home.extentions
+
+import com.maverick.base.util.login.LoginUtil
+import app.event.RoomUpdateEvent
+import io.reactivex.functions.Predicate as ItemPredicate
+
+object NotSelfSeatPredicate: ItemPredicate<RoomUpdateEvent> {
+    /**
+     * Drops updates where the seat user is the signed-in user.
+     */
+    override fun test(event: RoomUpdateEvent): Boolean {
+        return LoginUtil.currentUid != event.room.seat.user.uid
+    }
+}

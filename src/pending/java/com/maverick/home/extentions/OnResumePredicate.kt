@@ -1,0 +1,15 @@
+package com.maverick.home.extentions
+
+import com.maverick.base.event.OnResumeEvent
+import com.maverick.home.fragment.HomeFragment
+import io.reactivex.functions.Predicate as ItemPredicate
+
+class OnResumePredicate(
+    private val fragment: HomeFragment
+) : ItemPredicate<OnResumeEvent> {
+    override fun test(event: OnResumeEvent): Boolean {
+        return fragment.run {
+            mainViewModel.isHomeTabSelected()
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.maverick.home.extentions
+
+import androidx.recyclerview.widget.RecyclerView
+import com.maverick.base.event.OnStopEvent
+import com.maverick.home.adapter2.HomeAdapter
+import com.maverick.home.adapter2.viewholder.HomeDailyCallViewHolder
+import com.maverick.home.fragment.HomeFragment
+import com.maverick.lobby.R
+import io.reactivex.functions.Consumer as e_2
+
+internal class OnStopHandler(private val homeFragment: HomeFragment) : e_2<OnStopEvent> {
+    override fun accept(t: OnStopEvent) {
+        // The camera is unbound before the daily call animation stops.
+        homeFragment.unbindCamera()
+        val adapter = homeFragment.view?.findViewById<RecyclerView>(R.id.recyclerViewHome)?.adapter as? HomeAdapter
+        (adapter?.viewCache?.cachedHolder as? HomeDailyCallViewHolder)?.stopAnimation()
+    }
+}

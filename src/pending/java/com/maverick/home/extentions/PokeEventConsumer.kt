@@ -1,0 +1,18 @@
+package com.maverick.home.extentions
+
+import com.maverick.base.event.PokeEvent
+import com.maverick.home.fragment.HomeFragment
+import io.reactivex.functions.Consumer as Consumer2
+
+class PokeEventConsumer(
+    private val fragment: HomeFragment
+) : Consumer2<PokeEvent> {
+    /**
+     * A null event throws at the !! before handlePoke runs.
+     */
+    override fun accept(event: PokeEvent?) {
+        fragment.run {
+            viewActionManager.handlePoke(event!!.userId, event.ampFrom)
+        }
+    }
+}

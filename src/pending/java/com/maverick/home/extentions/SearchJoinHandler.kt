@@ -1,0 +1,43 @@
+package com.maverick.home.extentions
+
+import com.maverick.base.event.SearchJoinEvent
+import com.maverick.base.modules.HomeModule
+import com.maverick.base.proto.LobbyProto
+import com.maverick.home.fragment.HomeFragment
+import com.maverick.home.manager.HomeFriendsStateManager
+import io.reactivex.functions.Consumer as e_2
+
+internal class SearchJoinHandler(private val homeFragment: HomeFragment) : e_2<SearchJoinEvent> {
+    override fun accept(t: SearchJoinEvent) {
+        // Users missing from onlineUserMap or marked offline are ignored.
+        HomeFriendsStateManager.onlineUserMap[t.userId]?.also {
+            val room = it.room
+            val user = it.user
+            var isLocked = HomeModule.getService().isRoomLocked(room, user)
+            if (!it.offlineState) {
+                // Same branches and join-source tags as ProfileJoinHandler; a non-blank id joins
+                // that room.
+                if (room.roomId.isNotBlank()) {
+                    if (isLocked)
+                        homeFragment.viewActionManager.joinLockedRoom(homeFragment.context,room)
+                    else
+                        homeFragment.viewActionManager.joinRoom(room,"OnlineFollowing_JoinVia_Profile_JoinFriendsRoom")
+                } else {
+                    // does not have room id but set lockMyself true, go to user's room
+                    if (room == LobbyProto.RoomPB.getDefaultInstance() && user.lockMyself) {
+                        // An empty default room with lockMyself set opens the user's own room.
+                        homeFragment.viewActionManager.joinOwnRoom(
+                            homeFragment.context,
+                            t.userId
+                        )
+                    } else {
+                        // 可以加入的房间，id为空
+                        homeFragment.setJoinSource("OnlineFollowing_JoinVia_Profile_JoinOnlineFriends")
+                        // The join source is set just before this call.
+                        homeFragment.viewActionManager.joinUserRoom(t.userId, isLocked)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.maverick.home.extentions
+
+import com.maverick.common.home.CatchUpCallUpdateEvent
+import com.maverick.home.fragment.HomeFragment
+import io.reactivex.functions.Consumer as Consumer2
+
+class UserEventConsumer2(
+    private val fragment: HomeFragment
+) : Consumer2<CatchUpCallUpdateEvent> {
+    /**
+     * The event may be null and is unused.
+     */
+    override fun accept(event: CatchUpCallUpdateEvent?) {
+        fragment.run {
+            updateRoomState(true)
+        }
+    }
+}

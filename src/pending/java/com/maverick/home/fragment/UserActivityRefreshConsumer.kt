@@ -1,0 +1,14 @@
+package com.maverick.home.fragment
+
+import com.maverick.base.event.UserActivityNewMsgEvent
+import io.reactivex.functions.Consumer as e_2
+
+class UserActivityRefreshConsumer(val fragment: UserActivityListFragment)
+    : e_2<UserActivityNewMsgEvent> {
+    /**
+     * Any new-message event reloads the whole activity list; the event's content is not read.
+     */
+    override fun accept(t: UserActivityNewMsgEvent) {
+        fragment.userActivityViewModel.refreshActivityList()
+    }
+}

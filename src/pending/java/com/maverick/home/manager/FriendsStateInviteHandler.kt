@@ -1,0 +1,14 @@
+package com.maverick.home.manager
+
+import app.lobby.event.JoinRoomSuccessEvent
+import io.reactivex.functions.Consumer as Consumer2
+
+object FriendsStateInviteHandler : Consumer2<Any> {
+    override fun accept(t: Any) {
+        val ev = t as JoinRoomSuccessEvent
+        // Errors from the friend count update are swallowed so the event stream keeps running.
+        runCatching {
+            HomeFriendsStateManager.handleFriendCountChanged(ev)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.maverick.home.manager
+
+import app.event.KickedEvent
+import io.reactivex.functions.Consumer as Consumer2
+
+object FriendsStateOnlineHandler : Consumer2<Any> {
+    override fun accept(t: Any) {
+        val ev = t as KickedEvent
+        // Errors from the seat update are swallowed so the event stream keeps running.
+        runCatching {
+            HomeFriendsStateManager.onUsersJoinSeats(ev)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.maverick.home.manager
+
+import app.event.LockRoomEvent
+import io.reactivex.functions.Consumer as Consumer2
+
+object FriendsStateRemoveHandler : Consumer2<Any> {
+    override fun accept(ev: Any) {
+        val msg = ev as LockRoomEvent
+        // Errors from the lock type update are swallowed so the event stream keeps running.
+        runCatching {
+            HomeFriendsStateManager.onRoomLockTypeUpdated(msg)
+        }
+    }
+}

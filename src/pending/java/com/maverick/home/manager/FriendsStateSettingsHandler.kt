@@ -1,0 +1,14 @@
+package com.maverick.home.manager
+
+import app.event.GroupUserLeftEvent
+import io.reactivex.functions.Consumer as Consumer2
+
+object FriendsStateSettingsHandler : Consumer2<Any> {
+    override fun accept(t: Any) {
+        val ev = t as GroupUserLeftEvent
+        // Errors from the leave room update are swallowed so the event stream keeps running.
+        runCatching {
+            HomeFriendsStateManager.onUserLeaveRoom(ev)
+        }
+    }
+}

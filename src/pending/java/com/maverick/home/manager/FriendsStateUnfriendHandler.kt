@@ -1,0 +1,14 @@
+package com.maverick.home.manager
+
+import group.GroupRoomsUpdateEvent
+import io.reactivex.functions.Consumer as Consumer2
+
+object FriendsStateUnfriendHandler : Consumer2<Any> {
+    override fun accept(t: Any) {
+        val ev = t as GroupRoomsUpdateEvent
+        // Errors from the group rooms update are swallowed so the event stream keeps running.
+        runCatching {
+            HomeFriendsStateManager.handleGroupRoomsUpdate(ev)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.maverick.home.manager
+
+import app.event.GroupRoomUpdate
+import io.reactivex.functions.Consumer as Consumer2
+
+object FriendsStateUpdateHandler : Consumer2<Any> {
+    override fun accept(t: Any) {
+        val ev = t as GroupRoomUpdate
+        // Errors from the state manager are swallowed so the event stream keeps running.
+        runCatching {
+            HomeFriendsStateManager.onRemoteRoomUpdated(ev)
+        }
+    }
+}

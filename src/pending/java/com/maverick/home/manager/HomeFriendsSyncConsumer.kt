@@ -1,0 +1,17 @@
+package com.maverick.home.manager
+
+import app.event.RoomMediaSync
+import io.reactivex.functions.Consumer as e_2
+
+object HomeFriendsSyncConsumer: e_2<Any> {
+
+    override fun accept(event: Any) {
+        // The cast sits outside the try, so a wrong event type is not swallowed.
+        val mediaSync = event as RoomMediaSync
+        try {
+            HomeFriendsStateManager.onMediaUpdated(mediaSync)
+        } catch (e: Throwable) {
+            // failures are ignored
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.maverick.home.viewmodel
+
+import a8.ViewUtils
+import com.maverick.base.database.AppRoomDatabase
+import com.maverick.base.entity.UserActivity
+import com.maverick.base.proto.LobbyProto
+import util.ApiResultUtils
+import com.maverick.base.util.AppContextHolder
+import h9.Logger
+import h9.PreferenceUtils
+import kotlinx.coroutines.withContext
+import account.CurrentUserProvider
+import com.maverick.base.component.ApiResult
+import mapper.BadgeMapper
+import v7.UserActivityRepository
+import api.ApiClient
+import zm.a0_2
+import zm.h0_2
+
+class HallViewModelUserActivityListClosure(
+    private val hallViewModel: HallViewModel
+) : suspend (a0_2) -> Unit {
+
+    override suspend fun invoke(scope: a0_2) {
+        // Fetches up to 100 activities off the calling dispatcher.
+        val result = withContext(h0_2.b) { ApiClient.chatApi.getUserActivity(100) }
+        Logger.log(hallViewModel.TAG, "userActivityList:  userActivitysCount = ${result.body()?.userActivitysCount}")
+        val response = ApiResultUtils.fromNetwork(result)
+        if (response !is ApiResult.Success) {
+            return
+        }
+        val uniqueSet = HashSet<Any?>()
+        // Keeps the first activity for each id; later duplicates are dropped.
+        val distinct = toUserActivities(response.data).filter { uniqueSet.add(it.activityId) }
+        // Only activities newer than the stored read time count as unread.
+        val activitys = distinct.filter { it.activityTime > PreferenceUtils.getActivityReadTime() }
+        // The repository is only kept while a user is signed in
+        val dao = if (CurrentUserProvider.isLoggedIn()) {
+            // Reuses the cached repository when present; logging out clears it to null.
+            hallViewModel.job ?: UserActivityRepository(
+                AppRoomDatabase
+                    .getInstance(AppContextHolder.get())
+                    .userActivityDao()
+            )
+        } else {
+            null
+        }
+        hallViewModel.job = dao
+        // Saves the full unfiltered list, duplicates and already read items included.
+        dao?.saveActivities(toUserActivities(response.data))
+        val countLiveData = hallViewModel._countLiveData
+        // setValue is only allowed on the main thread; postValue is used elsewhere.
+        if (ViewUtils.isMainThread()) {
+            countLiveData.postValue(activitys.size)
+        } else {
+            countLiveData.i(activitys.size)
+        }
+        // Returns in every case; nothing follows this check.
+        if (activitys.isEmpty() || activitys.last().activityTime < PreferenceUtils.getActivityReadTime()) {
+            return
+        }
+    }
+
+    private fun toUserActivities(userActivityList: LobbyProto.UserActivityListPB): List<UserActivity> =
+        userActivityList.userActivitysList.map {
+            Logger.log("it====>${it.content}")
+            BadgeMapper.toUserActivity(it)
+        }
+}

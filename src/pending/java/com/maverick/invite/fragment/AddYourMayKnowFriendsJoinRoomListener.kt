@@ -1,0 +1,15 @@
+package com.maverick.invite.fragment
+
+import com.maverick.base.event.JoinRoomEvent
+import io.reactivex.functions.Consumer as Consumer2
+
+class AddYourMayKnowFriendsJoinRoomListener(
+    private val fragment: AddYourMayKnowFriendsDialogFragment
+) : Consumer2<JoinRoomEvent> {
+    /**
+     * Joining a room closes this dialog, even after state is saved.
+     */
+    override fun accept(joinRoomEvent: JoinRoomEvent) {
+        fragment.dismissAllowingStateLoss()
+    }
+}

@@ -1,0 +1,15 @@
+package com.maverick.invite.fragment
+
+import app.event.RoomRefreshEvent
+import io.reactivex.functions.Consumer as Consumer2
+
+class BaseInviteInRoomDataChangedListener(
+    private val fragment: BaseInviteInRoomFragment
+) : Consumer2<RoomRefreshEvent> {
+    /**
+     * A room refresh rebinds every row of the invite list.
+     */
+    override fun accept(roomRefreshEvent: RoomRefreshEvent) {
+        fragment.inviteInAppUserAdapter.notifyDataSetChanged()
+    }
+}

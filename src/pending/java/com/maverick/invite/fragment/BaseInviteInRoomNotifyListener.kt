@@ -1,0 +1,15 @@
+package com.maverick.invite.fragment
+
+import app.event.CallCanceledEvent
+import io.reactivex.functions.Consumer as Consumer2
+
+class BaseInviteInRoomNotifyListener(
+    private val fragment: BaseInviteInRoomFragment
+) : Consumer2<CallCanceledEvent> {
+    /**
+     * A cancelled call rebinds every row of the invite list.
+     */
+    override fun accept(callCanceledEvent: CallCanceledEvent) {
+        fragment.inviteInAppUserAdapter.notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,15 @@
+package com.maverick.invite.fragment
+
+import com.maverick.base.event.InviteSearchToProfileClickedEvent
+import io.reactivex.functions.Consumer as Consumer2
+
+class BaseInviteInRoomProfileClickListener(
+    private val fragment: BaseInviteInRoomFragment
+) : Consumer2<InviteSearchToProfileClickedEvent> {
+    /**
+     * Opening a profile from search closes this dialog, tolerating state loss.
+     */
+    override fun accept(inviteSearchToProfileClickedEvent: InviteSearchToProfileClickedEvent) {
+        fragment.dismissAllowingStateLoss()
+    }
+}

@@ -1,0 +1,15 @@
+package com.maverick.invite.fragment
+
+import app.roomitem.UserCardHolder
+import io.reactivex.functions.Consumer as Consumer2
+
+class BaseInviteInRoomUserUpdateListener(
+    private val fragment: BaseInviteInRoomFragment
+) : Consumer2<UserCardHolder> {
+    /**
+     * Forwards the tapped user card to the fragment's call-invite handler.
+     */
+    override fun accept(userCardHolder: UserCardHolder) {
+        fragment.onCallInviteClick(userCardHolder)
+    }
+}

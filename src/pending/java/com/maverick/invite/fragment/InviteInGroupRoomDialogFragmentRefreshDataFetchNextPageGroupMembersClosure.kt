@@ -1,0 +1,111 @@
+package com.maverick.invite.fragment
+
+import com.maverick.agora.StringResolver
+import com.maverick.base.entity.GroupUser
+import com.maverick.base.modules.GroupModule
+import com.maverick.base.modules.RoomModule
+import com.maverick.base.util.AppPrefs
+import com.maverick.base.util.UserManager
+import com.maverick.base.util.login.LoginUtil
+import com.maverick.common.room.data.HomeConnectType
+import com.maverick.common.utils.manager.invite.InviteManager
+import com.maverick.lobby.R
+import app.roomitem.*
+
+internal class InviteInGroupRoomDialogFragmentRefreshDataFetchNextPageGroupMembersClosure(private val fragment: InviteInGroupRoomDialogFragment) :
+    Function1<List<GroupUser>, Unit> {
+    // Receives one page of group members and rebuilds the whole invite list. An empty page changes
+    // only InviteManager.initialized and isInviteSent, so the list already shown is left as is.
+    override fun invoke(groupUserList: List<GroupUser>) {
+        val members1 = ArrayList<LobbyUserInfo>()
+        val items1 = ArrayList<LobbyItem>()
+        val menuList = ArrayList<LobbyItem>()
+        InviteManager.initialized = fragment.groupViewModel.initialized
+        fragment.isInviteSent = false
+        if (groupUserList.isNotEmpty()) {
+            // Counts every user in the page, including the current user, who is skipped below.
+            fragment.groupMemberCount += groupUserList.size
+            fragment.groupUserList.addAll(groupUserList)
+            // Walks every member loaded so far, not only this page, so entries already in
+            // InviteManager.pendingList are added again on each new page.
+            for (member in fragment.groupUserList) {
+                if (!LoginUtil.isCurrentUser(member.userPB.uid)) {
+                    fragment.userMap[member.userPB.uid] = member.userPB
+                    val lobbyUserInfo = LobbyUserInfo(member.userPB)
+                    // Group members start pre-selected.
+                    lobbyUserInfo.isSelected = true
+                    members1.add(lobbyUserInfo)
+                    (InviteManager.pendingList as ArrayList).add(member.userPB)
+                }
+            }
+            for (contact in fragment.userList) {
+                // A contact with no uid is shown as a contact entry and never checked against the
+                // invited set.
+                if (contact.uid.isNullOrEmpty()) {
+                    items1.add(ContactUserInfo(contact))
+                    (InviteManager.speakerList as ArrayList).add(contact)
+                } else if (!fragment.isUserInvited(contact.uid)) {
+                    items1.add(LobbyUserInfo(contact))
+                    (InviteManager.speakerList as ArrayList).add(contact)
+                }
+            }
+            menuList.add(
+                StyledTitleItem(
+                    StringResolver.getString(
+                        R.string.room_invite_list_invite,
+                        "context.getString(R.stri\u2026.room_invite_list_invite)"
+                    )
+                )
+            )
+            menuList.add(InviteHeaderTopItem())
+            menuList.add(InviteHeaderMiddleItem())
+            menuList.add(InviteHeaderBottomItem())
+            // The group-members header, the speaker-full tip and the spacer appear only when there
+            // are members besides the current user.
+            if (members1.isNotEmpty()) {
+                menuList.add(TitleItem(fragment.getString(R.string.room_invite_group_members)))
+                if (RoomModule.getService().seatsOfSpeakersAreOverCapacity()) {
+                    menuList.add(
+                        TipsItem(
+                            fragment.getString(R.string.room_call_disabled_speaker_full)
+                        )
+                    )
+                }
+                menuList.add(RatioItem(8f))
+                menuList.addAll(members1)
+            }
+            if (items1.isNotEmpty()) {
+                // When the current user has not joined the room's group, friends get the plain
+                // title. Otherwise they are labelled as friends not in the group.
+                if (!GroupModule.getService().meJoined(RoomModule.getService().roomGroupId)) {
+                    menuList.add(
+                        TitleItem(
+                            fragment.getString(
+                                R.string.room_invite_list_friends
+                            )
+                        )
+                    )
+                    menuList.add(SubtitleItem(fragment.getString(R.string.room_invite_list_friends_desc)))
+                } else {
+                    menuList.add(TitleItem(fragment.getString(R.string.room_invite_friends_not_in_group_title)))
+                    menuList.add(SubtitleItem(fragment.getString(R.string.room_invite_list_friends_desc)))
+                }
+                menuList.addAll(items1)
+            }
+            val findSchoolEnabled = UserManager.isFindSchoolEnabled()
+            val schoolUnset = UserManager.isSchoolUnset()
+            if (findSchoolEnabled && schoolUnset) {
+                menuList.add(HomeConnectInfo(HomeConnectType.FindSchool))
+            }
+            if (AppPrefs.isNeedShowContact()) {
+                menuList.add(ContactEntryItem())
+            }
+            if (UserManager.currentUser().isUnConnectFacebook) {
+                menuList.add(HomeConnectInfo(HomeConnectType.Facebook))
+            }
+            // The adapter is cleared and refilled, so menuList must hold the full list each time.
+            fragment.inviteInAppUserAdapter.clear()
+            fragment.inviteInAppUserAdapter.addItems(menuList)
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.maverick.invite.fragment
+
+import com.maverick.base.entity.GroupUser
+import com.maverick.base.kotlin_ext.observe
+import com.maverick.base.proto.LobbyProto
+import app.roomitem.*
+
+internal class InviteInGroupRoomDialogFragmentUpdateInviteUserListClosure(
+    private val fragment: InviteInGroupRoomDialogFragment,
+    private val groupUserList: List<GroupUser>,
+    private val items: MutableList<LobbyItem>
+) : Function1<List<LobbyProto.UserPB>, Unit> {
+    override fun invoke(userPBList: List<LobbyProto.UserPB>) {
+        // The previous contacts are cleared first, so the inner lambda reads only this result.
+        fragment.contactUsers.clear()
+        for (i in userPBList) {
+            fragment.contactUsers.add(i)
+        }
+        // Members are fetched only after the contacts are stored, because the inner lambda reads
+        // fragment.contactUsers.
+        fragment.observe(fragment.roomViewModel.fetchMembers(true), UpdateInviteUserListInnerLambda(groupUserList, fragment, items))
+    }
+}

@@ -1,0 +1,15 @@
+package com.maverick.invite.fragment
+
+import com.maverick.base.event.JoinRoomFromCallEvent
+import io.reactivex.functions.Consumer as Consumer2
+
+class InviteInHomeJoinFromCallListener(
+    private val fragment: InviteInHomeDialogFragment
+) : Consumer2<JoinRoomFromCallEvent> {
+    /**
+     * Joining a room from a call closes this dialog, tolerating state loss.
+     */
+    override fun accept(joinRoomFromCallEvent: JoinRoomFromCallEvent) {
+        fragment.dismissAllowingStateLoss()
+    }
+}

@@ -1,0 +1,15 @@
+package com.maverick.invite.fragment
+
+import io.reactivex.functions.Consumer as Consumer2
+import app.roomitem.UserItemState
+
+/**
+ * Forwards a UserItemState event to the fragment's onEvent handler.
+ */
+class InviteListConsumer(private val fragment: BaseInviteInRoomFragment) : Consumer2<Any> {
+
+    override fun accept(t: Any) {
+        val event = t as UserItemState
+        fragment.onEvent(event)
+    }
+}

@@ -1,0 +1,15 @@
+package com.maverick.invite.fragment
+
+import app.event.CallCanceledEvent
+import io.reactivex.functions.Consumer as e_2
+
+/**
+ * Redraws search rows after a call is canceled; non-CallCanceledEvent input throws.
+ */
+class InviteSearchRefreshConsumer(val fragment: InviteInRoomSearchFragment) : e_2<Any> {
+    override fun accept(p0: Any) {
+        p0 as CallCanceledEvent
+        fragment.adapter?.notifyDataSetChanged()
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.maverick.invite.fragment
+
+import io.reactivex.functions.Consumer as Consumer2
+import app.roomitem.UserInfoState
+
+/**
+ * Forwards a UserInfoState event to the fragment's SIP call contact handler.
+ */
+class RoomEventConsumer(private val fragment: BaseInviteInRoomFragment) : Consumer2<Any> {
+
+    override fun accept(t: Any) {
+        val event = t as UserInfoState
+        fragment.onSipCallContactUserClick(event)
+    }
+}

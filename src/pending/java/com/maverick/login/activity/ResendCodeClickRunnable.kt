@@ -1,0 +1,51 @@
+package com.maverick.login.activity
+
+import android.os.SystemClock
+import android.view.View
+import android.widget.Button
+import com.maverick.album.adapter.ClickTimeTracker
+import com.maverick.base.kotlin_ext.FloatMath
+import com.maverick.base.kotlin_ext.setLastClickTime
+import com.maverick.lobby.R
+import kotlin.jvm.internal.Ref
+import kotlin.math.abs
+
+class ResendCodeClickRunnable(
+    private val clickedView: View,
+    private val time: Long,
+    private val upY: Ref.FloatRef,
+    private val downY: Ref.FloatRef,
+    private val scaleView: View,
+    private val activity: LoginActivity
+) : Runnable {
+
+    /**
+     * Runs when the scale animation ends and resends the SMS code if the button allows it.
+     */
+    override fun run() {
+
+        val atTime: Long = SystemClock.uptimeMillis()
+        // Debounced click that only counts when the finger stayed within the view's height
+        if (ClickTimeTracker.getLastClickTime(clickedView, atTime) > time) {
+            clickedView.setLastClickTime(atTime)
+            if (FloatMath.absDifference(downY.element, abs(upY.element)) < scaleView.height) {
+
+                // The button text acts as the state check: only the resend label allows a new
+                // request, so clicks during the countdown do nothing.
+                if (ButtonTextUtil.isButtonText(
+                        activity.findViewById<Button>(R.id.btnReGetCode),
+                        activity.getString(
+                            R.string.login_veri_code_resend
+                        )
+                    )
+                ) {
+                    // The old countdown is cancelled before a new one starts, so only one
+                    // countdown runs at a time.
+                    activity.cancelCountdown()
+                    activity.startReGetCountdown()
+                    activity.getSmsCode(false)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.maverick.main.ext
+
+import com.maverick.base.event.ChatTabChangedEvent
+import com.maverick.base.kotlin_ext.isMainThread
+import com.maverick.main.activity.MainActivity
+import io.reactivex.functions.Consumer as e_2
+
+class ChatTabChangedConsumer(private val activity: MainActivity) : e_2<ChatTabChangedEvent?>{
+
+    /**
+     * Sets the value directly on the main thread so observers see it at once, and posts it from
+     * any other thread.
+     */
+    override fun accept(t: ChatTabChangedEvent?) {
+        activity.mainViewModel.chatTabChanged.apply {
+            when {
+                isMainThread() -> {
+                    value = t
+                }
+                else -> {
+                    postValue(t)
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.maverick.main.ext
+
+import com.maverick.base.event.ExploreTabDisplayEvent
+import com.maverick.lobby.R
+import com.maverick.main.activity.MainActivity
+import com.maverick.main.widget.BottomTabController
+import io.reactivex.functions.Consumer as e_2
+
+class ExploreTabDisplayConsumer(val activity: MainActivity) : e_2<ExploreTabDisplayEvent> {
+
+    /**
+     * Re-evaluates whether the Explore tab should show in the bottom bar.
+     */
+    override fun accept(exploreTabDisplayEvent: ExploreTabDisplayEvent) = this.run {
+        activity.findViewById<BottomTabController>(R.id.bottomTabController).updateExploreTabVisible()
+    }
+}

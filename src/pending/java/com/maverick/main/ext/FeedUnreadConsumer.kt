@@ -1,0 +1,18 @@
+package com.maverick.main.ext
+
+import com.maverick.lobby.R
+import com.maverick.main.activity.MainActivity
+import com.maverick.main.widget.BottomTabController
+import app.event.BoolEvent
+import io.reactivex.functions.Consumer as e_2
+
+/**
+ * Forwards the event's enabled flag to the bottom tab bar's feed unread marker.
+ */
+class FeedUnreadConsumer(private val activity: MainActivity) : e_2<BoolEvent>{
+
+    override fun accept(t: BoolEvent) {
+        activity.findViewById<BottomTabController>(R.id.bottomTabController).updateFeedUnread(t.enabled)
+    }
+
+}

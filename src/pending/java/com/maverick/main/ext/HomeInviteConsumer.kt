@@ -1,0 +1,20 @@
+package com.maverick.main.ext
+
+import com.maverick.base.entity.ShareInfo
+import com.maverick.base.event.ShowHomeInviteFragmentEvent
+import com.maverick.base.modules.InviteModule
+import com.maverick.main.activity.MainActivity
+import io.reactivex.functions.Consumer as e_2
+
+class HomeInviteConsumer(private val activity: MainActivity) : e_2<ShowHomeInviteFragmentEvent>{
+
+    /**
+     * Only the come-from value is set on the share info; other fields keep their defaults.
+     */
+    override fun accept(t: ShowHomeInviteFragmentEvent) {
+        InviteModule.service.showHomeInviteFragment(activity, ShareInfo().apply {
+            this.shareComeFrom = t.comeFrom
+        })
+    }
+
+}

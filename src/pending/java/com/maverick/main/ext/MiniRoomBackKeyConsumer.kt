@@ -1,0 +1,16 @@
+package com.maverick.main.ext
+
+import com.maverick.base.event.MiniRoomBackKeyEvent
+import com.maverick.main.activity.MainActivity
+import io.reactivex.functions.Consumer as e_2
+
+class MiniRoomBackKeyConsumer(private val activity: MainActivity) : e_2<MiniRoomBackKeyEvent?> {
+
+    /**
+     * Treats the mini room back key as a normal back press on the activity.
+     */
+    override fun accept(t: MiniRoomBackKeyEvent?) {
+        activity.onBackPressed()
+    }
+
+}

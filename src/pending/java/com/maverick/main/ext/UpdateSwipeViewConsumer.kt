@@ -1,0 +1,16 @@
+package com.maverick.main.ext
+
+import com.maverick.base.event.UpdateSwipeViewEvent
+import com.maverick.main.activity.MainActivity
+import io.reactivex.functions.Consumer as e_2
+
+class UpdateSwipeViewConsumer(val activity: MainActivity) : e_2<UpdateSwipeViewEvent> {
+
+    /**
+     * Shows or hides the swipe view as the event requests.
+     */
+    override fun accept(event: UpdateSwipeViewEvent) = this.run {
+        updateSwipeView(activity,event.show)
+
+    }
+}

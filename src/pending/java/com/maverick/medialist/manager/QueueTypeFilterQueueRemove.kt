@@ -1,0 +1,14 @@
+package com.maverick.medialist.manager
+
+import app.event.MediaItemRemoveFromQueue
+import io.reactivex.functions.Predicate as g_2
+
+/**
+ * Passes only remove-from-queue events whose media type matches this manager's.
+ */
+class QueueTypeFilterQueueRemove(private val manager: MediaListManager) : g_2<Any?> {
+    override fun test(t: Any?): Boolean {
+        val e = t as MediaItemRemoveFromQueue
+        return e.mediaType() == manager.mediaType
+    }
+}

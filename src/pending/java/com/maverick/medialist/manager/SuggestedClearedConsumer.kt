@@ -1,0 +1,17 @@
+package com.maverick.medialist.manager
+
+import app.event.MediaItemClearSuggested
+import io.reactivex.functions.Consumer as e_2
+
+class SuggestedClearedConsumer(private val manager: MediaListManager) : e_2<Any> {
+    override fun accept(t0: Any?) {
+        val l0 = t0 as MediaItemClearSuggested
+        // Only suggestions are cleared. The playlist and current item are left unchanged.
+        manager.suggestedItems.clear()
+        manager.refreshAdapter()
+        manager.listeners.forEach {
+            it.onMediaItemClearSuggested(l0)
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.maverick.memory.manager
+
+import com.maverick.base.event.FeedDeleteEvent
+import io.reactivex.functions.Consumer as Consumer2
+
+/**
+ * Any exception from onFeedDeleted is swallowed here, so the event source never sees a failure.
+ */
+object FeedDeleteEventHandler : Consumer2<FeedDeleteEvent> {
+    override fun accept(t: FeedDeleteEvent) {
+        runCatching {
+            MemoryDataManager.onFeedDeleted(t)
+        }
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.maverick.peek_ui.activity
+
+import com.maverick.base.event.LaunchRoomEvent
+import io.reactivex.functions.Consumer as Consumer2
+
+/**
+ * Closes the camera screen when a room launches.
+ */
+class LaunchRoomConsumer(private val activity: PeekCameraActivity) : Consumer2<LaunchRoomEvent> {
+    override fun accept(event: LaunchRoomEvent) {
+        activity.finish()
+    }
+}

@@ -1,0 +1,13 @@
+package com.maverick.peek_ui.activity
+
+import com.maverick.base.event.LaunchRoomEvent
+import io.reactivex.functions.Consumer as Consumer2
+
+/**
+ * Closes the caption screen, with its exit transition, when a room launches.
+ */
+class LaunchRoomFinishConsumer(private val activity: PeekPreviewCaptionActivity) : Consumer2<LaunchRoomEvent> {
+    override fun accept(event: LaunchRoomEvent) {
+        activity.finishAfterTransition()
+    }
+}

@@ -1,0 +1,17 @@
+package com.maverick.peek_ui.activity
+
+import com.maverick.base.event.DeleteRollCallOnlineEvent
+import com.maverick.base.util.UserManager
+import io.reactivex.functions.Consumer as e_2
+
+class PeekReplyDeleteRollCallConsumer(private val activity: PeekReplyActivity) :
+  e_2<DeleteRollCallOnlineEvent> {
+
+  override fun accept(event: DeleteRollCallOnlineEvent) {
+    val deleteUserId = event.deleteByUser.uid
+    // Only a delete done by the current user closes the screen; deletes by others leave it open.
+    if (UserManager.isCurrentUser(deleteUserId)) {
+      activity.finishAfterTransition()
+    }
+  }
+}

@@ -1,0 +1,15 @@
+package com.maverick.peek_ui.activity
+
+import com.maverick.base.event.JoinRoomEvent
+import io.reactivex.functions.Consumer as e_2
+
+class PeekReplyJoinRoomConsumer(private val activity: PeekReplyActivity) :
+  e_2<JoinRoomEvent> {
+
+  /**
+   * Joining any room closes the reply screen.
+   */
+  override fun accept(event: JoinRoomEvent) {
+    activity.finishAfterTransition()
+  }
+}

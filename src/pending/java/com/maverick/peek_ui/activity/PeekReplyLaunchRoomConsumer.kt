@@ -1,0 +1,15 @@
+package com.maverick.peek_ui.activity
+
+import com.maverick.base.event.LaunchRoomEvent
+import io.reactivex.functions.Consumer as e_2
+
+class PeekReplyLaunchRoomConsumer(private val activity: PeekReplyActivity) :
+  e_2<LaunchRoomEvent> {
+
+  /**
+   * Any room launch closes the reply screen, whatever the event holds.
+   */
+  override fun accept(launchRoomEvent: LaunchRoomEvent?) {
+    activity.finishAfterTransition()
+  }
+}

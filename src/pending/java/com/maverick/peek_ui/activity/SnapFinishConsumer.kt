@@ -1,0 +1,13 @@
+package com.maverick.peek_ui.activity
+
+import com.maverick.base.event.SnapFinishEvent
+import io.reactivex.functions.Consumer as Consumer2
+
+/**
+ * Closes the camera screen once a snap has finished.
+ */
+class SnapFinishConsumer(private val activity: PeekCameraActivity) : Consumer2<SnapFinishEvent> {
+    override fun accept(event: SnapFinishEvent) {
+        activity.finish()
+    }
+}

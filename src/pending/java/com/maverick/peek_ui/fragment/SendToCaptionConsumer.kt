@@ -1,0 +1,22 @@
+package com.maverick.peek_ui.fragment
+
+import com.maverick.base.modules.peek_ui.isFromSourceSendTo
+
+import events.CaptionEvent
+
+import io.reactivex.functions.Consumer as Consumer2
+
+/**
+ * @ClassName SendToCaptionConsumer
+ */
+class SendToCaptionConsumer(val fragment: PeekPreviewFragment) : Consumer2<CaptionEvent> {
+    override fun accept(t: CaptionEvent) {
+        // Captions apply only when the preview was opened from the send-to source; both the
+        // send-to data and the current preview bean get it before visibility refresh.
+        if (fragment.fromSource.isFromSourceSendTo) {
+            fragment.sendToDataEntity?.caption = t.caption
+            fragment.playerViewModel.currentPreview.caption = t.caption
+            fragment.peekPreviewAdapter.updateViewVisibility()
+        }
+    }
+}

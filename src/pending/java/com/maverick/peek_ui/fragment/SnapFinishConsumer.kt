@@ -1,0 +1,15 @@
+package com.maverick.peek_ui.fragment
+
+import com.maverick.base.event.SnapFinishEvent
+
+import io.reactivex.functions.Consumer as Consumer2
+
+/**
+ * @ClassName SnapFinishConsumer
+ */
+class SnapFinishConsumer(val fragment: PeekPreviewFragment) : Consumer2<SnapFinishEvent> {
+    override fun accept(t: SnapFinishEvent) {
+        // A finished snap hides the preview with default settings.
+        fragment.hidePreviewWithDefaults()
+    }
+}

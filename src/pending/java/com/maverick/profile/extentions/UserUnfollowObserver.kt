@@ -1,0 +1,17 @@
+package com.maverick.profile.extentions
+
+import com.maverick.profile.fragment.BaseUserProfileFragment
+import app.event.UnfollowEvent
+import io.reactivex.functions.Consumer as e_2
+
+class UserUnfollowObserver(val fragment: BaseUserProfileFragment) : e_2<UnfollowEvent> {
+    override fun accept(t: UnfollowEvent?) {
+        // Any exception from the view model call is swallowed.
+        runCatching {
+            // Only unfollows of the user this profile shows are applied.
+            if (t?.userId == fragment.getUserId()) {
+                fragment.userProfileViewModel().unfollow(t?.userId ?: return)
+            }
+        }
+    }
+}

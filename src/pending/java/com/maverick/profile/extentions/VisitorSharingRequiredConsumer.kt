@@ -1,0 +1,20 @@
+package com.maverick.profile.extentions
+
+import com.maverick.base.util.LogUtil
+import com.maverick.profile.fragment.VisitorFragment
+import io.reactivex.functions.Consumer as e_2
+import video.event.VideoPlayEventUtil
+
+/**
+ * Clears the sharing-required flag in the arguments, then refreshes the share state.
+ */
+class VisitorSharingRequiredConsumer(private val fragment: VisitorFragment) : e_2<Any?> {
+    override fun accept(`object`: Any?) {
+        val event = `object` as VideoPlayEventUtil
+        val args = fragment.arguments
+        // Without arguments nothing is stored, but the refresh still runs.
+        args?.putBoolean("sharing_required", false)
+        fragment.refreshShareState()
+        LogUtil.info(fragment.tagName, "bindObserver()---   XXXYYY bindObserver()  updateSharingRequired")
+    }
+}

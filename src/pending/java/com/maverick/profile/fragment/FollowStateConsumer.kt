@@ -1,0 +1,20 @@
+package com.maverick.profile.fragment
+
+import androidx.recyclerview.widget.RecyclerView
+import com.maverick.base.event.FollowState
+import com.maverick.lobby.R
+import io.reactivex.functions.Consumer as Consumer2
+
+class   FollowStateConsumer(val fragment: FollowFragment) : Consumer2<FollowState> {
+    override fun accept(t: FollowState?) {
+        // Position 0 is excluded by the strict > 0 check. The uid must still match, so a list that
+        // shifted since the tap is not updated.
+        if (fragment.selectedPosition > 0 && fragment.followViewModel.users.size > fragment.selectedPosition
+            && t!!.userId ==  fragment.followViewModel.users[fragment.selectedPosition].uid) {
+            fragment.followViewModel.users[fragment.selectedPosition].relationship = t.relationship
+            fragment.requireView().findViewById<RecyclerView>(R.id.followRecyclerView).adapter
+                ?.notifyItemChanged( fragment.selectedPosition)
+        }
+
+    }
+}

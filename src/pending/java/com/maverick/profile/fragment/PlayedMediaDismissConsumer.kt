@@ -1,0 +1,19 @@
+package com.maverick.profile.fragment
+
+import app.lobby.event.CreateRoomWithMediaItem
+import io.reactivex.functions.Consumer as e_2
+
+/**
+ * Closes the played media list when a create-room-with-media event is received.
+ */
+class PlayedMediaDismissConsumer(
+    val fragment: PlayedMediaListFragment
+) : e_2<CreateRoomWithMediaItem> {
+    override fun accept(value: CreateRoomWithMediaItem) {
+        fragment.run {
+            // Allowing state loss so the event can dismiss the dialog even after its state has
+            // been saved.
+            dismissAllowingStateLoss()
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.maverick.profile.views
+
+import android.view.View
+import android.widget.Checkable
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import com.maverick.album.adapter.ClickTimeTracker
+import com.maverick.lobby.R
+import navigation.TopFragmentTracker
+import h9.Logger
+import com.maverick.base.kotlin_ext.setLastClickTime
+
+class FollowingClickListener(start: Boolean, val target: View, time: Long, flag: Boolean, val infoView: ProfileInfoView) : View.OnClickListener {
+    override fun onClick(v: View) {
+        Logger.debug(v.toString())
+        val currentTimeMillis = System.currentTimeMillis()
+        // Ignore repeated clicks within 500 ms; checkable views always pass
+        if(ClickTimeTracker.getLastClickTime(
+                target,
+                currentTimeMillis
+            ) > 500 || target is Checkable
+        ) {
+            target.setLastClickTime(currentTimeMillis)
+            // Navigation needs both a positive stored followee count and a shown count other than
+            // "0". A missing user or a "0" label blocks it.
+            if ((infoView.user?.followeeCount ?: 0L) > 0L && infoView.findViewById<TextView>(
+                    R.id.textFollowingNum
+                ).text.toString() != "0"
+            ) {
+                // type picks the following list; follow_uid names whose list to show.
+                TopFragmentTracker.navigate(
+                    R.id.action_global_followFragment, bundleOf(
+                        "type" to "type_following",
+                        "follow_uid" to infoView.userId
+                    )
+                )
+            }
+        }
+    }
+}

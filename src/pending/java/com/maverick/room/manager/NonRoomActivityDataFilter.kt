@@ -1,0 +1,12 @@
+package com.maverick.room.manager
+
+import app.event.GroupRoomUpdate
+import io.reactivex.functions.Predicate as ItemPredicate
+
+object NonRoomActivityDataFilter : ItemPredicate<Any> {
+    override fun test(`object`: Any): Boolean {
+        `object` as GroupRoomUpdate
+        // Room updates whose topic contains "room_activity" are dropped.
+        return !`object`.topic.contains("room_activity")
+    }
+}

@@ -1,0 +1,13 @@
+package com.maverick.room.manager
+
+import app.event.KickedEvent
+import io.reactivex.functions.Predicate as ItemPredicate
+
+object NonRoomActivityEventFilter: ItemPredicate<Any> {
+    override fun test(item: Any): Boolean {
+        (item as KickedEvent)
+        // Passes only kick events whose topic does not contain "room_activity".
+        return !item.topic.contains("room_activity")
+    }
+
+}

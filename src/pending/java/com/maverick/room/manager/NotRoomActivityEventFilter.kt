@@ -1,0 +1,14 @@
+package com.maverick.room.manager
+
+import app.event.GroupUserLeftEvent
+import io.reactivex.functions.Predicate as g_2
+
+/**
+ * Drops group-user-left events whose source contains "room_activity".
+ */
+object NotRoomActivityEventFilter : g_2<Any> {
+    override fun test(obj: Any): Boolean {
+        val event = obj as GroupUserLeftEvent
+        return !event.source.contains("room_activity")
+    }
+}

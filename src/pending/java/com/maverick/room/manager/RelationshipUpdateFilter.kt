@@ -1,0 +1,13 @@
+package com.maverick.room.manager
+
+import com.maverick.base.event.RelationshipUpdatedEvent
+import io.reactivex.functions.Predicate as ItemPredicate
+
+class RelationshipUpdateFilter(private val roomManager: RoomManagerImpl) : ItemPredicate<Any> {
+    override fun test(item: Any): Boolean {
+        (item as RelationshipUpdatedEvent)
+        // Relationship updates pass only once the manager holds room data.
+        return roomManager.hasRoomPB()
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.maverick.room.manager
+
+import com.maverick.base.http.Errors
+
+internal class RoomBasicActionsDelegateLeaveRoomOnFailedWrapClosure2x1(
+    private val resetRoomManager: () -> Int,
+    private val onFailed: (Errors.NetworkError) -> Unit,
+    private val delegate: RoomBasicActionsDelegate
+) : Function1<Throwable, Unit> {
+    /**
+     * Room state is reset even on failure, before the caller is told.
+     */
+    override fun invoke(error: Throwable) {
+        resetRoomManager()
+        // Throws ClassCastException if the error is not a NetworkError, which leaves leavingRoom
+        // set.
+        onFailed.invoke(error as Errors.NetworkError)
+        delegate.roomManager.leavingRoom.set(false)
+    }
+}

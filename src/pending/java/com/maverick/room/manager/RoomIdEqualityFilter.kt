@@ -1,0 +1,13 @@
+package com.maverick.room.manager
+
+import app.event.RoomSeatEvent
+import io.reactivex.functions.Predicate as ItemPredicate
+
+class RoomIdEqualityFilter(private val roomManager: RoomManagerImpl) : ItemPredicate<Any> {
+    override fun test(item: Any): Boolean {
+        (item as RoomSeatEvent)
+        // Seat events pass only when their room id equals the current room id.
+        return item.roomId == roomManager.roomId
+    }
+
+}

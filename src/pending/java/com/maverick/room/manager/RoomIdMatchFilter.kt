@@ -1,0 +1,13 @@
+package com.maverick.room.manager
+
+import app.event.CleanRoomBackgroundEvent
+import io.reactivex.functions.Predicate as ItemPredicate
+
+class RoomIdMatchFilter(private val roomManager: RoomManagerImpl) : ItemPredicate<Any> {
+    override fun test(item: Any): Boolean {
+        (item as CleanRoomBackgroundEvent)
+        // Background clear events pass only for the current room id.
+        return item.roomId == roomManager.roomId
+    }
+
+}

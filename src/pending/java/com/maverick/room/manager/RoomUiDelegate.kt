@@ -1,0 +1,139 @@
+package com.maverick.room.manager
+
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import video.playback.Disposables
+import com.maverick.base.component.BaseActivity
+import com.maverick.base.component.BaseFragment
+import com.maverick.base.event.mediasearch.SoundCloudSearchClickEvent
+import com.maverick.base.proto.LobbyProto
+import com.maverick.base.util.BitmapCache
+import com.maverick.base.widget.LobbyProgressDialog
+import com.maverick.common.main.viewmodel.WebAssetsViewModel
+import com.maverick.common.room.data.room_elements.Seat
+import com.maverick.common.room.viewmodel.RoomViewModel
+import com.maverick.common.soundcloud.viewmodel.SoundCloudViewModel
+import com.maverick.common.viewmodel.UserProfileViewModel
+import com.maverick.common.youtube.YouTubePlayerViewModel
+import com.maverick.room.delegate.RoomDisplayController
+import com.maverick.room.delegate.RoomEventListener
+import com.maverick.room.delegate.SeatVideoController
+import com.maverick.room.utils.SpeakerImageSizePercentageManager
+import com.maverick.room.utils.SpeakerSpanSizer
+import com.maverick.room_photo.controller.RoomPhotoController
+import com.maverick.sharescreen.controller.ShareScreenUiController
+import com.maverick.sharescreen.viewmodel.ShareScreenViewModel
+import com.maverick.soundcloud.controller.SoundCloudUiController
+import com.maverick.videochat.controller.VideoChatUiController
+import com.maverick.youtube.controller.YouTubePlayerUiController
+import com.maverick.youtube.utils.OrientationDetector
+import kotlinx.coroutines.flow.Flow
+import room.photo.model.RoomPhotoTakingConfig
+import app.roomitem.PartyTimeInfo
+
+/**
+ * Base for a room screen's UI layer; subclasses supply the four listener delegates, the container
+ * view and the room callbacks, while this class holds shared view models and controllers.
+ */
+abstract class RoomUiDelegate(
+    open val fragment: BaseFragment,
+    open val roomManager: RoomManagerImpl
+) {
+
+    /**
+     * Null once the fragment is detached; the cast also yields null if the activity is not a
+     * BaseActivity subclass instance only when activity is null, otherwise it throws.
+     */
+    val hostActivity: BaseActivity?
+        get() = fragment.activity as BaseActivity?
+    val fragmentManager: FragmentManager
+        get() = fragment.parentFragmentManager
+    /**
+     * The lateinit fields below are never assigned here; reading any before a subclass sets it
+     * throws UninitializedPropertyAccessException.
+     */
+    lateinit var roomViewModel: RoomViewModel
+    lateinit var userProfileViewModel: UserProfileViewModel
+    lateinit var ytPlayerViewModel: YouTubePlayerViewModel
+    lateinit var shareScreenViewModel: ShareScreenViewModel
+    lateinit var soundCloudViewModel: SoundCloudViewModel
+    lateinit var webAssetsViewModel: WebAssetsViewModel
+
+    /**
+     * Keyed by string; holds one controller per key, a later put for the same key replaces the
+     * earlier one.
+     */
+    val videoChatControllers = HashMap<String, VideoChatUiController>()
+    lateinit var orientationDetector: OrientationDetector
+    /**
+     * Read through on every access, so it always reflects the room currently held by roomManager.
+     */
+    val roomPb: LobbyProto.RoomPB
+        get() = roomManager.room
+    abstract val roomId2: String
+    lateinit var roomSeatHelper: SpeakerSpanSizer
+    lateinit var speakerImageSizePercentageManager: SpeakerImageSizePercentageManager
+    lateinit var roomState: RoomVideoActionHandler
+
+    /**
+     * Keyed flags of the room screen, such as whether the welcome robot video has played.
+     */
+    internal val seatFlags = HashMap<String, Boolean>()
+    lateinit var disposables: Disposables
+
+    lateinit var eventFlow: Flow<PartyTimeInfo>
+
+    lateinit var lobbyProgressDialog: LobbyProgressDialog
+    lateinit var youTubePlayerUiController: YouTubePlayerUiController
+    lateinit var soundCloudUiController: SoundCloudUiController
+    lateinit var shareScreenUiController: ShareScreenUiController
+
+    abstract val audioDelegate: RoomSeatListener
+    abstract val playerDelegate: RoomDisplayController
+    abstract val uiDelegate: RoomEventListener
+    abstract val seatDelegate: SeatVideoController
+    abstract fun getContainer(): ViewGroup
+    abstract fun getItemAnimator(): RecyclerView.AdapterDataObserver?
+    abstract fun getVideoChatUiController(): VideoChatUiController?
+    abstract fun getSeatCount(): Int
+    abstract val isRoomActive: Boolean
+    abstract fun addSeat(seat: Seat)
+    abstract fun leaveRoom()
+    abstract fun onRoomResume()
+    abstract fun onRoomPause()
+    abstract fun onEnterRoom()
+    abstract fun onLeaveRoom()
+    /**
+     * Default argument applies to callers of this declaration; overrides cannot redeclare it.
+     */
+    abstract fun setMuted(muted: Boolean = true)
+    abstract fun onSeatJoined(seat: Seat)
+    abstract fun onSeatLeft(seat: Seat)
+    abstract fun onPhotoUpdated(userId: String, photoUrl: String)
+    abstract fun onSoundCloudSearchClick(event: SoundCloudSearchClickEvent)
+    abstract fun onScreenShareStart()
+    abstract fun onScreenShareStop()
+    abstract fun onVideoChatStart()
+    abstract fun onChatMessage(message: RoomPhotoTakingConfig)
+    abstract fun onVideoChatStop()
+    abstract fun onYouTubeStart()
+    abstract fun onYouTubeStop()
+    abstract fun onSoundCloudStart()
+    abstract fun onSoundCloudStop()
+    abstract fun onKickedFromRoom()
+    abstract fun getTitleObservable(): BitmapCache<String>
+    abstract fun updateTitle(newTitle: String)
+    abstract fun onDestroy()
+    abstract fun updateMicBarUi()
+    abstract fun updateSeatAction()
+    lateinit var roomPhotoController: RoomPhotoController
+
+    abstract fun initRoomPhotoTaking()
+
+    abstract fun showRoomDialog(
+        title: String,
+        fragmentManager: FragmentManager,
+        options: List<String>,
+    )
+}

@@ -1,0 +1,15 @@
+package com.maverick.room.manager
+
+import app.lobby.event.RoomInfoRefreshFailedEvent
+import io.reactivex.functions.Consumer as Consumer2
+
+class RoomViewEventConsumer(private val roomManager: RoomManagerImpl) : Consumer2<Any> {
+    override fun accept(data: Any) {
+        data as RoomInfoRefreshFailedEvent
+        val basicActionDeleageImpl = roomManager.basicActionsDelegate
+        // Each registered listener receives the failure event itself through onRoomInfo.
+        basicActionDeleageImpl.roomManager.listeners.forEach {
+            it.onRoomInfo(data)
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.maverick.room.manager
+
+import com.maverick.base.event.MyselfKickedFromRoom
+import com.maverick.base.proto.LobbyProto
+import com.maverick.base.thirdparty.RxBus
+import com.maverick.common.room.data.room_elements.Seat
+import app.event.KickedEvent
+import io.reactivex.functions.Consumer as e_2
+
+/**
+ * Handles a kicked event by clearing the listed seats that are still known locally, then notifying
+ * listeners.
+ */
+class SeatLeftEventHandler(private val roomManager: RoomManagerImpl) : e_2<KickedEvent> {
+    override fun accept(obj: KickedEvent) {
+        val event = obj
+        val manager = roomManager
+        val delegate = manager.basicActionsDelegate
+        // 忽略异常
+        kotlin.runCatching {
+            // Seats with no local entry are dropped, so a repeated event does not decrement the
+            // occupied count twice.
+            val seats = event.seats.map { it as LobbyProto.SeatPB }.filter { delegate.roomManager.getSeatByUserId2(it.user.uid) != null }
+            seats.forEach {
+                if (delegate.isInMyRoom())
+                    delegate.roomManager.seatLeftTimes.put(it.user.autoIncrement.toInt(), System.currentTimeMillis())
+                delegate.roomManager.currentElementsAction?.getSeatView(Seat(it))
+                delegate.roomManager.removeSeatForRtcUid(it.user.autoIncrement)
+                // The occupied count is clamped to a floor of 1, so it never drops below one even
+                // when more seats leave than were counted.
+                delegate.roomManager.seatingOccupied -= 1
+                if (delegate.roomManager.seatingOccupied < 1)
+                    delegate.roomManager.seatingOccupied = 1
+            }
+            // Room state is reset before leaving the channel, and the kicked event is posted last,
+            // after both are done.
+            if (event.isSelfRemoved()) {
+                delegate.roomManager.release()
+                delegate.roomManager.leaveChannel()
+                RxBus.getInstance().subject.onNext(MyselfKickedFromRoom())
+            }
+            // Listeners are iterated over a copy, so a listener may unregister during the
+            // callback.
+            for (listener in delegate.roomManager.copyListeners()) {
+                listener.onSeatUpdated(event)
+            }
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package com.maverick.room.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import chat.RoomChatAdapter
+import com.maverick.base.component.BaseFragment
+import com.maverick.base.modules.RoomModule
+import com.maverick.base.proto.LobbyProto
+import com.maverick.base.widget.HeaderAndFooterRecyclerViewAdapter
+import com.maverick.common.room.viewmodel.GameRoomChatViewModel
+import com.maverick.lobby.R
+import messages.ChatMessage
+import scroll.ScrollRunnable
+
+/**
+ * Vertical list of room chat messages. setupView must run before bindTo, updateMessageList or the
+ * scroll calls, because it creates the lateinit adapters and layout manager.
+ */
+class RoomChatList @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
+
+    var gameRoomChatViewModel: GameRoomChatViewModel? = null
+    private lateinit var chatAdapter: RoomChatAdapter
+    private lateinit var messageAdapter: HeaderAndFooterRecyclerViewAdapter
+    private lateinit var messageLayoutManager: LinearLayoutManager
+    private var fragment: BaseFragment? = null
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.invite_code_setup_pannel, this, true)
+        this.orientation = VERTICAL
+    }
+
+    /**
+     * Read fresh from the room service on every access. The cast assumes that list holds only
+     * ChatMessage.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private val messages: List<ChatMessage>
+        get() = RoomModule.getService().roomChatMessages as List<ChatMessage>
+
+    fun getChatListLinearLayoutManager(): LinearLayoutManager {
+        return messageLayoutManager
+    }
+
+    fun getChatListRecyclerView(): RecyclerView {
+        return findViewById(R.id.viewChatList)
+    }
+
+    fun bindTo(room: LobbyProto.RoomPB) {
+        chatAdapter.setMessages(messages)
+        initScrollToLastItem()
+    }
+
+    /**
+     * The scroll is posted so it runs after the RecyclerView has laid out the new items. count is
+     * captured now, e.g. 12 items scrolls to position 11.
+     */
+    fun initScrollToLastItem() {
+        val count = messageAdapter.itemCount
+        if (count > 0) {
+            //消息列表不空时，初始滚动到最后一条消息
+            this@RoomChatList.findViewById<RecyclerView>(R.id.viewChatList).post {
+                this@RoomChatList.findViewById<RecyclerView>(R.id.viewChatList).scrollToPosition(count - 1)
+            }
+        }
+    }
+
+    /**
+     * count >= 0 is always true, so a ScrollRunnable is always queued, even for an empty list. It
+     * gets the item count, not the last index.
+     */
+    fun scrollToLastItem() {
+        val count = messageAdapter.itemCount
+        if (count >= 0) {
+            val view = findViewById<RecyclerView>(R.id.viewChatList)
+            view.postDelayed(ScrollRunnable(view, count, 30F, 2), 0)
+        }
+    }
+
+    fun update() {
+
+    }
+
+    /**
+     * Wraps the chat adapter in a header/footer adapter, so item counts and positions below come
+     * from messageAdapter.
+     */
+    fun setupView(gameRoomChatViewModel: GameRoomChatViewModel?, fragment: BaseFragment) {
+        this.fragment = fragment
+        this.gameRoomChatViewModel = gameRoomChatViewModel
+        val service = RoomModule.getService()
+        val musicAdapter = RoomChatAdapter(fragment,
+            service.roomGameType,
+            service.getRoomGameName(),
+            service.isInMyRoom(), this.gameRoomChatViewModel)
+        chatAdapter = musicAdapter
+        messageAdapter = HeaderAndFooterRecyclerViewAdapter(chatAdapter)
+        messageLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        val partyChatList = findViewById<RecyclerView>(R.id.viewChatList)
+        partyChatList.apply {
+            adapter = messageAdapter
+            layoutManager = messageLayoutManager
+        }
+        (partyChatList.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+    }
+
+    /**
+     * page: 为 true 时总是滚动到最底部，否则仅在最后一条可见时滚动
+     */
+    fun updateMessageList(page: Boolean = false) {
+        // When page is false, the list scrolls only if the user was already at the last item. This
+        // is checked before new messages are set, e.g. with 20 items it scrolls only if position
+        // 19 was visible.
+        var last = true
+        if (!page) {
+            val position = messageAdapter.itemCount - 1
+            last = messageLayoutManager.findLastVisibleItemPosition() >= position
+        }
+        chatAdapter.setMessages(messages)
+        if (last) scrollToLastItem()
+    }
+
+}

@@ -1,0 +1,259 @@
+package com.maverick.room.widget
+
+import android.content.Context
+import android.graphics.Typeface
+import android.text.SpannableString
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.Checkable
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import audio.AudioVolumeInfo
+import com.maverick.album.adapter.ClickTimeTracker
+import com.maverick.base.component.MyActivityLifecycleCallback
+import com.maverick.base.proto.LobbyProto
+import com.maverick.base.thirdparty.ThirdPartyGlideRequest
+import com.maverick.base.widget.MarqueeTextView
+import com.maverick.common.room.data.room_elements.Seat
+import com.maverick.lobby.R
+import com.maverick.room.delegate.CurrentSpeakerUpdateDelegate
+import de.hdodenhof.circleimageview.CircleImageView
+import events.UserJoinRoomEvent
+import image.ImageLoader
+import ml.b_2
+import roomview.RoomViewHost
+import rtc.RoomMicHelper
+import utils.CustomTypefaceSpan
+import utils.TypefaceLoader
+import com.maverick.base.util.UserManager
+import com.maverick.base.kotlin_ext.setLastClickTime
+import com.maverick.base.kotlin_ext.setVisible
+import xm.r_2
+import java.util.ArrayList
+import java.util.LinkedList
+import java.util.concurrent.TimeUnit
+
+/*
+    Mini overlay shown during YouTube playback: mic button, current speaker,
+    users joining the room, and the room title with the online count.
+*/
+class YouTubePlaybackMiniOverlay @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : ConstraintLayout(context, attrs), RoomViewHost {
+
+    override fun getDependedView(): View = this
+
+    private val delegate = CurrentSpeakerUpdateDelegate()
+    private val joinRoomUserList = LinkedList<UserJoinRoomEvent>()
+    private var starting = false
+    private var disposableTimer: b_2? = null // 1s tick that advances the join queue
+    private var disposableNoBodyTimer: b_2? = null // 1s tick that restores the title view
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.youtube_playback_mini_overlay_view, this, true)
+    }
+
+    fun onAudioVolumeIndication(audioInfoArray: ArrayList<AudioVolumeInfo>) {
+        findCurrentSpeaker(audioInfoArray) { updateCurrentSpeakerView() }
+    }
+
+    fun onMutedStateUpdated(uid: Long, muted: Boolean) {
+        updateView()
+    }
+
+    fun onUserJoinRoom(event: UserJoinRoomEvent) {
+        // A repeated join event is moved to the front instead of being queued twice.
+        if (joinRoomUserList.contains(event)) {
+            joinRoomUserList.remove(event)
+        }
+        joinRoomUserList.addFirst(event)
+        // While a join is on screen, the running 1s timer picks up queued events; only an idle
+        // overlay starts the chain here.
+        if (!starting) {
+            updateJionRoom(joinRoomUserList[0])
+        }
+    }
+
+    /**
+     * Both timers touch child views, so they are disposed when a child is removed to stop later
+     * ticks updating it.
+     */
+    override fun onViewRemoved(view: View?) {
+        super.onViewRemoved(view)
+        disposableTimer?.dispose() // dispose JoinRoom 1s timer
+        disposableTimer = null // zero it
+        disposableNoBodyTimer?.dispose() // dispose the title restore 1s timer
+        disposableNoBodyTimer = null // zero it
+    }
+
+    fun updateView() {
+        // Views refresh only while the app is in the background or the room manager reports
+        // active.
+        if (MyActivityLifecycleCallback.isInBackground() || getRoomManager().isActive.get()) {
+            updateMyMuteState()
+            updateNobodySpeakingView()
+        }
+    }
+
+    fun bindTo(room: LobbyProto.RoomPB) {
+        val btnMic = findViewById<FrameLayout>(R.id.btnYoutubeMicOnPlayer)
+        btnMic.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                val now = System.currentTimeMillis()
+                // Mic clicks within 500 ms of the last accepted one are ignored unless the button
+                // is Checkable.
+                if (ClickTimeTracker.elapsedSinceLastClick(btnMic, now) > 500L || btnMic is Checkable) {
+                    btnMic.setLastClickTime(now)
+                    getRtcRoomManager().muteLocalAudio(!getRoomManager().isMuted(
+                        UserManager.currentUser?.autoIncrement ?: -1L))
+                }
+            }
+        })
+    }
+
+    // ---- Current speaker state is kept by the delegate ----
+    fun findCurrentSpeaker(audioInfoArray: ArrayList<AudioVolumeInfo>, onUpdateView: () -> Unit) {
+        delegate.findCurrentSpeaker(audioInfoArray, onUpdateView)
+    }
+    fun updateCurrentSpeakerValue(seat: Seat?) {
+        delegate.updateCurrentSpeakerValue(seat)
+    }
+    var lastProfilePhoto: String
+        get() = delegate.lastProfilePhoto
+        set(value) { delegate.lastProfilePhoto = value }
+    var lastSeatNickname: String
+        get() = delegate.lastSeatNickname
+        set(value) { delegate.lastSeatNickname = value }
+    var lastRtcUid: Long
+        get() = delegate.lastRtcUid
+        set(value) { delegate.lastRtcUid = value }
+    var lastVolumeUpdateTime: Long
+        get() = delegate.lastVolumeUpdateTime
+        set(value) { delegate.lastVolumeUpdateTime = value }
+    val minVolumeUpdateInterval: Long
+        get() = delegate.minVolumeUpdateInterval
+
+    private fun updateCurrentSpeakerView() {
+        // Join announcements take priority: speaker updates are dropped while one is queued or
+        // showing.
+        if (joinRoomUserList.size > 0 || starting) {
+            return
+        }
+        ImageLoader.with(findViewById<CircleImageView>(R.id.viewYoutubeSpeakerAvatar))
+            .load(lastProfilePhoto)
+            .dontAnimate()
+            .P(findViewById<CircleImageView>(R.id.viewYoutubeSpeakerAvatar))
+        val font = TypefaceLoader.getTypeface(com.luck.picture.lib.R.font.sf_compact_rounded_black) ?: Typeface.DEFAULT
+        val nick = lastSeatNickname + " "
+        val info = nick + context.getString(R.string.room_youtube_full_screen_speaking)
+        val span = SpannableString(info)
+        // Only the nickname and its trailing space use the bold font; 33 is
+        // SPAN_EXCLUSIVE_EXCLUSIVE. With nickname "Ann", "Ann " covers 0..4.
+        span.setSpan(CustomTypefaceSpan(font), 0, nick.length, 33)
+        findViewById<TextView>(R.id.textYouTubeSpeakerInfo).text = span
+        findViewById<TextView>(R.id.textYouTubeSpeakerInfo).setVisible(true)
+        findViewById<MarqueeTextView>(R.id.textYoutubeRoomTitle).setVisible(false)
+        findViewById<ImageView>(R.id.imageYoutubeOnline).setVisible(false)
+        findViewById<TextView>(R.id.textYoutubeOnline).setVisible(false)
+        // Restarts the 1s title restore, so the speaker line stays up until about 1s after the
+        // last speaker update.
+        updateNobodySpeakingView()
+    }
+
+    fun getRtcRoomManager(): RoomMicHelper = getRoomManager()
+
+    private fun updateJionRoom(event: UserJoinRoomEvent) {
+        // The event is removed once shown, so the queue holds only events still waiting.
+        updateJoinRoomViews(event)
+        joinRoomUserList.remove(event)
+        // Each tick shows the next queued event, newest first since arrivals go to the front,
+        // giving each about 1s on screen.
+        disposableTimer = kl.h_2.u(1000L, TimeUnit.MILLISECONDS)
+            .l(ll.a_2.a())
+            .o({
+                // Queue empty: go back to the title view, else show the next joined user
+                if (joinRoomUserList.size == 0) {
+                    starting = false
+                    // `starting` is cleared before the title restore so speaker updates are
+                    // accepted again.
+                    updateNobodySpeakingView()
+                    disposableTimer?.dispose()
+                } else {
+                    updateJionRoom(joinRoomUserList[0])
+                }
+            }, ql.a_2.e, ql.a_2.c, ql.a_2.d)
+    }
+
+    private fun updateJoinRoomViews(event: UserJoinRoomEvent) {
+        // Cancels a pending title restore so it cannot hide the join line before its second is up.
+        disposableNoBodyTimer?.dispose()
+        starting = true
+        findViewById<MarqueeTextView>(R.id.textYoutubeRoomTitle).setVisible(false)
+        findViewById<ImageView>(R.id.imageYoutubeOnline).setVisible(false)
+        findViewById<TextView>(R.id.textYoutubeOnline).setVisible(false)
+        findViewById<TextView>(R.id.textYouTubeSpeakerInfo).setVisible(true)
+        val nick = event.user.nickname + " "
+        val font = TypefaceLoader.getTypeface(com.luck.picture.lib.R.font.sf_compact_rounded_black) ?: Typeface.DEFAULT
+        val joinText = context.getString(R.string.floating_x_joined)
+        val span = SpannableString(nick + joinText)
+        span.setSpan(CustomTypefaceSpan(font), 0, nick.length, 33)
+        findViewById<TextView>(R.id.textYouTubeSpeakerInfo).text = span
+        ImageLoader.with(findViewById<CircleImageView>(R.id.viewYoutubeSpeakerAvatar))
+            .load(event.user.profilePhoto)
+            .dontAnimate()
+            .P(findViewById<CircleImageView>(R.id.viewYoutubeSpeakerAvatar))
+    }
+
+    private fun updateMyMuteState() {
+        val muted = getRoomManager().isMuted(UserManager.currentUser?.autoIncrement ?: -1L)
+        if (muted) {
+            findViewById<FrameLayout>(R.id.btnYoutubeMicOnPlayer)
+                .setBackgroundResource(R.drawable.btn_mic_muted_floating_bg)
+            findViewById<ImageView>(R.id.iconMicOnPlayer).setVisible(false)
+            findViewById<ImageView>(R.id.iconMicMutedPlayer).setVisible(true)
+        } else {
+            findViewById<FrameLayout>(R.id.btnYoutubeMicOnPlayer)
+                .setBackgroundResource(R.drawable.btn_mic_on_floating_bg)
+            findViewById<ImageView>(R.id.iconMicOnPlayer).setVisible(true)
+            findViewById<ImageView>(R.id.iconMicMutedPlayer).setVisible(false)
+        }
+        val mySeat = getRoomManager().mySeatType
+        // The mic button shows only for seat type 1; the mute styling above is still applied when
+        // hidden.
+        if (mySeat == 1) {
+            findViewById<FrameLayout>(R.id.btnYoutubeMicOnPlayer).setVisible(true)
+        } else {
+            findViewById<FrameLayout>(R.id.btnYoutubeMicOnPlayer).setVisible(false)
+        }
+    }
+
+    private fun updateNobodySpeakingView() {
+        // A single title restore is pending at any time; each call pushes it back by 1s.
+        disposableNoBodyTimer?.dispose()
+        disposableNoBodyTimer = kl.h_2.u(1000L, TimeUnit.MILLISECONDS)
+            .l(ll.a_2.a())
+            .o({
+                // Back to the room title, online indicator and main seat avatar
+                findViewById<MarqueeTextView>(R.id.textYoutubeRoomTitle)
+                    .text = getRoomManager().roomTitle
+                findViewById<MarqueeTextView>(R.id.textYoutubeRoomTitle).setVisible(true)
+                findViewById<ImageView>(R.id.imageYoutubeOnline).setVisible(true)
+                findViewById<TextView>(R.id.textYoutubeOnline).setVisible(true)
+                findViewById<TextView>(R.id.textYouTubeSpeakerInfo).setVisible(false)
+                val requests = ImageLoader.with(findViewById<CircleImageView>(R.id.viewYoutubeSpeakerAvatar))
+                // Without a main seat the avatar gets an empty path.
+                val profilePhoto = getRoomManager().mainSeat?.profilePhoto ?: ""
+                val builder = requests.asDrawable()
+                builder.W(profilePhoto)
+                (builder as ThirdPartyGlideRequest<*>).dontAnimate()
+                    .P(findViewById<CircleImageView>(R.id.viewYoutubeSpeakerAvatar))
+                // The online count shown excludes one user
+                findViewById<TextView>(R.id.textYoutubeOnline)
+                    .text = (r_2.i(getRoomManager().onlineUserCount) - 1).toString()
+            }, ql.a_2.e, ql.a_2.c, ql.a_2.d)
+    }
+}

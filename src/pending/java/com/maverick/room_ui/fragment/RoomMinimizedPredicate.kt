@@ -1,0 +1,14 @@
+package com.maverick.room_ui.fragment
+
+import app.lobby.event.RoomScreenshotEvent
+import io.reactivex.functions.Predicate as g_2
+
+class RoomMinimizedPredicate(private val fragment: RoomFragment) : g_2<RoomScreenshotEvent> {
+
+    /**
+     * Screenshot events pass only while the room is not minimized.
+     */
+    override fun test(value: RoomScreenshotEvent) = with(fragment) {
+        !roomManager.isRoomMinimized()
+    }
+}

@@ -1,0 +1,22 @@
+package com.maverick.room_ui.manager
+
+import com.maverick.common.videochat.ApplyCameraPermissionDialogFragment
+import io.reactivex.functions.Consumer as e_2
+
+internal class CameraPermissionConsumer(private val manager: RoomViewActionManagerImpl): e_2<Boolean>{
+    override fun accept(granted: Boolean) {
+        manager.run {
+            if (granted.not()) {
+                // The tag lookup keeps repeated denials from stacking more than one explanation
+                // dialog.
+                if (fragmentManager.findFragmentByTag(ApplyCameraPermissionDialogFragment.TAG) == null) {
+                    ApplyCameraPermissionDialogFragment()
+                        .show(
+                            fragmentManager,
+                            ApplyCameraPermissionDialogFragment.TAG
+                        )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.maverick.sharescreen.controller
+
+import io.reactivex.functions.Predicate as ItemPredicate
+
+/**
+ * Passes only while sharing is active, so idle screens skip the refresh.
+ */
+class ConfigChangedStatePredicate(private val controller: ShareScreenUiController) : ItemPredicate<Any?> {
+    override fun test(p0: Any?): Boolean {
+        return controller.viewModel.isSharing
+    }
+
+}

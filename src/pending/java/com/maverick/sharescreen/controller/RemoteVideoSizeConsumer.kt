@@ -1,0 +1,27 @@
+package com.maverick.sharescreen.controller
+
+import com.maverick.base.util.LogUtil
+import io.reactivex.functions.Consumer as Consumer2
+import rtcevent.RemoteVideoSizeChangedEvent
+
+/**
+ * Stores the latest remote video size, which onSwitchToFullscreen reads to choose the rotation.
+ */
+class RemoteVideoSizeConsumer(val owner: ShareScreenUiController) : Consumer2<RemoteVideoSizeChangedEvent> {
+
+    override fun accept(it: RemoteVideoSizeChangedEvent) {
+        val width = it.width
+        val height = it.height
+        // The log call sits inside runCatching before the assignments, so if it throws, the stored
+        // size is not updated.
+        runCatching {
+            LogUtil.debugWithTag(
+                ShareScreenUiController.getTag(),
+                "onRemoteVideoSizeChanged width=${width} height=${height}"
+            )
+            owner.videoWidth = width
+            owner.videoHeight = height
+        }
+    }
+
+}

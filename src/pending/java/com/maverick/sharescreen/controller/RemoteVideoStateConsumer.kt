@@ -1,0 +1,15 @@
+package com.maverick.sharescreen.controller
+
+import com.maverick.sharescreen.ext.onRemoteVideoStateChanged
+import app.rtc.event.RemoteVideoStateChanged
+import io.reactivex.functions.Consumer as Consumer2
+
+/**
+ * Casts to RemoteVideoStateChanged, throwing on other types, then forwards it with the controller.
+ */
+class RemoteVideoStateConsumer(private val controller: ShareScreenUiController) : Consumer2<Any?> {
+    override fun accept(p0: Any?) {
+        onRemoteVideoStateChanged(controller, p0 as RemoteVideoStateChanged)
+    }
+
+}

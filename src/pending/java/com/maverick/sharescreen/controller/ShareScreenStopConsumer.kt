@@ -1,0 +1,14 @@
+package com.maverick.sharescreen.controller
+
+import com.maverick.sharescreen.ext.rotateScreen
+import io.reactivex.functions.Consumer as Consumer2
+
+/**
+ * Rotates the screen when sharing stops, whatever the event argument holds.
+ */
+class ShareScreenStopConsumer(private val controller: ShareScreenUiController) : Consumer2<Any?> {
+    override fun accept(p0: Any?) {
+        controller.rotateScreen()
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.maverick.snap_ui.activity
+
+import io.reactivex.functions.Consumer as e_2
+
+/**
+ * Any JoinRoomEvent closes the preview activity.
+ */
+class JoinRoomConsumer(
+    private val activity: SnapPreviewActivity
+): e_2<Any?> {
+    override fun accept(t: Any?) {
+        activity.finish()
+    }
+}

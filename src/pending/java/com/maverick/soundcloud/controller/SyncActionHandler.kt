@@ -1,0 +1,39 @@
+package com.maverick.soundcloud.controller
+
+import android.os.RemoteException
+import com.maverick.base.modules.soundcloud.selectSoundCloudMusic
+import com.maverick.base.thirdparty.RxBus
+import com.maverick.soundcloud.manager.ServiceHolder
+import com.maverick.soundcloud.manager.SoundCloudPlaybackManager
+import app.event.RoomMediaSync
+import nowplaying.NowPlayingEvent
+
+class SyncActionHandler : MediaSyncHandler {
+    override fun onSelect(
+        mediaSync: RoomMediaSync,
+    ) {
+        selectSoundCloudMusic(mediaSync.mediaItem, isMySelfUpdate = false)
+    }
+
+    @Throws(RemoteException::class)
+    override fun onToggle(
+        mediaSync: RoomMediaSync,
+    ) {
+        // In auto-play the toggle pauses the local player. Otherwise it reselects the synced item,
+        // marked as not our own update so it is not sent back out.
+        if (SoundCloudPlaybackManager.isAutoPlay()) {
+            ServiceHolder.polled?.pause()
+        } else {
+            selectSoundCloudMusic(mediaSync.mediaItem, isMySelfUpdate = false)
+        }
+    }
+
+    override fun onRefresh(
+        mediaSync: RoomMediaSync,
+    ) {
+        // Refresh only posts a not-playing event in auto-play mode. Otherwise it does nothing.
+        if (SoundCloudPlaybackManager.isAutoPlay()) {
+            RxBus.getInstance().subject.onNext(NowPlayingEvent(isPlaying = false))
+        }
+    }
+}

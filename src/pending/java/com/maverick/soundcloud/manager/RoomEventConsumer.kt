@@ -1,0 +1,14 @@
+package com.maverick.soundcloud.manager
+
+import com.maverick.base.mqtt.MqttClientConnectedEvent
+import io.reactivex.functions.Consumer as e_2
+
+object RoomEventConsumer : e_2<MqttClientConnectedEvent> {
+    override fun accept(t: MqttClientConnectedEvent) {
+        SoundCloudTracksManager.let { manager ->
+            if (manager.tracks.size <= 1) {
+                manager.refreshTracks()
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.maverick.videochat.controller
+
+import com.maverick.base.modules.room.RoomDisplayEvent
+import io.reactivex.functions.Predicate as g_2
+
+/**
+ * Passes display events only while the controller's videoChatType is "genuine".
+ */
+class GenuineDisplayEventFilter(private val videoChatController: VideoChatUiController) : g_2<RoomDisplayEvent>{
+
+    override fun test(obj: RoomDisplayEvent): Boolean {
+        return videoChatController.videoChatType == "genuine"
+    }
+}

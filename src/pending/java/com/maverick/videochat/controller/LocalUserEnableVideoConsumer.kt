@@ -1,0 +1,38 @@
+package com.maverick.videochat.controller
+
+import com.maverick.base.modules.RoomModule
+import com.maverick.base.util.LogUtil
+import com.maverick.common.room.data.room_elements.Seat
+import io.reactivex.functions.Consumer as e_2
+import rtcevent.UserEnableLocalVideoEvent
+import rtclog.LogHelper
+import videochat.seat.VideoChatSeats
+
+/**
+ * Handles local-video toggles for broadcasting seats only. Web clients are skipped on enable, and
+ * a started stream is paused at once if the engine reports it muted.
+ */
+class LocalUserEnableVideoConsumer(private val videoChatController: VideoChatUiController) : e_2<UserEnableLocalVideoEvent>{
+    override fun accept(it: UserEnableLocalVideoEvent) {
+        if(VideoChatSeats.isBroadcastingWithCamera2(videoChatController,it.rtcUid)){
+            val seat = VideoChatSeats.findSeatByRtcUid(videoChatController, it.rtcUid)
+            if(null != seat){
+                LogHelper.logDebug(StringBuilder("onUserEnableLocalVideo enabled: ").append(it.enabled).append(' '),it.rtcUid, "rtc-video")
+                if(it.enabled){
+                    val clientOs = RoomModule.getService().getClientOSTypeByRtcUid(it.rtcUid)
+                    if(clientOs == Seat.ClientOS.Web.toString()){
+                        LogUtil.debugWithTag("rtc-video","onUserEnableLocalVideo from web, do nothing")
+                    }else{
+                        videoChatController.startRemoteVideoChat(it.rtcUid)
+                        if(videoChatController.rtcRoomManager.getVideoMuteState(it.rtcUid)){
+                            videoChatController.pauseRemoteVideoChat(it.rtcUid)
+                        }
+                    }
+
+                }else{
+                    videoChatController.stopRemoteVideoChat(it.rtcUid)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.maverick.videochat.controller
+
+import com.maverick.base.util.LogUtil
+import io.reactivex.functions.Consumer as e_2
+
+/**
+ * Opens local video only when permission was granted and the chat type is "genuine"; start must
+ * come before resume.
+ */
+class PermissionGrantedConsumer(private val videoChatController: VideoChatUiController): e_2<Boolean>{
+    override fun accept(grant: Boolean) {
+        if (grant && videoChatController.videoChatType == "genuine") {
+            LogUtil.debugWithTag("VideoChatUiController", "openLocalVideoChat")
+            videoChatController.startLocalVideoChat()
+            videoChatController.resumeLocalVideoChat()
+        }
+    }
+}

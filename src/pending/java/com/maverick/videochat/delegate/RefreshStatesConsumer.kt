@@ -1,0 +1,17 @@
+package com.maverick.videochat.delegate
+
+import com.maverick.base.util.HeartBeatEvent
+import io.reactivex.functions.Consumer as Consumer2
+
+class RefreshStatesConsumer(
+    private val delegate: RemoteVideoChatUserMediatorDelegate,
+) : Consumer2<HeartBeatEvent> {
+
+    override fun accept(p1: HeartBeatEvent?) {
+        // Failures in mediation are swallowed so that one error does not end the heartbeat
+        // subscription.
+        runCatching {
+            delegate.mediateRemoteVideoChatUsers()
+        }
+    }
+}

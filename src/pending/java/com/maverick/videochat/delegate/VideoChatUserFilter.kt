@@ -1,0 +1,14 @@
+package com.maverick.videochat.delegate
+
+import com.maverick.base.modules.RoomModule
+import rtcevent.UserSpeakingEvent
+import io.reactivex.functions.Predicate as ItemPredicate
+
+object VideoChatUserFilter : ItemPredicate<UserSpeakingEvent> {
+
+    /**
+     * Drops every speaking event while no user in the room is in video chat.
+     */
+    override fun test(p1: UserSpeakingEvent): Boolean =
+        RoomModule.getService().hasUserInVideoChat()
+}

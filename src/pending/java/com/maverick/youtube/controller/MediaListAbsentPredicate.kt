@@ -1,0 +1,23 @@
+package com.maverick.youtube.controller
+
+import app.event.MediaItemAddToSuggestedEvent
+import com.maverick.base.modules.MediaListModule
+import com.maverick.base.proto.LobbyProto
+import io.reactivex.functions.Predicate as g_2
+
+internal class MediaListAbsentPredicate(private val uiController: YouTubePlayerUiController) :
+    g_2<MediaItemAddToSuggestedEvent> {
+
+    /**
+     * Passes events only when no YouTube media list fragment exists in the fragment's parent
+     * manager.
+     */
+    override fun test(item: MediaItemAddToSuggestedEvent): Boolean {
+        return !MediaListModule.getService().isMediaListFragmentExist(
+            LobbyProto.MediaType.MEDIA_TYPE_YOUTUBE,
+            uiController.fragment.parentFragmentManager
+        )
+    }
+
+
+}

@@ -1,0 +1,19 @@
+package com.maverick.youtube.controller
+
+import com.maverick.base.util.HeartBeatEvent
+import com.maverick.lobby.R
+import com.maverick.youtube.widget.MediaListEntryView
+import io.reactivex.functions.Consumer as e_2
+
+internal class ProgressUpdateConsumer(private val uiController: YouTubePlayerUiController) :
+    e_2<HeartBeatEvent> {
+    override fun accept(e: HeartBeatEvent) {
+        val count = e.count
+        // Refreshes the entry view on every thousandth heartbeat, skipping count 0.
+        if (count % 1000 == 0 && count > 0) {
+            // Throws if the container is null or lacks the entry view.
+            uiController.containerView?.findViewById<MediaListEntryView>(R.id.viewMediaListEntry)!!
+                .update()
+        }
+    }
+}

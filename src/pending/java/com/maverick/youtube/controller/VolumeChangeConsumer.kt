@@ -1,0 +1,16 @@
+package com.maverick.youtube.controller
+
+import com.maverick.base.event.RoomPhotoShareSetRoomVolume
+import com.maverick.base.util.AppPrefs
+import io.reactivex.functions.Consumer as e_2
+
+internal class VolumeChangeConsumer(private val uiController: YouTubePlayerUiController) :
+    e_2<RoomPhotoShareSetRoomVolume> {
+
+    override fun accept(e: RoomPhotoShareSetRoomVolume) {
+        // Mute sets volume 0; otherwise the stored YouTube volume is restored.
+        val volume = if (e.isMute) 0 else AppPrefs.getYouTubeVideoVolume()
+        // Does nothing while no player exists.
+        uiController.playerCoordinator.youTubePlayer?.setVolume(volume)
+    }
+}

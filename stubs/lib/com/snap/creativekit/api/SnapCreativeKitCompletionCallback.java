@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Snap Kit (Creative Kit, com.snap.creativekit), not the library: Snap Kit is not served by the Maven registry
+ * this build uses. Nothing is sent to Snapchat: a send with a completion callback reports failure.
+ */
+package com.snap.creativekit.api;
+
+public interface SnapCreativeKitCompletionCallback {
+    void onSendSuccess();
+
+    void onSendFailed(SnapCreativeKitSendError error);
+}

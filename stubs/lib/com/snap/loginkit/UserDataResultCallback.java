@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Snap Kit (Login Kit, com.snap.loginkit), not the library: Snap Kit is not served by the Maven registry
+ * this build uses. Snapchat login cannot happen here: a token grant reports failure.
+ */
+package com.snap.loginkit;
+
+import com.snap.loginkit.exceptions.UserDataException;
+import com.snap.loginkit.models.UserDataResult;
+
+public interface UserDataResultCallback {
+    void onSuccess(UserDataResult userDataResult);
+
+    void onFailure(UserDataException exception);
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Snap Kit (Login Kit, com.snap.loginkit), not the library: Snap Kit is not served by the Maven registry
+ * this build uses. Snapchat login cannot happen here: a token grant reports failure.
+ */
+package com.snap.loginkit.exceptions;
+
+public class LoginException extends Exception {
+    public LoginException(String message) {
+        super(message);
+    }
+}
