@@ -59,7 +59,7 @@ import app.chat.format.ChatUtil
 class SearchUserAdapter(
     val context: Context,
     val clickListener: SearchClickListener
-) : BaseAdapter() {
+) : BaseAdapter<Any>() {
     companion object {
         const val TYPE_ONLINE_USER = 0
         const val TYPE_LOCAL_USER = 1
@@ -106,7 +106,7 @@ class SearchUserAdapter(
         fun onItemLongClick(item: SearchItemData)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
 
             TYPE_ONLINE_USER -> SearchOnlineUserItemViewHolder(parent, clickListener)

@@ -117,7 +117,7 @@ interface RoomApi {
     @POST("room/Poke")
     suspend fun pokeUser(
         @Field("user_id") userId: String,
-        @Field("room_id") roomId: String
+        @Field("room_id") roomId: String?
     ): Response<LobbyProto.EnumResponse>
 
     /**

@@ -25,7 +25,7 @@ class DMEditorActionListener(val dialog: DMActivityDialog) : TextView.OnEditorAc
                 var needAbort = false
                 // A send ban is checked first. If it applies, the public-activity check below is
                 // skipped.
-                if (dialog.showSendMessageRejectedWithBan()) {
+                if (showSendMessageRejectedWithBan(dialog)) {
                     needAbort = true
                 } else {
                     val viewModel: ChatRoomViewModel? = dialog.viewModel
@@ -35,7 +35,7 @@ class DMEditorActionListener(val dialog: DMActivityDialog) : TextView.OnEditorAc
                     val roomMode = relationShip
                     // Outside speaker mode the dialog's result decides whether sending is aborted.
                     if (!RoomModeUtils.isSpeakerMode(roomMode)) {
-                        needAbort = dialog.showBannedPublicActivityDialog(isFromChat = true)
+                        needAbort = showBannedPublicActivityDialog(dialog, isPublic = true)
                     }
                 }
                 if (!needAbort) {

@@ -49,31 +49,25 @@ class ChatThreadServiceProvider : IChatThreadProvider {
     }
 
     /**
-     * Null when the chat id has no known thread.
+     * A chat id with no known thread has no last message: empty, read texts.
      */
-    override fun getGroupChatLatestContent(chatId: String): GroupChatLastMsg? {
+    override fun getGroupChatLatestContent(chatId: String): GroupChatLastMsg {
         val chatThread = ChatThreadManager.getChatThreadByChatId(chatId)
-        return if (chatThread != null) {
-            ChatUtil.buildGroupLastMsg(chatThread)
-        } else {
-            null
-        }
+            ?: return GroupChatLastMsg("", "", "", false, true)
+        return ChatUtil.buildGroupLastMsg(chatThread)
     }
 
-    override fun getPrivateChatLatestContent(chatId: String): PrivateChatLastMsg? {
+    override fun getPrivateChatLatestContent(chatId: String): PrivateChatLastMsg {
         val chatThread = ChatThreadManager.getChatThreadByChatId(chatId)
-        return if (chatThread != null) {
-            ChatUtil.buildPrivateLastMsg(chatThread)
-        } else {
-            null
-        }
+            ?: return PrivateChatLastMsg("", false, "")
+        return ChatUtil.buildPrivateLastMsg(chatThread)
     }
 
     /**
      * Unknown chat ids count as read rather than failing.
      */
     override fun isChatThreadUnread(chatId: String): Boolean {
-        return ChatThreadManager.getChatThreadMap().get(chatId)?.hasUnread() ?: false
+        return ChatThreadManager.getChatThreadMap().get(chatId)?.hasUnread ?: false
     }
 
 }

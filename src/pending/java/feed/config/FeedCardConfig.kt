@@ -1,6 +1,6 @@
 package feed.config
 
-import com.maverick.base.kotlin_ext.dipToPxRounded
+import com.maverick.base.kotlin_ext.dpToPx as dipToPxRounded
 
 /**
  * Feed card config

@@ -31,7 +31,7 @@ class CalendarAdapter(val calendarViewModel: JoinDateViewModel) :
         // are reset on each bind.
         val isLastItem = position == itemCount - 1
         itemHolder.itemView.apply {
-            setVisibleOrGone(findViewById<View>(R.id.viewBottomSpace), isLastItem)
+            findViewById<View>(R.id.viewBottomSpace).setVisibleOrGone(isLastItem)
             // The date string is built unpadded, such as "2021-3-01", so the parser must accept
             // single-digit months.
             val date = DateFormats.parser.parse("${currentYear}-${currentMonth}-01")

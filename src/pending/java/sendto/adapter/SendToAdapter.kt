@@ -65,7 +65,7 @@ import com.maverick.lobby.R
 import com.maverick.sendto.viewmodel.SendToViewModel
 
 class SendToAdapter(context: Context, val fragment: BaseFragment, val sendToViewModel: SendToViewModel) :
-    BaseAdapter<SendToItemData, BaseViewHolder>() {
+    BaseAdapter<SendToItemData>() {
 
     /**
      * The position is used as the stable id, so an item's id changes whenever items are inserted
@@ -147,9 +147,9 @@ class SendToAdapter(context: Context, val fragment: BaseFragment, val sendToView
                 // Selection state lives in the view model keyed by user id, not on the holder, so
                 // a recycled holder is reset to match the item it now shows.
                 if (holder.viewModel.selectedUsers[data.user.uid] != null) {
-                    holder.showSelected()
+                    holder.select()
                 } else {
-                    holder.showUnselected()
+                    holder.deselect()
                 }
                 val itemRoot = holder.containerView?.findViewById<View>(R.id.viewItemRoot)
                 // Listeners are replaced on every bind so a recycled row never reports clicks for
@@ -169,17 +169,17 @@ class SendToAdapter(context: Context, val fragment: BaseFragment, val sendToView
                     (holder.containerView?.findViewById<View>(R.id.sendImage) as RoundImageView).context
                 ).load(photoUrl)
                     .apply(
-                        (GlideOptionsFactory.loadingOptions(R.drawable.ic_avater_white10_loading) as RequestOptions)
-                            .i(R.drawable.ic_avater_white10_loading)
+                        (GlideOptionsFactory.placeholderOptions(R.drawable.ic_avater_white10_loading) as RequestOptions)
+                            .error(R.drawable.ic_avater_white10_loading)
                     )
                 requestBuilder.into(holder.containerView?.findViewById<View>(R.id.sendImage) as ImageView)
                 (holder.containerView?.findViewById<View>(R.id.userName) as TextView).text = data.group.name
                 // Groups use their own selection map keyed by group id, separate from users, so a
                 // user and a group with equal ids do not collide.
-                if (holder.viewModel.selectedGroups[data.group.groupId] != null) {
-                    holder.showSelected()
+                if (holder.sendToViewModel.selectedGroups[data.group.groupId] != null) {
+                    holder.select()
                 } else {
-                    holder.showUnselected()
+                    holder.deselect()
                 }
                 val itemRoot = holder.containerView?.findViewById<View>(R.id.viewItemRoot)
                 itemRoot!!.setOnClickListener(SendToGroupClickListener(false, itemRoot, 500L, false, holder, data))
@@ -192,8 +192,8 @@ class SendToAdapter(context: Context, val fragment: BaseFragment, val sendToView
                     (holder.containerView?.findViewById<View>(R.id.previewImage) as RoundImageView).context
                 ).load(data.url)
                     .apply(
-                        (GlideOptionsFactory.loadingOptions(R.drawable.ic_avater_white10_loading) as RequestOptions)
-                            .i(R.drawable.ic_avater_white10_loading)
+                        (GlideOptionsFactory.placeholderOptions(R.drawable.ic_avater_white10_loading) as RequestOptions)
+                            .error(R.drawable.ic_avater_white10_loading)
                     )
                 requestBuilder.into(holder.containerView?.findViewById<View>(R.id.previewImage) as ImageView)
                 val fromSource = data.fromSource
@@ -224,13 +224,13 @@ class SendToAdapter(context: Context, val fragment: BaseFragment, val sendToView
                 // from single users.
                 groupIv!!.setVisible(true)
                 (holder.containerView?.findViewById<View>(R.id.userName) as TextView).text =
-                    data.createGroupData.name
+                    data.createGroupData.getName()
                 // Create-group entries are keyed by uniTag, since they have no group id before the
                 // group exists.
-                if (holder.viewModel.selectedCreateGroups[data.createGroupData.uniTag] != null) {
-                    holder.showSelected()
+                if (holder.sendToViewModel.createGroupDataMap[data.createGroupData.uniTag] != null) {
+                    holder.select()
                 } else {
-                    holder.showUnselected()
+                    holder.deselect()
                 }
                 val itemRoot = holder.containerView?.findViewById<View>(R.id.viewItemRoot)
                 itemRoot!!.setOnClickListener(
@@ -256,16 +256,16 @@ class SendToAdapter(context: Context, val fragment: BaseFragment, val sendToView
                     (holder.containerView?.findViewById<View>(R.id.ivRearPreview) as RoundImageView).context
                 ).load(data.rearCoverPath)
                     .apply(
-                        (GlideOptionsFactory.loadingOptions(R.drawable.ic_avater_white10_loading) as RequestOptions)
-                            .i(R.drawable.ic_avater_white10_loading)
+                        (GlideOptionsFactory.placeholderOptions(R.drawable.ic_avater_white10_loading) as RequestOptions)
+                            .error(R.drawable.ic_avater_white10_loading)
                     )
                 rearRequestBuilder.into(holder.containerView?.findViewById<View>(R.id.ivRearPreview) as ImageView)
                 val frontRequestBuilder = Glide.with(
                     (holder.containerView?.findViewById<View>(R.id.ivFrontPreview) as RoundImageView).context
                 ).load(data.frontCoverPath)
                     .apply(
-                        (GlideOptionsFactory.loadingOptions(R.drawable.ic_avater_white10_loading) as RequestOptions)
-                            .i(R.drawable.ic_avater_white10_loading)
+                        (GlideOptionsFactory.placeholderOptions(R.drawable.ic_avater_white10_loading) as RequestOptions)
+                            .error(R.drawable.ic_avater_white10_loading)
                     )
                 frontRequestBuilder.into(holder.containerView?.findViewById<View>(R.id.ivFrontPreview) as ImageView)
                 val rearPreview = holder.containerView?.findViewById<View>(R.id.ivRearPreview)
@@ -293,16 +293,16 @@ class SendToAdapter(context: Context, val fragment: BaseFragment, val sendToView
                     (holder.containerView?.findViewById<View>(R.id.ivHead) as RoundImageView).context
                 ).load(photoUrl)
                     .apply(
-                        (GlideOptionsFactory.loadingOptions(R.drawable.ic_avater_white10_loading) as RequestOptions)
-                            .i(R.drawable.ic_avater_white10_loading)
+                        (GlideOptionsFactory.placeholderOptions(R.drawable.ic_avater_white10_loading) as RequestOptions)
+                            .error(R.drawable.ic_avater_white10_loading)
                     )
                 requestBuilder.into(holder.containerView?.findViewById<View>(R.id.ivHead) as ImageView)
                 // Selection is looked up by the current user's uid, so there is at most one
                 // selectable roll call row.
-                if (holder.viewModel.selectedRollCalls[userManager.getUid()] != null) {
-                    holder.showSelected()
+                if (holder.viewModel.rollCallDataMap[userManager.getUid()] != null) {
+                    holder.select()
                 } else {
-                    holder.showUnselected()
+                    holder.deselect()
                 }
                 val itemRoot = holder.containerView?.findViewById<View>(R.id.viewItemRoot)
                 itemRoot!!.setOnClickListener(RollCallItemClickListener(false, itemRoot, 500L, false, holder, data))
@@ -319,8 +319,8 @@ class SendToAdapter(context: Context, val fragment: BaseFragment, val sendToView
                     (holder.containerView?.findViewById<View>(R.id.ivHead) as RoundImageView).context
                 ).load(photoUrl)
                     .apply(
-                        (GlideOptionsFactory.loadingOptions(R.drawable.ic_avater_white10_loading) as RequestOptions)
-                            .i(R.drawable.ic_avater_white10_loading)
+                        (GlideOptionsFactory.placeholderOptions(R.drawable.ic_avater_white10_loading) as RequestOptions)
+                            .error(R.drawable.ic_avater_white10_loading)
                     )
                 requestBuilder.into(holder.containerView?.findViewById<View>(R.id.ivHead) as ImageView)
                 (holder.containerView?.findViewById<View>(R.id.viewItemRoot) as ConstraintLayout)

@@ -7,7 +7,7 @@ import com.maverick.home.manager.HomeFriendsStateManager
  * the friend list item
  */
 class FriendListItem constructor(
-    val friendList: List<User> = mutableListOf(),
+    val friendList: MutableList<User> = mutableListOf(),
     var collapsed: Boolean = false,
     var showHeader: Boolean = false,
     var showFooter: Boolean = false,

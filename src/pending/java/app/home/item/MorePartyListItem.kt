@@ -12,13 +12,13 @@ class MorePartyListItem constructor(val sourceType: MorePartySourceType,var grou
      * The identity depends on the source: the group id for groups, the displayed phone number for
      * contacts, and the uid otherwise.
      */
-    fun getSourceId(): String = when(sourceType) {
+    val sourceId: String get() = when(sourceType) {
         MorePartySourceType.GROUP -> group.groupId
         MorePartySourceType.CONTACT -> displayPhoneNumber
         else -> user.uid
     }
 
-    fun getSourceName(): String = when(sourceType) {
+    val sourceName: String get() = when(sourceType) {
         MorePartySourceType.GROUP -> group.name
         // Uses the contact name, or the nickname when the contact name is blank.
         MorePartySourceType.CONTACT -> user.contactName.ifBlank { user.nickname }
@@ -38,17 +38,17 @@ class MorePartyListItem constructor(val sourceType: MorePartySourceType,var grou
     fun canShowGroupPopupParty(): Boolean {
         return when(sourceType) {
             MorePartySourceType.GROUP -> GroupModule.service.isGroupPopupPartyEnabled(group.groupId)
-            else -> CatchUpCallManager.isCatchUpCallEnabled(user.uid, displayPhoneNumber, getSourceName())
+            else -> CatchUpCallManager.isCatchUpCallEnabled(user.uid, displayPhoneNumber, sourceName)
         }
     }
 
     override fun equals(other: Any?): Boolean {
         // Equality and the hash both use only the source id, so a group and a user with the same
         // id string count as equal.
-        return other is MorePartyListItem && other.getSourceId() == getSourceId()
+        return other is MorePartyListItem && other.sourceId == sourceId
     }
 
     override fun hashCode(): Int {
-        return getSourceId().hashCode()
+        return sourceId.hashCode()
     }
 }

@@ -31,7 +31,7 @@ class ChatMentionAdapter(context: Context) : BaseAdapter<Any>() {
     lateinit var viewModel: ChatRoomViewModel
     internal val mentionUsers: MutableList<ChatMentionUserRapper> = mutableListOf()
 
-    companion object
+    companion object {}
 
     /**
      * Failures while clearing are swallowed by runCatching and never reach the caller.

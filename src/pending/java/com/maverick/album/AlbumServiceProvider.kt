@@ -26,7 +26,7 @@ class AlbumServiceProvider : IAlbumProvider {
         // The crop screen is opened by route path, and the Uri travels under the key
         // "arg_media_uri" that ImageCropActivity reads back.
         ARouterLazyInitDelegate.instance()
-                .route("/album/act/image_crop")
+                .build("/album/act/image_crop")
                 .withParcelable("arg_media_uri", mediaUri)
                 .navigation()
     }

@@ -51,7 +51,7 @@ class PeekUIServiceProvider : IPeekUIProvider {
   }
 
   override fun launchPeekPreview(
-      formSource: FromSourceEnum, previewList: List<PeekPreviewBean>,
+      formSource: FromSourceEnum, previewList: List<PeekPreviewBean>?,
       clickIndex: Int
   ) {
     val imageBundle =
@@ -65,7 +65,7 @@ class PeekUIServiceProvider : IPeekUIProvider {
   }
 
   override fun launchPeekSendToPreview(formSource: FromSourceEnum,
-      entity: SendToDataEntity, previewList: List<PeekPreviewBean>,
+      entity: SendToDataEntity?, previewList: List<PeekPreviewBean>?,
       clickIndex: Int) {
     // Unlike the other preview launches, clickIndex is not put in the bundle here.
     val imageBundle =
@@ -98,7 +98,7 @@ class PeekUIServiceProvider : IPeekUIProvider {
    * separate activity.
    */
   override fun launchPeekPreviewForNavigation(
-    formSource: FromSourceEnum, previewList: List<PeekPreviewBean>,
+    formSource: FromSourceEnum, previewList: List<PeekPreviewBean>?,
     clickIndex: Int
   ) {
     val imageBundle =

@@ -59,6 +59,11 @@ class RoomProvider : IRoomProvider {
     companion object {
         private val TAG by lazy { RoomProvider::class.java.simpleName }
 
+        /**
+         * The companion's canonical name, used as the log tag of the room provider's closures.
+         */
+        internal val tag: Lazy<String?> = lazy(RoomProviderCompanionTAGClosure2)
+
         internal fun launchJoinRoom(
             coroutineScope: CoroutineScope,
             provider: RoomProvider,
@@ -163,13 +168,15 @@ class RoomProvider : IRoomProvider {
         return roomManager.audienceSeats.count()
     }
 
-    fun getRoomCatchUpId(): String {
-        return roomManager.catchUpId
-    }
+    override val roomCatchUpId: String
+        get() {
+            return roomManager.catchUpId
+        }
 
-    fun getRoomCatchUpUserId(): String {
-        return roomManager.catchUpUserId
-    }
+    override val roomCatchUpUserId: String
+        get() {
+            return roomManager.catchUpUserId
+        }
 
     override fun getRoomChatMessages(): List<Any> {
         return roomManager.chatDelegate.messages
@@ -269,7 +276,7 @@ class RoomProvider : IRoomProvider {
 
     override fun getCurrentVideoChatType(): String {
         // Returns "genuine" when there is no room view manager.
-        return roomManager.roomViewManager?.roomId2 ?: "genuine"
+        return roomManager.roomViewManager?.getTag() ?: "genuine"
     }
 
     override fun getCurrentYouTubeVideo(): YouTubeVideo? {
@@ -375,7 +382,7 @@ class RoomProvider : IRoomProvider {
 
     override fun getSeatBlurredBitmap(userId: String): Bitmap? {
         // Null when no blurred bitmap is cached for the user.
-        return roomManager.roomViewManager?.getTitleObservable()?.get(userId)
+        return roomManager.roomViewManager?.imageCache?.get(userId)
     }
 
     override val sharedRoomInfo: SharedRoomInfo

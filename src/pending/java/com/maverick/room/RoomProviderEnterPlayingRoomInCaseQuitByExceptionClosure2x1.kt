@@ -20,7 +20,7 @@ internal class RoomProviderEnterPlayingRoomInCaseQuitByExceptionClosure2x1(
     override suspend fun invoke(scope: CoroutineScope) {
         // Only re-enter the room when it was opened by this client.
         if (UserManager.getClientId() == (result as ApiResult.Success<LobbyProto.EnumResponse>).data.oauth.clientInfo.clientId) {
-            RoomUIModule.service.launchRoom(context, room, isRejoin = true)
+            RoomUIModule.service.launchRoom(context, room)
         }
     }
 }

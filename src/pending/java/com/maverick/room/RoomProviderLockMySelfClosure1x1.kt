@@ -18,7 +18,7 @@ internal class RoomProviderLockMySelfClosure1x1(
         LogUtil.debugWithTag("debug", " lockMySelf api  $lock ")
 
         // Update user state
-        UserManager.getInstance().setLockMySelf(lock)
+        UserManager.getCurrentUser().lockMySelf = lock
 
         val data = (results as ApiResult.Success).data
         onSuccess.invoke(data)

@@ -48,7 +48,7 @@ internal class RoomProviderMatchGameClosure2(
         } else if (result is ApiResult.Failure) {
             RoomManagerImpl.isInitialized.set(false)
             withContext(Dispatchers.Main) {
-                val error = result.error
+                val error = result.error as Errors.NetworkError
                 val msg = ApiErrorParser.parseJoinError(result)
                 // A 400 code always shows the ban dialog, taking priority over the alert and toast
                 // paths.
@@ -62,7 +62,7 @@ internal class RoomProviderMatchGameClosure2(
                 }
                 // onFailed runs after the message is shown, whichever of the three paths was
                 // taken.
-                onFailed(result.error)
+                onFailed(error)
             }
         }
     }

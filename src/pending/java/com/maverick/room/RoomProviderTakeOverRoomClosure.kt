@@ -27,7 +27,7 @@ internal class RoomProviderTakeOverRoomClosure(
 
             is ApiResult.Failure -> withContext(Dispatchers.Main) {
                 // Failures are passed on as the repository's NetworkError, unchanged.
-                onFailed(result.error)
+                onFailed(result.error as Errors.NetworkError)
             }
         }
     }

@@ -13,14 +13,13 @@ internal class RoomProviderTakeOverRoomClosure1x1(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
+        val room = (results as ApiResult.Success).data
         RoomAmp.exitRoom(
-            (results as ApiResult.Success).data.roomId,
-            RoomModule.getService().remoteClient.devicePlatform,
+            room.roomId,
+            RoomModule.getService().remoteClient?.deviceName.orEmpty(),
             "Android"
         )
-        results.data.let {
-            onSuccess(it)
-        }
+        onSuccess(room)
         // Client data is cleared only after onSuccess returns, so the callback can still read it.
         RemoteClientRoomManager.clearClientData()
     }

@@ -43,7 +43,7 @@ class RoomUIServiceProvider : IRoomUIProvider {
      * showOrHideFloatingWindow sets it when starting the float service.
      */
     override fun isPiPOpened(): Boolean {
-        return RoomMetaDataStore.roomManager2.pendingElementsAction != null
+        return RoomMetaDataStore.roomManager.pendingElementsAction != null
     }
 
     /**
@@ -113,7 +113,7 @@ class RoomUIServiceProvider : IRoomUIProvider {
         userId: String,
         roomNeedMini: Boolean
     ) {
-        RepositoryLog.logWithFlag(roomNeedMini, "launchGameRoomCreator()---  roomNeedMini = ", RoomProvider.tag)
+        RepositoryLog.logWithFlag(roomNeedMini, "launchGameRoomCreator()---  roomNeedMini = ", RoomProvider.tag.value.orEmpty())
         val homeNavigator = HomeNavigator
         val bundle = bundleOf(
             "arg_user_id" to userId,
@@ -143,7 +143,7 @@ class RoomUIServiceProvider : IRoomUIProvider {
     override fun launchRoomScreenshotFragment(
         roomId: String,
         userList: LobbyProto.UserList,
-        info: RoomPhotoInfo?
+        info: RoomPhotoInfo
     ) {
 
         val bundle = bundleOf(
@@ -221,25 +221,24 @@ class RoomUIServiceProvider : IRoomUIProvider {
                     // The floating window is wanted only while in an active room that is minimized
                     // or when the app is backgrounded; otherwise any running service is stopped.
                     if (RoomModule.getService().isInActiveRoom() && (RoomModule.getService().isRoomMinimized() || AppForegroundTracker.isInBackground)) {
-                        // getAndSet(true) lets exactly one caller win the race to start the
-                        // service; later calls while running skip creating a second adapter.
-                        if (!RoomFloatService.isRunning.getAndSet(true)) {
+                        // Calls while the service is running skip creating a second adapter.
+                        if (!RoomFloatService.isRunning) {
                             // The adapter is set before startService so the service finds it on
                             // start; roomViewManager must be non-null here or this throws.
-                            RoomMetaDataStore.roomManager2.pendingElementsAction =
-                                RoomFloatingElementsAdapter(RoomMetaDataStore.roomManager2.roomViewManager!!)
+                            RoomMetaDataStore.roomManager.pendingElementsAction =
+                                RoomFloatingElementsAdapter(RoomMetaDataStore.roomManager.roomViewManager!!)
                                     .apply { setHasStableIds(false) }
 
                             context.startService(Intent(context, RoomFloatService::class.java))
                         }
                     } else {
-                        service.stopIfRunning(context)
+                        service.stop(context)
                     }
                 }
                 else -> {
                     // Without overlay permission the float window cannot be shown, so any running
                     // instance is stopped.
-                    service.stopIfRunning(context)
+                    service.stop(context)
                 }
             }
         }

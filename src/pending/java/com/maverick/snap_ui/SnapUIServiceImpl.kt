@@ -5,7 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.google.android.play.core.internal.a0_2
+import com.blankj.utilcode.util.FileUtils
 import com.maverick.base.database.entity.Chat
 import com.maverick.base.download.FileDownloadManager2
 import com.maverick.base.download.FileDownloadBean
@@ -52,7 +52,7 @@ class SnapUIServiceImpl : ISnapUIProvider {
     }
 
     override fun updateSnapIsReadStatus(chat: Chat) {
-        ReadPeekManager.updateSnapIsReadStatus2(chat)
+        ReadPeekManager.updateSnapIsReadStatus(chat)
     }
 
     /**
@@ -68,11 +68,11 @@ class SnapUIServiceImpl : ISnapUIProvider {
     }
 
     override fun updateDownloadFileCache(urlOnline: String, urlDownLoad: String) {
-        SnapDownloadManager.updateDownloadFileCache2(urlOnline, urlDownLoad)
+        SnapDownloadManager.updateDownloadFileCache(urlOnline, urlDownLoad)
     }
 
     override fun updateDownloadFileCache(urlOnline: String, urlDownLoad: String, urlOnline2: String, urlDownLoad2: String) {
-        SnapDownloadManager.updateDownloadFileCachePair(urlOnline, urlDownLoad, urlOnline2, urlDownLoad2)
+        SnapDownloadManager.updateDownloadFileCache(urlOnline, urlDownLoad, urlOnline2, urlDownLoad2)
     }
 
     /**
@@ -83,32 +83,32 @@ class SnapUIServiceImpl : ISnapUIProvider {
     }
 
     override fun clearDownloadFileCache(urlOnline: String) {
-        SnapDownloadManager.deleteDownloadFileCache2(urlOnline)
+        SnapDownloadManager.deleteDownloadFileCache(urlOnline)
     }
 
     /**
      * Null chat, missing image url or missing server message id all end the call with nothing
      * queued.
      */
-    override fun downloadSnapFile(chat: Chat?) {
+    override fun downloadSnapFile(chat: Chat) {
         chat?.let { chatEntity->
             val url = chatEntity.mediaInfo?.image ?: ""
             val msgIdServer = chatEntity.messageIdServer ?: ""
             if (TextUtils.isEmpty(url) || TextUtils.isEmpty(msgIdServer)) {
                 return
             }
-            // canDownloadSnapFile2 decides whether this url may be fetched; when it says no,
+            // canDownloadSnapFile decides whether this url may be fetched; when it says no,
             // nothing is queued.
-            if (!SnapDownloadManager.canDownloadSnapFile2(url)) {
+            if (!SnapDownloadManager.canDownloadSnapFile(url)) {
                 LogUtil.info(SnapDownloadManager.TAG, "downloadSnapFile()---   return")
                 return
             }
 
             val bean = MediaDownloadBean(
                 chatId = chatEntity.chatId,
-                msgIdServer = msgIdServer,
+                messageIdServer = msgIdServer,
                 mediaUrl = url,
-                msgIdClient = chatEntity.messageIdClient ?: "",
+                messageIdClient = chatEntity.messageIdClient ?: "",
                 chat = chatEntity
             )
 
@@ -118,12 +118,12 @@ class SnapUIServiceImpl : ISnapUIProvider {
                     // the download task gets its own copy of the bean
                     val downloadBean = MediaDownloadBean(
                             chatId = bean.chatId,
-                            msgIdServer = bean.msgIdServer,
+                            messageIdServer = bean.messageIdServer,
                             mediaUrl = bean.mediaUrl,
-                            msgIdClient = bean.msgIdClient,
+                            messageIdClient = bean.messageIdClient,
                             chat = bean.chat
                     )
-                    FileDownloadManager2.createTask(
+                    FileDownloadManager2.downloadFile(
                             FileDownloadBean(DownloadDirectory.getDownloadDir(), downloadBean.mediaUrl, downloadBean)
                     )
             }
@@ -137,7 +137,7 @@ class SnapUIServiceImpl : ISnapUIProvider {
      * Two-video peeks need the rear video; one-video peeks need at least one of rear or front.
      * Both need a server message id.
      */
-    override fun downloadNewPeekFile(chat: Chat?) {
+    override fun downloadNewPeekFile(chat: Chat) {
         chat?.let { chatEntity ->
             if (chatEntity.hasTwoVideosOfPeek) {
                 val url1 = chatEntity.rearVideo
@@ -149,7 +149,7 @@ class SnapUIServiceImpl : ISnapUIProvider {
                 if (TextUtils.isEmpty(url1) || TextUtils.isEmpty(msgIdServer)) {
                     return
                 }
-                if (!SnapDownloadManager.canDownloadSnapFile2(checkUrl)) {
+                if (!SnapDownloadManager.canDownloadSnapFile(checkUrl)) {
                     LogUtil.info(
                             SnapDownloadManager.TAG,
                             "downloadNewPeekTwoVideos()---   return"
@@ -159,11 +159,11 @@ class SnapUIServiceImpl : ISnapUIProvider {
 
                 val bean = MediaDownloadBean(
                         chatId = chatEntity.chatId,
-                        msgIdServer = msgIdServer,
+                        messageIdServer = msgIdServer,
                         mediaUrl = url1,
-                        msgIdClient = chatEntity.messageIdClient ?: "",
+                        messageIdClient = chatEntity.messageIdClient ?: "",
                         chat = chatEntity,
-                        secondaryUrl = url2
+                        mediaUrl2 = url2
                 )
 
                 PeekDownloadManager.downloadNewPeekTwoVideos(bean)
@@ -182,7 +182,7 @@ class SnapUIServiceImpl : ISnapUIProvider {
                 if (TextUtils.isEmpty(url1) && TextUtils.isEmpty(url2) || TextUtils.isEmpty(msgIdServer)) {
                     return
                 }
-                if (!SnapDownloadManager.canDownloadSnapFile2(checkUrl)) {
+                if (!SnapDownloadManager.canDownloadSnapFile(checkUrl)) {
                     LogUtil.info(
                             SnapDownloadManager.TAG,
                             "downloadNewPeekOneVideo()---   return"
@@ -192,11 +192,11 @@ class SnapUIServiceImpl : ISnapUIProvider {
 
                 val bean = MediaDownloadBean(
                         chatId = chatEntity.chatId,
-                        msgIdServer = msgIdServer,
+                        messageIdServer = msgIdServer,
                         mediaUrl = url1,
-                        msgIdClient = chatEntity.messageIdClient ?: "",
+                        messageIdClient = chatEntity.messageIdClient ?: "",
                         chat = chatEntity,
-                        secondaryUrl = url2
+                        mediaUrl2 = url2
                 )
 
                 PeekDownloadManager.downloadNewPeekOneVideo(bean)
@@ -231,11 +231,11 @@ class SnapUIServiceImpl : ISnapUIProvider {
     }
 
     /**
-     * A url counts as downloaded only if a local path is cached and a0_2.a accepts that path.
+     * A url counts as downloaded only if a local path is cached and FileUtils.isFileExists finds that file.
      */
     override fun isFileDownloaded(urlOnline: String): Boolean {
         val downloadPath = getDownloadFileByUrl(urlOnline)
-        return !TextUtils.isEmpty(downloadPath) && a0_2.a(downloadPath)
+        return !TextUtils.isEmpty(downloadPath) && FileUtils.isFileExists(downloadPath)
     }
 
     /**
@@ -249,11 +249,11 @@ class SnapUIServiceImpl : ISnapUIProvider {
         val downloadPath2 = SnapDownloadManager.getDownloadFileCache(urlOnline2)?.urlDownLoad ?: ""
 
         if (!TextUtils.isEmpty(downloadPath1) && !TextUtils.isEmpty(downloadPath2)) {
-            return a0_2.a(downloadPath1) && a0_2.a(downloadPath2)
+            return FileUtils.isFileExists(downloadPath1) && FileUtils.isFileExists(downloadPath2)
         } else if (!TextUtils.isEmpty(downloadPath1) && TextUtils.isEmpty(downloadPath2)) {
-            return a0_2.a(downloadPath1)
+            return FileUtils.isFileExists(downloadPath1)
         } else if (TextUtils.isEmpty(downloadPath1) && !TextUtils.isEmpty(downloadPath2)) {
-            return a0_2.a(downloadPath2)
+            return FileUtils.isFileExists(downloadPath2)
         }
         return false
     }

@@ -23,7 +23,7 @@ import com.maverick.soundcloud.activity.SearchSoundcloudInLobbyActivity
 import com.maverick.soundcloud.activity.SoundCloudPlayListDetailActivity
 import com.maverick.soundcloud.fragment.SearchSoundCloudFragment
 import com.maverick.soundcloud.manager.SoundCloudPlaybackManager
-import com.maverick.soundcloud.manager.SoundCloudServiceConnection
+import com.maverick.soundcloud.manager.SoundCloudPlayerConnection
 import com.maverick.soundcloud.service.SoundCloudPlayerService
 import com.maverick.soundcloud.widget.SoundCloudPlaylistDetailView
 
@@ -39,7 +39,7 @@ class SoundCloudProviderImpl : ISoundCloudProvider {
         Intent().apply {
             setClass(context, SoundCloudPlayerService::class.java)
         }.let {
-            playerConnection = SoundCloudServiceConnection()
+            playerConnection = SoundCloudPlayerConnection()
             context.bindService(it, playerConnection!!, Context.BIND_AUTO_CREATE)
         }
     }
@@ -47,9 +47,9 @@ class SoundCloudProviderImpl : ISoundCloudProvider {
     /**
      * Never returns null: a wrapper is built even when currentMediaItem has no value.
      */
-    override fun getCurrentPlayingMediaItem(): SoundCloudItem? {
+    override fun getCurrentPlayingMediaItem(): SoundCloudItem {
         return SoundCloudItem(
-            SoundCloudPlaybackManager.currentMediaItem,
+            SoundCloudPlaybackManager.getCurrentMediaItem(),
             false
         )
     }
@@ -74,14 +74,14 @@ class SoundCloudProviderImpl : ISoundCloudProvider {
      * Reports the pending auto-play flag, not whether the player service is bound.
      */
     override fun isInSoundCloudMode(): Boolean {
-        return SoundCloudPlaybackManager.isAutoPlayPending
+        return SoundCloudPlaybackManager.autoPlayPending
     }
 
     override fun isShowingSearchMusicFragment(fragmentManager: FragmentManager): Boolean {
         // The fragment counts as showing only when it exists and its view is visible; requireView
         // throws if its view is not yet created.
-        fragmentManager.H(SearchSoundCloudFragment.TAG)?.run {
-            if (requireView().isVisible()) {
+        fragmentManager.findFragmentByTag(SearchSoundCloudFragment.TAG)?.run {
+            if (requireView().isVisible) {
                 return true;
             }
         }
@@ -127,23 +127,23 @@ class SoundCloudProviderImpl : ISoundCloudProvider {
      * the fragment is absent.
      */
     override fun onSearchMusicFragmentBackKey(fragmentManager: FragmentManager) {
-        (fragmentManager.H(SearchSoundCloudFragment.TAG) as SearchSoundCloudFragment).apply {
+        (fragmentManager.findFragmentByTag(SearchSoundCloudFragment.TAG) as SearchSoundCloudFragment).apply {
             if (view?.findViewById<View>(R.id.viewTrending) != null) {
                 if (view?.findViewById<View>(R.id.viewSearchMusic)!!.visibility == View.VISIBLE) {
                     showTrendingPage()
                 } else if (view?.findViewById<View>(R.id.viewPlaylistDetail)!!.visibility == View.VISIBLE) {
                     if (view?.findViewById<SoundCloudPlaylistDetailView>(R.id.viewPlaylistDetail)!!.openFrom == 1) {
-                        showSearchPage(keepSearchHistory = false, closeSearchPage = false)
+                        showSearchPage(refreshData = false, showKeyboard = false)
                     } else {
                         showTrendingPage()
                     }
                 } else if (view?.findViewById<View>(R.id.viewYourPickDetail)!!.visibility == View.VISIBLE) {
                     showTrendingPage()
                 } else {
-                    hideWithAnimation()
+                    dismissWithAnimation()
                 }
             } else {
-                hideWithAnimation()
+                dismissWithAnimation()
             }
         }
     }
@@ -153,10 +153,10 @@ class SoundCloudProviderImpl : ISoundCloudProvider {
 
     override fun removeSearchMusicFragment(fragmentManager: FragmentManager) {
         // Does nothing when no fragment has the search tag.
-        fragmentManager.H(SearchSoundCloudFragment.TAG)?.let { fragment ->
-            fragmentManager.d().run {
-                n(fragment)
-                g()
+        fragmentManager.findFragmentByTag(SearchSoundCloudFragment.TAG)?.let { fragment ->
+            fragmentManager.beginTransaction().run {
+                remove(fragment)
+                commitAllowingStateLoss()
             }
         }
     }
@@ -180,5 +180,5 @@ class SoundCloudProviderImpl : ISoundCloudProvider {
         playerConnection = null
     }
 
-    var playerConnection: SoundCloudServiceConnection? = null
+    var playerConnection: SoundCloudPlayerConnection? = null
 }

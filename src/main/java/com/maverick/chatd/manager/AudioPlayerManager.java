@@ -82,6 +82,32 @@ public class AudioPlayerManager implements MediaPlayer.OnPreparedListener, Media
         return TextUtils.equals(url, playingUrl) && isPlaying();
     }
 
+    /**
+     * Plays the file at path under the id url: anything playing stops first, and listener alone
+     * is told of prepare, progress and completion.
+     */
+    public void startPlay(String url, String path, PlaybackListener listener) {
+        stopPlayback();
+        ListenerDispatcher dispatcher = new ListenerDispatcher();
+        dispatcher.listeners.put(System.identityHashCode(listener), new WeakReference<>(listener));
+        this.listener = dispatcher;
+        playingUrl = url;
+        try {
+            if (mediaPlayer == null) {
+                mediaPlayer = new MediaPlayer();
+                mediaPlayer.setOnPreparedListener(this);
+                mediaPlayer.setOnCompletionListener(this);
+                mediaPlayer.setOnErrorListener(this);
+            }
+            mediaPlayer.reset();
+            mediaPlayer.setDataSource(path);
+            mediaPlayer.prepareAsync();
+        } catch (Exception e) {
+            // A file the player cannot open ends at once, as if it had been played.
+            dispatcher.onCompletion2(url);
+        }
+    }
+
     public final void clearListener() {
         if (listener != null) {
             listener = null;
@@ -140,6 +166,7 @@ public class AudioPlayerManager implements MediaPlayer.OnPreparedListener, Media
         if (listener != null) {
             listener.onPrepared2(playingUrl, mp.getDuration());
         }
+        handler.post(progressRunnable);
     }
 
     /**

@@ -4,10 +4,10 @@ import com.maverick.base.component.ApiResult
 
 internal class MediaListViewModelMoveSuggestToPlaylistClosure4(
     private val onFailed: (ApiResult.Failure) -> Unit,
-) {
+) : suspend (Throwable) -> Unit {
 
     /**
      * Wraps any thrown error as ApiResult.Failure and passes it to onFailed.
      */
-    suspend operator fun invoke(e: Throwable) = onFailed(ApiResult.Failure(e))
+    override suspend fun invoke(e: Throwable) = onFailed(ApiResult.Failure(e))
 }

@@ -3,8 +3,8 @@ package com.maverick.profile.entity
 import com.maverick.base.proto.LobbyProto
 
 /**
- * The userId parameter is not kept; the list defaults to the empty proto instance, not null.
+ * The list defaults to the empty proto instance, not null.
  */
-class UserListProfileItem(userId: String = "", var userList: LobbyProto.UserList = LobbyProto.UserList.getDefaultInstance()) : ProfileItem(
+class UserListProfileItem(var userId: String = "", var userList: LobbyProto.UserList = LobbyProto.UserList.getDefaultInstance()) : ProfileItem(
     TYPE_USER_LIST) {
 }

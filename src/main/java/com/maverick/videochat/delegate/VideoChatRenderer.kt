@@ -9,12 +9,12 @@ import io.agora.rtc.video.VideoEncoderConfiguration
  */
 interface VideoChatRenderer {
 
-    fun pauseLocalVideo(container: FrameLayout, callback: () -> Unit)
-    fun resumeLocalVideo(container: FrameLayout, callback: () -> Unit)
-    fun stopLocalVideo(container: FrameLayout, callback: () -> Unit)
-    fun startLocalVideo(container: FrameLayout, callback: () -> Unit)
+    fun pauseLocalVideo(container: FrameLayout?, callback: () -> Unit)
+    fun resumeLocalVideo(container: FrameLayout?, callback: () -> Unit)
+    fun stopLocalVideo(container: FrameLayout?, callback: () -> Unit)
+    fun startLocalVideo(container: FrameLayout?, callback: () -> Unit)
     fun setupRemoteVideo(uid: Int, viewCanvas: FrameLayout)
-    fun setupLocalPreview(container: FrameLayout)
+    fun setupLocalPreview(container: FrameLayout?)
     fun startRemoteVideo(uid: Int, container: FrameLayout, callback: () -> Unit)
     fun clearRemoteView(uid: Int, container: FrameLayout, callback: () -> Unit)
     fun switchCamera(container: FrameLayout)

@@ -20,6 +20,10 @@ class AlbumActivity : BaseActivity(), SwipeBackLayout.SwipeBackListener {
         finish()
     }
 
+    override fun onScrollStateChange(zoomScale: Int, alpha: Float) {
+        super<BaseActivity>.onScrollStateChange(zoomScale, alpha)
+    }
+
     /**
      * The crop result subscription is set up before the permission request, so a result posted
      * while the permission dialog is up is still delivered.

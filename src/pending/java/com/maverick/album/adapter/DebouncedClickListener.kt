@@ -26,7 +26,7 @@ class DebouncedClickListener(
         val now = SystemClock.uptimeMillis()
         // A click passes when more than debounceMillis have gone by since the last accepted one.
         // Checkable views always pass, so their state never falls out of step.
-        if (view.timeFromLastClick(now) > debounceMillis || view is Checkable) {
+        if (view.elapsedSinceLastClick(now) > debounceMillis || view is Checkable) {
             // The time is stored only on a click that passes, so ignored clicks do not push the
             // window back.
             view.updateClickTime(now)

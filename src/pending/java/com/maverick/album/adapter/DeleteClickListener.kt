@@ -26,7 +26,7 @@ class DeleteClickListener(
         val now = SystemClock.uptimeMillis()
         // Uses the same debounce rule as DebouncedClickListener, so a quick double tap sends only
         // one delete.
-        if (view.timeFromLastClick(now) > debounceMillis || view is Checkable) {
+        if (view.elapsedSinceLastClick(now) > debounceMillis || view is Checkable) {
             view.updateClickTime(now)
 
             if (feedbackOnPass) {
@@ -37,7 +37,7 @@ class DeleteClickListener(
             holder.adapter.viewModel.apply {
                 val event = DeleteMyPictureEvent(
                         picture,
-                        holder.adapter.getItems().toMutableList()
+                        holder.adapter.items.toMutableList()
                                 .apply {
                                     // remove drops only the first element equal to the picture.
                                     remove(picture)

@@ -27,13 +27,14 @@ class MediaEditAdapter(
         viewModel: MediaEditViewModel,
         dragStartListener: OnStartDragListener,
         operationsDelegate: MediaEditOperations = MediaEditOperations(),
-) : BaseAdapter(),
+) : BaseAdapter<MediaToEdit>(),
         ItemTouchHelperAdapter,
         ItemOperations<MediaToEdit> by operationsDelegate {
 
     var fragment = fragment
     val viewModel = viewModel
     val dragStartListener = dragStartListener
+    val operations = operationsDelegate
 
     init {
         operationsDelegate.bindTo(this)
@@ -57,7 +58,7 @@ class MediaEditAdapter(
         return if (has) 1 else 0
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
             // Any view type other than 0 or 1 throws.
             0 -> EmptyItemViewHolder(
@@ -82,8 +83,8 @@ class MediaEditAdapter(
 
             // The image is loaded at 150dp square, no matter what size the source is.
             GlideUtils.with(holder.containerView.findViewById<ImageView>(R.id.imagePhoto))
-                    .load(item.url)
                     .asDrawable()
+                    .load(item.url)
                     .apply(
                             RequestOptions()
                                     .override(150.dp, 150.dp))
@@ -104,11 +105,11 @@ class MediaEditAdapter(
      * in step. Each step of a drag swaps one neighbour pair.
      */
     override fun onItemMove(fromPosition: Int, toPosition: Int): Boolean {
-        Collections.swap(getItems(), fromPosition, toPosition)
+        Collections.swap(items, fromPosition, toPosition)
         notifyItemMoved(fromPosition, toPosition)
         // After each move the new order is posted, with items whose key is blank left out, so the
         // add tile never appears in it.
-        RxBus.getInstance().bus.onNext(PictureChangeEvent(getItems().map { it as MediaToEdit }.filter { !it.key.isBlank() }))
+        RxBus.getInstance().bus.onNext(PictureChangeEvent(items.map { it as MediaToEdit }.filter { !it.key.isBlank() }))
         // Returning true tells the touch helper the move was accepted.
         return true
     }
@@ -121,8 +122,8 @@ class MediaEditAdapter(
      * Joins the non-blank keys in list order with commas, for example keys a, "", b gives "a,b".
      * An empty list gives "".
      */
-    fun selfPictures(): String {
-        return getItems().map {
+    fun getSelfPictures(): String {
+        return items.map {
             it as MediaToEdit
         }
                 .filter {
@@ -136,8 +137,8 @@ class MediaEditAdapter(
     /**
      * Same as selfPictures but also drops every item whose key equals the given key.
      */
-    fun selfPicturesWithout(key: String): String {
-        return getItems().map {
+    fun getSelfPicturesWithout(key: String): String {
+        return items.map {
             it as MediaToEdit
         }
                 .filter {

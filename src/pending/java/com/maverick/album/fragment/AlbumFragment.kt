@@ -22,6 +22,7 @@ import com.maverick.base.modules.AlbumModule
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.lobby.R
 import com.trello.rxlifecycle3.android.FragmentEvent
+import app.album.listener.CropResultConsumer
 import app.crop.CropImageResultEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import loader.LoaderHelper

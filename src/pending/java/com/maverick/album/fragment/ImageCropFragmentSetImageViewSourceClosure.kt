@@ -20,7 +20,7 @@ internal class ImageCropFragmentSetImageViewSourceClosure(
         // Any Throwable, including a missing path or a failed decode, is caught here so the dialog
         // never stays up.
         try {
-            val path = BitmapUtils2.getPathFromUri(fragment.context, fragment.mediaUri)
+            val path = BitmapUtils2.getPathFromUri(fragment.context, fragment.cropImageUri)
             val resultBitmap =
                 MediaUtil.createThumbnail(path)
 

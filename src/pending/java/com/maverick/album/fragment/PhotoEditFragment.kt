@@ -44,6 +44,7 @@ class PhotoEditFragment : BaseSwipeBackFragment(), OnStartDragListener {
     private lateinit var itemTouchHelper: ItemTouchHelper
     internal lateinit var loadingDialog: LobbyProgressDialog
     internal var shouldSaveOnDestroy = false
+    internal var mIsSavePhoto = false
     override fun getLayoutId() = R.layout.fragment_photo_edit
 
     override fun onFirstViewCreated2(view: View, savedInstanceState: Bundle?) {
@@ -112,7 +113,7 @@ class PhotoEditFragment : BaseSwipeBackFragment(), OnStartDragListener {
             // The file goes into the app's external pictures directory, so no storage permission
             // is involved; the bitmap is written with quality 80 before the IO step runs.
             val localPath = "${context!!.getExternalFilesDir(Environment.DIRECTORY_PICTURES)}${File.separator}$fileName"
-            ImageFileUtils.saveBitmap(bitmap, localPath, 80)
+            ImageFileUtils.saveBitmapAsPng(bitmap, localPath, 80)
             withContext(
                 Dispatchers.IO,
                 PhotoEditFragmentPrepareMyPictureClosure3x1(localPath, this, onSuccess, onFailure)
@@ -183,7 +184,7 @@ class PhotoEditFragment : BaseSwipeBackFragment(), OnStartDragListener {
     override fun onStop() {
         super.onStop()
         // 更新全局实体
-        UserManager.currentUser.pictures = mediaEditAdapter.getItems()
+        UserManager.currentUser.pictures = mediaEditAdapter.items
             .filter { !it.url.isNullOrBlank() }
             .map { it.url!! }
     }

@@ -1,6 +1,6 @@
 package com.maverick.album.fragment
 
-import albumevent.AddPictureEvent
+import pictures.AddPictureEvent
 import android.graphics.Bitmap
 import android.text.TextUtils
 import com.maverick.base.thirdparty.RxBus
@@ -25,13 +25,13 @@ internal class PhotoEditFragmentOnCropImageResultClosure1x1x1(
             onSuccess = { localPath: String, result: UploadResult ->
                 fragment.loadingDialog.dismiss()
 
-                val selectedMediaPosition = fragment.mediaEditAdapter.getItems().indexOfFirst { TextUtils.isEmpty(it.url) }
-                val selectedMediaToEdit = MediaToEdit(localPath, result.data!!)
+                val selectedMediaPosition = fragment.mediaEditAdapter.items.indexOfFirst { TextUtils.isEmpty(it.url) }
+                val selectedMediaToEdit = MediaToEdit(localPath, result.key)
 
                 fragment.mediaEditAdapter.updateItem(selectedMediaPosition, selectedMediaToEdit)
 
                 // 广播新增的图片及当前图片列表
-                val selfPictures = fragment.mediaEditAdapter.getItems().filter { it.key.isNotBlank() }
+                val selfPictures = fragment.mediaEditAdapter.items.filter { it.key.isNotBlank() }
                 RxBus.getInstance().post(AddPictureEvent(selectedMediaToEdit, selfPictures))
             },
             onFailure = { _: UploadResult ->

@@ -26,7 +26,7 @@ internal class PhotoEditFragmentPrepareMyPictureClosure3x1 constructor(
 
         if (result.isSuccess()) {
             LogUtil.info(
-                fragment.TAG,
+                fragment.tagName,
                 "上传成功 keyInServer = " + result.key + "file.toString() = " + localPath
             )
             val selfPictures = fragment.mediaEditAdapter.getSelfPictures()

@@ -9,6 +9,6 @@ internal class PhotoEditFragmentSaveMyPicturesClosure1x1 constructor(
      * Success handler for saving the pictures; it only logs.
      */
     override fun invoke() {
-        LogUtil.debugWithTag(fragment.TAG, "saveMyPictures success")
+        LogUtil.debugWithTag(fragment.tagName, "saveMyPictures success")
     }
 }

@@ -34,7 +34,7 @@ import statusbar.StatusBarHelper
 
 open class BaseActivity : RxAppCompatActivity(), SwipeBackLayout.SwipeListenerEx {
 
-    private val tag: String by lazy { javaClass.canonicalName }
+    internal val tag: String by lazy { javaClass.canonicalName }
 
     val notificationDelegate = NotificationInAppDelegate()
 

@@ -9,6 +9,7 @@ import android.media.ExifInterface
 import com.maverick.base.component.ErrorLogHelper
 import com.maverick.base.kotlin_ext.getStringFormatOrDefault
 import com.maverick.lobby.R
+import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
 import kotlin.math.ceil
@@ -27,8 +28,8 @@ class MediaUtil {
         }
 
         fun createThumbnail(path: String?): Bitmap? {
-            // Returns null for a null path or one rejected by the check before any decoding.
-            if (path == null || !com.google.android.play.core.internal.a0_2.a(path)) return null
+            // Returns null for a null path or a missing file, before any decoding.
+            if (path == null || !File(path).exists()) return null
             var degree = 0
             try {
                 // Unreadable EXIF leaves degree at 0, so the image is still decoded without

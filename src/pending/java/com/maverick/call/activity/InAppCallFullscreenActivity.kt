@@ -69,7 +69,7 @@ class InAppCallFullscreenActivity : BaseActivity() {
     }
 
     private val keyguardManager by lazy {
-        SystemServiceUtil.getSystemServiceOrThrow<KeyguardManager>(Context.KEYGUARD_SERVICE)
+        SystemServiceUtil.getSystemServiceOrThrow(Context.KEYGUARD_SERVICE, "no keyguard service") as KeyguardManager
     }
 
     /**
@@ -295,8 +295,7 @@ class InAppCallFullscreenActivity : BaseActivity() {
                             CallModule.service.answerInAppCall(
                                 callData.roomId,
                                 callData.userId,
-                                isPopUpPartyRoom = isPopUpPartyRoom(),
-                                isRouletteRoom = callData.isRouletteRoom
+                                showAnswerUi = isPopUpPartyRoom()
                             )
                         }
                         // CallEndEvent(true) marks an answered end and finishes this activity.
@@ -343,7 +342,7 @@ class InAppCallFullscreenActivity : BaseActivity() {
             .scaleY(1f)
             .setDuration(1000)
             .setInterpolator(BounceInterpolator())
-            .withStartAction(FullscreenWarmupRunnable)
+            .withStartAction(FullscreenWarmupRunnable.INSTANCE)
             .start()
         // Only one timeout is ever pending. A new intent clears the old one before posting
         // another.

@@ -8,6 +8,19 @@ object CallInviteRecordManager {
 
     val inviteRecords = ArrayMap<String, CallInviteRecord>()
 
+    /**
+     * Starts the record of a call invite to the user; a later invite to the same user replaces it.
+     */
+    fun addCallUser(userId: String, phoneNumber: String, referralId: String, encryptIdentify: String) {
+        inviteRecords[userId] = CallInviteRecord(
+            userId,
+            phoneNumber,
+            System.currentTimeMillis(),
+            referralId = referralId,
+            encryptIdentify = encryptIdentify
+        )
+    }
+
     fun removeUser(userId: String) {
         inviteRecords.apply {
             LogUtil.info("MyCallToInviteRecordManager", "removeUser: userId = $userId  data = ${get(userId)} ")

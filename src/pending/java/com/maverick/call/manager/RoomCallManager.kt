@@ -68,6 +68,7 @@ import java.io.File
 @SuppressLint("StaticFieldLeak")
 object RoomCallManager : ItemRegistry<CallStateListener> {
     private val TAG by lazy { RoomCallManager::class.java.canonicalName }
+    val logTag: String get() = TAG
     /**
      * The tag carries the time of first access, so it differs on each process start.
      */
@@ -76,7 +77,14 @@ object RoomCallManager : ItemRegistry<CallStateListener> {
     }
     //我们所有的来电列表
     internal val calls = mutableSetOf<UserToCall>()
+    /**
+     * The same set as calls, as a field for the Java heartbeat consumer.
+     */
+    @JvmField
+    val usersToCall: MutableSet<UserToCall> = calls
     private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField
+    val handler: Handler = mainHandler
 
     private val homePressedReceiver by lazy { HomePressedReceiver() }
     private val screenActionReceiver by lazy {
@@ -105,7 +113,7 @@ object RoomCallManager : ItemRegistry<CallStateListener> {
             .subscribe(CallAddedConsumer.instance)
         RxBus.getInstance().toObservable(CallCanceledEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(CallHangupConsumer)
+            .subscribe(CallHangupConsumer.INSTANCE)
         RxBus.getInstance().toObservable(InAppCallResp::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(CallResponseConsumer.instance)
@@ -120,7 +128,7 @@ object RoomCallManager : ItemRegistry<CallStateListener> {
             .subscribe(PushMessageConsumer.instance)
         RxBus.getInstance().toObservable(RoomReenterEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(RoomReenterConsumer)
+            .subscribe(RoomReenterConsumer.INSTANCE)
         RxBus.getInstance().toObservable(SipCallStateEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .filter(ActiveRoomEventPredicate.instance)
@@ -133,7 +141,7 @@ object RoomCallManager : ItemRegistry<CallStateListener> {
         RxBus.getInstance().toObservable(HeartBeatEvent::class.java)
             .filter(ActiveRoomPredicate.instance)
             .filter(MilestonePredicate.instance)
-            .subscribe(CallTimeoutConsumer)
+            .subscribe(CallTimeoutConsumer.INSTANCE)
         RxBus.getInstance().toObservable(GroupUserLeftEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .filter(CurrentRoomPredicate.instance)
@@ -141,7 +149,7 @@ object RoomCallManager : ItemRegistry<CallStateListener> {
             .subscribe(SeatUserConsumer.instance)
         RxBus.getInstance().toObservable(RoomCallPushDataSticky::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(RoomInfoConsumer)
+            .subscribe(RoomInfoConsumer.INSTANCE)
 
         // Registered with the application context at initialization so home-press events arrive
         // while the object exists.
@@ -168,14 +176,29 @@ object RoomCallManager : ItemRegistry<CallStateListener> {
         observers.removeObserver(item)
     }
 
-    override fun getItems(): List<CallStateListener> {
-        return observers.getObservers()
-    }
+    override val items: List<CallStateListener>
+        get() = observers.getObservers()
 
     /**
      * 不可变的Calls列表
      */
     fun getCallList() = calls.toList()
+
+    fun getActiveCalls() = getCallList()
+
+    fun getCallStateListeners() = ArrayList(items)
+
+    /**
+     * Removal is posted to the main handler, so callers may finish calls while iterating calls;
+     * finishing the same call again before it runs does nothing more.
+     */
+    fun finishCall(userToCall: UserToCall) {
+        mainHandler.post(HangUpTask(userToCall))
+    }
+
+    fun hangUp(userToCall: UserToCall) {
+        removeCall(userToCall)
+    }
 
     /**
      * Request code 0 with FLAG_UPDATE_CURRENT keeps a single fullscreen PendingIntent whose extras
@@ -186,6 +209,10 @@ object RoomCallManager : ItemRegistry<CallStateListener> {
         intent.putExtra("arg_room_call_push_message", data)
         return PendingIntent.getActivity(AppContext.getContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
     }
+
+    fun getFullScreenPendingIntent(data: RoomCallPushData): PendingIntent = getFullscreenPendingIntent(data)
+
+    fun getCallSoundUri(): Uri = getRingtoneUri()
 
     fun getRingtoneUri(): Uri {
         val sp = StringBuilder()
@@ -283,8 +310,8 @@ object RoomCallManager : ItemRegistry<CallStateListener> {
         // Everything below runs only when a matching entry was actually removed, so removing the
         // same call twice does nothing.
         if (calls.removeIf(UserCallMatcher(userToCall))) {
-            for (observer in getItems()) {
-                observer.onCallAdded(userToCall)
+            for (observer in items) {
+                observer.onCallRemoved(userToCall)
             }
             RxBus.getInstance().post(RoomRefreshEvent(userToCall))
             if (userToCall.isSipCall) {
@@ -319,6 +346,12 @@ object RoomCallManager : ItemRegistry<CallStateListener> {
      * Zero until the first push; it then holds the hash of the last room id shown.
      */
     var lastNotificationId = 0
+    val notificationId: Int get() = lastNotificationId
+
+    /**
+     * Whether the incoming-call screen plays the ringtone.
+     */
+    var isRingtoneEnabled = true
 
     // 记录最后来电时间
     var lastReceiveTime = -1L
@@ -328,4 +361,10 @@ object RoomCallManager : ItemRegistry<CallStateListener> {
     var lastShowTime = -1L
     var lastDismissTime = -1L
     var lastCall: RoomCallPushDataSticky? = null
+    /**
+     * The latest call push kept while the device is locked; RoomReenterConsumer reads and clears
+     * it.
+     */
+    @JvmField
+    var pendingRoomPush: RoomCallPushDataSticky? = null
 }

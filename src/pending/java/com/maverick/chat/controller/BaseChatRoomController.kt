@@ -42,6 +42,17 @@ abstract class BaseChatRoomController(
         }
     }
 
+    /**
+     * The soft keyboard opened with this height; controllers whose views move with it override
+     * this.
+     */
+    open fun onSoftKeyboardOpened(softKeyboardHeightPx: Int) {
+    }
+
+    /** The soft keyboard closed. */
+    open fun onSoftKeyboardClosed() {
+    }
+
     override fun onCreate(owner: LifecycleOwner) {
     }
 

@@ -46,7 +46,7 @@ class BlockClickListener(
         }
         // viewModel must be set before the first accepted click, or the !! throws.
         val targetUser =
-            AppUserManager.getUserById(controller.viewModel!!.chatIdInfo.targetId, false)
+            AppUserManager.getUserById(controller.viewModel!!.chatIdInfo.roomId, false)
         // The four callbacks each capture the same looked-up user, so the dialog acts on the user
         // fetched at click time.
         DialogUtil.showBlockDialog(

@@ -18,7 +18,7 @@ internal class BlockConfirmCallback(
     override fun invoke(blocked: Boolean) {
         if (blocked) {
             user.blocked = blockType
-            AppUserManager.updateUserForBlock2(user)
+            AppUserManager.updateUserForBlock(user)
             // This replaces the LiveData object rather than posting a value, so observers of the
             // old instance see no update.
             blockController.viewModel.userLiveData = MutableLiveData(UserManager.getCurrentUser())

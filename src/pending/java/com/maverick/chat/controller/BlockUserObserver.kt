@@ -47,7 +47,9 @@ class BlockUserObserver(private val blockController: ChatRoomBlockController) : 
                 }
             }
             with(blockController) {
-                containerView2.updateBlockView(it)
+                containerView.updateBlockView(it)
+                viewModel.isChatBlocked.value = it.blocked == 1
+                viewModel.isPopMenuDisabled.value = it.blocked == 1
             }
         }
     }

@@ -59,7 +59,7 @@ class ChatGroupRoomsEntryController(
     /**
      * Empty for non-group chats, so every groupId-keyed call below receives "" there.
      */
-    val groupId: String get() = if (viewModel.isGroupChat()) viewModel.chatIdInfo.groupId else ""
+    val groupId: String get() = if (viewModel.isGroupChat()) viewModel.chatIdInfo.roomId else ""
 
     // Refreshes the group shortly after the screen starts.
     private val handler = object : Handler() {

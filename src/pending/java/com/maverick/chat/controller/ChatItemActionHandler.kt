@@ -11,27 +11,27 @@ import com.maverick.base.database.entity.Chat
 class ChatItemActionHandler(private val controller: ChatRoomListController) :
     ChatItemClickListener {
     override fun onChatAction(
-        view: TextView,
-        root: View,
-        retry: View,
-        profileParent: View,
-        profileChild: View,
-        chatType: Int,
-        oldChatStatus: Int,
-        action: Int,
+        textView: TextView?,
+        failureView: View?,
+        sendingView: View?,
+        extraView: View?,
+        failureRoot: View?,
+        maxWidth: Int,
+        messageKind: Int,
+        position: Int,
         chat: Chat
     ) {
-        // The action argument is not passed on; only the old status and chat decide the outcome.
-        controller.resendChatDialogDelegate.onChatAction(
+        // The position is not passed on; the message kind and chat decide the outcome.
+        controller.resendChatDialogDelegate.showResendDialog(
             controller.fragment,
             controller.viewModel,
-            view,
-            root,
-            retry,
-            profileParent,
-            profileChild,
-            chatType,
-            oldChatStatus,
+            textView,
+            failureView,
+            failureRoot,
+            sendingView,
+            extraView,
+            maxWidth,
+            messageKind,
             chat
         )
     }

@@ -1,19 +1,19 @@
 package com.maverick.chat.controller
 
 import com.maverick.chat.widget.BottomScrollDetachRecyclerView
-import com.maverick.common.utils.helper.LoadMoreHelper
+import com.maverick.chat.widget.ChatScrollListener
 import com.maverick.base.util.LogUtil
 import com.maverick.base.http.NetworkUtil
 
 class ChatListLoadMoreListener(val listController: ChatRoomListController) :
-    LoadMoreHelper.OnLoadMoreListener {
+    ChatScrollListener.OnLoadMoreListener {
     /**
      * Loads older private chats when more exist and the network is up, otherwise shows the
      * no-more-data header.
      */
     override fun onLoadMore(
         requestRefresh: String,
-        recyclerView: BottomScrollDetachRecyclerView?,
+        recyclerView: BottomScrollDetachRecyclerView,
         isFromLocal: Boolean,
         requestLoadMore: String
     ) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 
 class ChatListRefreshObserver(
     val listController: ChatRoomListController
-) : Observer<Boolean> {
+) : Observer<Boolean?> {
     override fun onChanged(refresh: Boolean?) {
         listController.apply {
             // Null or false leaves the list untouched; only true redraws it.

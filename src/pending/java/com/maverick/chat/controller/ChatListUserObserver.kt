@@ -5,7 +5,7 @@ import com.maverick.base.proto.LobbyProto
 
 class ChatListUserObserver(
     val listController: ChatRoomListController
-) : Observer<LobbyProto.UserPB> {
+) : Observer<LobbyProto.UserPB?> {
     /**
      * Any user change redraws the whole list, including a null value.
      */

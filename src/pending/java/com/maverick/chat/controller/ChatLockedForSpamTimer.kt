@@ -19,7 +19,8 @@ class ChatLockedForSpamTimer(val controller: ChatRoomBottomController) :
         if (null != controller.rootView?.findViewById<View>(R.id.viewLockedForSpam)) {
             controller.rootView?.findViewById<View>(R.id.viewLockedForSpam)
                 ?.setVisible(false)
-            controller.viewModel.spamLockFinished = true
+            // The lock is over: input mode and sticker panel work again.
+            controller.viewModel.firstLoad = true
         }
         controller.apply {
             // Always runs, even if the view was gone, so the controller drops this timer.

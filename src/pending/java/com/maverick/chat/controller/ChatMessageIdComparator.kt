@@ -3,10 +3,10 @@ package com.maverick.chat.controller
 import com.maverick.base.database.entity.Chat
 
 /**
- * Orders chats by messageIdServer; any item that is not a Chat makes the cast throw.
+ * Orders chats by messageIdServer; a null messageIdServer comes before any non-null value.
  */
-class ChatMessageIdComparator<T> : Comparator<T> {
-    override fun compare(o1: T, o2: T): Int {
-        return compareValues((o1 as Chat).messageIdServer, (o2 as Chat).messageIdServer)
+class ChatMessageIdComparator : Comparator<Chat> {
+    override fun compare(o1: Chat, o2: Chat): Int {
+        return compareValues(o1.messageIdServer, o2.messageIdServer)
     }
 }

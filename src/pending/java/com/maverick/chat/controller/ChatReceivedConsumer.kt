@@ -23,7 +23,7 @@ class ChatReceivedConsumer(
             LogUtil.d("ChatRoomListController", "onChatReceived()--   " + atMessageEvent.chat.chatId)
             val chat = atMessageEvent.chat
             // Only events for the chat that is currently open are handled
-            if (viewModel.chatInfo.chatId == chat.chatId) {
+            if (viewModel.chatIdInfo.chatId == chat.chatId) {
                 when (atMessageEvent.action) {
                     0 -> {
                         val fromOtherUser = chat.fromUserId != UserManager.getCurrentUser().uid
@@ -36,7 +36,7 @@ class ChatReceivedConsumer(
                             // need shouldNotify and must not be muted.
                             val shouldVibrate = if (viewModel.isPrivateChat()) {
                                 visible
-                            } else if (viewModel.isGroupChat() && atMessageEvent.shouldNotify && visible) {
+                            } else if (viewModel.isGroupChat() && atMessageEvent.fromMqtt && visible) {
                                 // Muted groups don't vibrate
                                 viewModel.groupLiveData?.value?.mute != true
                             } else {
@@ -46,21 +46,22 @@ class ChatReceivedConsumer(
                                 VibratorUtil.vibrate(60L)
                             }
                             // Marks read only while the app is foreground and the chat is showing.
-                            if (atMessageEvent.shouldNotify && AppForegroundTracker.isForeground() && isChatShowing()) {
-                                viewModel.markChatRead()
+                            if (atMessageEvent.fromMqtt && !AppForegroundTracker.isInBackground && isInChatRoomFragment()) {
+                                viewModel.sendReadChatRequest()
                             }
                         }
                         // Messages from others only auto-scroll when the list is already at the bottom
                         val shouldScroll = if (visible && !isSystemMessage) {
                             // Own messages always scroll; others' only if the last visible row has
                             // reached the last real chat row.
-                            !(fromOtherUser && chatLayoutManager.findLastVisibleItemPosition() < getChatAdapter().getLastRealChatPosition())
+                            !(fromOtherUser && chatLayoutManager.findLastVisibleItemPosition() < getChatAdapter().lastRealChatPosition)
                         } else {
                             false
                         }
                         if (fromOtherUser && viewModel.isPrivateChat()) {
-                            // Any incoming private message resets the read state.
-                            updateReadState(0L)
+                            // A message from the other side means they have read everything
+                            // before it.
+                            getChatAdapter().updateFellowLatestReadMessageId(chat.messageIdServer ?: "")
                         }
                         // The scroll decision is made before appending, so it reflects the list as
                         // it was.
@@ -74,7 +75,7 @@ class ChatReceivedConsumer(
                                 // Distance in rows, e.g. last visible 40 and last real 52 gives
                                 // 12, a speed of 50f.
                                 val scrollCount = Math.abs(
-                                    chatLayoutManager.findLastVisibleItemPosition() - getChatAdapter().getLastRealChatPosition()
+                                    chatLayoutManager.findLastVisibleItemPosition() - getChatAdapter().lastRealChatPosition
                                 )
                                 LogUtil.d(
                                     "ChatRoomListController",

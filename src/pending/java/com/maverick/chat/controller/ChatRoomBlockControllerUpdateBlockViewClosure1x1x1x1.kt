@@ -19,7 +19,7 @@ internal class ChatRoomBlockControllerUpdateBlockViewClosure1x1x1x1(
             1
         }
         blockController.fragment.observe(
-            blockController.userProfileViewModel.blockUser(blockController.viewModel.chatIdInfo.id, blockType, "Chat"),
+            blockController.userProfileViewModel.blockUser(blockController.viewModel.chatIdInfo.roomId, blockType, "Chat"),
             BlockConfirmCallback(user, blockType, blockController, dialog)
         )
     }

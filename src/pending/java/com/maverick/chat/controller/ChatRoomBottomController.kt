@@ -121,9 +121,6 @@ class ChatRoomBottomController(
         }
     }
 
-    override fun getContainerView(): View? {
-        return this.rootView
-    }
 
     var messageJustSent = false
 
@@ -271,7 +268,7 @@ class ChatRoomBottomController(
                     )
                 }
 
-                param.atUsers = userList
+                param.setAtUsers(userList)
             }
 
             param.text = messageContent
@@ -361,7 +358,7 @@ class ChatRoomBottomController(
                 // into a stop-typing status instead of a new typing status.
                 if (controller.messageJustSent) {
                     controller.messageJustSent = false
-                    controller.viewModel.sendTypingStatus(null, true)
+                    controller.viewModel.sendTypingStatus("", true)
                 } else {
                     val timeInterval =
                         System.currentTimeMillis() - controller.viewModel.lastTypingTime

@@ -17,20 +17,22 @@ import com.maverick.mtask.param.ImageChatParam
 import com.maverick.mtask.param.ImageGifChatParam
 import com.maverick.mtask.param.MediaChatParam
 import com.maverick.mtask.param.VideoChatParam
-import com.maverick.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.entity.LocalMedia
 import app.mime.MimeTypeChecker
 
 // 媒体消息处理器 - 负责处理图片/视频消息的发送
 internal class ChatRoomBottomControllerInitViewClosure5x1x1(
     private val controller: ChatRoomBottomController
-) : Function1<List<LocalMedia>, Unit> {
+) : Function1<List<LocalMedia>?, Unit> {
 
     /**
-     * Every selected item is sent as its own message, in list order. An empty list sends nothing
+     * Every selected item is sent as its own message, in list order. No list (the picker was
+     * cancelled) or an empty one sends nothing
      * and logs no events. Each item is also reported to analytics separately, so picking three
      * photos produces three send events.
      */
-    override fun invoke(localMediaList: List<LocalMedia>) {
+    override fun invoke(localMediaList: List<LocalMedia>?) {
+        localMediaList ?: return
         val viewModel = controller.viewModel
         for (media in localMediaList) {
             val duration = media.duration
@@ -52,25 +54,25 @@ internal class ChatRoomBottomControllerInitViewClosure5x1x1(
                     width,
                     height,
                     mediaDuration.toInt(),
-                    mediaType = MediaType.VIDEO.value
+                    videoType = MediaType.VIDEO.value
                 )
                 LogUtil.log(
-                    viewModel.logTag(),
+                    viewModel.TAG,
                     "sendMediaMessage()---   视频  width * height = $width * $height  mediaDuration = $mediaDuration path = $realPath "
                 )
                 val param = VideoChatParam()
                 val chatIdInfo = viewModel.chatIdInfo
-                param.setChatId(chatIdInfo.chatType, chatIdInfo.roomId)
+                param.setChatId(chatIdInfo.dayNumber, chatIdInfo.roomId)
                 param.setMediaInfo(info)
                 // The message is handed to the repository before any analytics run, so the
                 // tracking below never holds up or blocks the send.
-                viewModel.chatRepository.sendMessage(param)
-                val chatType = viewModel.chatIdInfo.chatType
+                viewModel.repo.sendMsgTask(param)
+                val chatType = viewModel.chatIdInfo.dayNumber
                 if (chatType == ChatType.PRIVATE_CHAT.value) {
-                    InviteManager.onMessageSent(viewModel.chatIdInfo.roomId)
+                    InviteManager.refreshChatInteraction(viewModel.chatIdInfo.roomId)
                     // Relationship codes 1, 2 and 3 map to named labels. Any other value,
                     // including 0, is reported as "ToStranger".
-                    val relationship = when (AppUserManager.getUser(viewModel.chatIdInfo.roomId, false).relationship) {
+                    val relationship = when (AppUserManager.getUserById(viewModel.chatIdInfo.roomId, false).relationship) {
                         1 -> "ToMyFollower"
                         2 -> "ToWhoIFollow"
                         3 -> "ToFriend"
@@ -90,8 +92,8 @@ internal class ChatRoomBottomControllerInitViewClosure5x1x1(
                     )
                 } else if (chatType == ChatType.GROUP_CHAT.value) {
                     val groupId = viewModel.chatIdInfo.roomId
-                    val groupStatus = GroupAmp.groupStatus(viewModel.currentGroup())
-                    val numOfPeople = GroupAmp.memberCount(groupId)
+                    val groupStatus = GroupAmp.getRoomPrivacyLabel(viewModel.isPrivateGroup())
+                    val numOfPeople = GroupAmp.getGroupMemberCount(groupId)
                     AmplitudeTracker.logEvent(
                         "GroupChat_SendVideo",
                         AmplitudeTracker.buildProperties(
@@ -109,7 +111,7 @@ internal class ChatRoomBottomControllerInitViewClosure5x1x1(
                     // says "ToMyself" only when it is the user's own profile, and "ToFriend"
                     // otherwise.
                     val target = if (LoginUtil.isCurrentUser(viewModel.chatIdInfo.roomId)) "ToMyself" else "ToFriend"
-                    ProfileAmp.reportSendMedia("Profile", target, viewModel.chatIdInfo.roomId, "Video")
+                    ProfileAmp.reportProfileLeaveMessage("Profile", target, viewModel.chatIdInfo.roomId, "Video")
                 }
             } else {
                 // 图片
@@ -118,9 +120,9 @@ internal class ChatRoomBottomControllerInitViewClosure5x1x1(
                 val height = media.height
                 // The GIF check is made on the MIME type alone, not on the file extension or the
                 // path.
-                val isGif = MimeTypeChecker.isGif(media.mimeType)
+                val isGif = MimeTypeChecker.isGifMimeType(media.mimeType)
                 LogUtil.log(
-                    viewModel.logTag(),
+                    viewModel.TAG,
                     "sendMediaMessage()---   图片  isGif = $isGif && width * height = $width * $height path = $realPath "
                 )
                 // Both branches assign `param` before it is used. The chat id is set through the
@@ -131,22 +133,22 @@ internal class ChatRoomBottomControllerInitViewClosure5x1x1(
                     val gifParam = ImageGifChatParam()
                     param = gifParam
                     val chatIdInfo = viewModel.chatIdInfo
-                    param.setChatId(chatIdInfo.chatType, chatIdInfo.roomId)
+                    param.setChatId(chatIdInfo.dayNumber, chatIdInfo.roomId)
                     gifParam.setMediaInfo(realPath, width, height)
                 } else {
                     val imageParam = ImageChatParam()
                     param = imageParam
                     val chatIdInfo = viewModel.chatIdInfo
-                    param.setChatId(chatIdInfo.chatType, chatIdInfo.roomId)
+                    param.setChatId(chatIdInfo.dayNumber, chatIdInfo.roomId)
                     imageParam.setMediaInfo(realPath, width, height)
                 }
-                viewModel.chatRepository.sendMessage(param)
-                val chatType = viewModel.chatIdInfo.chatType
+                viewModel.repo.sendMsgTask(param)
+                val chatType = viewModel.chatIdInfo.dayNumber
                 // The branches below repeat the video branch, with photo event names. A change to
                 // how one media kind is reported may need the same change in the other.
                 if (chatType == ChatType.PRIVATE_CHAT.value) {
-                    InviteManager.onMessageSent(viewModel.chatIdInfo.roomId)
-                    val relationship = when (AppUserManager.getUser(viewModel.chatIdInfo.roomId, false).relationship) {
+                    InviteManager.refreshChatInteraction(viewModel.chatIdInfo.roomId)
+                    val relationship = when (AppUserManager.getUserById(viewModel.chatIdInfo.roomId, false).relationship) {
                         1 -> "ToMyFollower"
                         2 -> "ToWhoIFollow"
                         3 -> "ToFriend"
@@ -166,8 +168,8 @@ internal class ChatRoomBottomControllerInitViewClosure5x1x1(
                     )
                 } else if (chatType == ChatType.GROUP_CHAT.value) {
                     val groupId = viewModel.chatIdInfo.roomId
-                    val groupStatus = GroupAmp.groupStatus(viewModel.currentGroup())
-                    val numOfPeople = GroupAmp.memberCount(groupId)
+                    val groupStatus = GroupAmp.getRoomPrivacyLabel(viewModel.isPrivateGroup())
+                    val numOfPeople = GroupAmp.getGroupMemberCount(groupId)
                     AmplitudeTracker.logEvent(
                         "GroupChat_SendPhoto",
                         AmplitudeTracker.buildProperties(
@@ -182,7 +184,7 @@ internal class ChatRoomBottomControllerInitViewClosure5x1x1(
                     )
                 } else if (chatType == ChatType.PROFILE_CHAT.value) {
                     val target = if (LoginUtil.isCurrentUser(viewModel.chatIdInfo.roomId)) "ToMyself" else "ToFriend"
-                    ProfileAmp.reportSendMedia("Profile", target, viewModel.chatIdInfo.roomId, "Photo")
+                    ProfileAmp.reportProfileLeaveMessage("Profile", target, viewModel.chatIdInfo.roomId, "Photo")
                 }
             }
         }

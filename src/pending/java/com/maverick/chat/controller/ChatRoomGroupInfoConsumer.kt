@@ -12,7 +12,7 @@ class ChatRoomGroupInfoConsumer(private val headerController: ChatRoomHeaderCont
     override fun accept(o: Any?) {
         val it = o as GroupInfoUpdateEvent
         with(headerController) {
-            groupSettingView?.updateView(viewModel.chatIdInfo.group)
+            groupSettingView?.updateView(viewModel.chatIdInfo.roomId)
         }
     }
 }

@@ -31,7 +31,7 @@ import io.reactivex.disposables.Disposable
  * decided once from the view model. It also owns the RxBus subscriptions, which last until
  * onDestroy.
  */
-class ChatRoomHeaderController(fragment: ChatRoomFragment, private val containerView: View, viewModel: ChatRoomViewModel) : BaseChatRoomController(fragment, containerView, viewModel) {
+class ChatRoomHeaderController(fragment: ChatRoomFragment, containerView: View, viewModel: ChatRoomViewModel) : BaseChatRoomController(fragment, containerView, viewModel) {
 
     // region UI组件
     private var guestUserHeader: ViewChatRoomGuestUserHeader? = null
@@ -97,7 +97,7 @@ class ChatRoomHeaderController(fragment: ChatRoomFragment, private val container
                 LogUtil.debug("setAnimateVisible====》roomUserObservable")
             }
         }
-        fragment.observe(viewModel.remoteUserInfoLiveData) {
+        fragment.observe(viewModel.userPbLiveData) {
             LogUtil.debug("setAnimateVisible====》remoteUserInfoLiveData")
             chatSettingView?.updateUserRelationShip()
         }
@@ -136,9 +136,6 @@ class ChatRoomHeaderController(fragment: ChatRoomFragment, private val container
         }
     }
 
-    override fun getContainerView(): View {
-        return containerView
-    }
     
     override fun onDestroy(owner: LifecycleOwner) {
         // Disposing here ends every bus subscription, so no consumer touches the views after
@@ -155,7 +152,7 @@ class ChatRoomHeaderController(fragment: ChatRoomFragment, private val container
         chatSettingView?.updateView()
     }
 
-    fun onSoftKeyboardClosed() {
+    override fun onSoftKeyboardClosed() {
         if (viewModel.isGroupChat()) {
             groupSettingView?.setAnimateVisible(true)
         } else if (viewModel.isPrivateChat()) {
@@ -164,18 +161,18 @@ class ChatRoomHeaderController(fragment: ChatRoomFragment, private val container
             // again. On open, the view is hidden first and the flag set after, which is the
             // reverse order.
             chatSettingView?.run {
-                setShowKeyBoard(false)
+                showKeyBoard = false
                 setAnimateVisible(true)
             }
         }
     }
 
-    fun onSoftKeyboardOpened(softKeyboardHeight: Int) {
+    override fun onSoftKeyboardOpened(softKeyboardHeight: Int) {
         if (viewModel.isPrivateChat()) {
             LogUtil.debug("setAnimateVisible====》onSoftKeyboardOpened")
             chatSettingView?.run {
                 setAnimateVisible(false)
-                setShowKeyBoard(true)
+                showKeyBoard = true
             }
         } else if (viewModel.isGroupChat()) {
             groupSettingView?.setAnimateVisible(false)

@@ -45,7 +45,7 @@ import com.maverick.chat.delegate.ResendChatDialogDelegate
 import com.maverick.chat.ext.typingUsersMap
 import com.maverick.chat.fragment.ChatRoomFragment
 import com.maverick.chat.widget.BottomScrollDetachRecyclerView
-import com.maverick.chat.widget.ChatScrollDetach
+import com.maverick.chat.widget.ChatScrollListener as ChatScrollDetach
 import com.maverick.chatd.viewmodel.ChatRoomViewModel
 import com.maverick.lobby.R
 import com.trello.rxlifecycle3.android.FragmentEvent
@@ -63,10 +63,33 @@ import kotlinx.coroutines.launch
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
+import com.maverick.chat.controller.ChatRoomListTopMarginListener as CatchUpCallUpdateConsumer
+import com.maverick.chat.controller.GroupInfoUpdateListener as GroupInfoUpdateConsumer
+import com.maverick.chat.controller.ChatRoomListRefreshConsumer as PrivateTypingConsumer
+import com.maverick.chat.controller.PrivateMessageReloadConsumer as PrivateMqttEstablishConsumer
+import com.maverick.chat.controller.RollCallDeleteListener as DeleteRollCallLocalDataConsumer
+import com.maverick.chat.controller.PopupPartyIsPostedListener as PopupPartyIsPostedConsumer
+import com.maverick.chat.controller.PopupPartyStartListener as PopupPartyStartConsumer
+import com.maverick.chat.controller.PopupPartyEndListener as PopupPartyEndConsumer
+import com.maverick.chat.controller.PopupPartyJoinedListener as PopupPartyIsJoinedConsumer
+import com.maverick.chat.controller.UserNicknameCacheConsumer as GroupTypingConsumer
+import com.maverick.chat.controller.GroupMessageReloadConsumer as GroupMqttEstablishConsumer
+import com.maverick.chat.controller.GroupAdminInfoConsumer as GroupAdminInfoUpdateConsumer
+import com.maverick.chat.controller.PeekDownloadServerListener as PeekDownloadServerConsumer
+import com.maverick.chat.controller.ChatReceivedConsumer as AtMessageConsumer
+import com.maverick.chat.controller.ChatRoomListNotifyListener as UpdateProfilePerfectConsumer
+import com.maverick.chat.controller.FellowReadMessageListener as LatestReadMsgIdOfFellowConsumer
+import com.maverick.chat.controller.PeekDownloadListener as PeekDownloadConsumer
+import com.maverick.chat.controller.DeleteChatThreadConsumer as MqttDeleteChatThreadConsumer
+import com.maverick.chat.controller.LeaveRoomListener as LeaveRoomConsumer
+import com.maverick.chat.controller.ChatListUserObserver as UserObserver
+import com.maverick.chat.controller.ChatListRefreshObserver as ChatListObserver
+import com.maverick.chat.controller.ChatListLoadMoreListener as PrivateChatLoadMoreListener
+import com.maverick.chat.controller.LoadMoreGroupChatsListener as GroupChatLoadMoreListener
 
 class ChatRoomListController(
     fragment: ChatRoomFragment,
-    private val containerView: View,
+    containerView: View,
     viewModel: ChatRoomViewModel,
 ) : BaseChatRoomController(fragment, containerView, viewModel) {
 
@@ -95,7 +118,7 @@ class ChatRoomListController(
                     onTypingEvent(PrivateTypingEvent(msg.obj.toString(), ""))
                 }
                 MSG_ID_GET_INIT_PRIVATE_DATA -> {
-                    privateChatDelegate.initPrivateChatsData(
+                    privateChatDelegate.initDataPrivateChats(
                         fragment.viewLifecycleOwner.lifecycleScope,
                         viewModel, chatAdapter, containerView.findViewById<RecyclerView>(R.id.rvUserChats),
                         ChatRoomListControllerInitPrivateChatsDataClosure(this@ChatRoomListController),
@@ -104,7 +127,7 @@ class ChatRoomListController(
                 }
                 MSG_ID_GET_INIT_PRIVATE_DATA_ONLINE -> {
                     if (canFetchPrivateChats()) {
-                        privateChatDelegate.fetchPrivateChatsInitOnline(
+                        privateChatDelegate.fetchPrivateChatsOnlineInit(
                             fragment.viewLifecycleOwner.lifecycleScope,
                             viewModel, chatAdapter, containerView.findViewById<RecyclerView>(R.id.rvUserChats),
                             ChatRoomListControllerFetchPrivateChatsInitOnlineClosure(this@ChatRoomListController),
@@ -116,7 +139,7 @@ class ChatRoomListController(
                 MSG_ID_GET_MORE_PRIVATE_DATA_ON_LINE -> {
                     if (canFetchPrivateChats()) {
                         startLoadMoreUi()
-                        privateChatDelegate.fetchPrivateChatsMoreOnline(
+                        privateChatDelegate.fetchMorePrivateChatsOnline(
                             fragment.viewLifecycleOwner.lifecycleScope,
                             viewModel, chatAdapter, containerView.findViewById<RecyclerView>(R.id.rvUserChats),
                             ChatRoomListControllerFetchPrivateChatsMoreOnlineClosure(this@ChatRoomListController),
@@ -126,7 +149,7 @@ class ChatRoomListController(
                     }
                 }
                 MSG_ID_GET_INIT_GROUP_CHAT_DATA -> {
-                    groupChatDelegate.initGroupChatsData(
+                    groupChatDelegate.initDataGroupChats(
                         fragment.viewLifecycleOwner.lifecycleScope,
                         viewModel, chatAdapter, containerView.findViewById<BottomScrollDetachRecyclerView>(R.id.rvUserChats),
                         ChatRoomListControllerInitGroupChatsDataClosure(this@ChatRoomListController)
@@ -169,8 +192,8 @@ class ChatRoomListController(
                     // The typing poll reschedules itself every second for as long as the handler
                     // lives; removing first keeps exactly one pending tick even if another path
                     // also queued one. onDestroy removes it to end the loop.
-                    mainHandler.removeMessages(MSG_ID_GET_TYPING_DATA)
-                    mainHandler.sendEmptyMessageDelayed(MSG_ID_GET_TYPING_DATA, 1000L)
+                    removeMessages(MSG_ID_GET_TYPING_DATA)
+                    sendEmptyMessageDelayed(MSG_ID_GET_TYPING_DATA, 1000L)
                 }
             }
         }
@@ -180,8 +203,28 @@ class ChatRoomListController(
 
     private val touchListener: View.OnTouchListener = ChatRoomTouchListener(fragment, this)
 
-    override fun getContainerView(): View {
-        return containerView
+    /** The chat room view holding the message list. */
+    val rootView: View?
+        get() = containerView
+
+    /** Runs the list's loads and the typing poll. */
+    val handler: Handler
+        get() = mainHandler
+
+    /** Whether older private messages are left on the server, as the last fetch told. */
+    val hasMorePrivateChatData: Boolean
+        get() = initialLoadEnabled
+
+    fun getChatAdapter(): ChatListAdapter = chatAdapter
+
+    /** Shows the progress bar above the list while older messages load. */
+    fun showLoadMoreLoading() {
+        startLoadMoreUi()
+    }
+
+    /** A load failed: the loading state ends without new rows. */
+    fun onLoadMoreFailed() {
+        finishLoadMoreUi()
     }
 
     internal lateinit var chatLayoutManager: LinearLayoutManager
@@ -343,7 +386,7 @@ class ChatRoomListController(
 
         with(viewModel) {
 
-            userLiveData?.observe(fragment, UserObserver(this@ChatRoomListController))
+            userPbLiveData.observe(fragment, UserObserver(this@ChatRoomListController))
 
             chatListLiveData.observe(fragment, ChatListObserver(this@ChatRoomListController))
 
@@ -376,6 +419,7 @@ class ChatRoomListController(
                     sendEmptyMessageDelayed(MSG_ID_GET_TYPING_DATA, 1000L)
                 }
             }
+            Unit
         }
     }
 
@@ -393,9 +437,9 @@ class ChatRoomListController(
 
         chatScrollDetach = ChatScrollDetach(viewModel.chatIdInfo.chatId)
         if (viewModel.isPrivateChat()) {
-            chatScrollDetach.loadMoreListener = PrivateChatLoadMoreListener(this)
+            chatScrollDetach.listener = PrivateChatLoadMoreListener(this)
         } else if (viewModel.isGroupChat()) {
-            chatScrollDetach.loadMoreListener = GroupChatLoadMoreListener(this)
+            chatScrollDetach.listener = GroupChatLoadMoreListener(this)
         }
         rv.addOnScrollListener(chatScrollDetach)
 
@@ -478,20 +522,20 @@ class ChatRoomListController(
 
             // Cleared after the block so the next load-more cannot start while this result is
             // still being applied.
-            chatScrollDetach.isLoadingMore = false
+            chatScrollDetach.isLoading = false
         }
     }
 
     fun updateTopHeight() {
         // These calls are skipped once the view model reports it is detached.
-        if (viewModel.isDetached) {
+        if (isViewDetached) {
             return
         }
         chatAdapter.updateTopHeight(containerView.findViewById(R.id.rvUserChats), false)
     }
 
     fun scrollToLatestChat(duration: Int) {
-        if (viewModel.isDetached) {
+        if (isViewDetached) {
             return
         }
         // While the keyboard is up, the position is left alone and only the top height is updated.
@@ -515,7 +559,7 @@ class ChatRoomListController(
         }
 
         // Typing events for the private chat built from the logged-in user's own id are ignored.
-        if (event.chatId == ChatUtil.buildChatId(ChatType.PRIVATE_CHAT, UserManager.loginUserId)) {
+        if (event.chatId == ChatUtil.buildChatId(ChatType.PRIVATE_CHAT.ordinal, UserManager.loginUserId)) {
             return
         }
 
@@ -602,7 +646,7 @@ class ChatRoomListController(
             startLoadMoreUi()
         }
 
-        groupChatDelegate.loadMoreGroupChatMsg(
+        groupChatDelegate.fetchMoreGroupChatsOnline(
             fragment.viewLifecycleOwner.lifecycleScope,
             viewModel, chatAdapter, containerView.findViewById<RecyclerView>(R.id.rvUserChats),
             { hasMoreGroupChats = it },
@@ -639,14 +683,14 @@ class ChatRoomListController(
         )
     }
 
-    private fun startLoadMoreUi() {
+    internal fun startLoadMoreUi() {
         fragment.lifecycleScope.launch {
             if (isInitialLoading) {
                 // Nothing is shown if the progress bar is not in this layout.
                 containerView.findViewById<View>(R.id.viewLoadMorePB) ?: return@launch
                 val offset = when {
-                    viewModel.isPrivateChat() -> DensityUtil.dp(40f)
-                    viewModel.isGroupChat() -> DensityUtil.dp(40f)
+                    viewModel.isPrivateChat() -> DensityUtil.dp(40f).toFloat()
+                    viewModel.isGroupChat() -> DensityUtil.dp(40f).toFloat()
                     else -> 0f
                 }
                 // The bar starts 40 dp down from its resting place.

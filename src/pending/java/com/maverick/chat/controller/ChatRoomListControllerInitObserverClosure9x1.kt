@@ -2,16 +2,14 @@ package com.maverick.chat.controller
 
 import com.maverick.base.proto.Sticker
 import com.maverick.common.sticker.manager.GifListManager
-import kotlin.jvm.internal.Lambda
 
-internal class ChatRoomListControllerInitObserverClosure9x1 
-(
+internal class ChatRoomListControllerInitObserverClosure9x1(
 	private val controller: ChatRoomListController
-) : Lambda<Unit>(1), Function1<Sticker, Unit> {
+) : (Sticker) -> Unit {
 	override fun invoke(sticker: Sticker) {
 		// Toggles: a favourite sticker is unfavourited, any other is saved. Throws if
 		// messagesViewModel is null.
-		if (GifListManager.isFavoriteSticker(sticker.getId())) {
+		if (GifListManager.isFavoriteSticker(sticker.id)) {
 			controller.messagesViewModel!!.unFavSticker(sticker)
 		} else {
 			controller.messagesViewModel!!.saveSticker2(sticker)

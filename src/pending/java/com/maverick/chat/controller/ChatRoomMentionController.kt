@@ -33,7 +33,7 @@ class ChatRoomMentionController(
     init {
         containerView.apply {
             fragment.observe(viewModel.memberLiveData) {
-                if (viewModel.isGroupChat()) {
+                if (viewModel.isGroupChat() && it != null) {
                     // A picked member replaces the typed @ trigger, so the panel is hidden
                     // straight after the insert.
                     insertMentionUser(ProtoMapper.toUser(it), delay = 0, justAt = true)
@@ -78,7 +78,7 @@ class ChatRoomMentionController(
      */
     private var mentionBound = false
 
-    internal val mentionWatcher = MentionWatcher(onMentionModeChanged = { mentionMode ->
+    internal val mentionWatcher: MentionWatcher = MentionWatcher(onMentionModeChanged = { mentionMode: Boolean ->
         val mentionContainer = containerView.findOrInflate<MentionSearchController>(containerView.findViewById<ViewStub>(R.id.viewStubMentionSearchRoot), R.id.viewMentionSearchRoot)
         if (!fragment.reCreated) {
             // The result of launch is dropped; refreshData and reset only need to run in the

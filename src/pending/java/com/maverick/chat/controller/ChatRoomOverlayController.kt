@@ -28,11 +28,11 @@ class ChatRoomOverlayController(
     init {
         AudioRecordDelegate(fragment.context).apply {
             this.viewModel = viewModel
-            voiceRecordView.setAudioRecordDelegate(this)
+            voiceRecordView.audioRecordDelegate = this
         }
         VoiceChatPlayManager(fragment).apply {
             chatViewModel = viewModel
-            messagesViewModel = this@ChatRoomOverlayController.messagesViewModel
+            msgsViewModel = this@ChatRoomOverlayController.messagesViewModel
             voiceRecordView.voiceChatPlayManager = this
         }
     }

@@ -18,7 +18,7 @@ class ChatRoomTouchListener(
         // keyboard was visible.
         if (event.action == MotionEvent.ACTION_DOWN) {
             // a gesture that starts while the keyboard is up gets consumed
-            if (fragment.keyboardObserver?.isKeyboardVisible == true) {
+            if (fragment.keyboardDetector?.isKeyboardVisible == true) {
                 listController.hasPendingRefresh = true
             }
             listController.hideKeyboard()

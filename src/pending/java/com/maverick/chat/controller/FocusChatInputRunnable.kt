@@ -11,13 +11,13 @@ class FocusChatInputRunnable(private val controller: ChatRoomMentionController) 
      * Focus comes before showing the soft input, which needs a focused view.
      */
     override fun run() {
-        controller.rootView?.findViewById<SpXEditText>(R.id.viewChatMessageInput)
+        controller.containerView.findViewById<SpXEditText>(R.id.viewChatMessageInput)
             ?.requestFocus()
-        (controller.rootView?.findViewById<SpXEditText>(R.id.viewChatMessageInput)?.context?.getSystemService(
+        (controller.containerView.findViewById<SpXEditText>(R.id.viewChatMessageInput)?.context?.getSystemService(
             Context.INPUT_METHOD_SERVICE
         ) as InputMethodManager).also {
             it.showSoftInput(
-                controller.rootView?.findViewById<View>(R.id.viewChatMessageInput),
+                controller.containerView.findViewById<View>(R.id.viewChatMessageInput),
                 0
             )
         }

@@ -14,7 +14,7 @@ class GroupAdminInfoConsumer(val listController: ChatRoomListController) : e_2<A
         // Unlike the other group consumers, this id is built from GROUP_CHAT.value rather than
         // ordinal.
         if (ChatUtil.buildChatId(ChatType.GROUP_CHAT.value, event.groupId) == listController.viewModel.chatIdInfo.chatId) {
-            listController.viewModel.updateGroupAdminInfo()
+            listController.viewModel.loadGroupAdminIds()
             listController.chatAdapter.notifyDataSetChanged()
         }
     }

@@ -14,8 +14,8 @@ class GroupDismissConsumer(val listController: ChatRoomListController) : e_2<Any
         val event = t as GroupDismissEvent
         val chatId = ChatUtil.buildChatId(ChatType.GROUP_CHAT.ordinal, event.groupId)
         if (listController.viewModel.chatIdInfo.chatId == chatId) {
-            if (listController.isPageActive()) {
-                listController.fragment.closePage()
+            if (listController.fragment.isResumed) {
+                listController.fragment.leaveRoom()
             } else {
                 listController.viewModel.pendingClose = true
             }

@@ -15,11 +15,11 @@ class GroupMessageReloadConsumer(val listController: ChatRoomListController) : e
         // This check comes before the calls that need the fragment's view lifecycle owner and
         // rootView.
         if (listController.isViewDetached) return
-        listController.groupChatDelegate.reloadMessages(
+        listController.groupChatDelegate.reloadGroupChats(
             lifecycleScope = listController.fragment.viewLifecycleOwner.lifecycleScope,
-            viewModel = listController.viewModel,
-            chatAdapter = listController.chatAdapter,
-            rvUserChats = listController.rootView?.findViewById<View>(R.id.rvUserChats) as RecyclerView,
-            onSuccess = ChatRoomListControllerReloadGroupMessageClosure(listController))
+            chatRoomViewModel = listController.viewModel,
+            chatListAdapter = listController.chatAdapter,
+            mRecycler = listController.rootView?.findViewById<View>(R.id.rvUserChats) as RecyclerView,
+            onReloaded = ChatRoomListControllerReloadGroupMessageClosure(listController))
     }
 }

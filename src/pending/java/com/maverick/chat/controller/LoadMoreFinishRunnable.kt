@@ -14,7 +14,7 @@ class LoadMoreFinishRunnable(
     override fun run() {
         controller.rootView?.findViewById<View>(R.id.viewLoadMorePB)?.setVisible(false)
         onFinish?.invoke()
-        // Scroll detaching is turned off only after the callback has run.
-        controller.chatScrollDetach.enabled = false
+        // The next load may start only after the callback has run.
+        controller.chatScrollDetach.isLoading = false
     }
 }

@@ -32,7 +32,7 @@ class MediaPanelClickListener(
             if (logPeekClicks) {
                 clickFeedback()
             }
-            controller.hideInputPanel(null)
+            controller.hideKeyboard(null)
             ChooseMediaManager.chooseMedia(controller.fragment)
             // The result callback is assigned after chooseMedia is called.
             ChooseMediaManager.onResultCallback = ChatRoomBottomControllerInitViewClosure5x1x1(controller)

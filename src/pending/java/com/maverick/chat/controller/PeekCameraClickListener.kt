@@ -45,11 +45,11 @@ class PeekCameraClickListener(
             // A group chat adds the group as the recipient with a null user; a private chat adds
             // the target user.
             if (controller.viewModel.isGroupChat()) {
-                list.add(SendToUserGroupData(null, GroupModule.service.getGroupById(controller.viewModel.chatIdInfo.targetId)))
+                list.add(SendToUserGroupData(null, GroupModule.service.getGroupById(controller.viewModel.chatIdInfo.roomId)))
                 // This source string is logged to ChatAmp after the camera page is launched.
                 source = "groupchaticon"
             } else {
-                list.add(SendToUserGroupData(AppUserManager.getUser(controller.viewModel.chatIdInfo.targetId, false)))
+                list.add(SendToUserGroupData(AppUserManager.getUserById(controller.viewModel.chatIdInfo.roomId, false)))
                 source = "dmsnapicon"
             }
             // The entity's source is CHAT_WIN_PEEK, and the page enters with a right-to-left
@@ -57,9 +57,9 @@ class PeekCameraClickListener(
             val entity = SendToDataEntity(
                 SendToSource.CHAT_WIN_PEEK,
                 list,
-                enterAnim = EnterPeekCameraAmin.SHOW_ANIM_FROM_RIGHT_TO_LEFT)
+                enterCameraAmin = EnterPeekCameraAmin.SHOW_ANIM_FROM_RIGHT_TO_LEFT)
             PeekUIModule.service.launchPeekCameraPage(entity)
-            ChatAmp.logPeekIconClick(source)
+            ChatAmp.chatStartSnapReport2(source)
         }
     }
 }

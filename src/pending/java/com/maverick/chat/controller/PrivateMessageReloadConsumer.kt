@@ -15,12 +15,12 @@ class PrivateMessageReloadConsumer(val listController: ChatRoomListController) :
     override fun accept(t: MqttEstablishEvent?) {
         // Returns early so the reload does not use the view lifecycle or list after detach.
         if (listController.isViewDetached) return
-        listController.privateChatDelegate.reloadMessages(
-            lifecycleScope = listController.fragment.viewLifecycleOwner.lifecycleScope,
-            viewModel = listController.viewModel,
+        listController.privateChatDelegate.reloadPrivateChats(
+            scope = listController.fragment.viewLifecycleOwner.lifecycleScope,
+            chatRoomViewModel = listController.viewModel,
             chatAdapter = listController.chatAdapter,
-            rvUserChats = listController.rootView?.findViewById<View>(R.id.rvUserChats) as RecyclerView,
-            onSuccess = ChatRoomListControllerReloadPrivateChatMessageClosure(listController)
+            recyclerView = listController.rootView?.findViewById<View>(R.id.rvUserChats) as RecyclerView,
+            onReloaded = ChatRoomListControllerReloadPrivateChatMessageClosure(listController)
         )
     }
 }

@@ -37,7 +37,7 @@ class StickerPanelClickListener(
             }
             // The return ends the click here, so stickerPanelVisible keeps its value.
             if (!controller.viewModel.firstLoad) {
-                showStringToast(R.string.chat_dont_spam, AppContext.getContext())
+                StringToastHelper.showStringToast(R.string.chat_dont_spam, AppContext.getContext())
                 return
             }
             val callback = StickerSelectCallback(controller)

@@ -13,7 +13,7 @@ class UpdateGroupMembersConsumer(val listController: ChatRoomListController) : e
         val event = t as UpdateGroupMembersEvent
         val groupId = event.groupId
         if (ChatUtil.buildChatId(ChatType.GROUP_CHAT.ordinal, groupId) == listController.viewModel.chatIdInfo.chatId) {
-            listController.chatAdapter.onUpdateGroupAdminEvent(listController.groupMembers, event.addMember, event.delMember)
+            listController.chatAdapter.onUpdateGroupAdminEvent(listController.viewModel.groupMembers, event.addMember, event.delMember)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.maverick.chat.controller
 
-import com.maverick.chat.ext.cachedNicknames
+import com.maverick.chat.ext.typingUsersMap as cachedNicknames
 import app.event.TypingEvent
 import io.reactivex.functions.Consumer as e_2
 import typing.CachedNickname

@@ -13,7 +13,7 @@ import com.maverick.base.util.permission.PermissionRequest
 import com.maverick.chatd.viewmodel.ChatRoomViewModel
 import java.io.File
 
-class AudioRecordDelegate(private val context: Context) {
+class AudioRecordDelegate(internal val context: Context) {
     var listener: AudioRecordListener? = null
     var viewModel: ChatRoomViewModel? = null
     private var lastPauseTime: Long = 0
@@ -24,7 +24,29 @@ class AudioRecordDelegate(private val context: Context) {
     var isCancelled = false
     var isRecording = false
     var isSubscribed = false
-    var subscription: PermissionRequest? = null
+    /** The record permission request made on the first touch; cleared when it is denied. */
+    var permissionRequest: PermissionRequest? = null
+
+    /** While false the record button ignores touches. */
+    var enabled = true
+
+    /** Where the finger went down, to tell a slide up that cancels. */
+    var startY = 0f
+
+    /** When the finger went down (ms), -1 after it lifted. */
+    var touchDownTime = 0L
+
+    /** When the last "mic not available" toast showed (ms). */
+    var lastToastTime = 0L
+
+    var cancelled: Boolean
+        get() = isCancelled
+        set(value) {
+            isCancelled = value
+        }
+
+    val recording: Boolean
+        get() = isRecording
     private var amplitude: Float = 0.toFloat()
     private var timerHandler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
@@ -78,6 +100,16 @@ class AudioRecordDelegate(private val context: Context) {
     fun canStartRecording(): Boolean {
         return !RoomModule.getService().isInActiveRoom()
     }
+
+    fun canRecord(): Boolean = canStartRecording()
+
+    /** Starts recording after the hold delay. */
+    val handler: Handler
+        get() = timerHandler
+
+    /** Polls the level and ends recording at the time limit. */
+    val timeoutHandler: Handler
+        get() = amplitudeHandler
 
     fun stopRecording(isCancel: Boolean) {
         if (isRecording) {
@@ -175,5 +207,14 @@ class AudioRecordDelegate(private val context: Context) {
         const val MAX_DURATION_MILLIS = 60000L
         const val MIN_DURATION_MILLIS = 3000L
         const val POLL_INTERVAL_MILLIS = 50
+
+        /** At most one "mic not available" toast per this many ms. */
+        const val TOAST_INTERVAL = 2000L
+
+        /** Sliding the finger up more than this (px) cancels the recording. */
+        const val CANCEL_DISTANCE = 200f
+
+        /** Shorter recordings are dropped as too short (ms). */
+        const val MIN_RECORD_DURATION = SECOND_MILLIS
     }
 }

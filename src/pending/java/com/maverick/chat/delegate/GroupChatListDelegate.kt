@@ -13,7 +13,7 @@ import com.maverick.chat.adapter.ChatListAdapter
 import com.maverick.chatd.viewmodel.ChatRoomViewModel
 import com.maverick.lobby.R
 import app.chat.format.ChatUtil
-import app.chat.format.IdGenerator
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -35,13 +35,10 @@ class GroupChatListDelegate {
             val chatList: MutableList<Chat> = mutableListOf()
             // The repository returns up to 20 rows, which are reversed here into display order
             // before join messages are merged.
-            val chids = viewModel.repository.getAllChat(
-                viewModel.chatIdInfo.chatId,
-                20
-            ).reversed()
+            val chids = viewModel.queryLocalChats(20)
             chatList.addAll(ChatUtil.mergeJoinGroupMessages(chids))
-            // Queued rows from queryChats go after the stored history, so they appear last.
-            val messages = viewModel.queryChats(IdGenerator.generate()).reversed()
+            // Messages still being sent go after the stored history, so they appear last.
+            val messages = viewModel.queryPendingChats()
             chatList.addAll(messages)
             // Fewer than 20 rows means local history is exhausted, so the adapter shows the head
             // tips.
@@ -56,7 +53,7 @@ class GroupChatListDelegate {
                 sendInitGroupDataOnLineMsg()
 
             // Subscribe to the group when the current user has not joined it yet
-            if (!GroupModule.service.meJoined(viewModel.chatIdInfo.receivedId)) {
+            if (!GroupModule.service.meJoined(viewModel.chatIdInfo.roomId)) {
                 withContext(Dispatchers.IO, GroupChatListDelegateSubscribeGroupClosure2(viewModel))
             }
         }

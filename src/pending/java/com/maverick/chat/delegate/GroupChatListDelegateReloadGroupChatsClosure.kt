@@ -1,7 +1,6 @@
 package com.maverick.chat.delegate
 
 import androidx.recyclerview.widget.RecyclerView
-import chatformat.ChatIdentifyProvider
 import app.chat.format.ChatUtil
 import com.maverick.base.component.ApiResult
 import com.maverick.base.database.entity.Chat
@@ -29,7 +28,7 @@ internal class GroupChatListDelegateReloadGroupChatsClosure(
         while (hasNextPage) {
             // Both branches set hasNextPage to false, so this body runs exactly once and fetches
             // at most 100 historical messages before minMsgServerId.
-            when (val result = viewModel.fetchChatMessages(msgServerIdCursor, historical = true, max = 100)) {
+            when (val result = viewModel.fetchChatMessages(msgServerIdCursor, true, 100)) {
                 is ApiResult.Success -> {
                     result.data.messagesList
                         .map { ChatMapper.fromMqttResponse(it) }
@@ -60,7 +59,7 @@ internal class GroupChatListDelegateReloadGroupChatsClosure(
         // Server ids are compared as strings, so "9" sorts after "10"; the ordering holds only
         // when ids have equal length.
         val newMsgAfterFullMessageList = if (fullMessageList.isNotEmpty()) fullMessageList.last().messageIdServer else ""
-        val allSendingList = viewModel.queryChats(ChatIdentifyProvider.platformSendingChatIdentify()).toMutableList()
+        val allSendingList = viewModel.queryPendingChats()
 
         withContext(Dispatchers.Main) {
             if (rvUserChats != null) {

@@ -14,9 +14,9 @@ internal class GroupChatListDelegateSubscribeGroupClosure2(
     override suspend fun invoke(scope: CoroutineScope) {
         // An empty cursor with max = 1 asks for just the newest message; the reply is used only to
         // judge success.
-        when (viewModel.fetchChatMessages(msgServerIdCursor = "", historical = true, max = 1)) {
+        when (viewModel.fetchChatMessages("", true, 1)) {
             is ApiResult.Success -> {
-                LogUtil.debugWithTag("GroupChatListDelegate", "Subscribe group: ${viewModel.chatIdInfo.groupId}")
+                LogUtil.debugWithTag("GroupChatListDelegate", "Subscribe group: ${viewModel.chatIdInfo.roomId}")
             }
             is ApiResult.Failure -> {
                 // A failure is only shown as a toast and is not retried.

@@ -176,7 +176,7 @@ class PrivateChatListDelegate {
         chatRoomViewModel: ChatRoomViewModel,
         chatAdapter: ChatListAdapter,
         recyclerView: RecyclerView?,
-        onDataLoaded: (Chat, ArrayList<Chat>) -> Unit,
+        onDataLoaded: (Chat?, ArrayList<Chat>) -> Unit,
         onNoMoreData: () -> Unit,
     ) {
         LogUtil.info(logTag, "initDataPrivateChats()---   come in")

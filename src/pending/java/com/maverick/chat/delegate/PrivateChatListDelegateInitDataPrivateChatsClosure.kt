@@ -7,15 +7,15 @@ import com.maverick.chatd.viewmodel.ChatRoomViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.chat.format.IdGenerator
+
 
 /**
- * Loads the newest local page plus messages from queryChats(MSG_ID_SEND_STATUS), then requests
+ * Loads the newest local page plus the messages still being sent, then requests
  * server data when the page is short.
  */
 internal class PrivateChatListDelegateInitDataPrivateChatsClosure(
     val viewModel:  ChatRoomViewModel,
-    val rvUserChats : RecyclerView,
+    val rvUserChats : RecyclerView?,
     val chatAdapter : ChatListAdapter,
     val finishLoadMoreUi: (Chat?,ArrayList<Chat>) -> Unit,
     val sendGetInitPrivateDataOnLineMsg: () -> Unit,
@@ -26,10 +26,10 @@ internal class PrivateChatListDelegateInitDataPrivateChatsClosure(
         val history = ArrayList<Chat>()
         // Page size 20 must match the threshold below; 19 stored messages trigger the server
         // request, 20 do not.
-        history.addAll(viewModel.repository.db.chatTableDao().queryMessages(chatId, 20).toList())
-        history.addAll(viewModel.queryChats(IdGenerator.MSG_ID_SEND_STATUS).toList())
+        history.addAll(viewModel.queryLocalChats(20))
+        history.addAll(viewModel.queryPendingChats())
         var lastReadMessageIdServer = ""
-        val session = viewModel.repository.db.sessionTableDao().querySession(chatId)
+        val session = viewModel.repo.db.chatThreadInfoDao().findById(chatId)
         if (session != null) {
             lastReadMessageIdServer = session.msgIdServerOthersRead
         }
@@ -43,8 +43,12 @@ internal class PrivateChatListDelegateInitDataPrivateChatsClosure(
         if (history.isEmpty() || history.size < 20) {
             // Posting defers the request until after the queued layout pass of the just-filled
             // list.
-            rvUserChats.post {
-                sendGetInitPrivateDataOnLineMsg()
+            if (rvUserChats != null) {
+                rvUserChats.post {
+                    sendGetInitPrivateDataOnLineMsg()
+                }
+            } else {
+                withContext(Dispatchers.Main) { sendGetInitPrivateDataOnLineMsg() }
             }
         }
     }

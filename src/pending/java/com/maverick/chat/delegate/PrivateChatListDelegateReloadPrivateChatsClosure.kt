@@ -10,8 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.chat.format.ChatUtil
-import app.chat.format.IdGenerator
-import app.mapper.fromMqttResponse
+import app.mapper.ChatMapper
 
 /**
  * Rebuilds the list around the server page older than the adapter's first server id, keeping sent
@@ -38,7 +37,7 @@ internal class PrivateChatListDelegateReloadPrivateChatsClosure(
                 is ApiResult.Success -> {
                     response.data.messagesList
                         .map {
-                            it.fromMqttResponse()
+                            ChatMapper.fromMqttResponse(it)
                         }
                         .sortedBy { it.messageIdServer }
                         .let {
@@ -66,7 +65,7 @@ internal class PrivateChatListDelegateReloadPrivateChatsClosure(
         // format.
         listEarliest.addAll(chatAdapter.messageList.filterIsInstance<RealChatMessageItem>().filter { (it.chat.messageIdServer ?: "") <= earliestMsg && (it.chat.hasSent) }.map { it.chat })
         val latestMsg = if (history.isNotEmpty()) history.last().messageIdServer else ""
-        val localList = viewModel.queryChats(IdGenerator.MSG_ID_SEND_STATUS).toList()
+        val localList = viewModel.queryPendingChats()
 
         withContext(Dispatchers.Main) {
             if(rvUserChats==null) {

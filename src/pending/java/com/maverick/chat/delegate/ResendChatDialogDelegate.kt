@@ -69,7 +69,7 @@ class ResendChatDialogDelegate() {
 
             }, {
                 // The second dialog callback removes the failed chat instead of resending it.
-                viewModel.deleteFailChat2(chat)
+                viewModel.deleteFailChat(chat)
             })
     }
 }

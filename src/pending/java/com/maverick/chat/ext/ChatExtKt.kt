@@ -20,10 +20,10 @@ import com.maverick.chat.widget.BottomScrollDetachRecyclerView
 import com.maverick.common.group.widget.ViewGroupJoinApply
 import com.maverick.common.room.manager.InviteInAppUserManager
 import com.maverick.lobby.R
-import d6.c_2
 import kotlinx.coroutines.launch
-import app.lobby.model2.d_2
 import java.util.concurrent.ConcurrentHashMap
+import toast.ToastUtils
+import typing.CachedNickname
 
 /**
  * If arguments or "chat_room_data" are missing, this falls back to a ChatEntity built from the
@@ -34,10 +34,35 @@ fun ChatRoomFragment.getChatEntity(): ChatEntity {
         ?: ChatEntity(AccountManager.getLoginUser().uid)
 }
 
+/** The chat entity this chat room was opened with. */
+val ChatRoomFragment.chatRoomArgs: ChatEntity
+    get() = getChatEntity()
+
 /**
- * This is a process-wide map. ConcurrentHashMap allows it to be used from several threads.
+ * Users typing in the open group chat, by user id; an entry counts until its expire time. This is
+ * a process-wide map; ConcurrentHashMap allows it to be used from several threads.
  */
-val roomCache = ConcurrentHashMap<String, d_2>()
+val typingUsersMap = ConcurrentHashMap<String, CachedNickname>()
+
+/** The sender of a new message has stopped typing. */
+fun ChatRoomFragment.removeCachedUser(userId: String) {
+    typingUsersMap.remove(userId)
+}
+
+/**
+ * Marks the chat room as shown (its views and controllers are set up) or gone; a re-created view
+ * of a loaded room leaves at once.
+ */
+fun setActive(fragment: ChatRoomFragment, active: Boolean) {
+    fragment.roomLoaded = active
+    if (!active) typingUsersMap.clear()
+}
+
+/** Leaves the chat room; [hideFirst] hides its view first so it does not flash while leaving. */
+fun ChatRoomFragment.closeChatRoom(hideFirst: Boolean) {
+    if (hideFirst) view?.setVisibleOrGone(false)
+    leaveRoom()
+}
 
 fun ChatRoomFragment.onRoomCreateToInvited(event: RoomCreateToInvitedEvent) {
     val userUuid = viewModel.chatIdInfo.chatId
@@ -49,19 +74,19 @@ fun ChatRoomFragment.onRoomCreateToInvited(event: RoomCreateToInvitedEvent) {
             // lifecycle is destroyed.
             lifecycleScope.launch {
                 viewModel
-                // A failure shows room_invite_busy. An MQTT error is reported as
+                // A busy line shows room_invite_busy. A failure is reported as
                 // ChatRoomInviteInAppUserFailed and shows common_connection_failed.
                 InviteInAppUserManager.inviteInAppUser(
                     userUuid,
                     roomId,
                     onSuccess = {},
-                    onFailure = { c_2.d(AppContext.instance(), AppContext.instance().getString(R.string.room_invite_busy)) },
-                    onMqttError = {
-                        OthersAmp.generalConnectionFailReport(
+                    onLineBusy = { ToastUtils.show(AppContext.getContext(), AppContext.getContext().getString(R.string.room_invite_busy)) },
+                    onFailed = {
+                        OthersAmp.generalConnectionFailReport2(
                             GeneralConnectionFailed.ChatRoomInviteInAppUserFailed.value,
                             "ChatRoomInviteInAppUserFailed $it"
                         )
-                        c_2.d(AppContext.instance(), AppContext.instance().getString(R.string.common_connection_failed))
+                        ToastUtils.show(AppContext.getContext(), AppContext.getContext().getString(R.string.common_connection_failed))
                     }
                 )
             }
@@ -86,14 +111,14 @@ fun ChatRoomFragment.updateJoinApplyLayout(overrideSwitch: Boolean = false) {
             if(!GroupModule.getService().meJoined(viewModel.chatIdInfo.chatId) && !overrideSwitch){
                 view?.findViewById<View>(R.id.rootBottom)?.setVisibleOrGone(false)
                 // The apply layout is inflated from its stub only the first time it is needed.
-                val viewGroupApply = findOrInflateView(rootCl, view?.findViewById<ViewStub>(R.id.viewStubUserGroupJoinApply), R.id.viewGroupApplyRoot)
+                val viewGroupApply = rootCl.findOrInflateView<View>(view?.findViewById<ViewStub>(R.id.viewStubUserGroupJoinApply), R.id.viewGroupApplyRoot)
                 viewGroupApply?.setVisibleOrGone(true)
                 (viewGroupApply as ViewGroupJoinApply?)?.bind(viewModel.chatIdInfo.chatId, viewModel.roomIntent.groupSource.ordinal)
-                rvParams.k = R.id.viewGroupApplyRoot
+                rvParams.bottomToTop = R.id.viewGroupApplyRoot
             }else{
                 view?.findViewById<View>(R.id.rootBottom)?.setVisibleOrGone(true)
                 vgApplyRoot?.setVisibleOrGone(false)
-                rvParams.k = R.id.rootBottom
+                rvParams.bottomToTop = R.id.rootBottom
             }
         }
     }

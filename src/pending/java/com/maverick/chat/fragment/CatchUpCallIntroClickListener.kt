@@ -50,9 +50,9 @@ class CatchUpCallIntroClickListener(
                         LoginModule.service.launchPopupPartyTip(
                             ac,
                             PopupPartyTipsData(
-                                from = PopupPartyTipsSource.INVITE_POP_CLICK.ordinal,
-                                showPopupPartyTipsType = PopupPartyShowTipsType.START.ordinal,
-                                false
+                                source = PopupPartyTipsSource.INVITE_POP_CLICK.ordinal,
+                                showTipsType = PopupPartyShowTipsType.START.ordinal,
+                                isGroup = false
                             )
                         )
                     }

@@ -15,8 +15,8 @@ class ChatCucSettingCheckedListener(
     Boolean) {
         if (isChecked) {
             // The closure receives the bean as its receiver, not the fragment.
-            fragment.getSettingBean()?.apply {
-                fragment.lifecycleScope.launch(block = ChatCucSettingFragmentInitClickClosure1x1x1(this))
+            fragment.settingBean?.let { bean ->
+                fragment.lifecycleScope.launch(block = ChatCucSettingFragmentInitClickClosure1x1x1(bean))
             }
         } else {
             fragment.lifecycleScope.launch(block = ChatCucSettingFragmentInitClickClosure1x2(fragment))

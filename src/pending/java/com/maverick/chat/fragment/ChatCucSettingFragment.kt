@@ -37,7 +37,7 @@ class ChatCucSettingFragment : BaseSwipeBackFragment() {
                 ContextCompat.getColor(context, R.color.setting_title_color)
             )
         view.findViewById<BaseTitleView>(R.id.viewFragmentTitle).apply {
-            setOnBackClick { this@ChatCucSettingFragment.finishFragment() }
+            onBackClick = { this@ChatCucSettingFragment.finishFragment() }
         }
 
         // Without a bean, the lookup runs with an empty user id.
@@ -48,7 +48,7 @@ class ChatCucSettingFragment : BaseSwipeBackFragment() {
         // The subtitle always uses the singular string with a fixed count of "1".
         view.findViewById<TextView>(R.id.textPopUpPartySubTitle).text =
             getFormattedString(
-                resources,
+                requireContext(),
                 R.string.group_settings_popup_party_subtitle_singular,
                 "1"
             )
@@ -61,7 +61,7 @@ class ChatCucSettingFragment : BaseSwipeBackFragment() {
 
         //电话图标
         val callIntroView = view.findViewById<View>(R.id.viewCallIntro)
-        callIntroView.setOnClickListener(ChatCucSettingIntroClickListener(false, callIntroView, 500L, false, this))
+        callIntroView.setOnClickListener(CatchUpCallIntroClickListener(false, callIntroView, 500L, false, this))
     }
 
     override fun onResume() {

@@ -53,7 +53,7 @@ import com.maverick.common.group.widget.ViewGroupJoinApply
 import com.maverick.lobby.R
 import com.trello.rxlifecycle3.android.FragmentEvent
 import app.event.ShowChatBanEvent
-import h5.StopAudioRecordEvent
+import recordevents.StopAudioRecordEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import app.ui.insets.ChildViewDelegate
@@ -78,6 +78,12 @@ class ChatRoomFragment : BaseSwipeBackFragment(), ListActionHandler {
     lateinit var mentionController: ChatRoomMentionController
 
     internal var roomLoaded = false
+
+    /** How many times this fragment's view was created; above 1 it was re-created. */
+    private var createdViews = 0
+
+    /** Set when this fragment's view was created again; the input restores its state once. */
+    var reCreated = false
     private val chatRoomHelper: ChildViewDelegate = ChildViewDelegate()
 
     private fun handleCloseChatRoomOnTop(event: CloseChatRoomOnTopEvent) {
@@ -128,13 +134,13 @@ class ChatRoomFragment : BaseSwipeBackFragment(), ListActionHandler {
             val chatIdInfo = ChatUtil.parseChatId(chatRoomArgs.chatId)
             viewModel = ChatRoomViewModel.create(this, chatIdInfo, chatRoomArgs)
             lifecycle.addObserver(viewModel)
-            messagesViewModel = MessagesViewModel.create(this, chatIdInfo)
+            messagesViewModel = MessagesViewModel.obtainViewModel(this, chatIdInfo)
             lifecycle.addObserver(messagesViewModel)
 
             //load and monitor group info
             viewModel.observeGroup(this, chatRoomArgs.group)
         }.onFailure {
-            LogUtil.error(error = it)
+            LogUtil.error(getTagName(), it)
             super.navigateUp()
         }
 
@@ -292,13 +298,13 @@ class ChatRoomFragment : BaseSwipeBackFragment(), ListActionHandler {
                     rootBottom.setVisible(false)
                     val stub: ViewStub =
                         requireView().findViewById(R.id.viewStubGuestUserBottom)
-                    val inflatedView = root.findOrInflate(stub, R.id.viewGuestUserRoot)
+                    val inflatedView = root.findOrInflate<View>(stub, R.id.viewGuestUserRoot)
                     inflatedView?.setVisible(true)
                     (inflatedView as ViewChatRoomGuestUserBottom?)?.initView(
                         viewModel,
                         this@ChatRoomFragment
                     )
-                    layoutParams.k = R.id.viewGuestUserRoot
+                    layoutParams.bottomToTop = R.id.viewGuestUserRoot
                 }
             }
 
@@ -314,8 +320,8 @@ class ChatRoomFragment : BaseSwipeBackFragment(), ListActionHandler {
             viewModel.getGroupInfo()
         }
 
-        // The final argument, 10, is passed to handleItemTouch as the event value.
-        chatRoomHelper.handleItemTouch(
+        // The final argument, 10, is passed to onKeyboardHeightChanged as the type mask.
+        chatRoomHelper.onKeyboardHeightChanged(
             this.view?.findViewById<RecyclerView>(R.id.rvUserChats),
             this.view?.findViewById<View>(R.id.rootBottom),
             this.view?.findViewById<View>(R.id.viewChatMessageInput),
@@ -323,11 +329,11 @@ class ChatRoomFragment : BaseSwipeBackFragment(), ListActionHandler {
         )
         // Marks this room as the current chat. onViewCreated compares against this value, and
         // onDestroy resets it.
-        chatThreadAction.currentChatId = viewModel.chatIdInfo.chatId
+        chatThreadAction.setCurrentChatId(viewModel.chatIdInfo.chatId)
     }
 
     val chatThreadAction: ChatThreadAction
-        get() = ChatThreadModule.getService().chatThreadAction
+        get() = ChatThreadModule.getService().getChatThreadAction()
 
     /**
      * Read from the overlay controller every time, so it reflects whatever manager the record view
@@ -360,7 +366,7 @@ class ChatRoomFragment : BaseSwipeBackFragment(), ListActionHandler {
                 it.release()
             }
             ChatHistoryHolder.chatInfos.clear()
-            chatThreadAction.currentChatId = ""
+            chatThreadAction.setCurrentChatId("")
         }
     }
 
@@ -381,6 +387,12 @@ class ChatRoomFragment : BaseSwipeBackFragment(), ListActionHandler {
 
     override fun onResume() {
         super.onResume()
+        // A group dismissed while this page was in the background closes the chat on return.
+        if (viewModel.pendingClose) {
+            viewModel.pendingClose = false
+            leaveRoom()
+            return
+        }
 
         val currentPage = AppConfig2.currentPage
         // The current page is replaced only when it is not already a chat room page. The timestamp
@@ -417,10 +429,12 @@ class ChatRoomFragment : BaseSwipeBackFragment(), ListActionHandler {
         // this room, the id is written back, and the fragment leaves only when the room has
         // already loaded. If the id now belongs to another chat, the view is hidden first so it
         // does not flash, and then the fragment leaves.
-        if (viewCreateCount > 1) {
-            if (chatThreadAction.currentChatId == viewModel.chatIdInfo.chatId) {
-                chatThreadAction.currentChatId = viewModel.chatIdInfo.chatId
-                if (viewModel.isRoomLoaded) {
+        createdViews++
+        reCreated = createdViews > 1
+        if (createdViews > 1) {
+            if (chatThreadAction.getCurrentChatId() == viewModel.chatIdInfo.chatId) {
+                chatThreadAction.setCurrentChatId(viewModel.chatIdInfo.chatId)
+                if (roomLoaded) {
                     super.navigateUp()
                 }
             } else {
@@ -443,26 +457,31 @@ class ChatRoomFragment : BaseSwipeBackFragment(), ListActionHandler {
         return R.layout.fragment_chat_room
     }
 
-    override fun handleItemTouch(
-        contentView: RecyclerView?,
-        bottomView: View?,
-        inputView: View?,
-        event: Int
+    override fun onKeyboardHeightChanged(
+        list: RecyclerView?,
+        footer: View?,
+        topBar: View?,
+        typeMask: Int
     ) {
-        chatRoomHelper.handleItemTouch(contentView, bottomView, inputView, event)
+        chatRoomHelper.onKeyboardHeightChanged(list, footer, topBar, typeMask)
     }
 
-    override fun handleActivityEvent(
-        activity: BaseActivity<*, *>,
+    override fun onKeyboardInsetsChanged(
+        activity: BaseActivity,
         rootView: View,
-        contentView: RecyclerView?,
-        bottomView: View?,
-        inputView: View?,
-        event: Int
+        list: RecyclerView?,
+        footer: View?,
+        topBar: View?,
+        typeMask: Int
     ) {
-        chatRoomHelper.handleActivityEvent(
-            activity, rootView, contentView,
-            bottomView, inputView, event
+        chatRoomHelper.onKeyboardInsetsChanged(
+            activity, rootView, list,
+            footer, topBar, typeMask
         )
+    }
+
+    /** Leaves the chat room, back to the screen below. */
+    fun leaveRoom() {
+        navigateUp()
     }
 }

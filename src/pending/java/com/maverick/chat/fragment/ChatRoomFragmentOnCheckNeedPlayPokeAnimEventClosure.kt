@@ -3,7 +3,7 @@ package com.maverick.chat.fragment
 import android.view.ViewStub
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.maverick.base.kotlin_ext.findOrInflateView
-import com.maverick.chat.ext.nicknameCache
+import com.maverick.chat.ext.typingUsersMap as nicknameCache
 import com.maverick.chat.widget.ChatPokeMissedAnimationView
 import com.maverick.lobby.R
 import kotlinx.coroutines.CoroutineScope

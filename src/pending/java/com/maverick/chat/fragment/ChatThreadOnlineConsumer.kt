@@ -12,7 +12,7 @@ class ChatThreadOnlineConsumer(@JvmField val fragment: ChatRoomFragment) : Consu
     override fun accept(t: Any) {
         fragment.apply { 
                 t as ChatThreadOnlineDataUpdated
-                viewModel.onlineState.run { if(isMainThread()) {value = true} else {postValue(true)} }
+                viewModel.followState.run { if (isMainThread()) { value = true } else { postValue(true) } }
             }
     }
 }

@@ -20,7 +20,7 @@ class CheckPokeAnimConsumer(@JvmField val fragment: ChatRoomFragment) : Consumer
                 t as CheckNeedPlayPokeAnimEvent
                 var needDisplay = false
                 // A chat id of "-1" means no room is loaded, so nothing is checked.
-                if (viewModel.currentChatId != "-1" && viewModel.chatMessages.isNotEmpty()) {
+                if (viewModel.chatIdInfo.chatId != "-1" && viewModel.chatMessages.isNotEmpty()) {
                     // Copies the matching system messages into a new list so the loop does not
                     // walk the view model's list directly.
                     ArrayList(viewModel.chatMessages.filter { it.messageType == MessageType.MESSAGE_TYPE_SYSTEM.value && it.messageSubType == 2
@@ -36,7 +36,7 @@ class CheckPokeAnimConsumer(@JvmField val fragment: ChatRoomFragment) : Consumer
                             // they are skipped.
                             if (TextUtils.isEmpty(messageId)) continue
                             if (ChatUtil.isReadBefore(
-                                    viewModel.currentChatId, messageId
+                                    viewModel.chatIdInfo.chatId, messageId
                                 )
                             ) {
                                 needDisplay = true

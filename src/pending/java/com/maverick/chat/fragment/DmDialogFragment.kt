@@ -45,19 +45,17 @@ class DmDialogFragment : BaseSwipeBackFragment() {
     lateinit var viewModel: ChatRoomViewModel
 
     override fun navigateUp() {
-        HomeNavigator.getOverlayNavController().apply {
+        HomeNavigator.overlayNavController.apply {
             // Closing goes through the overlay nav controller instead of the default back
             // handling.
-            m()
+            popBackStack()
         }
     }
 
     /**
      * Swipe-back gesture is off, so only the close and parent views dismiss this screen.
      */
-    override fun isGestureEnabled(): Boolean {
-        return false
-    }
+    override val isGestureEnabled: Boolean = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -71,7 +69,7 @@ class DmDialogFragment : BaseSwipeBackFragment() {
 
         bindToLifecycle(
             RxBus.getInstance().toObservable(HeartBeatEvent::class.java)
-                .subscribe(DmKeyboardEventConsumer), this
+                .subscribe(DmKeyboardEventConsumer.INSTANCE), this
         )
 
         bindToLifecycle(
@@ -88,7 +86,7 @@ class DmDialogFragment : BaseSwipeBackFragment() {
         viewModel = ChatRoomViewModel.create(this, chatRoomRef, _roomIntent!!)
         // Throws if the parsed reference has no roomId; the room id is used as the other user's
         // id.
-        val userInfo = AppUserManager.getUserById(viewModel.chatRoomRef?.roomId!!, false)
+        val userInfo = AppUserManager.getUserById(viewModel.chatIdInfo.roomId!!, false)
         // A non-empty nickname from the user store wins; otherwise the intent's name is used, or
         // "" if that is null.
         val nickName = if (TextUtils.isEmpty(userInfo.nickname)) {

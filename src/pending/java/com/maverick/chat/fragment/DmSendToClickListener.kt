@@ -45,8 +45,8 @@ class DmSendToClickListener(
             val sendToDataList = arrayListOf(SendToUserGroupData(user))
             val data = SendToDataEntity(
                 SendToSource.CHAT_DM_DIALOG_PEEK,
-                contactList = sendToDataList,
-                animation = EnterPeekCameraAmin.SHOW_ANIM_FROM_BOTTOM_TO_TOP
+                userGroupList = sendToDataList,
+                enterCameraAmin = EnterPeekCameraAmin.SHOW_ANIM_FROM_BOTTOM_TO_TOP
             )
             // The dialog is closed before the camera page is launched.
             fragment.navigateUp()

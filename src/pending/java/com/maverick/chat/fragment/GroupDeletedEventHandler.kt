@@ -15,7 +15,7 @@ class GroupDeletedEventHandler(
         with(fragment) {
             val groupId = it.groupId
             // The id is built as a group chat id, so only group rooms with this groupId match.
-            if (ChatUtil.buildChatId(chatType = ChatType.GROUP_CHAT.ordinal, id = groupId) == viewModel.chat.chatId) {
+            if (ChatUtil.buildChatId(ChatType.GROUP_CHAT.ordinal, groupId) == viewModel.chatIdInfo.chatId) {
                 requireView().setVisible(false)
                 leaveRoom()
             }

@@ -52,7 +52,7 @@ class GroupInvitingAcceptFragment : BaseSwipeBackFragment() {
         return R.layout.fragment_group_accept
     }
 
-    override fun onViewCreatedForTheFirstTime(view: View, savedInstanceState: Bundle?) {
+    override fun onFirstViewCreated2(view: View, savedInstanceState: Bundle?) {
         viewModel = ViewModelProvider(this).get(GroupInviteViewModel::class.java)
         val viewBackBtn = requireView().findViewById<View>(R.id.viewBackBtn)
         // Both buttons pass 500 ms to their listeners, which is likely a guard against rapid
@@ -90,7 +90,7 @@ class GroupInvitingAcceptFragment : BaseSwipeBackFragment() {
                 .into(requireView().findViewById<ImageView>(R.id.viewGroupBackground))
             Glide.with(AppContext.getContext())
                 .load(group.profilePic)
-                .i(R.drawable.ic_avater_white10_loading)
+                .placeholder(R.drawable.ic_avater_white10_loading)
                 .into(requireView().findViewById<ImageView>(R.id.viewGroupAvatar))
 
             requireView().findViewById<TextView>(R.id.viewGroupName).text =

@@ -23,12 +23,12 @@ internal class GroupInvitingAcceptFragmentAcceptInviteRequestClosure(
 
     override suspend fun invoke() {
         with(fragment) {
-            val groupId = viewModel.getGroupId()
+            val groupId = viewModel.groupId
             when (val res = createGroupRepository().acceptJoinGroup(viewModel.chat?.fromUserId!!, groupId)) {
                 is ApiResult.Success -> {
                     val group = res.data.group
                     viewModel.isProcessing = false
-                    viewModel.chat?.setInviteRequestAction(true)
+                    viewModel.chat?.inviteRequestAction = true
                     // A deleted group is marked loaded without publishing it, so onDataUpdated
                     // shows the end state instead of the group.
                     if (group.deleted) {
@@ -51,10 +51,11 @@ internal class GroupInvitingAcceptFragmentAcceptInviteRequestClosure(
                     // so a reload keeps the invite shown as handled.
                     viewModel.chat?.let {
                         it.messageIdClient?.let { it1 ->
-                            AppRoomDatabase.getInstance(context).chatDaoSmall().findByMessageIdClient(it1)?.apply {
-                                setInviteRequestAction(true)
+                            val dao = AppRoomDatabase.getInstance(requireContext()).chatDao()
+                            dao.findPrivate(it1)?.apply {
+                                inviteRequestAction = true
                             }?.let { it2 ->
-                                AppRoomDatabase.getInstance(context).chatDaoSmall().update(it2)
+                                dao.update(it2)
                             }
                         }
                     }
@@ -65,7 +66,7 @@ internal class GroupInvitingAcceptFragmentAcceptInviteRequestClosure(
                     // An IO exception means no connection; other exceptions give an empty message.
                     val errMsg = if (err.exception != null) {
                         if (err.exception is IOException) {
-                            context.getString(R.string.common_connection_failed)
+                            requireContext().getString(R.string.common_connection_failed)
                         } else {
                             ""
                         }
@@ -78,12 +79,12 @@ internal class GroupInvitingAcceptFragmentAcceptInviteRequestClosure(
                                 .bufferedReader(Charset.forName(StandardCharsets.UTF_8.name()))
                                 .use { it.readText() }
                             JSONObject(json).opt("content") as? String
-                                ?: context.getString(R.string.common_connection_failed)
+                                ?: requireContext().getString(R.string.common_connection_failed)
                         } catch (e: Throwable) {
-                            context.getString(R.string.common_connection_failed)
+                            requireContext().getString(R.string.common_connection_failed)
                         }
                     }
-                    onDisconnectFailed(errMsg)
+                    GroupInvitingAcceptFragment.onDisconnectFailed(this, errMsg)
                 }
             }
         }

@@ -9,6 +9,6 @@ internal class GroupInvitingAcceptFragmentAcceptInviteRequestClosure2(
 ) : suspend (Throwable) -> Unit {
 
     override suspend fun invoke(error: Throwable) {
-        fragment.onDisconnectFailed(error.message)
+        GroupInvitingAcceptFragment.onDisconnectFailed(fragment, error.message)
     }
 }

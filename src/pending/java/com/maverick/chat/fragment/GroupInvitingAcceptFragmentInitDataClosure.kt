@@ -22,7 +22,7 @@ internal class GroupInvitingAcceptFragmentInitDataClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         with(fragment) {
             val repo = createChatRepository()
-            repo.getItemByMsgIdClient(messageIdClient).let {
+            repo.getItemByMsgIdClient(msgIdClient ?: "").let {
                 // Without a stored message there is nothing to accept, so the screen closes and
                 // the rest is skipped.
                 if (it == null) {
@@ -46,7 +46,7 @@ internal class GroupInvitingAcceptFragmentInitDataClosure(
             if (UserManager.currentUser.uid != viewModel.chat?.fromUserId) {
                 lifecycleScope.launch(Dispatchers.IO) {
                     GroupModule.service.fetchGroupInfo(
-                        viewModel.getGroupId(), {
+                        viewModel.groupId, {
                             // A deleted group is not published; it is marked loaded so the screen
                             // shows the end state.
                             if (it.deleted) {

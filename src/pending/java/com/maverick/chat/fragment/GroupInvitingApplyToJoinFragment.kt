@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 
 class GroupInvitingApplyToJoinFragment : BaseSwipeBackFragment() {
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int = R.layout.fragment_group_inviting_apply_to_join
 
@@ -107,7 +107,7 @@ class GroupInvitingApplyToJoinFragment : BaseSwipeBackFragment() {
                                 viewModel.groupLiveData.postValue(it)
                             }
                         }
-                    }, onError = {
+                    }, onFailure = {
                         val msg = if (it.isNullOrBlank()) {
                             // A null or blank error message falls back to a generic string so the
                             // toast is never empty.

@@ -16,8 +16,8 @@ class GroupNotJoinUpdateConsumer(@JvmField val fragment: ChatRoomFragment) : Con
                 // event type.
                 t as GroupMeNotJoinUpdateEvent
                 val chatId = ChatUtil.buildChatId(ChatType.GROUP_CHAT.value, t.group.groupId)
-                if (chatId == viewModel.roomInfo.chatId) {
-                    viewModel.updateGroupInfo(fragment, t.group)
+                if (chatId == viewModel.chatIdInfo.chatId) {
+                    viewModel.observeGroup(fragment, t.group)
                 }
             }
     }

@@ -45,7 +45,7 @@ class GroupRequestIntroClickListener(
             (targetView as FrameLayout).apply {
                 with(fragment) {
                     // When the banned dialog is shown, it returns from onClick and no page opens.
-                    if (showBannedPublicActivityDialog(context, isJoinPublicGroup = true)) return
+                    if (showBannedPublicActivityDialog(requireContext(), isPublic = true, groupId = groupId)) return
 
                     val groupId = groupId
                     // The ordinal is sent as the join source, so it depends on the order of the
@@ -55,9 +55,9 @@ class GroupRequestIntroClickListener(
                     // groupId; otherwise the click does nothing further.
                     if (AppPrefs.isGroupApplyExpired(groupId))
                         GroupModule.service.launchGroupRequestSelfIntroductionPage(
-                            context = context,
+                            context = requireContext(),
                             groupId = groupId,
-                            joinSource = groupSource
+                            source = groupSource
                         )
                 }
             }

@@ -12,7 +12,7 @@ class InviteCoolDownConsumer(@JvmField val fragment: ChatRoomFragment) : Consume
     override fun accept(t: Any) {
         fragment.apply { 
                 t as InviteCoolDownUpdatedEvent
-                viewModel.onlineState.run { if(isMainThread()) {value = true} else {postValue(true)} }
+                viewModel.followState.run { if (isMainThread()) { value = true } else { postValue(true) } }
             }
     }
 }

@@ -15,10 +15,7 @@ class JoinGroupEventHandler(
         with(fragment) {
             val group = it.group
             val groupId = group.groupId
-            if (ChatUtil.buildChatId(
-                    chatType = ChatType.GROUP_CHAT.ordinal,
-                    id = groupId
-                ) == viewModel.chat.chatId
+            if (ChatUtil.buildChatId(ChatType.GROUP_CHAT.ordinal, groupId) == viewModel.chatIdInfo.chatId
             ) {
                 // Closes through closeChatRoom, unlike deletion, which hides the view and calls
                 // leaveRoom.

@@ -16,10 +16,7 @@ class LeaveGroupEventHandler(
     override fun accept(it: LeaveGroupEvent) {
         with(fragment) {
             val groupId = it.groupId
-            if (ChatUtil.buildChatId(
-                    chatType = ChatType.GROUP_CHAT.ordinal,
-                    id = groupId
-                ) == viewModel.chat.chatId
+            if (ChatUtil.buildChatId(ChatType.GROUP_CHAT.ordinal, groupId) == viewModel.chatIdInfo.chatId
             ) {
                 // A kick while the app is in the background closes the room; otherwise the view is
                 // hidden and the room left.

@@ -1,7 +1,7 @@
 package com.maverick.chat.fragment
 
 import com.maverick.base.event.RoomCreateToInvitedEvent
-import com.maverick.chat.ext.onRoomCreatedToInvited
+import com.maverick.chat.ext.onRoomCreateToInvited as onRoomCreatedToInvited
 import io.reactivex.functions.Consumer as Consumer2
 
 /**

@@ -12,7 +12,7 @@ class ShowChatBanConsumer(@JvmField val fragment: ChatRoomFragment) : Consumer2<
     override fun accept(t: Any) {
         fragment.apply { 
                 t as ShowChatBanEvent
-                if (viewModel.roomInfo.chatId == t.chatId) {
+                if (viewModel.chatIdInfo.chatId == t.chatId) {
                     // The follow-up runs in the fragment's lifecycle scope, so it is cancelled
                     // when the fragment is destroyed.
                     lifecycleScope.launch(block = ChatRoomFragmentOnShowChatBanEventClosure(fragment, t))

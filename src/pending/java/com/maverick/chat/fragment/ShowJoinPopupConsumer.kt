@@ -10,7 +10,7 @@ class ShowJoinPopupConsumer(@JvmField val fragment: ChatRoomFragment) : Consumer
     override fun accept(t: Any) {
         fragment.apply { 
                 t as ShowJoinPopupEvent
-                overlayController.chatView.audioRecordDelegate?.setRecording(false)
+                overlayController.voiceRecordView.audioRecordDelegate?.cancelRecording(true)
             }
     }
 }

@@ -11,7 +11,7 @@ class StopAudioRecordConsumer(@JvmField val fragment: ChatRoomFragment) : Consum
     override fun accept(t: Any) {
         fragment.apply { 
                 t as StopAudioRecordEvent
-                overlayController.chatView.audioRecordDelegate?.setRecording(false)
+                overlayController.voiceRecordView.audioRecordDelegate?.cancelRecording(true)
             }
     }
 }

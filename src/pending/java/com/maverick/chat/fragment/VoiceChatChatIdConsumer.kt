@@ -11,7 +11,7 @@ class VoiceChatChatIdConsumer(@JvmField val fragment: ChatRoomFragment) : Consum
         fragment.apply { 
                 t as ChatHolder
                 runCatching {
-                    if (viewModel.roomInfo.chatId == t.chat.chatId) {
+                    if (viewModel.chatIdInfo.chatId == t.chat.chatId) {
                         voicePlayManager?.playVoiceChat(t.chat)
                     }
                 }

@@ -11,7 +11,7 @@ class VoiceChatEventConsumer(@JvmField val fragment: ChatRoomFragment) : Consume
         fragment.apply { 
                 t as AudioPlayModeChanged
                 runCatching {
-                    overlayController.onAudioPlayModeChanged(t)
+                    overlayController.updateAudioModePrompt(t)
                 }
             }
     }

@@ -1,7 +1,7 @@
 package com.maverick.chat.fragment
 
 import io.reactivex.functions.Consumer as Consumer2
-import voiceevents.StopVoicePlaybackEvent
+import app.chat.Placeholder
 
 /**
  * Stops voice playback if a player exists; exceptions are swallowed.
@@ -9,7 +9,7 @@ import voiceevents.StopVoicePlaybackEvent
 class VoiceChatStopConsumer(@JvmField val fragment: ChatRoomFragment) : Consumer2<Any> {
     override fun accept(t: Any) {
         fragment.apply { 
-                t as StopVoicePlaybackEvent
+                t as Placeholder
                 runCatching {
                     voicePlayManager?.stopPlayback()
                 }

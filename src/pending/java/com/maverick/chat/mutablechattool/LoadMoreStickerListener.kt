@@ -2,7 +2,7 @@ package com.maverick.chat.mutablechattool
 
 import com.maverick.base.cache.CacheErrorLogger
 import com.maverick.base.util.LogUtil
-import com.maverick.chat.mutablechattool.present.GifSection
+import com.maverick.chat.mutablechattool.present.StickerSection as GifSection
 import com.maverick.lobby.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -16,23 +16,23 @@ class LoadMoreStickerListener(
     fragment.apply {
       // With no "普通表情" section there is nothing to page, so the load-more spinner is finished at
       // once.
-      if (presenter!!.adapter.sections.get("普通表情")==null){
+      if (presenter!!.adapter.getSection("普通表情")==null){
         view?.findViewById<SmartRefreshLayout>(R.id.srlStickerRoot)!!.finishLoadMore()
       }else{
-        val section = presenter!!.adapter.sections.get("普通表情") as GifSection
+        val section = presenter!!.adapter.getSection("普通表情") as GifSection
         runCatching {
           // The section is checked again inside runCatching, and the return leaves onLoadMore
           // entirely.
-          if (presenter!!.adapter.sections.get("普通表情") == null){
+          if (presenter!!.adapter.getSection("普通表情") == null){
             view?.findViewById<SmartRefreshLayout>(R.id.srlStickerRoot)!!.finishLoadMore()
             return
           }
-          val gifSection = (presenter!!.adapter.sections.get("普通表情") as GifSection)
+          val gifSection = (presenter!!.adapter.getSection("普通表情") as GifSection)
 
           isReload=false
           var contact_id = ""
           // A first sticker with id "Random_XX" is a placeholder entry, not a real sticker.
-          val random = if (gifSection.stickers.size() > 0) {
+          val random = if (gifSection.stickers.size > 0) {
             val sticker = gifSection.stickers.get(0).id
             "Random_XX" == sticker
           } else {
@@ -43,12 +43,12 @@ class LoadMoreStickerListener(
           var offset = gifSection.contentItemsTotal
           if (random){
             if (offset > 1) {
-              contact_id = gifSection.stickers.items[offset - 2].id
+              contact_id = gifSection.stickers.stickers[offset - 2].id
               offset--
             }
           }else{
             if (offset > 0) {
-              contact_id = gifSection.stickers.items[offset - 1].id
+              contact_id = gifSection.stickers.stickers[offset - 1].id
             }
           }
           querySticker2(offset, contact_id, true)

@@ -76,7 +76,7 @@ class StickerTouchListener(
         }
         // If no item lies under the finger, no preview is shown.
         if (p != null) {
-          showPreview2(p.view, p.stickerId, p.sticker, p.isRandom, p.imageUrl)
+          showPreview2(p.view, p.label, p.sticker, p.highlighted, p.tag)
         }
       }
     }

@@ -55,10 +55,10 @@ class CallMessageHolder(
         val isCurrentUser =  message.fromUserId ?: ""
         if (!LoginUtil.isCurrentUser(isCurrentUser)) {
             viewCallRoot.gravity = Gravity.START
-            tvCallTip.text = AppContext.get().getString(R.string.chat_friend_call_you)
+            tvCallTip.text = AppContext.getContext().getString(R.string.chat_friend_call_you)
         } else {
             viewCallRoot.gravity = Gravity.END
-            tvCallTip.text = AppContext.get().getString(R.string.chat_you_call_friend)
+            tvCallTip.text = AppContext.getContext().getString(R.string.chat_you_call_friend)
         }
 
         // position must be a valid index into msgList. The neighbouring messages are null at
@@ -114,10 +114,10 @@ class CallMessageHolder(
             } else null
             ChatMenuPopup(context, message).apply {
                 bindMenuActions(
-                    delete = action,
-                    report = { showReportWin() }
+                    onDelete = action,
+                    onReport = { showReportWin() }
                 )
-            }.also { setChatPopView(it) }.showNearAnchor(viewCallContentRoot)
+            }.also { chatPopView = it }.showNearAnchor(viewCallContentRoot)
             true
         }
 

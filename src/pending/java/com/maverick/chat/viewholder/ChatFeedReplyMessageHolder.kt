@@ -19,7 +19,13 @@ import com.maverick.base.kotlin_ext.singleClick
 import com.maverick.base.modules.FeedModule
 import com.maverick.base.util.chat.ChatType
 import com.maverick.common.chat.data.ChatData
-import com.maverick.common.chat.delegate.ChatFeedMediaDelegate
+import com.maverick.common.chat.delegate.ChatMediaDelegate
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.maverick.base.thirdparty.GlideUtils
 import com.maverick.lobby.R
 import java.util.LinkedList
 import app.chat.format.DimenUtil
@@ -33,9 +39,9 @@ class ChatFeedReplyMessageHolder(
 ) : TextMessageHolder(fragment, parent, spec, chatItemClickListener) {
 
     /**
-     * The image tag, visibility, expiry and thumbnail work below is handed to this delegate.
+     * Names the image tag of a message, so a recycled view drops a load meant for another one.
      */
-    private val delegate = ChatFeedMediaDelegate()
+    private val mediaDelegate = ChatMediaDelegate()
 
     // init view
     private lateinit var viewItemRoot: LinearLayout
@@ -108,11 +114,11 @@ class ChatFeedReplyMessageHolder(
                 "{}",
                 "",
                 "",
-                user_id = uid,
-                head_icon = head,
-                moving_head_icon = movingAvatar,
-                nick_name = nick,
-                create_time = createTime,
+                userId = uid,
+                userAvatar = head,
+                userMovingAvatar = movingAvatar,
+                userName = nick,
+                createTime = createTime,
             )
         )
         // Index 0 is the only entry in the list.
@@ -120,13 +126,17 @@ class ChatFeedReplyMessageHolder(
     }
 
     fun getTagByChat(chat: Chat): String {
-        return delegate.getTagByChat(chat)
+        return mediaDelegate.resolveMessageId(chat)
     }
 
     fun initImageViewTag(tag: String, viewBigImage: ImageView) {
-        delegate.initImageViewTag(tag, viewBigImage)
+        viewBigImage.tag = tag
     }
 
+    /**
+     * An expired moment shows only its expired view; otherwise the cover loads with the spinner
+     * up until it is done.
+     */
     fun initViewVisibleStatus(
         chat: Chat,
         tag: String?,
@@ -135,11 +145,17 @@ class ChatFeedReplyMessageHolder(
         viewLoading: View,
         viewLoadFail: View
     ) {
-        delegate.initViewVisibleStatus(chat, tag, viewBigImage, viewExpired, viewLoading, viewLoadFail)
+        val expired = isExpired(chat)
+        viewExpired.setVisibleOrGone(expired)
+        viewBigImage.setVisibleOrGone(!expired)
+        viewLoading.setVisibleOrGone(!expired)
+        viewLoadFail.setVisibleOrGone(false)
     }
 
+    /** A moment can be viewed for a day after it was posted. */
     fun isExpired(chat: Chat): Boolean {
-        return delegate.isExpired(chat)
+        val createTime = chat.feedCreateTime
+        return createTime > 0 && System.currentTimeMillis() / 1000 - createTime >= 24 * 60 * 60
     }
 
     fun showCoversThumb(
@@ -152,13 +168,33 @@ class ChatFeedReplyMessageHolder(
         viewLoadFail: View,
         viewExpired: View
     ) {
-        delegate.showCoversThumb(context, tag, chat, bigImageUrl, viewBigImage, viewLoading, viewLoadFail, viewExpired)
+        // A recycled view may show another message by the time the load ends; its tag tells.
+        GlideUtils.with(viewBigImage)
+            .load(bigImageUrl)
+            .listener(object : RequestListener<Drawable> {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                    if (viewBigImage.tag == tag) {
+                        viewLoading.setVisibleOrGone(false)
+                        viewLoadFail.setVisibleOrGone(true)
+                    }
+                    return false
+                }
+
+                override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                    if (viewBigImage.tag == tag) {
+                        viewLoading.setVisibleOrGone(false)
+                        viewLoadFail.setVisibleOrGone(false)
+                    }
+                    return false
+                }
+            })
+            .into(viewBigImage)
     }
 
     override fun initOnCreateView(parent: ViewGroup): View {
         val context = parent.context
         // Both chat types currently share the same layout
-        val layoutId = if (spec.getChatIdInfo().chatType == ChatType.PRIVATE_CHAT.ordinal) {
+        val layoutId = if (spec.getChatIdInfo().dayNumber == ChatType.PRIVATE_CHAT.ordinal) {
             R.layout.item_private_chat_feed_reply_msg
         } else {
             R.layout.item_private_chat_feed_reply_msg
@@ -216,14 +252,14 @@ class ChatFeedReplyMessageHolder(
             viewItemRoot.gravity = Gravity.START or Gravity.BOTTOM
             viewReplyMediaRoot.gravity = Gravity.START or Gravity.BOTTOM
 
-            ChatTextHelper.setTextRes(R.string.chat_replied_to_moment, tvReplyTip)
+            tvReplyTip.setText(R.string.chat_replied_to_moment)
         } else {
             viewReceiveBarRoot.setVisibleOrGone(false)
             viewSentBarRoot.setVisibleOrGone(true)
             viewItemRoot.gravity = Gravity.END or Gravity.BOTTOM
             viewReplyMediaRoot.gravity = Gravity.END or Gravity.BOTTOM
 
-            ChatTextHelper.setTextRes(R.string.chat_replied_to_friends_moment, tvReplyTip)
+            tvReplyTip.setText(R.string.chat_replied_to_friends_moment)
         }
 
         val sentLayoutParams = viewSentBar.layoutParams as FrameLayout.LayoutParams

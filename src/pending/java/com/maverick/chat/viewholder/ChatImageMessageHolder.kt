@@ -36,10 +36,10 @@ import app.chat.format.ChatUtil
 import app.chat.format.DimenUtil
 
 class ChatImageMessageHolder(
-    internal val fragment: BaseFragment,
+    fragment: BaseFragment,
     parent: ViewGroup,
-    private val spec: IChatHolderSpec,
-    internal val chatItemClickListener: ChatItemClickListener?
+    spec: IChatHolderSpec,
+    chatItemClickListener: ChatItemClickListener?
 ) : MessageHolder(fragment, parent, spec, chatItemClickListener),
     ChatMediaView {
 
@@ -60,7 +60,7 @@ class ChatImageMessageHolder(
     private val chatPreviewDelegate = ChatMediaPreviewDelegate()
 
     override fun onCreateView(parent: ViewGroup): View {
-        val chatType = spec.chatIdInfo.chatType
+        val chatType = spec.chatIdInfo.dayNumber
         // Every chat type uses the same layout
         ChatType.PRIVATE_CHAT.ordinal
 
@@ -209,7 +209,7 @@ class ChatImageMessageHolder(
         fragment.activity?.let {
             KeyboardUtils.hide(it)
         }
-        if (spec.viewModel.chatPopViewDisabled.value == true) {
+        if (spec.viewModel.isPopMenuDisabled.value == true) {
             return
         }
 
@@ -221,11 +221,12 @@ class ChatImageMessageHolder(
                 thumb, false
             )
         ) {
-            { it: Chat ->
+            { _: Chat ->
                 fragment.activity?.let {
                     // The image is saved from the resolved thumb URL, not from rawThumb.
                     saveImage(it as BaseActivity, thumb)
                 }
+                Unit
             }
         } else {
             null
@@ -241,43 +242,32 @@ class ChatImageMessageHolder(
         val canForward = if (
             ChatUtil.canForward2(item)
         ) {
-            { it: Chat ->
+            { _: Chat ->
                 fragment.activity?.let {
                     forwardChat(it as BaseActivity, item)
                 }
+                Unit
             }
         } else {
             null
         }
 
-        val chatPopView = ChatMenuPopup(
+        val popup = ChatMenuPopup(
             context,
             item
         )
 
-        chatPopView.bindMenuActions(
-            canSave = canSave,
-            canDelete = canDelete,
-            canForward = canForward,
-            canReport = { c ->
+        popup.bindMenuActions(
+            onSave = canSave,
+            onDelete = canDelete,
+            onForward = canForward,
+            onReport = { c ->
                 showReportWin()
             }
         )
         // The popup is registered with the base holder before it is shown near the image root.
-        setChatPopView(chatPopView)
-        chatPopView.showNearAnchor(viewImageRoot)
-    }
-
-    override fun getChatItemClickListener(): ChatItemClickListener? {
-        return chatItemClickListener
-    }
-
-    override fun getFragment(): BaseFragment {
-        return fragment
-    }
-
-    override fun getSpec(): IChatHolderSpec {
-        return spec
+        chatPopView = popup
+        popup.showNearAnchor(viewImageRoot)
     }
 
     /**
@@ -481,6 +471,7 @@ class ChatImageMessageHolder(
         messages: List<ChatData>,
         previewMedia: PreviewMedia
     ) {
+        fragment ?: return
         chatPreviewDelegate.previewChatMedia(fragment, clickChat, messages, previewMedia)
     }
 
@@ -491,6 +482,7 @@ class ChatImageMessageHolder(
         messages: List<ItemBase>,
         previewMedia: PreviewMedia
     ) {
+        fragment ?: return
         chatPreviewDelegate.previewMediaItems(fragment, clickChat, messages, previewMedia)
     }
 }

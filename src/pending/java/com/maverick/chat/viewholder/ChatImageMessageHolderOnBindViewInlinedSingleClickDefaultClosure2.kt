@@ -13,7 +13,7 @@ import com.maverick.base.kotlin_ext.vibrate
 import com.maverick.base.util.KeyboardUtils
 import com.maverick.chat.fragment.ChatRoomFragment
 import com.maverick.common.picture.bean.PreviewMedia
-import java.util.concurrent.atomic.AtomicInteger
+import com.maverick.common.chat.data.ChatData
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -31,9 +31,9 @@ class ChatImageMessageHolderOnBindViewInlinedSingleClickDefaultClosure2(
     val message: Chat,
     val imageUrl: AtomicReference<String?>,
     val imageOnlineUrl: AtomicReference<String?>,
-    val width: AtomicInteger,
-    val height: AtomicInteger,
-    val msgList: List<Chat>
+    val width: AtomicReference<Int?>,
+    val height: AtomicReference<Int?>,
+    val msgList: List<ChatData>
 ) : View.OnClickListener {
 
     override fun onClick(it: View) {
@@ -55,17 +55,17 @@ class ChatImageMessageHolderOnBindViewInlinedSingleClickDefaultClosure2(
         if (holder.chatItemClickListener != null) {
             // The preview opens only when a listener is attached and canPreviewMedia accepts this
             // message, its sending view and the local URL.
-            if (ChatUtil.canPreviewMedia(message, holder.viewSending, imageUrl.get())) {
+            if (ChatUtil.canPreviewMedia(message, holder.viewSending, imageUrl.get() ?: "")) {
                 // The atomics are read when the tap happens, so the preview gets whatever values
                 // were last stored into them.
                 val mediaBean =
                     PreviewMedia(
-                        imageUrl.get(),
-                        imageOnlineUrl.get(),
+                        imageUrl.get() ?: "",
+                        imageOnlineUrl.get() ?: "",
                         false,
                         false,
-                        width.get(),
-                        height.get()
+                        width.get() ?: 0,
+                        height.get() ?: 0
                     )
                 // The !! throws if a ChatRoomFragment has no keyboardDetector, so that detector
                 // must be set before taps arrive.

@@ -127,7 +127,7 @@ class ChatNewPeekMessageHolder(
             return
         }
         fragment.activity?.let { KeyboardUtils.hideKeyboard(it) }
-        if (spec.viewModel.chatPopBlocked.value == true) {
+        if (spec.viewModel.isPopMenuDisabled.value == true) {
             return
         }
         // Delete is offered only for messages that have reached the server.
@@ -148,12 +148,12 @@ class ChatNewPeekMessageHolder(
 
         val popView = ChatMenuPopup(context, message)
         popView.bindMenuActions(
-            onDeleteTap = onDeleteTap,
-            onForwardTap = onForwardTap,
-            onReportTap = { showReportWin() }
+            onDelete = onDeleteTap,
+            onForward = onForwardTap,
+            onReport = { showReportWin() }
         )
 
-        setChatPopView(popView)
+        chatPopView = popView
         popView.showNearAnchor(viewMediaContentRoot)
     }
 

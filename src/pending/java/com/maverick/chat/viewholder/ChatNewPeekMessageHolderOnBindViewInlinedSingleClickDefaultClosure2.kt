@@ -43,7 +43,7 @@ class ChatNewPeekMessageHolderOnBindViewInlinedSingleClickDefaultClosure2(
 
         // A listener must be attached even though this path never calls it.
         if (holder.chatItemClickListener != null) {
-            if (ChatUtil.canPreviewMedia(message, holder.viewSending, rearCoverUrl.get())) {
+            if (ChatUtil.canPreviewMedia(message, holder.viewSending, rearCoverUrl.get() ?: "")) {
                 // Messages flagged needPostToView never play here, even when the cover can be
                 // previewed.
                 if (!message.needPostToView) {

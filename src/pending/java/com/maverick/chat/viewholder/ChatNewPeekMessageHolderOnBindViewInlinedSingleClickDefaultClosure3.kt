@@ -53,8 +53,8 @@ class ChatNewPeekMessageHolderOnBindViewInlinedSingleClickDefaultClosure3(
                 // getLatestPartyStartTime, while the group branch passes it as popupPartyGroupId
                 // and true.
                 SendToDataEntity(
-                    source = SendToSource.POPUP_PARTY_UNLOCK,
-                    userGroupDataList = arrayListOf(
+                    fromSource = SendToSource.POPUP_PARTY_UNLOCK,
+                    userGroupList = arrayListOf(
                         SendToUserGroupData(
                             AppUserManager.getUserById(
                                 message.roomId,
@@ -63,10 +63,10 @@ class ChatNewPeekMessageHolderOnBindViewInlinedSingleClickDefaultClosure3(
                             null
                         )
                     ),
-                    popupPartyRoomId = holder.popupPartyRoomId,
-                    privatePopupPartyGroupId = holder.popupPartyGroupId,
-                    isPopupUnlock = true,
-                    partyStartTime = GroupModule.service.getLatestPartyStartTime(
+                    roomId = holder.popupPartyRoomId,
+                    groupId = holder.popupPartyGroupId,
+                    isPopupPartyRoom = true,
+                    popupPartyStartTime = GroupModule.service.getLatestPartyStartTime(
                         holder.popupPartyRoomId,
                         holder.popupPartyGroupId,
                         false
@@ -74,8 +74,8 @@ class ChatNewPeekMessageHolderOnBindViewInlinedSingleClickDefaultClosure3(
                 )
             else
                 SendToDataEntity(
-                    source = SendToSource.POPUP_PARTY_UNLOCK,
-                    userGroupDataList = arrayListOf(
+                    fromSource = SendToSource.POPUP_PARTY_UNLOCK,
+                    userGroupList = arrayListOf(
                         SendToUserGroupData(
                             null,
                             GroupModule.service.getGroupById(
@@ -83,10 +83,10 @@ class ChatNewPeekMessageHolderOnBindViewInlinedSingleClickDefaultClosure3(
                             )
                         )
                     ),
-                    popupPartyRoomId = holder.popupPartyRoomId,
-                    popupPartyGroupId = holder.popupPartyGroupId,
-                    isPopupUnlock = true,
-                    partyStartTime = GroupModule.service.getLatestPartyStartTime(
+                    roomId = holder.popupPartyRoomId,
+                    groupId = holder.popupPartyGroupId,
+                    isPopupPartyRoom = true,
+                    popupPartyStartTime = GroupModule.service.getLatestPartyStartTime(
                         holder.popupPartyRoomId,
                         holder.popupPartyGroupId,
                         true

@@ -68,7 +68,7 @@ class ChatPeekMessageHolder(
      */
     override fun onCreateView(parent: ViewGroup): View {
         val inflater = LayoutInflater.from(context)
-        val type = spec.getChatIdInfo().chatType
+        val type = spec.getChatIdInfo().dayNumber
         when (type) {
             ChatType.PRIVATE_CHAT.ordinal -> {
             }
@@ -225,13 +225,13 @@ class ChatPeekMessageHolder(
 
             val snapChatMenuPopup = ChatMenuPopup(this@ChatPeekMessageHolder.context, msg)
             snapChatMenuPopup.bindMenuActions(
-                forWordChat = forwardChat,
-                deleteChatText = ChatPeekMessageHolderShowChatPopViewClosure1x3(this@ChatPeekMessageHolder)
+                onForward = forwardChat,
+                onDelete = ChatPeekMessageHolderShowChatPopViewClosure1x3(this@ChatPeekMessageHolder)
 
             )
 
             // The popup is registered with the base holder before it is shown.
-            setChatPopView(snapChatMenuPopup)
+            chatPopView = snapChatMenuPopup
 
             snapChatMenuPopup.showNearAnchor(view)
             return@OnLongClickListener true
@@ -244,7 +244,7 @@ class ChatPeekMessageHolder(
      */
     internal fun playPeekAction(msg: Chat) {
         SnapUIModule.getService().updateSnapIsReadStatus(msg)
-        ChatThreadModule.getService().chatThreadAction.updateSnapIsReadStatus(msg)
+        ChatThreadModule.getService().getChatThreadAction().updateSnapIsReadStatus(msg)
         var peekPb = msg.peekToRollCallPb()
         val isDownloaded = SnapUIModule.getService().isPeekFileDownloaded(msg)
         // A local copy is preferred when one exists; otherwise the preview plays from the remote
@@ -302,7 +302,7 @@ class ChatPeekMessageHolder(
         val ampUserGroup: String
         if (msg.isGroupChat()) {
             // For a group chat, the userId part of the parsed chat id is used as the group id.
-            val groupId = ChatUtil.parseChatId(msg.chatId).userId
+            val groupId = ChatUtil.parseChatId(msg.chatId).roomId
             sendToUserGroupDataList.add(
                 SendToUserGroupData(
                     null,
@@ -312,7 +312,7 @@ class ChatPeekMessageHolder(
             ampUserGroup = "replytopeek_groupchat"
         } else {
             val userId =
-                ChatUtil.parseChatId(msg.chatId).userId
+                ChatUtil.parseChatId(msg.chatId).roomId
             sendToUserGroupDataList.add(
                 SendToUserGroupData(
                     AppUserManager.getUserById(userId, false)

@@ -69,11 +69,11 @@ class ChatRollCallReplyMessageHolder(
     override fun initOnCreateView(parent: ViewGroup): View {
         val c = parent.context
         // The layout is the same for every chat type
-        val isPrivateChat = spec.chatIdInfo.chatType == ChatType.PRIVATE_CHAT.ordinal
+        val isPrivateChat = spec.chatIdInfo.dayNumber == ChatType.PRIVATE_CHAT.ordinal
 
         val v = LayoutInflater.from(c)
             .inflate(R.layout.item_private_chat_roll_call_reply_msg, parent, false)
-        setView(v)
+        view = v
 
         viewItemRoot = view.findViewById(R.id.viewItemRoot)
         viewMarginTop = view.findViewById(R.id.viewMarginTop)
@@ -99,7 +99,7 @@ class ChatRollCallReplyMessageHolder(
         // 处理 消息内容
         tvMessageContent.movementMethod = LinkMovementMethod.getInstance()
 
-        return getView()
+        return view
     }
 
     override fun initOnBindView(
@@ -127,14 +127,14 @@ class ChatRollCallReplyMessageHolder(
             viewSentBarRoot.setViewVisible(false)
             viewItemRoot.gravity = Gravity.START or Gravity.BOTTOM
             viewReplyMediaRoot.gravity = Gravity.START or Gravity.BOTTOM
-            text(R.string.roll_call_replied, tvReplyTip)
+            tvReplyTip.setText(R.string.roll_call_replied)
         } else {
             //别人的消息
             viewReceiveBarRoot.setViewVisible(false)
             viewSentBarRoot.setViewVisible(true)
             viewItemRoot.gravity = Gravity.END or Gravity.BOTTOM
             viewReplyMediaRoot.gravity = Gravity.END or Gravity.BOTTOM
-            text(R.string.roll_call_replied_to_others, tvReplyTip)
+            tvReplyTip.setText(R.string.roll_call_replied_to_others)
         }
 
 
@@ -177,21 +177,21 @@ class ChatRollCallReplyMessageHolder(
         val rollCallId = msgVO.rollCallId
         val tag = getTagByChat(msgVO)
         val rollCall = RollCallManager.getRollCall(rollCallId)
-        val rearImage = rollCall?.rearImage ?: ""
-        val frontImage = rollCall?.frontImage ?: ""
+        val rearImage = rollCall?.getRearImage() ?: ""
+        val frontImage = rollCall?.getFrontImage() ?: ""
         var isSingleImage = true
         var singleImagePath: String = ""
 
         // Incomplete media switches to the one-image path. singleImagePath takes whichever of rear
         // or front is non-empty. If both are empty, or both are set, it stays "", and that empty
         // string is what gets loaded.
-        if (rollCall != null && rollCall.isMediaIncomplete) {
+        if (rollCall != null && rollCall.isMediaIncomplete()) {
             isSingleImage = false
-            if (rollCall.isMediaIncomplete) {
-                if (!TextUtils.isEmpty(rollCall.rearImage) && TextUtils.isEmpty(rollCall.frontImage)) {
-                    singleImagePath = rollCall.rearImage
-                } else if (TextUtils.isEmpty(rollCall.rearImage) && !TextUtils.isEmpty(rollCall.frontImage)) {
-                    singleImagePath = rollCall.frontImage
+            if (rollCall.isMediaIncomplete()) {
+                if (!TextUtils.isEmpty(rollCall.getRearImage()) && TextUtils.isEmpty(rollCall.getFrontImage())) {
+                    singleImagePath = rollCall.getRearImage()
+                } else if (TextUtils.isEmpty(rollCall.getRearImage()) && !TextUtils.isEmpty(rollCall.getFrontImage())) {
+                    singleImagePath = rollCall.getFrontImage()
                 }
             }
         } else {
@@ -246,7 +246,7 @@ class ChatRollCallReplyMessageHolder(
                 rollCall.raw.frontMedia.video,
                 rollCall.raw.rollCallId,
                 rollCall.raw.isLate,
-                null,
+                "",
                 rollCall.raw.user.nickname,
                 rollCall.raw.user.profilePhoto,
                 rollCall.raw.user.uid,
@@ -274,8 +274,8 @@ class ChatRollCallReplyMessageHolder(
      */
     fun initImageViewTag(tag: String, rollCallId: String, viewBigImage: ImageView, viewSmallImage: ImageView) {
         val rollCall = RollCallManager.getRollCall(rollCallId)
-        val bigImageViewTag: String = tag + rollCall?.rearImage
-        val smallImageViewTag: String = tag + rollCall?.frontImage
+        val bigImageViewTag: String = tag + rollCall?.getRearImage()
+        val smallImageViewTag: String = tag + rollCall?.getFrontImage()
 
         viewBigImage.tag = bigImageViewTag
         viewSmallImage.tag = smallImageViewTag
@@ -322,7 +322,7 @@ class ChatRollCallReplyMessageHolder(
         // being loaded. It is passed to the load target together with the URL.
         val bigImageViewTag: String = tag + bigImageUrl
         (Glide.with(viewBigImage) as GlideRequests).asDrawable()
-            .load(bigImageUrl).diskCacheStrategy(DiskCacheStrategy.a).sizeMultiplier(1f)
+            .load(bigImageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).sizeMultiplier(1f)
             .into(ChatPlainImageLoadTarget(viewBigImage, viewLoadFail, viewLoading, bigImageViewTag, bigImageUrl))
     }
 
@@ -345,7 +345,7 @@ class ChatRollCallReplyMessageHolder(
         val smallImageViewTag: String = tag + smallImageUrl
 
         (Glide.with(viewBigImage) as GlideRequests).asDrawable()
-            .load(bigImageUrl).diskCacheStrategy(DiskCacheStrategy.a).sizeMultiplier(1f)
+            .load(bigImageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).sizeMultiplier(1f)
             .into(
                 ChatRollCallImageLoadTarget(
                     viewBigImage,

@@ -66,7 +66,7 @@ class ChatSnapImageMessageHolder(
      */
     internal fun playPeekAction(chat: Chat) {
         SnapUIModule.service.updateSnapIsReadStatus(chat)
-        ChatThreadModule.service.chatThreadAction.updateSnapIsReadStatus(chat)
+        ChatThreadModule.service.getChatThreadAction().updateSnapIsReadStatus(chat)
         val snapContent = chat.mediaInfo
         var imageUrl = snapContent?.image ?: ""
         // A downloaded file is swapped in for the remote URL, so the preview opens the local copy.
@@ -112,19 +112,19 @@ class ChatSnapImageMessageHolder(
                 SendToUserGroupData(
                     null,
                     GroupModule.service.getGroupById(
-                        ChatUtil.parseChatId(chat.chatId).userId
+                        ChatUtil.parseChatId(chat.chatId).roomId
                     )
                 )
             )
             type = "replytopeek_groupchat"
         } else {
-            sendList.add(SendToUserGroupData(AppUserManager.getUserById(ChatUtil.parseChatId(chat.chatId).userId, false)))
+            sendList.add(SendToUserGroupData(AppUserManager.getUserById(ChatUtil.parseChatId(chat.chatId).roomId, false)))
         }
         PeekUIModule.service.launchPeekCameraPage(
             SendToDataEntity(
-                source = SendToSource.CHAT_WIN_PEEK,
-                selectedList = sendList,
-                showType = EnterPeekCameraAmin.SHOW_ANIM_FROM_RIGHT_TO_LEFT
+                fromSource = SendToSource.CHAT_WIN_PEEK,
+                userGroupList = sendList,
+                enterCameraAmin = EnterPeekCameraAmin.SHOW_ANIM_FROM_RIGHT_TO_LEFT
             )
         )
         ChatAmp.chatStartSnapReport2(type)
@@ -139,7 +139,7 @@ class ChatSnapImageMessageHolder(
                 return@setOnLongClickListener true
             }
 
-            // The save action is offered only for messages that have been sent. Otherwise that
+            // The delete action is offered only for messages that have been sent. Otherwise that
             // menu slot is null.
             val snapchatSaveAction = if(message.hasSent)
                 ChatSnapImageMessageHolderShowChatPopViewClosure1x1(this, message)
@@ -149,19 +149,14 @@ class ChatSnapImageMessageHolder(
             // The keyboard is hidden first. If the view model still reports it as showing, the
             // menu is skipped for this press.
             fragment?.activity?.let { KeyboardUtils.hideKeyboard(it) }
-            if (spec.viewModel.keyboardShowing.value == true) {
+            if (spec.viewModel.sendingFlagLiveData.value == true) {
                 return@setOnLongClickListener true
             }
             val chatPopMenu = ChatMenuPopup(context, message)
             var popDismiss = ChatSnapImageMessageHolderShowChatPopViewClosure1x3(this)
             chatPopMenu.bindMenuActions(
-                null,
-                null,
-                null,
-                null,
-                snapchatSaveAction,
-                null,
-                popDismiss
+                onDelete = snapchatSaveAction,
+                onReport = popDismiss
             )
             // Stored so the holder keeps a reference to the open menu.
             chatPopView = chatPopMenu
@@ -334,7 +329,7 @@ class ChatSnapImageMessageHolder(
 
     override fun onCreateView(parent: ViewGroup): View {
         // isPeerGroup and chatType are computed but do not change the layout choice.
-        val isPeerGroup = spec.chatIdInfo.isPeerGroup
+        val isPeerGroup = spec.chatIdInfo.dayNumber == ChatType.GROUP_CHAT.ordinal
         val chatType = ChatType.PRIVATE_CHAT.ordinal
         // Every chat type uses the private chat layout
         val layoutId = R.layout.item_private_chat_snap_image_msg

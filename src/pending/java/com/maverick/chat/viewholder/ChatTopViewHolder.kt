@@ -1,5 +1,6 @@
 package com.maverick.chat.viewholder
 
+import kotlinx.android.extensions.LayoutContainer
 import android.view.View
 import android.view.ViewGroup
 import app.room.mode.RoomModeUtils
@@ -13,7 +14,6 @@ import com.maverick.base.mqtt.log
 import com.maverick.base.widget.adapter.BaseViewHolder
 import com.maverick.common.home.CatchUpCallManager
 import com.maverick.lobby.R
-import app.chat.isPrivate
 import app.chat.isSpecialUserType
 import listener.ChatItemClickListener
 
@@ -28,7 +28,7 @@ class ChatTopViewHolder(
     val chatItemClickListener: ChatItemClickListener?,
     override val containerView: View =
         LayoutInflateUtil.inflate(parent, R.layout.item_chat_top_info, parent, false, "<init>"),
-) : BaseViewHolder(containerView) {
+) : BaseViewHolder(containerView), LayoutContainer {
     private val TAG = "ChatTopViewHolder"
 
     /**
@@ -51,7 +51,7 @@ class ChatTopViewHolder(
      * otherwise.
      */
     private fun updateGroupChatTop() {
-        if (isPrivate(GroupModule.service.getGroupById(spec.viewModel.chatConfig.roomId))) {
+        if (GroupModule.service.getGroupById(spec.viewModel.chatIdInfo.roomId).privacy == 1) {
             containerView.findViewById<View>(R.id.viewMinTop).setVisible(true)
             containerView.findViewById<View>(R.id.viewMaxTop).setVisible(false)
         } else {
@@ -60,7 +60,7 @@ class ChatTopViewHolder(
             // The height must be written back through layoutParams for the view to pick it up on
             // the next layout pass.
             val maxTopLayoutParams = containerView.findViewById<View>(R.id.viewMaxTop).layoutParams
-            if (GroupModule.service.isGroupPopupPartyEnabled(pId = spec.viewModel.chatConfig.roomId)) {
+            if (GroupModule.service.isGroupPopupPartyEnabled(spec.viewModel.chatIdInfo.roomId)) {
                 maxTopLayoutParams.height = TURN_ON_HEIGHT.toPx()
                 containerView.findViewById<View>(R.id.viewMaxTop).layoutParams =
                     maxTopLayoutParams
@@ -77,12 +77,12 @@ class ChatTopViewHolder(
      * so every other path ends on the compact view.
      */
     private fun updatePrivateChatTop() {
-        val mate = AppUserManager.getUserById(spec.viewModel.chatConfig.roomId, false)
+        val mate = AppUserManager.getUserById(spec.viewModel.chatIdInfo.roomId, false)
         if (RoomModeUtils.isSpeakerMode(mate.relationship) || mate.isSpecialUserType() || spec.viewModel.shouldShowMaxTop()) {
             containerView.findViewById<View>(R.id.viewMinTop).setVisible(false)
             containerView.findViewById<View>(R.id.viewMaxTop).setVisible(true)
             val maxTopLayoutParams = containerView.findViewById<View>(R.id.viewMaxTop).layoutParams
-            if (CatchUpCallManager.isCatchUpCallEnabled(spec.viewModel.chatConfig.roomId)) {
+            if (CatchUpCallManager.isCatchUpCallEnabled(spec.viewModel.chatIdInfo.roomId)) {
                 maxTopLayoutParams.height = TURN_ON_HEIGHT.toPx()
                 containerView.findViewById<View>(R.id.viewMaxTop).layoutParams =
                     maxTopLayoutParams
@@ -119,7 +119,7 @@ class ChatTopViewHolder(
      * chats that are not in speaker mode are left as they are.
      */
     fun updateTopHeight(viewHeight: Boolean) {
-        val mate = AppUserManager.getUserById(spec.viewModel.chatConfig.roomId, false)
+        val mate = AppUserManager.getUserById(spec.viewModel.chatIdInfo.roomId, false)
         if ((RoomModeUtils.isSpeakerMode(mate.relationship) || spec.viewModel.isGroupChat())) {
             if (viewHeight) {
                 containerView.findViewById<View>(R.id.viewMinTop).setVisible(true)

@@ -89,7 +89,7 @@ class ChatVideoMessageHolder(
         fragment?.activity?.let {
             KeyboardUtils.hideKeyboard(it)
         }
-        if (spec.viewModel.chatMenuDisabled.value == true) {
+        if (spec.viewModel.isPopMenuDisabled.value == true) {
             return
         }
 
@@ -124,7 +124,7 @@ class ChatVideoMessageHolder(
             onForward = onForward,
             onReport = onReport
         )
-        setChatPopView(chatMenuPopup)
+        chatPopView = chatMenuPopup
         // The popup is registered with the holder before it is shown, anchored to the media frame.
         chatMenuPopup.showNearAnchor(viewImageRoot)
     }
@@ -174,7 +174,7 @@ class ChatVideoMessageHolder(
             // and duration replace the server ones only when its width is above 0. A local video
             // with width 0 keeps the server width, height and duration, but still counts as having
             // media info.
-            val video = ChatUtil.buildUploadMedia(chat = message, type = MediaType.VIDEO.value)
+            val video = ChatUtil.buildUploadMedia(message, MediaType.VIDEO.value)
             if (!TextUtils.isEmpty(video.video)) {
                 imageUrl.set(video.video)
                 if (video.width > 0) {
@@ -234,28 +234,29 @@ class ChatVideoMessageHolder(
         // are only ever set with Int values.
         initMediaViewSize(
             tag = chatTag,
-            viewWidth = width.get()!!,
-            viewHeight = height.get()!!,
+            width = width.get()!!,
+            height = height.get()!!,
             viewImageRoot = viewImageRoot,
             viewImage = viewImage,
-            backView = ivBlur
+            ivBlur = ivBlur
         )
 
         // Visibility is reset before any loading starts. The loading step below then adjusts the
         // same views, so this order matters.
         initViewVisibleStatus(
-            tag = chatTag,
-            message = message,
-            hasMediaVideoInfo = hasMediaInfo,
+            msgId = chatTag,
+            chat = message,
+            isMe = !isLeft,
             viewImageRoot = viewImageRoot,
             viewImage = viewImage,
             loading = loading,
             viewLoadFail = viewLoadFail,
             viewModerationBad = viewModerationBad,
             viewModerationProcessing = viewModerationProcessing,
-            viewPostToView = viewPostToView,
-            viewTooLateToViewRoot = viewTooLateToViewRoot
+            ivModerationBad = ivModerationBad,
+            viewModerationToLate = viewTooLateToViewRoot
         )
+        viewPostToView.setVisible(message.needPostToView)
 
         // A message that is too late to view gets no cover load at all. It keeps whatever
         // initViewVisibleStatus set up.
@@ -268,9 +269,7 @@ class ChatVideoMessageHolder(
                     imageUrl = imageUrl.get()!!,
                     viewImage = viewImage,
                     loading = loading,
-                    viewLoadFail = viewLoadFail,
-                    viewModerationBad = viewModerationBad,
-                    viewModerationProcessing = viewModerationProcessing
+                    viewLoadFail = viewLoadFail
                 )
             } else {
                 showVideoCoverThumb(
@@ -282,18 +281,7 @@ class ChatVideoMessageHolder(
                     imageUrl = imageUrl.get()!!,
                     width = width.get()!!,
                     height = height.get()!!,
-                    viewImageRoot = viewImageRoot,
-                    viewImage = viewImage,
-                    loading = loading,
-                    viewVideoPlayIcon = viewVideoPlayIcon,
-                    viewVideoMediaDuration = viewVideoMediaDuration,
-                    viewLoadFail = viewLoadFail,
-                    viewModerationBad = viewModerationBad,
-                    ivModerationBad = ivModerationBad,
-                    viewModerationProcessing = viewModerationProcessing,
-                    coverCache = spec.viewModel.coverCache,
-                    viewPostToView = viewPostToView,
-                    ivBlur = ivBlur
+                    coverCache = spec.viewModel.chatCache
                 )
             }
         }
@@ -369,7 +357,7 @@ class ChatVideoMessageHolder(
     }
 
     override fun onCreateView(parent: ViewGroup): View {
-        val chatType = spec.chatIdInfo.chatType
+        val chatType = spec.chatIdInfo.dayNumber
         // Both branches inflate the same layout, so the chat type does not change the view today.
         val layoutId = when (chatType) {
             ChatType.PRIVATE_CHAT.ordinal -> {
@@ -402,270 +390,107 @@ class ChatVideoMessageHolder(
         return view
     }
 
-    override fun showImageThumb(
-        context: Context,
-        tag: String?,
-        chat: Chat,
-        imageUrl: String,
-        hasMediaInfo: Boolean,
-        width: Int,
-        height: Int,
-        moderationStatus: Int?,
-        viewImageRoot: View,
-        viewImage: ImageView,
-        loading: View,
-        viewLoadFail: View,
-        viewModerationBad: View,
-        ivModerationBad: ImageView,
-        viewModerationProcessing: View,
-
-        ) {
-        chatMediaDelegate.loadChatImage(
-            context = context,
-            tag = tag,
-            chat = chat,
-            imageUrl = imageUrl,
-            hasMediaInfo = hasMediaInfo,
-            width = width,
-            height = height,
-            viewImageRoot = viewImageRoot,
-            viewImage = viewImage,
-            loading = loading,
-            viewLoadFail = viewLoadFail,
-            viewModerationBad = viewModerationBad,
-            ivModerationBad = ivModerationBad,
-            viewModerationProcessing = viewModerationProcessing
-        )
-    }
-
-    override fun chatSendingChangeToFailureHandle(
+    private fun chatSendingChangeToFailureHandle(
         fragment: BaseFragment?,
         chat: Chat,
         viewSending: View?,
         viewSendFailure: View?,
-
-        ) {
+    ) {
         // The delegate may switch the sending view to the failure view later, after the bind, if
         // the send does not complete.
-        chatSendStatusDelegate.chatSendingChangeToFailureHandle(
-            fragment = fragment,
-            message = chat,
-            viewSending = viewSending,
-            viewSendFailure = viewSendFailure
-        )
-    }
-
-    override fun textChatSendingChangeToFailureHandle(
-        fragment: BaseFragment?,
-        chat: Chat,
-        viewSending: View?,
-        viewSendFailure: View?,
-        viewText: TextView?,
-        resId: Int,
-
-        ) {
-        chatSendStatusDelegate.textChatSendingChangeToFailureHandle(
-            fragment = fragment,
-            message = chat,
-            viewSending = viewSending,
-            viewSendFailure = viewSendFailure,
-            viewText = viewText,
-            resId = resId
-        )
-    }
-
-    override fun snapChatSendingChangeToFailureHandle(
-        fragment: BaseFragment?,
-        chat: Chat,
-        viewSending: View?,
-        viewSendFailure: View?,
-        viewSnapImage: View?,
-
-        ) {
-        chatSendStatusDelegate.snapChatSendingChangeToFailureHandle(
-            fragment = fragment,
-            message = chat,
-            viewSending = viewSending,
-            viewSendFailure = viewSendFailure,
-            viewSnapImage = viewSnapImage
-        )
-    }
-
-    override fun voiceChatSendingChangeToFailureHandle(
-        fragment: BaseFragment?,
-        chat: Chat,
-        viewSending: View?,
-        viewSendFailure: View?,
-        viewVoice: ImageView?,
-
-        ) {
-        chatSendStatusDelegate.voiceChatSendingChangeToFailureHandle(
-            fragment = fragment,
-            message = chat,
-            viewSending = viewSending,
-            viewSendFailure = viewSendFailure,
-            viewVoice = viewVoice
-        )
+        chatSendStatusDelegate.chatSendingChangeToFailureHandle(fragment, chat, viewSending, viewSendFailure)
     }
 
     /**
      * Delete goes through the shared message handler rather than touching the list directly.
      */
-    override fun deleteChatText(chat: Chat) {
+    fun deleteChatText(chat: Chat) {
         chatMsgHandleDelegate.handleChat(chat)
     }
 
-    override fun copyChatText(chat: String?) {
-        chatMsgHandleDelegate.copyToClipboard(chat)
-    }
-
-    override fun saveImage(activity: BaseActivity, url: String) {
-        chatMsgHandleDelegate.saveImage(activity, url)
-    }
-
-    override fun saveVideo(activity: BaseActivity, url: String) {
+    fun saveVideo(activity: BaseActivity, url: String) {
         chatMsgHandleDelegate.saveVideo(activity, url)
+    }
+
+    fun forwardChat(activity: BaseActivity, chat: Chat) {
+        chatMsgHandleDelegate.forwardChat(activity, chat)
     }
 
     /**
      * The moderation-processing state here is whatever the delegate reports as moderation-blocked.
      */
-    override fun isModerationProcessing(chat: Chat): Boolean {
+    private fun isModerationProcessing(chat: Chat): Boolean {
         return chatMediaDelegate.isModerationBlocked(chat)
     }
 
-    override fun showModerationProcessing(
+    /**
+     * The processing state is drawn with the delegate's video-cover routine, using the current
+     * URL.
+     */
+    private fun showModerationProcessing(
         tag: String?,
         imageUrl: String,
         viewImage: ImageView,
         loading: View,
         viewLoadFail: View,
-        viewModerationBad: View,
-        viewModerationProcessing: View,
-
-        ) {
-        // The processing state is drawn with the delegate's video-cover routine, using the current
-        // URL.
-        chatMediaDelegate.showVideoCover(
-            tag = tag,
-            imageUrl = imageUrl,
-            viewImage = viewImage,
-            loading = loading,
-            viewLoadFail = viewLoadFail,
-            viewModerationBad = viewModerationBad,
-            viewModerationProcessing = viewModerationProcessing
-        )
+    ) {
+        chatMediaDelegate.showVideoCover(tag, imageUrl, viewImage, loading, viewLoadFail, viewVideoMediaDuration, viewVideoPlayIcon)
     }
 
-    override fun previewPhotoAndVideo(
+    fun previewPhotoAndVideo(
         fragment: Fragment?,
         view: View?,
         clickChat: Chat,
         messages: List<ChatData>,
         previewMedia: PreviewMedia
     ) {
-        chatMediaPreviewDelegate.previewChatMedia(
-            fragment = fragment,
-            clickChat = clickChat,
-            messages = messages,
-            previewMedia = previewMedia
-        )
-    }
-
-    override fun previewPhotoAndVideoOnGameRoomChatWin(
-        fragment: Fragment?,
-        view: View?,
-        clickChat: Chat,
-        messages: List<ItemBase>,
-        previewMedia: PreviewMedia
-    ) {
-        chatMediaPreviewDelegate.previewGameRoomMedia(
-            fragment = fragment,
-            clickChat = clickChat,
-            messages = messages,
-            previewMedia = previewMedia
-        )
-    }
-
-    override fun forwardChat(activity: BaseActivity, chat: Chat) {
-        chatMsgHandleDelegate.forwardChat(activity, chat)
-    }
-
-    override fun findPreviewMediaOnChatWin(
-        clickChat: Chat,
-        messages: List<ChatData>
-    ): PreviewMediaInfo {
-        return chatMediaPreviewDelegate.findPreviewOnChatWin(clickChat, messages)
-    }
-
-    override fun findPreviewMediaOnGameRoomChatWin(
-        clickChat: Chat,
-        message: List<ItemBase>
-    ): PreviewMediaInfo {
-        return chatMediaPreviewDelegate.findPreviewOnGameRoomChatWin(clickChat, message)
+        fragment ?: return
+        chatMediaPreviewDelegate.previewChatMedia(fragment, clickChat, messages, previewMedia)
     }
 
     /**
      * The tag from this call is applied to the image and blur views before sizing and loading.
      * Later steps receive the same tag so they can match these views.
      */
-    override fun getTagByChat(chat: Chat): String {
-        return chatMediaDelegate.getTagByChat(chat)
+    private fun getTagByChat(chat: Chat): String {
+        return chatMediaDelegate.resolveMessageId(chat)
     }
 
-    override fun initImageViewTag(tag: String, viewImage: ImageView, backView: ImageView?) {
-        chatMediaDelegate.initImageViewTag(tag, viewImage, backView)
+    override fun initImageViewTag(msgId: String, viewImage: ImageView, ivBlur: ImageView?) {
+        chatMediaDelegate.initImageViewTag(msgId, viewImage, ivBlur)
     }
 
     override fun initMediaViewSize(
         tag: String?,
-        viewWidth: Int,
-        viewHeight: Int,
+        width: Int,
+        height: Int,
         viewImageRoot: View,
         viewImage: ImageView,
-        backView: ImageView?
-
+        ivBlur: ImageView?
     ) {
-        chatMediaDelegate.initMediaViewSize(
-            tag = tag,
-            viewWidth = viewWidth,
-            viewHeight = viewHeight,
-            viewImageRoot = viewImageRoot,
-            viewImage = viewImage,
-            backView = backView
-        )
+        chatMediaDelegate.initMediaViewSize(tag, width, height, viewImageRoot, viewImage, ivBlur)
     }
 
     override fun initViewVisibleStatus(
-        tag: String?,
-        message: Chat,
-        hasMediaVideoInfo: Boolean,
+        msgId: String?,
+        chat: Chat,
+        isMe: Boolean,
         viewImageRoot: View,
         viewImage: ImageView,
         loading: View,
         viewLoadFail: View,
         viewModerationBad: View,
         viewModerationProcessing: View,
-        viewPostToView: View?,
-        viewTooLateToViewRoot: View?
-
+        ivModerationBad: View?,
+        viewModerationToLate: View?
     ) {
         chatMediaDelegate.initViewVisibleStatus(
-            tag = tag,
-            message = message,
-            hasMediaVideoInfo = hasMediaVideoInfo,
-            viewImageRoot = viewImageRoot,
-            viewImage = viewImage,
-            loading = loading,
-            viewLoadFail = viewLoadFail,
-            viewModerationBad = viewModerationBad,
-            viewModerationProcessing = viewModerationProcessing,
-            viewPostToView = viewPostToView,
-            viewTooLateToViewRoot = viewTooLateToViewRoot
+            msgId, chat, isMe, viewImageRoot, viewImage, loading, viewLoadFail,
+            viewModerationBad, viewModerationProcessing, ivModerationBad, viewModerationToLate
         )
     }
 
-    override fun showVideoCoverThumb(
+    private fun showVideoCoverThumb(
         context: Context,
         tag: String?,
         chat: Chat,
@@ -674,44 +499,15 @@ class ChatVideoMessageHolder(
         imageUrl: String,
         width: Int,
         height: Int,
-        viewImageRoot: View,
-        viewImage: ImageView,
-        loading: View,
-        viewVideoPlayIcon: View,
-        viewVideoMediaDuration: View,
-        viewLoadFail: View,
-        viewModerationBad: View,
-        ivModerationBad: ImageView,
-        viewModerationProcessing: View,
         coverCache: BitmapCache<String>?,
-        viewPostToView: View?,
-        ivBlur: ImageView?
-
     ) {
         // All cover, blur, moderation and play-icon decisions for a normal video are made by the
         // delegate. The holder passes the cover cache from the view model so covers can be reused
         // across binds.
         chatMediaDelegate.loadModeratedImage(
-            context = context,
-            tag = tag,
-            chat = chat,
-            moderationStatus = moderationStatus,
-            hasMediaVideoInfo = hasMediaVideoInfo,
-            imageUrl = imageUrl,
-            width = width,
-            height = height,
-            viewImageRoot = viewImageRoot,
-            viewImage = viewImage,
-            loading = loading,
-            viewVideoPlayIcon = viewVideoPlayIcon,
-            viewVideoMediaDuration = viewVideoMediaDuration,
-            viewLoadFail = viewLoadFail,
-            viewModerationBad = viewModerationBad,
-            ivModerationBad = ivModerationBad,
-            viewModerationProcessing = viewModerationProcessing,
-            coverCache = coverCache,
-            viewPostToView = viewPostToView,
-            ivBlur = ivBlur
+            context, tag, chat, moderationStatus, hasMediaVideoInfo, imageUrl, width, height,
+            viewImageRoot, viewImage, loading, viewVideoPlayIcon, viewVideoMediaDuration, viewLoadFail,
+            viewModerationBad, ivModerationBad, viewModerationProcessing, coverCache, viewPostToView, ivBlur
         )
     }
 }

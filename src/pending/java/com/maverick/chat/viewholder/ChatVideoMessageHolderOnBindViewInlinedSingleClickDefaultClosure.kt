@@ -26,14 +26,14 @@ class ChatVideoMessageHolderOnBindViewInlinedSingleClickDefaultClosure(
     override fun onClick(it: View?) {
         ClickLogUtil.logViewClick(it, "it.toString()", "APP_CLICK_TAG")
         // This vibration runs on every tap, including ones the throttle drops.
-        if (withVibration) { vibrate(0L, 0, 0, 7) }
+        if (withVibration) { vibrate() }
         val clickTime = SystemClock.uptimeMillis()
         if (ClickTimeTracker.elapsedSinceLastClick(singleClickView, clickTime) <= time && singleClickView !is Checkable) {
             null
         } else {
             // The accepted click time is stored first so that the next tap is measured against it.
             singleClickView.setLastClickTime(clickTime)
-            if (withThrottledVibration) { vibrate(0L, 0, 0, 7) }
+            if (withThrottledVibration) { vibrate() }
             holder.chatItemClickListener?.onItemClick(
                 null,
                 holder.viewSendFailure, holder.viewSending, null, null, 0, 5, position, message

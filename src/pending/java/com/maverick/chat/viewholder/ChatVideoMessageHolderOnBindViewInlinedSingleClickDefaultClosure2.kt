@@ -7,6 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.database.entity.Chat
+import com.maverick.common.chat.data.ChatData
 import com.maverick.base.kotlin_ext.setLastClickTime
 import com.maverick.base.kotlin_ext.vibrate
 import com.maverick.base.util.KeyboardUtils
@@ -32,31 +33,31 @@ class ChatVideoMessageHolderOnBindViewInlinedSingleClickDefaultClosure2(
     val videoOnlineUrl: AtomicReference<String?>,
     val width: AtomicReference<Int?>,
     val height: AtomicReference<Int?>,
-    val msgList: MutableList<Chat>,
+    val msgList: List<ChatData>,
 ) : android.view.View.OnClickListener {
     override fun onClick(it: View?) {
         ClickLogUtil.logViewClick(it, "it.toString()", "APP_CLICK_TAG")
-        if (withVibration) { vibrate(0L, 0, 0, 7) }
+        if (withVibration) { vibrate() }
         val clickTime = SystemClock.uptimeMillis()
         if (ClickTimeTracker.elapsedSinceLastClick(singleClickView, clickTime) <= time && singleClickView !is Checkable) {
             null
         } else {
             singleClickView.setLastClickTime(clickTime)
-            if (withThrottledVibration) { vibrate(0L, 0, 0, 7) }
+            if (withThrottledVibration) { vibrate() }
             // Preview opens only when a listener is attached and ChatUtil allows it for this
             // message, its sending state and the current image URL.
             if (holder.chatItemClickListener != null && ChatUtil.canPreviewMedia(
                     message,
                     holder.viewSending,
-                    imageUrl.get()
+                    imageUrl.get() ?: ""
                 )
             ) {
                 val media = PreviewMedia(
-                    imagePath = imageUrl.get(),
-                    videoPath = videoOnlineUrl.get(),
-                    isVideo = true,
-                    width = width.get() ?: 0,
-                    height = height.get() ?: 0,
+                    showMediaPath = imageUrl.get() ?: "",
+                    onlineMediaPath = videoOnlineUrl.get() ?: "",
+                    isPreviewVideo = true,
+                    mediaWidth = width.get() ?: 0,
+                    mediaHeight = height.get() ?: 0,
                 )
                 // This assumes a ChatRoomFragment always has a keyboardDetector; if it were null
                 // the `!!` would throw.

@@ -29,50 +29,50 @@ class ChatVideoMessageHolderOnBindViewInlinedSingleClickDefaultClosure3(
 ) : android.view.View.OnClickListener {
     override fun onClick(it: View?) {
         ClickLogUtil.logViewClick(it, "it.toString()", "APP_CLICK_TAG")
-        if (withVibration) { vibrate(0L, 0, 0, 7) }
+        if (withVibration) { vibrate() }
         val clickTime = SystemClock.uptimeMillis()
         if (ClickTimeTracker.elapsedSinceLastClick(singleClickView, clickTime) <= time && singleClickView !is Checkable) {
             null
         } else {
             singleClickView.setLastClickTime(clickTime)
-            if (withThrottledVibration) { vibrate(0L, 0, 0, 7) }
+            if (withThrottledVibration) { vibrate() }
             // Private chats target the user found by the message's roomId and pass the group id as
             // popupPartyUserId. Group chats target the group found by popupPartyGroupId. The
             // isGroup flag for the party start time lookup matches each branch.
             val data = if (message.isPrivateChat()) {
                 SendToDataEntity(
-                    source =  SendToSource.POPUP_PARTY_UNLOCK,
-                    sendToList = arrayListOf(
+                    fromSource =  SendToSource.POPUP_PARTY_UNLOCK,
+                    userGroupList = arrayListOf(
                         SendToUserGroupData(
                             user = AppUserManager.getUserById(message.roomId, false),
                             group = null
                         )
                     ),
-                    popupPartyRoomId = holder.popupPartyRoomId,
-                    popupPartyUserId = holder.popupPartyGroupId,
-                    isLaunchPartyByOwner = true,
-                    launchPartyStartTime = GroupModule.service.getLatestPartyStartTime(
-                        pRoomId = holder.popupPartyRoomId,
-                        pId = holder.popupPartyGroupId,
-                        isGroup = false
+                    roomId = holder.popupPartyRoomId,
+                    groupId = holder.popupPartyGroupId,
+                    isPopupPartyRoom = true,
+                    popupPartyStartTime = GroupModule.service.getLatestPartyStartTime(
+                        fromUser = holder.popupPartyRoomId,
+                        toUser = holder.popupPartyGroupId,
+                        isGrouping = false
                     )
                 )
             } else {
                 SendToDataEntity(
-                    source =  SendToSource.POPUP_PARTY_UNLOCK,
-                    sendToList = arrayListOf(
+                    fromSource =  SendToSource.POPUP_PARTY_UNLOCK,
+                    userGroupList = arrayListOf(
                         SendToUserGroupData(
                             group = GroupModule.service.getGroupById(holder.popupPartyGroupId),
                             user = null
                         )
                     ),
-                    popupPartyRoomId = holder.popupPartyRoomId,
-                    popupPartyGroupId = holder.popupPartyGroupId,
-                    isLaunchPartyByOwner = true,
-                    launchPartyStartTime = GroupModule.service.getLatestPartyStartTime(
-                        pRoomId = holder.popupPartyRoomId,
-                        pId = holder.popupPartyGroupId,
-                        isGroup = true
+                    roomId = holder.popupPartyRoomId,
+                    groupId = holder.popupPartyGroupId,
+                    isPopupPartyRoom = true,
+                    popupPartyStartTime = GroupModule.service.getLatestPartyStartTime(
+                        fromUser = holder.popupPartyRoomId,
+                        toUser = holder.popupPartyGroupId,
+                        isGrouping = true
                     )
                 )
             }

@@ -20,13 +20,13 @@ class ChatVideoMessageHolderOnBindViewInlinedSingleClickDefaultClosure4(
 ) : android.view.View.OnClickListener {
     override fun onClick(it: View?) {
         ClickLogUtil.logViewClick(it, "it.toString()", "APP_CLICK_TAG")
-        if (withVibration) { vibrate(0L, 0, 0, 7) }
+        if (withVibration) { vibrate() }
         val clickTime = SystemClock.uptimeMillis()
         // This is the inverse of the skip condition used by the other listeners: it accepts when
         // more than `time` ms have passed, or when the view is Checkable.
         if (ClickTimeTracker.elapsedSinceLastClick(singleClickView, clickTime) > time || singleClickView is Checkable) {
             singleClickView.setLastClickTime(clickTime)
-            if (withThrottledVibration) { vibrate(0L, 0, 0, 7) }
+            if (withThrottledVibration) { vibrate() }
         }
     }
 }

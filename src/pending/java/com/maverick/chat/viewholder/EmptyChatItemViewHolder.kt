@@ -1,5 +1,7 @@
 package com.maverick.chat.viewholder
 
+import kotlinx.android.extensions.LayoutContainer
+
 import android.view.View
 import android.view.ViewGroup
 import com.maverick.album.adapter.LayoutInflateUtil
@@ -26,7 +28,7 @@ class EmptyChatItemViewHolder(
         "<init>"
     )
 ) :
-    BaseViewHolder(containerView) {
+    BaseViewHolder(containerView), LayoutContainer {
 
     /**
      * Binding only hides the view, so this row always takes up no visible content whatever item it

@@ -48,7 +48,7 @@ class GifMessageHolder(
     private val sendStatusDelegate = ChatSendStatusDelegate()
     private val msgHandleDelegate = ChatMsgHandleDelegate()
 
-    override fun onBindView(msgList: MutableList<out ChatData>, message: Chat, position: Int, isMyChat: Boolean) {
+    override fun onBindView(msgList: List<ChatData>, message: Chat, position: Int, isMyChat: Boolean) {
         // A chat with no gif in its media info is left unbound; views keep whatever a previous
         // bind set.
         val sticker = message.mediaInfo?.gif ?: return
@@ -118,7 +118,7 @@ class GifMessageHolder(
         // Private chats use their own layout; every other chat type shares the group layout. Both
         // must hold the ids looked up below.
         val itemView =
-            if (spec.chatIdInfo.chatType == ChatType.PRIVATE_CHAT.ordinal) {
+            if (spec.chatIdInfo.dayNumber == ChatType.PRIVATE_CHAT.ordinal) {
                 LayoutInflater.from(context).inflate(R.layout.item_private_chat_sticker_msg, parent, false)
             } else {
                 LayoutInflater.from(context).inflate(R.layout.item_group_chat_sticker_msg, parent, false)
@@ -138,17 +138,17 @@ class GifMessageHolder(
         if (message.mySending || message.myFailedToSend) return
         fragment.activity?.let { KeyboardUtils.hideKeyboard(it) }
         // Keyboard is hidden before this check, so it closes even when the menu is disabled.
-        if (spec.viewModel.chatPopDisabled.e() == true) return
+        if (spec.viewModel.isPopMenuDisabled.value == true) return
         // Only a sent message gets the delete action; for an unsent one onDelete is null.
         val copyMsg: ((Chat) -> Unit)? = if (message.hasSent) {
             { deleteChatText(message) }
         } else {
             null
         }
-        // The favorite setter is picked by thread: n is used on the main thread and k off it; the
+        // The favorite setter is picked by thread: setValue on the main thread, postValue off it; the
         // chosen call runs with the sticker in either case.
         val saveToCollection: (Chat) -> Unit = {
-            val reslut = spec.messagesViewModel.favoriteSticker
+            val reslut = spec.messagesViewModel.stickers
             if (isMainThread()) {
                 reslut.setValue(sticker)
             } else {

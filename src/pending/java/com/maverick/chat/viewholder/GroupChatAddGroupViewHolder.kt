@@ -1,5 +1,6 @@
 package com.maverick.chat.viewholder
 
+import kotlinx.android.extensions.LayoutContainer
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
@@ -30,7 +31,7 @@ class GroupChatAddGroupViewHolder (
     val spec: IChatHolderSpec,
     val chatItemClickListener: ChatItemClickListener?,
     override val containerView: View = LayoutInflateUtil.inflate2(parent, R.layout.item_group_chat_add_group, parent, false, "<init>"),
-) : BaseViewHolder(containerView){
+) : BaseViewHolder(containerView), LayoutContainer {
 
     fun bindData () {
         val topBlank = 100.dp
@@ -62,7 +63,7 @@ class GroupChatAddGroupViewHolder (
                 // The click time is stored before launching, so a second tap during the launch is
                 // already inside the window.
                 inviteView.setClickTime(now)
-                CommonModule.service.launchInviteUserToGroup(spec.viewModel.groupInfo.groupId, "ingroup", GroupMemberInviteSource.CHAT_WIN_HEAD.ordinal, false)
+                CommonModule.service.launchInviteUserToGroup(spec.viewModel.chatIdInfo.roomId, "ingroup", GroupMemberInviteSource.CHAT_WIN_HEAD.ordinal, false)
             }
         }
     }

@@ -104,10 +104,10 @@ class InviteGroupApprovalMessageHolder (
             }
             val chatMenuPopup = ChatMenuPopup(context, message)
             chatMenuPopup.bindMenuActions(
-                deleteMessageListener = deleteListener,
-                reportMessageListener = { chat -> showReportWin() }
+                onDelete = deleteListener,
+                onReport = { chat -> showReportWin() }
             )
-            setChatPopView(chatMenuPopup)
+            chatPopView = chatMenuPopup
             chatMenuPopup.showNearAnchor(viewItemRoot)
             true
         }
@@ -127,26 +127,26 @@ class InviteGroupApprovalMessageHolder (
         return view
     }
 
-    override fun copyChatText(text: String?) {
+    fun copyChatText(text: String?) {
         chatMsgHandleDelegate.copyToClipboard(text)
     }
 
     /**
      * Delete is delegated to the shared handler, like the other menu actions below.
      */
-    override fun deleteChatText(chat: Chat) {
+    fun deleteChatText(chat: Chat) {
         chatMsgHandleDelegate.handleChat(chat)
     }
 
-    override fun forwardChat(activity: BaseActivity, chat: Chat) {
+    fun forwardChat(activity: BaseActivity, chat: Chat) {
         chatMsgHandleDelegate.forwardChat(activity, chat)
     }
 
-    override fun saveImage(activity: BaseActivity, url: String) {
+    fun saveImage(activity: BaseActivity, url: String) {
         chatMsgHandleDelegate.saveImage(activity, url)
     }
 
-    override fun saveVideo(activity: BaseActivity, url: String) {
+    fun saveVideo(activity: BaseActivity, url: String) {
         chatMsgHandleDelegate.saveVideo(activity, url)
     }
 }

@@ -105,13 +105,13 @@ class InviteGroupUserMessageHolder(
             fragment.activity?.let { KeyboardUtils.hideSoftInput(it) }
             // The keyboard is hidden before this check, so a disabled long press still dismisses
             // it.
-            if (spec.viewModel.longClickDisabled.value == true) return@setOnLongClickListener true
+            if (spec.viewModel.isPopMenuDisabled.value == true) return@setOnLongClickListener true
             ChatMenuPopup(context, message).apply {
                 // Only the delete and report slots are filled; the rest are null.
                 bindMenuActions(null, null, null, null, delMsg, null, { chat: Chat ->
                     showReportWin()
                 })
-                setChatPopView(this)
+                chatPopView = this
                 showNearAnchor(viewItemRoot)
             }
             true

@@ -39,7 +39,6 @@ import com.maverick.common.widget.MovingHeadView
 import com.maverick.lobby.R
 import app.chat.getSmallProfilePhotoUrl
 import app.chat.format.ChatUtil
-import app.chat.format.dimenPx
 import listener.ChatItemClickListener
 
 /**
@@ -104,13 +103,13 @@ abstract class MessageHolder(
         // Any failure to show the dialog, for example when the fragment is no longer attached, is
         // swallowed.
         runCatching {
-            ReportWhereDialogFragment.newInstance(spec.viewModel.chatIdInfo.targetId, true, REPORT_SRC)
+            ReportWhereDialogFragment.newInstance(spec.viewModel.chatIdInfo.roomId, true, REPORT_SRC)
                 .show(fragment.parentFragmentManager, ReportWhereDialogFragment.TAG)
         }
     }
 
     open fun isPrivateChat(): Boolean {
-        return spec.chatIdInfo.type == ChatType.PRIVATE_CHAT.ordinal
+        return spec.chatIdInfo.dayNumber == ChatType.PRIVATE_CHAT.ordinal
     }
 
     open fun isMyselfChat(): Boolean {
@@ -118,7 +117,7 @@ abstract class MessageHolder(
     }
 
     open fun isGroupChat(): Boolean {
-        return spec.chatIdInfo.type == ChatType.GROUP_CHAT.ordinal
+        return spec.chatIdInfo.dayNumber == ChatType.GROUP_CHAT.ordinal
     }
 
     open fun showSendTime(curChatData: ChatData?, preChatData: ChatData?): Boolean {
@@ -409,10 +408,10 @@ abstract class MessageHolder(
             viewUserNameLeftContainer.setVisible(true)
             tvUserNameRight.setVisible(true)
             tvUserNameRight.text = nickname
-            val isOwner = GroupModule.service.isGroupOwner(spec.viewModel.chatIdInfo.targetId, fromUserId)
-            val isManager = GroupModule.service.isGroupAdmin(spec.viewModel.chatIdInfo.targetId, fromUserId)
-            // Owner and manager flags are never shown in a private room.
-            if (spec.viewModel.isPrivateRoom) {
+            val isOwner = GroupModule.service.isGroupOwner(spec.viewModel.chatIdInfo.roomId, fromUserId)
+            val isManager = GroupModule.service.isGroupAdmin(spec.viewModel.chatIdInfo.roomId, fromUserId)
+            // Owner and manager flags are never shown in a private group.
+            if (spec.viewModel.isPrivateGroup()) {
                 tvLeaderFlagRight.setVisible(false)
             } else if (isOwner) {
                 tvLeaderFlagRight.setText(R.string.groups_common_owner)
@@ -470,11 +469,11 @@ abstract class MessageHolder(
         // Mentions apply only to group chats the current user has joined, never to the user's own
         // messages, and need a sender object to pass on.
         if (isPrivateChat()) return
-        if (!GroupModule.service.meJoined(spec.viewModel.chatIdInfo.targetId)) return
+        if (!GroupModule.service.meJoined(spec.viewModel.chatIdInfo.roomId)) return
         val fromUserId = message.fromUserId
         if (fromUserId == null || fromUserId == UserManager.currentUser.uid) return
         val fromUser = message.fromUser ?: return
-        spec.messagesViewModel.mentionSb.postValue(fromUser)
+        spec.messagesViewModel.users.postValue(fromUser)
     }
 
     fun bindPrivateChatView(msgList: List<ChatData>, message: Chat, position: Int) {
@@ -492,7 +491,7 @@ abstract class MessageHolder(
             if (LoginUtil.isCurrentUser(fromUserId!!)) {
                 sentFromMe = false
                 val chatIdInfo = ChatUtil.parseChatId(message.chatId)
-                fromUserId = chatIdInfo.targetId
+                fromUserId = chatIdInfo.roomId
             }
         }
         // fromUserId must be non-null here, after the missed-call swap.
@@ -650,8 +649,8 @@ abstract class MessageHolder(
         // The container's layout params must be FrameLayout.LayoutParams. Any other parent type
         // throws ClassCastException.
         viewMsgContentContainer.layoutParams = (viewMsgContentContainer.layoutParams as FrameLayout.LayoutParams).apply {
-            leftMargin = R.dimen.message_content_horizontal_margin.dimenPx
-            rightMargin = R.dimen.message_content_horizontal_margin.dimenPx
+            leftMargin = context.resources.getDimensionPixelSize(R.dimen.message_content_horizontal_margin)
+            rightMargin = context.resources.getDimensionPixelSize(R.dimen.message_content_horizontal_margin)
         }
     }
 
@@ -815,7 +814,7 @@ abstract class MessageHolder(
     open fun setGroupChatBackground(bubbleView: View, curChatData: ChatData?, nextChatData: ChatData?, preChatData: ChatData?): Int {
         // Black bubbles are used only when neither a chat background nor a group background is
         // set. Otherwise the white set is used. The return codes are the same in both cases.
-        if (!spec.hasChatBg() && TextUtils.isEmpty(GroupModule.service.getGroupById(spec.viewModel.chatIdInfo.targetId).background)) {
+        if (!spec.hasChatBg() && TextUtils.isEmpty(GroupModule.service.getGroupById(spec.viewModel.chatIdInfo.roomId).background)) {
             return if (showChatTextBubbleFirstBg(curChatData, nextChatData, preChatData)) {
                 if (isSentFromMe(nextChatData)) {
                     bubbleView.setBackgroundResource(R.drawable.private_right_chat_text_bubble_first_black_bg)

@@ -70,7 +70,7 @@ class PartyStateMessageHolder(
         val me = AppUserManager.getUserById(message.roomId, false)
         // Guest status comes from either the user record or the chat view model; either one
         // suppresses the photo avatar and the peek button.
-        isGuest = me.isSpecialUserType() || spec.viewModel.isGuest
+        isGuest = me.isSpecialUserType() || spec.viewModel.roomIntent.isGuest
 
         if (message.isPrivateChat()) {
             setVisible(imageGroupHead, false)
@@ -102,7 +102,7 @@ class PartyStateMessageHolder(
             setVisible(view1on1HeadRoot, false)
             val group = GroupModule.service.getGroupById(popupPartyGroupId)
             GlideUtils.with(imageGroupHead)
-                .load(group.getProfilePic())
+                .load(group.profilePic)
                 .placeholder(R.drawable.default_user_avatar)
                 .error(R.drawable.default_user_avatar)
                 .into(imageGroupHead)
@@ -230,9 +230,9 @@ class PartyStateMessageHolder(
         // A seat count of 0 or 1 means nobody else joined, so the party-specific ended text is
         // used; 2 or more uses the general room-ended title.
         if (message.roomSeatingOccupied <= 1) {
-            bindText(R.string.popup_party_message_ended, textTitle)
+            textTitle.setText(R.string.popup_party_message_ended)
         } else {
-            bindText(R.string.room_end_title, textTitle)
+            textTitle.setText(R.string.room_end_title)
         }
 
         textTitle.setTextColor(
@@ -261,9 +261,9 @@ class PartyStateMessageHolder(
         // A limit of exactly 60 picks the one-minute missed wording; every other value, including
         // 0, gets the generic text.
         if (message.partyTimeLimit == 60) {
-            bindText(R.string.popup_party_message_missed_1min, textTitle)
+            textTitle.setText(R.string.popup_party_message_missed_1min)
         } else {
-            bindText(R.string.popup_party_message_missed, textTitle)
+            textTitle.setText(R.string.popup_party_message_missed)
         }
 
         // Group chats name the group in the subtitle, keyed by the chat's roomId rather than the
@@ -287,7 +287,7 @@ class PartyStateMessageHolder(
     }
 
     private fun showPartyHappeningUI(message: Chat) {
-        bindText(R.string.popup_party_message_happening, textTitle)
+        textTitle.setText(R.string.popup_party_message_happening)
         textTitle.setTextColor(
             AppContext.getContext().resources.getColor(
                 R.color.color_34FF60
@@ -318,7 +318,7 @@ class PartyStateMessageHolder(
             setVisible(textSubTitle, false)
             setVisible(viewTakePeekBtn, false)
         // In the party's room on another client: offer to move it here
-        } else if (RoomModule.service.isInRemoteClientRoom() && RoomModule.service.remoteClientRoom.roomId.isEmpty().not() && RoomModule.service.remoteClientRoom.roomId == popupPartyRoomId) {
+        } else if (RoomModule.service.isInRemoteClientRoom() && RoomModule.service.getRemoteClientRoom()?.roomId.isNullOrEmpty().not() && RoomModule.service.getRemoteClientRoom()?.roomId == popupPartyRoomId) {
             // Being in the same room from another client offers moving the session here instead of
             // joining again.
             setVisible(viewTalkBtn, false)

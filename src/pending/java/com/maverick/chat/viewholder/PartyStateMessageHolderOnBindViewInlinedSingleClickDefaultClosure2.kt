@@ -39,8 +39,9 @@ class PartyStateMessageHolderOnBindViewInlinedSingleClickDefaultClosure2(
             // setValue is only allowed on the main thread; post from elsewhere.
             if (message.isPrivateChat()) {
                 // Private chats and group chats feed different LiveData so each observer only
-                // receives its own kind of message.
-                val liveData = holder.spec.viewModel.privateChatPartyStateClick
+                // receives its own kind of message: the private chat's user header joins the
+                // message's 1-on-1 party, the group header joins the group's live room.
+                val liveData = holder.spec.viewModel.failedChatLiveData
                 if (isMainThread()) {
                     liveData.value = message
                 } else {
@@ -49,11 +50,11 @@ class PartyStateMessageHolderOnBindViewInlinedSingleClickDefaultClosure2(
                     liveData.postValue(message)
                 }
             } else {
-                val liveData = holder.spec.viewModel.groupChatPartyStateClick
+                val liveData = holder.spec.viewModel.chatJoinRoomEvent
                 if (isMainThread()) {
-                    liveData.value = message
+                    liveData.value = true
                 } else {
-                    liveData.postValue(message)
+                    liveData.postValue(true)
                 }
             }
         }

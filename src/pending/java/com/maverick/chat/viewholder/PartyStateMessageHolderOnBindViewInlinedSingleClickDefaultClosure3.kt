@@ -48,7 +48,7 @@ class PartyStateMessageHolderOnBindViewInlinedSingleClickDefaultClosure3(
                     // of SendToUserGroupData is left null.
                     SendToDataEntity(
                         fromSource = SendToSource.POPUP_PARTY_UNLOCK,
-                        sendToData = arrayListOf(
+                        userGroupList = arrayListOf(
                             SendToUserGroupData(
                                 AppUserManager.getUserById(
                                     message.roomId,
@@ -57,10 +57,10 @@ class PartyStateMessageHolderOnBindViewInlinedSingleClickDefaultClosure3(
                                 null
                             )
                         ),
-                        peekThreadId = holder.popupPartyRoomId,
-                        popupPartyGroupId = holder.popupPartyGroupId,
-                        isPeek = true,
-                        latestPartyStartTime = GroupModule.service.getLatestPartyStartTime(
+                        roomId = holder.popupPartyRoomId,
+                        groupId = holder.popupPartyGroupId,
+                        isPopupPartyRoom = true,
+                        popupPartyStartTime = GroupModule.service.getLatestPartyStartTime(
                             holder.popupPartyRoomId,
                             holder.popupPartyGroupId,
                             false
@@ -72,7 +72,7 @@ class PartyStateMessageHolderOnBindViewInlinedSingleClickDefaultClosure3(
                     // versus false above.
                     SendToDataEntity(
                         fromSource = SendToSource.POPUP_PARTY_UNLOCK,
-                        sendToData = arrayListOf(
+                        userGroupList = arrayListOf(
                             SendToUserGroupData(
                                 null,
                                 GroupModule.service.getGroupById(
@@ -80,10 +80,10 @@ class PartyStateMessageHolderOnBindViewInlinedSingleClickDefaultClosure3(
                                 )
                             )
                         ),
-                        peekThreadId = holder.popupPartyRoomId,
-                        wolfRoomId = holder.popupPartyGroupId,
-                        isPeek = true,
-                        latestPartyStartTime = GroupModule.service.getLatestPartyStartTime(
+                        roomId = holder.popupPartyRoomId,
+                        groupId = holder.popupPartyGroupId,
+                        isPopupPartyRoom = true,
+                        popupPartyStartTime = GroupModule.service.getLatestPartyStartTime(
                             holder.popupPartyRoomId,
                             holder.popupPartyGroupId,
                             true

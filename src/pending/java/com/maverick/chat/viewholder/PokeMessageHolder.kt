@@ -44,7 +44,7 @@ class PokeMessageHolder : MessageHolder {
         val fromUserId = message.fromUserId
         // The poked user's id is taken from the parsed chatId, not from the message body.
         val parsedChatData = ChatUtil.parseChatId(message.chatId)
-        val poked = parsedChatData.userId
+        val poked = parsedChatData.roomId
         // fromUserId is asserted non-null; a poke message without a sender throws here.
         val content = if (LoginUtil.isCurrentUser(fromUserId!!)) {
             // When the current user sent the poke, the text reads as "you poked <friend>";

@@ -67,7 +67,7 @@ class PopupPartyBannerMessageHolder : MessageHolder {
                 )
             } else {
                 textBannerTitle?.let {
-                    TextResourceBinder.bindText(R.string.group_popup_party_prompt_1min_singular, it)
+                    TextResourceBinder.it.setText(R.string.group_popup_party_prompt_1min_singular)
                 }
             }
         } else {
@@ -78,7 +78,7 @@ class PopupPartyBannerMessageHolder : MessageHolder {
                 )
             } else {
                 textBannerTitle?.let {
-                    TextResourceBinder.bindText(R.string.group_popup_party_prompt_singular, it)
+                    TextResourceBinder.it.setText(R.string.group_popup_party_prompt_singular)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.maverick.chat.viewholder
 
+import kotlinx.android.extensions.LayoutContainer
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -35,7 +36,7 @@ class PrivateChatAddToGroupViewHolder constructor(
     val chatItemClickListener: ChatItemClickListener?,
     override val containerView: View = LayoutInflater.from(parent.context)
         .inflate(R.layout.item_private_chat_add_to_group, parent, false),
-) : BaseViewHolder(containerView) {
+) : BaseViewHolder(containerView), LayoutContainer {
 
     /**
      * Fills in the other user's avatar and the tip text. It is called twice per bind, so the
@@ -44,9 +45,9 @@ class PrivateChatAddToGroupViewHolder constructor(
     private fun updateInfo(user: User) {
         val avatar = containerView.findViewById<CircleImageView>(R.id.imageOthersAvatar)
         GlideUtils.with(avatar.context)
-            .loadDrawableByPath(user.profilePhoto)
-            .errorResId(R.drawable.base_avatar_placeholder_black)
-            .build().into(containerView.findViewById<ImageView>(R.id.imageOthersAvatar))
+            .load(user.profilePhoto)
+            .error(R.drawable.base_avatar_placeholder_black)
+            .into(containerView.findViewById<ImageView>(R.id.imageOthersAvatar))
         val string = AppContextHolder.context.getString(
             R.string.chat_add_friend_to_group_title,
             user.nickname,
@@ -57,22 +58,21 @@ class PrivateChatAddToGroupViewHolder constructor(
     fun bindData() {
         // The cached user is drawn first so the row has content before the view model's user proto
         // arrives.
-        val mineUser = AppUserManager.getUserById(spec.viewModel.chatIdInfo.userId, false)
+        val mineUser = AppUserManager.getUserById(spec.viewModel.chatIdInfo.roomId, false)
         updateInfo(mineUser)
         // When the proto user is already loaded it replaces the cached user's avatar and nickname.
-        spec.viewModel.userPb.value?.let { updateInfo(ProtoMapper.toUserWithFlag(it)) }
+        spec.viewModel.userPbLiveData.value?.let { updateInfo(ProtoMapper.toUser(it)) }
         // With no current account, an empty path is loaded, so the placeholder drawable is shown.
         GlideUtils.with(containerView.findViewById<CircleImageView>(R.id.imageMyAvatar).context)
-            .asDrawable()
             .load(AccountManager.getCurrentUser()?.profilePhoto ?: "")
-            .errorResId(R.drawable.base_avatar_placeholder_black)
-            .build().into(containerView.findViewById<ImageView>(R.id.imageMyAvatar))
+            .error(R.drawable.base_avatar_placeholder_black)
+            .into(containerView.findViewById<ImageView>(R.id.imageMyAvatar))
 
         containerView.findViewById<FrameLayout>(R.id.viewAddToGroup).singleClick {
             // A detached fragment has no activity, so the click then does nothing.
             fragment.activity?.let {
                 // The cast throws if the hosting activity is not a BaseActivity.
-                InviteModule.service.showGroupPopupPartyInviteFragment(it as BaseActivity, spec.viewModel.chatIdInfo.userId)
+                InviteModule.service.showGroupPopupPartyInviteFragment(it as BaseActivity, spec.viewModel.chatIdInfo.roomId)
             }
 
         }

@@ -79,7 +79,7 @@ class PrivateChatTypingMessageHolder constructor(
                 val isSystem = lastItem.isSystemMessage()
                 if (!isSystem) {
                     // The !! assertion throws if a non-system message has no sender id.
-                    LoginUtil.isCurrentUser(fromUserId!!) && !TextUtils.isEmpty(spec.chatIdInfo.userId)
+                    LoginUtil.isCurrentUser(fromUserId!!) && !TextUtils.isEmpty(spec.chatIdInfo.roomId)
                 } else {
                     true
                 }
@@ -90,7 +90,7 @@ class PrivateChatTypingMessageHolder constructor(
         }
 
         if (isShowAvatar) {
-            val user = AppUserManager.getUserById(spec.chatIdInfo.userId, true)
+            val user = AppUserManager.getUserById(spec.chatIdInfo.roomId, true)
             Glide.with(viewAvatar.context)
                 .load(user.profilePhoto)
                 .into(viewAvatar)

@@ -27,7 +27,6 @@ import com.maverick.common.chat.delegate.ChatMsgHandleDelegate
 import com.maverick.common.widget.ChatMenuPopup
 import com.maverick.lobby.R
 import listener.ChatItemClickListener
-import notification.NotificationHelper
 
 class ServerMultimediaTextMessageHolder(
     override val fragment: BaseFragment, group: ViewGroup, override val spec: IChatHolderSpec,
@@ -84,9 +83,9 @@ class ServerMultimediaTextMessageHolder(
                         // without naming a channel. Otherwise it opens the room-call channel by
                         // its id.
                         if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) {
-                            NotificationHelper.openChannel(context, "")
+                            openNotificationChannel(context, "")
                         } else {
-                            NotificationHelper.openChannel(
+                            openNotificationChannel(
                                 context,
                                 "notification_channel_id_room_call_new"
                             )
@@ -168,11 +167,32 @@ class ServerMultimediaTextMessageHolder(
     }
 
 
+    /**
+     * Opens the system settings of one notification channel, or the app's notification settings
+     * when [channelId] is empty or the device has no per-channel screen.
+     */
+    private fun openNotificationChannel(context: android.content.Context, channelId: String) {
+        if (channelId.isEmpty() || android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
+            com.maverick.base.util.NotifSettingsOpener.open(context as? android.app.Activity)
+            return
+        }
+        val intent = android.content.Intent(android.provider.Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS).apply {
+            putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, context.packageName)
+            putExtra(android.provider.Settings.EXTRA_CHANNEL_ID, channelId)
+            if (context !is android.app.Activity) addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        try {
+            context.startActivity(intent)
+        } catch (e: Exception) {
+            com.maverick.base.util.NotifSettingsOpener.open(context as? android.app.Activity)
+        }
+    }
+
     private fun showChatPopView(chat: Chat, text: String?) {
         // The keyboard is hidden even when the menu is then refused because of the ban.
         fragment?.activity?.apply(KeyboardUtils::hideSoftInput)
         // Users who are always banned get no long-press menu at all.
-        if (spec.viewModel.isAlwaysBanned.value == true) {
+        if (spec.viewModel.isPopMenuDisabled.value == true) {
             return
         }
         var deleteFun: ((Chat) -> Unit)? = null
@@ -184,7 +204,7 @@ class ServerMultimediaTextMessageHolder(
             onDelete = deleteFun,
             onReport = { showReportWin() }
         )
-        setChatPopView(menuPopup)
+        chatPopView = menuPopup
         menuPopup.showNearAnchor(tvMessageContent)
     }
 

@@ -55,7 +55,7 @@ class ServerRedirectTextMessageHolder(
     val BAN_INFO = "internallobby://appeal"
     val GROUP_INFO = "internallobby://appeal?group_id="
 
-    override fun onBindView(msgList: MutableList<out ChatData>, message: Chat, position: Int, isSelf: Boolean) {
+    override fun onBindView(msgList: List<ChatData>, message: Chat, position: Int, isSelf: Boolean) {
         val text: String? = message.text
         var str: String? = ""
         var strInAngle = ""
@@ -285,13 +285,13 @@ class ServerRedirectTextMessageHolder(
             null
         }
 
-        val chatPopView = ChatMenuPopup(context, msg)
-        chatPopView.bindMenuActions(
-                copyAction = { copyChatText(text) },
-                deleteAction = deleteMessageAction
+        val popup = ChatMenuPopup(context, msg)
+        popup.bindMenuActions(
+                onCopy = { copyChatText(text) },
+                onDelete = deleteMessageAction
         )
-        setChatPopView(chatPopView)
-        chatPopView.showNearAnchor(tvMessageContent)
+        chatPopView = popup
+        popup.showNearAnchor(tvMessageContent)
     }
     fun deleteChatText(msg: Chat){
         chatMsgHandleDelegate.handleChat(msg)

@@ -110,13 +110,13 @@ open class TextMessageHolder(
 
         val menu = ChatMenuPopup(context, chat)
         menu.bindMenuActions(
-            copy = { copyChatText(content) },
-            delete = delete,
-            forward = forward,
-            report = {
+            onCopy = { copyChatText(content) },
+            onDelete = delete,
+            onForward = forward,
+            onReport = {
                 showReportWin()
             })
-        setChatPopView(menu)
+        chatPopView = menu
         menu.showNearAnchor(tvMessageContent)
     }
 
@@ -127,7 +127,7 @@ open class TextMessageHolder(
 
     open fun initOnBindView(msgList: List<ChatData>, message: Chat, position: Int, isLeft: Boolean) {
 
-        val chatType = if (spec.chatIdInfo.chatType == ChatType.PRIVATE_CHAT.ordinal) {
+        val chatType = if (spec.chatIdInfo.dayNumber == ChatType.PRIVATE_CHAT.ordinal) {
             ChatType.PRIVATE_CHAT.ordinal
         } else {
             ChatType.PUBLIC_CHAT.ordinal
@@ -138,7 +138,7 @@ open class TextMessageHolder(
         // Widest bubble: screen width minus room for two avatars and two small margins. Unsent
         // messages subtract the failure icon and twice its margin, so the icon fits beside the
         // text.
-        val maxWidth = AppContext.get().resources.displayMetrics.widthPixels - context.resources.getDimensionPixelSize(R.dimen.message_user_header_size).times(
+        val maxWidth = AppContext.getContext().resources.displayMetrics.widthPixels - context.resources.getDimensionPixelSize(R.dimen.message_user_header_size).times(
             2
         ) - context.resources.getDimensionPixelSize(R.dimen.common_small_margin).times(2)
 
@@ -319,7 +319,7 @@ open class TextMessageHolder(
         view.layoutParams = params
 
 
-        val isPrivate = spec.chatIdInfo.chatType == ChatType.PRIVATE_CHAT.ordinal
+        val isPrivate = spec.chatIdInfo.dayNumber == ChatType.PRIVATE_CHAT.ordinal
          val constraintSet = ConstraintSet()
         // The set is cloned from the current layout because holders are reused; clearing the
         // opposite side stops constraints left over from the other alignment from pinning the text
@@ -332,13 +332,13 @@ open class TextMessageHolder(
                 R.dimen.chat_send_content_margin))
             constraintSet.connect(tvMessageContent.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
             tvMessageContent.setPadding(
-                DimenUtils.getPixelSize(this,
+                DimenUtils.resolvePixelSize(this,
                     R.dimen.chat_receive_text_message_text_paddingLeft),
-                DimenUtils.getPixelSize(this,
+                DimenUtils.resolvePixelSize(this,
                     R.dimen.chat_text_message_text_paddingVertical),
-                DimenUtils.getPixelSize(this,
+                DimenUtils.resolvePixelSize(this,
                     R.dimen.chat_receive_text_message_text_paddingRight),
-                DimenUtils.getPixelSize(this,
+                DimenUtils.resolvePixelSize(this,
                     R.dimen.chat_text_message_text_paddingVertical)
             )
         } else {
@@ -348,13 +348,13 @@ open class TextMessageHolder(
                 R.dimen.chat_send_content_margin))
             constraintSet.connect(tvMessageContent.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             tvMessageContent.setPadding(
-                DimenUtils.getPixelSize(this,
+                DimenUtils.resolvePixelSize(this,
                     R.dimen.chat_sent_text_message_text_paddingLeft),
-                DimenUtils.getPixelSize(this,
+                DimenUtils.resolvePixelSize(this,
                     R.dimen.chat_text_message_text_paddingVertical),
-                DimenUtils.getPixelSize(this,
+                DimenUtils.resolvePixelSize(this,
                     R.dimen.chat_sent_text_message_text_paddingRight),
-                DimenUtils.getPixelSize(this,
+                DimenUtils.resolvePixelSize(this,
                     R.dimen.chat_text_message_text_paddingVertical)
             )
         }
@@ -387,36 +387,36 @@ open class TextMessageHolder(
         // earlier for the constraint pass.
         if (chatBgId == 0) {
             tvMessageContent.setPadding(
-                DimenUtils.getPixelSize(this,
+                DimenUtils.resolvePixelSize(this,
                     R.dimen.chat_text_message_text_paddingHorizontal),
-                DimenUtils.getPixelSize(this,
+                DimenUtils.resolvePixelSize(this,
                     R.dimen.chat_text_message_text_paddingVertical),
-                DimenUtils.getPixelSize(this,
+                DimenUtils.resolvePixelSize(this,
                     R.dimen.chat_text_message_text_paddingHorizontal),
-                DimenUtils.getPixelSize(this,
+                DimenUtils.resolvePixelSize(this,
                     R.dimen.chat_text_message_text_paddingVertical)
             )
         } else {
             if (isLeft) {
                 tvMessageContent.setPadding(
-                    DimenUtils.getPixelSize(this,
+                    DimenUtils.resolvePixelSize(this,
                         R.dimen.chat_receive_text_message_text_paddingLeft),
-                    DimenUtils.getPixelSize(this,
+                    DimenUtils.resolvePixelSize(this,
                         R.dimen.chat_text_message_text_paddingVertical),
-                    DimenUtils.getPixelSize(this,
+                    DimenUtils.resolvePixelSize(this,
                         R.dimen.chat_receive_text_message_text_paddingRight),
-                    DimenUtils.getPixelSize(this,
+                    DimenUtils.resolvePixelSize(this,
                         R.dimen.chat_text_message_text_paddingVertical)
                 )
             } else {
                 tvMessageContent.setPadding(
-                    DimenUtils.getPixelSize(this,
+                    DimenUtils.resolvePixelSize(this,
                         R.dimen.chat_sent_text_message_text_paddingLeft),
-                    DimenUtils.getPixelSize(this,
+                    DimenUtils.resolvePixelSize(this,
                         R.dimen.chat_text_message_text_paddingVertical),
-                    DimenUtils.getPixelSize(this,
+                    DimenUtils.resolvePixelSize(this,
                         R.dimen.chat_sent_text_message_text_paddingRight),
-                    DimenUtils.getPixelSize(this,
+                    DimenUtils.resolvePixelSize(this,
                         R.dimen.chat_text_message_text_paddingVertical)
                 )
             }
@@ -465,7 +465,7 @@ open class TextMessageHolder(
 
     open fun initOnCreateView(parent: ViewGroup): View {
 
-        val chatType = if (spec.chatIdInfo.chatType == ChatType.PRIVATE_CHAT.ordinal) {
+        val chatType = if (spec.chatIdInfo.dayNumber == ChatType.PRIVATE_CHAT.ordinal) {
             ChatType.PRIVATE_CHAT.ordinal
         } else {
             ChatType.PUBLIC_CHAT.ordinal

@@ -140,10 +140,10 @@ class VoiceMessageHolder(
         }
         val popup = ChatMenuPopup(context, message)
         popup.bindMenuActions(
-            onDeleteClick = deletable,
-            onReportClick = { this.showReportWin() }
+            onDelete = deletable,
+            onReport = { this.showReportWin() }
         )
-        setChatPopView(popup)
+        chatPopView = popup
         popup.showNearAnchor(viewVoiceMessageContent!!)
     }
 
@@ -371,7 +371,7 @@ class VoiceMessageHolder(
     override fun onBindView(msgList: List<ChatData>, message: Chat, position: Int, isSelf: Boolean) {
         // The chat type is compared against the enum ordinal, so reordering ChatType constants
         // would change which branch runs.
-        val isPrivate = spec.chatIdInfo.chatType == ChatType.PRIVATE_CHAT.ordinal
+        val isPrivate = spec.chatIdInfo.dayNumber == ChatType.PRIVATE_CHAT.ordinal
         if (!message.hasSent) {
             // Unsent messages are drawn at half opacity. The failure icon stays hidden while an
             // automatic resend is pending, because INVISIBLE keeps its layout space.
@@ -482,23 +482,23 @@ class VoiceMessageHolder(
         return view
     }
 
-    override fun copyChatText(text: String?) {
+    fun copyChatText(text: String?) {
         delegate.copyToClipboard(text)
     }
 
-    override fun deleteChatText(message: Chat) {
+    fun deleteChatText(message: Chat) {
         delegate.handleChat(message)
     }
 
-    override fun forwardChat(baseActivity: BaseActivity, message: Chat) {
+    fun forwardChat(baseActivity: BaseActivity, message: Chat) {
         delegate.forwardChat(baseActivity, message)
     }
 
-    override fun saveImage(baseActivity: BaseActivity, imageUrl: String) {
+    fun saveImage(baseActivity: BaseActivity, imageUrl: String) {
         delegate.saveImage(baseActivity, imageUrl)
     }
 
-    override fun saveVideo(baseActivity: BaseActivity, videoUrl: String) {
+    fun saveVideo(baseActivity: BaseActivity, videoUrl: String) {
         delegate.saveVideo(baseActivity, videoUrl)
     }
 }

@@ -30,7 +30,7 @@ class WebMessageHolder(override val fragment: BaseFragment, parent: ViewGroup, o
     private lateinit var viewGameName: TextView
     private lateinit var viewSubTitle: TextView
 
-    override fun onBindView(msgList: MutableList<out ChatData>, message: Chat, position: Int, isLeft: Boolean) {
+    override fun onBindView(msgList: List<ChatData>, message: Chat, position: Int, isLeft: Boolean) {
 
         // The cast assumes the holder's parent lays this row out in a FrameLayout; any other
         // parent type throws here.

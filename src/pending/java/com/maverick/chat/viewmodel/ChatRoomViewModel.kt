@@ -272,7 +272,7 @@ class ChatRoomViewModel(
      *
      * @return `true` 表示群聊。
      */
-    fun isGroupChat() = ChatType.GROUP_CHAT.ordinal == chatIdInfo.chatType
+    fun isGroupChat() = ChatType.GROUP_CHAT.ordinal == chatIdInfo.dayNumber
 
     /**
      * 判断当前群组是否为私有状态。
@@ -291,14 +291,14 @@ class ChatRoomViewModel(
      *
      * @return `true` 表示私聊。
      */
-    fun isPrivateChat() = ChatType.PRIVATE_CHAT.ordinal == chatIdInfo.chatType
+    fun isPrivateChat() = ChatType.PRIVATE_CHAT.ordinal == chatIdInfo.dayNumber
 
     /**
      * 判断当前会话是否为用户资料形式的私聊。
      *
      * @return `true` 表示用户资料聊天。
      */
-    fun isProfileChat() = ChatType.PROFILE_CHAT.ordinal == chatIdInfo.chatType
+    fun isProfileChat() = ChatType.PROFILE_CHAT.ordinal == chatIdInfo.dayNumber
 
     override fun onDestroy(owner: LifecycleOwner) {
         if (isGroupChat()) isGroupChatResumed = false
@@ -340,7 +340,7 @@ class ChatRoomViewModel(
         // status again right away.
         if (!cancel) {
             val request: BaseChatRequest = InputStatusRequest()
-            request.setTarget(chatIdInfo.chatType, chatIdInfo.roomId)
+            request.setTarget(chatIdInfo.dayNumber, chatIdInfo.roomId)
             request.content = content
             repo.sendRequest(request)
             lastMessageFetchTime = System.currentTimeMillis()
@@ -355,17 +355,17 @@ class ChatRoomViewModel(
 
     fun sendGifMessage(sticker: Sticker) {
         val chat = StickerRequest()
-        chat.setTarget(chatIdInfo.chatType,chatIdInfo.roomId)
+        chat.setTarget(chatIdInfo.dayNumber,chatIdInfo.roomId)
         chat.sticker = sticker
         repo.sendRequest(chat)//发送
-        if (chatIdInfo.chatType == ChatType.PRIVATE_CHAT.value) {
+        if (chatIdInfo.dayNumber == ChatType.PRIVATE_CHAT.value) {
             ChatReporter.onMessageSent(chatIdInfo.roomId)
             fetchRelationship(
                 chatIdInfo.roomId,
-                chatIdInfo.chatType,
+                chatIdInfo.dayNumber,
                 ChatRoomViewModelSendGifMessageClosure(ChatEventReporter)
             )
-        } else if (chatIdInfo.chatType == ChatType.GROUP_CHAT.value) {
+        } else if (chatIdInfo.dayNumber == ChatType.GROUP_CHAT.value) {
             val groupId = chatIdInfo.roomId
             val groupStatus = if(isPrivateGroup())"Private" else "Public"
             AnalyticsLogger.logEvent(
@@ -376,7 +376,7 @@ class ChatRoomViewModel(
                 )
             )
             Logger.log("groupChatSendGIFReport()---  groupId: $groupId  && group_status = $groupStatus")
-        } else if (chatIdInfo.chatType == ChatType.PROFILE_CHAT.value) {
+        } else if (chatIdInfo.dayNumber == ChatType.PROFILE_CHAT.value) {
             val source = "Profile"
             val relationship =
                 if(CurrentUserProvider.isCurrentUser(chatIdInfo.roomId)) "ToMyself" else "ToFriend"
@@ -413,7 +413,7 @@ class ChatRoomViewModel(
                 val mediaDuration = item.duration / 1000
                 Logger.log(TAG, "sendMediaMessage()---   视频  width * height = $width * $height  mediaDuration = $mediaDuration path = $path ")
                 val chat = VideoRequest()
-                chat.setTarget(chatIdInfo.chatType, chatIdInfo.roomId)
+                chat.setTarget(chatIdInfo.dayNumber, chatIdInfo.roomId)
                 chat.setVideo(
                     path,
                     width,
@@ -421,7 +421,7 @@ class ChatRoomViewModel(
                     mediaDuration.toInt()
                 )
                 repo.sendRequest(chat)
-                if (chatIdInfo.chatType == ChatType.PRIVATE_CHAT.value) {
+                if (chatIdInfo.dayNumber == ChatType.PRIVATE_CHAT.value) {
                     ChatReporter.onMessageSent(chatIdInfo.roomId)
                     val relationship2 = AppUserManager.getUser(chatIdInfo.roomId).relationship
                     // This relationship code-to-label mapping is repeated for text, photo and
@@ -441,7 +441,7 @@ class ChatRoomViewModel(
                         )
                     )
                     Logger.log("chatSendVideoReport()---   relationship = $relationship -- receiverID = $receiverID")
-                } else if (chatIdInfo.chatType == ChatType.GROUP_CHAT.value) {
+                } else if (chatIdInfo.dayNumber == ChatType.GROUP_CHAT.value) {
                     val groupId = chatIdInfo.roomId
                     val groupStatus = if(isPrivateGroup())"Private" else "Public"
                     AnalyticsLogger.logEvent(
@@ -452,7 +452,7 @@ class ChatRoomViewModel(
                         )
                     )
                     Logger.log("groupChatSendVideoReport()---  groupId: $groupId  && group_status = $groupStatus")
-                } else if (chatIdInfo.chatType == ChatType.PROFILE_CHAT.value) {
+                } else if (chatIdInfo.dayNumber == ChatType.PROFILE_CHAT.value) {
                     val source = "Profile"
                     val relationship =
                         if(CurrentUserProvider.isCurrentUser(chatIdInfo.roomId)) "ToMyself" else "ToFriend"
@@ -484,7 +484,7 @@ class ChatRoomViewModel(
                     val gifRequest = GifImageRequest()
                     chat = gifRequest
                     chat.setTarget(
-                        chatIdInfo.chatType,
+                        chatIdInfo.dayNumber,
                         chatIdInfo.roomId
                     )
                     gifRequest.setImage(path, width, height)
@@ -492,13 +492,13 @@ class ChatRoomViewModel(
                     val imageRequest = ImageRequest()
                     chat = imageRequest
                     chat.setTarget(
-                        chatIdInfo.chatType,
+                        chatIdInfo.dayNumber,
                         chatIdInfo.roomId
                     )
                     imageRequest.setImage(path, width, height)
                 }
                 repo.sendRequest(chat)
-                if (chatIdInfo.chatType == ChatType.PRIVATE_CHAT.value) {
+                if (chatIdInfo.dayNumber == ChatType.PRIVATE_CHAT.value) {
                     ChatReporter.onMessageSent(chatIdInfo.roomId)
                     val relationship2 = AppUserManager.getUser(chatIdInfo.roomId).relationship
                     val relationship = when (relationship2) {
@@ -516,7 +516,7 @@ class ChatRoomViewModel(
                         )
                     )
                     Logger.log("chatSendPhotoReport()---   relationship = $relationship -- receiverID = $receiverID")
-                } else if (chatIdInfo.chatType == ChatType.GROUP_CHAT.value) {
+                } else if (chatIdInfo.dayNumber == ChatType.GROUP_CHAT.value) {
                     val groupId = chatIdInfo.roomId
                     val groupStatus = if(isPrivateGroup())"Private" else "Public"
                     AnalyticsLogger.logEvent(
@@ -527,7 +527,7 @@ class ChatRoomViewModel(
                         )
                     )
                     Logger.log("groupChatSendPhotoReport()---  groupId: $groupId  && group_status = $groupStatus")
-                } else if (chatIdInfo.chatType == ChatType.PROFILE_CHAT.value) {
+                } else if (chatIdInfo.dayNumber == ChatType.PROFILE_CHAT.value) {
                     val source = "Profile"
                     val relationship =
                         if(CurrentUserProvider.isCurrentUser(chatIdInfo.roomId)) "ToMyself" else "ToFriend"
@@ -557,7 +557,7 @@ class ChatRoomViewModel(
      */
     fun sendChatRequest(request: ChatRequest) {
         (request as BaseChatRequest).setTarget(
-            chatIdInfo.chatType,
+            chatIdInfo.dayNumber,
             chatIdInfo.roomId
         )
         repo.sendRequest(request)
@@ -582,7 +582,7 @@ class ChatRoomViewModel(
         // Defaults to "ToFriend" for profile chats with other users, and is overwritten for
         // private chats and for messages sent to oneself.
         var msgRelationship = "ToFriend"
-        if (chatIdInfo.chatType == ChatType.PRIVATE_CHAT.value) {
+        if (chatIdInfo.dayNumber == ChatType.PRIVATE_CHAT.value) {
             ChatReporter.onMessageSent(chatIdInfo.roomId)
             val relationship2 = AppUserManager.getUser(chatIdInfo.roomId).relationship
             val relationship = when (relationship2) {
@@ -601,7 +601,7 @@ class ChatRoomViewModel(
                 )
             )
             Logger.log("chatSendTextReport()---   relationship = $relationship -- receiverID = $receiverID")
-        } else if (chatIdInfo.chatType == ChatType.GROUP_CHAT.value) {
+        } else if (chatIdInfo.dayNumber == ChatType.GROUP_CHAT.value) {
             val groupId = chatIdInfo.roomId
             val groupStatus = if(isPrivateGroup())"Private" else "Public"
             AnalyticsLogger.logEvent(
@@ -612,7 +612,7 @@ class ChatRoomViewModel(
                 )
             )
             Logger.log("groupChatSendTextReport()---  groupId: $groupId  && group_status = $groupStatus")
-        } else if (chatIdInfo.chatType == ChatType.PROFILE_CHAT.value) {
+        } else if (chatIdInfo.dayNumber == ChatType.PROFILE_CHAT.value) {
             // Unlike the GIF and media paths, the source here comes from the caller rather than
             // being fixed to "Profile".
             if (CurrentUserProvider.isCurrentUser(chatIdInfo.roomId)) {

@@ -12,7 +12,7 @@ class ChatRoomViewModelGetUserInfoClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         // The result is written with setValue, so this closure is expected to run on the main
         // thread; network errors are ignored.
-        UserUpdateRepository.tryToUpdateUser("ChatRoomViewModel", viewModel.chatIdInfo.id, onUserReady = { user, userPB ->
+        UserUpdateRepository.tryToUpdateUser("ChatRoomViewModel", viewModel.chatIdInfo.roomId, onUserReady = { user, userPB ->
             viewModel.userProfileLiveData.setValue(userPB)
         }, onNetError = {
         })

@@ -19,6 +19,6 @@ class ChatRoomViewModelSaveLastReadMessageIdClosure(
 
         // The returned repository is not used here.
         getChatRepository()
-        withContext(Dispatchers.IO, ChatRepositorySaveLastReadMessageIdClosure2(viewModel.chatIdInfo.id, fmIdServerTmp))
+        withContext(Dispatchers.IO, ChatRepositorySaveLastReadMessageIdClosure2(viewModel.chatIdInfo.roomId, fmIdServerTmp))
     }
 }

@@ -15,7 +15,7 @@ class ChatRoomViewModelSearchGroupMemberNextPageClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         // The offset is the number of members already held, so each call asks for the page after
         // them.
-        when (val result = getGroupRepository().searchMembers(viewModel.chatIdInfo.id, q, viewModel.pendingMembers.size)) {
+        when (val result = getGroupRepository().searchMembers(viewModel.chatIdInfo.roomId, q, viewModel.pendingMembers.size)) {
             is ApiResult.Success -> {
                 // Taken from the server reply and stored before the list is checked, so it is
                 // updated even when the page is empty.

@@ -14,7 +14,7 @@ class ChatRoomViewModelSearchGroupMemberOnceClosure(
 ) : suspend CoroutineScope.() -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Offset zero starts a new search from the first result.
-        when (val result = getGroupRepository().searchMembers(viewModel.chatIdInfo.id, q, 0)) {
+        when (val result = getGroupRepository().searchMembers(viewModel.chatIdInfo.roomId, q, 0)) {
             is ApiResult.Success -> {
                 viewModel.needRefresh = result.data.moreData
                 // Old results are dropped before the new ones are added, so the list never mixes

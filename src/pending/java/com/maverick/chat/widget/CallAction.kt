@@ -16,7 +16,7 @@ class CallAction(private val header: ViewChatRoomUserHeader) : (Boolean) -> Unit
         header.findViewById<ImageView>(R.id.imageChatHeaderCall).animateClick()
         // CallEvent is posted only when userInfo holds a value; vibration and animation happen
         // regardless.
-        header.viewModel.userInfo.value?.also {
+        header.viewModel.userPbLiveData.value?.also {
             RxBus.getInstance().also { bus ->
                 bus.subject.onNext(CallEvent(it))
             }

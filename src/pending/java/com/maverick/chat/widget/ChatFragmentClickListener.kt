@@ -24,7 +24,8 @@ class ChatFragmentClickListener(
                 targetView.disableTemporarily()
             }
             // Click is delegated to the header's fragment.
-            header.fragment.onHeaderClick()
+            // The header back button leaves the chat room.
+            header.fragment.leaveRoom()
         }
     }
 }

@@ -14,12 +14,12 @@ import com.maverick.base.AppConfig2
 import com.maverick.base.util.DensityUtil
 import com.maverick.base.util.LogUtil
 import com.maverick.lobby.R
-import confetto.BitmapConfetto
+import com.github.jinatonic.confetti.confetto.BitmapConfetto
 import java.util.concurrent.ThreadLocalRandom
 
 class ChatPokeMissedAnimationView : FrameLayout {
     private val TAG = "ChatPokeMissedAnimationView"
-    private var confetti: FutureActionManager? = null
+    private var confetti: ConfettiManager? = null
 
     constructor(context: Context) : this(context, null)
 
@@ -47,37 +47,32 @@ class ChatPokeMissedAnimationView : FrameLayout {
                 BitmapConfetto(random)
             }
             //Create the confetti manager
-            val localConfetti = FutureActionManager()
+            fun dp(value: Float): Float = DensityUtil.dpToPx(context, value).toFloat()
             // Drops start from the horizontal centre of the screen, 24dp above the top edge so
             // they fall into view.
-            val source = ConfettiSource(DensityUtil.getScreenWidth(context) / 2, -FutureActionManager.dpToPx(context, 24F))
+            val source = ConfettiSource(DensityUtil.getScreenWidth(context) / 2, -dp(24F).toInt())
+            // Velocities are per millisecond and accelerations per millisecond squared, so dp
+            // values per second are split by 1000 and per second squared by 1000000.
             val system = ConfettiManager(context, rect, source, this)
-            system.m = 0F
-            // Values split by 1000 are per-millisecond velocities, and values split by 1000000 are
-            // per-millisecond-squared accelerations.
-            system.n = FutureActionManager.dpToPx(context, 150F) / 1000f
-            system.q = 0F
-            system.r = FutureActionManager.dpToPx(context, 50F) / 1000000f
-            system.u = 0F
-            system.v = FutureActionManager.dpToPx(context, 25F) / 1000f
-            system.o = FutureActionManager.dpToPx(context, 300f) / 1000f
-            system.p = FutureActionManager.dpToPx(context, 100f) / 1000f
-            system.s = FutureActionManager.dpToPx(context, 200F) / 1000000f
-            system.t = FutureActionManager.dpToPx(context, 100F) / 1000000f
-            system.w = 180
-            system.x = 180
-            system.y = 360F / 1000000f
-            system.z = 180F / 1000000f
-            system.A = 360F / 1000f
-            system.B = 0f
-            localConfetti.manager = system
-            system.D = PokeAnimationListener(localConfetti)
-            confetti = localConfetti
-            val coolConfetti = localConfetti.manager
-            // Emission uses count 80 with delay 0L before the run is started by b().
-            coolConfetti.j = 80
-            coolConfetti.k = 0L
-            coolConfetti.b()
+                .setVelocityX(0F, dp(150F) / 1000f)
+                .setVelocityY(dp(300f) / 1000f, dp(100f) / 1000f)
+                .setAccelerationX(0F, dp(50F) / 1000000f)
+                .setAccelerationY(dp(200F) / 1000000f, dp(100F) / 1000000f)
+                .setTargetVelocityX(0F, dp(25F) / 1000f)
+                .setInitialRotation(180, 180)
+                .setRotationalAcceleration(360F / 1000000f, 180F / 1000000f)
+                .setTargetRotationalVelocity(360F / 1000f, 0f)
+                .setConfettiAnimationListener(object : ConfettiManager.ConfettiAnimationListenerAdapter() {
+                    override fun onAnimationEnd(confettiManager: ConfettiManager) {
+                        // The run is over; nothing is left to stop.
+                        if (confetti === confettiManager) confetti = null
+                    }
+                })
+            confetti = system
+            // 80 pieces are dropped at once, with no further emission.
+            system.setNumInitialCount(80)
+                .setEmissionDuration(0L)
+                .animate()
         }
     }
 
@@ -85,8 +80,7 @@ class ChatPokeMissedAnimationView : FrameLayout {
      * Stops the current run and clears the reference, so calling this again does nothing.
      */
     fun removeViewAnimation() {
-        val coolConfetti = confetti?.manager
-        coolConfetti?.d()
+        confetti?.terminate()
         confetti = null
     }
 }

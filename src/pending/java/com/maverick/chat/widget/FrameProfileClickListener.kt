@@ -31,7 +31,8 @@ class FrameProfileClickListener(
 
             // Throws ClassCastException unless target is a FrameLayout.
             target as FrameLayout
-            header.fragment.openProfile()
+            // The header back button leaves the chat room.
+            header.fragment.leaveRoom()
         }
     }
 }

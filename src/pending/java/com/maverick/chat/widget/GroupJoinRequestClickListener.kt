@@ -36,7 +36,7 @@ class GroupJoinRequestClickListener(
             HomeNavigator
                 .navigateMain(
                     R.id.action_global_groupJoinRequestFragment,
-                    bundleOf("arg_group_id" to header.viewModel.groupInfo.groupId)
+                    bundleOf("arg_group_id" to header.viewModel.chatIdInfo.roomId)
                 )
         }
     }

@@ -34,7 +34,7 @@ class InviteMemberClickListener(
             // Sends the CHAT_WIN_HEAD ordinal, so reordering GroupMemberInviteSource changes the
             // value sent.
             CommonModule.service.launchInviteUserToGroup(
-                header.viewModel.groupInfo.groupId,
+                header.viewModel.chatIdInfo.roomId,
                 "ingroup",
                 GroupMemberInviteSource.CHAT_WIN_HEAD.ordinal, false
             )

@@ -18,16 +18,16 @@ class JoinRoomAction(private val header: ViewChatRoomUserHeader) : (Boolean) -> 
             header.joinRoom()
         } else if (header.isCatchUpRoomStart()) {
             // Party id is "catchup_" plus the room id, e.g. room 42 gives "catchup_42".
-            header.join1on1Party("catchup_${header.viewModel.roomState.roomId}")
+            header.join1on1Party("catchup_${header.viewModel.chatIdInfo.roomId}")
         } else {
             // Missing room or user data falls back to default proto instances so the lock check
             // still gets non-null input.
             val islocked = HomeModule.getService()
                 .isRoomLocked(
-                    header.data?.roomPB ?: LobbyProto.RoomPB.getDefaultInstance(),
-                    header.data?.userPB ?: LobbyProto.UserPB.getDefaultInstance()
+                    header.getData()?.roomPB ?: LobbyProto.RoomPB.getDefaultInstance(),
+                    header.getData()?.userPB ?: LobbyProto.UserPB.getDefaultInstance()
                 )
-            RxBus.getInstance().also { it.subject.onNext(ChatRoomJoinEvent(header.viewModel.roomState.roomId, islocked)) }
+            RxBus.getInstance().also { it.subject.onNext(ChatRoomJoinEvent(header.viewModel.chatIdInfo.roomId, islocked)) }
         }
     }
 }

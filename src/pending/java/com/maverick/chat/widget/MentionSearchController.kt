@@ -25,7 +25,8 @@ import com.maverick.base.widget.spedit.mention.watcher.MentionWatcher
 import com.maverick.chatd.viewmodel.ChatRoomViewModel
 import com.maverick.lobby.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import mentionmodel.MentionUser
+import com.maverick.chatd.data.MentionUser
+import app.mapper.ProtoMapper
 
 import java.util.Locale
 
@@ -69,14 +70,14 @@ class MentionSearchController @JvmOverloads constructor(
     private fun getGroupMembersNextPage() {
         // observeOnce is used so that each page request delivers one result. A persistent observer
         // would pile up on every load-more.
-        viewMode!!.groupMemberListNextPage.observeOnce(lifecycleOwner!!) { userList ->
+        viewMode!!.getGroupMemberListNextPage().observeOnce(lifecycleOwner!!) { userList ->
             findViewById<SmartRefreshLayout>(R.id.viewMemberSearchRefresh).finishLoadMore()
             // A page of plain members is ignored once a search has started, so it cannot replace
             // the search results.
             if (userList.isNotEmpty() && queryStr.isEmpty()) {
                 val mid = UserManager.getCurrentUser().uid
                 mentionAdapter?.setMentionUsers(
-                    userList.filter { it.uid != mid }.map { MentionUser(it) })
+                    userList.filter { it.uid != mid }.map { MentionUser(ProtoMapper.toUser(it)) })
             }
         }
     }
@@ -92,7 +93,7 @@ class MentionSearchController @JvmOverloads constructor(
                 if (userList.isNotEmpty()) {
                     val mid = UserManager.getCurrentUser().uid
                     mentionAdapter?.setMentionUsers(
-                        userList.filter { it.uid != mid }.map { MentionUser(it) })
+                        userList.filter { it.uid != mid }.map { MentionUser(ProtoMapper.toUser(it)) })
                 }
             }
     }
@@ -110,7 +111,7 @@ class MentionSearchController @JvmOverloads constructor(
                 if (queryStr.isNotEmpty()) {
                     val mid = UserManager.getCurrentUser().uid
                     mentionAdapter?.setMentionUsers(
-                        userList.filter { it.uid != mid }.map { MentionUser(it) })
+                        userList.filter { it.uid != mid }.map { MentionUser(ProtoMapper.toUser(it)) })
                     // Only this search path resizes the popup. The load-more paths keep the
                     // current height while the list grows.
                     updateHeight()
@@ -134,7 +135,7 @@ class MentionSearchController @JvmOverloads constructor(
         viewMemberSearchRefresh.setOnLoadMoreListener {
             // Load-more stops only when neither the member pages nor the search results have more.
             // Otherwise the spinner finishes and nothing is requested.
-            if (!viewMode!!.groupMembersHasMore && !viewMode!!.hasMoreSearchResults) {
+            if (!viewMode!!.groupMembersHasMore && !viewMode!!.searchHasMore) {
                 viewMemberSearchRefresh.finishLoadMore()
                 return@setOnLoadMoreListener
             }
@@ -234,10 +235,10 @@ class MentionSearchController @JvmOverloads constructor(
         val viewLoadingProgressBar = findViewById<ProgressBar>(R.id.viewLoadingProgressBar)
         viewLoadingProgressBar.setVisible(true)
         LogUtil.info(TAG, "refreshData()---  come in")
-        // getGroupMemberList2(false) is the initial load. The callback still restores the list and
+        // getGroupMemberList(false) is the initial load. The callback still restores the list and
         // spinner visibility even when a search started meanwhile, and only then skips filling the
         // adapter.
-        viewMode!!.getGroupMemberList2(false).observeOnce(lifecycleOwner!!) { userList ->
+        viewMode!!.getGroupMemberList(false).observeOnce(lifecycleOwner!!) { userList ->
             LogUtil.info(TAG, "refreshData()---  ui refresh")
             val viewMemberSearchRefresh =
                 findViewById<SmartRefreshLayout>(R.id.viewMemberSearchRefresh)
@@ -247,7 +248,7 @@ class MentionSearchController @JvmOverloads constructor(
             if (queryStr.isNotEmpty()) return@observeOnce
             val mid = UserManager.getCurrentUser().uid
             mentionAdapter?.setMentionUsers(
-                userList.filter { it.uid != mid }.map { MentionUser(it) })
+                userList.filter { it.uid != mid }.map { MentionUser(ProtoMapper.toUser(it)) })
             updateHeight()
         }
     }
@@ -265,11 +266,11 @@ class MentionSearchController @JvmOverloads constructor(
         queryStr = query
         if (TextUtils.isEmpty(query)) {
             //仅加载群聊成员
-            viewMode!!.getGroupMemberList2(true)
+            viewMode!!.getGroupMemberList(true)
                 .observeOnce(lifecycleOwner!!) {
                     if (queryStr.isNotEmpty()) return@observeOnce
                     val mid = UserManager.getCurrentUser().uid
-                    mentionAdapter?.setMentionUsers(it.filter { it.uid != mid }.map { MentionUser(it) })
+                    mentionAdapter?.setMentionUsers(it.filter { it.uid != mid }.map { MentionUser(ProtoMapper.toUser(it)) })
                     updateHeight()
                 }
         } else {
@@ -303,13 +304,11 @@ class MentionSearchController @JvmOverloads constructor(
                     // matched by "b" only through its other fields.
                     val lowerQuery = query.lowercase(Locale.getDefault())
                     val tempList = mentionUsers.filter {
-                        // The username is checked only when there is no remark, since the remark
-                        // is what shows in its place.
-                        it.nickname.contains(lowerQuery) || it.remark.contains(
+                        // Users carry no remark here, so the nickname and the username are
+                        // checked.
+                        it.user.nickname.contains(lowerQuery) || it.user.username.contains(
                             lowerQuery
-                        ) || (TextUtils.isEmpty(it.remark) && it.username.contains(
-                            lowerQuery
-                        ))
+                        )
                     }
                     items.clear()
                     items.addAll(tempList)

@@ -43,7 +43,7 @@ class PermissionClickListener(
                 } else {
                     // A null room list matches neither 0 nor 1, so it falls to the room list
                     // screen like two or more rooms.
-                    when (header.groupRooms?.size) {
+                    when (header.getGroupRooms().size) {
                         0 -> {
                             // With no rooms, members create a default room and non-members apply.
                             if (GroupModule.service.meJoined(header.groupId)) {
@@ -60,7 +60,7 @@ class PermissionClickListener(
                                     R.id.action_chatRoomFragment_to_groupRoomListFragment,
                                     bundleOf(
                                         "arg_group_id" to header.groupId,
-                                        "arg_group_source" to header.viewModel.groupParams.groupSource.ordinal
+                                        "arg_group_source" to header.viewModel.roomIntent.groupSource.ordinal
                                     )
                                 )
                         }

@@ -57,7 +57,7 @@ class SoundLinearLayout : LinearLayout {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Drops pending messages on the delegate's handler once the view leaves the window.
-        mAudioRecordDelegate?.handler.removeCallbacksAndMessages(null)
+        mAudioRecordDelegate?.handler?.removeCallbacksAndMessages(null)
     }
 
     fun setAudioRecordDelegate(mAudioRecordDelegate: AudioRecordDelegate?) {
@@ -137,13 +137,13 @@ class SoundLinearLayout : LinearLayout {
                     if (!mAudioRecordDelegate!!.recording) {
                         mAudioRecordDelegate!!.let {
                             it.recordStartTime = System.currentTimeMillis()
-                            it.listener?.onRecordStart()
+                            it.listener?.onRecordingStarted()
                             it.startRecording()
                         }
                     }
                     // Reported on every move so the UI can switch between send and cancel hints as
                     // the finger crosses CANCEL_DISTANCE.
-                    mAudioRecordDelegate!!.listener?.onCancelChanged((mAudioRecordDelegate!!.startY - event.rawY) > AudioRecordDelegate.CANCEL_DISTANCE)
+                    mAudioRecordDelegate!!.listener?.onCancelableChanged((mAudioRecordDelegate!!.startY - event.rawY) > AudioRecordDelegate.CANCEL_DISTANCE)
                 }
             }
 

@@ -16,7 +16,7 @@ import h9.Logger
 
 import a8.ViewUtils
 
-import push.PushPermissionHelper
+import com.maverick.base.util.NotifSettingsOpener
 
 /**
  * A banner that sends the user to the system settings so they can turn on push notifications.
@@ -40,7 +40,7 @@ class TunOnPushController @JvmOverloads constructor(context: Context, attrs: Att
             // Ignore repeated clicks within 500 ms, except on checkable views
             if (ClickTimeTracker.getElapsedSinceLastClick(it, currentTimeMillis) > 500L || it is Checkable) {
                 ViewUtils.setLastClickTime(it, currentTimeMillis)
-                PushPermissionHelper.openSystemSetting(findViewById<TextView>(R.id.viewTurnOn).context, "")
+                NotifSettingsOpener.open(findViewById<TextView>(R.id.viewTurnOn).context as? android.app.Activity)
             }
         }
     }

@@ -19,7 +19,6 @@ import app.lobby.event.RoomInfoRefreshedEvent
 import com.maverick.base.AppConfig
 import com.maverick.base.database.entity.Group
 import com.maverick.base.entity.RoomAmpInfo
-import com.maverick.base.entity.soundcloud.SoundCloudTack
 import com.maverick.base.entity.youtube.YouTubeVideo
 import com.maverick.base.event.RoomMinimizeEvent
 import com.maverick.base.event.group.GroupInfoUpdateEvent
@@ -35,7 +34,6 @@ import com.maverick.base.modules.RoomModule
 import com.maverick.base.modules.RoomUIModule
 import com.maverick.base.modules.group.PopupPartyState
 import com.maverick.base.modules.room.CreateRoomConfig
-import com.maverick.base.modules.soundcloud.trackPBToTrackEntity
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.GlideUtils
 import com.maverick.base.thirdparty.RxBus
@@ -105,7 +103,7 @@ class ViewChatRoomGroupHeader @JvmOverloads constructor(context: Context, attrs:
         // fragment is destroyed within the 200 ms.
         fragment.lifecycleScope.launch {
             delay(200)
-            groupViewModel.fetchGroupRoomsListOrDefaults(groupId)
+            groupViewModel.fetchGroupRoomsList(groupId)
         }
     }
 
@@ -202,7 +200,7 @@ class ViewChatRoomGroupHeader @JvmOverloads constructor(context: Context, attrs:
 
             // Rooms are only applied once the join-room child view is present. Updates that arrive
             // before that are dropped, not queued.
-            if (viewModel != null && findViewById<ViewGroupChatJoinRoom>(R.id.viewGroupJoinRoom) != null) {
+            if (viewModel != null && findViewById<View>(R.id.viewGroupJoinRoom) != null) {
                 // setValue is only allowed on the main thread
                 val loadingState = viewModel.loadingState
                 if (isMainThread()) {
@@ -223,7 +221,7 @@ class ViewChatRoomGroupHeader @JvmOverloads constructor(context: Context, attrs:
         RxBus.instance.toObservable(RoomInfoRefreshedEvent::class.java)
             .bindLifecycle(fragment)
             .observeOn(AndroidSchedulers.mainThread())
-            .filter { it.groupId.isNotBlank() && it.groupId == groupId }
+            .filter { it.room.groupId.isNotBlank() && it.room.groupId == groupId }
             .subscribe {
                 try {
                     groupViewModel.onRoomInfoRefresh(it)
@@ -278,7 +276,7 @@ class ViewChatRoomGroupHeader @JvmOverloads constructor(context: Context, attrs:
 
     private fun onGroupInfoUpdated(event: GroupInfoUpdateEvent)
     {
-        updateJoinRequestsCount(event.applyCount)
+        updateJoinRequestsCount(event.getApplyCount())
     }
 
      /**
@@ -287,32 +285,30 @@ class ViewChatRoomGroupHeader @JvmOverloads constructor(context: Context, attrs:
       */
      internal fun joinRoomClick(enterActivity: String, isPopupPartyClick: Boolean = isShowPopupPartyView)
     {
-        LogUtil.info(TAG, "joinRoomClick====>isPopupPartyClick=${isPopupPartyClick}----isEmpty=${groupViewModel.groupRooms.isEmpty()}")
+        LogUtil.info(TAG, "joinRoomClick====>isPopupPartyClick=${isPopupPartyClick}----isEmpty=${groupViewModel.getGroupRooms().isEmpty()}")
 
 
         try {
             // This is the fallback target. It is used when the group has no rooms, and also for
             // popup-party clicks, which never switch to the first room's id.
             var roomId = "popup_$groupId"
-            if (groupViewModel.groupRooms.isEmpty()) {
+            if (groupViewModel.getGroupRooms().isEmpty()) {
                 RoomModule.service.joinRoomWithRejoinCheck(context,
                     fragment.lifecycleScope,
                     0L,
                     roomId,
-                    enterSource = "InApp",
-                    enterActivity = enterActivity,
-                    isGroupOverride = true,
-                    onConfirmed = ViewChatRoomGroupHeaderJoinRoomClickClosure1x2(this),
-                    onSuccess = { pb ->
+                    groupId = groupId,
+                    actionCanceled = ViewChatRoomGroupHeaderJoinRoomClickClosure1x2(this),
+                    success = { pb ->
                         onJoinRoomSuccess(enterActivity, pb)
                     },
-                    onFailure = ViewChatRoomGroupHeaderJoinRoomClickClosure1x1(this)
+                    failure = ViewChatRoomGroupHeaderJoinRoomClickClosure1x1(this)
                 )
 
             } else {
                 // Only the first room is considered here, whereas updateHasRoomView prefers a
                 // popup-party room wherever it is in the list.
-                val room = groupViewModel.groupRooms[0]
+                val room = groupViewModel.getGroupRooms()[0]
                 if (!isPopupPartyClick) {
                     roomId = room.roomId
                 }
@@ -321,19 +317,17 @@ class ViewChatRoomGroupHeader @JvmOverloads constructor(context: Context, attrs:
                 if (GroupModule.service.meJoined(room.groupId)) {
                     // If the user is already in that room, the room is restored from its minimized
                     // state instead of being joined again.
-                    if (RoomModule.service.currentRoomId == room.roomId) {
+                    if (RoomModule.service.getCurrentRoomId() == room.roomId) {
                         RxBus.instance.send(RoomMinimizeEvent(false))
                     } else {
                         RoomModule.service.joinRoomWithRejoinCheck(context,
                             fragment.lifecycleScope,
                             0L,
                             roomId,
-                            enterSource = "InApp",
-                            enterActivity = enterActivity,
-                            isGroupOverride = true,
-                            onConfirmed = ViewChatRoomGroupHeaderJoinRoomClickClosure1x5(this),
-                            onSuccess = { pb -> onJoinRoomSuccess(enterActivity, pb) },
-                            onFailure = ViewChatRoomGroupHeaderJoinRoomClickClosure1x4(this)
+                            groupId = groupId,
+                            actionCanceled = ViewChatRoomGroupHeaderJoinRoomClickClosure1x5(this),
+                            success = { pb -> onJoinRoomSuccess(enterActivity, pb) },
+                            failure = ViewChatRoomGroupHeaderJoinRoomClickClosure1x4(this)
                         )
                     }
                 } else {
@@ -357,10 +351,10 @@ class ViewChatRoomGroupHeader @JvmOverloads constructor(context: Context, attrs:
             context,
             fragment.lifecycleScope,
             builder.build(),
-            onConfirmed = ViewChatRoomGroupHeaderCreateDefaultRoomClosure2(this),
-            onSuccess = ViewChatRoomGroupHeaderCreateDefaultRoomClosure3(this),
-            onCanceled = ViewChatRoomGroupHeaderCreateDefaultRoomClosure4(this),
-            onFailure = ViewChatRoomGroupHeaderCreateDefaultRoomClosure5(this)
+            shouldRejoinRoom = ViewChatRoomGroupHeaderCreateDefaultRoomClosure2(this),
+            actionComplete = ViewChatRoomGroupHeaderCreateDefaultRoomClosure3(this),
+            success = ViewChatRoomGroupHeaderCreateDefaultRoomClosure4(this),
+            failure = ViewChatRoomGroupHeaderCreateDefaultRoomClosure5(this)
         )
     }
 
@@ -417,7 +411,7 @@ class ViewChatRoomGroupHeader @JvmOverloads constructor(context: Context, attrs:
             onGroupUpdated(groupEntity)
 
             findViewById<BadgeView>(R.id.viewChatHeaderBadge).setData(
-                showPopupParty = GroupModule.service.isGroupPopupPartyEnabledButNotMute(groupId)
+                containExtra = GroupModule.service.isGroupPopupPartyEnabledButNotMute(groupId)
             )
         }
     }
@@ -478,7 +472,7 @@ class ViewChatRoomGroupHeader @JvmOverloads constructor(context: Context, attrs:
             "StartOwnRoom_InGroup",
             RoomAmpInfo.fromRoom(pb)
         )
-        RoomUIModule.service.launchRoom(context, pb, isCreator = true, fromGroup = true)
+        RoomUIModule.service.launchRoom(context, pb)
     }
 
     internal fun onCreateRoomFailed(ce: Throwable) {
@@ -547,7 +541,7 @@ class ViewChatRoomGroupHeader @JvmOverloads constructor(context: Context, attrs:
         // getGroupRooms is evaluated again.
         val room = getGroupRooms()[roomIndex]
         val peopleCount = room.seatCount
-        val isInRoom = RoomModule.service.currentRoomId == room.roomId
+        val isInRoom = RoomModule.service.getCurrentRoomId() == room.roomId
         findViewById<TextView>(R.id.textGroupHeaderJoin).setVisible(!isInRoom)
         findViewById<TextView>(R.id.textGroupHeaderInRoom).setVisible(isInRoom)
         // With nobody seated, the room info row is hidden, overriding the visible state set above.
@@ -561,7 +555,7 @@ class ViewChatRoomGroupHeader @JvmOverloads constructor(context: Context, attrs:
             try {
                 // Any failure converting the track, including a missing one, falls back to the
                 // generic talking label.
-                findViewById<MarqueeTextView>(R.id.textGroupHeaderRoomContent).text = SoundCloudTack(trackPBToTrackEntity(room.mediaItem.track)).title
+                findViewById<MarqueeTextView>(R.id.textGroupHeaderRoomContent).text = room.mediaItem.track.title
             } catch (ignore: Throwable) {
                 findViewById<MarqueeTextView>(R.id.textGroupHeaderRoomContent).text = resources.getString(R.string.group_nav_bar_talking)
             }
@@ -609,7 +603,7 @@ class ViewChatRoomGroupHeader @JvmOverloads constructor(context: Context, attrs:
         val groupRoomIsJoin =
             if (RoomModule.service.isInRemoteClientRoom()) {
                 // This is a substring match on the remote room's group id, not an equality check.
-                RoomModule.service.getRemoteClientRoom().groupId.contains(groupId)
+                RoomModule.service.getRemoteClientRoom()?.groupId?.contains(groupId) == true
             } else {
                 // Outside a remote client room, being in any active room counts as joined,
                 // regardless of which group owns it.

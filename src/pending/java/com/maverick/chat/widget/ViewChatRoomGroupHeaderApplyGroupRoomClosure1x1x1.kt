@@ -27,7 +27,7 @@ internal class ViewChatRoomGroupHeaderApplyGroupRoomClosure1x1x1(
             GroupModule.service.launchGroupRequestSelfIntroductionPage(
                 header.fragment.context,
                 groupId,
-                header.viewModel.groupParams.groupSource.ordinal
+                header.viewModel.roomIntent.groupSource.ordinal
             )
         } else {
             // Text comes from the dialog's resources, while the toast uses the context passed in.

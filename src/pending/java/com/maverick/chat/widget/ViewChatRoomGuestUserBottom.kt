@@ -14,7 +14,7 @@ import com.maverick.base.database.entity.User
 import com.maverick.base.entity.login.PopupPartyShowTipsType
 import com.maverick.base.entity.login.PopupPartyTipsData
 import com.maverick.base.entity.login.PopupPartyTipsSource
-import com.maverick.base.kotlin_ext.getResourcesString
+import com.maverick.base.kotlin_ext.getFormattedString
 import com.maverick.base.kotlin_ext.setViewTime
 import com.maverick.base.kotlin_ext.vibrate
 import com.maverick.base.manager.user.AppUserManager
@@ -54,9 +54,9 @@ class ViewChatRoomGuestUserBottom @JvmOverloads constructor(
     }
 
     private fun initUI() {
-        val name = AppUserManager.getUserById(viewModel.chatIdInfo.userId, false).nickname
+        val name = AppUserManager.getUserById(viewModel.chatIdInfo.roomId, false).nickname
         val etContent = findViewById<TextView>(R.id.textCucSettingBottomTip)
-        etContent.text = resources.getResourcesString(R.string.contact_call_1on1_chat_text,name)
+        etContent.text = resources.getFormattedString(R.string.contact_call_1on1_chat_text, name)
     }
 
     private inner class InvitePopClickListener(private val vibrateBefClick: Boolean,
@@ -99,7 +99,7 @@ class ViewChatRoomGuestUserBottom @JvmOverloads constructor(
     fun initView(cvm: ChatRoomViewModel, cf: ChatRoomFragment) {
         viewModel = cvm
         fragment = cf
-        friendUser = AppUserManager.getUserById(viewModel.chatIdInfo.userId, false)
+        friendUser = AppUserManager.getUserById(viewModel.chatIdInfo.roomId, false)
         initClick()
         initUI()
     }

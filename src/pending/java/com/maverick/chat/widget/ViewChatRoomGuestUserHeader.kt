@@ -112,16 +112,14 @@ class ViewChatRoomGuestUserHeader @JvmOverloads constructor(
     private fun join1on1Party(roomId: String) {
         RoomModule.getService().joinRoomWithRejoinCheck(
                 context = context,
-                lifecycleScope = fragment.lifecycleScope,
-                groupId = 0L,
-                roomId = roomId,
-                platform = "InApp",
-                fromEventCode = "OnlineFollowing_JoinVia_Chat_JoinFriendsRoom",
-                isPopupParty = true,
-                onRejoinCanceled = ::onJoinRoomWithRejoinCanceled,
-                onNotInAnyRoom = ::onWhenNotInAnyRoom,
-                onJoinSuccess = ::onJoinSuccess,
-                onError = ::onJoinRoomFailed
+                scope = fragment.lifecycleScope,
+                roomId = 0L,
+                inviteCode = roomId,
+                isRoomPopup = true,
+                actionCanceled = ::onJoinRoomWithRejoinCanceled,
+                shouldRejoinRoom = ::onWhenNotInAnyRoom,
+                success = ::onJoinSuccess,
+                failure = ::onJoinRoomFailed
         )
     }
 
@@ -155,7 +153,7 @@ class ViewChatRoomGuestUserHeader @JvmOverloads constructor(
         // loadingDialog must exist before either join path can fire, whether from the observer or
         // from the delayed auto-join below.
         loadingDialog = LobbyProgressDialog(fragment.context)
-        friendUser = AppUserManager.getUserById(viewModel.chatIdInfo.userId, false)
+        friendUser = AppUserManager.getUserById(viewModel.chatIdInfo.roomId, false)
         initClick()
         initData()
         initObserver()
@@ -164,13 +162,13 @@ class ViewChatRoomGuestUserHeader @JvmOverloads constructor(
         // has already started. The room id is "catchup_" plus the user id, so user 42 gives
         // "catchup_42".
         if (viewModel.roomIntent.autoJoinPopupParty) {
-            if (GroupModule.getService().is1On1PartyStartByUserId(viewModel.chatIdInfo.userId)) {
+            if (GroupModule.getService().is1On1PartyStartByUserId(viewModel.chatIdInfo.roomId)) {
                 try {
                     // The join runs after 200 ms in the fragment's lifecycleScope, so it is
                     // cancelled if the fragment's lifecycle is destroyed first.
                     fragment.lifecycleScope.launch {
                         delay(200)
-                        join1on1Party("catchup_${viewModel.chatIdInfo.userId}")
+                        join1on1Party("catchup_${viewModel.chatIdInfo.roomId}")
                     }
                 } catch (e: Throwable) {
                 }

@@ -173,7 +173,7 @@ class ViewChatRoomUserHeader @JvmOverloads constructor(context: Context, attrs: 
         findViewById<MovingHeadView>(R.id.viewOwnerAvatar).let {
             it.setOnClickListener(MovingHeadProfileClickListener(it, 500L, true, this))
         }
-        findViewById<FollowView>(R.id.viewChatRoomFollowView).setOnFollowClick {
+        findViewById<FollowView>(R.id.viewChatRoomFollowView).onFollowClick = {
             viewModel.followUser(context, false, true) {}
         }
     }
@@ -185,18 +185,16 @@ class ViewChatRoomUserHeader @JvmOverloads constructor(context: Context, attrs: 
         }
         // Some observers attach only when the view model supplies the LiveData; a failed chat
         // triggers a join into the popup party it names.
-        viewModel.getLiveUserData()?.run {
-            fragment.observeLiveData(this) {
+        viewModel.userLiveData?.let { liveUser ->
+            fragment.observeLiveData(liveUser) {
                 updateHeader(it)
             }
         }
-        fragment.observeLiveData(viewModel.getOnlineStatusLiveData()) {
+        fragment.observeLiveData(viewModel.userPbLiveData) {
             updateUserOnlineStatus(it)
         }
-        viewModel.getFailedChatLiveData()?.run {
-            fragment.observeLiveData(this) {
-                join1on1Party(it.popupPartyRoomId)
-            }
+        fragment.observeLiveData(viewModel.failedChatLiveData) {
+            join1on1Party(it.popupPartyRoomId)
         }
     }
 
@@ -270,7 +268,7 @@ class ViewChatRoomUserHeader @JvmOverloads constructor(context: Context, attrs: 
             findViewById<TextView>(R.id.textPeopleCount).setText(sum.toString())
             // The online pill replaces the room info only when the friend is in no room, the
             // chat's room id is blank and the friend hasn't blocked me.
-            val showOnline = !isFriendInRoom() && isRoomIdBlank(viewModel.chatIdInfo) && !friendUser.blockedMe
+            val showOnline = !isFriendInRoom() && viewModel.chatIdInfo.isRoomIdBlank() && !friendUser.blockedMe
             findViewById<LinearLayoutCompat>(R.id.viewRoomInfo).setVisible(!showOnline)
             findViewById<LinearLayoutCompat>(R.id.viewOnlineInRoomContent).setVisible(!showOnline)
             findViewById<ShapeLinearLayout>(R.id.viewChatOnline).setVisible(showOnline)
@@ -300,7 +298,7 @@ class ViewChatRoomUserHeader @JvmOverloads constructor(context: Context, attrs: 
             val chatListController = fragment.listViewController
             // Once the list's view model is detached the scroll is skipped, because the list views
             // may no longer be valid.
-            if (!chatListController.viewModel.isDetached) {
+            if (!chatListController.isViewDetached) {
                 if (chatListController.rootView?.findViewById<View>(
                         R.id.rvUserChats
                     ) != null
@@ -344,8 +342,8 @@ class ViewChatRoomUserHeader @JvmOverloads constructor(context: Context, attrs: 
         // blank.
         when (friendUser.relationship) {
             3 -> {
-                findViewById<ImageView>(R.id.imageChatHeaderCall).setVisible(isRoomIdBlank(viewModel.chatIdInfo))
-                findViewById<ImageView>(R.id.imageChatHeaderInvite).setVisible(isRoomIdBlank(viewModel.chatIdInfo))
+                findViewById<ImageView>(R.id.imageChatHeaderCall).setVisible(viewModel.chatIdInfo.isRoomIdBlank())
+                findViewById<ImageView>(R.id.imageChatHeaderInvite).setVisible(viewModel.chatIdInfo.isRoomIdBlank())
                 findViewById<LinearLayoutCompat>(R.id.viewOnlineInRoomContent).setVisible(false)
             }
             2 -> {
@@ -386,7 +384,7 @@ class ViewChatRoomUserHeader @JvmOverloads constructor(context: Context, attrs: 
         // room id.
         findViewById<ShapeLinearLayout>(R.id.viewChatOnline).setVisible(
             !(friendLocked
-                || !isRoomIdBlank(viewModel.chatIdInfo))
+                || !viewModel.chatIdInfo.isRoomIdBlank())
         )
 
         // Relationship 3 and 2 get the room-aware views, driven by whether the friend is in a
@@ -496,11 +494,10 @@ class ViewChatRoomUserHeader @JvmOverloads constructor(context: Context, attrs: 
 
             findViewById<BadgeView>(R.id.viewChatHeaderBadge).let {
                 it.setData(this,
-                    isCatchUpCall = CatchUpCallManager.isCatchUpCallAvailable(viewModel.chatIdInfo.roomId)
+                    containExtra = CatchUpCallManager.isCatchUpCallAvailable(viewModel.chatIdInfo.roomId)
                 )
-                it.setOnItemClickListener(
+                it.onItemClickListener =
                     ViewChatRoomUserHeaderUpdateRoomOwnerInfoUserClosure(this, this@ViewChatRoomUserHeader)
-                )
             }
         }
     }
@@ -520,15 +517,13 @@ class ViewChatRoomUserHeader @JvmOverloads constructor(context: Context, attrs: 
             // Nothing happens for an empty room id, so a room-less proto never starts a join.
             if (roomId.count() > 0) {
                 RoomModule.getService().joinRoomWithRejoinCheck(context, fragment.lifecycleScope,
-                    this.game.gameId, this.roomId,
-                    pageSource = "InApp",
-                    pageSuffix = "OnlineFollowing_JoinVia_Chat_JoinFriendsRoom",
-                    isRequestPublicRoom = JoinPublicActivityInterceptor(context,this),
-                    needRejoinCheck = true,
-                    callbackOnJoinSuccess = ViewChatRoomUserHeaderJoinRoomClosure1x1(this@ViewChatRoomUserHeader),
-                    callbackOnJoinFailed = ViewChatRoomUserHeaderJoinRoomClosure1x2(this@ViewChatRoomUserHeader),
-                    callbackOnWhenNoOtherRoom = ViewChatRoomUserHeaderJoinRoomClosure1x3(this@ViewChatRoomUserHeader),
-                    callbackOnWhenRejoinCanceled = ViewChatRoomUserHeaderJoinRoomClosure1x4(this@ViewChatRoomUserHeader),
+                    0L, this.roomId,
+                    gameId = this.game.gameId,
+                    interceptor = JoinPublicActivityInterceptor(context, this),
+                    shouldRejoinRoom = ViewChatRoomUserHeaderJoinRoomClosure1x1(this@ViewChatRoomUserHeader),
+                    success = ViewChatRoomUserHeaderJoinRoomClosure1x2(this@ViewChatRoomUserHeader),
+                    failure = ViewChatRoomUserHeaderJoinRoomClosure1x3(this@ViewChatRoomUserHeader),
+                    actionCanceled = ViewChatRoomUserHeaderJoinRoomClosure1x4(this@ViewChatRoomUserHeader),
                 )
             }
         }
@@ -587,7 +582,7 @@ class ViewChatRoomUserHeader @JvmOverloads constructor(context: Context, attrs: 
     private fun getMyIsInRoom() = getCurrentRoomMembersUid()
         .contains(AccountManager.getMyUserId())
 
-    private fun isMyInPartyRoom() = RoomModule.getService().getCurrentRoom().isPopUpPartyRoom && getMyIsInRoom()
+    private fun isMyInPartyRoom() = RoomModule.getService().currentRoom?.isPopUpPartyRoom == true && getMyIsInRoom()
 
     /**
      * A null online entry counts as not in a room.
@@ -622,18 +617,14 @@ class ViewChatRoomUserHeader @JvmOverloads constructor(context: Context, attrs: 
 
 
     internal fun join1on1Party(roomId: String) {
-        // Game id 0 is passed because a 1-on-1 party carries no game; the success, failure and
-        // cancel callbacks dismiss the loading dialog, and the "no other room" callback shows it.
+        // Room id 0 is passed because a 1-on-1 party is found by its invite code; the success,
+        // failure and cancel callbacks dismiss the loading dialog, and the proceed callback shows it.
         RoomModule.getService().joinRoomWithRejoinCheck(
             context, fragment.lifecycleScope, 0L, roomId,
-            pageSource = "InApp",
-            pageSuffix = "OnlineFollowing_JoinVia_Chat_JoinFriendsRoom",
-            needRejoinCheck = true,
-            callbackOnJoinSuccess = ViewChatRoomUserHeaderJoin1on1PartyClosure(this),
-            callbackOnJoinFailed = ViewChatRoomUserHeaderJoin1on1PartyClosure2(this),
-            callbackOnWhenNoOtherRoom = ViewChatRoomUserHeaderJoin1on1PartyClosure3(this),
-            callbackOnWhenRejoinCanceled = ViewChatRoomUserHeaderJoin1on1PartyClosure4(this),
-
+            shouldRejoinRoom = ViewChatRoomUserHeaderJoin1on1PartyClosure(this),
+            success = ViewChatRoomUserHeaderJoin1on1PartyClosure2(this),
+            failure = ViewChatRoomUserHeaderJoin1on1PartyClosure3(this),
+            actionCanceled = ViewChatRoomUserHeaderJoin1on1PartyClosure4(this),
         )
     }
 

@@ -23,12 +23,12 @@ internal class ViewChatRoomUserHeaderUpdateRoomOwnerInfoUserClosure(
             val dialog = CommonConfirmOnlySubtitleDialog(header.fragment.context)
             // Prefer the loaded profile's description, else the cached user's
             val desc =
-                if (header.viewModel.chatUserInfo.value?.authenticationDesc.isNullOrEmpty()) {
+                if (header.viewModel.userPbLiveData.value?.authenticationDesc.isNullOrEmpty()) {
                     // Falls back to the cached user when the loaded profile has no description, so
                     // the dialog still shows text before the profile arrives.
-                    AppUserManager.getUserById(header.viewModel.chatIdInfo.userId).authenticationDesc
+                    AppUserManager.getUserById(header.viewModel.chatIdInfo.roomId).authenticationDesc
                 } else {
-                    header.viewModel.chatUserInfo.value?.authenticationDesc ?: ""
+                    header.viewModel.userPbLiveData.value?.authenticationDesc ?: ""
                 }
             dialog.showDialog(desc)
         }

@@ -133,7 +133,7 @@ class ViewCucSettingChatView2 @JvmOverloads constructor(
 
     fun updateView() {
         findViewById<ViewCatchUpCallInfoView>(R.id.viewCatchUpCallInfo)
-            .updateView(text = context.getString(R.string.chat_bubble_partyturnedon_text))
+            .updateView(subTitle = context.getString(R.string.chat_bubble_partyturnedon_text))
         if (CatchUpCallManager.instance.isCatchUpCallEnabled(userId)) {
             setViewVisible(true)
         } else {

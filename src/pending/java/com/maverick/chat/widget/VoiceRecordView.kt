@@ -37,9 +37,9 @@ class VoiceRecordView @JvmOverloads constructor(context: Context, attrs: Attribu
      */
     fun bindToSoundLayout(b: SoundLinearLayout) {
         GlideUtils.with(findViewById<ImageView>(R.id.imageAvatar))
-            .r(AccountManager.currentUser.profilePhoto)
-            .c0(RequestOptions.K())
-            .Q(findViewById<ImageView>(R.id.imageAvatar))
+            .load(AccountManager.currentUser.profilePhoto)
+            .apply(RequestOptions.circleCropTransform())
+            .into(findViewById<ImageView>(R.id.imageAvatar))
         b.setAudioRecordDelegate(audioRecordDelegate)
         // Returning false leaves the long press unconsumed, so the layout's own touch handling
         // still sees it after recording starts.
@@ -49,11 +49,11 @@ class VoiceRecordView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
         // The cover takes clicks while recording so touches do not reach the views beneath it;
         // taps within 500 ms are debounced.
-        findViewById<FrameLayout>(R.id.viewCover).setOnClickListener(DebouncedClickListener(false,
+        findViewById<FrameLayout>(R.id.viewCover).setOnClickListener(DebouncedCoverClickListener(false,
             findViewById<FrameLayout>(R.id.viewCover),500,false))
 
-        audioRecordDelegate?.recordListener = object :AudioRecordListener{
-            override fun onCancelStateChanged(isCancel: Boolean) {
+        audioRecordDelegate?.listener = object :AudioRecordListener{
+            override fun onCancelableChanged(isCancel: Boolean) {
                 // btnRecord's tag doubles as the cancel flag: null means talking (green), 1 means
                 // cancel (red); only a change of state repaints, so repeated callbacks with the
                 // same value do nothing.
@@ -73,7 +73,7 @@ class VoiceRecordView @JvmOverloads constructor(context: Context, attrs: Attribu
                 }
             }
 
-            override fun onScaleChanged(scale: Float) {
+            override fun onAmplitudeChanged(scale: Float) {
                 findViewById<ImageView>(R.id.imageAvatarBackground).scaleX = scale
                 findViewById<ImageView>(R.id.imageAvatarBackground).scaleY = scale
             }
@@ -84,13 +84,13 @@ class VoiceRecordView @JvmOverloads constructor(context: Context, attrs: Attribu
             }
 
 
-            // When a recording ends, recording is started again through the sound layout's own
+            // The hold delay has passed: recording starts through the sound layout's own
             // delegate rather than the stored one.
-            override fun onRecordEnd() {
-                b.mAudioRecordDelegate.startRecording()
+            override fun onRecordingTick() {
+                b.mAudioRecordDelegate?.startRecording()
             }
 
-            override fun onRecordTick(millisTillFinished: Long) {
+            override fun onRemainingTimeChanged(millisTillFinished: Long) {
                 // The countdown only appears in the last six seconds; e.g. 5400 ms shows "5" and
                 // replaces the avatar until the next reset.
                 if(millisTillFinished<6000){
@@ -102,7 +102,7 @@ class VoiceRecordView @JvmOverloads constructor(context: Context, attrs: Attribu
 
             // Puts every recording view into its starting green "send" state and clears the cancel
             // tag, so a new recording never inherits a red state.
-            override fun onRecordReady() {
+            override fun onRecordingStarted() {
                 findViewById<RelativeLayout>(R.id.viewChatRecordRoot).setBackgroundColor(getColorCompat(context,R.color.colorBlack_70))
                 findViewById<FrameLayout>(R.id.viewCover).setVisible(true)
                 findViewById<LinearLayout>(R.id.viewRecordPlaceholder).setVisible(true)
@@ -123,7 +123,7 @@ class VoiceRecordView @JvmOverloads constructor(context: Context, attrs: Attribu
 
             // Hides the overlay again; the red button background and green hint colour are
             // restored here, and onRecordReady repaints both before the next use.
-            override fun onRecordReset() {
+            override fun onRecordingStopped() {
                 findViewById<RelativeLayout>(R.id.viewChatRecordRoot).setBackgroundColor(0)
                 findViewById<FrameLayout>(R.id.viewCover).setVisible(false)
                 findViewById<LinearLayout>(R.id.viewRecordPlaceholder).setVisible(false)

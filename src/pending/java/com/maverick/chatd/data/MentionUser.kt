@@ -99,5 +99,14 @@ class MentionUser(
 
     companion object {
         val highlightColor = R.color.color_FF0091FF
+
+        /**
+         * A mention of [user] as typed into the chat input: highlighted, so the span is kept and
+         * breaks as a whole when edited.
+         */
+        fun createSpecialUser(user: User): MentionUser = MentionUser(user, fgColor = highlightColor)
+
+        /** How a mention of [nickname] reads in a sent message text. */
+        fun getNickNameToRegex(nickname: String): String = "@$nickname"
     }
 }

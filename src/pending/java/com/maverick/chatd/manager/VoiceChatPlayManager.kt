@@ -18,6 +18,8 @@ import m6.ChatItemsAction
 import app.chat.ChatHolder
 import app.chat.ChatMessageHolder
 import java.io.File
+import com.maverick.base.proto.MessageType
+import com.maverick.base.util.AccountManager
 
 class VoiceChatPlayManager(private val fragment: Fragment) : DefaultLifecycleObserver {
     lateinit var chatViewModel: ChatRoomViewModel
@@ -39,8 +41,7 @@ class VoiceChatPlayManager(private val fragment: Fragment) : DefaultLifecycleObs
                         // playback and the chat is not a group chat.
                         val chat = if (isGroupChat() || currentMediaRead) null else {
                             withContext(Dispatchers.IO) {
-                                createChatRepository().db.chatDao()
-                                    .getNextVoiceChat(msgsViewModel.chatIdInfo.chatId, identity)
+                                nextUnreadVoiceChat(msgsViewModel.chatIdInfo.chatId, identity)
                             }
                         }
                         if (chat != null) {
@@ -62,7 +63,7 @@ class VoiceChatPlayManager(private val fragment: Fragment) : DefaultLifecycleObs
         chatViewModel.currentMediaRead = chat.isMediaRead
         if (!chat.isMediaRead) {
             chatViewModel.apply {
-                chat.setMediaRead(true)
+                chat.isMediaRead = true
                 updateChat(chat)
             }
         }
@@ -87,14 +88,14 @@ class VoiceChatPlayManager(private val fragment: Fragment) : DefaultLifecycleObs
         }
         chatItemsAction.updateMessage(oldChat)
         chatItemsAction.updateMessage(chat)
-        val file = File(chat.getMediaFileCopyPath())
+        val file = File(chat.mediaFilePathCopy ?: "")
         if (!file.exists() || !file.isFile) {
             // A missing file is handled as an immediate completion, so auto-advance and reset
             // still happen.
-            audioPlayCallback.onCompletion2("${chat.getMessageIdClient()}")
+            audioPlayCallback.onCompletion2("${chat.messageIdClient}")
         } else {
             AudioPlayerManager.getInstance().startPlay(
-                "${chat.getMessageIdClient()}",
+                "${chat.messageIdClient}",
                 file.absolutePath,
                 audioPlayCallback
             )
@@ -105,7 +106,7 @@ class VoiceChatPlayManager(private val fragment: Fragment) : DefaultLifecycleObs
         val player = AudioPlayerManager.getInstance()
         // The player may throw IllegalStateException in a bad state; that counts as not current.
         val isCurrent = try {
-            val url = holder.chat.getMessageIdClient()
+            val url = holder.msg.messageIdClient
             if (url != null && player.mediaPlayer != null && player.isPlayingUrl(url)) {
                 true
             } else {
@@ -116,6 +117,20 @@ class VoiceChatPlayManager(private val fragment: Fragment) : DefaultLifecycleObs
         }
         if (isCurrent) {
             stopPlayback()
+        }
+    }
+
+    /**
+     * The first voice message after the one with client id [identity] that is not mine and not
+     * played yet, in send order.
+     */
+    private fun nextUnreadVoiceChat(chatId: String, identity: String): Chat? {
+        val chats = createChatRepository().db.chatDao().queryAllByOwner(chatId).sortedBy { it.sendAt }
+        val index = chats.indexOfFirst { it.messageIdClient == identity }
+        if (index < 0) return null
+        val me = AccountManager.getUid()
+        return chats.drop(index + 1).firstOrNull {
+            it.messageType == MessageType.MESSAGE_TYPE_VOICE.value && !it.isMediaRead && it.fromUserId != me
         }
     }
 

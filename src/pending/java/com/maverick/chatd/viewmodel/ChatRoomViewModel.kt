@@ -8,6 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import app.chat.format.ChatRoomRef
+import app.chat.format.ChatUtil
 import com.maverick.base.AppConfig
 import com.maverick.base.cache.ExceptionLog
 import com.maverick.base.component.ApiResult
@@ -54,7 +55,7 @@ import app.event.AtMessageEvent
 import room.status.RoomStatusText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mapper.UserMapper
+import app.mapper.ProtoMapper
 import report.RelationshipReporter
 import toast.ToastUtils
 import app.chat.isSpecialUserType
@@ -101,6 +102,9 @@ class ChatRoomViewModel(
     val followState = MutableLiveData<Boolean>()
     var pendingFetch = false
 
+    /** Set when the chat must close (its group was dismissed) while the page was not resumed. */
+    var pendingClose = false
+
     var lastTypingTime = 0L
 
     // 每页获取 50 条数据
@@ -114,7 +118,7 @@ class ChatRoomViewModel(
     var searchHasMore = false
 
     var isUserLoaded = false
-    var groupSource: androidx.lifecycle.LiveData<Group>? = null
+    var groupSource: androidx.lifecycle.LiveData<Group?>? = null
     var groupLiveData: MutableLiveData<Group> = MutableLiveData()
 
     var isPrivateNotice: Boolean = false
@@ -126,6 +130,9 @@ class ChatRoomViewModel(
 
 
     var draftText = ""
+
+    /** Whether the voice message now playing had been played before; decides auto-advance. */
+    var currentMediaRead = false
 
     val groupAdminIds = mutableSetOf<String>()
 
@@ -140,7 +147,7 @@ class ChatRoomViewModel(
             userLiveData = if (AccountManager.isCurrentUserId(chatIdInfo.roomId)) {
                 MutableLiveData(AccountManager.getCurrentUser())
             } else {
-                repo.db.userDao().getUserLiveData(chatIdInfo.roomId)
+                repo.db.userDao().observeUserById(chatIdInfo.roomId)
             }
         }
 
@@ -161,11 +168,57 @@ class ChatRoomViewModel(
         } else {
             val retTyping = TypingChatParam()
             retTyping.setChatId(chatIdInfo.dayNumber, chatIdInfo.roomId)
-            retTyping.setText(text)
+            retTyping.text = text
             this.repo.sendMsgTask(retTyping)
             // Stamps the send time so callers can read lastTypingTime to throttle typing updates.
             this.lastTypingTime = System.currentTimeMillis()
         }
+    }
+
+    /** The repository this chat reads and sends through. */
+    val repository: ChatRepository
+        get() = repo
+
+    /** Set to true to have the list redraw all rows. */
+    val chatListLiveData = MutableLiveData<Boolean>()
+
+    /** Whether the sticker panel is open over this chat. */
+    var stickerPanelVisible = false
+
+    /** Set when a message in the group chat asks to join the group's live room. */
+    val chatJoinRoomEvent = MutableLiveData<Boolean>()
+
+    /** Whether I blocked the user of this private chat. */
+    val isChatBlocked = MutableLiveData<Boolean>()
+
+    /** While true, a long press on a message opens no menu (the chat is blocked). */
+    val isPopMenuDisabled = MutableLiveData<Boolean>()
+
+    /** Whether the chat's top card is collapsed to its small form. */
+    val topCollapsed = MutableLiveData<Boolean>()
+
+    /** The messages last loaded into the list, oldest first. */
+    val chatMessages: List<Chat>
+        get() = chatList
+
+    /** The chat with oneself always shows the large top card. */
+    fun shouldShowMaxTop(): Boolean = isPrivateNotice
+
+    /** The newest [limit] stored messages of this chat, oldest first. */
+    fun queryLocalChats(limit: Int): List<Chat> {
+        return repo.db.chatDao().queryPageByOwner(chatIdInfo.chatId, limit).reversed()
+    }
+
+    /** Messages of this chat still being sent, oldest first. */
+    fun queryPendingChats(): List<Chat> {
+        return ChatUtil.pendingChats.values
+            .filter { it.chatId == chatIdInfo.chatId }
+            .sortedBy { it.sendAt }
+    }
+
+    /** Stores messages fetched from the server. */
+    suspend fun saveOnlineUserChats(chatList: List<Chat>) {
+        repo.saveOnlineUserChatsInDb(chatList)
     }
 
     fun saveOnlineUserChatsInDb(chatList: List<Chat>) {
@@ -284,7 +337,7 @@ class ChatRoomViewModel(
      */
     fun sendReadChatRequest() {
         launchIO({
-            repo.markChatAsRead(chatIdInfo.chatId)
+            repo.sentReadChatTask(chatIdInfo.chatId)
         }, ChatRoomViewModelSendReadChatRequestClosure2())
     }
 
@@ -313,11 +366,7 @@ class ChatRoomViewModel(
                     chatType = "ToStranger"
                 }
             }
-            ChatAmp.chatSendTextReport(
-                sourceRef = chatType,
-                otherUserId = chatIdInfo.roomId,
-                conversationType = ""
-            )
+            ChatAmp.chatSendTextReport2(chatType, chatIdInfo.roomId, "")
         } else if (chatIdInfo.dayNumber == ChatType.GROUP_CHAT.value) {
             val with = GroupAmp
             val id = chatIdInfo.roomId
@@ -338,12 +387,12 @@ class ChatRoomViewModel(
     fun sendVoiceMessage(filePath: String, duration: Int?) {
         val retVoiceParam = VoiceChatParam()
         retVoiceParam.setChatId(chatIdInfo.dayNumber, chatIdInfo.roomId)
-        retVoiceParam.setSourceFilePath(filePath)
-        retVoiceParam.setLobbyMediaType(MediaType.AUDIO.value)
+        retVoiceParam.sourceFilePath = filePath
+        retVoiceParam.lobbyMediaType = MediaType.AUDIO.value
         // The duration is only set when known; a null duration leaves the parameter's default in
         // place.
         duration?.let {
-            retVoiceParam.setMediaDuration(it)
+            retVoiceParam.mediaDuration = it
         }
         this.repo.sendMsgTask(retVoiceParam)
         if (chatIdInfo.dayNumber == ChatType.PRIVATE_CHAT.value) {
@@ -391,7 +440,7 @@ class ChatRoomViewModel(
         // With no group given, the activity observes the database row; removing the old observers
         // first stops a repeated call from registering the same owner twice.
         if (group == null) {
-            groupSource = repo.db.groupDao().getGroupLiveData(chatIdInfo.roomId)
+            groupSource = repo.db.groupDao().observeById(chatIdInfo.roomId)
 
             groupSource?.removeObservers(owner)
             groupSource?.observe(owner, GroupObserver(this))
@@ -428,7 +477,7 @@ class ChatRoomViewModel(
                 repo.db.cacheKeyDao().removeById(chat.messageIdClient ?: "")
             })
         } catch (throwable: Throwable) {
-            ExceptionLog.log(throwable, "deleteFailChat()---  Exception = ", tag)
+            ExceptionLog.log(throwable, "deleteFailChat()---  Exception = ", TAG)
         }
     }
 
@@ -436,7 +485,7 @@ class ChatRoomViewModel(
         return withContext(Dispatchers.IO) {
             // Uses a new repository rather than repo; the call runs on the IO dispatcher so
             // callers may suspend from the main thread.
-            createChatRepository().fetchChatMessages(chatIdInfo.chatId, lastId, limit, forward)
+            createChatRepository().fetchChatMessages(chatIdInfo.chatId, lastId ?: "", limit, forward)
         }
     }
 
@@ -469,7 +518,7 @@ class ChatRoomViewModel(
 
         // Everything is only marked read when this chat is still the thread's current chat, so a
         // newer chat that opened in between is left unread.
-        if (ChatThreadModule.service.getChatThreadAction().currentChatId == chatIdInfo.chatId) {
+        if (ChatThreadModule.service.getChatThreadAction().getCurrentChatId() == chatIdInfo.chatId) {
             updateAllChatAsRead(false)
         }
     }
@@ -480,13 +529,14 @@ class ChatRoomViewModel(
         needReportAmp: Boolean,
         onFollowTipDialogClickNo: () -> Unit
     ) {
-        launchCatching({
+        launch({
             getFollowRepository().follow(
-                targetId = chatIdInfo.roomId,
-                isFollowByMe = confirmed,
-                isFollowedByMe = needReportAmp,
-                onFollow = ChatRoomViewModelFollowUserClosure2x1(this@ChatRoomViewModel),
-                onFailure = ChatRoomViewModelFollowUserClosure2x2(context, this@ChatRoomViewModel, onFollowTipDialogClickNo)
+                userId = chatIdInfo.roomId,
+                source = "Chat",
+                followPopupDialogVerifiedCallback = confirmed,
+                needRefreshPublicRoom = needReportAmp,
+                onSuccess = ChatRoomViewModelFollowUserClosure2x1(this@ChatRoomViewModel),
+                onShowFollowTipDialog = ChatRoomViewModelFollowUserClosure2x2(context, this@ChatRoomViewModel, onFollowTipDialogClickNo)
             )
         }, ChatRoomViewModelFollowUserClosure3())
     }
@@ -497,7 +547,7 @@ class ChatRoomViewModel(
      * @param limit 消息数量限制
      */
     fun queryChats(limit: Long): List<Chat> {
-        return repo.db.chatDao().queryChats(chatIdInfo.chatId, limit)
+        return repo.db.chatDao().queryPageByOwner(chatIdInfo.chatId, limit.toInt())
     }
 
     fun getGroupInfo() {
@@ -513,7 +563,7 @@ class ChatRoomViewModel(
             if (abs(diffTime) < (3 * 60 * 1000)) {
                 return
             }
-            launchSafe({
+            launch({
                 GroupModule.service.fetchGroupInfo(
                     chatIdInfo.roomId,
                     ChatRoomViewModelGetGroupInfoClosure1x1(this@ChatRoomViewModel),
@@ -535,7 +585,7 @@ class ChatRoomViewModel(
             readCache.addAll(groupMembers)
             postLive(liveData, readCache)
             if (AppConfig.isDebug) {
-                LogUtil.debug(tag, "getGroupMemberList()---  MentionSearchController readCache size = ${readCache.size}")
+                LogUtil.debugWithTag(TAG, "getGroupMemberList()---  MentionSearchController readCache size = ${readCache.size}")
             }
             return liveData
         }
@@ -549,7 +599,7 @@ class ChatRoomViewModel(
             readCache.addAll(groupMembers)
             postLive(liveData, readCache)
             if (AppConfig.isDebug) {
-                LogUtil.debug(tag, "getGroupMemberList()---  MentionSearchController else read cache size ${readCache.size}")
+                LogUtil.debugWithTag(TAG, "getGroupMemberList()---  MentionSearchController else read cache size ${readCache.size}")
             }
             return liveData
         }
@@ -557,18 +607,18 @@ class ChatRoomViewModel(
         launchIO(
             block = {
                 if (AppConfig.isDebug) {
-                    LogUtil.debug(tag, "getGroupMemberList()---  request online ")
+                    LogUtil.debugWithTag(TAG, "getGroupMemberList()---  request online ")
                 }
                 val repo = GroupRepositoryFactory.createGroupRepository()
 
-                when (val result = repo.getGroupMemberList(chatIdInfo.roomId, limit = pageSize, offset = 0)) {
+                when (val result = repo.groupGroupMemberList(chatIdInfo.roomId, offset = 0, limit = pageSize)) {
                     is ApiResult.Success -> {
                         groupMembersHasMore = result.data.moreData
 
                         // 数据返回之后从第一页开始缓存并且更新
                         val list = result.data.userGroupsList.map { it.user }.filter { it.uid.isNotBlank() }
 
-                        GroupModule.service.addGroupMembersByGroupId(chatIdInfo.roomId, list.map { UserMapper.toUserWithFlag(it) })
+                        GroupModule.service.addGroupMembersByGroupId(chatIdInfo.roomId, list.map { ProtoMapper.toUser(it) })
                         // A first-page result replaces the whole cache rather than adding to it,
                         // so a repeated first-page fetch never duplicates members.
                         groupMembers.clear()
@@ -584,13 +634,13 @@ class ChatRoomViewModel(
                             GroupModule.service.updateGroupMembers(chatIdInfo.roomId, groupMembers.size)
                         }
                         if (AppConfig.isDebug) {
-                            LogUtil.debug(tag, "getGroupMemberList()---  MentionSearchController readCache size = ${list.size}")
+                            LogUtil.debugWithTag(TAG, "getGroupMemberList()---  MentionSearchController readCache size = ${list.size}")
                         }
                         postLive(liveData, list)
                     }
                     is ApiResult.Failure -> {
                         if (AppConfig.isDebug) {
-                            LogUtil.debug(tag, "getGroupMemberList()---  MentionSearchController failure ")
+                            LogUtil.debugWithTag(TAG, "getGroupMemberList()---  MentionSearchController failure ")
                         }
                         ToastUtils.show(
                             AppContextHolder.appContext,
@@ -602,7 +652,7 @@ class ChatRoomViewModel(
             },
             error = {
                 if (AppConfig.isDebug) {
-                    LogUtil.debug(tag, "getGroupMemberList()---  MentionSearchController not readCache do nothing")
+                    LogUtil.debugWithTag(TAG, "getGroupMemberList()---  MentionSearchController not readCache do nothing")
                 }
                 postLive(liveData, emptyList())
             }
@@ -619,7 +669,7 @@ class ChatRoomViewModel(
 
                 val repo = GroupRepositoryFactory.createGroupRepository()
 
-                when (val result = repo.getGroupMemberList(chatIdInfo.roomId, limit = pageSize, offset = groupMembers.size)) {
+                when (val result = repo.groupGroupMemberList(chatIdInfo.roomId, offset = groupMembers.size, limit = pageSize)) {
                     is ApiResult.Success -> {
                         groupMembersHasMore = result.data.moreData
 
@@ -657,8 +707,8 @@ class ChatRoomViewModel(
 
     fun getUserInfo() {
         if (chatIdInfo.dayNumber == ChatType.PRIVATE_CHAT.ordinal) {
-            launchSafe({
-                UserUpdateRepository.fetchUserInfo2("ChatRoomViewModel", chatIdInfo.roomId,
+            launch({
+                UserUpdateRepository.fetchUserInfo("ChatRoomViewModel", chatIdInfo.roomId,
                     ChatRoomViewModelGetUserInfoClosure1x1(this@ChatRoomViewModel),
                     { })
             })

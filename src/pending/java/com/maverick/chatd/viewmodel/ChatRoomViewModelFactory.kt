@@ -10,7 +10,7 @@ class ChatRoomViewModelFactory(
     private val roomIntent: ChatEntity
 ) : ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Ignores modelClass and always builds a ChatRoomViewModel, so only request that type.
         return ChatRoomViewModel(chatIdInfo, roomIntent) as T
     }

@@ -10,7 +10,7 @@ internal class ChatRoomViewModelFollowUserClosure2x1(private val model: ChatRoom
     override fun invoke() {
         // Reads the cached relationship for the chat peer; the toast shows only when RoomModeUtils
         // treats it as audience or speaker.
-        val relation = AppUserManager.getUser(model.chatIdInfo.id).relationship
+        val relation = AppUserManager.getUserById(model.chatIdInfo.roomId, false).relationship
         val isFollowed = RoomModeUtils.isAudienceOrSpeaker(relation)
         if (isFollowed) {
             StringToastHelper.showStringToast(R.string.followed_toast, AppContext.getContext())

@@ -15,8 +15,8 @@ internal class ChatRoomViewModelFollowUserClosure2x2(
     override fun invoke(it: Throwable) {
         showBannedUserFollowTipDialog(
             context,
-            followAction = FollowUserRetryAction(model, context),
-            dismissAction = FollowUserDismissAction(onFollowTipDialogClickNo)
+            onYes = FollowUserRetryAction(model, context),
+            onNo = FollowUserDismissAction(onFollowTipDialogClickNo)
         )
     }
 }

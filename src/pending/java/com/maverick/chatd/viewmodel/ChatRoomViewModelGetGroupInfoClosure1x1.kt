@@ -19,6 +19,6 @@ internal class ChatRoomViewModelGetGroupInfoClosure1x1(private val model: ChatRo
         }
         // Posted after the group update is queued, so with postValue listeners may see the event
         // before groupLiveData changes.
-        RxBus.getInstance().post(UpdateGroupMembersEvent(model.chatIdInfo.id))
+        RxBus.getInstance().post(UpdateGroupMembersEvent(model.chatIdInfo.roomId))
     }
 }

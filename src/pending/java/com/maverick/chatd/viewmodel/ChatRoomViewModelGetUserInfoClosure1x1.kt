@@ -7,6 +7,6 @@ internal class ChatRoomViewModelGetUserInfoClosure1x1(private val model: ChatRoo
     override fun invoke(user: User, userPb: LobbyProto.UserPB) {
         // Uses setValue, so this callback must run on the main thread; the User argument is
         // ignored.
-        model.userLiveData.value = userPb
+        model.userPbLiveData.value = userPb
     }
 }

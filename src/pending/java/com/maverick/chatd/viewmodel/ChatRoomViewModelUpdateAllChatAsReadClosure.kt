@@ -11,9 +11,9 @@ internal class ChatRoomViewModelUpdateAllChatAsReadClosure(
      * to record lastChatId.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        model.repository.updateChatsAsAllReadInternal(
+        model.repo.updateChatsAsAllRead(
             chatId = model.chatIdInfo.chatId,
-            applyCallback = UpdateAllChatAsReadCallback(markMsgIdServerRead, model)
+            onRead = UpdateAllChatAsReadCallback(markMsgIdServerRead, model)
         )
     }
 }

@@ -1,5 +1,8 @@
 package com.maverick.chatd.viewmodel
 
+import com.maverick.chatd.manager.AudioPlayerManager
+import com.maverick.common.sticker.manager.GifListManager
+
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
@@ -27,6 +30,20 @@ class MessagesViewModel(
      * reset.
      */
     internal var emptyChat = Chat()
+
+    /** Adds [sticker] to my favorite stickers. */
+    fun saveSticker2(sticker: Sticker) {
+        GifListManager.saveSticker(sticker)
+    }
+
+    /** Removes [sticker] from my favorite stickers. */
+    fun unFavSticker(sticker: Sticker) {
+        GifListManager.unFavSticker(sticker)
+    }
+
+    /** Whether the voice message [chat] is the one playing now. */
+    fun isPlayingMessage(chat: Chat): Boolean =
+            isSameClientMessage(chat) && AudioPlayerManager.getInstance().isPlaying()
 
     fun resetChat() {
         emptyChat = Chat()

@@ -13,7 +13,7 @@ internal class MessagesViewModelFactory(
      * The cast is unchecked; asking for any class other than MessagesViewModel fails at the
      * caller.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return MessagesViewModel(chatIdInfo) as T
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  */
 class ChatItemActionDelegate {
 
-    fun clearPin(
+    fun unpinChat(
         chatThread: ChatThread,
         onSuccess: () -> Unit,
         onFailed: (e: Throwable) -> Unit

@@ -5,6 +5,7 @@ import app.chat.format.ChatUtil
 import app.chat.isSpecialUserType
 import app.friends.ChatThreadGroupIMItem
 import app.friends.ChatThreadUserIMItem
+import app.friends.ConnectFacebookItem
 import app.friends.ContactFriendItem
 import app.friends.IgnoreItem
 import app.friends.LobbyFriendItem
@@ -64,19 +65,24 @@ class ChatThreadListDelegate : ChatThreadListActions {
 
     // connect按钮
     override fun onConnectFriend(item: IgnoreItem) {
-        connectFriendAction.connect()
+        if (item is ConnectFacebookItem) {
+            connectFriendAction.loginWithFacebook()
+        } else {
+            connectFriendAction.requestContactPermission()
+        }
     }
 
     // skip按钮
     override fun onSkipConnect(item: IgnoreItem) {
-        connectFriendAction.skip()
+        // The contacts row is sent here by its row click; it starts the same connect flow.
+        onConnectFriend(item)
     }
 
     /**
      * isPinned and position are not used here; the dialog gets only the item.
      */
     override fun onPinChat(isPinned: Boolean, chatItem: IgnoreItem, position: Int) {
-        PinChatDialogFragment.create(chatItem).show(fragment.childFragmentManager, PinChatDialogFragment.TAG.value)
+        PinChatDialogFragment.create(chatItem).show(fragment.childFragmentManager, PinChatDialogFragment.TAG)
     }
 
     override fun onAddNewPartyGroup(item: IgnoreItem, position: Int) {
@@ -109,17 +115,14 @@ class ChatThreadListDelegate : ChatThreadListActions {
                     // The thread's chat id is parsed back to its target id, which is used here as
                     // the group id.
                     val groupId = ChatUtil.parseChatId(chatThread.chatId);
-                    group = GroupModule.service.getGroupById(groupId.targetId)
+                    group = GroupModule.service.getGroupById(groupId.roomId)
                 }
                 ChatModule.service.launchChatRoom(chatEntity)
 
             } else {
-                val targetId = ChatUtil.parseChatId(chatThread.chatId).targetId
+                val targetId = ChatUtil.parseChatId(chatThread.chatId).roomId
                 val user = AppUserManager.getUserById(targetId, false)
-                // Whether the peer is a special user type is passed along so the chat room can
-                // open in that mode.
-                val isSpecialUser = user.isSpecialUserType()
-                val chatEntity = ChatEntity(chatThread.chatId, isSpecialUser = isSpecialUser)
+                val chatEntity = ChatEntity(chatThread.chatId)
                 ChatModule.service.launchChatRoom(chatEntity)
             }
         }
@@ -155,7 +158,7 @@ class ChatThreadListDelegate : ChatThreadListActions {
         }
 
         // Only LobbyFriendBean entries are followed; other kinds in the may-know list are dropped.
-        val friendsList = HomeModule.service.mayKnowLobbyFriend
+        val friendsList = HomeModule.service.getMayKnowLobbyFriend()
                 .filterIsInstance<LobbyFriendBean>()
                 .map { it.userPb }
         (fragment.chatThreadViewModel)?.followAll(friendsList)
@@ -181,7 +184,7 @@ class ChatThreadListDelegate : ChatThreadListActions {
         // the plain-delete dialog instead of crashing.
         val tempItem = fragment.chatThreadListAdapter.items.getOrNull(position)//避免删除item时错误
         if (tempItem is ChatThreadGroupIMItem) {//如果是群聊
-            val grooupId = ChatUtil.parseChatId(tempItem.chatThread.chatId).targetId
+            val grooupId = ChatUtil.parseChatId(tempItem.chatThread.chatId).roomId
             // Throws if the group is no longer in the local cache.
             val group = GroupModule.service.getGroupById(grooupId)!!
             // Member count fills the owner's delete title, e.g. "5" for a five-member group.

@@ -11,7 +11,7 @@ import com.maverick.base.manager.user.AppUserManager
 import com.maverick.base.modules.HomeModule
 import com.maverick.base.util.AppPrefs
 import com.maverick.chatthread.fragment.ChatThreadListFragment
-import app.roomitem.BaseItem
+import app.friends.IgnoreItem
 import app.friends.BindPhoneNumberItem
 import app.friends.ConnectFacebookItem
 import app.friends.ContactsItem
@@ -27,7 +27,7 @@ import app.chat.canFollow
  */
 fun ChatThreadListFragment.onIgnoreMayKnow(ignoreType: IgnoreType, sourceTag: String) {
     // Removes the first list item of the same class as the ignored card.
-    fun notifyMayKnowIgnoreUpdate(baseBean: BaseItem) {
+    fun notifyMayKnowIgnoreUpdate(baseBean: IgnoreItem) {
         val index = chatThreadListAdapter
             .items
             .indexOfFirst {
@@ -48,11 +48,11 @@ fun ChatThreadListFragment.onIgnoreMayKnow(ignoreType: IgnoreType, sourceTag: St
         is IgnoreConnectContactFriend -> {
             // The shared singleton is flagged before removal; the same instance is what the list
             // lookup compares against.
-            ContactsItem.instance.enabled = true
-            val connectContactInfo = ContactsItem.instance
+            ContactsItem.enabled = true
+            val connectContactInfo = ContactsItem
             notifyMayKnowIgnoreUpdate(connectContactInfo)
             if (sourceTag == "ignore_may_know_on_chat_tab_click") {
-                val showTime = HomeModule.getService().connectContactShowTime
+                val showTime = HomeModule.getService().getConnectContactShowTime()
                 showTime.apply {
                     // The service's show-time object is mutated in place, so the in-memory value
                     // and the saved one stay the same.
@@ -66,11 +66,11 @@ fun ChatThreadListFragment.onIgnoreMayKnow(ignoreType: IgnoreType, sourceTag: St
             }
         }
         is IgnoreConnectFacebook -> {
-            ConnectFacebookItem.instance.enabled = true
-            val facebookInfo = ConnectFacebookItem.instance
+            ConnectFacebookItem.enabled = true
+            val facebookInfo = ConnectFacebookItem
             notifyMayKnowIgnoreUpdate(facebookInfo)
             if (sourceTag == "ignore_may_know_on_chat_tab_click") {
-                val showTime = HomeModule.getService().connectFacebookShowTime.apply {
+                val showTime = HomeModule.getService().getConnectFacebookShowTime().apply {
                     ignoreCount++
                     time = System.currentTimeMillis()
                 }
@@ -78,11 +78,11 @@ fun ChatThreadListFragment.onIgnoreMayKnow(ignoreType: IgnoreType, sourceTag: St
             }
         }
         is IgnoreFindSnapFriend -> {
-            FindSnapFriendItem.instance.enabled = true
-            val snapFriend = FindSnapFriendItem.instance
+            FindSnapFriendItem.enabled = true
+            val snapFriend = FindSnapFriendItem
             notifyMayKnowIgnoreUpdate(snapFriend)
             if (sourceTag == "ignore_may_know_on_chat_tab_click") {
-                val showTime = HomeModule.getService().findSnapChatShowTime.apply {
+                val showTime = HomeModule.getService().getFindSnapChatShowTime().apply {
                     ignoreCount++
                     time = System.currentTimeMillis()
                 }
@@ -91,11 +91,11 @@ fun ChatThreadListFragment.onIgnoreMayKnow(ignoreType: IgnoreType, sourceTag: St
             }
         }
         is IgnoreBindPhoneNumber -> {
-            BindPhoneNumberItem.instance.enabled = true
-            val bindPhoneInfo = BindPhoneNumberItem.instance
+            BindPhoneNumberItem.enabled = true
+            val bindPhoneInfo = BindPhoneNumberItem
             notifyMayKnowIgnoreUpdate(bindPhoneInfo)
             if (sourceTag == "ignore_may_know_on_chat_tab_click") {
-                val showTime = HomeModule.getService().bindPhoneNumberShowTime.apply {
+                val showTime = HomeModule.getService().getBindPhoneNumberShowTime().apply {
                     ignoreCount++
                     time = System.currentTimeMillis()
                 }
@@ -103,11 +103,11 @@ fun ChatThreadListFragment.onIgnoreMayKnow(ignoreType: IgnoreType, sourceTag: St
             }
         }
         is IgnoreFindSchoolFriend -> {
-            FindSchoolFriendItem.instance.enabled = true
-            val schoolFriend = FindSchoolFriendItem.instance
+            FindSchoolFriendItem.enabled = true
+            val schoolFriend = FindSchoolFriendItem
             notifyMayKnowIgnoreUpdate(schoolFriend)
             if (sourceTag == "ignore_may_know_on_chat_tab_click") {
-                val showTime = HomeModule.getService().findSchoolShowTime.apply {
+                val showTime = HomeModule.getService().getFindSchoolShowTime().apply {
                     ignoreCount++
                     time = System.currentTimeMillis()
                 }

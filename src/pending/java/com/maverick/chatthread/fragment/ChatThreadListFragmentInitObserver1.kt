@@ -14,7 +14,7 @@ private class ChatThreadListFragmentInitObserver1 constructor(
      */
     override operator fun invoke(doubleClick: Boolean) {
         if (doubleClick) {
-            val adapter = fragment.getChatThreadListAdapter()
+            val adapter = fragment.chatThreadListAdapter
             if (fragment.view?.findViewById<RecyclerView>(R.id.chatListRv) == null) {
                 return
             }
@@ -33,7 +33,7 @@ private class ChatThreadListFragmentInitObserver1 constructor(
             // Without a match, the search starts from the first visible row instead.
             val scrollToPosition = if (position >= 0) position else (fragment.view?.findViewById<RecyclerView>(R.id.chatListRv)!!.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
             var nextUnReadPosition = -1
-            val count = fragment.getChatThreadListAdapter().itemCount
+            val count = fragment.chatThreadListAdapter.itemCount
 
             // look for the next chat after the current position
             run loop@{
@@ -70,9 +70,7 @@ private class ChatThreadListFragmentInitObserver1 constructor(
             }
 
             fragment.view?.findViewById<RecyclerView>(R.id.chatListRv)?.stopScroll()
-            // Header views sit before the adapter rows, so their count is added; with 1 header,
-            // row 3 scrolls to 4.
-            fragment.view?.findViewById<RecyclerView>(R.id.chatListRv)?.smoothScrollToPosition(fragment.headAndFooterAdapter.headerViewsCount + targetPosition)
+            fragment.view?.findViewById<RecyclerView>(R.id.chatListRv)?.smoothScrollToPosition(targetPosition)
         }
     }
 }

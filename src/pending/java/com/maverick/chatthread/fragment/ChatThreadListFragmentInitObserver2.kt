@@ -18,7 +18,7 @@ private class ChatThreadListFragmentInitObserver2 constructor(
             val notificationManagerCom = NotificationManagerCompat.from(fragment.context!!)
             if (!notificationManagerCom.areNotificationsEnabled()) {
                 val chatList = ChatThreadManager.getChatThreadList()
-                val mainChats = chatList?.getMainChats()
+                val mainChats = chatList?.mainChats
                 // A missing chat list or main chats becomes an empty list, so the filters below
                 // never see null.
                 val list1 = (
@@ -48,7 +48,7 @@ private class ChatThreadListFragmentInitObserver2 constructor(
                 for (element in threeUnReadList) {
                     // The secondary owner's photo is preferred over the owner's.
                     val owner = element.getSecondaryOwner() ?: element.getOwner()
-                    var photo = owner.getProfilePhoto()
+                    var photo = owner.profilePhoto
                     // Blank photos are added unchanged; only non-blank ones get the size and
                     // quality query.
                     if (!photo.isBlank()) {

@@ -1,6 +1,6 @@
 package com.maverick.chatthread.fragment
 
-private class ChatThreadListFragmentInitObserver3 constructor(
+internal class ChatThreadListFragmentInitObserver3 constructor(
         private val fragment: ChatThreadListFragment
 ) : Function1<Int, Unit> {
     /**

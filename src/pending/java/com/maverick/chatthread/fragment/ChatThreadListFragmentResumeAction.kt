@@ -15,5 +15,5 @@ internal fun ChatThreadListFragment.resumeAction() {
         }
     }
     // Rows are redrawn on every resume, even when nothing was rebuilt.
-    getChatThreadListAdapter().notifyDataSetChanged()
+    chatThreadListAdapter.notifyDataSetChanged()
 }

@@ -49,7 +49,7 @@ public class DeleteChatClickListener(
                 // Group chats get a leave or disband prompt; other chats get a plain delete prompt
                 // with a red confirm button.
                 if (chatThread is GroupChatThread) {
-                    val groupId = ChatUtil.parseChatId(chatThread.chatId).targetId
+                    val groupId = ChatUtil.parseChatId(chatThread.chatId).roomId
                     // Stays 0 for non-owners, for whom it is not shown.
                     var memberCount = 0
                     // Owners see the member count in the title, since confirming affects the whole

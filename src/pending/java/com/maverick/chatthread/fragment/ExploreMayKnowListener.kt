@@ -9,7 +9,7 @@ class ExploreMayKnowListener(val fragment: ChatThreadListFragment) : Consumer<Up
         kotlin.runCatching {
             // The list is rebuilt from the manager's cached threads; failures are swallowed so the
             // event stream survives.
-            ChatThreadManager.chatThreadList?.let {
+            ChatThreadManager.getChatThreadList()?.let {
                 fragment.updateChatThreadList(it)
             }
         }

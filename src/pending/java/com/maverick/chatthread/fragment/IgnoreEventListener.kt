@@ -1,7 +1,7 @@
 package com.maverick.chatthread.fragment
 
 import com.maverick.base.event.IgnoreEvent
-import com.maverick.chatthread.ext.applyMayKnowIgnore
+import com.maverick.chatthread.ext.onIgnoreMayKnow as applyMayKnowIgnore
 import io.reactivex.functions.Consumer
 
 class IgnoreEventListener(val fragment: ChatThreadListFragment) : Consumer<IgnoreEvent> {

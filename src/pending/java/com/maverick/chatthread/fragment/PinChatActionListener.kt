@@ -34,8 +34,8 @@ public class PinChatActionListener(
             // With no chat thread, nothing is pinned but the dialog still closes.
             val chatThread = fragment.getChatThread()
             chatThread?.let {
-                val success = PinChatPinSuccess
-                val failed = PinChatPinFailed
+                val success = PinChatDialogFragmentBindsClosure1x1x1
+                val failed = PinChatDialogFragmentBindsClosure1x1x2
                 // The result is reported through the callbacks; dismissal below does not wait for
                 // it.
                 fragment.actionDelegate.pinChat(it, success, failed)

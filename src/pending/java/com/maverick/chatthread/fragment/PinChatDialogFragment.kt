@@ -90,7 +90,7 @@ class PinChatDialogFragment : BottomSheetDialogFragment() {
                     chatThread?.run {
                         // A secondary owner, when present, takes precedence over the owner for
                         // name, photo and handle.
-                        val chatThreadOwner = secondaryOwner ?: owner
+                        val chatThreadOwner = getSecondaryOwner() ?: getOwner()
                         val nickname = chatThreadOwner.nickname
                         val profilePhoto = chatThreadOwner.profilePhoto
                         // Looks up the user by targetId, the thread's target, not by the owner
@@ -113,8 +113,8 @@ class PinChatDialogFragment : BottomSheetDialogFragment() {
                             view.findViewById<View>(R.id.textUserHandle).setVisible(true)
                             GlideUtils.with(view.findViewById<View>(R.id.imageAvatar))
                                 .load(profilePhoto)
-                                .l0(R.drawable.default_user_avatar)
-                                .d()
+                                .placeholder(R.drawable.default_user_avatar)
+                                .circleCrop()
                                 .into(view.findViewById<ImageView>(R.id.imageAvatar))
                             // Both name fields are filled, though only the user header is made
                             // visible below.
@@ -136,13 +136,13 @@ class PinChatDialogFragment : BottomSheetDialogFragment() {
                     // A group thread has no special-account branch; it always loads the photo and
                     // uses the owner's name.
                     chatThread?.run {
-                        val chatThreadOwner = secondaryOwner ?: owner
+                        val chatThreadOwner = getSecondaryOwner() ?: getOwner()
                         val nickname = chatThreadOwner.name
                         val profilePhoto = chatThreadOwner.profilePhoto
                         GlideUtils.with(view.findViewById<View>(R.id.imageAvatar))
                             .load(profilePhoto)
-                            .l0(R.drawable.default_user_avatar)
-                            .d()
+                            .placeholder(R.drawable.default_user_avatar)
+                            .circleCrop()
                             .into(view.findViewById<ImageView>(R.id.imageAvatar))
                         view.findViewById<TextView>(R.id.textUserName).text = nickname
                         view.findViewById<TextView>(R.id.textGroupName).text = nickname
@@ -197,6 +197,10 @@ class PinChatDialogFragment : BottomSheetDialogFragment() {
     }
 
     companion object {
+        fun create(chatItem: IgnoreItem): PinChatDialogFragment {
+            return PinChatDialogFragment().apply { this.chatItem = chatItem }
+        }
+
         /**
          * Lazily resolved from the companion's class, so the tag names the companion object rather
          * than the fragment.

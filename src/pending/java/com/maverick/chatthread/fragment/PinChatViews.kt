@@ -12,6 +12,6 @@ fun bindViewAndGetFragmentView(
     fragment: PinChatDialogFragment
 ): View? {
     // parentView and tag are not used.
-    view.setViewVisible(visible)
+    view?.setViewVisible(visible)
     return fragment.view
 }

@@ -32,8 +32,8 @@ public class UnpinChatActionListener(
             // A null chat thread skips the unpin but still closes the dialog.
             val chatThread = fragment.getChatThread()
             chatThread?.let {
-                val success = PinChatUnpinSuccess
-                val failed = PinChatUnpinFailed
+                val success = PinChatDialogFragmentBindsClosure2x1x1
+                val failed = PinChatDialogFragmentBindsClosure2x1x2
                 // Runs without waiting; success or failure is handled only by the callbacks.
                 fragment.actionDelegate.unpinChat(it, success, failed)
             }

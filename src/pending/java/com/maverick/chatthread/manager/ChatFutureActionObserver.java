@@ -2,7 +2,7 @@ package com.maverick.chatthread.manager;
 
 import androidx.lifecycle.Observer;
 
-import com.maverick.base.kotlin_ext.RxJavaExtKt;
+import com.maverick.base.kotlin_ext.CoroutineScopeExtKt;
 
 import java.util.List;
 
@@ -16,8 +16,9 @@ public final class ChatFutureActionObserver implements Observer {
     @Override
     public final void onChanged(Object o) {
         List list = (List) o;
-        kotlinx.coroutines.BuildersKt.b(RxJavaExtKt.getAppScope(), null, null,
-                new ChatThreadHttpActionManagerChatFutureActionObserverClosure1x1(list, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(CoroutineScopeExtKt.getAppScope(),
+                kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                new ChatThreadHttpActionManagerChatFutureActionObserverClosure1x1(list));
     }
 
     private ChatFutureActionObserver() {

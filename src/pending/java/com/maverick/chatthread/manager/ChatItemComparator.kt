@@ -7,6 +7,6 @@ import com.maverick.base.manager.chat.ChatThread
  */
 object ChatItemComparator : Comparator<ChatThread> {
   override fun compare(a: ChatThread, b: ChatThread): Int {
-    return b.getSortTime().compareTo(a.getSortTime())
+    return b.sortTime.compareTo(a.sortTime)
   }
 }

@@ -27,12 +27,14 @@ import java.util.concurrent.TimeUnit
 @SuppressLint("CheckResult")
 object ChatThreadHttpActionManager {
 
-  private var repository: FutureActionRepository? = null
+  @JvmField
+  internal var repository: FutureActionRepository? = null
 
   private val actionsLiveData: LiveData<List<FutureAction>>?
     get() = getFutureActionRepository()?.futureActions
 
-  private val futureActionObserver = ChatFutureActionObserver
+  @JvmField
+  internal val futureActionObserver = ChatFutureActionObserver.INSTANCE
 
   /**
    * Replays queued chat actions one at a time in list order. An action whose arguments lack
@@ -44,7 +46,7 @@ object ChatThreadHttpActionManager {
         "handleChatFutureActions --- actionType = ${it.actionType}--" +
             "${it.createdAt}---${it.updatedAt}---${it.invokeCount}"
       )
-      val params = it.argumentsMap
+      val params = it.getArgumentsMap()
       when {
         it.actionType == PinChat.name -> {
           val chatId = params["chatId"] ?: return@forEach
@@ -72,7 +74,7 @@ object ChatThreadHttpActionManager {
             // Pending pin and unpin actions for the same chat are dropped first, so they are not
             // replayed against a chat being deleted. They are matched by hashing the type with the
             // same single-key JSON used on insert.
-            getFutureActionRepository()?.deleteByIds(
+            getFutureActionRepository()?.deleteByIds(intArrayOf(
               ActionHasher.hashAction(
                 PinChat.name,
                 JsonUtils.toJson(mapOf("chatId" to chatId))
@@ -81,7 +83,7 @@ object ChatThreadHttpActionManager {
                 CleanPin.name,
                 JsonUtils.toJson(mapOf("chatId" to chatId))
               )
-            )
+            ))
             ChatThreadHttpActionManager.deleteGroupChatThreadHttpRequest(
               isCreator = true,
               chatId = chatId,
@@ -91,18 +93,18 @@ object ChatThreadHttpActionManager {
             // Only the DeleteGroupChat entry for this chat is removed. Any pin entries left for it
             // stay in the queue.
             val chatId = params["chatId"] ?: return@forEach
-            getFutureActionRepository()?.deleteByIds(
+            getFutureActionRepository()?.deleteByIds(intArrayOf(
               ActionHasher.hashAction(
                 DeleteGroupChat.name,
                 JsonUtils.toJson(mapOf("chatId" to chatId))
               )
-            )
+            ))
           }
         }
         it.actionType == LeaveGroupChat.name -> {
           if (it.invokeCount < 10) {
             val chatId = params["chatId"] ?: return@forEach
-            getFutureActionRepository()?.deleteByIds(
+            getFutureActionRepository()?.deleteByIds(intArrayOf(
               ActionHasher.hashAction(
                 PinChat.name,
                 JsonUtils.toJson(mapOf("chatId" to chatId))
@@ -111,25 +113,25 @@ object ChatThreadHttpActionManager {
                 CleanPin.name,
                 JsonUtils.toJson(mapOf("chatId" to chatId))
               )
-            )
+            ))
             // Same flow as the group delete, but with isCreator false, so leaving uses the
             // non-creator request.
             ChatThreadHttpActionManager.deleteGroupChatThreadHttpRequest(false, chatId, it.invokeCount > 0)
           } else {
             val chatId = params["chatId"] ?: return@forEach
-            getFutureActionRepository()?.deleteByIds(
+            getFutureActionRepository()?.deleteByIds(intArrayOf(
               ActionHasher.hashAction(
                 LeaveGroupChat.name,
                 JsonUtils.toJson(mapOf("chatId" to chatId))
               )
-            )
+            ))
           }
         }
         // Unlike the group cases, a direct chat delete has no retry cap and always clears pending
         // pin actions first.
         it.actionType == DeleteChat.name -> {
           val chatId = params["chatId"] ?: return@forEach
-          getFutureActionRepository()?.deleteByIds(
+          getFutureActionRepository()?.deleteByIds(intArrayOf(
             ActionHasher.hashAction(
               PinChat.name,
               JsonUtils.toJson(mapOf("chatId" to chatId))
@@ -138,7 +140,7 @@ object ChatThreadHttpActionManager {
               CleanPin.name,
               JsonUtils.toJson(mapOf("chatId" to chatId))
             )
-          )
+          ))
           val markRead = it.invokeCount > 0
           withContext(
             Dispatchers.IO,
@@ -163,7 +165,7 @@ object ChatThreadHttpActionManager {
       synchronized(this) {
         repository
           ?: FutureActionRepository(
-            AppRoomDatabase.newInstance(
+            AppRoomDatabase.getInstance(
               AppContext.getContext()
             ).futureActionDao()
           )
@@ -193,8 +195,8 @@ object ChatThreadHttpActionManager {
     // Does nothing while logged out, because the LiveData comes from the repository and is null
     // then.
     actionsLiveData?.apply {
-      l(futureActionObserver)
-      h(futureActionObserver)
+      removeObserver(futureActionObserver)
+      observeForever(futureActionObserver)
     }
   }
 
@@ -225,18 +227,18 @@ object ChatThreadHttpActionManager {
       .observeOn(AndroidSchedulers.mainThread())
       .throttleLast(500, TimeUnit.MILLISECONDS)
       .filter(RefreshChatThreadInfoFilter)
-      .subscribe(RefreshChatThreadInfoObserver)
+      .subscribe(RefreshChatThreadInfoObserver.INSTANCE)
 
     // 登录事件
     RxBus.getInstance()
       .toObservable(LoginEvent::class.java)
       .observeOn(AndroidSchedulers.mainThread())
-      .subscribe(LoginEventObserver)
+      .subscribe(LoginEventObserver.INSTANCE)
 
     // 登出事件
     RxBus.getInstance()
       .toObservable(LogoutEvent::class.java)
       .observeOn(AndroidSchedulers.mainThread())
-      .subscribe(LogoutEventObserver)
+      .subscribe(LogoutEventObserver.INSTANCE)
   }
 }

@@ -24,11 +24,11 @@ internal class ChatThreadHttpActionManagerClearPinHttpRequestClosure4(
                 // The stored action id is the hash of the CleanPin name plus the JSON of the
                 // chatId map, so this must match exactly how the action was queued or the pending
                 // entry is never removed.
-                ChatThreadHttpActionManager.futureActionRepository?.deleteByIds(
+                ChatThreadHttpActionManager.getFutureActionRepository()?.deleteByIds(
                     intArrayOf(
                         ActionHasher.hashAction(
-                            actionName = FutureActionType.CleanPin.name,
-                            actionParam = JsonUtils.toJson(mapOf("chatId" to chatId))
+                            FutureActionType.CleanPin.name,
+                            JsonUtils.toJson(mapOf("chatId" to chatId))
                         )
                     )
                 )

@@ -7,6 +7,6 @@ internal class ChatThreadHttpActionManagerClosure2x1 : suspend (CoroutineScope) 
     override suspend fun invoke(scope: CoroutineScope) {
         // Does nothing when futureActionRepository is null, so pending chat actions stay queued
         // until it is set.
-        ChatThreadHttpActionManager.futureActionRepository?.triggerFutureActionGroup(FutureActionGroupType.Chat)
+        ChatThreadHttpActionManager.getFutureActionRepository()?.triggerFutureActionGroup(FutureActionGroupType.Chat)
     }
 }

@@ -28,11 +28,11 @@ internal class ChatThreadHttpActionManagerDeleteChatThreadHttpRequestClosure4(
                 // The id is the hash of the DeleteChat name plus the JSON of the chatId map; it
                 // must be built the same way as when queued, or the pending delete is never
                 // cleared.
-                ChatThreadHttpActionManager.futureActionRepository?.deleteByIds(
+                ChatThreadHttpActionManager.getFutureActionRepository()?.deleteByIds(
                     intArrayOf(
                         ActionHasher.hashAction(
-                            actionName = FutureActionType.DeleteChat.name,
-                            actionParam = JsonUtils.toJson(mapOf("chatId" to chatId))
+                            FutureActionType.DeleteChat.name,
+                            JsonUtils.toJson(mapOf("chatId" to chatId))
                         )
                     )
                 )

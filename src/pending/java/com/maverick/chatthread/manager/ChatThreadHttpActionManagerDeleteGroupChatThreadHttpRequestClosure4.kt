@@ -31,7 +31,7 @@ internal class ChatThreadHttpActionManagerDeleteGroupChatThreadHttpRequestClosur
         LogUtil.info("ChatThreadHttpActionManager", "delGroupChatThreadHttpRequest()---   come in " +
                 "chatId = $chatId && isRetry  = $isRetry")
         val groupRepository = GroupRepository(AppRoomDatabase.getDatabase(AppContext.getContext()).groupDao())
-        val groupId = ChatUtil.parseChatId(chatId).groupId
+        val groupId = ChatUtil.parseChatId(chatId).roomId
         if (isGroupOwner){
             LogUtil.info("ChatThreadHttpActionManager", "delGroupChatThreadHttpRequest()---   is This Group Owner")
             when(val responseResult = groupRepository.delGroup(groupId)){
@@ -83,7 +83,7 @@ internal class ChatThreadHttpActionManagerDeleteGroupChatThreadHttpRequestClosur
                     // The admin check uses LoginUtil's uid while the removal uses AccountManager's
                     // uid; both are taken as the current user.
                     if (GroupModule.service.isGroupAdmin(groupId, LoginUtil.getCurrentUid())) {
-                        GroupModule.service.removeGroupAdmins(groupId, listOf(AccountManager.getUid()))
+                        GroupModule.service.removeGroupAdmins(groupId, listOf(AccountManager.currentUser()))
                     }
                     //发送离开群组事件
                     RxBus.getInstance().publish(LeaveGroupEvent(groupId, false))

@@ -45,7 +45,7 @@ internal class ChatThreadHttpActionManagerPinChatHttpRequestClosure4(
                     // Only retries sync the local pinned state; a first attempt leaves local state
                     // to the caller.
                     if (isRetry){
-                        ChatThreadManager.pinOrUnpinChatThreadForRetry(chatId = chatId, action = true)
+                        ChatThreadManager.pinOrUnpinChatThreadForRetry(chatId = chatId, pin = true)
                     }
                 }
                 is ApiResult.Failure -> {

@@ -9,6 +9,7 @@ import com.maverick.base.modules.GroupModule
 import com.maverick.base.util.AccountManager
 import com.maverick.base.util.LogUtil
 import kotlinx.coroutines.CoroutineScope
+import com.maverick.chatthread.manager.ChatThreadHttpActionManager as FutureActionManager
 
 internal class ChatThreadManagerDeleteChatClosure2(
     private val chatThread: ChatThread
@@ -22,7 +23,7 @@ internal class ChatThreadManagerDeleteChatClosure2(
         LogUtil.info(ChatThreadManager.TAG, "deleteChat()---   come in")
         val chatId = chatThread.chatId
         if (chatThread is GroupChatThread) {
-            val groupId = ChatUtil.parseChatId(chatId).targetId
+            val groupId = ChatUtil.parseChatId(chatId).roomId
             // Ownership is read before the local thread is deleted, so the check never depends on
             // local thread state removed by the next step.
             val isGroupOwner =

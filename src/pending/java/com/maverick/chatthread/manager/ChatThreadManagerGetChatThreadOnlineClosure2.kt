@@ -44,7 +44,7 @@ internal class ChatThreadManagerGetChatThreadOnlineClosure2(
 
         // serverMessageId is the paging cursor (null for the first page); at most 1000 threads are
         // requested per page.
-        val apiResult = ApiServices.userApi.getChatThreads(serverMessageId, 1000)
+        val apiResult = ApiServices.userApi.getChatThreads(serverMessageId ?: "", 1000)
             .processApiResponse()
         when (apiResult) {
             is ApiResult.Success -> {
@@ -59,7 +59,7 @@ internal class ChatThreadManagerGetChatThreadOnlineClosure2(
                     LogUtil.info(ChatThreadManager.TAG, "getChatThreadOnLine() updateXXYY success")
                     ChatThreadManager.fetching = false
 
-                    val threadsList = apiResult.data.threadsList
+                    val threadsList = apiResult.data.chatThreadsList
                     if (threadsList != null) {
                         if (threadsList.isNotEmpty()) {
                             for (chatThread in threadsList) {
@@ -68,7 +68,7 @@ internal class ChatThreadManagerGetChatThreadOnlineClosure2(
                                     // further writes to the database.
                                     if (!LoginUtil.hasApiToken()) continue
                                     val chatId = chatThread.chatId
-                                    val chatType = ChatUtil.parseChatId(chatId).chatType
+                                    val chatType = ChatUtil.parseChatId(chatId).dayNumber
                                     val user = chatThread.user
                                     val readMessageId = chatThread.readMessageId
                                     // Only private and group chat ids are stored; other chat types
@@ -181,12 +181,12 @@ internal class ChatThreadManagerGetChatThreadOnlineClosure2(
                                     // the thread row and its chats instead of being stored.
                                     if (chatThreadInfo.isMyDeleteChatThread()) {
                                         dbDao.removeByChatId(chatId)
-                                        ChatThreadManager.getDatabase().chatDao().deleteByChatId(chatId)
+                                        ChatThreadManager.getDatabase().chatDao().removeChat(chatId)
                                     } else {
                                         dbDao.insertOrUpdate(chatThreadInfo)
                                     }
                                 } catch (ex: Throwable) {
-                                    CacheErrorLogger.logException(
+                                    CacheErrorLogger.logError(
                                         ex,
                                         "updateChatThreadForFetchOnline()---   Exception = ",
                                         ChatThreadManager.TAG
@@ -204,11 +204,11 @@ internal class ChatThreadManagerGetChatThreadOnlineClosure2(
                                         // The next page is fetched in a new coroutine so this call
                                         // returns after its own page.
                                         ctmScope.launch(
-                                            block = ChatThreadManagerGetNextPageChatThreadClosure1x1(serverMessageId)
+                                            block = ChatThreadManagerGetNextPageChatThreadClosure1x1(threadsList.last().serverMessageId)
                                         )
                                     }
                                 } catch (ex: Throwable) {
-                                    CacheErrorLogger.logException(
+                                    CacheErrorLogger.logError(
                                         ex,
                                         "getNextPageChatThread()---   Exception = ",
                                         ChatThreadManager.TAG
@@ -223,7 +223,7 @@ internal class ChatThreadManagerGetChatThreadOnlineClosure2(
             is ApiResult.Failure -> {
                 // Failure keeps the cursor so the retry resumes from the same page.
                 ChatThreadManager.fetching = true
-                ChatThreadManager.setAssistMaxMessageServerID(serverMessageId)
+                ChatThreadManager.setAssistMaxMessageServerID(serverMessageId ?: "")
                 // Retries are capped at three by the shared count, which is never reset in this
                 // code on success.
                 if (ChatThreadManager.count < 3) {
@@ -243,7 +243,7 @@ internal class ChatThreadManagerGetChatThreadOnlineClosure2(
                                 )
                             }
                         } catch (ex: Throwable) {
-                            CacheErrorLogger.logException(ex, "reFetchChatThread()---   Exception = ", ChatThreadManager.TAG)
+                            CacheErrorLogger.logError(ex, "reFetchChatThread()---   Exception = ", ChatThreadManager.TAG)
                         }
                     }
                 }

@@ -46,7 +46,7 @@ internal class ChatThreadManagerOnMqttReadChatEventClosure(
             // state survives until the thread itself arrives.
             val chatInfo = ChatThreadInfo()
             chatInfo.chatId = chatId
-            chatInfo.chatType = ChatUtil.parseChatId(chatId).chatType
+            chatInfo.chatType = ChatUtil.parseChatId(chatId).dayNumber
             chatInfo.msgIdServerOthersRead = othersReadMesId
             chatThreadInfoDao
                 .insertOrUpdate(chatInfo)

@@ -19,13 +19,13 @@ internal class ChatThreadManagerUpdate4MqttChatThreadUpdateClosure(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         //更新数据库
-        val chatThreadInfoDao = ChatThreadManager.database.chatThreadInfoDao()
+        val chatThreadInfoDao = ChatThreadManager.ctmDb.chatThreadInfoDao()
         val chatThreadInfo = chatThreadInfoDao.findById(chatThread.chatId)
         if (chatThreadInfo == null) {
             val uChatThreadInfo = ChatThreadInfo()
             uChatThreadInfo.chatId = chatThread.chatId
             // The chat type is derived from the chat id, so the id must be set first.
-            uChatThreadInfo.chatType = ChatUtil.parseChatId(uChatThreadInfo.chatId).chatType
+            uChatThreadInfo.chatType = ChatUtil.parseChatId(uChatThreadInfo.chatId).dayNumber
             uChatThreadInfo.latestTag = chatThread.latestTag.tag
             uChatThreadInfo.latestTagMessageId = chatThread.latestTag.serverMessageId
             uChatThreadInfo.latestTagType = chatThread.latestTag.tagType

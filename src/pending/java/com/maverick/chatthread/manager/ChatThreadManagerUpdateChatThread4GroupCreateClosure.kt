@@ -21,13 +21,13 @@ internal class ChatThreadManagerUpdateChatThread4GroupCreateClosure(
         val chatId = ChatUtil.buildChatId(ChatType.GROUP_CHAT.ordinal, groupId)
 
         //更新数据库
-        val chatThreadInfoDao = ChatThreadManager.database.chatThreadInfoDao()
+        val chatThreadInfoDao = ChatThreadManager.ctmDb.chatThreadInfoDao()
         val chatThreadInfo = chatThreadInfoDao.findById(chatId)
 
         if (chatThreadInfo == null) {
             val uChatThreadInfo = ChatThreadInfo()
             uChatThreadInfo.chatId = chatId
-            uChatThreadInfo.chatType = ChatUtil.parseChatId(uChatThreadInfo.chatId).chatType
+            uChatThreadInfo.chatType = ChatUtil.parseChatId(uChatThreadInfo.chatId).dayNumber
             //注意是sortTime
             uChatThreadInfo.sortTime = System.currentTimeMillis()
 

@@ -21,13 +21,13 @@ internal class ChatThreadManagerUpdateChatThreadInfoForMeJoinTheGroupClosure1x1(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         //更新数据库
-        val chatThreadInfoDao = ChatThreadManager.database.chatThreadInfoDao()
+        val chatThreadInfoDao = ChatThreadManager.ctmDb.chatThreadInfoDao()
         val chatThreadInfo = chatThreadInfoDao.findById(chatId)
 
         if (chatThreadInfo == null) {
             val uChatThreadInfo = ChatThreadInfo()
             uChatThreadInfo.chatId = chatId
-            uChatThreadInfo.chatType = ChatUtil.parseChatId(chatId).chatType
+            uChatThreadInfo.chatType = ChatUtil.parseChatId(chatId).dayNumber
             //更新该 chatId 所对应的服务最新消息序列Id
             uChatThreadInfo.serverMessageId = serverMessageId
 

@@ -26,7 +26,7 @@ internal class ChatThreadManagerUpdateChatThreadServerMessageIdForGroupClosure1x
         if (oldChatThreadInfo == null) {
             val newChatThreadInfo = ChatThreadInfo()
             newChatThreadInfo.chatId = chatId
-            newChatThreadInfo.chatType = ChatUtil.parseChatId(chatId).chatType
+            newChatThreadInfo.chatType = ChatUtil.parseChatId(chatId).dayNumber
             newChatThreadInfo.serverMessageId = serverMessageId
             if (!isMySent && ChatThreadManager.currentChatId != chatId) {
                 // 我邀请别人加入群组时，更新 msgIdServerRead

@@ -34,7 +34,7 @@ internal class ChatThreadManagerUpdateSnapIsReadStatusClosure(
         // local update below.
         if (!conversationIsGroup) {
             // 发 http 请求
-            val result: ApiResult<Void> =
+            val result =
                 processApiResponse(ApiServices.api.openSnap(localChatId, newMessageIdServer))
 
             // Both outcomes are only logged. A failed request does not stop the local database
@@ -50,10 +50,11 @@ internal class ChatThreadManagerUpdateSnapIsReadStatusClosure(
             }
         }
 
-        ChatThreadManager.ctmDb.messageDao().updateReadInServer(
-            chatId = localChatId,
-            messageIdServer = newMessageIdServer
-        )
+        val chatDao = ChatThreadManager.ctmDb.chatDao()
+        chatDao.findChat(newMessageIdServer)?.let {
+            it.isReadInServer = true
+            chatDao.update(it)
+        }
 
         // These flags are set on the passed-in object after the database update, so subscribers to
         // AtMessageEvent see it as read.

@@ -22,9 +22,9 @@ public final class LogoutEventObserver implements io.reactivex.functions.Consume
         // Either may be null if no login happened yet; only the repository reference is cleared
         // then.
         if (repository != null) {
-            LiveData<List<FutureAction>> futureActions = repository.futureActions;
+            LiveData<List<FutureAction>> futureActions = repository.getFutureActions();
             if (futureActions != null) {
-                futureActions.l(ChatThreadHttpActionManager.futureActionObserver);
+                futureActions.removeObserver(ChatThreadHttpActionManager.futureActionObserver);
             }
         }
         // Cleared even when no observer was removed, so the next login starts from a fresh

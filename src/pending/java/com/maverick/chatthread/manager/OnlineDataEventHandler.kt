@@ -11,8 +11,8 @@ object OnlineDataEventHandler : Consumer<UserFollowingEvent> {
     // The third argument is true only when actionType equals 1. Any other value is stored as
     // false.
     val data = OnlineData(t.room, t.user, t.actionType == 1)
-    // Keyed by uid4, replacing any earlier entry for that user.
-    ChatThreadManager.onlineUsers[t.uid4] = data
+    // Keyed by uid, replacing any earlier entry for that user.
+    ChatThreadManager.onlineUsers[t.uid] = data
     RxBus.getInstance().bus.onNext(ChatThreadOnlineDataUpdated())
   }
 }

@@ -1,7 +1,7 @@
 package com.maverick.chatthread.manager;
 
 import com.maverick.base.event.RefreshChatThreadInfoEvent;
-import com.maverick.base.kotlin_ext.RxJavaExtKt;
+import com.maverick.base.kotlin_ext.CoroutineScopeExtKt;
 import com.maverick.base.util.LogUtil;
 
 /**
@@ -17,8 +17,9 @@ public final class RefreshChatThreadInfoObserver implements io.reactivex.functio
         int refreshType = event.getRefreshType();
         // Type 3, as posted on MQTT connection, is ignored here.
         if (refreshType == 1 || refreshType == 2) {
-            kotlinx.coroutines.BuildersKt.b(RxJavaExtKt.getAppScope(), null, null,
-                    new ChatThreadHttpActionManagerClosure2x1(null), 3, null);
+            kotlinx.coroutines.BuildersKt.launch(CoroutineScopeExtKt.getAppScope(),
+                kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    new ChatThreadHttpActionManagerClosure2x1());
         }
     }
 

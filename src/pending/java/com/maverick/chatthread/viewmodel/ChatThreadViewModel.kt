@@ -75,22 +75,22 @@ class ChatThreadViewModel(application: Application) : BaseViewModel(application)
     fun followUser(
             context: Context,
             user: LobbyProto.UserPB,
-            callHangUp: Boolean = false,
-            showFollowTip: Boolean = true,
-            onSuccess: (LobbyProto.UserPB) -> Unit,
-            onFollowTipDialogClickNo: () -> Unit = {}
+            fromToast: Boolean = false,
+            fromLobbyMayKnow: Boolean = true,
+            success: (LobbyProto.UserPB) -> Unit,
+            halfReject: () -> Unit = {}
     ) {
         // The view model itself is handed to the closure so a failure handler can call followUser
         // again on it.
         launchIO(
                 ChatThreadViewModelFollowUserClosure3(
                         user,
-                        callHangUp,
-                        showFollowTip,
+                        fromToast,
+                        fromLobbyMayKnow,
                         context,
                         this,
-                        onSuccess,
-                        onFollowTipDialogClickNo
+                        success,
+                        halfReject
                 )
         )
     }

@@ -1,7 +1,8 @@
 package com.maverick.chatthread.viewmodel
 
 import android.content.Context
-import com.maverick.base.component.ApiResult
+import app.mapper.ProtoMapper
+import com.maverick.base.manager.user.AppUserManager
 import com.maverick.base.proto.LobbyProto
 import com.maverick.common.profile.repository.getFollowRepository
 import kotlinx.coroutines.CoroutineScope
@@ -24,17 +25,25 @@ internal class ChatThreadViewModelFollowUserClosure3(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val repository = getFollowRepository()
-        // The two optional parameters after needReportAmp keep their defaults
-        val results = repository.follow(user.uid, "chat_peopleyoumayknow", user.amplitude.fiUserRecommendReason ?: "", confirmed, needReportAmp,
-            onFollowTipDialog = ChatThreadViewModelFollowUserResultsClosure3x1(context, vm, user, onSuccess, onFollowTipDialogClickNo))
-        // Any non-success result is dropped without calling onSuccess or surfacing an error.
-        when (results) {
-            is ApiResult.Success -> {
-                // Switches to the main dispatcher only for the success callback; the follow
-                // request runs on the caller's dispatcher.
-                withContext(Dispatchers.Main, ChatThreadViewModelFollowUserClosure3x1(onSuccess, results))
-            }
-            else -> {}
+        var followed = false
+        repository.follow(
+            userId = user.uid,
+            source = "chat_peopleyoumayknow",
+            reason = user.amplitude.fiUserRecommendReason ?: "",
+            followPopupDialogVerifiedCallback = confirmed,
+            needRefreshPublicRoom = needReportAmp,
+            onSuccess = { followed = true },
+            onShowFollowTipDialog = ChatThreadViewModelFollowUserResultsClosure3x1(
+                context, vm, user, onSuccess ?: {}, onFollowTipDialogClickNo ?: {}
+            )
+        )
+        // A failed follow calls nothing here; the follow-tip dialog handles the banned case.
+        val success = onSuccess ?: return
+        if (followed) {
+            // The cached user now carries the new relationship.
+            val followedUser = ProtoMapper.toUserPB(AppUserManager.getUserById(user.uid, false))
+            // Switches to the main dispatcher only for the success callback.
+            withContext(Dispatchers.Main) { success(followedUser) }
         }
     }
 }

@@ -17,10 +17,10 @@ internal class ChatThreadViewModelFollowUserResultsClosure3x1(
      * onFollowTipDialogClickNo, so a second dialog's No falls back to the empty default.
      */
     override fun invoke(throwable: Throwable) {
-        showBannedUserFollowTipDialog(context, onClickYes = {
+        showBannedUserFollowTipDialog(context, onYes = {
             // follow again without showing the tip
             model.followUser(context, user, true, false, onSuccess)
-        }, onClickNo = {
+        }, onNo = {
             onFollowTipDialogClickNo()
         })
     }

@@ -44,7 +44,7 @@ class PokeViewModel(application: Application) : BaseViewModel(application) {
     fun turnOnNotificationIfDisabled(activity: FragmentActivity) {
         // Checks only the room-call notification channel; the prompt appears whenever that channel
         // is off, regardless of other channels.
-        if (!activity.isChannelEnabled("notification_channel_id_room_call_new")) {
+        if (!isChannelEnabled(activity, "notification_channel_id_room_call_new")) {
             TurnOnNotificationFragment.showIfDue(activity)
         }
     }

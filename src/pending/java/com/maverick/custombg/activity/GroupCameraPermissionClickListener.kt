@@ -38,9 +38,9 @@ class GroupCameraPermissionClickListener(val enableLog: Boolean,
 
                 activity.run {
                     // Marks request 10 so the permission result can be traced back to this button.
-                    currentPermissionRequest = 10
+                    pickType = 10
                     // Request the first missing permission only
-                    if (!hasCameraPermission() || !hasReadStoragePermission() || !hasWriteStoragePermission()) {
+                    if (!hasCameraPermission() || !hasStoragePermission() || !hasWriteStoragePermission()) {
                         needsPermission = true
                         if (!hasCameraPermission()) {
                             ActivityCompat.requestPermissions(
@@ -48,7 +48,7 @@ class GroupCameraPermissionClickListener(val enableLog: Boolean,
                                 arrayOf(Manifest.permission.CAMERA),
                                 123
                             )
-                        } else if (!hasReadStoragePermission()) {
+                        } else if (!hasStoragePermission()) {
                             ActivityCompat.requestPermissions(
                                 this,
                                 arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),

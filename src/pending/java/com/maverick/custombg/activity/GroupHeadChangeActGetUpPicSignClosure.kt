@@ -35,7 +35,7 @@ class GroupHeadChangeActGetUpPicSignClosure(
                 extra = "",
             ).apply {
                 if (isSuccess()) {
-                    LogUtil.it(act.tag, "上传成功 keyInServer = $keyInServer" + "file.toString() = $file")
+                    LogUtil.info(act.tag, "上传成功 keyInServer = $keyInServer" + "file.toString() = $file")
                     //根据key通知服务器更新群头像
                     if (!TextUtils.isEmpty(keyInServer)) {
                         // The server update runs in a separate scope, so it is not cancelled with
@@ -49,7 +49,7 @@ class GroupHeadChangeActGetUpPicSignClosure(
                         FileUtils2.dl(file.absolutePath)
                     }
                 } else {
-                    LogUtil.it(act.tag, "上传失败")
+                    LogUtil.info(act.tag, "上传失败")
                 }
             }
         }

@@ -15,5 +15,5 @@ internal class GroupHeadChangeActToldSeverUpdateGroupHeadClosure1x1(
      * back as a raw Retrofit response.
      */
     override suspend fun invoke(scope: CoroutineScope): Response<LobbyProto.EnumResponse> =
-        ApiService.getDefaultApi().updateGroupHead(act.groupId, fileName!!)
+        ApiService.getDefaultApi().updateGroupProfilePhoto(act.groupId, fileName!!)
 }

@@ -19,9 +19,9 @@ import retrofit2.Response
 internal class GroupHeadChangeActToldSeverUpdateGroupHeadClosure1x2x3(
     private val resp: Response<LobbyProto.EnumResponse>,
     private val act: GroupHeadChangeAct
-) : suspend (CoroutineScope) -> ApiResult.Failure<LobbyProto.EnumResponse>? {
+) : suspend (CoroutineScope) -> ApiResult.Failure? {
 
-    override suspend fun invoke(scope: CoroutineScope): ApiResult.Failure<LobbyProto.EnumResponse>? {
+    override suspend fun invoke(scope: CoroutineScope): ApiResult.Failure? {
         val results = processApiResponse(resp)
         return withContext(Dispatchers.Main) {
             (results as? ApiResult.Failure)?.apply {

@@ -66,7 +66,7 @@ class GroupHeadUploadClickListener(
                 val file = File(path)
                 // groupId 0 takes the group-creation path, which gets the path and skips the
                 // empty-file check.
-                if(groupHeadActivity.groupId == 0){
+                if(groupHeadActivity.groupId == "0"){
                     groupHeadActivity.lifecycleScope.launch(block = GroupHeadChangeActNotificationCreateGroupClosure(path, groupHeadActivity))
                 }else{
                     // An empty clip file is not uploaded; the screen closes with an error instead.

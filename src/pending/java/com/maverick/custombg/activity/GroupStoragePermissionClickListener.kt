@@ -37,9 +37,9 @@ class GroupStoragePermissionClickListener(val enableLog: Boolean,
 
                 activity.run {
                     // Marks request 11, the storage flow, for the result handler.
-                    currentPermissionRequest = 11
-                    if (!hasReadStoragePermission() || !hasWriteStoragePermission()) {
-                        if (!hasReadStoragePermission()) {
+                    pickType = 11
+                    if (!hasStoragePermission() || !hasWriteStoragePermission()) {
+                        if (!hasStoragePermission()) {
                             ActivityCompat.requestPermissions(
                                 this,
                                 arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
@@ -55,7 +55,7 @@ class GroupStoragePermissionClickListener(val enableLog: Boolean,
                     }else{
                         // Runs only when both storage permissions are already held, so the album
                         // is never opened while a request is pending.
-                        openAlbum()
+                        openGallery()
                     }
 
             }

@@ -46,7 +46,7 @@ class ResetGroupPhotoClickListener(val enableLog: Boolean,
             activity.run {
                 // The reset runs in the scope of the activity that HomeNavigator returns, not
                 // SelectGroupHeadActivity's own scope, and it runs on the Dispatchers.IO context.
-                HomeNavigator.getActivity().lifecycleScope.launch(
+                HomeNavigator.activity.lifecycleScope.launch(
                     Dispatchers.IO,
                     block = SelectGroupHeadActivityOnResetToDefaultClickClosure(this)
                 )

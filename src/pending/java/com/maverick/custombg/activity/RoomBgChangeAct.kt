@@ -118,7 +118,7 @@ class RoomBgChangeAct : BaseActivity() {
             groupId = customBgParam!!.groupId
 
             LogUtil.info(
-                tag2(),
+                tag,
                 "onCreate()---  customBgParam.roomId =" + customBgParam?.roomId + "  && customBgParam.gameName =" + customBgParam?.gameName + "  && customBgParam.currentPeople =" + customBgParam?.currentPeople
                         + "  && groupId =" + groupId + "  && comeFrom = " + comeFrom
 

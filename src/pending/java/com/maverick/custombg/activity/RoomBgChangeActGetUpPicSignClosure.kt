@@ -33,7 +33,7 @@ class RoomBgChangeActGetUpPicSignClosure(
             val fileInfo = FileUploadModule.getService()
                 .upload(file.toString(), uploadType = DEFAULT_UPLOAD_TYPE, fileKey = "")
             if (fileInfo.isSuccess()) {
-                LogUtil.info(activity.tag2(), "上传成功 keyInServer = ${fileInfo.keyInServer}" + "file.toString() = " + file)
+                LogUtil.info(activity.tag, "上传成功 keyInServer = ${fileInfo.keyInServer}" + "file.toString() = " + file)
                 // comeFrom 1 is the group chat background case, which calls the group update
                 // instead of the room update.
                 if (activity.comeFrom == 1) {
@@ -59,7 +59,7 @@ class RoomBgChangeActGetUpPicSignClosure(
                 }
 
             } else {
-                LogUtil.info(activity.tag2(), "上传失败")
+                LogUtil.info(activity.tag, "上传失败")
             }
             uploadResult = fileInfo
         }

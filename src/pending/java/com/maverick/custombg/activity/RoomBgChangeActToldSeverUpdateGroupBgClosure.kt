@@ -30,7 +30,7 @@ class RoomBgChangeActToldSeverUpdateGroupBgClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         val response = withContext(Dispatchers.IO) {
             ApiService.getDefaultApi()
-                .setGroupBackground(act.groupId, fileName!!)
+                .updateGroupBackground(act.groupId, fileName!!)
         }
 
         val body = response.body()
@@ -71,7 +71,7 @@ class RoomBgChangeActToldSeverUpdateGroupBgClosure(
             // closes either way.
             val groupPb: LobbyProto.GroupPB? = body.group
             if (null != groupPb) {
-                LogUtil.info(act.TAG, "toldSeverUpdateGroupBg()---  群背景设置成功 groupPb.background =  ${groupPb.background}")
+                LogUtil.info(act.tag, "toldSeverUpdateGroupBg()---  群背景设置成功 groupPb.background =  ${groupPb.background}")
                 GroupModule.getService().updateGroupInfoForMyUpdateGroupBg(act.groupId, groupPb.background)
             }
             // close the page after a short delay

@@ -36,12 +36,12 @@ class RoomCameraPermissionClickListener(val enableLog: Boolean,
                 ContextExtKt2.logClick(0L, 0, 0, 7)
             }
             view as TextView
-            // This is set inside activity.run and read after it, because the action is taken
-            // outside the run block.
+            // This is set inside activity.apply and read after it, because the action is taken
+            // outside the apply block.
             var needsPermission = false
-            activity.run {
+            activity.apply {
                 // Request 10 marks the camera flow for the permission result callback.
-                currentPermissionRequest = 10
+                pickSource = 10
                 if (hasCameraPermission() && hasReadStoragePermission() && hasWriteStoragePermission()) {
                     // The list is built and then discarded; it has no effect on the flow.
                     val permissionList = ArrayList<String>()

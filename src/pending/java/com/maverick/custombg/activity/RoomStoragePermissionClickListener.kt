@@ -37,9 +37,9 @@ class RoomStoragePermissionClickListener(val enableLog: Boolean,
             }
             view as TextView
             var needsPermission = false
-            activity.run {
+            activity.apply {
                 // Request 11 marks the storage flow for the permission result callback.
-                currentPermissionRequest = 11
+                pickSource = 11
                 if (hasReadStoragePermission() && hasWriteStoragePermission()) {
                     // This list is never used after it is filled.
                     val permissionList = ArrayList<String>()

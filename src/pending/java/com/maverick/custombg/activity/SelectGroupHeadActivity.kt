@@ -77,7 +77,7 @@ class SelectGroupHeadActivity : BaseActivity() {
             AmplitudeTracker2.appendAndLog(
                 StringBuilder("onCreate()--- && groupId = ").append(groupId).append(" && comeFrom = "),
                 comeFrom,
-                logTag
+                tag
             )
         }
         val textResetToDefault = findViewById<TextView>(R.id.textResetToDefault)
@@ -216,7 +216,7 @@ class SelectGroupHeadActivity : BaseActivity() {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
             startActivityForResult(intent, 10)
         } catch (t: Throwable) {
-            LogUtil.info(logTag, "takePhoto()---  exception ==> ${t.message}")
+            LogUtil.info(tag, "takePhoto()---  exception ==> ${t.message}")
             ToastUtils.show(this, "Be not supported for taking photo")
         }
     }
@@ -318,6 +318,14 @@ class SelectGroupHeadActivity : BaseActivity() {
      * Plays the slide-out, hides the panel, and delays the real finish by 200 ms so the animation
      * can run first.
      */
+    /**
+     * Closes with no window transition, skipping the slide-out that finish plays.
+     */
+    fun finishImmediately() {
+        super.finish()
+        overridePendingTransition(0, 0)
+    }
+
     override fun finish() {
         val animation: Animation = AnimationUtils.loadAnimation(this,R.anim.content_view_bottom_out)
         findViewById<LinearLayout>(R.id.v_content).startAnimation(animation)

@@ -1,7 +1,9 @@
 package com.maverick.custombg.activity
 
 import com.maverick.base.http.ApiService
+import com.maverick.base.proto.LobbyProto
 import kotlinx.coroutines.CoroutineScope
+import retrofit2.Response
 
 /**
  * The request clears the group background for the activity's current groupId. The second argument
@@ -9,9 +11,9 @@ import kotlinx.coroutines.CoroutineScope
  */
 class SelectRoomBgActivityCleanGroupBgActionResponseClosure1x1(
     private val act: SelectRoomBgActivity
-) : suspend (CoroutineScope) -> Any? {
+) : suspend (CoroutineScope) -> Response<LobbyProto.EnumResponse> {
 
-    override suspend fun invoke(scope: CoroutineScope): Any? =
+    override suspend fun invoke(scope: CoroutineScope): Response<LobbyProto.EnumResponse> =
         ApiService.defaultApi.updateGroupBackground(
             act.groupId,
             ""

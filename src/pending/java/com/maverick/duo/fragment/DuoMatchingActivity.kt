@@ -24,7 +24,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import matching.DuoMatchManager
+import matching.DuoMatchState
+import matching.DuoMatchState as DuoMatchManager
 import com.maverick.base.component.ApiResult
 import toast.ToastHelper
 

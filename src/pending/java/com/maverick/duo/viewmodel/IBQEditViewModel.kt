@@ -8,7 +8,7 @@ import com.maverick.base.kotlin_ext.launchRequest
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.common.chat.repository.DuoRepository
-import event.IceBreakerEvent
+import events.IceBreakerEvent
 import util.set
 
 class IBQEditViewModel : ViewModel() {

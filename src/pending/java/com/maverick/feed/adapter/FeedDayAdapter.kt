@@ -1,7 +1,7 @@
 package com.maverick.feed.adapter
 
 import android.view.ViewGroup
-import item.FeedDayItem
+import app.feed.item.FeedDayItem
 import app.feed.viewholder.MemoriesDayViewHolder
 import com.maverick.base.widget.adapter.BaseAdapter
 import com.maverick.base.widget.adapter.BaseItemOperationsDelegate

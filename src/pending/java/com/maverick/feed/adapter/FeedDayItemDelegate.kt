@@ -1,6 +1,6 @@
 package com.maverick.feed.adapter
 
-import item.FeedDayItem
+import app.feed.item.FeedDayItem
 import com.maverick.base.widget.adapter.BaseItemOperationsDelegate
 
 /**

@@ -22,7 +22,7 @@ internal class MemoryShareActivityClickShareToolItemListenerClosure1x10(private 
                 0,
                 roomPhotoShareInfo
             )
-            RoomPhotoShareManager.shareWithSystemSheet(activity, roomPhotoShareInfo)
+            RoomPhotoShareManager.roomPhotoShareWithSystemSheetAction(activity, roomPhotoShareInfo)
             // Persists the same timestamp, under its own key.
             putUserLong(
                 "ROOM_PHOTO_TIKTOK_SHARE_TIME",

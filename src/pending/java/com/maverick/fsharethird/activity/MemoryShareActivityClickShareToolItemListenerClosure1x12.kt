@@ -23,7 +23,7 @@ internal class MemoryShareActivityClickShareToolItemListenerClosure1x12(private 
                 0,
                 roomPhotoShareInfo
             )
-            RoomPhotoShareManager.shareWithSystemSheet(activity, roomPhotoShareInfo)
+            RoomPhotoShareManager.roomPhotoShareWithSystemSheetAction(activity, roomPhotoShareInfo)
             // Stores the same time that was just used as the throttle, under the share sheet key.
             putUserLong(
                 "ROOM_PHOTO_SHARESHEET_SHARE_TIME",

@@ -17,7 +17,7 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
-import com.google.android.play.core.internal.a0_2
+import com.blankj.utilcode.util.FileUtils
 import com.maverick.base.entity.RoomPhotoShareInfo
 import com.maverick.base.kotlin_ext.setVisible
 import com.maverick.base.util.LogUtil
@@ -50,7 +50,7 @@ class RoomPhotoShowMediaDelegate : Player.EventListener {
         if (lifecycleScope != null) {
             // The result of this check is only logged; playback is set up the same way whether it
             // returns true or false.
-            if (a0_2.a(videoUrl)) {
+            if (FileUtils.isFileExists(videoUrl)) {
                 LogUtil.info(logTag, "initExoPlayer()  video exists")
             } else {
                 LogUtil.info(logTag, "initExoPlayer()  video not exists")

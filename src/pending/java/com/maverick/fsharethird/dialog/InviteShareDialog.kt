@@ -57,7 +57,7 @@ class InviteShareDialog(val activity: BaseActivity, private val shareInfo: Share
                         var gameId = shareInfo.shareGameInfo?.gameBean?.roomId?:""
                         // generateFinalLink picks the final link variant per channel: 11 here, 12
                         // for copy link, 6 for WhatsApp.
-                        FShare3rdManager.generateLink(shareCallback, deepLinkType="history", generateFinalLink = 11, entranceType = gameId)
+                        FShare3rdManager.generateLink(shareCallback, src = "history", channel = 11, identifier = gameId)
                     }
 
                 }
@@ -70,7 +70,7 @@ class InviteShareDialog(val activity: BaseActivity, private val shareInfo: Share
                         val linkPara = DeepLinkParaInfo()
                         val shareCallback = CopyLinkShareListener(shareInfo,activity)
                         var gameId = shareInfo.shareGameInfo?.gameBean?.roomId?:""
-                        FShare3rdManager.generateLink(shareCallback, deepLinkType="history", generateFinalLink = 12, entranceType = gameId)
+                        FShare3rdManager.generateLink(shareCallback, src = "history", channel = 12, identifier = gameId)
                         // Blocks the click thread for 400 ms after starting link generation.
                         DensityUtil.delay(400L)
                     }
@@ -97,7 +97,7 @@ class InviteShareDialog(val activity: BaseActivity, private val shareInfo: Share
                         val linkPara = DeepLinkParaInfo()
                         val shareCallback = WhatsappPlayHistoryShareCallback(shareInfo,activity)
                         var gameId = shareInfo.shareGameInfo?.gameBean?.roomId?:""
-                        FShare3rdManager.generateLink(shareCallback, deepLinkType="history", generateFinalLink = 6, entranceType = gameId)
+                        FShare3rdManager.generateLink(shareCallback, src = "history", channel = 6, identifier = gameId)
                     }
                 }
 

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Build
 import androidx.core.content.FileProvider
 import com.blankj.utilcode.util.FileUtils
-import com.google.android.play.core.internal.a0_2
+import com.blankj.utilcode.util.FileUtils
 import com.maverick.base.AppConfig
 import com.maverick.base.AppConfig2
 import com.maverick.base.cache.CacheErrorLogger
@@ -129,9 +129,9 @@ object CheckInPostShareManager {
 
     // Records the file in the cache if it has no cached time yet.
     fun markFileCached(filePath: String) {
-        // Only records a cache time when lastCacheTimes has no entry for this path and a0_2.a
+        // Only records a cache time when lastCacheTimes has no entry for this path and FileUtils.isFileExists
         // accepts it; a repeated call for an already-timed path does nothing.
-        if (lastCacheTimes[filePath] == null && a0_2.a(filePath)) {
+        if (lastCacheTimes[filePath] == null && FileUtils.isFileExists(filePath)) {
             FileCacheManager.updateFileCache(filePath, System.currentTimeMillis())
 
 

@@ -45,7 +45,7 @@ object GroupShareManager {
     var lastFetchTime = 0L
 
     fun cacheGroupInvite(groupId: String, url: String?, pb: LobbyProto.InviteLinkPB?) {
-        inviteLinkCache[groupId] = ShareCacheData(url, pb = pb)
+        inviteLinkCache[groupId] = ShareCacheData(url ?: "", inviteLinkPB = pb)
     }
 
     fun shareGroupInvite(
@@ -72,7 +72,7 @@ object GroupShareManager {
     }
 
     fun cacheShareLink(groupId: String, url: String, pb: LobbyProto.InviteLinkPB?) {
-        inviteUrlCache[groupId] = ShareCacheData(url, pb = pb)
+        inviteUrlCache[groupId] = ShareCacheData(url, inviteLinkPB = pb)
     }
 
     /**
@@ -99,6 +99,6 @@ object GroupShareManager {
      */
     init {
         RxBus.getDefault().toObservable(LogoutEvent::class.java)
-            .subscribe(ShareCacheClearSubscriber)
+            .subscribe(ShareCacheClearSubscriber.INSTANCE)
     }
 }

@@ -42,7 +42,7 @@ object HomeShareManager {
     init {
         // A Kotlin object runs init on first access, so logout events sent before anything touches
         // HomeShareManager are not received here.
-        RxBus.getInstance().toObservable(LogoutEvent::class.java).subscribe(HomeShareResetSubscriber)
+        RxBus.getInstance().toObservable(LogoutEvent::class.java).subscribe(HomeShareResetSubscriber.INSTANCE)
     }
 
 
@@ -51,7 +51,7 @@ object HomeShareManager {
             listener.onInviteLink(homeCache.shareUrl, homeCache.toInviteLinkPB())
             return
         }
-        FShare3rdManager.generateLink(listener, "home",type = 11, identifier)
+        FShare3rdManager.generateLink(listener, "home", channel = 11, identifier)
     }
 
     fun shareHomeVideoLink(listener: InviteLinkCallBack, identifier: String = "") {
@@ -60,7 +60,7 @@ object HomeShareManager {
             listener.onInviteLink(snapchatCache.shareUrl, snapchatCache.toInviteLinkPB())
             return
         }
-        FShare3rdManager.generateLink(listener, "home", type = 6, identifier)
+        FShare3rdManager.generateLink(listener, "home", channel = 6, identifier)
     }
 
     fun fetchInviteLink(listener: InviteLinkCallBack, rongyunId: String) {
@@ -71,7 +71,7 @@ object HomeShareManager {
             listener.onInviteLink(shareCacheData.shareUrl, shareCacheData.toInviteLinkPB())
             return
         }
-        FShare3rdManager.generateLink(listener, "home", type = 14, rongyunId)
+        FShare3rdManager.generateLink(listener, "home", channel = 14, rongyunId)
     }
 
 
@@ -80,7 +80,7 @@ object HomeShareManager {
             listener.onInviteLink(inviteCache.shareUrl, inviteCache.toInviteLinkPB())
             return
         }
-        FShare3rdManager.generateLink(listener, "home", type = 9)
+        FShare3rdManager.generateLink(listener, "home", channel = 9)
 
     }
 
@@ -189,13 +189,13 @@ object HomeShareManager {
                     activity.getContextString(
                         R.string.share_invite_to_app_new,
                         shareUrl,
-                        content = shareUrl
+                        returnStringWhenError = shareUrl
                     )
                 } else {
                     activity.getContextString(
                         R.string.share_invite_to_app,
                         shareUrl,
-                        content = shareUrl
+                        returnStringWhenError = shareUrl
 
                     )
                 }

@@ -16,7 +16,7 @@ class HomeSharePhoneListener(
 ) : InviteLinkCallBack {
     override fun onInviteLink(url: String, inviteLinkPB: LobbyProto.InviteLinkPB?) {
         // A later link for the same number replaces the cached entry.
-        HomeShareManager.shareCache[phoneNumber] = ShareCacheData(url, phoneNumber, inviteLinkPB)
+        HomeShareManager.shareCacheMap[phoneNumber] = ShareCacheData(url, phoneNumber, inviteLinkPB)
         MainThreadHandler.getInstance().post(InviteContactSmsToAppRunnable(amplitudeVenue, inviteLinkPB, activity, url, phoneNumber))
     }
 

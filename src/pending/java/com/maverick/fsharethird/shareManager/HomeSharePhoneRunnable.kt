@@ -12,6 +12,6 @@ class HomeSharePhoneRunnable(
     val activity: Activity,
 ) : Runnable {
     override fun run() {
-        HomeShareManager.shareToPhone(HomeSharePhoneListener(phoneNumber, amplitudeVenue, activity), phoneNumber)
+        HomeShareManager.fetchInviteLink(HomeSharePhoneListener(phoneNumber, amplitudeVenue, activity), phoneNumber)
     }
 }

@@ -15,15 +15,14 @@ public final class HomeShareResetSubscriber implements io.reactivex.functions.Co
     @Override
     public final void accept(Object obj) {
         LogoutEvent logoutEvent = (LogoutEvent) obj;
-        Objects.requireNonNull(HomeShareManager.instance);
-        // The value 7 passed with three nulls is the defaults mask, so all three fields take their
-        // default values.
-        HomeShareManager.shareCache = new ShareCacheData(null, null, null, 7, null);
-        HomeShareManager.cacheEntries.clear();
-        HomeShareManager.videoShareCache = new ShareCacheData(null, null, null, 7, null);
-        HomeShareManager.photoShareCache = new ShareCacheData(null, null, null, 7, null);
-        HomeShareManager.groupShareCache = new ShareCacheData(null, null, null, 7, null);
-        HomeShareManager.snapShareCache = new ShareCacheData(null, null, null, 7, null);
+        Objects.requireNonNull(HomeShareManager.INSTANCE);
+        // Every cached link belongs to the user who logged out, so all caches start empty again.
+        HomeShareManager.INSTANCE.setHomeCache(new ShareCacheData());
+        HomeShareManager.INSTANCE.getShareCacheMap().clear();
+        HomeShareManager.INSTANCE.setHomeVideoCache(new ShareCacheData());
+        HomeShareManager.INSTANCE.setInstagramCache(new ShareCacheData());
+        HomeShareManager.INSTANCE.setInviteCache(new ShareCacheData());
+        HomeShareManager.INSTANCE.setSnapchatCache(new ShareCacheData());
     }
 
     private HomeShareResetSubscriber() {}

@@ -14,7 +14,7 @@ object MemoryShareManager {
     init {
 
         // Subscribes once, when the object is first loaded.
-        RxBus.getInstance().toObservable(LogoutEvent::class.java).subscribe(ShareEmptySubscriber)
+        RxBus.getInstance().toObservable(LogoutEvent::class.java).subscribe(ShareEmptySubscriber.INSTANCE)
     }
 
 }

@@ -12,8 +12,8 @@ public final class RoomPhotoClearSubscriber implements io.reactivex.functions.Co
     @Override
     public final void accept(Object obj) {
         LogoutEvent logoutEvent = (LogoutEvent) obj;
-        Objects.requireNonNull(RoomPhotoShareManager.instance);
-        RoomPhotoShareManager.photoInfoCache.clear();
+        Objects.requireNonNull(RoomPhotoShareManager.INSTANCE);
+        RoomPhotoShareManager.INSTANCE.getPhotoInfoCache().clear();
     }
 
     private RoomPhotoClearSubscriber() {}

@@ -37,7 +37,7 @@ class RoomPhotoInstagramStoryAction(
             )
             val intent = Intent("com.instagram.share.ADD_TO_STORY")
             intent.putExtra("source_application", AppContext.getContext().packageName)
-            if (RoomPhotoShareManager.isVideo(roomPhotoShareInfo)) {
+            if (RoomPhotoShareManager.isVideoMedia(roomPhotoShareInfo)) {
                 intent.setDataAndType(mediaUri, "video/*")
             } else {
                 intent.setDataAndType(mediaUri, "image/*")
@@ -54,7 +54,7 @@ class RoomPhotoInstagramStoryAction(
                 AppContext.getContext().startActivity(intent)
             }
         } else {
-            LogUtil.d(RoomPhotoVotingShareManager.logTag, "roomPhotoShareWithInstagramStory()---   imageFile is not exist")
+            LogUtil.d(RoomPhotoVotingShareManager.TAG, "roomPhotoShareWithInstagramStory()---   imageFile is not exist")
             if (AppConfig2.isDebug) {
                 ToastUtils.showErrorToast(AppContext.getContext(), "mageFile is not exist")
             }

@@ -60,7 +60,7 @@ object RoomPhotoShareManager {
         // Subscribed once, when this object is first accessed. LogoutEvent triggers
         // RoomPhotoClearSubscriber, and a room-max event opens the share page.
         RxBus.getInstance().toObservable(LogoutEvent::class.java)
-            .subscribe(RoomPhotoClearSubscriber)
+            .subscribe(RoomPhotoClearSubscriber.INSTANCE)
 
         RxBus.getInstance().toObservable(ShowPhotoSharePageWhenRoomToMaxEvent::class.java)
             .subscribe(RoomPhotoShareActivityConsumer)

@@ -22,7 +22,7 @@ class RoomPhotoSystemShareAction(private val photoSavePath: String, private val 
     Runnable {
     override fun run() {
         runCatching {
-            val logTag = RoomPhotoShareManager.logTag
+            val logTag = RoomPhotoShareManager.TAG
             LogUtil.d(logTag, "roomPhotoShareWithSystemSheetAction()---   photoSavePath = $photoSavePath")
             val imageFile = File(photoSavePath)
             // A missing file only logs, plus a toast in debug builds; no chooser is shown.
@@ -47,7 +47,7 @@ class RoomPhotoSystemShareAction(private val photoSavePath: String, private val 
                     )
                 )
                 // The MIME type follows the share info, not the file extension.
-                if (RoomPhotoShareManager.isVideo(roomPhotoShareInfo)) {
+                if (RoomPhotoShareManager.isVideoMedia(roomPhotoShareInfo)) {
                     intent.type = "video/*"
                 } else {
                     intent.type = "image/*"
@@ -61,7 +61,7 @@ class RoomPhotoSystemShareAction(private val photoSavePath: String, private val 
                 }
             }
         }.onFailure {
-            CacheErrorLogger.logError(it, "roomPhotoShareWithSystemSheetAction()---   exception = ", RoomPhotoShareManager.logTag)
+            CacheErrorLogger.logError(it, "roomPhotoShareWithSystemSheetAction()---   exception = ", RoomPhotoShareManager.TAG)
         }
     }
 }

@@ -12,9 +12,9 @@ public final class RoomPhotoVotingClearSubscriber implements io.reactivex.functi
     @Override
     public final void accept(Object obj) {
         LogoutEvent logoutEvent = (LogoutEvent) obj;
-        Objects.requireNonNull(RoomPhotoVotingShareManager.instance);
-        RoomPhotoVotingShareManager.linkCacheChannel5.clear();
-        RoomPhotoVotingShareManager.linkCacheChannel9.clear();
+        Objects.requireNonNull(RoomPhotoVotingShareManager.INSTANCE);
+        RoomPhotoVotingShareManager.INSTANCE.getLinkCacheChannel5().clear();
+        RoomPhotoVotingShareManager.INSTANCE.getLinkCacheChannel9().clear();
     }
 
     private RoomPhotoVotingClearSubscriber() {}

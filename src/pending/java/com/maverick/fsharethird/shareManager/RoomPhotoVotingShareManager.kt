@@ -59,7 +59,7 @@ object RoomPhotoVotingShareManager {
      */
     init {
         RxBus.getInstance().toObservable(LogoutEvent::class.java)
-            .subscribe(RoomPhotoVotingClearSubscriber)
+            .subscribe(RoomPhotoVotingClearSubscriber.INSTANCE)
     }
 
     /**
@@ -180,7 +180,7 @@ object RoomPhotoVotingShareManager {
             // The image is rendered off the main thread, and the Instagram handoff is posted back
             // to the main thread.
             MainThreadHandler.getInstance().post(RoomPhotoInstagramStoryAction(imageFile, roomPhotoShareInfo, activity))
-        }, null)
+        })
 
     }
 
@@ -191,13 +191,13 @@ object RoomPhotoVotingShareManager {
         // When the Snapchat flag is off, the system share sheet is used instead, and the debounce
         // still applies.
         if (!SkyLabUtil.isSnapChatShareEnabled()) {
-            RoomPhotoShareManager.shareWithSystemSheet(activity, info)
+            RoomPhotoShareManager.roomPhotoShareWithSystemSheetAction(activity, info)
             return
         }
         // mediaUrl is treated as a local file path here, not a remote URL.
         val imageFile = File(info.mediaUrl)
         if (imageFile.exists()) {
-            SnapchatShare.roomPhotoVotingShare(activity, info, imageFile)
+            SnapchatShare.roomPhotoVotingShareSnapchat(activity, info, imageFile)
         } else {
             // A missing file only logs, plus a toast in debug builds; the user gets no feedback
             // otherwise.

@@ -45,7 +45,7 @@ class RoomPhotoWhatsAppAction(
                     UserManager.currentUser?.nickname ?: ""
                 )
             )
-            if (RoomPhotoShareManager.isVideo(roomPhotoShareInfo)) {
+            if (RoomPhotoShareManager.isVideoMedia(roomPhotoShareInfo)) {
                 intent.type = "video/*"
             } else {
                 intent.type = "image/*"
@@ -56,7 +56,7 @@ class RoomPhotoWhatsAppAction(
             }
         } else {
             // A missing file only logs, plus a toast in debug builds.
-            LogUtil.d(RoomPhotoShareManager.logTag, "roomPhotoShareWithWhatsApp()---   imageFile is not exist")
+            LogUtil.d(RoomPhotoShareManager.TAG, "roomPhotoShareWithWhatsApp()---   imageFile is not exist")
             if (AppConfig2.isDebug) {
                 ToastUtils.showErrorToast(AppContext.getContext(), "mageFile is not exist")
             }

@@ -14,12 +14,12 @@ public final class ShareCacheClearSubscriber implements io.reactivex.functions.C
     public final void accept(Object obj) {
         LogoutEvent logoutEvent = (LogoutEvent) obj;
         // Throws if GroupShareManager is not initialised, before any cache is touched.
-        Objects.requireNonNull(GroupShareManager.instance);
-        GroupShareManager.inviteLinkCache.clear();
-        GroupShareManager.inviteUrlCache.clear();
-        GroupShareManager.whatsappCache.clear();
-        GroupShareManager.pendingCache.clear();
-        GroupShareManager.linkCache.clear();
+        Objects.requireNonNull(GroupShareManager.INSTANCE);
+        GroupShareManager.INSTANCE.getInviteLinkCache().clear();
+        GroupShareManager.INSTANCE.getInviteUrlCache().clear();
+        GroupShareManager.INSTANCE.getWhatsappCache().clear();
+        GroupShareManager.INSTANCE.getPendingCache().clear();
+        GroupShareManager.INSTANCE.getLinkCache().clear();
     }
 
     private ShareCacheClearSubscriber() {}

@@ -12,7 +12,7 @@ public final class ShareEmptySubscriber implements io.reactivex.functions.Consum
     @Override
     public final void accept(Object obj) {
         LogoutEvent logoutEvent = (LogoutEvent) obj;
-        Objects.requireNonNull(MemoryShareManager.instance);
+        Objects.requireNonNull(MemoryShareManager.INSTANCE);
     }
 
     private ShareEmptySubscriber() {}

@@ -22,6 +22,6 @@ class ShowBitmojiDialogTask(
             LogUtil.info(SnapchatShare.TAG, "getBitmoji()---   mDialog show Exception")
         }
         // Dismissal is scheduled after 2 seconds even if showing the dialog failed.
-        MainThreadHandler.get().postDelayed(DismissDialogTask, 2000)
+        MainThreadHandler.get().postDelayed(DismissDialogTask.INSTANCE, 2000)
     }
 }

@@ -86,9 +86,9 @@ object SnapchatShare {
                     shareType = 7
                     homeVenue = ShareUtil.sceneName(shareInfo.popupPartyShareComeFrom)
                     if (!SkyLabUtil.isSnapChatShareEnabled()) {
-                        HomeShareManager.enqueue(SystemSheetShareCallback(context, homeVenue))
+                        HomeShareManager.shareHomeLink(SystemSheetShareCallback(context, homeVenue))
                     } else {
-                        HomeShareManager.enqueue(SnapchatSharePopupPartyShareClosure(context, shareInfo))
+                        HomeShareManager.shareHomeLink(SnapchatSharePopupPartyShareClosure(context, shareInfo))
                     }
                 }
             }
@@ -196,7 +196,7 @@ object SnapchatShare {
         // has turned false, a one-off listener starts another grant and fetches the avatar
         // afterwards.
         val isLogined = SnapLoginProvider.get(AppContext.getContext()).isUserLoggedIn()
-        RepositoryLog.log(isLogined, "getBitmoji()--- -->userLoggedIn =  ", TAG)
+        RepositoryLog.logWithFlag(isLogined, "getBitmoji()--- -->userLoggedIn =  ", TAG)
         if (isLogined) {
             LogUtil.info(TAG, "getBitmoji()---   userLoggedIn ")
             fetchBitmojiAvatar(
@@ -298,7 +298,7 @@ object SnapchatShare {
             content.setAttachmentUrl(url)
             SnapCreative.getApi(context).send(content)
         }.onFailure {
-            CacheErrorLogger.log(it, "shareVideo()---   exception = ", TAG)
+            CacheErrorLogger.logError(it, "shareVideo()---   exception = ", TAG)
         }
     }
 
@@ -315,7 +315,7 @@ object SnapchatShare {
             return
         }
 
-        HomeShareManager.enqueue(SnapchatShareHomeShareClosure(venue, context, info))
+        HomeShareManager.shareHomeLink(SnapchatShareHomeShareClosure(venue, context, info))
     }
 
     //<-HomeShare
@@ -336,7 +336,7 @@ object SnapchatShare {
         shareType = 1
         inviteVenue = venue
         if (!SkyLabUtil.isSnapChatShareEnabled()) {
-            RoomShareManager.shareRoomLink(SnapchatShareLinkCallback(venue, context), roomId)
+            RoomShareManager.shareToRoom(SnapchatShareLinkCallback(venue, context), roomId)
             return
         }
         launchCoroutine(SnapchatShareRoomShareSnapchatClosure2(roomIdRef, context, info, venue), null)
@@ -411,7 +411,7 @@ object SnapchatShare {
         runCatching {
             launchCoroutine(SnapchatShareRoomPhotoVotingShareSnapchatClosure1x1(info, context, file), null)
         }.onFailure {
-            CacheErrorLogger.log(it, "roomPhotoVotingShareSnapchat()---   exception = ", TAG)
+            CacheErrorLogger.logError(it, "roomPhotoVotingShareSnapchat()---   exception = ", TAG)
         }
     }
 //<-RoomPhotoVotingShare
@@ -425,7 +425,7 @@ object SnapchatShare {
         runCatching {
             launchCoroutine(SnapchatShareMemoriesShareWithSnapchatClosure1x1(context, file, info), null)
         }.onFailure {
-            CacheErrorLogger.log(it, "memoriesShareWithSnapchat()---   exception = ", TAG)
+            CacheErrorLogger.logError(it, "memoriesShareWithSnapchat()---   exception = ", TAG)
         }
     }
 //<-MemoriesShare

@@ -21,7 +21,7 @@ import java.io.File
 class SnapchatShareShareClosure2(
     private val context: Context,
     private val snapStickerInfo: SnapStickerInfo,
-    private val url: String
+    private val url: String?
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

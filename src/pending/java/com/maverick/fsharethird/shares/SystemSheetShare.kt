@@ -51,7 +51,7 @@ object SystemSheetShare {
                     if (!TextUtils.isEmpty(UserManager.currentUser.handle)) "@" + UserManager.currentUser.handle else displayName
 
                 val path = ShareUtils.saveViewAsImage(contentView)
-                MainThreadHandler.get().execute(SystemFileShareTask(path, context, text))
+                MainThreadHandler.get().post(SystemFileShareTask(path, context, text))
             }
         } catch (throwable: Throwable) {
             CacheErrorLogger.logError(
@@ -65,7 +65,7 @@ object SystemSheetShare {
      */
     fun shareTextWithSystemSheet2(context: Context, text: String) {
         try {
-            MainThreadHandler.get().execute(SystemTextShareTask(text, context))
+            MainThreadHandler.get().post(SystemTextShareTask(text, context))
         } catch (throwable: Throwable) {
             CacheErrorLogger.logError(
                 throwable,

@@ -85,11 +85,11 @@ class GroupJoinRequestAdapter constructor(
         holder.onViewDetached()
     }
 
-    override fun addItems(position: Int, data: MutableList<GroupAddApply>) {
+    override fun addItems(position: Int, data: List<GroupAddApply>) {
         itemOperations.addItems(position, data)
     }
 
-    override fun addItemsWithDedup(position: Int, data: MutableList<GroupAddApply>) {
+    override fun addItemsWithDedup(position: Int, data: List<GroupAddApply>) {
         itemOperations.addItemsWithDedup(position, data)
     }
 

@@ -72,14 +72,14 @@ class GroupMembersAdapter(
                 val user = it[position]
                 holder.groupUserWrapper = user
                 val binding = holder.itemBinding
-                Glide.with(holder.itemView).load(user.getGroupUser().userPB.profilePhoto).into(binding.groupMemberAvatar)
-                binding.groupMemberNickname.text = user.getGroupUser().userPB.nickname
-                binding.groupMemberHandle.text = user.getGroupUser().userPB.handle
+                Glide.with(holder.itemView).load(user.groupUser.userPB.profilePhoto).into(binding.groupMemberAvatar)
+                binding.groupMemberNickname.text = user.groupUser.userPB.nickname
+                binding.groupMemberHandle.text = user.groupUser.userPB.handle
                 binding.groupMemberCheckBox.isChecked = user.checked
 
                 // Hides the checkbox on the row for the signed-in user, so a user cannot select
                 // themselves.
-                binding.groupMemberCheckBox.setVisible(user.getGroupUser().userPB.uid != UserManager.currentUser().uid)
+                binding.groupMemberCheckBox.setVisible(user.groupUser.userPB.uid != UserManager.currentUser().uid)
                 holder.tintCheckBox(user.checked)
             }
         }

@@ -2,11 +2,9 @@ package com.maverick.group.adapter
 
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.maverick.base.kotlin_ext.whiteOverlayDrawable
 import com.maverick.base.widget.adapter.BaseAdapter
 import com.maverick.base.widget.adapter.BaseViewHolder
-import com.maverick.base.widget.adapter.LifecycleViewHolder
 import com.maverick.common.group.viewmodel.EmptyItem
 import com.maverick.common.group.viewmodel.GroupMemberItem
 import com.maverick.common.group.viewmodel.GroupSelectUserItem
@@ -24,23 +22,14 @@ import com.maverick.lobby.R
 class GroupSelectAdapter(
     val newGroupChatViewModel: NewGroupChatViewModel,
     val operationDelegate: GroupSelectItemDelegate = GroupSelectItemDelegate()
-) : BaseAdapter() {
+) : BaseAdapter<ListItem>() {
 
     init {
         operationDelegate.bindTo(this)
     }
 
-    override fun insertItemAt(position: Int, `object`: Any) {
-        val data = `object` as ListItem
-        operationDelegate.insertItemAt(position, data)
-    }
-
-    /**
-     * Routes lifecycle holders through the BaseViewHolder binding so both paths share one
-     * implementation.
-     */
-    override fun onBindViewHolder(holder: LifecycleViewHolder, position: Int) {
-        onBindViewHolder(holder as BaseViewHolder, position)
+    override fun insertItemAt(position: Int, `object`: ListItem) {
+        operationDelegate.insertItemAt(position, `object`)
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
@@ -48,19 +37,19 @@ class GroupSelectAdapter(
         if (holder is GroupSelectUserViewHolder) {
             // Assumes the item at a user-holder position is a GroupSelectUserItem. Any other type
             // throws a ClassCastException.
-            val ui = getItems()[position] as GroupSelectUserItem
+            val ui = items[position] as GroupSelectUserItem
             holder.groupSelectUser = ui
             val item = holder.itemView
             val user = ui.user
             item.findViewById<MovingHeadView>(R.id.userHeadPortraitIv).setImage(
-                user.getSmallUserProfilePhoto(),
+                user.smallUserProfilePhoto,
                 whiteOverlayDrawable()
             )
-            item.findViewById<TextView>(R.id.textNickName).text = user.getNickname()
-            item.findViewById<TextView>(R.id.textHandle).text = user.getHandle().let {
+            item.findViewById<TextView>(R.id.textNickName).text = user.nickname
+            item.findViewById<TextView>(R.id.textHandle).text = user.handle.let {
                 // Shows an empty string for a null or blank handle. Otherwise the handle is
                 // prefixed with @.
-                if (it.isNullOrBlank()) "" else "@${user.getHandle()}"
+                if (it.isNullOrBlank()) "" else "@${user.handle}"
             }
             item.findViewById<BadgeView>(R.id.viewGroupSelectBadge).setData(user)
 
@@ -76,7 +65,7 @@ class GroupSelectAdapter(
      * member, section or empty item falls back to 3, the user row.
      */
     override fun getItemViewType(position: Int): Int {
-        val o = getItems()[position] as ListItem
+        val o = items[position] as ListItem
         if (o is GroupMemberItem) {
             return 1
         } else if (o is SectionItem) {
@@ -90,7 +79,7 @@ class GroupSelectAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): RecyclerView.ViewHolder {
+    ): BaseViewHolder {
         if (viewType == 1) {
             return GroupSelectHeaderViewHolder(parent, newGroupChatViewModel)
         } else if (viewType == 2) {
@@ -101,29 +90,24 @@ class GroupSelectAdapter(
         return GroupSelectUserViewHolder(parent, newGroupChatViewModel)
     }
 
-    override fun removeItem(`object`: Any) {
-        val data = `object` as ListItem
-        operationDelegate.removeItem(data)
+    override fun removeItem(`object`: ListItem) {
+        operationDelegate.removeItem(`object`)
     }
 
-    override fun updateItem(`object`: Any) {
-        val data = `object` as ListItem
-        operationDelegate.updateItem(data)
+    override fun updateItem(`object`: ListItem) {
+        operationDelegate.updateItem(`object`)
     }
 
-    override fun updateItemAt(position: Int, `object`: Any) {
-        val data = `object` as ListItem
-        operationDelegate.updateItemAt(position, data)
+    override fun updateItemAt(position: Int, `object`: ListItem) {
+        operationDelegate.updateItemAt(position, `object`)
     }
 
-    @Suppress("UNCHECKED_CAST")
-    override fun addItems(position: Int, data: List<Any>) {
-        operationDelegate.addItems(position, data as List<ListItem>)
+    override fun addItems(position: Int, data: List<ListItem>) {
+        operationDelegate.addItems(position, data)
     }
 
-    @Suppress("UNCHECKED_CAST")
-    override fun addItemsWithDedup(position: Int, data: List<Any>) {
-        operationDelegate.addItemsWithDedup(position, data as List<ListItem>)
+    override fun addItemsWithDedup(position: Int, data: List<ListItem>) {
+        operationDelegate.addItemsWithDedup(position, data)
     }
 
     override fun removeItemAt(position: Int) {

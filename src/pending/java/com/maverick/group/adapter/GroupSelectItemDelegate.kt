@@ -19,17 +19,17 @@ class GroupSelectItemDelegate : BaseItemOperationsDelegate<ListItem, GroupSelect
         } else if (item is EmptyItem) {
 
             // Updates the first EmptyItem found. If there is none, the index is -1.
-            val index = getItems().indexOfFirst {
+            val index = items.indexOfFirst {
                 it is EmptyItem
             }
             updateItemAt(index, item)
         } else if (item is SectionItem) {
-            updateItemAt(getItems().lastIndex, item)
+            updateItemAt(items.lastIndex, item)
         } else {
             val model = item as GroupSelectUserItem
             // User items are matched by uid, so a new instance for the same user replaces the old
             // row.
-            val index = getItems().indexOfFirst {
+            val index = items.indexOfFirst {
                 (it is GroupSelectUserItem) && it.getUid() == model.getUid()
             }
             updateItemAt(index, item)

@@ -49,9 +49,9 @@ class GroupSelectUserViewHolder(
                 if (groupSelectUser.checked) {
                     // userMap is keyed by uid, so selecting the same user twice keeps a single
                     // entry.
-                    newGroupChatViewModel.userMap.put(groupSelectUser.user.getUid(), groupSelectUser.user)
+                    newGroupChatViewModel.userMap.put(groupSelectUser.user.uid, groupSelectUser.user)
                 } else {
-                    newGroupChatViewModel.userMap.remove(groupSelectUser.user.getUid())
+                    newGroupChatViewModel.userMap.remove(groupSelectUser.user.uid)
                 }
                 // Publishes the changed item so observers can react to the new selection.
                 newGroupChatViewModel.itemLiveData.setValue(groupSelectUser)

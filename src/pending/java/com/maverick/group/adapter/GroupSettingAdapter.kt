@@ -63,7 +63,7 @@ class GroupSettingAdapter(
     val groupId: String = group.groupId,
     val groupViewModel: GroupViewModel,
     val groupSettingViewModel: GroupSettingViewModel
-) : BaseAdapter() {
+) : BaseAdapter<GroupUser>() {
 
     /**
      * One row per entry in lists, with no extra header or footer rows added here.
@@ -122,7 +122,7 @@ class GroupSettingAdapter(
      * Each view type maps to exactly one holder class, and onBindViewHolder dispatches on that
      * class. A new type needs both a holder here and a branch there, or its row binds nothing.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder =
         when (viewType) {
             TYPE_SETTING_HEADER -> {
                 GroupSettingHeaderViewHolder(
@@ -187,22 +187,10 @@ class GroupSettingAdapter(
 
 
     /**
-     * Both RecyclerView entry points cast to BaseViewHolder, so every holder created above must
-     * extend it or binding throws ClassCastException.
-     */
-    override fun onBindViewHolder(holder: LifecycleViewHolder, position: Int) {
-        onBindViewHolder(holder as BaseViewHolder, position)
-    }
-
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        onBindViewHolder(holder as BaseViewHolder, position)
-    }
-
-    /**
      * Binding depends on the holder class, not on the item, so the item at position must match the
      * type chosen by getItemViewType.
      */
-    fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if (holder is GroupMemberViewHolder3) {
             val item = lists[position]
             holder.groupUser = item

@@ -17,17 +17,17 @@ import com.maverick.base.widget.adapter.BaseViewHolder
 import com.maverick.lobby.R
 import kotlinx.android.synthetic.main.item_manage_records.view.*
 
-class ManageRecordsAdapter : BaseAdapter() {
+class ManageRecordsAdapter : BaseAdapter<OperateHistory>() {
     // Each row is inflated from item_manage_records by the holder's default constructor, so
     // viewType is not used.
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return ManageRecordsViewHolder(parent)
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         if (holder is ManageRecordsViewHolder) {
-            val history = getItem(position) as OperateHistory?
+            val history = getItem(position)
             history?.let {
                 val avatarView = holder.itemView.avatarIv
                 // The avatar opens the operator's profile, with repeated taps inside 500 ms

@@ -2,7 +2,7 @@ package com.maverick.group.adapter
 
 import com.maverick.base.widget.adapter.BaseItemOperationsDelegate
 
-class SearchChatUserOperations : BaseItemOperationsDelegate<SearchChatUserItem>() {
+class SearchChatUserOperations : BaseItemOperationsDelegate<SearchChatUserItem, SearchChatUserAdapter>() {
 
     /**
      * Returns -1 when no user row has the same uid. Top and bottom rows are found by position.

@@ -54,7 +54,7 @@ class CreateGroupFromRoomFragment : BaseSwipeBackFragment() {
             true,
             getString(R.string.groups_create_group)
         )
-        viewCreateGroupFragmentTitle.setOnBackClick {
+        viewCreateGroupFragmentTitle.onBackClick = {
             popBack()
         }
 

@@ -38,7 +38,7 @@ class GroupAdminSettingFragment : BaseSwipeBackFragment() {
         requireView().findViewById<BaseTitleView>(R.id.viewFragmentTitle)
             .setNavVisible(true, getString(R.string.group_settings_admin_title))
         requireView().findViewById<BaseTitleView>(R.id.viewFragmentTitle)
-            .setOnBackClick { popBack() }
+            .onBackClick = { popBack() }
         // When "arg_group_id" is missing, the id is the empty string and getOrCreateGroup is still
         // called with it.
         val group = viewModel.getOrCreateGroup(getGroupId())

@@ -88,7 +88,7 @@ class GroupDescEditFragment : BaseSwipeBackFragment() {
         requireView().findViewById<BaseTitleView>(R.id.viewFragmentTitle)
             .setNavVisible(true, getString(R.string.groups_edit_description))
         requireView().findViewById<BaseTitleView>(R.id.viewFragmentTitle)
-            .setOnBackClick { popBack() }
+            .onBackClick = { popBack() }
         updateDescriptionState()
 
         // The 280 limit must match the counter in updateDescriptionState. The filter counts

@@ -25,7 +25,7 @@ class GroupInfoFragment : BaseSwipeBackFragment() {
 
     override fun onViewCreatedForTheFirstTime(view: View, savedInstanceState: Bundle?) {
         viewFragmentTitle.setNavVisible(true, getString(R.string.group_settings_group_info_title))
-        viewFragmentTitle.setOnBackClick {
+        viewFragmentTitle.onBackClick = {
             popBack()
         }
 

@@ -35,7 +35,7 @@ class GroupManageRecordsFragment : BaseSwipeBackFragment() {
             isVisible = true,
             title = getString(R.string.group_settings_audit_log)
         )
-        viewFragmentTitle.setOnBackClick {
+        viewFragmentTitle.onBackClick = {
             popBackStack()
         }
 

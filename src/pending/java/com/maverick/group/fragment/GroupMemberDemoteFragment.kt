@@ -82,7 +82,7 @@ class GroupMemberDemoteFragment : BaseSwipeBackFragment() {
 			)
 		)
 		updateMemberList()
-		viewFragmentTitle.setOnBackClick {
+		viewFragmentTitle.onBackClick = {
 			popBack()
 		}
 		viewFragmentTitle.getRightText().clickNoRepeat {

@@ -113,7 +113,7 @@ class GroupMemberEditFragment : BaseSwipeBackFragment() {
         requireView().findViewById<BaseTitleView>(R.id.viewFragmentTitle)
             .setRightText(getString(R.string.common_cancel))
         requireView().findViewById<BaseTitleView>(R.id.viewFragmentTitle)
-            .setOnBackClick { navigateBack() }
+            .onBackClick = { navigateBack() }
         requireView().findViewById<RecyclerView>(R.id.groupMemberEditRecyclerView)
             .apply {
                 setHasFixedSize(true)

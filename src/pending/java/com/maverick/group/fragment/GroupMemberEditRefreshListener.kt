@@ -1,7 +1,7 @@
 package com.maverick.group.fragment
 
-import af.e_2
-import xe.f_2
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as e_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 
 /**
  * 加载更多回调
@@ -11,7 +11,7 @@ class GroupMemberEditRefreshListener(private val fragment: GroupMemberEditFragme
     /**
      * Load-more uses the current member count as offset; false is passed to loadGroupMembers.
      */
-    override fun i(refreshLayout: f_2) {
+    override fun onLoadMore(refreshLayout: f_2) {
         fragment.loadGroupMembers(fragment.groupSettingViewModel.getAllGroupUsers(fragment.groupId).size, false)
     }
 }

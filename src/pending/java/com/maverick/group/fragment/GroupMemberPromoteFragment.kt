@@ -85,7 +85,7 @@ class GroupMemberPromoteFragment : BaseSwipeBackFragment() {
         requireView().findViewById<BaseTitleView>(R.id.viewFragmentTitle).setNavVisible(true, getString(R.string.groups_promote_managers_title))
 
         requireView().findViewById<BaseTitleView>(R.id.viewFragmentTitle).setRightText(getString(R.string.common_cancel))
-        requireView().findViewById<BaseTitleView>(R.id.viewFragmentTitle).setOnBackClick {
+        requireView().findViewById<BaseTitleView>(R.id.viewFragmentTitle).onBackClick = {
             pop()
         }
 

@@ -1,11 +1,11 @@
 package com.maverick.group.fragment
 
-import af.e_2
-import xe.f_2
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as e_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 
 class GroupMemberPromoteRefreshListener(val fragment: GroupMemberPromoteFragment) :
     e_2 {
-    override fun i(refreshLayout: f_2) {
+    override fun onLoadMore(refreshLayout: f_2) {
         with(fragment) {
             // The current number of loaded users is used as the offset, so the next page continues
             // after them.

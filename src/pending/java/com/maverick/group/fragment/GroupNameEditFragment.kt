@@ -26,7 +26,7 @@ class GroupNameEditFragment : BaseSwipeBackFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_group_name_edit
     override fun onFirstViewCreated2(view: View, savedInstanceState: Bundle?) {
         viewFragmentTitle.setNavVisible(true, getString(R.string.groups_group_name))
-        viewFragmentTitle.setOnBackClick {
+        viewFragmentTitle.onBackClick = {
             navigateUpFrom()
         }
         // Names are capped at 30 characters as typed; pasted text is cut to the same limit.

@@ -43,7 +43,7 @@ class GroupPopUpPartySettingFragment: BaseSwipeBackFragment() {
             }
         }
 
-        viewFragmentTitle.setOnBackClick {
+        viewFragmentTitle.onBackClick = {
             saveSettings()
         }
 

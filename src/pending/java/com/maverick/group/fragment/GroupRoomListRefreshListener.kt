@@ -1,7 +1,7 @@
 package com.maverick.group.fragment
 
-import af.g_2
-import xe.f_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 
 class GroupRoomListRefreshListener(val fragment: GroupRoomListFragment) :
     g_2 {
@@ -10,7 +10,7 @@ class GroupRoomListRefreshListener(val fragment: GroupRoomListFragment) :
      * Pull-to-refresh reloads the room list for the current group; the two closures receive the
      * load results.
      */
-    override fun d(refreshLayout: f_2) {
+    override fun onRefresh(refreshLayout: f_2) {
         fragment.viewModel.loadRoomList(
             fragment.groupId,
             GroupRoomListFragmentRefreshDataClosure(fragment),

@@ -66,7 +66,7 @@ class GroupSettingFragment : BaseSwipeBackFragment() {
             title.setNavVisible(true, getString(R.string.groups_group_settings))
             title.setRightIcon(R.drawable.ic_chat_block)
             title.rightIcon.setPadding(18.dp, 18.dp, 18.dp, 18.dp)
-            title.setOnBackClick {
+            title.onBackClick = {
                 popBackStack(this)
             }
             group?.let {

@@ -43,7 +43,7 @@ class NewGroupChatFragment:BaseSwipeBackFragment() {
 
     override fun onViewCreatedForTheFirstTime(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<BaseTitleView>(R.id.viewFragmentTitle).setNavVisible(true,getString(R.string.groups_create_group))
-        requireView().findViewById<BaseTitleView>(R.id.viewFragmentTitle).setOnBackClick {
+        requireView().findViewById<BaseTitleView>(R.id.viewFragmentTitle).onBackClick = {
             popBack()
         }
         chatMessageState = ChatMessageState(view)

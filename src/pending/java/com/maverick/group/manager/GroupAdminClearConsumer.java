@@ -9,7 +9,7 @@ public final class GroupAdminClearConsumer implements Consumer {
 
   @Override
   public final void accept(Object obj) {
-    GroupAdminManager.groupAdminRepository = null;
-    GroupAdminManager.adminsByGroupId.clear();
+    GroupAdminManager.INSTANCE.setGroupAdminRepository(null);
+    GroupAdminManager.INSTANCE.getAdminsByGroupId().clear();
   }
 }

@@ -25,10 +25,10 @@ import java.util.concurrent.ConcurrentHashMap
 
 object GroupAdminManager {
 
-    private var groupAdminRepository: GroupAdminRepository? = null
+    var groupAdminRepository: GroupAdminRepository? = null
 
     private val scope = createCoroutineScope()
-    internal val adminsByGroupId = ConcurrentHashMap<String, ConcurrentHashMap<String, GroupAdmin>>()
+    val adminsByGroupId = ConcurrentHashMap<String, ConcurrentHashMap<String, GroupAdmin>>()
 
     internal fun getRepository(): GroupAdminRepository? {
         // 检查是否已登录
@@ -45,7 +45,7 @@ object GroupAdminManager {
             // Double-checked creation so concurrent callers build only one repository.
             synchronized(this) {
                 if (groupAdminRepository == null) {
-                    val daoF = AppRoomDatabase.factory.getInstance(AppContext.getContext()).groupAdminDao()
+                    val daoF = AppRoomDatabase.getInstance(AppContext.getContext()).groupAdminDao()
                     groupAdminRepository = GroupAdminRepository(daoF)
                 }
             }
@@ -57,7 +57,7 @@ object GroupAdminManager {
         RxBus.getInstance()
             .toObservable(LogoutEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(GroupAdminClearConsumer.instance)
+            .subscribe(GroupAdminClearConsumer.INSTANCE)
     }
 
     /**
@@ -110,7 +110,7 @@ object GroupAdminManager {
             RxBus.getInstance().subject.onNext(
                 GroupAdminInfoUpdateEvent(
                     groupId, 
-                    groupAdmins.map { it.uid }, 
+                    groupAdmins.map { it.uid }.toMutableList(), 
                     1
                 )
             )
@@ -151,7 +151,7 @@ object GroupAdminManager {
         }
 
         val groupRepository: GroupRepository = createGroupRepository()
-        when (val response = groupRepository.getGroupManagerList(groupId)) {
+        when (val response = groupRepository.groupManagerList(groupId)) {
             is ApiResult.Success -> {
                 // 过滤掉 uid 为空白的元素
                 val validUsers = response.data.personsList.filter { !it.uid.isBlank() }
@@ -161,7 +161,7 @@ object GroupAdminManager {
                 onSuccess(response.data.personsList)
             }
             is ApiResult.Failure -> {
-                onFailure(response.errorMessage)
+                onFailure(response.getErrorMessage() ?: "")
             }
         }
     }
@@ -237,7 +237,7 @@ object GroupAdminManager {
             RxBus.getInstance().subject.onNext(
                 GroupAdminInfoUpdateEvent(
                     groupId,
-                    demotedUids,
+                    demotedUids.toMutableList(),
                     2 // action 2 for demoted
                 )
             )
@@ -289,7 +289,7 @@ object GroupAdminManager {
             RxBus.getInstance().subject.onNext(
                 GroupAdminInfoUpdateEvent(
                     groupId,
-                    newlyPromotedAdmins.map { it.uid },
+                    newlyPromotedAdmins.map { it.uid }.toMutableList(),
                     1
                 )
             )
@@ -330,7 +330,7 @@ object GroupAdminManager {
         RxBus.getInstance().subject.onNext(
             GroupAdminInfoUpdateEvent(
                 groupId,
-                groupAdmins.map { it.uid },
+                groupAdmins.map { it.uid }.toMutableList(),
                 1
             )
         )
@@ -370,7 +370,7 @@ object GroupAdminManager {
             RxBus.getInstance().subject.onNext(
                 GroupAdminInfoUpdateEvent(
                     groupId, 
-                    validAdminUids, 
+                    validAdminUids.toMutableList(), 
                     2
                 )
             )

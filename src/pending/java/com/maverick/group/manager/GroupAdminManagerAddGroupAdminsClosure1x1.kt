@@ -10,6 +10,6 @@ internal class GroupAdminManagerAddGroupAdminsClosure1x1(
     override suspend fun invoke(scope: CoroutineScope) {
         // When repository is null the call is skipped and nothing is written; the admins are not
         // persisted.
-        GroupAdminManager.repository?.insertOrUpdateAll(newAdmins)
+        GroupAdminManager.getRepository()?.insertOrUpdateAll(newAdmins)
     }
 }

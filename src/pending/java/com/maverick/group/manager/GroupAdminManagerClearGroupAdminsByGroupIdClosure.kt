@@ -8,6 +8,6 @@ internal class GroupAdminManagerClearGroupAdminsByGroupIdClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Skipped when repository is null, so the group's stored admins stay unchanged.
-        GroupAdminManager.repository?.deleteGroupAdminsByGroupId(groupId)
+        GroupAdminManager.getRepository()?.deleteGroupAdminsByGroupId(groupId)
     }
 }

@@ -10,6 +10,6 @@ internal class GroupAdminManagerOnGroupAdminManagerPromotedClosure1x1(
     override suspend fun invoke(scope: CoroutineScope) {
         // Upsert: admins already stored are updated and new ones inserted; a null repository skips
         // the call.
-        GroupAdminManager.repository?.insertOrUpdateAll(newAdmins)
+        GroupAdminManager.getRepository()?.insertOrUpdateAll(newAdmins)
     }
 }

@@ -9,6 +9,6 @@ internal class GroupAdminManagerOnMyselfAcceptToJoinGroupClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Writes the admins of the group just joined; nothing is written while repository is null.
-        GroupAdminManager.repository?.insertOrUpdateAll(newAdmins)
+        GroupAdminManager.getRepository()?.insertOrUpdateAll(newAdmins)
     }
 }

@@ -12,7 +12,7 @@ internal class GroupAdminManagerPopulateGroupAdminDataClosure2 : suspend (Corout
         GroupAdminManager.adminsByGroupId.clear()
 
         // A null repository leaves the cache empty; rows with a null or blank groupId are dropped.
-        GroupAdminManager.repository?.let { it.dao5.getAll() }
+        GroupAdminManager.getRepository()?.dao?.loadAdmins()
             ?.filter { !it.groupId.isNullOrBlank() }
             ?.forEach { admin ->
                 val groupId = admin.groupId

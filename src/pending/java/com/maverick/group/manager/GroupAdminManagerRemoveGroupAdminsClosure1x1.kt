@@ -8,6 +8,6 @@ internal class GroupAdminManagerRemoveGroupAdminsClosure1x1(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Each entry selects a row to delete; with a null repository nothing is deleted.
-        GroupAdminManager.repository?.deleteGroupAdminsInUidGroupIds(uidGroupIds)
+        GroupAdminManager.getRepository()?.deleteGroupAdminsInUidGroupIds(uidGroupIds)
     }
 }

@@ -11,7 +11,7 @@ internal class GroupAdminManagerReplaceGroupAdminsByGroupIdClosure2(
     override suspend fun invoke(scope: CoroutineScope) {
         // Deleting before inserting leaves only newAdmins stored for this group; the two calls are
         // not one transaction.
-        GroupAdminManager.repository?.deleteGroupAdminsByGroupId(groupId)
-        GroupAdminManager.repository?.insertOrUpdateAll(newAdmins)
+        GroupAdminManager.getRepository()?.deleteGroupAdminsByGroupId(groupId)
+        GroupAdminManager.getRepository()?.insertOrUpdateAll(newAdmins)
     }
 }

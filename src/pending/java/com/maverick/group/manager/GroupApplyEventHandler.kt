@@ -12,7 +12,7 @@ internal class GroupApplyEventHandler(private val groupManager: GroupManager) : 
                 GroupManager.groupsCache[this.groupId]?.let {
                     it.applyCount = this.applyCount
                     it.someOneApply = true
-                    GroupManager.notifyGroupChanged(group = it, change = 22)
+                    GroupManager.updateGroupCache(it, updateType = 22)
                 }
             }
         }

@@ -10,7 +10,7 @@ internal class GroupManagerInitDataFromDBClosure2 : suspend (CoroutineScope) -> 
         var groupList = ArrayList<Group>()
         // Requires repository to be initialised; a null repository throws here rather than
         // returning empty.
-        val data = GroupManager.repository!!.groupDao.getAllGroups()
+        val data = GroupManager.repository!!.dao.loadAll()
         for (group in data) {
             GroupManager.groupsCache[group.groupId] = group
             groupList.add(group)

@@ -9,7 +9,7 @@ public final class GroupMemberClearConsumer implements Consumer {
 
   @Override
   public final void accept(Object obj) {
-    GroupMemberManager.repository = null;
-    GroupMemberManager.membersCache.clear();
+    GroupMemberManager.INSTANCE.setGroupMemberRepository(null);
+    GroupMemberManager.INSTANCE.getMembersByGroupId().clear();
   }
 }

@@ -36,7 +36,7 @@ object GroupMemberManager {
 
         RxBus.getInstance().toObservable(LogoutEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(GroupMemberClearConsumer)
+            .subscribe(GroupMemberClearConsumer.INSTANCE)
 
         RxBus.getInstance().toObservable(RequestGroupMembersEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
@@ -71,7 +71,7 @@ object GroupMemberManager {
                 getGroupMemberRepository()?.insertOrUpdateAll(groupMembers)
             }
             // This is posted without waiting for the database write launched above.
-            RxBus.getInstance().post(UpdateGroupMembersEvent(groupId, isAdd = true))
+            RxBus.getInstance().post(UpdateGroupMembersEvent(groupId, addMember = true))
         }
     }
 
@@ -89,7 +89,7 @@ object GroupMemberManager {
                     }
                 }
                 is ApiResult.Failure -> {
-                    LogUtil.debug("GroupMemberManager", "fetchGroupMembersByGroupId ($groupId $limit $offset) failed")
+                    LogUtil.debugWithTag("GroupMemberManager", "fetchGroupMembersByGroupId ($groupId $limit $offset) failed")
                 }
             }
 
@@ -136,7 +136,7 @@ object GroupMemberManager {
         // The cache is cleared first, so groups missing from the database disappear; rows with a
         // null or blank groupId are skipped.
         membersByGroupId.clear()
-        getGroupMemberRepository()?.dao6?.loadMembers()?.filter { !it.groupId.isNullOrBlank() }?.forEach { groupMember ->
+        getGroupMemberRepository()?.dao?.loadMembers()?.filter { !it.groupId.isNullOrBlank() }?.forEach { groupMember ->
             var cache = membersByGroupId[groupMember.groupId]
             if (cache == null) {
                 cache = ConcurrentHashMap()
@@ -147,7 +147,7 @@ object GroupMemberManager {
             }
             cache[groupMember.uid] = groupMember
         }
-        LogUtil.debug("GroupMemberManager", "memberCache size = ${membersByGroupId.size}")
+        LogUtil.debugWithTag("GroupMemberManager", "memberCache size = ${membersByGroupId.size}")
 
     }
 
@@ -175,11 +175,11 @@ object GroupMemberManager {
         val groupMemberIds = users.map { it.uid + groupId }
         if (groupMemberIds.isNotEmpty()) {
             scope.launch {
-                getGroupMemberRepository()?.deleteGroupMembers(groupMemberIds)
+                getGroupMemberRepository()?.deleteGroupMembersInUidGroupIds(groupMemberIds)
             }
         }
         // This is posted even when nothing was removed.
-        RxBus.getInstance().post(UpdateGroupMembersEvent(groupId, onlyRemove = true))
+        RxBus.getInstance().post(UpdateGroupMembersEvent(groupId, delMember = true))
     }
 
 
@@ -202,9 +202,7 @@ object GroupMemberManager {
             conversationCache[it.uid] = it
         }
         membersByGroupId[groupId] = conversationCache
-        scope.launch {
-            getGroupMemberRepository()?.replaceGroupMembersByGroupId(groupId, newAllMember)
-        }
+        scope.launch(block = GroupMemberManagerReplaceGroupMembersByGroupIdClosure(groupId, newAllMember))
     }
 
 

@@ -9,6 +9,6 @@ import kotlinx.coroutines.launch
  */
 internal object RequestGroupMembersEventHandler : Consumer2<RequestGroupMembersEvent> {
     override fun accept(event: RequestGroupMembersEvent) {
-        GroupMemberManager.scope.launch(block = GroupMemberManagerOnRequestGroupMembersClosure(event))
+        GroupMemberManager.onRequestGroupMembers(event)
     }
 }

@@ -12,9 +12,8 @@ import kotlinx.coroutines.launch
 object UserFollowingEventHandler : Consumer2<UserFollowingEvent> {
     override fun accept(event: UserFollowingEvent) {
         LogUtil.d("GroupManager", "UserFollowingEvent()---    come in")
-        // Only the third component, the room id, is used here. The group id comes from event.room
-        // instead.
-        val (_, _, roomId) = event
+        // The group id and the room id both come from event.room.
+        val roomId = event.roomId
         val groupId = event.room.groupId
         if (GroupManager.isValidGroupId(groupId) && !roomId.isBlank() && GroupManager.isGroupCached(groupId)) {
             GroupManager.scope.launch(block = GroupManagerOnUserFollowingEventClosure())

@@ -3,7 +3,6 @@ package com.maverick.group.manager
 import app.event.RoomSeatEvent
 import com.maverick.base.util.LogUtil
 import io.reactivex.functions.Consumer as Consumer2
-import kotlin.collections.q_2
 import room.status.RoomStatusText
 
 object UserJoinRoomEventHandler : Consumer2<RoomSeatEvent> {
@@ -17,11 +16,11 @@ object UserJoinRoomEventHandler : Consumer2<RoomSeatEvent> {
             group.playingRoomNum = 1
             group.playingRoomTip = RoomStatusText.buildRoomStatus(
                 group.playingRoomNum,
-                q_2.B(event.room)
+                listOf(event.room)
             )
-            GroupManager.notifyGroupChanged(
+            GroupManager.updateGroupCache(
                 group,
-                change = 27
+                updateType = 27
             )
         }
     }

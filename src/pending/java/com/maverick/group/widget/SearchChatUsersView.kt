@@ -18,11 +18,12 @@ import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.maverick.base.database.entity.User
 import com.maverick.base.widget.listener.SimpleTextWatcher
-import com.maverick.chat.widget.MaxHeightRecyclerView
+import com.maverick.common.widget.group.MaxHeightRecyclerView
 import com.maverick.group.adapter.SearchChatUserAdapter
 import com.maverick.lobby.R
-import search.SearchChatItem
-import a8.ViewUtils
+import com.maverick.base.kotlin_ext.dp
+import com.maverick.base.kotlin_ext.setRadius
+import com.maverick.group.adapter.SearchChatUserItem
 
 /**
  * Search box made of removable user chips and a text input, laid out in one wrapping flex list.
@@ -37,7 +38,7 @@ class SearchChatUsersView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_search_chat_users_view, this, true)
         setBackgroundColor(ContextCompat.getColor(context, R.color.color_3D767680))
-        ViewUtils.setCornerRadius(this, ViewUtils.dp(10))
+        setRadius(dp(10))
 
         val recyclerViewUsers = findViewById<MaxHeightRecyclerView>(R.id.recyclerViewUsers)
 
@@ -84,9 +85,9 @@ class SearchChatUsersView @JvmOverloads constructor(
             }
 
         val adapter = adapter
-        // The input and search entries are added first, and user chips are later inserted before
-        // the input.
-        adapter.addItems(listOf(SearchChatItem.InputItem, SearchChatItem.SearchItem))
+        // The leading row and the search input are added first, and user chips are later inserted
+        // before the input.
+        adapter.addItems(listOf(SearchChatUserItem.TopItem, SearchChatUserItem.BottomItem))
 
     }
 
@@ -106,19 +107,19 @@ class SearchChatUsersView @JvmOverloads constructor(
      */
     private val editSearch: EditText?
         get() {
-            return layoutManager?.findViewByPosition(adapter.inputPosition())
+            return layoutManager?.findViewByPosition(adapter.lastIndex)
                 ?.findViewById(R.id.editSearch)
         }
 
     fun addUser(user: User) {
         // Inserting at the input's position puts the new chip just before the input, so chips keep
         // the order in which they were added.
-        adapter.addItemAt(adapter.inputPosition(), SearchChatItem.UserItem(user))
+        adapter.insertItemAt(adapter.lastIndex, SearchChatUserItem.UserItem(user))
         layoutManager?.scrollToPosition(adapter.itemCount - 1)
     }
 
     fun removeUser(user: User) {
-        adapter.removeItem(SearchChatItem.UserItem(user))
+        adapter.removeItem(SearchChatUserItem.UserItem(user))
     }
 
     fun clearEditText() {
@@ -126,16 +127,16 @@ class SearchChatUsersView @JvmOverloads constructor(
     }
 
     fun removeAllUsers() {
-        adapter.items.removeIf { it is SearchChatItem.UserItem }
+        adapter.items.removeIf { it is SearchChatUserItem.UserItem }
         adapter.notifyDataSetChanged()
     }
 
-    private val lastUserItem: SearchChatItem.UserItem?
+    private val lastUserItem: SearchChatUserItem.UserItem?
         get() {
             val index = adapter.lastUserIndex()
             // A negative index means there are no user chips, so there is nothing to highlight or
             // remove.
-            return (if (index >= 0) adapter.items[index] else null) as? SearchChatItem.UserItem
+            return (if (index >= 0) adapter.items[index] else null) as? SearchChatUserItem.UserItem
         }
 
     /**
@@ -144,8 +145,8 @@ class SearchChatUsersView @JvmOverloads constructor(
      */
     private fun deleteItem() {
         lastUserItem?.let {
-            if (!it.isHighlighted) {
-                it.isHighlighted = true
+            if (!it.selected) {
+                it.selected = true
                 adapter.notifyItemChanged(adapter.lastUserIndex())
             } else {
                 onUserUnSelect(it.user)

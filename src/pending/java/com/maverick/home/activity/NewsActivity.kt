@@ -26,7 +26,7 @@ class NewsActivity : BaseNavActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setNavTitle(getStringRes(R.string.common_news))
+        setTitleText(getStringRes(R.string.common_news))
 
         newsViewModel = ViewModelProvider(this).get(NewsViewModel::class.java)
 
@@ -50,7 +50,7 @@ class NewsActivity : BaseNavActivity() {
 
         if (fromNotification) {
             observe(newsViewModel.getAnnouncement(true)) {
-                loadNewsBody(it.body)
+                loadNewsBody(it.content)
             }
         } else {
             val body = intent.getStringExtra("body") ?: ""
@@ -61,12 +61,12 @@ class NewsActivity : BaseNavActivity() {
             // override will be triggered when loading done
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                LogUtil.info(tag2, "onPageFinished()---  url = $url")
+                LogUtil.info(getTag2(), "onPageFinished()---  url = $url")
 
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-                LogUtil.info(tag2, "shouldOverrideUrlLoading()---  url = $url")
+                LogUtil.info(getTag2(), "shouldOverrideUrlLoading()---  url = $url")
                 return if (url == "internallobby://community") {
                     MainModule.getService().launchRulesAct(this@NewsActivity, 2)
                     true

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import baseitems.BaseListItem
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.maverick.base.entity.BiggerShareToolIconInfo
@@ -43,7 +42,7 @@ import homeitems.SizeItem
 import homeitems.SwitchItem
 import homeitems.TextItem
 import homeitems.ToggleItem
-import relation.isHosterOrSpeaker
+import app.room.mode.RoomModeUtils
 import app.share.ShareToolAdapter
 import app.chat.getSmallProfilePhotoUrl
 
@@ -52,7 +51,7 @@ import app.chat.getSmallProfilePhotoUrl
  * by convert, which casts every item to ListItem before branching.
  */
 class AddFriendsListAdapter(val fragment: AddFriendsFragment, val amplitudeVenue:String) :
-    BaseMultiItemQuickAdapter<Any, BaseViewHolder>() {
+    BaseMultiItemQuickAdapter<ListItem, BaseViewHolder>() {
 
     var followClickListener: ((LobbyProto.UserPB, Int) -> Unit)? = null
     var currentSlideLayout: SlideLayoutNew? = null
@@ -79,12 +78,12 @@ class AddFriendsListAdapter(val fragment: AddFriendsFragment, val amplitudeVenue
                 }
                 402 -> {
                     fragment.activity?.let {
-                        HomeShareManager.shareSnapchatStory(it, shareInfo,amplitudeVenue)
+                        HomeShareManager.shareToSnapchat(it, shareInfo,amplitudeVenue)
                     }
                 }
                 506 -> {
                     fragment.activity?.let {
-                        HomeShareManager.shareInstagramStory(it, shareInfo,ShareUtil.sceneName(shareInfo.shareComeFrom))
+                        HomeShareManager.shareToInstagram(it, shareInfo,ShareUtil.sceneName(shareInfo.shareComeFrom))
                     }
                 }
                 805 -> {
@@ -98,7 +97,7 @@ class AddFriendsListAdapter(val fragment: AddFriendsFragment, val amplitudeVenue
 
     init {
         // Share source 0 is also what picks the Instagram scene name in the 506 branch.
-        shareInfo.setShareComeFrom(0)
+        shareInfo.shareComeFrom = 0
 
         addItemType(ITEM_SUGGEST_LOBBY_FRIEND, R.layout.item_home_activity_may_know_lobby_friend)
         addItemType(
@@ -109,7 +108,7 @@ class AddFriendsListAdapter(val fragment: AddFriendsFragment, val amplitudeVenue
         addItemType(ITEM_ACTIVITY_TITLE, R.layout.item_activity_list_title)
         addItemType(ITEM_LINE, R.layout.item_line_white50)
         addItemType(ITEM_LOAD_MORE, R.layout.item_add_friends_load_more)
-        addItemType(BaseListItem.ITEM_TYPE_BOTTOM_SPACE, R.layout.view_common_float_bottom_space)
+        addItemType(ListItem.TYPE_BOTTOM_SPACE, R.layout.view_common_float_bottom_space)
 
         addItemType(ITEM_ADD_FRIENDS_SHARE, R.layout.item_add_friends_share)
         addItemType(ITEM_ADD_FRIENDS_TITLE, R.layout.item_add_friends_title)
@@ -216,21 +215,9 @@ class AddFriendsListAdapter(val fragment: AddFriendsFragment, val amplitudeVenue
         }
     }
 
-    /**
-     * Passes each scroll state to the exposure helper, which onBindViewHolder then uses.
-     */
-    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
-        super.onAttachedToRecyclerView(recyclerView)
-        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                exposureHelper.scrollState = newState
-                super.onScrollStateChanged(recyclerView, newState)
-            }
-        })
-    }
 
-    override fun convert(holder: BaseViewHolder, item: Any) {
-        val listItem = item as ListItem
+    override fun convert(holder: BaseViewHolder, item: ListItem) {
+        val listItem = item
         when (holder.itemViewType) {
             ITEM_SUGGEST_LOBBY_FRIEND -> {
                 val bean = (item as ExploreItem).data
@@ -251,12 +238,12 @@ class AddFriendsListAdapter(val fragment: AddFriendsFragment, val amplitudeVenue
                     .setVisible(R.id.viewMayKnowUserFollowView, true)
                 // The follow state and badge come from the user manager record for this uid, not
                 // from the list item.
-                val userPB = AppUserManager.getUserWithOptions(bean.uid, false, 2)
+                val userPB = AppUserManager.getUserById(bean.uid, false)
                 viewBadgeView.setData(
                     userPB,
-                    premiumData = BadgeView.PremiumData(iconSize = dpToPx(14))
+                    premiumData = BadgeView.PremiumData(size = dpToPx(14))
                 )
-                ivHead.setImage(bean.avatarUrl, whiteOverlayDrawable(), canShowMoving = bean.isFollowing())
+                ivHead.setImage(bean.avatarUrl, whiteOverlayDrawable(), isMoving = bean.isFollowing())
                 viewSuggestFollow.setFollowStatus(
                     userPB.uid,
                     userPB.relationship,
@@ -264,8 +251,18 @@ class AddFriendsListAdapter(val fragment: AddFriendsFragment, val amplitudeVenue
                 )
                 // The position given by the follow view is passed on; the item itself is treated
                 // as a suggestion being followed, not cancelled.
-                viewSuggestFollow.setOnFollowClick { pos, _ ->
-                    fragment.viewModel.executeFollow(pos, bean.uid, listItem, suggestive = true, isCancel = false)
+                viewSuggestFollow.onFollowClick = {
+                    fragment.viewModel.followUser(
+                        fragment.activity,
+                        bean.uid,
+                        bean.userPB.recommendReasonType,
+                        false,
+                        bean.recommendReason,
+                        amplitudeVenue,
+                        true,
+                        { notifyItemChanged(holder.layoutPosition) },
+                        {}
+                    )
                 }
             }
 
@@ -306,10 +303,10 @@ class AddFriendsListAdapter(val fragment: AddFriendsFragment, val amplitudeVenue
                     15 -> updateFollowButtons(holder, NotificationItemBtnType.join)
                     16 -> updateFollowButtons(holder, NotificationItemBtnType.none)
                     17 -> {
-                        LogUtil.debug("FollowUtil====>" + targetRelation.isHosterOrSpeaker())
+                        LogUtil.debug("FollowUtil====>" + RoomModeUtils.isHostOrSpeaker(targetRelation))
                         // Type 17 decides on the activity's own relationship, not on
                         // targetRelation.
-                        if (friend.relationship.isHosterOrSpeaker()) {
+                        if (RoomModeUtils.isHostOrSpeaker(friend.relationship)) {
                             updateFollowButtons(holder, NotificationItemBtnType.follow)
                         } else {
                             updateFollowButtons(holder, NotificationItemBtnType.follow_request)
@@ -317,12 +314,12 @@ class AddFriendsListAdapter(val fragment: AddFriendsFragment, val amplitudeVenue
                     }
                     else -> updateFollowButtons(holder, NotificationItemBtnType.follow)
                 }
-                title.text = DisplayFormatter.formatContent(friend.content)
+                title.text = DisplayFormatter.parseXml(friend.content)
                 setVisible(title, true)
-                headView.setImage(user.getSmallProfilePhotoUrl(), R.drawable.default_user_avatar, canShowMoving = userPB.canShowMovingProfilePhoto)
+                headView.setImage(user.getSmallProfilePhotoUrl(), R.drawable.default_user_avatar, isMoving = userPB.canShowMovingProfilePhoto)
                 // Reads holder.layoutPosition at click time so the position stays current after
                 // items move.
-                viewFollow.setOnFollowClick { _, _ ->
+                viewFollow.onFollowClick = {
                     friend.userPB?.let { followClickListener?.invoke(it, holder.layoutPosition) }
                 }
             }
@@ -381,11 +378,12 @@ class AddFriendsListAdapter(val fragment: AddFriendsFragment, val amplitudeVenue
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        // Each bind reports its position and the list size so the exposure helper can decide when
+        // Each bind reports its position and the list size so the load-more helper can decide when
         // to load more.
         val currentIndex = holder.layoutPosition
         val total = itemCount
-        exposureHelper.exposeOnScrolled(currentIndex, total)
+        exposureHelper.itemCount = total
+        exposureHelper.checkLoadMore(currentIndex, total)
     }
     companion object {
         const val DEFAULT_INT = 0
@@ -394,7 +392,7 @@ class AddFriendsListAdapter(val fragment: AddFriendsFragment, val amplitudeVenue
         const val ITEM_ADD_FRIENDS_SHARE = 12
         const val ITEM_LOAD_MORE = 11
         /**
-         * View type ids must be unique across this adapter; BaseListItem.ITEM_TYPE_BOTTOM_SPACE is
+         * View type ids must be unique across this adapter; ListItem.TYPE_BOTTOM_SPACE is
          * also registered, so it must not collide with these values.
          */
         const val ITEM_ACTIVITY_TITLE = 5

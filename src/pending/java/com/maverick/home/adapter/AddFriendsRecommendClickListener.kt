@@ -11,7 +11,7 @@ class AddFriendsRecommendClickListener(private val holder: BaseViewHolder, priva
                                        private val item: ListItem) : (View) -> Unit {
     override fun invoke(view: View) {
         LogUtil.debug("点击事件====》" + holder.layoutPosition)
-        adapter.followClickListener?.invoke(data.userPB, item.itemType)
+        data.userPB?.let { adapter.followClickListener?.invoke(it, item.itemType) }
     }
 
 }

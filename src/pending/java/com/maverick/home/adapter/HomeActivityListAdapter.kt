@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.room.mode.isHostOrSpeaker
+import app.room.mode.RoomModeUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.maverick.base.kotlin_ext.getStringRes
@@ -26,7 +26,6 @@ import com.maverick.lobby.R
 import app.chat.checkCallDisabled
 import app.chat.getSmallProfilePhotoUrl
 import app.chat.hasMovingProfilePhoto
-import w7.BaseListItem
 import homeitems.ActivityItem
 import homeitems.ExploreItem
 import homeitems.GenericItem
@@ -54,7 +53,7 @@ class HomeActivityListAdapter(fragment: UserActivityListFragment) :
         addItemType(5, R.layout.item_activity_list_title)
         addItemType(0, R.layout.item_line_white50)
         addItemType(11, R.layout.item_add_friends_load_more)
-        addItemType(BaseListItem.TYPE_FLOATING_BOTTOM_PLACEHOLDER, R.layout.view_common_float_bottom_space)
+        addItemType(ListItem.TYPE_BOTTOM_SPACE, R.layout.view_common_float_bottom_space)
         addItemType(9, R.layout.item_activity_news)
         addItemType(2, R.layout.item_home_activity_find_friends)
         addItemType(8, R.layout.item_home_activity_find_friends)
@@ -265,12 +264,12 @@ class HomeActivityListAdapter(fragment: UserActivityListFragment) :
                         updateFollowButtons(holder, NotificationItemBtnType.none)
                     }
                     17 -> {
-                        LogUtil.d("FollowUtil====>" + user.relationship.isHostOrSpeaker())
+                        LogUtil.debug("FollowUtil====>" + RoomModeUtils.isHostOrSpeaker(user.relationship))
                         // The relationship from redirectToUserPB takes priority when present, and
                         // the cached user's relationship is used otherwise. Host or speaker shows
                         // follow, and anything else shows confirm and delete.
-                        if ((activity.redirectToUserPB?.relationship?.toInt()
-                                ?: user.relationship).isHostOrSpeaker()) {
+                        if (RoomModeUtils.isHostOrSpeaker(activity.redirectToUserPB?.relationship?.toInt()
+                                ?: user.relationship)) {
                             followButton.setFollowStatus(
                                 user.uid,
                                 user.relationship,
@@ -297,12 +296,13 @@ class HomeActivityListAdapter(fragment: UserActivityListFragment) :
                     }
                 }
                 // The relative time is appended after a space and tinted white at 70%.
-                val contentSpan = DisplayFormatter.buildContentSpan(activity.content)
-                DisplayFormatter.appendSuffix(
-                        contentSpan,
+                val contentSpan = DisplayFormatter.parseXml(activity.content)
+                with(DisplayFormatter) {
+                    contentSpan.appendColoredText(
                         " ${DateFormatManager.getRelativeTimeText(context, activity.activityTime)}",
                         context.resources.getColor(R.color.colorWhite70)
-                )
+                    )
+                }
                 titleView.text = contentSpan
                 titleView.setVisible(true)
 
@@ -315,7 +315,7 @@ class HomeActivityListAdapter(fragment: UserActivityListFragment) :
                 intimacyJoinArea.setImage(url, R.drawable.default_user_avatar, isMoving = userPB.hasMovingProfilePhoto())
                 // The user is read again from the activity when clicked, and the item's current
                 // position is looked up at click time rather than stored at bind time.
-                followButton.setOnFollowClick {
+                followButton.onFollowClick = {
                     activity.userPB?.let { clickedUser ->
                         onUserClickListener?.invoke(clickedUser, getItemPosition(activityItem))
                     }
@@ -353,7 +353,7 @@ class HomeActivityListAdapter(fragment: UserActivityListFragment) :
                 )
                 // Clicking follow only rebinds this row, and the new status is read from
                 // AppUserManager on rebind.
-                followIcon.setOnFollowClick {
+                followIcon.onFollowClick = {
                     notifyItemChanged(getItemPosition(notificationItem))
                 }
             }

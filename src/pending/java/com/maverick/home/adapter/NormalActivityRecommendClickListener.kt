@@ -4,11 +4,11 @@ import android.view.View
 import com.maverick.base.database.entity.NormalActivity
 import homeitems.ListItem
 
-class NormalActivityRecommendClickListener(private val adapter: NormalActivityListAdapter,
+class NormalActivityRecommendClickListener(private val adapter: HomeActivityListAdapter,
                                        private val data: NormalActivity,
                                        private val item: ListItem) : (View) -> Unit {
     override fun invoke(view: View) {
-        adapter.onUserClickListener?.invoke(data.userPB, item.itemType)
+        data.userPB?.let { adapter.onUserClickListener?.invoke(it, item.itemType) }
     }
 
 }

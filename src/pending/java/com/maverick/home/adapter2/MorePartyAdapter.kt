@@ -10,10 +10,10 @@ import app.home.item.MorePartyListItem
 /**
  * Every item must be a BaseTypedItem for getItemViewType, and a MorePartyListItem for binding.
  */
-class MorePartyAdapter(private val listener:MorePartySearchClickListener):BaseAdapter<BaseViewHolder>() {
+class MorePartyAdapter(private val listener:MorePartySearchClickListener):BaseAdapter<BaseTypedItem>() {
 
     override fun getItemViewType(position: Int): Int {
-        return (items[position] as BaseTypedItem).itemType
+        return items[position].itemType
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {

@@ -31,12 +31,21 @@ class MorePartySearchUserViewHolder internal constructor(
             // The listener reads data when a switch fires, so data must be assigned during binding
             // before any user interaction; an early callback would throw
             // UninitializedPropertyAccessException.
-            it.setOnSwitch { call ->
+            it.onSwitch = { call ->
                 clickListener.onCallClick(data, call)
             }
-            it.setOnInviteContact { party ->
+            it.onInviteContact = { party ->
                 clickListener.onInviteContact(party)
             }
         }
+    }
+
+    /**
+     * Shows the group, friend or contact of this row.
+     */
+    fun bindData(data: MorePartyListItem, position: Int) {
+        super.bindTo(position)
+        this.data = data
+        view.findViewById<MorePartyUserView>(R.id.viewMorePartyUser).update(data)
     }
 }

@@ -23,7 +23,7 @@ class AppBackFrontSwitchConsumer(
                 )
                 // The announcement is skipped when a call arrived recently.
                 if (!CallModule.getService().hasRecentCallReceived()) {
-                    homeViewModel.getAnnouncement2(true)
+                    homeViewModel.getAnnouncement(true)
                 }
             }
         }

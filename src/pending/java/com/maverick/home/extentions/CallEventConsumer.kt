@@ -8,11 +8,11 @@ class CallEventConsumer(
     private val fragment: HomeFragment
 ) : Consumer2<CallEvent> {
     /**
-     * A null event throws at the !! before showCall runs.
+     * A null event throws at the !! before onCallMoreUser runs.
      */
     override fun accept(event: CallEvent?) {
         fragment.run {
-            viewActionManager.showCall(event!!.userPB, event.isSip)
+            viewActionManager.onCallMoreUser(event!!.userPB, event.isSip)
         }
     }
 }

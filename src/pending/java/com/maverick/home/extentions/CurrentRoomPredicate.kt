@@ -9,6 +9,6 @@ object CurrentRoomPredicate : ItemPredicate<RoomUpdateEvent> {
      * Passes only events for the room the user is currently in.
      */
     override fun test(event: RoomUpdateEvent): Boolean {
-        return event.roomId == RoomModule.getService().currentRoomId
+        return event.roomId == RoomModule.getService().getCurrentRoomId()
     }
 }

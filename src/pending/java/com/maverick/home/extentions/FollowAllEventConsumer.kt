@@ -3,7 +3,7 @@ package com.maverick.home.extentions
 import com.maverick.base.event.FollowAllEvent
 import com.maverick.base.proto.LobbyProto
 import com.maverick.home.fragment.HomeFragment
-import com.maverick.home.fragment.maybeFriendsFilter
+import com.maverick.home.fragment.FriendRelationFilter
 import com.maverick.home.manager.MayKnowFriendManager
 import io.reactivex.functions.Consumer as Consumer2
 
@@ -20,7 +20,7 @@ class FollowAllEventConsumer(
                     putAll(
                         event.userList.associateBy(LobbyProto.UserPB::getUid)
                     )
-                    MayKnowFriendManager.friendList.removeIf(::maybeFriendsFilter)
+                    MayKnowFriendManager.friendList.removeIf(FriendRelationFilter.instance)
                     clear()
                 }
             }

@@ -19,9 +19,9 @@ class GooglePaySuccessConsumer(
             homeViewModel.nativeAd = null
             // setValue is only allowed on the main thread, so other threads post instead.
             if (isMainThread) {
-                homeViewModel.nativeAdLoaded.value = true
+                homeViewModel.nativeAdLoadedLive.value = true
             } else {
-                homeViewModel.nativeAdLoaded.postValue(true)
+                homeViewModel.nativeAdLoadedLive.postValue(true)
             }
         }
     }

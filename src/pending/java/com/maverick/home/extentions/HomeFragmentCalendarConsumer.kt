@@ -1,6 +1,7 @@
 package com.maverick.home.extentions
 
 import calendar.CalendarEvent
+import com.maverick.base.util.LogUtil
 import com.maverick.home.fragment.HomeFragment
 import com.maverick.home.manager.UserFlagStore
 import io.reactivex.functions.Consumer as Consumer2
@@ -11,8 +12,8 @@ class HomeFragmentCalendarConsumer(val fragment: HomeFragment) : Consumer2<Calen
             // The cached user flags are dropped whenever a CalendarEvent arrives, as on resume.
             UserFlagStore.userFlags.clear()
             // A null calendarDelegate counts as no event ids, so the invite stays hidden.
-            homeViewModel.friendListItem.showInvite = calendarDelegate?.hasEventIds() ?: false
-            logI("OnResumeEvent")
+            homeViewModel.friendsSection.showInvite = calendarDelegate?.hasEventIds() ?: false
+            LogUtil.info(tagName, "OnResumeEvent")
         }
     }
 }

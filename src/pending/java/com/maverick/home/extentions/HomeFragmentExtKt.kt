@@ -110,7 +110,7 @@ fun HomeFragment.bindListener() {
         if (ClickTimeTracker.elapsedSinceLastClick(viewProfileIcon, now) > 1200L || viewProfileIcon is Checkable) {
             markClickTime(viewProfileIcon, now)
             activity?.let {
-                ProfileModule.service.toProfileAct(it, UserProfileIntent(UserManager.currentUid()))
+                ProfileModule.service.toProfileAct(it, UserProfileIntent(UserManager.getCurrentUser()))
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.maverick.home.extentions
 
 import com.maverick.base.event.OnResumeEvent
+import com.maverick.base.util.LogUtil
 import com.maverick.home.fragment.HomeFragment
 import com.maverick.home.manager.UserFlagStore
 import io.reactivex.functions.Consumer as Consumer2
@@ -11,7 +12,7 @@ class HomeFragmentResumeConsumer(val fragment: HomeFragment) : Consumer2<OnResum
             // Clearing the flags before onResume means the resume logic starts from an empty flag
             // set instead of flags cached earlier.
             UserFlagStore.userFlags.clear()
-            logI("OnResumeEvent")
+            LogUtil.info(tagName, "OnResumeEvent")
             onResume()
         }
     }

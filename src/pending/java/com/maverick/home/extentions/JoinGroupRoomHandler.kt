@@ -7,6 +7,6 @@ import io.reactivex.functions.Consumer as e_2
 internal class JoinGroupRoomHandler(private val homeFragment: HomeFragment) : e_2<JoinGroupRoomEvent> {
     override fun accept(t: JoinGroupRoomEvent) {
         // Joins the event's group through the fragment's view action manager.
-        homeFragment.viewActionManager.joinGroupRoom(t.group)
+        homeFragment.viewActionManager.onOpenGroupRoomBySearch(t.group)
     }
 }

@@ -14,7 +14,9 @@ class KickedFromRoomConsumer(
      */
     override fun accept(event: MyselfKickedFromRoom) {
         fragment.lifecycleScope.launchWhenStarted {
-            fragment.onMyselfKickFromRoom()
+            // The room rows and the camera follow the room I was removed from.
+            fragment.updateRoomState(true)
+            fragment.bindCamera()
         }
     }
 }

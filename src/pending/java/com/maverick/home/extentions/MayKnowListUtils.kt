@@ -15,7 +15,7 @@ internal object MayKnowListUtils {
         var pos = -1
         // return@forEachIndexed only skips to the next item, so the pos < 0 check is what keeps
         // the first match.
-        homeViewModel.homeItems.forEachIndexed { index, baseTypedItem ->
+        homeViewModel.friendsItems.forEachIndexed { index, baseTypedItem ->
             if(pos < 0 && baseTypedItem is RecentUserListItem && baseTypedItem.uid == homeMayKnowFriend.uid){
                 pos = index
                 return@forEachIndexed
@@ -24,7 +24,7 @@ internal object MayKnowListUtils {
 
         // Replaces the user payload and redraws just that row.
         if(pos > 0){
-            (homeViewModel.homeItems[pos] as RecentUserListItem).userPb = homeMayKnowFriend.userPb
+            (homeViewModel.friendsItems[pos] as RecentUserListItem).userPb = homeMayKnowFriend.userPb
             view?.findViewById<RecyclerView>(R.id.recyclerViewHome)!!.adapter?.notifyItemChanged(pos)
         }
     }
@@ -35,7 +35,7 @@ internal object MayKnowListUtils {
      */
     fun HomeFragment.removeMayKnowFriend(homeMayKnowFriend:RecentUserListItem){
         var pos = -1
-        homeViewModel.homeItems.forEachIndexed { index, baseTypedItem ->
+        homeViewModel.friendsItems.forEachIndexed { index, baseTypedItem ->
             if(pos < 0 && baseTypedItem is RecentUserListItem && baseTypedItem.uid == homeMayKnowFriend.uid){
                 pos = index
                 return@forEachIndexed
@@ -45,21 +45,21 @@ internal object MayKnowListUtils {
         // Nothing changes when the friend has no row in homeItems.
         if(pos >= 0){
             // Every entry with this uid leaves the backing list before the visible row is removed.
-            homeViewModel.mayKnowFriends.removeIf(
+            homeViewModel.playingFriends.removeIf(
                 SameMayKnowFriendPredicate(
                     homeMayKnowFriend = homeMayKnowFriend
                 )
             )
-            homeViewModel.homeItems.removeAt(pos)
+            homeViewModel.friendsItems.removeAt(pos)
             // !! throws if the fragment has no view or no recycler.
             view?.findViewById<RecyclerView>(R.id.recyclerViewHome)!!.adapter?.notifyItemRemoved(pos)
 
             homeViewModel.apply {
                 // Example: removing one of six leaves five, so the first remaining
                 // RecentUserListItem is removed too.
-                if (mayKnowFriends.size <= 5) {
+                if (playingFriends.size <= 5) {
                     var mayKnowPosition = -1
-                    homeItems.forEachIndexed { index, baseTypedItem ->
+                    friendsItems.forEachIndexed { index, baseTypedItem ->
                         if (mayKnowPosition < 0 && baseTypedItem is RecentUserListItem) {
                             mayKnowPosition = index
                             return@forEachIndexed
@@ -67,7 +67,7 @@ internal object MayKnowListUtils {
                     }
 
                     if (mayKnowPosition >= 0) {
-                        homeItems.removeAt(mayKnowPosition)
+                        friendsItems.removeAt(mayKnowPosition)
                         view?.findViewById<RecyclerView>(R.id.recyclerViewHome)!!.adapter?.notifyItemRemoved(mayKnowPosition)
                     }
                 }

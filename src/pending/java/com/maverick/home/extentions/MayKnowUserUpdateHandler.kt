@@ -26,21 +26,21 @@ internal class MayKnowUserUpdateHandler(private val homeFragment: HomeFragment) 
         val msg = StringBuilder("binds:  UpdateMayKnowUserEvent  ").append(canFollow)
             .append(" &&& localUserRelationship = ").append(localUserRelationship)
             .append(" &&& relationship = ")
-        AmplitudeTracker2.logRelationship(msg, relationshipInt, homeFragment.logTag)
+        AmplitudeTracker2.logRelationship(msg, relationshipInt, homeFragment.tagName)
         // Only cached users that can still be followed are updated; every other event ends here
         // after logging.
         if (canFollow) {
             oldUser?.also {
-                AppUserManager.updateUserForOthersAcceptMyFollow2(ProtoMapper.toUserWithFlag(t.userPb))
+                AppUserManager.updateUserForOthersAcceptMyFollow(ProtoMapper.toUserWithFlag(t.userPb))
                 // Writes the new relationship onto the cached user object as well.
                 oldUser.relationship = t.userPb.relationship.toInt()
-                val andChange = HomeModule.getService().mayKnowLobbyFriend.firstOrNull { it is LobbyFriendBean && it.uid == t.userPb.uid }
+                val andChange = HomeModule.getService().getMayKnowLobbyFriend().firstOrNull { it is LobbyFriendBean && it.uid == t.userPb.uid }
                 // Stop when the user is not in the may-know list; the cache updates above still
                 // stand.
                 val existLobbyFriend = andChange ?: return
-                LogUtil.info(homeFragment.logTag, "binds:  UpdateMayKnowUserEvent  update")
+                LogUtil.info(homeFragment.tagName, "binds:  UpdateMayKnowUserEvent  update")
                 if (existLobbyFriend is LobbyFriendBean) {
-                    existLobbyFriend.userPb = t.userPb
+                    existLobbyFriend.userPB = t.userPb
                     val relationshipUpdatedList = mutableListOf<User>()
                     relationshipUpdatedList.add(ProtoMapper.toUserWithFlag(t.userPb))
                     // Listeners get a one-element list holding the updated user.

@@ -9,6 +9,6 @@ object NotSelfSeatPredicate: ItemPredicate<RoomUpdateEvent> {
      * Drops updates where the seat user is the signed-in user.
      */
     override fun test(event: RoomUpdateEvent): Boolean {
-        return LoginUtil.currentUid != event.room.seat.user.uid
+        return LoginUtil.getCurrentUid() != event.room.seat.user.uid
     }
 }

@@ -8,11 +8,11 @@ class PokeEventConsumer(
     private val fragment: HomeFragment
 ) : Consumer2<PokeEvent> {
     /**
-     * A null event throws at the !! before handlePoke runs.
+     * A null event throws at the !! before onPokeUser runs.
      */
     override fun accept(event: PokeEvent?) {
         fragment.run {
-            viewActionManager.handlePoke(event!!.userId, event.ampFrom)
+            viewActionManager.onPokeUser(event!!.userId, event.ampFrom)
         }
     }
 }

@@ -19,12 +19,12 @@ internal class ProfileJoinHandler(private val homeFragment: HomeFragment) : e_2<
                 // locked.
                 if (room.roomId.isNotBlank()) {
                     if (isLocked)
-                        homeFragment.viewActionManager.joinLockedRoom(
+                        homeFragment.viewActionManager.onKnockApply(
                             homeFragment.context,
                             room
                         )
                     else
-                        homeFragment.viewActionManager.joinRoom(
+                        homeFragment.viewActionManager.onJoinFriendRoom(
                             room,
                             "OnlineFollowing_JoinVia_Profile_JoinFriendsRoom"
                         )
@@ -33,7 +33,7 @@ internal class ProfileJoinHandler(private val homeFragment: HomeFragment) : e_2<
                     if (room == LobbyProto.RoomPB.getDefaultInstance() && user.lockMyself) {
                         // An empty default room with lockMyself set sends the user to that user's
                         // own room.
-                        homeFragment.viewActionManager.joinOwnRoom(
+                        homeFragment.viewActionManager.joinOnlineFriend(
                             homeFragment.context,
                             t.userId
                         )
@@ -41,9 +41,10 @@ internal class ProfileJoinHandler(private val homeFragment: HomeFragment) : e_2<
                         // 可以加入的房间，id为空
                         homeFragment.setJoinSource("OnlineFollowing_JoinVia_Profile_JoinOnlineFriends")
                         // The join source is set just before this call.
-                        homeFragment.viewActionManager.joinUserRoom(
+                        homeFragment.viewActionManager.onJoinOnlineFriend(
                             t.userId,
-                            isLocked
+                            isLocked,
+                            false
                         )
                     }
                 }

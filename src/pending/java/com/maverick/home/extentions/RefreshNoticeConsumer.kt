@@ -14,7 +14,7 @@ class RefreshNoticeConsumer(
      */
     override fun accept(event: RefreshNoticeEvent?) {
         fragment.run {
-            homeViewModel.getAnnouncement2(false)
+            homeViewModel.getAnnouncement(false)
         }
     }
 }

@@ -2,6 +2,7 @@ package com.maverick.home.extentions
 
 import com.maverick.base.util.LogUtil
 import com.maverick.home.fragment.HomeFragment
+import com.maverick.home.handler.HomeHandler
 import app.event.RoomRequestBusyEvent
 import io.reactivex.functions.Consumer as Consumer2
 import toast.ToastUtils
@@ -14,7 +15,9 @@ class RoomRequestBusyConsumer(
             LogUtil.d(tagName, "onRoomRequestBusy: ")
             // A blank message leaves the pending room request open and shows nothing.
             if (event.response.chat.message.isNotBlank()) {
-                viewActionManager.dismissRoomRequest()
+                // Ends the pending room request now instead of at its timeout.
+                uiHandler.removeMessages(HomeHandler.JOINROOM_COMPLETED)
+                uiHandler.sendEmptyMessage(HomeHandler.JOINROOM_COMPLETED)
                 ToastUtils.showToast(context, event.response.chat.message)
             }
         }

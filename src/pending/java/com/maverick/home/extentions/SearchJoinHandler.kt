@@ -19,14 +19,14 @@ internal class SearchJoinHandler(private val homeFragment: HomeFragment) : e_2<S
                 // that room.
                 if (room.roomId.isNotBlank()) {
                     if (isLocked)
-                        homeFragment.viewActionManager.joinLockedRoom(homeFragment.context,room)
+                        homeFragment.viewActionManager.onKnockApply(homeFragment.context,room)
                     else
-                        homeFragment.viewActionManager.joinRoom(room,"OnlineFollowing_JoinVia_Profile_JoinFriendsRoom")
+                        homeFragment.viewActionManager.onJoinFriendRoom(room,"OnlineFollowing_JoinVia_Profile_JoinFriendsRoom")
                 } else {
                     // does not have room id but set lockMyself true, go to user's room
                     if (room == LobbyProto.RoomPB.getDefaultInstance() && user.lockMyself) {
                         // An empty default room with lockMyself set opens the user's own room.
-                        homeFragment.viewActionManager.joinOwnRoom(
+                        homeFragment.viewActionManager.joinOnlineFriend(
                             homeFragment.context,
                             t.userId
                         )
@@ -34,7 +34,7 @@ internal class SearchJoinHandler(private val homeFragment: HomeFragment) : e_2<S
                         // 可以加入的房间，id为空
                         homeFragment.setJoinSource("OnlineFollowing_JoinVia_Profile_JoinOnlineFriends")
                         // The join source is set just before this call.
-                        homeFragment.viewActionManager.joinUserRoom(t.userId, isLocked)
+                        homeFragment.viewActionManager.onJoinOnlineFriend(t.userId, isLocked, false)
                     }
                 }
             }

@@ -26,18 +26,20 @@ import homeitems.ExploreItem
 import homeitems.GenericItem
 import homeitems.NotificationItem
 import homeitems.UserItem
-import i2.a_2
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.maverick.base.modules.room.JoinRoomConfig
+import kotlinx.coroutines.launch
 import app.mapper.ProtoMapper
 
 class ActivityItemClickListener(
     val adapter: HomeActivityListAdapter,
     val fragment: UserActivityListFragment
-) : a_2 {
+) : OnItemChildClickListener {
     /**
      * Dispatches child clicks by view id, and the cast of the item at position must match the row
      * type that owns that view.
      */
-    override fun a(adapterActivity: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemChildClick(adapterActivity: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
         LogUtil.debug("setOnItemChildClickListener=====")
         when (view.id) {
@@ -118,21 +120,18 @@ class ActivityItemClickListener(
                 15
                 -> {
                     val user = ProtoMapper.toUser(activityItem.redirectToUserPB!!).toUserPb()
-                    // The target room id is built from the redirect user's uid, with the numeric
-                    // id passed as -1; join failures are silently ignored.
-                    RoomModule.getService().joinRoomWithRejoinCheck(
-                        fragment.requireContext(),
-                        fragment.lifecycleScope,
-                        -1L,
-                        "wp${user.uid}",
-                        type = 1,
-                        source = "InApp",
-                        referPage = "MatchMaking",
-                        awaitOnParentScreen = true,
-                        launcherToJoin = { _, _ -> },
-                        onReRouteJoinFailed = { },
-                        onLoadFailed = { }
-                    )
+                    // The target room id is built from the redirect user's uid, with the game id
+                    // passed as -1; join failures are silently ignored.
+                    val config = JoinRoomConfig.Builder()
+                        .gameId(-1L)
+                        .roomId("wp${user.uid}")
+                        .enterSource("InApp")
+                        .enterActivity("MatchMaking")
+                        .build()
+                    val context = fragment.requireContext()
+                    fragment.lifecycleScope.launch {
+                        RoomModule.getService().joinRoom(context, config, { }, { })
+                    }
                 }
 
                 16
@@ -174,11 +173,11 @@ class ActivityItemClickListener(
                 // Generic suggestion types not listed here do nothing.
                 when((adapterActivity.data[position] as GenericItem).itemType2){
                     1->{
-                        fragment.connectFriendAction.matchWithStranger()
+                        fragment.connectFriendAction.loginWithFacebook()
                     }
 
                     2->{
-                        fragment.connectFriendAction.inviteContacts()
+                        fragment.connectFriendAction.requestContactPermission()
                     }
                     6->{
                         LoginModule.service.launchLoginVerifyPhone(fragment.requireContext(), 0)

@@ -20,9 +20,10 @@ import com.maverick.base.modules.home.AddFriendsFromSource
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.util.AppPrefs
 import com.maverick.base.util.LogUtil
-import com.maverick.call.widget.DragLogger
 import com.maverick.common.utils.helper.OnLoadMoreListener
-import com.maverick.home.adapter.AddFriendsAdapter
+import com.maverick.home.adapter.AddFriendsListAdapter as AddFriendsAdapter
+import com.maverick.base.kotlin_ext.popBack
+import homeitems.ListItem
 import com.maverick.home.viewmodel.AddFriendsViewModel
 import com.maverick.lobby.R
 import com.trello.rxlifecycle3.android.FragmentEvent
@@ -51,7 +52,7 @@ class AddFriendsFragment : BaseSwipeBackFragment(), OnLoadMoreListener {
 
     override fun getLayoutId() = R.layout.fragment_add_friends
 
-    override fun onFirstViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun onFirstViewCreated2(view: View, savedInstanceState: Bundle?) {
         // The tag is chosen before the adapter is built, because the adapter takes it at
         // construction; sources not listed fall back to the homepage tag.
         sourceTag = when (fromSource) {
@@ -79,7 +80,7 @@ class AddFriendsFragment : BaseSwipeBackFragment(), OnLoadMoreListener {
                     this@AddFriendsFragment.resources.getTextCompat(R.string.no_follow_request_text)
             })
             followClickListener = AddFriendsFragmentSetViewClosure3x1(this@AddFriendsFragment)
-            setOnItemClickListener(AddFriendsItemClickListener)
+            setOnItemClickListener(AddFriendsItemClickListener.INSTANCE)
             setOnItemChildClickListener(AddFriendsItemChildClickListener(this@AddFriendsFragment, this))
         }
 
@@ -93,43 +94,32 @@ class AddFriendsFragment : BaseSwipeBackFragment(), OnLoadMoreListener {
             .subscribe(FollowAllEventConsumer(this))
             .bindToLifecycle(this)
 
-        observe(viewModel.loadingState) {
+        observe(viewModel.addFriendsLoaded) {
             requireView().findViewById<View>(R.id.viewUserActivityListLoading).setVisible(false)
         }
-        observe(viewModel.addFriendItems) {
+        observe(viewModel.itemsLiveData) {
             addFriendsListAdapter.setNewData(it.toMutableList())
         }
-        observe(viewModel.exposurePosition) {
-            addFriendsListAdapter.exposureHelper.position = it
+        // The number of rows shown before the activities decides how early the next page loads.
+        observe(viewModel.countLiveData) {
+            addFriendsListAdapter.exposureHelper.threshold = it ?: 0
         }
-        // Items not found in the adapter are skipped, so a removal that arrives twice or for an
-        // item never shown is a no-op.
-        observe(viewModel.removedItems) {
-            it.forEach { userActivity ->
-                val removeIndex = addFriendsListAdapter.data.indexOf(userActivity)
-                if (removeIndex == -1) {
-                    return@forEach
-                }
-                addFriendsListAdapter.remove(removeIndex)
-            }
-        }
-        observe(viewModel.toggleItemChanged) {
-            // If no ToggleItem is present the index is -1, and that value is passed to
-            // notifyItemChanged unchanged.
-            val index = addFriendsListAdapter.data.indexOfFirst { item -> item is ToggleItem }
-            addFriendsListAdapter.notifyItemChanged(index)
+        observe(viewModel.facebookCheckedLiveData) {
+            // If no ToggleItem is present nothing is redrawn.
+            val index = addFriendsListAdapter.data.indexOfFirst { item: ListItem -> item is ToggleItem }
+            if (index >= 0) addFriendsListAdapter.notifyItemChanged(index)
         }
 
-        observe(viewModel.switchItemChanged) {
-            val index = addFriendsListAdapter.data.indexOfFirst { item -> item is SwitchItem }
-            addFriendsListAdapter.notifyItemChanged(index)
+        observe(viewModel.contactCheckedLiveData) {
+            val index = addFriendsListAdapter.data.indexOfFirst { item: ListItem -> item is SwitchItem }
+            if (index >= 0) addFriendsListAdapter.notifyItemChanged(index)
         }
 
         // Loading waits 250 ms after the view is created and runs in lifecycleScope, so it is
         // cancelled if the fragment is destroyed before then.
         lifecycleScope.launch {
             delay(250)
-            viewModel.loadData()
+            viewModel.addFriendOnCreate(hasMoreData = AddFriendsFragmentOnPreloadClosure1x1(addFriendsListAdapter))
         }
 
         // The red point is cleared both on first view creation and again when the view is
@@ -140,12 +130,13 @@ class AddFriendsFragment : BaseSwipeBackFragment(), OnLoadMoreListener {
     override fun onDestroy() {
         // Reading userActivity may throw; the failure is reported and super.onDestroy still runs.
         runCatching {
-            viewModel.userActivity.activityTime.let {
+            val userActivity = viewModel.getFirstActivity()
+            userActivity.activityTime.let {
                 // The last-look time and id are saved together so the next visit can compare
                 // against the newest activity seen.
                 AppPrefs.addFriendsLastLookTime = it
-                AppPrefs.addFriendsLastLookId = viewModel.userActivity.seqId
-                LogUtil.debug("userActivityViewModel.userItems.isNotEmpty()====>${it}========>${AppPrefs.addFriendsLastLookTime}" + "---content=${viewModel.userActivity.content}")
+                AppPrefs.addFriendsLastLookId = userActivity.seqId
+                LogUtil.debug("userActivityViewModel.userItems.isNotEmpty()====>${it}========>${AppPrefs.addFriendsLastLookTime}" + "---content=${userActivity.content}")
             }
         }.onFailure {
             it.report(msg = "userActivityViewModel.userItems.isNotEmpty()====>onStop()--")
@@ -160,18 +151,17 @@ class AddFriendsFragment : BaseSwipeBackFragment(), OnLoadMoreListener {
 
     override fun onResume() {
         super.onResume()
-        // Refreshes on every resume, including the first one, so it may overlap with the delayed
-        // initial load.
-        viewModel.refresh()
+        // Redraws from the activities held on every resume, so changes made elsewhere show.
+        viewModel.refreshFriends()
     }
 
     override fun onLoadMore() {
         addFriendsListAdapter.run {
-            DragLogger.log(this.exposureHelper.position, "滑动加载=====》onPreload ")
-            // Preloading runs only while the exposure helper allows it; otherwise reaching the
-            // list end does nothing.
-            if (this.exposureHelper.preloadEnabled) {
-                viewModel.preloadUsers(onLoaded = AddFriendsFragmentOnPreloadClosure1x1(this))
+            LogUtil.debug("滑动加载=====》onPreload threshold=${this.exposureHelper.threshold}")
+            // Loading more runs only while the helper allows it; the closure turns it off when the
+            // server reports no more data.
+            if (this.exposureHelper.enabled) {
+                viewModel.getAddFriends(hasMoreData = AddFriendsFragmentOnPreloadClosure1x1(this))
             }
         }
     }

@@ -14,7 +14,7 @@ class AddFriendsFragmentAcceptAllUsersClosure1x1(
      * The list order passed to acceptUsers is users first, then confirmUser.
      */
     override fun invoke() {
-        fragment.viewModel.acceptUsers(users, confirmUser)
+        fragment.viewModel.acceptAllFollowRequest(users, confirmUser)
     }
 
 }

@@ -2,6 +2,7 @@ package com.maverick.home.fragment
 
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.util.LogUtil
+import homeitems.ListItem
 
 class AddFriendsFragmentFollowSuggestUserClosure(
         private val userPB: LobbyProto.UserPB,
@@ -10,14 +11,15 @@ class AddFriendsFragmentFollowSuggestUserClosure(
 ) : () -> Unit {
     override fun invoke() {
         LogUtil.debug("onFollowViewClick======>${userPB.relationship}")
-        // Only item types 3 and 10 trigger an action; for other types only the list refresh below
-        // runs.
-        when (itemType) {
-            3 -> {
-                fragment.viewModel.followUser(userPB)
+        // itemType is the adapter position of the followed row; the row's kind decides which
+        // held copy of the user takes the new relationship: an activity row (3) or a may-know
+        // row (10). For other rows only the list refresh below runs.
+        when (fragment.addFriendsListAdapter.data.getOrNull(itemType)?.itemType) {
+            ListItem.TYPE_ACTIVITY -> {
+                fragment.viewModel.updateAddFriendsData(userPB)
             }
-            10 -> {
-                fragment.viewModel.acceptFollow(userPB)
+            ListItem.TYPE_EXPLORE -> {
+                fragment.viewModel.updateMayKnowFriendData(userPB)
             }
         }
         // The whole list is redrawn, because the affected row's position is not known here.

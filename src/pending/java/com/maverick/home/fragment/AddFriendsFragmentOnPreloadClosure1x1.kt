@@ -1,6 +1,6 @@
 package com.maverick.home.fragment
 
-import com.maverick.home.adapter.AddFriendsAdapter
+import com.maverick.home.adapter.AddFriendsListAdapter as AddFriendsAdapter
 
 /**
  * Exposure tracking on the adapter follows the preload flag: true enables it, false disables it.

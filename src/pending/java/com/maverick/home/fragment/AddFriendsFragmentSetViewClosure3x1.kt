@@ -19,7 +19,7 @@ internal class AddFriendsFragmentSetViewClosure3x1(private val fragment: AddFrie
                 "addfriends",
                 true,
                 AddFriendsFragmentFollowSuggestUserClosure(it, position, fragment),
-                FollowSuggestUserDismiss
+                AddFriendsFragmentFollowSuggestUserClosure2
             )
         }
         LogUtil.debug("onFollowViewClick")

@@ -1,6 +1,6 @@
 package com.maverick.home.fragment
 
-import com.maverick.home.adapter.AddFriendsAdapter
+import com.maverick.home.adapter.AddFriendsListAdapter as AddFriendsAdapter
 
 internal class AddFriendsFragmentSetViewClosure3x3x1(private val adapter: AddFriendsAdapter, private val position: Int) :
     () -> Unit {
@@ -10,6 +10,6 @@ internal class AddFriendsFragmentSetViewClosure3x3x1(private val adapter: AddFri
      * created.
      */
     override fun invoke() {
-        adapter.refreshItem(position)
+        adapter.notifyItemChanged(position)
     }
 }

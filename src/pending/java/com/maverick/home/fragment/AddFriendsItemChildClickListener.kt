@@ -8,11 +8,11 @@ import com.maverick.base.modules.ProfileModule
 import com.maverick.base.util.LogUtil
 import com.maverick.base.util.RippleUtil
 import com.maverick.base.widget.dialog.CommonHintDialog
-import com.maverick.home.adapter.AddFriendsAdapter
+import com.maverick.home.adapter.AddFriendsListAdapter as AddFriendsAdapter
 import com.maverick.lobby.R
 import homeitems.AddFriendItem
 import homeitems.ExploreItem
-import listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import app.mapper.ProtoMapper
 
 class AddFriendsItemChildClickListener(
@@ -29,7 +29,7 @@ class AddFriendsItemChildClickListener(
         when (view.id) {
             R.id.viewActivitySuggestConfirm -> {
                 val item = adapter.data[position] as AddFriendItem
-                fragment.viewModel.acceptActivity(item.friendActivity)
+                fragment.viewModel.followRequestConfirm(item.friendActivity)
                 // The row is removed right away on accept, without waiting for the view model's
                 // result.
                 adapterHolder.removeAt(position)
@@ -54,11 +54,11 @@ class AddFriendsItemChildClickListener(
                 val item = adapter.data[position] as ExploreItem
                 ProfileModule.getService().toProfileAct(
                     fragment.requireContext(),
-                    UserProfileIntent(ProtoMapper.toUser(item.data.user))
+                    UserProfileIntent(ProtoMapper.toUser(item.data.userPB))
                 )
             }
             R.id.viewLoadMoreData -> {
-                RippleUtil.applyRippleBackground(view, SizeUtils.dp2px(360.0f))
+                RippleUtil.applyRippleBackground(view, SizeUtils.dp2px(360.0f).toFloat())
                 // The "load more" row removes itself, then unfolding makes the refreshed list show
                 // every entry.
                 adapterHolder.removeAt(position)
@@ -74,20 +74,17 @@ class AddFriendsItemChildClickListener(
                     fragment.viewModel.activityList
                 }
 
-                // 1. user have nothing recover
-                val canAcceptUIDS = acceptItemList.filter {
-                    val beAddedUserProfile = it.friendActivity.beAddedUserProfile
-                    beAddedUserProfile == null || beAddedUserProfile.inRelation == UserRelationFlag.FOLLOW_YOU.value
-                }.map { it.friendActivity.uid() }.toList()
+                // 1. users who follow me: their requests are confirmed
+                val canAcceptUIDS = acceptItemList.map { it.friendActivity }
+                    .filter(AddFriendsFragmentAcceptAllUsersUsersClosure3)
 
 
-                // 2. user have recover
-                val acceptRecoverItems = acceptItemList.filter {
-                    val beAddedUserProfile = it.friendActivity.beAddedUserProfile
-                    beAddedUserProfile != null && beAddedUserProfile.inRelation != UserRelationFlag.FOLLOW_YOU.value
-                }.map { it.friendActivity.uid() }.filter {
-                    it.isNotEmpty()
-                }.toList()
+                // 2. the other requests, of users with an id
+                val acceptRecoverItems = acceptItemList.map { it.friendActivity }
+                    .filterNot(AddFriendsFragmentAcceptAllUsersUsersClosure3)
+                    .filter {
+                        it.userId.isNotEmpty()
+                    }
 
                 val confirmCount = canAcceptUIDS.size
                 val recoverCount = acceptRecoverItems.size
@@ -105,11 +102,11 @@ class AddFriendsItemChildClickListener(
                         AddFriendsFragmentAcceptAllUsersClosure1x1(fragment, acceptRecoverItems, canAcceptUIDS)
                     )
                 } else {
-                    fragment.viewModel.acceptAll(acceptRecoverItems, canAcceptUIDS)
+                    fragment.viewModel.acceptAllFollowRequest(acceptRecoverItems, canAcceptUIDS)
                 }
             }
             R.id.textAddFriendAddAll -> {
-                fragment.viewModel.addAllFriends()
+                fragment.viewModel.addAllUser()
             }
         }
     }

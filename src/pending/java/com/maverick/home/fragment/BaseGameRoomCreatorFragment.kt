@@ -28,6 +28,7 @@ import com.maverick.base.widget.LobbyProgressDialog
 import com.maverick.base.widget.dialog.CommonHintDialog
 import com.maverick.home.adapter.CommonRecyclerAdapter
 import com.maverick.home.entity.impl.GamePbInfoBean
+import com.maverick.home.adapter.viewholder.base.RVFactory
 import com.maverick.home.viewmodel.CreateRoomRecyclerViewViewModel
 import com.maverick.lobby.R
 import community.banner.GameListCache
@@ -50,10 +51,10 @@ abstract class BaseGameRoomCreatorFragment : BaseFragment(), PermissionCallbacks
      * system settings page, where the permission can still be granted.
      */
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
-        RoomModule.getService().hasRequestPermission() = true
+        RoomModule.getService().setHasRequestPermission(true)
         LogUtil.info(tagName, "onPermissionsDenied()---  ")
         CommonHintDialog(context).showDialog(
-            IRoomUIProvider.getRoomPermissionTipsMsg(),
+            context.getFormattedString(R.string.room_create_permission_request_message),
             context.getFormattedString(R.string.common_cancel),
             context.getFormattedString(R.string.settings_title),
             confirmBtnColor = context.contextColor(android.R.color.white),
@@ -80,25 +81,25 @@ abstract class BaseGameRoomCreatorFragment : BaseFragment(), PermissionCallbacks
             )
             // With no selected game (null gameInfo, as with the placeholder rows), the game id
             // falls back to 1 and the lock type falls back to 0, the public type.
-            val gameId = viewModel.gameInfo?.gameId ?: 1L
+            val gameId = (viewModel.gameInfo?.gameId ?: 1).toLong()
             val roomLockType = viewModel.gameCount.value ?: 0
+            loadingDialog.show()
             RoomModule.getService().createRoomWithRejoinCheck(
                 context = context,
                 scope = lifecycleScope,
-                createRoomConfig = CreateRoomConfig.Builder()
+                config = CreateRoomConfig.Builder()
                     .roomLockType(roomLockType)
                     .gameId(gameId)
-                    .enterSource(getEnterSource())
-                    .enterActivity(getEnterActivity())
+                    .enterSource(getEnterSource().orEmpty())
+                    .enterActivity(getEnterActivity().orEmpty())
                     .build(),
-                onLoading = { loadingDialog.show() },
-                onRequesting = { loadingDialog.show() },
-                onRequested = { roomPB ->
+                actionCanceled = { loadingDialog.dismiss() },
+                success = { roomPB ->
                     GameListCache.moveGameToFront(gameId.toInt())
                     loadingDialog.dismiss()
                     this.onCreateRoomSuccess(roomPB, roomLockType)
                 },
-                onFailed = { e ->
+                failure = { e ->
                     loadingDialog.dismiss()
                     this.onCreateRoomFailed(e, roomLockType)
                 }
@@ -137,30 +138,30 @@ abstract class BaseGameRoomCreatorFragment : BaseFragment(), PermissionCallbacks
         permissionPresent = PermissionPresenter(this@BaseGameRoomCreatorFragment)
         // The cast assumes the cache returns an ArrayList. Any other List type throws
         // ClassCastException.
-        val gameList = GameListCache.getGames() as ArrayList<LobbyProto.GamePB>
+        val gameList = GameListCache.getGames()
         viewModel.items.apply {
             clear()
             if (gameList.isEmpty()) {
                 // two placeholder entries while no games are cached
-                add(GamePbInfoBean(null))
+                add(GamePbInfoBean(null, RVFactory.RVViewType.CREATE_ROOM_ITEM))
                 // The placeholders keep the list non-empty, so indexing readyCount 0 below cannot
                 // go out of range. Their gamePB is null.
-                add(GamePbInfoBean(null))
+                add(GamePbInfoBean(null, RVFactory.RVViewType.CREATE_ROOM_ITEM))
             } else {
-                addAll(gameList.map { GamePbInfoBean(it) })
+                addAll(gameList.map { GamePbInfoBean(it, RVFactory.RVViewType.CREATE_ROOM_ITEM) })
             }
         }
         // A readyCount at or past the list size throws, for example 2 when only the two
         // placeholders exist.
-        viewModel.gameInfo = viewModel.items[viewModel.readyCount.value ?: 0].gamePB
+        viewModel.gameInfo = (viewModel.items[viewModel.readyCount.value ?: 0] as GamePbInfoBean).gamePB
         view.findViewById<RecyclerView>(R.id.recyclerViewCreateRoom).apply {
-            adapter = CommonRecyclerAdapter(HomeTabFragmentBase(), viewModel)
+            adapter = CommonRecyclerAdapter<GamePbInfoBean>(HomeTabFragmentBase(), viewModel)
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         }
         val viewCreateRoom = view.findViewById<View>(R.id.viewCreateRoom)
         // The click listener is built with a 500 ms value and this fragment as its
         // permission-callback owner.
-        viewCreateRoom.setOnClickListener(CreateRoomClickListener(false, viewCreateRoom, 500L, false, this))
+        viewCreateRoom.setOnClickListener(DebouncedPermissionClickListener(false, viewCreateRoom, 500L, false, this))
         observeLiveData(viewModel.gameCount, ::onRoomLockTypeChanged)
         observeLiveData(viewModel.readyCount, ::onDefaultGameSelected)
     }

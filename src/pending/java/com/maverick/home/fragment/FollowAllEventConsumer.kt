@@ -8,8 +8,8 @@ import io.reactivex.functions.Consumer
  */
 class FollowAllEventConsumer(val fragment: AddFriendsFragment) : Consumer<FollowAllEvent> {
     override fun accept(event: FollowAllEvent) {
-        for (userPB in event.getUserList()) {
-            fragment.viewModel.updateFollowedUser(userPB)
+        for (userPB in event.userList) {
+            fragment.viewModel.updateMayKnowFriendData(userPB)
         }
         fragment.viewModel.refreshFriends()
     }

@@ -11,7 +11,7 @@ class FriendRelationFilter private constructor(): Predicate<LobbyFriendBean> {
         val userPB=MayKnowFriendManager.userMap[t.uid]
         return  userPB?.run{
             // Only relationship values 2 and 3 pass the filter.
-            this.relationship in intArrayOf(2, 3)
+            this.relationship.toInt() in intArrayOf(2, 3)
         }?:false
 
     }

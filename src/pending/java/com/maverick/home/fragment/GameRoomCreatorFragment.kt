@@ -43,10 +43,8 @@ class GameRoomCreatorFragment : BaseSwipeBackFragment() {
             .commit()
 
         // Clicks on the root are consumed without any action
-        viewRoot.debouncedClick {
-        }
-        viewBack.debouncedGameRoomClick {
-            customDismiss()
-        }
+        viewRoot.setOnClickListener(DebouncedClickListener(false, viewRoot, 500L, false))
+        // The back button closes the creator.
+        viewBack.setOnClickListener(DebouncedGameRoomClickListener(false, viewBack, 500L, false, this))
     }
 }

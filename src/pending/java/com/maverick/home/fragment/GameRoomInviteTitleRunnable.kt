@@ -25,7 +25,7 @@ class GameRoomInviteTitleRunnable(
     override fun run() {
         (fragment.view?.findViewById<View>(R.id.viewTitle) as TextView).text = fragment.formatString(
             R.string.chat_invite_title,
-            AppUserManager.getUserById(userId, false).getNickname()
+            AppUserManager.getUserById(userId, false).nickname
         )
         val titleLayoutParams =
             ((fragment.view?.findViewById<View>(R.id.viewTitle) as TextView).layoutParams as RelativeLayout.LayoutParams)

@@ -65,9 +65,9 @@ import kotlinx.coroutines.launch
 class HomeFragment : BaseFragment(), RequestPermissionAction,
     ExclusiveUsageManager.ExclusiveUsageListener {
 
-    companion object
+    companion object {}
 
-    private var isFirstLoad = false
+    internal var isFirstLoad = false
 
     internal var isCameraReady = false // 相机首次加载是否完成
     internal var cameraController: CameraController? = null // 相机控制器

@@ -25,7 +25,7 @@ class HomeGameRoomCreatorFragment : BaseGameRoomCreatorFragment() {
     override fun onCreateRoomSuccess(room: LobbyProto.RoomPB, count: Int) {
         RoomAmp.reportEnterRoom("InApp", "StartOwnRoom_HomePageHost", RoomAmpInfo.fromRoom(room))
         // The room is launched before dismissing, and with a null listener the creator stays open.
-        RoomUIModule.getService().launchRoom(context, room, isCreateRoom = true, isHomeEntry = true)
+        RoomUIModule.getService().launchRoom(context, room)
         dismissListener?.onDone()
     }
 
@@ -35,5 +35,14 @@ class HomeGameRoomCreatorFragment : BaseGameRoomCreatorFragment() {
     override fun onCreateRoomFailed(e: Throwable, count: Int) {
     }
 
-    companion object
+    companion object {
+        /**
+         * A creator for a room of my own from the home page; the listener runs once the room is
+         * launched.
+         */
+        fun newInstance(listener: SimpleCallback?): HomeGameRoomCreatorFragment =
+            HomeGameRoomCreatorFragment().apply {
+                dismissListener = listener
+            }
+    }
 }

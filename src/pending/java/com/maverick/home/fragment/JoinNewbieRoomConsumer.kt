@@ -6,6 +6,8 @@ import com.maverick.base.modules.RoomModule
 import app.event.NewbieRoomEvent
 import io.reactivex.functions.Consumer as e_2
 import app.lobby.report.LobbyReportInfo
+import com.maverick.base.modules.room.JoinRoomConfig
+import kotlinx.coroutines.launch
 
 class JoinNewbieRoomConsumer(val fragment: UserActivityListFragment) :
     e_2<NewbieRoomEvent> {
@@ -14,20 +16,22 @@ class JoinNewbieRoomConsumer(val fragment: UserActivityListFragment) :
         // The loading dialog is shown before joining, and the failure closures are expected to
         // handle it.
         fragment.lobbyDialog.show()
-        val roomFactory = RoomModule.getService()
-        roomFactory.joinRoomWithRejoinCheck(
-            fragment.context,
-            fragment.lifecycleScope,
-            0,
-            "",
-            source = "InApp",
-            referPage = "Activity",
-            reportInfo = LobbyReportInfo(),
-            shouldNotifyRejoinAlert = true,
-            awaitOnParentScreen = true,
-            onReRouteJoinFailed = UserActivityListFragmentJoinNewbieRoomClosure(fragment),
-            onLoadFailed = UserActivityListFragmentJoinNewbieRoomClosure2(fragment)
-        )
+        // The server picks the newbie room, so no room id is given.
+        val config = JoinRoomConfig.Builder()
+            .isNewbieRoom(true)
+            .enterSource("InApp")
+            .enterActivity("Activity")
+            .reportInfo(LobbyReportInfo())
+            .build()
+        val context = fragment.requireContext()
+        fragment.lifecycleScope.launch {
+            RoomModule.getService().joinRoom(
+                context,
+                config,
+                UserActivityListFragmentJoinNewbieRoomClosure(fragment),
+                UserActivityListFragmentJoinNewbieRoomClosure2(fragment)
+            )
+        }
     }
 
 }

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.maverick.base.component.BaseSwipeBackFragment
-import com.maverick.base.database.base.ListUtils
 import com.maverick.base.kotlin_ext.isMainThread
 import com.maverick.base.kotlin_ext.setVisible
 import com.maverick.home.adapter2.MorePartyAdapter
@@ -42,12 +41,12 @@ class MorePartySearchFragment : BaseSwipeBackFragment() {
         }
     }
 
-    override fun onFirstViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun onFirstViewCreated2(view: View, savedInstanceState: Bundle?) {
         this.view?.findViewById<MorePartySearchHeaderView>(R.id.viewSearchHeader)!!.binds()
-        this.view?.findViewById<MorePartySearchHeaderView>(R.id.viewSearchHeader)!!.setOnCancelClick {
+        this.view?.findViewById<MorePartySearchHeaderView>(R.id.viewSearchHeader)!!.onCancelClick = {
             navigateUp()
         }
-        this.view?.findViewById<MorePartySearchHeaderView>(R.id.viewSearchHeader)!!.setOnTextChanged {
+        this.view?.findViewById<MorePartySearchHeaderView>(R.id.viewSearchHeader)!!.onTextChanged = {
             // Drops any pending search, so typing quickly runs only the last text once it has been
             // idle 60 ms.
             searchHandler.removeMessages(1)
@@ -57,7 +56,7 @@ class MorePartySearchFragment : BaseSwipeBackFragment() {
             searchHandler.sendMessageDelayed(msg, 60)
         }
         this.view?.findViewById<MorePartySearchHeaderView>(R.id.viewSearchHeader)!!
-            .setOnSearchUserClick {
+            .onSearchUserClick = {
                 // An explicit search click runs at once, bypassing the debounce queue.
                 searchUser(it)
             }
@@ -85,23 +84,9 @@ class MorePartySearchFragment : BaseSwipeBackFragment() {
      * Results arrive through the callback and replace the adapter contents wholesale.
      */
     private fun searchUser(content: String) {
-        viewModel.searchUsers(content) {
-            val oldItems = ListUtils.createList(it, "it").apply {
-                addAll(adapter.items)
-            }.mapNotNull {
-                if (it is MorePartyListItem) {
-                    it
-                } else {
-                    null
-                }
-            }
-            val newItems = it.mapNotNull {
-                if (it is MorePartyListItem) {
-                    it
-                } else {
-                    null
-                }
-            }
+        viewModel.searchUsers(content) { results ->
+            val oldItems = adapter.items.filterIsInstance<MorePartyListItem>()
+            val newItems: List<MorePartyListItem> = results
             // Adapter items are swapped before dispatching the diff so bind calls read the new
             // list.
             adapter.items.clear()
@@ -111,11 +96,11 @@ class MorePartySearchFragment : BaseSwipeBackFragment() {
             DiffUtil.calculateDiff(callback, true).dispatchUpdatesTo(adapter)
             // The empty label is driven by the raw result size, before type filtering.
             view?.findViewById<View>(R.id.textMorePartySearchEmpty)!!
-                .setVisible(it.isEmpty())
+                .setVisible(results.isEmpty())
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onDestroy() {
         // LiveData.setValue is only allowed on the main thread; postValue covers other threads.

@@ -34,9 +34,10 @@ class NewsFragment : BaseSwipeBackFragment() {
 
     lateinit var newsViewModel: NewsViewModel
 
-    override fun onViewCreatedForTheFirstTime(view: View, savedInstanceState: Bundle?) {
+    override fun onFirstViewCreated2(view: View, savedInstanceState: Bundle?) {
+        newsViewModel = ViewModelProvider(this).get(NewsViewModel::class.java)
         viewFragmentTitle.setNavVisible(true, formatString(context, R.string.common_news))
-        viewFragmentTitle.setOnBackClick { navigateBack() }
+        viewFragmentTitle.onBackClick = { navigateBack() }
         newsWebView.settings.run {
             loadWithOverviewMode = true
             useWideViewPort = true
@@ -51,7 +52,7 @@ class NewsFragment : BaseSwipeBackFragment() {
         observe(newsViewModel.getAnnouncement(true)) {
             // The android_res base URL lets the announcement HTML refer to app resources by
             // relative path. The empty history URL keeps no usable back entry.
-            newsWebView.loadDataWithBaseURL("file:///android_res/", it.body, "text/html", "utf-8", "")
+            newsWebView.loadDataWithBaseURL("file:///android_res/", it.content, "text/html", "utf-8", "")
         }
         newsWebView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
@@ -130,7 +131,7 @@ class NewsFragment : BaseSwipeBackFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Leaving the screen posts the event that clears the read point for user activity.
-        RxBus.getIns().post(UserActivityClearReadPointEvent())
+        RxBus.getInstance().post(UserActivityClearReadPointEvent())
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_news

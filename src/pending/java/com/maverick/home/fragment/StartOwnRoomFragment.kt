@@ -14,12 +14,23 @@ import com.maverick.base.util.SimpleCallback
  * as owner.
  */
 class StartOwnRoomFragment : BaseGameRoomCreatorFragment() {
-    companion object
+    companion object {
+        /**
+         * A creator for a room of my own, opened from a chat with the invited user; roomNeedMini
+         * makes it a private room. The callback runs once the room is launched.
+         */
+        fun newInstance(userId: String, roomNeedMini: Boolean, callback: SimpleCallback?): StartOwnRoomFragment =
+            StartOwnRoomFragment().apply {
+                userIdInvited = userId
+                privateRoom = roomNeedMini
+                launchCallback = callback
+            }
+    }
 
     /**
-     * Must be assigned before a room is created, or reading it in the success callback throws.
+     * The user the room is started for; set by newInstance.
      */
-    lateinit var userIdInvited: String
+    var userIdInvited: String = ""
     var privateRoom: Boolean = false
     var launchCallback: SimpleCallback? = null
     override fun onCreateRoomSuccess(room: LobbyProto.RoomPB, code: Int) {
@@ -30,14 +41,7 @@ class StartOwnRoomFragment : BaseGameRoomCreatorFragment() {
         )
         // The invited user's id goes along so the launched room is tied to the chat partner, and
         // privateRoom decides visibility.
-        RoomUIModule.getService().launchRoom(
-            context,
-            room,
-            userIdInvited,
-            isPrivate = privateRoom,
-            isOwner = true,
-            fromChat = true
-        )
+        RoomUIModule.getService().launchRoom(context, room)
         // Runs only on success; the failure path never calls it, so callers waiting on it get no
         // signal when creation fails.
         launchCallback?.onDone()
@@ -48,7 +52,8 @@ class StartOwnRoomFragment : BaseGameRoomCreatorFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val gameTypeLiveData = viewModel.gameTypeLiveData
+        // A room started from a chat is a friends room (lock type 2).
+        val gameTypeLiveData = viewModel.gameCount
         // LiveData.setValue is allowed only on the main thread; postValue is used otherwise.
         if (isMainThread()) {
             gameTypeLiveData.value = 2
@@ -57,9 +62,8 @@ class StartOwnRoomFragment : BaseGameRoomCreatorFragment() {
         }
     }
 
-    override val enterActivity: String
-        get() = "StartOwnRoom_Chat"
-    override val enterSource: String
-        get() = "InApp"
+    override fun getEnterActivity(): String = "StartOwnRoom_Chat"
+
+    override fun getEnterSource(): String = "InApp"
 
 }

@@ -14,7 +14,7 @@ import com.maverick.base.entity.home.HomeNotificationData
 import com.maverick.base.event.UserActivityNewMsgEvent
 import com.maverick.base.kotlin_ext.bindToLifecycle
 import com.maverick.base.kotlin_ext.observeData
-import com.maverick.base.kotlin_ext.observeSuccess
+import com.maverick.base.kotlin_ext.observe
 import com.maverick.base.kotlin_ext.setVisible
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.RxBus
@@ -43,7 +43,7 @@ import app.chat.ErrorLogger
  */
 class UserActivityListFragment : BaseSwipeBackFragment(), OnLoadMoreListener {
 
-    companion object
+    companion object {}
 
     private val newsViewModel: NewsViewModel by viewModels()
     val userActivityViewModel: UserActivityViewListModel by viewModels()
@@ -92,7 +92,7 @@ class UserActivityListFragment : BaseSwipeBackFragment(), OnLoadMoreListener {
             }
             LogUtil.debug("onFollowViewClick")
         }
-        homeActivityAdapter.setOnItemClickListener(ActivityItemClickListener(homeActivityAdapter, this))
+        homeActivityAdapter.setOnItemChildClickListener(ActivityItemClickListener(homeActivityAdapter, this))
 
 
         // A notification passed with a non-empty title wins. Otherwise the announcement is
@@ -101,7 +101,7 @@ class UserActivityListFragment : BaseSwipeBackFragment(), OnLoadMoreListener {
             //get current notification title, 顶部title
             userActivityViewModel.homeNotificationData = notifyData
         } else {
-            observeSuccess(newsViewModel.getAnnouncement(false)) { response ->
+            observe(newsViewModel.getAnnouncement(false)) { response ->
                 userActivityViewModel.homeNotificationData = HomeNotificationData(response.title, response.body, response.identifier, response.message)
             }
         }
@@ -113,23 +113,19 @@ class UserActivityListFragment : BaseSwipeBackFragment(), OnLoadMoreListener {
             userActivityViewModel.initUserActivity()
         }
 
-        // Only refreshType 1 redraws the list. Other types, including the -1 sent from onDestroy,
-        // are ignored here.
+        // Only new unread activities redraw the list. Other events, including the (-1, 0) sent
+        // from onDestroy, are ignored here.
         RxBus.instance.toObservable(UserActivityNewMsgEvent::class.java).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe {
-            if (it.refreshType == 1) {
+            if (it.normalActivityUnReadNum > 0) {
                 homeActivityAdapter.notifyDataSetChanged()
             }
         }.bindToLifecycle(this)
 
-        RxBus.instance.toObservable(NewbieRoomEvent::class.java).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe {
-            // The dialog is shown before the join. Both result closures dismiss it, so it closes
-            // on success and on network error.
-            lobbyDialog.show()
-            newsViewModel.joinNewbieRoom().onSuccess(
-                UserActivityListFragmentJoinNewbieRoomClosure(this),
-                UserActivityListFragmentJoinNewbieRoomClosure2(this)
-            )
-        }.bindToLifecycle(this)
+        // The dialog is shown before the join. Both result closures dismiss it, so it closes on
+        // success and on network error.
+        RxBus.instance.toObservable(NewbieRoomEvent::class.java).compose(bindUntilEvent(FragmentEvent.DESTROY))
+            .subscribe(JoinNewbieRoomConsumer(this))
+            .bindToLifecycle(this)
 
         // A friend-suggestion notification triggers a reload of the user list.
         observeData(suggestFriendsViewModel.notificationLiveData) {
@@ -140,7 +136,7 @@ class UserActivityListFragment : BaseSwipeBackFragment(), OnLoadMoreListener {
             requireView().findViewById<SmartRefreshLayout>(R.id.homeActivityRefresh).finishLoadMore()
             // A copy of the list is passed in, so later changes to the source do not reach the
             // adapter's data.
-            homeActivityAdapter.D(userList.toList())
+            homeActivityAdapter.setList(userList.toList())
         }
 
         observeData(userActivityViewModel.dataLoadedLiveData) { _ ->
@@ -148,11 +144,18 @@ class UserActivityListFragment : BaseSwipeBackFragment(), OnLoadMoreListener {
         }
 
         observeData(userActivityViewModel.countLiveData) { count ->
-            homeActivityAdapter.scrollStateHelper.totalCount = count
+            homeActivityAdapter.scrollStateHelper.itemCount = count
         }
 
         val viewBack = requireView().findViewById<View>(R.id.viewBack)
-        viewBack.setOnClickListener(BackClickListener(false, viewBack, 500L, false, this))
+        viewBack.setOnClickListener(DebouncedClickListener2(false, viewBack, 500L, false, this))
+    }
+
+    /**
+     * The back icon closes the activity list.
+     */
+    fun onIconClick() {
+        navigateUp()
     }
 
     override fun onResume() {
@@ -161,12 +164,12 @@ class UserActivityListFragment : BaseSwipeBackFragment(), OnLoadMoreListener {
         userActivityViewModel.rebuildList()
     }
 
-    override fun onPreload() {
+    override fun onLoadMore() {
         homeActivityAdapter.run {
-            DragLogger.logDragState(scrollStateHelper.totalCount, "滑动加载=====》onPreload ")
+            LogUtil.debug("滑动加载=====》onPreload itemCount=${scrollStateHelper.itemCount}")
             // Paging stops once loadMore reports that no more items remain.
-            if (scrollStateHelper.hasMore) {
-                userActivityViewModel.loadMore { c -> scrollStateHelper.hasMore = c }
+            if (scrollStateHelper.enabled) {
+                userActivityViewModel.loadMore { c -> scrollStateHelper.enabled = c }
             }
         }
     }
@@ -185,7 +188,7 @@ class UserActivityListFragment : BaseSwipeBackFragment(), OnLoadMoreListener {
     }
 
     override fun onDestroy() {
-        connectFriendAction.release()
+        connectFriendAction.unregisterFacebookCallback()
         // Broadcast before the fragment goes away. This fragment's own handler ignores -1.
         RxBus.instance.subject.onNext(UserActivityNewMsgEvent(-1, 0))
         // getFirstItem may throw, for example when the list is empty. It is logged, and nothing is

@@ -9,6 +9,6 @@ class UserActivityRefreshConsumer(val fragment: UserActivityListFragment)
      * Any new-message event reloads the whole activity list; the event's content is not read.
      */
     override fun accept(t: UserActivityNewMsgEvent) {
-        fragment.userActivityViewModel.refreshActivityList()
+        fragment.userActivityViewModel.fetchUserList()
     }
 }

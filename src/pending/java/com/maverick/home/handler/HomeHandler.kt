@@ -8,7 +8,7 @@ import com.maverick.base.util.AppPrefs
 import com.maverick.common.rollcall.RollCallManager
 import com.maverick.home.extentions.refreshData
 import com.maverick.home.fragment.HomeFragment
-import com.maverick.home.manager.HomeDataManager
+import com.maverick.home.manager.UserFlagStore
 import java.lang.ref.WeakReference
 
 /**
@@ -29,7 +29,7 @@ class HomeHandler(
         weakReference.get()?.let {
             when (msg.what) {
                 UPDATE_AVAILABLE -> {
-                    HomeDataManager.chatUserFlag.clear()
+                    UserFlagStore.userFlags.clear()
                     it.refreshData("switchTab")
                     if (RollCallManager.rollCallMap.isEmpty()) {
                         // Writes only when the stored time is more than 300000 ms (five minutes)
@@ -40,7 +40,7 @@ class HomeHandler(
                     }
                 }
                 JOINROOM_COMPLETED -> {
-                    RoomModule.getService().homeJoinRoomRequest = false
+                    RoomModule.getService().setHomeJoinRoomRequest(false)
                     it.viewActionManager.dismissLoading()
                 }
             }

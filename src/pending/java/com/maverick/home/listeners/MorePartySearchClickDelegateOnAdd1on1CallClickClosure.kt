@@ -1,7 +1,7 @@
 package com.maverick.home.listeners
 
 import com.maverick.base.proto.LobbyProto
-import com.maverick.home.extentions.updateSearchUser
+import com.maverick.home.extentions.MorePartySearchUpdater
 import app.home.item.MorePartyListItem
 
 /**
@@ -13,6 +13,6 @@ internal class MorePartySearchClickDelegateOnAdd1on1CallClickClosure(private val
         // A default instance stands for an empty response, so the old user is kept.
         if (it != LobbyProto.UserPB.getDefaultInstance())
             user.user = it
-        updateSearchUser(morePartySearchClickDelegate.fragment, user)
+        MorePartySearchUpdater.updateSearchUser(morePartySearchClickDelegate.fragment, user)
     }
 }

@@ -1,7 +1,7 @@
 package com.maverick.home.listeners
 
 import com.maverick.base.proto.LobbyProto
-import com.maverick.home.extentions.updateSearchUser
+import com.maverick.home.extentions.MorePartySearchUpdater
 import app.home.item.MorePartyListItem
 
 /**
@@ -12,6 +12,6 @@ internal class MorePartySearchClickDelegateOnDisableCatchUpCallClosure2(private 
         // The default instance means nothing was returned.
         if (it != LobbyProto.UserPB.getDefaultInstance())
             user.user = it
-        updateSearchUser(morePartySearchClickDelegate.fragment, user)
+        MorePartySearchUpdater.updateSearchUser(morePartySearchClickDelegate.fragment, user)
     }
 }

@@ -1,7 +1,7 @@
 package com.maverick.home.listeners
 
 import com.maverick.base.proto.LobbyProto
-import com.maverick.home.extentions.updateSearchUser
+import com.maverick.home.extentions.MorePartySearchUpdater
 import app.chat.toGroupDefault
 import app.home.item.MorePartyListItem
 
@@ -15,6 +15,6 @@ internal class MorePartySearchClickDelegateOnDisableCatchUpCallClosure3(private 
         if (it != LobbyProto.GroupPB.getDefaultInstance()) {
             user.group = it.toGroupDefault()
         }
-        updateSearchUser(morePartySearchClickDelegate.fragment, user)
+        MorePartySearchUpdater.updateSearchUser(morePartySearchClickDelegate.fragment, user)
     }
 }

@@ -1,6 +1,6 @@
 package com.maverick.home.manager
 
-import group.GroupRoomsUpdateEvent
+import groups.GroupRoomsEvent as GroupRoomsUpdateEvent
 import io.reactivex.functions.Consumer as Consumer2
 
 object FriendsStateUnfriendHandler : Consumer2<Any> {

@@ -24,7 +24,7 @@ internal object HomeFriendsStateManagerFriendRoomLockClosure : Function1<LobbyPr
                 // isNotEmpty keeps an empty speaker set from passing, since all() on an empty
                 // collection is true.
                 isNotEmpty() && all {
-                    !UserManager.isMe(it.value.userUid) && it.value.seat.lockItOnMySide
+                    !UserManager.isMe(it.value.userUid) && it.value.seatPB.lockItOnMySide
                 }
             }
             // This check uses getUserById rather than the cache, keyed by the seat map key.

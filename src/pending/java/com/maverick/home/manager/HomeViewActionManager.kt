@@ -8,7 +8,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import converters.UserConverter
+import app.mapper.ProtoMapper
 import events.GroupRoomEvent
 import app.event.RoomRequestAcceptedEvent
 import app.home.item.BaseListItem
@@ -18,7 +18,12 @@ import app.home.item.GroupRecentListItem
 import app.home.item.RecentUserListItem
 import app.lobby.event.EnterRoomEvent
 import com.maverick.base.component.BaseActivity
+import com.maverick.base.component.ApiResult
 import com.maverick.base.component.LogHelper
+import com.maverick.base.http.ApiServices
+import com.maverick.base.kotlin_ext.processApiResponse
+import com.maverick.base.modules.call.UserToCall
+import event.RoomForwardEvent
 import com.maverick.base.database.entity.Group
 import com.maverick.base.entity.RoomAmpInfo
 import com.maverick.base.entity.ShareInfo
@@ -35,12 +40,13 @@ import com.maverick.base.modules.RoomModule
 import com.maverick.base.modules.RoomUIModule
 import com.maverick.base.modules.room.CreateRoomConfig
 import com.maverick.base.modules.room.JoinPublicActivityInterceptor
+import com.maverick.base.modules.room.JoinRoomConfig
 import com.maverick.base.proto.LobbyProto.RoomPB
 import com.maverick.base.proto.LobbyProto.UserPB
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.thirdparty.amplitude.AmplitudeTracker
 import com.maverick.base.thirdparty.amplitude.FriendRouletteAmp
-import com.maverick.base.thirdparty.amplitude.InvitationAmp
+import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3 as InvitationAmp
 import com.maverick.base.thirdparty.amplitude.RoomAmp
 import com.maverick.base.thirdparty.amplitude.UserPropertyAmp
 import com.maverick.base.util.LogUtil
@@ -52,10 +58,12 @@ import com.maverick.common.profile.viewmodel.SettingViewModel
 import com.maverick.common.viewmodel.PokeViewModel
 import com.maverick.home.extentions.MayKnowListUtils
 import com.maverick.home.extentions.RecordTimestamps
+import com.maverick.home.fragment.HomeFragment
 import com.maverick.home.viewmodel.HomeViewModel
 import com.maverick.lobby.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Dispatches home-screen actions into room creation, joining, invites and privacy updates. Every
@@ -126,7 +134,7 @@ class HomeViewActionManager : UserUpdateListener, DefaultLifecycleObserver {
         }
         settingViewModel.updatePrivacySettings(state, { res ->
             val privacySettings = res.user.privacySettings
-            LogHelper.logValue(privacySettings, "privacySettings ", TAG)
+            LogHelper.logDebug(privacySettings, "privacySettings ", TAG)
             refreshCallItem()
             UserManager.updatePrivacySettings(privacySettings)
             RxBus.getInstance().bus.onNext(UpdatePrivacySettingEvent(privacySettings))
@@ -141,6 +149,7 @@ class HomeViewActionManager : UserUpdateListener, DefaultLifecycleObserver {
      * initiativeOpenRoom on success.
      */
     override fun onCreateGroupRoom(bean: GroupRecentListItem) {
+        showLoading()
         RoomModule.service.createRoomWithRejoinCheck(
             context,
             lifecycleScope,
@@ -151,10 +160,7 @@ class HomeViewActionManager : UserUpdateListener, DefaultLifecycleObserver {
                 enterSource("InApp")
                 enterActivity("StartOwnRoom_RecentlyOnlineGroup")
             }.build(),
-            startLaunchNow = {
-                showLoading()
-            },
-            push = {
+            actionCanceled = {
                 dismissLoading()
             },
             success = { room ->
@@ -166,7 +172,7 @@ class HomeViewActionManager : UserUpdateListener, DefaultLifecycleObserver {
                     RoomAmpInfo.fromRoom(room),
                 )
             },
-            error = {
+            failure = {
                 onCreateRoomError(it, 3)
             }
         )
@@ -179,7 +185,8 @@ class HomeViewActionManager : UserUpdateListener, DefaultLifecycleObserver {
         if (item is RecentUserListItem) {
             fragment.observe(homeViewModel.dislikeUser(item.uid)) { ignore ->
                 if (ignore) {
-                    item.cancelChecked()
+                    // The server took the dislike: the row leaves the home list.
+                    MayKnowListUtils.run { (fragment as HomeFragment).removeMayKnowFriend(item) }
                 }
             }
         } else {
@@ -206,44 +213,78 @@ class HomeViewActionManager : UserUpdateListener, DefaultLifecycleObserver {
             TAG,
             " --> RoomRequestAcceptedEvent  roomId = ${event.response.chat.room.roomId}  gameId = ${event.response.chat.room.gameId}"
         )
-        RoomModule.service.joinRoomWithRejoinCheck(context,
-            lifecycleScope,
-            gameId = event.response.chat.room.gameId,
-            roomId = event.response.chat.room.roomId,
-            gameTest = 1,
-            enterSource = "InApp",
-            enterActivity = activityJoinOnlineFriends,
-            joinType = 1,
-            fromPush = false,
-            noActionModel = true,
-            rejoinFromInactiveRoom = {
-                dismissLoading()
-            },
-            startLaunchNow = {
-                showLoading()
-            },
-            push = {
-                dismissLoading()
-            },
-            success = { room ->
-                RoomModule.service.updateRoomCreateTime(System.currentTimeMillis())
-                dismissLoading()
-                RoomAmp.reportEnterRoom(
-                    "InApp",
-                    activityJoinOnlineFriends,
-                    RoomAmpInfo.fromRoom(room)
-                )
-            },
-            error = {
-                dismissLoading()
+        val room = event.response.chat.room
+        joinFriendRoom(room.roomId, room.gameId, activityJoinOnlineFriends) {
+            RoomModule.service.updateRoomCreateTime(System.currentTimeMillis())
+        }
+    }
+
+    /**
+     * A friend pulled me into their room: it is joined like an accepted room request.
+     */
+    fun handleRoomForward(event: RoomForwardEvent, activityJoinOnlineFriends: String) {
+        val room = event.response.chat.room
+        if (room.roomId.isBlank()) return
+        if (RoomModule.service.getCurrentRoomId() == room.roomId) {
+            RxBus.getInstance().bus.onNext(RoomMinimizeEvent(false))
+            return
+        }
+        joinFriendRoom(room.roomId, room.gameId, activityJoinOnlineFriends) {
+            RoomModule.service.updateRoomCreateTime(System.currentTimeMillis())
+        }
+    }
+
+    /**
+     * Joins the room, asking first when I would leave the room I am in. A room given for the
+     * public-activity check may stop the join with its dialog. The loading dialog shows until the
+     * join ends; a successful join is reported with the entry activity and then onJoined runs.
+     */
+    private fun joinFriendRoom(
+        roomId: String,
+        gameId: String,
+        enterActivity: String,
+        room: RoomPB? = null,
+        onJoined: (RoomPB) -> Unit = {}
+    ) {
+        if (room != null && JoinPublicActivityInterceptor(context, room).onJoinAction()) return
+        val config = JoinRoomConfig.Builder()
+            .gameId(gameId.toLongOrNull() ?: 0L)
+            .roomId(roomId)
+            .enterSource("InApp")
+            .enterActivity(enterActivity)
+            .build()
+        joinRoom(config, context, onJoined)
+    }
+
+    /**
+     * Joins the room the config names, asking first when I would leave the room I am in. The
+     * loading dialog shows until the join ends; a successful join is reported with the config's
+     * entry source and activity and then onJoined runs.
+     */
+    internal fun joinRoom(config: JoinRoomConfig, context: Context = this.context, onJoined: (RoomPB) -> Unit = {}) {
+        val join = {
+            showLoading()
+            lifecycleScope.launch {
+                RoomModule.service.joinRoom(context, config, { joinedRoom ->
+                    dismissLoading()
+                    RoomAmp.reportEnterRoom(config.enterSource, config.enterActivity, RoomAmpInfo.fromRoom(joinedRoom))
+                    onJoined(joinedRoom)
+                }, {
+                    dismissLoading()
+                })
             }
-        )
+        }
+        if (RoomModule.service.isInActiveRoom() && RoomModule.service.getCurrentRoomId() != config.roomId) {
+            RoomModule.service.showSwitchRoomWhenInRoomDialog(context, { join() }, {})
+        } else {
+            join()
+        }
     }
 
     override fun onJoinOnlineFriend(userId: String, checkUserInRoomForKnock: Boolean, is60sMode: Boolean) {
         LogUtil.info(TAG, "onJoinOnlineFriend: userId = $userId")
         val performRoomRequest: () -> Unit = {
-            homeViewModel.sendGameRoomRequest(userId, is60sMode, {
+            homeViewModel.gameRoomRequest(userId, is60sMode, {
                 showLoading()
             }, {
                 dismissLoading()
@@ -277,7 +318,7 @@ class HomeViewActionManager : UserUpdateListener, DefaultLifecycleObserver {
             } else {
                 RoomModule.service.showSwitchRoomWhenInRoomDialog(context, {
                     performRoomRequest()
-                })
+                }, {})
             }
         } else {
             if (checkUserInRoomForKnock) {
@@ -309,38 +350,14 @@ class HomeViewActionManager : UserUpdateListener, DefaultLifecycleObserver {
         val roomId = homeOnlineRoom.roomId
         // If the tapped room is already the current one, it is restored from its minimized state
         // instead of being joined again.
-        if (RoomModule.service.currentRoomId == roomId) {
+        if (RoomModule.service.getCurrentRoomId() == roomId) {
             RxBus.getInstance().bus.onNext(RoomMinimizeEvent(false))
         } else {
-            RoomModule.service.joinRoomWithRejoinCheck(
-                context,
-                lifecycleScope,
-                gameId,
+            joinFriendRoom(
                 roomId,
-                enterSource = "InApp",
-                enterActivity = "OnlineFollowing_JoinVia_HomePage_JoinFriendsRoom",
-                activityEnterRoomInterceptor = JoinPublicActivityInterceptor(context, homeOnlineRoom.friendsPlayingUnit.room),
-                rejoinFromInactiveRoom = {
-                    dismissLoading()
-                },
-                noActionModel = true,
-                startLaunchNow = {
-                    showLoading()
-                },
-                push = {
-                    dismissLoading()
-                },
-                success = { room ->
-                    dismissLoading()
-                    RoomAmp.reportEnterRoom(
-                        "InApp",
-                        "OnlineFollowing_JoinVia_HomePage_JoinFriendsRoom",
-                        RoomAmpInfo.fromRoom(room)
-                    )
-                },
-                error = {
-                    dismissLoading()
-                }
+                gameId,
+                "OnlineFollowing_JoinVia_HomePage_JoinFriendsRoom",
+                homeOnlineRoom.friendsPlayingUnit.room
             )
         }
     }
@@ -350,43 +367,14 @@ class HomeViewActionManager : UserUpdateListener, DefaultLifecycleObserver {
      * 加入好友房间List
      */
     override fun onJoinFriendRoom(room: RoomPB, reportActivity: String) {
-        RoomModule.service.joinRoomWithRejoinCheck(
-            context,
-            lifecycleScope,
-            room.gameId,
-            room.roomId,
-            enterSource = "InApp",
-            enterActivity = reportActivity,
-            rejoinFromInactiveRoom = {
-                dismissLoading()
-            },
-            activityEnterRoomInterceptor = JoinPublicActivityInterceptor(context, room),
-            noActionModel = true,
-            startLaunchNow = {
-                showLoading()
-            },
-            push = {
-                dismissLoading()
-            },
-            success = { room ->
-                dismissLoading()
-                RoomAmp.reportEnterRoom(
-                    "InApp",
-                    reportActivity,
-                    RoomAmpInfo.fromRoom(room)
-                )
-            },
-            error = {
-                dismissLoading()
-            }
-        )
+        joinFriendRoom(room.roomId, room.gameId, reportActivity, room)
     }
 
     override fun onKnockApply(context: Context, room: RoomPB) {
         val roomId = room.roomId
         // Here a match with the current room leads to a knock request rather than a restore; other
         // rooms take the normal join path.
-        if (RoomModule.service.currentRoomId == roomId) {
+        if (RoomModule.service.getCurrentRoomId() == roomId) {
             val dialog = CommonHintDialog(context).showDialog(
                 context.resString(R.string.home_enter_locked_room_notification_text),
                 context.resString(R.string.common_cancel),
@@ -406,9 +394,8 @@ class HomeViewActionManager : UserUpdateListener, DefaultLifecycleObserver {
     }
 
     override fun joinOnlineFriend(context: Context, userId: String) {
-        // is60sMode is not passed here, so its declared default applies. The knock check is always
-        // on for this entry point.
-        this.onJoinOnlineFriend(userId, true)
+        // Never a 60-second room here. The knock check is always on for this entry point.
+        this.onJoinOnlineFriend(userId, true, false)
     }
 
     override fun onPokeUser(userIdWillInvited: String, ampFrom: String) {
@@ -422,9 +409,9 @@ class HomeViewActionManager : UserUpdateListener, DefaultLifecycleObserver {
             // The timestamp is recorded before the request is sent, so a failed poke still blocks
             // the same user for 30 seconds.
             RecordTimestamps.timestamps[userIdWillInvited] = System.currentTimeMillis()
-            pokeViewModel.pokeUser(userIdWillInvited, RoomModule.service.currentRoom?.roomId, {
+            pokeViewModel.pokeUser(userIdWillInvited, RoomModule.service.getCurrentRoomId().takeIf { it.isNotBlank() }, {
                 it.user?.let { u ->
-                    RxBus.getInstance().bus.onNext(UnableCallNotifyEvent(UserConverter.toUser(u)))
+                    RxBus.getInstance().bus.onNext(UnableCallNotifyEvent(ProtoMapper.toUser(u)))
                 }
 
                 // Notifications are only offered while the fragment is still attached to an
@@ -440,7 +427,7 @@ class HomeViewActionManager : UserUpdateListener, DefaultLifecycleObserver {
     }
 
     override fun followUser(item: RecentUserListItem) {
-        homeViewModel.followUser(context, item.userPb, false, needOpenCallSettingTips = true, {
+        homeViewModel.followUser(context, item.userPb, false, true, {
             dismissLoading()
         }, { })
     }
@@ -449,48 +436,18 @@ class HomeViewActionManager : UserUpdateListener, DefaultLifecycleObserver {
      * gameId 0 is sent because only the room id is known at this point.
      */
     override fun onJoinPopUpPartyGroupRoom(roomId: String) {
-        val enterActivity: String = "StartOwnRoom_RecentlyOnlineGroup"
-        RoomModule.service.joinRoomWithRejoinCheck(
-            context,
-            lifecycleScope,
-            enterSource = "InApp",
-            gameId = 0L,
-            roomId = roomId,
-            gameTest = 1,
-            enterActivity = enterActivity,
-            joinType = 1,
-            fromPush = false,
-            noActionModel = true,
-            rejoinFromInactiveRoom = {
-                dismissLoading()
-            },
-            startLaunchNow = {
-                showLoading()
-            },
-            push = {
-                dismissLoading()
-            },
-            success = { room ->
-                RoomModule.service.updateRoomCreateTime(System.currentTimeMillis())
-                dismissLoading()
-                RoomAmp.reportEnterRoom(
-                    "InApp",
-                    enterActivity,
-                    RoomAmpInfo.fromRoom(room)
-                )
-            },
-            error = {
-                dismissLoading()
-            }
-        )
+        joinFriendRoom(roomId, "0", "StartOwnRoom_RecentlyOnlineGroup") {
+            RoomModule.service.updateRoomCreateTime(System.currentTimeMillis())
+        }
     }
 
     override fun onOpenGroupRoomBySearch(group: Group) {
         // A null entry means the group's rooms are unknown, and nothing happens in that case. An
         // empty list means no live room, so one is created. Otherwise the first room is joined.
-        val rooms = HomeFriendsStateManager.groupRooms[group.groupId]
+        val rooms = HomeFriendsStateManager.roomsByGroup[group.groupId]
         // The group is known to have no live room: create one
         if (rooms != null && rooms.size == 0) {
+            showLoading()
             RoomModule.service.createRoomWithRejoinCheck(
                 context,
                 lifecycleScope,
@@ -501,10 +458,7 @@ class HomeViewActionManager : UserUpdateListener, DefaultLifecycleObserver {
                     enterSource("InApp")
                     enterActivity("startownroom_search_ingroup")
                 }.build(),
-                startLaunchNow = {
-                    showLoading()
-                },
-                push = {
+                actionCanceled = {
                     dismissLoading()
                 },
                 success = { room ->
@@ -516,45 +470,17 @@ class HomeViewActionManager : UserUpdateListener, DefaultLifecycleObserver {
                         RoomAmpInfo.fromRoom(room),
                     )
                 },
-                error = {
+                failure = {
                     onCreateRoomError(it, 3)
                 }
             )
         } else {
             val room = rooms?.firstOrNull()
             if (room != null) {
-                if (RoomModule.service.currentRoomId == room.roomId) {
+                if (RoomModule.service.getCurrentRoomId() == room.roomId) {
                     RxBus.getInstance().bus.onNext(RoomMinimizeEvent(false))
                 } else {
-                    RoomModule.service.joinRoomWithRejoinCheck(
-                        context,
-                        lifecycleScope,
-                        room.gameId,
-                        room.roomId,
-                        enterSource = "InApp",
-                        enterActivity = "groupliverooms_joinvia_search",
-                        noActionModel = true,
-                        rejoinFromInactiveRoom = {
-                            dismissLoading()
-                        },
-                        startLaunchNow = {
-                            showLoading()
-                        },
-                        push = {
-                            dismissLoading()
-                        },
-                        success = { joinedRoom ->
-                            dismissLoading()
-                            RoomAmp.reportEnterRoom(
-                                "InApp",
-                                "groupliverooms_joinvia_search",
-                                RoomAmpInfo.fromRoom(joinedRoom)
-                            )
-                        },
-                        error = {
-                            dismissLoading()
-                        }
-                    )
+                    joinFriendRoom(room.roomId, room.gameId, "groupliverooms_joinvia_search", room)
                 }
             }
         }
@@ -574,15 +500,7 @@ class HomeViewActionManager : UserUpdateListener, DefaultLifecycleObserver {
         LogUtil.debug("initiativeOpenRoom====>" + roomTemplateIsOn)
         dismissLoading()
         if (roomTemplateIsOn) {
-            RoomUIModule.service.launchRoom(
-                context,
-                room,
-                activityJoinOnlineFriends,
-                createRoom = false,
-                fromHome = true,
-                isAllowShow = defaultIsAllowShow,
-                needCheckPermission = true
-            )
+            RoomUIModule.service.launchRoom(context, room)
         }
     }
 
@@ -592,13 +510,15 @@ class HomeViewActionManager : UserUpdateListener, DefaultLifecycleObserver {
         }
     }
 
-    private fun openGameAndInvite(userIdWillInvited: String) {
+    internal fun openGameAndInvite(userIdWillInvited: String) {
         LogUtil.info(TAG, "openGameAndInvite()---  ")
         // Inside an active room the user is invited to it directly. Otherwise a locked room is
         // created first and the invite is sent after it succeeds.
         if (RoomModule.service.isInActiveRoom()) {
-            lifecycleScope.launch {
-                RoomModule.service.inviteUserToCurrentRoom(userIdWillInvited)
+            val roomId = RoomModule.service.getCurrentRoomId()
+            lifecycleScope.launch(Dispatchers.IO) {
+                val result = runCatching { processApiResponse(ApiServices.api.inviteUser(userIdWillInvited, roomId)) }
+                LogUtil.info(TAG, "invite to room $roomId: userId = $userIdWillInvited success = ${result.getOrNull() is ApiResult.Success<*>}")
             }
             InvitationAmp.reportInviteToRoomInApp(
                 userIdWillInvited,
@@ -607,13 +527,13 @@ class HomeViewActionManager : UserUpdateListener, DefaultLifecycleObserver {
             )
         } else {
             val roomLockType = 2
+            showLoading()
             RoomModule.service.createRoomWithRejoinCheck(context, lifecycleScope, CreateRoomConfig.Builder().apply {
                 roomLockType(roomLockType)
                 enterSource("InApp")
                 enterActivity("StartOwnRoom_FriendsOnline")
             }.build(),
-                startLaunchNow = { showLoading() },
-                push = { dismissLoading() },
+                actionCanceled = { dismissLoading() },
                 success = { room ->
                     dismissLoading()
                     homeViewModel.pokeAndInviteFriend(userIdWillInvited, room, lifecycleScope)
@@ -623,7 +543,7 @@ class HomeViewActionManager : UserUpdateListener, DefaultLifecycleObserver {
                         RoomAmpInfo.fromRoom(room),
                     )
                 },
-                error = { onCreateRoomError(it, roomLockType) }
+                failure = { onCreateRoomError(it, roomLockType) }
             )
         }
     }
@@ -645,7 +565,7 @@ class HomeViewActionManager : UserUpdateListener, DefaultLifecycleObserver {
                 negativeTextColor = context.getColorCompat(R.color.colorBlue),
                 positiveTextColor = context.getColorCompat(R.color.colorBlue)
             ).setOnPositiveClick {
-                createMiniRoom(userPB, RoomModule.service.currentRoomId, true, isSipCall)
+                createMiniRoom(userPB, RoomModule.service.getCurrentRoomId(), true, isSipCall)
             }
         } else {
             vibrate()
@@ -657,10 +577,25 @@ class HomeViewActionManager : UserUpdateListener, DefaultLifecycleObserver {
         }
     }
 
+    /**
+     * Phones a contact who is not in the app. Once the server places the call, the call screen
+     * is opened for the contact and the unable-to-call notice is posted.
+     */
     fun callUserOutLobby(userPB: UserPB) {
         // The out-of-lobby call runs on the IO dispatcher, away from the main thread.
         lifecycleScope.launch(Dispatchers.IO) {
-            RoomModule.service.callUserOutLobby(userPB)
+            runCatching {
+                val result = processApiResponse(ApiServices.api.callUserOutsideLobby(userPB.phoneNumber))
+                if (result is ApiResult.Success) {
+                    withContext(Dispatchers.Main) {
+                        val contactUser = ProtoMapper.buildContactUser(result.data.user, userPB)
+                        RxBus.getInstance().post(UserToCall(user = contactUser, isSipCall = true))
+                        RxBus.getInstance().post(UnableCallNotifyEvent(ProtoMapper.toUser(userPB)))
+                    }
+                }
+            }.onFailure {
+                LogUtil.info(TAG, "callUserOutLobby: $it")
+            }
         }
     }
 

@@ -25,7 +25,7 @@ class HomeViewActionManagerCreateMiniRoomClosure(
                 if (isSipCall) {
                     manager.callUserOutLobby(userPB)
                 } else {
-                    manager.inviteCallUser2(userPB)
+                    manager.inviteCallUser(userPB)
                 }
             }
             // The loop ends after the first detected switch; it has no timeout, so it runs until

@@ -26,11 +26,11 @@ class HomeViewActionManagerInviteCallUserClosure(
             RxBus.getInstance().post(UnableCallNotifyEvent(userWithFlag))
 
         }
-        AmplitudeTracker3.trackInviteCall(userPB.uid, "Call", "homepage")
+        AmplitudeTracker3.reportInviteToRoomInApp(userPB.uid, "Call", "homepage")
     }, {
-        manager.openGameAndInvite2(userId)
+        manager.openGameAndInvite(userId)
     }, {
-        manager.openGameAndInvite2(userId)
+        manager.openGameAndInvite(userId)
     }, {
 
     }, {

@@ -6,7 +6,7 @@ package com.maverick.home.manager
 class HomeViewActionManagerOnCreateGroupRoomClosure2(private val receiver: HomeViewActionManager) :
     () -> Unit {
     override fun invoke() {
-        receiver.onCreateRoomWithRejoinConfirmed()
+        receiver.showLoading()
 
     }
 }

@@ -12,7 +12,7 @@ class HomeViewActionManagerOnIgnoreClosure(private val data: BaseListItem) : (Bo
     override fun invoke(remove: Boolean) {
         val ignoreEvent = IgnoreEvent(
             MayKnowListUtils.toIgnoreType(data),
-            trackerName = "ignore_may_know_on_home_tab_click"
+            sourceTag = "ignore_may_know_on_home_tab_click"
         )
         RxBus.getInstance().post(ignoreEvent)
     }

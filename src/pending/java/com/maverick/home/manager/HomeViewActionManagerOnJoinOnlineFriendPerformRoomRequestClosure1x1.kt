@@ -11,8 +11,8 @@ internal class HomeViewActionManagerOnJoinOnlineFriendPerformRoomRequestClosure1
     override fun invoke() {
         manager.showLoading()
         // post message 3 to the UI handler after 20 seconds
-        manager.uiHandler.sendEmptyMessageDelayed(3, 20 * 1000L)
+        manager.handler.sendEmptyMessageDelayed(3, 20 * 1000L)
         // Set after the delayed message is queued, so both belong to this same request.
-        RoomModule.getService().homeJoinRoomRequest = true
+        RoomModule.getService().setHomeJoinRoomRequest(true)
     }
 }

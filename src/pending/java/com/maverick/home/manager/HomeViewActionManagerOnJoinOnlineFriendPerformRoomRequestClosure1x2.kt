@@ -8,6 +8,6 @@ internal class HomeViewActionManagerOnJoinOnlineFriendPerformRoomRequestClosure1
         private val userId: String
 ): Function0<Unit> {
     override fun invoke() {
-        manager.openGameAndInvite2(userId)
+        manager.openGameAndInvite(userId)
     }
 }

@@ -23,7 +23,7 @@ object UserProfileReadHandler : Consumer2<Any> {
             if (UserManager.isCurrentUser(userId)) {
                 // Own profile: mark the profile chat as read and clear the unread count
                 appScope().launch {
-                    createChatRepository().markChatAsRead(ChatUtil.buildChatIdByType(ChatType.PROFILE_CHAT,  UserManager.getCurrentUid()))
+                    createChatRepository().updateChatsAsAllRead(ChatUtil.buildChatIdByType(ChatType.PROFILE_CHAT,  UserManager.getCurrentUid()))
                 }
                 UserManager.getCurrentUser().unreadProfileChat = 0
             } else {

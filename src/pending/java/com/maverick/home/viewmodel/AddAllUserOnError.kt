@@ -5,6 +5,6 @@ package com.maverick.home.viewmodel
  */
 internal class AddAllUserOnError(private val model: AddFriendsViewModel) : (Int, Throwable) -> Unit {
     override fun invoke(code: Int, error: Throwable) {
-        model.setAddAllLoading(false)
+        model.setContactChecked(false)
     }
 }

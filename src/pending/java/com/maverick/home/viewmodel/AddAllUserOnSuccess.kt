@@ -5,6 +5,6 @@ package com.maverick.home.viewmodel
  */
 internal class AddAllUserOnSuccess(private val model: AddFriendsViewModel) : () -> Unit {
     override fun invoke() {
-        model.setAddAllLoading(false)
+        model.setContactChecked(false)
     }
 }

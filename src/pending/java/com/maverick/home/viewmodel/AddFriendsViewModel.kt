@@ -15,7 +15,7 @@ import com.maverick.base.util.AppPrefs
 import com.maverick.base.util.LogUtil
 import com.maverick.common.explore.data.LobbyFriendBean
 import com.maverick.lobby.R
-import app.roomitem.FooterItem
+import homeitems.FooterItem
 import homeitems.ExploreItem
 import homeitems.ListItem
 import homeitems.LoadingItem
@@ -32,7 +32,7 @@ class AddFriendsViewModel(application: Application) : NotificationViewModel(appl
     val facebookCheckedLiveData = MutableLiveData<Boolean>()
     val contactCheckedLiveData = MutableLiveData<Boolean>()
 
-    private val addFriendsLoaded = MutableLiveData<Boolean>()
+    internal val addFriendsLoaded = MutableLiveData<Boolean>()
     internal val itemsLiveData: MutableLiveData<LinkedHashSet<ListItem>> = MutableLiveData()
     private val allUserItems = TreeSet<AddFriendActivity>()
 
@@ -42,6 +42,15 @@ class AddFriendsViewModel(application: Application) : NotificationViewModel(appl
     // Guards against rebuilding the list while it is already being rebuilt
     private var isDealingData = false
     private var isCollapsed = true
+
+    /**
+     * While folded, only the first three activities are listed.
+     */
+    var isFolded: Boolean
+        get() = isCollapsed
+        set(value) {
+            isCollapsed = value
+        }
     private var hasMoreRemote = true
     private val facebookItem = ToggleItem()
     private val contactItem = SwitchItem()
@@ -53,7 +62,7 @@ class AddFriendsViewModel(application: Application) : NotificationViewModel(appl
     /**
      * 更新所有数据并更新ui
      */
-    private fun updateUserList(netList: List<AddFriendActivity>? = null, dbList: List<AddFriendActivity>? = null) {
+    internal fun updateUserList(netList: List<AddFriendActivity>? = null, dbList: List<AddFriendActivity>? = null) {
         LogUtil.debug("updateUserList====>dealWithDataIng=$isDealingData   netList= ${netList?.size}   dbList=${dbList?.size}")
         //加入列表
         dbList?.let {
@@ -185,7 +194,7 @@ class AddFriendsViewModel(application: Application) : NotificationViewModel(appl
         val relationship = AppUserManager.getUserById(userPb.uid, false).relationship
         getMayKnowFriendItems().forEach {
             if (userPb.uid == it.data.uid) {
-                it.data.userPb = LobbyProto.UserPB.newBuilder(userPb).setRelationship(relationship.toLong()).build()
+                it.data.userPB = LobbyProto.UserPB.newBuilder(userPb).setRelationship(relationship.toLong()).build()
             }
         }
     }
@@ -238,7 +247,7 @@ class AddFriendsViewModel(application: Application) : NotificationViewModel(appl
             // remote request.
             if (getLastActivityTime() != 0L) {
                 val list =
-                    getAddFriendActivityRepository()?.dao?.queryActivities(
+                    repository?.dao?.queryRecent(
                         getLastActivityTime(),
                         100
                     )
@@ -267,14 +276,13 @@ class AddFriendsViewModel(application: Application) : NotificationViewModel(appl
                 LogUtil.debug("userActivityList 读取缓存数据")
                 return@launch
             }
-            ApiServices.api
-                .getUserActivityList(
+            processApiResponse(
+                ApiServices.api.getUserActivityList(
                     limit,
                     lastSeqId,
-                    activityType = 1
+                    pageType = 1
                 )
-                .processApiResponse()
-                .let {
+            ).let {
                     when (it) {
                         is ApiResult.Success -> {
                             val r = it.data
@@ -300,6 +308,46 @@ class AddFriendsViewModel(application: Application) : NotificationViewModel(appl
                     }
                 }
         })
+    }
+
+    /**
+     * The activities held, in the list's order; the closures remove handled ones from it.
+     */
+    internal val userActivities: TreeSet<AddFriendActivity>
+        get() = allUserItems
+
+    /**
+     * The activity rows, in the order shown.
+     */
+    val activityList: List<AddFriendItem>
+        get() = allUserItems.map { AddFriendItem(it) }
+
+    /**
+     * Rebuilds the list from the activities and may-know friends held.
+     */
+    fun refreshFriends() {
+        updateUserList()
+    }
+
+    /**
+     * Loads the newest page of activities again, e.g. after a new one arrived.
+     */
+    fun refreshActivities() {
+        getAddFriends(20, "")
+    }
+
+    /**
+     * A handled activity (accepted or deleted) also leaves the local cache.
+     */
+    internal fun onActivityRemoved(userActivity: AddFriendActivity) {
+        deleteDbActivity(userActivity)
+    }
+
+    /**
+     * The accepted user now follows me: the rows of this user show the new relationship.
+     */
+    internal fun onFollowRequestAccepted(userPb: LobbyProto.UserPB) {
+        updateAddFriendsData(userPb)
     }
 
     fun getFirstActivity(): AddFriendActivity {

@@ -30,7 +30,7 @@ internal class AddFriendsViewModelAcceptAllFollowRequestClosure(
                 LogUtil.debug("acceptAllFollowRequest====> --- Success")
                 // Only persons returned by the server are updated and reported, so users the
                 // server did not accept stay untouched.
-                AppUserManager.updateUsersForAcceptAllFollowRequest(result.data.personsList)
+                AppUserManager.updateUser4MyAcceptAllFollowRequest(result.data.personsList)
                 result.data.personsList.forEach { userPB ->
                     SocialRelationAmplitudeReporter.reportHandleFollowRequest(
                         "accept",
@@ -48,7 +48,7 @@ internal class AddFriendsViewModelAcceptAllFollowRequestClosure(
                                     // rows for one user stay listed; a null userPB throws and is
                                     // swallowed by runCatching.
                                     val user = ProtoMapper.toUser(this[0].userPB!!)
-                                    AppUserManager.updateUserForAcceptFollowRequest(user)
+                                    AppUserManager.updateUser4MyAcceptFollowRequest(user)
                                     model.userActivities.remove(this[0])
                                     model.onActivityRemoved(this[0])
                                 }
@@ -60,13 +60,13 @@ internal class AddFriendsViewModelAcceptAllFollowRequestClosure(
                 // Refresh runs once after the loop rather than per user, so the list is rebuilt
                 // after all removals.
                 model.refreshActivities()
-                model.setAcceptLoading(false)
+                model.setFacebookChecked(false)
             }
             is ApiResult.Failure -> {
                 // Loading must be cleared on failure too, or the accept button stays busy; any
                 // other result leaves it set.
-                model.setAcceptLoading(false)
-                LogUtil.debug("acceptAllFollowRequest====> error=${result.error.message}---${result.errorMessage}")
+                model.setFacebookChecked(false)
+                LogUtil.debug("acceptAllFollowRequest====> error=${result.error.message}---${result.getErrorMessage()}")
             }
             else -> {}
         }

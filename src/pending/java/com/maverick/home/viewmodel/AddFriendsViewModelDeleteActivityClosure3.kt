@@ -9,6 +9,8 @@ import com.maverick.base.thirdparty.amplitude.SocialRelationAmplitudeReporter
 import com.maverick.base.util.LogUtil
 import homeitems.ListItem
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Rejects a follow request by deleting its activity on the server, then removes it locally and
@@ -27,33 +29,17 @@ internal class AddFriendsViewModelDeleteActivityClosure3(
                     "reject",
                     userActivity.userId
                 )
-                // Listeners are notified before the row leaves userActivities, the reverse of the
-                // confirm path.
+                // The cached copy goes first, then the row, and the list is rebuilt without it.
                 model.onActivityRemoved(userActivity)
                 model.userActivities.remove(userActivity)
-                val items = mutableListOf<ListItem>()
-                // When no activities remain, the list collapses to whichever special items are
-                // still present, add-friend before add-all; otherwise the list is left as is.
-                if (model.userActivities.isEmpty()) {
-                    if (model.specialItems.contains(model.addFriendItem)) {
-                        items.add(model.addFriendItem)
-                    }
-                    if (model.specialItems.contains(model.addAllItem)) {
-                        items.add(model.addAllItem)
-                    }
-                    // setValue is only allowed on the main thread
-                    if (isMainThread()) {
-                        model.itemsLiveData.setValue(items)
-                    } else {
-                        model.itemsLiveData.postValue(items)
-                    }
-                }
-                // Callbacks fire only on Success or Failure; any other result calls neither.
-                onSuccess()
+                model.refreshFriends()
+                // Callbacks fire only on Success or Failure, on the main thread; any other result
+                // calls neither.
+                withContext(Dispatchers.Main) { onSuccess() }
             }
             is ApiResult.Failure -> {
-                LogUtil.debug("followRequstDelete====>activityId=${userActivity.activityId}====Failure=${result.errorMessage}")
-                onError()
+                LogUtil.debug("followRequstDelete====>activityId=${userActivity.activityId}====Failure=${result.getErrorMessage()}")
+                withContext(Dispatchers.Main) { onError() }
             }
             else -> {}
         }

@@ -28,7 +28,7 @@ internal class AddFriendsViewModelFollowRequestConfirmClosure(
                 )
                 // The server's returned user is used rather than the local activity copy, so
                 // cached follow state matches the server.
-                AppUserManager.updateUserForAcceptFollowRequest(ProtoMapper.toUser(result.data))
+                AppUserManager.updateUser4MyAcceptFollowRequest(ProtoMapper.toUser(result.data))
                 model.userActivities.remove(userActivity)
                 model.onActivityRemoved(userActivity)
                 // Listeners run last, after the activity is already gone from userActivities.
@@ -36,7 +36,7 @@ internal class AddFriendsViewModelFollowRequestConfirmClosure(
             }
             is ApiResult.Failure -> {
                 // Failure only logs; the activity stays listed so the user can retry.
-                LogUtil.debug("acceptFollowRequest====>Failure=userId=${userActivity.userId}---${result.errorMessage}")
+                LogUtil.debug("acceptFollowRequest====>Failure=userId=${userActivity.userId}---${result.getErrorMessage()}")
             }
             else -> {}
         }

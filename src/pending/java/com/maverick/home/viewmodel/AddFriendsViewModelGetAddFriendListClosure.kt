@@ -2,7 +2,7 @@ package com.maverick.home.viewmodel
 
 import com.maverick.base.component.ApiResult
 import com.maverick.base.http.ApiServices
-import com.maverick.base.kotlin_ext.isNetworkAvailable
+import com.maverick.base.kotlin_ext.updateValue
 import com.maverick.base.kotlin_ext.processApiResponse
 import com.maverick.base.util.AppPrefs
 import com.maverick.base.util.LogUtil
@@ -36,20 +36,16 @@ class AddFriendsViewModelGetAddFriendListClosure(
                         // 筛选 activityTime 大于 lastLookTime 的条目
                         it.activityTime > AppPrefs.getAddFriendsLastLookTime()
                     }
-                viewModel.updateList(userActivitys)
-                LogUtil.debug("it=====>type=--" + activityList.moreData + "-" + viewModel.type)
+                viewModel.updateUserList(netList = userActivitys)
+                LogUtil.debug("it=====>type=--" + activityList.moreData)
                 // Sets the value directly when the network is available, otherwise posts it for
                 // the main thread.
-                if (isNetworkAvailable()) {
-                    viewModel.loadFinished.value = true
-                } else {
-                    viewModel.loadFinished.postValue(true)
-                }
+                viewModel.addFriendsLoaded.updateValue(true)
             }
             is ApiResult.Failure -> {
                 LogUtil.debug("getAddFriends=====>onFailure")
                 // On failure the list is still refreshed, with no argument.
-                viewModel.updateList()
+                viewModel.updateUserList()
             }
         }
     }

@@ -1,13 +1,12 @@
 package com.maverick.home.viewmodel
 
 import android.content.Context
-import com.maverick.base.component.ApiResult
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.widget.dialog.confirm.showBannedUserFollowTipDialog
 import com.maverick.common.profile.repository.getFollowRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import kotlinx.coroutines.launch
 
 internal class HomeViewModelFollowUserClosure3(
     private val user: LobbyProto.UserPB,
@@ -21,37 +20,35 @@ internal class HomeViewModelFollowUserClosure3(
     override suspend fun invoke(scope: CoroutineScope) {
         // The source label and recommend reason are sent with every follow; a missing reason
         // becomes an empty string.
-        val res = getFollowRepository().follow(
+        // The repository runs its callbacks on its IO context, so the UI callbacks are sent back
+        // to the main thread.
+        getFollowRepository().follow(
             user.uid,
             "HomePage_PeopleYouMayKnow",
             user.amplitude.fiUserRecommendReason ?: "",
             confirmed,
             needReportAmp,
-            followUserFlowAfterReport = {
-                showBannedUserFollowTipDialog(
-                    context,
-                    onClickYes = {
-                        model.followUser(
-                            context,
-                            user,
-                            true,
-                            false,
-                            onSuccess,
-                            HomeViewModelFollowUserClosure2
-                        )
-                    },
-                    onClickNo = onFollowTipDialogClickNo
-                )
+            onSuccess = {
+                scope.launch(Dispatchers.Main) { onSuccess(user) }
+            },
+            onShowFollowTipDialog = {
+                scope.launch(Dispatchers.Main) {
+                    showBannedUserFollowTipDialog(
+                        context,
+                        onYes = {
+                            model.followUser(
+                                context,
+                                user,
+                                true,
+                                false,
+                                onSuccess,
+                                HomeViewModelFollowUserClosure2
+                            )
+                        },
+                        onNo = onFollowTipDialogClickNo
+                    )
+                }
             }
         )
-        // Non-success results are ignored without any callback, so the caller hears nothing on
-        // failure.
-        if (res is ApiResult.Success) {
-            withContext(Dispatchers.Main) {
-                // Takes the first person; an empty list throws here, on the main thread.
-                val p = res.data.personsList[0]
-                onSuccess(p)
-            }
-        }
     }
 }

@@ -13,7 +13,7 @@ internal class HomeViewModelGetContactFriendClosure(private val viewModel: HomeV
     suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        ContactsManager.getContacts2({ phoneFriends ->
+        ContactsManager.getContacts({ phoneFriends ->
 
             // Only contacts whose uid is missing or blank are kept
             val contacts = ArrayList<LobbyProto.UserPB>()

@@ -13,7 +13,7 @@ import com.maverick.base.util.LogUtil
 import com.microsoft.appcenter.crashes.Crashes
 import app.lobby.event.FriendsPlayingListUpdateEvent
 import kotlinx.coroutines.CoroutineScope
-import relationship.isAudienceOrSpeaker
+import app.room.mode.RoomModeUtils
 import app.roomitem.RoomState
 
 /**
@@ -47,7 +47,7 @@ class HomeViewModelGetFriendsPlayingListClosure(
 
                     if (roomStateUnit.room.roomId.isNotBlank()) {
                         roomStateUnit.room.seatsList.forEach { seat ->
-                            if (seat.user.relationship.toInt().isAudienceOrSpeaker()) newFriendsCount++
+                            if (RoomModeUtils.isAudienceOrSpeaker(seat.user.relationship.toInt())) newFriendsCount++
                         }
                     } else {
                         when (roomStateUnit.user.userStatus) {
@@ -68,7 +68,7 @@ class HomeViewModelGetFriendsPlayingListClosure(
                     return@map RoomState(user, roomStateUnit.room, roomStateUnit.group, roomStateUnit.chatThread)
                         .also { roomstate -> roomstate.sortOrder = roomStateUnit.room.seatingOccupied }
                 }
-                RxBus.getInstance().bus.onNext(FriendsPlayingListUpdateEvent(friendsPlayingUnits = roomStates))
+                RxBus.getInstance().bus.onNext(FriendsPlayingListUpdateEvent(friendsPlayingUnits = roomStates.toMutableList()))
                 // The last update time is written only for the onViewCreated source and only when
                 // no new friends were counted; setting value off the main thread would throw, so
                 // postValue is used there.

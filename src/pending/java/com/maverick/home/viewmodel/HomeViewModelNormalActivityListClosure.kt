@@ -19,8 +19,8 @@ class HomeViewModelNormalActivityListClosure(private val model: HomeViewModel) :
         // A non-empty normalLastLookId is sent both as the cursor and as its presence flag.
         val res = ApiServices.api.fetchUserActivityList(
             100,
-            model.normalLastLookId,
-            model.normalLastLookId.isNotEmpty(),
+            model.getNormalLastLookId(),
+            model.getNormalLastLookId().isNotEmpty(),
             2,
         )
         val result = processApiResponse<LobbyProto.UserActivityListPB>(res)
@@ -34,15 +34,15 @@ class HomeViewModelNormalActivityListClosure(private val model: HomeViewModel) :
 
                 LogUtil.debugWithTag(
                     model.TAG,
-                    "normalActivityList: ${list.size} lastId=${model.addFriendsLastLookId}-"
+                    "normalActivityList: ${list.size} lastId=${model.getAddFriendsLastLookId()}-"
                 )
 
                 // A logged-out user clears the repository; otherwise the existing one is reused or
                 // created once.
-                model.dbRepository = if (!LoginUtil.isLoggedIn()) {
+                model.dbRepository = if (!LoginUtil.hasApiToken()) {
                     null
                 } else {
-                    model.dbRepository ?: NormalActivityRepository(AppRoomDatabase.get(AppContext.getContext()).dao())
+                    model.dbRepository ?: NormalActivityRepository(AppRoomDatabase.getInstance(AppContext.context).normalActivityDao())
                 }
 
                 // Nothing is stored while logged out, but the count below is still published.

@@ -9,8 +9,42 @@ import com.maverick.base.kotlin_ext.isMainThread
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.util.LogUtil
 import com.maverick.common.home.CatchUpCallManager
+import com.maverick.base.manager.contacts.ContactsManager
+import com.maverick.base.manager.user.AppUserManager
+import com.maverick.base.modules.GroupModule
+import com.maverick.home.entity.MorePartySourceType
+import app.chat.isFriend
+import app.home.item.MorePartyListItem
+import app.mapper.ProtoMapper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class MorePartyViewModel(application: Application) : BaseViewModel(application) {
+
+    /**
+     * Finds who a catch-up call can be set up with: my groups by name, my friends by name, and
+     * phone contacts by name or number. A blank query finds nothing. The result arrives on the
+     * main thread, groups first, then friends, then contacts, each entry once.
+     */
+    fun searchUsers(content: String, onResult: (List<MorePartyListItem>) -> Unit) {
+        val query = content.trim()
+        launch({
+            val results = withContext(Dispatchers.IO) {
+                if (query.isEmpty()) return@withContext emptyList<MorePartyListItem>()
+                val groups = GroupModule.service.getAllCacheGroup()
+                    .filter { it.name.contains(query, ignoreCase = true) }
+                    .map { MorePartyListItem(MorePartySourceType.GROUP, group = it) }
+                val friends = AppUserManager.getCachedUsers()
+                    .filter { it.isFriend() && it.nickname.contains(query, ignoreCase = true) }
+                    .map { MorePartyListItem(MorePartySourceType.USER, user = ProtoMapper.toUserPB(it)) }
+                val contacts = ContactsManager.getPhoneBookUsersInDB()
+                    .filter { it.contactName.contains(query, ignoreCase = true) || it.phoneNumber.contains(query) }
+                    .map { MorePartyListItem(MorePartySourceType.CONTACT, user = it) }
+                (groups + friends + contacts).distinct()
+            }
+            onResult(results)
+        })
+    }
 
     /**
      * The server call and its result handling run in
@@ -78,7 +112,7 @@ class MorePartyViewModel(application: Application) : BaseViewModel(application) 
             // Only the phone number is logged; userId is passed on but not logged.
             LogUtil.info(TAG, "disable1on1CatchUpCall:  phoneNumber = $phoneNumber")
             launchIO({
-                CatchUpCallManager.disable1on1CatchUpCall(userId,phoneNumber, {
+                CatchUpCallManager.disable1on1CatchUpCall(userId.orEmpty(), phoneNumber.orEmpty(), {
                     if (isMainThread()) {
                         this@apply.setValue(it)
                     } else {

@@ -22,13 +22,13 @@ internal class MorePartyViewModelEnablePopUpPartyGroupClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val result = ApiServices.apiServices.enablePopUpPartyGroup(
+        val result = ApiServices.api.setPartyGroupSettings(
             group.groupId,
             enable,
             60,
             group.partyFrequency
         )
-        val apiResult = result.processApiResponse()
+        val apiResult = processApiResponse(result)
         if (apiResult is ApiResult.Success) {
             // On success the result is handed to the main-thread closure, so liveData is only set
             // from the main thread here.

@@ -20,9 +20,9 @@ class NewsViewModel(application: Application) : BaseViewModel(application) {
      */
     fun getAnnouncement(read: Boolean): LiveData<LobbyProto.AnnouncementPB> {
         return MutableLiveData<LobbyProto.AnnouncementPB>().apply {
-            launchIO {
-                val result = ApiServices.apiServices.getAnnouncement(read)
-                val apiResult = result.processApiResponse()
+            launchIO({
+                val result = ApiServices.api.getAnnouncement(read)
+                val apiResult = processApiResponse(result)
                 if (apiResult is ApiResult.Success) {
                     LogUtil.debug("getAnnouncement=====>read=$read---${apiResult.data}")
                     // The cast throws if the success payload is not an AnnouncementPB.
@@ -37,7 +37,7 @@ class NewsViewModel(application: Application) : BaseViewModel(application) {
                         this@apply.postValue(announcement)
                     }
                 }
-            }
+            })
         }
     }
 

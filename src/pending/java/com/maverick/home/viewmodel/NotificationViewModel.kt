@@ -3,7 +3,6 @@ package com.maverick.home.viewmodel
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import com.maverick.base.component.ApiResult
 import com.maverick.base.component.BaseViewModel
 import com.maverick.base.database.entity.AddFriendActivity
 import com.maverick.base.database.repository.AddFriendActivityRepository
@@ -11,10 +10,8 @@ import com.maverick.base.database.repository.createAddFriendActivityRepository
 import com.maverick.base.util.login.LoginUtil
 import com.maverick.base.widget.dialog.confirm.showBannedUserFollowTipDialog
 import com.maverick.common.profile.repository.getFollowRepository
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
-class NotificationViewModel(application: Application) : BaseViewModel(application) {
+open class NotificationViewModel(application: Application) : BaseViewModel(application) {
 
     private var addFriendActivityRepository: AddFriendActivityRepository? = null
 
@@ -37,46 +34,49 @@ class NotificationViewModel(application: Application) : BaseViewModel(applicatio
         onFollowTipDialogClickNo: () -> Unit
     ) {
         launch({
-            val results = getFollowRepository().follow(
+            // The repository runs its callbacks on its IO context; UI work is sent back to the
+            // main thread through launch.
+            getFollowRepository().follow(
                 uid,
                 amplitudeVenueType,
                 suggestReason,
                 confirmed,
                 needReportAmp,
-                onError = {
+                onSuccess = {
+                    launch({ onSuccess() })
+                },
+                onShowFollowTipDialog = {
                     // A banned user must confirm before following again
                     if (context != null) {
-                        // On confirm, the follow is retried with confirmed set to true and
-                        // reporting off, and the retry's own cancel callback does nothing.
-                        showBannedUserFollowTipDialog(context, onFollow = {
-                            followUser(
-                                context,
-                                uid,
-                                recommendReason,
-                                true,
-                                suggestReason,
-                                amplitudeVenueType,
-                                false,
-                                onSuccess
-                            ) {}
-                        }, onCancel = {
-                            onFollowTipDialogClickNo()
+                        launch({
+                            // On confirm, the follow is retried with confirmed set to true and
+                            // reporting off, and the retry's own cancel callback does nothing.
+                            showBannedUserFollowTipDialog(context, onYes = {
+                                followUser(
+                                    context,
+                                    uid,
+                                    recommendReason,
+                                    true,
+                                    suggestReason,
+                                    amplitudeVenueType,
+                                    false,
+                                    onSuccess
+                                ) {}
+                            }, onNo = {
+                                onFollowTipDialogClickNo()
+                            })
                         })
                     }
                 }
             )
-            if (results is ApiResult.Success) {
-                // onSuccess runs only when the response holds at least one person; an empty list
-                // counts as no success.
-                results.data.personsList.firstOrNull()?.let {
-                    // Switches to the main thread because onSuccess may touch the UI.
-                    withContext(Dispatchers.Main) {
-                        onSuccess()
-                    }
-                }
-            }
         })
     }
+
+    /**
+     * The add-friend activity store of the signed-in user, or null without an API token.
+     */
+    internal val repository: AddFriendActivityRepository?
+        get() = getRepository()
 
     private fun getRepository(): AddFriendActivityRepository? {
         // Without an API token the cached repository is dropped, so a later login gets a fresh one

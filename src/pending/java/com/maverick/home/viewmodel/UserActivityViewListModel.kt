@@ -23,7 +23,7 @@ import com.maverick.base.util.UserManager
 import com.maverick.base.util.login.LoginUtil
 import com.maverick.common.explore.data.LobbyFriendBean
 import com.maverick.lobby.R
-import commonitems.LoadingItem
+import homeitems.LoadingItem
 import homeitems.ActivityItem
 import homeitems.ExploreItem
 import homeitems.GenericItem
@@ -300,10 +300,8 @@ class UserActivityViewListModel(application: Application) : BaseViewModel(applic
     }
 
     fun fetchUserList() {
-        launch {
-            val result = ApiServices.api
-                .fetchActivityList(1, "", type = 2)
-                .processApiResponse()
+        launch ({
+            val result = processApiResponse(ApiServices.api.fetchActivityList(1, "", type = 2))
             when (result) {
                 is ApiResult.Success -> {
                     val model = ProtoMapper.toNormalActivityList(result.data)
@@ -329,7 +327,7 @@ class UserActivityViewListModel(application: Application) : BaseViewModel(applic
                     rebuildList()
                 }
             }
-        }
+        })
     }
 
     fun loadUserListPage(
@@ -341,11 +339,11 @@ class UserActivityViewListModel(application: Application) : BaseViewModel(applic
             TAG,
             "userActivityList: lastActivityTime = ${getLastActivityTime()}-----lastId=${getLastSeqId()}----${!hasMore}"
         )
-        launchIO {
+        launchIO ({
 
             // 先查询数据库当前登录用户的数据
             if (getLastActivityTime() != 0L) {
-                val dbList = obtainRepository()?.getActivitiesBefore(
+                val dbList = obtainRepository()?.dao?.queryPage(
                     getLastActivityTime(),
                     100
                 )
@@ -383,9 +381,7 @@ class UserActivityViewListModel(application: Application) : BaseViewModel(applic
                 return@launchIO
             }
 
-            val result = ApiServices.api
-                .fetchActivityList(limit, seqId, type = 2)
-                .processApiResponse()
+            val result = processApiResponse(ApiServices.api.fetchActivityList(limit, seqId, type = 2))
             when (result) {
                 is ApiResult.Success -> {
                     try {
@@ -427,7 +423,7 @@ class UserActivityViewListModel(application: Application) : BaseViewModel(applic
                     rebuildList()
                 }
             }
-        }
+        })
     }
 
 }

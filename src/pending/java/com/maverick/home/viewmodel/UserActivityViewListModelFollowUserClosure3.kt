@@ -1,12 +1,11 @@
 package com.maverick.home.viewmodel
 
 import android.content.Context
-import com.maverick.base.component.ApiResult
 import com.maverick.base.widget.dialog.confirm.showBannedUserFollowTipDialog
 import com.maverick.common.profile.repository.getFollowRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import kotlinx.coroutines.launch
 
 /**
  * Coroutine body that follows one user from the activity list, with source tag "Activity"; a
@@ -24,41 +23,37 @@ class UserActivityViewListModelFollowUserClosure3(
     private val onFollowTipDialogClickNo: () -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val followRepository = getFollowRepository()
-        val results = followRepository.follow(
+        // The repository runs its callbacks on its IO context, so the UI callbacks are sent back
+        // to the main thread.
+        getFollowRepository().follow(
             uid,
             "Activity",
             suggestReason,
-            confirmed, needReportAmp
-        ) {
-            // Banned user: ask for confirmation, then retry the follow as confirmed
-            if (context != null) {
-                // The retry passes confirmed as true and an empty no-callback, so a second tip
-                // dialog's "no" does nothing.
-                showBannedUserFollowTipDialog(context, onClickYes = {
-                    model.followUser(
-                        context, uid,  recommendReason,
-                        true,  suggestReason,
-                        false,
-                        onSuccess,
-                        {}
-                    )
-                })
-                {
-                    onFollowTipDialogClickNo.invoke()
+            confirmed,
+            needReportAmp,
+            onSuccess = {
+                scope.launch(Dispatchers.Main) { onSuccess.invoke() }
+            },
+            onShowFollowTipDialog = {
+                // Banned user: ask for confirmation, then retry the follow as confirmed
+                if (context != null) {
+                    scope.launch(Dispatchers.Main) {
+                        // The retry passes confirmed as true and an empty no-callback, so a second
+                        // tip dialog's "no" does nothing.
+                        showBannedUserFollowTipDialog(context, onYes = {
+                            model.followUser(
+                                context, uid, recommendReason,
+                                true, suggestReason,
+                                false,
+                                onSuccess,
+                                {}
+                            )
+                        }, onNo = {
+                            onFollowTipDialogClickNo.invoke()
+                        })
+                    }
                 }
             }
-        }
-        // onSuccess runs only on Success with at least one person returned; failures and empty
-        // lists stay silent.
-        if (results is ApiResult.Success){
-            val userPB = results.data.personsList.firstOrNull()
-            if (userPB!=null){
-                // onSuccess is switched to the main thread, since it may touch UI.
-                withContext(Dispatchers.Main) {
-                    onSuccess.invoke()
-                }
-            }
-        }
+        )
     }
 }

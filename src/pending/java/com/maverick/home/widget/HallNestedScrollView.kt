@@ -18,12 +18,10 @@ class HallNestedScrollView @JvmOverloads constructor(
     /**
      * Both lookups need the ids present in the inflated child layout, or they return no view.
      */
-    override fun getRecyclerView(): RecyclerView {
-        return findViewById<RecyclerView>(R.id.recyclerViewLobby)
-    }
+    override val recyclerView: RecyclerView
+        get() = findViewById<RecyclerView>(R.id.recyclerViewLobby)
 
-    override fun getContentView(): View {
-        return findViewById<LinearLayout>(R.id.viewMediaContinueContainer)
-    }
+    override val contentView: View
+        get() = findViewById<LinearLayout>(R.id.viewMediaContinueContainer)
 
 }

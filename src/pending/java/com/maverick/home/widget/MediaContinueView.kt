@@ -25,7 +25,6 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.Abs
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.loadOrCueVideo
 import a8.ViewUtils
 import h9.ShapeUtils
-import l8.VideoEvent
 
 /**
  * Muted YouTube preview card with shortcut buttons. Its context must be a FragmentActivity, since
@@ -146,7 +145,7 @@ class MediaContinueView constructor(
                     }
                     // Any player error is reported on the bus with the current id, and the cover
                     // is then cleared.
-                    RxBus.getInstance().subject.onNext(VideoEvent(YouTubeVideo(videoId = videoId)))
+                    RxBus.getInstance().subject.onNext(VideoEvent(YouTubeVideo(id = videoId)))
                     findViewById<View>(R.id.viewYouTubeCover).setBackgroundResource(0)
                 }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.SystemClock
 import android.text.Editable
 import android.util.AttributeSet
+import android.view.View
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.inputmethod.EditorInfo
@@ -12,7 +13,7 @@ import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.AppContextProvider
+import com.maverick.base.util.AppContext as AppContextProvider
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.kotlin_ext.hideKeyboard
@@ -53,7 +54,7 @@ class MorePartySearchHeaderView @JvmOverloads constructor(
             ClickLogUtil.logClick(view, "it.toString()", "APP_CLICK_TAG")
             val now = SystemClock.uptimeMillis()
             // Ignore repeated taps within 500 ms
-            if (ClickTimeTracker.elapsedSinceLastClick(cancelView, now) > 500L || cancelView is Checkable) {
+            if (ClickTimeTracker.elapsedSinceLastClick(cancelView, now) > 500L || (cancelView as View) is Checkable) {
                 cancelView.setLastClickTime(now)
                 onCancelClick?.invoke()
             }

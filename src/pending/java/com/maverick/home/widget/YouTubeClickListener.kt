@@ -30,7 +30,7 @@ class YouTubeClickListener(
                 (targetView as ImageView).run {
                     // Nothing happens if the context is not a FragmentActivity.
                     if (mediaView.context is FragmentActivity)
-                        SearchModule.service.launchSearchYoutube(mediaView.context)
+                        SearchModule.service.launchSearchYoutube(mediaView.context, 3)
                 }
             }
             else -> {

@@ -30,14 +30,14 @@ class InviteInHomeSearchActivity : BaseActivity() {
         statusBarHelper.setStatusBarColor(this, resources.getColor(R.color.search_invite_title_color), 1)
         statusBarHelper.setLightStatusBar(this, false)
 
-        InviteInHomeSearchFragment.newInstance().let {
+        InviteInHomeSearchFragment.newInstance(intent.extras).let {
             searchFragment = it
             // Only the search fragment is shown, under its simple class name as tag, and the
             // transaction is committed right away.
-            supportFragmentManager.d().apply {
-                // Last argument 1 adds the fragment to the container
-                k(R.id.content, it, InviteInHomeSearchFragment::class.java.simpleName, 1)
-                g()
+            supportFragmentManager.beginTransaction().apply {
+                // Adds the fragment to the container
+                add(R.id.content, it, InviteInHomeSearchFragment::class.java.simpleName)
+                commit()
             }
         }
 

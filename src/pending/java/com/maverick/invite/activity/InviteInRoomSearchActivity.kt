@@ -48,16 +48,15 @@ class InviteInRoomSearchActivity : BaseActivity() {
             searchMode = comeFrom
             shouldRequestFocus = needShowKeyBoard
             searchFragment = this
-            supportFragmentManager.d()
+            supportFragmentManager.beginTransaction()
                 .apply {
-                    // Last argument 1 adds the fragment to the container
-                    k(
+                    // Adds the fragment to the container
+                    add(
                         R.id.content,
                         this@fragment,
-                        InviteInRoomSearchFragment::class.java.simpleName,
-                        1
+                        InviteInRoomSearchFragment::class.java.simpleName
                     )
-                    g()
+                    commit()
                 }
         }
 
@@ -83,7 +82,7 @@ class InviteInRoomSearchActivity : BaseActivity() {
             hideSoftInput()
             if (initialLoad) {
                 // Clears the last chat user only while the fragment is still on its initial load.
-                InviteManager.setLastChatUserId("")
+                InviteManager.lastChatUserId = ""
             }
         }
         super.finish()

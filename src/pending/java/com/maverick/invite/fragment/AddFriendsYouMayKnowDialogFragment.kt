@@ -88,7 +88,7 @@ class AddFriendsYouMayKnowDialogFragment : BottomSheetDialogFragment() {
                         }
                     }
 
-                    val context = AppContext.instance
+                    val context = AppContext.instance()
                     // The black typeface is set first because only the canFollow branch switches
                     // to medium; the other branches rely on this reset.
                     followTextView?.setTypeface(FontUtil.getFont(com.maverick.mtask.R.font.sf_compact_rounded_black), 0)

@@ -82,10 +82,11 @@ class InviteInHomeSearchFragment : BaseSwipeBackFragment() {
             arguments?.getString("watch_youtube_title") ?: ""
 
         UserLogUtil.appendAndLog(
-            "onFirstViewCreated()---   uniqueTag = $uniqueTag, comeFrom = $comeFrom, " +
-                    " watchYoutubeTitle = $watchYoutubeTitle", tagName
+            StringBuilder("onFirstViewCreated()---   "),
+            "uniqueTag = $uniqueTag, comeFrom = $comeFrom,  watchYoutubeTitle = $watchYoutubeTitle",
+            tagName
         )
-        roomViewModel = RoomViewModel.create(
+        roomViewModel = RoomViewModel.get(
             this,
             RoomRepository()
         )
@@ -101,7 +102,7 @@ class InviteInHomeSearchFragment : BaseSwipeBackFragment() {
                 SearchTextWatcher(this)
             )
             requireView().findViewById<EditText>(R.id.etInput).setOnEditorActionListener(
-                SearchEditorActionListener(this)
+                InviteInHomeSearchEditorActionListener(this)
             )
             requireView().findViewById<EditText>(R.id.etInput).isFocusable = true
             requireView().findViewById<EditText>(R.id.etInput).isFocusableInTouchMode = true
@@ -208,7 +209,7 @@ class InviteInHomeSearchFragment : BaseSwipeBackFragment() {
     /**
      * Does nothing once the view is destroyed, because the view lookup returns null.
      */
-    fun hideKeyboard() {
+    fun hideSearchKeyboard() {
         //hide keyboard
         view?.findViewById<EditText>(R.id.etInput)?.let {
             (it.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
@@ -221,7 +222,7 @@ class InviteInHomeSearchFragment : BaseSwipeBackFragment() {
      * be gone.
      */
     override fun onDestroyView() {
-        hideKeyboard()
+        hideSearchKeyboard()
         super.onDestroyView()
     }
 
@@ -305,6 +306,14 @@ class InviteInHomeSearchFragment : BaseSwipeBackFragment() {
 
     }
 
-    companion object
+    companion object {
+        /**
+         * args carries "come_from", "watch_youtube_title", "arg_share_info" and "uniqueTag".
+         */
+        @JvmStatic
+        fun newInstance(args: Bundle? = null) = InviteInHomeSearchFragment().apply {
+            arguments = args
+        }
+    }
 
 }

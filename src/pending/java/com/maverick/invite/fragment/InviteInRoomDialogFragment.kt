@@ -50,7 +50,7 @@ class InviteInRoomDialogFragment : BaseInviteInRoomFragment() {
         super.onCreate(savedInstanceState)
         // The adapter in onViewCreated needs roomViewModel, so it is set here.
         this.roomViewModel =
-            RoomViewModel.getViewModel(this, RoomRepository())
+            RoomViewModel.get(this, RoomRepository())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -84,7 +84,7 @@ class InviteInRoomSearchFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         RxBus.getInstance().subject.onNext(KeyboardShowOrHideEvent(KeyboardShowOrHideEvent.SEARCH_SHOW))
         val activity = activity
-        roomViewModel = RoomViewModel.create(this, RoomRepository())
+        roomViewModel = RoomViewModel.get(this, RoomRepository())
         groupViewModel = GroupViewModel.create(this)
         searchUserViewModel = ViewModelProvider(this)[SearchUserViewModel::class.java]
         searchFilter = UserSearchFilter(InviteManager.pendingList, searchCallback)
@@ -180,7 +180,10 @@ class InviteInRoomSearchFragment : BaseFragment() {
             inputMethodManager.hideSoftInputFromWindow(view!!.findViewById<EditText>(R.id.etInput).windowToken, 0)
         }
     }
-    companion object
+    companion object {
+        @JvmStatic
+        fun newInstance() = InviteInRoomSearchFragment()
+    }
 
     fun updateGroupSearchOnline(q: String) {
         LogUtil.info(tagName, "updateGroupSearchOnline()---   come in")

@@ -42,7 +42,7 @@ class InviteViewModel(application: Application) : BaseViewModel(application) {
         val resultCall = MutableLiveData<Boolean>()
         this.launchIO({
             ContactsManager
-                .getContacts2({ list: List<LobbyProto.UserPB> ->
+                .getContacts({ list: List<LobbyProto.UserPB> ->
                     val needUpdateStatusList: MutableList<LobbyProto.UserPB> = ArrayList()
                     // Only contacts with a blank or null uid are kept; registered users are
                     // dropped from this list.
@@ -52,7 +52,7 @@ class InviteViewModel(application: Application) : BaseViewModel(application) {
                         }
                     }
                     val temp: MutableList<LobbyItem> = needUpdateStatusList.map { item ->
-                        InviteManager.userPbList.add(item)
+                        (InviteManager.userPbList as ArrayList).add(item)
                         // Always true for items reaching here, so every entry becomes a
                         // ContactUserInfo.
                         if (item.uid == null || item.uid.isBlank()) {
@@ -84,7 +84,7 @@ class InviteViewModel(application: Application) : BaseViewModel(application) {
                     }
                 })
         }, {
-            LogUtil.debugWithTag(getTag(), it.toString())
+            LogUtil.debugWithTag(TAG, it.toString())
         })
         return resultCall
     }
@@ -136,7 +136,7 @@ class InviteViewModel(application: Application) : BaseViewModel(application) {
                     is ApiResult.Success -> {
                         UserPropertyAmp.reportFacebookConnection("True")
                         val data = response.data
-                        UserManager.getInstance().setConnectFacebook(true)
+                        UserManager.getInstance().isConnectFacebook = true
                         AppPrefs.setNeedShowFacebook(true)
                         val user = data.user
                         LanguageSwitcher.updateFacebookName(user.facebookName)

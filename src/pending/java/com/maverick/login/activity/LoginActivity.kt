@@ -863,7 +863,7 @@ class LoginActivity : BaseActivity() {
                 LogUtil.info(getTag2(), "snapChatRetryLogin()---   snapchat")
                 snapChatLoginPending = true
                 loginWidgetViewModel.showLoginSnapWaiting(findViewById<View>(R.id.viewLoginWait), this@LoginActivity.lifecycleScope)
-                ShareThirdModule.getService().loginWithSnapChat(this@LoginActivity, thirdLoginListener)
+                ShareThirdModule.getService().loginWithSnapChat(this@LoginActivity, this)
                 snapChatRetryCount++
             }
         }

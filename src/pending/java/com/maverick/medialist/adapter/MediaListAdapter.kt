@@ -3,7 +3,7 @@ package com.maverick.medialist.adapter
 import android.app.Activity
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
-import com.luck.picture.lib.adapter.c_2
+import android.view.LayoutInflater
 import com.maverick.base.modules.medialist.MediaElement
 import com.maverick.base.modules.medialist.SoundCloudItem
 import com.maverick.base.modules.medialist.SuggestedTitle
@@ -21,7 +21,7 @@ import app.medialist.delegate.MediaOperationsDelegate
  * Adapter for one media list: title rows, SoundCloud rows and YouTube rows. Most list mutations
  * are forwarded to operationsDelegate, which is bound to this adapter at construction.
  */
-class MediaListAdapter(private val activity: Activity?, mediaListViewModel: MediaListViewModel, val mediaType: LobbyProto.MediaType, private val operationsDelegate: MediaOperationsDelegate = MediaOperationsDelegate()): BaseAdapter() {
+class MediaListAdapter(private val activity: Activity?, mediaListViewModel: MediaListViewModel, val mediaType: LobbyProto.MediaType, private val operationsDelegate: MediaOperationsDelegate = MediaOperationsDelegate()): BaseAdapter<Any>() {
     companion object {
         val TAG by lazy { this.javaClass.canonicalName }
     }
@@ -93,28 +93,28 @@ class MediaListAdapter(private val activity: Activity?, mediaListViewModel: Medi
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         when(viewType) {
             0 -> {
-                return UpNextTitleViewHolder(c_2.a(parent, R.layout.item_media_up_next_title, parent, false), this, activity)
+                return UpNextTitleViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_media_up_next_title, parent, false), this, activity)
             }
             1 -> {
-                return SuggestedTitleViewHolder(c_2.a(parent, R.layout.item_media_suggested_title, parent, false), this, activity)
+                return SuggestedTitleViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_media_suggested_title, parent, false), this, activity)
             }
             2 -> {
-                return SoundCloudPlayingViewHolder(c_2.a(parent, R.layout.item_media_sound_cloud, parent, false), this)
+                return SoundCloudPlayingViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_media_sound_cloud, parent, false), this)
             }
             3 -> {
-                return SoundCloudItemViewHolder2(c_2.a(parent, R.layout.item_media_sound_cloud, parent, false), this)
+                return SoundCloudItemViewHolder2(LayoutInflater.from(parent.context).inflate(R.layout.item_media_sound_cloud, parent, false), this)
             }
             4 -> {
-                return SoundCloudItemViewHolder(c_2.a(parent, R.layout.item_media_sound_cloud, parent, false), this)
+                return SoundCloudItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_media_sound_cloud, parent, false), this)
             }
             5 -> {
-                return YouTubeMediaItemViewHolder(c_2.a(parent, R.layout.item_media_youtube, parent, false), this)
+                return YouTubeMediaItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_media_youtube, parent, false), this)
             }
             6 -> {
-                return YouTubeMediaItemViewHolderC(c_2.a(parent, R.layout.item_media_youtube, parent, false), this)
+                return YouTubeMediaItemViewHolderC(LayoutInflater.from(parent.context).inflate(R.layout.item_media_youtube, parent, false), this)
             }
             7 -> {
-                return YouTubeMediaItemViewHolderB(c_2.a(parent, R.layout.item_media_youtube, parent, false), this)
+                return YouTubeMediaItemViewHolderB(LayoutInflater.from(parent.context).inflate(R.layout.item_media_youtube, parent, false), this)
             }
             else -> throw IllegalStateException("unknown view type")
         }
@@ -147,15 +147,11 @@ class MediaListAdapter(private val activity: Activity?, mediaListViewModel: Medi
     override fun updateItemAt(position: Int, newItem: Any) {
         operationsDelegate.updateItemAt(position, newItem as MediaElement)
     }
-    override fun onBindViewHolder(holder: LifecycleViewHolder, position: Int) {
-        onBindViewHolder(holder as BaseViewHolder, position)
-    }
-
     /**
      * A null item binds nothing. The holder class picks the cast, so a holder whose type does not
      * match the item fails with ClassCastException.
      */
-    fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         val item = getItem(position) as MediaElement?
         item?.let {
             when(holder) {
@@ -179,11 +175,11 @@ class MediaListAdapter(private val activity: Activity?, mediaListViewModel: Medi
         }
     }
 
-    override fun addItems(index: Int, newItems: List<*>) {
+    override fun addItems(index: Int, newItems: List<Any>) {
         operationsDelegate.addItems(index, newItems)
     }
 
-    override fun addItemsWithDedup(index: Int, newItems: List<*>) {
+    override fun addItemsWithDedup(index: Int, newItems: List<Any>) {
         operationsDelegate.addItemsWithDedup(index, newItems)
     }
 

@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import java.util.HashSet
 import java.util.TreeSet
 
-internal class MediaListManager(
+class MediaListManager(
     private val fragment: BaseFragment,
     internal val mediaListViewModel: MediaListViewModel,
     internal val mediaType: LobbyProto.MediaType
@@ -320,14 +320,14 @@ internal class MediaListManager(
     fun getNextMediaItem(
         forward: Boolean,
         lifecycleScope: LifecycleCoroutineScope = getLifecycleScope(),
-        onSuccess: (String?) -> Unit,
-        onFailed: (ApiResult.Failure) -> Unit
+        onItemRetrieved: (AbstractMediaItem?) -> Unit,
+        onFetchFailed: (ApiResult.Failure) -> Unit
     ) {
-        val retrieveNextItem = MediaListManagerGetNextMediaItemRetrieveNextItemClosure(this, onSuccess)
+        val retrieveNextItem = MediaListManagerGetNextMediaItemRetrieveNextItemClosure(this, onItemRetrieved)
 
         val retrieveNextItemAfterFetchingMoreItems =
             MediaListManagerGetNextMediaItemRetrieveNextItemAfterFetchingMoreItemsClosure(
-                this, lifecycleScope, retrieveNextItem, onFailed
+                this, lifecycleScope, retrieveNextItem, onFetchFailed
             )
 
         val currentIndex = indexOfCurrent()
@@ -337,7 +337,7 @@ internal class MediaListManager(
         if (currentIndex < 0 || currentIndex >= playlistItems.size - 1) {
             if (forward) {
                 retrieveNextItemAfterFetchingMoreItems.invoke()
-            } else onSuccess.invoke(null)
+            } else onItemRetrieved.invoke(null)
         } else {
             retrieveNextItem.invoke()
         }
@@ -346,15 +346,15 @@ internal class MediaListManager(
     fun getPrevMediaItem(
         forward: Boolean,
         lifecycleScope: LifecycleCoroutineScope = getLifecycleScope(),
-        onSuccess: (String?) -> Unit,
-        onFailed: (ApiResult.Failure) -> Unit
+        onItemRetrieved: (AbstractMediaItem?) -> Unit,
+        onFetchFailed: (ApiResult.Failure) -> Unit
     ) {
 
-        val retrievePreviousItem = MediaListManagerGetPrevMediaItemRetrievePreviousItemClosure(this, onSuccess)
+        val retrievePreviousItem = MediaListManagerGetPrevMediaItemRetrievePreviousItemClosure(this, onItemRetrieved)
 
         val retrievePreviousItemAfterFetchingMoreItems =
             MediaListManagerGetPrevMediaItemRetrievePreviousItemAfterFetchingMoreItemsClosure(
-                this, lifecycleScope, retrievePreviousItem, onFailed
+                this, lifecycleScope, retrievePreviousItem, onFetchFailed
             )
 
         val currentIndex = indexOfCurrent()
@@ -363,7 +363,7 @@ internal class MediaListManager(
         if (currentIndex <= 0) {
             if (forward) {
                 retrievePreviousItemAfterFetchingMoreItems.invoke()
-            } else onSuccess.invoke(null)
+            } else onItemRetrieved.invoke(null)
         } else {
             retrievePreviousItem.invoke()
         }
@@ -423,7 +423,7 @@ internal class MediaListManager(
 
     fun removeFromSuggestedList(
         elementId: String,
-        onSuccess: () -> Unit,
+        onSuccess: (LobbyProto.EnumResponse) -> Unit,
         onFailed: (ApiResult.Failure) -> Unit,
         lifecycleScope: LifecycleCoroutineScope = getLifecycleScope()
     ) {
@@ -434,7 +434,7 @@ internal class MediaListManager(
 
     fun removeFromUpNextList(
         elementId: String,
-        onSuccess: () -> Unit,
+        onSuccess: (LobbyProto.EnumResponse) -> Unit,
         onFailed: (ApiResult.Failure) -> Unit,
         lifecycleScope: LifecycleCoroutineScope = getLifecycleScope()
     ) {
@@ -446,7 +446,7 @@ internal class MediaListManager(
 
 
     fun clearSuggestedList(
-        onSuccess: () -> Unit,
+        onSuccess: (LobbyProto.EnumResponse) -> Unit,
         onFailed: (ApiResult.Failure) -> Unit,
         lifecycleScope: LifecycleCoroutineScope = getLifecycleScope()
     ) {
@@ -454,7 +454,7 @@ internal class MediaListManager(
     }
 
     fun clearUpNextList(
-        onSuccess: () -> Unit,
+        onSuccess: (LobbyProto.EnumResponse) -> Unit,
         onFailed: (ApiResult.Failure) -> Unit,
         lifecycleScope: LifecycleCoroutineScope = getLifecycleScope()
     ) {

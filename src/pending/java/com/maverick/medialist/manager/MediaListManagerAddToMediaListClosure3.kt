@@ -34,7 +34,7 @@ internal class MediaListManagerAddToMediaListClosure3(
         }
 
         // Both callbacks log under the manager's tag before passing the result on unchanged.
-        manager.viewModel.addToMediaList(
+        manager.mediaListViewModel.addToMediaList(
             item = item,
             onSuccess = { mediaItem ->
                 LogUtil.debugWithTag(manager.logTag, "addToMediaList success $mediaItem")

@@ -14,7 +14,7 @@ internal class MediaListManagerBumpMediaClosure3(
     override suspend fun invoke(scope: CoroutineScope) {
         // The bump targets the manager's current media type and the given seqId, and the local
         // list is not touched on either outcome.
-        manager.viewModel.bumpMedia(
+        manager.mediaListViewModel.bumpMedia(
             manager.mediaType,
             seqId,
             onSuccess = { item ->

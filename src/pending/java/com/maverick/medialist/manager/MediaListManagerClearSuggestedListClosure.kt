@@ -15,7 +15,7 @@ internal class MediaListManagerClearSuggestedListClosure(
      * as they are, after logging.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        manager.viewModel.clearSuggestedList(
+        manager.mediaListViewModel.clearSuggestedList(
             type = manager.mediaType,
             onSuccess = { response ->
                 LogUtil.debugWithTag(manager.logTag, "clearSuggestedList success $response")

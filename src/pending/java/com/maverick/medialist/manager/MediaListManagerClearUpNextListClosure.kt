@@ -18,7 +18,7 @@ internal class MediaListManagerClearUpNextListClosure(
      * one also sees the manager.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        manager.viewModel.clearUpNextList(
+        manager.mediaListViewModel.clearUpNextList(
             mediaType = manager.mediaType,
             onSuccess = MediaListManagerClearUpNextListClosure1x1(manager, onSuccess),
             onFailed = MediaListManagerClearUpNextListClosure1x2(manager, onFailed)

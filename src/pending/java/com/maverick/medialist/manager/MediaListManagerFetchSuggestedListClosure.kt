@@ -14,7 +14,7 @@ internal class MediaListManagerFetchSuggestedListClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        manager.viewModel.fetchSuggestedList(
+        manager.mediaListViewModel.fetchSuggestedList(
             manager.mediaType,
             forward,
             limit,

@@ -20,7 +20,7 @@ internal class MediaListManagerMoveSuggestToPlaylistClosure3(
      * callbacks.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        manager.viewModel.moveSuggestToPlaylist(
+        manager.mediaListViewModel.moveSuggestToPlaylist(
             type = manager.mediaType,
             seqId = seqId,
             onSuccess = {

@@ -16,7 +16,7 @@ internal class MediaListManagerRemoveFromSuggestedListClosure(
      * Removes an item from the suggested list by seqId; the scope argument is unused.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        manager.viewModel.removeFromSuggestedList(
+        manager.mediaListViewModel.removeFromSuggestedList(
             type = manager.mediaType,
             seqId = seqId,
             onSuccess = {

@@ -17,7 +17,7 @@ class MediaListManagerRemoveFromUpNextListClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         // Both callbacks are wrapped together with the manager, so each outcome is handled in the
         // manager's context before the caller's callback runs.
-        manager.viewModel.removeFromUpNextList(
+        manager.mediaListViewModel.removeFromUpNextList(
             manager.mediaType,
             seqId,
             MediaListManagerRemoveFromUpNextListClosure1x1(manager, onSuccess),

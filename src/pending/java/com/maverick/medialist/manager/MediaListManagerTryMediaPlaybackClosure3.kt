@@ -19,7 +19,7 @@ class MediaListManagerTryMediaPlaybackClosure3(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Each outcome is logged before it reaches the caller's callback.
-        manager.viewModel.tryMediaPlayback(
+        manager.mediaListViewModel.tryMediaPlayback(
             seqId, mediaType,
             queueType,
             tryMediaPlaybackSuccess(manager, onSuccess),

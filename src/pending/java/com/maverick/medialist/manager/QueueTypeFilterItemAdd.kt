@@ -6,8 +6,8 @@ import io.reactivex.functions.Predicate as g_2
 /**
  * Passes only item-add events whose media type matches this manager's.
  */
-class QueueTypeFilterItemAdd(private val manager: MediaListManager) : g_2<Any?> {
-    override fun test(t: Any?): Boolean {
+class QueueTypeFilterItemAdd(private val manager: MediaListManager) : g_2<Any> {
+    override fun test(t: Any): Boolean {
         val e = t as MediaItemAddEvent
         return e.mediaType() == manager.mediaType
     }

@@ -6,8 +6,8 @@ import io.reactivex.functions.Predicate as g_2
 /**
  * Passes only clear-up-next events whose media type matches this manager's.
  */
-class QueueTypeFilterQueueClear(private val manager: MediaListManager) : g_2<Any?> {
-    override fun test(t: Any?): Boolean {
+class QueueTypeFilterQueueClear(private val manager: MediaListManager) : g_2<Any> {
+    override fun test(t: Any): Boolean {
         val e = t as MediaItemClearUpNexts
         return e.mediaType() == manager.mediaType
     }

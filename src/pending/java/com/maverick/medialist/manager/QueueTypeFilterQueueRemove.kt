@@ -6,8 +6,8 @@ import io.reactivex.functions.Predicate as g_2
 /**
  * Passes only remove-from-queue events whose media type matches this manager's.
  */
-class QueueTypeFilterQueueRemove(private val manager: MediaListManager) : g_2<Any?> {
-    override fun test(t: Any?): Boolean {
+class QueueTypeFilterQueueRemove(private val manager: MediaListManager) : g_2<Any> {
+    override fun test(t: Any): Boolean {
         val e = t as MediaItemRemoveFromQueue
         return e.mediaType() == manager.mediaType
     }

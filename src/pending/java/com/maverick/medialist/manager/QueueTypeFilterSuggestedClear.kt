@@ -6,8 +6,8 @@ import io.reactivex.functions.Predicate as g_2
 /**
  * Passes only clear-suggested events whose media type matches this manager's.
  */
-class QueueTypeFilterSuggestedClear(private val manager: MediaListManager) : g_2<Any?> {
-    override fun test(t: Any?): Boolean {
+class QueueTypeFilterSuggestedClear(private val manager: MediaListManager) : g_2<Any> {
+    override fun test(t: Any): Boolean {
         val e = t as MediaItemClearSuggested
         return e.mediaType() == manager.mediaType
     }

@@ -7,8 +7,8 @@ import io.reactivex.functions.Predicate as g_2
 /**
  * Lets an MQTT-connected event through only while the user is in their own room.
  */
-object RoomMembershipFilter : g_2<Any?> {
-    override fun test(d: Any?): Boolean {
+object RoomMembershipFilter : g_2<Any> {
+    override fun test(d: Any): Boolean {
         d as MqttClientConnectedEvent
         return RoomModule.getService().isInMyRoom()
     }

@@ -34,7 +34,7 @@ class MediaListViewModel(
             // repository only take effect on the first call per owner; later calls reuse the first
             // repository.
             return ViewModelProvider(
-                viewModelStoreOwner, MediaListViewModelFactory(repository)
+                viewModelStoreOwner, MediaListViewModelFactory(repository ?: MediaListRepository())
             ).get(MediaListViewModel::class.java)
         }
     }
@@ -56,7 +56,7 @@ class MediaListViewModel(
         launch({
             // Results that are neither Success nor Failure are dropped, so in that case neither
             // callback runs and the caller gets no reply.
-            when (val result = repository.fetchUpNextList(mediaType, forward, limit, lastId)) {
+            when (val result = repository.fetchUpNextList(mediaType, forward, limit, lastId ?: "")) {
                 is ApiResult.Success -> onSuccess.invoke(result.data)
                 is ApiResult.Failure -> onFailed.invoke(result)
                 else -> {}
@@ -91,7 +91,7 @@ class MediaListViewModel(
         onFailed: (ApiResult.Failure) -> Unit
     ) {
         launch({
-            when (val result = repository.fetchSuggestedList(mediaType, forward, limit, lastId)) {
+            when (val result = repository.fetchSuggestedList(mediaType, forward, limit, lastId ?: "")) {
                 is ApiResult.Success -> onSuccess.invoke(result.data)
                 is ApiResult.Failure -> onFailed.invoke(result)
                 else -> {}

@@ -16,7 +16,7 @@ import org.json.JSONObject
 internal class MediaListViewModelAddToMediaListClosure3(
     private val item: LobbyProto.MediaItemPB,
     private val viewModel: MediaListViewModel,
-    private val onSuccess: (data: LobbyProto.MediaItemPB?) -> Unit,
+    private val onSuccess: (data: LobbyProto.MediaItemPB) -> Unit,
     private val onFailed: (result: ApiResult.Failure) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
 

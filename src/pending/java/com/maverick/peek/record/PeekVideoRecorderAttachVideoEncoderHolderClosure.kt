@@ -41,7 +41,7 @@ class PeekVideoRecorderAttachVideoEncoderHolderClosure(
                             kotlin.runCatching {
                                 // A failed final video yields an empty path instead of cancelling
                                 // the cover job.
-                                recorder.postProcessor.createFinalVideo2(11, 21)
+                                recorder.postProcessor.createFinalVideo(11, 21)
                             }.getOrDefault("")
                         }
 

@@ -16,7 +16,7 @@ internal class PeekVideoRecorderAttachVideoEncoderHolderOnStoppedClosure1x1x1(
         if (!recorder.recording.getAndSet(false)) return
         // Cover and video are built in parallel; a failure yields an empty path.
         val cover = scope.async { runCatching { recorder.postProcessor.createVideoCover(CoverBitmaps.rearCover, 17) }.getOrDefault("") }
-        val video = scope.async { runCatching { recorder.postProcessor.createFinalVideo2(10, 20) }.getOrDefault("") }
+        val video = scope.async { runCatching { recorder.postProcessor.createFinalVideo(10, 20) }.getOrDefault("") }
         with(recorder) {
             // send suspends until a receiver takes the result, since the channel is unbuffered.
             resultChannel.send(RollCallVideo(cover.await(), video.await()))

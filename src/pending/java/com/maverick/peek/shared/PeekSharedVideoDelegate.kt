@@ -29,7 +29,7 @@ class PeekSharedVideoDelegate(
   override val recorder = PeekSharedRecorder(AppContext.context, lifecycleScope)
 
   val status: Int
-    get() = recorder.activeCount
+    get() = recorder.currentCount
 
   val listeners = ArraySet<PeekSharedVideoSource.PeekSharedVideoListener>()
 
@@ -162,7 +162,7 @@ class PeekSharedVideoDelegate(
     // order. Reset needs 0, caching 1, rendering 2, recording 3 and the final wait 4.
     check(status == 0) { "resetVideoSources when status = $status" }
     withContext(Dispatchers.IO, PeekSharedVideoDelegateResetVideoSourcesClosure2(rearVideoPath, frontVideoPath, this))
-    recorder.state.set(1)
+    recorder.activeCount.set(1)
     // wait for notifyResetVideoSourcesCompleted()
     resetChannel.receive()
   }
@@ -172,7 +172,7 @@ class PeekSharedVideoDelegate(
    */
   suspend fun startCachingVideoFrames(){
     check(status == 1) { "startCachingVideoFrames when status = $status" }
-    recorder.state.set(2)
+    recorder.activeCount.set(2)
     listeners.forEach {
       it.onStart()
     }
@@ -185,7 +185,7 @@ class PeekSharedVideoDelegate(
    */
   suspend fun startRenderingFrames() {
     check(status == 2) { "startRenderingFrames when status = $status" }
-    recorder.state.set(3)
+    recorder.activeCount.set(3)
     listeners.forEach {
       it.onCancel()
     }
@@ -198,7 +198,7 @@ class PeekSharedVideoDelegate(
    */
   suspend fun startRecordingFrames() {
     check(status == 3) { "onRecordingCompleted when status = $status" }
-    recorder.state.set(4)
+    recorder.activeCount.set(4)
     listeners.forEach {
       it.onStop()
     }
@@ -216,7 +216,7 @@ class PeekSharedVideoDelegate(
    */
   suspend fun waitForFinalVideo(): RollCallVideo {
     check(status == 4) { "waitForFinalVideos when status = $status" }
-    recorder.state.set(5)
+    recorder.activeCount.set(5)
     // This suspends until the recorder delivers the finished video. Listeners are told only after
     // that.
     val video = recorder.videoChannel.receive()

@@ -85,8 +85,8 @@ class PeekVideoPostProcessor(
             LogUtil.debugWithTag("rc_shared", "createFinalVideo() createFinalSharedVideo")
 
             // 准备目录
-            kotlin.io.c_2.a(FileUtils2.getDirectory(16)) // 音频文件存储目录
-            kotlin.io.c_2.a(FileUtils2.getDirectory(22)) // 最终生成文件存储目录
+            FileUtils2.getDirectory(16).mkdirs() // 音频文件存储目录
+            FileUtils2.getDirectory(22).mkdirs() // 最终生成文件存储目录
 
             // 源路径
             val audioVideoPath =
@@ -159,7 +159,7 @@ class PeekVideoPostProcessor(
             )
 
             // 准备目录
-            kotlin.io.c_2.a(FileUtils2.getDirectory(finalFileUseCase))
+            FileUtils2.getDirectory(finalFileUseCase).mkdirs()
 
             // Only use cases 10 and 11 map to a source file; any other value fails through
             // onFailure.
@@ -212,7 +212,7 @@ class PeekVideoPostProcessor(
             )
 
             // 确保目录创建
-            kotlin.io.c_2.a(FileUtils2.getDirectory(fileUseCase))
+            FileUtils2.getDirectory(fileUseCase).mkdirs()
 
             // A null bitmap is turned into the empty-string result by the catch below.
             if (bitmap == null) {

@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.lobby.R
-import gc.SendToCaptionEvent
+import events.SendToCaptionEvent
 
 class CaptionEditorActionListener(private val activity: PeekPreviewCaptionActivity) : TextView.OnEditorActionListener {
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {

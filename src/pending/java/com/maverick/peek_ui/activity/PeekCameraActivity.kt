@@ -132,7 +132,7 @@ class PeekCameraActivity : BaseActivity() {
         instance?.clear()
     }
 
-    override val isInAppNotificationEnabled: Boolean = false
+    override fun isInAppNotificationEnabled() = false
 
-    override val isSwipeBackEnabled: Boolean = false
+    override fun isSwipeBackEnabled() = false
 }

@@ -28,7 +28,7 @@ class PeekPreviewActivity : BaseActivity() {
   /**
    * In-app notifications and swipe-back are turned off while the preview is open.
    */
-  override val isInAppNotificationEnabled: Boolean = false
+  override fun isInAppNotificationEnabled() = false
 
-  override val isSwipeBackEnabled = false
+  override fun isSwipeBackEnabled() = false
 }

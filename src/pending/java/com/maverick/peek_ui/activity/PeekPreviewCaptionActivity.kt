@@ -18,7 +18,7 @@ import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.util.ChatMessageState
 import com.maverick.base.widget.tools.PreEnterRoomEvent
 import com.maverick.lobby.R
-import gc.SendToCaptionEvent
+import events.SendToCaptionEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.ui.insets.ChildViewDelegate
 import app.ui.insets.ListActionHandler

@@ -94,8 +94,8 @@ class PeekReplyActivity : BaseActivity(), ListActionHandler by ChildViewDelegate
                 ChatMessageState(findViewById(R.id.viewReplyRoot))
         replyLayoutHelper?.keyboardListeners?.add(replyCallback)
         findViewById<ConstraintLayout>(R.id.viewReplyRoot).setOnClickListener(PeekReplyClickListener(false,findViewById(R.id.viewReplyRoot), 500L, false, this))
-        // Passes the root, bottom bar and input to the ListActionHandler delegate.
-        handleList(this, findViewById<ConstraintLayout>(R.id.viewReplyRoot), viewBottomReply = findViewById<FrameLayout>(R.id.viewBottomReply), editText = findViewById<EditText>(R.id.viewRollCallReplySend))
+        // Passes the root and bottom bar to the ListActionHandler delegate.
+        onKeyboardInsetsChanged(this, findViewById<ConstraintLayout>(R.id.viewReplyRoot), footer = findViewById<FrameLayout>(R.id.viewBottomReply))
     }
 
     private var replyLayoutHelper: ChatMessageState? = null

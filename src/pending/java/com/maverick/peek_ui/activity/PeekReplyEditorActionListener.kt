@@ -4,6 +4,7 @@ import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import com.maverick.base.entity.peek.PeekPreviewBean
 import com.maverick.base.util.chat.ChatType
 import com.maverick.base.util.LogUtil
 import com.maverick.common.chat.repository.ChatRepository
@@ -21,11 +22,11 @@ class PeekReplyEditorActionListener(private val activity: PeekReplyActivity) :
       // open.
       if (activity.findViewById<EditText>(R.id.viewRollCallReplySend).text.trim().isNotEmpty()) {
         com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(activity.findViewById<EditText>(R.id.viewRollCallReplySend))
-        val value = activity.previewList.value
+        val value = activity.previewList
         // With no preview list or no bean at the clicked index, nothing is sent but the screen
         // still closes.
         if (value != null) {
-          val peekPreviewBean = value[activity.clickIndex.value]
+          val peekPreviewBean = value.getOrNull(activity.clickIndex) as? PeekPreviewBean
           if (peekPreviewBean != null) {
             val chatRepository = ChatRepository()
             val chatType = ChatType.PRIVATE_CHAT.ordinal

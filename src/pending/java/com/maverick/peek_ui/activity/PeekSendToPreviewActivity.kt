@@ -33,7 +33,7 @@ class PeekSendToPreviewActivity : BaseActivity() {
      */
     private val previewBundle: Bundle
         get() = (intent?.getBundleExtra("arg_preview_data_key")
-            ?: androidx.core.os.b_2. a())
+            ?: androidx.core.os.bundleOf())
 
     override fun finish() {
         super.finish()

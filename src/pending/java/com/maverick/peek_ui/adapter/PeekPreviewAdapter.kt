@@ -33,7 +33,7 @@ import com.maverick.peek_ui.widget.PeekVideoView
 class PeekPreviewAdapter(
     private val viewModel: PeekPlayerViewModel
 ) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_peek_preview) {
-    private lateinit var rootView: View
+    internal lateinit var rootView: View
 
     private lateinit var starIcon: ImageView
 
@@ -43,21 +43,21 @@ class PeekPreviewAdapter(
 
     private lateinit var appLogoView: View
 
-    private lateinit var menuView: View
+    internal lateinit var menuView: View
 
-    private lateinit var backView: View
+    internal lateinit var backView: View
 
     private lateinit var titleView: TextView
 
-    private lateinit var commentView: View
+    internal lateinit var commentView: View
 
-    private lateinit var bottomBgView: View
+    internal lateinit var bottomBgView: View
 
-    private lateinit var videoParentView: View
+    internal lateinit var videoParentView: View
 
-    private lateinit var bottomView: View
+    internal lateinit var bottomView: View
 
-    private lateinit var videoView: PeekVideoView
+    internal lateinit var videoView: PeekVideoView
 
     private lateinit var nameView: TextView
     private lateinit var onTimeView: View
@@ -86,7 +86,7 @@ class PeekPreviewAdapter(
         get() {
             return viewModel.currentPreview
         }
-    private val fromSource: FromSourceEnum
+    internal val fromSource: FromSourceEnum
         get() {
             return previewBean.fromSource
         }
@@ -148,7 +148,7 @@ class PeekPreviewAdapter(
         cancelAutoSendView = holder.getView(R.id.itemCancelAutoSendPeek)
         // Drag and scale handling is attached only when the source is not a send-to flow; send-to
         // previews cannot be dragged to dismiss.
-        if (!isFromSourceSendTo(previewBean.fromSource)) {
+        if (!previewBean.fromSource.isFromSourceSendTo) {
             val previewDragDelegate = PreviewDragDelegate(holder)
             previewDragDelegate.onDragFinish = PeekPreviewAdapterConvertClosure1x1(this)
             previewDragDelegate.onScaleChanged = PeekPreviewAdapterConvertClosure1x2(this)
@@ -189,7 +189,7 @@ class PeekPreviewAdapter(
      */
     internal fun setBottomAlpha(value: Float) {
         runCatching {
-            if (isFromExplore(fromSource)) {
+            if (fromSource.isFromExplore) {
                 bottomView.alpha = value
             }
         }
@@ -200,7 +200,7 @@ class PeekPreviewAdapter(
      * The gray icon is shown when this roll call is already liked and the red one when it is not.
      */
     internal fun updateStarIcon() {
-        if (RollCallLIkeManager.isLikeThisRollCall2(previewBean.rollCallId)) {
+        if (RollCallLIkeManager.isLikeThisRollCall(previewBean.rollCallId)) {
             starIcon.setImageResource(R.drawable.ic_rollcall_reply_like_gray)
         } else {
             starIcon.setImageResource(R.drawable.ic_rollcall_reply_like_red)
@@ -212,10 +212,10 @@ class PeekPreviewAdapter(
      * Sets which controls are visible for the current source, then fills in cover, caption, name
      * and avatar. It must run after convert, because it uses the view fields that convert assigns.
      */
-    fun setViewVisible() {
+    fun updateViewVisibility() {
         // The view event is logged only for explore. The relationship is "myself" or "following";
         // no other value is sent.
-        if (isFromExplore(fromSource)) {
+        if (fromSource.isFromExplore) {
             val userId = previewBean.userId
             val relationShip = if(UserManager.isMyself(userId)) {
                 "myself"
@@ -236,7 +236,7 @@ class PeekPreviewAdapter(
         // and explore. Only the first match applies. A source that matches none changes no
         // visibility and keeps the previous state.
         when {
-            isFromChatReply(fromSource) -> {
+            fromSource.isFromChatReply -> {
                 menuView.visibleOrGone(true)
                 onTimeView.visibleOrGone(false)
                 lateView.visibleOrGone(false)
@@ -252,7 +252,7 @@ class PeekPreviewAdapter(
                 shareView.visibleOrGone(false)
                 cancelAutoSendView.visibleOrGone(false)
             }
-            isFromSourceSendTo(fromSource) -> {
+            fromSource.isFromSourceSendTo -> {
                 menuView.visibleOrGone(false)
                 onTimeView.visibleOrGone(false)
                 lateView.visibleOrGone(false)
@@ -260,20 +260,20 @@ class PeekPreviewAdapter(
                 bottomBgView.visibleOrGone(false)
                 // Auto-photo send-to hides the send-to button, the video click area and the
                 // caption. It shows the cancel-auto-send countdown in their place.
-                sendToView.visibleOrGone(!isFromAutoPhotoSendTo(fromSource))
+                sendToView.visibleOrGone(!fromSource.isFromAutoPhotoSendTo)
                 sendMsgView.visibleOrGone(false)
                 starView.visibleOrGone(false)
-                appLogoView.visibleOrGone(isFromPeekSendTo(fromSource))
-                titleView.visibleOrGone(isFromPopupParty(fromSource))
+                appLogoView.visibleOrGone(fromSource.isFromPeekSendTo)
+                titleView.visibleOrGone(fromSource.isFromPopupParty)
                 backLeftView.visibleOrGone(true)
                 backDownView.visibleOrGone(false)
-                videoClickView.visibleOrGone(!isFromAutoPhotoSendTo(fromSource))
+                videoClickView.visibleOrGone(!fromSource.isFromAutoPhotoSendTo)
                 shareView.visibleOrGone(false)
                 userInfoParent.visibleOrGone(false)
-                dynamicView.visibleOrGone(!isFromAutoPhotoSendTo(fromSource))
-                cancelAutoSendView.visibleOrGone(isFromAutoPhotoSendTo(fromSource))
+                dynamicView.visibleOrGone(!fromSource.isFromAutoPhotoSendTo)
+                cancelAutoSendView.visibleOrGone(fromSource.isFromAutoPhotoSendTo)
             }
-            isFromPeek(fromSource) -> {
+            fromSource.isFromPeek -> {
                 menuView.visibleOrGone(false)
                 onTimeView.visibleOrGone(false)
                 lateView.visibleOrGone(false)
@@ -287,15 +287,15 @@ class PeekPreviewAdapter(
                 sendToView.visibleOrGone(false)
                 // Old peek shows share, message and star. Newer peek shows forwarding and the
                 // bottom bar instead.
-                forwardingView.visibleOrGone(!isFromOldPeek(fromSource))                                // 转发
-                shareView.visibleOrGone(isFromOldPeek(fromSource))                                // 分享
-                sendMsgView.visibleOrGone(isFromOldPeek(fromSource))                             // 发消息
-                starView.visibleOrGone(isFromOldPeek(fromSource))
-                bottomView.visibleOrGone(!isFromOldPeek(fromSource))
-                bottomBgView.visibleOrGone(!isFromOldPeek(fromSource))
+                forwardingView.visibleOrGone(!fromSource.isFromOldPeek)                                // 转发
+                shareView.visibleOrGone(fromSource.isFromOldPeek)                                // 分享
+                sendMsgView.visibleOrGone(fromSource.isFromOldPeek)                             // 发消息
+                starView.visibleOrGone(fromSource.isFromOldPeek)
+                bottomView.visibleOrGone(!fromSource.isFromOldPeek)
+                bottomBgView.visibleOrGone(!fromSource.isFromOldPeek)
                 cancelAutoSendView.visibleOrGone(false)
             }
-            isFromExplore(fromSource) -> {
+            fromSource.isFromExplore -> {
                 menuView.visibleOrGone(true)
                 userInfoParent.visibleOrGone(true)
                 dynamicView.visibleOrGone(bean.caption.isNotEmpty())
@@ -322,7 +322,7 @@ class PeekPreviewAdapter(
             // Send-to with an empty caption shows a dimmed "add caption" hint in the caption
             // field. Every other case shows the caption text as-is in full white, even when it is
             // empty.
-            if (isFromSourceSendTo(fromSource)) {
+            if (fromSource.isFromSourceSendTo) {
                 if (caption.isNotEmpty()) {
                     dynamicView.setTextColor(
                         context.resources.getColor(R.color.colorWhite)
@@ -349,9 +349,9 @@ class PeekPreviewAdapter(
             updateStarIcon()
             // Bound on every call, so the countdown view also learns when the source is not
             // auto-photo send-to. The callback is read when this runs, so onCancelCountDown must
-            // be set before setViewVisible to take effect.
-            cancelAutoSendView.bindToView(isFromAutoPhotoSendTo(fromSource))
-            cancelAutoSendView.setOnCancelCountDown(onCancelCountDown)
+            // be set before updateViewVisibility to take effect.
+            cancelAutoSendView.bindToView(fromSource.isFromAutoPhotoSendTo)
+            cancelAutoSendView.onCancelCountDown = onCancelCountDown
         }
 
         LogUtil.debug("setViewConvert====>caption=${bean.caption}")

@@ -20,7 +20,7 @@ class PeekPreviewLayoutRunnable(
    * margins.
    */
   override fun run() {
-    val viewHeight = adapter.itemRollCallPreviewRoot.height
+    val viewHeight = adapter.rootView.height
     val bottomOffsetHeight = 60f.dp
     val context = AppContext.context
     // 9:16 video height at full screen width
@@ -48,59 +48,59 @@ class PeekPreviewLayoutRunnable(
     // overlap the video.
     if (contentHeight >= viewHeight) {
       if (isBackground) {
-        adapter.itemRollCallPreviewVideo.setBigVideoRadius(9)
+        adapter.videoView.setBigVideoRadius(9)
       }
-      adapter.itemRollCallPreviewBottom.setMargins(0, 0, 0, bottomViewBottomMargin)
+      adapter.bottomView.setMargins(0, 0, 0, bottomViewBottomMargin)
       // The comment view is lifted above the bottom view for other users' posts, and for the
       // current user's only when coming from explore.
       if (UserManager.isCurrentUser(adapter.previewBean.userId)) {
-        if (isFromExplore(adapter.fromSource2)) {
+        if (adapter.fromSource.isFromExplore) {
           commentViewBottomMargin =
-            adapter.itemRollCallPreviewBottom.height + commentViewBottomMargin + commentViewBottomOffsetHeight
+            adapter.bottomView.height + commentViewBottomMargin + commentViewBottomOffsetHeight
         }
       } else {
         commentViewBottomMargin =
-          adapter.itemRollCallPreviewBottom.height + commentViewBottomMargin + commentViewBottomOffsetHeight
+          adapter.bottomView.height + commentViewBottomMargin + commentViewBottomOffsetHeight
       }
-      LogUtil.debug("commentViewBottomMargin===>$commentViewBottomMargin---${adapter.itemRollCallPreviewComment.height}")
+      LogUtil.debug("commentViewBottomMargin===>$commentViewBottomMargin---${adapter.commentView.height}")
       // 这里对评论进行添加了偏移量
-      adapter.itemRollCallPreviewComment.setMargins(0, 0, 0, commentViewBottomMargin)
+      adapter.commentView.setMargins(0, 0, 0, commentViewBottomMargin)
 
       // The bottom background covers the comment view and its margin.
-      commentViewHeight = adapter.itemRollCallPreviewComment.height + commentViewBottomMargin
+      commentViewHeight = adapter.commentView.height + commentViewBottomMargin
     } else {
       val bottomViewSpacing = com.blankj.utilcode.util.SizeUtils.dp2px(16f)
       val bottomViewRemainHeight =
-        realViewHeight - adapter.itemRollCallPreviewBottom.height - bottomViewSpacing
+        realViewHeight - adapter.bottomView.height - bottomViewSpacing
       // Centers the video: half the spare height goes above, half below. For example, 400 px
       // spare, a 200 px bottom view and 16dp of 48 px leave 152, so 76 px each side.
       val middleViewTopMargin = bottomViewRemainHeight / 2
 
-      adapter.itemRollCallPreviewBottom.setMargins(0, 0, 0, middleViewTopMargin)
+      adapter.bottomView.setMargins(0, 0, 0, middleViewTopMargin)
 
       // The menu and back views get the same top offset so they stay aligned with the shifted
       // video.
-      adapter.itemRollCallPreviewVideoParent.setMargins(0, middleViewTopMargin, 0, 0)
+      adapter.videoParentView.setMargins(0, middleViewTopMargin, 0, 0)
 
-      adapter.itemRollCallPreviewMenu.setMargins(0, middleViewTopMargin, 0, 0)
+      adapter.menuView.setMargins(0, middleViewTopMargin, 0, 0)
 
-      adapter.itemRollCallPreviewBack.setMargins(0, middleViewTopMargin, 0, 0)
+      adapter.backView.setMargins(0, middleViewTopMargin, 0, 0)
 
-      adapter.itemRollCallPreviewComment.setMargins(0, 0, 0, commentViewBottomMargin)
+      adapter.commentView.setMargins(0, 0, 0, commentViewBottomMargin)
 
-      commentViewHeight = adapter.itemRollCallPreviewComment.height
+      commentViewHeight = adapter.commentView.height
     }
 
     // Layout params are reassigned after the heights change so the views re-layout with the new
     // sizes.
     bottomBgLayoutParams.height = commentViewHeight
     videoLayoutParams.height = finalViewHeight
-    adapter.itemRollCallPreviewVideoParent.layoutParams = videoLayoutParams
+    adapter.videoParentView.layoutParams = videoLayoutParams
 
-    adapter.itemRollCallPreviewComment.layoutParams = commentLayoutParams
-    adapter.itemRollCallPreviewBottom.layoutParams = bottomLayoutParams
+    adapter.commentView.layoutParams = commentLayoutParams
+    adapter.bottomView.layoutParams = bottomLayoutParams
 
-    adapter.itemRollCallPreviewBottomBg.layoutParams = bottomBgLayoutParams
+    adapter.bottomBgView.layoutParams = bottomBgLayoutParams
 
     LogUtil.debug("contentLayoutParams===contentHeight=$contentHeight---rootViewHeight=$viewHeight---viewHeight=${videoLayoutParams.height}---${AppContext.context.resources.displayMetrics.heightPixels}")
   }

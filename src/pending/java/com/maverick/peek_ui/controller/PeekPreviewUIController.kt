@@ -29,7 +29,7 @@ import peekplayer.EventListener
  * Drives one rear and one front video player plus background music for the preview list;
  * registered as a lifecycle observer so onPause/onResume/onDestroy pause, resume and release them.
  */
-class PeekPreviewUIController(private val rootView: View?, private var viewModel: PeekPlayerViewModel) :
+class PeekPreviewUIController(internal val rootView: View?, internal var viewModel: PeekPlayerViewModel) :
     DefaultLifecycleObserver, EventListener {
 
     private var bigVideoLayout: FrameLayout? = null
@@ -38,6 +38,11 @@ class PeekPreviewUIController(private val rootView: View?, private var viewModel
     private var bigVideoCover: View? = null
     private var smallVideoParent: View? = null
     internal var paused = false
+
+    /**
+     * Set while the preview's option menu is open, since the menu is what holds playback paused.
+     */
+    internal var isPausedByMenu = false
 
     val backgroundMusicDelegate: BackgroundMusicDelegate by lazy {
         BackgroundMusicDelegate()
@@ -75,7 +80,7 @@ class PeekPreviewUIController(private val rootView: View?, private var viewModel
 
     override fun showFrontVideoParent(type: PeekPlayerDelegate.Type) {
         if (type == PeekPlayerDelegate.Type.frontVideo) {
-            smallVideoParent?.setVisible(viewModel.getCurrentFrontVideoUrl().isNotEmpty())
+            smallVideoParent?.setVisible(viewModel.currentFrontVideoUrl.isNotEmpty())
         }
     }
 
@@ -89,7 +94,7 @@ class PeekPreviewUIController(private val rootView: View?, private var viewModel
         }
 
         // set directly on the main thread, post otherwise
-        val currentIndexLiveData = viewModel.currentIndexLiveData
+        val currentIndexLiveData = viewModel.indexLiveData
         // LiveData.setValue may only run on the main thread; postValue is used from other threads.
         if (isMainThread()) {
             currentIndexLiveData.value = viewModel.currentIndex
@@ -99,7 +104,7 @@ class PeekPreviewUIController(private val rootView: View?, private var viewModel
 
         // Loading is shown only when the sequence has wrapped back to index 0, and only for
         // explore sources not already loading.
-        if (viewModel.source.isFromExplore() && !viewModel.isLoading) {
+        if (viewModel.currentFromSource.isFromExplore && !viewModel.isLoading) {
             val loadingLiveData = viewModel.loadingLiveData
             val isFirst = viewModel.currentIndex == 0
             if (isMainThread()) {
@@ -108,8 +113,8 @@ class PeekPreviewUIController(private val rootView: View?, private var viewModel
                 loadingLiveData.postValue(isFirst)
             }
         }
-        rearVideoDelegate.playFrom(Uri.parse(viewModel.getCurrentPreview().rearVideoUrl))
-        frontVideoDelegate.playFrom(Uri.parse(viewModel.getCurrentFrontVideoUrl()))
+        rearVideoDelegate.playFrom(Uri.parse(viewModel.currentPreview.rearVideoUrl))
+        frontVideoDelegate.playFrom(Uri.parse(viewModel.currentFrontVideoUrl))
     }
 
     override fun onVideoPrepared(type: PeekPlayerDelegate.Type) {
@@ -128,7 +133,7 @@ class PeekPreviewUIController(private val rootView: View?, private var viewModel
     fun resumePlayback() {
         rearVideoDelegate.relationAssist.resume()
         frontVideoDelegate.relationAssist.resume()
-        if (viewModel.source.isFromExplore()) {
+        if (viewModel.currentFromSource.isFromExplore) {
             backgroundMusicDelegate.mediaPlayer.start()
         }
     }
@@ -141,13 +146,29 @@ class PeekPreviewUIController(private val rootView: View?, private var viewModel
         smallVideoCover?.alpha = 1 - value
     }
 
+    /**
+     * The option menu opened over the preview: playback pauses while it is up.
+     */
+    fun hideBottomMenu() {
+        pausePlayback()
+    }
+
+    /**
+     * The option menu closed: playback resumes unless the screen itself is paused.
+     */
+    fun showBottomMenu() {
+        if (!paused) {
+            resumePlayback()
+        }
+    }
+
     fun pausePlayback() {
         // Send-to previews keep playing through pause requests; onResume skips resuming them for
         // the same reason.
-        if (viewModel.source.isFromSourceSendTo()) return
+        if (viewModel.currentFromSource.isFromSourceSendTo) return
         rearVideoDelegate.relationAssist.pause()
         frontVideoDelegate.relationAssist.pause()
-        if (viewModel.source.isFromExplore()) {
+        if (viewModel.currentFromSource.isFromExplore) {
             backgroundMusicDelegate.mediaPlayer.pause()
         }
     }
@@ -193,11 +214,11 @@ class PeekPreviewUIController(private val rootView: View?, private var viewModel
             frontVideoDelegate.attachToContainer(it)
         }
 
-        rearVideoDelegate.replayFrom(Uri.parse(viewModel.getCurrentPreview().rearVideoUrl))
-        frontVideoDelegate.replayFrom(Uri.parse(viewModel.getCurrentFrontVideoUrl()))
+        rearVideoDelegate.replayFrom(Uri.parse(viewModel.currentPreview.rearVideoUrl))
+        frontVideoDelegate.replayFrom(Uri.parse(viewModel.currentFrontVideoUrl))
         // Preview playback is triggered 200 ms after the replay calls.
         rootView?.postDelayed(PreviewPlayRunnable(this), 200)
-        if (viewModel.source.isFromExplore()) {
+        if (viewModel.currentFromSource.isFromExplore) {
             // Reads the cached music path; an unset preference yields an empty string passed to
             // Uri.parse.
             val bgmPlayUrl = AppPrefs.getString("roll_call_bgm_local_path", "")
@@ -214,13 +235,13 @@ class PeekPreviewUIController(private val rootView: View?, private var viewModel
         // Music, both players and the heartbeat subscription are released here, so the controller
         // cannot be reused after onDestroy.
         backgroundMusicDelegate.mediaPlayer.release()
-        val rearListener: CompositeOnPlayerEventListener = rearVideoDelegate.compositeListener
+        val rearListener: CompositeOnPlayerEventListener = rearVideoDelegate.eventListener
         // Each composite listener is removed from its own list before its player is reset and
         // destroyed.
         rearListener.removeListener(rearListener)
         rearVideoDelegate.relationAssist.reset()
         rearVideoDelegate.relationAssist.destroy()
-        val frontListener: CompositeOnPlayerEventListener = frontVideoDelegate.compositeListener
+        val frontListener: CompositeOnPlayerEventListener = frontVideoDelegate.eventListener
         frontListener.removeListener(frontListener)
         frontVideoDelegate.relationAssist.reset()
         frontVideoDelegate.relationAssist.destroy()
@@ -239,7 +260,7 @@ class PeekPreviewUIController(private val rootView: View?, private var viewModel
     override fun onResume(owner: LifecycleOwner) {
         paused = false
         super.onResume(owner)
-        if (!viewModel.source.isFromSourceSendTo()) {
+        if (!viewModel.currentFromSource.isFromSourceSendTo) {
             resumePlayback()
         }
     }

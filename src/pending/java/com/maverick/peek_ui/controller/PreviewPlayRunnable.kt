@@ -5,7 +5,7 @@ class PreviewPlayRunnable(
 ) : Runnable {
     override fun run() {
         // Rear then front players are started in one run so both previews begin together.
-        uiController.rearVideoDelegate.player.play()
-        uiController.frontVideoDelegate.player.play()
+        uiController.rearVideoDelegate.relationAssist.play()
+        uiController.frontVideoDelegate.relationAssist.play()
     }
 }

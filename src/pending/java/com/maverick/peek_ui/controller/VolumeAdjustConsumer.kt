@@ -9,9 +9,9 @@ class VolumeAdjustConsumer(private val uiController: PeekPreviewUIController) : 
         // Background music is muted while the room plays media and set to half volume otherwise;
         // this is rechecked on every event that passes the filter.
         if (RoomModule.getService().isRoomPlayingMedia())
-            uiController.backgroundMusicDelegate.player().setVolume(0.0f, 0.0f)
+            uiController.backgroundMusicDelegate.mediaPlayer.setVolume(0.0f, 0.0f)
         else
-            uiController.backgroundMusicDelegate.player().setVolume(0.5f, 0.5f)
+            uiController.backgroundMusicDelegate.mediaPlayer.setVolume(0.5f, 0.5f)
         // A paused preview is paused again in case playback resumed since.
         if (uiController.paused) {
             uiController.pausePlayback()

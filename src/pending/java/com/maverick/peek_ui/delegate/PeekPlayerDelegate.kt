@@ -6,24 +6,24 @@ import android.view.ViewGroup
 
 import com.kk.taurus.playerbase.assist.RelationAssist
 import com.kk.taurus.playerbase.entity.DataSource
-import com.kk.taurus.playerbase.event.g_2
-import com.kk.taurus.playerbase.event.h_2
+import com.kk.taurus.playerbase.event.OnErrorEventListener
+import com.kk.taurus.playerbase.event.OnPlayerEventListener
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.LogUtil
 import com.maverick.base.widget.listener.CompositeOnPlayerEventListener
 
-import hc.PlayerListener
+import peekplayer.EventListener as PlayerListener
 
 class PeekPlayerDelegate(
     private val playerListener: PlayerListener,
     private val type : Type = Type.frontVideo
-) : h_2, g_2 {
+) : OnPlayerEventListener, OnErrorEventListener {
     /**
      * The tag carries the type name so logs from front, rear and music players can be told apart.
      */
     private val tag = "RollCallPlayerDelegate-${type.name}"
     internal var relationAssist = RelationAssist(AppContext.getContext())
-    private val eventListener: CompositeOnPlayerEventListener = CompositeOnPlayerEventListener()
+    internal val eventListener: CompositeOnPlayerEventListener = CompositeOnPlayerEventListener()
 
     init {
         // This delegate is added to the composite listener, so more listeners can be added later
@@ -111,7 +111,7 @@ class PeekPlayerDelegate(
     override fun onPlayerEvent(eventCode: Int, bundle: Bundle?) {
         when (eventCode) {
             -99001 -> {
-                playerListener.onDataSourceSet(type)
+                playerListener.showFrontVideoParent(type)
                 LogUtil.debugWithTag(tag, "PLAYER_EVENT_ON_DATA_SOURCE_SET")
             }
             -99002 -> {
@@ -121,12 +121,12 @@ class PeekPlayerDelegate(
                 LogUtil.debugWithTag(tag, "PLAYER_EVENT_ON_SURFACE_UPDATE")
             }
             -99004 -> {
-                playerListener.onStart(type)
+                playerListener.showPreviewOverlay(type)
                 LogUtil.debugWithTag(tag, "PLAYER_EVENT_ON_START")
             }
             -99005 -> {
                 LogUtil.debugWithTag(tag, "PLAYER_EVENT_ON_PAUSE")
-                playerListener.onPause(type)
+                playerListener.onVideoPrepared(type)
             }
             -99006 -> {
                 LogUtil.debugWithTag(tag, "PLAYER_EVENT_ON_RESUME")
@@ -155,7 +155,7 @@ class PeekPlayerDelegate(
 
             -99016 -> {
                 LogUtil.debugWithTag(tag, "PLAYER_EVENT_ON_PLAY_COMPLETE")
-                playerListener.onPlayComplete(type)
+                playerListener.playNextVideo(type)
             }
             -99017 -> {
                 LogUtil.debugWithTag(tag, "PLAYER_EVENT_ON_VIDEO_SIZE_CHANGE")
@@ -213,7 +213,7 @@ class PeekPlayerDelegate(
             }
             -99052 -> {
                 LogUtil.debugWithTag(tag, "PLAYER_EVENT_ON_PROVIDER_DATA_ERROR")
-                playerListener.onProviderDataError(type)
+                playerListener.onVideoReset(type)
             }
 
 

@@ -25,20 +25,20 @@ fun PeekCameraFragment.onPeekFilesCreated(pair: RecordPair) {
         "onRollCallFilesCreated"
     )
     val sendToDataEntity = SendToDataEntity(
-        fromSource = this.sendToDataEntity?.fromSource,
-        userGroupList = this.sendToDataEntity?.userGroupList ?: ArrayList(),
-        width = PeekConfig.previewSize.width,
-        height = PeekConfig.previewSize.height,
-        rawVideoPath = pair.first.videoPath,
-        rawCoverPath = pair.first.coverPath,
+        fromSource = this.entity?.fromSource,
+        userGroupList = this.entity?.userGroupList ?: ArrayList(),
+        width = PeekConfig.videoSize.width,
+        height = PeekConfig.videoSize.height,
+        rearVideoPath = pair.first.videoPath,
+        rearCoverPath = pair.first.coverPath,
         frontVideoPath = pair.second.videoPath,
         frontCoverPath = pair.second.coverPath,
-        roomId = this.sendToDataEntity?.roomId.orEmpty(),
-        groupId = this.sendToDataEntity?.groupId.orEmpty(),
-        catchUpId = this.sendToDataEntity?.catchUpId.orEmpty(),
-        isPopupPartyRoom = this.sendToDataEntity?.isPopupPartyRoom ?: false,
-        popupPartyStartTime = this.sendToDataEntity?.popupPartyStartTime ?: 0,
-        isAutoPhotoSendTo = this.sendToDataEntity?.isAutoPhotoSendTo ?: false
+        roomId = this.entity?.roomId.orEmpty(),
+        groupId = this.entity?.groupId.orEmpty(),
+        catchUpId = this.entity?.catchUpId.orEmpty(),
+        isPopupPartyRoom = this.entity?.isPopupPartyRoom ?: false,
+        popupPartyStartTime = this.entity?.popupPartyStartTime ?: 0,
+        isAutoPhotoSendTo = this.entity?.isAutoPhotoSendTo ?: false
     )
     // Order matters: the auto-photo flag wins over roll-call, which wins over popup party;
     // anything else falls back to the peek send-to source.

@@ -14,8 +14,8 @@ internal class PermissionResultListener(private val fragment: PeekCameraFragment
                 // Guard keeps repeated denials from stacking a second dialog.
                 if (!commonHintDialog.isShowing) {
                     commonHintDialog.showDialog(context.getString(R.string.send_peek_no_permission_toast), context.getString (R.string.common_cancel),  context.getString (R.string.settings_title),
-                            positiveTxtColor = context.getCompatColor(R.color.dialog_color_white),
-                            negativeTxtColor = context.getCompatColor(R.color.dialog_color_62FD75)).apply {
+                            positiveTextColor = context.getCompatColor(R.color.dialog_color_white),
+                            negativeTextColor = context.getCompatColor(R.color.dialog_color_62FD75)).apply {
                         // Positive opens settings, while negative and cancel both finish the
                         // activity, so the user cannot stay on the camera screen without granting
                         // the permission.

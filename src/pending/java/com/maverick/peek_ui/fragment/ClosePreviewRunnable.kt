@@ -13,7 +13,7 @@ class ClosePreviewRunnable(
      */
     override fun run() {
         if (fragment.playerViewModel.currentFromSource.isFromExplore) {
-            fragment.finishPreview()
+            fragment.navigateUp()
             onClose?.invoke()
         } else {
             fragment.requireActivity().finishAfterTransition()

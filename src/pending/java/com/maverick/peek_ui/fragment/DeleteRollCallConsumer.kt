@@ -13,7 +13,7 @@ class DeleteRollCallConsumer(val fragment: PeekPreviewFragment) : Consumer2<Dele
         // Only a deletion made by the current user hides the preview; deletions by others are
         // ignored.
         if (UserManager.isSelf(t.deleteByUser.uid)) {
-            fragment.hidePreviewWithDefaults()
+            fragment.hidePreview()
         }
     }
 }

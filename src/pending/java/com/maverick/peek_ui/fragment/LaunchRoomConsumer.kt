@@ -10,6 +10,6 @@ import io.reactivex.functions.Consumer as Consumer2
 class LaunchRoomConsumer(val fragment: PeekPreviewFragment) : Consumer2<LaunchRoomEvent> {
     override fun accept(t: LaunchRoomEvent) {
         // Launching a room hides the preview with default settings.
-        fragment.hidePreviewWithDefaults()
+        fragment.hidePreview()
     }
 }

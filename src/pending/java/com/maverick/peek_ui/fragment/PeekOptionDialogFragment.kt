@@ -24,6 +24,9 @@ import kotlinx.coroutines.launch
 class PeekOptionDialogFragment: BottomSheetDialogFragment() {
     companion object {
         val TAG: String by lazy { this::class.java.canonicalName }
+
+        fun newInstance(preview: PeekPreviewBean): PeekOptionDialogFragment =
+            PeekOptionDialogFragment().apply { this.preview = preview }
     }
 
     var preview: PeekPreviewBean? = null

@@ -45,7 +45,7 @@ class PeekOptionReportClickListener(
                 // With no preview, an empty id is reported instead of skipping the dialog.
                 val id = preview?.userId ?: ""
                 ReportWhereDialogFragment
-                    .newInstance(objId = id, isUser = true, businessType = "rollcall")
+                    .newInstance(userId = id, fromSource = "rollcall")
                     .show(parentFragmentManager, ReportWhereDialogFragment.TAG)
             }
         }

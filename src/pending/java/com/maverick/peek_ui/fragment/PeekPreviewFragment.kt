@@ -88,9 +88,7 @@ class PeekPreviewFragment : BaseSwipeBackFragment() {
 
     lateinit var peekPreviewAdapter : PeekPreviewAdapter
 
-    override fun isGestureEnabled(): Boolean {
-        return false
-    }
+    override val isGestureEnabled = false
 
     override fun onFirstViewCreated2(view: View, savedInstanceState: Bundle?) {
         // Screen stays on while previewing; onDestroyView clears the flag, so both must stay
@@ -103,9 +101,9 @@ class PeekPreviewFragment : BaseSwipeBackFragment() {
         playerViewModel.currentIndex = clickIndex
         // Cleared first so a recreated view does not append the same items twice to the shared
         // view model list.
-        playerViewModel.previewList.clear()
+        playerViewModel.previewBeans.clear()
         if (list != null) {
-            playerViewModel.previewList.addAll(list)
+            playerViewModel.previewBeans.addAll(list)
         }
         sharedRecordController.initForPlaceholderBg()
         // Controllers follow the fragment lifecycle from here on; registering them later would
@@ -146,7 +144,7 @@ class PeekPreviewFragment : BaseSwipeBackFragment() {
                         it.frontCoverPath,
                         "",it.width,it.height,FileUtils.getFileMD5(it.rearVideoPath)
                         ,FileUtils.getFileMD5(it.frontVideoPath),it.roomId,it.groupId,it.catchUpId,it.isPopupPartyRoom,it.popupPartyStartTime)
-                createChatRepository().sendNewPeek(it.userGroupList, createSnapshotParam)
+                createChatRepository().sendPeekMessage(it.userGroupList, createSnapshotParam)
             }
             hidePreview(false)
 
@@ -156,7 +154,7 @@ class PeekPreviewFragment : BaseSwipeBackFragment() {
 
         requireView().findViewById<PeekShareView>(R.id.viewRollCallPreviewShareRoot).bindTo(previewController,sharedRecordController)
 
-        peekPreviewAdapter.setOnItemClickListener(PeekPreviewItemClickListener(this))
+        peekPreviewAdapter.setOnItemChildClickListener(PeekPreviewItemClickListener(this))
 
         observe(playerViewModel.indexLiveData) {
             LogUtil.debug("更新列表ui===》position=$it")
@@ -206,7 +204,7 @@ class PeekPreviewFragment : BaseSwipeBackFragment() {
      * onClosed while others finish the activity; in that case onClosed is never called for
      * non-explore sources.
      */
-    fun hidePreview(needAni: Boolean = !isFromPeekSendTo(playerViewModel.currentFromSource), onClosed: (()->Unit)? = null) {
+    fun hidePreview(needAni: Boolean = !playerViewModel.currentFromSource.isFromPeekSendTo, onClosed: (()->Unit)? = null) {
         if (needAni) {
             // Slide distance scales with background opacity; for example alpha 0.5 on a 2000 px
             // tall screen moves the list 1000 px down.
@@ -218,7 +216,7 @@ class PeekPreviewFragment : BaseSwipeBackFragment() {
                     .withEndAction(ClosePreviewRunnable(this, onClosed))
                     .start()
         }else{
-            if(isFromExplore(playerViewModel.currentFromSource)) {
+            if(playerViewModel.currentFromSource.isFromExplore) {
                 onClosed?.invoke()
             }else{
                 requireActivity().finishAfterTransition()
@@ -234,7 +232,7 @@ class PeekPreviewFragment : BaseSwipeBackFragment() {
 
     override fun onDestroyView() {
         // Old peek local video files are deleted on leave; empty paths are skipped.
-        if (isFromOldPeek(playerViewModel.currentFromSource)) {
+        if (playerViewModel.currentFromSource.isFromOldPeek) {
             val localFrontVideoUrl = playerViewModel.currentFrontVideoUrl
             val localRearVideoUrl = playerViewModel.currentPreview.rearVideoUrl
             if (!TextUtils.isEmpty(localRearVideoUrl)) {

@@ -28,13 +28,13 @@ class PeekPreviewItemClickListener(private val previewFragment: PeekPreviewFragm
      * Dispatches every child click inside a preview item; view is assumed non-null and a null view
      * throws.
      */
-    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view!!.id) {
             R.id.itemRollCallPreviewSendMsg -> {
                 //可发送文字
                 PeekUIModule.service.launchPeekReply(
                     previewFragment.fromSource,
-                    previewFragment.previewList, previewFragment.playerViewModel.currentPosition
+                    previewFragment.previewList, previewFragment.playerViewModel.currentIndex
                 )
             }
 
@@ -47,25 +47,23 @@ class PeekPreviewItemClickListener(private val previewFragment: PeekPreviewFragm
 
             R.id.itemRollCallPreviewShare -> {
                 //分享
-                previewFragment.previewController.share(false)
+                previewFragment.previewController.showShareView(false)
             }
 
             R.id.itemRollCallPreviewMenu -> {
                 //菜单
-                PeekOptionDialogFragment.newInstance(previewFragment.playerViewModel.currentPreviewBean()).also {
+                PeekOptionDialogFragment.newInstance(previewFragment.playerViewModel.currentPreview).also {
                     it.onDismissCallback = PeekPreviewFragmentShowBottomMenuClosure1x1(previewFragment)
                     it.onViewCreatedCallback = PeekPreviewFragmentShowBottomMenuClosure1x2(previewFragment)
                     previewFragment.optionDialogFragment = it
-                }.show(previewFragment.childFragmentManager, PeekOptionDialogFragment.TAG.value)
+                }.show(previewFragment.childFragmentManager, PeekOptionDialogFragment.TAG)
             }
 
             // Send-to flows, auto-photo ones excepted, ask for confirmation before leaving; the
             // rest close at once.
             R.id.itemRollCallPreviewBack -> {
                 //返回
-                if (isFromSourceSendTo(previewFragment.playerViewModel.sourceType()) && !isFromAutoPhotoSendTo(
-                        previewFragment.playerViewModel.sourceType()
-                    )
+                if (previewFragment.playerViewModel.currentFromSource.isFromSourceSendTo && !previewFragment.playerViewModel.currentFromSource.isFromAutoPhotoSendTo
                 ) {   // sendTo出去界面的返回
                     // With no activity the dialog is null and both click handlers are never set.
                     val sendToQuitDialog =previewFragment.activity?.let {
@@ -110,8 +108,9 @@ class PeekPreviewItemClickListener(private val previewFragment: PeekPreviewFragm
                 ChatRepository()
                     .replyRollCall(
                         ChatType.PRIVATE_CHAT.ordinal,
-                        previewFragment.playerViewModel.currentPreviewBean().userId,
-                        previewFragment.playerViewModel.currentPreviewBean()
+                        previewFragment.playerViewModel.currentPreview.userId,
+                        previewFragment.playerViewModel.currentPreview,
+                        ""
                     )
                 previewFragment.peekPreviewAdapter.updateStarIcon()
             }
@@ -119,11 +118,11 @@ class PeekPreviewItemClickListener(private val previewFragment: PeekPreviewFragm
             // the avatar tap is ignored.
             R.id.itemRollCallPreviewUserInfoParent -> {
                 //用户头像
-                if (isFromExplore(previewFragment.playerViewModel.sourceType())) {  //fromExplore
+                if (previewFragment.playerViewModel.currentFromSource.isFromExplore) {  //fromExplore
                     // The profile opens only after the preview has been hidden, from inside the
                     // callback.
                     previewFragment.hidePreview(false) {
-                        val userId = previewFragment.playerViewModel.currentPreviewBean().userId
+                        val userId = previewFragment.playerViewModel.currentPreview.userId
                         val user = AppUserManager.getUserById(userId)
                         ProfileModule.service.toProfileAct(
                             previewFragment.requireContext(),
@@ -146,9 +145,7 @@ class PeekPreviewItemClickListener(private val previewFragment: PeekPreviewFragm
             // Caption editing is only for manual send-to previews; every other source returns
             // early.
             R.id.itemRollCallPreviewVideoClick, R.id.itemRollCallPreviewComment -> {
-                if (!isFromSourceSendTo(previewFragment.playerViewModel.sourceType()) || isFromAutoPhotoSendTo(
-                        previewFragment.playerViewModel.sourceType()
-                    )
+                if (!previewFragment.playerViewModel.currentFromSource.isFromSourceSendTo || previewFragment.playerViewModel.currentFromSource.isFromAutoPhotoSendTo
                 ) return
                 previewFragment.also {
                     //双击空间

@@ -10,6 +10,6 @@ import io.reactivex.functions.Consumer as Consumer2
 class PreEnterRoomConsumer(val fragment: PeekPreviewFragment) : Consumer2<PreEnterRoomEvent> {
     override fun accept(t: PreEnterRoomEvent) {
         // Entering a room closes the preview with default settings.
-        fragment.hidePreviewWithDefaults()
+        fragment.hidePreview()
     }
 }

@@ -2,15 +2,15 @@ package com.maverick.peek_ui.fragment
 
 import com.maverick.base.modules.peek_ui.isFromSourceSendTo
 
-import events.CaptionEvent
+import events.SendToCaptionEvent
 
 import io.reactivex.functions.Consumer as Consumer2
 
 /**
  * @ClassName SendToCaptionConsumer
  */
-class SendToCaptionConsumer(val fragment: PeekPreviewFragment) : Consumer2<CaptionEvent> {
-    override fun accept(t: CaptionEvent) {
+class SendToCaptionConsumer(val fragment: PeekPreviewFragment) : Consumer2<SendToCaptionEvent> {
+    override fun accept(t: SendToCaptionEvent) {
         // Captions apply only when the preview was opened from the send-to source; both the
         // send-to data and the current preview bean get it before visibility refresh.
         if (fragment.fromSource.isFromSourceSendTo) {

@@ -10,6 +10,6 @@ import io.reactivex.functions.Consumer as Consumer2
 class SnapFinishConsumer(val fragment: PeekPreviewFragment) : Consumer2<SnapFinishEvent> {
     override fun accept(t: SnapFinishEvent) {
         // A finished snap hides the preview with default settings.
-        fragment.hidePreviewWithDefaults()
+        fragment.hidePreview()
     }
 }

@@ -116,11 +116,11 @@ class PeekPlayerViewModel(application: Application) : BaseViewModel(application)
         // A cached file of 1000 bytes or less counts as broken and is downloaded again.
         if (localVideoFileFromCache && videoFile.exists() && videoFile.length() > 1000) {
             downloadSuccess(filePath, "")
-            LogUtil.info(tag, "downloadOneVideoFile()---   getCachedVideo success $filePath")
+            LogUtil.info(TAG, "downloadOneVideoFile()---   getCachedVideo success $filePath")
         } else {
             FileDownloadManager2.downloadNormalFile(url, { _, path ->
                 downloadSuccess(path, "")
-                LogUtil.info(tag, "downloadOneVideoFile()---   download Video success $path")
+                LogUtil.info(TAG, "downloadOneVideoFile()---   download Video success $path")
             }, downloadErrors)
         }
     }

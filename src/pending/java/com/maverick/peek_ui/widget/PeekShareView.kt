@@ -250,7 +250,7 @@ class PeekShareView @JvmOverloads constructor(
                         it
                     )
                 })
-            })
+            }, {}, {}, {})
         }
     }
 

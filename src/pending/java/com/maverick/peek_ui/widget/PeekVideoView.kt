@@ -51,7 +51,7 @@ class PeekVideoView@JvmOverloads constructor(
         // pair.
         loadFinishImageCount = 0
         GlideUtils.with(context).apply { applyRequestOptions(RequestOptions()) }
-            .b()
+            .asBitmap()
             .load(bigVideoCoverUrl)
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -72,7 +72,7 @@ class PeekVideoView@JvmOverloads constructor(
             })
 
         GlideUtils.with(context).apply { applyRequestOptions(RequestOptions()) }
-            .b()
+            .asBitmap()
             .load(smallVideoCover)
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {

@@ -46,7 +46,7 @@ class ProfileAdapter(
     val clickListener: MayKnowActionListener,
     val useFixedSpaceHeight: Boolean = false,
     val itemOperation: BaseItemOperationsDelegate<ProfileItem, ProfileAdapter> = ProfileItemOperationsDelegate()
-) : BaseAdapter() {
+) : BaseAdapter<ProfileItem>() {
     init {
         itemOperation.bindTo(this)
     }
@@ -68,11 +68,11 @@ class ProfileAdapter(
         return (items[position] as ProfileItem).type
     }
 
-    override fun insertItemAt(position: Int, item: Any) {
-        itemOperation.insertItemAt(position, item as ProfileItem)
+    override fun insertItemAt(position: Int, item: ProfileItem) {
+        itemOperation.insertItemAt(position, item)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         // Each view type maps to one holder; types 1, 5 and 6 cast clickListener to
         // ProfileActionListener, so the listener passed in must implement it or creation throws.
         return when (viewType) {
@@ -108,19 +108,19 @@ class ProfileAdapter(
         }
     }
 
-    override fun removeItem(item: Any) {
-        itemOperation.removeItem(item as ProfileItem)
+    override fun removeItem(item: ProfileItem) {
+        itemOperation.removeItem(item)
     }
 
-    override fun updateItem(item: Any) {
-        itemOperation.updateItem(item as ProfileItem)
+    override fun updateItem(item: ProfileItem) {
+        itemOperation.updateItem(item)
     }
 
     /**
      * 更新数据
      */
-    override fun updateItemAt(position: Int, item: Any) {
-        itemOperation.updateItemAt(position, item as ProfileItem)
+    override fun updateItemAt(position: Int, item: ProfileItem) {
+        itemOperation.updateItemAt(position, item)
     }
 
     override fun onBindViewHolder(
@@ -180,15 +180,15 @@ class ProfileAdapter(
         }
     }
 
-    override fun addItems(position: Int, data: MutableList<out Any>) {
-        itemOperation.addItems(position, data as MutableList<ProfileItem>)
+    override fun addItems(position: Int, data: List<ProfileItem>) {
+        itemOperation.addItems(position, data)
     }
 
     /**
      * 去重添加数据
      */
-    override fun addItemsWithDedup(position: Int, data: MutableList<out Any>) {
-        itemOperation.addItemsWithDedup(position, data as MutableList<ProfileItem>)
+    override fun addItemsWithDedup(position: Int, data: List<ProfileItem>) {
+        itemOperation.addItemsWithDedup(position, data)
     }
 
     override fun removeItemAt(position: Int) {

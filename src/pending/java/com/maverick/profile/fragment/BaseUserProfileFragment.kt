@@ -57,19 +57,19 @@ abstract class BaseUserProfileFragment : BaseSwipeBackFragment() {
         user = getUserProfileIntent()?.user ?: User(uid = getUserId())
         getUserProfileViewModel().userProfileIntent = getUserProfileIntent()
         // Count the open profile pages of this user
-        SettingsCache.enter(getUserId())
+        SettingsCache.cache.merge(getUserId(), 1, Integer::sum)
         profileState.userId = getUserId()
     }
 
     open fun setupCoverView() {
         requireView().findViewById<ProfileCoverView>(R.id.viewProfileCover)
-            .setViewProfileCoverPhoto(requireView().findViewById(R.id.viewProfileCoverPhoto))
+            .viewProfileCoverPhoto = requireView().findViewById(R.id.viewProfileCoverPhoto)
 
         requireView().findViewById<ProfileCoverView>(R.id.viewProfileCover)
-            .setViewProfileCoverPhotoSpace(requireView().findViewById(R.id.viewProfileCoverPhotoSpace))
+            .viewProfileCoverPhotoSpace = requireView().findViewById(R.id.viewProfileCoverPhotoSpace)
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun onFirstViewCreated2(view: View, savedInstanceState: Bundle?) {
         setupRecyclerView()
         setupCoverView()
         bindObserver()
@@ -132,7 +132,7 @@ abstract class BaseUserProfileFragment : BaseSwipeBackFragment() {
         // fragment after it is destroyed.
         appBarHelper?.keyboardObserver?.removeListener(appBarListener)
         appBarHelper?.release()
-        SettingsCache.leave(getUserId())
+        SettingsCache.cache.computeIfPresent(getUserId()) { _, n -> if (n > 1) n - 1 else null }
     }
 
     open fun onCoverExpanded() {
@@ -151,28 +151,28 @@ abstract class BaseUserProfileFragment : BaseSwipeBackFragment() {
         BaseUserProfileFragmentSpecialInlinedViewModelsDefaultClosure2(
             BaseUserProfileFragmentSpecialInlinedViewModelsDefaultClosure(this)
         ),
-        null
+        factoryProducer = null
     )
     val instagramPhotoViewModelLazy = createViewModelLazy(
         InstagramPhotoViewModel::class,
         BaseUserProfileFragmentSpecialInlinedViewModelsDefaultClosure4(
             BaseUserProfileFragmentSpecialInlinedViewModelsDefaultClosure3(this)
         ),
-        null
+        factoryProducer = null
     )
     val settingViewModelLazy = createViewModelLazy(
         SettingViewModel::class,
         BaseUserProfileFragmentSpecialInlinedViewModelsDefaultClosure6(
             BaseUserProfileFragmentSpecialInlinedViewModelsDefaultClosure5(this)
         ),
-        null
+        factoryProducer = null
     )
     val userVisitorViewModelLazy = createViewModelLazy(
         UserVisitorViewModel::class,
         BaseUserProfileFragmentSpecialInlinedViewModelsDefaultClosure8(
             BaseUserProfileFragmentSpecialInlinedViewModelsDefaultClosure7(this)
         ),
-        null
+        factoryProducer = null
     )
 
     open fun refreshUser(user: User) {
@@ -254,7 +254,8 @@ abstract class BaseUserProfileFragment : BaseSwipeBackFragment() {
                         getUserProfileViewModel().fetchFriendList(
                             getUserId(),
                             offset = offset,
-                            success = { userList ->
+                            onSuccess = { list ->
+                                val userList = list as LobbyProto.UserList
                                 getUserProfileViewModel().needsRefresh = false
                                 if (userList.personsList.isNullOrEmpty().not()) {
                                     getUserProfileViewModel().firstLoad = (userList.moreData)
@@ -329,9 +330,9 @@ abstract class BaseUserProfileFragment : BaseSwipeBackFragment() {
             )
         } else null
         DialogUtil.showBlockDialog(
-            context = context,
+            context = requireContext(),
             user = user,
-            toggleFirstItem = { dialog ->
+            blockListener = { dialog ->
                 val to = if (user.blocked == 1) 0 else 1
                 observeOnce(getUserProfileViewModel().blockUser(getUserId(), to, "Profile")) {
                     // The local user copy and header are refreshed only when the request succeeds.
@@ -344,23 +345,23 @@ abstract class BaseUserProfileFragment : BaseSwipeBackFragment() {
                     runCatching { dialog.cancel() }
                 }
             },
-            reportUser = {
+            reportListener = {
                 ReportWhereDialogFragment.newInstance(
                     user.uid,
                     true,
                     "profile"
                 ).show(parentFragmentManager, ReportWhereDialogFragment.TAG)
             },
-            removeFollower = {
+            removeUserListener = {
                 observeOnce(
                     getUserProfileViewModel().removeFollower(user),
                     BaseUserProfileFragmentShowBlockDialogClosure3x1(this)
                 )
             },
-            unFollowUser = {
+            unFollowListener = {
                 getUserProfileViewModel().unFollowUser(getUserId())
             },
-            muteFriendDailyCall = muteFriendDailyCall
+            dailyCallListener = muteFriendDailyCall
         )
     }
 

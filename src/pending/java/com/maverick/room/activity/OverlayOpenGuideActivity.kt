@@ -17,8 +17,8 @@ class OverlayOpenGuideActivity : AppCompatActivity() {
         // directly.
         lifecycle.addObserver(findViewById<OverlayOpenGuideView>(R.id.viewOverlayOpenGuide))
         findViewById<OverlayOpenGuideView>(R.id.viewOverlayOpenGuide).apply {
-            setOnYesClick { finish() }
-            setOnNextTimeClick {
+            onYesClick = { finish() }
+            onNextTimeClick = {
                 finish()
             }
         }

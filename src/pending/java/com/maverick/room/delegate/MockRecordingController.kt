@@ -12,12 +12,12 @@ class MockRecordingController : RoomRecordingController {
     
     override fun startRecording() {
         LogUtil.debugWithTag("mock", "startRecording audio")
-        agoraService.mRtcEngine?.muteLocalAudioStream(false)
+        agoraService.rtcEngine?.muteLocalAudioStream(false)
     }
     
     override fun stopRecording() {
         LogUtil.debugWithTag("mock", "stopRecording audio")
-        agoraService.mRtcEngine?.muteLocalAudioStream(true)
+        agoraService.rtcEngine?.muteLocalAudioStream(true)
     }
     
     override fun release() {

@@ -164,7 +164,7 @@ class MockRoomAudioRecordDelegate(
                 if (msg.what == 2) {
                     // Recording starts only once audioConfigs is empty; until then it polls every
                     // 60 ms.
-                    if (MainModule.service.audioConfigs.isEmpty()) {
+                    if (MainModule.service.getAudioConfigs().isEmpty()) {
                         audioRecord?.startRecording()
                         isCapturing = true
                         recordHandler?.sendEmptyMessage(1)

@@ -26,7 +26,7 @@ import com.maverick.sharescreen.widget.ShareScreenReceiverFullscreenOverlayView
 import com.maverick.youtube.widget.YouTubePlayerBottomController
 import h9.Logger
 import com.maverick.base.util.UserManager
-import audio.AudioVolumeInfo
+import app.roomitem.VolumeInfo as AudioVolumeInfo
 import kotlinx.coroutines.launch
 import event.PlayMediaEvent
 import event.RoomBackgroundEvent
@@ -38,7 +38,7 @@ import event.RoomUserEvent
 import event.GameUsernameEvent
 import event.PrivateCodeEvent
 import event.SeatEvent
-import event.UserJoinRoomEvent
+import app.event.RoomSeatEvent as UserJoinRoomEvent
 import app.lobby.event.RoomHostChangedEvent
 import app.lobby.event.RoomInfoRefreshFailedEvent
 import navigation.TopFragmentTracker

@@ -11,8 +11,8 @@ interface RoomLaunchListener {
 
 
     /**
-     * Default launch treats the room as coming from a deeplink, and the lobby is closed only when
-     * launchDiscovery is true.
+     * Default launch treats the room as coming from a deeplink; a launch from the lobby counts as
+     * one from a notification.
      */
     fun onCreateRoomSuccess(
         room: LobbyProto.RoomPB,
@@ -28,12 +28,8 @@ interface RoomLaunchListener {
         RoomUIModule.service.launchRoom(
             getContextToUse(),
             room,
-            closeLobby = launchDiscovery,
-            fromClient = fromClient,
-            fromDeeplink = true,
-            isFromInviteNotification = fromLobby,
-            isFromSearch = fromSearch,
-            requestUserId = requestUserId
+            fromNoti = fromLobby,
+            fromDeepLink = true
         )
     }
 

@@ -45,12 +45,12 @@ class RtcEngineEventDelegate(@JvmField val roomManager: RoomManagerImpl) : IRtcE
         val volumeInfos = ArrayList<VolumeInfo>()
         speakers.forEach { speaker ->
             val volume = speaker.volume.toFloat() / 255
-            val uid = if (speaker.uid == 0) UserManager.getCurrentUid() else speaker.uid.toLong()
+            val uid = if (speaker.uid == 0) UserManager.myRtcUid() else speaker.uid.toLong()
             volumeInfos.add(VolumeInfo(uid, volume))
         }
 
         runOnMainThread {
-            roomManager.updateAudioVolumes(volumeInfos, 0.125f)
+            roomManager.onAudioVolumeIndication(volumeInfos, 0.125f)
         }
     }
 
@@ -111,7 +111,7 @@ class RtcEngineEventDelegate(@JvmField val roomManager: RoomManagerImpl) : IRtcE
         )
         runOnMainThread {
             roomManager.updateUserVideoDimension(
-                UserManager.getCurrentUid(),
+                UserManager.myRtcUid(),
                 width,
                 height
             )
@@ -204,7 +204,7 @@ class RtcEngineEventDelegate(@JvmField val roomManager: RoomManagerImpl) : IRtcE
     override fun onNetworkQuality(uid: Int, txQuality: Int, rxQuality: Int) {
         val updateQuality: (Int) -> Int = { quality -> quality }
         runOnMainThread {
-            val uidLong = if (uid == 0) UserManager.getCurrentUid() else uid.toLong()
+            val uidLong = if (uid == 0) UserManager.myRtcUid() else uid.toLong()
             val txLevel = updateQuality(txQuality)
             val rxLevel = updateQuality(rxQuality)
             roomManager.rtcDelegate.roomManager.listeners.forEach {
@@ -509,7 +509,8 @@ class RtcEngineEventDelegate(@JvmField val roomManager: RoomManagerImpl) : IRtcE
         }
     }
 
-    override fun onSnapshotTaken(
+    // Agora 3.4.0 reports no snapshots (no takeSnapshot API), so nothing calls this.
+    fun onSnapshotTaken(
         channel: String,
         uid: Int,
         filePath: String,
@@ -538,23 +539,23 @@ class RtcEngineEventDelegate(@JvmField val roomManager: RoomManagerImpl) : IRtcE
                 val message =
                     Gson().fromJson(String(data), RoomStreamMessage::class.java)
                 // The sender signs the message with an md5 of this string
-                val validSource = "${streamId}_${uid}_${message.timestamp}_agoraStreamProtocol_${message.nonce}"
+                val validSource = "${streamId}_${uid}_${message.t}_agoraStreamProtocol_${message.data["nonce"]}"
                 val source = if (validSource.isBlank()) {
                     ""
                 } else {
                     StringUtils.md5(validSource)
                 }
-                if (message.source == source) {
+                if (message.s == source) {
                     when (message.data["action"]?.toInt() ?: 0) {
                         3 -> {
                             runOnMainThread {
-                                roomManager.rtcDelegate.getSeatByUserId(message.uid)?.apply {
+                                roomManager.rtcDelegate.getSeatByUserId(message.getUid())?.apply {
                                     if (isRoomHost) {
                                         //是当前发言人
                                         val shareScreenModel = roomManager.rtcDelegate.roomManager.roomViewManager?.shareScreenViewModel
-                                        shareScreenModel?.update(BroadcastConfig(
+                                        shareScreenModel?.updateShareData(BroadcastConfig(
                                             enabled = false,
-                                            broadcasterId = message.uid.toInt()
+                                            broadcasterId = message.getUid().toInt()
                                         ),false)
                                     }
                                 }
@@ -564,7 +565,7 @@ class RtcEngineEventDelegate(@JvmField val roomManager: RoomManagerImpl) : IRtcE
                             runOnMainThread {
                                 if (!AppMqttClient.isConnected()) {
                                     //已断开mqtt连接
-                                    roomManager.rtcDelegate.getSeatByUserId(message.uid)
+                                    roomManager.rtcDelegate.getSeatByUserId(message.getUid())
                                         ?.apply {
                                             RxBus.getInstance().subject.onNext(
                                                 KickedEvent(
@@ -580,10 +581,10 @@ class RtcEngineEventDelegate(@JvmField val roomManager: RoomManagerImpl) : IRtcE
                             runOnMainThread {
                                 if (!AppMqttClient.isConnected()) {
                                     //已断开mqtt连接
-                                    roomManager.rtcDelegate.getSeatByUserId(message.uid)
+                                    roomManager.rtcDelegate.getSeatByUserId(message.getUid())
                                         ?.apply {
                                             var newRoom = roomManager.rtcDelegate.roomManager.room
-                                            val roomDeepCopy = newRoom.deepCopy()
+                                            val roomDeepCopy = deepCopy(newRoom)
                                             newRoom = roomDeepCopy
                                             val roomSeatField =
                                                 LobbyProto.RoomPB::class.java.getDeclaredField(
@@ -592,7 +593,7 @@ class RtcEngineEventDelegate(@JvmField val roomManager: RoomManagerImpl) : IRtcE
                                             roomSeatField.isAccessible = true
                                             var newRaw = raw as LobbyProto.SeatPB
                                             val newRawDeepCopy =
-                                                raw.deepCopy<LobbyProto.SeatPB>()
+                                                deepCopy(raw)
                                             newRaw = newRawDeepCopy
                                             val rawTypeField =
                                                 LobbyProto.SeatPB::class.java.getDeclaredField(
@@ -677,9 +678,7 @@ class RtcEngineEventDelegate(@JvmField val roomManager: RoomManagerImpl) : IRtcE
 
     override fun onUserOffline(uid: Int, reason: Int) {
         LogUtil.debugWithTag(TAG, "onUserOffline=======>uid=$uid-----reason=$reason")
-        runOnMainThread {
-            roomManager.rtcDelegate.onUserOffline(uid.toLong(), reason)
-        }
+        runOnMainThread(RtcEngineEventDelegateOnUserOfflineClosure(reason, this, uid))
     }
 
     override fun onUserSuperResolutionEnabled(uid: Int, enabled: Boolean, reason: Int) {
@@ -708,7 +707,8 @@ class RtcEngineEventDelegate(@JvmField val roomManager: RoomManagerImpl) : IRtcE
         }
     }
 
-    override fun onVirtualBackgroundSourceEnabled(enabled: Boolean, reason: Int) {
+    // Agora 3.4.0 has no virtual background, so nothing calls this.
+    fun onVirtualBackgroundSourceEnabled(enabled: Boolean, reason: Int) {
         LogUtil.debugWithTag(
             TAG,
             "onVirtualBackgroundSourceEnabled enabled = $enabled, reason = $reason"

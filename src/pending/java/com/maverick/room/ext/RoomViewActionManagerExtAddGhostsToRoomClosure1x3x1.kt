@@ -3,7 +3,7 @@ package com.maverick.room.ext
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.room.manager.RoomViewActionManager
-import event.UserJoinRoomEvent
+import app.event.RoomSeatEvent as UserJoinRoomEvent
 
 /**
  * Seats a user with seat type 1 on a copy of the current room, registers the given RTC uid as a

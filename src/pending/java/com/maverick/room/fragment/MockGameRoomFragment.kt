@@ -42,7 +42,7 @@ import mc.SpeakerLayoutEvent
 import o7.MediaUpdateSubscriber
 import rc.VideoPlayerEvent
 import rc.VideoPlayerViewModel
-import s8.AnalyticsLogger
+import analytics.AnalyticsLogger
 import sg.GiftEffectUiImpl
 import tg.RoomEventDelegate
 import yg.MockRoomDataProvider

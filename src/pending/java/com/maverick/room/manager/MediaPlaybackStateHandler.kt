@@ -20,34 +20,34 @@ class MediaPlaybackStateHandler(private val roomManager: RoomManagerImpl) : e_2<
                 val vis = mis.video
                 val seekPosition = vis.seekTo
                 val playStatus = vis.status
-                if (CommonModule.service.lastPlayMediaType != 1 &&
+                if (CommonModule.service.getLastPlayMediaType() != 1 &&
                     seekPosition == 0L &&
                     playStatus == 1
                 ) {
-                    CommonModule.service.lastPlayMediaType = 1
+                    CommonModule.service.setLastPlayMediaType(1)
                     val chat = ChatMapper.fromMqttResponse(msp)
                     RxBus.getInstance().subject.onNext(AtMessageEvent(chat, 0, true))
                 }
                 // Any playing status records the type, so a later start from 0 of the same type
                 // posts nothing.
                 if (playStatus == 1) {
-                    CommonModule.service.lastPlayMediaType = 1
+                    CommonModule.service.setLastPlayMediaType(1)
                 }
             }
             2 -> {
                 val track = mis.track
                 val seekPosition = track.trackSeekTo
                 val playStatus = track.trackStatus
-                if (CommonModule.service.lastPlayMediaType != 2 &&
+                if (CommonModule.service.getLastPlayMediaType() != 2 &&
                     seekPosition == 0L &&
                     playStatus == 1
                 ) {
-                    CommonModule.service.lastPlayMediaType = 2
+                    CommonModule.service.setLastPlayMediaType(2)
                     val chat = ChatMapper.fromMqttResponse(msp)
                     RxBus.getInstance().subject.onNext(AtMessageEvent(chat, 0, true))
                 }
                 if (playStatus == 1) {
-                    CommonModule.service.lastPlayMediaType = 2
+                    CommonModule.service.setLastPlayMediaType(2)
                 }
             }
         }

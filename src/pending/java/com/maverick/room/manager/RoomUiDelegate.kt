@@ -33,7 +33,7 @@ import room.photo.model.RoomPhotoTakingConfig
 import app.roomitem.PartyTimeInfo
 
 /**
- * Base for a room screen's UI layer; subclasses supply the four listener delegates, the container
+ * Base for a room screen's UI layer; subclasses supply the listener delegates, the container
  * view and the room callbacks, while this class holds shared view models and controllers.
  */
 abstract class RoomUiDelegate(
@@ -71,7 +71,6 @@ abstract class RoomUiDelegate(
      */
     val roomPb: LobbyProto.RoomPB
         get() = roomManager.room
-    abstract val roomId2: String
     lateinit var roomSeatHelper: SpeakerSpanSizer
     lateinit var speakerImageSizePercentageManager: SpeakerImageSizePercentageManager
     lateinit var roomState: RoomVideoActionHandler
@@ -89,17 +88,24 @@ abstract class RoomUiDelegate(
     lateinit var soundCloudUiController: SoundCloudUiController
     lateinit var shareScreenUiController: ShareScreenUiController
 
-    abstract val audioDelegate: RoomSeatListener
     abstract val playerDelegate: RoomDisplayController
     abstract val uiDelegate: RoomEventListener
-    abstract val seatDelegate: SeatVideoController
+    abstract val seatDelegate: SeatVideoController?
+
+    /**
+     * Blurred seat bitmaps by user id.
+     */
+    abstract val imageCache: BitmapCache<String>
     abstract fun getContainer(): ViewGroup
     abstract fun getItemAnimator(): RecyclerView.AdapterDataObserver?
     abstract fun getVideoChatUiController(): VideoChatUiController?
     abstract fun getSeatCount(): Int
-    abstract val isRoomActive: Boolean
-    abstract fun addSeat(seat: Seat)
-    abstract fun leaveRoom()
+    abstract fun isVideoChatVisible(): Boolean
+
+    /**
+     * Names the video chat controller in use: "welcome_robot" for the robot, "genuine" otherwise.
+     */
+    abstract fun getTag(): String
     abstract fun onRoomResume()
     abstract fun onRoomPause()
     abstract fun onEnterRoom()
@@ -108,32 +114,37 @@ abstract class RoomUiDelegate(
      * Default argument applies to callers of this declaration; overrides cannot redeclare it.
      */
     abstract fun setMuted(muted: Boolean = true)
-    abstract fun onSeatJoined(seat: Seat)
     abstract fun onSeatLeft(seat: Seat)
-    abstract fun onPhotoUpdated(userId: String, photoUrl: String)
+    abstract fun onSeatMuted(seat: Seat?)
+    abstract fun onSeatsChanged()
+    abstract fun onSpeakerChanged()
+    abstract fun onFollowClick(seat: Seat)
+    abstract fun onExitClick(isSoundCloud: Boolean)
+    abstract fun onRoomClosed()
+    abstract fun onRoomLockSwitched()
+    abstract fun onPhotoUpdated(roomBackground: String, backgroundUrl: String?)
     abstract fun onSoundCloudSearchClick(event: SoundCloudSearchClickEvent)
+    abstract fun onStartScreenShareClick()
+    abstract fun onStopScreenShareClick()
     abstract fun onScreenShareStart()
     abstract fun onScreenShareStop()
+    abstract fun onTurnOnVideoChat()
     abstract fun onVideoChatStart()
-    abstract fun onChatMessage(message: RoomPhotoTakingConfig)
+    abstract fun onChatMessage(config: RoomPhotoTakingConfig?)
     abstract fun onVideoChatStop()
     abstract fun onYouTubeStart()
     abstract fun onYouTubeStop()
+    abstract fun onYouTubeSearchClick()
     abstract fun onSoundCloudStart()
     abstract fun onSoundCloudStop()
+    abstract fun onCloseWelcomeRobot()
     abstract fun onKickedFromRoom()
-    abstract fun getTitleObservable(): BitmapCache<String>
-    abstract fun updateTitle(newTitle: String)
-    abstract fun onDestroy()
-    abstract fun updateMicBarUi()
-    abstract fun updateSeatAction()
+    abstract fun fetchScreenShooters(roomId: String?)
     lateinit var roomPhotoController: RoomPhotoController
 
-    abstract fun initRoomPhotoTaking()
-
     abstract fun showRoomDialog(
-        title: String,
-        fragmentManager: FragmentManager,
-        options: List<String>,
+        fromSource: String,
+        manager: FragmentManager?,
+        chatList: List<String>,
     )
 }

@@ -87,7 +87,7 @@ class RtcRoomManagerDelegate(private val roomManagerRetriever: RoomManagerImpl.R
     }
 
     private var lastClientRole: Int = -1
-    private var lastRoleMode: Int = -1
+    internal var lastRoleMode: Int = -1
 
     private val talkingSeats = LinkedHashSet<Seat>()
 
@@ -252,6 +252,10 @@ class RtcRoomManagerDelegate(private val roomManagerRetriever: RoomManagerImpl.R
 
     fun updateVideoEnabledState(uid: Long, enabled: Boolean) {
         videoEnabledStates.put(uid.toInt(), enabled)
+    }
+
+    fun updateVideoMutedState(uid: Long, muted: Boolean) {
+        videoMutedUids.put(uid.toInt(), muted)
     }
 
     /**

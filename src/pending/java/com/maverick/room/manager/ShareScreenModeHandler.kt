@@ -18,18 +18,18 @@ class ShareScreenModeHandler(private val roomManager: RoomManagerImpl) : e_2<Bro
             "RoomChatManagerDelegate",
             "onSwitchToShareScreenMode()---   share = ${event.enabled} && " +
                 " openUid = ${event.broadcasterId} &&  " +
-                "lastPlayMediaType = ${CommonModule.service.lastPlayMediaType} &&  " +
-                "lastBroadcasterId = ${CommonModule.service.lastShareScreenBroadcasterId}"
+                "lastPlayMediaType = ${CommonModule.service.getLastPlayMediaType()} &&  " +
+                "lastBroadcasterId = ${CommonModule.service.getLastShareScreenBroadcasterId()}"
         )
         if (event.enabled) {
             // When a different positive broadcaster starts sharing while type 3 is set, the type
             // is cleared so the block below re-syncs with the new broadcaster.
-            if (CommonModule.service.lastShareScreenBroadcasterId > 0 &&
+            if (CommonModule.service.getLastShareScreenBroadcasterId() > 0 &&
                 event.broadcasterId > 0 &&
-                CommonModule.service.lastPlayMediaType == 3 &&
-                CommonModule.service.lastShareScreenBroadcasterId != event.broadcasterId
+                CommonModule.service.getLastPlayMediaType() == 3 &&
+                CommonModule.service.getLastShareScreenBroadcasterId() != event.broadcasterId
             ) {
-                CommonModule.service.lastPlayMediaType = 0
+                CommonModule.service.setLastPlayMediaType(0)
                 LogUtil.info(
                     "RoomChatManagerDelegate",
                     "onSwitchToShareScreenMode()---   aaa setLastPlayMediaType " +
@@ -43,8 +43,8 @@ class ShareScreenModeHandler(private val roomManager: RoomManagerImpl) : e_2<Bro
             }
         } else {
             // Sharing turned off clears type 3, so a later enable is treated as new.
-            if (CommonModule.service.lastPlayMediaType == 3) {
-                CommonModule.service.lastPlayMediaType = 0
+            if (CommonModule.service.getLastPlayMediaType() == 3) {
+                CommonModule.service.setLastPlayMediaType(0)
                 LogUtil.info(
                     "RoomChatManagerDelegate",
                     "onSwitchToShareScreenMode()---   bbb " +
@@ -60,14 +60,13 @@ class ShareScreenModeHandler(private val roomManager: RoomManagerImpl) : e_2<Bro
         LogUtil.info(
             "RoomChatManagerDelegate",
             "onSwitchToShareScreenMode()---  lastBroadcasterId = " +
-                "${CommonModule.service.lastShareScreenBroadcasterId}"
+                "${CommonModule.service.getLastShareScreenBroadcasterId()}"
         )
         // Sync runs only on a transition into type 3, so repeated enabled events for the same
         // broadcaster do nothing.
-        if (CommonModule.service.lastPlayMediaType != 3 && event.enabled) {
-            CommonModule.service.lastPlayMediaType = 3
-            CommonModule.service.lastShareScreenBroadcasterId =
-                event.broadcasterId
+        if (CommonModule.service.getLastPlayMediaType() != 3 && event.enabled) {
+            CommonModule.service.setLastPlayMediaType(3)
+            CommonModule.service.setLastShareScreenBroadcasterId(event.broadcasterId)
             // The sync is launched on the app scope, so it outlives this handler call.
             appScope().launch {
                 chatDelegate.syncShareScreenState()

@@ -12,7 +12,7 @@ class UserStreakUpdateHandler(private val roomManager: RoomManagerImpl) : Consum
             with(basicActionsDelegate) {
                 val event = o as UserStreakUpdateEvent
                 kotlin.runCatching {
-                    roomManager.getSeatByUserId(event.userId)?.let { seat ->
+                    roomManager.getSeatByUserId2(event.userId)?.let { seat ->
                         seat.metaData?.streakPB = event.userPbMqttNotify.streak
                         roomManager.releaseSeat(seat)
                     }

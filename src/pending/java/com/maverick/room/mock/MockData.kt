@@ -67,10 +67,10 @@ val instanceOfMockRoom by lazy {
 
     LobbyProto.RoomPB.newBuilder()
         .setRoomId("mock_room_id")
-        .setGameId(3)
+        .setGameId("3")
         .run {
             val game = LobbyProto.GamePB.newBuilder()
-                .setGameId(3)
+                .setGameId("3")
                 .setGameType(3)
             setGame(game.build())
         }

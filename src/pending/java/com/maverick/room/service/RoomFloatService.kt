@@ -18,31 +18,35 @@ import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.lobby.R
 import com.maverick.room.delegate.CurrentSpeakerUpdateDelegate
+import com.maverick.room.delegate.RoomManagerDelegate
+import app.event.GroupUserLeftEvent
+import app.event.KickedEvent
+import app.event.LockRoomEvent
+import app.event.MqttFailureEvent
+import app.event.RoomSeatEvent
+import app.event.RoomUpdateEvent
+import app.event.SeatChangedEvent
+import app.event.UpdateRoomBackgroundEvent
+import app.lobby.event.RoomHostChangedEvent
+import app.lobby.event.RoomInfoRefreshedEvent
+import app.room.RoomCallback
+import app.roomitem.VolumeInfo
+import app.rtc.event.BroadcastConfig
+import com.maverick.base.component.ApiResult
+import com.maverick.base.event.AppBackFrontSwitchEvent
+import com.maverick.common.room.repository.RoomRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.util.ArrayList
 import com.maverick.room.widget.FloatServiceView
-import delegate.RoomManagerDelegate
 import vibration.VibrationHelper
 import io.agora.rtc.video.VideoCanvas
-import java.util.ArrayList
 import kotlinx.coroutines.launch
-import listener.RoomEventListener
-import roomevent.BaseInfoEvent
-import roomevent.NetworkQualityEvent
-import roomevent.RaiseHandEvent
-import roomevent.RoleChangedEvent
-import roomevent.RoomDataChangedEvent
-import roomevent.RoomEvent
-import roomevent.RoomStateEvent
-import roomevent.SlotsChangedEvent
-import roomevent.UserJoinRoomEvent
-import roomevent.UserLeaveRoomEvent
-import roominfo.ConnectionStateEvent
 import app.lobby.event.RoomInfoRefreshFailedEvent
-import roominfo.RoomMessage
-import audio.AudioVolumeInfo
-import screenshare.SwitchToShareScreenMode
 import com.maverick.room_ui.service.FloatingOnTouchListener
 import com.maverick.base.util.AppContextHolder
-import util.AppStateChangedEvent
 import h9.Logger
 import h9.PreferenceUtils
 
@@ -87,93 +91,102 @@ class RoomFloatService : Service() {
         }
     }
 
-    private var disposables: ml.a_2? = null
+    private var disposables: CompositeDisposable? = null
 
-    private val roomManager by RoomManagerDelegate(1)
-    private val roomEventListener = object : RoomEventListener() {
-        override fun onRaiseHand(event: RaiseHandEvent) {
+    private val roomManager by RoomManagerDelegate()
+
+    /**
+     * The room's callbacks the floating window reacts to; the others change nothing it shows.
+     */
+    private val roomEventListener = object : RoomCallback {
+        override fun onConnected() {
         }
 
-        override fun onRoomEvent(event: RoomEvent) {
+        override fun onMicStateChanged(uid: Long, muted: Boolean) {
+            floatingView.onMutedStateUpdated(uid, muted)
         }
 
-        override fun onRoomDataChanged(event: RoomDataChangedEvent) {
+        override fun onRoomInfo(evt: RoomInfoRefreshFailedEvent) {
+            // Close the floating window when the room info still cannot be loaded: it is read
+            // once more, and a second failure closes the window.
+            val roomId = roomManager.roomId
+            mainScope().launch {
+                val result = withContext(Dispatchers.IO) { RoomRepository().fetchRoomInfo(roomId) }
+                if (result is ApiResult.Failure) {
+                    stop(AppContextHolder.getContext())
+                }
+            }
         }
 
-        override fun onNetworkQuality(event: NetworkQualityEvent) {
+        override fun onUserJoined(evt: GroupUserLeftEvent) {
+            floatingView.updateViews()
         }
 
-        override fun onRoleChanged(event: RoleChangedEvent) {
+        override fun onUserLeft(evt: RoomHostChangedEvent) {
+        }
+
+        override fun onSpeakingChanged(uid: Long, seatNum: Int, level: Int) {
+        }
+
+        override fun onSeatUpdated(evt: KickedEvent) {
+            floatingView.updateViews()
+        }
+
+        override fun onSeatTaken(uid: Long, seatNum: Int) {
+        }
+
+        override fun onSeatLeft(uid: Int) {
+        }
+
+        override fun onRoomClosed(evt: MqttFailureEvent) {
+        }
+
+        override fun onRoomStatus(evt: SeatChangedEvent) {
+            floatingView.updateViews()
+        }
+
+        override fun onUsersList(users: ArrayList<VolumeInfo>) {
+            floatingView.onAudioVolumeIndication(users)
+        }
+
+        override fun onMessage(evt: RoomUpdateEvent) {
+        }
+
+        override fun onGiftReceived(evt: UpdateRoomBackgroundEvent) {
+        }
+
+        override fun onReaction(evt: LockRoomEvent) {
+        }
+
+        override fun onEmojiReceived(evt: RoomSeatEvent) {
+            floatingView.updateViews()
+            floatingView.onUserJoinRoom(evt)
+        }
+
+        override fun onMuteAllChanged(lockedMic: Boolean) {
+        }
+
+        override fun onCameraChanged(uid: Long, open: Boolean) {
+        }
+
+        override fun onLeaveRoom() {
+        }
+
+        override fun onVolumeChanged(volume: Int) {
         }
 
         override fun onRoomUpdated(room: LobbyProto.RoomPB) {
-        }
-
-        override fun onRoomStateChanged(event: RoomStateEvent) {
             floatingView.updateViews()
-            // A finished room closes the floating window after its views are refreshed.
-            if (event.isFinished) {
+            // A room whose end time (seconds) has passed closes the floating window.
+            if (room.roomEndTime > 0 && room.roomEndTime <= System.currentTimeMillis() / 1000) {
                 dismiss(this@RoomFloatService)
             }
         }
 
-        override fun onBaseInfoUpdated(event: BaseInfoEvent) {
+        override fun onRoleChanged(uid: Long, role: Int) {
         }
 
-        override fun onCountChanged(count: Int) {
-        }
-
-        override fun onSlotsChanged(event: SlotsChangedEvent) {
-            floatingView.updateViews()
-        }
-
-        override fun onUserStatusChanged(uid: Long, status: Int) {
-        }
-
-        override fun onRoomInfoRefreshFailed(event: RoomInfoRefreshFailedEvent) {
-            // Close the floating window when the room info still cannot be loaded.
-            mainScope().launch {
-                // The window is only closed after a second refresh attempt also fails or errors.
-                roomManager.refreshRoomInfo(onFailure = {
-                  stop(AppContextHolder.getContext())
-                }, onError = {
-                    stop(AppContextHolder.getContext())
-                })
-            }
-        }
-
-        override fun onUserJoinRoom(event: UserJoinRoomEvent) {
-            floatingView.updateViews()
-            floatingView.onUserJoinRoom(event)
-        }
-
-        override fun onEnabledChanged(enabled: Boolean) {
-        }
-
-        override fun onRemoteStateChanged(uid: Long, state: Int, reason: Int) {
-        }
-
-        override fun onRoomMessage(message: RoomMessage) {
-        }
-
-        override fun onMutedStateUpdated(uid: Long, muted: Boolean) {
-            floatingView.onMutedStateUpdated(uid, muted)
-        }
-
-        override fun onNetSpeed(uid: Long, netSpeed: Int) {
-        }
-
-        override fun onUserLeaveRoom(event: UserLeaveRoomEvent) {
-        }
-
-        override fun onAudioVolumeIndication(list: ArrayList<AudioVolumeInfo>) {
-            list.let(floatingView::onAudioVolumeIndication)
-        }
-
-        override fun onAppBackground() {
-        }
-
-        override fun onDisabledChanged(uid: Long, disabled: Boolean) {
+        override fun onRoomReset() {
         }
     }
 
@@ -182,44 +195,34 @@ class RoomFloatService : Service() {
      */
     override fun onCreate() {
         Logger.e("onCreate -- ")
-        roomManager.addRoomEventListener(roomEventListener)
-        // Each subscription refreshes or re-binds on the main thread; all are released together in
-        // onDestroy.
+        roomManager.addListener(roomEventListener)
+        // Each subscription refreshes the floating views on the main thread; all are released
+        // together in onDestroy.
         isRunning = true
-        disposables = ml.a_2(
-            RxBus.getInstance().toObservable(SwitchToShareScreenMode::class.java)
-                .map(ll.a_2.a())
-                .subscribe({
+        disposables = CompositeDisposable(
+            RxBus.getInstance().toObservable(BroadcastConfig::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     floatingView.updateViews()
-                }, ql.a_2.e, ql.a_2.c, ql.a_2.d),
-            RxBus.getInstance().toObservable(ConnectionStateEvent::class.java)
-                .map(ll.a_2.a())
-                .subscribe({
-                    // A null or disconnected event detaches the listener; reconnecting attaches it
-                    // again, and adding it twice is expected to be tolerated by the room manager.
-                    if (it?.isConnected == true) {
-                        roomManager.addRoomEventListener(roomEventListener)
-                    } else {
-                        roomManager.removeRoomEventListener(roomEventListener)
-                    }
-                }, ql.a_2.e, ql.a_2.c, ql.a_2.d),
-            RxBus.getInstance().toObservable(RoomDataChangedEvent::class.java)
-                .map(ll.a_2.a())
-                .subscribe({
+                },
+            RxBus.getInstance().toObservable(RoomInfoRefreshedEvent::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     floatingView.updateViews()
-                }, ql.a_2.e, ql.a_2.c, ql.a_2.d),
+                },
             RxBus.getInstance()
-                .toObservable(AppStateChangedEvent::class.java)
-                .map(ll.a_2.a())
-                .subscribe({
+                .toObservable(AppBackFrontSwitchEvent::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     floatingView.updateViews()
-                }, ql.a_2.e, ql.a_2.c, ql.a_2.d)
+                }
         )
     }
 
     override fun onDestroy() {
         Logger.e("onDestroy --")
         disposables?.dispose()
+        roomManager.removeListener(roomEventListener)
         // The view may never have been attached if overlay permission was missing, so a failed
         // removal is ignored.
         runCatching { windowManager.removeView(floatingView) }
@@ -240,18 +243,18 @@ class RoomFloatService : Service() {
             floatingView.updateViews()
             // Only a viewer in screen-share mode renders the broadcaster's remote video into the
             // floating view.
-            if (RoomModule.getService().isInScreenShareMode() && !roomManager.isBroadcaster()) {
+            if (RoomModule.getService().isInScreenShareMode() && !RoomModule.getService().isScreenSharingByMe()) {
                 val broadcasterId = RoomModule.getService().getBroadcasterId()
                 AgoraRtcService.rtcEngine?.setupRemoteVideo(
                     VideoCanvas(
-                        floatingView.getViewToRender(),
+                        floatingView.viewToRender,
                         VideoCanvas.RENDER_MODE_FIT,
                         broadcasterId
                     )
                 )
                 // The preview is posted so it runs after the freshly added view has been laid out.
                 floatingView.post {
-                    floatingView.preview()
+                    floatingView.updateRenderView()
                 }
             }
         }

@@ -57,7 +57,7 @@ class ActiveAudioRecordingSessionDetector(
         subscription = null
         SystemServiceExtKt.getMAudioManager()
             .unregisterAudioRecordingCallback(recordingCallback)
-        if (!roomViewActionManager.roomManager.hidingRoomUI) {
+        if (!roomViewActionManager.roomManager.isRoomMinimized()) {
         }
     }
 

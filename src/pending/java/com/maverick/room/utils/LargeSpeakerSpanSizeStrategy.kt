@@ -6,15 +6,15 @@ import com.maverick.room.manager.RoomManagerImpl
 
 class LargeSpeakerSpanSizeStrategy(@JvmField val roomManager: RoomManagerImpl) :
     SpeakerSpanSizeStrategy {
-    override fun getStrategyType() = SpeakerSpanSizeStrategy.StrategyType.Large
+    override val strategyType = SpeakerSpanSizeStrategy.StrategyType.Large
 
-    override fun getSpanSize(element: SeatShapedElement?, seats: Sequence<Seat>?): Int {
+    override fun getSpanSize(element: SeatShapedElement, seats: Sequence<Seat>?): Int {
         // When no seats are passed, the room manager's current speaker seats are counted instead.
         val speakingSeats = seats ?: roomManager.speakerSeats
         return when (speakingSeats.count()) {
             // With an odd seat count the first seat takes the whole row
             7, 5, 3 -> {
-                if (speakingSeats.first().elementId == element?.elementId) 12 else 6
+                if (speakingSeats.first().elementId == element.elementId) 12 else 6
             }
             // One or two speakers each get the widest span, 12.
             1, 2 -> 12

@@ -9,9 +9,9 @@ import com.maverick.room.manager.RoomManagerImpl
 class RegularSpeakerSpanSizeStrategy(@JvmField val roomManager: RoomManagerImpl) :
     SpeakerSpanSizeStrategy {
 
-    override fun getStrategyType() = SpeakerSpanSizeStrategy.StrategyType.Regular
+    override val strategyType = SpeakerSpanSizeStrategy.StrategyType.Regular
 
-    override fun getSpanSize(element: SeatShapedElement?, seats: Sequence<Seat>?): Int {
+    override fun getSpanSize(element: SeatShapedElement, seats: Sequence<Seat>?): Int {
         // When no seats are passed, the room manager's current speaker seats are counted instead.
         val speakingSeats = seats ?: roomManager.speakerSeats
         val playingMedia = RoomModule.getService().isRoomPlayingMedia()

@@ -13,8 +13,8 @@ class RoomHostChangeHandler(private val detector: RoomMetaDataChangeDetector) : 
             // re-check the room host every 500 ticks
             if (event.count % 500 == 0 && event.count > 0) {
                 try {
-                    val seats = roomViewActionManager.roomManager.allSeats2
-                    val speaker = seats.find { it.isRoomHost() }
+                    val seats = roomViewActionManager.roomManager.allSeats
+                    val speaker = seats.find { it.isRoomHost }
                     var newHostUserId = speaker?.userId ?: ""
                     // An empty id never fires the callback, but it still overwrites hostUserId
                     // below, so a later reappearing host fires again.

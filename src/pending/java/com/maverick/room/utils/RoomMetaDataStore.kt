@@ -33,7 +33,7 @@ object RoomMetaDataStore {
             .observeOn(AndroidSchedulers.mainThread())
             .filter(ThousandthCountPredicate)
             .filter(ActiveRoomGatePredicate)
-            .subscribe(ResetConsumer)
+            .subscribe(ResetConsumer.instance)
     }
 
     /**
@@ -78,12 +78,12 @@ object RoomMetaDataStore {
         // The modes are exclusive here: only the first matching mode gains time, and music or
         // video counts only while actually playing.
         if (RoomModule.service.isInSoundCloudMode()) {
-            val isSoundCloudPlaying = ServiceHolder.getService()?.isPlaying() ?: false
+            val isSoundCloudPlaying = ServiceHolder.service?.isPlaying() ?: false
             metaData.soundCloudListenDuration += if (isSoundCloudPlaying) 1L else 0L
         } else if (RoomModule.service.isInYouTubeMode()) {
             // Compares against the enum ordinal, so youTubePlayerState must hold PlayerState
             // ordinals.
-            val isPlaying = RoomModule.service.youTubePlayerState == PlayerConstants.PlayerState.PLAYING.ordinal
+            val isPlaying = RoomModule.service.getYouTubePlayerState() == PlayerConstants.PlayerState.PLAYING.ordinal
             metaData.watchYouTubeDuration += if (isPlaying) 1L else 0L
         } else if (RoomModule.service.isInScreenShareMode()) {
             if (RoomModule.service.isScreenSharingByMe()) {

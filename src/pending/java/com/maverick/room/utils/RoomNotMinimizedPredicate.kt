@@ -7,7 +7,7 @@ import io.reactivex.functions.Predicate as g_2
  * Stops span updates while the room is minimized.
  */
 class RoomNotMinimizedPredicate(private val owner: SpanSizeManager) : g_2<HeartBeatEvent> {
-    override fun test(p0: HeartBeatEvent?): Boolean {
+    override fun test(p0: HeartBeatEvent): Boolean {
         return !owner.roomManager.isRoomMinimized()
     }
 }

@@ -1,5 +1,9 @@
 package com.maverick.room.utils
 
+import io.reactivex.disposables.Disposable
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.maverick.base.modules.medialist.AbstractMediaItem
@@ -7,7 +11,6 @@ import com.maverick.base.thirdparty.RxBus
 import com.maverick.room.fragment.GameRoomFragment
 import com.maverick.room.manager.RoomManagerImpl
 import consumers.RoomStatisticsConsumer
-import ml.b_2
 import modes.ModeResetEvent
 import stats.RoomStatsChangedEvent
 import v1.f_2
@@ -28,7 +31,7 @@ class RoomStatisticsChangeDetector(
 
     val roomManager: RoomManagerImpl get() = fragment.actionManager.roomManager
 
-    var subscription: b_2? = null
+    var subscription: Disposable? = null
     var lastValue = ""
     /**
      * These snapshots are read once at construction, so roomManager must already be usable when
@@ -54,9 +57,9 @@ class RoomStatisticsChangeDetector(
      */
     override fun onCreate(owner: LifecycleOwner) {
         subscription = RxBus.getInstance().listen(RoomStatsChangedEvent::class.java)
-            .l(ll.a_2.a())
-            .e(f_2.f)
-            .o(RoomStatisticsConsumer(this), ql.a_2.e, ql.a_2.c, ql.a_2.d)
+            .observeOn(AndroidSchedulers.mainThread())
+            .filter(f_2.f)
+            .subscribe(RoomStatisticsConsumer(this))
     }
 
     /**

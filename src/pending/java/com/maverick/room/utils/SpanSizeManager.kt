@@ -45,7 +45,7 @@ class SpanSizeManager(val roomManager: RoomManagerImpl) : Choreographer.FrameCal
     override fun doFrame(frameTimeNanos: Long) {
         roomManager.roomViewManager?.run {
             val oldSpaceForSpeaker = spaceForSpeakers
-            spaceForSpeakers = seatCount
+            spaceForSpeakers = getSeatCount()
             // The event is posted only when seatCount actually changes, not every frame.
             if (oldSpaceForSpeaker != spaceForSpeakers) {
                 LogUtil.debugWithTag(logTag, "spaceForSpeakers updated old: $oldSpaceForSpeaker new: $spaceForSpeakers")

@@ -14,7 +14,7 @@ import io.reactivex.functions.Consumer as e_2
  * counts.
  */
 class SpanSizeUpdateHandler(private val owner: SpanSizeManager): e_2<HeartBeatEvent> {
-    override fun accept(p0: HeartBeatEvent?) {
+    override fun accept(p0: HeartBeatEvent) {
         owner.run {
             val oldStrategy = strategyHolder.run {
                 val oldStrategy = strategy
@@ -28,7 +28,7 @@ class SpanSizeUpdateHandler(private val owner: SpanSizeManager): e_2<HeartBeatEv
                         if (roomManager.speakerSeats.count() < 10) {
                             roomManager.roomViewManager?.run {
                                 val hasFourColumns =
-                                    seatCount > DensityUtil.getSeatLimit(hostActivity)
+                                    getSeatCount() > DensityUtil.getSeatLimit(hostActivity!!)
                                 if (hasFourColumns) {
                                     roomManager.spanSizeStrategies[0]
                                 } else {
@@ -57,7 +57,7 @@ class SpanSizeUpdateHandler(private val owner: SpanSizeManager): e_2<HeartBeatEv
             if (speakersCount != newSpeakersCount) {
                 val oldSpeakersCount = speakersCount
                 speakersCount = newSpeakersCount
-                if (strategyHolder.strategy.getStrategyType() == SpeakerSpanSizeStrategy.StrategyType.Large) {
+                if (strategyHolder.strategy.strategyType == SpeakerSpanSizeStrategy.StrategyType.Large) {
                     LogUtil.debugWithTag(logTag, "speakersCount updated old=$oldSpeakersCount new=$speakersCount")
                     RxBus.getInstance().post(
                         ZoomStateEvent(
@@ -73,7 +73,7 @@ class SpanSizeUpdateHandler(private val owner: SpanSizeManager): e_2<HeartBeatEv
             if (audiencesCount != newAudiencesCount) {
                 val oldAudiencesCount = audiencesCount
                 audiencesCount = newAudiencesCount
-                if (strategyHolder.strategy.getStrategyType() == SpeakerSpanSizeStrategy.StrategyType.Large) {
+                if (strategyHolder.strategy.strategyType == SpeakerSpanSizeStrategy.StrategyType.Large) {
                     LogUtil.debugWithTag(logTag, "audiencesCount updated old=$oldAudiencesCount new=$audiencesCount")
                     RxBus.getInstance().post(
                         ZoomEvent(

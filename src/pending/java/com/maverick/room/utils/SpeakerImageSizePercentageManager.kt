@@ -1,5 +1,6 @@
 package com.maverick.room.utils
 
+import com.maverick.base.util.AppContext
 import com.maverick.base.util.DensityUtil
 import com.maverick.common.room.data.room_elements.SeatShapedElement
 import com.maverick.room.manager.RoomUiDelegate
@@ -27,7 +28,7 @@ class SpeakerImageSizePercentageManager(val roomViewActionManager: RoomUiDelegat
         val maximumSeatPerRow =
             when {
                 maximumSeatRowCount > 0 -> maximumSeatRowCount
-                else -> roomManager.roomViewManager?.seatCount ?: 0
+                else -> roomManager.roomViewManager?.getSeatCount() ?: 0
             }
 
         val numberOfSpeakers =
@@ -37,13 +38,13 @@ class SpeakerImageSizePercentageManager(val roomViewActionManager: RoomUiDelegat
             }
 
         //the room's own strategy is used, not the one passed in
-        val spanSizeStrategy = roomManager.speakerSpanSizeStrategy
+        val spanSizeStrategy = roomManager.spanSizeStrategy
         val result = spanSizeStrategy.strategyType.let {
             when (it) {
                 SpeakerSpanSizeStrategy.StrategyType.Regular -> regularPercent
                 SpeakerSpanSizeStrategy.StrategyType.Large -> {
 
-                    val screenWidth = DensityUtil.getScreenWidth().toFloat()
+                    val screenWidth = DensityUtil.getScreenWidth(AppContext.context).toFloat()
                     val currentSpanSize = spanSizeStrategy.getSpanSize(seatShapedElement)
                     when (currentSpanSize) {
                         4 -> {
@@ -103,7 +104,7 @@ class SpeakerImageSizePercentageManager(val roomViewActionManager: RoomUiDelegat
         strategy: SpeakerSpanSizeStrategy, count: Int
     ): Float {
         //the room's own strategy is used, not the one passed in
-        val spanSizeStrategy = roomManager.speakerSpanSizeStrategy
+        val spanSizeStrategy = roomManager.spanSizeStrategy
         val strategyResult = spanSizeStrategy.strategyType.let {
             when (it) {
                 SpeakerSpanSizeStrategy.StrategyType.Regular -> regularPercent

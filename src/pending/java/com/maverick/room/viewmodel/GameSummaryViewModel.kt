@@ -24,6 +24,8 @@ class GameSummaryViewModel(application: Application) : BaseViewModel(application
     @JvmField
     var followTipShown = false
 
+    private val tag = "GameSummaryViewModel"
+
     fun fetchScreenShooters(roomId: String, onSuccess: (LobbyProto.UserList) -> Unit) {
         launchIO({
             val response = ApiServices.api.fetchScreenshotUsers(roomId)
@@ -59,17 +61,17 @@ class GameSummaryViewModel(application: Application) : BaseViewModel(application
 
         // The retry from the tip dialog passes confirmed = true so the follow goes through as
         // confirmed. It also turns off the amplitude report and gives an empty cancel callback.
-        launch {
+        launch(block = {
             // On a follow error, offer the banned-user tip dialog and retry as confirmed
             val errorHappen: ((Throwable) -> Unit)? = {
                 if (context != null) {
                     // With a null context no dialog is shown and the error is dropped.
                     showBannedUserFollowTipDialog(
                         context,
-                        listener = {
+                        onYes = {
                             followUser(context, userId, true, false, amplitudeVenueType, onSuccess) {}
                         },
-                        cancelListener = {
+                        onNo = {
                             onFollowTipDialogClickNo()
                         })
                 }
@@ -97,7 +99,7 @@ class GameSummaryViewModel(application: Application) : BaseViewModel(application
                     }
                 }
             }
-        }
+        })
 
 
     }

@@ -22,12 +22,12 @@ class GooglePlayRateViewModel(application: Application) : BaseViewModel(applicat
         val liveData: MutableLiveData<ReviewInfo> = MutableLiveData<ReviewInfo>()
         // Returns the LiveData at once; it is filled later by the completion listener, and a
         // failure is only logged.
-        launch {
+        launch(block = {
             val requestFlow =
                 reviewManager.requestReviewFlow()
             requestFlow.addOnCompleteListener(ReviewCompleteListener(liveData))
             requestFlow.addOnFailureListener(ShowRateFailureListener(this@GooglePlayRateViewModel))
-        }
+        })
         return liveData
     }
 }

@@ -85,7 +85,7 @@ class RoomDataViewModel(
                     }
                 }
             },
-            catchBlock = {
+            error = {
                 viewState.setValueIfMainOrPost(ViewStateEvent(false, it))
                 roomTitleState.setValueIfMainOrPost(
                     RoomTitleUiState(

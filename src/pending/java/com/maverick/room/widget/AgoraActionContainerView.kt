@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import audio.AudioVolumeInfo
+import app.roomitem.VolumeInfo as AudioVolumeInfo
 import com.maverick.base.proto.LobbyProto
 import com.maverick.lobby.R
 import com.maverick.room.fragment.ReconnectChannelDialogFragment

@@ -10,13 +10,13 @@ import com.maverick.agora.AgoraRtcService
 import com.maverick.base.modules.RoomModule
 import com.maverick.lobby.R
 import com.maverick.sharescreen.controller.ShareScreenUiController
-import event.UserJoinRoomEvent
+import app.event.RoomSeatEvent as UserJoinRoomEvent
 import io.agora.rtc.RtcEngine
 import io.agora.rtc.video.VideoCanvas
 import java.util.ArrayList
 import kotlinx.android.synthetic.main.layout_room_float_view.view.*
-import audio.AudioVolumeInfo
-import sharemode.SwitchToShareScreenMode
+import app.roomitem.VolumeInfo as AudioVolumeInfo
+import app.rtc.event.BroadcastConfig
 import com.maverick.base.util.AppContextHolder
 import com.maverick.base.util.HeartBeatEvent
 import h9.Logger
@@ -42,7 +42,7 @@ class FloatServiceView : ConstraintLayout {
         get() = RoomModule.getService().isScreenSharingByMe()
 
     private val broadcastId
-        get() = RoomModule.getService().broadcasterId
+        get() = RoomModule.getService().getBroadcasterId()
 
     /**
      * The texture view is created lazily and cached as the first child of viewVideoCanvas. Later
@@ -70,7 +70,7 @@ class FloatServiceView : ConstraintLayout {
         }
 
     private val screenShareRotate
-        get() = RoomModule.getService().screenShareRotate
+        get() = RoomModule.getService().getScreenShareRotate()
 
 
     fun bindTo() {
@@ -121,8 +121,8 @@ class FloatServiceView : ConstraintLayout {
     }
 
 
-    fun onSwitchToShareScreenMode(data: SwitchToShareScreenMode) {
-        updateViews(data.shareScreenMode)
+    fun onSwitchToShareScreenMode(data: BroadcastConfig) {
+        updateViews(data.enabled)
     }
 
     fun onUserJoinRoom(event: UserJoinRoomEvent) {
@@ -153,14 +153,14 @@ class FloatServiceView : ConstraintLayout {
         runCatching {
             when (screenShareRotate) {
                 0 -> {
-                    ShareScreenUiController.getTag()
+                    ShareScreenUiController.tag
                     Logger.d("updateRenderView no-full 0")
                     viewToRender?.rotation = 0f
                     viewToRender?.scaleX = 1f
                     viewToRender?.scaleY = 1f
                 }
                 90 -> {
-                    ShareScreenUiController.getTag()
+                    ShareScreenUiController.tag
                     Logger.d("updateRenderView no-full 90")
                     viewToRender?.rotation = 90f
                     // At 90 and 270 the view is turned sideways, so both axes are scaled by
@@ -171,14 +171,14 @@ class FloatServiceView : ConstraintLayout {
                         viewVideoCanvas.width.toFloat() / viewVideoCanvas.height
                 }
                 180 -> {
-                    ShareScreenUiController.getTag()
+                    ShareScreenUiController.tag
                     Logger.d("updateRenderView no-full 180")
                     viewToRender?.rotation = 180f
                     viewToRender?.scaleX = 1f
                     viewToRender?.scaleY = 1f
                 }
                 270 -> {
-                    ShareScreenUiController.getTag()
+                    ShareScreenUiController.tag
                     Logger.d("updateRenderView no-full 270")
                     viewToRender?.rotation = 270f
                     viewToRender?.scaleX =

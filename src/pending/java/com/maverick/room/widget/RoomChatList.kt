@@ -7,15 +7,15 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import chat.RoomChatAdapter
+import app.roomitem.ItemBase
 import com.maverick.base.component.BaseFragment
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.widget.HeaderAndFooterRecyclerViewAdapter
-import com.maverick.common.room.viewmodel.GameRoomChatViewModel
+import com.maverick.common.room.viewmodel.RoomChatViewModel
+import com.maverick.room.utils.SmoothScrollRunnable
+import com.maverick.room_ui.adapter.ChatMessageAdapter
 import com.maverick.lobby.R
-import messages.ChatMessage
-import scroll.ScrollRunnable
 
 /**
  * Vertical list of room chat messages. setupView must run before bindTo, updateMessageList or the
@@ -23,8 +23,8 @@ import scroll.ScrollRunnable
  */
 class RoomChatList @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
 
-    var gameRoomChatViewModel: GameRoomChatViewModel? = null
-    private lateinit var chatAdapter: RoomChatAdapter
+    var gameRoomChatViewModel: RoomChatViewModel? = null
+    private lateinit var chatAdapter: ChatMessageAdapter
     private lateinit var messageAdapter: HeaderAndFooterRecyclerViewAdapter
     private lateinit var messageLayoutManager: LinearLayoutManager
     private var fragment: BaseFragment? = null
@@ -35,12 +35,10 @@ class RoomChatList @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     /**
-     * Read fresh from the room service on every access. The cast assumes that list holds only
-     * ChatMessage.
+     * Read fresh from the room service on every access: the room's chat items.
      */
-    @Suppress("UNCHECKED_CAST")
-    private val messages: List<ChatMessage>
-        get() = RoomModule.getService().roomChatMessages as List<ChatMessage>
+    private val messages: List<ItemBase>
+        get() = RoomModule.getService().getRoomChatMessages().filterIsInstance<ItemBase>()
 
     fun getChatListLinearLayoutManager(): LinearLayoutManager {
         return messageLayoutManager
@@ -51,7 +49,7 @@ class RoomChatList @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     fun bindTo(room: LobbyProto.RoomPB) {
-        chatAdapter.setMessages(messages)
+        chatAdapter.updateChats(messages)
         initScrollToLastItem()
     }
 
@@ -70,14 +68,14 @@ class RoomChatList @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     /**
-     * count >= 0 is always true, so a ScrollRunnable is always queued, even for an empty list. It
-     * gets the item count, not the last index.
+     * count >= 0 is always true, so a scroll is always queued, even for an empty list. It gets the
+     * item count, not the last index.
      */
     fun scrollToLastItem() {
         val count = messageAdapter.itemCount
         if (count >= 0) {
             val view = findViewById<RecyclerView>(R.id.viewChatList)
-            view.postDelayed(ScrollRunnable(view, count, 30F, 2), 0)
+            view.postDelayed(SmoothScrollRunnable(view, count, 30F), 0)
         }
     }
 
@@ -89,11 +87,11 @@ class RoomChatList @JvmOverloads constructor(context: Context, attrs: AttributeS
      * Wraps the chat adapter in a header/footer adapter, so item counts and positions below come
      * from messageAdapter.
      */
-    fun setupView(gameRoomChatViewModel: GameRoomChatViewModel?, fragment: BaseFragment) {
+    fun setupView(gameRoomChatViewModel: RoomChatViewModel?, fragment: BaseFragment) {
         this.fragment = fragment
         this.gameRoomChatViewModel = gameRoomChatViewModel
         val service = RoomModule.getService()
-        val musicAdapter = RoomChatAdapter(fragment,
+        val musicAdapter = ChatMessageAdapter(fragment,
             service.roomGameType,
             service.getRoomGameName(),
             service.isInMyRoom(), this.gameRoomChatViewModel)
@@ -120,7 +118,7 @@ class RoomChatList @JvmOverloads constructor(context: Context, attrs: AttributeS
             val position = messageAdapter.itemCount - 1
             last = messageLayoutManager.findLastVisibleItemPosition() >= position
         }
-        chatAdapter.setMessages(messages)
+        chatAdapter.updateChats(messages)
         if (last) scrollToLastItem()
     }
 

@@ -9,15 +9,16 @@ import android.view.ViewConfiguration
 import androidx.constraintlayout.motion.widget.MotionLayout
 import com.maverick.base.event.RoomMinimizeEvent
 import com.maverick.base.thirdparty.RxBus
-import delegate.RestrictedActionsDelegate
-import navigation.TopFragmentCounter
-import roomview.RoomViewHost
+import com.maverick.base.modules.RoomModule
+import com.maverick.room.manager.RoomManagerHolder
+import com.maverick.room.manager.RoomManagerImpl
+import navigation.TopFragmentTracker
 import kotlin.math.abs
 
-class RoomConstraintLayout @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null) : MotionLayout(context, attributeSet), RoomViewHost{
+class RoomConstraintLayout @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null) : MotionLayout(context, attributeSet) {
 
-    override val dependedView: View
-        get() = this
+    private val roomManager: RoomManagerImpl
+        get() = RoomManagerHolder.roomManager
 
     companion object {
         val TAG: String by lazy { this.javaClass.canonicalName }
@@ -37,7 +38,8 @@ class RoomConstraintLayout @JvmOverloads constructor(context: Context, attribute
                 // minimize is sent.
                 val posX1: Float = e1?.getX() ?: Float.MAX_VALUE
                 if (distanceX < -ViewConfiguration.get(context!!).scaledEdgeSlop && posX1 < width / 3) {
-                    if(!roomViewActionManager.getYtPlayerViewModel().isMinimizeBlocked()){
+                    // A full-screen player or shared screen keeps the room from minimizing.
+                    if(!RoomModule.getService().isFullScreen()){
                         RxBus.getInstance().subject.onNext(RoomMinimizeEvent(true))
                     }
                 }
@@ -50,12 +52,19 @@ class RoomConstraintLayout @JvmOverloads constructor(context: Context, attribute
         return roomManager.isRoomMinimized()
     }
 
+    /**
+     * Robot (mock) rooms restrict what the user can do, so they take no room gestures.
+     */
     private fun isRoomGestureEnabled(): Boolean{
-        return roomManager.basicActionsDelegate !is RestrictedActionsDelegate
+        return !roomManager.hasRobotSeat()
     }
 
+    /**
+     * While the room shows, the main host holds the placeholder; any other destination there sits
+     * on top of the room.
+     */
     private fun isShowFragmentTop(): Boolean{
-        return TopFragmentCounter.count > 0
+        return TopFragmentTracker.isReady() && TopFragmentTracker.topFragmentName() != "PlaceholderFragment"
     }
 
     /**

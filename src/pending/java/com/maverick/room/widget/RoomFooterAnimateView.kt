@@ -1,5 +1,13 @@
 package com.maverick.room.widget
 
+import io.reactivex.disposables.Disposable
+
+import io.reactivex.disposables.CompositeDisposable
+
+import io.reactivex.Observable
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -23,7 +31,7 @@ class RoomFooterAnimateView : ShadowFrameLayout, RoomViewHost {
 
     private var videoStart = false
     private val animateList = ArrayList<MockAnimData>()
-    private var disposable: ml.b_2? = null
+    private var disposable: Disposable? = null
     /**
      * Grows by exactly 10 per tick. Whole multiples of 10 stay exact in a float up to 2^24, so the
      * seconds values below come out exact too.
@@ -65,11 +73,11 @@ class RoomFooterAnimateView : ShadowFrameLayout, RoomViewHost {
             findViewById<LinearLayout>(R.id.viewMockShareScreen),
             findViewById<ImageView>(R.id.viewMockShareScreenArrow)))
 
-        disposable = ml.a_2().apply {
-            b(RxBus.getInstance().toObservable(AnimStartEvent::class.java).l(ll.a_2.a()).o(this@RoomFooterAnimateView::onVideoStarted, ql.a_2.e, ql.a_2.c, ql.a_2.d))
-            b(RxBus.getInstance().toObservable(AnimStopEvent::class.java).l(ll.a_2.a()).o(this@RoomFooterAnimateView::onVideoStopped, ql.a_2.e, ql.a_2.c, ql.a_2.d))
+        disposable = CompositeDisposable().apply {
+            add(RxBus.getInstance().toObservable(AnimStartEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(this@RoomFooterAnimateView::onVideoStarted))
+            add(RxBus.getInstance().toObservable(AnimStopEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe(this@RoomFooterAnimateView::onVideoStopped))
             // Ticks every 10 ms; the animation only advances once the video has started
-            b(kl.h_2.g(10L, TimeUnit.MILLISECONDS, ll.a_2.a()).e(this@RoomFooterAnimateView::shouldStartAnimate).o(this@RoomFooterAnimateView::onTimerTick, ql.a_2.e, ql.a_2.c, ql.a_2.d))
+            add(Observable.interval(10L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).filter(this@RoomFooterAnimateView::shouldStartAnimate).subscribe(this@RoomFooterAnimateView::onTimerTick))
         }
     }
 

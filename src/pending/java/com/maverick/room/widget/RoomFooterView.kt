@@ -26,10 +26,10 @@ import h9.ShapeUtils
 import com.maverick.base.util.UserManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import audio.AudioVolumeInfo
+import app.roomitem.VolumeInfo as AudioVolumeInfo
 import m9.AccountStatusUtil
 import n9.PermissionChecker
-import s8.AnalyticsLogger
+import analytics.AnalyticsLogger
 import sg.ScreenShareButtonsVisibility
 import roomview.RoomViewHost
 import java.util.concurrent.TimeUnit

@@ -375,7 +375,7 @@ class RoomHeaderView @JvmOverloads constructor(context: Context, attrs: Attribut
         setButtonVisibleForTargetRoomLockType(roomManager.lockType)
 
         val viewGroupEntry = findViewById<LinearLayout>(R.id.viewGroupEntry)
-        ViewUtils.setVisible(viewGroupEntry, roomManager.isGroupRoom)
+        ViewUtils.setVisible(viewGroupEntry, roomManager.isGroupRoom())
 
         val textGroupName = findViewById<TextView>(R.id.textGroupName)
         // When the room has no group, an empty name is passed into the format string instead of

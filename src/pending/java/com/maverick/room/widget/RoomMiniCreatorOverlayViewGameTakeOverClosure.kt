@@ -20,7 +20,6 @@ import h9.Logger
 import com.maverick.base.util.UserManager
 import mb.RoomCreatedEvent
 import n9.RxPermissions
-import ql.RxFunctions
 import vibration.VibrationHelper
 
 /**
@@ -101,11 +100,7 @@ internal class RoomMiniCreatorOverlayViewGameTakeOverClosure constructor(
                                     context.startActivity(intent)
                                 }
                         }
-                    },
-                    RxFunctions.errorConsumer,
-                    RxFunctions.completeAction,
-                    RxFunctions.subscribeConsumer
-                )
+                    })
         }
     }
 }

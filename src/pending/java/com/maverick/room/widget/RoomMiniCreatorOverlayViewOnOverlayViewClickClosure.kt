@@ -16,7 +16,6 @@ import com.maverick.room.manager.RoomManagerImpl
 import util.ApiResultUtils
 import h9.Logger
 import com.maverick.base.util.UserManager
-import ql.RxFunctions
 import vibration.VibrationHelper
 import n9.RxPermissions
 
@@ -94,11 +93,7 @@ internal class RoomMiniCreatorOverlayViewOnOverlayViewClickClosure constructor(
                                     context.startActivity(intent)
                                 }
                         }
-                    },
-                    RxFunctions.errorConsumer,
-                    RxFunctions.completeAction,
-                    RxFunctions.subscribeConsumer
-                )
+                    })
         }
     }
 }

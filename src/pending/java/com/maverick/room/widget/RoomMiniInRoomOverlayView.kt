@@ -1,5 +1,9 @@
 package com.maverick.room.widget
 
+import io.reactivex.Observable
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+
 import analytics.AmpTracker
 import android.annotation.SuppressLint
 import android.content.Context
@@ -11,7 +15,7 @@ import com.maverick.base.util.AppContextHolder
 import h9.Logger
 import appcore.PeriodicTick
 import com.maverick.base.util.UserManager
-import audio.AudioVolumeInfo
+import app.roomitem.VolumeInfo as AudioVolumeInfo
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.maverick.base.entity.RoomAmpInfo
@@ -27,7 +31,7 @@ import com.maverick.lobby.R
 import com.maverick.soundcloud.manager.SoundCloudPlaybackManager
 import disposal.DisposableGroup
 import disposal.DisposeHandle
-import events.UserJoinRoomEvent
+import app.event.RoomSeatEvent as UserJoinRoomEvent
 import vibration.VibrationHelper
 import image.ImageLoader
 import imageoptions.AvatarRequestOptions
@@ -37,11 +41,9 @@ import roomapi.RoomCreateDelegate
 import roomapi.RoomCreateListener
 import roomview.RoomViewHost
 import rtc.RoomMicHelper
-import schedulers.MainSchedulers
 import screenshare.ShareScreenOnLatestActiveAct
 import config.RoomConfig
 import stream.SingleObservable
-import streamfunctions.RxFunctions
 import toast.ToastHelper
 import a8.ViewUtils
 import java.util.ArrayList
@@ -139,17 +141,17 @@ class RoomMiniInRoomOverlayView @JvmOverloads constructor(
         val compositeDisposable = DisposableGroup()
         compositeDisposable.add(
             RxBus.getInstance().observe(FloatViewOpenRoomEvent::class.java)
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     openRoom()
-                }, RxFunctions.ON_ERROR_MISSING, RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER)
+                })
         )
         // refresh only on ticks whose counter is a multiple of 1000
         compositeDisposable.add(
             RxBus.getInstance().observe(PeriodicTick::class.java)
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter { it.elapsed % 1000 == 0 }
-                .subscribe({ update() }, RxFunctions.ON_ERROR_MISSING, RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER),
+                .subscribe({ update() }),
 
         )
 
@@ -260,7 +262,7 @@ class RoomMiniInRoomOverlayView @JvmOverloads constructor(
         updateJoinRoomViews(event)
         joinRoomUserList.remove(event)
         disposableTimer = SingleObservable.timer(1000, TimeUnit.MILLISECONDS)
-            .observeOn(MainSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 Logger.i(
                     "onUserJoinRoom====》updateJoinRoomView=" + event.joinedUser().nickname + "----" + starting + "----" + joinRoomUserList.size
@@ -273,7 +275,7 @@ class RoomMiniInRoomOverlayView @JvmOverloads constructor(
                     val userJoinRoomEvent = joinRoomUserList[0]
                     updateJoinRoom(userJoinRoomEvent)
                 }
-            }, RxFunctions.ON_ERROR_MISSING, RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER)
+            })
     }
 
     private fun updateJoinRoomViews(event: UserJoinRoomEvent) {
@@ -320,7 +322,7 @@ class RoomMiniInRoomOverlayView @JvmOverloads constructor(
     private fun updateNobodySpeakingView() {
         disposableNoBodyTimer?.dispose()
         disposableNoBodyTimer = SingleObservable.timer(1000, TimeUnit.MILLISECONDS)
-            .observeOn(MainSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 floatingView.textRoomMiniTitle.text = roomManager.roomTitle()
                 // Track lookup and conversion may throw when no media item is playing; failures
@@ -337,7 +339,7 @@ class RoomMiniInRoomOverlayView @JvmOverloads constructor(
                         "${membersCount} ${resources.getString(R.string.common_listening)} ${title}"
                 } catch (e: Throwable) {
                 }
-            }, RxFunctions.ON_ERROR_MISSING, RxFunctions.EMPTY_ACTION, RxFunctions.EMPTY_CONSUMER)
+            })
     }
 
     /**

@@ -7,12 +7,12 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.maverick.base.util.AppContextHolder
 import com.maverick.base.util.UserManager
-import audio.AudioVolumeInfo
+import app.roomitem.VolumeInfo as AudioVolumeInfo
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.proto.LobbyProto
 import com.maverick.lobby.R
 import display.RoomDisplayAction
-import events.UserJoinRoomEvent
+import app.event.RoomSeatEvent as UserJoinRoomEvent
 import roomview.RoomViewHost
 import kotlinx.android.synthetic.main.room_mini_overlay_view.view.*
 import a8.ViewUtils

@@ -26,8 +26,8 @@ import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 import java.util.LinkedList
 import java.util.concurrent.TimeUnit
-import audio.AudioVolumeInfo
-import event.UserJoinRoomEvent
+import app.roomitem.VolumeInfo as AudioVolumeInfo
+import app.event.RoomSeatEvent as UserJoinRoomEvent
 import rtc.RoomMicHelper
 import roomview.RoomViewHost
 import config.RoomConfig

@@ -1,5 +1,11 @@
 package com.maverick.room.widget
 
+import io.reactivex.disposables.Disposable
+
+import io.reactivex.Observable
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+
 import android.content.Context
 import android.graphics.Typeface
 import android.text.SpannableString
@@ -11,7 +17,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import audio.AudioVolumeInfo
+import app.roomitem.VolumeInfo as AudioVolumeInfo
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.component.MyActivityLifecycleCallback
 import com.maverick.base.proto.LobbyProto
@@ -21,9 +27,8 @@ import com.maverick.common.room.data.room_elements.Seat
 import com.maverick.lobby.R
 import com.maverick.room.delegate.CurrentSpeakerUpdateDelegate
 import de.hdodenhof.circleimageview.CircleImageView
-import events.UserJoinRoomEvent
+import app.event.RoomSeatEvent as UserJoinRoomEvent
 import image.ImageLoader
-import ml.b_2
 import roomview.RoomViewHost
 import rtc.RoomMicHelper
 import utils.CustomTypefaceSpan
@@ -50,8 +55,8 @@ class YouTubePlaybackMiniOverlay @JvmOverloads constructor(
     private val delegate = CurrentSpeakerUpdateDelegate()
     private val joinRoomUserList = LinkedList<UserJoinRoomEvent>()
     private var starting = false
-    private var disposableTimer: b_2? = null // 1s tick that advances the join queue
-    private var disposableNoBodyTimer: b_2? = null // 1s tick that restores the title view
+    private var disposableTimer: Disposable? = null // 1s tick that advances the join queue
+    private var disposableNoBodyTimer: Disposable? = null // 1s tick that restores the title view
 
     init {
         LayoutInflater.from(context).inflate(R.layout.youtube_playback_mini_overlay_view, this, true)
@@ -172,9 +177,9 @@ class YouTubePlaybackMiniOverlay @JvmOverloads constructor(
         joinRoomUserList.remove(event)
         // Each tick shows the next queued event, newest first since arrivals go to the front,
         // giving each about 1s on screen.
-        disposableTimer = kl.h_2.u(1000L, TimeUnit.MILLISECONDS)
-            .l(ll.a_2.a())
-            .o({
+        disposableTimer = Observable.timer(1000L, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 // Queue empty: go back to the title view, else show the next joined user
                 if (joinRoomUserList.size == 0) {
                     starting = false
@@ -185,7 +190,7 @@ class YouTubePlaybackMiniOverlay @JvmOverloads constructor(
                 } else {
                     updateJionRoom(joinRoomUserList[0])
                 }
-            }, ql.a_2.e, ql.a_2.c, ql.a_2.d)
+            })
     }
 
     private fun updateJoinRoomViews(event: UserJoinRoomEvent) {
@@ -234,9 +239,9 @@ class YouTubePlaybackMiniOverlay @JvmOverloads constructor(
     private fun updateNobodySpeakingView() {
         // A single title restore is pending at any time; each call pushes it back by 1s.
         disposableNoBodyTimer?.dispose()
-        disposableNoBodyTimer = kl.h_2.u(1000L, TimeUnit.MILLISECONDS)
-            .l(ll.a_2.a())
-            .o({
+        disposableNoBodyTimer = Observable.timer(1000L, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 // Back to the room title, online indicator and main seat avatar
                 findViewById<MarqueeTextView>(R.id.textYoutubeRoomTitle)
                     .text = getRoomManager().roomTitle
@@ -254,6 +259,6 @@ class YouTubePlaybackMiniOverlay @JvmOverloads constructor(
                 // The online count shown excludes one user
                 findViewById<TextView>(R.id.textYoutubeOnline)
                     .text = (r_2.i(getRoomManager().onlineUserCount) - 1).toString()
-            }, ql.a_2.e, ql.a_2.c, ql.a_2.d)
+            })
     }
 }

@@ -66,7 +66,7 @@ class RoomPhotoController(
      * Registered as a callback in onCreate and removed in onDestroy.
      */
     private val eventDelegate = RoomPhotoEventDelegate(this)
-    val resourceMap = ArrayMap<String, RoomPhotoActionData>()
+    internal val resourceMap = ArrayMap<String, RoomPhotoActionData>()
     @Volatile
     var roomPhotoInfo:RoomPhotoInfo? = null
     var takingPhotoJob:Job? = null
@@ -178,7 +178,7 @@ class RoomPhotoController(
         RxBus.getInstance()
                 .toObservable(RoomPhotoCheckingResultEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter(SpeakerRoleFilter.getInstance())
+                .filter(SpeakerRoleFilter)
                 .subscribe(GroupPhotoEventConsumer(this))
                 .bindToLifecycle(lifecycleOwner)
 
@@ -186,7 +186,7 @@ class RoomPhotoController(
                 .toObservable(StopTakingPhotoEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .throttleFirst(1000,TimeUnit.MILLISECONDS)
-                .filter(StopTakingPhotoFilter.getInstance())
+                .filter(StopTakingPhotoFilter)
                 .subscribe(StopTakingPhotoConsumer(this))
                 .bindToLifecycle(lifecycleOwner)
     }
@@ -232,9 +232,8 @@ class RoomPhotoController(
         }
     }
 
-    override fun getItems(): MutableList<RoomPhotoEventCallbacks> {
-        return observers.getItems()
-    }
+    override val items: List<RoomPhotoEventCallbacks>
+        get() = observers.getItems()
 
     override fun onStart(owner: LifecycleOwner) {
 

@@ -25,7 +25,7 @@ class RoomDialogDisplayDelegate(val roomViewActionManager: RoomUiDelegate) : Def
     init {
         // Registers for the room fragment's lifecycle callbacks, so onDestroy runs when that
         // fragment is destroyed.
-        roomViewActionManager.fragment.lifecycle.a(this)
+        roomViewActionManager.fragment.lifecycle.addObserver(this)
     }
 
 
@@ -41,37 +41,37 @@ class RoomDialogDisplayDelegate(val roomViewActionManager: RoomUiDelegate) : Def
         // Each room dialog is looked up by its tag and dismissed with state loss allowed, so
         // leaving the room works even after the host has saved its state; a missing dialog is
         // skipped.
-        val mediaCtrlPanel = parent.H(
+        val mediaCtrlPanel = parent.findFragmentByTag(
             MediaCtrlPanelDialogFragment.TAG
         ) as MediaCtrlPanelDialogFragment?
         mediaCtrlPanel?.dismissAllowingStateLoss()
 
-        (parent.H(RoomMenuDialogFragment.TAG) as RoomMenuDialogFragment?)?.also {
+        (parent.findFragmentByTag(RoomMenuDialogFragment.TAG) as RoomMenuDialogFragment?)?.also {
             it.dismissAllowingStateLoss()
         }
 
-        (parent.H(RoomCameraMenuDialogFragment.TAG) as RoomCameraMenuDialogFragment?)?.also {
+        (parent.findFragmentByTag(RoomCameraMenuDialogFragment.TAG) as RoomCameraMenuDialogFragment?)?.also {
             it.dismissAllowingStateLoss()
         }
 
 
-        (parent.H(ReconnectChannelDialogFragment.TAG) as ReconnectChannelDialogFragment?)?.also {
+        (parent.findFragmentByTag(ReconnectChannelDialogFragment.TAG) as ReconnectChannelDialogFragment?)?.also {
             it.dismissAllowingStateLoss()
         }
 
-        (parent.H(GroupPartyTimerDialogFragment.TAG) as GroupPartyTimerDialogFragment?)?.also {
+        (parent.findFragmentByTag(GroupPartyTimerDialogFragment.TAG) as GroupPartyTimerDialogFragment?)?.also {
             it.dismissAllowingStateLoss()
         }
 
-        (parent.H(WelcomePartyPromptDialogFragment.TAG) as WelcomePartyPromptDialogFragment?)?.also {
+        (parent.findFragmentByTag(WelcomePartyPromptDialogFragment.TAG) as WelcomePartyPromptDialogFragment?)?.also {
             it.dismissAllowingStateLoss()
         }
 
-        (parent.H(ApplyCameraPermissionDialogFragment.TAG) as ApplyCameraPermissionDialogFragment?)?.also {
+        (parent.findFragmentByTag(ApplyCameraPermissionDialogFragment.TAG) as ApplyCameraPermissionDialogFragment?)?.also {
             it.dismissAllowingStateLoss()
         }
 
-        (parent.H(PublicVideoViolationRiskDialogFragment.TAG) as PublicVideoViolationRiskDialogFragment?)?.also {
+        (parent.findFragmentByTag(PublicVideoViolationRiskDialogFragment.TAG) as PublicVideoViolationRiskDialogFragment?)?.also {
             it.dismissAllowingStateLoss()
         }
 
@@ -83,7 +83,7 @@ class RoomDialogDisplayDelegate(val roomViewActionManager: RoomUiDelegate) : Def
         // Unlike the dialogs above, this one uses dismiss(), which is not state-loss tolerant, so
         // it runs after the others have been torn down.
         val applyList = parentFragmentManager
-            .H(ApplyToSpeakListDialogFragment.TAG) as ApplyToSpeakListDialogFragment?
+            .findFragmentByTag(ApplyToSpeakListDialogFragment.TAG) as ApplyToSpeakListDialogFragment?
         applyList?.dismiss()
 
 
@@ -107,7 +107,7 @@ class RoomDialogDisplayDelegate(val roomViewActionManager: RoomUiDelegate) : Def
 
     // Toggles the media control panel: shows it if absent, dismisses it otherwise.
     override fun onSpeakerListChanged() {
-        parentFragmentManager.H(MediaCtrlPanelDialogFragment.TAG)?.also {
+        parentFragmentManager.findFragmentByTag(MediaCtrlPanelDialogFragment.TAG)?.also {
             if(it is MediaCtrlPanelDialogFragment)it.dismissAllowingStateLoss()
         } ?: kotlin.run {
             MediaCtrlPanelDialogFragment().show(parentFragmentManager,MediaCtrlPanelDialogFragment.TAG)

@@ -17,3 +17,8 @@ object RoomMinimizeHelper {
         RxBus.getInstance().bus.onNext(RoomMinimizeEvent(true, keepAudio))
     }
 }
+
+/**
+ * Lets the room screen and its back handlers minimize with `minimizeRoom()`.
+ */
+fun RoomFragment.minimizeRoom(keepAudio: Boolean = true) = RoomMinimizeHelper.minimizeRoom(this, keepAudio)

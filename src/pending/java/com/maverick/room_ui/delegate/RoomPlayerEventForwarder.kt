@@ -1,7 +1,7 @@
 package com.maverick.room_ui.delegate
 
 import android.os.Bundle
-import player.RoomRefreshEvent
+import app.event.RoomRefreshEvent
 import player.VideoPlayerActionImpl
 import player.VideoPlayerErrorEvent
 import player.VideoPlayerStateEvent

@@ -22,7 +22,7 @@ class RoomVideoFrameObserver(val roomManager: RoomManagerImpl) : IVideoFrameObse
      * non-null frames then reach the video chat UI controller.
      */
     override fun onCaptureVideoFrame(videoFrame: VideoFrame?): Boolean {
-        for (observer in getItems()) {
+        for (observer in items) {
             observer.onCaptureVideoFrame(videoFrame)
         }
         videoFrame?.let {
@@ -33,13 +33,13 @@ class RoomVideoFrameObserver(val roomManager: RoomManagerImpl) : IVideoFrameObse
     }
 
     override fun onRenderVideoFrame(i: Int, videoFrame: VideoFrame?): Boolean {
-        for (observer in getItems()) {
+        for (observer in items) {
             observer.onRenderVideoFrame(i, videoFrame)
         }
         return true
     }
 
-    override fun getItems() = observers.getItems()
+    override val items get() = observers.getItems()
 
     /**
      * The format preference is fixed at 2, and frames are requested with rotation already applied.

@@ -13,7 +13,8 @@ interface RoomViewActionProvider {
      * Returns a [View] object on which this component depends on; a view provider depends on
      * itself.
      */
-    fun getDependedView(): View? = this as? View
+    val dependedView: View?
+        get() = this as? View
 
     /** The room manager of the app (there is one room at a time). */
     val roomManager: RoomManagerImpl
@@ -35,7 +36,7 @@ interface RoomViewActionProvider {
          */
         fun getRoomViewFragmentActions(provider: RoomViewActionProvider): RoomUiDelegate {
             // The provider must return a non-null view here, otherwise this throws.
-            val view = provider.getDependedView()!!
+            val view = provider.dependedView!!
             // Throws IllegalStateException when the view has no Fragment set.
             val fragment = FragmentManager.findFragment<Fragment>(view)
             // The cast throws ClassCastException if the view's fragment is not a RoomFragment.

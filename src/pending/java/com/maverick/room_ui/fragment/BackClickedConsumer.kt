@@ -16,11 +16,11 @@ class BackClickedConsumer(private val fragment: RoomFragment) : e_2<DispatchBack
 
     override fun accept(it: DispatchBackClickedEvent) {
         with(fragment) {
-            HomeNavigator.overlayNavController.f().also {
+            HomeNavigator.overlayNavController.currentDestination.also {
                 // A null top entry also differs from "PlaceholderFragment", so it takes the pop
                 // branch.
-                if (it?.d != "PlaceholderFragment") {
-                    HomeNavigator.overlayNavController.m()
+                if (it?.label != "PlaceholderFragment") {
+                    HomeNavigator.overlayNavController.popBackStack()
                 } else {
                     // The unsafe cast throws if the fragment has no view or the container is
                     // missing.

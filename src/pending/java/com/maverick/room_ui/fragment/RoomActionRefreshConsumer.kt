@@ -1,6 +1,6 @@
 package com.maverick.room_ui.fragment
 
-import refresh.RoomRefreshEvent
+import app.event.RoomRefreshEvent
 
 /**
  * A refresh event starts SoundCloud playback.

@@ -116,13 +116,13 @@ import app.lobby.event.RoomScreenshotEvent
 import app.lobby.event.SuggestClickEvent
 import app.lobby.event.ZoomEvent
 import app.lobby.event.ZoomStateEvent
-import roomstate.RoomStateEvent
+import app.event.RoomStateEvent
 import roomstate.RoomVideoCanvasFocusEvent
 import roomstatus.RoomStatusEvent
 import rtcevent.JoinChannelSuccess
 import rtcevent.RenewTokenEvent
 import video.playback.Disposables
-import videoplayer.RoomRefreshEvent
+import app.event.RoomRefreshEvent
 import video.playback.VideoPlayerAction
 
 open class RoomFragment : BaseFragment(), ExclusiveUsageManager.ExclusiveUsageListener {
@@ -167,7 +167,7 @@ open class RoomFragment : BaseFragment(), ExclusiveUsageManager.ExclusiveUsageLi
      * handled branches only ask for the camera when the event is active.
      */
     override fun onExclusiveUsageRequested(usageEvent: ExclusiveUsageManager.ExclusiveUsageEvent) {
-        LogHelper.log(usageEvent.usageType, "onExclusiveUsageRequested ", tagName)
+        LogHelper.logDebug(usageEvent.usageType, "onExclusiveUsageRequested ", tagName)
         when (ExclusiveUsageManager.currentUsageType()) {
             1 -> {
                 if (usageEvent.isActive) {
@@ -187,7 +187,7 @@ open class RoomFragment : BaseFragment(), ExclusiveUsageManager.ExclusiveUsageLi
      * chat and any other type is ignored.
      */
     override fun onExclusiveUsageReleased(usageEvent: ExclusiveUsageManager.ExclusiveUsageEvent) {
-        LogHelper.log(usageEvent.usageType, "onExclusiveUsageRequested ", tagName)
+        LogHelper.logDebug(usageEvent.usageType, "onExclusiveUsageRequested ", tagName)
         when (usageEvent.usageType) {
             0 -> {
                 roomActionManager.videoChatUiController?.closeLocalVideoChat()
@@ -226,7 +226,7 @@ open class RoomFragment : BaseFragment(), ExclusiveUsageManager.ExclusiveUsageLi
         // uptimeMillis is monotonic and unaffected by wall-clock changes, so each new view gets a
         // sequence value that is never lower than the one before it during this boot.
         roomManager.lastRoomSeq = SystemClock.uptimeMillis()
-        LogUtil.debug(tagName, "create room view, roomId=${roomManager.getRoomId()}")
+        LogUtil.d(tagName, "create room view, roomId=${roomManager.getRoomId()}")
 
         // 复用语音厅对媒体资源的独占使用策略
         ExclusiveUsageManager.register(this)
@@ -234,14 +234,14 @@ open class RoomFragment : BaseFragment(), ExclusiveUsageManager.ExclusiveUsageLi
         // it makes for itself.
         ExclusiveUsageManager.post(ExclusiveUsageManager.ExclusiveUsageRequest(true))
         // update sentry scope
-        io.sentry.e2_2.b().f(SentryScopeConfigurer(this))
+        io.sentry.Sentry.configureScope(SentryScopeConfigurer(this))
         setupRoomMetaDataChangeDetector(roomActionManager)
         setupActiveAudioRecordingSessionDetector(roomActionManager)
         // request the permissions the room needs
         val permissionRequest = PermissionRequest(this)
-        val snapperMic = IRoomUIProvider.getPermissionsToRequest()
+        val snapperMic = IRoomUIProvider.permissionsToRequest
         permissionRequest.request(*snapperMic)
-            .o(MicPermissionConsumer(this))
+            .subscribe(MicPermissionConsumer(this))
             .bindToLifecycle(this)
 
         return inflater.inflate(R.layout.fragment_room, container, false).apply {
@@ -310,7 +310,7 @@ open class RoomFragment : BaseFragment(), ExclusiveUsageManager.ExclusiveUsageLi
         )
         // A refused focus request is only left unlogged; the room keeps running without focus.
         if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-            LogUtil.debug("AudioFocusTool", "AudioManager.AUDIOFOCUS_REQUEST_GRANTED")
+            LogUtil.d("AudioFocusTool", "AudioManager.AUDIOFOCUS_REQUEST_GRANTED")
         }
         // The scope is rebound on every start because lifecycleScope belongs to this fragment and
         // the delegate outlives single starts.
@@ -321,7 +321,7 @@ open class RoomFragment : BaseFragment(), ExclusiveUsageManager.ExclusiveUsageLi
         if (RoomModule.getService().isLocalUserInVideoChat()) {
             val permissionRequest = PermissionRequest(this)
             permissionRequest.request(Manifest.permission.CAMERA)
-                .o(CameraPermissionConsumer(this, permissionRequest))
+                .subscribe(CameraPermissionConsumer(this, permissionRequest))
                 .bindToLifecycle(this)
         }
     }
@@ -405,7 +405,7 @@ open class RoomFragment : BaseFragment(), ExclusiveUsageManager.ExclusiveUsageLi
             )
             // The action manager is added as an observer of the view lifecycle, not the fragment
             // lifecycle, so it follows view recreation.
-            viewLifecycleOwner.lifecycle.a(it)
+            viewLifecycleOwner.lifecycle.addObserver(it)
         }
 
         roomActionManager.soundCloudUiController =
@@ -447,7 +447,7 @@ open class RoomFragment : BaseFragment(), ExclusiveUsageManager.ExclusiveUsageLi
         // Game type 3 keeps the YouTube container as laid out; every other type hides the player
         // and its overlay.
         if (roomManager.getGameType2() == 3) {
-            LogUtil.debug(tagName, "do nothing")
+            LogUtil.d(tagName, "do nothing")
         } else {
             requireView().findViewById<View>(R.id.viewYouTubePlayerContainer).setVisible(false)
             requireView().findViewById<View>(R.id.viewYouTubeOverlayController).setVisible(false)

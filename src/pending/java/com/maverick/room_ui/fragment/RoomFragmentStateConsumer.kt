@@ -1,6 +1,6 @@
 package com.maverick.room_ui.fragment
 
-import stateevent.RoomStateEvent
+import app.event.RoomStateEvent
 
 /**
  * In room mode 1 the highlight is reset. Otherwise it is refreshed for the seat carried by the

@@ -17,7 +17,7 @@ class RoomMenuBottomSheetCallback(
   override fun onStateChanged(bottomSheet: View, newState: Int) {
     val seat = fragment.roomManager.mySeat
     // Treated as owner if the user is host, group owner or group manager; no seat means false.
-    val isRoomOwner = seat != null && (seat.isRoomHost() || seat.isGroupOwner(fragment.currentUserId) || seat.isGroupManager(fragment.currentUserId))
+    val isRoomOwner = seat != null && (seat.isRoomHost || seat.isGroupOwner(fragment.currentUserId) || seat.isGroupManager(fragment.currentUserId))
     // On short screens, a dragged sheet of a host or group admin is fully expanded
     if (AppContext.context.resources.displayMetrics.heightPixels <= 1920 && isRoomOwner && newState == BottomSheetBehavior.STATE_DRAGGING) {
       behavior.state = BottomSheetBehavior.STATE_EXPANDED

@@ -46,19 +46,19 @@ import com.maverick.room.viewmodel.GooglePlayRateViewModel
 import com.maverick.room_ui.adapter.RoomSummaryAdapter
 import com.maverick.room_ui.ext.ShareToolItemListener
 import com.maverick.room_ui.ext.RoomSummaryFragmentExtSummaryClickListenerClosure
-import com.maverick.room_ui.ext.bindEvents
-import com.maverick.room_ui.ext.groupPicInfo
-import com.maverick.room_ui.ext.mergeVideoFilePath
-import com.maverick.room_ui.ext.roomGroupId
-import com.maverick.room_ui.ext.roomId
-import com.maverick.room_ui.ext.roomLock
+import com.maverick.room_ui.ext.binds as bindEvents
+import com.maverick.room_ui.ext.getGroupPicInfo
+import com.maverick.room_ui.ext.getMergeVideoFilePath
+import com.maverick.room_ui.ext.getRoomGroupId
+import com.maverick.room_ui.ext.getRoomId
+import com.maverick.room_ui.ext.getRoomLock
 import com.maverick.room_ui.ext.hasGroupPicInfo
 import com.maverick.room_ui.ext.isCatchUpCallWithContact
 import com.maverick.room_ui.ext.isPopupParty
 import com.maverick.room_ui.ext.showInAppRateDialog
-import com.maverick.room_ui.ext.catchUpUserId
-import com.maverick.room_ui.ext.roomSummaryUserList
-import com.maverick.room_ui.ext.roomScreenshotCount
+import com.maverick.room_ui.ext.getCatchUpUserId
+import com.maverick.room_ui.ext.listeners as roomSummaryUserList
+import com.maverick.room_ui.ext.bootstrapCount as roomScreenshotCount
 import com.maverick.room_ui.manager.RoomFlagCache
 import com.maverick.room_ui.widget.mock.RoomEndAnimationView
 import video.playback.VideoPlayerAction
@@ -92,12 +92,12 @@ class RoomSummaryFragment : BaseSwipeBackFragment() {
 
   override fun onViewCreatedForTheFirstTime(view: View, savedInstanceState: Bundle?) {
     requireView().findViewById<View>(R.id.textDone).setVisible(!hasGroupPicInfo())
-    if(groupPicInfo?.isRouletteRoom()==true){
+    if(getGroupPicInfo()?.isRouletteRoom()==true){
       requireView().findViewById<View>(R.id.clRoot).background = resources.getDrawable(R.color.colorBlack)
     }
 
     if (hasGroupPicInfo()) {
-      videoPlayerAction.setVideoUri(Uri.parse(mergeVideoFilePath))
+      videoPlayerAction.setVideoUri(Uri.parse(getMergeVideoFilePath()))
     }
 
     // For a popup party, a cached User is used for a catch-up with someone who is not a contact,
@@ -105,13 +105,13 @@ class RoomSummaryFragment : BaseSwipeBackFragment() {
     // Outside popup parties the room group is used only when its id is not empty.
     val catchUpUser = when {
       isPopupParty() -> when {
-        catchUpUserId.isNotEmpty() && !isCatchUpCallWithContact() -> AppUserManager.getCachedUser(
-          catchUpUserId
+        getCatchUpUserId().isNotEmpty() && !isCatchUpCallWithContact() -> AppUserManager.getCachedUser(
+          getCatchUpUserId()
         )
-        catchUpUserId.isNotEmpty() -> null
-        else -> GroupModule.getService().getGroupById(roomGroupId)
+        getCatchUpUserId().isNotEmpty() -> null
+        else -> GroupModule.getService().getGroupById(getRoomGroupId())
       }
-      roomGroupId.isNotEmpty() -> GroupModule.getService().getGroupById(roomGroupId)
+      getRoomGroupId().isNotEmpty() -> GroupModule.getService().getGroupById(getRoomGroupId())
       else -> null
     }
 
@@ -126,25 +126,25 @@ class RoomSummaryFragment : BaseSwipeBackFragment() {
       }
     }
 
-    groupPicShareViewModel.cancelled = groupPicInfo?.isLocalUserInVideoChat() ?: false
+    groupPicShareViewModel.cancelled = getGroupPicInfo()?.isLocalUserInVideoChat() ?: false
     // When group picture info exists and the local user was not in the video chat, requesting is
     // false. Otherwise it follows whether create-feed was auto-selected, and it is false when
     // there is no info.
     groupPicShareViewModel.requesting =
-      if (groupPicInfo != null && !groupPicInfo!!.isLocalUserInVideoChat()) false
-      else groupPicInfo?.isCreateFeedAutoSelected() == true
+      if (getGroupPicInfo() != null && !getGroupPicInfo()!!.isLocalUserInVideoChat()) false
+      else getGroupPicInfo()?.isCreateFeedAutoSelected() == true
 
     summaryAdapter = RoomSummaryAdapter(
-      gameSummaryViewModel, roomId,
-      roomLock, RoomSummaryFragmentExtSummaryClickListenerClosure(
+      gameSummaryViewModel, getRoomId(),
+      getRoomLock(), RoomSummaryFragmentExtSummaryClickListenerClosure(
         this
       ), ShareToolItemListener(this), groupPicShareViewModel,
       catchUpUser as? User, catchUpUser as? Group,
-      showGroupPic = !isPopupParty() && groupPicInfo?.isRouletteRoom() != true && roomScreenshotCount > 0,
+      showGroupPic = !isPopupParty() && getGroupPicInfo()?.isRouletteRoom() != true && roomScreenshotCount > 0,
       showVideo = isPopupParty(),
-      showMergeVideo = groupPicInfo?.isRouletteRoom() == true,
-      videoSeraphUrl = groupPicInfo?.getVideoUrl() ?: "",
-      videoLocalPath = mergeVideoFilePath,
+      showMergeVideo = getGroupPicInfo()?.isRouletteRoom() == true,
+      videoSeraphUrl = getGroupPicInfo()?.getVideoUrl() ?: "",
+      videoLocalPath = getMergeVideoFilePath(),
       videoPlayerAction = videoPlayerAction
     )
 
@@ -273,7 +273,7 @@ class RoomSummaryFragment : BaseSwipeBackFragment() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    LogUtil.debug("debug", " -->roomSummaryUserList.size =  ${roomSummaryUserList.size}  roomScreenshotCount = $roomScreenshotCount hasGroupPic=$hasGroupPicInfo()")
+    LogUtil.d("debug", " -->roomSummaryUserList.size =  ${roomSummaryUserList.size}  roomScreenshotCount = $roomScreenshotCount hasGroupPic=$hasGroupPicInfo()")
   }
 
   override fun onDestroy() {
@@ -282,10 +282,10 @@ class RoomSummaryFragment : BaseSwipeBackFragment() {
     endAnimationView?.removeParticleSystem()
     // Leaving a popup party opens its group chat, unless a chat was already launched from this
     // screen.
-    if (isPopupParty() && !roomGroupId.isNullOrEmpty() && !launchedChat) {
+    if (isPopupParty() && !getRoomGroupId().isNullOrEmpty() && !launchedChat) {
       ChatModule.getService().launchChatRoom(
         ChatEntity(
-          ChatUtil.buildChatId(ChatType.GROUP_CHAT.ordinal, roomGroupId)
+          ChatUtil.buildChatId(ChatType.GROUP_CHAT.ordinal, getRoomGroupId())
         )
       )
     }
@@ -296,7 +296,7 @@ class RoomSummaryFragment : BaseSwipeBackFragment() {
 
     LogUtil.info(
       tagName,
-      "onDestroy()---   aaabbbcc  groupId = ${roomGroupId.toString()}"
+      "onDestroy()---   aaabbbcc  groupId = ${getRoomGroupId().toString()}"
     )
   }
 

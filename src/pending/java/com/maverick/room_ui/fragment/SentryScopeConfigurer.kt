@@ -3,7 +3,7 @@ package com.maverick.room_ui.fragment
 import com.maverick.base.util.UserManager
 import io.sentry.Scope
 import io.sentry.ScopeCallback
-import com.maverick.base.database.entity.User
+import io.sentry.protocol.User
 
 /**
  * Tags crash reports with the current user and the room they are in.

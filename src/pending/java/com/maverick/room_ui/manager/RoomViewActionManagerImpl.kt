@@ -54,10 +54,8 @@ import com.maverick.mtask.param.TextChatParam
 import com.maverick.room.delegate.RoomDisplayController
 import com.maverick.room.delegate.RoomEventListener
 import com.maverick.room.delegate.RoomScreenController
-import com.maverick.room.delegate.RoomScreenControllerImpl
-import com.maverick.room.delegate.RoomViewActionDelegate
+import com.maverick.room.delegate.RoomActionCodeMapper
 import com.maverick.room.delegate.SeatVideoController
-import com.maverick.room.manager.RoomDialogDisplay
 import com.maverick.room.manager.RoomManagerImpl
 import com.maverick.room.manager.RoomUiDelegate
 import com.maverick.room_photo.delegate.RoomPhotoEventCallbacks
@@ -136,14 +134,14 @@ class RoomViewActionManagerImpl(
         return rootView?.findViewById<RoomConstraintLayout>(R.id.viewRoomContainer)?.height ?: 0 > 0
     }
 
-    var chatDelegate: RoomScreenController = RoomScreenControllerImpl(roomManager)
+    var chatDelegate: RoomScreenController = RoomScreenController(roomManager)
     override var playerDelegate: RoomDisplayController = RoomDisplayDelegate(roomManager)
-    var actionDelegate: RoomViewActionDelegate = RoomContentHeightDelegate()
+    var actionDelegate: RoomActionCodeMapper = RoomContentHeightDelegate()
     override var uiDelegate: RoomEventListener = RoomMenuActionDelegate(roomManager)
     override var seatDelegate: SeatVideoController? = VideoChatSeatDelegate(
         roomManager
     )
-    override var dialogDisplayDelegate: RoomDialogDisplay =
+    var dialogDisplayDelegate: RoomDialogDisplayDelegate =
         RoomDialogDisplayDelegate(this)
 
     override val imageCache = BitmapCache<String>(50)

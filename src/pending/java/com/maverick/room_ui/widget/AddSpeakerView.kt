@@ -50,7 +50,7 @@ class AddSpeakerView @JvmOverloads constructor(
             (guidelineMiddle.layoutParams as ConstraintLayout.LayoutParams).guidePercent
         val newStartToStartGuid = speakerImageSizePercentageManager.computeImageSizePercent(speaker)
         var imageDimensionPercentage =
-            (cardAdd.layoutParams as ConstraintLayout.LayoutParams).V
+            (cardAdd.layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentWidth
         val newimageDimensionPercentage = speakerImageSizePercentageManager.computeStrategyPercent(speaker)
         if (newStartToStartGuid != startToStartGuid) {
             guidelineMiddle.setGuidelinePercent(newStartToStartGuid)
@@ -59,8 +59,8 @@ class AddSpeakerView @JvmOverloads constructor(
             cardAdd.apply {
                 (cardAdd.layoutParams as ConstraintLayout.LayoutParams).apply {
                     // The same percentage goes into both dimensions, so the card stays square.
-                    V = newimageDimensionPercentage
-                    W = newimageDimensionPercentage
+                    matchConstraintPercentWidth = newimageDimensionPercentage
+                    matchConstraintPercentHeight = newimageDimensionPercentage
                     // Reassigning the params makes the card pick up the changed dimensions.
                     layoutParams = this
                 }
@@ -93,7 +93,7 @@ class AddSpeakerView @JvmOverloads constructor(
             (guidelineMiddle.layoutParams as ConstraintLayout.LayoutParams).guidePercent
         val newStartToStartGuid = speakerImageSizePercentageManager.computeImageSizePercent(addSpeaker)
         var imageDimensionPercentage =
-            (cardAdd.layoutParams as ConstraintLayout.LayoutParams).V
+            (cardAdd.layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentWidth
         val newimageDimensionPercentage = speakerImageSizePercentageManager.computeStrategyPercent(addSpeaker)
         if (newStartToStartGuid != startToStartGuid) {
             guidelineMiddle.setGuidelinePercent(newStartToStartGuid)
@@ -101,8 +101,8 @@ class AddSpeakerView @JvmOverloads constructor(
         if (newimageDimensionPercentage != imageDimensionPercentage) {
             cardAdd.apply {
                 (cardAdd.layoutParams as ConstraintLayout.LayoutParams).apply {
-                    V = newimageDimensionPercentage
-                    W = newimageDimensionPercentage
+                    matchConstraintPercentWidth = newimageDimensionPercentage
+                    matchConstraintPercentHeight = newimageDimensionPercentage
                     layoutParams = this
                 }
             }

@@ -86,7 +86,7 @@ class RoomFooterView @JvmOverloads constructor(
         // Audiences, or a room with at most one seat, skip the photo step and go straight to
         // showRoomPhoto().
         imageLeaveRoom.singleClick {
-            if (roomManager.isAudienceSelf() || roomManager.getUserSeats().count() <= 1) {
+            if (roomManager.isAudienceSelf || roomManager.getUserSeats().count() <= 1) {
                 roomViewActionManager.showRoomPhoto()
             } else {
                 // A photo is taken if the room requires or forces it, or the user's privacy

@@ -50,7 +50,7 @@ class RoomFragmentContainerView @JvmOverloads constructor(
     }
 
     private fun isShowingGameSettingFragment(): Boolean {
-        return fragmentManager.findFragmentByTag(RoomSettingFragment.tag) != null
+        return fragmentManager.findFragmentByTag(RoomSettingFragment.TAG) != null
     }
 
     private fun isShowingSearchVideoFragment(): Boolean {
@@ -69,7 +69,7 @@ class RoomFragmentContainerView @JvmOverloads constructor(
 
 
     private fun removeGameSettingFragment() {
-        val f = fragmentManager.findFragmentByTag(RoomSettingFragment.tag)
+        val f = fragmentManager.findFragmentByTag(RoomSettingFragment.TAG)
         if (f != null) {
             val ft = fragmentManager.beginTransaction()
             ft.setCustomAnimations(R.anim.app_right_in, R.anim.app_right_out)
@@ -167,11 +167,11 @@ class RoomFragmentContainerView @JvmOverloads constructor(
     fun showGameSettingFragment() {
         // Showing again while the settings page is present does nothing, so at most one settings
         // fragment exists.
-        if (fragmentManager.findFragmentByTag(RoomSettingFragment.tag) == null) {
+        if (fragmentManager.findFragmentByTag(RoomSettingFragment.TAG) == null) {
             val ft = fragmentManager.beginTransaction()
 
             ft.setCustomAnimations(R.anim.app_right_in, R.anim.app_right_out)
-            ft.add(R.id.viewRoomSettingContainer, RoomSettingFragment(), RoomSettingFragment.tag)
+            ft.add(R.id.viewRoomSettingContainer, RoomSettingFragment(), RoomSettingFragment.TAG)
             ft.commitAllowingStateLoss()
         }
     }

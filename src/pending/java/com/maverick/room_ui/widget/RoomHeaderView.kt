@@ -86,7 +86,7 @@ class RoomHeaderView @JvmOverloads constructor(
     }
 
     fun update() {
-        findViewById<ImageView>(R.id.imageExtraInfo).setVisible(roomManager.isPopUpPartyRoom() || roomManager.isRouletteRoomFlag())
+        findViewById<ImageView>(R.id.imageExtraInfo).setVisible(roomManager.isPopUpPartyRoom || roomManager.isRouletteRoomFlag())
         findViewById<FrameLayout>(R.id.viewRoomLockSwitch).setVisible(isFriendRoom)
 
         //...设置开锁闭锁图标

@@ -17,7 +17,7 @@ class RoomRecyclerView @JvmOverloads constructor(
 ) : RecyclerView(context, attrs, defStyleAttr), RoomViewActionProvider {
     
     
-    val dependedView: View
+    override val dependedView: View
         get() = this
     
     fun isRecyclerScrollable(): Boolean {

@@ -25,7 +25,7 @@ import com.maverick.room.manager.RoomUiDelegate
 import com.maverick.room.utils.SpeakerImageSizePercentageManager
 import com.maverick.videochat.controller.VideoChatUiController
 import kotlinx.android.synthetic.main.seat_of_floating_speaker_view.view.*
-import b8.GuestPhotoCache
+import video.playback.GuestPhotoCache
 
 open class SeatOfFloatingSpeakerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     ConstraintLayout(context, attrs) {

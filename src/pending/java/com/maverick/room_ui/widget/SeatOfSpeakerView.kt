@@ -297,12 +297,12 @@ class SeatOfSpeakerView : ConstraintLayout {
     private fun updateSpeakerImageConstraints(seat: Seat) {
         val originalLayoutParamsMiddleLine =
             guidelineMiddle.layoutParams as ConstraintLayout.LayoutParams
-        val originalImageSizePercent = originalLayoutParamsMiddleLine.c
+        val originalImageSizePercent = originalLayoutParamsMiddleLine.guidePercent
         val newImageSizePercent = speakerImageSizePercentageManager.computeImageSizePercent(seat)
 
         val originalLayoutParams =
             viewSpeakerAvatar.layoutParams as ConstraintLayout.LayoutParams
-        val originalStrategyPercent = originalLayoutParams.V
+        val originalStrategyPercent = originalLayoutParams.matchConstraintPercentWidth
         val newStrategyPercent = speakerImageSizePercentageManager.computeStrategyPercent(seat)
 
 
@@ -315,9 +315,9 @@ class SeatOfSpeakerView : ConstraintLayout {
 
         if (newStrategyPercent != originalStrategyPercent) {
             viewSpeakerAvatar.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                V = newStrategyPercent
+                matchConstraintPercentWidth = newStrategyPercent
                 // Both fields are set to the same percent, so the avatar keeps a square size.
-                W = newStrategyPercent
+                matchConstraintPercentHeight = newStrategyPercent
             }
         }
     }
@@ -325,12 +325,12 @@ class SeatOfSpeakerView : ConstraintLayout {
     private fun updateSpeakerImage(seat: Seat) {
         val originalLayoutParamsMiddleLine =
             guidelineMiddle.layoutParams as ConstraintLayout.LayoutParams
-        val originalImageSizePercent = originalLayoutParamsMiddleLine.c
+        val originalImageSizePercent = originalLayoutParamsMiddleLine.guidePercent
         val newImageSizePercent = speakerImageSizePercentageManager.computeImageSizePercent(seat)
 
         val originalLayoutParams =
             viewSpeakerAvatar.layoutParams as ConstraintLayout.LayoutParams
-        val originalStrategyPercent = originalLayoutParams.V
+        val originalStrategyPercent = originalLayoutParams.matchConstraintPercentWidth
         val newStrategyPercent = speakerImageSizePercentageManager.computeStrategyPercent(seat)
 
 
@@ -341,8 +341,8 @@ class SeatOfSpeakerView : ConstraintLayout {
 
         if (newStrategyPercent != originalStrategyPercent) {
             viewSpeakerAvatar.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                V = newStrategyPercent
-                W = newStrategyPercent
+                matchConstraintPercentWidth = newStrategyPercent
+                matchConstraintPercentHeight = newStrategyPercent
             }
         }
         // Fresher cached user data wins for both images. Seat data is used when there is no cached

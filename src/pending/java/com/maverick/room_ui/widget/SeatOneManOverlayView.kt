@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import b8.GuestPhotoCache
+import video.playback.GuestPhotoCache
 import com.maverick.base.entity.snapshot.SendToDataEntity
 import com.maverick.base.entity.snapshot.SendToSource
 import com.maverick.base.entity.snapshot.SendToUserGroupData
@@ -117,13 +117,13 @@ class SeatOneManOverlayView @JvmOverloads constructor(
     private suspend fun getCatchUpUserProfilePhoto(): String {
         return withContext(Dispatchers.Default) {
             if (isGuestUser()) {
-                val map = GuestPhotoCache.guestPhotosMap
+                val map = GuestPhotoCache.cache
                 // An empty or missing cache entry both count as not cached.
                 if (TextUtils.isEmpty(map[catchUpUser.uid])) {
                     val uid = catchUpUser.uid
                     val name = catchUpUser.nickname
                     val avatarBitmap =
-                        GuestPhotoCache.getProfileBitmapWithName(name)
+                        with(GuestPhotoCache) { name.renderFirstLetterBitmap() }
                     val resultPath = ContactsManager
                         .saveContactsDisplayBitmap2(avatarBitmap, existedResultPath = false)
                     // only a successfully saved path is cached

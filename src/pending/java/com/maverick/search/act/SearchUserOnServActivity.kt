@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.maverick.base.component.BaseActivity
 import com.maverick.lobby.R
-import fragments.SearchUserOnServFragment
+import search.SearchUserOnServFragment
 
 @Route(path = "/search/act/search")
 class SearchUserOnServActivity : BaseActivity() {

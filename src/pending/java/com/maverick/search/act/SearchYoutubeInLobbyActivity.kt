@@ -41,7 +41,7 @@ class SearchYoutubeInLobbyActivity : BaseActivity() {
 
         supportFragmentManager.beginTransaction()
                 .add(R.id.content, searchFragment, SearchYouTubeVideoFragment::class.java.simpleName)
-                .g()
+                .commit()
 
         // Joining or launching a room closes this screen; both subscriptions end when the activity
         // is destroyed.
@@ -56,7 +56,7 @@ class SearchYoutubeInLobbyActivity : BaseActivity() {
 
     // Closes the screen without the exit animation.
     fun finishNoAnim2() {
-        LogUtil.info(TAG, "finishNoAnim()---  ")
+        LogUtil.info("SearchYoutubeInLobbyActivity", "finishNoAnim()---  ")
         KeyboardUtils.hideKeyboard(this)
         // The override below is bypassed, so the bottom slide-out animation is not applied.
         super.finish()
@@ -70,7 +70,7 @@ class SearchYoutubeInLobbyActivity : BaseActivity() {
      * out to the bottom.
      */
     override fun finish() {
-        LogUtil.info(TAG, "finish()---  ")
+        LogUtil.info("SearchYoutubeInLobbyActivity", "finish()---  ")
         KeyboardUtils.hideKeyboard(this)
         super.finish()
         overridePendingTransition(0, R.anim.activity_center_to_bottom_anim)

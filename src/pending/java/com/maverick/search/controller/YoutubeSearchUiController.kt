@@ -26,7 +26,7 @@ class YoutubeSearchUiController(
 
         // State changes before refreshing, so the home view becomes visible before it opens the
         // login page.
-        hotView.setOnYoutubeSignInClick {
+        hotView.onYoutubeSignInClick = {
             searchPage.onSignInClicked()
             refreshVisibility()
             homeView.toBravoLioWeb()

@@ -15,7 +15,7 @@ class SearchOnServEditorActionListener(
         return if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH) {
             // The keyboard is hidden before the search runs.
             fragment.hideKeyboard3()
-            fragment.searchUser()
+            fragment.searchUserAction()
             true
         } else {
             false

@@ -16,7 +16,7 @@ class SearchOnServFollowStateConsumer(private val fragment: SearchOnServFragment
                     it.relationship = followState.relationship
                 }
             }
-            viewModel.rebuildDisplayList()
+            viewModel.buildDisplayItems()
         }
     }
 }

@@ -33,10 +33,19 @@ import java.util.concurrent.TimeUnit
 import search.SearchOnExploreEvent
 import search2.SearchUserAdapter
 
-class SearchOnServFragment : BaseSwipeBackFragment() {
+open class SearchOnServFragment : BaseSwipeBackFragment() {
     companion object {
         const val DEFAULT_INDEX = 0
+        const val TAG = "SearchOnServFragment"
+
+        fun getSearchInput(fragment: SearchOnServFragment): String = fragment.getInputText()
     }
+
+    /**
+     * Set when the view is rebuilt from saved state; the text watcher then swallows the first
+     * (restored) text change instead of searching.
+     */
+    var reCreated = false
 
     var viewModel: SearchUserInServViewModel? = null
 
@@ -48,6 +57,7 @@ class SearchOnServFragment : BaseSwipeBackFragment() {
 
     override fun onFirstViewCreated2(view: View, savedInstanceState: Bundle?) {
         LogUtil.info(TAG, "onFirstViewCreated()--- ")
+        reCreated = savedInstanceState != null
 
         viewModel = ViewModelProvider(this).get(SearchUserInServViewModel::class.java)
 
@@ -112,7 +122,7 @@ class SearchOnServFragment : BaseSwipeBackFragment() {
                 .subscribe(SearchOnServRefreshConsumer(this))
 
         RxBus.getInstance().toObservable(FollowState::class.java)
-                .autoDispose(this)
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(SearchOnServFollowStateConsumer(this))
     }
 
@@ -155,7 +165,7 @@ class SearchOnServFragment : BaseSwipeBackFragment() {
             if ((adapter?.itemCount ?: 0) > 0)
                 rvSearchUsersResult?.layoutManager?.scrollToPosition(DEFAULT_INDEX)
 
-            viewModel?.clear()
+            viewModel?.clearSearch()
             return
         } else {
             searchNoResultView?.setVisible(false)
@@ -175,10 +185,10 @@ class SearchOnServFragment : BaseSwipeBackFragment() {
                 if (searchInput.isNotEmpty() && searchInput.trim().isNotEmpty()) {
                     viewWaiting?.setVisible(true)
                     searchNoResultView?.setVisible(false)
-                    viewModel?.searchUser(searchInput, SearchOnServFragmentSearchUserActionClosure1x1(this, searchInput))
+                    viewModel?.searchAllUser(searchInput, SearchOnServFragmentSearchUserActionClosure1x1(this, searchInput))
                 }
             } catch (e: Throwable) {
-                CacheErrorLogger.log(e, "searchUserAction()---   exception = ", TAG)
+                CacheErrorLogger.logError(e, "searchUserAction()---   exception = ", TAG)
             }
         }
     }
@@ -216,7 +226,7 @@ class SearchOnServFragment : BaseSwipeBackFragment() {
 
         // The keyboard is hidden 50 ms after the touch goes down, in a coroutine tied to the
         // fragment's lifecycle, so it is cancelled if the fragment is destroyed first.
-        override fun tapDownItem(item: SearchItemData) {
+        override fun onItemClick(item: SearchItemData) {
             lifecycleScope.launch {
                 delay(50)
                 hideKeyboard3()

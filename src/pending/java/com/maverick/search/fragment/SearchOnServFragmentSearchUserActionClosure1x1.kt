@@ -21,7 +21,7 @@ internal class SearchOnServFragmentSearchUserActionClosure1x1(
     override fun invoke(result: Any?) {
         // Throws ClassCastException for any result that is not ApiResult.Success, so only
         // successful replies may be routed here.
-        val apiResult = result as ApiResult.Success
+        val apiResult = result as ApiResult.Success<*>
         // Only apply results that still match the current search input
         if (SearchOnServFragment.getSearchInput(fragment).isNotEmpty()
             && searchInput == SearchOnServFragment.getSearchInput(fragment)
@@ -39,7 +39,7 @@ internal class SearchOnServFragmentSearchUserActionClosure1x1(
                         it.profilePhoto = u.profilePhoto
                         it.handle = u.handle
                         it.relationship = u.relationship.toInt()
-                        it.authentication = u.isAuthentication
+                        it.isAuthentication = u.isAuthentication
                         it.authenticationDesc = u.authenticationDesc
                         it.banType = u.banLevel
                         it.disableCalled = CallSettings.isCallDisabled(u)
@@ -51,7 +51,7 @@ internal class SearchOnServFragmentSearchUserActionClosure1x1(
                         if (u.hasPremium()) {
                             it.premiumBadge =
                                 ProtoMapper.toLobbyBadgeJson(u.premium.badge)
-                            it.premiumExpireAt = u.premium.expireAt
+                            it.premiumExpireAt = u.premium.expireAt.toLong()
                         }
                     }
                     viewModel.onlineUsers.add(user)

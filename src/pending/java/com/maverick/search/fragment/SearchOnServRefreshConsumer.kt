@@ -9,6 +9,6 @@ class SearchOnServRefreshConsumer(
     private val fragment: SearchOnServFragment
 ) : io.reactivex.functions.Consumer<SearchOnExploreEvent> {
     override fun accept(event: SearchOnExploreEvent) {
-        this.fragment.searchUser()
+        this.fragment.searchUserAction()
     }
 }

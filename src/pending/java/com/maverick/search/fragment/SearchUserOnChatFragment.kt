@@ -32,7 +32,7 @@ import com.maverick.invite.fragment.SearchTextWatcher
 import listeners.SearchXIconClickListener
 import h9.Logger
 import com.maverick.profile.extentions.FollowStateObserver
-import ui.BaseFragment
+import com.maverick.base.component.BaseFragment
 import java.util.Timer
 
 class SearchUserOnChatFragment : BaseFragment() {

@@ -29,6 +29,8 @@ import com.maverick.common.profile.repository.getFollowRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.ConcurrentHashMap
+import app.chat.CallSettings
+import app.mapper.ProtoMapper
 
 /**
  * Keeps local chat matches and online users in separate lists and merges them into displayItems,
@@ -142,4 +144,48 @@ class SearchUserInServViewModel(application: Application) : BaseViewModel(applic
         if (isMainThread()) searchResults.value = displayItems else searchResults.postValue(displayItems)
     }
 
+    /**
+     * Empties every result list and publishes the empty list, e.g. when the input is cleared.
+     */
+    fun clearSearch() {
+        onlineUsers.clear()
+        localItems.clear()
+        localUsers.clear()
+        localGroups.clear()
+        buildDisplayItems()
+    }
+
+    /**
+     * Server-side user search for [q]; an unsuccessful reply gives an empty list and sets
+     * searchError.
+     */
+    suspend fun searchUserOnline(q: String): List<User> {
+        val searched = withContext(Dispatchers.IO) { ApiService.defaultApi.searchUsers(q) }
+        val result = processApiResponse(searched)
+        if (result !is ApiResult.Success) {
+            if (isMainThread()) searchError.value = true else searchError.postValue(true)
+            return emptyList()
+        }
+        return (result.data as LobbyProto.UserList).personsList.map { u ->
+            User().also {
+                it.uid = u.uid
+                it.nickname = u.nickname
+                it.username = u.username
+                it.profilePhoto = u.profilePhoto
+                it.handle = u.handle
+                it.relationship = u.relationship.toInt()
+                it.isAuthentication = u.isAuthentication
+                it.authenticationDesc = u.authenticationDesc
+                it.banType = u.banLevel
+                it.disableCalled = CallSettings.isCallDisabled(u)
+                it.lobbyBadgeList = ProtoMapper.toLobbyBadgeListJson(u.badgesList)
+                it.movingProfilePhoto = u.movingProfilePhoto
+                it.smallMovingProfilePhoto = u.smallMovingProfilePhoto
+                if (u.hasPremium()) {
+                    it.premiumBadge = ProtoMapper.toLobbyBadgeJson(u.premium.badge)
+                    it.premiumExpireAt = u.premium.expireAt.toLong()
+                }
+            }
+        }
+    }
 }

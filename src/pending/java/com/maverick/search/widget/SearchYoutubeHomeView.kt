@@ -179,27 +179,27 @@ class SearchYoutubeHomeView @JvmOverloads constructor(
 
     private fun initClick() {
         findViewById<FrameLayout>(R.id.webViewBack).apply {
-            setOnClickListener(BackClickListener(block = this))
+            setOnClickListener(BackClickListener(false, this, 1000L, false, this@SearchYoutubeHomeView))
         }
 
         findViewById<FrameLayout>(R.id.webViewNext).apply {
-            setOnClickListener(NextClickListener(block = this))
+            setOnClickListener(NextClickListener(false, this, 1000L, false, this@SearchYoutubeHomeView))
         }
 
 
         findViewById<TextView>(R.id.viewPlayClick).apply {
-            setOnClickListener(PlayClickListener(block = this))
+            setOnClickListener(PlayClickListener(false, this, 1000L, false, this@SearchYoutubeHomeView))
         }
 
         findViewById<TextView>(R.id.viewSuggestClick).apply {
-            setOnClickListener(SuggestClickListener(block = this))
+            setOnClickListener(SuggestClickListener(false, this, 1000L, false, this@SearchYoutubeHomeView))
         }
         findViewById<ShadowFrameLayout>(R.id.viewAddToUpNext).apply {
-            setOnClickListener(ShadowSuggestClickListener(block = this))
+            setOnClickListener(ShadowSuggestClickListener(false, this, 1000L, false, this@SearchYoutubeHomeView))
         }
 
         findViewById<RelativeLayout>(R.id.viewInviteFriendWatchClick).apply {
-            setOnClickListener(InviteClickListener(block = this))
+            setOnClickListener(InviteClickListener(false, this, 1000L, false, this@SearchYoutubeHomeView))
         }
     }
 

@@ -133,7 +133,7 @@ class SearchYoutubeHotView @JvmOverloads constructor(
             }
         }
 
-        override fun onVideosLoaded(videos: List<YouTubeVideo>?, nextPageToken: String?) {
+        override fun onVideosLoaded(videos: List<YouTubeVideo>, nextPageToken: String) {
             // The closure receives this view, the page and its token, and applies them on the
             // activity's scope.
             activity.lifecycleScope.launch(

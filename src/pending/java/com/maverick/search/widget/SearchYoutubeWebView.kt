@@ -150,12 +150,12 @@ class SearchYoutubeWebView @JvmOverloads constructor(
 
     private fun initClick() {
         // Every button shares the same 1000 ms interval argument with its listener.
-        viewPlayClick.setOnClickListener(PlayClickListener(false, viewPlayClick, 1000L, false, this))
-        viewSuggestClick.setOnClickListener(SuggestClickListener(false, viewSuggestClick, 1000L, false, this))
+        viewPlayClick.setOnClickListener(WebViewPlayClickListener(false, viewPlayClick, 1000L, false, this))
+        viewSuggestClick.setOnClickListener(WebViewSuggestClickListener(false, viewSuggestClick, 1000L, false, this))
         viewAddToUpNext.setOnClickListener(SuggestShadowClickListener(false, viewAddToUpNext, 1000L, false, this))
-        webViewBack.setOnClickListener(BackClickListener(false, webViewBack, 1000L, false, this))
-        webViewNext.setOnClickListener(NextClickListener(false, webViewNext, 1000L, false, this))
-        viewInviteFriendWatchClick.setOnClickListener(InviteClickListener(false, viewInviteFriendWatchClick, 1000L, false, this))
+        webViewBack.setOnClickListener(WebViewBackClickListener(false, webViewBack, 1000L, false, this))
+        webViewNext.setOnClickListener(WebViewNextClickListener(false, webViewNext, 1000L, false, this))
+        viewInviteFriendWatchClick.setOnClickListener(WebViewInviteClickListener(false, viewInviteFriendWatchClick, 1000L, false, this))
     }
 
     /**

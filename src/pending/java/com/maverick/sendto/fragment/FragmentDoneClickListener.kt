@@ -49,7 +49,7 @@ class FragmentDoneClickListener(
 
             with(fragment) {
                 // Photo sharing needs the view model to allow it, a non-empty createGroupDataMap
-                // and a non-empty id from createGroupUserId2; if any of these fails, it is turned
+                // and a non-empty id from createGroupUserId; if any of these fails, it is turned
                 // off.
                 var sharePhoto = viewModel?.canShareGameRoomPhoto() ?: false
                 if (sharePhoto && (viewModel?.createGroupDataMap?.isEmpty() == true)) {
@@ -60,10 +60,10 @@ class FragmentDoneClickListener(
                 // after this call returns.
                 val groupId = AtomicReference<String?>()
                 // A missing view model gives an empty id, which turns photo sharing off below.
-                groupId.set(viewModel?.createGroupUserId2() ?: "")
+                groupId.set(viewModel?.createGroupUserId() ?: "")
 
                 val groupType = AtomicReference<String?>()
-                groupType.set(viewModel?.groupId ?: "")
+                groupType.set(viewModel?.roomId ?: "")
 
                 if (TextUtils.isEmpty(groupId.get())) {
                     sharePhoto = false
@@ -72,7 +72,7 @@ class FragmentDoneClickListener(
                 // twice.
                 touchEnabled = false
                 // If viewModel is null, nothing below runs and touchEnabled stays false.
-                viewModel?.handleDoneClick(
+                viewModel?.doneClickAction(
                     sharePhoto,
                     SendToFragmentDoneClickActionClosure(fragment, groupId, groupType),
                     {
@@ -109,7 +109,7 @@ class FragmentDoneClickListener(
                         // fragment is destroyed.
                         lifecycleScope.launch {
                             withContext(Dispatchers.IO) {
-                                viewModel?.sendToSelected(
+                                viewModel?.sendMediaAction(
                                     {
                                         activity?.finish()
                                     },

@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.maverick.base.component.BaseSwipeBackFragment
 import com.maverick.base.entity.sentto.SendToRollCallData
 import com.maverick.base.entity.snapshot.SendToDataEntity
+import com.maverick.base.cache.FileCacheManager
 import com.maverick.base.entity.snapshot.SendToSource
+import com.maverick.base.entity.snapshot.isFromPeekSource
 import com.maverick.base.entity.snapshot.isFromRollCallSource
 import com.maverick.base.entity.snapshot.isFromRoomPhotoShareSource
 import com.maverick.base.kotlin_ext.observe
@@ -28,7 +30,7 @@ import com.maverick.common.rollcall.RollCallManager
 import com.maverick.common.rollcall.RollCallViewModel
 import com.maverick.lobby.R
 import com.maverick.sendto.viewmodel.SendToViewModel
-import disposable.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import kotlinx.android.synthetic.main.fragment_send_to.*
 
 class SendToFragment : BaseSwipeBackFragment() {
@@ -173,12 +175,37 @@ class SendToFragment : BaseSwipeBackFragment() {
 
         viewCreateGroupPb.setOnClickListener(FragmentFrameClickListener(false, viewCreateGroupPb, 500L, false))
 
-        viewModel?.loadDataDefault(hasPreview, SendToFragmentInitDataClosure1x1(this))
+        viewModel?.loadData(hasPreview, SendToFragmentInitDataClosure1x1(this))
     }
 
     var touchEnabled = true
 
     internal val disposables = DisposableBag()
+
+    fun updateDoneState() = updateDoneState(this)
+
+    /**
+     * Leaving without pressing Done (touch is still enabled) hands the recorded peek files to the
+     * file cache for removal, as a finished send task does with its files.
+     */
+    fun cleanPeekSourceWhenDoNothing() {
+        if (!touchEnabled) {
+            return
+        }
+        val sendData = getSendToData() ?: return
+        if (!sendData.isFromPeekSource()) {
+            return
+        }
+        val now = System.currentTimeMillis()
+        listOf(
+            sendData.rearVideoPath,
+            sendData.rearCoverPath,
+            sendData.frontVideoPath,
+            sendData.frontCoverPath
+        ).filter { it.isNotBlank() }.forEach {
+            FileCacheManager.updateFileCache(it, now)
+        }
+    }
 
     val touchListeners = CompositeOnTouchListener()
 

@@ -55,10 +55,10 @@ class SendToFragmentDoneClickActionClosure(
                     // The delay keeps the progress view up briefly before the send starts.
                     delay(500)
                     fragment.viewCreateGroupPb?.setVisible(false)
-                    fragment.viewModel?.handleDoneClick(false, activity = {
+                    fragment.viewModel?.doneClickAction(false, onDone = {
                         fragment.activity?.finish()
                     })
-                    // The group-created event is posted after handleDoneClick is called, and it
+                    // The group-created event is posted after doneClickAction is called, and it
                     // carries the new group's id, object and name.
                     RxBus.getInstance().post(
                         CreateGroupBeforeRoomEndEvent(
@@ -75,7 +75,7 @@ class SendToFragmentDoneClickActionClosure(
                 // earlier value.
                 fragment.lifecycleScope.launch {
                     fragment.viewCreateGroupPb?.setVisible(false)
-                    fragment.viewModel?.handleDoneClick(false, activity = {
+                    fragment.viewModel?.doneClickAction(false, onDone = {
                         fragment.activity?.finish()
                     })
                 }

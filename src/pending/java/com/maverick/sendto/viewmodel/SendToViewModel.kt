@@ -41,10 +41,17 @@ class SendToViewModel(application: Application) : BaseViewModel(application) {
     var group: Group? = null
     val userGroupList: MutableList<SendToUserGroupData> = arrayListOf()
     var source: SendToSource = SendToSource.DEFAULT
-    var roomMembers: List<LobbyProto.UserPB> = arrayListOf()
+    var roomMembers: MutableList<LobbyProto.UserPB> = arrayListOf()
     var defaultText: String = ""
-    var roomTitle: String = ""
-    var peekCaption: String = ""
+    var songTitle: String = ""
+    var caption: String = ""
+    /**
+     * Set when the screen opens; a group created from the room takes it as its timestamp, and
+     * groupAvatarIndex (one of groupAvatarResIds) as its avatar.
+     */
+    var startTime: Long = 0L
+    var groupAvatarIndex: Int = R.drawable.img_group_avatar_1_v2
+    var roomId: String = ""
     /**
      * The concurrent maps allow the selection to be changed and read from different threads. They
      * are keyed by uid and groupId respectively.
@@ -88,7 +95,7 @@ class SendToViewModel(application: Application) : BaseViewModel(application) {
         val itemDataList = arrayListOf<SendToItemData>()
         launch(
             block = SendToViewModelLoadDataClosure3(isForceLoadData, this, itemDataList, onSuccess),
-            errorBlock = SendToViewModelLoadDataClosure4(onFailure)
+            error = SendToViewModelLoadDataClosure4(onFailure)
         )
     }
 
@@ -98,16 +105,16 @@ class SendToViewModel(application: Application) : BaseViewModel(application) {
      */
     fun createGroupUserId(): String {
         val userIdList = arrayListOf<String>()
-        // The current user is excluded, and the rest are ordered by RoomMemberComparator so the id
-        // string is deterministic. For example, members a, me, b produce "a,b" or "b,a", depending
+        // The current user is excluded, and the rest are ordered by SendToViewModelComparator
+        // (newest follow first) so the id string is deterministic. For example, members a, me, b produce "a,b" or "b,a", depending
         // on the comparator. With no other members the result is an empty string.
         roomMembers.filter {
             !LoginUtil.isCurrentUser(it.uid)
-        }.sortedWith(RoomMemberComparator()).map {
+        }.sortedWith(SendToViewModelComparator<LobbyProto.UserPB>()).map {
             userIdList.add(it.uid)
         }
         val userIds = userIdList.joinToString(separator = ",")
-        LogUtil.info(tag, "createGroupUserId()--- " + " userIds = $userIds")
+        LogUtil.info(TAG, "createGroupUserId()--- " + " userIds = $userIds")
         return userIds
     }
 
@@ -170,20 +177,20 @@ class SendToViewModel(application: Application) : BaseViewModel(application) {
 
                     AmplitudeTracker3.reportShareGroupSnapThirdParty(
                         "lobby_dm", sendItems.size,
-                        roomPhotoShareInfo = sendData!!.toRoomPhotoShareInfo(roomTitle)
+                        roomPhotoShareInfo = sendData!!.toRoomPhotoShareInfo(songTitle)
                     )
                 }
 
                 SendToSource.GAME_ROOM_PHOTO_SHARE_VIDEO_TO_CHAT -> {
                     val videoParams = SendVideoParamInfo(
                         source = source,
-                        filePath = sendData!!.path,
+                        path = sendData!!.path,
                         width = sendData!!.width,
                         height = sendData!!.height,
-                        duration = sendData!!.mediaDuration,
-                        md5 = sendData!!.md5Info ?: "",
-                        roomId = sendData!!.roomId,
-                        groupId = sendData!!.groupId,
+                        mediaDuration = sendData!!.mediaDuration,
+                        md5Info = sendData!!.md5Info ?: "",
+                        popupPartyRoomId = sendData!!.roomId,
+                        popupPartyGroupId = sendData!!.groupId,
                         catchUpId = sendData!!.catchUpId,
                         isPopupPartyRoom = sendData!!.isPopupPartyRoom,
                         popupPartyStartTime = sendData!!.popupPartyStartTime
@@ -192,20 +199,20 @@ class SendToViewModel(application: Application) : BaseViewModel(application) {
 
                     AmplitudeTracker3.reportShareGroupSnapThirdParty(
                         "lobby_dm", sendItems.size,
-                        roomPhotoShareInfo = sendData!!.toRoomPhotoShareInfo(roomTitle)
+                        roomPhotoShareInfo = sendData!!.toRoomPhotoShareInfo(songTitle)
                     )
                 }
 
                 SendToSource.GAME_ROOM_PHOTO_SHARE_LOCAL_VIDEO_TO_CHAT -> {
                     val videoParams = SendVideoParamInfo(
                         source = source,
-                        filePath = sendData!!.path,
+                        path = sendData!!.path,
                         width = sendData!!.width,
                         height = sendData!!.height,
-                        duration = sendData!!.mediaDuration,
-                        mediaType = MediaType.MEDIA_NEW_PEEK.value,
-                        roomId = sendData!!.roomId,
-                        groupId = sendData!!.groupId,
+                        mediaDuration = sendData!!.mediaDuration,
+                        videoType = MediaType.MEDIA_NEW_PEEK.value,
+                        popupPartyRoomId = sendData!!.roomId,
+                        popupPartyGroupId = sendData!!.groupId,
                         catchUpId = sendData!!.catchUpId,
                         isPopupPartyRoom = sendData!!.isPopupPartyRoom,
                         popupPartyStartTime = sendData!!.popupPartyStartTime
@@ -213,7 +220,7 @@ class SendToViewModel(application: Application) : BaseViewModel(application) {
                     createChatRepository().sendVideoMessageNeedUpload(sendItems, videoParams)
                     AmplitudeTracker3.reportShareGroupSnapThirdParty(
                         "lobby_dm", sendItems.size,
-                        roomPhotoShareInfo = sendData!!.toRoomPhotoShareInfo(roomTitle)
+                        roomPhotoShareInfo = sendData!!.toRoomPhotoShareInfo(songTitle)
                     )
                 }
 
@@ -231,11 +238,11 @@ class SendToViewModel(application: Application) : BaseViewModel(application) {
                 SendToSource.SYSTEM_SHEET_VIDEO_TO_CHAT -> {
                     val videoParams = SendVideoParamInfo(
                         source = source,
-                        filePath = sendData!!.path,
+                        path = sendData!!.path,
                         width = sendData!!.width,
                         height = sendData!!.height,
-                        duration = sendData!!.mediaDuration,
-                        mediaType = MediaType.VIDEO.value
+                        mediaDuration = sendData!!.mediaDuration,
+                        videoType = MediaType.VIDEO.value
                     )
                     createChatRepository().sendVideoMessageNeedUpload(sendItems, videoParams)
                 }
@@ -271,28 +278,28 @@ class SendToViewModel(application: Application) : BaseViewModel(application) {
                 SendToSource.FORWARD_VIDEO_TO_CHAT -> {
                     val videoParams = SendVideoParamInfo(
                         source = source,
-                        filePath = sendData!!.path,
+                        path = sendData!!.path,
                         width = sendData!!.width,
                         height = sendData!!.height,
-                        duration = sendData!!.mediaDuration,
-                        md5 = sendData!!.md5Info ?: ""
+                        mediaDuration = sendData!!.mediaDuration,
+                        md5Info = sendData!!.md5Info ?: ""
                     )
                     createChatRepository().sendVideoMessageNoUpload(sendItems, videoParams)
                 }
 
                 SendToSource.FORWARD_PEEK_TO_CHAT -> {
                     val peekParams = NewPeekParamInfo(
-                        source = sendData!!.fromSource,
+                        sendToDataSource = sendData!!.fromSource,
                         rollCallType = sendData!!.rollCallType,
                         rearVideoPath = sendData!!.rearVideoPath,
-                        rearVideoCoverPath = sendData!!.rearCoverPath,
+                        rearCoverPath = sendData!!.rearCoverPath,
                         frontVideoPath = sendData!!.frontVideoPath,
-                        frontVideoCoverPath = sendData!!.frontCoverPath,
+                        frontCoverPath = sendData!!.frontCoverPath,
                         caption = sendData!!.caption,
                         width = sendData!!.width,
                         height = sendData!!.height,
-                        rearVideoMd5 = sendData!!.rearMd5Info,
-                        frontVideoMd5 = sendData!!.frontMd5Info,
+                        md5Rear = sendData!!.rearMd5Info,
+                        md5Front = sendData!!.frontMd5Info,
                         roomId = sendData!!.roomId,
                         groupId = sendData!!.groupId,
                         catchUpId = sendData!!.catchUpId,
@@ -327,11 +334,11 @@ class SendToViewModel(application: Application) : BaseViewModel(application) {
                 SendToSource.FORWARD_FEED_VIDEO_TO_CHAT -> {
                     val videoParams = SendVideoParamInfo(
                         source = source,
-                        filePath = sendData!!.path,
+                        path = sendData!!.path,
                         width = sendData!!.width,
                         height = sendData!!.height,
-                        duration = sendData!!.mediaDuration,
-                        md5 = sendData!!.md5Info ?: ""
+                        mediaDuration = sendData!!.mediaDuration,
+                        md5Info = sendData!!.md5Info ?: ""
                     )
                     createChatRepository().sendVideoMessageNoUpload(
                         sendItems,
@@ -339,7 +346,7 @@ class SendToViewModel(application: Application) : BaseViewModel(application) {
                     )
                     AmplitudeTracker3.reportShareGroupSnapThirdParty(
                         "lobby_dm", sendItems.size,
-                        roomPhotoShareInfo = sendData!!.toRoomPhotoShareInfo(roomTitle)
+                        roomPhotoShareInfo = sendData!!.toRoomPhotoShareInfo(songTitle)
                     )
                 }
 
@@ -392,17 +399,17 @@ class SendToViewModel(application: Application) : BaseViewModel(application) {
                         }
                     }
                     val peekParams = NewPeekParamInfo(
-                        source = sendData!!.fromSource,
+                        sendToDataSource = sendData!!.fromSource,
                         rollCallType = rollCallType,
                         rearVideoPath = rearVideoPath,
-                        rearVideoCoverPath = rearVideoCoverPath,
+                        rearCoverPath = rearVideoCoverPath,
                         frontVideoPath = frontVideoPath,
-                        frontVideoCoverPath = frontVideoCoverPath,
-                        caption = peekCaption,
+                        frontCoverPath = frontVideoCoverPath,
+                        caption = caption,
                         width = sendData!!.width,
                         height = sendData!!.height,
-                        rearVideoMd5 = rearVideoMd5,
-                        frontVideoMd5 = frontVideoMd5,
+                        md5Rear = rearVideoMd5,
+                        md5Front = frontVideoMd5,
                         roomId = sendData!!.roomId,
                         groupId = sendData!!.groupId,
                         catchUpId = sendData!!.catchUpId,
@@ -414,7 +421,7 @@ class SendToViewModel(application: Application) : BaseViewModel(application) {
 
                     // This runs only after the peek send has been issued, and only when
                     // needUpdatePopupPartyState accepts this sendData.
-                    if (needUpdatePopupPartyState(sendData!!)) {
+                    if (sendData!!.needUpdatePopupPartyState()) {
                         GroupModule.service.updatePartyState4SendPeek(sendData!!)
                     }
 

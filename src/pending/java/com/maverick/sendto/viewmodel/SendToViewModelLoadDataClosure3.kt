@@ -70,7 +70,7 @@ class SendToViewModelLoadDataClosure3(
             sendToItemDataList.add(
                 SendToCreateGroupData(
                     CreateGroupData(
-                        viewModel.createGroupId, viewModel.createGroupType, viewModel.roomMembers
+                        viewModel.startTime, viewModel.groupAvatarIndex, viewModel.roomMembers
                     )
                 )
             )
@@ -130,7 +130,7 @@ class SendToViewModelLoadDataClosure3(
         }
         // Private chats qualify only in speaker mode or when the target is the current user; group
         // chats qualify only when the group is in the cache.
-        ChatThreadModule.service.chatThreadAction.chatThreads?.mainChats?.forEach { chatThread: ChatThread ->
+        ChatThreadModule.service.getChatThreadAction().chatThreads?.mainChats?.forEach { chatThread: ChatThread ->
             if (chatThread.chatType == ChatType.PRIVATE_CHAT.ordinal
                 && ((RoomModeUtils.isSpeakerMode(AppUserManager.getUserById(chatThread.targetId, false).relationship) || LoginUtil.isCurrentUser(
                     chatThread.targetId
@@ -150,10 +150,10 @@ class SendToViewModelLoadDataClosure3(
                 }
             }
         }
-        LogUtil.info(viewModel.tag, "getSendToUsersOrGroupsData()---   chatThread size = ${allUsers.size}")
+        LogUtil.info(viewModel.TAG, "getSendToUsersOrGroupsData()---   chatThread size = ${allUsers.size}")
         // Online users are checked against userIsExist but are not added to it, so the same online
         // user could be appended more than once.
-        for (data: OnlineData in HomeModule.service.onlineUserData.values) {
+        for (data: OnlineData in HomeModule.service.getOnlineUserData().values) {
             val user = data.userPB
             if (user != null) {
                 val userPB = AppUserManager.getUserById(user.uid, false)
@@ -169,7 +169,7 @@ class SendToViewModelLoadDataClosure3(
             )
             allUsers.add(current)
         }
-        LogUtil.info(viewModel.tag, "getSendToUsersOrGroupsData()---   total  size = ${allUsers.size}")
+        LogUtil.info(viewModel.TAG, "getSendToUsersOrGroupsData()---   total  size = ${allUsers.size}")
         // Items with neither a user nor a group are dropped here.
         for (item in allUsers) {
             when {

@@ -60,7 +60,7 @@ class SettingHeadView @JvmOverloads constructor(context: Context,
                 }
                 // The head view is passed along with the photo and uid read at tap time, not at
                 // construction.
-                ProfileModule.getService().launchAvatarChangeAct(context, findViewById<MovingHeadView>(R.id.imageSettingHead), UserManager.currentUser().userProfilePhoto, UserManager.currentUser().uid)
+                ProfileModule.getService().launchAvatarChangeAct(context, findViewById<MovingHeadView>(R.id.imageSettingHead), UserManager.currentUser().uid, UserManager.currentUser().userProfilePhoto)
             }
         }
     }

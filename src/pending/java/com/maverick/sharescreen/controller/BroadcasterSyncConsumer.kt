@@ -8,6 +8,6 @@ import io.reactivex.functions.Consumer as Consumer2
  */
 class BroadcasterSyncConsumer(private val controller: ShareScreenUiController) : Consumer2<Any?> {
     override fun accept(p0: Any?) {
-        controller.viewModel.syncScreenShareBroadcaster((p0 as RoomMediaSync).mediaItem.user.uid)
+        controller.viewModel.syncScreenShareBroadcaster((p0 as RoomMediaSync).response.chat.mediaItem.user.uid)
     }
 }

@@ -7,7 +7,7 @@ import io.reactivex.functions.Predicate as ItemPredicate
  * A blank room id fails first, so contains never matches every topic against an empty id.
  */
 class ChatTextMatchPredicate(private val controller: ShareScreenUiController) : ItemPredicate<Any?> {
-    override fun test(p0: Any?): Boolean {
+    override fun test(p0: Any): Boolean {
         return !controller.roomId.isBlank() && (p0 as RoomScreenSharingEnd).topic.contains(
             controller.roomId
         )

@@ -6,7 +6,7 @@ import io.reactivex.functions.Predicate as ItemPredicate
  * Passes only while sharing is active, so idle screens skip the refresh.
  */
 class ConfigChangedStatePredicate(private val controller: ShareScreenUiController) : ItemPredicate<Any?> {
-    override fun test(p0: Any?): Boolean {
+    override fun test(p0: Any): Boolean {
         return controller.viewModel.isSharing
     }
 

@@ -8,7 +8,7 @@ import io.reactivex.functions.Predicate as ItemPredicate
  * Passes only when the sender of the screen-sharing-end chat is a valid user.
  */
 object FromUserIdValidPredicate : ItemPredicate<Any?> {
-    override fun test(p0: Any?): Boolean {
+    override fun test(p0: Any): Boolean {
         return UserManager.isValidUser((p0 as RoomScreenSharingEnd).response.chat.fromUser.uid)
     }
 

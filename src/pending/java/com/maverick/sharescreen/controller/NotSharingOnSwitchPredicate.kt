@@ -9,7 +9,7 @@ import io.reactivex.functions.Predicate as ItemPredicate
  */
 class NotSharingOnSwitchPredicate(private val controller: ShareScreenUiController) :
     ItemPredicate<Any?> {
-    override fun test(p0: Any?): Boolean {
+    override fun test(p0: Any): Boolean {
         return !controller.isScreenSharingByMe2
     }
 

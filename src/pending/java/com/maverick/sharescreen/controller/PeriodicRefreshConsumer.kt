@@ -2,7 +2,7 @@ package com.maverick.sharescreen.controller
 
 import com.maverick.base.util.HeartBeatEvent
 import com.maverick.base.modules.RoomModule
-import com.maverick.sharescreen.ext.getRoomHostUid
+import com.maverick.sharescreen.ext.roomHostUid
 import com.maverick.sharescreen.ext.isScreenSharingByMe2
 import io.reactivex.functions.Consumer as Consumer2
 
@@ -13,8 +13,8 @@ import io.reactivex.functions.Consumer as Consumer2
 class PeriodicRefreshConsumer(private val controller: ShareScreenUiController) : Consumer2<Any?> {
     override fun accept(p0: Any?) {
         val hb = p0 as HeartBeatEvent
-        // Any room status other than 1 ends sharing, but only when this user is sharing.
-        if (controller.viewModel.roomBasicActions.roomStatus() != 1 && controller.isScreenSharingByMe2) {
+        // Leaving the active room ends sharing, but only when this user is sharing.
+        if (!RoomModule.getService().isInActiveRoom() && controller.isScreenSharingByMe2) {
             controller.viewModel.stopSharing()
 
         }
@@ -22,11 +22,11 @@ class PeriodicRefreshConsumer(private val controller: ShareScreenUiController) :
         if (hb.count % 2000 == 0 && hb.count > 0) {
             // Both host checks can call stopSharing in the same tick; each check runs
             // independently.
-            if (RoomModule.getService().isBroadcastingWithCamera(controller.getRoomHostUid())) {
+            if (RoomModule.getService().isBroadcastingWithCamera(controller.roomHostUid)) {
                 controller.viewModel.stopSharing()
             }
             // A null seat for the host means the host is not seated, which also stops sharing.
-            if (controller.viewModel.getSeat(controller.getRoomHostUid()) == null) {
+            if (controller.viewModel.getSeat(controller.roomHostUid) == null) {
                 controller.viewModel.stopSharing()
             }
         }

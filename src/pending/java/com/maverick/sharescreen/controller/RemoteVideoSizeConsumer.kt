@@ -16,7 +16,7 @@ class RemoteVideoSizeConsumer(val owner: ShareScreenUiController) : Consumer2<Re
         // size is not updated.
         runCatching {
             LogUtil.debugWithTag(
-                ShareScreenUiController.getTag(),
+                ShareScreenUiController.tag,
                 "onRemoteVideoSizeChanged width=${width} height=${height}"
             )
             owner.videoWidth = width

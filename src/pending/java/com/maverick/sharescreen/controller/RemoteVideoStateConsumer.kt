@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer as Consumer2
  */
 class RemoteVideoStateConsumer(private val controller: ShareScreenUiController) : Consumer2<Any?> {
     override fun accept(p0: Any?) {
-        onRemoteVideoStateChanged(controller, p0 as RemoteVideoStateChanged)
+        controller.onRemoteVideoStateChanged(p0 as RemoteVideoStateChanged)
     }
 
 }

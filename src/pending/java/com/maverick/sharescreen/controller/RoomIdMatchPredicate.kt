@@ -7,8 +7,8 @@ import io.reactivex.functions.Predicate as ItemPredicate
  * Casts to GroupUserLeftEvent and throws on any other type; matches only the current room.
  */
 class RoomIdMatchPredicate(private val controller: ShareScreenUiController) : ItemPredicate<Any?> {
-    override fun test(p0: Any?): Boolean {
-        return (p0 as GroupUserLeftEvent).roomId == controller.viewModel.roomBasicActions.currentRoomId
+    override fun test(p0: Any): Boolean {
+        return (p0 as GroupUserLeftEvent).roomId == controller.viewModel.roomBasicActions.getCurrentRoomId()
     }
 
 }

@@ -9,7 +9,7 @@ import com.maverick.agora.AgoraRtcService
 import com.maverick.base.component.AppForegroundTracker
 import com.maverick.base.modules.MainModule
 import com.maverick.sharescreen.ext.isScreenSharingByMe2
-import com.maverick.sharescreen.ext.getRoomHostUid
+import com.maverick.sharescreen.ext.roomHostUid
 import com.maverick.sharescreen.ext.screenSharingUid
 import com.maverick.sharescreen.ext.updateReceiverCanvas
 import com.maverick.sharescreen.lib.ScreenSharingHelper
@@ -43,7 +43,7 @@ class ShareDataObserver(val owner: ShareScreenUiController) : Observer<Broadcast
                 }
                 AgoraRtcService.rtcEngine?.apply {
                     // The room host's remote audio is muted while this device shares.
-                    muteRemoteAudioStream(owner.getRoomHostUid(), true)
+                    muteRemoteAudioStream(owner.roomHostUid, true)
                 }
             } else {
                 // The foreground service is started before stopping when the app is in the

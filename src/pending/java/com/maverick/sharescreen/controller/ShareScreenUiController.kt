@@ -61,7 +61,7 @@ class ShareScreenUiController(
         viewModel.rtcRoomManager
     )
 
-    val roomId get() = viewModel.roomBasicActions.currentRoomId
+    val roomId get() = viewModel.roomBasicActions.getCurrentRoomId()
 
     /**
      * Kept in a field because the helper only holds it through a WeakReference. Without this
@@ -71,7 +71,7 @@ class ShareScreenUiController(
 
     private val speakersListener: ActiveSpeakersManager.SpeakersObserver =
         object : ActiveSpeakersManager.SpeakersObserver {
-            override fun onSpeakersUpdated(speakers: List<ActiveSpeakerInfo>) {
+            override fun onSpeakersUpdated(speakers: MutableList<ActiveSpeakerInfo>) {
                 containerView.findViewById<SpeakerRecyclerView>(R.id.recyclerViewSpeakers)
                     .update(speakers)
             }
@@ -91,7 +91,7 @@ class ShareScreenUiController(
         screenSharingHelper = ScreenSharingHelper.getInstance().apply {
             stateListener = WeakReference(this@ShareScreenUiController.stateListener)
         }
-        activeSpeakersManager.addObserver(speakersListener)
+        activeSpeakersManager.addItem(speakersListener)
 
         fragment.observe(viewModel.sharingEventLiveData, this::onRequestToShareScreen)
 
@@ -124,7 +124,7 @@ class ShareScreenUiController(
         RxBus.getInstance().toObservable(GroupUserLeftEvent::class.java).observeOn(AndroidSchedulers.mainThread())
             .compose(fragment.bindUntilEvent<GroupUserLeftEvent>(FragmentEvent.DESTROY))
             .filter(RoomIdMatchPredicate(this))
-            .filter(GroupUserLeftPredicate(this))
+            .filter(UserIdMatchPredicate(this))
             .subscribe(RoomStateConsumer(this))
 
         RxBus.getInstance().toObservable(RoomMediaSync::class.java)
@@ -137,7 +137,7 @@ class ShareScreenUiController(
         RxBus.getInstance()
             .toObservable(HeartBeatEvent::class.java).observeOn(AndroidSchedulers.mainThread())
             .compose(fragment.bindUntilEvent<HeartBeatEvent>(FragmentEvent.DESTROY)).filter { event ->
-                event.sequence % 1000 == 0
+                event.count % 1000 == 0
             }.filter(ViewModelStatePredicate(this))
             .subscribe(PeriodicRefreshConsumer(this))
 
@@ -170,7 +170,7 @@ class ShareScreenUiController(
     private fun onSwitchToFullscreen(sharing: Boolean) {
         getContainer().onSwitchToFullscreen(sharing)
         containerView.findViewById<View>(R.id.recyclerViewSpeakers).setVisibleIf(sharing)
-        activeSpeakersManager.isPolling = sharing
+        activeSpeakersManager.setPolling(sharing)
         // Rotation 0 is posted only when sharing a landscape or square video, e.g. 1280x720.
         // Everything else, including not sharing, posts 1.
         postRotationUpdate(if (sharing && videoHeight <= videoWidth) 0 else 1)
@@ -179,7 +179,7 @@ class ShareScreenUiController(
     fun updateViews() {
         // Raise the container by 3 dp while sharing so it draws above neighbouring views, and drop
         // it to 0 otherwise.
-        getContainer().setElevation((if (isScreenSharing) 3 else 0).dpToPx())
+        getContainer().setElevation((if (isScreenSharing) 3 else 0).dpToPx().toFloat())
         containerView.findViewById<ShareScreenBroadcasterView>(R.id.viewShareBroadcaster)
             .update()
         containerView.findViewById<ShareScreenReceiverView>(R.id.viewShareReceiver).update()
@@ -193,7 +193,7 @@ class ShareScreenUiController(
         runCatching {
             screenSharingHelper?.stop(context)
         }
-        activeSpeakersManager.isPolling = false
+        activeSpeakersManager.setPolling(false)
         // A null token removes every pending callback and message on mainHandler, not only those
         // posted by this controller.
         mainHandler.removeCallbacksAndMessages(null)
@@ -204,6 +204,7 @@ class ShareScreenUiController(
          * Computed on first use. It is the companion's class name.
          */
         internal val TAG = lazy { Companion.javaClass.canonicalName }
-        fun getTag() = TAG.value
+        val tag: String
+            get() = TAG.value
     }
 }

@@ -7,7 +7,7 @@ import io.reactivex.functions.Predicate as ItemPredicate
  * Casts to GroupUserLeftEvent; passes only when the user who left is the broadcaster.
  */
 class UserIdMatchPredicate(private val controller: ShareScreenUiController) : ItemPredicate<Any?> {
-    override fun test(p0: Any?): Boolean {
+    override fun test(p0: Any): Boolean {
         return (p0 as GroupUserLeftEvent).userId == controller.viewModel.broadcasterUserId
     }
 

@@ -48,7 +48,7 @@ fun ShareScreenUiController.onRemoteVideoStateChanged(state: RemoteVideoStateCha
                         if (seat.requiredToEndMyScreenSharing())
                             viewModel.stopSharing(false)
 
-                        BroadcastConfig(true, uid, isRemote = true, state = newState).let {
+                        BroadcastConfig(true, uid).let {
                             viewModel.updateShareData(it)
                         }
                     }
@@ -64,7 +64,7 @@ fun ShareScreenUiController.onRemoteVideoStateChanged(state: RemoteVideoStateCha
                         // Reason 2 leaves the share data untouched; every other reason records the
                         // remote share as active with this state.
                         if (reason != 2) {
-                            BroadcastConfig(true, uid, isRemote = true, state = newState).let {
+                            BroadcastConfig(true, uid).let {
                                 viewModel.updateShareData(it)
                             }
                         }
@@ -83,13 +83,13 @@ fun ShareScreenUiController.onRemoteVideoStateChanged(state: RemoteVideoStateCha
                             "onRemoteVideoStateChanged FAILED roomHost: $hostNickname $roomHostUid $uid reason: $reason"
                         )
                         // A failure only clears share data when it comes from the room host;
-                        // isShareScreenEnd = false marks this as an interruption rather than a
+                        // notifyBackend = false marks this as an interruption rather than a
                         // finished share.
                         if (uid == roomHostUid) {
-                            BroadcastConfig(false, uid = uid, isRemote = true, state = newState).let {
+                            BroadcastConfig(false, broadcasterId = uid).let {
                                 viewModel.updateShareData(
                                     it,
-                                    isShareScreenEnd = false
+                                    notifyBackend = false
                                 )
                             }
                         }
@@ -106,10 +106,10 @@ fun ShareScreenUiController.onRemoteVideoStateChanged(state: RemoteVideoStateCha
                                 if (uid == roomHostUid) {
                                     // The reason is passed along here, unlike the start path, so
                                     // listeners can tell a mute from an offline stop.
-                                    BroadcastConfig(false, uid = uid, isRemote = true, state = newState, reason = reason).let {
+                                    BroadcastConfig(false, broadcasterId = uid).let {
                                         viewModel.updateShareData(
                                             it,
-                                            isShareScreenEnd = false
+                                            notifyBackend = false
                                         )
                                     }
                                 }
@@ -121,10 +121,10 @@ fun ShareScreenUiController.onRemoteVideoStateChanged(state: RemoteVideoStateCha
                                     "onRemoteVideoStateChanged OFFLINE roomHost: $hostNickname $roomHostUid $uid"
                                 )
                                 if (uid == roomHostUid) {
-                                    BroadcastConfig(false, uid = uid, isRemote = true, state = newState, reason = reason).let {
+                                    BroadcastConfig(false, broadcasterId = uid).let {
                                         viewModel.updateShareData(
                                             it,
-                                            isShareScreenEnd = false
+                                            notifyBackend = false
                                         )
                                     }
                                 }

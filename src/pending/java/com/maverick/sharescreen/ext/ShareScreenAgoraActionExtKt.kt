@@ -6,6 +6,7 @@ import android.view.TextureView
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
+import app.rtc.event.ShareScreenRequest
 import com.maverick.agora.AgoraRtcService
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.util.LogUtil
@@ -60,11 +61,29 @@ fun ShareScreenUiController.renewToken() {
 }
 
 
+/**
+ * The user asked to share the screen: fresh tokens are fetched for the room, then the sharing
+ * service joins the room's channel with the screen token under the requested broadcaster uid.
+ */
+fun ShareScreenUiController.onRequestToShareScreen(request: ShareScreenRequest) {
+    val context = context ?: return
+    AgoraRtcService.renewScreenToken(fragment.lifecycleScope, roomId, {
+        screenSharingHelper?.start(
+            context,
+            roomId,
+            AgoraRtcService.screenToken,
+            request.openUid.toInt()
+        )
+    }, {
+        LogUtil.debug("onRequestToShareScreen token failure $it")
+    })
+}
+
 fun ShareScreenUiController.updateReceiverCanvas(needRestore: Boolean) {
     if (needRestore) {
 
         // The non-null assertion throws if the container is null or lacks the canvas view.
-        clContainer?.findViewById<ShareScreenCanvasView>(R.id.viewReceiverCanvas)!!.removeAllViews()
+        containerView.findViewById<ShareScreenCanvasView>(R.id.viewReceiverCanvas).removeAllViews()
     }
     if (viewModel.isSharing) {
 
@@ -73,7 +92,7 @@ fun ShareScreenUiController.updateReceiverCanvas(needRestore: Boolean) {
         // sharing ends.
         AgoraRtcService.setRemoteUserVolume(roomHostUid, 10)
 
-        clContainer?.findViewById<ShareScreenCanvasView>(R.id.viewReceiverCanvas)!!
+        containerView.findViewById<ShareScreenCanvasView>(R.id.viewReceiverCanvas)
             .apply {
 
                 val inflatedView: TextureView
@@ -98,7 +117,7 @@ fun ShareScreenUiController.updateReceiverCanvas(needRestore: Boolean) {
             }
     } else {
         AgoraRtcService.setRemoteUserVolume(roomHostUid, 100)
-        clContainer?.findViewById<ShareScreenCanvasView>(R.id.viewReceiverCanvas)!!.removeAllViews()
+        containerView.findViewById<ShareScreenCanvasView>(R.id.viewReceiverCanvas).removeAllViews()
     }
     // Runs on both branches so the helper sees the new canvas state.
     screenSharingHelper?.refresh(context)

@@ -11,6 +11,7 @@ import com.maverick.base.util.LogUtil
 import com.maverick.sharescreen.controller.ShareScreenUiController
 import com.maverick.sharescreen.lib.ScreenSharingClient
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import toast.ToastUtils
 
 class ShareScreenAgoraActionExtStateListenerClosure(
@@ -24,7 +25,7 @@ class ShareScreenAgoraActionExtStateListenerClosure(
             LogUtil.debugWithTag(ShareScreenUiController.tag, "client got SCREEN_ERROR_PERMISSION_DENIED")
         } else if (error == 110) {
             // retry with a fresh token after a short delay
-            controller.fragment.lifecycleScope.e {
+            controller.fragment.lifecycleScope.launch {
                 // The delay runs in the fragment's lifecycle scope, so leaving the fragment
                 // cancels the pending renewal.
                 delay(5000)

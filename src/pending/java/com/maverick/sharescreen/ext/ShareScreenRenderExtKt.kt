@@ -67,11 +67,11 @@ fun ShareScreenUiController.updateRenderView() {
     runCatching {
         // In fullscreen only 0 or 180 degrees is applied with no scaling; the 90 and 270 steps
         // instead pass resize mode 0.
-        if (isFullscreen) {
+        if (isScreenSharing) {
 
             when (counter) {
                 0 -> {
-                    LogUtil.debugWithTag(ShareScreenUiController.TAG, "updateRenderView full 0")
+                    LogUtil.debugWithTag(ShareScreenUiController.tag, "updateRenderView full 0")
                     view.rotation = 0f
                     view.scaleX = 1f
                     view.scaleY = 1f
@@ -80,7 +80,7 @@ fun ShareScreenUiController.updateRenderView() {
                 }
 
                 90 -> {
-                    LogUtil.debugWithTag(ShareScreenUiController.TAG, "updateRenderView full 90")
+                    LogUtil.debugWithTag(ShareScreenUiController.tag, "updateRenderView full 90")
                     view.rotation = 0f
                     view.scaleX = 1f
                     view.scaleY = 1f
@@ -89,7 +89,7 @@ fun ShareScreenUiController.updateRenderView() {
                 }
 
                 180 -> {
-                    LogUtil.debugWithTag(ShareScreenUiController.TAG, "updateRenderView full 180")
+                    LogUtil.debugWithTag(ShareScreenUiController.tag, "updateRenderView full 180")
                     view.rotation = 180f
                     view.scaleX = 1f
                     view.scaleY = 1f
@@ -98,7 +98,7 @@ fun ShareScreenUiController.updateRenderView() {
                 }
 
                 270 -> {
-                    LogUtil.debugWithTag(ShareScreenUiController.TAG, "updateRenderView full 270")
+                    LogUtil.debugWithTag(ShareScreenUiController.tag, "updateRenderView full 270")
                     view.rotation = 180f
                     view.scaleX = 1f
                     view.scaleY = 1f
@@ -110,7 +110,7 @@ fun ShareScreenUiController.updateRenderView() {
         } else {
             when (counter) {
                 0 -> {
-                    LogUtil.debugWithTag(ShareScreenUiController.TAG, "updateRenderView no-full 0")
+                    LogUtil.debugWithTag(ShareScreenUiController.tag, "updateRenderView no-full 0")
                     view.rotation = 0f
                     view.scaleX = 1f
                     view.scaleY = 1f
@@ -119,7 +119,7 @@ fun ShareScreenUiController.updateRenderView() {
                 }
 
                 90 -> {
-                    LogUtil.debugWithTag(ShareScreenUiController.TAG, "updateRenderView no-full 90")
+                    LogUtil.debugWithTag(ShareScreenUiController.tag, "updateRenderView no-full 90")
                     view.rotation = 90f
                     // Scales by canvas width over height so the rotated content fits the portrait
                     // box; a 360 by 720 canvas gives 0.5. A zero height yields infinity.
@@ -131,7 +131,7 @@ fun ShareScreenUiController.updateRenderView() {
                 }
 
                 180 -> {
-                    LogUtil.debugWithTag(ShareScreenUiController.TAG, "updateRenderView no-full 180")
+                    LogUtil.debugWithTag(ShareScreenUiController.tag, "updateRenderView no-full 180")
                     view.rotation = 180f
                     view.scaleX = 1f
                     view.scaleY = 1f
@@ -140,7 +140,7 @@ fun ShareScreenUiController.updateRenderView() {
                 }
 
                 270 -> {
-                    LogUtil.debugWithTag(ShareScreenUiController.TAG, "updateRenderView no-full 270")
+                    LogUtil.debugWithTag(ShareScreenUiController.tag, "updateRenderView no-full 270")
                     view.rotation = 270f
 
                     view.scaleX = containerView?.findViewById<ShareScreenCanvasView>(R.id.viewReceiverCanvas)!!.width.toFloat()/containerView?.findViewById<ShareScreenCanvasView>(R.id.viewReceiverCanvas)!!.height

@@ -22,6 +22,13 @@ class ShareScreenViewModel(application: Application) : BaseViewModel(application
 
     val sharingStateLiveData = MutableLiveData<Boolean>()
 
+    /**
+     * Setting it true asks for the fullscreen share layout: the same live data as the sharing
+     * state, whose observer switches the layout.
+     */
+    val enterFullscreen: MutableLiveData<Boolean>
+        get() = sharingStateLiveData
+
     val sharingEventLiveData = MutableLiveData<ShareScreenRequest>()
 
     /**
@@ -42,7 +49,18 @@ class ShareScreenViewModel(application: Application) : BaseViewModel(application
     fun getSeat(id: Int) = roomBasicActions.getSeatById(id.toLong())
 
     val broadcasterSeat: Seat?
-        get() = rtcRoomManager.getSeatByUserId(UserManager.instance.userId)
+        get() = rtcRoomManager.getSeatByUserId(UserManager.myRtcUid())
+
+    /**
+     * The same live data as sharingEventLiveData: requests to start sharing the screen.
+     */
+    val shareScreenRequest: MutableLiveData<ShareScreenRequest>
+        get() = sharingEventLiveData
+
+    /**
+     * The seat that shares when this user starts sharing: the user's own broadcasting seat.
+     */
+    fun getSharingSeat(): Seat? = broadcasterSeat
 
 
     /**
@@ -55,9 +73,22 @@ class ShareScreenViewModel(application: Application) : BaseViewModel(application
         get() = shareDataLiveData.value?.enabled ?: false
 
     /**
+     * The shared screen fills the room while the sharing state is on.
+     */
+    fun isFullscreen(): Boolean = isSharingLive
+
+    /**
      * Failures while ending the share are swallowed, so a caller cannot tell whether the backend
      * was notified.
      */
+    /**
+     * The room's media says [userId] shares the screen now; an earlier local share by another
+     * user is then ended by the remote-video handling.
+     */
+    fun syncScreenShareBroadcaster(userId: String) {
+        lastUserId = userId
+    }
+
     fun stopSharing(
         notifyBackend: Boolean = true
     ) {

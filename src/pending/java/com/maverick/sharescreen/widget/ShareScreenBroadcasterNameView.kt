@@ -8,8 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.maverick.lobby.R
 import com.maverick.sharescreen.controller.ShareScreenUiController
-import com.maverick.sharescreen.ext.getHostNickname
-import styleable.ShareScreenStyleable
+import com.maverick.sharescreen.ext.hostNickname
 
 class ShareScreenBroadcasterNameView @JvmOverloads constructor(
     context: Context,
@@ -20,9 +19,9 @@ class ShareScreenBroadcasterNameView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_share_screen_broadcast_name, this, true)
 
-        // Attribute index 0 is the text size; with none set it is 0 pixels, which overrides the
+        // Attribute index 0 is android:textSize; with none set it is 0 pixels, which overrides the
         // default of 16.
-        with(context.obtainStyledAttributes(attrs, ShareScreenStyleable.broadcasterNameView, 0, 0)) {
+        with(context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.textSize), 0, 0)) {
             textSize = getDimensionPixelSize(0, 0)
             findViewById<TextView>(R.id.textShareScreenBroadcaster)
                 .setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
@@ -38,7 +37,7 @@ class ShareScreenBroadcasterNameView @JvmOverloads constructor(
      * Reads the controller, so update before bindTo throws because controller is uninitialized.
      */
     private val broadcasterNickname
-        get() = controller.getHostNickname()
+        get() = controller.hostNickname
 
     lateinit var controller: ShareScreenUiController
 

@@ -1,5 +1,6 @@
 package com.maverick.sharescreen.widget
 
+import androidx.core.view.isVisible
 import android.content.Context
 import android.os.SystemClock
 import android.util.AttributeSet
@@ -10,7 +11,6 @@ import androidx.cardview.widget.CardView
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.kotlin_ext.getColorCompat
-import com.maverick.base.kotlin_ext.isVisible
 import com.maverick.base.kotlin_ext.setClickTime
 import com.maverick.base.widget.dialog.CommonHintDialog
 import com.maverick.lobby.R

@@ -1,11 +1,11 @@
 package com.maverick.sharescreen.widget
 
+import androidx.core.view.isVisible
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import com.maverick.base.kotlin_ext.isVisible
 import com.maverick.lobby.R
 import com.maverick.sharescreen.controller.ShareScreenUiController
 import com.maverick.sharescreen.ext.updateRenderView

@@ -22,7 +22,7 @@ class ShareScreenReceiverFixedOverlayView @JvmOverloads constructor(
      * Read through controller on each access, so it throws until bindTo has set controller.
      */
     private val isFullScreen: Boolean
-        get() = controller.isScreenSharing()
+        get() = controller.isScreenSharing
 
     lateinit var controller: ShareScreenUiController
 

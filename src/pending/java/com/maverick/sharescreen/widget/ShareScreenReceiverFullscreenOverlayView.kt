@@ -62,7 +62,7 @@ class ShareScreenReceiverFullscreenOverlayView @JvmOverloads constructor(
                 // A Checkable view bypasses the 500 ms gate, so a toggle reacts on every tap.
                 if (ClickTimeTracker.timeSinceLastClick(this, uptimeMillis) > 500L || this is Checkable) {
                     setClickTime(uptimeMillis)
-                    rotateScreen(controller)
+                    controller.rotateScreen()
                 }
             }
         }
@@ -95,8 +95,8 @@ class ShareScreenReceiverFullscreenOverlayView @JvmOverloads constructor(
                 if (ClickTimeTracker.timeSinceLastClick(this, uptimeMillis) > 500L || this is Checkable) {
                     setClickTime(uptimeMillis)
                     // State is updated before the rotation update is posted with argument 1.
-                    updateSharingState(controller)
-                    postRotationUpdate(controller, 1)
+                    controller.updateSharingState()
+                    controller.postRotationUpdate(1)
                 }
             }
         }
@@ -116,7 +116,7 @@ class ShareScreenReceiverFullscreenOverlayView @JvmOverloads constructor(
                             // The share is reset only after the user confirms; cancelling does
                             // nothing.
                             setOnPositiveClick {
-                                resetScreenSharing(controller)
+                                controller.resetScreenSharing()
                             }
                             setOnNegativeClick {
 
@@ -162,13 +162,13 @@ class ShareScreenReceiverFullscreenOverlayView @JvmOverloads constructor(
 
         // The mic controls appear only in room mode 1; in any other mode the whole viewMicState
         // group is hidden.
-        if (controller.viewModel.roomBasicActions.getRoomMode() == 1) {
+        if (controller.viewModel.roomBasicActions.mySeat?.seatType == 1) {
             findViewById<FrameLayout>(R.id.viewMicState).setVisible(
                 true
             )
             // Exactly one of imageMic and imageMicOff is visible, matching the current user's seat
             // mute state.
-            if (controller.viewModel.rtcRoomManager.isSeatMuted(UserManager.getUserId())) {
+            if (controller.viewModel.rtcRoomManager.isSeatMuted(UserManager.myRtcUid())) {
                 findViewById<ImageView>(R.id.imageMic).setVisible(false)
                 findViewById<ImageView>(R.id.imageMicOff).setVisible(true)
             } else {

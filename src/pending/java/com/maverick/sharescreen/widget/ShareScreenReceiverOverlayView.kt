@@ -12,6 +12,7 @@ import com.maverick.base.util.applyRippleBackground
 import com.maverick.base.widget.dialog.confirm.EndOtherShareScreenDialog
 import com.maverick.lobby.R
 import com.maverick.sharescreen.controller.ShareScreenUiController
+import com.maverick.base.modules.RoomModule
 import com.maverick.sharescreen.ext.resetScreenSharing
 import com.maverick.sharescreen.ext.rotateScreen
 import kotlinx.android.synthetic.main.layout_share_screen_receiver_overlay.view.*
@@ -44,7 +45,7 @@ class ShareScreenReceiverOverlayView @JvmOverloads constructor(
         // Handlers close over the passed controller, so rebinding replaces them with ones for the
         // new controller.
         imageRotate.click {
-            rotateScreen(controller)
+            controller.rotateScreen()
         }
 
         imageEnterFullscreen.click {
@@ -58,7 +59,7 @@ class ShareScreenReceiverOverlayView @JvmOverloads constructor(
                 context.getString(R.string.room_end_screensharing_popup_title)
             ).apply {
                 onPositiveClick = {
-                    resetScreenSharing(controller)
+                    controller.resetScreenSharing()
                 }
                 onNegativeClick = {
                 }
@@ -70,7 +71,7 @@ class ShareScreenReceiverOverlayView @JvmOverloads constructor(
     // update again whenever that may change.
     fun update() {
         imageScreenShareClose.setVisible(
-            controller.viewModel.hasMediaControlPermission()
+            RoomModule.getService().hasMediaControlPermission()
         )
     }
 }

@@ -19,9 +19,9 @@ public final class DownloadRefresher implements Runnable {
       DownloadFileRepository repository = SnapDownloadManager.INSTANCE.getRepository();
       // When the repository or its LiveData is null, run does nothing.
       if(repository != null) {
-         LiveData<List<DownloadFileCache>> downloadFiles = repository.downloadFiles;
+         LiveData<List<DownloadFileCache>> downloadFiles = repository.getDownloadFiles();
          if(downloadFiles != null) {
-            downloadFiles.h(SnapDownloadManager.cacheList);
+            downloadFiles.observeForever(SnapDownloadManager.INSTANCE.getCacheList());
          }
       }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import com.maverick.base.database.entity.ReadPeekCache
 import com.maverick.base.util.login.LoginUtil
 
-object ReadPeekCacheObserver : Observer<List<ReadPeekCache>> {
+object ReadPeekCacheObserver : Observer<List<ReadPeekCache>?> {
 
     /**
      * Entries are keyed by messageIdServer, so a later row with the same id replaces an earlier
@@ -15,7 +15,7 @@ object ReadPeekCacheObserver : Observer<List<ReadPeekCache>> {
         // not queued.
         if (!LoginUtil.hasApiToken()) return
 
-        readPeeksCaches!!.forEach { readPeek ->
+        readPeeksCaches?.forEach { readPeek ->
             ReadPeekManager.readPeekCaches[readPeek.messageIdServer] = readPeek
         }
     }

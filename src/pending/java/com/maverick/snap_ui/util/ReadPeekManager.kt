@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.launch
 
 object ReadPeekManager {
-    internal var repository: ReadPeekCacheRepository? =
+    var repository: ReadPeekCacheRepository? =
         ReadPeekCacheRepository(AppRoomDatabase.getInstance(AppContext.context).readPeekCacheDao())
 
     internal const val TAG = "ReadPeekManager"
@@ -26,7 +26,7 @@ object ReadPeekManager {
             val locRepository = ReadPeekCacheRepository(AppRoomDatabase.getInstance(AppContext.context).readPeekCacheDao())
             // The refresher is posted before the repository field is assigned, so it runs after
             // this call returns and sees the new repository.
-            MainThreadHandler.getHandler().post(ReadPeekRefresher)
+            MainThreadHandler.getHandler().post(ReadPeekRefresher.instance)
             repository = locRepository
         }
         return repository
@@ -41,7 +41,7 @@ object ReadPeekManager {
         // Builds the repository again even though the property initializer already made one, then
         // posts ReadPeekRefresher once on the main thread when this object is first touched.
         repository = ReadPeekCacheRepository(AppRoomDatabase.getInstance(AppContext.context).readPeekCacheDao())
-        MainThreadHandler.getHandler().post(ReadPeekRefresher)
+        MainThreadHandler.getHandler().post(ReadPeekRefresher.instance)
     }
 
     val cacheList = ReadPeekCacheObserver

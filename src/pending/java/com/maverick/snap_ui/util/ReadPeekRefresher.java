@@ -19,13 +19,13 @@ public final class ReadPeekRefresher implements Runnable {
 
     @Override
     public void run() {
-        final ReadPeekManager manager = ReadPeekManager.instance;
+        final ReadPeekManager manager = ReadPeekManager.INSTANCE;
         final ReadPeekCacheRepository repository = manager.getRepository();
         // Both the repository and its cache may be null, and in that case run does nothing.
         if(repository != null) {
-            final LiveData<List<ReadPeekCache>> cache = repository.cache;
+            final LiveData<List<ReadPeekCache>> cache = repository.getCache();
             if(cache != null) {
-                cache.h(ReadPeekManager.cacheList);
+                cache.observeForever(manager.getCacheList());
             }
         }
 

@@ -29,7 +29,7 @@ object SnapDownloadManager {
         // Posts DownloadRefresher once on first use, just as getRepository does when it rebuilds
         // the repository.
         repository = DownloadFileRepository(AppRoomDatabase.getInstance(AppContext.context).downloadDao)
-        MainThreadHandler.getHandler().post(DownloadRefresher)
+        MainThreadHandler.getHandler().post(DownloadRefresher.instance)
     }
 
     val cacheList = DownloadFileCacheObserver
@@ -38,7 +38,7 @@ object SnapDownloadManager {
         if (null == repository && LoginUtil.hasApiToken()) {
             LogUtil.info(TAG, "getRepository()---   null")
             val locRepository = DownloadFileRepository(AppRoomDatabase.getInstance(AppContext.context).downloadDao)
-            MainThreadHandler.getHandler().post(DownloadRefresher)
+            MainThreadHandler.getHandler().post(DownloadRefresher.instance)
             repository = locRepository
         }
         return repository

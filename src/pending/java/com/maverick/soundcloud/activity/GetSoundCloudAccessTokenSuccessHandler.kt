@@ -1,7 +1,7 @@
 package com.maverick.soundcloud.activity
 
 import com.maverick.base.util.LogUtil
-import com.maverick.soundcloud.getSoundCloudService
+import com.maverick.soundcloud.soundCloudService
 
 /**
  * Saves the token on the activity first, so confirming later sends it. It then fetches the user's
@@ -13,7 +13,7 @@ class GetSoundCloudAccessTokenSuccessHandler(private val activity: SoundCloudLog
         LogUtil.info(activity.tag, "getSoundCloudAccessToken() success ")
         activity.soundCloudAccessToken = token
         LogUtil.info(activity.tag, "fetchMySoundCloudInfo() ")
-        getSoundCloudService()
+        soundCloudService
             .fetchMyUserInfo()
             .f(io.reactivex.schedulers.a.b)
             .c(io.reactivex.android.schedulers.a.a())

@@ -10,6 +10,6 @@ internal object PlaybackActiveFilter : Predicate<HeartBeatEvent> {
      * Ignores the event itself and only checks whether SoundCloud playback is active.
      */
     override fun test(item: HeartBeatEvent): Boolean {
-        return SoundCloudPlaybackManager.isActive
+        return SoundCloudPlaybackManager.isActiveMode
     }
 }

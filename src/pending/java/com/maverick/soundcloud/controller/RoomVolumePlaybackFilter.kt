@@ -11,6 +11,6 @@ internal object RoomVolumePlaybackFilter : Predicate<RoomPhotoShareSetRoomVolume
      * fields are not read.
      */
     override fun test(item: RoomPhotoShareSetRoomVolume): Boolean {
-        return SoundCloudPlaybackManager.isActive
+        return SoundCloudPlaybackManager.isActiveMode
     }
 }

@@ -44,9 +44,9 @@ class SoundCloudSyncController {
             val manager = SoundCloudPlaybackManager
             if (manager.hasMediaControlPermission()) {
                 val param = SoundCloudSyncParam()
-                param.setChatId(ChatType.ROOM_CHAT.ordinal, manager.currentRoomId)
-                param.setUser(manager.currentMediaItem.user)
-                param.setMusicInfo(manager.currentSeqId, status = 3, isAutoPlay = manager.isAutoPlay())
+                param.setChatId(ChatType.ROOM_CHAT.ordinal, manager.getCurrentRoomId())
+                param.setUser(manager.getCurrentMediaItem().user)
+                param.setMusicInfo(manager.getCurrentSeqId(), status = 3, isAutoPlay = manager.isAutoPlay())
 
                 MsgTaskManager.sendTask(param)
             }
@@ -63,7 +63,7 @@ class SoundCloudSyncController {
                     val time = msg.arg1.toLong()
                     val manager = SoundCloudPlaybackManager
                     if (manager.hasMediaControlPermission()) {
-                        val service = ServiceHolder.polled
+                        val service = ServiceHolder.service
                         // The state sent is 1 when playing and 2 otherwise, including when there
                         // is no service.
                         val state = if (service?.isPlaying() == true) {
@@ -72,11 +72,11 @@ class SoundCloudSyncController {
                             2
                         }
                         val param = SoundCloudSyncParam()
-                        param.setChatId(ChatType.ROOM_CHAT.ordinal, manager.currentRoomId)
-                        param.setUser(manager.currentMediaItem.user)
+                        param.setChatId(ChatType.ROOM_CHAT.ordinal, manager.getCurrentRoomId())
+                        param.setUser(manager.getCurrentMediaItem().user)
                         param.setMusicInfo(
-                            manager.currentSeqId,
-                            manager.currentTrack,
+                            manager.getCurrentSeqId(),
+                            manager.getCurrentTrack(),
                             state,
                             (time / 1000),
                             manager.isAutoPlay()

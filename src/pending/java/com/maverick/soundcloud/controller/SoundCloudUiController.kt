@@ -12,6 +12,7 @@ import com.maverick.base.kotlin_ext.observe
 import com.maverick.base.modules.medialist.RequestNextMediaItem
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.RxBus
+import com.maverick.base.util.AppPrefs
 import com.maverick.base.util.HeartBeatEvent
 import com.maverick.common.soundcloud.viewmodel.SoundCloudViewModel
 import com.maverick.lobby.R
@@ -24,7 +25,7 @@ import com.maverick.soundcloud.widget.SoundCloudPlayController
 import com.trello.rxlifecycle3.android.FragmentEvent
 import app.event.MediaItemAddEvent
 import app.event.MediaItemAddToSuggestedEvent
-import nowplaying.NowPlayingEvent
+import event.soundcloud.NowPlayingEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -160,7 +161,7 @@ class SoundCloudUiController(
 
     val currentPosition: Int
         get() {
-            val polled = ServiceHolder.polled
+            val polled = ServiceHolder.service
             return polled?.currentPosition ?: 0
         }
 
@@ -170,7 +171,7 @@ class SoundCloudUiController(
      */
     val duration: Int
         get() {
-            val polled = ServiceHolder.polled
+            val polled = ServiceHolder.service
             return polled?.duration ?: Int.MAX_VALUE
         }
 
@@ -181,7 +182,7 @@ class SoundCloudUiController(
         }
 
     val isPlaying: Boolean
-        get() = ServiceHolder.polled?.isInPlaybackState() ?: false
+        get() = ServiceHolder.service?.isInPlaybackState() ?: false
 
     fun updateView() {
         (view as SoundCloudContainer).update()
@@ -205,7 +206,7 @@ class SoundCloudUiController(
                         seconds in HeartBeatEvent.PlayCountMilestone
                     }
                     .filter {
-                        SoundCloudPlaybackManager.isActive
+                        SoundCloudPlaybackManager.isActiveMode
                     }
                     .subscribe {
                         updateView()
@@ -215,14 +216,16 @@ class SoundCloudUiController(
                 RxBus.getInstance().toObservable(RoomPhotoShareSetRoomVolume::class.java)
                     .observeOn(AndroidSchedulers.mainThread())
                     .filter {
-                        ServiceHolder.polled?.isInPlaybackState() == true
+                        ServiceHolder.service?.isInPlaybackState() == true
                     }
                     .subscribe {
-                        ServiceHolder.polled?.setVolume()
+                        // setVolume mutes while the photo share screen is present and restores
+                        // the stored level otherwise.
+                        SoundCloudPlaybackManager.setVolume(AppPrefs.getYoutubeMusicVolume() / 100f)
                     })
         }
 
-        SoundCloudPlaybackManager.observers.register(this)
+        SoundCloudPlaybackManager.addItem(this)
         // The manager holds this fragment as its lifecycle owner until onDestroy sets it back to
         // null. Another controller created in between would take it over.
         SoundCloudPlaybackManager.lifecycleOwner = fragment
@@ -233,10 +236,10 @@ class SoundCloudUiController(
         disposable?.dispose()
         disposable = null
 
-        SoundCloudPlaybackManager.observers.unregister(this)
+        SoundCloudPlaybackManager.removeItem(this)
         SoundCloudPlaybackManager.lifecycleOwner = null
 
-        (parentManager.findFragmentByTag(AdjustMusicVolumeDialogFragment.tag()) as DialogFragment?)?.dismissAllowingStateLoss()
+        (parentManager.findFragmentByTag(AdjustMusicVolumeDialogFragment.TAG) as DialogFragment?)?.dismissAllowingStateLoss()
         notifyPlaybackChanged()
     }
 }

@@ -6,7 +6,7 @@ import com.maverick.base.thirdparty.RxBus
 import com.maverick.soundcloud.manager.ServiceHolder
 import com.maverick.soundcloud.manager.SoundCloudPlaybackManager
 import app.event.RoomMediaSync
-import nowplaying.NowPlayingEvent
+import event.soundcloud.NowPlayingEvent
 
 class SyncActionHandler : MediaSyncHandler {
     override fun onSelect(
@@ -22,7 +22,7 @@ class SyncActionHandler : MediaSyncHandler {
         // In auto-play the toggle pauses the local player. Otherwise it reselects the synced item,
         // marked as not our own update so it is not sent back out.
         if (SoundCloudPlaybackManager.isAutoPlay()) {
-            ServiceHolder.polled?.pause()
+            ServiceHolder.service?.pause()
         } else {
             selectSoundCloudMusic(mediaSync.mediaItem, isMySelfUpdate = false)
         }

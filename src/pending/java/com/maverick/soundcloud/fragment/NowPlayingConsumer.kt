@@ -12,7 +12,7 @@ class NowPlayingConsumer(private val fragment: SearchSoundCloudFragment) : Consu
             // id and does not refresh the now-playing state.
             if (searchKeyword != null) {
                 // The now-playing state is refreshed only when the track actually changes.
-                if (event.trackId != searchKeyword) {
+                if (event.getTrackId() != searchKeyword) {
                     LogUtil.info(tagName, "updateNowPlay()---   播放 歌曲不一样了，更新一下现在播放状态")
                     updateNowPlaying()
                 } else {

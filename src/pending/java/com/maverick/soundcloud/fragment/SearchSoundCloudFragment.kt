@@ -40,7 +40,7 @@ import com.trello.rxlifecycle3.android.FragmentEvent
 import app.event.KickedEvent
 import app.gameroom.chat.GameRoomChatSpamManager
 import io.reactivex.android.schedulers.AndroidSchedulers
-import nowplaying.NowPlayingEvent
+import event.soundcloud.NowPlayingEvent
 import java.util.Timer
 import java.util.TimerTask
 

@@ -2,7 +2,7 @@ package com.maverick.soundcloud.fragment
 
 import com.maverick.base.modules.RoomModule
 import com.maverick.soundcloud.manager.SoundCloudPlaybackManager
-import playerevent.NowPlayingEvent
+import event.soundcloud.NowPlayingEvent
 import io.reactivex.functions.Consumer as Consumer2
 
 class SoundCloudModeConsumer(private val fragment: SearchSoundCloudFragment) : Consumer2<NowPlayingEvent> {
@@ -12,7 +12,7 @@ class SoundCloudModeConsumer(private val fragment: SearchSoundCloudFragment) : C
             // In SoundCloud mode the current track id is stored. Otherwise the keyword is reset
             // and the now-playing state is refreshed.
             if (RoomModule.getService().isInSoundCloudMode()) {
-                searchKeyword = SoundCloudPlaybackManager.currentTrackId
+                searchKeyword = SoundCloudPlaybackManager.getCurrentTrackId()
             } else {
                 searchKeyword = ""
                 updateNowPlaying()

@@ -6,6 +6,6 @@ import io.reactivex.functions.Predicate as g_2
 object CurrentTrackFilter : g_2<KickedEvent> {
     override fun test(t: KickedEvent): Boolean {
         // Passes only kicks whose room matches currentRoomId; other rooms are ignored.
-        return t.roomId == SoundCloudPlaybackManager.currentRoomId
+        return t.roomId == SoundCloudPlaybackManager.getCurrentRoomId()
     }
 }

@@ -14,7 +14,7 @@ public final class FavoriteSyncConsumer implements Consumer {
    @Override
    public final void accept(Object o) {
       TrackEntity track = (TrackEntity) o;
-      TrackEntity currentTrack = SoundCloudPlaybackManager.instance.getCurrentTrack();
+      TrackEntity currentTrack = SoundCloudPlaybackManager.INSTANCE.getCurrentTrack();
       // With no current track the update is ignored; the incoming track's identity is not
       // compared.
       if(currentTrack != null) {

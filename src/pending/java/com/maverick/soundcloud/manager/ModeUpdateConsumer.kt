@@ -11,7 +11,7 @@ object ModeUpdateConsumer : e_2<NowPlayingEvent> {
             runCatching {
                 // Read before overwriting, so the end branch knows whether the mode was on.
                 val prevMode = SoundCloudPlaybackManager.isActiveMode
-                SoundCloudPlaybackManager.isActiveMode = start
+                SoundCloudPlaybackManager.isActiveMode = isPlaying
                 if (SoundCloudPlaybackManager.isActiveMode) {
                     LogUtil.debugWithTag("SoundCloudPlaybackManager", "onUpdateSoundCloudMode start")
                     // 开始新播放时重置
@@ -24,14 +24,14 @@ object ModeUpdateConsumer : e_2<NowPlayingEvent> {
                     SoundCloudPlaybackManager.releasePlayback()
                     // 之前处于 SoundCloud 模式时才同步推荐列表
                     if (prevMode) {
-                        SoundCloudPlaybackManager.controller.syncRecommend(syncRecommend)
+                        SoundCloudPlaybackManager.controller.sendSyncTask(isTerminated)
                     }
                     SoundCloudPlaybackManager.currentMusicData = null
                     MusicNotificationManager.release()
                 }
                 // Observers hear the new mode in both branches, after state is updated.
-                for (observer in SoundCloudPlaybackManager.getItems()) {
-                    observer.onModeChanged(start)
+                for (observer in SoundCloudPlaybackManager.items) {
+                    if (isPlaying) observer.showPlayController() else observer.hidePlayController()
                 }
             }
         }

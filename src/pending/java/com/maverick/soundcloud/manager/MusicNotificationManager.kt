@@ -141,7 +141,7 @@ object MusicNotificationManager {
                 PlaybackStateCompat.ACTION_SKIP_TO_NEXT or
                 PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS
             // Seeking is only offered while the service is actually playing back
-            if (ServiceHolder.getService()?.isInPlaybackState == true) {
+            if (ServiceHolder.service?.isInPlaybackState == true) {
                 playbackActions = playbackActions or PlaybackStateCompat.ACTION_SEEK_TO
             }
         }

@@ -5,8 +5,8 @@ import androidx.lifecycle.Observer
 import com.maverick.base.modules.soundcloud.selectSoundCloudMusic
 import com.maverick.base.proto.LobbyProto
 
-class PlayOnceObserver(val isUserSkip: Boolean, val liveData: LiveData<LobbyProto.MediaItemPB>) :
-    Observer<LobbyProto.MediaItemPB> {
+class PlayOnceObserver(val isUserSkip: Boolean, val liveData: LiveData<LobbyProto.MediaItemPB?>) :
+    Observer<LobbyProto.MediaItemPB?> {
 
     override fun onChanged(t: LobbyProto.MediaItemPB?) {
         t?.let {

@@ -21,12 +21,12 @@ object PlaySoundCloudEventConsumer : e_2<SelectPlaySoundCloudMusicEvent> {
                     SoundCloudTracksManager.apply {
                         // Both track lists start empty whenever the mode is entered here.
                         tracks.clear()
-                        cachedTracks.clear()
+                        trackIds.clear()
                     }
                 }
                 // 通过 SeqID 判断音乐是否变更
-                val newTrack = manager.getCurrentSeqId() != seqId
-                LogUtil.debug(" event.soundCloudMusic=====>$trackStatus===musicChanged=$newTrack----$seqId---${manager.getCurrentSeqId()}")
+                val newTrack = manager.getCurrentSeqId() != getSeqId()
+                LogUtil.debug(" event.soundCloudMusic=====>${getTrackStatus()}===musicChanged=$newTrack----${getSeqId()}---${manager.getCurrentSeqId()}")
 
                 /// 构建数据源
                 if (newTrack) {
@@ -47,12 +47,12 @@ object PlaySoundCloudEventConsumer : e_2<SelectPlaySoundCloudMusicEvent> {
                         manager.onRoomMemberLoadMusic(musicData, this)
                     }else {
                         // 歌曲未变更
-                        manager.onRoomOwnerSyncAction2(this)
+                        manager.onRoomOwnerSyncAction(this)
                     }
                 }
 
-                val observers = manager.getItems()
-                observers.forEach { it.onTrackChanged() }
+                val observers = manager.items
+                observers.forEach { it.refresh() }
                 // Runs on every event that passes the service check, whether or not music data
                 // exists.
                 MusicNotificationManager.ensureMediaSession()

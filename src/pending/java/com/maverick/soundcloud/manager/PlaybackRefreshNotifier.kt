@@ -5,9 +5,9 @@ import app.lobby.event.RoomHostChangedEvent
 
 object PlaybackRefreshNotifier : e_2<RoomHostChangedEvent> {
     override fun accept(t: RoomHostChangedEvent) {
-        // Every observer gets onTrackChanged for each host change received.
-        for (observer in SoundCloudPlaybackManager.getItems()) {
-            observer.onTrackChanged()
+        // Every observer gets refresh() for each host change received.
+        for (observer in SoundCloudPlaybackManager.items) {
+            observer.refresh()
         }
     }
 }

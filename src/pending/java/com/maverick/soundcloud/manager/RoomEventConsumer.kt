@@ -7,7 +7,7 @@ object RoomEventConsumer : e_2<MqttClientConnectedEvent> {
     override fun accept(t: MqttClientConnectedEvent) {
         SoundCloudTracksManager.let { manager ->
             if (manager.tracks.size <= 1) {
-                manager.refreshTracks()
+                manager.reloadTracks()
             }
         }
     }

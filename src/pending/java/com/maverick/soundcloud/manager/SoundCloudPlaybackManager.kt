@@ -7,6 +7,7 @@ import android.view.animation.DecelerateInterpolator
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.maverick.base.component.AppForegroundTracker
 import com.maverick.base.entity.SoundCloudMusicData
 import com.maverick.base.event.SelectPlaySoundCloudMusicEvent
@@ -33,14 +34,21 @@ import com.maverick.soundcloud.controller.SyncActionHandler
 import com.maverick.soundcloud.delegate.SoundCloudPlaybackTrackerDelegate
 import app.event.KickedEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import com.maverick.soundcloud.soundCloudService
 import app.lobby.event.RoomHostChangedEvent
 import okhttp3.OkHttpClient
-import playback.NowPlayingEvent
+import event.soundcloud.NowPlayingEvent
 import tracks.TrackUtils
 
 object SoundCloudPlaybackManager : PlaybackObservable, ItemRegistry<PlaybackObserver> {
 
     var autoPlayPending: Boolean = false
+
+    /**
+     * True while the room plays SoundCloud; set by NowPlayingEvent through ModeUpdateConsumer.
+     */
+    var isActiveMode: Boolean = false
 
     private const val SEEK_THRESHOLD_SECONDS = 10
 
@@ -52,11 +60,11 @@ object SoundCloudPlaybackManager : PlaybackObservable, ItemRegistry<PlaybackObse
 
     var lifecycleOwner: LifecycleOwner? = null
 
-    private val httpClientLazy: Lazy<OkHttpClient> = lazy(HttpClientInitializer)
+    private val httpClientLazy: Lazy<OkHttpClient> = lazy(SoundCloudPlaybackManagerHttpClientClosure2)
 
     // Logs player and error events; forwards seek and buffering events to the observers.
-    val multimediaListener: ISoundCloudPlayerCallback.Stub =
-        object : ISoundCloudPlayerCallback.Stub() {
+    val multimediaListener: ISoundCloudPlayerCallback.CallbackStub =
+        object : ISoundCloudPlayerCallback.CallbackStub() {
             override fun onErrorEvent(eventCode: Int, bundle: Bundle?) {
                 when (eventCode) {
                     -88000 -> LogUtil.log("SoundCloudPlaybackManager", "ERROR_EVENT_DATA_PROVIDER_ERROR")
@@ -80,7 +88,7 @@ object SoundCloudPlaybackManager : PlaybackObservable, ItemRegistry<PlaybackObse
                         LogUtil.log("SoundCloudPlaybackManager", "PLAYER_EVENT_ON_SEEK_COMPLETE")
                         // Observers are called on the binder callback thread, not moved to the
                         // main thread.
-                        SoundCloudPlaybackManager.getItems().forEach { it.onSeekComplete() }
+                        SoundCloudPlaybackManager.items.forEach { it.refresh() }
                     }
                     99020 -> LogUtil.log("SoundCloudPlaybackManager", "PLAYER_EVENT_ON_VIDEO_ROTATION_CHANGED")
                     -99052 -> {
@@ -117,11 +125,11 @@ object SoundCloudPlaybackManager : PlaybackObservable, ItemRegistry<PlaybackObse
                     }
                     -99011 -> {
                         LogUtil.log("SoundCloudPlaybackManager", "PLAYER_EVENT_ON_BUFFERING_END")
-                        SoundCloudPlaybackManager.getItems().forEach { it.onBufferingEnd() }
+                        SoundCloudPlaybackManager.items.forEach { it.setBuffering(false) }
                     }
                     -99010 -> {
                         LogUtil.log("SoundCloudPlaybackManager", "PLAYER_EVENT_ON_BUFFERING_START")
-                        SoundCloudPlaybackManager.getItems().forEach { it.onBufferingStart() }
+                        SoundCloudPlaybackManager.items.forEach { it.setBuffering(true) }
                     }
                     -99009 -> LogUtil.log("SoundCloudPlaybackManager", "PLAYER_EVENT_ON_DESTROY")
                     -99008 -> LogUtil.log("SoundCloudPlaybackManager", "PLAYER_EVENT_ON_RESET")
@@ -139,7 +147,7 @@ object SoundCloudPlaybackManager : PlaybackObservable, ItemRegistry<PlaybackObse
     /**
      * Getting the Lazy value here builds the HTTP client as soon as this object is first used.
      */
-    val trackerDelegate = SoundCloudPlaybackTrackerDelegate(httpClientLazy.value)
+    internal val trackerDelegate = SoundCloudPlaybackTrackerDelegate(httpClientLazy.value)
 
     internal val controller = SoundCloudSyncController()
 
@@ -149,36 +157,37 @@ object SoundCloudPlaybackManager : PlaybackObservable, ItemRegistry<PlaybackObse
 
         RxBus.getInstance().toObservable(NowPlayingEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(NowPlayingEventConsumer)
+            .subscribe(ModeUpdateConsumer)
 
         RxBus.getInstance().toObservable(SelectPlaySoundCloudMusicEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .filter(SelectPlayMusicEventFilter)
-            .subscribe(SelectPlayMusicEventConsumer)
+            .filter(ActiveRoomEventFilter)
+            .subscribe(PlaySoundCloudEventConsumer)
 
         RxBus.getInstance().toObservable(KickedEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .filter(KickedEventFilter)
-            .subscribe(KickedEventConsumer)
+            .filter(CurrentTrackFilter)
+            .subscribe(ModeChangeConsumer)
 
         RxBus.getInstance().toObservable(RoomHostChangedEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .filter(RoomHostChangedEventFilter)
-            .subscribe(RoomHostChangedEventConsumer)
+            .filter(ModeFlagFilter)
+            .filter(PlayableTrackFilter)
+            .subscribe(PlaybackRefreshConsumer)
 
         RxBus.getInstance().toObservable(RequestNextMediaItem::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .filter(RequestNextMediaItemFilter)
-            .subscribe(RequestNextMediaItemConsumer)
+            .filter(SoundCloudItemFilter)
+            .subscribe(NextMediaItemConsumer.INSTANCE)
 
         RxBus.getInstance().toObservable(HeartBeatEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .filter(HeartBeatEventFilter)
+            .filter(ActiveModeFilter)
             .filter {
                 // Heartbeats go out only while playing and only from a client allowed to control
                 // media, so paused or listen-only clients send none.
                 isPlaying() && hasMediaControlPermission()
-            }.o(HeartBeatEventConsumer)
+            }.subscribe(TrackerResetConsumer)
 
         // The sync handler is registered after the bus subscriptions, so events that arrive at
         // once may be handled before the controller has a handler.
@@ -205,9 +214,9 @@ object SoundCloudPlaybackManager : PlaybackObservable, ItemRegistry<PlaybackObse
         ServiceHolder.service?.stop()
         ServiceHolder.service?.reset()
         this.trackerDelegate.trackStop()
-        // Clearing the cached URL makes the next load fetch the stream again instead of reusing
-        // the one just released.
-        tracksManager.cachedUrl = ""
+        // Clearing the playlist id makes the next selectPlaylist load again instead of reusing
+        // the queue of the playback just released.
+        tracksManager.currentPlaylistId = ""
     }
 
 
@@ -249,7 +258,7 @@ object SoundCloudPlaybackManager : PlaybackObservable, ItemRegistry<PlaybackObse
         return getCurrentTrack()?.title ?: ""
     }
 
-    internal fun getCurrentTrack(): TrackEntity? {
+    fun getCurrentTrack(): TrackEntity? {
         return currentMusicData?.trackEntity
     }
 
@@ -271,8 +280,8 @@ object SoundCloudPlaybackManager : PlaybackObservable, ItemRegistry<PlaybackObse
         RoomModule.getService().hasMediaControlPermission()
 
 
-    internal fun getNextTrack(currentTrackId: String): LiveData<MediaItemPB> {
-        val nextTrackLiveData = MutableLiveData<MediaItemPB>()
+    internal fun getNextTrack(currentTrackId: String): LiveData<MediaItemPB?> {
+        val nextTrackLiveData = MutableLiveData<MediaItemPB?>()
         val nextTrackObserver =
             SoundCloudTracksManagerGetNextTrackAddDeprecatedDataToMediaListClosure(nextTrackLiveData)
         // The second argument is true and the result arrives on the closure, so the returned
@@ -285,19 +294,19 @@ object SoundCloudPlaybackManager : PlaybackObservable, ItemRegistry<PlaybackObse
                 currentTrackId,
                 nextTrackObserver
             ),
-            NextTrackErrorCallback
+            SoundCloudTracksManagerGetNextTrackClosure2
         )
         return nextTrackLiveData
     }
 
-    fun getPrevTrack(currentTrackId: String): LiveData<MediaItemPB> {
-        val prevTrackLiveData = MutableLiveData<MediaItemPB>()
+    fun getPrevTrack(currentTrackId: String): LiveData<MediaItemPB?> {
+        val prevTrackLiveData = MutableLiveData<MediaItemPB?>()
         MediaListModule.getService()
             .getPrevMediaItem(
                 LobbyProto.MediaType.MEDIA_TYPE_SOUNDCLOUD,
                 true,
                 SoundCloudTracksManagerGetPrevTrackClosure(prevTrackLiveData),
-                PrevTrackErrorCallback
+                SoundCloudTracksManagerGetPrevTrackClosure2
             )
         return prevTrackLiveData
     }
@@ -307,7 +316,7 @@ object SoundCloudPlaybackManager : PlaybackObservable, ItemRegistry<PlaybackObse
     }
 
     internal fun pause(fade: Boolean) {
-        val pauseImpl = PauseImpl
+        val pauseImpl = SoundCloudPlaybackManagerPausePauseImplClosure
         // Nothing happens if the player is not playing, so the fade and its completion callback
         // cannot fire on an idle player.
         if (isPlaying()) {
@@ -316,8 +325,8 @@ object SoundCloudPlaybackManager : PlaybackObservable, ItemRegistry<PlaybackObse
                 // fade drives the level to 0.
                 val finalVolume = AppPrefs.getYoutubeMusicVolume()
                 val onComplete = SoundCloudPlaybackManagerPauseClosure(pauseImpl)
-                val fadeUpdate = FadeUpdateCallback
-                val fadeOutStart = FadeOutStartCallback
+                val fadeUpdate = SoundCloudPlaybackManagerPauseClosure2
+                val fadeOutStart = SoundCloudPlaybackManagerMakeVolumeFadeOutClosure
                 this.fadeAnimator = ValueAnimator.ofInt(
                     AppPrefs.getYoutubeMusicVolume(),
                     0
@@ -326,7 +335,7 @@ object SoundCloudPlaybackManager : PlaybackObservable, ItemRegistry<PlaybackObse
                     // early.
                     duration = 400
                     interpolator = DecelerateInterpolator()
-                    addUpdateListener(VolumeUpdateListener(fadeUpdate))
+                    addUpdateListener(ProgressUpdateListener(fadeUpdate))
                     addListener(
                         FadeAnimatorListener(
                             fadeOutStart,
@@ -353,11 +362,8 @@ object SoundCloudPlaybackManager : PlaybackObservable, ItemRegistry<PlaybackObse
                     )
                 )
             } else if (this.lifecycleOwner != null) {
-                observeOnce(
-                    lifecycleOwner!!,
-                    getNextTrack(trackId),
-                    SoundCloudPlaybackManagerNextClosure1x2(sync),
-                )
+                val onNext = SoundCloudPlaybackManagerNextClosure1x2(sync)
+                getNextTrack(trackId).observeOnce(lifecycleOwner!!, Observer { onNext(it) })
             }
 
         }
@@ -376,16 +382,33 @@ object SoundCloudPlaybackManager : PlaybackObservable, ItemRegistry<PlaybackObse
                 )
             } else {
                 if (this.lifecycleOwner != null) {
-                    observeOnce(
-                        lifecycleOwner!!,
-                        getPrevTrack(trackId),
-                        SoundCloudPlaybackManagerPreviousClosure1x2(sync)
-                    )
+                    val onPrev = SoundCloudPlaybackManagerPreviousClosure1x2(sync)
+                    getPrevTrack(trackId).observeOnce(lifecycleOwner!!, Observer { onPrev(it) })
                 }
             }
         }
     }
 
+
+    /**
+     * Ends SoundCloud mode through the same NowPlayingEvent consumer as every other stop, so
+     * playback is released and the notification removed.
+     */
+    internal fun skipAndStop() {
+        RxBus.getInstance().subject.onNext(NowPlayingEvent(false))
+    }
+
+    /**
+     * Reloads the track from SoundCloud to pick up the user's favorite flag; a reply for a track
+     * that is no longer current is dropped.
+     */
+    internal fun fetchTrackInfo(trackId: String) {
+        soundCloudService.getTrack(trackId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .filter(CurrentTrackIdFilter)
+            .subscribe(FavoriteSyncConsumer.INSTANCE, FetchTrackErrorConsumer)
+    }
 
     internal fun resumeAndSync() {
         ServiceHolder.service?.resume()
@@ -399,7 +422,7 @@ object SoundCloudPlaybackManager : PlaybackObservable, ItemRegistry<PlaybackObse
                     getCurrentSeqId(),
                     getCurrentTrack(),
                     1,
-                    getCurrentPositionSeconds(),
+                    getCurrentPositionSeconds().toLong(),
                     isAutoPlay()
                 )
             })
@@ -421,13 +444,13 @@ object SoundCloudPlaybackManager : PlaybackObservable, ItemRegistry<PlaybackObse
         )
         // Status 1 loads and plays, 2 loads and stays paused, and 3 stops; any other value is only
         // logged and nothing is loaded.
-        when (soundCloudMusic.trackStatus) {
+        when (soundCloudMusic.getTrackStatus()) {
             1 -> {
                 // Both the playing and paused branches load the stream before passing the start
                 // offset, converted from seconds to milliseconds.
                 ServiceHolder.service?.setDataSource(Uri.parse(soundCloudMusicData.streamUrl))
                 ServiceHolder.service?.setShuffleMode(
-                    soundCloudMusic.seekTo * 1000
+                    soundCloudMusic.getSeekTo() * 1000
                 )
                 this.trackerDelegate.trackPlay()
                 action.invoke()
@@ -435,7 +458,7 @@ object SoundCloudPlaybackManager : PlaybackObservable, ItemRegistry<PlaybackObse
             2 -> {
                 ServiceHolder.service?.setDataSource(Uri.parse(soundCloudMusicData.streamUrl))
                 ServiceHolder.service?.setRepeatMode(
-                    soundCloudMusic.seekTo * 1000
+                    soundCloudMusic.getSeekTo() * 1000
                 )
                 this.trackerDelegate.trackPause()
                 action.invoke()
@@ -459,23 +482,23 @@ object SoundCloudPlaybackManager : PlaybackObservable, ItemRegistry<PlaybackObse
                 getCurrentTrack()?.playlistEntity = it
             }
         }
-        when (it.trackStatus) {
+        when (it.getTrackStatus()) {
             1 -> {
                 syncSeek(
-                    seekTo = it.seekTo
+                    seekTo = it.getSeekTo()
                 )
                 ServiceHolder.service?.resume()
-                getItems().forEach { item ->
-                    item.onSeek(it.progressToSeek)
+                items.forEach { item ->
+                    item.updateProgress2(it.getProgressToSeek())
                 }
             }
             2 -> {
                 syncSeek(
-                    seekTo = it.seekTo
+                    seekTo = it.getSeekTo()
                 )
                 ServiceHolder.service?.pause()
-                getItems().forEach { item ->
-                    item.onSeek(it.progressToSeek)
+                items.forEach { item ->
+                    item.updateProgress2(it.getProgressToSeek())
                 }
             }
             3 -> {
@@ -487,9 +510,9 @@ object SoundCloudPlaybackManager : PlaybackObservable, ItemRegistry<PlaybackObse
         // The logged flag compares drift with half the threshold (5 s), not the full threshold
         // that syncSeek uses, so it can read true when no seek happened.
         LogUtil.debug(
-            " onRoomOwnerSyncAction()====---${it.trackStatus}----${
+            " onRoomOwnerSyncAction()====---${it.getTrackStatus()}----${
                 Math.abs(
-                    getCurrentPositionSeconds() - it.seekTo
+                    getCurrentPositionSeconds() - it.getSeekTo()
                 ) > SEEK_THRESHOLD_SECONDS / 2
             }"
         )
@@ -533,7 +556,6 @@ object SoundCloudPlaybackManager : PlaybackObservable, ItemRegistry<PlaybackObse
         }
     }
 
-    override fun getItems(): List<PlaybackObserver> {
-        return this.observers.items
-    }
+    override val items: List<PlaybackObserver>
+        get() = this.observers.items
 }

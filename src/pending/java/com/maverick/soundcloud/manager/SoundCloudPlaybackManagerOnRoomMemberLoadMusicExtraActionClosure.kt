@@ -37,23 +37,23 @@ internal class SoundCloudPlaybackManagerOnRoomMemberLoadMusicExtraActionClosure(
         }
         SoundCloudPlaybackManager.trackerDelegate.recordTrack(music.trackId)
         SoundCloudPlaybackManager.items.forEach { observer ->
-            observer.seekProgress(event.progressToSeek)
+            observer.updateProgress2(event.getProgressToSeek())
         }
         // Only events marked for remote sync push the seek position and skip flag through the sync
         // lock.
-        if (event.syncToRemote) {
-            SoundCloudSyncLock.sync(event.seekTo, event.isUserSkip())
+        if (event.getSyncToRemote()) {
+            SoundCloudSyncLock.sync(event.getSeekTo().toLong(), event.isUserSkip())
         }
         // The stored volume is a percentage, so 75 becomes 0.75f.
         SoundCloudPlaybackManager.setVolume(AppPrefs.getYoutubeMusicVolume() / 100.0f)
         SoundCloudPlaybackManager.fetchTrackInfo(music.trackId)
 
         // Publish the current item only once it carries a sequence id
-        if (SoundCloudPlaybackManager.currentMediaItem.seqId.isNotBlank()) {
+        if (SoundCloudPlaybackManager.getCurrentMediaItem().seqId.isNotBlank()) {
             // Flags the item as current when passing it to the media list service.
             MediaListModule.getService().updateCurrentMediaItem(
                 LobbyProto.MediaType.MEDIA_TYPE_SOUNDCLOUD,
-                SoundCloudItem(SoundCloudPlaybackManager.currentMediaItem, true)
+                SoundCloudItem(SoundCloudPlaybackManager.getCurrentMediaItem(), true)
             )
         }
     }

@@ -11,7 +11,7 @@ class SoundCloudPlayerConnection : ServiceConnection {
     override fun onServiceConnected(componentName: ComponentName, binder: IBinder) {
         kotlin.runCatching {
             val player = ISoundCloudPlayer.PlayerStub.asInterface(binder)
-            player.registerCallback(SoundCloudPlaybackManager.playerEventListener)
+            player.registerCallback(SoundCloudPlaybackManager.multimediaListener)
             // Stored only after registerCallback succeeds, so a failed registration leaves the
             // service unset.
             ServiceHolder.service = player
@@ -24,7 +24,7 @@ class SoundCloudPlayerConnection : ServiceConnection {
         kotlin.runCatching {
             ServiceHolder.service?.let {
                 // Unregisters the same listener instance that was registered on connect.
-                it.unregisterCallback(SoundCloudPlaybackManager.playerEventListener)
+                it.unregisterCallback(SoundCloudPlaybackManager.multimediaListener)
             }
             // Cleared after unregistering, so later checks see no connected service.
             ServiceHolder.service = null

@@ -11,7 +11,7 @@ import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.thirdparty.soundcloud.model.PlaylistEntity
 import com.maverick.base.thirdparty.soundcloud.model.TrackEntity
 import com.maverick.base.util.LogUtil
-import com.maverick.soundcloud.getSoundCloudService
+import com.maverick.soundcloud.soundCloudService
 import app.lobby.event.RoomHostChangedEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -32,13 +32,13 @@ object SoundCloudTracksManager {
      * Must be cleared and filled together with tracks, or selectTrack and setTracks stop seeing
      * duplicates correctly.
      */
-    private val trackIds = mutableSetOf<String>()
+    internal val trackIds = mutableSetOf<String>()
 
     /**
      * Starts blank, so the first selectPlaylist call always loads, even for a playlist with an
      * empty id.
      */
-    private var currentPlaylistId: String? = ""
+    internal var currentPlaylistId: String? = ""
 
     init {
         // A host change with a queue and a playing track drops the queue and stops playback.
@@ -67,7 +67,7 @@ object SoundCloudTracksManager {
         onSuccess: (List<TrackEntity>) -> Unit,
         onFailed: (Throwable) -> Unit,
     ) {
-        getSoundCloudService().getPlaylistTracks(playlistId)
+        soundCloudService.getPlaylistTracks(playlistId)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onSuccess(it) }, { onFailed(it) })
     }
@@ -77,7 +77,7 @@ object SoundCloudTracksManager {
         onSuccess: (List<TrackEntity>) -> Unit,
         onFailed: (Throwable) -> Unit,
     ) {
-        getSoundCloudService().getRelatedTracks(trackId)
+        soundCloudService.getRelatedTracks(trackId)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onSuccess(it) }, { onFailed(it) })
     }

@@ -22,7 +22,7 @@ import com.maverick.base.thirdparty.soundcloud.model.TrackEntity
 import com.maverick.base.util.LogUtil
 import com.maverick.common.soundcloud.SoundCloudUtil
 import com.maverick.lobby.R
-import com.maverick.soundcloud.getSoundCloudService
+import com.maverick.soundcloud.soundCloudService
 import com.maverick.soundcloud.controller.SoundCloudUiController
 import com.maverick.soundcloud.manager.SoundCloudPlaybackManager
 
@@ -140,7 +140,7 @@ class SoundCloudLikeController @JvmOverloads constructor(context: Context, attri
                 // The local track flag is set before the request with no rollback, so updateView
                 // reflects the new state even if the request fails, since its errors are ignored.
                 SoundCloudPlaybackManager.getCurrentTrack()?.user_favorite = false
-                getSoundCloudService().unlikeTrack(SoundCloudPlaybackManager.getCurrentTrackId())
+                soundCloudService.unlikeTrack(SoundCloudPlaybackManager.getCurrentTrackId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({}, {})
@@ -184,7 +184,7 @@ class SoundCloudLikeController @JvmOverloads constructor(context: Context, attri
                 likeController.onSwitchLike(true) {
                     likeController.findViewById<ImageView>(R.id.imageLike)
                     SoundCloudPlaybackManager.getCurrentTrack()?.user_favorite = true
-                    getSoundCloudService().likeTrack(SoundCloudPlaybackManager.getCurrentTrackId())
+                    soundCloudService.likeTrack(SoundCloudPlaybackManager.getCurrentTrackId())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({}, {})

@@ -239,14 +239,14 @@ class SoundCloudPlayController @JvmOverloads constructor(
     }
 
     internal val track: TrackEntity?
-        get() = SoundCloudPlaybackManager.currentTrack
+        get() = SoundCloudPlaybackManager.getCurrentTrack()
 
     private val currentTrackSuggesterNickname: String?
         get() = currentMediaItem.user?.nickname
 
     private val currentMediaItem: LobbyProto.MediaItemPB
         get() {
-            return SoundCloudPlaybackManager.currentMediaItem
+            return SoundCloudPlaybackManager.getCurrentMediaItem()
         }
 
     private val isCurrentTrackPlayable: Boolean

@@ -29,7 +29,7 @@ import com.maverick.base.widget.PullRecyclerView
 import com.maverick.common.soundcloud.delegate.SoundCloudSuggestAction
 import com.maverick.common.soundcloud.delegate.SoundCloudSuggestDelegate
 import com.maverick.lobby.R
-import com.maverick.soundcloud.getSoundCloudService
+import com.maverick.soundcloud.soundCloudService
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import app.mapper.TrackMapper
@@ -225,7 +225,7 @@ class SoundCloudSearchView @JvmOverloads constructor(
         // The playlist page offset comes from searchSongOffset, which is reset to 0 by reset().
         LogUtil.info(TAG, "loadMorePlaylist()---    come in searchSongOffset = $searchSongOffset && q=$q")
 
-        getSoundCloudService().searchPlaylists(
+        soundCloudService.searchPlaylists(
             TrackEntity.Filter.start()
                 .byName(q)
                 .limit(QUERY_PER_PAGE_SIZE)
@@ -253,7 +253,7 @@ class SoundCloudSearchView @JvmOverloads constructor(
         // for offset 50.
         var offset = searchMusicAdapter?.itemCount ?: 0
         LogUtil.info(TAG,"loadMoreTracks()---    come in offset = $offset && q=$q")
-        getSoundCloudService()
+        soundCloudService
                 .searchTracks(TrackEntity.Filter.start()
                         .byName(q)
                         .limit(QUERY_PER_PAGE_SIZE)
@@ -310,7 +310,7 @@ class SoundCloudSearchView @JvmOverloads constructor(
         viewNoResults.setVisible(false)
         searchMusicAdapter?.clear()
 
-        getSoundCloudService().searchPlaylists(
+        soundCloudService.searchPlaylists(
             TrackEntity.Filter.start()
                 .byName(q)
                 .limit(QUERY_PER_PAGE_SIZE)
@@ -347,7 +347,7 @@ class SoundCloudSearchView @JvmOverloads constructor(
         searchMusicAdapter?.clear()
         // A new track search always starts from the first page.
         searchSongOffset = 0
-        getSoundCloudService()
+        soundCloudService
                 .searchTracks(TrackEntity.Filter.start()
                         .byName(q)
                         .limit(QUERY_PER_PAGE_SIZE)

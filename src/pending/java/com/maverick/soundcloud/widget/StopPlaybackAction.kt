@@ -3,7 +3,7 @@ package com.maverick.soundcloud.widget
 import com.maverick.base.modules.CommonModule
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.soundcloud.controller.SoundCloudUiController
-import events.NowPlayingEvent
+import event.soundcloud.NowPlayingEvent
 import playback.stopPlayback
 
 /**

@@ -5,8 +5,9 @@ import com.maverick.base.util.LogUtil
 import com.maverick.common.room.data.room_elements.Seat
 import io.reactivex.functions.Consumer as e_2
 import rtcevent.UserEnableLocalVideoEvent
-import rtclog.LogHelper
-import videochat.seat.VideoChatSeats
+import com.maverick.base.component.LogHelper
+import videochat.seat.isBroadcastingWithCamera2
+import videochat.seat.findSeatByRtcUid
 
 /**
  * Handles local-video toggles for broadcasting seats only. Web clients are skipped on enable, and
@@ -14,17 +15,17 @@ import videochat.seat.VideoChatSeats
  */
 class LocalUserEnableVideoConsumer(private val videoChatController: VideoChatUiController) : e_2<UserEnableLocalVideoEvent>{
     override fun accept(it: UserEnableLocalVideoEvent) {
-        if(VideoChatSeats.isBroadcastingWithCamera2(videoChatController,it.rtcUid)){
-            val seat = VideoChatSeats.findSeatByRtcUid(videoChatController, it.rtcUid)
+        if(videoChatController.isBroadcastingWithCamera2(it.rtcUid)){
+            val seat = videoChatController.findSeatByRtcUid(it.rtcUid)
             if(null != seat){
-                LogHelper.logDebug(StringBuilder("onUserEnableLocalVideo enabled: ").append(it.enabled).append(' '),it.rtcUid, "rtc-video")
+                LogHelper.logDebug(it.rtcUid, "onUserEnableLocalVideo enabled: " + it.enabled + " ", "rtc-video")
                 if(it.enabled){
                     val clientOs = RoomModule.getService().getClientOSTypeByRtcUid(it.rtcUid)
                     if(clientOs == Seat.ClientOS.Web.toString()){
                         LogUtil.debugWithTag("rtc-video","onUserEnableLocalVideo from web, do nothing")
                     }else{
                         videoChatController.startRemoteVideoChat(it.rtcUid)
-                        if(videoChatController.rtcRoomManager.getVideoMuteState(it.rtcUid)){
+                        if(videoChatController.rtcRoomManager.getVideoMuteState(it.rtcUid.toLong())){
                             videoChatController.pauseRemoteVideoChat(it.rtcUid)
                         }
                     }

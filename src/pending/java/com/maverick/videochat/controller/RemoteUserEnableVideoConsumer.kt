@@ -2,8 +2,8 @@ package com.maverick.videochat.controller
 
 import io.reactivex.functions.Consumer as e_2
 import rtcevent.UserEnableVideoEvent
-import rtclog.LogHelper
-import videochat.seat.VideoChatSeats
+import com.maverick.base.component.LogHelper
+import videochat.seat.findSeatByRtcUid
 
 /**
  * Reacts only to disabling video; enabling is left to state-change events. Uids without a seat are
@@ -11,9 +11,9 @@ import videochat.seat.VideoChatSeats
  */
 class RemoteUserEnableVideoConsumer(private val videoChatController: VideoChatUiController): e_2<UserEnableVideoEvent> {
     override fun accept(it: UserEnableVideoEvent) {
-        val seat = VideoChatSeats.findSeatByRtcUid(videoChatController, it.rtcUid)
+        val seat = videoChatController.findSeatByRtcUid(it.rtcUid)
         if(null != seat){
-            LogHelper.logDebug(StringBuilder("onUserEnableVideo enabled: ").append(it.enabled).append(' '), it.rtcUid,"rtc-video")
+            LogHelper.logDebug(it.rtcUid, "onUserEnableVideo enabled: " + it.enabled + " ", "rtc-video")
             if(!it.enabled){
                 videoChatController.stopRemoteVideoChat(it.rtcUid)
             }

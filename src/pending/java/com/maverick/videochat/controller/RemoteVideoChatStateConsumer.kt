@@ -6,7 +6,7 @@ import com.maverick.common.room.data.room_elements.Seat
 import io.agora.rtc.Constants
 import io.reactivex.functions.Consumer as e_2
 import app.rtc.event.RemoteVideoStateChanged
-import videochat.seat.VideoChatSeats
+import videochat.seat.isBroadcastingWithCamera2
 
 /**
  * Maps remote video state changes to start, pause, resume or stop for broadcasting seats only.
@@ -19,7 +19,7 @@ class RemoteVideoChatStateConsumer(private val controller: VideoChatUiController
             val uid = remoteVideoStateChanged.uid
             val state = remoteVideoStateChanged.state
             val reason = remoteVideoStateChanged.reason
-            val isBroadcasting = VideoChatSeats.isBroadcastingWithCamera2(controller,uid)
+            val isBroadcasting = controller.isBroadcastingWithCamera2(uid)
             if(!isBroadcasting){
                 return
             }

@@ -1,6 +1,7 @@
 package com.maverick.videochat.controller
 
 import android.widget.FrameLayout
+import androidx.core.os.bundleOf
 import androidx.lifecycle.LifecycleOwner
 import video.playback.VideoPlayerAction
 import com.maverick.base.component.BaseFragment
@@ -23,7 +24,7 @@ class RobotVideoChatUiController(
     roomBasicActions: RoomBasicActions,
     private val robotUserId: String,
     private val videoRenderer: VideoPlayerAction?,
-) : VideoChatUiController(fragment, rtcRoomManager, roomBasicActions, androidx.core.os.b_2.a()) {
+) : VideoChatUiController(fragment, rtcRoomManager, roomBasicActions, bundleOf()) {
 
     companion object {
         const val DEFAULT_STATE = 0
@@ -33,15 +34,18 @@ class RobotVideoChatUiController(
         override fun getEncoderConfiguration(): VideoEncoderConfiguration = VideoEncoderConfiguration()
 
         override fun setupLocalPreview(container: FrameLayout?) {
-            videoRenderer?.setupView(container)
+            container?.let { videoRenderer?.attachView(it) }
         }
 
         override fun startLocalVideo(container: FrameLayout?, block: () -> Unit) {
-            container?.apply { videoRenderer?.play(container) }
+            container?.apply {
+                videoRenderer?.attachView(this)
+                videoRenderer?.resume()
+            }
             block()
         }
 
-        override fun stopLocalVideo(container: FrameLayout, block: () -> Unit) {
+        override fun stopLocalVideo(container: FrameLayout?, block: () -> Unit) {
             // The renderer is reset before it is destroyed. onDestroy calls destroy again, so
             // destroy runs twice when video was stopped first.
             videoRenderer?.reset()
@@ -50,11 +54,11 @@ class RobotVideoChatUiController(
         }
 
         // Pause and resume only run the callback, so the state changes without any renderer call.
-        override fun pauseLocalVideo(container: FrameLayout, block: () -> Unit) {
+        override fun pauseLocalVideo(container: FrameLayout?, block: () -> Unit) {
             block()
         }
 
-        override fun resumeLocalVideo(container: FrameLayout, block: () -> Unit) {
+        override fun resumeLocalVideo(container: FrameLayout?, block: () -> Unit) {
             block()
         }
 

@@ -2,8 +2,9 @@ package com.maverick.videochat.controller
 
 import io.reactivex.functions.Consumer as e_2
 import rtcevent.UserMuteVideoEvent
-import rtclog.LogHelper
-import videochat.seat.VideoChatSeats
+import com.maverick.base.component.LogHelper
+import videochat.seat.isBroadcastingWithCamera2
+import videochat.seat.findSeatByRtcUid
 
 /**
  * For broadcasting seats with a known seat, a mute pauses the remote stream and an unmute resumes
@@ -11,10 +12,10 @@ import videochat.seat.VideoChatSeats
  */
 class UserMuteVideoConsumer(private val videoChatController: VideoChatUiController) : e_2<UserMuteVideoEvent>{
     override fun accept(it: UserMuteVideoEvent) {
-        if(VideoChatSeats.isBroadcastingWithCamera2(videoChatController,it.rtcUid)){
-            val seat = VideoChatSeats.findSeatByRtcUid(videoChatController, it.rtcUid)
+        if(videoChatController.isBroadcastingWithCamera2(it.rtcUid)){
+            val seat = videoChatController.findSeatByRtcUid(it.rtcUid)
             if(null != seat){
-                LogHelper.logDebug(StringBuilder("onUserMuteVideo muted: ").append(it.muted).append(' '), it.rtcUid, "rtc-video")
+                LogHelper.logDebug(it.rtcUid, "onUserMuteVideo muted: " + it.muted + " ", "rtc-video")
                 if(it.muted){
                     videoChatController.pauseRemoteVideoChat(it.rtcUid)
                 }else{

@@ -17,6 +17,7 @@ import com.maverick.base.modules.room.RoomDisplayMode
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.util.HeartBeatEvent
 import com.maverick.base.util.LogUtil
+import com.maverick.base.util.UserManager
 import com.maverick.base.util.permission.PermissionRequest
 import com.maverick.common.room.data.room_elements.Seat
 import com.maverick.common.room.data.room_elements.Seat.VideoChatState
@@ -41,7 +42,7 @@ import app.rtc.event.LocalVideoStreamFailedEvent
 import app.rtc.event.RemoteVideoStateChanged
 import videochat.seat.findSeatByRtcUid
 
-class VideoChatUiController(
+open class VideoChatUiController(
     internal val fragment: BaseFragment,
     internal val rtcRoomManager: RoomVoiceActions,
     internal val roomBasicActions: RoomBasicActions,
@@ -73,14 +74,14 @@ class VideoChatUiController(
         pauseRemoteVideoChat(speakingState.uid.toInt())
     }
 
-    fun setupVideoContainer(seat: Seat, videoView: FrameLayout) {
+    open fun setupVideoContainer(seat: Seat, videoView: FrameLayout?) {
         // Failures such as a non-numeric rtcUid in toInt() are swallowed, leaving the view unbound
         // instead of crashing the caller.
         runCatching {
             if (seat.isMySeat()) {
                 LogUtil.debugWithTag(
                     "VideoChatUiController",
-                    "setupLocalVideoContainer ${videoView.tag}"
+                    "setupLocalVideoContainer ${videoView?.tag}"
                 )
                 getVideoChatDelegate().setupLocalPreview(videoView)
             } else {
@@ -91,38 +92,39 @@ class VideoChatUiController(
                 )
                 getVideoChatDelegate().setupRemoteVideo(
                     rtcUid,
-                    videoView
+                    videoView ?: return@runCatching
                 )
             }
         }
     }
 
-    fun closeLocalVideoChat() {
+    open fun closeLocalVideoChat() {
         // Only "genuine" video chat owns a local camera stream; other types leave the seat state
         // untouched. Pause runs before stop so a Resumed seat passes through Paused first.
-        if (getVideoChatType() == "genuine") {
+        if (videoChatType == "genuine") {
             LogUtil.debugWithTag("VideoChatUiController", "closeLocalVideoChat")
             pauseLocalVideoChat()
             stopLocalVideoChat()
         }
     }
 
-    fun getVideoChatType() = RoomModule.getService().getCurrentVideoChatType()
+    val videoChatType: String
+        get() = RoomModule.getService().getCurrentVideoChatType()
 
-    fun findVideoCanvas(seat: Seat): FrameLayout? {
+    open fun findVideoCanvas(seat: Seat): FrameLayout? {
         return (roomBasicActions.getSeatView(seat) as? VideoChatCanvasView)
             ?.findViewById(R.id.viewCanvasToDraw)
     }
 
-    fun getVideoChatDelegate(): VideoChatRenderer {
+    open fun getVideoChatDelegate(): VideoChatRenderer {
         return videoChatDelegate
     }
 
-    fun onRoomDisplayModeChange(event: RoomDisplayEvent) {
+    open fun onRoomDisplayModeChange(event: RoomDisplayEvent) {
         when (event.displayMode) {
             RoomDisplayMode.RegularMaximized -> {
                 fragment.lifecycleScope.launch {
-                    val mySeat = roomBasicActions.getMySeat()
+                    val mySeat = roomBasicActions.mySeat
                     // Without a seat there is no canvas to wait for; resumeLocalVideoChat itself
                     // does nothing when getMySeat() is null.
                     if (mySeat == null) {
@@ -151,7 +153,7 @@ class VideoChatUiController(
      * on the frame after the fourth heartbeat since the last reset; the frame argument is unused
      * and may be null.
      */
-    fun onVideoFrameCaptured(frame: IVideoFrameObserver.VideoFrame?) {
+    open fun onVideoFrameCaptured(frame: IVideoFrameObserver.VideoFrame?) {
         // Once the counter reaches its threshold, reset it and resume the local video.
         if (frameCount == INITIAL_VALUE + 4) {
             frameCount = INITIAL_VALUE
@@ -163,17 +165,17 @@ class VideoChatUiController(
     }
 
     @SuppressLint("CheckResult")
-    fun requestCameraPermission() {
-        PermissionRequest(fragment).b(Manifest.permission.CAMERA).o(
+    open fun requestCameraPermission() {
+        PermissionRequest(fragment).request(Manifest.permission.CAMERA).subscribe(
             PermissionGrantedConsumer(
                 this@VideoChatUiController
             )
         )
     }
 
-    fun pauseLocalVideoChat() {
+    open fun pauseLocalVideoChat() {
         LogUtil.debugWithTag("VideoChatUiController", "pauseLocalVideoChat")
-        roomBasicActions.getMySeat()?.also { seat ->
+        roomBasicActions.mySeat?.also { seat ->
             when (seat.videoChatState) {
                 VideoChatState.Resumed -> {
                     // The seat state changes only inside the callback, after the renderer reports
@@ -188,7 +190,7 @@ class VideoChatUiController(
         }
     }
 
-    fun pauseRemoteVideoChat(rtcUid: Int) {
+    open fun pauseRemoteVideoChat(rtcUid: Int) {
         LogUtil.debugWithTag("VideoChatUiController", "pauseRemoteVideoChat")
         // Remote pause is state-only: the renderer is not called, and Stopped or already Paused
         // seats are left as they are.
@@ -203,9 +205,9 @@ class VideoChatUiController(
         }
     }
 
-    fun resumeLocalVideoChat() {
+    open fun resumeLocalVideoChat() {
         LogUtil.debugWithTag("VideoChatUiController", "resumeLocalVideoChat")
-        roomBasicActions.getMySeat()?.also { seat ->
+        roomBasicActions.mySeat?.also { seat ->
             when (seat.videoChatState) {
                 // Started is included so the first resume after starting moves the seat to
                 // Resumed; Stopped seats are never resumed here and need startLocalVideoChat.
@@ -220,7 +222,7 @@ class VideoChatUiController(
         }
     }
 
-    fun resumeRemoteVideoChat(rtcUid: Int) {
+    open fun resumeRemoteVideoChat(rtcUid: Int) {
         LogUtil.debugWithTag("VideoChatUiController", "resumeRemoteVideoChat")
         findSeatByRtcUid(this, rtcUid)?.also { seat ->
             if (seat.isGuestUser) return
@@ -238,13 +240,13 @@ class VideoChatUiController(
         LogUtil.debugWithTag("VideoChatUiController", "onCreate")
         // Registered in onCreate and removed in onDestroy so speaking-state callbacks stop when
         // the fragment is destroyed.
-        remoteMediator.addVideoStateListener(this)
+        remoteMediator.addItem(this)
 
         RxBus.getInstance().toObservable(UserEnableVideoEvent::class.java)
             .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { event ->
-                if (event.enable) {
+                if (event.enabled) {
                     requestCameraPermission()
                 } else {
                     closeLocalVideoChat()
@@ -254,7 +256,7 @@ class VideoChatUiController(
             .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { event ->
-                if (event.enable) {
+                if (event.enabled) {
                     resumeLocalVideoChat()
                 } else {
                     pauseLocalVideoChat()
@@ -264,7 +266,7 @@ class VideoChatUiController(
             .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { event ->
-                if (event.seatUid == rtcRoomManager.getMyRtcUid()) {
+                if (event.rtcUid.toLong() == UserManager.myRtcUid()) {
                     if (event.muted) pauseLocalVideoChat() else resumeLocalVideoChat()
                 }
             }
@@ -282,7 +284,7 @@ class VideoChatUiController(
             .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .filter {
-                getVideoChatType() == "genuine"
+                videoChatType == "genuine"
             }
             .subscribe { event ->
                 onRoomDisplayModeChange(event)
@@ -291,10 +293,10 @@ class VideoChatUiController(
             .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .filter {
-                getVideoChatType() == "genuine"
+                videoChatType == "genuine"
             }
             .subscribe { event ->
-                if (event.isShow) {
+                if (event.isBackToFront) {
                     resumeLocalVideoChat()
                 } else {
                     pauseLocalVideoChat()
@@ -303,7 +305,7 @@ class VideoChatUiController(
         RxBus.getInstance().toObservable(LocalVideoStreamFailedEvent::class.java)
             .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
-            .filter { getVideoChatType() == "genuine" }
+            .filter { videoChatType == "genuine" }
             .subscribe {
                 closeLocalVideoChat()
             }
@@ -311,7 +313,7 @@ class VideoChatUiController(
         RxBus.getInstance().toObservable(HeartBeatEvent::class.java)
             .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
-            .filter { getVideoChatType() == "genuine" }
+            .filter { videoChatType == "genuine" }
             .subscribe {
                 frameCount++
             }
@@ -319,14 +321,14 @@ class VideoChatUiController(
 
     override fun onDestroy(owner: LifecycleOwner) {
         LogUtil.debugWithTag("VideoChatUiController", "onDestroy")
-        remoteMediator.removeVideoStateListener(this)
+        remoteMediator.removeItem(this)
         // Turns the engine's local camera off when the fragment goes away, regardless of seat
         // state; rtcEngine may be null, in which case nothing happens.
         AgoraRtcService.rtcEngine?.enableLocalVideo(false)
     }
 
     override fun onStart(owner: LifecycleOwner) {
-        if (getVideoChatType() == "genuine") {
+        if (videoChatType == "genuine") {
             LogUtil.debugWithTag("VideoChatUiController", "onStart")
 
             // A minimized room keeps its video paused on start; onRoomDisplayModeChange resumes it
@@ -338,14 +340,14 @@ class VideoChatUiController(
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        if (getVideoChatType() == "genuine") {
+        if (videoChatType == "genuine") {
             LogUtil.debugWithTag("VideoChatUiController", "onStop")
         }
     }
 
-    fun startLocalVideoChat() {
+    open fun startLocalVideoChat() {
         LogUtil.debugWithTag("VideoChatUiController", "startLocalVideoChat")
-        roomBasicActions.getMySeat()?.also { seat ->
+        roomBasicActions.mySeat?.also { seat ->
             if (seat.videoChatState == VideoChatState.Started) return
             getVideoChatDelegate().startLocalVideo(null) {
                 seat.videoChatState = VideoChatState.Started
@@ -357,7 +359,7 @@ class VideoChatUiController(
     /**
      * Starts remote video for a seat whose video is enabled but not yet shown.
      */
-    fun startMissedRemoteVideoChat(seat: Seat) {
+    open fun startMissedRemoteVideoChat(seat: Seat) {
         val rtcUid = seat.rtcUid
         if (RoomModule.getService().getVideoEnabledState(rtcUid)) {
             // Only remote seats not already in video chat are started; web clients are skipped.
@@ -377,7 +379,7 @@ class VideoChatUiController(
         }
     }
 
-    fun startRemoteVideoChat(rtcUid: Int) {
+    open fun startRemoteVideoChat(rtcUid: Int) {
         LogUtil.debugWithTag("VideoChatUiController", "startRemoteVideoChat")
         findSeatByRtcUid(this, rtcUid)?.also { seat ->
             if (seat.isGuestUser) return
@@ -398,9 +400,9 @@ class VideoChatUiController(
         }
     }
 
-    fun stopLocalVideoChat() {
+    open fun stopLocalVideoChat() {
         LogUtil.debugWithTag("VideoChatUiController", "stopLocalVideoChat")
-        roomBasicActions.getMySeat()?.also { seat ->
+        roomBasicActions.mySeat?.also { seat ->
             if (seat.videoChatState == VideoChatState.Stopped) return
             getVideoChatDelegate().stopLocalVideo(null) {
                 seat.videoChatState = VideoChatState.Stopped
@@ -410,7 +412,7 @@ class VideoChatUiController(
         }
     }
 
-    fun stopRemoteVideoChat(rtcUid: Int) {
+    open fun stopRemoteVideoChat(rtcUid: Int) {
         LogUtil.debugWithTag("VideoChatUiController", "stopRemoteVideoChat")
         findSeatByRtcUid(this, rtcUid)?.also { seat ->
             if (seat.videoChatState != VideoChatState.Stopped) {
@@ -420,7 +422,7 @@ class VideoChatUiController(
                     getVideoChatDelegate().clearRemoteView(
                         rtcUid,
                         videoView,
-                        onClearRemoteAction = VideoChatUiControllerStopRemoteVideoChatClosure1x1x1(
+                        callback = VideoChatUiControllerStopRemoteVideoChatClosure1x1x1(
                             seat,
                             this@VideoChatUiController
                         )

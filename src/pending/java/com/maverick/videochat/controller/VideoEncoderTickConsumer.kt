@@ -28,7 +28,7 @@ class VideoEncoderTickConsumer(private val videoChatController: VideoChatUiContr
 
                     // Closes local video when no seats remain and the current user has public
                     // video disabled.
-                    if(videoChatController.roomBasicActions.seatCount == 0 && !UserManager.getCurrentUser().publicVideoEnabled){
+                    if(videoChatController.roomBasicActions.getSeatCount() == 0 && !UserManager.getCurrentUser().publicVideoEnabled){
                         videoChatController.closeLocalVideoChat()
                     }
 
@@ -42,7 +42,7 @@ class VideoEncoderTickConsumer(private val videoChatController: VideoChatUiContr
             if (null != mySeat) {
                 if(Seat.VideoChatState.Resumed == mySeat.videoChatState){
                     if(AppForegroundTracker.isInForeground){
-                        val speakerCount = RoomModule.getService().currentRoomSpeakersInVideoChat.count()
+                        val speakerCount = RoomModule.getService().getCurrentRoomSpeakersInVideoChat().count()
                         val videoEncoderConfiguration: VideoEncoderConfiguration = videoChatController.videoChatDelegate.getEncoderConfiguration()
                         val frameRate = videoEncoderConfiguration.frameRate
                         // 根据视频中的发言人数调整帧率

@@ -52,7 +52,7 @@ open class AgoraVideoRenderer : VideoChatRenderer {
         return canvasView
     }
 
-    override fun startLocalVideo(container: FrameLayout, callback: () -> Unit) {
+    override fun startLocalVideo(container: FrameLayout?, callback: () -> Unit) {
         LogUtil.debugWithTag("rtc-video", "startLocalVideoChat")
         AgoraRtcService.rtcEngine?.let {
             with(CameraCapturerConfiguration.CD_640x480) {
@@ -104,7 +104,8 @@ open class AgoraVideoRenderer : VideoChatRenderer {
         AgoraRtcService.setRemoteVideoCanvas(VideoCanvas(canvasView, VideoCanvas.RENDER_MODE_HIDDEN, uid))
     }
 
-    override fun setupLocalPreview(container: FrameLayout) {
+    override fun setupLocalPreview(container: FrameLayout?) {
+        container ?: return
         val canvasView: TextureView? = getOrCreateTextureView(container)
         // Uid 0 denotes the local user in the canvas.
         AgoraRtcService.rtcEngine?.setupLocalVideo(
@@ -144,7 +145,7 @@ open class AgoraVideoRenderer : VideoChatRenderer {
 
     override fun getEncoderConfiguration(): VideoEncoderConfiguration = encoderConfig
 
-    override fun pauseLocalVideo(container: FrameLayout, callback: () -> Unit) {
+    override fun pauseLocalVideo(container: FrameLayout?, callback: () -> Unit) {
         LogUtil.debugWithTag("rtc-video", "pauseLocalVideoChat")
         AgoraRtcService.rtcEngine?.let { safeEngine ->
             safeEngine.setVideoSource(BlankVideoSource())
@@ -153,7 +154,7 @@ open class AgoraVideoRenderer : VideoChatRenderer {
         callback()
     }
 
-    override fun resumeLocalVideo(container: FrameLayout, callback: () -> Unit) {
+    override fun resumeLocalVideo(container: FrameLayout?, callback: () -> Unit) {
         LogUtil.debugWithTag("rtc-video", "resumeLocalVideoChat")
         AgoraRtcService.rtcEngine?.let { safeEngine ->
             safeEngine.setVideoSource(AgoraDefaultSource())
@@ -167,7 +168,7 @@ open class AgoraVideoRenderer : VideoChatRenderer {
         callback()
     }
 
-    override fun stopLocalVideo(container: FrameLayout, callback: () -> Unit) {
+    override fun stopLocalVideo(container: FrameLayout?, callback: () -> Unit) {
         LogUtil.debugWithTag("rtc-video", "stopLocalVideoChat")
         // This disables capture entirely, unlike pause, which keeps local video enabled but blank.
         AgoraRtcService.rtcEngine?.enableLocalVideo(false)

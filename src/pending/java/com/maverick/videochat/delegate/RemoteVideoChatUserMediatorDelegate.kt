@@ -28,7 +28,7 @@ class RemoteVideoChatUserMediatorDelegate(
         observers.removeItem(observer)
     }
 
-    override fun getItems(): List<VideoStateListener> = observers.getItems()
+    override val items: List<VideoStateListener> get() = observers.getItems()
 
     init {
         RxBus.getInstance().toObservable(HeartBeatEvent::class.java)
@@ -46,6 +46,18 @@ class RemoteVideoChatUserMediatorDelegate(
     }
 
     val statesMap = linkedMapOf<Long, SpeakingState>()
+
+    /**
+     * Starts mediating the remote video of the rtc uid [uid]: it takes part in choosing which
+     * videos stay unmuted.
+     */
+    fun addVideoStateListener(uid: Long) {
+        statesMap.getOrPut(uid) { SpeakingState().also { it.uid = uid } }
+    }
+
+    fun removeVideoStateListener(uid: Long) {
+        statesMap.remove(uid)
+    }
     private val statesOfActiveUser = HashMap<Long, SpeakingState>(11)
     /**
      * Runs on each filtered heartbeat. Keeps at most 11 remote videos unmuted, preferring anyone
@@ -90,13 +102,13 @@ class RemoteVideoChatUserMediatorDelegate(
             val inactiveStates = statesList.filter { !statesOfActiveUser.containsKey(it.uid) }
             inactiveStates.forEach {
                 AgoraRtcService.muteRemoteVideoStream(it.uid, true)
-                getItems().forEach { listener ->
+                items.forEach { listener ->
                     listener.onStateDeactivated(it)
                 }
             }
             statesOfActiveUser.values.forEach {
                 AgoraRtcService.muteRemoteVideoStream(it.uid, false)
-                getItems().forEach { listener ->
+                items.forEach { listener ->
                     listener.onStateActivated(it)
                 }
             }
@@ -106,7 +118,7 @@ class RemoteVideoChatUserMediatorDelegate(
             statesMap.values.forEach {
                 if (!rtcRoomManager.getVideoMuteState(it.uid)) {
                     AgoraRtcService.muteRemoteVideoStream(it.uid, false)
-                    getItems().forEach { listener ->
+                    items.forEach { listener ->
                         listener.onStateActivated(it)
                     }
                 }

@@ -26,7 +26,7 @@ import com.maverick.base.widget.listener.SimpleMultiTouchListener
 import com.maverick.common.room.data.room_elements.Seat
 import com.maverick.lobby.R
 import com.maverick.videochat.controller.VideoChatUiController
-import events.RoomStateEvent
+import app.event.RoomStateEvent
 import events.RoomSubjectEvent
 import kotlinx.android.synthetic.main.video_chat_canvas_view.view.*
 import com.bumptech.glide.request.transition.Transition
@@ -61,7 +61,7 @@ class VideoChatCanvasView @JvmOverloads constructor(
         setOnTouchListener(object : SimpleMultiTouchListener(300, 1) {
             override fun onDoubleClick(view: View?, event: MotionEvent?) {
                 // Focus mode is only toggled when the room has more than one member.
-                if (RoomModule.getService().roomMembersCount > 1) {
+                if (RoomModule.getService().getRoomMembersCount() > 1) {
                     currentSeat?.let { seat ->
                         videoChatUiController?.roomBasicActions?.let { actions ->
                             actions.updateSeatState(seat, !seat.isVideoChatFocused)
@@ -178,10 +178,10 @@ class VideoChatCanvasView @JvmOverloads constructor(
         // Skips the image load when the context is no longer valid for Glide.
         if (isContextValid()) {
             GlideUtils.with(imageVideoBackground)
-                .r(seat.profilePhoto)
-                .g0(R.drawable.base_avatar_placeholder_white)
-                .l0(R.drawable.base_avatar_placeholder_white)
-                .O(object :
+                .load(seat.profilePhoto)
+                .placeholder(R.drawable.base_avatar_placeholder_white)
+                .error(R.drawable.base_avatar_placeholder_white)
+                .into(object :
                     SimpleTarget<Drawable>
                     (backgroundSize, backgroundSize) {
                     override fun onResourceReady(

@@ -22,9 +22,9 @@ class HideControllersRunnable(private val uiController: YouTubePlayerUiControlle
             // Live streams have no seekable range, so their progress bar is hidden while others
             // stay visible.
             if (uiController.playerViewModel.isLive) {
-                uiController.playerOverlayController.seekPlayProgress.setVisible(false)
+                uiController.playerOverlayController.getSeekPlayProgress().setVisible(false)
             }else{
-                uiController.playerOverlayController.seekPlayProgress.setVisible(true)
+                uiController.playerOverlayController.getSeekPlayProgress().setVisible(true)
             }
 
         }

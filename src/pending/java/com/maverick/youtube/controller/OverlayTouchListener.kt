@@ -13,7 +13,7 @@ class OverlayTouchListener(
     // consumes touches when the user can't control the media
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         // Returning true consumes the event; false lets it pass on.
-        if (!overlay.playerViewModel.canControlMedia()) {
+        if (!overlay.playerViewModel.isHolderCanControl) {
             return true
         }
         return false

@@ -22,7 +22,7 @@ class ProgressSeekBarListener(
             if (fromUser) {
                 // Maps seek bar position to a fraction of its max; with max 1000 and progress 250
                 // this is 0.25, and a 200 s duration gives 50 s.
-                val progressInSecond = progress.toFloat() / overlayController.seekPlayProgress.max
+                val progressInSecond = progress.toFloat() / overlayController.getSeekPlayProgress().max
                 val sec = progressInSecond * overlayController.playerViewModel.duration
                 uiController.seekTo(sec)
                 // The progress display is updated right away rather than waiting for the player to

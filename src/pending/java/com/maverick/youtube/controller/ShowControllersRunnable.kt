@@ -20,6 +20,6 @@ class ShowControllersRunnable(private val uiController: YouTubePlayerUiControlle
             }
         }
         // The progress bar is shown even when the container was already visible.
-        uiController.playerOverlayController.seekPlayProgress.setVisible(true)
+        uiController.playerOverlayController.getSeekPlayProgress().setVisible(true)
     }
 }

@@ -152,7 +152,7 @@ class VideoSyncController(owner: LifecycleOwner, val playerViewModel: YouTubePla
      * id); the status sent is always 1, playing.
      */
     fun sendVideoSync(videoId: String, dataJson: String, seekTime: Long) {
-        if (playerViewModel.canControlMedia() && currentSeqId.isNotBlank()) {
+        if (playerViewModel.isHolderCanControl && currentSeqId.isNotBlank()) {
             MsgTaskManager.sendTask(
                     YouTubeVideoSyncParam().apply {
                         setChatId(ChatType.ROOM_CHAT.ordinal, playerViewModel.getRoomId())

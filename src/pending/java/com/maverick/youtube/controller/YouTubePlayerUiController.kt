@@ -78,7 +78,7 @@ class YouTubePlayerUiController(
         playerViewModel.rtcRoomManager
     )
     val speakersListener = object : ActiveSpeakersManager.SpeakersObserver {
-        override fun onSpeakersUpdated(speakers: List<ActiveSpeakerInfo>) {
+        override fun onSpeakersUpdated(speakers: MutableList<ActiveSpeakerInfo>) {
             containerView.findViewById<SpeakerRecyclerView>(R.id.recyclerViewSpeakers)
                 .update(speakers)
         }
@@ -93,7 +93,7 @@ class YouTubePlayerUiController(
     }
 
     init {
-        listOf(this, viewYouTubePlayer, playerDelegate).forEach( fragment.lifecycle::a )
+        listOf(this, viewYouTubePlayer, playerDelegate).forEach( fragment.lifecycle::addObserver )
         // The overlay message view is cast to VideoSyncListener. A layout whose
         // playerOverlayMessage is of another type makes construction throw.
         listOf(
@@ -104,17 +104,17 @@ class YouTubePlayerUiController(
         progressListener.progressCallback = progressUpdater
 
         containerView.findViewById<YouTubePlayerTopController>(R.id.playerTopController)
-            .setPlayerViewModel(playerViewModel)
+            .playerViewModel = playerViewModel
         containerView.findViewById<YouTubePlaybackController>(R.id.playbackController)
-            .setPlayerViewModel(playerViewModel)
+            .playerViewModel = playerViewModel
         containerView.findViewById<YouTubePlayerBottomController>(R.id.playerBottomController)
-            .setPlayerViewModel(playerViewModel)
+            .playerViewModel = playerViewModel
         containerView.findViewById<YouTubePlayerBottomController>(R.id.playerBottomController)
             .findViewById<MediaListEntryView>(R.id.viewMediaListEntry)
-            .setPlayerViewModel(playerViewModel)
-        playerOverlayController.setPlayerViewModel(playerViewModel)
+            .playerViewModel = playerViewModel
+        playerOverlayController.playerViewModel = playerViewModel
 
-        activeSpeakersManager.removeObserver(speakersListener)
+        activeSpeakersManager.addItem(speakersListener)
 
         // Every RxBus subscription below ends when the fragment reaches DESTROY.
         var time = FragmentEvent.DESTROY
@@ -124,58 +124,58 @@ class YouTubePlayerUiController(
             .compose(fragment.bindUntilEvent(time))
             .observeOn(AndroidSchedulers.mainThread())
             .throttleFirst(duration, timeUnit)
-            .filter(NextMediaItemFilter)
-            .subscribe(NextMediaItemConsumer(this))
+            .filter(NextItemYouTubePredicate)
+            .subscribe(NextItemConsumer(this))
 
         RxBus.getInstance().toObservable(RequestPrevMediaItem::class.java)
             .compose(fragment.bindUntilEvent(time))
             .observeOn(AndroidSchedulers.mainThread())
             .throttleFirst(duration, timeUnit)
-            .filter(PrevMediaItemFilter)
-            .subscribe(PrevMediaItemConsumer(this))
+            .filter(PrevItemYouTubePredicate)
+            .subscribe(PrevItemConsumer(this))
         // The three filters run before the switch to the main thread. Only the consumer is
         // guaranteed to run there.
         RxBus.getInstance().toObservable(MediaItemAddToSuggestedEvent::class.java)
             .compose(fragment.bindUntilEvent(time))
-            .filter(SuggestedMediaTypeFilter)
-            .filter(SuggestedMediaPlayingFilter(this))
-            .filter(SuggestedMediaRemainingFilter(this))
+            .filter(MediaTypeYouTubePredicate)
+            .filter(HasPlaybackPredicate(this))
+            .filter(MediaListAbsentPredicate(this))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(SuggestedMediaConsumer(this))
+            .subscribe(VideoDataConsumer(this))
         RxBus.getInstance().toObservable(MediaItemAddEvent::class.java)
             .compose(fragment.bindUntilEvent(time))
-            .filter(MediaItemAddFilter)
+            .filter(YouTubeMediaTypePredicate)
             .throttleWithTimeout(2000, timeUnit)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(MediaItemAddConsumer(this))
+            .subscribe(MediaItemChangeConsumer(this))
         RxBus.getInstance().toObservable(RoomPhotoShareSetRoomVolume::class.java)
             .compose(fragment.bindUntilEvent(time))
             .observeOn(AndroidSchedulers.mainThread())
-            .filter(RoomVolumeFilter)
-            .subscribe(RoomVolumeConsumer(this))
+            .filter(YouTubeModePredicate)
+            .subscribe(VolumeChangeConsumer(this))
         RxBus.getInstance().toObservable(HeartBeatEvent::class.java)
             .compose(fragment.bindUntilEvent(time))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(HeartBeatConsumer(this))
+            .subscribe(ProgressUpdateConsumer(this))
 
-        playerOverlayController.seekPlayProgress.setOnTouchListener(
-            PlayProgressTouchListener(playerOverlayController)
+        playerOverlayController.getSeekPlayProgress().setOnTouchListener(
+            OverlayTouchListener(playerOverlayController)
         )
-        playerOverlayController.seekPlayProgress.setOnSeekBarChangeListener(
-            PlayProgressSeekBarListener(playerOverlayController, this)
+        playerOverlayController.getSeekPlayProgress().setOnSeekBarChangeListener(
+            ProgressSeekBarListener(playerOverlayController, this)
         )
 
         containerView.findViewById<View>(R.id.imageClosePlayback).let { view ->
             view.setOnClickListener(ClosePlaybackClickListener(false, view, 500L, false, this))
         }
         containerView.findViewById<View>(R.id.imageClosePlayback2).let { view ->
-            view.setOnClickListener(SecondaryClosePlaybackClickListener(false, view, 500L, false, this))
+            view.setOnClickListener(ClosePlayback2ClickListener(false, view, 500L, false, this))
         }
         containerView.findViewById<View>(R.id.imagePlayPrevious).let { view ->
             view.setOnClickListener(PlayPreviousClickListener(false, view, 500L, false, this))
         }
         containerView.findViewById<View>(R.id.imagePlayOrPause).let { view ->
-            view.setOnClickListener(PlayOrPauseClickListener(false, view, 500L, false, this))
+            view.setOnClickListener(PlayPauseClickListener(false, view, 500L, false, this))
         }
         containerView.findViewById<View>(R.id.imagePlayNext).let { view ->
             view.setOnClickListener(PlayNextClickListener(false, view, 500L, false, this))
@@ -190,16 +190,16 @@ class YouTubePlayerUiController(
             view.setOnClickListener(MicOffClickListener(false, view, 500L, false, this))
         }
         containerView.findViewById<View>(R.id.imageSetVolume).let { view ->
-            view.setOnClickListener(SetVolumeClickListener(false, view, 500L, false, this))
+            view.setOnClickListener(VolumeDialogClickListener(false, view, 500L, false, this))
         }
         containerView.findViewById<View>(R.id.imageEnterFullscreen).let { view ->
-            view.setOnClickListener(EnterFullscreenClickListener(false, view, 500L, false, this))
+            view.setOnClickListener(FullscreenClickListener(false, view, 500L, false, this))
         }
         containerView.findViewById<View>(R.id.viewMediaListEntry).let { view ->
-            view.setOnClickListener(MediaListEntryClickListener(false, view, 500L, false, this))
+            view.setOnClickListener(MediaListClickListener(false, view, 500L, false, this))
         }
 
-        containerView.findViewById<View>(R.id.viewPanel).setOnTouchListener(PanelTouchListener(this))
+        containerView.findViewById<View>(R.id.viewPanel).setOnTouchListener(PlayerTouchListener(this))
 
         observe(
             fragment,
@@ -350,7 +350,7 @@ class YouTubePlayerUiController(
                 e?.apply {
                     // Double-tap seeking is ignored unless the view model allows this user to
                     // control the media.
-                    if (!playerViewModel.canControlMedia()) return@apply
+                    if (!playerViewModel.isHolderCanControl) return@apply
                     val totalRange = containerView.findViewById<View>(R.id.viewPanel).width
                     // The panel is split into thirds. With a width of 900 px a double tap at x <
                     // 300 seeks back, at x > 600 seeks forward, and a tap in the middle third does
@@ -361,7 +361,7 @@ class YouTubePlayerUiController(
                     if (e.x < range) {
                         // A backward seek is floored at zero. At 4 s playback the target is 0 s,
                         // not -6 s.
-                        var value = playerViewModel.currentPlayTime() - seekSeconds
+                        var value = playerViewModel.playTime2 - seekSeconds
                         if (value < 0f) value = 0f
                         seekTo(value)
                         // The local progress is pushed right after the seek so the seek bar moves
@@ -372,8 +372,8 @@ class YouTubePlayerUiController(
                         // A forward seek is capped at the buffered position, so it never jumps
                         // past loaded data. Playing at 50 s with 55 s buffered, the seek goes to
                         // 55 s, not 60 s.
-                        var value = playerViewModel.currentBufferTime()
-                            .coerceAtMost(playerViewModel.currentPlayTime() + seekSeconds)
+                        var value = playerViewModel.bufferTime2
+                            .coerceAtMost(playerViewModel.playTime2 + seekSeconds)
                         seekTo(value)
                         progressUpdater(value, false)
                         showControls()
@@ -397,8 +397,8 @@ class YouTubePlayerUiController(
         // The reset on destroy passes emit as false.
         resetPlayer(false)
 
-        (fragmentManager.H(AdjustVideoVolumeDialogFragment.tag) as AdjustVideoVolumeDialogFragment?)?.dismissAllowingStateLoss()
-        activeSpeakersManager.isPolling = false
+        (fragmentManager.findFragmentByTag(AdjustVideoVolumeDialogFragment.TAG) as AdjustVideoVolumeDialogFragment?)?.dismissAllowingStateLoss()
+        activeSpeakersManager.setPolling(false)
         // A pending hide is cancelled so it cannot run against the views after destroy.
         mainHandler.removeCallbacks(hideControlsTask)
     }

@@ -14,7 +14,7 @@ class YouTubePlayerUiControllerInitViewsClosure15(
             // the division safe. Example: playTime 30, bufferTime 120, volume 100 gives progress
             // 25.
             if (bufferTime > 1f) {
-                controller.playerOverlayController.seekPlayProgress.progress =
+                controller.playerOverlayController.getSeekPlayProgress().progress =
                     ((if (bufferTime > 0) playTime / bufferTime else 0F) * volume).toInt()
             }
         }

@@ -70,7 +70,7 @@ fun YouTubePlayerUiController.showEndDialog(view: View) {
 fun YouTubePlayerUiController.resetPlayerUi() {
     // Clears the progress and both title labels so no leftover from the previous video shows
     // before the next one loads.
-    playerOverlayController.seekPlayProgress.progress = 0
+    playerOverlayController.getSeekPlayProgress().progress = 0
     // Fails if called before the container view exists.
     containerView!!.apply {
         findViewById<YouTubePlayerTopController>(R.id.playerTopController).findViewById<TextView>(R.id.textVideoTitle).text =

@@ -10,7 +10,7 @@ import com.maverick.common.youtube.YouTubePlayerViewModel
 import com.maverick.lobby.R
 
 /**
- * Visible only while playerViewModel.canPlay is false; the new-item badge shows when
+ * Visible only while playerViewModel.canPlay2 is false; the new-item badge shows when
  * unreadMediaCount is above zero.
  */
 class MediaListEntryView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
@@ -29,7 +29,7 @@ class MediaListEntryView @JvmOverloads constructor(context: Context, attrs: Attr
         }
 
     fun update() {
-        this.setVisible(!playerViewModel.canPlay)
+        this.setVisible(!playerViewModel.canPlay2)
         findViewById<ImageView>(R.id.imageNewItemAvailable).setVisible(unreadMediaCount > 0)
     }
 

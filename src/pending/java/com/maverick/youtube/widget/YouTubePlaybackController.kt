@@ -40,11 +40,11 @@ class YouTubePlaybackController @JvmOverloads constructor(context: Context, attr
      * playerViewModel must be assigned before the first call, or the lateinit access throws.
      */
     fun update() {
-        this.setVisible(playerViewModel.canControlMedia())
+        this.setVisible(playerViewModel.isHolderCanControl)
 
         // The drag flag only matters while canPlay is true; otherwise all three buttons are always
         // shown, so a stale dragging value has no effect.
-        if (playerViewModel.canPlay) {
+        if (playerViewModel.canPlay2) {
             findViewById<ImageView>(R.id.imagePlayPrevious).setVisible(!dragging)
             findViewById<ImageView>(R.id.imagePlayOrPause).setVisible(!dragging)
             findViewById<ImageView>(R.id.imagePlayNext).setVisible(!dragging)

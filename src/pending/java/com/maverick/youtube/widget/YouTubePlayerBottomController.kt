@@ -38,7 +38,7 @@ class YouTubePlayerBottomController @JvmOverloads constructor(context: Context, 
     }
 
     fun update() {
-        findViewById<ImageView>(R.id.imageEnterFullscreen).setImageResource(if (playerViewModel.canPlay) {
+        findViewById<ImageView>(R.id.imageEnterFullscreen).setImageResource(if (playerViewModel.canPlay2) {
             R.drawable.ic_mediacon_fullscreen_exit
         } else {
             R.drawable.ic_mediacon_fullscreen_enter
@@ -51,14 +51,14 @@ class YouTubePlayerBottomController @JvmOverloads constructor(context: Context, 
         // is true.
         if (playerViewModel.isRoomMinimized2) {
             setPadding(0, 0, 0, 0)
-        } else if (playerViewModel.canPlay) {
+        } else if (playerViewModel.canPlay2) {
             setPadding(36.dp, paddingTop, 46.dp, 32.dp)
         } else {
             setPadding(8.dp, paddingTop, 8.dp, 8.dp)
         }
         // While dragging, mic buttons are hidden here; outside a drag they are left to
         // updateMicButtons(), which ran above, so this branch must not force them visible.
-        if (playerViewModel.canPlay) {
+        if (playerViewModel.canPlay2) {
             if (dragging) {
                 findViewById<ImageView>(R.id.imageMic).setVisible(false)
                 findViewById<ImageView>(R.id.imageMicOff).setVisible(false)
@@ -78,7 +78,7 @@ class YouTubePlayerBottomController @JvmOverloads constructor(context: Context, 
             findViewById<ImageView>(R.id.imageSetVolume).setVisible(true)
             findViewById<ImageView>(R.id.imageEnterFullscreen).setVisible(true)
 
-            findViewById<ImageView>(R.id.imageClosePlayback2).setVisible(playerViewModel.canControlMedia())
+            findViewById<ImageView>(R.id.imageClosePlayback2).setVisible(playerViewModel.isHolderCanControl)
             findViewById<ImageView>(R.id.viewYoutubeIcon2).setVisible(true)
             findViewById<TextView>(R.id.textVideoTitle2).setVisible(true)
         }
@@ -89,7 +89,7 @@ class YouTubePlayerBottomController @JvmOverloads constructor(context: Context, 
         // one of the pair is then shown, matching the user's mute state.
         if (playerViewModel.roomBasicActions.getMediaPlayWith() == 1) {
 
-            if (playerViewModel.canPlay) {
+            if (playerViewModel.canPlay2) {
                 if (playerViewModel.rtcRoomManager.isUserMuted(UserManager.getUserId())) {
                     findViewById<ImageView>(R.id.imageMic).setVisible(false)
                     findViewById<ImageView>(R.id.imageMicOff).setVisible(true)
@@ -116,9 +116,9 @@ class YouTubePlayerBottomController @JvmOverloads constructor(context: Context, 
             "Live"
         } else {
             StringBuilder().apply {
-                append(DateFormatManager.formatDuration(ceil(playerViewModel.playTime).toInt()))
+                append(DateFormatManager.formatDuration(ceil(playerViewModel.playTime2).toInt()))
                 append(" / ")
-                append(DateFormatManager.formatDuration(ceil(playerViewModel.bufferTime).toInt()))
+                append(DateFormatManager.formatDuration(ceil(playerViewModel.bufferTime2).toInt()))
             }.toString()
         }
         // Depends on MediaListEntryView visibility, so call this after update() has set that view;

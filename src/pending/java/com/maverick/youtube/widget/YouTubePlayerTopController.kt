@@ -36,7 +36,7 @@ class YouTubePlayerTopController @JvmOverloads constructor(context: Context, att
         if (playerViewModel.isRoomMinimized2) {
             this.setVisible(true)
             setPadding(8.dp, 8.dp, 8.dp, 8.dp)
-        } else if (playerViewModel.canPlay) {
+        } else if (playerViewModel.canPlay2) {
             this.setVisible(true)
             setPadding(36.dp, 24.dp, 46.dp, 8.dp)
         } else {
@@ -44,16 +44,16 @@ class YouTubePlayerTopController @JvmOverloads constructor(context: Context, att
             setPadding(8.dp, 8.dp, 8.dp, 8.dp)
         }
 
-        if (playerViewModel.canPlay) {
+        if (playerViewModel.canPlay2) {
             findViewById<TextView>(R.id.textVideoTitle).setVisible(!dragging)
             findViewById<ImageView>(R.id.viewYoutubeIcon).setVisible(!dragging)
-            // The close button also requires canControlMedia(), so viewers without control never
+            // The close button also requires isHolderCanControl, so viewers without control never
             // see it, dragging or not.
-            findViewById<ImageView>(R.id.imageClosePlayback).setVisible(!dragging && playerViewModel.canControlMedia())
+            findViewById<ImageView>(R.id.imageClosePlayback).setVisible(!dragging && playerViewModel.isHolderCanControl)
         } else {
             findViewById<TextView>(R.id.textVideoTitle).setVisible(true)
             findViewById<ImageView>(R.id.viewYoutubeIcon).setVisible(true)
-            findViewById<ImageView>(R.id.imageClosePlayback).setVisible(playerViewModel.canControlMedia())
+            findViewById<ImageView>(R.id.imageClosePlayback).setVisible(playerViewModel.isHolderCanControl)
         }
     }
 }

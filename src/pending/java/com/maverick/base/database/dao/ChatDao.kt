@@ -32,6 +32,12 @@ abstract class ChatDao : BaseDao<Chat>() {
     @Query("DELETE FROM chats WHERE messageIdServer = :messageIdServer")
     abstract fun deleteChat(messageIdServer: String)
 
+    /**
+     * Deletes the message with this client id (a message that was never confirmed by the server).
+     */
+    @Query("DELETE FROM chats WHERE messageIdClient = :messageIdClient")
+    abstract fun removeById(messageIdClient: String)
+
     @Query("SELECT * FROM chats WHERE chatId = :ownerId")
     abstract fun findByOwner(ownerId: String): Chat?
 

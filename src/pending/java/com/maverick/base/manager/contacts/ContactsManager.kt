@@ -54,7 +54,7 @@ object ContactsManager {
     private var onlineUsersCache = ConcurrentHashMap<String, LobbyProto.UserPB>()
     internal var friendContactsDict = ConcurrentHashMap<String, ContactInfo>()
     internal var inviteContactsDict = ConcurrentHashMap<String, ContactInfo>()
-    private var recommendcontactsDict = ConcurrentHashMap<String, ContactInfo>()
+    internal var recommendcontactsDict = ConcurrentHashMap<String, ContactInfo>()
     private var contactsCacheDict = ConcurrentHashMap<String, ContactInfo>()
     internal var usersDict = ConcurrentHashMap<String, User>()
     internal var onlineUsersList = arrayListOf<LobbyProto.UserPB>()

@@ -25,7 +25,7 @@ import com.maverick.base.entity.youtube.YouTubeVideo
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.util.login.LoginResultListener
 import com.maverick.base.util.login.ThirdPartyLoginListener
-import kotlinx.coroutines.channels.d_2
+import kotlinx.coroutines.channels.Channel
 
 /**
  * ARouter service contract for third-party sharing and login; the route constants are the page
@@ -358,5 +358,5 @@ interface IShareProvider : IProvider {
      * Results arrive on a channel rather than a callback, so a consumer receives them only while
      * it is collecting from the returned channel.
      */
-    fun getActivityResultChannel(): d_2<ActivityResultData>
+    fun getActivityResultChannel(): Channel<ActivityResultData>
 }

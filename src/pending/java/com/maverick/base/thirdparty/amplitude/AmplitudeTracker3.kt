@@ -15,6 +15,9 @@ object AmplitudeTracker3: AmplitudeTracker() {
     @JvmField
     var tag = "ShareAmp"
 
+    val TAG: String
+        get() = tag
+
     fun reportShareGroupSnapThirdParty(
         shareChannel: String?,
         shareNum: Int,

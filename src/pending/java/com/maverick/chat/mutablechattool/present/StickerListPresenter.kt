@@ -1,7 +1,11 @@
 package com.maverick.chat.mutablechattool.present
 
 import android.content.Context
+import android.view.Gravity
+import android.view.View
+import android.widget.ImageView
 import android.widget.PopupWindow
+import com.maverick.base.thirdparty.GlideUtils
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.maverick.base.database.entity.FavSticker
@@ -23,13 +27,13 @@ open class StickerListPresenter(
 
     private val context: Context,
     private var mode: Int,
-    private val recyclerView: RecyclerView,
+    internal val recyclerView: RecyclerView,
     private val listener: StickerSection.StickerActionListener,
 ) {
 
     private val logTag = "StickerListPresent"
 
-    private val adapter = SectionedRecyclerViewAdapter()
+    internal val adapter = SectionedRecyclerViewAdapter()
 
     private var hotSection: StickerSection? = null
 
@@ -237,4 +241,35 @@ open class StickerListPresenter(
         }
     }
 
+    /**
+     * Shows [sticker] enlarged over the grid while the finger rests on it; a move onto another
+     * sticker swaps the preview. The random item has nothing to preview.
+     */
+    fun showPreview2(view: View, stickerId: String?, sticker: Sticker, isRandom: Boolean, imageUrl: String?) {
+        if (isRandom || imageUrl.isNullOrEmpty()) return
+        val size = DensityUtil.dpToPx(160f)
+        val window = popupWindow ?: PopupWindow(ImageView(context), size, size, false).also {
+            it.isTouchable = false
+            popupWindow = it
+        }
+        val image = window.contentView as ImageView
+        if (image.tag == stickerId && window.isShowing) return
+        image.tag = stickerId
+        GlideUtils.with(image).load(imageUrl).into(image)
+        val location = IntArray(2)
+        view.getLocationOnScreen(location)
+        val x = location[0] + view.width / 2 - size / 2
+        val y = location[1] - size
+        if (window.isShowing) {
+            window.update(x, y, size, size)
+        } else {
+            window.showAtLocation(recyclerView, Gravity.NO_GRAVITY, x, y)
+        }
+        LogUtil.info(logTag, "showPreview2()---  stickerId = ${sticker.id}")
+    }
+
+    /** Hides the enlarged sticker, if shown. */
+    fun dismissPreview() {
+        popupWindow?.dismiss()
+    }
 }

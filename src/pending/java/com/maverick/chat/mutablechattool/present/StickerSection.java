@@ -21,6 +21,8 @@ import com.maverick.base.util.RoundedCornersTransform;
 import com.maverick.lobby.R;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import java.util.Objects;
 import java.util.Random;
@@ -30,7 +32,7 @@ import java.util.Random;
  * sticker, and reports press, move, release, tap and long press to the listener.
  */
 public class StickerSection extends Section {
-    public io.github.luizgrp.sectionedrecyclerviewadapter.b_2 adapter;
+    public SectionedRecyclerViewAdapter adapter;
     public Context context;
     public int cornerRadius = 4;
     public float downX = 0.0f;
@@ -52,7 +54,7 @@ public class StickerSection extends Section {
         void onStickerRelease(boolean isRandom, Sticker sticker);
     }
 
-    public StickerSection(Context context, StickerCategory stickers, StickerActionListener stickerActionListener, io.github.luizgrp.sectionedrecyclerviewadapter.b_2 adapter) {
+    public StickerSection(Context context, StickerCategory stickers, StickerActionListener stickerActionListener, SectionedRecyclerViewAdapter adapter) {
         // Both constructors use the same item, empty and header-flag layout parameters.
         super(createSectionParameters());
         this.context = context;
@@ -65,7 +67,7 @@ public class StickerSection extends Section {
      * headerType 4 selects the header layout used in the create screen; any other value selects
      * the default header.
      */
-    public StickerSection(Context context, int headerType, StickerCategory stickers, StickerActionListener stickerActionListener, io.github.luizgrp.sectionedrecyclerviewadapter.b_2 adapter) {
+    public StickerSection(Context context, int headerType, StickerCategory stickers, StickerActionListener stickerActionListener, SectionedRecyclerViewAdapter adapter) {
         super(createSectionParameters());
         this.context = context;
         this.headerType = headerType;
@@ -74,26 +76,26 @@ public class StickerSection extends Section {
         this.adapter = adapter;
     }
 
-    private static io.github.luizgrp.sectionedrecyclerviewadapter.a_2 createSectionParameters() {
-        io.github.luizgrp.sectionedrecyclerviewadapter.a_2.b_2 builder = new io.github.luizgrp.sectionedrecyclerviewadapter.a_2.b_2(null);
-        builder.a = R.layout.gif_sticker_bigger_item;
-        builder.c = true;
-        builder.b = R.layout.gif_sticker_empty;
-        return new io.github.luizgrp.sectionedrecyclerviewadapter.a_2(builder, null);
+    private static SectionParameters createSectionParameters() {
+        return SectionParameters.builder()
+                .itemResourceId(R.layout.gif_sticker_bigger_item)
+                .headerViewWillBeProvided()
+                .emptyResourceId(R.layout.gif_sticker_empty)
+                .build();
     }
 
     @Override // io.github.luizgrp.sectionedrecyclerviewadapter.Section
-    public int a() {
+    public int getContentItemsTotal() {
         return this.stickers.size();
     }
 
     @Override // io.github.luizgrp.sectionedrecyclerviewadapter.Section
-    public RecyclerView.ViewHolder b(View view) {
-        return new io.github.luizgrp.sectionedrecyclerviewadapter.b_2.b_3(view);
+    public RecyclerView.ViewHolder getEmptyViewHolder(View view) {
+        return new SectionedRecyclerViewAdapter.EmptyViewHolder(view);
     }
 
     @Override // io.github.luizgrp.sectionedrecyclerviewadapter.Section
-    public View c(ViewGroup viewGroup) {
+    public View getHeaderView(ViewGroup viewGroup) {
         // A titleResId of zero or less selects the empty header layout.
         if (this.stickers.titleResId > 0) {
             int type = this.headerType;
@@ -106,21 +108,21 @@ public class StickerSection extends Section {
     }
 
     @Override // io.github.luizgrp.sectionedrecyclerviewadapter.Section
-    public RecyclerView.ViewHolder d(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return new StickerSectionTitleHolder(view);
     }
 
     @Override // io.github.luizgrp.sectionedrecyclerviewadapter.Section
-    public RecyclerView.ViewHolder e(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         return new StickerLoadingHolder(view);
     }
 
     @Override // io.github.luizgrp.sectionedrecyclerviewadapter.Section
-    public void g(RecyclerView.ViewHolder viewHolder) {
+    public void onBindEmptyViewHolder(RecyclerView.ViewHolder viewHolder) {
     }
 
     @Override // io.github.luizgrp.sectionedrecyclerviewadapter.Section
-    public void h(RecyclerView.ViewHolder viewHolder) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder) {
         StickerSectionTitleHolder stickerSectionTitleHolder = (StickerSectionTitleHolder) viewHolder;
         if (this.stickers.titleResId > 0) {
             stickerSectionTitleHolder.itemView.setVisibility(0);
@@ -136,9 +138,9 @@ public class StickerSection extends Section {
             // as the adapter key to look up the favorites section.
             boolean isNormalStickers = "普通表情".equals(this.stickers.name);
             boolean isFavorites = "我的收藏".equals(this.stickers.name);
-            Section section = this.adapter.a_5.get("我的收藏");
+            Section section = this.adapter.getSection("我的收藏");
             // The copyright icon goes on the favorites header when favorites has items, else on the normal stickers header.
-            if (section != null && section.a() > 0) {
+            if (section != null && section.getContentItemsTotal() > 0) {
                 if (isFavorites) {
                     stickerSectionTitleHolder.copyrightIcon.setVisibility(0);
                 } else {
@@ -156,7 +158,7 @@ public class StickerSection extends Section {
     }
 
     @Override // io.github.luizgrp.sectionedrecyclerviewadapter.Section
-    public void i(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         String url;
         final boolean randomFlag;
         final StickerLoadingHolder stickerLoadingHolder = (StickerLoadingHolder) viewHolder;

@@ -97,7 +97,7 @@ object InviteUseCallManager {
         // when the server replied. The same status object is passed to every non-success callback.
         var userCallClickStatus = UserCallClickStatus(userId, System.currentTimeMillis())
         withContext(Dispatchers.IO) {
-            val result = RoomRepository().inviteInAppUserCall(userId)
+            val result = RoomRepository().callUser(userId)
             if (result is ApiResult.Success) {
                 withContext(Dispatchers.Main) {
                     when (result.data.code) {

@@ -30,7 +30,7 @@ import mc.LaunchRoomMenuEvent
 import mc.MicStateEvent
 import com.maverick.base.component.ApiResult
 import qc.RoomViewModelFactory
-import s8.AnalyticsLogger
+import analytics.AnalyticsLogger
 import toast.ToastHelper
 import invite.InviteCache
 

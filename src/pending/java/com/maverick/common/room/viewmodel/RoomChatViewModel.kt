@@ -43,7 +43,7 @@ class RoomChatViewModel(application: Application) :
     fun knockApplyConfirm(roomId: String, userId: String?, messageId: String?) {
         // Success needs no action; only failures are surfaced, as a toast.
         launchIO({
-            val resp = ApiService.get().confirmKnockApply(roomId, userId, messageId)
+            val resp = ApiService.get().confirmKnockApply(roomId, userId ?: "", messageId ?: "")
             val result = processApiResponse(resp)
             when (result) {
                 is ApiResult.Success -> {

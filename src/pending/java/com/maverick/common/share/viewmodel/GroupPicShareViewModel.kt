@@ -39,8 +39,8 @@ class GroupPicShareViewModel(
     fun canShare() = !requesting && user == null && group == null && !inRoom && !inviteMode
 
     fun fetchScreenShooters(roomId: String, onSuccess: (LobbyProto.UserList) -> Unit) {
-        // No loading field is passed, so this fetch never drives the loading LiveData.
-        launchIO(loadingField = null, block = {
+        // This fetch does not drive the loading LiveData.
+        launchIO(block = {
             val result = processApiResponse(ApiServices.api.fetchScreenshotUsers(roomId))
             if (result is ApiResult.Success) {
                 LogUtil.debugWithTag(TAG, "getScreenShot success: ${result.data.personsList.size}")

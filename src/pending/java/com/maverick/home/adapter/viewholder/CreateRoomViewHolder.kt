@@ -8,7 +8,7 @@ import android.widget.Checkable
 import android.widget.ImageView
 import android.widget.TextView
 
-import binding.CreateRoomItemView
+import app.home.binding.CreateRoomItemBinding as CreateRoomItemView
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.maverick.album.adapter.ClickLogUtil
@@ -109,7 +109,7 @@ class CreateRoomViewHolder(itemView: View) : BaseViewHolder(itemView) {
         rootView.apply {
             findViewById<RoomLockTypeSwitcher>(R.id.roomLockTypeSwitcher)?.setUiVisible(show)
 
-            findViewById<RoomLockTypeSwitcher>(R.id.roomLockTypeSwitcher)?.setOnPublicRoomClick {
+            findViewById<RoomLockTypeSwitcher>(R.id.roomLockTypeSwitcher)?.onPublicRoomClick = {
                 createRoomRvVM?.apply {
                     // gameCount stores the lock type as 0 for public, 1 for locked and 2 for
                     // friends. handleRoomLockUI reads the same codes back.
@@ -122,7 +122,7 @@ class CreateRoomViewHolder(itemView: View) : BaseViewHolder(itemView) {
                     }
                 }
             }
-            findViewById<RoomLockTypeSwitcher>(R.id.roomLockTypeSwitcher)?.setOnFriendRoomClick {
+            findViewById<RoomLockTypeSwitcher>(R.id.roomLockTypeSwitcher)?.onFriendRoomClick = {
                 createRoomRvVM?.apply {
                     gameCount.run {
                         if (isMainThread()) {
@@ -133,7 +133,7 @@ class CreateRoomViewHolder(itemView: View) : BaseViewHolder(itemView) {
                     }
                 }
             }
-            findViewById<RoomLockTypeSwitcher>(R.id.roomLockTypeSwitcher)?.setOnLockedRoomClick {
+            findViewById<RoomLockTypeSwitcher>(R.id.roomLockTypeSwitcher)?.onLockedRoomClick = {
                 createRoomRvVM?.apply {
                     gameCount.run {
                         if (isMainThread()) {
@@ -168,10 +168,10 @@ class CreateRoomViewHolder(itemView: View) : BaseViewHolder(itemView) {
             rootView.apply {
                 createRoomBean.gamePB?.let { item ->
                     //游戏名称
-                    findViewById<TextView>(R.id.gameNameTv).text = item.fullName
+                    findViewById<TextView>(R.id.gameNameTv).text = item.name
                     //游戏Banner
                     GlideUtils.with(this@CreateRoomViewHolder.context)
-                        .load(item.banner)
+                        .load(item.background)
                         .apply { transition(DrawableTransitionOptions.withCrossFade()) }
                         .into(findViewById<ImageView>(R.id.gameCreateIV))
                 }

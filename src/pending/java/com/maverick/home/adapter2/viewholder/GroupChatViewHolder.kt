@@ -48,8 +48,8 @@ class GroupChatViewHolder(
             CardClickListener(viewBinding.root, delayMillis = 500L, holder = this)
             )
 
-        viewBinding.groupChatClick.setOnClickListener(
-            PartyClickListener(viewBinding.groupChatClick, delayMillis = 500L, holder = this)
+        viewBinding.viewGroupChatClick.setOnClickListener(
+            PartyClickListener(viewBinding.viewGroupChatClick, delayMillis = 500L, holder = this)
         )
     }
 
@@ -59,7 +59,7 @@ class GroupChatViewHolder(
         val groupChatType = ChatType.GROUP_CHAT
         val chatId = ChatUtil.buildChatIdByType(groupChatType, data.groupId)
         viewBinding.apply {
-            roomNameText.text = data.group.name
+            textGroupRoomName.text = data.group.name
 
             groupOnlineNumTv.text = context.getFormattedString(R.string.group_online, data.group.memberOnlineCount.toString())
 
@@ -71,12 +71,12 @@ class GroupChatViewHolder(
 
             GlideUtils.with(itemView)
                 .load("${data.group.profilePic}?d=200x200&q=80")
-                .apply(GlideOptionsFactory.placeholderOptions(R.drawable.default_user_avatar).i(R.drawable.default_user_avatar))
-                .into(groupAvatar)
+                .apply(GlideOptionsFactory.placeholderOptions(R.drawable.default_user_avatar).error(R.drawable.default_user_avatar))
+                .into(groupAvatarIv)
 
-            chatMessage.update(chatId, groupChatType)
+            viewChatMsg.update(chatId, groupChatType)
 
-            viewExtraCallBadge.setData(group = GroupModule.service.isGroupPopupPartyEnabledButNotMute(data.groupId))
+            viewExtraCallBadge.setData(containExtra = GroupModule.service.isGroupPopupPartyEnabledButNotMute(data.groupId))
         }
 
         // Same id as chatId built earlier; rebuilt from the stored data after the first block.

@@ -1,174 +1,176 @@
 package com.maverick.home.adapter2.viewholder
 
-import android.animation.Animator
-import android.animation.ValueAnimator
 import android.content.Context
-import android.graphics.Color
-import android.graphics.PorterDuff
-import android.graphics.PorterDuffColorFilter
-import android.os.IBinder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.LifecycleObserver
+import androidx.core.content.ContextCompat
+import app.chat.format.ChatUtil
+import app.chat.getSmallProfilePhotoUrl
+import app.chat.isCallEnabled
 import app.home.binding.HomeOnlineFollowingBinding
-import com.airbnb.lottie.LottieDrawable
+import app.home.item.RecentlyOnlineUserItem
+import app.mapper.ProtoMapper
+import app.room.mode.RoomModeUtils
+import com.maverick.base.kotlin_ext.dp
+import com.maverick.base.kotlin_ext.getStringWithArgs
 import com.maverick.base.kotlin_ext.pokeAnimation
 import com.maverick.base.kotlin_ext.pokeRotateAnimation
-import com.maverick.base.kotlin_ext.setVisibleOrGone
+import com.maverick.base.kotlin_ext.setVisible
 import com.maverick.base.kotlin_ext.shakeAnimation
 import com.maverick.base.modules.HomeModule
+import com.maverick.base.proto.LobbyProto
+import com.maverick.base.util.RippleUtil
+import com.maverick.base.util.chat.ChatType
+import com.maverick.base.util.login.SkyLabUtil
 import com.maverick.base.widget.adapter.BaseViewHolder
-import com.maverick.home.extentions.animatePokeSnap
+import com.maverick.common.home.CatchUpCallManager
 import com.maverick.home.listeners.MorePartyActionListener
 import com.maverick.home.manager.UserFlagStore
 import com.maverick.lobby.R
-import item.FriendsNotInRoomListItem
-import org.greenrobot.eventbus.EventBus
 
 /**
- * One row for a friend who is not in a room. It offers an invite (snap) button and a call button,
- * and both ignore repeat clicks within 2000 ms.
+ * Row for a friend who is not in a room: avatar (snap or chat), name, streak, badges, last chat
+ * message, and the invite, join and call buttons. Every button listener is created once in init
+ * and reads holder.data at click time, so rebinding a recycled row only needs a new data value.
  */
 class HomeFriendsNotInRoomViewHolder(
     parent: ViewGroup,
-    private val clickListener: MorePartyActionListener,
-    context: Context = parent.context,
-    private val callUserEffectDelegate: CallUserEffectDelegate<IBinder>? = null,
-    private val inviteAnimationDelegate: InviteAnimationDelegate? = null,
-    private val viewBinding: HomeOnlineFollowingBinding = HomeOnlineFollowingBinding.inflate(
+    val clickListener: MorePartyActionListener,
+    val context: Context = parent.context,
+    val viewBinding: HomeOnlineFollowingBinding = HomeOnlineFollowingBinding.inflate(
         LayoutInflater.from(context),
         parent,
         false
     )
-) : BaseViewHolder(viewBinding.root), LifecycleObserver {
-
-    private lateinit var data: FriendsNotInRoomListItem
-    private var loadLottieAction: Disposable? = null
+) : BaseViewHolder(viewBinding.root) {
 
     /**
-     * Holders are reused, so each bind first clears what the previous item left behind: the avatar
-     * animator, the old click listeners and both delegates' animations. Only then does
-     * refreshStatus redraw for the new item.
+     * Set by bind; any click or refresh before the first bind throws because this is lateinit.
      */
-    fun bindFriend(data: FriendsNotInRoomListItem, position: Int) {
+    lateinit var data: RecentlyOnlineUserItem
+
+    init {
+        RippleUtil.applyRippleBackground(viewBinding.root, 0f)
+        RippleUtil.applyRippleBackground(viewBinding.viewJoin60SecondRoom, dp(16f))
+
+        // Intervals in milliseconds: join buttons ignore repeat taps for 1500 ms, the others for
+        // 500 ms.
+        val snapClick = SnapOrChatClickListener(false, viewBinding.imageFriendAvatar, 500, false, viewBinding, this)
+        viewBinding.imageFriendAvatar.setOnClickListener(snapClick)
+
+        val inviteClick = InviteUserClickListener(false, viewBinding.viewFollowingFriend, 500, false, this)
+        viewBinding.viewFollowingFriend.setOnClickListener(inviteClick)
+
+        val joinAction = JoinOnlineFriendClickListener(false, viewBinding.viewJoinOnlineFriend, 1500, false, this)
+        viewBinding.viewJoinOnlineFriend.setOnClickListener(joinAction)
+
+        val joinRoomClick = Join60SecondRoomClickListener(true, viewBinding.viewJoin60SecondRoom, 1500, false, this)
+        viewBinding.viewJoin60SecondRoom.setOnClickListener(joinRoomClick)
+
+        val callClick = CallUserClickListener(false, viewBinding.viewCallUser, 500, false, viewBinding, this)
+        viewBinding.viewCallUser.setOnClickListener(callClick)
+
+        val inviteAction = InviteUserLayoutClickListener(true, viewBinding.viewInviteUser, 500, false, viewBinding, this)
+        viewBinding.viewInviteUser.setOnClickListener(inviteAction)
+    }
+
+    /**
+     * Stores data before bindDetails, because refreshStatus and the listeners read holder.data
+     * rather than their argument.
+     */
+    fun bind(data: RecentlyOnlineUserItem, position: Int) {
         super.bindTo(position)
         this.data = data
-        viewBinding.imageFriendAvatar.stopAnimator()
-        viewBinding.imageFriendAvatar.bindUserInfo(data.userPb)
 
-        //******************* 定制化数据和交互 *******************//
-        viewBinding.flContainer.clipChildren = false
-        viewBinding.flContainer.clipToPadding = false
-        viewBinding.imageHomeSnapIcon.alpha = 1.0f
-        // These listeners keep no time of their own. The last accepted click time is stored on the
-        // view, so the 2000 ms window outlasts a rebind.
-        viewBinding.imageHomeSnapIcon.setOnClickListener(
-            InviteClickListener(
-                false, viewBinding.imageHomeSnapIcon, 2000L, false, viewBinding,
-                this
-            )
-        )
-        viewBinding.imageCallUser.setOnClickListener(
-            CallUserClickListener(
-                false, viewBinding.imageCallUser, 2000L,
-                false, viewBinding, this
-            )
-        )
-        callUserEffectDelegate?.let {
-            callUserEffectDelegate.clearAnimation()
+        if (data.isOnline) {
+            // The identity check skips the shared default thread; a thread with no messages makes
+            // getMessages(0) throw, runCatching turns that into null, and the default ChatPB is
+            // recorded instead.
+            val chat = data.chatThread.takeIf { it !== LobbyProto.ChatThreadPB.getDefaultInstance() }
+                ?.runCatching { (this.chatMessages.getMessages(0).chat) }
+                ?.getOrNull() ?: LobbyProto.ChatPB.getDefaultInstance()
+            HomeModule.getService().recordFriendLastProfileChat(data.uid, chat)
         }
-        inviteAnimationDelegate?.let {
-            inviteAnimationDelegate.clearAnimation()
+        bindDetails(data)
+    }
+
+    fun bindDetails(dataItem: RecentlyOnlineUserItem) {
+        refreshStatus(dataItem)
+
+        viewBinding.run {
+            if (dataItem.isOnline) {
+                descFl.setVisible(false)
+            } else {
+                descFl.setVisible(true)
+                textOnlineDesc.text = textOnlineDesc.context.getStringWithArgs(R.string.common_online)
+                textOnlineDesc.setTextColor(ContextCompat.getColor(context, R.color.color_FF34FF60))
+            }
+
+            textFriendName.text = dataItem.userPb.nickname
+            imageFriendAvatar.setImage(dataItem.userPb.getSmallProfilePhotoUrl(), R.drawable.default_user_avatar, R.drawable.default_user_avatar)
+            // Rows without a streak get fire and extinguish time 0 so a recycled view never keeps
+            // the previous user's streak.
+            viewHallOnlineStreak.setFire(if (dataItem.userPb.hasStreak()) dataItem.userPb.streak.fire else 0L)
+                .setFireExtinguishAt(if (dataItem.userPb.hasStreak()) dataItem.userPb.streak.fireExtinguishAt else 0L)
+            // Reads data.uid, not dataItem.uid, so it relies on bind having stored the same item
+            // first. The extra badge marks friends with catch-up calls on, the mute badge those
+            // who muted daily calls.
+            viewHallOnlineBadge.setData(
+                ProtoMapper.toUserWithFlag(dataItem.userPb),
+                containExtra = CatchUpCallManager.isCatchUpCallEnabled(data.uid),
+                containMuteDaily = CatchUpCallManager.muteDailyCallMap[data.uid] ?: false
+            )
         }
-        refreshStatus(data)
     }
 
     /**
-     * This restores the snap icon to fully visible and shown on every attach, whatever the last
-     * bind or click left.
+     * A poke animation may have faded the snap icon; it is shown fully again on attach.
      */
-    fun onAttachedToWindow() {
-        viewBinding.imageHomeSnapIcon.alpha = 1.0f
-        viewBinding.imageHomeSnapIcon.setVisibleOrGone(true)
-        viewBinding.imageFriendAvatar.startAnimator()
-    }
-
-    /**
-     * The invite animation is only paused here, not cleared. Clearing happens on the next bind.
-     */
-    fun onDetachedFromWindow() {
-        viewBinding.imageFriendAvatar.unbindUserInfo()
-        inviteAnimationDelegate?.pauseAnimation()
-        try {
-            EventBus.getDefault().unregister(this)
-        } catch (e: Exception) {
-        }
-    }
-
     override fun onViewAttached() {
         super.onViewAttached()
-
-        try {
-            EventBus.getDefault().register(this)
-        } catch (e: java.lang.Exception) {
-        }
+        viewBinding.imageHomeSnapIcon.alpha = 1.0f
     }
 
     override fun onViewDetached() {
         super.onViewDetached()
+    }
 
-        try {
-            EventBus.getDefault().unregister(this)
-        } catch (e: java.lang.Exception) {
+    /**
+     * Also rerun on its own after a snap is opened, so it only resets visibility and must not
+     * depend on bindDetails.
+     */
+    fun refreshStatus(dataItem: RecentlyOnlineUserItem,
+                      showPicture: Boolean = UserFlagStore.userFlags.getOrDefault(dataItem.uid, false)) {
+        val chatType = ChatType.PRIVATE_CHAT
+        // Built from data.uid rather than dataItem.uid; the two match only when called through
+        // bind or the listeners.
+        val chatId = ChatUtil.buildChatIdByType(chatType, data.uid)
+        viewBinding.viewUserOnlineState.update(dataItem.isOnline, lastOnlineTime = dataItem.userPb.offlineTimestamp)
+        viewBinding.viewJoin60SecondRoom.setVisible(SkyLabUtil.isJoinRoomButtonEnable())
+        viewBinding.imageHomeSnapIcon.setVisible(showPicture)
+        viewBinding.imageHomeSnapBg.setVisible(showPicture)
+        viewBinding.viewChatMsg.update(chatId, chatType)
+
+        // Invite, join and call are offered only in speaker mode; call also needs the user's call
+        // setting and an online user.
+        viewBinding.viewInviteUser.setVisible(RoomModeUtils.isSpeakerMode(dataItem.relationship))
+        if (dataItem.isOnline) {
+            viewBinding.textOnlineDesc.setVisible(false)
+            viewBinding.viewJoinOnlineFriend.setVisible(false)
+            viewBinding.viewCallUser.setVisible(dataItem.userPb.isCallEnabled() && RoomModeUtils.isSpeakerMode(dataItem.relationship))
+        } else {
+            viewBinding.textOnlineDesc.setVisible(true)
+            viewBinding.viewJoinOnlineFriend.setVisible(RoomModeUtils.isSpeakerMode(dataItem.relationship))
+            viewBinding.viewCallUser.setVisible(false)
         }
     }
 
     /**
-     * This picks the invite icon. If the friend is pre-in and a call is still pending (callEndAt >
-     * 0 and the service reports a call is needed), a looping Lottie fades in. If pre-in otherwise,
-     * a static "be invited" icon shows. If not pre-in, any Lottie is stopped and the invite icon
-     * shows. Static icons are tinted white.
+     * The invite button: the icon pokes and the avatar wiggles, the snap icon is flagged for this
+     * friend, and once the poke ends the friend is invited.
      */
-    private fun refreshStatus(data: FriendsNotInRoomListItem, remove: Boolean = false) {
-        if (data.isPreIn()) {
-            viewBinding.viewInviteUserIcon.invisible()
-            if (data.callEndAt > 0 && HomeModule.service.isFriendChatNeedCalled(data.uid)) {
-                // The Lottie is loaded only if one is not already set, so repeated refreshes do
-                // not restart it. It starts at alpha 0 so the fade below can reveal it.
-                if (viewBinding.viewInviteUserIcon.drawable !is LottieDrawable) {
-                    viewBinding.viewInviteUserIcon.visible()
-                    viewBinding.viewInviteUserIcon.alpha = 0.0f
-                    loadLottieAnimation()
-                }
-                viewBinding.viewInviteUserIcon.animate().alpha(1.0f).start()
-            } else {
-                viewBinding.viewInviteUserIcon.visible()
-                viewBinding.viewInviteUserIcon.load(
-                    R.drawable.ic_pop_friend_online_be_invited, colorFilter = PorterDuffColorFilter(
-                        Color.WHITE,
-                        PorterDuff.Mode.SRC_IN
-                    )
-                )
-            }
-        } else {
-            stopLottieAnimation()
-            viewBinding.viewInviteUserIcon.visible()
-            viewBinding.viewInviteUserIcon.load(
-                R.drawable.ic_pop_friend_online_invite, colorFilter = PorterDuffColorFilter(
-                    Color.WHITE,
-                    PorterDuff.Mode.SRC_IN
-                )
-            )
-        }
-
-        // The avatar animator is restarted only while the invite animation is not running.
-        if (!inviteAnimationDelegate?.isRunning()!!) {
-            viewBinding.imageFriendAvatar.startAnimator()
-        }
-    }
-
-    private class InviteClickListener(
+    private class InviteUserLayoutClickListener(
         vibrateOnClick: Boolean,
         clickedView: View,
         debounceMillis: Long,
@@ -178,19 +180,22 @@ class HomeFriendsNotInRoomViewHolder(
     ) : ClickListener(vibrateOnClick, clickedView, debounceMillis, vibrateOnAccept) {
         override fun doClick(it: View) {
             super.doClick(it)
-            // When the poke ends, InvitePokeEnd hands the icon, snap and avatar views to the
-            // invite delegate.
-            binding.viewInviteUserIcon.pokeAnimation(endListener = InvitePokeEnd(holder), scale = 2.5f)
+            binding.viewInviteUserIcon.pokeAnimation(
+                animationEnd = HomeFriendsNotInRoomViewHolderClosure1x6x1(holder),
+                scale = 2.5f
+            )
             binding.imageFriendAvatar.pokeRotateAnimation()
-            // The flag for this uid is written before refreshStatus, so the redraw runs after it
-            // is stored.
+            // The flag for this uid is written before refreshStatus, so the redraw shows the snap
+            // icon.
             UserFlagStore.setUserFlag(holder.data.uid, true)
             holder.refreshStatus(holder.data)
-            binding.imageHomeSnapBg.setVisibleOrGone(true)
-            binding.imageHomeSnapIcon?.animatePokeSnap()
         }
     }
 
+    /**
+     * The call button shakes and the friend is called in the app; the row refreshes when the
+     * shake ends.
+     */
     private class CallUserClickListener(
         vibrateOnClick: Boolean,
         clickedView: View,
@@ -201,56 +206,10 @@ class HomeFriendsNotInRoomViewHolder(
     ) : ClickListener(vibrateOnClick, clickedView, debounceMillis, vibrateOnAccept) {
         override fun doClick(it: View) {
             super.doClick(it)
-            binding.imageCallUser.shakeAnimation(endListener = CallUserShakeEnd(holder))
-            // The call is reported right away; the delegate's finishAnimation runs later, when the
-            // shake ends.
+            binding.imageCallUser.shakeAnimation(animationEnd = HomeFriendsNotInRoomViewHolderClosure1x5x1(holder))
             holder.clickListener.onUserClick(holder.data.userPb)
-
         }
     }
 
-    private fun loadLottieAnimation() {
-        viewBinding.viewInviteUserIcon.stopAnimator()
-        // Any pending load is disposed first, so only the latest subscription can set the
-        // drawable. An empty config leaves the icon unchanged.
-        loadLottieAction?.dispose()
-        loadLottieAction = AppDatabase.getInstance().configDao().getLottieConfig().subscribe {
-            if (it.isNotEmpty()) {
-                viewBinding.viewInviteUserIcon.load2LottieDrawableSafely(
-                    it,
-                    colorFilter = PorterDuffColorFilter(
-                        Color.WHITE,
-                        PorterDuff.Mode.SRC_IN
-                    )
-                ) { drawable->
-                    drawable.repeatCount = ValueAnimator.INFINITE
-                }
-            }
-        }
-    }
-
-    private fun stopLottieAnimation() {
-        // The pending load is cancelled before clearing, so a late result cannot put the Lottie
-        // back.
-        loadLottieAction?.dispose()
-        viewBinding.viewInviteUserIcon.stopAnimator()
-        viewBinding.viewInviteUserIcon.load(null)
-        viewBinding.viewInviteUserIcon.alpha = 0.0f
-    }
-
-    private class CallUserShakeEnd(val holder: HomeFriendsNotInRoomViewHolder) : BaseAnimatorListener() {
-        override fun onAnimationEnd(animation: Animator) {
-            holder.callUserEffectDelegate?.finishAnimation()
-        }
-    }
-
-    private class InvitePokeEnd(val holder: HomeFriendsNotInRoomViewHolder) : BaseAnimatorListener() {
-        override fun onAnimationEnd(animation: Animator) {
-            holder.inviteAnimationDelegate?.startInviteAnimation(
-                holder.viewBinding.viewInviteUserIcon,
-                holder.viewBinding.imageHomeSnapIcon,
-                holder.viewBinding.imageFriendAvatar
-            )
-        }
-    }
+    companion object
 }

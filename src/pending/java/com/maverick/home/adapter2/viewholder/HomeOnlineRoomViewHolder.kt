@@ -26,7 +26,7 @@ class HomeOnlineRoomViewHolder(
      * bound last. A click before the first bind throws, because data is lateinit.
      */
     init {
-        viewBinding.viewOnlineRoom.setOnJoinRoomCellClick {
+        viewBinding.onlineRoom.onJoinRoomCellClick = {
             clickListener.onJoinFriendRoomWithCell(data)
         }
     }
@@ -34,7 +34,7 @@ class HomeOnlineRoomViewHolder(
     fun bindRoom(data: FriendsPlayingListItem, position: Int) {
         super.bindTo(position)
         this.data = data
-        viewBinding.viewOnlineRoom.updateContent(data.friendsPlayingUnit, fixed = true)
+        viewBinding.onlineRoom.updateContent(data.friendsPlayingUnit)
     }
 
     /**
@@ -42,11 +42,11 @@ class HomeOnlineRoomViewHolder(
      */
     override fun onViewAttached() {
         super.onViewAttached()
-        viewBinding.viewOnlineRoom.onViewAttachedToWindow()
+        viewBinding.onlineRoom.onViewAttachedToWindow()
     }
 
     override fun onViewDetached() {
         super.onViewDetached()
-        viewBinding.viewOnlineRoom.onViewDetachedFromWindow()
+        viewBinding.onlineRoom.onViewDetachedFromWindow()
     }
 }

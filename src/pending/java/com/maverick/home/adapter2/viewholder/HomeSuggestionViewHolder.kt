@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import call.checkCallDisabled
+import app.chat.checkCallDisabled
 import app.home.binding.HomeContactFriendsBinding
 import app.home.item.UserListItem
 import com.maverick.base.kotlin_ext.setVisibleOrGone
@@ -37,12 +37,12 @@ class HomeSuggestionViewHolder(
         this.data = data
         viewBinding.headLetterText.text = StringUtils.headLetterOf(data.contactName)
         viewBinding.contactNameText.text = data.contactName
-        viewBinding.textContactDesc.setVisibleOrGone(!data.contactName.isBlank())
-        viewBinding.textContactDesc.text = data.userPB.recommendReason
-        checkCallDisabled(data.userPB)
+        viewBinding.descText.setVisibleOrGone(!data.contactName.isBlank())
+        viewBinding.descText.text = data.userPb.recommendReason
+        data.userPb.checkCallDisabled()
         // The call button is hidden on every bind, so its listener can run only if something else
         // shows it again.
-        viewBinding.viewContactSipCall.setVisibleOrGone(false)
+        viewBinding.sipCallView.setVisibleOrGone(false)
     }
 
     /**
@@ -51,10 +51,10 @@ class HomeSuggestionViewHolder(
      */
     init {
         viewBinding.root.applyRippleBackground(0f)
-        viewBinding.viewContactSipCall.setOnClickListener(
+        viewBinding.sipCallView.setOnClickListener(
             SipCallClickListener(
                 false,
-                viewBinding.viewContactSipCall,
+                viewBinding.sipCallView,
                 500L,
                 false,
                 viewBinding,
@@ -85,7 +85,7 @@ class HomeSuggestionViewHolder(
             super.doClick(it)
             // The constructor flags are false, so this is the only vibration on this path.
             vibrate()
-            binding.viewHallSipCallIcon.shakeAnimation()
+            binding.sipCallIconView.shakeAnimation()
             // The call button reports through onRoomAction.
             holder.clickListener.onRoomAction(holder.data)
         }

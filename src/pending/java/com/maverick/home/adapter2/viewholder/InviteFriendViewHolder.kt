@@ -35,10 +35,10 @@ class InviteFriendViewHolder(
         super.bindTo(position)
         // Only the invite button stays visible; title and description are hidden.
         viewBinding.run {
-            textInviteFriendTitle.setVisible(false)
-            textInviteFriendDesc.setVisible(false)
-            textInviteFriends.setVisible(true)
-            imageInviteFriend.setImageResource(R.drawable.ic_home_addfriends)
+            titleText.setVisible(false)
+            descText.setVisible(false)
+            inviteText.setVisible(true)
+            inviteImage.setImageResource(R.drawable.ic_home_addfriends)
         }
     }
 

@@ -11,7 +11,7 @@ import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.entity.chat.ChatEntity
 import com.maverick.base.kotlin_ext.getFormattedString
 import com.maverick.base.kotlin_ext.lastClickTime
-import com.maverick.base.kotlin_ext.visible
+import com.maverick.base.kotlin_ext.setVisible
 import com.maverick.base.manager.user.AppUserManager
 import com.maverick.base.modules.ChatModule
 import com.maverick.base.modules.GroupModule
@@ -25,7 +25,7 @@ import com.maverick.lobby.R
 import app.home.binding.LockedRoomItemBinding
 import app.home.item.GroupRoomListItem
 import app.mapper.ProtoMapper
-import userext.smallProfilePhotoUrl
+import app.chat.getSmallProfilePhotoUrl
 
 class LockedRoomViewHolder(
     parent: ViewGroup,
@@ -46,7 +46,7 @@ class LockedRoomViewHolder(
 
         // Listeners are attached once per holder, not per bind, so they must read data rather than
         // capture an item.
-        viewBinding.imageFriendAvatar.setOnClickListener {
+        viewBinding.friendAvatar.setOnClickListener {
             ClickLogUtil.logClick(it, "it.toString()", "APP_CLICK_TAG")
             // Ignore repeated clicks within 500 ms
             val currentTime = SystemClock.uptimeMillis()
@@ -86,54 +86,55 @@ class LockedRoomViewHolder(
         super.bindTo(position)
         this.data = lockedRoom
         viewBinding.apply {
-            nameText.text = lockedRoom.userPB.nickname
+            friendNameText.text = lockedRoom.userPb.nickname
 
-            imageFriendAvatar.setImage(
-                lockedRoom.userPB.smallProfilePhotoUrl,
-                placeHolder = R.drawable.default_user_avatar,
-                errorHolder = R.drawable.default_user_avatar
+            friendAvatar.setImage(
+                lockedRoom.userPb.getSmallProfilePhotoUrl(),
+                R.drawable.default_user_avatar,
+                R.drawable.default_user_avatar
             )
 
             // Hidden, but its text is still filled so it holds the current group name when shown.
-            textGroupName.visible = false
-            textGroupName.text =
-                context.getFormattedString(R.string.online_group_name, lockedRoom.groupPB.name)
+            groupNameText.setVisible(false)
+            groupNameText.text =
+                context.getFormattedString(R.string.online_group_name, lockedRoom.groupPb.name)
 
             // Without a streak both values fall back to 0L instead of reading the unset proto
             // field.
-            streakView.setFire(
-                (if (lockedRoom.userPB?.hasStreak() == true) lockedRoom.userPB?.streak?.fire else 0L) ?: 0L
+            onlineStreakView.setFire(
+                if (lockedRoom.userPb.hasStreak()) lockedRoom.userPb.streak.fire else 0L
             ).setFireExtinguishAt(
-                (if (lockedRoom.userPB?.hasStreak() == true) lockedRoom.userPB?.streak?.fireExtinguishAt else 0L)
-                    ?: 0L
+                if (lockedRoom.userPb.hasStreak()) lockedRoom.userPb.streak.fireExtinguishAt else 0L
             )
 
-            viewHallOnlineBadge.setData(
-                ProtoMapper.toUserWithFlag(lockedRoom.userPB),
-                showFollow = if (lockedRoom.hasGroup()) {
+            // The extra badge marks a group with its pop-up party on (or a friend with catch-up
+            // calls on); the mute badge a friend who muted daily calls.
+            onlineBadgeView.setData(
+                ProtoMapper.toUserWithFlag(lockedRoom.userPb),
+                containExtra = if (lockedRoom.hasGroup()) {
                     GroupModule.getService().isGroupPopupPartyEnabledButNotMute(lockedRoom.groupId)
                 } else {
                     CatchUpCallManager.isCatchUpCallEnabled(lockedRoom.uid)
                 },
-                showCatchUpEnabledNotMute = if (lockedRoom.hasGroup()) false else AppUserManager
+                containMuteDaily = if (lockedRoom.hasGroup()) false else AppUserManager
                     .getUserById(lockedRoom.uid).muteDailyCall
             )
 
             // The chat ID type must match the row kind: group ID for group rows, user uid
             // otherwise.
             if (lockedRoom.hasGroup()) {
-                messageView.update(
+                chatMessageView.update(
                     ChatUtil.buildChatIdByType(ChatType.GROUP_CHAT, lockedRoom.groupId),
                     ChatType.GROUP_CHAT
                 )
             } else {
-                messageView.update(
+                chatMessageView.update(
                     ChatUtil.buildChatIdByType(ChatType.PRIVATE_CHAT, lockedRoom.uid),
                     ChatType.PRIVATE_CHAT
                 )
             }
 
-            viewUserOnlineState.update(true)
+            onlineStateView.update(true)
         }
 
     }

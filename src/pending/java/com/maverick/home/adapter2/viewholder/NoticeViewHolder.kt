@@ -25,7 +25,7 @@ class NoticeViewHolder(
         super.bindTo(position)
         viewBinding.run {
             if (data is CountListItem) {
-                titleText.text = context.getFormattedString(data.count)
+                texSingleTitle.text = context.getFormattedString(data.count)
             }
 
         }

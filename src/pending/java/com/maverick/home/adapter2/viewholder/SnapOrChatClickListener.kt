@@ -48,8 +48,7 @@ class SnapOrChatClickListener(
                 UserFlagStore.setUserFlag(holder.data.uid, false)
                 holder.refreshStatus(holder.data)
             } else {
-                // A null user drops the click after the throttle time is already recorded.
-                val userPB = holder.data.userPB ?: return
+                val userPB = holder.data.userPb
                 val type = ChatType.PRIVATE_CHAT
 
                 val chatEntity = ChatEntity(ChatUtil.buildChatIdByType(type, userPB.uid))

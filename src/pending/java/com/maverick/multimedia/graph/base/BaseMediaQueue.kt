@@ -1,6 +1,6 @@
 package com.maverick.multimedia.graph.base
 
-import androidx.annotation.RecentlyNonNull
+import androidx.annotation.NonNull
 import app.media.pipeline.NodeData
 import com.maverick.base.util.LogUtil
 import java.util.UUID
@@ -237,7 +237,7 @@ abstract class BaseMediaQueue<D : NodeData> : BlockingDeque<D> {
         return items.containsAll(elements)
     }
 
-    @RecentlyNonNull
+    @NonNull
     override fun descendingIterator(): MutableIterator<D> {
         return items.descendingIterator()
     }

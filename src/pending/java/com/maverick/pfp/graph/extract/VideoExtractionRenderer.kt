@@ -207,7 +207,7 @@ internal class VideoExtractionRenderer(
         )
     }
 
-    private class FrameLoader(private val renderer: VideoExtractionRenderer) : FrameRenderer {
+    internal class FrameLoader(private val renderer: VideoExtractionRenderer) : FrameRenderer {
 
         private var lastLoadTimestampUs = 0L
         internal var lastLoadTimeMs = 0L

@@ -60,7 +60,7 @@ class ChatResponseProcessor(response: LobbyProto.MQTTResponse) : CommonChatProce
             if (!TextUtils.isEmpty(chatId) && response.chat.typeValue == MessageType.MESSAGE_TYPE_SYSTEM.value) {
                 val chatInfo = ChatUtil.parseChatId(chatId)
                 if (chatInfo.chatType == ChatType.PRIVATE_CHAT.ordinal) { // parse chatId成功，是单聊
-                    if (chat.isPartyStateSystemMessage) {
+                    if (chat.isPartyStateSystemMessage()) {
                         CommonChatProcessor(response).process2(topic)
                         return
                     }

@@ -11,7 +11,7 @@ import com.maverick.home.entity.BaseBean
 import com.maverick.home.viewmodel.CommonRecyclerViewViewModel
 import com.maverick.lobby.R
 
-import listener.ItemListener
+import app.stub.EmptyStub as ItemListener
 
 /**
  * Hosts a child view inside a shared item frame; subclasses supply the child in onCreateView and

@@ -44,7 +44,7 @@ class NotificationContactUserViewHolder(
             // Runs even with an empty avatar, so the overlay drawable covers the letter
             // placeholder path.
             civContactChildHead.setImage(data.avatar, whiteOverlayDrawable())
-            checkCallDisabled(contactUser)
+            contactUser.checkCallDisabled()
             // Call and follow controls are hidden and the invite control shown on every bind, so a
             // recycled row never keeps another row's state.
             viewContactSipCall.setVisible(false)

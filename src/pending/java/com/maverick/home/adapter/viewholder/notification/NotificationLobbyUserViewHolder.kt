@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.maverick.album.adapter.LayoutInflateUtil
 import com.maverick.base.entity.NotificationUserActivity
 import com.maverick.base.kotlin_ext.isGone
-import com.maverick.base.kotlin_ext.isVisible
+import androidx.core.view.isVisible
 import com.maverick.base.manager.user.AppUserManager
 import com.maverick.base.util.DateFormatManager
 import com.maverick.base.util.LogUtil
@@ -17,7 +17,7 @@ import com.maverick.common.utils.DisplayFormatter
 import com.maverick.lobby.R
 import kotlinx.android.synthetic.main.item_home_activity_suggest_user.view.*
 import app.chat.hasMovingProfilePhoto
-import app.chat.smallProfilePhotoUrl
+import app.chat.getSmallProfilePhotoUrl
 
 /**
  * Builds the row that renders a user activity notification, choosing between a follow control,
@@ -81,11 +81,13 @@ class NotificationLobbyUserViewHolder(parent: ViewGroup, itemView: View = Layout
             itemView.run {
                 // The relative time is appended after the content with a leading space, in the
                 // dimmed white colour, so it reads as a suffix of the title.
-                textHomeActivitySuggestTitle.text = DisplayFormatter.buildSpannable(data.userActivity.content).apply {
-                    DisplayFormatter.appendColorText(this, " " + DateFormatManager.getRelativeTimeText(context, data.userActivity.activityTime), itemView.resources.getColor(R.color.colorWhite70))
+                textHomeActivitySuggestTitle.text = DisplayFormatter.parseXml(data.userActivity.content).apply {
+                    with(DisplayFormatter) {
+                        appendColoredText(" " + DateFormatManager.getRelativeTimeText(context, data.userActivity.activityTime), itemView.resources.getColor(R.color.colorWhite70))
+                    }
                 }
             }
-            itemView.civActivitySuggestHeader.setImage(it.smallProfilePhotoUrl, R.drawable.default_user_avatar, hasMovingPhoto = it.hasMovingProfilePhoto())
+            itemView.civActivitySuggestHeader.setImage(it.getSmallProfilePhotoUrl(), R.drawable.default_user_avatar, isMoving = it.hasMovingProfilePhoto())
         }
     }
 

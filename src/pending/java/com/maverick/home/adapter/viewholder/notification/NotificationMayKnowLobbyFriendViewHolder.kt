@@ -6,7 +6,7 @@ import com.maverick.album.adapter.LayoutInflateUtil
 import com.maverick.base.entity.NotificationMayKnowLobbyFriend
 import com.maverick.base.kotlin_ext.defaultAvatarRes
 import com.maverick.base.kotlin_ext.isGone
-import com.maverick.base.kotlin_ext.isVisible
+import androidx.core.view.isVisible
 import com.maverick.base.util.LogUtil
 import com.maverick.base.widget.adapter.BaseViewHolder
 import com.maverick.lobby.R
@@ -32,7 +32,7 @@ class NotificationMayKnowLobbyFriendViewHolder(parent: ViewGroup, itemView: View
             else itemView.textContactChildHead.text = ""
         }
         // The moving-photo flag comes from isFollowing here, not from a photo field.
-        itemView.civContactChildHead.setImage(userRelation.avatarUrl, defaultAvatarRes(), hasMovingPhoto = userRelation.isFollowing())
+        itemView.civContactChildHead.setImage(userRelation.avatarUrl, defaultAvatarRes(), isMoving = userRelation.isFollowing())
         // the call-disabled result is not applied; the sip call view is never hidden here
         userRelation.userPb.checkCallDisabled()
         itemView.viewContactSipCall.isGone = false

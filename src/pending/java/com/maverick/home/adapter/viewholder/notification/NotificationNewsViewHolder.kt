@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.maverick.album.adapter.LayoutInflateUtil
 import com.maverick.base.entity.NotificationNews
-import com.maverick.base.kotlin_ext.isVisible
+import androidx.core.view.isVisible
 import com.maverick.base.util.AppPrefs
 import com.maverick.base.widget.adapter.BaseViewHolder
 import com.maverick.lobby.R

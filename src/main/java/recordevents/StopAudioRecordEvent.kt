@@ -1,0 +1,6 @@
+package recordevents
+
+/**
+ * Asks the open chat room to stop recording a voice message.
+ */
+class StopAudioRecordEvent

@@ -1,9 +1,0 @@
-package homeitems
-
-/**
- * Overrides itemType so any caller-supplied code is reported, not just the predefined ones.
- */
-class GenericItem(private val itemType2: Int) : ListItem(itemType2) {
-    override val itemType: Int
-        get() = itemType2
-}
