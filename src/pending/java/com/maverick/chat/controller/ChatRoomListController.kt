@@ -192,8 +192,8 @@ class ChatRoomListController(
                     // The typing poll reschedules itself every second for as long as the handler
                     // lives; removing first keeps exactly one pending tick even if another path
                     // also queued one. onDestroy removes it to end the loop.
-                    removeMessages(MSG_ID_GET_TYPING_DATA)
-                    sendEmptyMessageDelayed(MSG_ID_GET_TYPING_DATA, 1000L)
+                    this.removeMessages(MSG_ID_GET_TYPING_DATA)
+                    this.sendEmptyMessageDelayed(MSG_ID_GET_TYPING_DATA, 1000L)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.maverick.chat.controller
 
+import toast.ToastUtils
 import android.os.SystemClock
 import android.view.View
 import android.widget.Checkable
@@ -37,7 +38,7 @@ class StickerPanelClickListener(
             }
             // The return ends the click here, so stickerPanelVisible keeps its value.
             if (!controller.viewModel.firstLoad) {
-                StringToastHelper.showStringToast(R.string.chat_dont_spam, AppContext.getContext())
+                ToastUtils.show(AppContext.getContext(), AppContext.getContext().getString(R.string.chat_dont_spam))
                 return
             }
             val callback = StickerSelectCallback(controller)

@@ -3,7 +3,6 @@ package com.maverick.chat.fragment
 import android.view.ViewStub
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.maverick.base.kotlin_ext.findOrInflateView
-import com.maverick.chat.ext.typingUsersMap as nicknameCache
 import com.maverick.chat.widget.ChatPokeMissedAnimationView
 import com.maverick.lobby.R
 import kotlinx.coroutines.CoroutineScope
@@ -22,10 +21,8 @@ internal class ChatRoomFragmentOnCheckNeedPlayPokeAnimEventClosure(
         // The 500 ms delay runs before any view lookup; if the fragment's view is gone by then,
         // nothing is inflated.
         delay(500)
-        val cache = nicknameCache
         (fragment.view?.findViewById<ConstraintLayout>(R.id.rootChatRoom))?.let { rootChatRoom ->
-            findOrInflateView<ChatPokeMissedAnimationView>(
-                rootChatRoom,
+            rootChatRoom.findOrInflateView<ChatPokeMissedAnimationView>(
                 fragment.view?.findViewById<ViewStub>(R.id.viewStubPokeMissedAnimation),
                 R.id.viewPokeMissedAnimationRoot
             )?.drop()

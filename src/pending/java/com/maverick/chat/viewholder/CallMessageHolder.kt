@@ -50,7 +50,7 @@ class CallMessageHolder(
      */
     override fun onBindView(msgList: List<ChatData>, message: Chat, position: Int, isPublic: Boolean) {
         val chatId = message.chatId
-        val whoName = ChatUtil.parseChatId(chatId).toWho
+        val whoName = ChatUtil.parseChatId(chatId).roomId
         // A null sender id becomes "", which is then checked as a user id.
         val isCurrentUser =  message.fromUserId ?: ""
         if (!LoginUtil.isCurrentUser(isCurrentUser)) {

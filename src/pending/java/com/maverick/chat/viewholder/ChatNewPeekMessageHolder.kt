@@ -30,6 +30,7 @@ import com.maverick.base.manager.contacts.ContactsLogger
 import com.maverick.common.chat.data.ChatData
 import com.maverick.common.chat.delegate.ChatMsgHandleDelegate
 import com.maverick.common.chat.delegate.ChatPeekMediaLogTag
+import com.maverick.common.chat.delegate.isRecycled
 import com.maverick.common.chat.delegate.ChatSendStatusDelegate
 import com.maverick.common.chat.delegate.ChatVideoCoverLoadTarget
 import com.maverick.common.widget.ChatMenuPopup
@@ -104,7 +105,7 @@ class ChatNewPeekMessageHolder(
                 fromSourceEnum, rearCover, rearUrl,
                 frontCover, frontUrl,
                 rollCallType = searchId,
-                rollCallCaption = userName,
+                caption = userName,
                 simpleChat = sc
             )
         )
@@ -143,6 +144,7 @@ class ChatNewPeekMessageHolder(
                 fragment.activity?.let {
                     forwardChat(it as BaseActivity, message)
                 }
+                Unit
             }
         } else null
 
@@ -368,7 +370,7 @@ class ChatNewPeekMessageHolder(
             //未超过可点击时长
             if (!isModerationProcessing(message)) {
                 showVideoCoverThumb(
-                    context, currentTag, message, spec.viewModel.bitmapCache, moderationStatus, isLocalVideo,
+                    context, currentTag, message, spec.viewModel.chatCache, moderationStatus, isLocalVideo,
                     rearCoverUrl = rearUrl.get()!!,
                     frontCoverUrl = frontUrl,
                     viewBigImage = viewBigImage,
@@ -468,27 +470,27 @@ class ChatNewPeekMessageHolder(
         val smallImageViewTag = tag + frontCoverUrl
         if (!TextUtils.isEmpty(bigImageViewTag)
             && viewBigImage.tag != null
-            && !ImageViewHolderUtil.isImageReused(viewBigImage)
+            && !viewBigImage.isRecycled()
             && viewBigImage.tag.toString() == bigImageViewTag
         ) {
-            (Glide.with(viewBigImage) as GlideRequests)
+            Glide.with(viewBigImage)
                 .asBitmap()
-                .W(rearCoverUrl)
+                .load(rearCoverUrl)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .sizeMultiplier(1f)
-                .Q(viewBigImage)
+                .into(viewBigImage)
         }
         if (!TextUtils.isEmpty(smallImageViewTag)
             && viewSmallImage.tag != null
-            && !ImageViewHolderUtil.isImageReused(viewSmallImage)
+            && !viewSmallImage.isRecycled()
             && viewSmallImage.tag.toString() == smallImageViewTag
         ) {
-            (Glide.with(viewSmallImage) as GlideRequests)
+            Glide.with(viewSmallImage)
                 .asBitmap()
-                .W(frontCoverUrl)
+                .load(frontCoverUrl)
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .sizeMultiplier(1f)
-                .Q(viewSmallImage)
+                .into(viewSmallImage)
         }
 
         // 隐藏图片等展示view
@@ -526,12 +528,12 @@ class ChatNewPeekMessageHolder(
         val blurImageViewTag = "ivBlur$bigImageViewTag"
 
         // 先加载后置封面
-        (Glide.with(viewBigImage) as GlideRequests)
+        Glide.with(viewBigImage)
             .asDrawable()
-            .W(rearCoverUrl)
+            .load(rearCoverUrl)
             .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
             .sizeMultiplier(1f)
-            .O(
+            .into(
                 ChatVideoCoverLoadTarget(
                     viewBigImage,
                     chat,

@@ -219,7 +219,7 @@ class ChatPeekMessageHolder(
                 KeyboardUtils.hideKeyboard(it)
             }
 
-            if (spec.getViewModel().disablePopView.value == true) {
+            if (spec.viewModel.isPopMenuDisabled.value == true) {
                 return@OnLongClickListener true
             }
 
@@ -322,9 +322,9 @@ class ChatPeekMessageHolder(
         }
         PeekUIModule.getService().launchPeekCameraPage(
             SendToDataEntity(
-                sendToSource = SendToSource.CHAT_WIN_PEEK,
-                sendToUserGroupList = sendToUserGroupDataList,
-                showAnimFrom = EnterPeekCameraAmin.SHOW_ANIM_FROM_RIGHT_TO_LEFT
+                fromSource = SendToSource.CHAT_WIN_PEEK,
+                userGroupList = sendToUserGroupDataList,
+                enterCameraAmin = EnterPeekCameraAmin.SHOW_ANIM_FROM_RIGHT_TO_LEFT
             )
         )
         ChatAmp.chatStartSnapReport2(ampUserGroup)

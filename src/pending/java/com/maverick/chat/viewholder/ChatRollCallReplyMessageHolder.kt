@@ -321,7 +321,7 @@ class ChatRollCallReplyMessageHolder(
         // Built the same way as in initImageViewTag, from the message tag plus the URL actually
         // being loaded. It is passed to the load target together with the URL.
         val bigImageViewTag: String = tag + bigImageUrl
-        (Glide.with(viewBigImage) as GlideRequests).asDrawable()
+        Glide.with(viewBigImage).asDrawable()
             .load(bigImageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).sizeMultiplier(1f)
             .into(ChatPlainImageLoadTarget(viewBigImage, viewLoadFail, viewLoading, bigImageViewTag, bigImageUrl))
     }
@@ -344,7 +344,7 @@ class ChatRollCallReplyMessageHolder(
         val bigImageViewTag: String = tag + bigImageUrl
         val smallImageViewTag: String = tag + smallImageUrl
 
-        (Glide.with(viewBigImage) as GlideRequests).asDrawable()
+        Glide.with(viewBigImage).asDrawable()
             .load(bigImageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).sizeMultiplier(1f)
             .into(
                 ChatRollCallImageLoadTarget(

@@ -105,7 +105,7 @@ class ChatSnapImageMessageHolder(
      * group, otherwise as a user, so exactly one recipient is ever added to sendList.
      */
     internal fun replayAction(chat: Chat) {
-        val sendList = mutableListOf<SendToUserGroupData>()
+        val sendList = arrayListOf<SendToUserGroupData>()
         var type = "replytopeek_dm"
         if (chat.isGroupChat()) {
             sendList.add(

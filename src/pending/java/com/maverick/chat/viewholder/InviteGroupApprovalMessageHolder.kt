@@ -64,8 +64,8 @@ class InviteGroupApprovalMessageHolder (
         viewItemRoot.setOnClickListener(listener)
         Glide.with(context)
             .load(group.profilePic)
-            .v(R.drawable.default_group_header)
-            .i(R.drawable.ic_avater_white10_loading)
+            .error(R.drawable.default_group_header)
+            .placeholder(R.drawable.ic_avater_white10_loading)
             .into(viewGroupAvatar)
         viewGroupName.text = group.name
         // Null, empty or whitespace-only descriptions hide the line instead of showing a blank
@@ -99,7 +99,7 @@ class InviteGroupApprovalMessageHolder (
             fragment.activity?.let { KeyboardUtils.hideKeyboard(it) }
 
             // 在ViewPager中时不弹出菜单
-            if (spec.viewModel.inViewPager.value == true) {
+            if (spec.viewModel.isPopMenuDisabled.value == true) {
                 return@setOnLongClickListener true
             }
             val chatMenuPopup = ChatMenuPopup(context, message)

@@ -108,7 +108,7 @@ class InviteGroupUserMessageHolder(
             if (spec.viewModel.isPopMenuDisabled.value == true) return@setOnLongClickListener true
             ChatMenuPopup(context, message).apply {
                 // Only the delete and report slots are filled; the rest are null.
-                bindMenuActions(null, null, null, null, delMsg, null, { chat: Chat ->
+                bindMenuActions(onDelete = delMsg, onReport = { _: Chat ->
                     showReportWin()
                 })
                 chatPopView = this

@@ -67,7 +67,7 @@ class PopupPartyBannerMessageHolder : MessageHolder {
                 )
             } else {
                 textBannerTitle?.let {
-                    TextResourceBinder.it.setText(R.string.group_popup_party_prompt_1min_singular)
+                    it.setText(R.string.group_popup_party_prompt_1min_singular)
                 }
             }
         } else {
@@ -78,7 +78,7 @@ class PopupPartyBannerMessageHolder : MessageHolder {
                 )
             } else {
                 textBannerTitle?.let {
-                    TextResourceBinder.it.setText(R.string.group_popup_party_prompt_singular)
+                    it.setText(R.string.group_popup_party_prompt_singular)
                 }
             }
         }
@@ -166,7 +166,7 @@ class PopupPartyBannerMessageHolder : MessageHolder {
                 it, PopupPartyTipsData(
                     PopupPartyTipsSource.INVITE_POP_CLICK.ordinal,
                     PopupPartyShowTipsType.START.ordinal,
-                    spec.viewModel.popupPartyTipsTarget()
+                    spec.viewModel.isGroupChat()
                 )
             )
         }

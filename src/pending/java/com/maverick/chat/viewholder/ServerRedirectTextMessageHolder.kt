@@ -271,7 +271,7 @@ class ServerRedirectTextMessageHolder(
         fragment.activity?.let { KeyboardUtils.hideKeyboard(it) }
         // Long press does nothing while messages are being multi-selected; the keyboard is still
         // hidden first.
-        if (spec.viewModel.isSelectMode.value == true) {
+        if (spec.viewModel.isPopMenuDisabled.value == true) {
             return
         }
         // Delete is offered only for messages that have been sent; a null action leaves delete out

@@ -105,7 +105,7 @@ open class TextMessageHolder(
 
 
         val forward = if (chat.hasSent && canForward()) {
-            { _: Chat -> fragment?.activity?.let { forwardChat(it as BaseActivity, chat) } }
+            { _: Chat -> fragment?.activity?.let { forwardChat(it as BaseActivity, chat) }; Unit }
         } else null
 
         val menu = ChatMenuPopup(context, chat)

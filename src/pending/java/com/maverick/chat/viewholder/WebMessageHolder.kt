@@ -47,8 +47,8 @@ class WebMessageHolder(override val fragment: BaseFragment, parent: ViewGroup, o
         if (webMsg != null) {
             Glide.with(context)
                     .load(webMsg.picture)
-                    .v(R.drawable.ic_load_error_gray)
-                    .i(R.drawable.ic_load_error_gray)
+                    .error(R.drawable.ic_load_error_gray)
+                    .placeholder(R.drawable.ic_load_error_gray)
                     .into(viewGameAvatar)
 
             // The subtitle visibility set here is always overridden by the action-text check

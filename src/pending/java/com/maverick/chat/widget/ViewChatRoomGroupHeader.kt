@@ -1,5 +1,6 @@
 package com.maverick.chat.widget
 
+import com.maverick.base.modules.soundcloud.trackPBToTrackEntity
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -555,7 +556,7 @@ class ViewChatRoomGroupHeader @JvmOverloads constructor(context: Context, attrs:
             try {
                 // Any failure converting the track, including a missing one, falls back to the
                 // generic talking label.
-                findViewById<MarqueeTextView>(R.id.textGroupHeaderRoomContent).text = room.mediaItem.track.title
+                findViewById<MarqueeTextView>(R.id.textGroupHeaderRoomContent).text = room.mediaItem.track.trackPBToTrackEntity().title
             } catch (ignore: Throwable) {
                 findViewById<MarqueeTextView>(R.id.textGroupHeaderRoomContent).text = resources.getString(R.string.group_nav_bar_talking)
             }

@@ -18,7 +18,7 @@ public final class OnlineDataObserver implements io.reactivex.functions.Consumer
     @Override
     public final void accept(Object o) {
         HomeOnlineDataRefreshEvent event = (HomeOnlineDataRefreshEvent) o;
-        List<OnlineData> onlineData = event.onlineData;
+        List<OnlineData> onlineData = event.getOnlineData();
         Handler handler = ChatThreadManager.handler;
         // Removing the pending message first means a burst within 60 ms delivers only the latest
         // list.
