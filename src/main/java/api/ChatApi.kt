@@ -100,6 +100,19 @@ interface ChatApi {
     @GET("vote/VoteResult")
     suspend fun getVoteResult(@Query("program_id") programId: Int): Response<LobbyProto.VotePB>
 
+    /** The options of vote [voteId], and the current user's earlier choice. */
+    @GET("vote/Vote")
+    suspend fun getVote(@Query("vote_id") voteId: Int): Response<LobbyProto.VotePB>
+
+    /** Casts the current user's vote: [optionIds] comma separated, [others] the free-text answer. */
+    @FormUrlEncoded
+    @POST("vote/SubmitVote")
+    suspend fun vote(
+        @Field("vote_id") voteId: Int,
+        @Field("option_ids") optionIds: String,
+        @Field("others") others: String
+    ): Response<LobbyProto.EnumResponse>
+
     /** The answer carries the link in its message and inviteLink. */
     @FormUrlEncoded
     @POST("web/GenerateLink")

@@ -19,11 +19,11 @@ internal class InviteShareToolsHolder(
 ) : BaseInviteHeaderHolder(parent, 2) {
 
     /**
-     * Stays null until assigned; nothing here sets it.
+     * The grid adapter over the base's shareTools; the list's adapter sets it when it binds the row.
      */
-    private var shareTools: ShareToolAdapter? = null
+    var adapter: ShareToolAdapter? = null
 
-    private val shareToolListener: ShareToolAdapter.ShareToolClickListener = object : ShareToolAdapter.ShareToolClickListener {
+    val shareToolListener: ShareToolAdapter.ShareToolClickListener = object : ShareToolAdapter.ShareToolClickListener {
         override fun onToolClick(info: ShareToolIconInfo) {
             LogUtil.info("InviteInAppUserAdapter", "clickShareTool---  shareType = ${info.shareType}")
             // Each share tool type is forwarded as its own invite method.

@@ -9,7 +9,7 @@ import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.kotlin_ext.ClickFeedbackExt
 import com.maverick.base.kotlin_ext.ViewExt
 import app.roomitem.ContentHolder
-import roomitem.InviteHeaderItem
+import app.roomitem.InviteInAppContactConnect as InviteHeaderItem
 
 /**
  * Click listener for the invite header text; publishes a ContentHolder to the view model's toast

@@ -23,5 +23,5 @@ interface PaymentApi {
      */
     @FormUrlEncoded
     @POST("pay/GoogleVerify")
-    suspend fun verifyGooglePay(@Field("receipt_data") receiptData: String): Response<OrderPB>
+    suspend fun verifyGoogleReceipt(@Field("receipt_data") receiptData: String): Response<OrderPB>
 }

@@ -13,4 +13,7 @@ class LockRoomEvent(
     val user: UserPB,
     val roomLockType: Int,
     val source: String
-)
+) {
+    /** Whether the room is locked now (any lock type but 0, the open room). */
+    fun isLocked(): Boolean = roomLockType != 0
+}

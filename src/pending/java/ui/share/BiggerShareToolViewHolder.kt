@@ -6,6 +6,7 @@ import app.share.ShareToolAdapter
 import com.maverick.album.adapter.LayoutInflateUtil
 import com.maverick.base.widget.adapter.BaseViewHolder
 import com.maverick.lobby.R
+import kotlinx.android.extensions.LayoutContainer
 
 /**
  * Holder for the larger share tool cell; the layout is inflated without attaching it, since the
@@ -15,4 +16,4 @@ class BiggerShareToolViewHolder constructor(
     parent: ViewGroup,
     val clickListener: ShareToolAdapter.ShareToolClickListener,
     override val containerView: View = LayoutInflateUtil.inflate(parent, R.layout.item_share_tool_bigger, parent, false, "<init>")
-) : BaseViewHolder(containerView)
+) : BaseViewHolder(containerView), LayoutContainer

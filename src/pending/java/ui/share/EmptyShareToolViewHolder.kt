@@ -6,6 +6,7 @@ import app.share.ShareToolAdapter
 import com.maverick.album.adapter.LayoutInflateUtil
 import com.maverick.base.widget.adapter.BaseViewHolder
 import com.maverick.lobby.R
+import kotlinx.android.extensions.LayoutContainer
 
 /**
  * Holder for an empty share cell; the listener is kept but this class never uses it itself.
@@ -14,4 +15,4 @@ class EmptyShareToolViewHolder(
     parent: ViewGroup,
     val clickListener: ShareToolAdapter.ShareToolClickListener,
     override val containerView: View = LayoutInflateUtil.inflate(parent, R.layout.item_share_empty, parent, false, "<init>")
-) : BaseViewHolder(containerView)
+) : BaseViewHolder(containerView), LayoutContainer

@@ -6,6 +6,7 @@ import app.share.ShareToolAdapter
 import com.maverick.album.adapter.LayoutInflateUtil
 import com.maverick.base.widget.adapter.BaseViewHolder
 import com.maverick.lobby.R
+import kotlinx.android.extensions.LayoutContainer
 
 /**
  * Holder for the left spacing cell of the share row; the layout is inflated unattached to its
@@ -15,4 +16,4 @@ class LeftSpaceShareToolViewHolder(
     parent: ViewGroup,
     val clickListener: ShareToolAdapter.ShareToolClickListener,
     override val containerView: View = LayoutInflateUtil.inflate(parent, R.layout.item_share_left_space, parent, false, "<init>")
-) : BaseViewHolder(containerView)
+) : BaseViewHolder(containerView), LayoutContainer

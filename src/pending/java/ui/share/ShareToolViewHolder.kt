@@ -6,6 +6,7 @@ import app.share.ShareToolAdapter
 import com.maverick.album.adapter.LayoutInflateUtil
 import com.maverick.base.widget.adapter.BaseViewHolder
 import com.maverick.lobby.R
+import kotlinx.android.extensions.LayoutContainer
 
 /**
  * Holder for the regular share tool cell; the layout is inflated without attaching it to parent.
@@ -14,4 +15,4 @@ class ShareToolViewHolder constructor(
     parent: ViewGroup,
     val clickListener: ShareToolAdapter.ShareToolClickListener,
     override val containerView: View = LayoutInflateUtil.inflate(parent, R.layout.item_share_tool, parent, false, "<init>")
-) : BaseViewHolder(containerView)
+) : BaseViewHolder(containerView), LayoutContainer

@@ -38,7 +38,7 @@ class ConnectContactsClickListener(
             if (logAfterClick) {
                 trackClickLog()
             }
-            val action = holder.adapter.roomViewModel.connectContactsClick
+            val action = holder.adapter.roomViewModel.contentHolder
             if (isMainThread) {
                 action.value = ContentHolder(ConnectContactsItem(), holder.itemView)
             } else {

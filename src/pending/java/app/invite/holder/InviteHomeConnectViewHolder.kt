@@ -28,7 +28,7 @@ class InviteHomeConnectViewHolder(
     // on rebind is enough.
     init {
         containerView.viewConnect.clickWithTrigger {
-            val action = adapter.roomViewModel.homeConnectClick
+            val action = adapter.roomViewModel.homeConnectInfo
             if (isMainThread) {
                 action.value = item
             } else {

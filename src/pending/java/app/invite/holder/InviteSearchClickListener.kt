@@ -35,7 +35,7 @@ class InviteSearchClickListener(
             }
             // Types other than 0, 1 and 3 still log and update the click time but send no event.
             if (holder.type == 0 || holder.type == 1 || holder.type == 3) {
-                val action = holder.adapter.roomViewModel.inviteSearchClick
+                val action = holder.adapter.roomViewModel.itemViewHolder
                 if (isMainThread) {
                     action.value = ItemViewHolder(holder.itemView)
                 } else {

@@ -72,9 +72,9 @@ class MayKnowFriendViewHolder(
         containerView.viewExpandFollowClick.clickWithTrigger(2000L) {
             val info = LobbyUserInfo(item.user)
             if (isMainThread) {
-                adapter.roomViewModel.userStatusClick.value = UserStatusHolder(info, itemView, position)
+                adapter.roomViewModel.userStatus.value = UserStatusHolder(info, itemView, position)
             } else {
-                adapter.roomViewModel.userStatusClick.postValue(UserStatusHolder(info, itemView, position))
+                adapter.roomViewModel.userStatus.postValue(UserStatusHolder(info, itemView, position))
             }
         }
     }

@@ -14,7 +14,8 @@ data class ABTestFlag(
     private val grouppicvoting2: String = "off",
     private val signupsharemission2: String = "off",
     private val signuppfp: String = "off",
-    private val homepage_admob: String = "off"
+    private val homepage_admob: String = "off",
+    private val joinroombutton: String = "off"
 
 ) {
 
@@ -49,6 +50,11 @@ data class ABTestFlag(
 
     fun isSignupShareMission(): Boolean {
         return signupsharemission2 == "on"
+    }
+
+    /** Whether the home list offers the join-room button on friends not in a room. */
+    fun isJoinRoomButtonEnable(): Boolean {
+        return joinroombutton == "on"
     }
 
     fun isSignupPfp(): Boolean {

@@ -12,5 +12,7 @@ data class CustomTextStyle(
     val textColor: Int? = null,
     val flag: Int? = null,
     @ColorInt
-    val bgColor: Int? = null
+    val bgColor: Int? = null,
+    /** Text size in sp. */
+    val fontSize: Int? = null
 )

@@ -22,6 +22,9 @@ open class CustomTextStyleSpan(val style: CustomTextStyle) : MetricAffectingSpan
         style.typeface?.let {
             paint.typeface = it
         }
+        style.fontSize?.let {
+            paint.textSize = it * android.content.res.Resources.getSystem().displayMetrics.scaledDensity
+        }
     }
 
     override fun updateDrawState(paint: TextPaint) {

@@ -21,6 +21,10 @@ class HeartBeatEvent(val count: Int) {
     val time: Long
         get() = count / 1000L
 
+    /** Milliseconds of clock time since the timer started, the same value as [count]. */
+    val clockTime: Int
+        get() = count
+
     companion object {
         /**
          * Heartbeat seconds at which the playing track's play count is redrawn.

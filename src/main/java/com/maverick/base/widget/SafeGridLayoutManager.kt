@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Every adapter-update and layout callback swallows exceptions through runCatching. A failed pass
  * is dropped without logging, and the list may show stale items until the next layout.
  */
-class SafeGridLayoutManager @JvmOverloads constructor(
+open class SafeGridLayoutManager @JvmOverloads constructor(
     context: Context,
     spanCount: Int = 1,
     orientation: Int = RecyclerView.VERTICAL,

@@ -3,6 +3,7 @@ package com.maverick.common.viewmodel
 import com.maverick.base.proto.LobbyProto
 
 /**
- * visible defaults to true when the sender omits it.
+ * One page of the memory list; refresh is true for the first page (no cursor), which replaces the
+ * list instead of adding to it. It defaults to true when the sender omits it.
  */
-class MemoryListEvent(val feedListPB: LobbyProto.FeedListPB, val visible: Boolean = true)
+class MemoryListEvent(val response: LobbyProto.FeedListPB, val refresh: Boolean = true)

@@ -5,7 +5,7 @@ import com.maverick.base.proto.LobbyProto
 import kotlinx.coroutines.CoroutineScope
 
 class UserProfileViewModelFollowMayKnowPeopleClosure3x1(
-    private val onSuccess: (LobbyProto.UserPB) -> Unit,
+    private val onSuccess: (Any?) -> Unit,
     private val results: ApiResult<LobbyProto.UserList>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -4,5 +4,5 @@ package com.maverick.fsharethird.shares
  * Receives a share URL once it has been produced.
  */
 interface ShareUrlCallback {
-    fun onUrlReady(url: String)
+    fun onUrlReady(url: String?)
 }

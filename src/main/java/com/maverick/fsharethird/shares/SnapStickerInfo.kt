@@ -11,5 +11,6 @@ data class SnapStickerInfo(
     /**
      * Mutable flag outside the constructor, so it takes no part in equals, hashCode or copy.
      */
+    @JvmField
     var loaded = false
 }

@@ -60,7 +60,12 @@ data class CameraConfig private constructor(
         var backpressureStrategy: Int = 0,
         var enableImageAnalysis: Boolean = false,
         var enableImageCapture: Boolean = false
-    )
+    ) {
+        fun build(): CameraConfig = CameraConfig(
+            aspectRatio, resolution, rotation, lensFacing, flashMode, backpressureStrategy,
+            enableImageAnalysis, enableImageCapture
+        )
+    }
 
     companion object
 }

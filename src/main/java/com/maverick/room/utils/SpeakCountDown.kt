@@ -9,6 +9,9 @@ class SpeakCountDown private constructor() {
         var countDownSubscription: Disposable? = null
 
         val instance = SpeakCountDown()
+
+        /** Same as [SpeakCountDown.isCountingDown], for callers that ask the class. */
+        fun isCountingDown() = countDownSubscription != null
     }
 
 

@@ -29,4 +29,10 @@ interface RoomPhotoEventCallbacks {
     fun onRoomPhotoPause()
 
     fun onRoomPhotoResume()
+
+    /**
+     * The frames of the photo are being captured now; callbacks that show nothing for this
+     * step need not override it.
+     */
+    fun startSnapshot() {}
 }

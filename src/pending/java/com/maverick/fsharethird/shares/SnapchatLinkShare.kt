@@ -13,6 +13,6 @@ class SnapchatLinkShare(private val appContext: Context, private val shareFile: 
     }
 
     override fun onInviteLink(url: String, inviteLinkPB: LobbyProto.InviteLinkPB?) {
-        SnapchatShare.shareVideo2(appContext, shareFile, url)
+        SnapchatShare.shareVideo(appContext, shareFile, url)
     }
 }

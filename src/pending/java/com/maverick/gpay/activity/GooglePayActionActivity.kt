@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.android.billingclient.api.Purchase
 import com.maverick.base.component.BaseActivity
+import com.maverick.base.kotlin_ext.setOnSingleClickListener
 import com.maverick.base.kotlin_ext.setVisible
 import com.maverick.base.util.LogUtil
 import com.maverick.base.util.MainThreadHandler
@@ -27,11 +28,8 @@ class GooglePayActionActivity : BaseActivity() {
 
     private var viewModel: PayViewModel? = null
 
-    /**
-     * isClosePage = true is passed because this screen exists only to run one purchase and then
-     * close.
-     */
-    private val delegate = GooglePayDelegate(isClosePage = true)
+    /** Runs the one purchase this screen exists for; the screen closes once the flow ends. */
+    private val delegate = GooglePayDelegate()
 
 
     /**
@@ -108,7 +106,7 @@ class GooglePayActionActivity : BaseActivity() {
 
         // An empty click handler on the root keeps taps from reaching views underneath while the
         // flow runs.
-        findViewById<FrameLayout>(R.id.root).setOnSingleClickListeners {
+        findViewById<FrameLayout>(R.id.root).setOnSingleClickListener {
         }
 
         lifecycleScope.launch {

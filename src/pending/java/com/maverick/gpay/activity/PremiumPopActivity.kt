@@ -9,7 +9,9 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.maverick.base.component.BaseActivity
 import com.maverick.base.event.GooglePaySuccessEvent
 import com.maverick.base.kotlin_ext.getFormattedString
+import com.maverick.base.kotlin_ext.setOnSingleClickListener
 import com.maverick.base.kotlin_ext.setVisible
+import com.maverick.base.modules.GooglePayModule
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.util.DateFormatManager
 import com.maverick.base.util.UserManager
@@ -55,7 +57,7 @@ class PremiumPopActivity : BaseActivity() {
             val premiumTimeStr = DateFormatManager.formatMonthDay(premiumTime * 1000)
             findViewById<TextView>(R.id.textPremiumChildSubTitle).setVisible(true)
             findViewById<TextView>(R.id.textPremiumChildSubTitle).text =
-                getFormattedString(resources, R.string.premium_popup_text, premiumTimeStr)
+                getFormattedString(this, R.string.premium_popup_text, premiumTimeStr)
             findViewById<TextView>(R.id.viewPremiumCancel).setVisible(false)
         } else {
             findViewById<TextView>(R.id.textPremiumTitle).text =
@@ -69,19 +71,19 @@ class PremiumPopActivity : BaseActivity() {
         }
 
         // Consumes taps on the backdrop so they neither pass through nor close the popup.
-        findViewById<FrameLayout>(R.id.viewRoot).setOnSingleClickListeners {
+        findViewById<FrameLayout>(R.id.viewRoot).setOnSingleClickListener {
             //do nothing
         }
-        findViewById<TextView>(R.id.viewPremiumCancel).setOnSingleClickListeners {
+        findViewById<TextView>(R.id.viewPremiumCancel).setOnSingleClickListener {
             finish()
         }
-        findViewById<TextView>(R.id.viewPremiumEnter).setOnSingleClickListeners {
-            gPayProvider.launchGooglePayAction(this)
+        findViewById<TextView>(R.id.viewPremiumEnter).setOnSingleClickListener {
+            GooglePayModule.getService().launchGooglePayAction(this)
         }
 
         // Closes this popup when a purchase succeeds; bindUntilEvent ends the subscription at
         // DESTROY so a finished screen receives no events.
-        RxBus.getRxBus().toObservable(GooglePaySuccessEvent::class.java)
+        RxBus.getInstance().toObservable(GooglePaySuccessEvent::class.java)
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {

@@ -16,7 +16,7 @@ class PremiumStatusRunnable(private val isPremium: Boolean?, private val activit
         if (isPremium == true) {
             isLobbyPremiumUserReport()
             val successEvent = GooglePaySuccessEvent()
-            RxBus.getRxBus().subject.onNext(successEvent)
+            RxBus.getInstance().subject.onNext(successEvent)
         }
         activity.finish()
     }

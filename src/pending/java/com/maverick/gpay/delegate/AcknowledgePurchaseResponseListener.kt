@@ -7,7 +7,7 @@ import com.maverick.base.util.LogUtil
  * 应用完成核销之后回调
  */
 class AcknowledgePurchaseResponseListener(private val delegate: GooglePayDelegate) :
-    com.maverick.gpay.delegate.AcknowledgePurchaseResponseListener {
+    com.android.billingclient.api.AcknowledgePurchaseResponseListener {
     /**
      * Only logs; the billing result is not checked, so a failed acknowledgement is reported the
      * same way as a successful one.

@@ -2,6 +2,7 @@ package com.maverick.gpay.delegate
 
 import android.app.Activity
 import androidx.lifecycle.LifecycleCoroutineScope
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
@@ -11,6 +12,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.SkuDetailsParams
 import com.maverick.base.mqtt.log
 import com.maverick.base.util.LogUtil
 import com.maverick.gpay.viewmodel.PayViewModel
@@ -29,6 +31,74 @@ class GooglePayDelegate constructor(
     private var lastConnectTime: Long = 0
     private val logTag = "GooglePayDelegate"
     private var billingClient: BillingClient? = null
+
+    /** Log tag of the pay flow, shared by the delegate's listeners. */
+    val tag: String
+        get() = logTag
+
+    /** The pay screen's failure callback while a flow started by [setup] runs. */
+    private var onPayFailure: (() -> Unit)? = null
+
+    /**
+     * Starts the pay flow of a pay screen ([googlePayAction]); the screen hears back through the
+     * three callbacks.
+     */
+    fun setup(
+        activity: Activity,
+        coroutineScope: LifecycleCoroutineScope?,
+        payViewModel: PayViewModel?,
+        onGooglePaySuccess: (Purchase) -> Unit,
+        onGooglePayCancel: () -> Unit,
+        onGooglePayFailure: () -> Unit
+    ) {
+        onPayFailure = onGooglePayFailure
+        googlePayAction(activity, coroutineScope, payViewModel, onGooglePaySuccess, onGooglePayCancel, onGooglePayFailure)
+    }
+
+    /** Ends the billing connection and drops the pay screen's callbacks. */
+    fun release() {
+        onPayFailure = null
+        endConnection()
+    }
+
+    /**
+     * Purchases are not made in this build: the product is known, but no billing flow is started
+     * and the pay screen is told the purchase failed, so the user stays unpaid.
+     */
+    fun payIt(activity: Activity?, productDetails: ProductDetails) {
+        LogUtil.info(logTag, "payIt()---   ${productDetails.productId}: purchases are not available, unpaid")
+        onPayFailure?.invoke()
+    }
+
+    /** As payIt for ProductDetails, for a product known only as SkuDetails. */
+    fun payIt(activity: Activity?, skuDetails: SkuDetails) {
+        LogUtil.info(logTag, "payIt()---   ${skuDetails.sku}: purchases are not available, unpaid")
+        onPayFailure?.invoke()
+    }
+
+    /**
+     * Acknowledges the purchase [purchaseToken] once the server has verified it; the outcome is
+     * only logged (AcknowledgePurchaseResponseListener).
+     */
+    fun acknowledgedPurchase(purchaseToken: String) {
+        val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build()
+        billingClient?.acknowledgePurchase(params, AcknowledgePurchaseResponseListener(this))
+    }
+
+    /**
+     * Queries [BillingState.pendingSku] as a SUBS SkuDetails, for a product that the product
+     * details query did not find.
+     */
+    internal fun querySkuDetails(
+        activity: Activity?,
+        onQueryProductSuccess: (SkuDetails?, ProductDetails?) -> Unit
+    ) {
+        val params = SkuDetailsParams.newBuilder()
+            .setSkusList(arrayListOf(BillingState.pendingSku))
+            .setType(BillingClient.SkuType.SUBS)
+            .build()
+        billingClient?.querySkuDetailsAsync(params, SkuDetailsResponseListener(this, activity, onQueryProductSuccess))
+    }
 
     fun googlePayAction(
         activity: Activity,
@@ -334,10 +404,10 @@ class GooglePayDelegate constructor(
                 )
             )
             .build()
-        // The result is handled by ProductDetailsQueryCallback, which receives this delegate, the
+        // The result is handled by ProductDetailsResponseListener, which receives this delegate, the
         // activity and both query callbacks.
         billingClient?.queryProductDetailsAsync(
-            queryProductDetailsParams, ProductDetailsQueryCallback(
+            queryProductDetailsParams, ProductDetailsResponseListener(
                 googlePayDelegate, activity, onQueryProductSuccess, onQueryProductFailure
             )
         )

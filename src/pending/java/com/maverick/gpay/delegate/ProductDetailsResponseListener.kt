@@ -12,7 +12,7 @@ class ProductDetailsResponseListener(
     private val activity: Activity?,
     private val onQueryProductSuccess: (SkuDetails?, ProductDetails?) -> Unit,
     private val onQueryProductFailure: () -> Unit
-) : com.maverick.gpay.delegate.ProductDetailsResponseListener {
+) : com.android.billingclient.api.ProductDetailsResponseListener {
     override fun onProductDetailsResponse(
         billingResult: BillingResult,
         productDetailsList: MutableList<ProductDetails>

@@ -2,7 +2,7 @@ package com.maverick.gpay.delegate
 
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.n_2
+import com.android.billingclient.api.PurchasesResponseListener
 import com.maverick.base.util.LogUtil
 
 /**
@@ -12,13 +12,13 @@ class PurchaseHistoryResponseListener(
     private val delegate: GooglePayDelegate,
     private val onPurchaseSuccess: (Purchase) -> Unit,
     private val onHistoryEmpty: () -> Unit
-) : n_2 {
+) : PurchasesResponseListener {
 
 
     /**
      * The billing result is ignored; only the list contents decide which callback runs.
      */
-    override fun a(
+    override fun onQueryPurchasesResponse(
         billingResult: BillingResult,
         list: MutableList<Purchase>
     ) {

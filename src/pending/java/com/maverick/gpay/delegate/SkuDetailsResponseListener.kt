@@ -11,7 +11,7 @@ class SkuDetailsResponseListener(
     private val delegate: GooglePayDelegate,
     private val activity: Activity?,
     private val onQueryProductSuccess: (SkuDetails?, ProductDetails?) -> Unit
-) : com.maverick.gpay.delegate.SkuDetailsResponseListener {
+) : com.android.billingclient.api.SkuDetailsResponseListener {
     /**
      * The billing result code is not checked; only the list decides the outcome.
      */

@@ -8,12 +8,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.mapper.ProtoMapper
-import app.roomitem.BaseItem
 import app.roomitem.DividerItem
 import app.roomitem.LobbyItem
-import app.roomitem.LobbyItemSubB
-import app.roomitem.LobbyItemSubD
-import app.roomitem.LobbyItemSubE
+import app.roomitem.DividerItem as LobbyItemSubB
+import app.roomitem.InviteInAppUserMethods as LobbyItemSubD
+import app.roomitem.InviteSubHeaderItem as LobbyItemSubE
 import app.roomitem.RatioItem
 import app.roomitem.StyledTitleItem
 import app.roomitem.SubtitleItem
@@ -67,14 +66,13 @@ class InviteInGroupRoomDialogFragment : BaseInviteInRoomFragment() {
 
     override fun onCallInviteClick(any: Any?) {
         val userInfo = any as UserCardHolder
-        val userId = userInfo.userInfo.userId
-        val inviteId = userInfo.userInfo.uid
+        val userId = userInfo.userInfo.getUid()
         // Members already in userMap, and every user in a public group room, are called directly;
         // anyone else must first be added to the room's group through the prompt.
         if (isUserInvited(userId) || RoomModule.service.isCurrentRoomPublicGroup()) {
             startCall(any)
         } else {
-            showInvitePrompt(userInfo.userInfo.userInfo, true) {
+            showInvitePrompt(userInfo.userInfo.user, true) {
                 startCall(any)
             }
         }
@@ -133,7 +131,7 @@ class InviteInGroupRoomDialogFragment : BaseInviteInRoomFragment() {
             }
         }
         activity?.let {
-            promptDialog.show(it.supportFragmentManager, GroupInvitePromptDialogFragment.tag)
+            promptDialog.show(it.supportFragmentManager, GroupInvitePromptDialogFragment.TAG)
         }
     }
 
@@ -146,7 +144,7 @@ class InviteInGroupRoomDialogFragment : BaseInviteInRoomFragment() {
             val list = arrayListOf<GroupUser>()
             val roomItemList = arrayListOf<LobbyItem>()
             observe(
-                roomViewModel.loadInviteUsers(),
+                roomViewModel.getContacts(),
                 InviteInGroupRoomDialogFragmentUpdateInviteUserListClosure(this, list, roomItemList)
             )
         } else {
@@ -172,7 +170,7 @@ class InviteInGroupRoomDialogFragment : BaseInviteInRoomFragment() {
                 userMap.clear()
                 val roomItemList = arrayListOf<LobbyItem>()
                 observe(
-                    roomViewModel.loadInviteUsers(),
+                    roomViewModel.getContacts(),
                     InviteInGroupRoomDialogFragmentUpdateInviteUserListClosure(this, it, roomItemList)
                 )
             }
@@ -188,8 +186,8 @@ class InviteInGroupRoomDialogFragment : BaseInviteInRoomFragment() {
             is UserItemState -> {
                 // Same rule as call invites: a user outside the group in a non-public room is
                 // added to the group before being poked.
-                if (!isUserInvited(any.userInfo.userId) && !RoomModule.service.isCurrentRoomPublicGroup()) {
-                    showInvitePrompt(any.userInfo.userInfo, false) {
+                if (!isUserInvited(any.userInfo.getUid()) && !RoomModule.service.isCurrentRoomPublicGroup()) {
+                    showInvitePrompt(any.userInfo.user, false) {
                         inviteUserAction(any)
                     }
                 } else {
@@ -206,10 +204,10 @@ class InviteInGroupRoomDialogFragment : BaseInviteInRoomFragment() {
         if (any is UserItemState) {
             // ShareThrottle gates repeated pokes of the same uid; a rejected attempt sends no poke
             // and reports no analytics event.
-            if (ShareThrottle.tryAcquire(any.uid)) {
+            if (ShareThrottle.acquire(any.getUid())) {
                 pokeViewModel.pokeUser(
-                    any.uid,
-                    getRoomId(),
+                    any.getUid(),
+                    roomId,
                     {
                         // The callback's user is forwarded as UnableCallNotifyEvent only when the
                         // response carries one.
@@ -224,7 +222,7 @@ class InviteInGroupRoomDialogFragment : BaseInviteInRoomFragment() {
                     }
                 )
                 // The analytics event is reported when the poke is sent, not when it completes.
-                AmplitudeTracker3.reportInviteToRoomInApp(any.uid, "Invite", "room")
+                AmplitudeTracker3.reportInviteToRoomInApp(any.getUid(), "Invite", "room")
             }
         }
     }
@@ -238,7 +236,7 @@ class InviteInGroupRoomDialogFragment : BaseInviteInRoomFragment() {
         // roomViewModel and the group view models are created here because onPrepare and
         // onViewCreated use them without null checks.
         isInviting = true
-        roomViewModel = RoomViewModel.newGameRoomViewModel(this, RoomRepository())
+        roomViewModel = RoomViewModel.get(this, RoomRepository())
         groupViewModel = GroupViewModel.getInstance(this)
         groupInviteViewModel = ViewModelProvider(this, GroupInviteViewModelFactory()).get(
             GroupInviteViewModel::class.java
@@ -258,7 +256,7 @@ class InviteInGroupRoomDialogFragment : BaseInviteInRoomFragment() {
         recyclerView.addOnScrollListener(InviteInGroupRoomScrollListener(this, recyclerView))
 
 
-        val baseItemList = arrayListOf<BaseItem>()
+        val baseItemList = arrayListOf<LobbyItem>()
         baseItemList.add(
             StyledTitleItem(
                 StringResolver.getString(

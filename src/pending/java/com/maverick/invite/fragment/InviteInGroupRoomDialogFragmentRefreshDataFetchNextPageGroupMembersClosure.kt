@@ -11,17 +11,21 @@ import com.maverick.common.room.data.HomeConnectType
 import com.maverick.common.utils.manager.invite.InviteManager
 import com.maverick.lobby.R
 import app.roomitem.*
+import app.roomitem.ConnectContactsItem as ContactEntryItem
+import app.roomitem.DividerItem as InviteHeaderBottomItem
+import app.roomitem.InviteInAppUserMethods as InviteHeaderMiddleItem
+import app.roomitem.InviteSubHeaderItem as InviteHeaderTopItem
 
 internal class InviteInGroupRoomDialogFragmentRefreshDataFetchNextPageGroupMembersClosure(private val fragment: InviteInGroupRoomDialogFragment) :
     Function1<List<GroupUser>, Unit> {
     // Receives one page of group members and rebuilds the whole invite list. An empty page changes
-    // only InviteManager.initialized and isInviteSent, so the list already shown is left as is.
+    // only InviteManager.initialized and inviteSent, so the list already shown is left as is.
     override fun invoke(groupUserList: List<GroupUser>) {
         val members1 = ArrayList<LobbyUserInfo>()
         val items1 = ArrayList<LobbyItem>()
         val menuList = ArrayList<LobbyItem>()
-        InviteManager.initialized = fragment.groupViewModel.initialized
-        fragment.isInviteSent = false
+        InviteManager.initialized = fragment.groupViewModel.hasMoreData
+        fragment.inviteSent = false
         if (groupUserList.isNotEmpty()) {
             // Counts every user in the page, including the current user, who is skipped below.
             fragment.groupMemberCount += groupUserList.size
@@ -33,7 +37,7 @@ internal class InviteInGroupRoomDialogFragmentRefreshDataFetchNextPageGroupMembe
                     fragment.userMap[member.userPB.uid] = member.userPB
                     val lobbyUserInfo = LobbyUserInfo(member.userPB)
                     // Group members start pre-selected.
-                    lobbyUserInfo.isSelected = true
+                    lobbyUserInfo.selected = true
                     members1.add(lobbyUserInfo)
                     (InviteManager.pendingList as ArrayList).add(member.userPB)
                 }

@@ -6,6 +6,7 @@ import com.maverick.base.kotlin_ext.observe
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.util.LogUtil
 import com.maverick.invite.fragment.InviteInGroupRoomDialogFragment.Companion.TAG
+import com.maverick.invite.fragment.InviteInGroupRoomDialogFragmentRefreshDataFetchNextPageGroupMembersClosure as RefreshDataFetchNextPageGroupMembers
 
 class InviteInGroupRoomScrollListener(
     private val fragment: InviteInGroupRoomDialogFragment,

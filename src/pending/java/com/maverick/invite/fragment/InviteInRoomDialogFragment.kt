@@ -11,10 +11,11 @@ import app.mapper.ProtoMapper
 import app.roomitem.ContactUserInfo
 import app.roomitem.HomeConnectInfo
 import app.roomitem.LoadingItem
-import roomitem.ContactPromptItem
-import roomitem.InviteHeaderThirdItem
-import roomitem.InviteHeaderSecondItem
-import roomitem.InviteHeaderFirstItem
+import app.roomitem.ConnectContactsItem as ContactPromptItem
+import app.roomitem.DividerItem as InviteHeaderThirdItem
+import app.roomitem.InviteInAppUserMethods as InviteHeaderSecondItem
+import app.roomitem.InviteSubHeaderItem as InviteHeaderFirstItem
+import app.roomitem.LobbyItem
 import app.roomitem.LobbyUserInfo
 import app.roomitem.StyledTitleItem
 import app.roomitem.TipsItem
@@ -65,7 +66,7 @@ class InviteInRoomDialogFragment : BaseInviteInRoomFragment() {
 
         // These placeholder rows, with LoadingItem at the end, stay on screen until the first
         // suggestions arrive. The headers match those built later.
-        val itemList = arrayListOf<Any>().apply {
+        val itemList = arrayListOf<LobbyItem>().apply {
             add(
                 StyledTitleItem(
                     StringResolver.getString(
@@ -84,17 +85,6 @@ class InviteInRoomDialogFragment : BaseInviteInRoomFragment() {
 
     override fun onPrepare() {
         refreshAllData()
-        observe(roomViewModel.uploadContactsLiveData) {
-            // Each emission replaces the stored contacts instead of adding to them.
-            contactUsers.clear()
-            it.forEach { contactUser ->
-                contactUsers.add(contactUser)
-            }
-            // An empty emission clears the stored contacts but keeps the current list on screen.
-            if (contactUsers.isNotEmpty()) {
-                refreshAllData()
-            }
-        }
     }
 
     private fun refreshAllData() {
@@ -107,40 +97,41 @@ class InviteInRoomDialogFragment : BaseInviteInRoomFragment() {
                 if (PermissionUtil.statusContact()) {
                     lifecycleScope.launch {
                         ContactsManager.uploadContacts()
-                        val contactsUploaded = roomViewModel.contactsUploadedLiveData
-                        // LiveData allows setValue only on the main thread, so other threads must
-                        // use postValue.
-                        if (isOnMainThread()) {
-                            contactsUploaded.value = true
-                        } else {
-                            contactsUploaded.postValue(true)
+                        observe(roomViewModel.getContacts()) { contacts ->
+                            // Each load replaces the stored contacts instead of adding to them.
+                            contactUsers.clear()
+                            contacts?.filterNotNull()?.let { contactUsers.addAll(it) }
+                            // No contacts leaves the current list on screen.
+                            if (contactUsers.isNotEmpty()) {
+                                refreshAllData()
+                            }
                         }
                     }
                     // With contact permission granted, this call returns without observing
-                    // suggestions, and the list is only rebuilt when uploadContactsLiveData later
-                    // delivers a non-empty contact list.
+                    // suggestions; the list is only rebuilt once the uploaded contacts load and
+                    // there are some.
                     return
                 }
             }
         }
 
-        observe(roomViewModel.getSuggestUsers(false)) {
+        observe(roomViewModel.getInteractionUserList(false)) {
             val itemList =
-                ListUtils.createList<Any>(it, "appUserList").apply {
+                arrayListOf<LobbyItem>().apply {
                     val lobbyUserInfoList = arrayListOf<LobbyUserInfo>()
                     val contactUserInfoList = arrayListOf<ContactUserInfo>()
                     // Both InviteManager lists are reset only when suggestions arrive, and
                     // pendingList is reset together with speakerList.
                     if (it.isNotEmpty()) InviteManager.apply {
-                        speakerList.clear()
-                        pendingList.clear()
+                        (speakerList as ArrayList).clear()
+                        (pendingList as ArrayList).clear()
                     }
                     it.forEach {
                         val userPB = it.userPB
                         // Suggestions without a uid get no row and are not added to speakerList.
                         if (!TextUtils.isEmpty(userPB.uid)) {
                             lobbyUserInfoList.add(LobbyUserInfo(userPB))
-                            InviteManager.speakerList.add(userPB)
+                            (InviteManager.speakerList as ArrayList).add(userPB)
                         }
                     }
 
@@ -148,7 +139,7 @@ class InviteInRoomDialogFragment : BaseInviteInRoomFragment() {
                     // to speakerList.
                     contactUsers.forEach { contactPB ->
                         if (contactPB.uid.isBlank()) contactUserInfoList.add(ContactUserInfo(contactPB))
-                        InviteManager.speakerList.add(contactPB)
+                        (InviteManager.speakerList as ArrayList).add(contactPB)
                     }
 
                     add(
@@ -197,8 +188,8 @@ class InviteInRoomDialogFragment : BaseInviteInRoomFragment() {
         if (item !is UserItemState) return
         // The throttle is per uid, so repeated taps on the same user skip both the poke and the
         // analytics report.
-        if (ShareThrottle.acquire(item.uid)) {
-            pokeViewModel.pokeUser(item.uid, roomId, {
+        if (ShareThrottle.acquire(item.getUid())) {
+            pokeViewModel.pokeUser(item.getUid(), roomId, {
                 if (it.user != null) {
                     RxBus.getInstance().post(UnableCallNotifyEvent(ProtoMapper.toUserWithFlag(it.user)))
                 }
@@ -207,7 +198,7 @@ class InviteInRoomDialogFragment : BaseInviteInRoomFragment() {
                     pokeViewModel.turnOnNotificationIfDisabled(this)
                 }
             })
-            AmplitudeTracker3.reportInviteToRoomInApp(item.uid, "Invite", "room")
+            AmplitudeTracker3.reportInviteToRoomInApp(item.getUid(), "Invite", "room")
         }
     }
 

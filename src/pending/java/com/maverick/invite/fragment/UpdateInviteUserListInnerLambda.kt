@@ -14,6 +14,10 @@ import com.maverick.common.room.data.HomeConnectType
 import com.maverick.common.utils.manager.invite.InviteManager
 import com.maverick.lobby.R
 import app.roomitem.*
+import app.roomitem.ConnectContactsItem as ContactEntryItem
+import app.roomitem.DividerItem as InviteHeaderBottomItem
+import app.roomitem.InviteInAppUserMethods as InviteHeaderMiddleItem
+import app.roomitem.InviteSubHeaderItem as InviteHeaderTopItem
 
 internal class UpdateInviteUserListInnerLambda(
     private val groupUserList: List<GroupUser>,
@@ -23,8 +27,7 @@ internal class UpdateInviteUserListInnerLambda(
     // Builds the first invite list from fetched members. It appends to the shared items list, so
     // calling it twice on the same list repeats the headers.
     override fun invoke(listInteractionUserData: List<InteractionUserData>) {
-        val memberList: MutableList<LobbyUserInfo> =
-            ListUtils.createList(listInteractionUserData, "it")
+        val memberList: MutableList<LobbyUserInfo> = arrayListOf()
         val pendingAddressList = java.util.ArrayList<LobbyItem>()
         val addressList = java.util.ArrayList<LobbyUserInfo>()
         // The shared lists are reset only when there is something to show. With both inputs empty,
@@ -37,7 +40,7 @@ internal class UpdateInviteUserListInnerLambda(
             if (!LoginUtil.isCurrentUser(member.userPB.uid)) {
                 fragment.userMap[member.userPB.uid] = member.userPB
                 val lobbyUserInfo = LobbyUserInfo(member.userPB)
-                lobbyUserInfo.isSelected = true
+                lobbyUserInfo.selected = true
                 memberList.add(lobbyUserInfo)
                 (InviteManager.pendingList as ArrayList).add(member.userPB)
             }

@@ -80,7 +80,7 @@ class PeekPreviewUIController(internal val rootView: View?, internal var viewMod
 
     override fun showFrontVideoParent(type: PeekPlayerDelegate.Type) {
         if (type == PeekPlayerDelegate.Type.frontVideo) {
-            smallVideoParent?.setVisible(viewModel.currentFrontVideoUrl.isNotEmpty())
+            smallVideoParent?.setVisible(!viewModel.currentFrontVideoUrl.isNullOrEmpty())
         }
     }
 
@@ -173,6 +173,16 @@ class PeekPreviewUIController(internal val rootView: View?, internal var viewMod
         }
     }
 
+
+    /** The preview list was (re)loaded: the videos are bound to the shown preview again. */
+    fun refresh() {
+        bindVideoViews()
+    }
+
+    /** Another preview scrolled into place: its videos are bound and played. */
+    fun onPageChanged() {
+        bindVideoViews()
+    }
 
     fun showShareView(show: Boolean) {
         if (show) {

@@ -6,7 +6,7 @@ import com.maverick.base.util.LogUtil
 import com.maverick.pfp.fragment.PfpAlbumPreviewFragment
 import com.maverick.pfp.graph.crop.VideoCropGraphManager
 import databinding.PfpAlbumPreviewBinding
-import events.ErrorEvent
+import pfpevents.ErrorEvent
 import app.graph.executor.GraphExecutor
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -21,9 +21,9 @@ fun PfpAlbumPreviewFragment.onConfirmed() {
     job = GraphExecutor.scope.launch {
         LogUtil.debugWithTag(
             "tag_of_extract",
-            "onConfirmed timeline(${trimRange.lower}, ${trimRange.upper}, $rotation)"
+            "onConfirmed timeline(${getTrimRange().lower}, ${getTrimRange().upper}, $rotation)"
         )
-        cropGraphManager = VideoCropGraphManager(videoUri, trimRange, rotation)
+        cropGraphManager = VideoCropGraphManager(getVideoUri(), getTrimRange(), rotation)
         // Local copy so the steps below use one instance even if the property is reassigned.
         val manager = cropGraphManager ?: return@launch
         // Order matters: the graph is built before the pipeline is prepared, warmed up and
@@ -49,6 +49,6 @@ fun PfpAlbumPreviewFragment.onConfirmed() {
         // A null cause means normal completion; any failure or cancellation is posted as an
         // ErrorEvent.
         it ?: return@invokeOnCompletion
-        RxBus.getInstance().bus.onNext(ErrorEvent(it))
+        RxBus.getInstance().subject.onNext(ErrorEvent(it))
     }
 }

@@ -25,9 +25,9 @@ import com.maverick.pfp.graph.extract.TimelineUpdatedEvent
 import com.maverick.pfp.graph.extract.VideoExtractionGraphManager
 import com.maverick.pfp.viewmodel.PfpPreviewViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
-import jc.PfpAlbumPreviewBinding
-import kc.CameraStateEvent
-import kc.ErrorEvent
+import databinding.PfpAlbumPreviewBinding
+import pfpevents.CameraStateEvent
+import pfpevents.ErrorEvent
 import kotlinx.coroutines.Job
 import app.decode.DecodeFailed
 import app.decode.DecodeStopped
@@ -53,7 +53,7 @@ class PfpAlbumPreviewFragment : BaseSwipeFragment<PfpAlbumPreviewBinding, PfpPre
         job = null
     }
 
-    override fun initViewObservable() {
+    override fun onViewModelBound() {
         observe(viewModel.uiChange.heartCallback) {
             activity?.finish()
         }

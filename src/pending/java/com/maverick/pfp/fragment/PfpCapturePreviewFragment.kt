@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import video.playback.VideoPlayerAction
-import player.VideoPlayerActionImpl
+import videoplayer.VideoPlayerActionImpl
 import com.kk.taurus.playerbase.assist.RelationAssist
 import com.maverick.base.component.BaseSwipeFragment
 import com.maverick.base.kotlin_ext.bindToLifecycle
@@ -92,11 +92,11 @@ class PfpCapturePreviewFragment : BaseSwipeFragment<PfpCapturePreviewBinding, Pf
         }
 
         // bindToLifecycle ties both bus subscriptions to this fragment's lifecycle.
-        RxBus.getInstance().toObservable<CameraStateEvent>()
+        RxBus.getInstance().toObservable(CameraStateEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(CaptureResultConsumer(this)).bindToLifecycle(this)
 
-        RxBus.getInstance().toObservable<ErrorEvent>()
+        RxBus.getInstance().toObservable(ErrorEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(CaptureLoadingHiddenConsumer(this)).bindToLifecycle(this)
     }
@@ -105,12 +105,11 @@ class PfpCapturePreviewFragment : BaseSwipeFragment<PfpCapturePreviewBinding, Pf
         super.onViewCreated(view, savedInstanceState)
         binding.viewVideoContainer.setViewMargin(getPreviewMargin())
         binding.controllerView.setViewMargin(getPreviewMargin())
-        // Autoplay is set before the URI and container are bound.
+        // Autoplay is set before the video is loaded and the container attached.
         val impl = VideoPlayerActionImpl(RelationAssist(context)).apply {
             autoPlay.set(true)
-            setVideoUri(videoUri)
-            bindContainer(binding.viewVideoContainer)
-            bindCover(binding.viewVideoContainer)
+            loadVideo(videoUri)
+            attachView(binding.viewVideoContainer)
         }
         playerAction = impl
     }

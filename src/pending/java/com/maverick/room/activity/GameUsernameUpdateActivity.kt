@@ -23,7 +23,9 @@ import com.maverick.base.widget.LobbyProgressDialog
 import com.maverick.common.room.repository.RoomRepository
 import com.maverick.lobby.R
 import com.maverick.room.manager.RoomManagerImpl
+import androidx.lifecycle.ViewModelProvider
 import com.maverick.room.viewmodel.RoomDataViewModel
+import com.maverick.room.viewmodel.RoomDataViewModelFactory
 import delegate.RoomManagerDelegate
 import com.maverick.base.kotlin_ext.setVisible
 import com.maverick.base.kotlin_ext.singleClick
@@ -82,7 +84,7 @@ class GameUsernameUpdateActivity : BaseActivity() {
         setContentView(R.layout.activity_game_username_update)
         setStatusBarColor()
         loadingDialog = LobbyProgressDialog(this)
-        viewModel = RoomDataViewModel.create(this, RoomRepository())
+        viewModel = ViewModelProvider(this, RoomDataViewModelFactory(RoomRepository())).get(RoomDataViewModel::class.java)
 
         initView()
         initGlobalLayout()
@@ -137,7 +139,7 @@ class GameUsernameUpdateActivity : BaseActivity() {
             }
         }
 
-        val keyboardStateHelper = SoftKeyboardStateHelper(rootView)
+        val keyboardStateHelper = SoftKeyboardStateHelper(window.decorView)
         keyboardStateHelper.listeners.add(globalLayoutListener)
     }
 
@@ -188,7 +190,7 @@ class GameUsernameUpdateActivity : BaseActivity() {
     }
 
     private fun initObserver() {
-        observe(viewModel.loading, ::onViewStateUpdated)
+        observe(viewModel.viewState, ::onViewStateUpdated)
 
         observe(viewModel.updateUserNameInappropriateEvent, ::onGameUsernameUpdated)
     }

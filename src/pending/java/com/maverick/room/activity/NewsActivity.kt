@@ -26,7 +26,7 @@ class NewsActivity : BaseNavActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setToolbarTitle(getString(R.string.news_title))
+        setTitleText(getString(R.string.news_title))
         newsViewModel = ViewModelProvider(this).get(NewsViewModel::class.java)
         findViewById<WebView>(R.id.newsWebView).apply {
             settings.apply {
@@ -54,7 +54,7 @@ class NewsActivity : BaseNavActivity() {
                 this,
                 newsViewModel.getAnnouncement(true)
             ) {
-                loadBody(it.body)
+                loadBody(it.content)
             }
         } else {
             loadBody(intent.getStringExtra(ARG_BODY) ?: "")
@@ -62,14 +62,12 @@ class NewsActivity : BaseNavActivity() {
         findViewById<WebView>(R.id.newsWebView).webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                dismissProgressBar()
                 Logger.logE("onPageFinished()---  url = $url")
             }
 
             // Only the exact community link is handled here, opening the rules screen with
             // argument 2; other URLs fall through to the default handling.
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-                dismissProgressBar()
                 Logger.logE("shouldOverrideUrlLoading()---  url = $url")
                 if (null != url && url == ARG_COMMUNITY) {
                     MainModule.service.launchRulesAct(
@@ -84,7 +82,7 @@ class NewsActivity : BaseNavActivity() {
 
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_news
+    override fun getContentLayoutId(): Int = R.layout.fragment_news
 
     fun loadBody(body : String){
         findViewById<WebView>(R.id.newsWebView)

@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.maverick.base.component.BaseActivity
 import com.maverick.lobby.R
 import config.DockSideConstants
-import extensions.Absent
+import com.maverick.base.kotlin_ext.NoneState as Absent
 import com.maverick.base.kotlin_ext.Present
 import floating.DecorViewPlugin
 import listeners.AgoraIntervalClickListener
@@ -27,7 +27,6 @@ import listeners.FloatingWindowSettingClickListener
 import listeners.ViewAudioProfileClickListener
 import listeners.ViewScenarioClickListener
 import toast.ToastHelper
-import viewtools.WindowViews
 
 /**
  * Developer settings screen: each button applies the value typed into its paired field, and the
@@ -73,7 +72,7 @@ class QaActivity : BaseActivity() {
         window.statusBarColor = statusBarColor
         // Fitting system windows on the first content child pads the layout below the status bar;
         // if the layout has no children, this step is skipped.
-        val childView = (WindowViews.findView(window, 0, android.R.id.content) as ViewGroup).getChildAt(0)
+        val childView = (window.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0)
         if (childView != null) {
             ViewCompat.setFitsSystemWindows(childView, true)
             ViewCompat.requestApplyInsets(childView)
@@ -136,10 +135,10 @@ class QaActivity : BaseActivity() {
                 .toString())
 
         findViewById<EditText>(R.id.viewFloatingStickEt)
-            .setText(DockSideConstants.FACCEPT_MAX_DOUBLE_CLICK.toString())
+            .setText(DockSideConstants.DEFAULT_SNAP_MODE.toString())
 
         findViewById<EditText>(R.id.viewFloatingClickIntervalEt)
-            .setText(DockSideConstants.FACCEPT_INTERVAL_DOUBLE_CLICK.toString())
+            .setText(DockSideConstants.SNAP_DURATION.toString())
 
         findViewById<EditText>(R.id.viewScenarioEt)
                 .setText(DockSideConstants.SCENARIO_TYPE

@@ -22,18 +22,16 @@ import com.maverick.base.widget.LobbyProgressDialog
 import com.maverick.base.widget.PreImeEditText
 import com.maverick.common.room.repository.RoomRepository
 import com.maverick.lobby.R
+import androidx.lifecycle.ViewModelProvider
 import com.maverick.room.viewmodel.RoomDataViewModel
+import com.maverick.room.viewmodel.RoomDataViewModelFactory
 import com.maverick.base.kotlin_ext.setVisible
 import kotlinx.android.synthetic.main.activity_host_notes_update.*
-import listeners.CancelClickListener
-import listeners.DoneClickListener
-import listeners.KeyboardVisibilityListener
 import com.maverick.base.kotlin_ext.observe
 import network.NetworkUtils
 import toast.ToastHelper
 import com.maverick.base.util.MainThreadHandler as MainHandler
-import utils.SoftKeyboardWatcher
-import viewtools.WindowViews
+import util.KeyboardStateObserver as SoftKeyboardWatcher
 
 /**
  * Full-screen editor for the room host notes; it closes on an empty submit, on a successful
@@ -95,7 +93,7 @@ class RoomHostNotesUpdateActivity : BaseActivity() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = statusBarColor
-        val childView = (WindowViews.findView(window, 0, android.R.id.content) as ViewGroup).getChildAt(0)
+        val childView = (window.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0)
         if (childView != null) {
             ViewCompat.setFitsSystemWindows(childView, true)
             ViewCompat.requestApplyInsets(childView)
@@ -105,7 +103,7 @@ class RoomHostNotesUpdateActivity : BaseActivity() {
         window.decorView.systemUiVisibility = 0
 
         loadingDialog = LobbyProgressDialog(this)
-        viewModel = RoomDataViewModel.of(this, RoomRepository())
+        viewModel = ViewModelProvider(this, RoomDataViewModelFactory(RoomRepository())).get(RoomDataViewModel::class.java)
 
         viewCancel.setOnClickListener(CancelClickListener(false, viewCancel, 500L, false, this))
 

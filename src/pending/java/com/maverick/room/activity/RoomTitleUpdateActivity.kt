@@ -18,7 +18,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.maverick.base.component.BaseActivity
 import com.maverick.base.event.KeyboardShowOrHideEvent
 import com.maverick.base.event.ViewStateEvent
-import com.maverick.base.message.event.LocalRoomTitleUpdatedEvent
+import app.event.RoomTitleUiState
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.widget.LobbyProgressDialog
@@ -27,13 +27,14 @@ import com.maverick.base.widget.listener.SimpleTextWatcher
 import com.maverick.base.widget.listener.SingleClickListener
 import com.maverick.common.room.repository.RoomRepository
 import com.maverick.lobby.R
+import androidx.lifecycle.ViewModelProvider
 import com.maverick.room.viewmodel.RoomDataViewModel
-import extensions.glide
-import extensions.visibility
+import com.maverick.room.viewmodel.RoomDataViewModelFactory
+import image.loadImage as glide
+import com.maverick.base.kotlin_ext.setVisible as visibility
 import com.maverick.base.kotlin_ext.observe
 import network.NetworkUtils
 import toast.ToastHelper
-import ui.WindowUtils
 import util.KeyboardStateObserver
 import h9.Logger
 import com.maverick.base.util.MainThreadHandler as MainHandler
@@ -109,7 +110,7 @@ class RoomTitleUpdateActivity : BaseActivity() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = statusBarColor
-        val contentChild: View? = (WindowUtils.findView(window, 0, android.R.id.content) as ViewGroup).getChildAt(0)
+        val contentChild: View? = (window.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0)
         if (contentChild != null) {
             contentChild.fitsSystemWindows = true
             ViewCompat.requestApplyInsets(contentChild)
@@ -119,7 +120,7 @@ class RoomTitleUpdateActivity : BaseActivity() {
         window.decorView.systemUiVisibility = 9216
         window.decorView.systemUiVisibility = 0
         loadingDialog = LobbyProgressDialog(this)
-        viewModel = RoomDataViewModel.create(this, RoomRepository())
+        viewModel = ViewModelProvider(this, RoomDataViewModelFactory(RoomRepository())).get(RoomDataViewModel::class.java)
         findViewById<TextView>(R.id.viewCancel).setOnClickListener(SingleClickListener(500L) {
             finish()
         })
@@ -153,13 +154,13 @@ class RoomTitleUpdateActivity : BaseActivity() {
 
         // Falls back to the room group background, then to the game's background, when the room
         // has none.
-        var backgroundUrl = RoomModule.getService().getCurrentRoom().background
+        var backgroundUrl = RoomModule.getService().currentRoom!!.background
         if (backgroundUrl.isBlank()) {
             val roomGroupBackground = RoomModule.getService().getRoomGroupBackground()
             backgroundUrl = if (!roomGroupBackground.isNullOrBlank()) {
                 RoomModule.getService().getRoomGroupBackground()
             } else {
-                RoomModule.getService().getCurrentRoom().game.background
+                RoomModule.getService().currentRoom!!.game.background
             }
         }
         Logger.w("updateRoomBackground()---   backgroundUrl = $backgroundUrl")
@@ -180,7 +181,7 @@ class RoomTitleUpdateActivity : BaseActivity() {
             }
         }
         observe(viewModel.viewState, ::onViewStateUpdated)
-        observe(viewModel.titleUpdatedEvent, ::onRoomTitleUpdated)
+        observe(viewModel.roomTitleState, ::onRoomTitleUpdated)
 
     }
 
@@ -201,12 +202,12 @@ class RoomTitleUpdateActivity : BaseActivity() {
      * On failure the server message is shown under the input and the screen stays open for another
      * try.
      */
-    private fun onRoomTitleUpdated(event: LocalRoomTitleUpdatedEvent) {
-        if (event.success) {
+    private fun onRoomTitleUpdated(event: RoomTitleUiState) {
+        if (event.isSuccess) {
             findViewById<TextView>(R.id.viewInappropriateWord).visibility(false)
             finish()
         } else {
-            findViewById<TextView>(R.id.viewInappropriateWord).text = event.message
+            findViewById<TextView>(R.id.viewInappropriateWord).text = event.errorDesc
             findViewById<TextView>(R.id.viewInappropriateWord).visibility(true)
             loadingDialog.dismiss()
         }

@@ -22,7 +22,6 @@ import com.maverick.base.widget.PreImeEditText
 import com.maverick.base.widget.listener.SingleClickListener
 import com.maverick.lobby.R
 import game.GameUtils
-import ui.WindowUtils
 import util.KeyboardStateObserver
 import com.maverick.base.util.MainThreadHandler as MainHandler
 
@@ -74,7 +73,7 @@ class TextMessageSenderActivity : BaseActivity() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = statusBarColor
-        val contentChild: View? = (WindowUtils.findView(window, 0, android.R.id.content) as ViewGroup).getChildAt(0)
+        val contentChild: View? = (window.findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0)
         if (contentChild != null) {
             contentChild.fitsSystemWindows = true
             ViewCompat.requestApplyInsets(contentChild)

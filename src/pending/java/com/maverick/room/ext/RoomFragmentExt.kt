@@ -129,8 +129,6 @@ fun GameRoomFragment.joinChannel(needNotifyJoinedChannel: Boolean = true) {
     }
 }
 
-fun GameRoomFragment.getUserId() = arguments?.getString("arg_user_id", "") ?: ""
-
 fun GameRoomFragment.isMuteLocalAudio() = arguments?.getBoolean("arg_room_mute_local_audio") ?: false
 
 fun GameRoomFragment.isOpenWithRobot() = arguments?.getBoolean("arg_room_open_with_robot")

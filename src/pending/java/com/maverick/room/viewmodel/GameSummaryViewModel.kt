@@ -6,6 +6,7 @@ import com.maverick.base.component.ApiResult
 import com.maverick.base.component.BaseViewModel
 import com.maverick.base.http.ApiServices
 import com.maverick.base.kotlin_ext.processApiResponse
+import com.maverick.base.manager.user.AppUserManager
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.util.LogUtil
 import com.maverick.base.widget.dialog.confirm.showBannedUserFollowTipDialog
@@ -26,7 +27,8 @@ class GameSummaryViewModel(application: Application) : BaseViewModel(application
 
     private val tag = "GameSummaryViewModel"
 
-    fun fetchScreenShooters(roomId: String, onSuccess: (LobbyProto.UserList) -> Unit) {
+    /** Loads the users who took a screenshot in the room, for the summary screen. */
+    fun unlockWhoTookScreenshot(roomId: String, onSuccess: (LobbyProto.UserList) -> Unit) {
         launchIO({
             val response = ApiServices.api.fetchScreenshotUsers(roomId)
             when (val result = processApiResponse(response)) {
@@ -49,27 +51,33 @@ class GameSummaryViewModel(application: Application) : BaseViewModel(application
         }, null)
     }
 
+    /**
+     * The follow button of the summary screen passes whether the follow is already confirmed
+     * ([curSpeakerMember]), whether it is reported ([curListeners]; the repository reports every
+     * follow, so it is not read here) and the venue ([source]). [onSuccess] gets the new
+     * relationship with the followed user.
+     */
     fun followUser(
         context: Context?,
         userId: String,
-        confirmed: Boolean,
-        needReportAmp: Boolean,
-        amplitudeVenueType: String,
+        curSpeakerMember: Boolean,
+        curListeners: Boolean,
+        source: String,
         onSuccess: (followType: Int) -> Unit,
         onFollowTipDialogClickNo: () -> Unit
     ) {
 
-        // The retry from the tip dialog passes confirmed = true so the follow goes through as
-        // confirmed. It also turns off the amplitude report and gives an empty cancel callback.
+        // The retry from the tip dialog passes true so the follow goes through as confirmed. It
+        // also turns off the report and gives an empty cancel callback.
         launch(block = {
             // On a follow error, offer the banned-user tip dialog and retry as confirmed
-            val errorHappen: ((Throwable) -> Unit)? = {
+            val errorHappen: (Throwable) -> Unit = {
                 if (context != null) {
                     // With a null context no dialog is shown and the error is dropped.
                     showBannedUserFollowTipDialog(
                         context,
                         onYes = {
-                            followUser(context, userId, true, false, amplitudeVenueType, onSuccess) {}
+                            followUser(context, userId, true, false, source, onSuccess) {}
                         },
                         onNo = {
                             onFollowTipDialogClickNo()
@@ -77,35 +85,25 @@ class GameSummaryViewModel(application: Application) : BaseViewModel(application
                 }
             }
 
-
-            val results = getFollowRepository().follow(
+            getFollowRepository().follow(
                 userId,
-                amplitudeVenueType,
-                confirmed = confirmed,
-                needRepotAmp = needReportAmp,
-                errHappen = errorHappen
+                source,
+                followPopupDialogVerifiedCallback = curSpeakerMember,
+                needRefreshPublicRoom = false,
+                onSuccess = {
+                    // The repository has stored the returned relationship on the cached user; a
+                    // user that is not cached reports nothing.
+                    AppUserManager.getCachedUser(userId)?.let { onSuccess(it.relationship) }
+                },
+                onShowFollowTipDialog = errorHappen
             )
-
-
-
-            // 处理获取关注关系响应
-            if (results is ApiResult.Success) {
-                // An empty persons list means onSuccess is never called. Otherwise only the first
-                // entry's relationship is reported.
-                if (results.data.personsList.size > 0) {
-                    withContext(Dispatchers.Main) {
-                        val relation = results.data.personsList[0].relationship
-                        onSuccess(relation.toInt())
-                    }
-                }
-            }
         })
 
 
     }
 
 
-    fun sendCheer(
+    fun sendCheers(
         roomId: String,
         userId: String,
         onSuccess: (resp: LobbyProto.EnumResponse) -> Unit

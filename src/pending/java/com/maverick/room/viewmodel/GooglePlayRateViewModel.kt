@@ -18,7 +18,7 @@ class GooglePlayRateViewModel(application: Application) : BaseViewModel(applicat
     internal val reviewManager: ReviewManager =
         ReviewManagerFactory.create(application.applicationContext)
     val rateResult = MutableLiveData<Int>()
-    fun showRate(): LiveData<ReviewInfo> {
+    fun reviewInfoEvent(): LiveData<ReviewInfo> {
         val liveData: MutableLiveData<ReviewInfo> = MutableLiveData<ReviewInfo>()
         // Returns the LiveData at once; it is filled later by the completion listener, and a
         // failure is only logged.

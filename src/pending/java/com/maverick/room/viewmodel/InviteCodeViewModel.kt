@@ -5,11 +5,10 @@ import androidx.lifecycle.MutableLiveData
 import com.maverick.base.component.BaseViewModel
 import com.maverick.base.event.ViewStateEvent
 import com.maverick.common.room.repository.RoomRepository
-import model.InviteCodeData
 
 /**
  * Results of an invite code update land in viewState and inviteCodeData; both are written by the
- * update closures, not inside this class.
+ * update closures.
  */
 class InviteCodeViewModel(application: Application, val repository: RoomRepository) : BaseViewModel(application) {
 
@@ -18,6 +17,19 @@ class InviteCodeViewModel(application: Application, val repository: RoomReposito
     val inviteCodeData = MutableLiveData<InviteCodeData>()
 
     var inviteCode: String? = null
+
+    /** The room whose invite code is edited. */
+    var roomId: String = ""
+
+    /** Sends [inviteCode] for [region] of room [roomId]; the outcome lands in viewState and inviteCodeData. */
+    fun updateInviteCode(inviteCode: String, region: String, roomId: String) {
+        this.inviteCode = inviteCode
+        viewState.value = ViewStateEvent(true, null)
+        launch(
+            InviteCodeViewModelUpdateInviteCodeClosure(this, roomId, inviteCode, region),
+            InviteCodeViewModelUpdateInviteCodeClosure2(this, inviteCode, region, roomId)
+        )
+    }
 
     companion object {
         private val TAG by lazy { Companion::class.java.canonicalName }

@@ -5,7 +5,6 @@ import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.lobby.R
 import kotlinx.coroutines.CoroutineScope
-import model.InviteCodeData
 import com.maverick.base.component.ApiResult
 import com.maverick.base.util.AppContextHolder
 import a8.ViewUtils
@@ -61,7 +60,7 @@ class InviteCodeViewModelUpdateInviteCodeClosure(
                 }
             }
             is ApiResult.Failure -> {
-                val event = ViewStateEvent(false, result.throwable)
+                val event = ViewStateEvent(false, result.error)
                 if (ViewUtils.isMainThread()) {
                     viewModel.viewState.value = event
                 } else {

@@ -1,7 +1,6 @@
 package com.maverick.room.viewmodel
 
 import com.maverick.base.event.ViewStateEvent
-import model.InviteCodeData
 import a8.ViewUtils
 
 class InviteCodeViewModelUpdateInviteCodeClosure2(

@@ -8,6 +8,6 @@ class ShowRateFailureListener(private val viewModel: GooglePlayRateViewModel) : 
      * Review failures are only logged; the caller's LiveData stays empty.
      */
     override fun onFailure(e: Exception) {
-        Log.i(viewModel.tag, "showRate: $e")
+        Log.i(viewModel.TAG, "showRate: $e")
     }
 }

@@ -14,7 +14,7 @@ import com.maverick.lobby.R
 class PreviewVideoBindRunnable(val itemView: View, val holder: SummaryRoomGroupPicViewHolder) : Runnable {
     override fun run() {
         GlideUtils.with(itemView.findViewById<ImageView>(R.id.imageSummaryPreviewVideoPreview)).load(holder.videoUrl)
-            .apply { transitionOptions(DrawableTransitionOptions.withCrossFade()) }
+            .transition(DrawableTransitionOptions.withCrossFade())
             .into(itemView.findViewById<ImageView>(R.id.imageSummaryPreviewVideoPreview))
         itemView.findViewById<View>(R.id.viewGroupPicBg).setVisible(false)
         val layoutParams = itemView.findViewById<CardView>(R.id.viewGroupPicContainer).layoutParams

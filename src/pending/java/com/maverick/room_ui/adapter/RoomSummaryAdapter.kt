@@ -39,7 +39,7 @@ class RoomSummaryAdapter(
     val videoPlayerAction: VideoPlayerAction,
     val operationsDelegate: RoomSummaryOperationsDelegate =
         RoomSummaryOperationsDelegate()
-) : BaseAdapter<BaseItem, BaseViewHolder>() {
+) : BaseAdapter<BaseItem>() {
 
     var currentVideoViewHolder: SummaryRoomGroupPicViewHolder? = null
 
@@ -181,7 +181,7 @@ class RoomSummaryAdapter(
             }
 
             is SummaryPlayerViewHolder -> {
-                holder.bind(getItem(position) as MatchSummaryPlayerInfo, position)
+                holder.bindTo(getItem(position) as MatchSummaryPlayerInfo, position)
             }
 
             is SummaryEndCreateGroupViewHolder -> {
@@ -193,9 +193,9 @@ class RoomSummaryAdapter(
             }
 
             is SummarySendGroupPicViewHolder -> {
-                // The item is read through getItems() rather than getItem(), but it is the same
+                // The item is read through items rather than getItem(), but it is the same
                 // position and must be a PlayerInfoSubB.
-                getItems()[position].let {
+                items[position].let {
                     holder.bindData(it as PlayerInfoSubB)
                 }
             }

@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class SummaryGameViewHolder(override val containerView: View,
+class SummaryGameViewHolder(val containerView: View,
                             adapter: RoomSummaryAdapter) : BaseViewHolder(containerView) {
     private val TAG by lazy { javaClass.canonicalName }
 
@@ -74,7 +74,7 @@ class SummaryGameViewHolder(override val containerView: View,
                     ContextExtKt2.logEvent(0L, 0, 0, 7)
                 }
                 val shareInfo = ShareInfo()
-                shareInfo.setShareInfoUsersHead(item.getUserProfilePhotos())
+                shareInfo.shareInfoUsersHead = item.getUserProfilePhotos()
                 // Track data is parsed from dataJson only when that JSON is present. A missing
                 // track or an empty JSON gives null trackData.
                 val trackData = item.track?.run {

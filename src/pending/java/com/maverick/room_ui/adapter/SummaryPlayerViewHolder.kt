@@ -7,7 +7,7 @@ import android.widget.Checkable
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.roomitem.MatchSummaryPlayerInfo
-import relation.isSpeakerMode
+import db.RelationshipUtils
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.database.entity.User
@@ -34,7 +34,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class SummaryPlayerViewHolder(
-    override val containerView: View,
+    val containerView: View,
     private val adapter: RoomSummaryAdapter,
     private val roomId: String,
     private val role: Int
@@ -58,8 +58,8 @@ class SummaryPlayerViewHolder(
         //点击Cheers接口
         this.playerInfo = playerInfo
         val viewHeader = containerView.findViewById<MovingHeadView>(R.id.viewHeader)
-        viewHeader.setImage(playerInfo.user.getSmallUserProfilePhoto(), R.drawable.default_group_header)
-        containerView.findViewById<TextView>(R.id.textPlayerName).text = playerInfo.user.getNickname()
+        viewHeader.setImage(playerInfo.user.smallUserProfilePhoto, R.drawable.default_group_header)
+        containerView.findViewById<TextView>(R.id.textPlayerName).text = playerInfo.user.nickname
         containerView.findViewById<ShapeView>(R.id.textCheers).apply {
             // The text colour is decided at bind time. A cheer sent through another holder changes
             // the colour only when this row is bound again.
@@ -72,7 +72,7 @@ class SummaryPlayerViewHolder(
         // The cheers button shows only when the relationship is in speaker mode and the role is 1,
         // 2 or 3. Otherwise the follow view takes its place.
         containerView.findViewById<View>(R.id.textCheers).setVisible(
-            if (playerInfo.user.relationship.isSpeakerMode()) {
+            if (RelationshipUtils.isFriend(playerInfo.user.relationship)) {
                 role == 2 || role == 1 || role == 3
             } else {
                 false
@@ -82,8 +82,8 @@ class SummaryPlayerViewHolder(
         containerView.findViewById<View>(R.id.viewFollowGameSummary).setVisible(!containerView.findViewById<View>(R.id.textCheers).isVisible)
 
         containerView.findViewById<FollowView>(R.id.viewFollowGameSummary).apply {
-            setFollowStatus(playerInfo.user.getUid(), playerInfo.user.getRelationship(),
-                playerInfo.user.getFollowRequestExpireAt())
+            setFollowStatus(playerInfo.user.uid, playerInfo.user.relationship,
+                playerInfo.user.followRequestExpireAt)
         }
 
         containerView.findViewById<BadgeView>(R.id.viewPlayerBadge).setData(playerInfo.user)
@@ -94,7 +94,7 @@ class SummaryPlayerViewHolder(
             val uptimeMillis = SystemClock.uptimeMillis()
             // Taps within 500 ms of the last recorded click are dropped, unless the view is
             // Checkable.
-            if (ClickTimeTracker.getElapsed(viewHeader, uptimeMillis) > 500 || viewHeader is Checkable) {
+            if (ClickTimeTracker.getElapsed(viewHeader, uptimeMillis) > 500 || (viewHeader as View) is Checkable) {
                 viewHeader.setLastClickTime(uptimeMillis)
                 ProfileModule.getService().toProfileAct(containerView.context, UserProfileIntent(playerInfo.user))
             }
@@ -110,7 +110,7 @@ class SummaryPlayerViewHolder(
             }
         }
 
-        containerView.findViewById<FollowView>(R.id.viewFollowGameSummary).setOnFollowClick { _ ->
+        containerView.findViewById<FollowView>(R.id.viewFollowGameSummary).onFollowClick = { _ ->
             adapter.gameSummaryViewModel.followUser(
                 containerView.context,
                 playerInfo.user.uid,
@@ -118,13 +118,13 @@ class SummaryPlayerViewHolder(
                 curListeners = true,
                 source = "LeaveRoom", {
                     // success action
-                    playerInfo.user.setRelationship(it)
+                    playerInfo.user.relationship = it
                     // Inside the follow callback, roles 1 and 2 can show the cheers button again,
                     // while role 3 always hides it here, unlike the bind step where role 3 can
                     // show it.
                     if (role == 2 || role == 1) {
                         containerView.findViewById<View>(R.id.textCheers).setVisible(
-                            if (playerInfo.user.relationship.isSpeakerMode()) {
+                            if (RelationshipUtils.isFriend(playerInfo.user.relationship)) {
                                 role == 2 || role == 1
                             } else {
                                 false
@@ -139,8 +139,8 @@ class SummaryPlayerViewHolder(
                         containerView.findViewById<View>(R.id.textCheers).setVisible(false)
                     }
                     containerView.findViewById<FollowView>(R.id.viewFollowGameSummary).apply {
-                        setFollowStatus(playerInfo.user.getUid(), playerInfo.user.getRelationship(),
-                            playerInfo.user.getFollowRequestExpireAt())
+                        setFollowStatus(playerInfo.user.uid, playerInfo.user.relationship,
+                            playerInfo.user.followRequestExpireAt)
                     }
                 }, {
                     // fail action
@@ -157,10 +157,10 @@ class SummaryPlayerViewHolder(
                 textCheers.setLastClickTime(uptimeMillis)
                 if (canSendCheers()) {
                     SocialRelationAmplitudeReporter.sendCheersReport("room_ended",
-                        user.getUid())
+                        user.uid)
                     adapter.gameSummaryViewModel.sendCheers(
                         roomId,
-                        playerInfo.uid,
+                        playerInfo.getUid(),
                         SummaryPlayerViewHolderSendCheerClosure { userPB: LobbyProto.UserPB ->
                             // update cheersCount
                             if (userPB.cheers.cheers != user.cheerNum) {
@@ -172,7 +172,7 @@ class SummaryPlayerViewHolder(
                     // The flag is set straight after the request is issued, not in the success
                     // callback, so canSendCheers() returns false on later taps and rebinds even
                     // before the server answers.
-                    RoomFlagCache.updateCheersCache(user.getUid(), true)
+                    RoomFlagCache.flagMap[user.uid] = true
                     containerView.findViewById<ShapeView>(R.id.textCheers).apply {
                         setTextColor(ContextCompat.getColor(containerView.context, R.color.colorWhite50))
                     }
@@ -198,7 +198,7 @@ class SummaryPlayerViewHolder(
         // cheer already sent for this user. With no cached user the time is 0, so only the flag
         // decides.
         val cheersTime = System.currentTimeMillis() - cheersAvailableAt > 0
-        return cheersTime && !RoomFlagCache.getCheersAvailableCache(user.getUid(), cheersAvailableAt)
+        return cheersTime && RoomFlagCache.flagMap[user.uid] != true
     }
 
     /**
@@ -209,7 +209,7 @@ class SummaryPlayerViewHolder(
     private val cheersAvailableAt: Long
         get() {
             val user: User? =
-                AppUserManager.getCachedUser(user.getUid())
+                AppUserManager.getCachedUser(user.uid)
             return if (user == null) {
                 DEFAULT_CHEERS_COUNT.toLong()
             } else user.cheersAvailableAt * 1000

@@ -55,9 +55,10 @@ class SummaryRoomGroupPicViewHolder(
 
 
     fun startPlay() {
-        RepositoryLog.log(canPlay, "startPlay: canPlay = ", "debug")
+        RepositoryLog.logWithFlag(canPlay, "startPlay: canPlay = ", "debug")
         if (canPlay) {
-            videoPlayerAction.play(itemView.findViewById<FrameLayout>(R.id.viewSummaryPreviewContainer))
+            videoPlayerAction.attachView(itemView.findViewById<FrameLayout>(R.id.viewSummaryPreviewContainer))
+            videoPlayerAction.resume()
         }
     }
 
@@ -101,7 +102,7 @@ class SummaryRoomGroupPicViewHolder(
             ClickLogUtil.log(view, "it.toString()", "APP_CLICK_TAG")
             val uptimeMillis = SystemClock.uptimeMillis()
             if (ClickTimeTracker.elapsedSinceLastClick(viewScreenShareTip, uptimeMillis) > 500L ||
-                viewScreenShareTip is Checkable
+                (viewScreenShareTip as View) is Checkable
             ) {
                 viewScreenShareTip.lastClickTime = uptimeMillis
                 summaryClickListener.onCancelClick()

@@ -19,7 +19,6 @@ import com.maverick.base.kotlin_ext.vibrate
 import com.maverick.base.widget.adapter.BaseViewHolder
 import com.maverick.base.widget.listener.SimpleMultiTouchListener
 import com.maverick.common.share.viewmodel.GroupPicShareViewModel
-import com.maverick.fsharethird.activity.ScaleAnimationHelper
 import com.maverick.lobby.R
 
 import java.util.concurrent.atomic.AtomicReference
@@ -60,7 +59,7 @@ class SummarySendGroupPicViewHolder(
                     // The click fires only when the vertical travel between down and up is under
                     // the view height, so a drag that leaves the row does not count.
                     val absUpY = abs(upY.get()!!)
-                    if (FloatMath.distance(downY.get()!!, absUpY) < itemView.height) {
+                    if (FloatMath.absDifference(downY.get()!!, absUpY) < itemView.height) {
                         summaryClickListener.onSendGroupPicClick()
                     }
                 }
@@ -109,7 +108,7 @@ class SummarySendGroupPicViewHolder(
             downY.set(motionEvent?.y ?: 0f)
 
 
-            ScaleAnimationHelper.animateScale(scaleView, 0.9f, 0.9f, 100L)
+            ViewScaleAnimator.scaleAnimate(scaleView, 0.9f, 0.9f, 100L).start()
             if (doHapticFeedback)
                 vibrate()
 
@@ -152,7 +151,7 @@ class SummarySendGroupPicViewHolder(
         when {
             // The leave label is used only when nothing is requesting, selected, seated or in
             // invite mode; any one of those switches to the send label.
-            !clRoomSelectGroup.requesting && clRoomSelectGroup.selectedTarget == null && clRoomSelectGroup.currentSeat == null && !clRoomSelectGroup.inSeat && !clRoomSelectGroup.inviteMode -> {
+            clRoomSelectGroup.canShare() -> {
                 sendGroupPic =
                     StringResolver.resolveString(
                         R.string.share_group_photo_leave_without_sharing,
@@ -170,9 +169,10 @@ class SummarySendGroupPicViewHolder(
         }
         itemView.findViewById<TextView>(R.id.textSendGroupPic).text = sendGroupPic
         val clRoomSelectGroup1 = groupPicShareViewModel
-        // Highlighted state shows the label in red, otherwise in the black colour resource; both
+        // While nothing is chosen (canShare) the label shows in red, otherwise in the black colour
+        // resource; both
         // branches set a colour so a recycled holder never keeps the old one.
-        if (clRoomSelectGroup1.isHighlighted()) {
+        if (clRoomSelectGroup1.canShare()) {
             itemView.findViewById<TextView>(R.id.textSendGroupPic).setTextColor(Color.parseColor("#FF0000"))
         } else {
             itemView.findViewById<TextView>(R.id.textSendGroupPic).setTextColor(ContextCompat.getColor(itemView.context, R.color.colorBlack))

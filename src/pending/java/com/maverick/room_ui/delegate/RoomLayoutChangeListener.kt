@@ -11,8 +11,8 @@ class RoomLayoutChangeListener(val roomManager: RoomUiDelegate) : View.OnLayoutC
     override fun onLayoutChange(view: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
         // Remove first so that layouts caused by the photo update do not call this again.
         view.removeOnLayoutChangeListener(this)
-        val backgroundPB = roomManager.getRoomPb().background
-        val activityBackgroundPB = roomManager.getRoomPb().game.background
+        val backgroundPB = roomManager.roomPb.background
+        val activityBackgroundPB = roomManager.roomPb.game.background
         roomManager.onPhotoUpdated(backgroundPB, activityBackgroundPB)
     }
 }

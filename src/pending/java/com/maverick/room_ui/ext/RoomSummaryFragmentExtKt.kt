@@ -115,7 +115,7 @@ fun RoomSummaryFragment.showInAppRateDialog(context: Context){
    val showRate =  arguments?.getBoolean("arg_show_rate_dialog", false)?:false
     // The dialog is considered only when the caller asked for it and the room lasted at least 1200
     // by RoomManagerImpl's duration measure.
-    if (showRate && RoomManagerImpl.getRoomDuration(getRoomId()) >= 1200){
+    if (showRate && RoomManagerImpl.getRoomStayingDuration(getRoomId()) >= 1200){
         val nextTime = AppPrefs.getLong("show_google_play_rate_ime")
         // With no stored time the default is taken as the next allowed time; once shown, the next
         // allowed time moves 1778065408 ms ahead, about 20.6 days.
@@ -126,7 +126,7 @@ fun RoomSummaryFragment.showInAppRateDialog(context: Context){
             googlePlayRateViewModel.viewModelScope.launch(Dispatchers.Main) {
                 DialogUtil.showRateDialog(context, true) {
                     this@showInAppRateDialog.observeEvent(googlePlayRateViewModel.reviewInfoEvent()) {
-                        googlePlayRateViewModel.reviewManager.launchReviewFlow(activity, it)?.addOnCompleteListener(EmptyTaskCompleteListener.instance)
+                        googlePlayRateViewModel.reviewManager.launchReviewFlow(requireActivity(), it)?.addOnCompleteListener(EmptyTaskCompleteListener.instance)
                     }
                 }
             }
@@ -146,12 +146,12 @@ fun RoomSummaryFragment.buildSendToData(groupPicInfo: RoomPhotoInfo): SendToData
     if (getRoomGroupId().isNotEmpty()) {
         isGroup = true
         val group = GroupModule.getService().getGroupById(getRoomGroupId())
-        bUser.add(SendToUserGroupData(bUser = null, bGroup = group))
+        bUser.add(SendToUserGroupData(user = null, group = group))
     } else if (getCatchUpUserId().isNotEmpty()) {
         if (!isCatchUpCallWithContact()) {
             val user = AppUserManager.getCachedUser(getCatchUpUserId())
             if (user != null) {
-                bUser.add(SendToUserGroupData(bUser = user, bGroup = null))
+                bUser.add(SendToUserGroupData(user = user, group = null))
             }
         }
     }
@@ -164,23 +164,21 @@ fun RoomSummaryFragment.buildSendToData(groupPicInfo: RoomPhotoInfo): SendToData
     }
     val latestPartyStartTime  = GroupModule.getService().getLatestPartyStartTime(getRoomId(), chatId, isGroup)
     return SendToDataEntity(
-        source = source,
-        mediaUrls = bUser,
-        mediaUrl = mediaUrl,
-        mediaWidth = groupPicInfo.width,
-        mediaHeight = groupPicInfo.height,
-        mediaMd5 = groupPicInfo.md5,
-        isLocalFile = false,
-        mediaDescription = groupPicInfo.songTitle,
-        mediaType = 6,
+        fromSource = source,
+        userGroupList = bUser,
+        path = mediaUrl,
+        width = groupPicInfo.width,
+        height = groupPicInfo.height,
+        md5Info = groupPicInfo.md5,
+        songTitle = groupPicInfo.songTitle,
         roomId = getRoomId(),
         groupId = getRoomGroupId(),
-        catchUpChatId = getCatchUpChatId(),
-        isPopupParty = isPopupParty(),
-        latestPartyStartTime = latestPartyStartTime,
-        businessCard = "roomend",
-        seatNum = groupPicInfo.groupPicPeopleNum,
-        countOfSeatsInVideoChat = groupPicInfo.countOfSeatsInVideoChat
+        catchUpId = getCatchUpChatId(),
+        isPopupPartyRoom = isPopupParty(),
+        popupPartyStartTime = latestPartyStartTime,
+        shareGroupPicVenue = "roomend",
+        feedCurrentPeople = groupPicInfo.groupPicPeopleNum,
+        feedPeopleWithCameraOn = groupPicInfo.countOfSeatsInVideoChat
     )
 }
 

@@ -22,7 +22,10 @@ import community.banner.HomeNavigator
 
 class RoomSummaryFragmentExtSummaryClickListenerClosure(private val fragment: RoomSummaryFragment) : SummaryClickListener {
 
-    override fun onSummaryPageDone() {
+    /**
+     * The send button of the group photo row: sends the photo to the chosen chat and memory.
+     */
+    override fun onSendGroupPicClick() {
         // Shared with the main-thread step that finishes the summary page
         val showToast = AtomicReference<Boolean?>(false)
         fragment.lifecycleScope.launch(Dispatchers.IO) {
@@ -48,11 +51,11 @@ class RoomSummaryFragmentExtSummaryClickListenerClosure(private val fragment: Ro
             // A user target wins over a group target; at most one of the two chat sends happens,
             // and a user send leaves showToast false.
             if (user != null) {
-                createChatRepository().sendRoomPhotoToUser(buildSendToData(fragment, summaryData), user)
+                createChatRepository().sendRoomPhotoToUser(fragment.buildSendToData(summaryData), user)
                 hasSend = true
                 toUser = true
             } else if (group != null) {
-                createChatRepository().sendRoomPhotoToGroup(buildSendToData(fragment, summaryData), group)
+                createChatRepository().sendRoomPhotoToGroup(fragment.buildSendToData(summaryData), group)
                 showToast.set(true)
                 hasSend = true
                 toGroup = true
@@ -103,7 +106,7 @@ class RoomSummaryFragmentExtSummaryClickListenerClosure(private val fragment: Ro
                 // The shared video is the merged video file path.
                 summaryData.videoUrl = summaryData.mergeVideoFilePath
                 ShareThirdModule.getService()
-                    .launchShareRoomPhotoAction(HomeNavigator.getActivity(), summaryData)
+                    .launchShareRoomPhotoAction(HomeNavigator.activity, summaryData)
             }
         }
     }
@@ -125,7 +128,10 @@ class RoomSummaryFragmentExtSummaryClickListenerClosure(private val fragment: Ro
         HomeNavigator.navigateOverlay(R.id.action_global_newGroupChatFromRoomFragment, bundle)
     }
 
-    override fun onLaunchScreenshot() {
+    /**
+     * The screenshot tip of the group photo row unlocks who took screenshots.
+     */
+    override fun onCancelClick() {
         AmplitudeTracker.unlockWhoTookScreenshotStartReport()
         fragment.gameSummaryViewModel.unlockWhoTookScreenshot(
             fragment.getRoomId(),

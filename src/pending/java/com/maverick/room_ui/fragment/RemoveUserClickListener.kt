@@ -35,7 +35,7 @@ class RemoveUserClickListener constructor(
             // The cast throws if the listener is attached to anything other than a LinearLayout.
             val view = targetView as LinearLayout
             // With no action delegate the kick is skipped, but the menu is still dismissed.
-            menuFragment.roomActionDelegate?.onUserKicked(menuFragment.user)
+            menuFragment.getRoomActionDelegate()?.onUserKicked(menuFragment.user)
             menuFragment.dismissAllowingStateLoss()
         }
     }

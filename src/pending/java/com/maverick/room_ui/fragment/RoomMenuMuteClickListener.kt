@@ -30,7 +30,7 @@ class RoomMenuMuteClickListener(
             clickableViews as TextView
             // Unmutes through the delegate; the dialog is dismissed even when the delegate is
             // null.
-            fragment.menuDelegate?.mute(false)
+            fragment.getRoomActionDelegate()?.mute(false)
             fragment.dismissAllowingStateLoss()
             }
         }

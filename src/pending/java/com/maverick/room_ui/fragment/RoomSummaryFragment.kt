@@ -90,14 +90,14 @@ class RoomSummaryFragment : BaseSwipeBackFragment() {
     return R.layout.fragment_room_summary
   }
 
-  override fun onViewCreatedForTheFirstTime(view: View, savedInstanceState: Bundle?) {
+  override fun onFirstViewCreated2(view: View, savedInstanceState: Bundle?) {
     requireView().findViewById<View>(R.id.textDone).setVisible(!hasGroupPicInfo())
-    if(getGroupPicInfo()?.isRouletteRoom()==true){
+    if(getGroupPicInfo()?.isRouletteRoom==true){
       requireView().findViewById<View>(R.id.clRoot).background = resources.getDrawable(R.color.colorBlack)
     }
 
     if (hasGroupPicInfo()) {
-      videoPlayerAction.setVideoUri(Uri.parse(getMergeVideoFilePath()))
+      videoPlayerAction.loadVideo(Uri.parse(getMergeVideoFilePath()))
     }
 
     // For a popup party, a cached User is used for a catch-up with someone who is not a contact,
@@ -126,13 +126,13 @@ class RoomSummaryFragment : BaseSwipeBackFragment() {
       }
     }
 
-    groupPicShareViewModel.cancelled = getGroupPicInfo()?.isLocalUserInVideoChat() ?: false
+    groupPicShareViewModel.cancelled = getGroupPicInfo()?.isLocalUserInVideoChat ?: false
     // When group picture info exists and the local user was not in the video chat, requesting is
     // false. Otherwise it follows whether create-feed was auto-selected, and it is false when
     // there is no info.
     groupPicShareViewModel.requesting =
-      if (getGroupPicInfo() != null && !getGroupPicInfo()!!.isLocalUserInVideoChat()) false
-      else getGroupPicInfo()?.isCreateFeedAutoSelected() == true
+      if (getGroupPicInfo() != null && !getGroupPicInfo()!!.isLocalUserInVideoChat) false
+      else getGroupPicInfo()?.isCreateFeedAutoSelected == true
 
     summaryAdapter = RoomSummaryAdapter(
       gameSummaryViewModel, getRoomId(),
@@ -140,9 +140,9 @@ class RoomSummaryFragment : BaseSwipeBackFragment() {
         this
       ), ShareToolItemListener(this), groupPicShareViewModel,
       catchUpUser as? User, catchUpUser as? Group,
-      showGroupPic = !isPopupParty() && getGroupPicInfo()?.isRouletteRoom() != true && roomScreenshotCount > 0,
+      showGroupPic = !isPopupParty() && getGroupPicInfo()?.isRouletteRoom != true && roomScreenshotCount > 0,
       showVideo = isPopupParty(),
-      showMergeVideo = getGroupPicInfo()?.isRouletteRoom() == true,
+      showMergeVideo = getGroupPicInfo()?.isRouletteRoom == true,
       videoSeraphUrl = getGroupPicInfo()?.getVideoUrl() ?: "",
       videoLocalPath = getMergeVideoFilePath(),
       videoPlayerAction = videoPlayerAction
@@ -273,7 +273,7 @@ class RoomSummaryFragment : BaseSwipeBackFragment() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    LogUtil.d("debug", " -->roomSummaryUserList.size =  ${roomSummaryUserList.size}  roomScreenshotCount = $roomScreenshotCount hasGroupPic=$hasGroupPicInfo()")
+    LogUtil.d("debug", " -->roomSummaryUserList.size =  ${roomSummaryUserList.size}  roomScreenshotCount = $roomScreenshotCount hasGroupPic=${hasGroupPicInfo()}")
   }
 
   override fun onDestroy() {
@@ -319,7 +319,7 @@ class RoomSummaryFragment : BaseSwipeBackFragment() {
   override fun onPause() {
     super.onPause()
     if (hasGroupPicInfo()) {
-      summaryAdapter.currentVideoViewHolder?.videoPlayerAction.pause()
+      summaryAdapter.currentVideoViewHolder?.videoPlayerAction?.pause()
     }
   }
 

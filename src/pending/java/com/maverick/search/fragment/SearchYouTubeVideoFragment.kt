@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
+import androidx.customview.widget.ViewDragHelper
 import com.maverick.base.cache.CacheErrorLogger
 import com.maverick.base.component.BaseActivity
 import com.maverick.base.component.BaseFragment
@@ -125,6 +126,16 @@ class SearchYouTubeVideoFragment : BaseFragment(), SearchPage {
         return uiState.isPendingHide
     }
 
+    override fun isHotForced(): Boolean = uiState.isHotForced()
+
+    override fun onSignInClicked() = uiState.onSignInClicked()
+
+    override fun isWebVisible(): Boolean = uiState.isWebVisible()
+
+    override fun isHomeResourceNeeded(): Boolean = uiState.isHomeResourceNeeded()
+
+    override fun onSearchStarted() = uiState.onSearchStarted()
+
     /**
      * Only the opening enter transition, which [show] sets on its transaction, gets the
      * bottom-to-center slide. All other transitions use the default.
@@ -211,24 +222,25 @@ class SearchYouTubeVideoFragment : BaseFragment(), SearchPage {
             //根root
         }
         viewPullDismissLayout.setListener(object : PullDismissNoRemoveViewLayout.Listener {
-            override fun onStart() {
+            override fun onTapDown() {
             }
 
-            override fun onCancel() {
-                // After a cancelled drag the layout is raised again so it stays above its
+            override fun onViewDragStateChanged(state: Int) {
+                // After a drag settles back the layout is raised again so it stays above its
                 // siblings.
-                viewPullDismissLayout.bringToFront()
+                if (state == ViewDragHelper.STATE_IDLE) {
+                    viewPullDismissLayout.bringToFront()
+                }
             }
 
-            override fun onDismiss() {
+            override fun onResetDragPara() {
+            }
+
+            // The pull is never vetoed.
+            override fun onShouldInterceptTouchEvent(): Boolean = false
+
+            override fun onDismissed() {
                 hideWithAnimation()
-            }
-
-            override fun onDrag(translationY: Float) {
-            }
-
-            override fun onShow() {}
-            override fun onHide() {
             }
         })
 
@@ -265,7 +277,7 @@ class SearchYouTubeVideoFragment : BaseFragment(), SearchPage {
             updateSearchUi()
         }
 
-        viewYoutubeShowHomePage.setOnYoutubeViewDismiss(SearchYouTubeVideoFragmentInitClickClosure7(this))
+        viewYoutubeShowHomePage.onYoutubeViewDismiss = SearchYouTubeVideoFragmentInitClickClosure7(this)
 
         viewCleanSearchVideo?.debounceClick {
             // Clearing only applies while the hot-video view is in its special state. Otherwise
@@ -277,15 +289,15 @@ class SearchYouTubeVideoFragment : BaseFragment(), SearchPage {
             viewHotYoutubeVideo.requestData()
         }
 
-        viewYoutubeShowHomePage.setOnYoutubeUnLoginBack(SearchYouTubeVideoFragmentInitClickClosure9(this))
+        viewYoutubeShowHomePage.onYoutubeUnLoginBack = SearchYouTubeVideoFragmentInitClickClosure9(this)
 
-        viewHotYoutubeVideo.setOnHotYoutubeViewDismiss {
+        viewHotYoutubeVideo.onHotYoutubeViewDismiss = {
             visibilityListener?.invoke(it)
         }
-        viewHotYoutubeVideo.setHideKeyboard {
+        viewHotYoutubeVideo.hideKeyboard = {
             hideSoftInput()
         }
-        viewYoutubeSearchVideoWebView.setOnSearchYoutubeWebViewDismiss(SearchYouTubeVideoFragmentInitClickClosure12(this))
+        viewYoutubeSearchVideoWebView.onSearchYoutubeWebViewDismiss = SearchYouTubeVideoFragmentInitClickClosure12(this)
 
         // Both subscriptions end on fragment DESTROY. Hiding the view alone does not stop them.
         RxBus.instance.toObservable(KickedEvent::class.java)
@@ -462,10 +474,10 @@ class SearchYouTubeVideoFragment : BaseFragment(), SearchPage {
                     }
                 }
                 val ft = fragmentManager
-                    .d()
+                    .beginTransaction()
                 ft.add(container, youtubeFragment, TAG)
-                ft.f = FragmentTransaction.TRANSIT_FRAGMENT_OPEN
-                ft.f()
+                ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                ft.commit()
                 RxBus.instance.post(KeyboardShowOrHideEvent(KeyboardShowOrHideEvent.SELECTED_YOUTU_VIDE_SHOW))
                 ActiveCallCounter.increment()
                 // Only the first creation stores login state from the cookies. Reopening leaves it
@@ -495,11 +507,11 @@ class SearchYouTubeVideoFragment : BaseFragment(), SearchPage {
                 youtubeFragment.updateBackTitle()
                 youtubeFragment.youtubeSearchUiController.let {
                     // Each reload runs only when its view passes isValid.
-                    if (it.webView.isValid()) {
-                        it.webView.reloadResource()
-                    }
                     if (it.homeView.isValid()) {
-                        it.homeView.loadDataReopen()
+                        it.homeView.reloadResource()
+                    }
+                    if (it.hotView.isValid()) {
+                        it.hotView.loadDataReopen()
                     }
                 }
             }

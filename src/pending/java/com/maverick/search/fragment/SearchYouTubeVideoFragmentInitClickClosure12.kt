@@ -1,6 +1,5 @@
 package com.maverick.search.fragment
 
-import kotlin.jvm.functions.Function1
 
 /**
  * Forwards any result to the fragment's visibility listener with true; the Boolean argument is

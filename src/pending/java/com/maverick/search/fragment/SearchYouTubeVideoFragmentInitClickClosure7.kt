@@ -1,6 +1,5 @@
 package com.maverick.search.fragment
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Calls the fragment's visibility listener with true, if one is set.

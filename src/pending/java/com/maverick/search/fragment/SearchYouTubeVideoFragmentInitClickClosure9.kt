@@ -1,6 +1,5 @@
 package com.maverick.search.fragment
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Resets the UI state before redrawing, so the redraw reflects the reset values.

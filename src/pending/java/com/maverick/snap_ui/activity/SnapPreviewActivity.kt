@@ -18,7 +18,7 @@ import com.maverick.base.util.FileImageUtil
 import com.maverick.lobby.R
 import com.maverick.snap.viewmodel.SnapPreviewViewModel
 import com.maverick.snap_ui.base.BaseLobbyActivity
-import databinding.ActivitySnapPreviewBinding
+import databinding.SnapPreviewActivityBinding
 import java.io.File
 
 /**
@@ -26,7 +26,7 @@ import java.io.File
  * "arg_preview_data".
  */
 @Route(path = "/snap_ui/preview")
-class SnapPreviewActivity : BaseLobbyActivity<ActivitySnapPreviewBinding, SnapPreviewViewModel>() {
+class SnapPreviewActivity : BaseLobbyActivity<SnapPreviewActivityBinding, SnapPreviewViewModel>() {
 
     /**
      * Falls back to an empty PeekPreviewData when the extra is absent or of another type, so
@@ -46,8 +46,8 @@ class SnapPreviewActivity : BaseLobbyActivity<ActivitySnapPreviewBinding, SnapPr
      * this activity.
      */
     override fun initViews() {
-        RxBus.getInstance().toObservable(JoinRoomEvent::class.java).o(JoinRoomConsumer(this)).bindToLifecycle(this)
-        RxBus.getInstance().toObservable(LaunchRoomEvent::class.java).o(LaunchRoomConsumer(this)).bindToLifecycle(this)
+        RxBus.getInstance().toObservable(JoinRoomEvent::class.java).subscribe(JoinRoomConsumer(this)).bindToLifecycle(this)
+        RxBus.getInstance().toObservable(LaunchRoomEvent::class.java).subscribe(LaunchRoomConsumer(this)).bindToLifecycle(this)
     }
 
     override fun initListeners() {
@@ -71,7 +71,7 @@ class SnapPreviewActivity : BaseLobbyActivity<ActivitySnapPreviewBinding, SnapPr
         return ViewModelProvider(activity, object : ViewModelProvider.Factory {
             // The factory ignores modelClass and always builds a SnapPreviewViewModel from
             // showPath.
-            override fun <T : ViewModel> create(modelClass: Class<T>): T = SnapPreviewViewModel(showPath = previewData.showPath) as T
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = SnapPreviewViewModel(previewData.showPath) as T
         }).get(cls)
     }
 
@@ -92,7 +92,7 @@ class SnapPreviewActivity : BaseLobbyActivity<ActivitySnapPreviewBinding, SnapPr
             if (!isPeekPreview || TextUtils.isEmpty(showPath)) {
                 return@with
             }
-            FileImageUtil.deleteFile(file = File(showPath), asyncing = true)
+            FileImageUtil.deleteFile(File(showPath), true)
             SnapUIModule.service.clearDownloadFileCache(onlinePath)
         }
     }

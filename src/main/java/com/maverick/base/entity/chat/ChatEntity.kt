@@ -21,6 +21,9 @@ data class ChatEntity(
     var receivePushTime: Long = 0L,
     var autoJoinPopupParty: Boolean = false,
     var isGuest: Boolean = false,
+    /** A catch-up with a contact: the chat may switch over to the group chat. */
+    var canToGroupChat: Boolean = false,
+    var isCatchUpContact: Boolean = false,
 ) : Parcelable {
 
     companion object {
@@ -41,6 +44,8 @@ data class ChatEntity(
                         `in`.readString(),
                         `in`.readString(),
                         `in`.readLong(),
+                        `in`.readInt() != 0,
+                        `in`.readInt() != 0,
                         `in`.readInt() != 0,
                         `in`.readInt() != 0,
                     )
@@ -72,5 +77,7 @@ data class ChatEntity(
         parcel.writeLong(receivePushTime)
         parcel.writeInt(if (autoJoinPopupParty) 1 else 0)
         parcel.writeInt(if (isGuest) 1 else 0)
+        parcel.writeInt(if (canToGroupChat) 1 else 0)
+        parcel.writeInt(if (isCatchUpContact) 1 else 0)
     }
 }

@@ -109,7 +109,7 @@ interface IMainProvider : IProvider {
 
     fun launchCommunityCulture(context: Context, communityCultureFrom: CommunityCultureFrom)
 
-    fun isToCommunityCulture(context: Context, communityCultureFrom: CommunityCultureFrom,data:Any):Boolean
+    fun isToCommunityCulture(context: Context, communityCultureFrom: CommunityCultureFrom,data:Any?):Boolean
 
     fun launchRulesAct(activity: Context, toRulesFrom: Int)
 

@@ -2,6 +2,7 @@ package com.maverick.base.modules.room_photo
 
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.maverick.base.entity.RoomPhotoInfo
+import com.maverick.base.util.LogUtil
 
 interface IRoomPhotoProvider : IProvider {
     companion object {
@@ -32,4 +33,9 @@ interface IRoomPhotoProvider : IProvider {
     fun releaseRoomPhotoShareGraphManager(manager: Any)
 
     fun setCurrentController(controller: Any)
+
+    /** The default failure handler of a room photo share: the error is logged and dropped. */
+    fun handleException(throwable: Throwable) {
+        LogUtil.info("RoomPhoto", "room photo share failed: ${throwable.message}")
+    }
 }

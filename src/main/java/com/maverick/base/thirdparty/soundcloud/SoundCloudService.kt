@@ -29,6 +29,10 @@ interface SoundCloudService {
     @GET("playlists/{playlistId}/tracks")
     fun getPlaylistTracks(@Path("playlistId") playlistId: String): Observable<List<TrackEntity>>
 
+    /** One track, with the signed-in user's favorite flag. */
+    @GET("tracks/{trackId}")
+    fun getTrack(@Path("trackId") trackId: String): Observable<TrackEntity>
+
     @GET("tracks/{trackId}/related")
     fun getRelatedTracks(@Path("trackId") trackId: String): Observable<List<TrackEntity>>
 

@@ -32,6 +32,7 @@ class CommonHintDialog(context: Context) : BaseDialog(context) {
     private var negativeBgColor: Int = NO_COLOR
     private var positiveBgColor: Int = NO_COLOR
     private var buttonRadius: Int = 0
+    private var buttonClicked = false
 
     init {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -151,16 +152,28 @@ class CommonHintDialog(context: Context) : BaseDialog(context) {
         return this
     }
 
+    /**
+     * [listener] runs when the dialog goes away without either button (back key, outside touch).
+     */
+    fun setOnDialogDismissDoNothing(listener: () -> Unit): CommonHintDialog {
+        setOnDismissListener {
+            if (!buttonClicked) listener()
+        }
+        return this
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_common_hint)
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setCanceledOnTouchOutside(true)
         findViewById<TextView>(R.id.textHintNegative).setOnClickListener {
+            buttonClicked = true
             dismiss()
             onNegativeClick?.invoke()
         }
         findViewById<TextView>(R.id.textHintPositive).setOnClickListener {
+            buttonClicked = true
             dismiss()
             onPositiveClick?.invoke()
         }

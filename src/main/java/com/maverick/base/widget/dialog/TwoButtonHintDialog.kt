@@ -18,6 +18,7 @@ open class TwoButtonHintDialog(context: Context) : BaseDialog(context) {
 
     var onPositiveClick: (() -> Unit)? = null
     var onNegativeClick: (() -> Unit)? = null
+    private var buttonClicked = false
 
     init {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -30,6 +31,16 @@ open class TwoButtonHintDialog(context: Context) : BaseDialog(context) {
 
     fun setOnNegativeClick(clickListener: () -> Unit): TwoButtonHintDialog {
         onNegativeClick = clickListener
+        return this
+    }
+
+    /**
+     * [listener] runs when the dialog goes away without either button (back key, outside touch).
+     */
+    fun setOnDialogDismissDoNothing(listener: () -> Unit): TwoButtonHintDialog {
+        setOnDismissListener {
+            if (!buttonClicked) listener()
+        }
         return this
     }
 
@@ -48,10 +59,12 @@ open class TwoButtonHintDialog(context: Context) : BaseDialog(context) {
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setCanceledOnTouchOutside(true)
         findViewById<TextView>(R.id.textHintNegative).setOnClickListener {
+            buttonClicked = true
             dismiss()
             onNegativeClick?.invoke()
         }
         findViewById<TextView>(R.id.textHintPositive).setOnClickListener {
+            buttonClicked = true
             dismiss()
             onPositiveClick?.invoke()
         }

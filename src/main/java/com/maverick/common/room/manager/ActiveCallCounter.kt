@@ -5,7 +5,7 @@ package com.maverick.common.room.manager
  */
 object ActiveCallCounter {
     var count: Int = 0
-        private set
+        internal set
 
     fun increment() {
         count++

@@ -19,7 +19,7 @@ object InviteUserCache {
         users.clear()
         if (list != null) {
             users.addAll(list.map {
-                CreateChoseUser(user = it, isChosen = false)
+                CreateChoseUser(user = it, isChose = false)
             })
         }
     }

@@ -34,10 +34,10 @@ open class ContactUserInfoViewHolder constructor(
             if (CallModule.service.isMakingSipCallTo(userInfo.user.phoneNumber)) {
                 return
             }
-            val liveEvent = holder.adapter.roomViewModel.userInfoStateLiveData
+            val liveEvent = holder.adapter.roomViewModel.userInfoState
             val event = UserInfoState(
                 userInfo = userInfo,
-                view = holder.itemView
+                itemView = holder.itemView
             )
             // LiveData.setValue is only legal on the main thread; postValue is used from other
             // threads and is delivered later.

@@ -10,15 +10,15 @@ import app.invite.holder.InviteDividerViewHolder
 import app.invite.holder.InviteInAppSubtitleHolder
 import app.invite.holder.InviteInAppTitleHolder
 import app.mapper.ProtoMapper
-import app.roomitem.InviteContactUserInfo
+import app.roomitem.ContactUserInfo as InviteContactUserInfo
 import app.roomitem.LobbyItem
 import app.roomitem.InviteInAppContactConnect
 import app.roomitem.InviteSubHeaderItem
-import app.roomitem.InviteDividerItem
+import app.roomitem.DividerItem as InviteDividerItem
 import app.roomitem.InviteInAppUserMethods
-import app.roomitem.InviteInAppUserInfo
-import app.roomitem.InviteInAppUserSubtitle
-import app.roomitem.InviteInAppUserTitle
+import app.roomitem.LobbyUserInfo as InviteInAppUserInfo
+import app.roomitem.SubtitleItem as InviteInAppUserSubtitle
+import app.roomitem.TitleItem as InviteInAppUserTitle
 import app.roomitem.LoadingItem
 import app.share.ShareToolAdapter
 import com.bumptech.glide.Glide
@@ -35,7 +35,7 @@ import com.maverick.chat.controller.GlideOptionsFactory
 import com.maverick.common.share.viewmodel.GroupInviteViewModel
 import com.maverick.common.widget.BadgeView
 import com.maverick.lobby.R
-import groupinvite.GroupInviteUserViewHolder
+import groupinvite.InAppUserInfoViewHolder as GroupInviteUserViewHolder
 import groupinvite.EmptyMemberViewHolder
 import groupinvite.InAppUserLoadingViewHolder
 import groupinvite.InviteContactViewHolder
@@ -51,7 +51,7 @@ class GroupInviteAdapter(
     groupId: String,
     val operationsDelegate :ShareItemOperationsDelegate = ShareItemOperationsDelegate()
 ) :
-    BaseAdapter() {
+    BaseAdapter<LobbyItem>() {
 
     /**
      * The delegate must be bound before any add, remove or update call, because every mutation is
@@ -88,15 +88,12 @@ class GroupInviteAdapter(
         }
     }
 
-    override fun insertItemAt(position: Int, item: Any) {
-        operationsDelegate.insertItemAt(position,item as LobbyItem)
+    override fun insertItemAt(index: Int, item: LobbyItem) {
+        operationsDelegate.insertItemAt(index, item)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        onBindViewHolder(holder as BaseViewHolder<Any>,position)
-    }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) :RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val viewHolder = when (viewType) {
             0 -> InviteDividerViewHolder(parent)
             1 -> InviteInAppTitleHolder(parent)
@@ -113,32 +110,29 @@ class GroupInviteAdapter(
         return viewHolder
     }
 
-    override fun removeItem(item: Any) {
-        operationsDelegate.removeItem(item as LobbyItem)
+    override fun removeItem(item: LobbyItem) {
+        operationsDelegate.removeItem(item)
     }
 
-    override fun removeItemAt(position: Int){
-        operationsDelegate.removeItemAt(position)
+    override fun removeItemAt(index: Int){
+        operationsDelegate.removeItemAt(index)
     }
 
-    override fun updateItem(newItem: Any) {
-        operationsDelegate.updateItem(newItem as LobbyItem)
+    override fun updateItem(item: LobbyItem) {
+        operationsDelegate.updateItem(item)
     }
 
-    override fun updateItemAt(position: Int, newItem: Any){
-        operationsDelegate.updateItemAt(position,newItem as LobbyItem)
+    override fun updateItemAt(index: Int, item: LobbyItem){
+        operationsDelegate.updateItemAt(index, item)
     }
 
 
-    override fun onBindViewHolder(holder: LifecycleViewHolder<Any>, position: Int) {
-        this.onBindViewHolder(holder as BaseViewHolder<Any>,position)
-    }
 
     /**
      * Each holder kind casts its item to the type chosen in getItemViewType. If the list and the
      * view types disagree, this fails with a ClassCastException.
      */
-    fun onBindViewHolder(holder: BaseViewHolder<Any>, position: Int){
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int){
         when (holder) {
             is InviteInAppTitleHolder -> {
                 holder.bindTitle(getItem(position) as InviteInAppUserTitle)
@@ -167,21 +161,21 @@ class GroupInviteAdapter(
                 Glide.with(containerView.findViewById<ImageView>(R.id.imageInviteGroupUser)).load(item.user.profilePhoto)
                     .apply(
                         (GlideOptionsFactory.placeholderOptions(R.drawable.ic_avater_white10_loading) as RequestOptions)
-                            .i(R.drawable.ic_avater_white10_loading)
+                            .error(R.drawable.ic_avater_white10_loading)
                     )
                     .into(containerView.findViewById<ImageView>(R.id.imageInviteGroupUser))
-                containerView.findViewById<TextView>(R.id.textUserName).text = item.nickname
+                containerView.findViewById<TextView>(R.id.textUserName).text = item.getNickname()
 
                 itemView.tag = position
                 // New users default to Unselected. An existing state, such as Selected or Sent, is
                 // kept across rebinds.
-                if (groupInviteState[item.uid] == null) {
-                    groupInviteState[item.uid] = UnselectedState()
+                if (groupInviteState[item.getUid()] == null) {
+                    groupInviteState[item.getUid()] = UnselectedState()
                 }
 
                 // A selected item forces InGroups on every bind and overrides any earlier state.
                 if(item.selected){
-                    groupInviteState[item.uid] = InGroupsState()
+                    groupInviteState[item.getUid()] = InGroupsState()
                 }
 
 
@@ -190,7 +184,7 @@ class GroupInviteAdapter(
 
                 // Each state sets both the checkbox and the label, because recycled views keep
                 // their previous visibility.
-                when (groupInviteState[item.uid]) {
+                when (groupInviteState[item.getUid()]) {
                     is InGroupsState -> {
                         containerView.findViewById<View>(R.id.checkBoxSelectUser).setVisible(false)
                         containerView.findViewById<View>(R.id.textLobbyGroupState).setVisible(true)
@@ -221,7 +215,7 @@ class GroupInviteAdapter(
 
                 LogUtil.info(
                     "debug",
-                    "bindTo: groupInviteState  ${groupInviteState[item.uid]}"
+                    "bindTo: groupInviteState  ${groupInviteState[item.getUid()]}"
                 )
                 containerView.findViewById<BadgeView>(R.id.viewGroupInviteBadge)
                     .setData(ProtoMapper.toUserWithFlag(item.user))
@@ -248,13 +242,13 @@ class GroupInviteAdapter(
                 containerView.findViewById<View>(R.id.imageUser).setVisible(false)
                 containerView.findViewById<View>(R.id.textHeadLetter).setVisible(true)
                 // The avatar image is hidden and the contact's first letter is shown in its place.
-                containerView.findViewById<TextView>(R.id.textHeadLetter).text = StringUtils.firstLetter(item.contactName)
-                containerView.findViewById<TextView>(R.id.textUserName).text = item.contactName
-                val recommendReason = item.recommendReason
+                containerView.findViewById<TextView>(R.id.textHeadLetter).text = StringUtils.firstLetter(item.getContactName())
+                containerView.findViewById<TextView>(R.id.textUserName).text = item.getContactName()
+                val recommendReason = item.getRecommendReason()
                 // The recommend-reason line is hidden when the reason is blank, so the row does
                 // not keep an empty gap.
                 containerView.findViewById<View>(R.id.textUserRecommendReason).setVisible(!recommendReason.isBlank())
-                containerView.findViewById<TextView>(R.id.textUserRecommendReason).text = item.recommendReason
+                containerView.findViewById<TextView>(R.id.textUserRecommendReason).text = item.getRecommendReason()
 
                 containerView.findViewById<View>(R.id.viewInviteContact).let {
                     it.setOnClickListener(ContactClickListener(false,it,500,false,this,item))
@@ -274,12 +268,12 @@ class GroupInviteAdapter(
     }
 
 
-    override fun addItems(position: Int, data: List<Any>){
-        operationsDelegate.addItems(position,data)
+    override fun addItems(index: Int, data: List<LobbyItem>){
+        operationsDelegate.addItems(index, data)
     }
 
-    override fun addItemsWithDedup(position: Int, data: List<Any>) {
-        operationsDelegate.addItemsWithDedup(position,data)
+    override fun addItemsWithDedup(index: Int, data: List<LobbyItem>) {
+        operationsDelegate.addItemsWithDedup(index, data)
 
     }
 

@@ -44,7 +44,7 @@ constructor(
             // ignored.
             holder.containerView?.findViewById<View>(R.id.viewRoomCallKitIcon)!!.resetIconState()
 
-            if (CallModule.service.isMakingInAppCallTo(userInfo.uid)) {
+            if (CallModule.service.isMakingInAppCallTo(userInfo.getUid())) {
                 return
             }
             // Throttle: another call event is posted only after callIntervalMs (1200 ms) has
@@ -59,10 +59,10 @@ constructor(
             // Recorded only when an event is actually posted, so rejected taps do not extend the
             // throttle window.
             holder.lastCallTime = System.currentTimeMillis()
-            val liveEvent = holder.adapter.roomViewModel.userCardLiveData
+            val liveEvent = holder.adapter.roomViewModel.userCard
             val event = UserCardHolder(
                 userInfo = userInfo,
-                view = holder.itemView
+                itemView = holder.itemView
             )
             if (isMainThread()) {
                 liveEvent.value = event

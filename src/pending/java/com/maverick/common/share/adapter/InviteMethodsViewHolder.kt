@@ -6,7 +6,7 @@ import app.share.ShareToolAdapter
 import com.maverick.base.entity.ShareToolIconInfo
 import com.maverick.base.kotlin_ext.isMainThread
 import com.maverick.base.util.LogUtil
-import viewholder.BaseInviteHeaderHolder
+import invitebase.BaseInviteHeaderHolder
 
 open class InviteMethodsViewHolder
 constructor(
@@ -29,7 +29,7 @@ constructor(
                 // Share type 502 maps to invite method 5. The codes are not ordered, so each pair
                 // has to be kept exactly as written.
                 502->{
-                    val liveEvent = adapter.roomViewModel.inviteEventLiveData
+                    val liveEvent = adapter.roomViewModel.inviteEvent
                     val event = InviteWithMethodsEvent(5)
                     // setValue delivers synchronously on the main thread; postValue from other
                     // threads keeps only the latest value if several are posted before delivery.
@@ -40,7 +40,7 @@ constructor(
                     }
                 }
                 302->{
-                    val liveEvent = adapter.roomViewModel.inviteEventLiveData
+                    val liveEvent = adapter.roomViewModel.inviteEvent
                     val event = InviteWithMethodsEvent(2)
                     if (isMainThread()) {
                         liveEvent.value = event
@@ -49,7 +49,7 @@ constructor(
                     }
                 }
                 202->{
-                    val liveEvent = adapter.roomViewModel.inviteEventLiveData
+                    val liveEvent = adapter.roomViewModel.inviteEvent
                     val event = InviteWithMethodsEvent(1)
                     if (isMainThread()) {
                         liveEvent.value = event
@@ -58,7 +58,7 @@ constructor(
                     }
                 }
                 805->{
-                    val liveEvent = adapter.roomViewModel.inviteEventLiveData
+                    val liveEvent = adapter.roomViewModel.inviteEvent
                     val event = InviteWithMethodsEvent(7)
                     if (isMainThread()) {
                         liveEvent.value = event
@@ -67,7 +67,7 @@ constructor(
                     }
                 }
                 506->{
-                    val liveEvent = adapter.roomViewModel.inviteEventLiveData
+                    val liveEvent = adapter.roomViewModel.inviteEvent
                     val event = InviteWithMethodsEvent(4)
                     if (isMainThread()) {
                         liveEvent.value = event
@@ -76,7 +76,7 @@ constructor(
                     }
                 }
                 402->{
-                    val liveEvent = adapter.roomViewModel.inviteEventLiveData
+                    val liveEvent = adapter.roomViewModel.inviteEvent
                     val event = InviteWithMethodsEvent(3)
                     if (isMainThread()) {
                         liveEvent.value = event
@@ -87,7 +87,7 @@ constructor(
                 // Share type 4002 maps to method 6 and must stay separate from 402, which maps to
                 // method 3.
                 4002->{
-                    val liveEvent = adapter.roomViewModel.inviteEventLiveData
+                    val liveEvent = adapter.roomViewModel.inviteEvent
                     val event = InviteWithMethodsEvent(6)
                     if (isMainThread()) {
                         liveEvent.value = event

@@ -11,8 +11,6 @@ import com.maverick.base.util.LogUtil
 import com.maverick.lobby.R
 import com.plattysoft.leonids.ParticleSystem
 import kotlinx.android.synthetic.main.view_room_end_animation.view.*
-import se.a_2
-import se.c_2
 
 class RoomEndAnimationView @JvmOverloads constructor(
     context: Context,
@@ -54,11 +52,11 @@ class RoomEndAnimationView @JvmOverloads constructor(
             ContextCompat.getDrawable(context, icon),
             15000).apply {
             setSpeedModuleAndAngleRange(0.25f, 0.4f, minAngle, maxAngle)
-            // The initializers added to m are library classes named by letters; their effect is
-            // not shown here, so change these numbers only after checking them visually.
-            m.add(c_2(30f, 60f))
-            m.add(a_2(0.000005f, 0.000005f,
-                270, 270))
+            // Each particle spins at 30 to 60 degrees per second and falls with a tiny constant
+            // downward (270 degree) acceleration; check these numbers visually before changing.
+            setRotationSpeedRange(30f, 60f)
+            setAccelerationModuleAndAngleRange(0.000005f, 0.000005f,
+                270, 270)
             // Emit from the horizontal centre of the screen at the given height
             emit(ScreenUtils.getScreenWidth() / 2, y, 4, 1000000000)
         }
@@ -95,14 +93,12 @@ class RoomEndAnimationView @JvmOverloads constructor(
     }
 
     /**
-     * Only animators that exist and are still running are cancelled; the systems stay in the list
-     * afterwards.
+     * Every system is cancelled, which removes its particles at once; cancelling one that is not
+     * running does nothing. The systems stay in the list afterwards.
      */
     fun removeParticleSystem() {
         particleSystemList.forEach {
-            if (it.n != null && it.n.isRunning) {
-                it.n.cancel()
-            }
+            it.cancel()
         }
     }
 }

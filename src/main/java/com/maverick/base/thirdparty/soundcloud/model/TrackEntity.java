@@ -56,6 +56,14 @@ public class TrackEntity {
     public PlaylistEntity playlistEntity;
 
     /**
+     * Whether the whole track can be streamed: it must be streamable, and its access, when the
+     * server states one, must be "playable" (not "preview" or "blocked").
+     */
+    public boolean isPlayable() {
+        return streamable && (access == null || access.isEmpty() || "playable".equals(access));
+    }
+
+    /**
      * Builds the query map of a track or playlist search: {@code Filter.start().byName(q)
      * .limit(20).offset(0).createOptions()}. Only the options that were set are sent.
      */

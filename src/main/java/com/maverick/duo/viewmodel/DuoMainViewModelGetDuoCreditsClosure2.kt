@@ -1,0 +1,27 @@
+package com.maverick.duo.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.maverick.base.component.ApiResult
+import com.maverick.duo.DuoState as DuoCredits
+import h9.Logger
+import com.maverick.base.kotlin_ext.setValueIfMainOrPost as set
+
+/**
+ * Publishes an exception thrown while loading the duo credits as a failure to [liveData].
+ */
+class DuoMainViewModelGetDuoCreditsClosure2(
+    private val viewModel: DuoMainViewModel,
+    private val liveData: MutableLiveData<ApiResult<DuoCredits>>
+) : suspend (Throwable) -> Unit {
+
+    /**
+     * Only the exception's message is logged; the full throwable goes to observers inside the
+     * failure result.
+     */
+    override suspend fun invoke(t: Throwable) {
+        Logger.e(viewModel.TAG, "duoCredits exception: ${t.message}")
+        // Observers receive the same failure type as a repository error, so they need only one
+        // failure path.
+        liveData.set(ApiResult.Failure(t))
+    }
+}

@@ -1,0 +1,50 @@
+package com.maverick.duo.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.maverick.base.component.ApiResult
+import com.maverick.base.event.ViewStateEvent
+import com.maverick.base.kotlin_ext.launchRequest
+import com.maverick.base.proto.LobbyProto
+import com.maverick.base.thirdparty.RxBus
+import com.maverick.common.chat.repository.DuoRepository
+import events.IceBreakerEvent
+import com.maverick.base.kotlin_ext.setValueIfMainOrPost as set
+
+class IBQEditViewModel : ViewModel() {
+
+    companion object{
+        val TAG  by lazy { this::class.java.canonicalName }
+    }
+
+    val repository = DuoRepository()
+    val viewState = MutableLiveData(ViewStateEvent.initial())
+    val iceBreakResult = MutableLiveData<ApiResult<LobbyProto.EnumResponse>>()
+
+    fun sendUpdateIceBreak(question: String) {
+        // Loading is shown before the request starts; each of the three outcomes below clears it.
+        viewState.set(ViewStateEvent(true, null))
+        launchRequest({
+            repository.updateIceBreaker(question).apply {
+                when (this) {
+                    is ApiResult.Success -> {
+                        viewState.set(ViewStateEvent(false, null))
+                        iceBreakResult.set(this)
+                        // Other screens are notified of the new ice breaker only on success, with
+                        // the value the server returned.
+                        RxBus.getInstance().post(IceBreakerEvent(this.data.user.iceBreaker))
+                    }
+                    is ApiResult.Failure -> {
+                        viewState.set(ViewStateEvent(false, error))
+                        iceBreakResult.set(this)
+                    }
+                }
+            }
+        }, {
+            // An exception thrown by the request gets the same treatment as a failure result:
+            // loading cleared, error shown, failure published.
+            viewState.set(ViewStateEvent(false, it))
+            iceBreakResult.set(ApiResult.Failure(it))
+        })
+    }
+}

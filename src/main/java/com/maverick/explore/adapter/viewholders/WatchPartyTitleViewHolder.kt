@@ -1,0 +1,20 @@
+package com.maverick.explore.adapter.viewholders
+
+import android.view.View
+import android.view.ViewGroup
+
+import com.maverick.album.adapter.LayoutInflateUtil
+import com.maverick.base.widget.adapter.BaseViewHolder
+import com.maverick.lobby.R
+import kotlinx.android.extensions.LayoutContainer
+
+/**
+ * Static title row with no bind logic; the layout is inflated once per holder from the parent's
+ * context.
+ */
+class WatchPartyTitleViewHolder(
+    parent: ViewGroup,
+    override val containerView: View = LayoutInflateUtil.inflate(
+        parent, R.layout.item_explore_watch_party_title, parent, false, "<init>"
+    )
+) : BaseViewHolder(containerView), LayoutContainer

@@ -1,0 +1,16 @@
+package com.maverick.fsharethird.activity
+
+import com.maverick.base.modules.RoomModule
+import com.maverick.base.util.HeartBeatEvent
+import io.reactivex.functions.Consumer as e_2
+
+/**
+ * Finishes the photo share screen on each heartbeat while the user is in a remote-client room.
+ */
+class RoomPhotoFinishOnRemoteClientListener(private val activity: RoomPhotoShareActivity): e_2<HeartBeatEvent> {
+	override fun accept(t: HeartBeatEvent){
+		if(RoomModule.getService().isInRemoteClientRoom()){
+			activity.finish()
+		}
+	}
+}

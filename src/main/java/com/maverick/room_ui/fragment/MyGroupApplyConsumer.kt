@@ -1,0 +1,12 @@
+package com.maverick.room_ui.fragment
+
+import com.maverick.base.event.ApplySpeakerEvent
+import io.reactivex.functions.Consumer as e_2
+
+class MyGroupApplyConsumer(private val fragment: RoomFragment) :
+    e_2<ApplySpeakerEvent> {
+    override fun accept(t: ApplySpeakerEvent) {
+            // Passes only whether the apply came from the user's own group.
+            fragment.viewActionManager.uiDelegate.onLocalMuteChanged(t.isMyGroup)
+    }
+}

@@ -1,0 +1,34 @@
+package com.maverick.room_ui.fragment
+
+import android.os.SystemClock
+import android.view.View
+import android.widget.Checkable
+import com.maverick.album.adapter.ClickLogUtil
+import com.maverick.album.adapter.ClickTimeTracker
+import com.maverick.base.kotlin_ext.logTiming
+import com.maverick.base.kotlin_ext.setClickTime
+
+/**
+ * Seat menu's promote-myself row (group owner or manager sitting in the audience): takes a speaker seat directly, without applying, and closes the menu.
+ */
+class PromoteMySelfToSpeakerClickListener(
+    private val clickLog: Boolean, private val clickableViews: View, val internal: Long, val afterLog: Boolean,
+    private val fragment: RoomMenuDialogFragment): View.OnClickListener {
+    override fun onClick(v: View) {
+        ClickLogUtil.logClick(v, "it.toString()", "APP_CLICK_TAG")
+        if (clickLog) {
+            logTiming()
+        }
+        val current = SystemClock.uptimeMillis()
+        // Debounce: acts only when more than `internal` ms have passed since the last click on
+        // this view, or the view is Checkable.
+        if (ClickTimeTracker.elapsedSince(clickableViews, current) > internal || clickableViews is Checkable) {
+            clickableViews.setClickTime(current)
+            if (afterLog) {
+                logTiming()
+            }
+            fragment.roomManager.roomViewManager?.roomViewModel?.promoteMySelfToSpeaker()
+            fragment.dismissAllowingStateLoss()
+        }
+    }
+}

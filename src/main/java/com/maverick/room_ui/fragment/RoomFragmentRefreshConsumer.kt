@@ -1,0 +1,14 @@
+package com.maverick.room_ui.fragment
+
+import io.reactivex.functions.Consumer as Consumer2
+
+internal class RoomFragmentRefreshConsumer(
+    private val fragment: RoomFragment
+) : Consumer2<Any> {
+    /**
+     * The event value is ignored; any emission refreshes the mic state.
+     */
+    override fun accept(value: Any) {
+        fragment.roomManager.updateMicState()
+    }
+}

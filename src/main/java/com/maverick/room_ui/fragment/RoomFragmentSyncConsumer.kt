@@ -1,0 +1,19 @@
+package com.maverick.room_ui.fragment
+
+import io.reactivex.functions.Consumer as Consumer2
+
+internal class RoomFragmentSyncConsumer(
+    private val fragment: RoomFragment
+) : Consumer2<Any> {
+    /**
+     * Errors are swallowed by runCatching so a failing room manager does not break the stream.
+     */
+    override fun accept(value: Any) {
+        kotlin.runCatching {
+            // Refreshes mic state only when nobody is online.
+            if (fragment.roomManager.getOnlineCount() == 0) {
+                fragment.roomManager.updateMicState()
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.maverick.room_ui.fragment
+
+import io.reactivex.functions.Consumer as e_2
+import app.lobby.event.RoomScreenshotEvent
+
+class RoomStatusRefreshConsumer(private val fragment: RoomFragment) : e_2<RoomScreenshotEvent> {
+    override fun accept(t: RoomScreenshotEvent) {
+        val viewActionManager = fragment.viewActionManager
+        // Refreshes the status for the room the manager currently holds, not a room carried by the
+        // screenshot event.
+        viewActionManager.fetchScreenShooters(viewActionManager.roomManager.roomId)
+    }
+}

@@ -1,0 +1,8 @@
+package com.maverick.room_ui.manager
+
+internal class RoomElementsEndTask(private val manager: RoomViewActionManagerImpl) : Runnable{
+    override fun run() {
+        // Same clearing as the release task; does nothing if no action is attached.
+        manager.roomManager.currentElementsAction?.clearRoom()
+    }
+}

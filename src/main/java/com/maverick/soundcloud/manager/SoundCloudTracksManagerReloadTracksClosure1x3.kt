@@ -1,0 +1,16 @@
+package com.maverick.soundcloud.manager
+
+import com.maverick.base.thirdparty.soundcloud.model.PlaylistEntity
+import com.maverick.base.thirdparty.soundcloud.model.TrackEntity
+
+class SoundCloudTracksManagerReloadTracksClosure1x3(
+    private val playlist:PlaylistEntity
+): (List<TrackEntity>)->Unit {
+
+    /**
+     * Stores the fetched tracks under the captured playlist.
+     */
+    override fun invoke(tracks: List<TrackEntity>) {
+        SoundCloudTracksManager.setTracks(tracks, playlist)
+    }
+}

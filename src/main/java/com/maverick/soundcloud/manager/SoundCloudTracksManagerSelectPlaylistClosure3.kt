@@ -1,0 +1,16 @@
+package com.maverick.soundcloud.manager
+
+import com.maverick.base.thirdparty.soundcloud.model.PlaylistEntity
+import com.maverick.base.thirdparty.soundcloud.model.TrackEntity
+
+class SoundCloudTracksManagerSelectPlaylistClosure3(
+    private val playlist:PlaylistEntity?
+): (List<TrackEntity>)->Unit {
+
+    /**
+     * Saves the fetched tracks under the chosen playlist.
+     */
+    override fun invoke(tracks: List<TrackEntity>) {
+        SoundCloudTracksManager.setTracks(tracks, playlist)
+    }
+}

@@ -1,0 +1,6 @@
+package events
+
+/**
+ * The user opened the recent apps screen.
+ */
+class RecentAppsEvent

@@ -1,9 +1,0 @@
-package com.maverick.room_ui.fragment
-
-internal class RoomMenuDialogFragmentBindsClosure13x1x1(val fragment: RoomMenuDialogFragment) : () -> Unit {
-    override fun invoke() {
-        // The delegate may be absent; the dialog is still dismissed.
-        fragment.getRoomUserDelegate()?.promoteToHost(fragment.user)
-        fragment.dismissAllowingStateLoss()
-    }
-}

@@ -1,0 +1,66 @@
+package com.maverick.lobby
+
+import com.maverick.base.AppConfig2
+import com.maverick.base.proto.LobbyProto
+import com.maverick.base.util.login.LoginUtil
+import com.maverick.base.viewmodel.LoginViewModel
+import kotlinx.coroutines.runBlocking
+import retrofit2.Response
+import stubserver.StubServer
+import java.io.IOException
+import java.net.URI
+import java.util.Random
+import java.util.concurrent.atomic.AtomicLong
+
+/**
+ * The backend stand-in shared by all tests of one JVM. The app builds its API clients once, with
+ * the address AppConfig2 gives when they are first used (possibly while an earlier test class
+ * started the app), so the server is started on that address: the one set by an earlier test
+ * (e.g. AppStart, whose server has stopped) or the app's default. Test classes call [use] in
+ * their @BeforeClass, before the application of their first test starts.
+ */
+object TestBackend {
+
+    val server: StubServer by lazy { start() }
+
+    /** Starts the server if needed and points the app at it again (a test in between may have moved it). */
+    fun use(): StubServer = server.also { it.pointAppHere() }
+
+    private val numbers = AtomicLong(2_000_000L + Random().nextInt(7_000_000))
+
+    private fun start(): StubServer {
+        val s = try {
+            StubServer().also { it.start(port(AppConfig2.baseUrl), port(AppConfig2.mqttServerUri)) }
+        } catch (e: IOException) {
+            // the address is taken by something else: any free ports (works if no client was built yet)
+            StubServer().also { it.start(0, 0) }
+        }
+        s.pointAppHere()
+        return s
+    }
+
+    private fun port(address: String): Int = runCatching { URI(address).port }.getOrNull()?.takeIf { it > 0 } ?: 0
+
+    /** A US number no other test has used, as the app sends it (digits only). */
+    fun newPhone(): String = "415" + numbers.getAndIncrement()
+
+    /** Creates an account through the app's sign-up calls and returns the server's answer. */
+    fun signUp(nickname: String): LobbyProto.EnumResponse = signUpResponse(nickname).body()!!
+
+    /** Creates an account and stores its session as the sign-up screen does; returns its uid. */
+    fun signUpAndSignIn(nickname: String): String {
+        LoginUtil.handleLoginUserInfo(signUpResponse(nickname), 3)
+        return LoginUtil.getCurrentUid()
+    }
+
+    private fun signUpResponse(nickname: String): Response<LobbyProto.EnumResponse> = runBlocking {
+        val server = server
+        val vm = LoginViewModel()
+        val phone = newPhone()
+        check(vm.sendSmsVerification(vm.regionCode, phone, "")) { "no code sent to $phone" }
+        val code = server.lastVerificationCode(vm.regionCode, phone)
+        val response = vm.signUp(vm.regionCode, phone, code, nickname, 946684800L)!!
+        check(response.body()?.code == LobbyProto.ResponseCode.SUCCESS) { "sign-up refused: ${response.body()?.code}" }
+        response
+    }
+}

@@ -1,0 +1,1789 @@
+/*
+ * Stand-in for the app's backend (not part of the app): the HTTP side of the local server that
+ * tests and the start command run instead of the real backend. Built on the JDK's
+ * com.sun.net.httpserver. It reads the app's requests the way its Retrofit interfaces send them
+ * (query parameters and url-encoded forms; the API token in the Authorization header as
+ * "Bearer <access token>" or "Token <auth token>") and answers with protobuf LobbyProto messages
+ * derived from the in-memory state (StubState), with the HTTP status and ResponseCode values the
+ * app checks. One handler method per endpoint; only endpoints the app calls are served.
+ */
+package stubserver;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.protobuf.MessageLite;
+import com.maverick.base.proto.LobbyProto;
+import com.maverick.base.proto.LobbyProto.ResponseCode;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+final class StubHttp {
+
+    /** An answer other than 200: the status and a short text body. */
+    static final class HttpError extends Exception {
+        private static final long serialVersionUID = 1L;
+        final int status;
+
+        HttpError(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    /** One request: its parameters (query and form together) and who sent it. */
+    static final class Req {
+        String method;
+        String path;
+        final Map<String, String> params = new HashMap<>();
+        String authorization;
+        StubState.Session session;
+        StubState.Account me;
+
+        String str(String name) {
+            String v = params.get(name);
+            return v == null ? "" : v;
+        }
+
+        String required(String name) throws HttpError {
+            String v = params.get(name);
+            if (v == null) {
+                throw new HttpError(400, "missing " + name);
+            }
+            return v;
+        }
+
+        long num(String name, long def) {
+            try {
+                return Long.parseLong(str(name).trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+
+        boolean bool(String name) {
+            String v = str(name).trim().toLowerCase(Locale.ROOT);
+            return v.equals("true") || v.equals("1");
+        }
+
+        List<String> csv(String name) {
+            List<String> out = new ArrayList<>();
+            for (String s : str(name).split(",")) {
+                if (!s.trim().isEmpty()) {
+                    out.add(s.trim());
+                }
+            }
+            return out;
+        }
+    }
+
+    interface Handler {
+        MessageLite handle(Req r) throws HttpError;
+    }
+
+    private final StubState state;
+    private final StubViews views;
+    private final StubBroker mqtt;
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final Set<String> publicRoutes = new LinkedHashSet<>();
+    private HttpServer server;
+    private ExecutorService executor;
+
+    StubHttp(StubState state, StubViews views, StubBroker mqtt) {
+        this.state = state;
+        this.views = views;
+        this.mqtt = mqtt;
+        // account (no token needed)
+        open("POST", "user/SendVerification", this::sendVerification);
+        open("POST", "user/Login", this::login);
+        open("POST", "user/SignUp", this::signUp);
+        open("GET", "oauth/Token", this::oauthToken);
+        open("GET", "oauth/RefreshToken", this::oauthRefresh);
+        open("GET", "user/GetABTestFlags", this::abTestFlags);
+        open("GET", "user/GetAnnouncement", this::announcement);
+        // account and profile
+        route("GET", "user/SignUpFinish", this::signUpFinish);
+        route("POST", "user/Logout", this::logout);
+        route("GET", "user/UserInfo", this::userInfo);
+        route("GET", "user/UserByPhone", this::userByPhone);
+        route("POST", "user/UpdateProfile", this::updateProfile);
+        route("POST", "user/UpdateUserHandle", this::updateUserHandle);
+        route("POST", "user/UpdateClientInfo", this::updateClientInfo);
+        route("POST", "user/UploadPushToken", this::uploadPushToken);
+        route("POST", "user/Badge", this::badge);
+        route("GET", "user/Active", this::active);
+        route("POST", "user/PushSettings", this::pushSettings);
+        route("POST", "user/UpdatePrivacySettings", this::privacySettings);
+        route("POST", "user/LockMyself", this::lockMyself);
+        route("GET", "user/BindPhone", this::requestBindPhoneCode);
+        route("POST", "user/BindPhone", this::bindPhone);
+        route("GET", "user/DeviceList", this::deviceList);
+        route("POST", "user/DeviceLogout", this::deviceLogout);
+        route("GET", "user/BlockUser", this::blockUser);
+        route("GET", "user/BlockList", this::blockList);
+        // contacts
+        route("GET", "user/GetContacts", this::getContacts);
+        route("POST", "user/ContactsSorted", this::contactsSorted);
+        // follows
+        route("POST", "follow/Follow", this::follow);
+        route("POST", "follow/UnFollow", this::unfollow);
+        route("POST", "follow/AcceptFollowRequest", this::acceptFollowRequest);
+        route("POST", "follow/AcceptAllFollowRequest", this::acceptAllFollowRequests);
+        route("POST", "follow/RemoveFollower", this::removeFollower);
+        route("POST", "follow/Mute", this::mute);
+        route("GET", "follow/FollowerList", this::followerList);
+        route("GET", "follow/FollowingList", this::followingList);
+        route("GET", "follow/FriendList", this::friendList);
+        route("GET", "follow/PendingList", this::pendingList);
+        route("GET", "follow/MutualFriends", this::mutualFriends);
+        route("GET", "follow/MuteList", this::muteList);
+        route("GET", "follow/SearchUser", this::searchUser);
+        route("GET", "follow/SearchFriend", this::searchFriend);
+        route("GET", "user/FiUserRecommend", this::recommendUsers);
+        // rooms
+        route("GET", "room/Create", this::createRoom);
+        route("GET", "room/Join", this::joinRoom);
+        route("GET", "room/Leave", this::leaveRoom);
+        route("GET", "room/RoomInfo", this::roomInfo);
+        route("GET", "room/SeatsList", this::seatsList);
+        route("GET", "room/Kick", this::kick);
+        route("POST", "room/UpdateRoomTitle", this::updateRoomTitle);
+        route("POST", "room/InviteUser", this::inviteUser);
+        route("GET", "room/FriendsPlayingListV2", this::friendsPlaying);
+        route("GET", "room/RecommendRoomList", this::recommendRooms);
+        // chats
+        route("GET", "user/ChatThreads", this::chatThreads);
+        route("GET", "user/ChatMessage", this::chatMessages);
+        route("GET", "user/GetChatMessage", this::chatMessage);
+        route("POST", "user/DelChatThread", this::deleteChatThread);
+        route("POST", "user/DeleteChatMessage", this::deleteChatMessage);
+        route("POST", "user/PinChat", this::pinChat);
+        // activities and feeds
+        route("GET", "user/ActivityList", this::activityList);
+        route("POST", "user/DeleteActivity", this::deleteActivity);
+        route("POST", "feed/FeedPost", this::postFeed);
+        route("GET", "feed/HomeFeedList", this::homeFeedList);
+        route("GET", "feed/FeedList", this::feedList);
+        route("GET", "feed/MemoryFeedList", this::memoryFeedList);
+        route("POST", "feed/DeleteFeed", this::deleteFeed);
+        route("POST", "feed/ReadFeed", this::readFeed);
+        // groups
+        route("POST", "group/CreateGroup", this::createGroup);
+        route("POST", "group/UpdateGroup", this::updateGroup);
+        route("POST", "group/DelGroup", this::deleteGroup);
+        route("POST", "group/JoinGroup", this::joinGroup);
+        route("POST", "group/LeaveGroup", this::leaveGroup);
+        route("POST", "group/AddGroupMember", this::addGroupMember);
+        route("POST", "group/AddGroupMembers", this::addGroupMembers);
+        route("POST", "group/DelGroupMember", this::removeGroupMembers);
+        route("POST", "group/MuteGroup", this::muteGroup);
+        route("GET", "group/GroupInfo", this::groupInfo);
+        route("GET", "group/GroupMemberList", this::groupMemberList);
+        route("GET", "group/GroupActiveList", this::groupActiveList);
+        route("GET", "group/GroupRoomsList", this::groupRoomsList);
+        route("GET", "group/MutualGroupList", this::mutualGroupList);
+    }
+
+    private void route(String method, String path, Handler h) {
+        routes.put(method + " " + path, h);
+    }
+
+    private void open(String method, String path, Handler h) {
+        route(method, path, h);
+        publicRoutes.add(method + " " + path);
+    }
+
+    /** The endpoints served, as "METHOD path". */
+    List<String> endpoints() {
+        List<String> out = new ArrayList<>(routes.keySet());
+        Collections.sort(out);
+        return out;
+    }
+
+    void start(int port) throws IOException {
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-http");
+            t.setDaemon(true);
+            return t;
+        });
+        s.setExecutor(executor);
+        s.createContext("/", this::exchange);
+        s.start();
+        server = s;
+    }
+
+    int port() {
+        return server == null ? -1 : server.getAddress().getPort();
+    }
+
+    void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+        if (executor != null) {
+            executor.shutdownNow();
+            executor = null;
+        }
+    }
+
+    // ---------------------------------------------------------------- plumbing
+
+    private void exchange(HttpExchange ex) throws IOException {
+        int status = 200;
+        byte[] body;
+        String type = "application/x-protobuf";
+        Req r = new Req();
+        try {
+            r.method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
+            String path = ex.getRequestURI().getRawPath();
+            while (path.startsWith("/")) {
+                path = path.substring(1);
+            }
+            r.path = path;
+            parseInto(ex.getRequestURI().getRawQuery(), r.params);
+            String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+            byte[] raw = readAll(ex.getRequestBody());
+            if (raw.length > 0 && (contentType == null || contentType.startsWith("application/x-www-form-urlencoded"))) {
+                parseInto(new String(raw, StandardCharsets.UTF_8), r.params);
+            }
+            Handler h = routes.get(r.method + " " + path);
+            if (h == null) {
+                throw new HttpError(404, "no endpoint " + r.method + " /" + path);
+            }
+            r.authorization = ex.getRequestHeaders().getFirst("Authorization");
+            r.session = state.sessionForHeader(r.authorization);
+            r.me = r.session == null ? null : state.account(r.session.uid);
+            if (r.me == null && !publicRoutes.contains(r.method + " " + path)) {
+                throw new HttpError(401, "not signed in");
+            }
+            body = h.handle(r).toByteArray();
+        } catch (HttpError e) {
+            status = e.status;
+            type = "text/plain; charset=utf-8";
+            body = String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8);
+        } catch (RuntimeException e) {
+            status = 500;
+            type = "text/plain; charset=utf-8";
+            body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+            e.printStackTrace();
+        }
+        StubServer.log("HTTP " + r.method + " /" + r.path + " -> " + status);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        }
+        ex.close();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void parseInto(String encoded, Map<String, String> into) {
+        if (encoded == null || encoded.isEmpty()) {
+            return;
+        }
+        for (String pair : encoded.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static LobbyProto.EnumResponse.Builder answer(ResponseCode code) {
+        return LobbyProto.EnumResponse.newBuilder().setCode(code);
+    }
+
+    private static LobbyProto.EnumResponse ok() {
+        return answer(ResponseCode.SUCCESS).build();
+    }
+
+    private StubState.Account userParam(Req r, String name) throws HttpError {
+        String uid = r.str(name);
+        StubState.Account a = uid.isEmpty() ? r.me : state.account(uid);
+        if (a == null) {
+            throw new HttpError(404, "no user " + uid);
+        }
+        return a;
+    }
+
+    // ---------------------------------------------------------------- account
+
+    /** Sends a 6-digit code to the number; a second request within a minute must wait. */
+    private MessageLite sendVerification(Req r) throws HttpError {
+        String location = r.str("location");
+        String phone = r.required("phone_number");
+        if (phone.replaceAll("[^0-9]", "").length() < 4) {
+            return answer(ResponseCode.FAILED).setError("invalid phone number").build();
+        }
+        String code = state.sendCode(location, phone, r.bool("voice"));
+        if (code == null) {
+            return answer(ResponseCode.PLEASE_WAIT_A_MINUTE).build();
+        }
+        StubServer.log((r.bool("voice") ? "CALL" : "SMS") + " to " + location + " " + phone + ": code " + code);
+        return ok();
+    }
+
+    /** The answer of a successful sign-in or sign-up: a new session for the account. */
+    private LobbyProto.EnumResponse signedIn(Req r, StubState.Account a) {
+        synchronized (state) {
+            a.language = r.str("language");
+            a.country = r.str("country");
+            a.timezones = r.str("timezones");
+            a.lastActive = StubState.now();
+        }
+        StubState.Session s = state.openSession(a, r.str("device_name"), r.str("imei"));
+        return answer(ResponseCode.SUCCESS)
+                .setUser(views.loginUser(a, s))
+                .setOauth(views.oauth(s))
+                .build();
+    }
+
+    /**
+     * Phone login: SUCCESS with a session when the code is right and the number has an account,
+     * PERMISSION_DENIED (go and sign up) when it has none. Third-party login: by identifier.
+     */
+    private MessageLite login(Req r) throws HttpError {
+        if (r.params.containsKey("identifier")) {
+            StubState.Account a = state.accountByThird(r.num("account_type", 0) + ":" + r.str("identifier"));
+            return a == null ? answer(ResponseCode.PERMISSION_DENIED).build() : signedIn(r, a);
+        }
+        String location = r.str("location");
+        String phone = r.required("phone_number");
+        ResponseCode check = state.checkCode(location, phone, r.str("vcode"));
+        if (check != ResponseCode.SUCCESS) {
+            return answer(check).build();
+        }
+        StubState.Account a = state.accountByPhone(location, phone);
+        if (a == null) {
+            // The code stays valid for the sign-up that follows.
+            return answer(ResponseCode.PERMISSION_DENIED).build();
+        }
+        state.consumeCode(location, phone);
+        return signedIn(r, a);
+    }
+
+    /** Creates the account (phone + code, or third-party identifier) and signs it in. */
+    private MessageLite signUp(Req r) throws HttpError {
+        String nickname = r.str("nickname").trim();
+        if (nickname.isEmpty()) {
+            return answer(ResponseCode.FAILED).setError("nickname required").build();
+        }
+        if (r.params.containsKey("identifier")) {
+            String key = r.num("account_type", 0) + ":" + r.str("identifier");
+            synchronized (state) {
+                if (state.accountByThird(key) != null) {
+                    return answer(ResponseCode.USER_ALREADY_EXISTS).build();
+                }
+                StubState.Account a = state.createAccount(nickname, r.num("birthday", 0));
+                a.thirdKey = key;
+                return signedIn(r, a);
+            }
+        }
+        String location = r.str("location");
+        String phone = r.required("phone_number");
+        ResponseCode check = state.checkCode(location, phone, r.str("vcode"));
+        if (check != ResponseCode.SUCCESS) {
+            return answer(check).build();
+        }
+        synchronized (state) {
+            if (state.accountByPhone(location, phone) != null) {
+                return answer(ResponseCode.USER_ALREADY_EXISTS).build();
+            }
+            StubState.Account a = state.createAccount(nickname, r.num("birthday", 0));
+            a.location = location;
+            a.phone = phone;
+            state.consumeCode(location, phone);
+            return signedIn(r, a);
+        }
+    }
+
+    /**
+     * Exchanges the account's auth token for OAuth tokens. When the request still carries the
+     * device's old (expired) access token, that session gets a new access token and keeps its
+     * client id; otherwise a new session starts.
+     */
+    private MessageLite oauthToken(Req r) throws HttpError {
+        StubState.Account a = state.accountByAuthToken(r.required("code"));
+        if (a == null) {
+            throw new HttpError(401, "unknown auth token");
+        }
+        StubState.Session s = state.sessionForAnyAccess(r.authorization);
+        if (s != null && s.uid.equals(a.uid)) {
+            state.rotateAccess(s);
+        } else {
+            s = state.openSession(a, "", "");
+        }
+        return answer(ResponseCode.SUCCESS).setOauth(views.oauth(s)).setUser(views.loginUser(a, s)).build();
+    }
+
+    /** Gives the session of the refresh token a new access token. */
+    private MessageLite oauthRefresh(Req r) throws HttpError {
+        StubState.Session s;
+        synchronized (state) {
+            s = state.sessionsByRefresh.get(r.required("refresh_token"));
+            if (s == null) {
+                throw new HttpError(401, "unknown refresh token");
+            }
+            state.rotateAccess(s);
+        }
+        return answer(ResponseCode.SUCCESS).setOauth(views.oauth(s)).build();
+    }
+
+    /** No experiments run on this server: the flag set (JSON in message) is empty. */
+    private MessageLite abTestFlags(Req r) {
+        return ok();
+    }
+
+    /** No announcement has been posted on this server. */
+    private MessageLite announcement(Req r) {
+        return LobbyProto.AnnouncementPB.getDefaultInstance();
+    }
+
+    private MessageLite signUpFinish(Req r) {
+        synchronized (state) {
+            r.me.signUpFinished = true;
+        }
+        return answer(ResponseCode.SUCCESS).setUser(views.user(r.me, r.me.uid)).build();
+    }
+
+    private MessageLite logout(Req r) {
+        state.closeSession(r.session);
+        return ok();
+    }
+
+    private MessageLite userInfo(Req r) throws HttpError {
+        return views.user(userParam(r, "user_id"), r.me.uid);
+    }
+
+    private MessageLite userByPhone(Req r) throws HttpError {
+        StubState.Account a = state.accountByDigits(r.required("phone_number"));
+        if (a == null) {
+            return answer(ResponseCode.FAILED).build();
+        }
+        return answer(ResponseCode.SUCCESS).setUser(views.user(a, r.me.uid)).build();
+    }
+
+    /** Changes only the profile fields that were sent. */
+    private MessageLite updateProfile(Req r) {
+        synchronized (state) {
+            StubState.Account a = r.me;
+            if (r.params.containsKey("username")) {
+                a.username = r.str("username");
+            }
+            if (r.params.containsKey("nickname") && !r.str("nickname").trim().isEmpty()) {
+                a.nickname = r.str("nickname").trim();
+            }
+            if (r.params.containsKey("profile_photo")) {
+                a.profilePhoto = r.str("profile_photo");
+            }
+            if (r.params.containsKey("moving_profile_photo")) {
+                a.movingProfilePhoto = r.str("moving_profile_photo");
+            }
+            if (r.params.containsKey("birthday")) {
+                a.birthday = r.num("birthday", a.birthday);
+            }
+            if (r.params.containsKey("brief_intro")) {
+                a.briefIntro = r.str("brief_intro");
+            }
+        }
+        return answer(ResponseCode.SUCCESS).setUser(views.user(r.me, r.me.uid)).build();
+    }
+
+    /** A handle belongs to one user only. */
+    private MessageLite updateUserHandle(Req r) throws HttpError {
+        String handle = r.required("handle").trim();
+        synchronized (state) {
+            for (StubState.Account a : state.accounts.values()) {
+                if (a != r.me && a.handle.equalsIgnoreCase(handle)) {
+                    return answer(ResponseCode.USER_ALREADY_EXISTS).build();
+                }
+            }
+            r.me.handle = handle;
+        }
+        return answer(ResponseCode.SUCCESS).setUser(views.user(r.me, r.me.uid)).build();
+    }
+
+    private MessageLite updateClientInfo(Req r) {
+        synchronized (state) {
+            r.me.language = r.str("language");
+            r.me.country = r.str("country");
+            r.me.timezones = r.str("timezones");
+            r.me.foreground = r.num("foreground", 0) == 1;
+            r.me.lastActive = StubState.now();
+            if (!r.str("device_name").isEmpty()) {
+                r.session.deviceName = r.str("device_name");
+            }
+        }
+        return ok();
+    }
+
+    private MessageLite uploadPushToken(Req r) {
+        synchronized (state) {
+            r.session.pushToken = r.str("token");
+            r.session.imei = r.str("imei");
+        }
+        return ok();
+    }
+
+    private MessageLite badge(Req r) {
+        synchronized (state) {
+            r.me.badge = (int) r.num("badge", 0);
+        }
+        return ok();
+    }
+
+    private MessageLite active(Req r) {
+        synchronized (state) {
+            r.me.foreground = r.num("foreground", 0) == 1;
+            r.me.lastActive = StubState.now();
+        }
+        return ok();
+    }
+
+    private MessageLite pushSettings(Req r) {
+        synchronized (state) {
+            r.me.pushSettings = (int) r.num("push_settings", r.me.pushSettings);
+        }
+        return ok();
+    }
+
+    private MessageLite privacySettings(Req r) {
+        synchronized (state) {
+            r.me.privacySettings = (int) r.num("privacy_settings", r.me.privacySettings);
+        }
+        return ok();
+    }
+
+    private MessageLite lockMyself(Req r) {
+        synchronized (state) {
+            r.me.lockMyself = r.num("lock", 0) == 1;
+        }
+        return ok();
+    }
+
+    /** Sends a code to the number the signed-in user wants to bind. */
+    private MessageLite requestBindPhoneCode(Req r) throws HttpError {
+        String location = r.str("location");
+        String phone = r.required("phone_number");
+        StubState.Account owner = state.accountByPhone(location, phone);
+        if (owner != null && owner != r.me) {
+            return answer(ResponseCode.USER_ALREADY_EXISTS).build();
+        }
+        String code = state.sendCode(location, phone, r.bool("voice"));
+        if (code == null) {
+            return answer(ResponseCode.PLEASE_WAIT_A_MINUTE).build();
+        }
+        StubServer.log("SMS to " + location + " " + phone + ": code " + code);
+        return ok();
+    }
+
+    /** Binds the number to the signed-in user when the code is right and no one else has it. */
+    private MessageLite bindPhone(Req r) throws HttpError {
+        String location = r.str("location");
+        String phone = r.required("phone_number");
+        ResponseCode check = state.checkCode(location, phone, r.str("vcode"));
+        if (check != ResponseCode.SUCCESS) {
+            return answer(check).build();
+        }
+        synchronized (state) {
+            StubState.Account owner = state.accountByPhone(location, phone);
+            if (owner != null && owner != r.me) {
+                return answer(ResponseCode.USER_ALREADY_EXISTS).build();
+            }
+            r.me.location = location;
+            r.me.phone = phone;
+            state.consumeCode(location, phone);
+        }
+        return answer(ResponseCode.SUCCESS).setUser(views.user(r.me, r.me.uid)).build();
+    }
+
+    private MessageLite deviceList(Req r) {
+        LobbyProto.ClientInfoList.Builder b = LobbyProto.ClientInfoList.newBuilder();
+        for (StubState.Session s : state.sessionsOf(r.me.uid)) {
+            b.addClientInfos(LobbyProto.ClientInfo.newBuilder().setClientId(s.clientId).setDeviceName(s.deviceName));
+        }
+        return b.build();
+    }
+
+    /**
+     * Signs out the user's device with that client id: its session ends (its next request gets 401
+     * and its refresh token no longer works) and its MQTT connection is dropped.
+     */
+    private MessageLite deviceLogout(Req r) throws HttpError {
+        String clientId = r.required("identifier");
+        StubState.Session target = null;
+        for (StubState.Session s : state.sessionsOf(r.me.uid)) {
+            if (s.clientId.equals(clientId)) {
+                target = s;
+            }
+        }
+        if (target == null) {
+            return answer(ResponseCode.FAILED).build();
+        }
+        state.closeSession(target);
+        mqtt.disconnect(target.clientId);
+        return ok();
+    }
+
+    /** block_type 1 blocks (and drops follows both ways), 0 unblocks. */
+    private MessageLite blockUser(Req r) throws HttpError {
+        StubState.Account other = userParam(r, "user_id");
+        if (other == r.me) {
+            return answer(ResponseCode.FAILED).build();
+        }
+        synchronized (state) {
+            if (r.num("block_type", 1) != 0) {
+                r.me.blocked.add(other.uid);
+                state.unfollow(r.me.uid, other.uid);
+                state.unfollow(other.uid, r.me.uid);
+            } else {
+                r.me.blocked.remove(other.uid);
+            }
+        }
+        return answer(ResponseCode.SUCCESS).setUser(views.user(other, r.me.uid)).build();
+    }
+
+    private MessageLite blockList(Req r) {
+        List<StubState.Account> list = views.accounts(new ArrayList<>(r.me.blocked));
+        int limit = (int) r.num("limit", 50);
+        boolean more = list.size() > limit;
+        return views.users(more ? list.subList(0, limit) : list, r.me.uid, more);
+    }
+
+    // ---------------------------------------------------------------- contacts
+
+    /** The phone book entries, each as its account when the number has one, else as name + number. */
+    private LobbyProto.UserList contactUsers(StubState.Account me) {
+        LobbyProto.UserList.Builder b = LobbyProto.UserList.newBuilder();
+        List<LobbyProto.UserPB> registered = new ArrayList<>();
+        List<LobbyProto.UserPB> others = new ArrayList<>();
+        synchronized (state) {
+            for (Map.Entry<String, String> e : me.contacts.entrySet()) {
+                StubState.Account a = state.accountByDigits(e.getKey());
+                if (a != null && a != me) {
+                    registered.add(views.user(a, me.uid).toBuilder()
+                            .setContactName(e.getValue())
+                            .setPhoneNumber(e.getKey())
+                            .build());
+                } else if (a == null) {
+                    others.add(LobbyProto.UserPB.newBuilder().setContactName(e.getValue()).setPhoneNumber(e.getKey()).build());
+                }
+            }
+        }
+        others.sort((x, y) -> x.getContactName().compareToIgnoreCase(y.getContactName()));
+        b.addAllPersons(registered).addAllPersons(others).setTotal(registered.size() + others.size());
+        return b.build();
+    }
+
+    private MessageLite getContacts(Req r) {
+        return contactUsers(r.me);
+    }
+
+    /** Replaces the user's phone book with the uploaded one (a JSON array of {"n": name, "p": number}). */
+    private MessageLite contactsSorted(Req r) throws HttpError {
+        String json = r.str("contact_list").trim();
+        LinkedHashMap<String, String> contacts = new LinkedHashMap<>();
+        if (!json.isEmpty()) {
+            try {
+                JsonArray array = JsonParser.parseString(json).getAsJsonArray();
+                for (JsonElement el : array) {
+                    JsonObject o = el.getAsJsonObject();
+                    String p = o.has("p") ? o.get("p").getAsString().trim() : "";
+                    String n = o.has("n") && !o.get("n").isJsonNull() ? o.get("n").getAsString() : "";
+                    if (!p.isEmpty()) {
+                        contacts.put(p, n);
+                    }
+                }
+            } catch (RuntimeException e) {
+                throw new HttpError(400, "contact_list is not a JSON array of contacts");
+            }
+        }
+        synchronized (state) {
+            r.me.contacts.clear();
+            r.me.contacts.putAll(contacts);
+        }
+        return contactUsers(r.me);
+    }
+
+    // ---------------------------------------------------------------- follows
+
+    /**
+     * Tells the followee over MQTT: the new follower (type 10, as the followee sees it) and the
+     * activity it adds to the followee's list (type 14: 2 a new follower, 17 followed back).
+     */
+    private void notifyNewFollow(StubState.Account follower, StubState.Account followee) {
+        mqtt.publishToUser(followee.uid, LobbyProto.MQTTResponse.newBuilder()
+                .setTypeValue(10)
+                .setUser(views.user(follower, followee.uid))
+                .setTimestamp(StubState.now())
+                .build());
+        int type = state.follows(followee.uid, follower.uid) ? 17 : 2;
+        StubState.Activity activity = state.addActivity(followee.uid, type, follower.uid);
+        mqtt.publishToUser(followee.uid, LobbyProto.MQTTResponse.newBuilder()
+                .setTypeValue(14)
+                .setUserActivity(views.activity(activity))
+                .setTimestamp(StubState.now())
+                .build());
+    }
+
+    private MessageLite follow(Req r) {
+        List<StubState.Account> followed = new ArrayList<>();
+        for (String uid : r.csv("followee_ids")) {
+            StubState.Account other = state.account(uid);
+            if (other == null || other == r.me || other.blocked.contains(r.me.uid) || r.me.blocked.contains(uid)) {
+                continue;
+            }
+            if (state.follow(r.me.uid, other.uid) != null) {
+                notifyNewFollow(r.me, other);
+            }
+            followed.add(other);
+        }
+        return views.users(followed, r.me.uid, false);
+    }
+
+    private MessageLite unfollow(Req r) throws HttpError {
+        StubState.Account other = userParam(r, "followee_id");
+        state.unfollow(r.me.uid, other.uid);
+        return views.users(Collections.singletonList(other), r.me.uid, false);
+    }
+
+    /** Accepting a request means following back: the two become friends. */
+    private MessageLite acceptFollowRequest(Req r) throws HttpError {
+        StubState.Account other = userParam(r, "request_user_id");
+        if (!state.follows(other.uid, r.me.uid)) {
+            throw new HttpError(404, "no follow request from " + other.uid);
+        }
+        if (state.follow(r.me.uid, other.uid) != null) {
+            notifyNewFollow(r.me, other);
+        }
+        return views.user(other, r.me.uid);
+    }
+
+    private MessageLite acceptAllFollowRequests(Req r) {
+        List<String> ids = r.csv("request_user_ids");
+        if (ids.isEmpty()) {
+            for (StubState.Follow f : state.followsOf(r.me.uid, true)) {
+                ids.add(f.follower);
+            }
+        }
+        List<StubState.Account> accepted = new ArrayList<>();
+        for (String uid : ids) {
+            StubState.Account other = state.account(uid);
+            if (other != null && state.follows(uid, r.me.uid)) {
+                if (state.follow(r.me.uid, uid) != null) {
+                    notifyNewFollow(r.me, other);
+                }
+                accepted.add(other);
+            }
+        }
+        return views.users(accepted, r.me.uid, false);
+    }
+
+    private MessageLite removeFollower(Req r) throws HttpError {
+        StubState.Account other = userParam(r, "follower_id");
+        return answer(state.unfollow(other.uid, r.me.uid) ? ResponseCode.SUCCESS : ResponseCode.FAILED).build();
+    }
+
+    private MessageLite mute(Req r) throws HttpError {
+        StubState.Account other = userParam(r, "uid");
+        synchronized (state) {
+            if (r.bool("mute")) {
+                r.me.muted.add(other.uid);
+            } else {
+                r.me.muted.remove(other.uid);
+            }
+        }
+        return ok();
+    }
+
+    /** Followers or followees of a user, newest first, paged by follow time (older than the last seen). */
+    private MessageLite followPage(Req r, boolean followers) throws HttpError {
+        StubState.Account owner = userParam(r, "uid");
+        int limit = (int) Math.max(1, r.num("limit", 20));
+        long before = r.params.containsKey("last_follow_timestamp") ? r.num("last_follow_timestamp", 0) : 0;
+        List<StubState.Follow> all = state.followsOf(owner.uid, followers);
+        LobbyProto.UserList.Builder b = LobbyProto.UserList.newBuilder().setTotal(all.size());
+        int n = 0;
+        boolean more = false;
+        for (StubState.Follow f : all) {
+            if (before > 0 && f.timestamp >= before) {
+                continue;
+            }
+            if (n == limit) {
+                more = true;
+                break;
+            }
+            StubState.Account a = state.account(followers ? f.follower : f.followee);
+            if (a != null) {
+                b.addPersons(views.user(a, r.me.uid).toBuilder().setFollowTimestamp(f.timestamp));
+                n++;
+            }
+        }
+        return b.setMoreData(more).build();
+    }
+
+    private MessageLite followerList(Req r) throws HttpError {
+        return followPage(r, true);
+    }
+
+    private MessageLite followingList(Req r) throws HttpError {
+        return followPage(r, false);
+    }
+
+    private LobbyProto.UserList page(List<StubState.Account> all, String viewer, long offset, long limit) {
+        int from = (int) Math.min(Math.max(0, offset), all.size());
+        int to = (int) Math.min(all.size(), from + Math.max(1, limit));
+        LobbyProto.UserList list = views.users(all.subList(from, to), viewer, to < all.size());
+        return list.toBuilder().setTotal(all.size()).build();
+    }
+
+    private MessageLite friendList(Req r) throws HttpError {
+        StubState.Account owner = userParam(r, "user_id");
+        return page(views.accounts(state.friendsOf(owner.uid)), r.me.uid, r.num("offset", 0), r.num("limit", 20));
+    }
+
+    /** Follow requests: users who follow the signed-in user and are not followed back. */
+    private MessageLite pendingList(Req r) {
+        List<String> ids = new ArrayList<>();
+        for (StubState.Follow f : state.followsOf(r.me.uid, true)) {
+            if (!state.follows(r.me.uid, f.follower)) {
+                ids.add(f.follower);
+            }
+        }
+        return page(views.accounts(ids), r.me.uid, r.num("offset", 0), r.num("limit", 20));
+    }
+
+    private MessageLite mutualFriends(Req r) throws HttpError {
+        StubState.Account other = userParam(r, "uid");
+        List<String> mine = state.friendsOf(r.me.uid);
+        List<String> mutual = new ArrayList<>();
+        for (String uid : state.friendsOf(other.uid)) {
+            if (mine.contains(uid)) {
+                mutual.add(uid);
+            }
+        }
+        long limit = r.num("limit", 20);
+        return page(views.accounts(mutual), r.me.uid, r.num("page_num", 0) * limit, limit);
+    }
+
+    private MessageLite muteList(Req r) {
+        List<StubState.Account> list = views.accounts(new ArrayList<>(r.me.muted));
+        int limit = (int) Math.max(1, r.num("limit", 50));
+        boolean more = list.size() > limit;
+        return views.users(more ? list.subList(0, limit) : list, r.me.uid, more);
+    }
+
+    private boolean matches(StubState.Account a, String q) {
+        String s = q.toLowerCase(Locale.ROOT);
+        return a.nickname.toLowerCase(Locale.ROOT).contains(s)
+                || a.username.toLowerCase(Locale.ROOT).contains(s)
+                || a.handle.toLowerCase(Locale.ROOT).contains(s)
+                || (!a.phone.isEmpty() && s.replaceAll("[^0-9]", "").length() >= 4
+                && a.phone.replaceAll("[^0-9]", "").contains(s.replaceAll("[^0-9]", "")));
+    }
+
+    private MessageLite searchUser(Req r) {
+        String q = r.str("q").trim();
+        List<StubState.Account> found = new ArrayList<>();
+        synchronized (state) {
+            for (StubState.Account a : state.accounts.values()) {
+                if (a != r.me && !q.isEmpty() && matches(a, q) && !a.blocked.contains(r.me.uid)) {
+                    found.add(a);
+                }
+            }
+        }
+        return views.users(found, r.me.uid, false);
+    }
+
+    private MessageLite searchFriend(Req r) {
+        String q = r.str("q").trim();
+        List<StubState.Account> found = new ArrayList<>();
+        for (StubState.Account a : views.accounts(state.friendsOf(r.me.uid))) {
+            if (q.isEmpty() || matches(a, q)) {
+                found.add(a);
+            }
+        }
+        return views.users(found, r.me.uid, false);
+    }
+
+    /**
+     * People the user may know: those the people it follows follow, then registered contacts;
+     * never itself, someone it already follows, or someone either side blocked.
+     */
+    private MessageLite recommendUsers(Req r) {
+        Map<String, String> reasons = new LinkedHashMap<>();
+        synchronized (state) {
+            for (StubState.Follow mine : state.followsOf(r.me.uid, false)) {
+                StubState.Account via = state.account(mine.followee);
+                for (StubState.Follow theirs : state.followsOf(mine.followee, false)) {
+                    if (via != null) {
+                        reasons.putIfAbsent(theirs.followee, via.nickname);
+                    }
+                }
+            }
+            for (String phone : r.me.contacts.keySet()) {
+                StubState.Account a = state.accountByDigits(phone);
+                if (a != null) {
+                    reasons.putIfAbsent(a.uid, r.me.contacts.get(phone));
+                }
+            }
+            LobbyProto.UserList.Builder b = LobbyProto.UserList.newBuilder();
+            for (Map.Entry<String, String> e : reasons.entrySet()) {
+                StubState.Account a = state.account(e.getKey());
+                if (a == null || a == r.me || state.follows(r.me.uid, a.uid)
+                        || a.blocked.contains(r.me.uid) || r.me.blocked.contains(a.uid)) {
+                    continue;
+                }
+                b.addPersons(views.user(a, r.me.uid).toBuilder().setRecommendReason(e.getValue()));
+            }
+            return b.setTotal(b.getPersonsCount()).build();
+        }
+    }
+
+    // ---------------------------------------------------------------- rooms
+
+    private String roomChat(StubState.Room room) {
+        return "room_" + room.roomId;
+    }
+
+    /** Takes the user out of the room it is in, telling the others (LEAVE). */
+    private void leaveCurrentRoom(StubState.Account a) {
+        StubState.Room old;
+        List<String> others;
+        synchronized (state) {
+            old = state.room(a.currentRoomId);
+            if (old == null) {
+                a.currentRoomId = "";
+                return;
+            }
+            state.unseat(old, a);
+            others = new ArrayList<>(old.seats.keySet());
+        }
+        if (!others.isEmpty()) {
+            mqtt.publishToUsers(others, mqtt.event(roomChat(old), LobbyProto.MessageType.MESSAGE_TYPE_LEAVE, a,
+                    views.room(old, null), null, null));
+        }
+    }
+
+    private MessageLite createRoom(Req r) {
+        leaveCurrentRoom(r.me);
+        String groupId = r.str("group_id");
+        StubState.Room room = state.createRoom(r.me, r.num("game_id", 0), (int) r.num("private", 0),
+                state.group(groupId) == null ? "" : groupId);
+        return views.room(room, r.me.uid);
+    }
+
+    /** Whether the user may enter a room that is not open (privacy other than 0). */
+    private boolean mayEnter(StubState.Room room, StubState.Account a) {
+        synchronized (state) {
+            if (room.privacy == 0 || room.invited.contains(a.uid) || room.seats.containsKey(a.uid)) {
+                return true;
+            }
+            StubState.Group g = state.group(room.groupId);
+            if (g != null && g.members.containsKey(a.uid)) {
+                return true;
+            }
+            return state.relationship(room.hostId, a.uid) == 3;
+        }
+    }
+
+    private MessageLite joinRoom(Req r) throws HttpError {
+        StubState.Room room = state.room(r.required("room_id"));
+        if (room == null) {
+            throw new HttpError(404, "room has ended");
+        }
+        if (!mayEnter(room, r.me)) {
+            throw new HttpError(403, "room is locked");
+        }
+        if (!room.roomId.equals(r.me.currentRoomId)) {
+            leaveCurrentRoom(r.me);
+        }
+        List<String> others;
+        synchronized (state) {
+            if (state.room(room.roomId) == null) {
+                throw new HttpError(404, "room has ended");
+            }
+            state.seat(room, r.me, (int) r.num("seat_type", StubState.SEAT_AUDIENCE));
+            others = new ArrayList<>(room.seats.keySet());
+            others.remove(r.me.uid);
+        }
+        mqtt.publishToUsers(others, mqtt.event(roomChat(room), LobbyProto.MessageType.MESSAGE_TYPE_JOIN, r.me,
+                views.room(room, null), null, null));
+        return views.room(room, r.me.uid);
+    }
+
+    /** event_data carries the room id; without it the user's current room is left. */
+    private MessageLite leaveRoom(Req r) {
+        String roomId = r.str("event_data");
+        synchronized (state) {
+            if (!roomId.isEmpty() && !roomId.equals(r.me.currentRoomId)) {
+                StubState.Room room = state.room(roomId);
+                if (room == null || !room.seats.containsKey(r.me.uid)) {
+                    return answer(ResponseCode.FAILED).build();
+                }
+                r.me.currentRoomId = roomId;
+            }
+        }
+        leaveCurrentRoom(r.me);
+        return ok();
+    }
+
+    private MessageLite roomInfo(Req r) throws HttpError {
+        StubState.Room room = state.room(r.required("room_id"));
+        if (room == null) {
+            throw new HttpError(404, "room has ended");
+        }
+        return views.room(room, r.me.uid);
+    }
+
+    /** Seats of the user's current room that changed after last_seq_id, in seat order. */
+    private MessageLite seatsList(Req r) throws HttpError {
+        StubState.Room room = state.room(r.me.currentRoomId);
+        if (room == null) {
+            throw new HttpError(404, "not in a room");
+        }
+        long after = r.num("last_seq_id", 0);
+        int limit = (int) Math.max(1, r.num("limit", 50));
+        LobbyProto.SeatsListPB.Builder b = LobbyProto.SeatsListPB.newBuilder();
+        synchronized (state) {
+            List<StubState.Seat> seats = new ArrayList<>(room.seats.values());
+            seats.sort((x, y) -> Long.compare(x.seqId, y.seqId));
+            long last = after;
+            for (StubState.Seat s : seats) {
+                if (s.seqId <= after) {
+                    continue;
+                }
+                if (b.getSeatsCount() == limit) {
+                    b.setMoreData(true);
+                    break;
+                }
+                b.addSeats(views.seat(room, s, r.me.uid));
+                last = s.seqId;
+            }
+            b.setLastSeqId(last).setSeatingOccupied(room.seats.size());
+        }
+        return b.build();
+    }
+
+    /** Only the host removes someone; the kicked user and the room hear it (KICKED). */
+    private MessageLite kick(Req r) throws HttpError {
+        StubState.Room room = state.room(r.required("room_id"));
+        StubState.Account target = userParam(r, "user_id");
+        if (room == null) {
+            throw new HttpError(404, "room has ended");
+        }
+        List<String> told;
+        synchronized (state) {
+            if (!r.me.uid.equals(room.hostId) || target == r.me) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            if (!state.unseat(room, target)) {
+                return answer(ResponseCode.FAILED).build();
+            }
+            told = new ArrayList<>(room.seats.keySet());
+            told.add(target.uid);
+        }
+        mqtt.publishToUsers(told, mqtt.event(roomChat(room), LobbyProto.MessageType.MESSAGE_TYPE_KICKED, target,
+                views.room(room, null), null, null));
+        return ok();
+    }
+
+    private MessageLite updateRoomTitle(Req r) throws HttpError {
+        StubState.Room room = state.room(r.me.currentRoomId);
+        if (room == null) {
+            throw new HttpError(404, "not in a room");
+        }
+        List<String> told;
+        synchronized (state) {
+            if (!r.me.uid.equals(room.hostId)) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            String title = r.required("title").trim();
+            long limit = r.num("limit", 0);
+            if (limit > 0 && title.length() > limit) {
+                return answer(ResponseCode.LIMIT_EXCEEDED).build();
+            }
+            room.title = title;
+            told = new ArrayList<>(room.seats.keySet());
+        }
+        LobbyProto.RoomPB view = views.room(room, null);
+        mqtt.publishToUsers(told, mqtt.event(roomChat(room), LobbyProto.MessageType.MESSAGE_TYPE_ROOM_UPDATE, r.me,
+                view, null, null));
+        return answer(ResponseCode.SUCCESS).setRoom(view).build();
+    }
+
+    /** Invites a user into a room the sender sits in: they may enter it even when it is locked. */
+    private MessageLite inviteUser(Req r) throws HttpError {
+        StubState.Account target = userParam(r, "user_id");
+        String roomId = r.str("room_id").isEmpty() ? r.me.currentRoomId : r.str("room_id");
+        StubState.Room room = state.room(roomId);
+        if (room == null) {
+            throw new HttpError(404, "room has ended");
+        }
+        synchronized (state) {
+            if (!room.seats.containsKey(r.me.uid)) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            if (target.blocked.contains(r.me.uid)) {
+                return answer(ResponseCode.FAILED).build();
+            }
+            room.invited.add(target.uid);
+        }
+        mqtt.publishToUser(target.uid, mqtt.event(StubState.privateChatId(r.me.uid, target.uid),
+                LobbyProto.MessageType.MESSAGE_TYPE_INVITE_USER_GAME, r.me, views.room(room, target.uid), null, null));
+        return ok();
+    }
+
+    /** Rooms where people the user follows are seated. */
+    private MessageLite friendsPlaying(Req r) {
+        LobbyProto.FriendsPlayingListPB.Builder b = LobbyProto.FriendsPlayingListPB.newBuilder();
+        synchronized (state) {
+            int order = 0;
+            for (StubState.Room room : state.rooms.values()) {
+                if (room.seats.containsKey(r.me.uid)) {
+                    continue;
+                }
+                for (String uid : room.seats.keySet()) {
+                    if (state.follows(r.me.uid, uid)) {
+                        b.addFriendsPlayingUnits(LobbyProto.FriendsPlayingUnitPB.newBuilder()
+                                .setRoom(views.room(room, r.me.uid))
+                                .setUser(views.user(state.account(uid), r.me.uid))
+                                .setSortOrder(order++));
+                        break;
+                    }
+                }
+            }
+        }
+        return b.build();
+    }
+
+    /** Open rooms the user is not in, fullest first. */
+    private MessageLite recommendRooms(Req r) {
+        LobbyProto.FriendsPlayingListPB.Builder b = LobbyProto.FriendsPlayingListPB.newBuilder();
+        synchronized (state) {
+            List<StubState.Room> open = new ArrayList<>();
+            for (StubState.Room room : state.rooms.values()) {
+                if (room.privacy == 0 && !room.seats.containsKey(r.me.uid) && !room.seats.isEmpty()) {
+                    open.add(room);
+                }
+            }
+            open.sort((x, y) -> Integer.compare(y.seats.size(), x.seats.size()));
+            int order = 0;
+            for (StubState.Room room : open) {
+                b.addFriendsPlayingUnits(LobbyProto.FriendsPlayingUnitPB.newBuilder()
+                        .setRoom(views.room(room, r.me.uid))
+                        .setSortOrder(order++));
+            }
+        }
+        return b.build();
+    }
+
+    // ---------------------------------------------------------------- chats
+
+    /** The chat id a request names: a prefixed or private chat id as is, a bare uid as the private chat with it. */
+    private String chatIdParam(Req r) throws HttpError {
+        String id = r.required("chat_id");
+        if (id.startsWith("room_") || id.startsWith("group_") || id.startsWith("profile_") || id.contains("_")) {
+            return id;
+        }
+        return StubState.privateChatId(r.me.uid, id);
+    }
+
+    /** The user's chat threads, newest first; a non-empty server_message_id pages to older ones. */
+    private MessageLite chatThreads(Req r) {
+        String before = r.str("server_message_id");
+        int limit = (int) Math.max(1, r.num("limit", 20));
+        LobbyProto.ChatThreadList.Builder b = LobbyProto.ChatThreadList.newBuilder();
+        synchronized (state) {
+            for (StubState.ChatLog t : state.threadsOf(r.me.uid)) {
+                String last = t.lastServerId();
+                if (!before.isEmpty() && !before.equals("0") && last.compareTo(before) >= 0) {
+                    continue;
+                }
+                if (b.getChatThreadsCount() == limit) {
+                    b.setMoreData(true);
+                    break;
+                }
+                LobbyProto.ChatThreadPB.Builder tb = LobbyProto.ChatThreadPB.newBuilder()
+                        .setChatId(t.chatId)
+                        .setServerMessageId(last)
+                        .setSortKey(last)
+                        .setPin(t.pinnedBy.contains(r.me.uid))
+                        .setReadMessageId(r.me.readMessageIds.getOrDefault(t.chatId, ""))
+                        .setChatMessages(LobbyProto.MessageList.newBuilder()
+                                .addMessages(t.messages.get(t.messages.size() - 1)));
+                if (t.chatId.startsWith("group_")) {
+                    StubState.Group g = state.group(t.chatId.substring(6));
+                    if (g != null) {
+                        tb.setGroup(views.groupBrief(g, r.me.uid));
+                    }
+                } else if (!t.chatId.startsWith("profile_")) {
+                    for (String uid : t.participants) {
+                        if (!uid.equals(r.me.uid) && state.account(uid) != null) {
+                            tb.setUser(views.user(state.account(uid), r.me.uid));
+                            StubState.Account other = state.account(uid);
+                            tb.setSeenMessageId(other.readMessageIds.getOrDefault(t.chatId, ""));
+                        }
+                    }
+                }
+                b.addChatThreads(tb);
+            }
+        }
+        return b.build();
+    }
+
+    /**
+     * Messages of a chat in time order: with forward, those after last_id; otherwise the newest
+     * ones before last_id (or the newest of all when it is empty).
+     */
+    private MessageLite chatMessages(Req r) throws HttpError {
+        String chatId = chatIdParam(r);
+        String lastId = r.str("last_id");
+        int limit = (int) Math.max(1, r.num("limit", 20));
+        boolean forward = r.bool("forward");
+        LobbyProto.MessageList.Builder b = LobbyProto.MessageList.newBuilder();
+        synchronized (state) {
+            StubState.ChatLog t = state.thread(chatId, false);
+            if (t == null) {
+                return b.build();
+            }
+            if (!t.participants.contains(r.me.uid)) {
+                throw new HttpError(403, "not in this chat");
+            }
+            List<LobbyProto.MQTTResponse> selected = new ArrayList<>();
+            for (LobbyProto.MQTTResponse m : t.messages) {
+                String id = m.getChat().getServerMessageId();
+                boolean take = lastId.isEmpty() || lastId.equals("0") ? true
+                        : forward ? id.compareTo(lastId) > 0 : id.compareTo(lastId) < 0;
+                if (take) {
+                    selected.add(m);
+                }
+            }
+            boolean more = selected.size() > limit;
+            if (more) {
+                selected = forward && !(lastId.isEmpty() || lastId.equals("0"))
+                        ? selected.subList(0, limit)
+                        : selected.subList(selected.size() - limit, selected.size());
+            }
+            b.addAllMessages(selected).setMoreData(more);
+        }
+        return b.build();
+    }
+
+    private MessageLite chatMessage(Req r) throws HttpError {
+        String chatId = chatIdParam(r);
+        String messageId = r.required("message_id");
+        synchronized (state) {
+            StubState.ChatLog t = state.thread(chatId, false);
+            if (t != null && t.participants.contains(r.me.uid)) {
+                for (LobbyProto.MQTTResponse m : t.messages) {
+                    if (m.getChat().getServerMessageId().equals(messageId) || m.getChat().getMessageId().equals(messageId)) {
+                        return m;
+                    }
+                }
+            }
+        }
+        throw new HttpError(404, "no message " + messageId);
+    }
+
+    /** Hides the thread from the user's list until a new message arrives in it. */
+    private MessageLite deleteChatThread(Req r) throws HttpError {
+        String chatId = chatIdParam(r);
+        synchronized (state) {
+            r.me.hiddenChats.add(chatId);
+        }
+        return ok();
+    }
+
+    /** The sender removes a message; everyone in the chat hears it (DELETE_MESSAGE). */
+    private MessageLite deleteChatMessage(Req r) throws HttpError {
+        String chatId = chatIdParam(r);
+        String messageId = r.required("message_id");
+        List<String> told;
+        LobbyProto.MQTTResponse removed = null;
+        synchronized (state) {
+            StubState.ChatLog t = state.thread(chatId, false);
+            if (t == null) {
+                return answer(ResponseCode.FAILED).build();
+            }
+            for (LobbyProto.MQTTResponse m : t.messages) {
+                if (m.getChat().getServerMessageId().equals(messageId) || m.getChat().getMessageId().equals(messageId)) {
+                    removed = m;
+                }
+            }
+            if (removed == null) {
+                return answer(ResponseCode.FAILED).build();
+            }
+            if (!removed.getChat().getFromUser().getUid().equals(r.me.uid)) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            t.messages.remove(removed);
+            told = new ArrayList<>(t.participants);
+        }
+        LobbyProto.MQTTResponse event = mqtt.event(chatId, LobbyProto.MessageType.MESSAGE_TYPE_DELETE_MESSAGE, r.me, null, null, null);
+        event = event.toBuilder().setChat(event.getChat().toBuilder().setMessage(removed.getChat().getServerMessageId())).build();
+        mqtt.publishToUsers(told, event);
+        return ok();
+    }
+
+    private MessageLite pinChat(Req r) throws HttpError {
+        String chatId = chatIdParam(r);
+        synchronized (state) {
+            StubState.ChatLog t = state.thread(chatId, false);
+            if (t == null || !t.participants.contains(r.me.uid)) {
+                return answer(ResponseCode.FAILED).build();
+            }
+            if (r.bool("pin")) {
+                t.pinnedBy.add(r.me.uid);
+            } else {
+                t.pinnedBy.remove(r.me.uid);
+            }
+        }
+        return ok();
+    }
+
+    // ---------------------------------------------------------------- activities and feeds
+
+    /**
+     * The user's activities, newest first. filter_type 1 keeps friend requests (2 and 17), 2 the
+     * others; activity_types (comma separated) narrows further. last_id pages to older ones, or
+     * with forward to newer ones.
+     */
+    private MessageLite activityList(Req r) {
+        int limit = (int) Math.max(1, r.num("limit", 20));
+        String lastId = r.str("last_id");
+        boolean forward = r.bool("forward");
+        long filter = r.num("filter_type", 0);
+        List<String> types = r.csv("activity_types");
+        LobbyProto.UserActivityListPB.Builder b = LobbyProto.UserActivityListPB.newBuilder();
+        List<StubState.Activity> all = state.activitiesOf(r.me.uid);
+        if (forward) {
+            Collections.reverse(all);
+        }
+        for (StubState.Activity a : all) {
+            boolean friendRequest = a.type == 2 || a.type == 17;
+            if ((filter == 1 && !friendRequest) || (filter == 2 && friendRequest)) {
+                continue;
+            }
+            if (!types.isEmpty() && !types.contains(Integer.toString(a.type))) {
+                continue;
+            }
+            if (!lastId.isEmpty() && (forward ? a.activityId.compareTo(lastId) <= 0 : a.activityId.compareTo(lastId) >= 0)) {
+                continue;
+            }
+            if (b.getUserActivitysCount() == limit) {
+                break;
+            }
+            b.addUserActivitys(views.activity(a));
+        }
+        return b.build();
+    }
+
+    private MessageLite deleteActivity(Req r) throws HttpError {
+        String id = r.required("activity_id");
+        synchronized (state) {
+            boolean removed = state.activities.removeIf(a -> a.activityId.equals(id) && a.ownerUid.equals(r.me.uid));
+            return answer(removed ? ResponseCode.SUCCESS : ResponseCode.FAILED).build();
+        }
+    }
+
+    private static String jsonString(JsonObject o, String key) {
+        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    /** Posts a feed: media is JSON {"image", "video"}, meta JSON with room_id, group_id, current_people, source. */
+    private MessageLite postFeed(Req r) throws HttpError {
+        JsonObject media;
+        JsonObject meta;
+        try {
+            media = r.str("media").trim().isEmpty() ? new JsonObject() : JsonParser.parseString(r.str("media")).getAsJsonObject();
+            meta = r.str("meta").trim().isEmpty() ? new JsonObject() : JsonParser.parseString(r.str("meta")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new HttpError(400, "media and meta must be JSON objects");
+        }
+        StubState.Feed f = new StubState.Feed();
+        f.image = jsonString(media, "image");
+        f.video = jsonString(media, "video");
+        if (f.image.isEmpty() && f.video.isEmpty()) {
+            throw new HttpError(400, "a feed needs an image or a video");
+        }
+        f.roomId = jsonString(meta, "room_id");
+        f.groupId = jsonString(meta, "group_id");
+        f.source = jsonString(meta, "source");
+        try {
+            f.currentPeople = Integer.parseInt(jsonString(meta, "current_people"));
+        } catch (NumberFormatException e) {
+            f.currentPeople = 0;
+        }
+        synchronized (state) {
+            f.feedId = state.nextItemId();
+            f.senderUid = r.me.uid;
+            f.createTime = StubState.now();
+            state.feeds.add(f);
+        }
+        return views.feed(f, r.me.uid);
+    }
+
+    /** Feeds newest first, older than last_feed_id, that the filter accepts. */
+    private LobbyProto.FeedListPB feedPage(Req r, java.util.function.Predicate<StubState.Feed> accept) {
+        int limit = (int) Math.max(1, r.num("limit", 20));
+        String lastId = r.str("last_feed_id");
+        LobbyProto.FeedListPB.Builder b = LobbyProto.FeedListPB.newBuilder();
+        synchronized (state) {
+            for (int i = state.feeds.size() - 1; i >= 0; i--) {
+                StubState.Feed f = state.feeds.get(i);
+                if (!accept.test(f) || (!lastId.isEmpty() && f.feedId.compareTo(lastId) >= 0)) {
+                    continue;
+                }
+                if (b.getFeedsCount() == limit) {
+                    b.setMoreData(true);
+                    break;
+                }
+                b.addFeeds(views.feed(f, r.me.uid));
+            }
+        }
+        return b.build();
+    }
+
+    /** Feeds of the user and of the people it follows. */
+    private MessageLite feedList(Req r) {
+        return feedPage(r, f -> f.senderUid.equals(r.me.uid) || state.follows(r.me.uid, f.senderUid));
+    }
+
+    /** Feeds of friends the user has not read yet. */
+    private MessageLite homeFeedList(Req r) {
+        return feedPage(r, f -> !f.senderUid.equals(r.me.uid) && state.relationship(r.me.uid, f.senderUid) == 3
+                && !f.readBy.contains(r.me.uid));
+    }
+
+    /** The user's own feeds (memories). */
+    private MessageLite memoryFeedList(Req r) {
+        return feedPage(r, f -> f.senderUid.equals(r.me.uid));
+    }
+
+    private MessageLite deleteFeed(Req r) throws HttpError {
+        StubState.Feed f = state.feed(r.required("feed_id"));
+        if (f == null) {
+            throw new HttpError(404, "no feed " + r.str("feed_id"));
+        }
+        if (!f.senderUid.equals(r.me.uid)) {
+            throw new HttpError(403, "not your feed");
+        }
+        synchronized (state) {
+            state.feeds.remove(f);
+        }
+        return views.feed(f, r.me.uid);
+    }
+
+    private MessageLite readFeed(Req r) throws HttpError {
+        StubState.Feed f = state.feed(r.required("feed_id"));
+        if (f == null) {
+            return answer(ResponseCode.FAILED).build();
+        }
+        synchronized (state) {
+            f.readBy.add(r.me.uid);
+        }
+        return ok();
+    }
+
+    // ---------------------------------------------------------------- groups
+
+    private StubState.Group groupParam(Req r) throws HttpError {
+        StubState.Group g = state.group(r.required("group_id"));
+        if (g == null) {
+            throw new HttpError(404, "no group " + r.str("group_id"));
+        }
+        return g;
+    }
+
+    private static boolean isAdmin(StubState.Group g, String uid) {
+        return g.hostId.equals(uid) || g.managers.contains(uid);
+    }
+
+    /** Adds users to the group and tells its members (GROUP_USER_JOINED, with the new members). */
+    private void addMembers(StubState.Group g, StubState.Account by, List<StubState.Account> added) {
+        List<String> told;
+        List<LobbyProto.UserPB> members = new ArrayList<>();
+        synchronized (state) {
+            for (StubState.Account a : added) {
+                g.members.putIfAbsent(a.uid, StubState.now());
+                members.add(views.user(a, null));
+            }
+            g.lastActive = StubState.now();
+            told = new ArrayList<>(g.members.keySet());
+        }
+        if (!added.isEmpty()) {
+            mqtt.publishToUsers(told, mqtt.event("group_" + g.groupId, LobbyProto.MessageType.MESSAGE_TYPE_GROUP_USER_JOINED,
+                    by, null, views.groupBrief(g, null), members));
+        }
+    }
+
+    private MessageLite createGroup(Req r) {
+        StubState.Group g = state.createGroup(r.me, r.str("name"), r.str("description"), r.str("profile_pic"),
+                r.str("background"), (int) r.num("privacy", 0));
+        return answer(ResponseCode.SUCCESS).setGroup(views.group(g, r.me.uid)).build();
+    }
+
+    private MessageLite updateGroup(Req r) throws HttpError {
+        StubState.Group g = groupParam(r);
+        List<String> told;
+        synchronized (state) {
+            if (!isAdmin(g, r.me.uid)) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            if (r.params.containsKey("name") && !r.str("name").trim().isEmpty()) {
+                g.name = r.str("name").trim();
+            }
+            if (r.params.containsKey("description")) {
+                g.description = r.str("description");
+            }
+            if (r.params.containsKey("profile_pic")) {
+                g.profilePic = r.str("profile_pic");
+            }
+            if (r.params.containsKey("background")) {
+                g.background = r.str("background");
+            }
+            told = new ArrayList<>(g.members.keySet());
+        }
+        LobbyProto.GroupPB view = views.groupBrief(g, null);
+        // MQTT type 13: the group changed.
+        mqtt.publishToUsers(told, LobbyProto.MQTTResponse.newBuilder()
+                .setTypeValue(13)
+                .setGroup(view)
+                .setTimestamp(StubState.now())
+                .build());
+        return answer(ResponseCode.SUCCESS).setGroup(views.group(g, r.me.uid)).build();
+    }
+
+    private MessageLite deleteGroup(Req r) throws HttpError {
+        StubState.Group g = groupParam(r);
+        List<String> told;
+        synchronized (state) {
+            if (!g.hostId.equals(r.me.uid)) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            state.groups.remove(g.groupId);
+            told = new ArrayList<>(g.members.keySet());
+        }
+        // MQTT type 17: the group is gone.
+        mqtt.publishToUsers(told, LobbyProto.MQTTResponse.newBuilder()
+                .setTypeValue(17)
+                .setGroup(views.groupBrief(g, null))
+                .setTimestamp(StubState.now())
+                .build());
+        return ok();
+    }
+
+    /** Joins through a link or an invitation; a group that needs approval only takes it as an application. */
+    private MessageLite joinGroup(Req r) throws HttpError {
+        StubState.Group g = groupParam(r);
+        synchronized (state) {
+            if (g.members.containsKey(r.me.uid)) {
+                return answer(ResponseCode.SUCCESS).setGroup(views.group(g, r.me.uid)).build();
+            }
+            String inviter = r.str("user_id");
+            boolean invitedByAdmin = !inviter.isEmpty() && isAdmin(g, inviter);
+            if (g.invitationApproval && !invitedByAdmin) {
+                return answer(ResponseCode.INVITATION_APPROVAL_SENT).setGroup(views.groupBrief(g, r.me.uid)).build();
+            }
+        }
+        addMembers(g, r.me, Collections.singletonList(r.me));
+        return answer(ResponseCode.SUCCESS).setGroup(views.group(g, r.me.uid)).build();
+    }
+
+    /** Leaves the group; a leaving host hands the group to the earliest remaining member. */
+    private MessageLite leaveGroup(Req r) throws HttpError {
+        StubState.Group g = groupParam(r);
+        List<String> told;
+        synchronized (state) {
+            if (g.members.remove(r.me.uid) == null) {
+                return answer(ResponseCode.FAILED).build();
+            }
+            g.managers.remove(r.me.uid);
+            if (g.members.isEmpty()) {
+                state.groups.remove(g.groupId);
+                return ok();
+            }
+            if (g.hostId.equals(r.me.uid)) {
+                g.hostId = g.members.keySet().iterator().next();
+            }
+            told = new ArrayList<>(g.members.keySet());
+        }
+        // MQTT type 13: the group changed (one member fewer).
+        mqtt.publishToUsers(told, LobbyProto.MQTTResponse.newBuilder()
+                .setTypeValue(13)
+                .setGroup(views.groupBrief(g, null))
+                .setUser(views.user(r.me, null))
+                .setTimestamp(StubState.now())
+                .build());
+        return ok();
+    }
+
+    private MessageLite addGroupMembers(Req r, List<String> uids) throws HttpError {
+        StubState.Group g = groupParam(r);
+        synchronized (state) {
+            if (!g.members.containsKey(r.me.uid)) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            if (g.invitationApproval && !isAdmin(g, r.me.uid)) {
+                return answer(ResponseCode.INVITATION_APPROVAL_SENT).build();
+            }
+        }
+        List<StubState.Account> added = new ArrayList<>();
+        for (StubState.Account a : views.accounts(uids)) {
+            if (!g.members.containsKey(a.uid) && !a.blocked.contains(r.me.uid)) {
+                added.add(a);
+            }
+        }
+        addMembers(g, r.me, added);
+        return answer(added.isEmpty() ? ResponseCode.FAILED : ResponseCode.SUCCESS).setGroup(views.group(g, r.me.uid)).build();
+    }
+
+    private MessageLite addGroupMember(Req r) throws HttpError {
+        return addGroupMembers(r, r.csv("user_id"));
+    }
+
+    private MessageLite addGroupMembers(Req r) throws HttpError {
+        return addGroupMembers(r, r.csv("user_ids"));
+    }
+
+    /** The host or a manager removes members (GROUP_USER_KICKED to the group and to them). */
+    private MessageLite removeGroupMembers(Req r) throws HttpError {
+        StubState.Group g = groupParam(r);
+        List<String> told;
+        List<LobbyProto.UserPB> removed = new ArrayList<>();
+        synchronized (state) {
+            if (!isAdmin(g, r.me.uid)) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            told = new ArrayList<>(g.members.keySet());
+            for (String uid : r.csv("user_ids")) {
+                if (!uid.equals(g.hostId) && g.members.remove(uid) != null) {
+                    g.managers.remove(uid);
+                    StubState.Account a = state.account(uid);
+                    if (a != null) {
+                        removed.add(views.user(a, null));
+                    }
+                }
+            }
+        }
+        if (removed.isEmpty()) {
+            return answer(ResponseCode.FAILED).build();
+        }
+        mqtt.publishToUsers(told, mqtt.event("group_" + g.groupId, LobbyProto.MessageType.MESSAGE_TYPE_GROUP_USER_KICKED,
+                r.me, null, views.groupBrief(g, null), removed));
+        return ok();
+    }
+
+    private MessageLite muteGroup(Req r) throws HttpError {
+        StubState.Group g = groupParam(r);
+        synchronized (state) {
+            if (!g.members.containsKey(r.me.uid)) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            if (r.bool("mute")) {
+                g.mutedBy.add(r.me.uid);
+            } else {
+                g.mutedBy.remove(r.me.uid);
+            }
+        }
+        return ok();
+    }
+
+    private MessageLite groupInfo(Req r) throws HttpError {
+        return views.group(groupParam(r), r.me.uid);
+    }
+
+    private MessageLite groupMemberList(Req r) throws HttpError {
+        StubState.Group g = groupParam(r);
+        int offset = (int) Math.max(0, r.num("offset", 0));
+        int limit = (int) Math.max(1, r.num("limit", 50));
+        LobbyProto.GroupMemberList.Builder b = LobbyProto.GroupMemberList.newBuilder();
+        synchronized (state) {
+            List<Map.Entry<String, Long>> all = new ArrayList<>(g.members.entrySet());
+            int to = Math.min(all.size(), offset + limit);
+            for (int i = Math.min(offset, all.size()); i < to; i++) {
+                StubState.Account a = state.account(all.get(i).getKey());
+                if (a == null) {
+                    continue;
+                }
+                LobbyProto.UserPB u = views.user(a, r.me.uid);
+                b.addMembers(u).addUserGroups(LobbyProto.GroupUserPB.newBuilder()
+                        .setGroupId(g.groupId)
+                        .setUser(u)
+                        .setIsMute(g.mutedBy.contains(a.uid))
+                        .setTimestamp(all.get(i).getValue() / 1000));
+            }
+            b.setTotal(all.size()).setMoreData(to < all.size());
+        }
+        return b.build();
+    }
+
+    /** The user's groups, most recently active first; last_active pages to older ones. */
+    private MessageLite groupActiveList(Req r) {
+        long before = r.num("last_active", 0);
+        LobbyProto.GroupList.Builder b = LobbyProto.GroupList.newBuilder();
+        for (StubState.Group g : state.groupsOf(r.me.uid)) {
+            if (before <= 0 || g.lastActive / 1000 < before) {
+                b.addGroups(views.groupBrief(g, r.me.uid));
+            }
+        }
+        return b.build();
+    }
+
+    private MessageLite groupRoomsList(Req r) throws HttpError {
+        StubState.Group g = groupParam(r);
+        LobbyProto.RoomListPB.Builder b = LobbyProto.RoomListPB.newBuilder();
+        for (StubState.Room room : state.roomsOfGroup(g.groupId)) {
+            b.addRooms(views.room(room, r.me.uid));
+        }
+        return b.build();
+    }
+
+    private MessageLite mutualGroupList(Req r) throws HttpError {
+        StubState.Account other = userParam(r, "user_id");
+        LobbyProto.GroupList.Builder b = LobbyProto.GroupList.newBuilder();
+        for (StubState.Group g : state.groupsOf(r.me.uid)) {
+            if (g.members.containsKey(other.uid)) {
+                b.addGroups(views.groupBrief(g, r.me.uid));
+            }
+        }
+        return b.build();
+    }
+}

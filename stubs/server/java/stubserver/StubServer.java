@@ -1,0 +1,115 @@
+/*
+ * Stand-in for the app's backend and MQTT broker (not part of the app). Tests and the start
+ * command run it on localhost in place of the real servers: an HTTP server answering the app's
+ * Retrofit endpoints from in-memory state (StubHttp, StubState) and an in-process Moquette broker
+ * that relays chat messages and carries the events the state changes cause (StubBroker).
+ *
+ * Point the app at it with the JVM properties the app reads (AppConfig2):
+ *   -Dapp.server.url=http://127.0.0.1:<httpPort>/  -Dapp.mqtt.url=tcp://127.0.0.1:<mqttPort>
+ * Verification codes are random; the code sent to a number can be read with
+ * [lastVerificationCode] (what the user would read in the SMS), and is logged when logging is on.
+ *
+ * Standalone: java stubserver.StubServer [httpPort] [mqttPort]   (defaults 8080 and 1883)
+ */
+package stubserver;
+
+import java.io.IOException;
+import java.util.List;
+
+public final class StubServer {
+
+    private static volatile boolean logging = Boolean.getBoolean("stubserver.log");
+
+    private final StubState state = new StubState();
+    private final StubViews views = new StubViews(state);
+    private final StubBroker broker = new StubBroker(state, views);
+    private final StubHttp http = new StubHttp(state, views, broker);
+    private boolean running;
+
+    /** Starts the HTTP server and the MQTT broker on 127.0.0.1 (port 0 picks a free port). */
+    public synchronized void start(int httpPort, int mqttPort) throws IOException {
+        if (running) {
+            return;
+        }
+        broker.start(mqttPort);
+        try {
+            http.start(httpPort);
+        } catch (IOException e) {
+            broker.stop();
+            throw e;
+        }
+        running = true;
+        log("stub server: http://127.0.0.1:" + httpPort() + "/  mqtt tcp://127.0.0.1:" + mqttPort());
+    }
+
+    public synchronized void stop() {
+        if (!running) {
+            return;
+        }
+        running = false;
+        http.stop();
+        broker.stop();
+    }
+
+    public int httpPort() {
+        return http.port();
+    }
+
+    public int mqttPort() {
+        return broker.port();
+    }
+
+    /** The base URL to give the app as app.server.url. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + httpPort() + "/";
+    }
+
+    /** The broker URI to give the app as app.mqtt.url. */
+    public String mqttUrl() {
+        return "tcp://127.0.0.1:" + mqttPort();
+    }
+
+    /** Sets app.server.url and app.mqtt.url for an app running in this JVM. */
+    public void pointAppHere() {
+        System.setProperty("app.server.url", baseUrl());
+        System.setProperty("app.mqtt.url", mqttUrl());
+    }
+
+    /** The last code sent to this number (region as the app sends it, e.g. "US"), or null. */
+    public String lastVerificationCode(String location, String phone) {
+        String code = state.lastCode(location, phone);
+        return code != null ? code : state.lastCodeAnyRegion(phone);
+    }
+
+    /** The last code sent to this number in any region, or null. */
+    public String lastVerificationCode(String phone) {
+        return state.lastCodeAnyRegion(phone);
+    }
+
+    /** The endpoints served, as "METHOD path". */
+    public List<String> endpoints() {
+        return http.endpoints();
+    }
+
+    public static void setLogging(boolean on) {
+        logging = on;
+    }
+
+    static void log(String line) {
+        if (logging) {
+            System.out.println("[stub] " + line);
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        int mqttPort = args.length > 1 ? Integer.parseInt(args[1]) : 1883;
+        setLogging(true);
+        StubServer server = new StubServer();
+        server.start(httpPort, mqttPort);
+        Runtime.getRuntime().addShutdownHook(new Thread(server::stop, "stub-stop"));
+        System.out.println("Stand-in server running: app.server.url=" + server.baseUrl()
+                + " app.mqtt.url=" + server.mqttUrl() + " (Ctrl-C stops it)");
+        Thread.currentThread().join();
+    }
+}
