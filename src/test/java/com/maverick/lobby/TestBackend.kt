@@ -31,7 +31,7 @@ object TestBackend {
     private fun start(): StubServer {
         val s = try {
             StubServer().also { it.start(port(AppConfig2.baseUrl), port(AppConfig2.mqttServerUri)) }
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             // the address is taken by something else: any free ports (works if no client was built yet)
             StubServer().also { it.start(0, 0) }
         }
