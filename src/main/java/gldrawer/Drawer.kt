@@ -14,6 +14,10 @@ abstract class Drawer : drawing.Drawer() {
     val invMvpMatrix = FloatArray(16)
     val transformMatrix = FloatArray(16)
 
+    init {
+        android.opengl.Matrix.setIdentityM(transformMatrix, 0)
+    }
+
     open fun loadTextures() {
     }
 

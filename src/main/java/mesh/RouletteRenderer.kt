@@ -36,6 +36,15 @@ class RouletteRenderer {
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
     }
 
+    /**
+     * Disables the attribute arrays [render] enabled for the attached program.
+     */
+    fun end() {
+        val p = program ?: return
+        GLES20.glDisableVertexAttribArray(p.positionHandle)
+        GLES20.glDisableVertexAttribArray(p.textureCoordHandle)
+    }
+
     companion object {
         private const val STRIDE = 4 * 4
 

@@ -121,6 +121,7 @@ final class StubHttp {
         open("GET", "oauth/RefreshToken", this::oauthRefresh);
         open("GET", "user/GetABTestFlags", this::abTestFlags);
         open("GET", "user/GetAnnouncement", this::announcement);
+        open("POST", "Bulk", this::bulk);
         // account and profile
         route("GET", "user/SignUpFinish", this::signUpFinish);
         route("POST", "user/Logout", this::logout);
@@ -163,6 +164,8 @@ final class StubHttp {
         // rooms
         route("GET", "room/Create", this::createRoom);
         route("GET", "room/Join", this::joinRoom);
+        route("GET", "room/playing", this::playingRoom);
+        route("POST", "web/GenerateLink", this::generateLink);
         route("GET", "room/Leave", this::leaveRoom);
         route("GET", "room/RoomInfo", this::roomInfo);
         route("GET", "room/SeatsList", this::seatsList);
@@ -1006,6 +1009,7 @@ final class StubHttp {
         String groupId = r.str("group_id");
         StubState.Room room = state.createRoom(r.me, r.num("game_id", 0), (int) r.num("private", 0),
                 state.group(groupId) == null ? "" : groupId);
+        room.seats.get(r.me.uid).clientId = r.session.clientId;
         return views.room(room, r.me.uid);
     }
 
@@ -1039,13 +1043,81 @@ final class StubHttp {
             if (state.room(room.roomId) == null) {
                 throw new HttpError(404, "room has ended");
             }
-            state.seat(room, r.me, (int) r.num("seat_type", StubState.SEAT_AUDIENCE));
+            state.seat(room, r.me, (int) r.num("seat_type", StubState.SEAT_AUDIENCE)).clientId = r.session.clientId;
             others = new ArrayList<>(room.seats.keySet());
             others.remove(r.me.uid);
         }
         mqtt.publishToUsers(others, mqtt.event(roomChat(room), LobbyProto.MessageType.MESSAGE_TYPE_JOIN, r.me,
                 views.room(room, null), null, null));
         return views.room(room, r.me.uid);
+    }
+
+    /**
+     * Several requests in one: "data" is a JSON array of {request_uri, method, query}; each is answered by its own
+     * endpoint with the caller's session, and the answers come back in order (a failing one with empty content).
+     */
+    private MessageLite bulk(Req r) throws HttpError {
+        LobbyProto.HttpResponseListPB.Builder b = LobbyProto.HttpResponseListPB.newBuilder();
+        for (JsonElement e : JsonParser.parseString(r.required("data")).getAsJsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            Req sub = new Req();
+            sub.method = o.has("method") ? o.get("method").getAsString().toUpperCase(Locale.ROOT) : "GET";
+            sub.path = o.get("request_uri").getAsString().replaceFirst("^/+", "");
+            sub.authorization = r.authorization;
+            sub.session = r.session;
+            sub.me = r.me;
+            if (o.has("query")) {
+                for (Map.Entry<String, JsonElement> q : o.getAsJsonObject("query").entrySet()) {
+                    sub.params.put(q.getKey(), q.getValue().isJsonPrimitive() ? q.getValue().getAsString() : q.getValue().toString());
+                }
+            }
+            String key = sub.method + " " + sub.path;
+            Handler h = routes.get(key);
+            com.google.protobuf.ByteString content = com.google.protobuf.ByteString.EMPTY;
+            if (h != null && (sub.me != null || publicRoutes.contains(key))) {
+                try {
+                    content = h.handle(sub).toByteString();
+                } catch (HttpError err) {
+                    StubServer.log("bulk " + key + " -> " + err.status);
+                }
+            }
+            b.addResponses(LobbyProto.HttpResponsePB.newBuilder().setRequestUri("/" + sub.path).setContent(content));
+        }
+        return b.build();
+    }
+
+    /**
+     * An invite link of the user: an app link that names the inviter (and the room or group shared, if any), with
+     * a new referral id that the server remembers.
+     */
+    private MessageLite generateLink(Req r) {
+        String referral;
+        synchronized (state) {
+            referral = state.token(8);
+            state.referrals.put(referral, r.me.uid);
+        }
+        StringBuilder url = new StringBuilder("deeplobby://invite?uid=").append(r.me.uid).append("&referral_id=").append(referral);
+        for (String key : new String[] {"room_id", "group_id"}) {
+            if (!r.str(key).isEmpty()) {
+                url.append('&').append(key).append('=').append(r.str(key));
+            }
+        }
+        return answer(ResponseCode.SUCCESS).setMessage(url.toString()).setInviteLink(LobbyProto.InviteLinkPB.newBuilder()
+                .setReferralId(referral).setEncryptIdentify(r.me.uid).setIsSuccessful(true)).build();
+    }
+
+    /** The room the user is seated in (none: an empty answer) and the client that took the seat. */
+    private MessageLite playingRoom(Req r) {
+        LobbyProto.EnumResponse.Builder b = LobbyProto.EnumResponse.newBuilder();
+        synchronized (state) {
+            StubState.Room room = r.me.currentRoomId == null ? null : state.room(r.me.currentRoomId);
+            StubState.Seat seat = room == null ? null : room.seats.get(r.me.uid);
+            if (seat != null) {
+                b.setRoom(views.room(room, r.me.uid)).setOauth(LobbyProto.OAuthPB.newBuilder()
+                        .setClientInfo(LobbyProto.ClientInfo.newBuilder().setClientId(seat.clientId)));
+            }
+        }
+        return b.build();
     }
 
     /** event_data carries the room id; without it the user's current room is left. */

@@ -101,6 +101,8 @@ final class StubState {
         long seqId;
         boolean host;
         long joinTimestamp;
+        /** The app install that took the seat. */
+        String clientId = "";
     }
 
     static final class Room {
@@ -202,6 +204,8 @@ final class StubState {
     final List<Activity> activities = new ArrayList<>();
     /** Feeds, oldest first. */
     final List<Feed> feeds = new ArrayList<>();
+    /** Inviter uid by the referral id of each invite link handed out. */
+    final Map<String, String> referrals = new HashMap<>();
 
     // ---------------------------------------------------------------- ids and tokens
 

@@ -24,7 +24,7 @@ class FacebookLoginCallback constructor(private val fragment: SettingFragment) :
             LogUtil.info(fragment.tagName, "onCancel()   ")
         }
 
-        override fun onSuccess(result: LoginResult?) {
+        override fun onSuccess(result: LoginResult) {
             LogUtil.info(fragment.tagName, "onSuccess()   result = $result")
             // A null result or a null access token is only logged; the account is not bound.
             result?.let { loginResult ->

@@ -51,10 +51,22 @@ public class AppStart {
         assertTrue(screens.toString(), screens.size() > 1);
     }
 
+    @Test
+    public void startSignedIn() {
+        TestBackend.INSTANCE.signUpAndSignIn("Ann");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, SplashActivity.class);
+        List<String> screens = follow(launch, 2);
+        // a signed-in user goes from the splash screen to the main screen
+        assertTrue(screens.toString(), screens.contains("com.maverick.main.activity.MainActivity"));
+    }
+
     /** Launches [intent], then each activity that the previous one starts, up to [max] screens. */
     static List<String> follow(Intent intent, int max) {
         List<String> screens = new ArrayList<>();
         Application app = RuntimeEnvironment.getApplication();
+        TestBackend.INSTANCE.startProviders();
         while (intent != null && screens.size() < max) {
             Class<? extends Activity> cls = activityClass(intent);
             assertNotNull("no activity for " + intent, cls);

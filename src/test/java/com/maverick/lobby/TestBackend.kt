@@ -1,10 +1,14 @@
 package com.maverick.lobby
 
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import com.maverick.base.AppConfig2
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.util.login.LoginUtil
 import com.maverick.base.viewmodel.LoginViewModel
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import retrofit2.Response
 import stubserver.StubServer
 import java.io.IOException
@@ -63,4 +67,19 @@ object TestBackend {
         check(response.body()?.code == LobbyProto.ResponseCode.SUCCESS) { "sign-up refused: ${response.body()?.code}" }
         response
     }
+
+    /**
+     * Creates the manifest's content providers (the Facebook SDK starts from one), as Android does
+     * when the app's process starts; Robolectric leaves them out. Once per application.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun startProviders() {
+        val app = RuntimeEnvironment.getApplication()
+        if (app === providersStartedFor) return
+        providersStartedFor = app
+        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
+        info.providers?.forEach { Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority) }
+    }
+
+    private var providersStartedFor: Any? = null
 }

@@ -1,6 +1,7 @@
 package com.maverick.base.viewmodel
 
 import android.app.Activity
+import android.app.Application
 import com.hcaptcha.sdk.HCaptcha
 import com.hcaptcha.sdk.HCaptchaConfig
 import com.hcaptcha.sdk.HCaptchaSize
@@ -21,7 +22,7 @@ import retrofit2.Response
  * Login and sign-up calls for phone and third-party accounts; each runs its network request on
  * Dispatchers.IO and returns to the caller's context.
  */
-class LoginViewModel : BaseViewModel() {
+class LoginViewModel(application: Application = AppContext.context as Application) : BaseViewModel(application) {
 
     suspend fun sendPhoneCallVerification(location: String, phone: String, recaptchaToken: String): Boolean {
         return withContext(

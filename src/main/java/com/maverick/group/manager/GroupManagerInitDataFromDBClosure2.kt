@@ -8,9 +8,8 @@ import kotlinx.coroutines.CoroutineScope
 internal class GroupManagerInitDataFromDBClosure2 : suspend (CoroutineScope) -> List<Group> {
     override suspend fun invoke(scope: CoroutineScope): List<Group> {
         var groupList = ArrayList<Group>()
-        // Requires repository to be initialised; a null repository throws here rather than
-        // returning empty.
-        val data = GroupManager.repository!!.dao.loadAll()
+        // Without an API token there is no repository, and this throws rather than returning empty.
+        val data = GroupManager.getRepository()!!.dao.loadAll()
         for (group in data) {
             GroupManager.groupsCache[group.groupId] = group
             groupList.add(group)

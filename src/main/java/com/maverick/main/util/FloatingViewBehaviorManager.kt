@@ -94,10 +94,6 @@ class FloatingViewBehaviorManager(private val activity: AppCompatActivity) :
       excludedFragments.contains(HomeNavigator.currentMainRoute) ||
               excludedFragments.contains(HomeNavigator.currentRoomRoute)
 
-  init {
-    activity.lifecycle.addObserver(this)
-  }
-
   private val keyboardCallback =
     object : ChatMessageState.KeyboardVisibilityListener {
 
@@ -109,6 +105,10 @@ class FloatingViewBehaviorManager(private val activity: AppCompatActivity) :
         keyboardShowing = true
       }
     }
+
+  init {
+    activity.lifecycle.addObserver(this)
+  }
 
   /**
    * The two steps run in separate runCatching blocks so a failure in visibility does not skip

@@ -56,7 +56,7 @@ class ImageShareRunnable(private val path: String, private val mActivity: Activi
                 }
             }
         }.onFailure {
-            CacheErrorLogger.logException(
+            CacheErrorLogger.logError(
                 it,
                 "shareOpenAppStreak()---   exception = ",
                 OpenAppStreakShareManager.TAG

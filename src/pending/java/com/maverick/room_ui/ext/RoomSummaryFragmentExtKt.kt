@@ -106,7 +106,7 @@ fun RoomSummaryFragment.binds() {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(GroupCreatedConsumer(this)), this)
 
-    observe(groupPicShareViewModel.checkedChange) { isChecked ->
+    observe(groupPicShareViewModel.loading) { isChecked ->
         updateUI4CheckedChange(isChecked)
     }
 }

@@ -51,11 +51,11 @@ class RoomSummaryFragmentExtSummaryClickListenerClosure(private val fragment: Ro
             // A user target wins over a group target; at most one of the two chat sends happens,
             // and a user send leaves showToast false.
             if (user != null) {
-                createChatRepository().sendRoomPhotoToUser(fragment.buildSendToData(summaryData), user)
+                createChatRepository().sendVideoToUser(fragment.buildSendToData(summaryData), user)
                 hasSend = true
                 toUser = true
             } else if (group != null) {
-                createChatRepository().sendRoomPhotoToGroup(fragment.buildSendToData(summaryData), group)
+                createChatRepository().sendVideoToGroup(fragment.buildSendToData(summaryData), group)
                 showToast.set(true)
                 hasSend = true
                 toGroup = true

@@ -143,8 +143,8 @@ class RoomSummaryFragment : BaseSwipeBackFragment() {
       showGroupPic = !isPopupParty() && getGroupPicInfo()?.isRouletteRoom != true && roomScreenshotCount > 0,
       showVideo = isPopupParty(),
       showMergeVideo = getGroupPicInfo()?.isRouletteRoom == true,
-      videoSeraphUrl = getGroupPicInfo()?.getVideoUrl() ?: "",
-      videoLocalPath = getMergeVideoFilePath(),
+      videoUrl = getGroupPicInfo()?.videoUrl ?: "",
+      mergeVideoFilePath = getMergeVideoFilePath(),
       videoPlayerAction = videoPlayerAction
     )
 
@@ -153,7 +153,7 @@ class RoomSummaryFragment : BaseSwipeBackFragment() {
     recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
     bindEvents()
     gameSummaryViewModel.followTipShown =
-      context.isChannelEnabled("notification_channel_id_room_call_new")
+      isChannelEnabled(requireContext(), "notification_channel_id_room_call_new")
 
     if (!hasGroupPicInfo()) {
 
@@ -195,12 +195,12 @@ class RoomSummaryFragment : BaseSwipeBackFragment() {
       // 1 are kept.
       filteredUsers = null
       filteredUsers = roomSummaryUserList
-        .filter { UserManager.isValidUid(it.uid) }
+        .filter { UserManager.isValidUid(it.getUid()) }
         .filter { it.user.userType != 1 }
       // The invite cache gets the same filter as filteredUsers, but it stores the User objects and
       // not the summary rows.
       InviteUserCache.setUsers(
-        roomSummaryUserList.filter { UserManager.isValidUid(it.uid)&&it.user.userType != 1 }
+        roomSummaryUserList.filter { UserManager.isValidUid(it.getUid())&&it.user.userType != 1 }
           .map { it.user })
 
       if (!hasGroupPicInfo()) {
@@ -334,7 +334,7 @@ class RoomSummaryFragment : BaseSwipeBackFragment() {
   override fun onStart() {
     super.onStart()
     gameSummaryViewModel.followTipShown =
-      context.isChannelEnabled("notification_channel_id_room_call_new")
+      isChannelEnabled(requireContext(), "notification_channel_id_room_call_new")
 
     // The follow tip is looked up only among the first ten rows. Index 0 is never removed, so a
     // tip in the first row would stay.

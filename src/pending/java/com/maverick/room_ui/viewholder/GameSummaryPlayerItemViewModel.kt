@@ -35,8 +35,8 @@ class GameSummaryPlayerItemViewModel constructor(
     /**
      * Passing this during construction is allowed since actions only read fields when invoked.
      */
-    val onAvatarClick = ActionHolder(OpenProfileAction(viewModel, this))
-    val onNicknameClick = ActionHolder(OpenProfileSecondaryAction(viewModel, this))
-    val onFollowClick = ActionHolder(FollowAction(this))
+    val onAvatarClick = ActionHolder<Any>(OpenProfileAction(viewModel, this))
+    val onNicknameClick = ActionHolder<Any>(OpenProfileSecondaryAction(viewModel, this))
+    val onFollowClick = ActionHolder<Any>(FollowAction(this))
 
 }

@@ -15,8 +15,8 @@ internal class GameSummaryViewModelOnFollowClosure(
         val result = getFollowRepository().follow(
             gameSummaryPlayerItemViewModel.playerInfo.user.uid,
             "LeaveRoom",
-            forceFollow = confirmed,
-            isDoubleConfirm = true
+            confirmedForNSFW = confirmed,
+            needReportAmp = true
         ) {
             // This callback posts the row to followRequest so the UI can show its confirmation
             // step.

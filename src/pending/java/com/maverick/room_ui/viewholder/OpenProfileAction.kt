@@ -16,7 +16,7 @@ class OpenProfileAction(
         // The application context is passed, so the profile screen starts outside any activity
         // task.
         ProfileModule.getService().toProfileAct(
-            viewModel.application, UserProfileIntent(
+            viewModel.app, UserProfileIntent(
                 viewHolder.playerInfo.user
             )
         )

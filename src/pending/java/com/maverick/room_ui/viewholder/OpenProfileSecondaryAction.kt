@@ -14,7 +14,7 @@ class OpenProfileSecondaryAction(
 
     override fun call() {
         ProfileModule.getService().toProfileAct(
-            viewModel.application, UserProfileIntent(
+            viewModel.app, UserProfileIntent(
                 viewHolder.playerInfo.user
             )
         )

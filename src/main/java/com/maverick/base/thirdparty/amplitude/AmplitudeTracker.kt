@@ -23,6 +23,12 @@ open class AmplitudeTracker {
             logEvent("UnlockWhoTookScreenshot_Start")
         }
 
+        /** The Instagram tutorial shown before sharing memories was finished. */
+        @JvmStatic
+        fun shareMemoriesInstagramTutorialFinishReport() {
+            logEvent("ShareMemories_InstagramTutorial_Finish")
+        }
+
         /** Sends one event, with optional properties. */
         @JvmStatic
         @JvmOverloads
