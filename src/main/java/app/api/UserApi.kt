@@ -297,7 +297,7 @@ interface UserApi {
 
     @FormUrlEncoded
     @POST("/user/UpdateUserHandle")
-    suspend fun updateUserHandle(@Field("handle") handle: String): Response<LobbyProto.EnumResponse>
+    suspend fun updateUserHandle(@Field("handle") handle: String?): Response<LobbyProto.EnumResponse>
 
     @FormUrlEncoded
     @POST("user/UploadPushToken")
@@ -484,4 +484,13 @@ interface UserApi {
     @FormUrlEncoded
     @POST("user/ReactivateAccount")
     suspend fun reactivateAccount(@Field("logout") logout: String): Response<LobbyProto.EnumResponse>
+
+    /** Uploads the profile Q&A list, a JSON array of {"q", "a"} objects. */
+    @FormUrlEncoded
+    @POST("user/UpdateQuestion")
+    suspend fun updateQuestion(@Field("question") question: String): Response<LobbyProto.EnumResponse>
+
+    /** The profile questions to choose from, each with its suggested answer. */
+    @GET("user/GetQuestionList")
+    suspend fun getQuestionList(): Response<LobbyProto.QuestionList>
 }

@@ -16,3 +16,10 @@ fun <T> LiveData<T>.observeOnce(owner: LifecycleOwner, observer: Observer<T>) {
         }
     })
 }
+
+/**
+ * Same as [LiveData.observeOnce], called from the owner with the LiveData as an argument.
+ */
+fun <T> LifecycleOwner.observeOnce(liveData: LiveData<T>, observer: (T) -> Unit) {
+    liveData.observeOnce(this, Observer { observer(it) })
+}

@@ -261,4 +261,65 @@ object DialogUtil {
         textView.setOnClickListener(clickListener)
         dialog.show()
     }
+
+    /**
+     * Sheet for a banned user's profile: remove them as a follower or unfollow them. Each row runs
+     * its listener, and any tap closes the sheet.
+     */
+    fun showBanMoreDialog(
+        context: Context?,
+        user: User,
+        removeFollowerListener: () -> Unit,
+        unFollowListener: () -> Unit
+    ) {
+        // A null context throws here, even though the parameter type allows null.
+        val dialog = BottomSheetDialog(context!!).apply {
+            setContentView(R.layout.dialog_ban_more)
+            this.findViewById<ViewGroup>(R.id.design_bottom_sheet)
+                ?.setBackgroundResource(android.R.color.transparent)
+        }
+        dialog.findViewById<TextView>(R.id.textBanMoreNickName)?.text = user.nickname
+        dialog.findViewById<View>(R.id.textBanMoreRemoveFollower)?.setOnClickListener {
+            removeFollowerListener()
+            dialog.cancel()
+        }
+        dialog.findViewById<View>(R.id.textBanMoreUnfollow)?.setOnClickListener {
+            unFollowListener()
+            dialog.cancel()
+        }
+        dialog.findViewById<View>(R.id.cancel_tv)?.setOnClickListener { dialog.cancel() }
+        dialog.show()
+    }
+
+    /**
+     * Asks to mute the user's notifications; the callback runs only on confirm.
+     */
+    fun showMuteNotificationDialog(context: Context, user: User, callback: () -> Unit) {
+        showNotificationDialog(context, user, R.string.profile_mute_notification, callback)
+    }
+
+    /**
+     * Asks to unmute the user's notifications; the callback runs only on confirm.
+     */
+    fun showUnMuteNotificationDialog(context: Context, user: User, callback: () -> Unit) {
+        showNotificationDialog(context, user, R.string.profile_unmute_notification, callback)
+    }
+
+    private fun showNotificationDialog(context: Context, user: User, confirmText: Int, callback: () -> Unit) {
+        val dialog = BottomSheetDialog(context).apply {
+            setContentView(R.layout.dialog_mute_notification)
+            this.findViewById<ViewGroup>(R.id.design_bottom_sheet)
+                ?.setBackgroundResource(android.R.color.transparent)
+        }
+        dialog.findViewById<TextView>(R.id.textMuteNotificationNickName)?.text = user.nickname
+        dialog.findViewById<TextView>(R.id.textMuteNotificationConfirm)?.apply {
+            setText(confirmText)
+            setOnClickListener {
+                callback()
+                dialog.cancel()
+            }
+        }
+        dialog.findViewById<View>(R.id.cancel_tv)?.setOnClickListener { dialog.cancel() }
+        dialog.show()
+    }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Checkable
 import com.maverick.base.manager.user.AppUserManager
 import com.maverick.base.modules.ChatModule
-import com.maverick.base.modules.chat.ChatRoomIntent
+import com.maverick.base.entity.chat.ChatEntity
 import com.maverick.base.util.chat.ChatType
 import com.maverick.base.widget.ShapeView
 import com.maverick.album.adapter.ClickTimeTracker
@@ -29,7 +29,7 @@ class ChatClickListener(sharedInterval: Boolean, val chatBt: View, interval: Lon
             (chatBt as ShapeView)
 
             // The result of this call is discarded, so the chat opens without waiting on it.
-            AppUserManager.getLocalUser(owner.userId)
+            AppUserManager.getUserById(owner.userId)
 
             // The group id comes from the chat type plus the other user's id, so the same user
             // always maps to the same private chat.
@@ -37,7 +37,7 @@ class ChatClickListener(sharedInterval: Boolean, val chatBt: View, interval: Lon
                 ChatType.PRIVATE_CHAT, owner.userId
             )
 
-            ChatModule.service.launchChatRoom(owner.context, ChatRoomIntent(groupId))
+            ChatModule.service.launchChatRoom(ChatEntity(groupId))
         }
     }
 }

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.DialogFragment
 
 import com.alibaba.android.arouter.facade.template.IProvider
+import com.maverick.base.entity.QABean
 import com.maverick.base.entity.UserProfileIntent
 import com.maverick.base.proto.LobbyProto
 
@@ -59,6 +60,8 @@ interface IProfileProvider : IProvider {
      * The return type is androidx.fragment.app.DialogFragment.
      */
     fun getPlayedMediaListFragment(roomId: String, room: LobbyProto.RoomActivityPB): DialogFragment
+
+    fun toEditQaAct(context: Context, qaBean: QABean)
 
     companion object {
         const val PROFILE_SERVICE = "/profile/service"

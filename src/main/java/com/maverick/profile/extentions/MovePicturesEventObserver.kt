@@ -1,0 +1,20 @@
+package com.maverick.profile.extentions
+
+import com.maverick.base.util.LogUtil
+import com.maverick.profile.fragment.BaseUserProfileFragment
+import io.reactivex.functions.Consumer as e_2
+import pictures.PictureChangeEvent
+
+class MovePicturesEventObserver(val fragment: BaseUserProfileFragment) :
+    e_2<PictureChangeEvent> {
+    /**
+     * The event's picture list goes straight to the fragment's picture update.
+     */
+    override fun accept(t: PictureChangeEvent) {
+        LogUtil.info(
+            fragment.tagName,
+            "MoveMyPicturesEvent---   ProfilePicturesUtil.updateUi() "
+        )
+        fragment.updateProfilePictures(t.pictures)
+    }
+}

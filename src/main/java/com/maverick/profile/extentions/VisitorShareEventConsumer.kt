@@ -1,0 +1,17 @@
+package com.maverick.profile.extentions
+
+import com.maverick.base.manager.user.repository.RepositoryLog
+import com.maverick.profile.fragment.BaseUserProfileFragment
+import io.reactivex.functions.Consumer as e_2
+import video.event.VideoPlayEventUtil
+
+/**
+ * Marks the visitor view model as not sharing and logs the new flag.
+ */
+class VisitorShareEventConsumer(private val fragment: BaseUserProfileFragment) : e_2<Any?> {
+    override fun accept(`object`: Any?) {
+        val event = `object` as VideoPlayEventUtil
+        fragment.userVisitorViewModel.sharingRequired = false
+        RepositoryLog.logWithFlag(fragment.userVisitorViewModel.sharingRequired, "bindObserver: XXXYYY VisitorShareEvent  ", fragment.tagName)
+    }
+}

@@ -1,0 +1,42 @@
+package com.maverick.profile.widget
+
+import android.os.SystemClock
+import android.view.View
+import android.widget.Checkable
+import app.chat.format.ChatUtil
+import com.maverick.album.adapter.ClickLogUtil
+import com.maverick.album.adapter.ClickTimeTracker
+import com.maverick.base.entity.chat.ChatEntity
+import com.maverick.base.kotlin_ext.performHapticFeedback
+import com.maverick.base.kotlin_ext.setLastClickTime
+import com.maverick.base.modules.ChatModule
+import com.maverick.base.util.chat.ChatType
+
+/**
+ * Debounced chat button that opens the private chat with the profile's user.
+ */
+class PrivateChatClickListener(
+    val hapticBefore: Boolean,
+    val target: View,
+    val intervalMillis: Long,
+    val hapticAfter: Boolean,
+    val userId: String
+) : View.OnClickListener {
+     override fun onClick(v: View?) {
+         ClickLogUtil.logClick(v, "it.toString()", "APP_CLICK_TAG")
+                if (hapticBefore) {
+                    performHapticFeedback()
+                }
+                val uptimeMillis = SystemClock.uptimeMillis()
+                // Ignore repeated clicks within intervalMillis; checkable views always pass
+                if (ClickTimeTracker.elapsedSinceLastClick(target, uptimeMillis) > intervalMillis || target is Checkable) {
+                    target.setLastClickTime(uptimeMillis)
+                    if (hapticAfter) {
+                        performHapticFeedback()
+                    }
+                    ChatModule.service.launchChatRoom(
+                        ChatEntity(ChatUtil.buildChatIdByType(ChatType.PRIVATE_CHAT, userId))
+                    )
+                }
+            }
+}

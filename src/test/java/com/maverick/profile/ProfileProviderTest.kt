@@ -1,0 +1,42 @@
+package com.maverick.profile
+
+import androidx.appcompat.app.AppCompatActivity
+import com.maverick.base.entity.UserProfileIntent
+import com.maverick.base.modules.ProfileModule
+import com.maverick.base.modules.profile.IProfileProvider
+import com.maverick.base.util.UserManager
+import com.maverick.lobby.TestBackend
+import com.maverick.profile.activity.UserProfileActivity
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Opening a user's profile through the profile module (ProfileModule -> ProfileProviderImpl -> ARouter). */
+@RunWith(RobolectricTestRunner::class)
+class ProfileProviderTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            TestBackend.use()
+        }
+    }
+
+    @Test
+    fun visitorsTabOfAProfileOpensTheProfilePageOnThatTab() {
+        TestBackend.signUpAndSignIn("Gil")
+        val me = UserManager.getCurrentUser()
+        val from = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        ProfileModule.service.toProfileActVisitors(from, UserProfileIntent(me))
+        val next = shadowOf(from).nextStartedActivity ?: shadowOf(from.application).nextStartedActivity
+        assertEquals(UserProfileActivity::class.java.name, next!!.component!!.className)
+        val sent = next.getParcelableExtra<UserProfileIntent>(IProfileProvider.ARG_USER_PROFILE_INTENT)!!
+        assertEquals(me.uid, sent.user.uid)
+        assertEquals(IProfileProvider.OPEN_TAB_VISITOR, sent.openTab)
+    }
+}
