@@ -1,5 +1,6 @@
 package com.maverick.profile
 
+import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import com.maverick.base.entity.UserProfileIntent
 import com.maverick.base.modules.ProfileModule
@@ -7,13 +8,16 @@ import com.maverick.base.modules.profile.IProfileProvider
 import com.maverick.base.util.UserManager
 import com.maverick.lobby.TestBackend
 import com.maverick.profile.activity.UserProfileActivity
+import com.maverick.profile.fragment.UserProfileFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Opening a user's profile through the profile module (ProfileModule -> ProfileProviderImpl -> ARouter). */
 @RunWith(RobolectricTestRunner::class)
@@ -28,7 +32,7 @@ class ProfileProviderTest {
     }
 
     @Test
-    fun visitorsTabOfAProfileOpensTheProfilePageOnThatTab() {
+    fun visitorsTabOfAProfileOpensTheProfilePage() {
         TestBackend.signUpAndSignIn("Gil")
         val me = UserManager.getCurrentUser()
         val from = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -38,5 +42,11 @@ class ProfileProviderTest {
         val sent = next.getParcelableExtra<UserProfileIntent>(IProfileProvider.ARG_USER_PROFILE_INTENT)!!
         assertEquals(me.uid, sent.user.uid)
         assertEquals(IProfileProvider.OPEN_TAB_VISITOR, sent.openTab)
+
+        TestBackend.startProviders()
+        val profile = Robolectric.buildActivity(UserProfileActivity::class.java, next).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val host = profile.supportFragmentManager.fragments.first()
+        assertTrue(host.childFragmentManager.fragments.any { it is UserProfileFragment && it.isResumed })
     }
 }
