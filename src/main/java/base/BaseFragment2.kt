@@ -10,6 +10,8 @@ import com.maverick.base.component.RxLifecycleFragment
 import com.maverick.base.modules.CommonModule
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.KeyboardUtils
+import com.maverick.base.widget.BaseTitleView
+import com.maverick.lobby.R
 
 /**
  * Base of the simple layout screens: the content is the layout named by [getLayoutId] (or
@@ -40,6 +42,19 @@ abstract class BaseFragment2 : RxLifecycleFragment() {
     /** Hides the soft keyboard of the hosting activity. */
     open fun hideKeyboard() {
         activity?.let { KeyboardUtils.hideSoftInput(it) }
+    }
+
+    /**
+     * Shows the screen's title bar (the BaseTitleView with id viewFragmentTitle, when the layout
+     * has one) with the title; the navigation (back) icon, when shown, leaves the screen like a
+     * back press.
+     */
+    fun setToolbarTitleAndNavigationIcon(showNavigationIcon: Boolean, title: String) {
+        view?.findViewById<BaseTitleView>(R.id.viewFragmentTitle)?.run {
+            setNavVisible(true, title)
+            setLeftIconVisible(showNavigationIcon)
+            onBackClick = { onBackPressed() }
+        }
     }
 
     /** Back press handed over by the host: hides the keyboard and leaves the screen. */

@@ -103,6 +103,11 @@ interface UserApi {
     @POST("user/UpdatePrivacySettings")
     suspend fun updatePrivacySettings(@Field("privacy_settings") privacySettings: Int): Response<LobbyProto.EnumResponse>
 
+    /** 1 keeps the hangout history private, 0 makes it public. */
+    @FormUrlEncoded
+    @POST("user/UpdateHistoryPrivacy")
+    suspend fun updateHistoryPrivacy(@Field("history_privacy") historyPrivacy: Int): Response<LobbyProto.EnumResponse>
+
     @FormUrlEncoded
     @POST("user/FlagInappropriate")
     suspend fun flagInappropriateUser(

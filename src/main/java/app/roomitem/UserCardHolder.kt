@@ -10,4 +10,6 @@ class UserCardHolder(val userInfo: LobbyUserInfo,
                      val itemView: View,
                      var selected: Boolean = false,
                      cardBlocked: Boolean = false,
-                     var activity: FragmentActivity? = null)
+                     var activity: FragmentActivity? = null) {
+    var isFromSearch = false
+}

@@ -9,4 +9,6 @@ import androidx.fragment.app.FragmentActivity
 class UserInfoState(
     val userInfo: ContactUserInfo, val itemView: View,
     var selected: Boolean = false, var activity: FragmentActivity? = null
-)
+) {
+    var isFromSearch = false
+}

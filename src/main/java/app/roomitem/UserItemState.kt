@@ -12,5 +12,7 @@ class UserItemState(
     var activity: FragmentActivity? = null
 ) {
 
+    var isFromSearch = false
+
     fun getUid() = userInfo.getUid()
 }

@@ -51,6 +51,16 @@ import language.LanguageSwitcher
 import app.event.UpdateProfileEvent
 import app.layout.DimenUtils
 import java.util.ArrayList
+import com.maverick.setting.fragment.OtherSettingFragment
+import com.maverick.setting.fragment.SettingPrivacyFragment as PrivacyFragment
+import com.maverick.setting.fragment.SettingNotificationsFragment as NotificationsFragment
+import com.maverick.setting.fragment.SettingSignedDevicesFragment as SignedDevicesFragment
+import com.maverick.setting.fragment.SwitchLanguageFragment as LanguageSwitchFragment
+import com.maverick.profile.fragment.SetBirthdayFragment as ProfileEditBirthDayFragment
+import com.maverick.profile.fragment.SetSchoolFragment as SchoolChangeFragment
+import com.maverick.profile.fragment.CheerListFragment
+import com.maverick.profile.fragment.PlayHistoryFragment
+import com.maverick.login.fragment.BindPhoneFragment as BindPhoneNumberFragment
 
 /**
  * Settings screen for the signed-in user. Most rows open a sub-screen by adding a fragment to
@@ -113,11 +123,11 @@ class SettingFragment : BaseSwipeBackFragment() {
         EventTrackerImpl.setShowPremium(false)
 
         requireView().findViewById<View>(R.id.viewBack).setThrottledClickListener {
-            dismiss()
+            navigateUp()
         }
 
         requireView().findViewById<View>(R.id.textSettings).setThrottledClickListener {
-            dismiss()
+            navigateUp()
         }
 
         // This commits to the parent's child manager, not this fragment's. The other sub-screens
@@ -360,7 +370,7 @@ class SettingFragment : BaseSwipeBackFragment() {
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                dismiss()
+                navigateUp()
             }
         // This subscription is made only when the Instagram flag was set when the view was first
         // created. If the flag turns on later, auth events are not observed until the fragment is

@@ -2,6 +2,9 @@ package com.maverick.lobby
 
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import com.maverick.main.activity.MainActivity
 import com.maverick.base.AppConfig2
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.util.login.LoginUtil
@@ -9,6 +12,8 @@ import com.maverick.base.viewmodel.LoginViewModel
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import retrofit2.Response
 import stubserver.StubServer
 import java.io.IOException
@@ -73,6 +78,18 @@ object TestBackend {
      * when the app's process starts; Robolectric leaves them out. Once per application.
      */
     @Suppress("UNCHECKED_CAST")
+    /** Signs a new user in and opens the main screen on its tabs, as the start does. */
+    fun openMain(nickname: String): MainActivity {
+        signUpAndSignIn(nickname)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle(2) }
+    }
+
+    fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** The screen a navigation host of the main screen shows on top. */
+    fun shownIn(activity: MainActivity, navHost: Int): Fragment? =
+        activity.supportFragmentManager.findFragmentById(navHost)!!.childFragmentManager.fragments.lastOrNull()
+
     fun startProviders() {
         val app = RuntimeEnvironment.getApplication()
         if (app === providersStartedFor) return

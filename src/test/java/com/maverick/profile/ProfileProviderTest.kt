@@ -9,6 +9,9 @@ import com.maverick.base.util.UserManager
 import com.maverick.lobby.TestBackend
 import com.maverick.profile.activity.UserProfileActivity
 import com.maverick.profile.fragment.UserProfileFragment
+import com.maverick.profile.fragment.BlockedAccountsFragment
+import com.maverick.setting.fragment.SettingPrivacyVisibleFragment
+import com.maverick.lobby.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -48,5 +51,23 @@ class ProfileProviderTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val host = profile.supportFragmentManager.fragments.first()
         assertTrue(host.childFragmentManager.fragments.any { it is UserProfileFragment && it.isResumed })
+    }
+
+    @Test
+    fun blockedAccountsOpenOverTheTabs() {
+        val activity = TestBackend.openMain("Hal")
+        ProfileModule.service.launchBlockedList()
+        TestBackend.idle(2)
+        val shown = TestBackend.shownIn(activity, R.id.navHostForMain)
+        assertTrue(shown is BlockedAccountsFragment && shown.isResumed)
+    }
+
+    @Test
+    fun privacySettingOpensOverTheTabs() {
+        val activity = TestBackend.openMain("Ida")
+        ProfileModule.service.launchSettingPrivacyVisible()
+        TestBackend.idle(2)
+        val shown = TestBackend.shownIn(activity, R.id.navHostForMain)
+        assertTrue(shown is SettingPrivacyVisibleFragment && shown.isResumed)
     }
 }

@@ -55,7 +55,7 @@ abstract class BaseFragment : RxLifecycleFragment() {
         return true
     }
 
-    fun hideKeyboard() {
+    open fun hideKeyboard() {
         activity?.let {
             KeyboardUtils.hideSoftInput(it)
         }

@@ -24,6 +24,11 @@ class BaseTitleView : FrameLayout {
      */
     var onBackClick: (() -> Unit)? = null
 
+    @JvmName("setOnBackClickListener")
+    fun setOnBackClick(block: () -> Unit) {
+        onBackClick = block
+    }
+
     fun getLeftIcon(): View {
         return findViewById(R.id.leftIcon)
     }

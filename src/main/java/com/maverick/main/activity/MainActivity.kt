@@ -330,6 +330,7 @@ class MainActivity : BaseActivity(), BottomTabController.NavigationListener, Lis
         super.onCreate(savedInstanceState)
         LogUtil.info("${getTag2()}--启动时间 onCreate: ", System.currentTimeMillis().toString())
         setContentView(R.layout.activity_main)
+        HomeNavigator.activityRef = WeakReference(this)
 
         initUnableCallOverlay(this)
         bindObservers(this)

@@ -37,7 +37,11 @@ class SetBirthdayFragment : BaseSwipeBackFragment() {
 
     override fun getLayoutId(): Int = R.layout.fragment_set_birthday
 
-    companion object {}
+    companion object {
+        fun getInstance() = SetBirthdayFragment()
+
+        val TAG: String = SetBirthdayFragment::class.java.name
+    }
 
     override fun onFirstViewCreated2(view: View, savedInstanceState: Bundle?) {
         viewModel= ViewModelProvider(this).get(SetBirthdayViewModel::class.java)

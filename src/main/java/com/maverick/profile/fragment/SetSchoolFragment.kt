@@ -33,6 +33,8 @@ class SetSchoolFragment: BaseSwipeBackFragment() {
          * class, not SetSchoolFragment.
          */
         val TAG: String = javaClass.canonicalName
+
+        fun getInstance() = SetSchoolFragment()
     }
 
     override fun onFirstViewCreated2(view: View, savedInstanceState: Bundle?) {

@@ -68,4 +68,17 @@ class SetUserInfoViewModel(application: Application) : BaseViewModel(application
 
         return result
     }
+
+    /**
+     * Saves only the bio; the handler gets the processed result on the main thread.
+     */
+    fun saveBriefWord(briefIntro: String, onResult: (ApiResult<LobbyProto.EnumResponse>) -> Unit) {
+        launchIO({
+            val response = ApiService.getInstance().updateProfileDetails(null, null, null, null, briefIntro)
+            val results = processApiResponse(response)
+            withContext(Dispatchers.Main) {
+                onResult.invoke(results)
+            }
+        }, null)
+    }
 }

@@ -49,7 +49,7 @@ class CreateGroupFromRoomFragment : BaseSwipeBackFragment() {
         return R.layout.fragment_new_group_from_room
     }
 
-    override fun onViewCreatedForTheFirstTime(view: View, savedInstanceState: Bundle?) {
+    override fun onFirstViewCreated2(view: View, savedInstanceState: Bundle?) {
         viewCreateGroupFragmentTitle.setNavVisible(
             true,
             getString(R.string.groups_create_group)

@@ -123,7 +123,7 @@ class CreateGroupInfoFragment : BaseFragment2(), KeyBoardHelper.OnKeyboardHeight
         keyBordHelper = KeyBoardHelper(view).apply {
             listeners.add(this@CreateGroupInfoFragment)
         }
-        showToolbar(true, getString(R.string.groups_create_group))
+        setToolbarTitleAndNavigationIcon(true, getString(R.string.groups_create_group))
         ShapeUtils.setRadius(createGroupInfoNext, 32f.dpToPx())
         updateNextButton()
         // Group names are capped at 30 characters as they are typed.

@@ -70,7 +70,7 @@ class GroupRoomListFragment : BaseSwipeBackFragment() {
     lateinit var groupRoomsLayoutManager: LinearLayoutManager
     lateinit var loadingDialog: LobbyProgressDialog
 
-    override fun onViewCreatedForTheFirstTime(view: View, savedInstanceState: Bundle?) {
+    override fun onFirstViewCreated2(view: View, savedInstanceState: Bundle?) {
         // Constructed for its side effects only; the instance is not kept, so it must wire itself
         // to this fragment's lifecycle.
         GroupRoomEventHandler(this, groupId, viewModel)

@@ -16,7 +16,7 @@ class IgnoreMayKnowCallback(private val bean: BaseBean) : (Boolean) -> Unit {
     override fun invoke(p1: Boolean) {
         RxBus.instance.post(
                 IgnoreMayKnowEvent(
-                        convertToMayKnowBean(bean),
+                        bean.convertToMayKnowBean(),
                         "ignore_may_know_on_lobby_click"
                 )
         )

@@ -5,6 +5,6 @@ package com.maverick.home.fragment
  */
 class LobbyFragmentSetupViewsClosure2(private val fragment: LobbyFragment) : (String) -> Unit {
     override fun invoke(videoId: String) {
-        fragment.hallViewModel.selectVideo(videoId)
+        fragment.hallViewModel.getMediaToContinue(videoId)
     }
 }

@@ -14,7 +14,7 @@ import com.maverick.base.proto.LobbyProto
 import com.maverick.common.room.repository.KnockRepository
 import com.maverick.home.hall.manager.HallFriendsStateManager
 import com.maverick.home.hall.rv.beans.BaseBean
-import com.maverick.home.hall.rv.beans.RecentlyOnline
+import com.maverick.home.entity.RecentlyOnline
 import com.maverick.home.hall.rv.beans.impl.FriendPlayingInvite
 import com.maverick.home.hall.rv.beans.impl.FriendPlayingTitle
 import com.maverick.home.hall.rv.beans.impl.HallBindPhoneNumberBean
@@ -117,6 +117,28 @@ class HallViewModel(application: Application) : CommonRecyclerViewViewModel(appl
         )
     }
 
+    /**
+     * Asks [userId] to let me into their room. The server's answer decides: joined is [success],
+     * OLD_USER_VERSION opens a game to invite them into instead, anything else is [failure].
+     */
+    fun gameRoomRequest(
+        context: Context,
+        userId: String,
+        roomRequestSent: () -> Unit,
+        openGame: () -> Unit,
+        success: () -> Unit,
+        failure: () -> Unit,
+    ) {
+        roomRequestSent()
+        val call = HomeViewModelGameRoomRequestClosure4(userId, false)
+        val onResult = HomeViewModelGameRoomRequestClosure5(success, openGame, failure)
+        request(
+            { call().body() ?: throw java.io.IOException("empty room request response") },
+            { data, ok -> onResult(data as LobbyProto.EnumResponse, ok) },
+            HomeViewModelGameRoomRequestClosure6(failure)
+        )
+    }
+
     fun getAnnouncement(autoOpenNews: Boolean) {
         // The dialog flag is raised at once when the announcement has not been marked shown,
         // before the network response arrives.
@@ -130,7 +152,7 @@ class HallViewModel(application: Application) : CommonRecyclerViewViewModel(appl
            }
         }
         viewModelScope.launch(Dispatchers.Main) {
-            getTAG()
+            TAG
             val response = withContext(Dispatchers.IO, HallViewModelGetAnnouncementClosure1x1())
             if (response != null && response.isSuccessful) {
                 val announcementPB = response.body()
@@ -167,7 +189,7 @@ class HallViewModel(application: Application) : CommonRecyclerViewViewModel(appl
 
     fun getMediaToContinue(currentVideoId: String) {
         launchIO({
-            getTAG()
+            TAG
             val obj = AtomicReference<LobbyProto.MediaItemPB?>()
             val itemString = PreferenceUtils.getString(
                 "key_media_item_to_continue_" + UserManager.getUser().uid,
@@ -246,7 +268,7 @@ class HallViewModel(application: Application) : CommonRecyclerViewViewModel(appl
 
     fun refreshList() {
         val tmpHallBeans = arrayListOf<BaseBean>()
-        val adapterList = getListOfData()
+        val adapterList = listOfData
         // The adapter list is rebuilt from scratch on every refresh, so each section's order here
         // is the display order.
         adapterList.clear()
@@ -359,7 +381,7 @@ class HallViewModel(application: Application) : CommonRecyclerViewViewModel(appl
         adapterList.addAll(contactFriends)
         adapterList.add(hallBottom)
         // The title is given only the count of friend rows, not of the whole adapter list.
-        friendPlayingTitle.setFriendPlayingListSize(hallBeans.size)
+        friendPlayingTitle.friendPlayingListSize = hallBeans.size
     }
 
     override fun onCleared() {

@@ -20,26 +20,27 @@ class HallViewModelFollowUserClosure3(
     override suspend fun invoke(scope: CoroutineScope) {
         // An empty string stands in for a missing recommend reason, since the call takes a
         // non-null value.
-        followRepository.followUser(
-            uid = user.uid,
-            followSource = "HomePage_PeopleYouMayKnow",
-            fiUserRecommendReason = user.amplitude.fiUserRecommendReason ?: "",
-            needTipsDialog = confirmed,
-            onFailure = { _: Throwable ->
+        followRepository.follow(
+            userId = user.uid,
+            amplitudeVenueType = "HomePage_PeopleYouMayKnow",
+            suggestReason = user.amplitude.fiUserRecommendReason ?: "",
+            confirmedForNSFW = confirmed,
+            needReportAmp = true,
+            apiErrorCallback = { _: Throwable ->
                 showBannedUserFollowTipDialog(
                     context,
-                    onClickYes = {
+                    onYes = {
                         // Follow again, this time confirmed
                         model.followUser(context, user, true, onSuccess, HallViewModelFollowUserClosure2)
                     },
-                    onClickNo = {
+                    onNo = {
                         onFollowTipDialogClickNo()
                     }
                 )
             }
         )
             .apply {
-                if (this is ApiResult.Success) {
+                if (this is ApiResult.Success<*>) {
                     // Switches to Main because onSuccess may touch UI, while this block runs on
                     // the caller's dispatcher.
                     withContext(Dispatchers.Main) {

@@ -325,10 +325,7 @@ open class BaseInviteInSignUpRoomFragment : BaseInviteDialogFragment() {
             val sharedRoomInfo = RoomModule.getService().sharedRoomInfo
             ShareThirdModule.service.inviteContactsFriendToRoom(
                 activity,
-                ContactNameHelper.getFirstSpaceSplitStr(
-                    contactsEvent.userInfo,
-                    "getFirstSpaceSplitStr(in\u2026ent.userInfo.contactName)"
-                ),
+                ContactNameHelper.getFirstSpaceSplitStr(contactsEvent.userInfo.contactName),
                 contactsEvent.userInfo.phoneNumber(),
                 sharedRoomInfo
             )

@@ -20,7 +20,7 @@ import app.pfp.listeners.CameraPreEnterRoomConsumer
 import app.pfp.listeners.CameraSnapFinishConsumer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.lang.ref.WeakReference
-import events.CameraStateEvent
+import pfpevents.CameraStateEvent
 import statusbar.StatusBarHelper
 
 @Route(path = "/pfp/camera")

@@ -3,6 +3,8 @@ package com.maverick.main.activity
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.Lifecycle
+import androidx.navigation.findNavController
+import com.maverick.base.modules.MainModule
 import com.maverick.base.modules.main.MainTab
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
@@ -45,5 +47,17 @@ class MainActivityTest {
         assertTrue(chat.isVisible)
         assertFalse(home.isVisible)
         assertEquals(Lifecycle.State.STARTED, home.lifecycle.currentState)
+    }
+
+    @Test
+    fun providerOpensRulesOverTheTabs() {
+        val activity = TestBackend.openMain("Finn")
+        val main = activity.findNavController(R.id.navHostForMain)
+        assertEquals("PlaceholderFragment", main.currentDestination?.label)
+
+        MainModule.service.launchRulesFragment(0)
+        TestBackend.idle(1)
+        assertEquals("RulesFragment", main.currentDestination?.label)
+        assertEquals(Lifecycle.State.RESUMED, TestBackend.shownIn(activity, R.id.navHostForMain)!!.lifecycle.currentState)
     }
 }

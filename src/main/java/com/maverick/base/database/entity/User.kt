@@ -417,6 +417,11 @@ class User(
         return banType == 1 || banType == 2
     }
 
+    // historyPrivacy 0 is public and 1 (the default) is private.
+    fun isHistoryPublic(): Boolean {
+        return historyPrivacy == 0
+    }
+
 
     // Mixes fields in declaration order with the usual 31 multiplier, mapping null to 0. This
     // covers the same set of fields that equals compares, which keeps equal users hashing alike.

@@ -37,6 +37,16 @@ object ProfileAmp : AmplitudeTracker() {
     }
 
     /**
+     * Reported on entering the visitors list; type tells how the list was opened ("premium" or
+     * "unlock").
+     */
+    fun profileEnterVisitorsReport(userID: String, state: Int, type: String) {
+        val relationship = getRelationship(userID, state)
+        track("Profile_EnterVisitors", createProperties("relationship" to relationship, "userID" to userID, "type" to type))
+        LogUtil.info(TAG, "profileEnterVisitorsReport()---   relationship = $relationship && userID = $userID && type = $type")
+    }
+
+    /**
      * The current user always maps to "ToMyself", whatever state is passed; otherwise state 1, 2
      * and 3 map to follower, followed and friend, and any other value, including 0 or negatives,
      * counts as a stranger.

@@ -138,6 +138,12 @@ object UserPropertyAmp : AmplitudeTracker() {
         LogUtil.info(TAG, "phoneNumberConnectionReport()---  on = $on")
     }
 
+    fun profilePrivacyStatusReport(status: String) {
+        setProperty("ProfilePrivacyStatus", status)
+        setUserProperty("ProfilePrivacyStatus", status)
+        LogUtil.info(TAG, "profilePrivacyStatusReport()---  status = $status")
+    }
+
 
     fun reportLocationPermission() {
         LogUtil.info(

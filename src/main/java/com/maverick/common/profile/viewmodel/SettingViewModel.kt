@@ -8,6 +8,7 @@ import com.maverick.base.component.BaseViewModel
 import com.maverick.base.http.ApiServices
 import com.maverick.base.kotlin_ext.processApiResponse
 import com.maverick.base.proto.LobbyProto
+import com.maverick.base.util.UserManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -111,6 +112,26 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
             SettingViewModelUpdateUserPushSettingsClosure3(setting, success, failed),
             SettingViewModelUpdateUserPushSettingsClosure4(failed)
         )
+    }
+
+    /**
+     * Sets the hangout history privacy (1 = private, 0 = public); on success the current user is
+     * saved with the new value before true is delivered. A failure delivers nothing.
+     */
+    fun setHangoutHistoryPrivacy(privacy: Int): LiveData<Boolean> {
+        val liveResponse = MutableLiveData<Boolean>()
+        launchIO({
+            val result = processApiResponse(ApiServices.api.updateHistoryPrivacy(privacy))
+            if (result is ApiResult.Success<*>) {
+                val user = UserManager.currentUser()
+                user.historyPrivacy = privacy
+                UserManager.saveUser(user)
+                withContext(Dispatchers.Main) {
+                    liveResponse.value = true
+                }
+            }
+        }, null)
+        return liveResponse
     }
 
 }

@@ -89,7 +89,7 @@ class GameRoomViewModel(application: Application, repository: RoomRepository) :
     fun getInteractionUsers( isFollowClicked:Boolean): LiveData<List<InteractionUserData>> {
         var currentOnlineList1 = MutableLiveData<List<InteractionUserData>>()
         val listResult  = mutableListOf<InteractionUserData>()
-        val onlineUserList = HomeModule.getService().onlineUserData
+        val onlineUserList = HomeModule.getService().getOnlineUserData()
         val onlineUserList1  = ArrayList<InteractionUserData>()
         val offlineUserList1  = ArrayList<InteractionUserData>()
         val sortOnline : List<InteractionUserData>

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 class GameRoomViewModelFollowUserClosure3(
     private val user: LobbyProto.UserPB,
     private val confirmed: Boolean,
-    private val context: Context,
+    private val context: Context?,
     private val viewModel: GameRoomViewModel,
     private val onSuccess: (Int) -> Unit,
     private val onFollowTipDialogClickNo: () -> Unit
@@ -20,10 +20,11 @@ class GameRoomViewModelFollowUserClosure3(
          // Failure handling is left to the failedDo closure given here, so the code below only
          // looks at a successful result.
          val res = followRepository.follow(
-            targetUid = user.uid,
-            targetRoomType = "Suggestions",
-            fromConfirmDialog = confirmed,
-            failedDo = GameRoomViewModelFollowUserResultsClosure3x1(
+            userId = user.uid,
+            amplitudeVenueType = "Suggestions",
+            confirmedForNSFW = confirmed,
+            needReportAmp = true,
+            apiErrorCallback = GameRoomViewModelFollowUserResultsClosure3x1(
                 context,
                 viewModel,
                 user,
@@ -34,7 +35,7 @@ class GameRoomViewModelFollowUserClosure3(
         if (res is ApiResult.Success){
             // Only a response listing at least one person reaches onSuccess on the main thread; an
             // empty list counts as no result and nothing is called.
-            if (res.v.personsList.size>0){
+            if (res.data.personsList.size>0){
                 withContext(Dispatchers.Main, GameRoomViewModelFollowUserClosure3x1(onSuccess, res))
             }
         }

@@ -19,10 +19,10 @@ class GameRoomViewModelFollowUserResultsClosure3x1(
         if (context != null) {
             showBannedUserFollowTipDialog(
                 context,
-                onClickYes = {
+                onYes = {
                     model.followUser(context, true, user, onSuccess, GameRoomViewModelFollowUserClosure2)
                 },
-                onClickNo = {
+                onNo = {
                     onFollowTipDialogClickNo()
                 },
             )

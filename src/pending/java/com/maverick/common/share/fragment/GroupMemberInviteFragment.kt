@@ -12,14 +12,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.format.ChatUtil
 import app.lobby.event.InviteWithMethodsEvent
-import roomitem.ContactConnectItem
-import roomitem.InviteContactConnectClickedEvent
-import roomitem.InviteHeaderItem
+import app.roomitem.InviteInAppContactConnect as ContactConnectItem
+import app.roomitem.ContentHolder as InviteContactConnectClickedEvent
+import app.roomitem.InviteInAppUserMethods as InviteHeaderItem
 import app.roomitem.LoadingItem
 import app.roomitem.LobbyItem
 import com.maverick.base.component.BaseSwipeBackFragment
 import com.maverick.base.entity.GroupUser
 import com.maverick.base.entity.chat.ChatEntity
+import com.maverick.base.kotlin_ext.hideKeyboard
 import com.maverick.base.kotlin_ext.isMainThread
 import com.maverick.base.kotlin_ext.observe
 import com.maverick.base.kotlin_ext.observeOnce
@@ -29,6 +30,7 @@ import com.maverick.base.kotlin_ext.throttleClick
 import com.maverick.base.modules.ChatModule
 import com.maverick.base.modules.GroupModule
 import com.maverick.base.modules.ShareThirdModule
+import com.maverick.base.modules.room.isRobotUser
 import com.maverick.base.mqtt.log
 import com.maverick.base.util.ChatMessageState
 import com.maverick.base.util.chat.ChatType
@@ -90,11 +92,11 @@ class GroupMemberInviteFragment : BaseSwipeBackFragment() {
         list.add(LoadingItem())
         groupMemberInviteAdapter.addItems(list)
 
-        requireView().findViewById<SearchChatUsersView>(R.id.viewInviteGroupSearchUser).setOnSearchClick(GroupMemberInviteFragmentSetViewClosure3(this))
+        requireView().findViewById<SearchChatUsersView>(R.id.viewInviteGroupSearchUser).onSearchClick = GroupMemberInviteFragmentSetViewClosure3(this)
 
-        requireView().findViewById<SearchChatUsersView>(R.id.viewInviteGroupSearchUser).setAfterTextChange(GroupMemberInviteFragmentSetViewClosure4(this))
+        requireView().findViewById<SearchChatUsersView>(R.id.viewInviteGroupSearchUser).afterTextChange = GroupMemberInviteFragmentSetViewClosure4(this)
 
-        requireView().findViewById<SearchChatUsersView>(R.id.viewInviteGroupSearchUser).setOnUserUnSelect(GroupMemberInviteFragmentSetViewClosure5(this))
+        requireView().findViewById<SearchChatUsersView>(R.id.viewInviteGroupSearchUser).onUserUnSelect = GroupMemberInviteFragmentSetViewClosure5(this)
 
         updateDoneButton()
 
@@ -102,7 +104,7 @@ class GroupMemberInviteFragment : BaseSwipeBackFragment() {
         observe(groupInviteViewModel.toastLiveData, ::onInviteContactsConnectClick)
         // The isLoading LiveData carries the contacts permission result set in
         // onRequestPermissionsResult, not a loading flag.
-        observe(groupInviteViewModel.isLoading, ::onContactsPermissionGrantResult)
+        observe(groupInviteViewModel.loadingLiveData, ::onContactsPermissionGrantResult)
         observe(groupInviteViewModel.emptyLiveData, GroupMemberInviteFragmentBindsClosure4(this))
         observe(groupInviteViewModel.pageLiveData, GroupMemberInviteFragmentBindsClosure5(this))
         observe(groupInviteViewModel.popupLiveData, GroupMemberInviteFragmentBindsClosure6(this))
@@ -118,7 +120,7 @@ class GroupMemberInviteFragment : BaseSwipeBackFragment() {
             // The offset is the count of users already loaded, so with 20 loaded the next page
             // starts at 20. It requires groupInviteList and its data to be non-null once a page
             // has arrived.
-            refreshData( groupInviteViewModel.groupInviteList.value!!.data!!.size, false)
+            refreshData( groupInviteViewModel.friendItems.size, false)
         }
         requireView().findViewById<RecyclerView>(R.id.recyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener(){
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -133,7 +135,7 @@ class GroupMemberInviteFragment : BaseSwipeBackFragment() {
             val checkedData = groupInviteViewModel.getCheckedUser()
             // A selection of exactly one robot user shows a failure tip instead of inviting. Every
             // checked item is cast to GroupUser.
-            if (checkedData.size == 1 && checkedData.all { (it as GroupUser).isRobot() }) {
+            if (checkedData.size == 1 && checkedData.all { (it as GroupUser).userPB.isRobotUser() }) {
                 popTip(requireContext().getString(R.string.popup_text_invite_fail), false, duration = 1_000)
             } else {
                 groupInviteViewModel.invite(requireActivity(), progressDialog)
@@ -148,7 +150,7 @@ class GroupMemberInviteFragment : BaseSwipeBackFragment() {
                 ShareThirdModule.service.inviteFriendInGroupWithSms(
                     requireActivity(),
                     GroupModule.service.getGroupById(getGroupId()),
-                    inviteSource = getVenue()
+                    getVenue()
                 )
             }
             2 -> {
@@ -212,7 +214,7 @@ class GroupMemberInviteFragment : BaseSwipeBackFragment() {
         // Members are fetched only when none are cached for this group, and only indices 0 to 10.
         // observeOnce stops after the first result.
         if (groupSettingViewModel.getAllGroupUsers(getGroupId()).isEmpty()) {
-            observeOnce(groupViewModel.getGroupMemberList(getGroupId(), startIndex = 0, endIndex = 10)) {
+            observeOnce(groupViewModel.getGroupMemberList(getGroupId(), offset = 0, limit = 10)) {
                 groupSettingViewModel.updateGroupUser(getGroupId(), it, true)
             }
         }
@@ -221,7 +223,7 @@ class GroupMemberInviteFragment : BaseSwipeBackFragment() {
     fun updateDoneButton(){
         // The done button looks enabled only when at least one invite state is SelectedState.
         // Otherwise it is drawn grey.
-        val countFromMap = groupMemberInviteAdapter.getInviteStates().filterValues {
+        val countFromMap = groupMemberInviteAdapter.inviteStates.filterValues {
             it is SelectedState
         }
         if (countFromMap.isEmpty()){
@@ -266,7 +268,7 @@ class GroupMemberInviteFragment : BaseSwipeBackFragment() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only request code 3200 is handled here. An empty grantResults array counts as denied.
         if (requestCode == 3200) {
-            val isLoading = groupInviteViewModel.isLoading
+            val isLoading = groupInviteViewModel.loadingLiveData
             val granted = grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
             // setValue is allowed only on the main thread. Any other thread has to use postValue.
             if (isMainThread()) {
@@ -279,6 +281,7 @@ class GroupMemberInviteFragment : BaseSwipeBackFragment() {
 
     companion object {
         const val defaultFlag = 0
+        const val TAG = "GroupMemberInviteFragment"
 
         // Closes this screen and, unless disabled by the arguments, opens the group chat
         @JvmStatic
@@ -290,7 +293,7 @@ class GroupMemberInviteFragment : BaseSwipeBackFragment() {
             if (fragment.arguments?.getBoolean("arg_group_member_invite_finish_open_chat") ?: true) {
                 // The chat id is built from the GROUP_CHAT ordinal plus the group id, so this
                 // matches the group's existing chat.
-                val chatEntity = ChatEntity(ChatUtil.getChatId(ChatType.GROUP_CHAT.ordinal, fragment.getGroupId()))
+                val chatEntity = ChatEntity(ChatUtil.buildChatId(ChatType.GROUP_CHAT.ordinal, fragment.getGroupId()))
                 ChatModule.service.launchChatRoom(chatEntity)
             }
         }

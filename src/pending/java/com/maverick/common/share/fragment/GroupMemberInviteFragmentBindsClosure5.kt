@@ -5,38 +5,32 @@ import com.maverick.common.share.adapter.SelectedState
 import com.maverick.common.share.adapter.UnselectedState
 import com.maverick.common.widget.group.SearchChatUsersView
 import com.maverick.lobby.R
-import kotlin.jvm.internal.FunctionReferenceImpl
 import app.mapper.ProtoMapper
-import roomdata.InviteInAppUserClickedEvent
+import app.roomitem.UserItemState as InviteInAppUserClickedEvent
 
-internal class GroupMemberInviteFragmentBindsClosure5(receiver: Any?) :
-    FunctionReferenceImpl(
-        1, receiver, GroupMemberInviteFragment::class.java,
-        "onInviteInAppUserClick",
-        "onInviteInAppUserClick(Lcom/maverick/common/room/data/InviteInAppUserClickedEvent;)V", 0
-    ), (InviteInAppUserClickedEvent) -> Unit {
+internal class GroupMemberInviteFragmentBindsClosure5(private val receiver: Any?) : (InviteInAppUserClickedEvent) -> Unit {
 
     override fun invoke(p1: InviteInAppUserClickedEvent) {
         val fragment = receiver as GroupMemberInviteFragment
         // Toggle the clicked user between selected and unselected
-        if (fragment.groupMemberInviteAdapter.inviteStates[p1.item.uid] is UnselectedState) {
-            fragment.groupMemberInviteAdapter.inviteStates[p1.item.uid] =
-                SelectedState(ProtoMapper.toUser(p1.item.userPb))
-        } else if (fragment.groupMemberInviteAdapter.inviteStates[p1.item.uid] is SelectedState) {
-            fragment.groupMemberInviteAdapter.inviteStates[p1.item.uid] = UnselectedState()
+        if (fragment.groupMemberInviteAdapter.inviteStates[p1.userInfo.getUid()] is UnselectedState) {
+            fragment.groupMemberInviteAdapter.inviteStates[p1.userInfo.getUid()] =
+                SelectedState(ProtoMapper.toUser(p1.userInfo.user))
+        } else if (fragment.groupMemberInviteAdapter.inviteStates[p1.userInfo.getUid()] is SelectedState) {
+            fragment.groupMemberInviteAdapter.inviteStates[p1.userInfo.getUid()] = UnselectedState()
         }
         // The item view's tag must hold its adapter position as an Int; any other tag makes this
         // cast throw.
-        val position = p1.view.tag as Int
+        val position = p1.itemView.tag as Int
         fragment.groupMemberInviteAdapter.notifyItemChanged(position)
         // The state is read again after the toggle, so the search view follows the new state:
         // added when selected, removed when unselected.
-        if (fragment.groupMemberInviteAdapter.inviteStates[p1.item.uid] is UnselectedState) {
+        if (fragment.groupMemberInviteAdapter.inviteStates[p1.userInfo.getUid()] is UnselectedState) {
             (fragment.view?.findViewById<View>(R.id.viewInviteGroupSearchUser) as SearchChatUsersView)
-                .removeUser(ProtoMapper.toUser(p1.item.userPb))
-        } else if (fragment.groupMemberInviteAdapter.inviteStates[p1.item.uid] is SelectedState) {
+                .removeUser(ProtoMapper.toUser(p1.userInfo.user))
+        } else if (fragment.groupMemberInviteAdapter.inviteStates[p1.userInfo.getUid()] is SelectedState) {
             (fragment.view?.findViewById<View>(R.id.viewInviteGroupSearchUser) as SearchChatUsersView)
-                .addUser(ProtoMapper.toUser(p1.item.userPb))
+                .addUser(ProtoMapper.toUser(p1.userInfo.user))
         }
         // Runs on every click, including one that changed no state.
         fragment.updateDoneButton()

@@ -2,15 +2,10 @@ package com.maverick.common.share.fragment
 
 import com.maverick.base.modules.GroupModule
 import com.maverick.base.modules.ShareThirdModule
-import kotlin.jvm.internal.FunctionReferenceImpl
-import roomdata.InviteContactUserClickedEvent
+import app.roomitem.UserItemHolder as InviteContactUserClickedEvent
+import com.maverick.base.util.StringUtils
 
-internal class GroupMemberInviteFragmentBindsClosure6(receiver: Any?) :
-    FunctionReferenceImpl(
-        1, receiver, GroupMemberInviteFragment::class.java,
-        "onInviteContactUserClick",
-        "onInviteContactUserClick(Lcom/maverick/common/room/data/InviteContactUserClickedEvent;)V", 0
-    ), (InviteContactUserClickedEvent) -> Unit {
+internal class GroupMemberInviteFragmentBindsClosure6(private val receiver: Any?) : (InviteContactUserClickedEvent) -> Unit {
 
     /**
      * With no host activity the click is dropped, and no invite is sent.
@@ -22,10 +17,10 @@ internal class GroupMemberInviteFragmentBindsClosure6(receiver: Any?) :
         fragment.activity?.let {
             ShareThirdModule.getService().inviteContactsFriendToGroup(
                 it,
-                ContactNames.firstSpaceSplitName(p1.userInfo, "getFirstSpaceSplitStr(event.userInfo.contactName)"),
-                p1.userInfo.phoneNumber,
+                StringUtils.getFirstSpaceSplitStr(p1.userInfo.getContactName()),
+                p1.userInfo.getPhoneNumber(),
                 GroupModule.getService().getGroupById(fragment.getGroupId()),
-                fragment.getSource()
+                fragment.getVenue()
             )
         }
     }

@@ -23,14 +23,16 @@ import com.maverick.base.widget.dialog.CommonHintDialog
 import com.maverick.home.hall.rv.beans.BaseBean
 import com.maverick.home.viewmodel.HallViewModel
 import com.maverick.lobby.R
-import connect.ConnectFriendAction
+import com.maverick.common.explore.data.SuggestFriendsActions as ConnectFriendAction
 import vibration.VibrationHelper
-import invite.InviteRecord
+import com.maverick.home.extentions.RecordTimestamps as InviteRecord
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import h9.Logger
 import mapper.BadgeMapper
-import ownroom.StartOwnRoomEvent
+import app.lobby.event.EnterRoomEvent as StartOwnRoomEvent
+import com.maverick.base.modules.RoomUIModule
+import com.maverick.base.modules.room.CreateRoomConfig
 import com.maverick.common.viewmodel.PokeViewModel
 import a8.isVisible
 import com.maverick.base.kotlin_ext.visible
@@ -94,12 +96,12 @@ class HallViewActionManager : DefaultLifecycleObserver {
     }
 
     @Suppress("unused")
-    fun dismissLoadingDialog(throwable: Throwable? = null) {
+    fun dismissLoadingDialog(throwable: Throwable? = null, roomLockType: Int = 0) {
         loadingDialog.dismiss()
     }
 
     internal fun openGameAndInvite(
-        callUserId: String?
+        callUserId: String
     ) {
         Logger.debug(TAG, "openGameAndInvite()---  ")
         // Inside a room the invite goes out directly; otherwise a room of type 2 is created first
@@ -110,11 +112,11 @@ class HallViewActionManager : DefaultLifecycleObserver {
             RoomModule.getService().createRoomWithRejoinCheck(
                 context,
                 lifecycleScope,
-                roomType = 2,
-                onStart = HallViewActionManagerOpenGameAndInviteClosure2(this),
-                onError = HallViewActionManagerOpenGameAndInviteClosure3(this),
-                onSuccess = HallViewActionManagerOpenGameAndInviteClosure4(this, callUserId),
-                onComplete = HallViewActionManagerOpenGameAndInviteClosure5(this, 2)
+                CreateRoomConfig.Builder().apply { roomLockType(2) }.build(),
+                requiresLogin = HallViewActionManagerOpenGameAndInviteClosure2(this),
+                shouldRejoinRoom = HallViewActionManagerOpenGameAndInviteClosure3(this),
+                success = HallViewActionManagerOpenGameAndInviteClosure4(this, callUserId),
+                failure = HallViewActionManagerOpenGameAndInviteClosure5(this, 2)
             )
         }
     }
@@ -159,7 +161,7 @@ class HallViewActionManager : DefaultLifecycleObserver {
 
     fun createMiniRoom(
         pb: LobbyProto.UserPB,
-        currentRoomID: String?,
+        currentRoomID: String,
         isAudience: Boolean,
         isSipCall: Boolean
     ) {
@@ -188,7 +190,7 @@ class HallViewActionManager : DefaultLifecycleObserver {
                     3,
                     20000.toLong()
                 )
-                RoomModule.getService().setHallJoinRoomRequest(true)
+                RoomModule.getService().setHomeJoinRoomRequest(true)
             },
             openGame = { openGameAndInvite(userId) },
             success = { hideLoadingDialog() },
@@ -200,9 +202,28 @@ class HallViewActionManager : DefaultLifecycleObserver {
         loadingDialog.dismiss()
     }
 
+    fun onCreateRoomWithRejoinConfirmed() {
+        showLoadingDialog()
+    }
+
+    fun onWhenNotInAnyRoom() {
+        showLoadingDialog()
+    }
+
+    /**
+     * Opens the room just created or joined; when a user id is given, that user is then poked
+     * into the room.
+     */
+    fun launchGameRoom(room: LobbyProto.RoomPB, userIdWillInvited: String? = null) {
+        enterGameRoom(room)
+        if (userIdWillInvited != null) {
+            pokeViewModel.pokeUser(userIdWillInvited, room.roomId)
+        }
+    }
+
     fun inviteCallUser(
         userPB: LobbyProto.UserPB,
-        uid: String? = userPB.uid
+        uid: String = userPB.uid
     ) {
         lifecycleScope.launch(block = HallViewActionManagerInviteCallUserClosure(uid, userPB, this))
     }
@@ -210,12 +231,10 @@ class HallViewActionManager : DefaultLifecycleObserver {
     fun enterGameRoom(roomPB: LobbyProto.RoomPB, source: String = "", launchRoom: Boolean = true) {
         hideLoadingDialog()
         if (launchRoom) {
-            RoomModule.getService().launchGameRoom(
+            RoomUIModule.getService().launchRoom(
                 context,
                 roomPB,
-                source,
-                isFromInvite = false,
-                showLoading = true
+                fromInvite = false
             )
         }
     }
@@ -223,7 +242,7 @@ class HallViewActionManager : DefaultLifecycleObserver {
     fun onPokeUser(userIdWillInvited: String) {
         Logger.debug(TAG, "inviteUser: userIdWillInvited = $userIdWillInvited")
         EventTracker.trackUserAction(userIdWillInvited, "Invite")
-        val map = InviteRecord.lastInviteTimes
+        val map = InviteRecord.timestamps
         val currentTimeMillis = System.currentTimeMillis()
         val lastMillis = map[userIdWillInvited]
         // The same user can be invited again only after 30 seconds
@@ -242,7 +261,7 @@ class HallViewActionManager : DefaultLifecycleObserver {
                     }
                     val activity = fragment.activity
                     if (activity != null) {
-                        pokeViewModel.onPokeSuccess(activity)
+                        pokeViewModel.turnOnNotificationIfDisabled(activity)
                     }
                 }
             )

@@ -2,7 +2,7 @@ package com.maverick.home.hall.manager
 
 import android.util.Log
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.kotlin_ext.toApiResult
+import com.maverick.base.kotlin_ext.processApiResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,9 +19,9 @@ class HallViewActionManagerCallUserOutLobbyClosure(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            val result = ApiClient.chatApiProvider.getUserByPhone(userPB.phoneNumber).toApiResult()
+            val result = ApiClient.chatApiProvider.getUserByPhone(userPB.phoneNumber).processApiResponse()
             when (result) {
-                is ApiResult.Success -> {
+                is ApiResult.Success<*> -> {
                     withContext(Dispatchers.Main, HallViewActionManagerCallUserOutLobbyClosure1x1x1(result, userPB))
                 }
                 is ApiResult.Failure -> {

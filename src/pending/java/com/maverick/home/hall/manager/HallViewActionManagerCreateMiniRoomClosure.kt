@@ -15,7 +15,7 @@ class HallViewActionManagerCreateMiniRoomClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         // Wait until a room other than the current one is active.
         while (true) {
-            if (RoomModule.service.isInActiveRoom() && currentRoomId != RoomModule.service.roomId) {
+            if (RoomModule.service.isInActiveRoom() && currentRoomId != RoomModule.service.getCurrentRoomId()) {
                 break
             }
             delay(300)
@@ -26,7 +26,7 @@ class HallViewActionManagerCreateMiniRoomClosure(
             if (isSipCall) {
                 manager.callUserOutLobby(userPB)
             } else {
-                manager.inviteCallUser2(userPB)
+                manager.inviteCallUser(userPB)
             }
         }
     }

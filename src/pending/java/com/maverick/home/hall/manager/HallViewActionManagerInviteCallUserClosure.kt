@@ -17,7 +17,7 @@ class HallViewActionManagerInviteCallUserClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Callbacks are positional; their order must match inviteCall's parameters.
-        InviteUseCallManager.inviteCall(
+        InviteUseCallManager.inviteInAppUserCall(
             userId,
             {
                 RxBus.get().send(RoomMinimizeEvent(true))
@@ -31,8 +31,8 @@ class HallViewActionManagerInviteCallUserClosure(
                     )
                 }
             },
-            { manager.openGameAndInvite2(userId) },
-            { manager.openGameAndInvite2(userId) },
+            { manager.openGameAndInvite(userId) },
+            { manager.openGameAndInvite(userId) },
             { },
             { it.message }
         )

@@ -7,6 +7,6 @@ class HallViewActionManagerOnJoinOnlineFriendRoomClosure3(manager: HallViewActio
     Function0<Unit> {
     private val manager = manager
     override fun invoke() {
-        manager.handleTopSlideView3(false)
+        manager.handleTopSlideView(false)
     }
 }

@@ -16,7 +16,7 @@ class HallViewActionManagerOnJoinOnlineFriendRoomClosure4(
     private val manager = manager
     private val hallOnlineRoom = hallOnlineRoom
     override fun invoke(room: LobbyProto.RoomPB) {
-        manager.handleTopSlideView3(false)
+        manager.handleTopSlideView(false)
         // A blank groupId, including an empty or whitespace-only one, is logged as joining a
         // friend's room; otherwise the generic home page label.
         val from = if (hallOnlineRoom.groupId.isBlank()) "OnlineFollowing_JoinVia_HomePage_JoinFriendsRoom" else "OnlineFollowing_JoinVia_HomePage"

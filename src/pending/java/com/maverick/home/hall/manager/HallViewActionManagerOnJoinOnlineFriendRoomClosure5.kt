@@ -9,6 +9,6 @@ class HallViewActionManagerOnJoinOnlineFriendRoomClosure5(manager: HallViewActio
     Function1<Errors.NetworkError, Unit> {
     private val manager = manager
     override fun invoke(error: Errors.NetworkError) {
-        manager.handleTopSlideView3(false)
+        manager.handleTopSlideView(false)
     }
 }

@@ -1,14 +1,12 @@
 package com.maverick.home.hall.manager
 
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Metadata names onCreateRoomWithRejoinConfirmed, but invoke only shows the loading dialog on the
  * receiver.
  */
-class HallViewActionManagerOnJoinOnlineFriendRoomWithCellClosure2(p: Any?) : Function0<Unit>,
-    FunctionReferenceImpl(0, p, HallViewActionManager::class.java, "onCreateRoomWithRejoinConfirmed", "onCreateRoomWithRejoinConfirmed()V", 0) {
+class HallViewActionManagerOnJoinOnlineFriendRoomWithCellClosure2(private val receiver: Any?) : Function0<Unit> {
     override fun invoke() {
-        (this.receiver as HallViewActionManager).showLoadingDialog()
+        (receiver as HallViewActionManager).showLoadingDialog()
     }
 }

@@ -7,6 +7,6 @@ class HallViewActionManagerOnJoinOnlineFriendRoomWithCellClosure3(manager: HallV
     Function0<Unit> {
     private val manager = manager
     override fun invoke() {
-        manager.handleTopSlideView3(false)
+        manager.handleTopSlideView(false)
     }
 }

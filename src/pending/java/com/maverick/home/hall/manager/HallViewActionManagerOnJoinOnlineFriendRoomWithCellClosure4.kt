@@ -16,7 +16,7 @@ class HallViewActionManagerOnJoinOnlineFriendRoomWithCellClosure4(
     private val manager = manager
     private val hallOnlineRoom = hallOnlineRoom
     override fun invoke(room: LobbyProto.RoomPB) {
-        manager.handleTopSlideView3(false)
+        manager.handleTopSlideView(false)
         AmpTracker.trackEvent(
             "InApp",
             if (hallOnlineRoom.groupId.isBlank()) "OnlineFollowing_JoinVia_HomePage_JoinFriendsRoom" else "OnlineFollowing_JoinVia_HomePage",

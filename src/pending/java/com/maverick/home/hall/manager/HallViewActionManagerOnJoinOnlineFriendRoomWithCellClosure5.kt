@@ -8,6 +8,6 @@ import com.maverick.base.http.Errors
 class HallViewActionManagerOnJoinOnlineFriendRoomWithCellClosure5(manager: HallViewActionManager) : Function1<Errors.NetworkError,Unit> {
     private val manager = manager
     override fun invoke(it: Errors.NetworkError) {
-        manager.handleTopSlideView3(false)
+        manager.handleTopSlideView(false)
     }
 }

@@ -5,7 +5,7 @@ import com.maverick.base.entity.RoomAmpInfo
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.home.hall.rv.beans.impl.HallOfflineGroupRoom
-import events.GroupRoomOpenedEvent
+import events.GroupRoomEvent as GroupRoomOpenedEvent
 
 /**
  * Success handler for opening a group room: launches the room, announces it on the bus, then logs

@@ -1,13 +1,11 @@
 package com.maverick.home.hall.manager
 
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Metadata names onCreateRoomWithRejoinConfirmed, but invoke shows the loading dialog.
  */
-class HallViewActionManagerOpenGameAndInviteClosure2(p: Any?) : Function0<Unit>,
-    FunctionReferenceImpl(0, p, HallViewActionManager::class.java, "onCreateRoomWithRejoinConfirmed", "onCreateRoomWithRejoinConfirmed()V", 0) {
+class HallViewActionManagerOpenGameAndInviteClosure2(private val receiver: Any?) : Function0<Unit> {
     override fun invoke() {
-        (this.receiver as HallViewActionManager).showLoadingDialog()
+        (receiver as HallViewActionManager).showLoadingDialog()
     }
 }

@@ -28,7 +28,7 @@ import contacts.ContactItem
 import com.maverick.base.util.AppContextHolder
 import h9.Logger
 import h9.PreferenceUtils
-import core.SchoolListTypeToken
+import com.maverick.profile.fragment.ChoseSchoolListTypeToken as SchoolListTypeToken
 import com.maverick.base.util.UserManager
 import db.RelationshipUtils
 import invite.InviteCache

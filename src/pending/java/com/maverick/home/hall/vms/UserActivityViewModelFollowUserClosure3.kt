@@ -18,7 +18,7 @@ internal class UserActivityViewModelFollowUserClosure3(
     private val confirmed: Boolean,
     private val context: Context?,
     private val viewModel: UserActivityViewModel,
-    private val userActivity: UserActivity?,
+    private val userActivity: UserActivity,
     private val onSuccess: () -> Unit,
     private val onFollowTipDialogClickNo: () -> Unit
 ) : suspend (CoroutineScope) -> Unit {
@@ -36,9 +36,10 @@ internal class UserActivityViewModelFollowUserClosure3(
             "Activity",
             refer,
             confirmed,
-            onError = {
+            needReportAmp = true,
+            apiErrorCallback = {
                 context?.let { ctx ->
-                    showBannedUserFollowTipDialog(ctx, onYesClick = {
+                    showBannedUserFollowTipDialog(ctx, onYes = {
                         viewModel.followUser(
                             ctx,
                             userActivity,
@@ -47,7 +48,7 @@ internal class UserActivityViewModelFollowUserClosure3(
                             true,
                             onSuccess = onSuccess
                         )
-                    }, onNoClick = onFollowTipDialogClickNo)
+                    }, onNo = onFollowTipDialogClickNo)
                 }
             })
         // Only a success response is handled, and onSuccess runs only when the response holds at
@@ -61,6 +62,8 @@ internal class UserActivityViewModelFollowUserClosure3(
                         onSuccess()
                     }
                 }
+            }
+            is ApiResult.Failure -> {
             }
         }
     }

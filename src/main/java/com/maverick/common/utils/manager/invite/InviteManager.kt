@@ -36,6 +36,17 @@ object InviteManager {
     var pendingList: List<UserPB> = ArrayList()
     var userPbCache: ConcurrentHashMap<String, UserPB> = ConcurrentHashMap()
     var lastChatUserId: String = ""
+    var searchSessionId: String = ""
+    /** What the user typed into the invite search last; blank once the field is cleared. */
+    var searchInput: String = ""
+    /** Group members kept on this device for searching a group offline. */
+    var groupMembers: List<UserPB> = ArrayList()
+    var isGroupSearchOnline: Boolean = false
+    var isLoadMoreEnabled: Boolean = false
+
+    fun updateSearchInput(input: String) {
+        searchInput = input
+    }
 
     internal var initialized: Boolean = false
     internal var userPbMap = ConcurrentHashMap<String, UserPB>()

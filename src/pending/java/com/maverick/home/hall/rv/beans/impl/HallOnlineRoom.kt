@@ -109,7 +109,7 @@ class HallOnlineRoom(var friendsPlayingUnit: FriendStatus) : BaseBean(9) {
 
     fun getMeInRoom(): Boolean {
         // This is true when the room id equals the room the room service currently reports.
-        return friendsPlayingUnit.roomId() == RoomModule.getService().roomId
+        return friendsPlayingUnit.roomId() == RoomModule.getService().getCurrentRoomId()
     }
 
     fun getBadgesList(): List<LobbyBadgeBean> {

@@ -1,0 +1,16 @@
+package com.maverick.setting.fragment
+
+import events.UserNotificationMuteStateChanged
+import io.reactivex.functions.Consumer as Consumer2
+
+/**
+ * Passes mute-state change events to the turned-off accounts adapter.
+ */
+class TurnedOffAccountsConsumer(val fragment: SettingNotificationsMuteFollowingAccountsFragment) : Consumer2<Any?> {
+
+  override fun accept(event: Any?) {
+    // Throws ClassCastException if any other event type, or null, is delivered.
+    event as UserNotificationMuteStateChanged
+    fragment.turnedOffAccountAdapter.updateMuteStatus(event = event)
+  }
+}
