@@ -552,8 +552,9 @@ final class StubHttp {
             if (!r.str("device_name").isEmpty()) {
                 r.session.deviceName = r.str("device_name");
             }
+            // the app takes the signed-in user back from the answer (LoginUtil.updateClientInfo)
+            return answer(ResponseCode.SUCCESS).setUser(views.loginUser(r.me, r.session)).build();
         }
-        return ok();
     }
 
     private MessageLite uploadPushToken(Req r) {

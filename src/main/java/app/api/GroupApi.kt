@@ -50,6 +50,16 @@ interface GroupApi {
      * Uses the same endpoint as updateGroup and sends only group_id and background, so nothing
      * else is included in the body.
      */
+    /**
+     * Uses the same endpoint as updateGroup and sends only group_id and privacy.
+     */
+    @FormUrlEncoded
+    @POST("group/UpdateGroup")
+    suspend fun updateGroupPrivacy(
+        @Field("group_id") group_id: String?,
+        @Field("privacy") privacy: Int
+    ): Response<EnumResponse>
+
     @FormUrlEncoded
     @POST("group/UpdateGroup")
     suspend fun updateGroupBackground(

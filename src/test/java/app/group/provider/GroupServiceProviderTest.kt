@@ -2,7 +2,9 @@ package app.group.provider
 
 import androidx.navigation.findNavController
 import com.maverick.base.database.entity.Group
+import com.maverick.base.modules.CommonModule
 import com.maverick.base.modules.GroupModule
+import com.maverick.common.share.fragment.GroupMemberInviteFragment
 import com.maverick.group.fragment.GroupSettingFragment
 import com.maverick.group.fragment.NewGroupChatFragment
 import com.maverick.lobby.R
@@ -44,5 +46,14 @@ class GroupServiceProviderTest {
         assertEquals(R.id.nav_graph_for_group_setting, main.currentDestination!!.parent!!.id)
         val shown = TestBackend.shownIn(activity, R.id.navHostForMain)
         assertTrue(shown is GroupSettingFragment && shown.isResumed)
+    }
+
+    @Test
+    fun inviteToAGroupOpensTheInviteScreen() {
+        val activity = TestBackend.openMain("Max")
+        CommonModule.service.launchInviteUserToGroup("g1", "test", 0, false)
+        TestBackend.idle(2)
+        val shown = TestBackend.shownIn(activity, R.id.navHostForMain)
+        assertTrue(shown is GroupMemberInviteFragment && shown.isResumed)
     }
 }

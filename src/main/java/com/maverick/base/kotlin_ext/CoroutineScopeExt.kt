@@ -25,9 +25,14 @@ private val loggingHandler = CoroutineExceptionHandler { _, e ->
 private fun appLifetimeScope(context: CoroutineContext): CoroutineScope =
     CoroutineScope(SupervisorJob() + context + loggingHandler)
 
-/** Background (IO) scope for work that must outlive any screen. */
+/**
+ * Scope for work that must outlive any screen. Its coroutines start on the main thread (callers
+ * touch LiveData and views in them, and move blocking work to Dispatchers.IO themselves).
+ */
 @get:JvmName("appScopeValue")
-val appScope: CoroutineScope = appLifetimeScope(Dispatchers.IO)
+val appScope: CoroutineScope = appLifetimeScope(Dispatchers.Main)
+
+private val ioDispatcherScope: CoroutineScope = appLifetimeScope(Dispatchers.IO)
 
 private val defaultDispatcherScope: CoroutineScope = appLifetimeScope(Dispatchers.Default)
 
@@ -57,13 +62,13 @@ fun getScope(): CoroutineScope = appScope
 
 fun scope(): CoroutineScope = appScope
 
-fun ioScope(): CoroutineScope = appScope
+fun ioScope(): CoroutineScope = ioDispatcherScope
 
-fun httpScope(): CoroutineScope = appScope
+fun httpScope(): CoroutineScope = ioDispatcherScope
 
-fun requestScope(): CoroutineScope = appScope
+fun requestScope(): CoroutineScope = ioDispatcherScope
 
-fun ioScheduler(): CoroutineScope = appScope
+fun ioScheduler(): CoroutineScope = ioDispatcherScope
 
 /** Scope for CPU-bound background work (Dispatchers.Default). */
 fun defaultScope(): CoroutineScope = defaultDispatcherScope

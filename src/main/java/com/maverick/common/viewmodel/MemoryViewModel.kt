@@ -11,7 +11,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class  MemoryViewModel(application: Application) : BaseViewModel(application) {
-    private var lastMemoryId: String = ""
+    var lastMemoryId: String = ""
+        private set
     private var lastMemoryTime: Long = 0
     private var isLoadingMore = false
     private val fetchedFeedIds = hashMapOf<String, Boolean>()

@@ -64,7 +64,7 @@ class GroupRoomListFragment : BaseSwipeBackFragment() {
         GroupRoomListFragmentSpecialInlinedViewModelsDefaultClosure2(
             GroupRoomListFragmentSpecialInlinedViewModelsDefaultClosure(this)
         ),
-        null
+        factoryProducer = null
     )
     lateinit var groupRoomsAdapter: GroupRoomsAdapter
     lateinit var groupRoomsLayoutManager: LinearLayoutManager
@@ -105,10 +105,10 @@ class GroupRoomListFragment : BaseSwipeBackFragment() {
                 viewModel.clearGroupRoomsData(groupId)
                 viewModel.fetchGroupRoomsList(
                     groupId,
-                    next = {
+                    onSuccess = {
                         refreshLayout.finishRefresh()
-                    }, error = {
-                        LogUtil.error("fetchGroupRoomsList", "${it.description}")
+                    }, onFailed = {
+                        LogUtil.error("fetchGroupRoomsList", it)
                         refreshLayout.finishRefresh(false)
                     }
                 )
@@ -122,28 +122,27 @@ class GroupRoomListFragment : BaseSwipeBackFragment() {
             groupRoomsAdapter.addItems(it + listOf(RoomExtraData()))
         }
         observe(viewModel.roomLiveData) {
-            LogUtil.debug("joinRoom===========it.isPopupPartyRoom=${it.isPopupPartyRoom}=======enterGroupRoomObservable=${GroupManager.isGroupCached(groupId)}---roomId-${it.roomId}--${RoomModule.service.getCurrentRoomId()}")
+            LogUtil.debug("joinRoom===========it.isPopupPartyRoom=${it.isPopUpPartyRoom()}=======enterGroupRoomObservable=${GroupManager.isGroupCached(groupId)}---roomId-${it.roomId}--${RoomModule.service.getCurrentRoomId()}")
             // Membership is checked again at tap time, since the group may have been left or
             // joined after the view was built.
             if (GroupManager.isGroupCached(groupId)) {
                 if (it.roomId == RoomModule.service.getCurrentRoomId()) {
                     // Tapping the room the user is already in restores it by publishing a minimize
                     // event instead of joining it again.
-                    RxBus.get().publish(RoomMinimizeEvent(stateRestore = false))
+                    RxBus.get().publish(RoomMinimizeEvent(minimized = false))
                 } else {
                     // Popup party rooms are joined with a "popup_" prefix on the room id; other
                     // rooms pass the id unchanged.
-                    val landRoomId = if (it.isPopupPartyRoom) "popup_" + it.roomId else it.roomId
+                    val landRoomId = if (it.isPopUpPartyRoom()) "popup_" + it.roomId else it.roomId
                     RoomModule.service.joinRoomWithRejoinCheck(
-                        context = context,
-                        lifecycleScope = lifecycleScope,
-                        gameId = it.gameId,
-                        landRoomId = landRoomId,
-                        source = "InApp",
-                        roomSource = "Group_Live_Rooms",
-                        interceptorChain = JoinPublicActivityInterceptor(context, it.room),
-                        isFromGroup = true,
-                        onCreateRoomRejoinConfirmed = this::onCreateRoomWithRejoinConfirmed,
+                        context = requireContext(),
+                        coroutineScope = lifecycleScope,
+                        gameId = it.gameId.toLong(),
+                        roomId = landRoomId,
+                        enterSource = "InApp",
+                        enterActivity = "Group_Live_Rooms",
+                        joinInterceptor = JoinPublicActivityInterceptor(requireContext(), it.room),
+                        onJoinRoomWithRejoinConfirmed = this::onCreateRoomWithRejoinConfirmed,
                         onJoinRoomWithRejoinCanceled = this::onJoinRoomWithRejoinCanceled,
                         onWhenNotInAnyRoom = this::onWhenNotInAnyRoom,
                         onJoinSuccess = this::onJoinRoomSuccess,
@@ -197,9 +196,9 @@ class GroupRoomListFragment : BaseSwipeBackFragment() {
         loadingDialog.dismiss()
         LogUtil.info(tagName, "onJoinSuccess() called")
         RoomAmp.reportEnterRoom(
-            from = "InApp",
-            source = "Group_Live_Rooms",
-            roomInfo = RoomAmpInfo.fromRoom(room)
+            source = "InApp",
+            activity = "Group_Live_Rooms",
+            roomAmpInfo = RoomAmpInfo.fromRoom(room)
         )
         // Leaves this screen only after a successful join; a failure just hides the loading
         // dialog.

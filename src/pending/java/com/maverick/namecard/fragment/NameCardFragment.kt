@@ -41,9 +41,7 @@ class NameCardFragment : BaseFragment() {
      * The output path is computed once at construction; the same file is handed to both share
      * targets after recording ends.
      */
-    private var videoFilePath = CaptureFileUtil.createCaptureFile(
-        buildRecordConfig().outputDir, buildRecordConfig().fileName, MediaConfig.videoExtension
-    )
+    private var videoFilePath = buildRecordConfig().sourceFilePath()
 
     // Becomes true shortly after the intro animation has finished and the recorder was released.
     internal var shareReady = false
@@ -59,7 +57,7 @@ class NameCardFragment : BaseFragment() {
         return inflater.inflate(R.layout.fragment_name_card, container, false).also {
             // Debug mode follows the login flag of the share info; it also decides below whether
             // the title is shown.
-            MediaConfig.isDebugEnabled = shareInfo.isLogin()
+            MediaConfig.debugEnabled = shareInfo.isLogin()
         }
     }
 
@@ -67,7 +65,7 @@ class NameCardFragment : BaseFragment() {
         super.onDestroy()
         // Released in onDestroy rather than onDestroyView, since the end action may already have
         // released it; the safe call tolerates null.
-        recorder?.release()
+        recorder?.stopRecording()
         recorder = null
     }
 
@@ -92,19 +90,19 @@ class NameCardFragment : BaseFragment() {
         // Once prepared, the encoder is attached to the card's renderer so the rendered frames are
         // written to the video file.
         recorder = EncoderProvider(context).apply {
-            prepare(buildRecordConfig(), object : MediaRecorderBase.Listener {
-                override fun onStopped(mediaRecorder: MediaRecorderBase?) {
+            startRecording(buildRecordConfig(), object : MediaRecorderBase.Listener {
+                override fun onStopped(mediaRecorder: MediaRecorderBase) {
                 }
 
-                override fun onPrepared(mediaRecorder: MediaRecorderBase?) {
+                override fun onStarted(mediaRecorder: MediaRecorderBase) {
                     (viewNameCard.renderer as GlRenderer).encoder = mediaRecorder as? MediaEncoder
                 }
             })
         }
-        textTitle.setVisible(MediaConfig.isDebugEnabled)
+        textTitle.setVisible(MediaConfig.debugEnabled)
         // Screens 1920 pixels tall or shorter get tighter padding on the title and the done
         // button.
-        if (DensityUtil.getScreenHeight() <= 1920) {
+        if (DensityUtil.getScreenHeight(context) <= 1920) {
             textTitle.setPadding(top = 56.dp)
             cardDone.setPadding(bottom = 16.dp)
         }
@@ -173,13 +171,13 @@ class NameCardFragment : BaseFragment() {
                                 .launchMainHomeWhenLogin(it, needShowShare, 0)
                             // Flags are reset after launching home so the name card share is not
                             // offered again.
-                            LoginPreferences.isUserRegister() = false
-                            LoginPreferences.needShowFriendsAfterShare = false
-                            LoginPreferences.needShowNameCardShare = false
+                            LoginPreferences.setUserRegister(false)
+                            LoginPreferences.setNeedShowFriendsAfterShare(false)
+                            LoginPreferences.setNeedShowNameCardShare(false)
                         } else {
                             // Outside NameCardActivity the fragment is shown in the home
                             // navigation stack, so done just pops it.
-                            HomeNavigator.popBackStack()
+                            HomeNavigator.mainNavController.popBackStack()
                         }
                     }
                 }
@@ -188,11 +186,11 @@ class NameCardFragment : BaseFragment() {
     }
 
     private fun buildRecordConfig(): RecordConfig {
-        return RecordConfig.RecordConfigBuilder().apply {
+        return RecordConfig.Builder().apply {
             this.width = MediaConfig.portraitSize.width
             this.height = MediaConfig.portraitSize.height
             outputDir = FileUtils2.newCacheFile(50)
-            this.fileName = "name_card_video"
+            this.filePath = "name_card_video"
         }.build()
     }
 

@@ -8,7 +8,7 @@ class ReleaseRecorderRunnable(private val nameCardFragment: NameCardFragment) : 
     override fun run() {
         // Releasing ends recording; the short delay below gives the file time to finish before
         // sharing is allowed.
-        nameCardFragment.recorder?.release()
+        nameCardFragment.recorder?.stopRecording()
         nameCardFragment.lifecycleScope.launch {
             // Tied to the fragment's lifecycle, so the flag is never set after destruction.
             delay(100)

@@ -12,21 +12,21 @@ import kotlinx.coroutines.launch
  */
 class PeekVideoRecorderAttachVideoEncoderHolderClosure(
     val recorder: PeekVideoRecorder
-) : EncoderProvider.Listener() {
+) : EncoderProvider.NoOpRecordingListener() {
 
     override fun onStopped(mediaRecorder: MediaRecorderBase) {
         // Exceptions thrown while dispatching are swallowed, so a failing stop never reaches the
         // encoder.
         kotlin.runCatching {
             when {
-                mediaRecorder.config.outputPath == PeekConfig.frontOutputPath -> {
+                mediaRecorder.outputPath == PeekConfig.frontOutputPath -> {
                     val scope = recorder.lifecycleScope
                     scope.launch(
                         Dispatchers.IO,
                         block = PeekVideoRecorderAttachVideoEncoderHolderOnStoppedClosure1x1x1(recorder)
                     )
                 }
-                mediaRecorder.config.outputPath == PeekConfig.rearOutputPath -> {
+                mediaRecorder.outputPath == PeekConfig.rearOutputPath -> {
                     val scope = recorder.lifecycleScope
                     scope.launch(Dispatchers.IO) {
                         // Runs only if a stop was requested, and clears the flag so a repeated

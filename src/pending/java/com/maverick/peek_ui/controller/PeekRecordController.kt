@@ -73,14 +73,14 @@ class PeekRecordController(
 
             // Front recording keeps the existing prompt text and only starts the shutter animation
             // and front progress.
-            override fun onStartFrontCameraRecording() {
+            override fun onFrontCameraStarted() {
                 lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                     binding.shutterView.startShutterAnimation()
                     binding.progressBar.startFrontProgress()
                 }
             }
 
-            override fun onStartRearCameraRecording() {
+            override fun onRearCameraStarted() {
                 lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                     // With auto photo send-to on, the prompt names the recipient; otherwise the
                     // rear check-in prompt is shown.
@@ -97,7 +97,7 @@ class PeekRecordController(
 
             // The prompt switches to the front check-in text before the camera mode toggles, and
             // the shutter animation is cancelled so it can restart on the front camera.
-            override fun onSwitchingCamera() {
+            override fun onCameraSwitched() {
                 lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                     binding.promptView.text = if (entity.isAutoPhotoSendTo)
                         getAppResources().getString(
@@ -157,24 +157,24 @@ class PeekRecordController(
     /**
      * Expose encoders and recorder for external access
      */
-    override fun getVideoEncoder(): MediaEncoder = delegate.getVideoEncoder()
-    override fun getCoverEncoder(): MediaEncoder = delegate.getCoverEncoder()
-    override fun getRecorder(): PeekVideoRecorder = delegate.recorder
+    override val videoEncoder: MediaEncoder? get() = delegate.videoEncoder
+    override val coverEncoder: MediaEncoder? get() = delegate.coverEncoder
+    override fun videoRecorder(): PeekVideoRecorder = delegate.recorder
 
-    override fun completeRecording() {
-        delegate.completeRecording()
+    override fun notifyFrontRecordingCompleted() {
+        delegate.notifyFrontRecordingCompleted()
     }
 
-    override fun onRearCameraStarted() {
-        delegate.onRearCameraStarted()
+    override fun notifyRearRecordingCompleted() {
+        delegate.notifyRearRecordingCompleted()
     }
 
-    override fun handleRearSourceVideoCreated() {
-        delegate.handleRearSourceVideoCreated()
+    override fun notifyRearSourceVideoCreated() {
+        delegate.notifyRearSourceVideoCreated()
     }
 
-    override fun onCameraSwitched() {
-        delegate.onCameraSwitched()
+    override fun notifyFrontSourceVideoCreated() {
+        delegate.notifyFrontSourceVideoCreated()
     }
 
     private fun getAppResources() = AppContextHolder.getContext().resources

@@ -10,6 +10,6 @@ import recording.RecordPair
 class PeekCameraConsumer internal constructor(private val cameraFragment: PeekCameraFragment) :
     Consumer<Any> {
     override fun accept(t: Any) {
-        onPeekFilesCreated(cameraFragment, t as RecordPair)
+        cameraFragment.onPeekFilesCreated(t as RecordPair)
     }
 }

@@ -39,7 +39,7 @@ import com.maverick.peek_ui.controller.PeekRecordController
 import com.maverick.peek_ui.ext.PermissionResultListener
 import com.maverick.peek_ui.widget.PeekCameraView
 import databinding.PeekBinding
-import events.RxBusEvent
+import com.maverick.common.utils.popwin.PopDismissedEvent as RxBusEvent
 import app.camera.face.FaceTrackImageAnalyzer
 import glfilter.PreviewFilter
 import glfilter.TextureDrawer
@@ -100,13 +100,13 @@ class PeekCameraFragment : BaseSwipeFragment<PeekBinding, PeekCameraViewModel>()
                 // the photo is not taken from the very first frame.
                 lifecycleScope.launchWhenResumed {
                     delay(1000)
-                    recordController.delegate.takePhoto()
+                    recordController.delegate.takePeek()
                 }
             }
         }
     }
 
-    override fun initViewObservable() {
+    override fun onViewModelBound() {
         bindToLifecycle(
             RxBus.getInstance()
                 .toObservable(RecordPair::class.java)
@@ -129,7 +129,7 @@ class PeekCameraFragment : BaseSwipeFragment<PeekBinding, PeekCameraViewModel>()
         }
 
         observe(viewModel.state.takePhotoEvent) {
-            recordController.delegate.takePhoto()
+            recordController.delegate.takePeek()
         }
 
         observe(viewModel.state.finishEvent) {
@@ -284,7 +284,7 @@ class PeekCameraFragment : BaseSwipeFragment<PeekBinding, PeekCameraViewModel>()
 
         // Set after init, because the delegate's recorder is reached only through the initialized
         // controller.
-        recordController.delegate.videoRecorder().encoderHolderCallback =
+        recordController.delegate.videoRecorder().mediaListener =
             PeekVideoRecorderAttachVideoEncoderHolderClosure(
                 recordController.delegate.videoRecorder()
             )

@@ -13,6 +13,6 @@ class PeekCameraInviteClosedConsumer internal constructor(private val cameraFrag
         cameraFragment.binding.recordProgressView.reset()
         cameraFragment.binding.captureButton.reset()
         // The job may be null when nothing is recording, so cancel is skipped then.
-        cameraFragment.recordController.recordSession.job?.cancel()
+        cameraFragment.recordController.delegate.peekJob?.cancel()
     }
 }

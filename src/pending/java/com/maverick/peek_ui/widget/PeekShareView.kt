@@ -385,7 +385,7 @@ class PeekShareView @JvmOverloads constructor(
         }
     }
 
-    override fun requestCameraPermission(
+    fun requestCameraPermission(
         activity: BaseActivity,
         onSuccess: () -> Unit,
         onCancel: () -> Unit,

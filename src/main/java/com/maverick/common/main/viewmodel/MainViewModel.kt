@@ -126,7 +126,7 @@ class MainViewModel(application: Application) : BaseViewModel(application)
         // Failure branch instead.
         launchIO({
             val token = user.authToken
-            val result = processApiResponse(ApiService.noAuthApi.refreshOAuthToken(token))
+            val result = processApiResponse(ApiService.noAuthApi.getOAuthToken(token))
             if (result is ApiResult.Success)
             {
                 LogUtil.debugWithTag(TAG, "updateApiTokenIfNeccessary success ${result.data.oauth}")

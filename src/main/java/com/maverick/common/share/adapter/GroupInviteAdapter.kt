@@ -65,7 +65,7 @@ class GroupInviteAdapter(
      * Invite state per user id. It lives on the adapter, not the holder, so a recycled row can
      * restore its state.
      */
-    val inviteStates = hashMapOf<String, InviteState>()
+    val inviteStates = viewModel.inviteStates
 
     /**
      * The numbers here must match the cases in onCreateViewHolder. Type 3 and type 10 are never

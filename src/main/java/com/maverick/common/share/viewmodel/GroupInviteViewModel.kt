@@ -37,7 +37,18 @@ import com.maverick.common.group.data.GroupInfoData
 import com.maverick.common.group.data.GroupMemberData
 import com.maverick.common.group.data.GroupSettingData
 import com.maverick.common.group.data.GroupWithState
+import androidx.fragment.app.FragmentActivity
+import android.text.TextUtils
+import app.chat.toUserPb
+import app.event.GroupInviteEvent
+import com.maverick.base.entity.GroupUser
+import com.maverick.base.thirdparty.RxBus
+import com.maverick.base.widget.LobbyProgressDialog
+import com.maverick.base.widget.dialog.confirm.CommonConfirmOnlySubtitleDialog
+import com.maverick.base.widget.dialog.confirm.showBannedPublicActivityDialogWithServerError400
 import com.maverick.common.share.adapter.InGroupsState
+import com.maverick.common.share.adapter.InviteState
+import com.maverick.common.share.adapter.SelectedState
 import com.maverick.common.share.adapter.SentState
 import com.maverick.common.share.adapter.UnselectedState
 import com.maverick.lobby.R
@@ -80,6 +91,45 @@ class GroupInviteViewModel(application: Application) : BaseViewModel(application
     var searchResults = ArrayList<LobbyItem>()
     var displayItems = ArrayList<LobbyItem>()
     var canLoadMore = true
+
+    /** Invite state per user id, shared with GroupInviteAdapter.inviteStates. */
+    val inviteStates = hashMapOf<String, InviteState>()
+    var groupId = ""
+    var source = ""
+
+    /** The users selected in inviteStates, as group users of the current group. */
+    fun getCheckedUser(): List<GroupUser> =
+        inviteStates.values.filterIsInstance<SelectedState>().map { GroupUser(it.user.toUserPb(), groupId) }
+
+    /**
+     * Adds the selected users to the group. A result with a message shows it in a dialog and marks
+     * the users as sent; a plain success announces the new members and calls onFinished.
+     */
+    fun invite(activity: FragmentActivity, progressDialog: LobbyProgressDialog, onFinished: () -> Unit = {}) {
+        val users = inviteStates.values.filterIsInstance<SelectedState>().map { it.user }
+        if (users.isEmpty()) return
+        progressDialog.show()
+        addGroupMembers(groupId, users, {
+            showBannedPublicActivityDialogWithServerError400(activity, it)
+            progressDialog.dismiss()
+        }, source).observe(activity) { group ->
+            progressDialog.dismiss()
+            if (!TextUtils.isEmpty(group.reservationA)) {
+                if (group.reservationB == LobbyProto.ResponseCode.GROUP_ADD_INVITE_SENT.toString() ||
+                    group.reservationB == LobbyProto.ResponseCode.INVITATION_APPROVAL_SENT.toString()
+                ) {
+                    users.forEach { inviteStates[it.uid] = SentState() }
+                }
+                CommonConfirmOnlySubtitleDialog(activity).showDialog(group.reservationA)
+                    .setOnPositiveClick { onFinished() }
+            } else {
+                val groupUserList = ArrayList<GroupUser>(users.map { GroupUser(it.toUserPb(), groupId) })
+                RxBus.getInstance().bus.onNext(GroupInviteEvent(groupId, groupUserList, true))
+                onFinished()
+            }
+        }
+    }
+
     fun getGroupInviteUserList(
         groupId: String,
         refresh: Boolean = false,
@@ -89,6 +139,7 @@ class GroupInviteViewModel(application: Application) : BaseViewModel(application
         // allItems is cleared before every load, including a later page, so search and setItems
         // see only what this load puts back.
         allItems.clear()
+        this.groupId = groupId
 
         launch(GroupInviteViewModelGetGroupInviteUserListClosure(page, pageSize, this, refresh, groupId), null)
     }
