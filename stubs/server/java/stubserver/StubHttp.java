@@ -142,6 +142,12 @@ final class StubHttp {
         route("POST", "user/DeviceLogout", this::deviceLogout);
         route("GET", "user/BlockUser", this::blockUser);
         route("GET", "user/BlockList", this::blockList);
+        route("POST", "user/Add1on1CatchUpCallContact", this::addCatchUpCallContact);
+        route("GET", "user/CatchUpCallList", this::catchUpCallList);
+        route("GET", "user/SoundcloudAccessToken", this::soundcloudAccessToken);
+        route("POST", "sticker/Fav", this::favSticker);
+        route("POST", "sticker/UnFav", this::unfavSticker);
+        route("GET", "sticker/FavList", this::favStickerList);
         // contacts
         route("GET", "user/GetContacts", this::getContacts);
         route("POST", "user/ContactsSorted", this::contactsSorted);
@@ -688,6 +694,85 @@ final class StubHttp {
         int limit = (int) r.num("limit", 50);
         boolean more = list.size() > limit;
         return views.users(more ? list.subList(0, limit) : list, r.me.uid, more);
+    }
+
+    // ---------------------------------------------------------------- catch-up calls, SoundCloud, stickers
+
+    private MessageLite addCatchUpCallContact(Req r) throws HttpError {
+        String phone = r.required("phone_number").trim();
+        if (phone.isEmpty()) {
+            return answer(ResponseCode.FAILED).build();
+        }
+        synchronized (state) {
+            r.me.catchUpCalls.put(phone, r.str("contact_name"));
+        }
+        return ok();
+    }
+
+    /** The catch-up contacts, each as its account when the number has one, else as name + number. */
+    private MessageLite catchUpCallList(Req r) {
+        LobbyProto.UserList.Builder b = LobbyProto.UserList.newBuilder();
+        synchronized (state) {
+            for (Map.Entry<String, String> e : r.me.catchUpCalls.entrySet()) {
+                StubState.Account a = state.accountByDigits(e.getKey());
+                LobbyProto.UserPB.Builder u = a != null ? views.user(a, r.me.uid).toBuilder() : LobbyProto.UserPB.newBuilder();
+                b.addPersons(u.setContactName(e.getValue()).setPhoneNumber(e.getKey()));
+            }
+        }
+        return b.setTotal(b.getPersonsCount()).build();
+    }
+
+    /** SoundCloud can't be reached from here: a fresh token for this session, good for an hour. */
+    private MessageLite soundcloudAccessToken(Req r) {
+        return LobbyProto.OAuthPB.newBuilder()
+                .setAccessToken(state.token(24))
+                .setExpireAt((int) (StubState.now() / 1000) + 3600)
+                .build();
+    }
+
+    private LobbyProto.StickerPB favSticker(String id, Integer favTime) {
+        LobbyProto.StickerPB.Builder b = LobbyProto.StickerPB.newBuilder().setId(id).setIsFav(favTime != null);
+        return (favTime != null ? b.setFavTime(favTime) : b).build();
+    }
+
+    private MessageLite favSticker(Req r) throws HttpError {
+        String id = r.required("sticker_id");
+        int now = (int) (StubState.now() / 1000);
+        synchronized (state) {
+            r.me.favStickers.remove(id);
+            r.me.favStickers.put(id, now);
+        }
+        return favSticker(id, now);
+    }
+
+    private MessageLite unfavSticker(Req r) throws HttpError {
+        String id = r.required("sticker_id");
+        synchronized (state) {
+            r.me.favStickers.remove(id);
+        }
+        return favSticker(id, null);
+    }
+
+    /** Newest first; a page starts after the sticker id given as lid. */
+    private MessageLite favStickerList(Req r) {
+        List<Map.Entry<String, Integer>> all;
+        synchronized (state) {
+            all = new ArrayList<>(r.me.favStickers.entrySet());
+        }
+        Collections.reverse(all);
+        String lid = r.str("lid");
+        int from = 0;
+        for (int i = 0; i < all.size() && !lid.isEmpty(); i++) {
+            if (all.get(i).getKey().equals(lid)) {
+                from = i + 1;
+            }
+        }
+        int limit = (int) r.num("limit", 20);
+        LobbyProto.StickerList.Builder b = LobbyProto.StickerList.newBuilder().setTotal(all.size());
+        for (Map.Entry<String, Integer> e : all.subList(from, Math.min(all.size(), from + limit))) {
+            b.addStickers(favSticker(e.getKey(), e.getValue()));
+        }
+        return b.build();
     }
 
     // ---------------------------------------------------------------- contacts

@@ -74,6 +74,10 @@ final class StubState {
         final Set<String> muted = new HashSet<>();
         final Set<String> hiddenChats = new HashSet<>();
         final Map<String, String> readMessageIds = new HashMap<>();
+        /** 1-on-1 catch-up call contacts: name by phone number, in the order added. */
+        final LinkedHashMap<String, String> catchUpCalls = new LinkedHashMap<>();
+        /** Favourite stickers: the time each was faved (seconds) by sticker id, oldest first. */
+        final LinkedHashMap<String, Integer> favStickers = new LinkedHashMap<>();
     }
 
     static final class Session {

@@ -4,8 +4,8 @@ import android.opengl.GLES20
 import android.os.SystemClock
 import app.geometry.TexturedQuad
 import app.media.MediaConfig
-import app.render.Drawer
-import app.shader.EffectProgram
+import drawing.Drawer
+import shader.EffectProgram
 import com.maverick.base.util.AppContext
 
 /**

@@ -7,8 +7,8 @@ import android.util.ArrayMap
 import app.bitmap.BitmapLoader
 import app.gl.Projection
 import texture.TextureLoader
-import app.render.Drawer
-import app.shader.EffectProgram
+import drawing.Drawer
+import shader.EffectProgram
 import app.sprite.GreenSprite
 import app.sprite.PinkSprite
 import app.sprite.PurpleSprite

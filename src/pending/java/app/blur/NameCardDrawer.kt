@@ -36,7 +36,7 @@ import kotlin.math.max
 import kotlin.math.min
 import label.BitmapLoader
 import photo.AvatarProgram
-import program.EffectProgram
+import shader.EffectProgram
 import program.ScrollingNameProgram
 import quad.AvatarQuad
 import quad.FooterQuad
@@ -45,7 +45,7 @@ import quad.NameQuad
 import quad.PhotoQuad
 import quad.ScrollingNameQuad
 import quad.TitleQuad
-import renderer.Drawer
+import drawing.Drawer
 import rotation.Rotation
 import rotation.SpinRelease
 import rotation.SpinStart

@@ -3,8 +3,8 @@ package app.blur
 import android.opengl.GLES20
 import app.geometry.TexturedQuad
 import app.media.MediaConfig
-import app.render.Drawer
-import app.shader.EffectProgram
+import drawing.Drawer
+import shader.EffectProgram
 import com.maverick.base.util.AppContext
 
 /**

@@ -3,9 +3,9 @@ package app.render
 import android.opengl.GLES20
 import app.missioncard.MissionCardDrawer
 import app.missioncard.MissionCardRenderer
-import app.drawer.TextureDrawer
+import drawing.TextureDrawer
 import app.renderer.BaseRenderer
-import app.renderer.FrameRenderer
+import render.FrameRenderer
 import texture.TextureLoader
 
 /**

@@ -8,12 +8,12 @@ import app.blur.BlurRenderer
 import app.blur.NameCardDrawer
 import app.blur.PreviewRenderer
 import app.blur.StaticOverlayRenderer
-import app.draw.TextureDrawer
+import drawing.TextureDrawer
 import app.encoder.config.EncoderSurfaceRenderConfig
 import recorder.FramePacket
 import texture.TextureLoader
 import app.render.BaseRenderer
-import app.render.FrameRenderer
+import render.FrameRenderer
 import com.maverick.multimedia.media.encoder.MediaEncoder
 
 /**

@@ -11,4 +11,9 @@ object PfpConstants {
     const val IMAGE_SUFFIX = ".png"
     val AVATAR_SIZE = Size(200, 200)
     const val FRAME_RATE = 20
+
+    /**
+     * FileUtils2 use case (folder) of the profile-video recordings and their webp and first frame.
+     */
+    const val FILE_USE_CASE = 40
 }

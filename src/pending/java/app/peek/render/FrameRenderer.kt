@@ -17,7 +17,7 @@ import com.maverick.multimedia.media.utils.VideoMetaData
 import com.maverick.peek.PeekConfig
 import com.maverick.peek.shared.PeekSharedVideoSource
 import drawer.RoundCornerFrameDrawer
-import drawer.TextureDrawer
+import drawing.TextureDrawer
 import drawer.VideoDrawer
 import app.encoder.config.EncoderSurfaceRenderConfig
 import recorder.FramePacket

@@ -3,7 +3,12 @@ package com.maverick.fsharethird
 import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import android.webkit.WebView
+import com.maverick.base.entity.InActivityFeedVoteResultData
 import com.maverick.base.modules.ShareThirdModule
+import com.maverick.fsharethird.activity.FeedVoteResultShareActivity
+import com.maverick.lobby.R
+import org.robolectric.RuntimeEnvironment
 import com.maverick.lobby.TestBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,5 +47,18 @@ class FShareProviderTest {
         assertEquals(Intent.ACTION_SENDTO, sms!!.action)
         assertEquals("smsto", sms.data!!.scheme)
         assertTrue(sms.getStringExtra("sms_body")!!.contains("deeplobby://invite?uid=$uid"))
+    }
+
+    @Test
+    fun feedVoteResultShareOpensTheResultPageOfItsLink() {
+        TestBackend.signUpAndSignIn("Gus")
+        val link = "deeplobby://vote/result?id=7&scene=feed"
+        ShareThirdModule.getService().launchFeedVoteResultShare(InActivityFeedVoteResultData(link))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity!!
+        assertEquals(FeedVoteResultShareActivity::class.java.name, intent.component!!.className)
+        val page = Robolectric.buildActivity(FeedVoteResultShareActivity::class.java, intent).setup().get()
+        assertEquals("$link&ua=lobby", shadowOf(page.findViewById<WebView>(R.id.webViewFeedVoteResult)).lastLoadedUrl)
+        assertEquals("feed", page.getScene())
     }
 }

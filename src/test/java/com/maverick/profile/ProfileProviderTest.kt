@@ -7,10 +7,17 @@ import com.maverick.base.modules.ProfileModule
 import com.maverick.base.modules.profile.IProfileProvider
 import com.maverick.base.util.UserManager
 import com.maverick.lobby.TestBackend
+import com.maverick.main.activity.MainActivity
 import com.maverick.profile.activity.UserProfileActivity
 import com.maverick.profile.fragment.UserProfileFragment
 import com.maverick.profile.fragment.BlockedAccountsFragment
+import com.maverick.setting.LogDialog
+import com.maverick.setting.SettingFragment
+import com.maverick.setting.fragment.SettingPrivacyFragment
 import com.maverick.setting.fragment.SettingPrivacyVisibleFragment
+import com.maverick.login.activity.LogoutTipsActivity
+import android.view.View
+import org.junit.Assert.assertFalse
 import com.maverick.lobby.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -69,5 +76,38 @@ class ProfileProviderTest {
         TestBackend.idle(2)
         val shown = TestBackend.shownIn(activity, R.id.navHostForMain)
         assertTrue(shown is SettingPrivacyVisibleFragment && shown.isResumed)
+    }
+
+    private fun openSettings(nickname: String): Pair<MainActivity, SettingFragment> {
+        val activity = TestBackend.openMain(nickname)
+        TestBackend.startProviders()
+        ProfileModule.service.toSettingAct(activity)
+        TestBackend.idle(2)
+        val host = TestBackend.shownIn(activity, R.id.navHostForMain)!!
+        val settings = host.childFragmentManager.fragments.single() as SettingFragment
+        assertTrue(settings.isResumed)
+        return activity to settings
+    }
+
+    @Test
+    fun settingsOpenOverTheTabsAndTheirPrivacyRowOpensItsScreen() {
+        val (activity, settings) = openSettings("Jo")
+        settings.requireView().findViewById<View>(R.id.viewPrivacy).performClick()
+        TestBackend.idle(2)
+        val nav = activity.supportFragmentManager.findFragmentById(R.id.navHostForMain)!!
+        assertTrue(nav.childFragmentManager.fragments.any { it is SettingPrivacyFragment && it.isResumed })
+    }
+
+    @Test
+    fun logoutFromSettingsSignsTheUserOut() {
+        val (activity, settings) = openSettings("Kit")
+        settings.requireView().findViewById<View>(R.id.viewLogoutClick).performClick()
+        TestBackend.idle(1)
+        val dialog = settings.childFragmentManager.fragments.single { it is LogDialog } as LogDialog
+        dialog.requireView().findViewById<View>(R.id.textHintPositive).performClick()
+        TestBackend.idle(3)
+        assertFalse(UserManager.isLoggedIn())
+        val next = shadowOf(activity).nextStartedActivity ?: shadowOf(activity.application).nextStartedActivity
+        assertEquals(LogoutTipsActivity::class.java.name, next!!.component!!.className)
     }
 }

@@ -3,10 +3,12 @@ package com.maverick.base.component
 import android.app.Application
 import android.content.Context
 import com.maverick.base.util.AppContext
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
  * Application base: publishes the application context before anything else runs and registers
- * the activity trackers that tell the app whether it is in the foreground.
+ * the activity trackers that tell the app whether it is in the foreground, and the app's
+ * load-more footer.
  */
 open class BaseApplication : Application() {
 
@@ -23,6 +25,8 @@ open class BaseApplication : Application() {
         AppContext.context = this
         registerActivityLifecycleCallbacks(MyActivityLifecycleCallback)
         registerActivityLifecycleCallbacks(AppForegroundTracker)
+        // refresh layouts that set no footer of their own load more with the app's footer
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(DefaultFooterFactory)
     }
 
     companion object {

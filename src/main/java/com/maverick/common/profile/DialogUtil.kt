@@ -292,6 +292,21 @@ object DialogUtil {
     }
 
     /**
+     * Asks to confirm logging out; the callback runs only for the logout option.
+     */
+    fun showLogoutDialog(context: Context, callback: () -> Unit) {
+        BottomSheetDialog(context).apply {
+            setContentView(R.layout.dialog_logout)
+            this.findViewById<ViewGroup>(R.id.design_bottom_sheet)
+                ?.setBackgroundResource(android.R.color.transparent)
+            val clickListener = LogoutOptionClickListener(callback, this)
+            findViewById<View>(R.id.logoutTv)?.setOnClickListener(clickListener)
+            findViewById<View>(R.id.cancel_tv)?.setOnClickListener(clickListener)
+            show()
+        }
+    }
+
+    /**
      * Asks to mute the user's notifications; the callback runs only on confirm.
      */
     fun showMuteNotificationDialog(context: Context, user: User, callback: () -> Unit) {

@@ -71,6 +71,13 @@ class GroupDragFragment : BaseFragment2(), OnStartDragListener {
      */
     override fun onResume() {
         super.onResume()
+        refreshGroups()
+    }
+
+    /**
+     * Reloads the groups from GroupManager into the shown list.
+     */
+    fun refreshGroups() {
         // Cleared and refilled in place because the adapter holds this same list instance.
         groups.clear()
         val dragGroups = GroupManager.getGroupList(true)

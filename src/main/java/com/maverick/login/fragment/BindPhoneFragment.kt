@@ -43,6 +43,9 @@ class BindPhoneFragment : BaseSwipeBackFragment(), ListActionHandler {
 
     companion object {
         const val PLACEHOLDER_INDEX = 0
+        fun getInstance() = BindPhoneFragment()
+
+        val TAG: String = BindPhoneFragment::class.java.name
     }
 
     override fun getLayoutId(): Int  = R.layout.fragment_bind_phone

@@ -79,9 +79,8 @@ class PopupPartyPlayVideoView @JvmOverloads constructor(context: Context, attr: 
     }
 
     private fun initPlayerViewSize(){
-        // Assumes the player view sits directly in a FrameLayout; any other parent makes this cast
-        // throw.
-        val params = popupPartyPlayerView.layoutParams as FrameLayout.LayoutParams
+        // Only width and height are set, so any parent layout's params will do.
+        val params = popupPartyPlayerView.layoutParams
         params.width  = DensityUtil.getScreenWidth(context)
         // Keep the video's 374:610 aspect ratio
         params.height = (DensityUtil.getScreenWidth(context) * 610.0f / 374.0f).toInt()

@@ -2,12 +2,16 @@ package com.maverick.multimedia.camera
 
 import android.content.Context
 import android.graphics.SurfaceTexture
+import android.hardware.camera2.CameraCaptureSession
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.util.Size
 import android.view.Surface
 import android.view.TextureView
 import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageCapture
 import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.core.content.ContextCompat
@@ -15,6 +19,9 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.LogUtil
+import graphmanager.BaseGraphManager
+import java.lang.ref.WeakReference
+import java.io.File
 
 /**
  * Shows the camera preview (CameraX) in the TextureView whose listener this is, bound to
@@ -36,6 +43,16 @@ class CameraController(
     private var surfaceTexture: SurfaceTexture? = null
 
     /**
+     * Flash mode of the capture use case (ImageCapture.FLASH_MODE_*: 1 on, 2 off).
+     */
+    var flashMode: Int = config.flashMode
+
+    /**
+     * The capture use case bound with the preview; null until the camera is bound.
+     */
+    var imageCapture: ImageCapture? = null
+
+    /**
      * True from [openCamera] until the camera is unbound.
      */
     private var wanted = false
@@ -54,11 +71,73 @@ class CameraController(
 
     fun currentConfig(): CameraConfig = config
 
+    /**
+     * The graph drawing this camera's preview and the capture callback of its session, both held
+     * weakly so the controller does not keep them alive.
+     */
+    var graphRef: WeakReference<BaseGraphManager>? = null
+    var sessionCallbackRef: WeakReference<CameraCaptureSession.CaptureCallback>? = null
+
+    /**
+     * Told of each new preview frame, held weakly.
+     */
+    var frameAvailableListenerRef: WeakReference<SurfaceTexture.OnFrameAvailableListener>? = null
+
+    /**
+     * Analyzes the frames of an analysis use case bound with the preview, when set.
+     */
+    var imageAnalyzer: ImageAnalysis.Analyzer? = null
+    private val analysisExecutor by lazy { java.util.concurrent.Executors.newSingleThreadExecutor() }
+
+    /**
+     * The capture status last handed over by the screen.
+     */
+    var captureState: Int = 0
+        private set
+
+    fun setState(state: Int) {
+        captureState = state
+    }
+
     fun openCamera() {
         wanted = true
         cameraHandler.removeMessages(MSG_UNBIND)
         cameraHandler.removeMessages(MSG_BIND)
         cameraHandler.sendEmptyMessage(MSG_BIND)
+    }
+
+    fun startPreview() {
+        openCamera()
+    }
+
+    /**
+     * Closes the camera; [startPreview] opens it again.
+     */
+    fun pause() {
+        cameraHandler.removeMessages(MSG_BIND)
+        cameraHandler.sendEmptyMessage(MSG_UNBIND)
+    }
+
+    /**
+     * Switches between the front ([LENS_FACING_FRONT]) and back camera, re-binding when open.
+     */
+    fun setLensFacing(lensFacing: Int) {
+        if (config.lensFacing == lensFacing) return
+        config = CameraConfig.Builder(
+            config.aspectRatio, config.resolution, config.rotation, lensFacing, flashMode,
+            config.backpressureStrategy, config.enableImageAnalysis, config.enableImageCapture
+        ).build()
+        if (wanted) scheduleBindCamera()
+    }
+
+    /**
+     * Takes a picture into a cache file; [onSaved] gets the file's Uri on the main thread.
+     */
+    fun takePicture(onSaved: Uri.() -> Unit) {
+        val capture = imageCapture ?: return
+        val file = File(context.cacheDir, "snap_${System.currentTimeMillis()}.jpg")
+        val options = ImageCapture.OutputFileOptions.Builder(file).build()
+        capture.takePicture(options, ContextCompat.getMainExecutor(context), PictureSavedCallback(file, onSaved))
     }
 
     fun scheduleBindCamera() {
@@ -96,13 +175,23 @@ class CameraController(
             .setTargetRotation(config.rotation)
             .build()
         preview.setSurfaceProvider(surfaceProvider)
+        val capture = ImageCapture.Builder()
+            .setFlashMode(flashMode)
+            .setTargetRotation(config.rotation)
+            .build()
+        val analysis = imageAnalyzer?.let { analyzer ->
+            ImageAnalysis.Builder().setBackpressureStrategy(config.backpressureStrategy).build()
+                .also { it.setAnalyzer(analysisExecutor, analyzer) }
+        }
         provider.unbindAll()
-        val camera = provider.bindToLifecycle(lifecycleOwner, selector, preview)
+        val camera = provider.bindToLifecycle(lifecycleOwner, selector, *listOfNotNull(preview, capture, analysis).toTypedArray())
+        imageCapture = capture
         camera.cameraInfo.cameraState.observe(lifecycleOwner, CameraStateObserver(this, camera.cameraInfo))
     }
 
     private fun unbindPreview() {
         wanted = false
+        imageCapture = null
         runCatching { cameraProvider?.unbindAll() }
             .onFailure { LogUtil.errorWithTag("mm_camera", "unbind failed", it) }
     }

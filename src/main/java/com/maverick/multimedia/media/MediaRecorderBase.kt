@@ -18,6 +18,12 @@ abstract class MediaRecorderBase(
         fun onReleased(recorder: MediaRecorderBase) {}
     }
 
+    /**
+     * The file this recorder's session writes.
+     */
+    val outputPath: String
+        get() = session.outputPath
+
     protected var codec: MediaCodec? = null
     private val bufferInfo = MediaCodec.BufferInfo()
     private var trackIndex = -1

@@ -28,6 +28,18 @@ class PfpCameraViewModel(application: Application) : BaseViewModel(application) 
     val state = CameraState()
 
     /**
+     * One-off signals to the camera screen: the capture status to hand to the camera, a request to
+     * take the profile video, and whether to close the screen.
+     */
+    class UiChange {
+        val captureState = MutableLiveData<Int>()
+        val takePfpEvent = MutableLiveData<Unit>()
+        val finishEvent = MutableLiveData<Boolean>()
+    }
+
+    val uiChange = UiChange()
+
+    /**
      * Each command holder takes an updater built around this view model.
      */
     val captureCommand = ActionHolder<Action>(PfpCameraFieldCUpdater(this))

@@ -26,6 +26,28 @@ class PfpPreviewViewModel(application: Application) : BaseViewModel(application)
     val state = PreviewState()
 
     /**
+     * Signals to the album preview: leave the screen (heartCallback) or crop the selection
+     * (confirmCallback).
+     */
+    class UiChange {
+        val heartCallback = MutableLiveData<Unit>()
+        val confirmCallback = MutableLiveData<Unit>()
+    }
+
+    val uiChange = UiChange()
+
+    /**
+     * Signals to the capture preview: the profile video was made or failed, or confirm was tapped.
+     */
+    class PfpEventHolder {
+        val compressSuccess = MutableLiveData<Unit>()
+        val compressFailed = MutableLiveData<Unit>()
+        val confirmClick = MutableLiveData<Unit>()
+    }
+
+    val pfpEventHolder = PfpEventHolder()
+
+    /**
      * Confirm, retake, save and cancel each get their own updater bound to this view model.
      */
     val confirmCommand = ActionHolder<Action>(PfpPreviewFieldDUpdater(this))

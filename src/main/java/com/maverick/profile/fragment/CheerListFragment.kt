@@ -1,5 +1,6 @@
 package com.maverick.profile.fragment
 
+import androidx.core.os.bundleOf
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
@@ -30,6 +31,10 @@ class CheerListFragment : BaseSwipeBackFragment() {
 
     companion object {
         const val DEFAULT_INDEX = 0
+        /** The current user's cheer list, as the settings row opens it. */
+        fun getInstance() = CheerListFragment().apply { arguments = bundleOf("userId" to UserManager.getUserId()) }
+
+        val TAG: String = CheerListFragment::class.java.name
     }
 
     val viewModel by viewModels<CheerListViewModel>()

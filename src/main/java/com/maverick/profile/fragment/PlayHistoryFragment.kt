@@ -1,5 +1,7 @@
 package com.maverick.profile.fragment
 
+import com.maverick.base.util.UserManager
+import androidx.core.os.bundleOf
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -34,6 +36,10 @@ class PlayHistoryFragment : BaseSwipeBackFragment() {
 
     companion object {
         const val INITIAL_VALUE: Int = 0
+        /** The current user's play history, as the settings row opens it. */
+        fun getInstance() = PlayHistoryFragment().apply { arguments = bundleOf("userId" to UserManager.getUserId()) }
+
+        val TAG: String = PlayHistoryFragment::class.java.name
     }
 
     lateinit var playHistoryViewModel: PlayHistoryViewModel

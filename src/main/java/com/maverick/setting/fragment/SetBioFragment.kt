@@ -63,7 +63,7 @@ class SetBioFragment : BaseFragment(), ListActionHandler by ChildViewDelegate() 
      * The spinner stays up and the done label hidden until ModifyBriefWordHandler gets a result;
      * the saved text is trimmed.
      */
-    private fun saveUserBio() {
+    internal fun saveUserBio() {
         viewLoading.setVisible(true)
         textDone.setVisible(false)
         viewModel.saveBriefWord(editSetBio.text.toString().trim(), ModifyBriefWordHandler(this))

@@ -42,6 +42,14 @@ object ChatAmp : AmplitudeTracker() {
         LogUtil.info(TAG, "chatStartSnapReport()---   source = " + source)
     }
 
+    /**
+     * The taken snap opens the send-to screen.
+     */
+    fun chatSnapEnterSendToReport() {
+        track("Chat_SnapEnterSendTo")
+        LogUtil.info(TAG, "chatSnapEnterSendToReport()---   ")
+    }
+
     fun friendsJustLeftPopupReport2(source: String?, friendLeftTime: Long?) {
         // Needs a non-empty source and a positive time in seconds; otherwise nothing is tracked.
         if (!TextUtils.isEmpty(source) && friendLeftTime != null && friendLeftTime > 0) {

@@ -33,6 +33,7 @@ import com.maverick.base.util.login.LoginUtil
 import com.maverick.common.group.data.GroupApplyList
 import com.maverick.common.group.data.GroupRoom
 import app.event.GroupUserLeftEvent
+import app.event.GroupRoomUpdatedEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.lobby.event.RoomInfoRefreshedEvent
@@ -703,6 +704,28 @@ class GroupViewModel(application: Application) : BaseViewModel(application) {
         // When the value is null a fresh empty list is returned, and edits to it are lost unless
         // it is then stored.
         return (groupRoomsLiveData.value as MutableList<GroupRoom>?) ?: ArrayList()
+    }
+
+    /**
+     * Drops the held rooms of the group and re-sets the list, so observers see it without them.
+     */
+    fun clearGroupRoomsData(groupId: String) {
+        val value = getGroupRooms().filter { it.groupId != groupId }
+        if (isMainThread()) {
+            groupRoomsLiveData.value = value
+        } else {
+            groupRoomsLiveData.postValue(value)
+        }
+    }
+
+    /**
+     * An update of the group's rooms fetches its room list again; other groups' updates are
+     * ignored.
+     */
+    fun handleGroupRoomUpdatedEvent(groupId: String, event: GroupRoomUpdatedEvent) {
+        if (event.group.groupId == groupId) {
+            fetchGroupRoomsList(groupId)
+        }
     }
 
     fun groupAllowChangeName(group: Group, access: Int): LiveData<Group> {

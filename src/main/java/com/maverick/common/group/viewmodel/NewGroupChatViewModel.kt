@@ -109,6 +109,22 @@ class NewGroupChatViewModel(application: Application) : BaseViewModel(applicatio
         return result
     }
 
+    /**
+     * Name of the group being made; holds no value until one is set or filled in by
+     * getDefaultGroupChatName.
+     */
+    val groupChatNameLiveData = MutableLiveData<String>()
+
+    /**
+     * Fills the group name with the users' names, comma-separated in the given order; a user with a
+     * blank nickname is named by username.
+     */
+    fun getDefaultGroupChatName(users: List<User>) {
+        groupChatNameLiveData.value = users.joinToString(separator = ",") {
+            if (it.nickname.isBlank()) it.username else it.nickname
+        }
+    }
+
     fun quickCreateGroup(userIds: String,
                          roomId: String = "",
                          venue: String = "",

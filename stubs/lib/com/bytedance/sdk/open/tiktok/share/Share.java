@@ -4,8 +4,18 @@
  */
 package com.bytedance.sdk.open.tiktok.share;
 
+import com.bytedance.sdk.open.tiktok.common.model.BaseResp;
+
 public final class Share {
     private Share() {
+    }
+
+    /** Result of a share; its type is 4 (share response). */
+    public static class Response extends BaseResp {
+        @Override
+        public int getType() {
+            return 4;
+        }
     }
 
     /** How the shared media is laid out in TikTok. */

@@ -1,0 +1,73 @@
+package com.chad.library;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Binding mapper for the BaseRecyclerViewAdapterHelper library; it binds no layouts itself and delegates to the mappers listed in collectDependencies.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+
+  public static final SparseIntArray tagRequiredLayouts = new SparseIntArray(0);
+
+  @Override
+  public List<DataBinderMapper> collectDependencies() {
+    final ArrayList<DataBinderMapper> mappers = new ArrayList<DataBinderMapper>(1);
+    mappers.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    return mappers;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(final DataBindingComponent bindingComponent,
+      final View view, final int layoutId) {
+    if (tagRequiredLayouts.get(layoutId) > 0) {
+      if (view.getTag() == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(final DataBindingComponent bindingComponent,
+      final View[] views, final int layoutId) {
+    if (views == null || views.length == 0) {
+      return null;
+    }
+    if (tagRequiredLayouts.get(layoutId) > 0) {
+      if (views[0].getTag() == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(final String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    final Integer tmpVal = LayoutIdMap.layoutIds.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
+
+  public static class LayoutIdMap {
+
+    public static final HashMap<String, Integer> layoutIds = new HashMap<String, Integer>(0);
+
+    private LayoutIdMap() {}
+  }
+}

@@ -1,0 +1,14 @@
+package com.maverick.youtube.controller
+
+import app.event.RoomMediaSyncLocal
+import io.reactivex.functions.Consumer as Consumer2
+
+/**
+ * Passes local sync events as localSync, leaving the remote sync argument unset.
+ */
+class MediaItemConsumer(val owner: VideoSyncController) :
+    Consumer2<RoomMediaSyncLocal> {
+    override fun accept(t: RoomMediaSyncLocal) {
+        VideoSyncController.dispatchVideoSyncEvent(owner, t.mediaItem, localSync = t)
+    }
+}

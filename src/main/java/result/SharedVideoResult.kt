@@ -1,0 +1,6 @@
+package result
+
+/**
+ * What a shared-video recording ended with, as PeekSharedVideoListener.onComplete is told it.
+ */
+abstract class SharedVideoResult
