@@ -353,7 +353,7 @@ final class StubHttp {
 
     // ---------------------------------------------------------------- account
 
-    /** Sends a 6-digit code to the number; a second request within a minute must wait. */
+    /** Sends a 4-digit code (the length the app's code fields submit at) to the number; a second request within a minute must wait. */
     private MessageLite sendVerification(Req r) throws HttpError {
         String location = r.str("location");
         String phone = r.required("phone_number");

@@ -224,7 +224,7 @@ final class StubState {
     }
 
     String newCode() {
-        return String.format("%06d", random.nextInt(1_000_000));
+        return String.format("%04d", random.nextInt(10_000));
     }
 
     String nextServerMessageId() {

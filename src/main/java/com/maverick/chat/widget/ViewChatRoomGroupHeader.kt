@@ -495,7 +495,7 @@ class ViewChatRoomGroupHeader @JvmOverloads constructor(context: Context, attrs:
         // instance as anything else in the fragment that asks for it.
         groupViewModel = ViewModelProvider(fragment).get(GroupViewModel::class.java)
 
-        groupId = viewModel.chatIdInfo.chatId
+        groupId = viewModel.chatIdInfo.roomId
 
         initClick()
         initObserver()

@@ -156,7 +156,7 @@ class LoginShareGroupToFriendView @JvmOverloads constructor(
     private fun adjustViewsMarginSize() {
         val btnNext = findViewById<Button>(R.id.btnNext)
         val lp =
-            btnNext.layoutParams as FrameLayout.LayoutParams
+            btnNext.layoutParams as android.view.ViewGroup.MarginLayoutParams
         LogUtil.info(TAG, "adjustViewsMarginSize()---   Utils.screenH =${AppContext.context.resources.displayMetrics.heightPixels} && Utils.screenDensity = ${StringUtils.screenDensity}")
         // Short screens of 1920 px or less get an 8 dp bottom margin for Next, whatever the
         // density. Taller 3.0-density screens get 8 dp only up to 2100 px. Between 2101 and 2168

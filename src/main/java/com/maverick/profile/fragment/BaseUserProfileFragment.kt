@@ -13,6 +13,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.maverick.base.component.BaseSwipeBackFragment
 import com.maverick.base.database.entity.User
 import com.maverick.base.entity.UserProfileIntent
+import com.maverick.base.modules.profile.IProfileProvider
 import com.maverick.base.kotlin_ext.observeOnce
 import com.maverick.base.manager.user.AppUserManager
 import com.maverick.base.proto.LobbyProto
@@ -326,6 +327,7 @@ abstract class BaseUserProfileFragment : BaseSwipeBackFragment() {
 
     fun getUserProfileIntent() =
         arguments?.getParcelable<UserProfileIntent>("userProfileIntent")
+            ?: activity?.intent?.getParcelableExtra<UserProfileIntent>(IProfileProvider.ARG_USER_PROFILE_INTENT)
 
     /**
      * Empty string when the arguments lack the intent or its user.

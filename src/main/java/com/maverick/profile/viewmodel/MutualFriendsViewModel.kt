@@ -31,7 +31,7 @@ class MutualFriendsViewModel(application: Application) : BaseViewModel(applicati
                         // A failed request is reported as an empty list with total 0, the same
                         // shape as a real empty result.
                         val state = FollowListState(emptyList(), 0)
-                        if (isMainThread()) {
+                        if (!isMainThread()) {
                             followListState.postValue(state)
                         } else {
                             followListState.value = state
@@ -48,7 +48,7 @@ class MutualFriendsViewModel(application: Application) : BaseViewModel(applicati
                         // The total comes from the server response, not from listData.size, so it
                         // can exceed the items in this page.
                         val mFollowListState = FollowListState(listData, data.total)
-                        if (isMainThread()) {
+                        if (!isMainThread()) {
                             followListState.postValue(mFollowListState)
                         } else {
                             followListState.value = mFollowListState
@@ -60,7 +60,7 @@ class MutualFriendsViewModel(application: Application) : BaseViewModel(applicati
                 // An exception thrown during the request also ends as an empty state, so observers
                 // are never left waiting.
                 val state = FollowListState(emptyList(), 0)
-                if (isMainThread()) {
+                if (!isMainThread()) {
                     followListState.postValue(state)
                 } else {
                     followListState.value = state

@@ -106,7 +106,7 @@ class OtherSettingFragment : BaseSwipeBackFragment() {
         // Uses a 1200 ms debounce, unlike the other rows, so a quick double tap cannot open the
         // delete confirmation twice.
         viewDelAccountClick.applySingleDebouncing(1200) {
-            it.findNavController().navigate(R.id.nav_confirm_del_account)
+            it.findNavController().navigate(R.id.action_global_delAccountFragment)
         }
 
         viewBehaveClick.applySingleDebouncing {

@@ -82,7 +82,7 @@ class LoginViewModelTest {
         val phone = typed(TestBackend.newPhone())
         assertTrue(vm.sendSmsVerification(vm.regionCode, phone, ""))
         val right = codeFor(phone)!!
-        val wrong = ((right.toInt() + 1) % 1_000_000).toString().padStart(right.length, '0')
+        val wrong = ((right.toInt() + 1) % 10_000).toString().padStart(right.length, '0')
 
         val login = vm.tryLogin(vm.regionCode, phone, wrong)
         assertTrue(login.isSuccessful)

@@ -189,7 +189,7 @@ class RouletteCallView(context: Context, attributeSet: AttributeSet?) :
                                 // keeps cycling for as long as it is attached.
                                 if (isBottom) {
                                     currentScrollPosition = 0
-                                    textRouletteAvatarRight.text =
+                                    this@RouletteCallView.textRouletteAvatarRight.text =
                                         rightTexts.getOrElse(currentScrollPosition) { "" }
                                     postDelayed(scrollRunnable, 1000L)
                                 }
@@ -204,7 +204,7 @@ class RouletteCallView(context: Context, attributeSet: AttributeSet?) :
                         // laid out.
                         currentScrollPosition = linearLayoutManager.findLastVisibleItemPosition()
 
-                        textRouletteAvatarRight.text =
+                        this@RouletteCallView.textRouletteAvatarRight.text =
                             rightTexts.getOrElse(currentScrollPosition) { "" }
                     }
                 })

@@ -131,7 +131,7 @@ class ModifyNickNameActivity : BaseActivity(), ListActionHandler {
 
         // Done and Cancel each ignore taps that come within 500 ms of the previous accepted tap.
         findViewById<View>(R.id.modifyNickNameDone).setOnClickListener(
-            ModifyNickNameFinishClickListener(
+            ModifyNickNameSaveClickListener(
                 false,
                 findViewById<View>(R.id.modifyNickNameDone),
                 500,
