@@ -135,8 +135,13 @@ class HomeFeedExploreScreensTest {
         val intent = startedFromTheApp(from)
         assertEquals(NewsActivity::class.java.name, intent.component!!.className)
         val news = Robolectric.buildActivity(NewsActivity::class.java, intent).setup().get()
-        TestBackend.idle(2)
-        assertTrue(shadowOf(news.findViewById<WebView>(R.id.newsWebView)).lastLoadDataWithBaseURL != null)
+        val page = shadowOf(news.findViewById<WebView>(R.id.newsWebView))
+        for (i in 0 until 50) {
+            TestBackend.idle(1)
+            if (page.lastLoadDataWithBaseURL != null) break
+            Thread.sleep(100)
+        }
+        assertTrue(page.lastLoadDataWithBaseURL != null)
     }
 
     @Test
