@@ -104,15 +104,8 @@ class MediaScreensTest {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
     }
 
-    /**
-     * ARouter is started once per JVM and starts its screens from the application it was started with;
-     * each test here has a new application (a device has one per process), so point it at this one.
-     */
     @Before
-    fun routerOnThisApplication() {
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
-    }
+    fun routerOnThisApplication() = TestBackend.routerOnThisApplication()
 
     private fun startedFromTheApp(): Intent {
         TestBackend.idle(1)

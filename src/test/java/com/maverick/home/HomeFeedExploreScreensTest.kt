@@ -96,15 +96,6 @@ class HomeFeedExploreScreensTest {
         return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { TestBackend.idle(2) }
     }
 
-    /**
-     * ARouter keeps the application it was first started with, that of an earlier test in this JVM
-     * (one process has one application on a device); routes opened without a context start from it.
-     */
-    private fun routerOnThisApp() {
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
-    }
-
     private fun startedFromTheApp(from: AppCompatActivity? = null): Intent {
         TestBackend.idle(1)
         return (from?.let { shadowOf(it).nextStartedActivity } ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)!!
@@ -207,7 +198,7 @@ class HomeFeedExploreScreensTest {
         val me = TestBackend.signUp("Fay")
         LoginUtil.handleLoginUserInfo(Response.success(me), 3)
         val feed = postFeed(me).toFeed()
-        routerOnThisApp()
+        TestBackend.routerOnThisApplication()
         FeedModule.service.launchFeedPreview(listOf(feed), 0, 1f)
         val intent = startedFromTheApp()
         assertEquals(FeedPreviewActivity::class.java.name, intent.component!!.className)
@@ -221,7 +212,7 @@ class HomeFeedExploreScreensTest {
         val me = TestBackend.signUp("Rex")
         LoginUtil.handleLoginUserInfo(Response.success(me), 3)
         val feed = postFeed(me).toFeed()
-        routerOnThisApp()
+        TestBackend.routerOnThisApplication()
         FeedModule.service.launchFeedReply(feed)
         val intent = startedFromTheApp()
         assertEquals(FeedReplyActivity::class.java.name, intent.component!!.className)
@@ -234,7 +225,7 @@ class HomeFeedExploreScreensTest {
     @Test
     fun feedSharePreviewOpens() {
         TestBackend.signUpAndSignIn("Sal")
-        routerOnThisApp()
+        TestBackend.routerOnThisApplication()
         FeedModule.service.launchFeedSharePreview()
         val intent = startedFromTheApp()
         assertEquals(PreviewSharePreviewActivity::class.java.name, intent.component!!.className)

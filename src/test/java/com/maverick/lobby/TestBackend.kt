@@ -99,4 +99,13 @@ object TestBackend {
     }
 
     private var providersStartedFor: Any? = null
+
+    /**
+     * ARouter is started once per JVM and starts its screens from the application it was started with;
+     * each test has a new application (a device has one per process), so point it at this one.
+     */
+    fun routerOnThisApplication() {
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
+    }
 }
