@@ -106,6 +106,13 @@ final class StubHttp {
     private final StubBroker mqtt;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<String> publicRoutes = new LinkedHashSet<>();
+    /** Rooms by id with everyone who has left them, kept after they end (the room history). */
+    private final Map<String, StubState.Room> pastRooms = new HashMap<>();
+    private final Map<String, Set<String>> pastRoomUsers = new HashMap<>();
+    /** Reports received, oldest first: "reporter reported type desc". */
+    final List<String> reports = new ArrayList<>();
+    /** The appeal each user sent, by "uid/groupId". */
+    private final Map<String, String> appeals = new HashMap<>();
     private HttpServer server;
     private ExecutorService executor;
 
@@ -129,6 +136,7 @@ final class StubHttp {
         route("GET", "user/UserByPhone", this::userByPhone);
         route("POST", "user/UpdateProfile", this::updateProfile);
         route("POST", "user/UpdateUserHandle", this::updateUserHandle);
+        route("POST", "user/UpdateSelfPics", this::updateSelfPics);
         route("POST", "user/UpdateClientInfo", this::updateClientInfo);
         route("POST", "user/UploadPushToken", this::uploadPushToken);
         route("POST", "user/Badge", this::badge);
@@ -173,11 +181,17 @@ final class StubHttp {
         route("GET", "room/playing", this::playingRoom);
         route("POST", "web/GenerateLink", this::generateLink);
         route("GET", "room/Leave", this::leaveRoom);
+        route("GET", "room/HistoryDetail", this::historyDetail);
+        route("GET", "room/HistoryList", this::historyList);
         route("GET", "room/RoomInfo", this::roomInfo);
         route("GET", "room/SeatsList", this::seatsList);
         route("GET", "room/Kick", this::kick);
         route("POST", "room/UpdateRoomTitle", this::updateRoomTitle);
         route("POST", "room/InviteUser", this::inviteUser);
+        // a poke from a room is an invitation into it
+        route("POST", "room/Poke", this::inviteUser);
+        route("POST", "room/FlagInappropriate", this::flagUsersInRoom);
+        route("POST", "room/RoomRequest", this::roomRequest);
         route("GET", "room/FriendsPlayingListV2", this::friendsPlaying);
         route("GET", "room/RecommendRoomList", this::recommendRooms);
         // chats
@@ -187,6 +201,10 @@ final class StubHttp {
         route("POST", "user/DelChatThread", this::deleteChatThread);
         route("POST", "user/DeleteChatMessage", this::deleteChatMessage);
         route("POST", "user/PinChat", this::pinChat);
+        // reports and appeals
+        route("POST", "user/FlagInappropriate", this::flagUser);
+        route("GET", "user/Appeal", this::appealOf);
+        route("POST", "user/Appeal", this::submitAppeal);
         // activities and feeds
         route("GET", "user/ActivityList", this::activityList);
         route("POST", "user/DeleteActivity", this::deleteActivity);
@@ -211,6 +229,15 @@ final class StubHttp {
         route("GET", "group/GroupActiveList", this::groupActiveList);
         route("GET", "group/GroupRoomsList", this::groupRoomsList);
         route("GET", "group/MutualGroupList", this::mutualGroupList);
+        route("GET", "group/GroupManagerList", this::groupManagerList);
+        route("POST", "group/PromoteGroupManager", r -> setManagers(r, true));
+        route("POST", "group/DemoteGroupManager", r -> setManagers(r, false));
+        route("POST", "group/SetInvitationApproval", this::setInvitationApproval);
+        route("POST", "group/GroupAddApply", this::groupAddApply);
+        route("GET", "group/GroupAddApplyList", this::groupAddApplyList);
+        route("POST", "group/GroupAddApplyProcess", this::groupAddApplyProcess);
+        route("GET", "group/OperateHistoryList", this::operateHistoryList);
+        route("POST", "group/SetPartyGroupSettings", this::setPartyGroupSettings);
     }
 
     private void route(String method, String path, Handler h) {
@@ -529,6 +556,19 @@ final class StubHttp {
             }
             if (r.params.containsKey("brief_intro")) {
                 a.briefIntro = r.str("brief_intro");
+            }
+        }
+        return answer(ResponseCode.SUCCESS).setUser(views.user(r.me, r.me.uid)).build();
+    }
+
+    /** Replaces the user's profile pictures with the comma-separated list sent. */
+    private MessageLite updateSelfPics(Req r) {
+        synchronized (state) {
+            r.me.pictures.clear();
+            for (String p : r.str("pictures").split(",")) {
+                if (!p.trim().isEmpty()) {
+                    r.me.pictures.add(p.trim());
+                }
             }
         }
         return answer(ResponseCode.SUCCESS).setUser(views.user(r.me, r.me.uid)).build();
@@ -1081,6 +1121,8 @@ final class StubHttp {
                 a.currentRoomId = "";
                 return;
             }
+            pastRooms.put(old.roomId, old);
+            pastRoomUsers.computeIfAbsent(old.roomId, k -> new LinkedHashSet<>()).addAll(old.seats.keySet());
             state.unseat(old, a);
             others = new ArrayList<>(old.seats.keySet());
         }
@@ -1222,6 +1264,62 @@ final class StubHttp {
         return ok();
     }
 
+    /** The ended rooms a user was seated in, newest first, created before last_timestamp (if given). */
+    private MessageLite historyList(Req r) throws HttpError {
+        String uid = r.required("user_id");
+        long before = r.num("last_timestamp", Long.MAX_VALUE);
+        int limit = (int) Math.max(1, r.num("limit", 20));
+        synchronized (state) {
+            List<StubState.Room> rooms = new ArrayList<>();
+            for (Map.Entry<String, Set<String>> e : pastRoomUsers.entrySet()) {
+                StubState.Room room = pastRooms.get(e.getKey());
+                if (room != null && e.getValue().contains(uid) && room.createdAt < before) {
+                    rooms.add(room);
+                }
+            }
+            rooms.sort((x, y) -> Long.compare(y.createdAt, x.createdAt));
+            LobbyProto.HistoryListPB.Builder list = LobbyProto.HistoryListPB.newBuilder();
+            for (StubState.Room room : rooms.subList(0, Math.min(limit, rooms.size()))) {
+                LobbyProto.HistoryPB.Builder b = LobbyProto.HistoryPB.newBuilder()
+                        .setRoom(views.room(room, r.me.uid)).setTimestamp(room.createdAt);
+                for (String seated : pastRoomUsers.get(room.roomId)) {
+                    StubState.Account a = state.account(seated);
+                    if (a != null) {
+                        b.addUsers(views.user(a, r.me.uid));
+                    }
+                }
+                list.addHistories(b);
+            }
+            return list.build();
+        }
+    }
+
+    /** A room (live or ended) with everyone who has been seated in it. */
+    private MessageLite historyDetail(Req r) throws HttpError {
+        String roomId = r.required("room_id");
+        synchronized (state) {
+            StubState.Room room = state.room(roomId);
+            Set<String> uids = new LinkedHashSet<>(pastRoomUsers.getOrDefault(roomId, Collections.emptySet()));
+            if (room != null) {
+                uids.addAll(room.seats.keySet());
+            } else {
+                room = pastRooms.get(roomId);
+            }
+            if (room == null) {
+                throw new HttpError(404, "no such room");
+            }
+            LobbyProto.HistoryPB.Builder b = LobbyProto.HistoryPB.newBuilder()
+                    .setRoom(views.room(room, r.me.uid)).setTimestamp(room.createdAt);
+            for (String uid : uids) {
+                StubState.Account a = state.account(uid);
+                if (a != null) {
+                    b.addUsers(views.user(a, r.me.uid));
+                }
+            }
+            return b.build();
+        }
+    }
+
     private MessageLite roomInfo(Req r) throws HttpError {
         StubState.Room room = state.room(r.required("room_id"));
         if (room == null) {
@@ -1307,6 +1405,19 @@ final class StubHttp {
     }
 
     /** Invites a user into a room the sender sits in: they may enter it even when it is locked. */
+    /** A user asks a friend to open a room for them: the friend gets a room request from the asker. */
+    private MessageLite roomRequest(Req r) throws HttpError {
+        StubState.Account target = userParam(r, "user_id");
+        synchronized (state) {
+            if (target.blocked.contains(r.me.uid)) {
+                return answer(ResponseCode.FAILED).build();
+            }
+        }
+        mqtt.publishToUser(target.uid, mqtt.event(StubState.privateChatId(r.me.uid, target.uid),
+                LobbyProto.MessageType.MESSAGE_TYPE_ROOM_REQUEST, r.me, null, null, null));
+        return ok();
+    }
+
     private MessageLite inviteUser(Req r) throws HttpError {
         StubState.Account target = userParam(r, "user_id");
         String roomId = r.str("room_id").isEmpty() ? r.me.currentRoomId : r.str("room_id");
@@ -1520,6 +1631,49 @@ final class StubHttp {
         return ok();
     }
 
+    /** A report on one user (from a profile, chat...); the reported user must exist. */
+    private MessageLite flagUser(Req r) throws HttpError {
+        StubState.Account target = userParam(r, "user_id");
+        synchronized (reports) {
+            reports.add(r.me.uid + " reported " + target.uid + " " + r.num("report_type", 0) + " " + r.str("report_desc"));
+        }
+        return ok();
+    }
+
+    /** A report from a room on the users listed (comma separated), each of whom must exist. */
+    private MessageLite flagUsersInRoom(Req r) throws HttpError {
+        List<String> uids = r.csv("user_ids");
+        for (String uid : uids) {
+            if (state.account(uid) == null) {
+                throw new HttpError(404, "no user " + uid);
+            }
+        }
+        synchronized (reports) {
+            for (String uid : uids) {
+                reports.add(r.me.uid + " reported " + uid + " " + r.num("report_type", 0) + " " + r.str("report_desc"));
+            }
+        }
+        return ok();
+    }
+
+    /** The appeal the user sent about a ban (in a group, or "" for the account), "" before any. */
+    private MessageLite appealOf(Req r) {
+        synchronized (appeals) {
+            return answer(ResponseCode.SUCCESS).setMessage(appeals.getOrDefault(r.me.uid + "/" + r.str("group_id"), "")).build();
+        }
+    }
+
+    private MessageLite submitAppeal(Req r) throws HttpError {
+        String appeal = r.required("appeal").trim();
+        if (appeal.isEmpty()) {
+            return answer(ResponseCode.FAILED).build();
+        }
+        synchronized (appeals) {
+            appeals.put(r.me.uid + "/" + r.str("group_id"), appeal);
+        }
+        return ok();
+    }
+
     private MessageLite pinChat(Req r) throws HttpError {
         String chatId = chatIdParam(r);
         synchronized (state) {
@@ -1681,6 +1835,180 @@ final class StubHttp {
     }
 
     // ---------------------------------------------------------------- groups
+
+    /** The group's host and managers, host first. */
+    private MessageLite groupManagerList(Req r) throws HttpError {
+        StubState.Group g = groupParam(r);
+        LobbyProto.UserList.Builder b = LobbyProto.UserList.newBuilder();
+        synchronized (state) {
+            for (String uid : g.members.keySet()) {
+                StubState.Account a = state.account(uid);
+                if (a != null && isAdmin(g, uid)) {
+                    if (uid.equals(g.hostId)) {
+                        b.addPersons(0, views.user(a, r.me.uid));
+                    } else {
+                        b.addPersons(views.user(a, r.me.uid));
+                    }
+                }
+            }
+            b.setTotal(b.getPersonsCount());
+        }
+        return b.build();
+    }
+
+    /** The host makes members managers ([promote]) or plain members again. */
+    private MessageLite setManagers(Req r, boolean promote) throws HttpError {
+        StubState.Group g = groupParam(r);
+        synchronized (state) {
+            if (!g.hostId.equals(r.me.uid)) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            boolean changed = false;
+            for (String uid : r.csv("user_ids")) {
+                if (!uid.equals(g.hostId) && g.members.containsKey(uid)
+                        && (promote ? g.managers.add(uid) : g.managers.remove(uid))) {
+                    changed = true;
+                    record(g, r.me, state.account(uid), promote
+                            ? "[operatornickname] made [usernickname] a manager"
+                            : "[operatornickname] removed [usernickname] as a manager");
+                }
+            }
+            if (!changed) {
+                return answer(ResponseCode.FAILED).build();
+            }
+        }
+        return answer(ResponseCode.SUCCESS).setGroup(views.group(g, r.me.uid)).build();
+    }
+
+    private MessageLite setInvitationApproval(Req r) throws HttpError {
+        StubState.Group g = groupParam(r);
+        synchronized (state) {
+            if (!g.hostId.equals(r.me.uid)) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            g.invitationApproval = r.bool("invitation_approval");
+        }
+        return answer(ResponseCode.SUCCESS).setGroup(views.group(g, r.me.uid)).build();
+    }
+
+    private MessageLite setPartyGroupSettings(Req r) throws HttpError {
+        StubState.Group g = groupParam(r);
+        synchronized (state) {
+            if (!isAdmin(g, r.me.uid)) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            g.popUpParty = r.bool("enable");
+            g.partyTimeLimit = (int) r.num("party_time_limit", g.partyTimeLimit);
+            g.partyFrequency = (int) r.num("frequency", g.partyFrequency);
+        }
+        return answer(ResponseCode.SUCCESS).setGroup(views.group(g, r.me.uid)).build();
+    }
+
+    /** What the admins of each group did, by group id, oldest first. */
+    private final Map<String, List<LobbyProto.OperateHistoryPB>> operateHistory = new HashMap<>();
+    private long operateSeq;
+
+    /** Notes an admin's action on [user] in the group's audit log (call holding the state lock). */
+    private void record(StubState.Group g, StubState.Account operator, StubState.Account user, String describe) {
+        if (user == null) {
+            return;
+        }
+        operateHistory.computeIfAbsent(g.groupId, k -> new ArrayList<>()).add(LobbyProto.OperateHistoryPB.newBuilder()
+                .setGroupId(g.groupId)
+                .setSeqId(Long.toString(++operateSeq))
+                .setOperator(views.user(operator, null))
+                .setUser(views.user(user, null))
+                .setDescribe(describe)
+                .setTimestamp(StubState.now() / 1000)
+                .build());
+    }
+
+    /** The group's audit log for its admins, newest first; last_seq_id pages to older entries. */
+    private MessageLite operateHistoryList(Req r) throws HttpError {
+        StubState.Group g = groupParam(r);
+        String after = r.str("last_seq_id");
+        long before = after.isEmpty() ? Long.MAX_VALUE : Long.parseLong(after);
+        int limit = (int) Math.max(1, r.num("limit", 20));
+        LobbyProto.OperateHistroyListPB.Builder b = LobbyProto.OperateHistroyListPB.newBuilder();
+        synchronized (state) {
+            if (!isAdmin(g, r.me.uid)) {
+                throw new HttpError(403, "not an admin of " + g.groupId);
+            }
+            List<LobbyProto.OperateHistoryPB> all = new ArrayList<>(operateHistory.getOrDefault(g.groupId, new ArrayList<>()));
+            Collections.reverse(all);
+            for (LobbyProto.OperateHistoryPB h : all) {
+                if (Long.parseLong(h.getSeqId()) < before) {
+                    if (b.getOperateHistoriesCount() == limit) {
+                        b.setMoreData(true);
+                        break;
+                    }
+                    b.addOperateHistories(h);
+                }
+            }
+        }
+        return b.build();
+    }
+
+    /** Applications to join, by group id, then by applicant uid in order of asking. */
+    private final Map<String, LinkedHashMap<String, LobbyProto.GroupAddApplyPB>> applies = new HashMap<>();
+
+    private MessageLite groupAddApply(Req r) throws HttpError {
+        StubState.Group g = groupParam(r);
+        synchronized (state) {
+            if (g.members.containsKey(r.me.uid)) {
+                return answer(ResponseCode.FAILED).build();
+            }
+            applies.computeIfAbsent(g.groupId, k -> new LinkedHashMap<>()).put(r.me.uid, LobbyProto.GroupAddApplyPB.newBuilder()
+                    .setGroupId(g.groupId)
+                    .setUser(views.user(r.me, null))
+                    .setIntroduction(r.str("introduction"))
+                    .setTimestamp(StubState.now() / 1000)
+                    .build());
+        }
+        return answer(ResponseCode.SUCCESS).setGroup(views.groupBrief(g, r.me.uid)).build();
+    }
+
+    /** Open applications, newest first; last_timestamp pages to older ones. */
+    private MessageLite groupAddApplyList(Req r) throws HttpError {
+        StubState.Group g = groupParam(r);
+        long before = r.num("last_timestamp", 0);
+        int limit = (int) Math.max(1, r.num("limit", 50));
+        LobbyProto.GroupAddApplyListPB.Builder b = LobbyProto.GroupAddApplyListPB.newBuilder();
+        synchronized (state) {
+            if (!isAdmin(g, r.me.uid)) {
+                throw new HttpError(403, "not an admin of " + g.groupId);
+            }
+            List<LobbyProto.GroupAddApplyPB> all = new ArrayList<>(applies.getOrDefault(g.groupId, new LinkedHashMap<>()).values());
+            Collections.reverse(all);
+            for (LobbyProto.GroupAddApplyPB a : all) {
+                if ((before <= 0 || a.getTimestamp() < before) && b.getAppliesCount() < limit) {
+                    b.addApplies(a);
+                }
+            }
+            b.setTotal(all.size());
+        }
+        return b.build();
+    }
+
+    /** An admin accepts (result 1) or declines an application. */
+    private MessageLite groupAddApplyProcess(Req r) throws HttpError {
+        StubState.Group g = groupParam(r);
+        StubState.Account applicant;
+        synchronized (state) {
+            if (!isAdmin(g, r.me.uid)) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            LinkedHashMap<String, LobbyProto.GroupAddApplyPB> open = applies.get(g.groupId);
+            if (open == null || open.remove(r.str("user_id")) == null) {
+                return answer(ResponseCode.FAILED).build();
+            }
+            applicant = state.account(r.str("user_id"));
+        }
+        if (r.num("result", 0) == 1 && applicant != null) {
+            addMembers(g, r.me, Collections.singletonList(applicant));
+        }
+        return answer(ResponseCode.SUCCESS).setGroup(views.group(g, r.me.uid)).build();
+    }
 
     private StubState.Group groupParam(Req r) throws HttpError {
         StubState.Group g = state.group(r.required("group_id"));

@@ -78,6 +78,8 @@ final class StubState {
         final LinkedHashMap<String, String> catchUpCalls = new LinkedHashMap<>();
         /** Favourite stickers: the time each was faved (seconds) by sticker id, oldest first. */
         final LinkedHashMap<String, Integer> favStickers = new LinkedHashMap<>();
+        /** Profile pictures (user/UpdateSelfPics), in the user's order. */
+        final List<String> pictures = new ArrayList<>();
     }
 
     static final class Session {
@@ -134,6 +136,10 @@ final class StubState {
         long createdAt;
         long lastActive;
         boolean invitationApproval;
+        /** Pop-up parties: on or off, their time limit and how many a week. */
+        boolean popUpParty;
+        int partyTimeLimit;
+        int partyFrequency;
         final Set<String> managers = new HashSet<>();
         /** Members by uid with the time they joined, in joining order. */
         final LinkedHashMap<String, Long> members = new LinkedHashMap<>();

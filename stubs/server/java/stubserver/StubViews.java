@@ -39,7 +39,8 @@ final class StubViews {
                     .setFriendsCount(state.friendsOf(a.uid).size())
                     .setRelationship(state.relationship(viewerUid, a.uid))
                     .setOfflineTimestamp(a.foreground ? 0 : a.lastActive / 1000)
-                    .setUserStatus(a.currentRoomId.isEmpty() ? 0 : 1);
+                    .setUserStatus(a.currentRoomId.isEmpty() ? 0 : 1)
+                    .addAllPictures(a.pictures);
             if (viewerUid != null && !self) {
                 StubState.Account viewer = state.account(viewerUid);
                 if (viewer != null) {
@@ -176,6 +177,9 @@ final class StubViews {
                     .setPrivacy(g.privacy)
                     .setIsMember(viewerUid != null && g.members.containsKey(viewerUid))
                     .setInvitationApproval(g.invitationApproval)
+                    .setEnablePopUpParty(g.popUpParty)
+                    .setPartyTimeLimit(g.partyTimeLimit)
+                    .setPartyFrequency(g.partyFrequency)
                     .setMute(viewerUid != null && g.mutedBy.contains(viewerUid))
                     .setTimestamp(g.createdAt / 1000)
                     .setLastActiveTimestamp(g.lastActive / 1000)

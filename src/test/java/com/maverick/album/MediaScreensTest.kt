@@ -31,6 +31,7 @@ import com.maverick.custombg.activity.RoomBgChangeAct
 import com.maverick.custombg.activity.SelectGroupHeadActivity
 import com.maverick.custombg.activity.SelectRoomBgActivity
 import com.maverick.lobby.R
+import com.maverick.base.modules.SearchModule
 import com.maverick.lobby.TestBackend
 import com.maverick.peek_ui.activity.PeekCameraActivity
 import com.maverick.peek_ui.activity.PeekPreviewActivity
@@ -296,5 +297,10 @@ class MediaScreensTest {
         assertTrue(activity.shows(YouTubeMediaListFragment::class.java))
         assertTrue(activity.shows(AdjustMusicVolumeDialogFragment::class.java))
         assertTrue(activity.shows(AdjustVideoVolumeDialogFragment::class.java))
+        // the YouTube list's search button opens the YouTube search over the room
+        container.fragmentManager.fragments.filterIsInstance<YouTubeMediaListFragment>().single()
+            .requireView().findViewById<View>(R.id.viewSearch).performClick()
+        TestBackend.idle(2)
+        assertTrue(SearchModule.service.isShowingSearchVideoFragment(container.fragmentManager))
     }
 }

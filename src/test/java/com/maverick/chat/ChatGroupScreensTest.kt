@@ -117,22 +117,6 @@ class ChatGroupScreensTest {
         return chat.messageId
     }
 
-    /** Bob sends Ann a group invitation of [type]; then Ann opens the app, which fetches her chats as the splash does. */
-    private fun invitationFromBob(type: LobbyProto.MessageType): Triple<MainActivity, String, LobbyProto.GroupPB> {
-        val bob = TestBackend.signUp("Bob")
-        val annUid = TestBackend.signUpAndSignIn("Ann")
-        val group = LobbyProto.GroupPB.newBuilder().setGroupId("g-" + UUID.randomUUID()).setName("Book club").setMemberCount(3).build()
-        val id = sendAsOtherUser(bob, annUid, "join us", type, group)
-        LoginUtil.doSthSuccessLogin(2)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val end = System.currentTimeMillis() + 10_000
-        while (runBlocking { createChatRepository().getItemByMsgIdClient(id) } == null && System.currentTimeMillis() < end) {
-            TestBackend.idle(0); Thread.sleep(50)
-        }
-        assertTrue("the invitation reached Ann", runBlocking { createChatRepository().getItemByMsgIdClient(id) } != null)
-        return Triple(activity, id, group)
-    }
-
     @Test
     fun chatTabListsAChatFromAnotherUser() {
         val bob = TestBackend.signUp("Bob")

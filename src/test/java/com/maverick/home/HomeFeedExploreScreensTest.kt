@@ -167,7 +167,8 @@ class HomeFeedExploreScreensTest {
         TestBackend.idle(2)
         val shown = TestBackend.shownIn(activity, R.id.navHostForMain)
         assertTrue(shown is UserActivityListFragment && shown.isResumed)
-        assertEquals(View.GONE, shown!!.requireView().findViewById<View>(R.id.viewUserActivityListLoading).visibility)
+        val loading = shown!!.requireView().findViewById<View>(R.id.viewUserActivityListLoading)
+        assertTrue(TestBackend.idleUntil { loading.visibility == View.GONE })
     }
 
     @Test
@@ -190,7 +191,7 @@ class HomeFeedExploreScreensTest {
         activity.findViewById<View>(R.id.viewTabFeed).performClick()
         TestBackend.idle(2)
         val tab = activity.shown(FeedFragment::class.java) as FeedFragment
-        assertTrue(tab.feedAdapter.items.any { it is FeedTimelineItem && it.feed.feedId == feed.feedId })
+        assertTrue(TestBackend.idleUntil { tab.feedAdapter.items.any { it is FeedTimelineItem && it.feed.feedId == feed.feedId } })
     }
 
     @Test

@@ -86,6 +86,16 @@ object TestBackend {
 
     fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
+    /** Lets the main looper and the app's background calls run until [done] holds, for up to about 10 s of real time. */
+    fun idleUntil(done: () -> Boolean): Boolean {
+        for (i in 0 until 100) {
+            idle(1)
+            if (done()) return true
+            Thread.sleep(100)
+        }
+        return false
+    }
+
     /** The screen a navigation host of the main screen shows on top. */
     fun shownIn(activity: MainActivity, navHost: Int): Fragment? =
         activity.supportFragmentManager.findFragmentById(navHost)!!.childFragmentManager.fragments.lastOrNull()

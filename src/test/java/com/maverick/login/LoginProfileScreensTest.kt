@@ -12,6 +12,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.webkit.WebView
 import com.maverick.base.AppConfig2
+import com.maverick.profile.fragment.HtmlFragment
 import com.maverick.base.database.entity.User
 import com.maverick.login.activity.LoginActivity
 import com.maverick.login.widget.LoginInputSmsCodeView
@@ -373,7 +374,7 @@ class LoginProfileScreensTest {
         TestBackend.idle(2)
         val shown = TestBackend.shownIn(activity, R.id.navHostForMain)
         assertTrue(shown is FriendRequestFragment && shown.isResumed)
-        assertEquals(1, (shown as FriendRequestFragment).adapter.itemCount)
+        waitFor { (shown as FriendRequestFragment).adapter.itemCount == 1 }
     }
 
     @Test
@@ -439,6 +440,15 @@ class LoginProfileScreensTest {
         activity.findViewById<View>(R.id.viewDelAccountClick).performClick()
         TestBackend.idle(2)
         assertTrue(activity.shows(DeleteAccountFragment::class.java))
+    }
+
+    @Test
+    fun privacyPolicyOpensFromOtherSettings() {
+        val activity = clickRowOf("Ida", R.id.viewOtherClick)
+        activity.findViewById<View>(R.id.viewPrivacyPolicyClick).performClick()
+        TestBackend.idle(2)
+        assertTrue(activity.shows(HtmlFragment::class.java))
+        assertEquals(AppConfig2.PRIVACY_POLICY_URL, shadowOf(activity.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
 
     private fun settingEditorOpens(nickname: String, row: Int, type: Class<out Activity>) {

@@ -37,8 +37,10 @@ import com.maverick.base.util.chat.ChatType
 import chat.event.ChatThreadChangedEvent
 import events.ChatThreadOnlineDataEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import java.util.concurrent.ConcurrentHashMap
@@ -501,9 +503,10 @@ object ChatThreadManager : ChatThreadAction {
     }
 
     @Suppress("PARAMETER_NAME_CHANGED_ON_OVERRIDE")
-    override suspend fun pinOrUnpinChatThreadForRetry(chatId: String, pin: Boolean) {
+    override suspend fun pinOrUnpinChatThreadForRetry(chatId: String, pin: Boolean) = withContext(Dispatchers.Default) {
+        // callers come from the main thread; the database is read off it, like the manager's other work
         val dao = getDatabase().chatThreadInfoDao()
-        val info = dao.findById(chatId) ?: return
+        val info = dao.findById(chatId) ?: return@withContext
         if (info.pin != pin) {
             info.pin = pin
             dao.insertOrUpdate(info)

@@ -146,8 +146,8 @@ class OpenAppStreakShareActivity : BaseActivity() {
 
         // 背景点击只被消费，不做处理
         root.setOnClickListener(DebouncedClickListener(false, root, 500L, false))
-        // The share click does nothing here; the 1000 ms value is passed to ShareClickListener.
-        viewShareRoot.setOnClickListener(ShareClickListener(false, viewShareRoot, 1000L, false))
+        // The share click draws the streak card and hands it to the share sheet (1000 ms debounce).
+        viewShareRoot.setOnClickListener(OpenAppStreakShareClickListener(false, viewShareRoot, 1000L, false, this))
         // Cancel only closes the page, which also skips the exit animation through finish().
         viewCancel.setOnClickListener(OpenAppStreakTextClickListener(false, viewCancel, 1000L, false, this))
     }

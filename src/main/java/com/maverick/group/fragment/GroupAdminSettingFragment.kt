@@ -66,9 +66,7 @@ class GroupAdminSettingFragment : BaseSwipeBackFragment() {
         requireView().findViewById<SwitchCompat>(R.id.groupInvitePermissionSwitch)
             .isChecked = group.invitationApproval
 
-        requireView().findViewById<View>(R.id.managerRecordBtn).onClick {
-            HomeNavigator.navigateMain(R.id.action_group_admin_setting_fragment_to_manage_records)
-        }
+        requireView().findViewById<View>(R.id.managerRecordBtn).setOnClickListener(GroupAdminManageRecordsClickListener(false, requireView().findViewById(R.id.managerRecordBtn), 500L, false, this))
 
         // The group captured here is the one loaded at creation, so later changes to the name flag
         // are not seen by this closure.

@@ -37,6 +37,8 @@ object PopupPartyManager {
     @Volatile
     private var repository: PopupPartyStateRepository? = null
 
+    private var repositoryDatabase: AppRoomDatabase? = null
+
     private val scope = createScope()
 
     // 为了防止多次查询，保存2分钟内已经查过的消息
@@ -57,8 +59,11 @@ object PopupPartyManager {
      */
     internal fun getRepository(): PopupPartyStateRepository? {
         repository = if (LoginUtil.hasApiToken()) {
-            repository ?: synchronized(this) {
-                repository ?: PopupPartyStateRepository(AppRoomDatabase.getInstance(AppContext.getContext()).partyStateCacheDao())
+            // the database is per user: a repository on another user's (closed) database is rebuilt
+            val database = AppRoomDatabase.getInstance(AppContext.getContext())
+            synchronized(this) {
+                repository?.takeIf { repositoryDatabase === database }
+                    ?: PopupPartyStateRepository(database.partyStateCacheDao()).also { repositoryDatabase = database }
             }
         } else {
             repository

@@ -8,7 +8,7 @@ import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.kotlin_ext.setLastClickTime
 import com.maverick.base.kotlin_ext.vibrate
 import com.maverick.base.util.UserManager
-import com.maverick.base.widget.ShapeLinearLayout
+import com.maverick.base.widget.ShapeView
 
 /**
  * Throttled click handler that toggles the lock-myself setting, using the same interval rule as
@@ -30,7 +30,7 @@ class RoomMiniCreatorOverlayViewInitViewsInlinedSingleClickDefaultClosure2(
         if (ClickTimeTracker.getClickInterval(clickedView, now) > time || clickedView is Checkable) {
             clickedView.setLastClickTime(now)
             if (withThrottledVibration) vibrate()
-            (clickedView as ShapeLinearLayout).apply {
+            (clickedView as ShapeView).apply {
                 // A fully transparent overlay ignores the tap, so a hidden view cannot flip the
                 // setting.
                 if(overlayView.alpha != 0.0f) {

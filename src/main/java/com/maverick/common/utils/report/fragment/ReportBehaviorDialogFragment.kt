@@ -138,9 +138,9 @@ class ReportBehaviorDialogFragment : DialogFragment() {
      * Click on the scene next
      */
     private fun sceneNext(view: View) {
-        // Only radioGroupProfileReason is read, so a reason checked only in radioGroupRoomReason
-        // ends in the no-reason branch.
-        when (view.radioGroupProfileReason.checkedRadioButtonId) {
+        // The two groups act as one choice (checking one clears the other): the reason is the
+        // one checked in either.
+        when (view.radioGroupProfileReason.checkedRadioButtonId.takeIf { it != View.NO_ID } ?: view.radioGroupRoomReason.checkedRadioButtonId) {
             view.radio_button_inappropriate_avatar.id -> {
                 reportData.reportType = LobbyProto.ReportType.REPORT_INAPPROPRIATE_AVATAR
             }

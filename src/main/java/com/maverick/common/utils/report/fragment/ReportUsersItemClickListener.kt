@@ -7,7 +7,7 @@ import app.report.ui.ReportUsersAdapter
 import com.maverick.base.kotlin_ext.visible
 import com.maverick.common.utils.report.data.ReportUserData
 import com.maverick.lobby.R
-import app.room.speaker.CreateChoseUserItem
+import app.mapper.ProtoMapper
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 
 class ReportUsersItemClickListener(
@@ -29,8 +29,8 @@ class ReportUsersItemClickListener(
             // entries.
             fragment.selectedUsers.clear()
             fragment.selectedUsers.addAll(
-                adapter.data.filterIsInstance<CreateChoseUserItem>()
-                    .filter { it.data.isChose }.map { it.data.user }
+                adapter.data.filterIsInstance<ReportUserData>()
+                    .filter { it.isChose }.map { ProtoMapper.toUser(it.user) }
             )
             // Either Skip or Next is shown, never both: Skip when nothing is selected, Next
             // otherwise.

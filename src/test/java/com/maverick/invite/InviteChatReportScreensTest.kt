@@ -1,0 +1,236 @@
+package com.maverick.invite
+
+import android.content.Intent
+import android.view.View
+import android.widget.RadioGroup
+import androidx.fragment.app.Fragment
+import com.maverick.base.event.ReportResultEvent
+import com.maverick.base.modules.RoomModule
+import com.maverick.base.modules.RoomUIModule
+import com.maverick.base.modules.room_ui.IRoomUIProvider
+import com.maverick.base.thirdparty.RxBus
+import com.maverick.common.utils.report.fragment.ReportBehaviorDialogFragment
+import com.maverick.common.utils.report.fragment.ReportDescriptionDialogFragment
+import com.maverick.common.utils.report.fragment.ReportUsersDialogFragment
+import com.maverick.home.fragment.GameRoomCreatorFragment
+import com.maverick.invite.fragment.InviteInRoomDialogFragment
+import com.maverick.base.mqtt.AppMqttClient
+import com.maverick.room_ui.fragment.RoomFragment
+import com.maverick.common.room.repository.RoomRepository
+import com.maverick.room_ui.fragment.RoomSettingFragment
+import com.maverick.soundcloud.service.SoundCloudPlayerService
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.friends.ChatThreadGroupIMItem
+import retrofit2.Response
+import com.maverick.base.http.ApiServices
+import com.maverick.base.modules.CommonModule
+import com.maverick.base.modules.InviteModule
+import com.maverick.base.proto.LobbyProto
+import com.maverick.base.util.login.LoginUtil
+import com.maverick.chatthread.fragment.ChatThreadListFragment
+import com.maverick.chatthread.fragment.PinChatDialogFragment
+import com.maverick.common.utils.report.AppealFragment
+import com.maverick.invite.fragment.AddFriendsYouMayKnowDialogFragment
+import com.maverick.lobby.R
+import com.maverick.lobby.TestBackend
+import com.maverick.main.activity.MainActivity
+import com.maverick.base.modules.main.MainTab
+import kotlinx.coroutines.runBlocking
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.util.UUID
+
+/** The invite sheets, the chat pin sheet, the report dialogs and the appeal page, each doing its job on the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class InviteChatReportScreensTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            TestBackend.use()
+        }
+    }
+
+    private fun <T : View> View.find(type: Class<T>): List<T> =
+        (if (type.isInstance(this)) listOf(type.cast(this)!!) else emptyList()) +
+            ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).find(type) } } ?: emptyList())
+
+    /** [from] sends a text to the chat [chatId] from its own device, as the app does over MQTT. */
+    private fun sendFromDevice(from: LobbyProto.EnumResponse, chatId: String, text: String) {
+        val uid = from.user.uid
+        val device = MqttClient(TestBackend.server.mqttUrl(), "device-$uid", MemoryPersistence())
+        device.connect(MqttConnectOptions().apply {
+            isCleanSession = true
+            userName = uid
+            password = from.oauth.accessToken.toCharArray()
+        })
+        val chat = LobbyProto.ChatPB.newBuilder()
+            .setChatId(chatId)
+            .setMessageId(UUID.randomUUID().toString())
+            .setType(LobbyProto.MessageType.MESSAGE_TYPE_TEXT)
+            .setMessage(text)
+        device.publish("chat", LobbyProto.MQTTRequest.newBuilder().setType(LobbyProto.MQTTType.MQTT_CHAT).setChat(chat).build().toByteArray(), 1, false)
+        Thread.sleep(300)
+        device.disconnect()
+        device.close()
+    }
+
+    /** A call to the stand-in as [who] from another device. */
+    private fun call(who: LobbyProto.EnumResponse, method: String, path: String, form: String): ByteArray {
+        val get = method == "GET"
+        val c = URL(TestBackend.server.baseUrl() + path + if (get) "?$form" else "").openConnection() as HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("Authorization", "Bearer " + who.oauth.accessToken)
+        if (!get) {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            c.outputStream.use { it.write(form.toByteArray()) }
+        }
+        check(c.responseCode == 200) { "$path -> ${c.responseCode}" }
+        return c.inputStream.use { it.readBytes() }
+    }
+
+    @Test
+    fun peopleYouMayKnowSheetFollowsTheUserShown() {
+        val bob = TestBackend.signUp("Bob").user
+        val activity = TestBackend.openMain("Ann")
+        val me = LoginUtil.getCurrentUid()
+        InviteModule.service.showAddYourMayKnowFriendsPop(activity, mutableListOf(bob))
+        TestBackend.idle(1)
+        val sheet = activity.supportFragmentManager.findFragmentByTag(AddFriendsYouMayKnowDialogFragment::class.java.simpleName) as AddFriendsYouMayKnowDialogFragment
+        assertTrue(sheet.isResumed)
+        sheet.contentView!!.findViewById<TextView>(R.id.textFollow).performClick()
+        assertTrue("Ann follows Bob on the server", TestBackend.idleUntil {
+            runBlocking { ApiServices.api.getFollowingList(me, 20, null).body()?.personsList.orEmpty().any { it.uid == bob.uid } }
+        })
+    }
+
+    @Test
+    fun longPressOnAChatPinsItThroughThePinSheet() {
+        val ann = TestBackend.signUp("Ann")
+        val group = LobbyProto.EnumResponse.parseFrom(call(ann, "POST", "group/CreateGroup", "name=Book+club")).group
+        val chatId = "group_" + group.groupId
+        sendFromDevice(ann, chatId, "hello club")
+        LoginUtil.handleLoginUserInfo(Response.success(ann), 3)
+        // what the splash does for a signed-in user: among others it fetches the chat threads
+        LoginUtil.doSthSuccessLogin(2)
+        TestBackend.startProviders()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        TestBackend.idle(2)
+        activity.findViewById<View>(R.id.viewTabChat).performClick()
+        TestBackend.idle(3)
+        val list = activity.supportFragmentManager.findFragmentByTag(MainTab.Chat.name) as ChatThreadListFragment
+        fun row() = list.chatThreadListAdapter.items.indexOfFirst { it is ChatThreadGroupIMItem && it.chatThread.chatId == chatId }
+        assertTrue(TestBackend.idleUntil { row() >= 0 })
+        val recycler = list.requireView().find(RecyclerView::class.java).single { it.adapter === list.chatThreadListAdapter }
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 1080, 4000)
+        recycler.findViewHolderForAdapterPosition(row())!!.itemView.findViewById<View>(R.id.viewChatThreadRoot).performLongClick()
+        TestBackend.idle(1)
+        val sheet = list.childFragmentManager.findFragmentByTag(PinChatDialogFragment.TAG) as PinChatDialogFragment
+        assertTrue(sheet.isResumed)
+        sheet.requireView().findViewById<View>(R.id.viewPinChat).performClick()
+        assertTrue("the chat is pinned on the server", TestBackend.idleUntil {
+            runBlocking { ApiServices.api.getChatThreads("", 20).body()?.chatThreadsList.orEmpty().any { it.pin && it.chatId == chatId } }
+        })
+    }
+
+    @Test
+    fun appealPageSendsTheAppeal() {
+        val activity = TestBackend.openMain("Ann")
+        // what the banned notice's appeal link does
+        CommonModule.service.launchAppealFragment(activity, "")
+        assertTrue(TestBackend.idleUntil { TestBackend.shownIn(activity, R.id.navHostForMain) is AppealFragment })
+        val page = TestBackend.shownIn(activity, R.id.navHostForMain)!!
+        val text = "I was not spamming, please look again"
+        page.requireView().findViewById<EditText>(R.id.editTextAppeal).setText(text)
+        page.requireView().findViewById<View>(R.id.viewAppealSubmit).performClick()
+        assertTrue("the stand-in holds the appeal", TestBackend.idleUntil {
+            runBlocking { ApiServices.api.getAppeal("").body()?.message == text }
+        })
+    }
+
+    private fun all(fs: List<Fragment>): List<Fragment> = fs + fs.flatMap { all(it.childFragmentManager.fragments) }
+
+    /** The signed-in user starts a room from the room creator, as RoomJoinTest does. */
+    private fun startMyRoom(activity: MainActivity): RoomFragment {
+        shadowOf(activity.application).grantPermissions(*IRoomUIProvider.permissionsToRequest)
+        shadowOf(activity.application).grantPermissions(android.Manifest.permission.READ_CONTACTS)
+        val player = Intent(activity, SoundCloudPlayerService::class.java)
+        shadowOf(activity.application).setComponentNameAndServiceForBindServiceForIntent(
+            player, player.component, Robolectric.setupService(SoundCloudPlayerService::class.java).onBind(player))
+        RoomUIModule.service.launchRoomByCreator(activity, LoginUtil.getCurrentUid(), false)
+        TestBackend.idle(2)
+        val creator = TestBackend.shownIn(activity, R.id.navHostForMain) as GameRoomCreatorFragment
+        creator.childFragmentManager.fragments.last().requireView().findViewById<View>(R.id.viewCreateRoom).performClick()
+        assertTrue(TestBackend.idleUntil { TestBackend.shownIn(activity, R.id.navHostForRoom) is RoomFragment })
+        return TestBackend.shownIn(activity, R.id.navHostForRoom) as RoomFragment
+    }
+
+    @Test
+    fun roomFooterInviteButtonOpensTheInviteSheet() {
+        val activity = TestBackend.openMain("Ann")
+        val room = startMyRoom(activity)
+        // the invite button of the room's footer
+        room.requireView().findViewById<View>(R.id.imageInviteFriend).performClick()
+        assertTrue(TestBackend.idleUntil { all(activity.supportFragmentManager.fragments).any { it is InviteInRoomDialogFragment && it.isResumed } })
+        val sheet = all(activity.supportFragmentManager.fragments).filterIsInstance<InviteInRoomDialogFragment>().single()
+        assertEquals(room.roomManager.roomId, sheet.roomId)
+    }
+
+    @Test
+    fun roomReportFromTheRoomSettingsReachesTheStandIn() {
+        val activity = TestBackend.openMain("Ann")
+        val me = LoginUtil.getCurrentUid()
+        val room = startMyRoom(activity)
+        all(activity.supportFragmentManager.fragments).filterIsInstance<InviteInRoomDialogFragment>().forEach { it.dismissAllowingStateLoss() }
+
+        room.requireView().findViewById<View>(R.id.viewRoomType).performClick()
+        TestBackend.idle(1)
+        val settings = all(activity.supportFragmentManager.fragments).filterIsInstance<RoomSettingFragment>().single()
+        settings.requireView().findViewById<View>(R.id.viewRoomReportBg).performClick()
+        TestBackend.idle(1)
+        val users = settings.childFragmentManager.fragments.filterIsInstance<ReportUsersDialogFragment>().single()
+        val list = users.dialog!!.findViewById<RecyclerView>(R.id.recyclerUsers)
+        // the list holds the room's seated users (here only the host)
+        val pickAt = users.users!!.indexOfFirst { it.uid == me }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        list.findViewHolderForAdapterPosition(pickAt)!!.itemView.findViewById<View>(R.id.viewReportUserRoot).performClick()
+        // the dialog's own Next (the user rows carry views of the same id)
+        val parent = list.parent as ViewGroup
+        (0 until parent.childCount).map { parent.getChildAt(it) }.single { it.id == R.id.textNext }.performClick()
+        TestBackend.idle(1)
+        val behavior = settings.childFragmentManager.fragments.filterIsInstance<ReportBehaviorDialogFragment>().single()
+        behavior.dialog!!.findViewById<RadioGroup>(R.id.radioGroupRoomReason).check(R.id.radio_button_bad_vibes)
+        behavior.dialog!!.findViewById<View>(R.id.textNext).performClick()
+        TestBackend.idle(1)
+        val description = behavior.childFragmentManager.fragments.filterIsInstance<ReportDescriptionDialogFragment>().single()
+        assertEquals(me, description.reportData.userId)
+        description.dialog!!.findViewById<EditText>(R.id.editDescInput).setText("shouting at everyone")
+        val results = mutableListOf<Boolean>()
+        val subscription = RxBus.getInstance().toObservable(ReportResultEvent::class.java).subscribe { results.add(it.successful) }
+        description.dialog!!.findViewById<View>(R.id.textComplete).performClick()
+        assertTrue("the stand-in took the report", TestBackend.idleUntil { results.isNotEmpty() })
+        subscription.dispose()
+        assertEquals(listOf(true), results)
+        // leave, so a later test of this class can start its own room
+        RoomModule.service.leaveRoom()
+        TestBackend.idle(3)
+    }
+}
