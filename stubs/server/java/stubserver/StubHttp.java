@@ -194,6 +194,8 @@ final class StubHttp {
         route("POST", "room/RoomRequest", this::roomRequest);
         route("GET", "room/FriendsPlayingListV2", this::friendsPlaying);
         route("GET", "room/RecommendRoomList", this::recommendRooms);
+        route("POST", "room/AddToList", this::addToList);
+        route("POST", "room/TryPlayMedia", this::tryPlayMedia);
         // chats
         route("GET", "user/ChatThreads", this::chatThreads);
         route("GET", "user/ChatMessage", this::chatMessages);
@@ -1318,6 +1320,72 @@ final class StubHttp {
             }
             return b.build();
         }
+    }
+
+    /**
+     * Adds a media item (sent as protobuf JSON in "item") to the lists of the sender's room, with a new seq_id and the
+     * sender as its user: the host's item plays at once when nothing of its media type plays, otherwise it joins the
+     * up-next queue; anyone else's item is a suggestion, and a suggested track shows in the room's chat
+     * (TRACK_RECOMMEND, with the track's title).
+     */
+    private MessageLite addToList(Req r) throws HttpError {
+        LobbyProto.MediaItemPB.Builder b = LobbyProto.MediaItemPB.newBuilder();
+        try {
+            new com.googlecode.protobuf.format.JsonFormat().merge(r.required("item"),
+                    com.google.protobuf.ExtensionRegistry.getEmptyRegistry(), b);
+        } catch (com.googlecode.protobuf.format.JsonFormat.ParseException e) {
+            throw new HttpError(400, "unreadable item");
+        }
+        StubState.Room room = state.room(r.me.currentRoomId);
+        LobbyProto.MediaItemPB item;
+        boolean suggestion;
+        List<String> members;
+        synchronized (state) {
+            StubState.Seat seat = room == null ? null : room.seats.get(r.me.uid);
+            if (seat == null) {
+                throw new HttpError(404, "not in a room");
+            }
+            item = b.setSeqId(state.nextItemId()).setUser(views.user(r.me, null)).build();
+            suggestion = !seat.host;
+            if (suggestion) {
+                room.suggested.add(item);
+            } else if (room.playing == null || room.playing.getMediaType() != item.getMediaType()) {
+                room.playing = item;
+            } else {
+                room.upNext.add(item);
+            }
+            members = new ArrayList<>(room.seats.keySet());
+        }
+        if (suggestion && item.getMediaType() == LobbyProto.MediaType.MEDIA_TYPE_SOUNDCLOUD_VALUE) {
+            JsonObject track = JsonParser.parseString(item.getTrack().getDataJson()).getAsJsonObject();
+            JsonObject obj = track.has("obj") ? track.getAsJsonObject("obj") : track;
+            LobbyProto.MQTTResponse e = mqtt.event(roomChat(room), LobbyProto.MessageType.MESSAGE_TYPE_TRACK_RECOMMEND,
+                    r.me, views.room(room, null), null, null);
+            mqtt.publishToUsers(members, e.toBuilder().setChat(e.getChat().toBuilder().setMediaItem(item)
+                    .setMessage(obj.has("title") ? obj.get("title").getAsString() : "")).build());
+        }
+        return item;
+    }
+
+    /** The host plays an item of the room's up-next queue or suggestions ("queue"): it leaves that list and plays. */
+    private MessageLite tryPlayMedia(Req r) throws HttpError {
+        String seqId = r.required("seq_id");
+        StubState.Room room = state.room(r.me.currentRoomId);
+        synchronized (state) {
+            StubState.Seat seat = room == null ? null : room.seats.get(r.me.uid);
+            if (seat == null || !seat.host) {
+                throw new HttpError(403, "only the room's host plays media");
+            }
+            List<LobbyProto.MediaItemPB> queue = "suggested".equals(r.str("queue")) ? room.suggested : room.upNext;
+            for (LobbyProto.MediaItemPB item : queue) {
+                if (item.getSeqId().equals(seqId) && item.getMediaType() == r.num("media_type", item.getMediaType())) {
+                    queue.remove(item);
+                    room.playing = item;
+                    return item;
+                }
+            }
+        }
+        throw new HttpError(404, "no such item in the " + r.str("queue") + " list");
     }
 
     private MessageLite roomInfo(Req r) throws HttpError {

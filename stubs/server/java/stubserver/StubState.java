@@ -30,6 +30,8 @@ final class StubState {
 
     static final int SEAT_HOST = 1;
     static final int SEAT_AUDIENCE = 2;
+    /** The app's just-chilling game: id and game type 3 (GameType.JUST_CHILLING), the rooms that play media. */
+    static final int GAME_JUST_CHILLING = 3;
 
     private final SecureRandom random = new SecureRandom();
     private final AtomicLong userSeq = new AtomicLong(100000 + new SecureRandom().nextInt(800000));
@@ -123,6 +125,12 @@ final class StubState {
         /** Seated users by uid, in joining order. */
         final LinkedHashMap<String, Seat> seats = new LinkedHashMap<>();
         final Set<String> invited = new HashSet<>();
+        /** The room's game type (0: none); the app starts its media rooms with game_id 3, type 3 (just chilling). */
+        int gameType;
+        /** The media item playing (null: none), the up-next queue and the listeners' suggestions, oldest first. */
+        LobbyProto.MediaItemPB playing;
+        final List<LobbyProto.MediaItemPB> upNext = new ArrayList<>();
+        final List<LobbyProto.MediaItemPB> suggested = new ArrayList<>();
     }
 
     static final class Group {
@@ -560,6 +568,7 @@ final class StubState {
         Room r = new Room();
         r.roomId = nextRoomId();
         r.gameId = gameId;
+        r.gameType = gameId == GAME_JUST_CHILLING ? GAME_JUST_CHILLING : 0;
         r.privacy = privacy;
         r.groupId = groupId == null ? "" : groupId;
         r.createdAt = now();

@@ -145,6 +145,12 @@ final class StubViews {
                 lastSeq = Math.max(lastSeq, s.seqId);
             }
             b.setLastSeqId(lastSeq);
+            if (r.gameType != 0) {
+                b.setGame(LobbyProto.GamePB.newBuilder().setGameId((int) r.gameId).setGameType(r.gameType));
+            }
+            if (r.playing != null) {
+                b.setMediaItem(r.playing);
+            }
             StubState.Group g = state.group(r.groupId);
             if (g != null) {
                 b.setGroup(groupBrief(g, viewerUid));

@@ -44,6 +44,7 @@ public class ParticleSystem {
     private float particlesPerMillisecond;
     private long emittingTime;
     private long currentTime;
+    private long startTime = -1;
     private int emitted;
     private TimeAnimator animator;
     private View overlayHost;
@@ -99,6 +100,7 @@ public class ParticleSystem {
         this.particlesPerMillisecond = particlesPerSecond / 1000f;
         this.emittingTime = emittingTime;
         this.currentTime = 0;
+        this.startTime = -1;
         this.emitted = 0;
         ViewParent parent = anchorView.getParent();
         overlayHost = parent instanceof View ? (View) parent : anchorView;
@@ -129,15 +131,18 @@ public class ParticleSystem {
     }
 
     private void onTick(long totalTime) {
-        currentTime = totalTime;
+        // time since the first tick, whatever the animator's time base
+        if (startTime < 0) {
+            startTime = totalTime;
+        }
+        currentTime = totalTime - startTime;
         if (currentTime <= emittingTime) {
             int due = (int) (particlesPerMillisecond * currentTime);
-            while (emitted < due) {
-                emitted++;
-                if (active.size() < maxParticles) {
-                    active.add(newParticle(currentTime));
-                }
+            for (; emitted < due && active.size() < maxParticles; emitted++) {
+                active.add(newParticle(currentTime));
             }
+            // particles due while all maxParticles fly are not made up later
+            emitted = due;
         }
         for (Iterator<Particle> it = active.iterator(); it.hasNext(); ) {
             if (!it.next().update(currentTime)) {

@@ -81,9 +81,9 @@ object RoomPhotoShareManager {
         val online = info.mediaUrlOnline
 
         val cacheUrl = getCachedPhotoPath(mediaUrl)
-        // Offline media returns before the cache check, so a local mediaUrl is handed back
-        // unchanged even if photoPathCache holds an entry for it.
-        if (!online) {
+        // Offline media, or media already in a local file, returns before the cache check, so a
+        // local mediaUrl is handed back unchanged even if photoPathCache holds an entry for it.
+        if (!online || File(mediaUrl).isFile) {
             // 离线媒体不需要下载，直接回调
             LogUtil.info(TAG, "downloadTempFile()---  media not online =$mediaUrl")
             onSuccess(mediaUrl)

@@ -1,5 +1,6 @@
 package com.maverick.common.share.adapter
 
+import android.view.View
 import android.view.ViewGroup
 import app.invite.holder.ConnectContactsClickListener
 import app.invite.holder.ConnectContactsViewHolder
@@ -33,6 +34,7 @@ import app.roomitem.UserItem
 import com.maverick.base.widget.adapter.BaseAdapter
 import com.maverick.base.widget.adapter.BaseViewHolder
 import com.maverick.common.room.viewmodel.RoomViewModel
+import com.maverick.lobby.R
 
 /**
  * The list of the invite sheets and invite search pages: titles, app users, contacts, connect
@@ -107,6 +109,11 @@ class InviteInAppUserAdapter(
             )
             is InviteHomeConnectViewHolder -> holder.item = item as HomeConnectInfo
             is MayKnowFriendViewHolder -> holder.bind(item as UserItem, position)
+            is InAppUserInfoViewHolder -> {
+                holder.bindTo(position)
+                val invite = holder.containerView.findViewById<View>(R.id.viewRoomInviteIcon)
+                invite.setOnClickListener(InviteClickListener(false, invite, 500L, false, holder, item as LobbyUserInfo))
+            }
             else -> holder.bindTo(position)
         }
     }

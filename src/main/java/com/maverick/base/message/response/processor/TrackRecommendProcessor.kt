@@ -63,7 +63,7 @@ class TrackRecommendProcessor(response: MQTTResponse) : CommonChatProcessor(resp
 
         // Chat parsing and the event only happen after a track was resolved, so playlist
         // recommendations post nothing.
-        parseChat()
+        super.process2(topic)
 
         LogUtil.info("MqttProcessor", "收到 TrackRecommendProcessor ：$response")
         RxBus.getInstance().post(MediaItemAddToSuggestedEvent(response))

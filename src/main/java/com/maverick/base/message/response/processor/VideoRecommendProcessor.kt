@@ -11,7 +11,7 @@ class VideoRecommendProcessor(response: MQTTResponse) : CommonChatProcessor(resp
 
         // Unlike tracks, video recommendations are always parsed and posted, with no check on the
         // content kind.
-        parseChat()
+        super.process2(topic)
 
         LogUtil.info("MqttProcessor", "收到 VideoRecommendProcessor ：$response")
 

@@ -44,7 +44,7 @@ class InviteClickListener(
             view as FrameLayout
 
             val event = UserItemState(userInfo, holder.itemView)
-            val events = holder.adapter.roomViewModel.userItemEvents
+            val events = holder.adapter.roomViewModel.userItemState
             if (isMainThread()) {
                 events.setValue(event)
             } else {
@@ -52,7 +52,7 @@ class InviteClickListener(
             }
             // Runs after the event is set or posted. With postValue, observers may see the event
             // after the icons are already hidden.
-            holder.hideIcons()
+            InAppUserInfoViewHolder.hideIcons(holder)
         }
     }
 

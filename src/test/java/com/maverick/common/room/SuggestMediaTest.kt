@@ -1,0 +1,206 @@
+package com.maverick.common.room
+
+import android.content.Intent
+import android.text.Spanned
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.mapper.TrackMapper
+import com.googlecode.protobuf.format.JsonFormat
+import com.maverick.base.component.ApiResult
+import com.maverick.base.entity.youtube.YouTubeVideo
+import com.maverick.base.modules.RoomModule
+import com.maverick.base.modules.RoomUIModule
+import com.maverick.base.proto.MessageType
+import app.roomitem.ChatMessageItem
+import com.maverick.room.widget.RoomChatList
+import com.maverick.room_ui.activity.RoomChatActivity
+import com.maverick.base.mqtt.AppMqttClient
+import com.maverick.base.modules.room_ui.IRoomUIProvider
+import com.maverick.base.proto.LobbyProto
+import com.maverick.base.thirdparty.soundcloud.model.MiniUserEntity
+import com.maverick.base.thirdparty.soundcloud.model.TrackEntity
+import com.maverick.base.util.JsonUtils
+import com.maverick.base.util.chat.ChatType
+import com.maverick.base.util.login.LoginUtil
+import com.maverick.common.room.repository.RoomRepository
+import com.maverick.common.room.suggest.SuggestSoundCloudDialogFragment
+import com.maverick.common.room.suggest.SuggestVideoDialogFragment
+import com.maverick.common.widget.SuggestMusicContentView
+import com.maverick.explore.delegate.CreatePublicRoomPermissionConsumer
+import com.maverick.lobby.R
+import com.maverick.lobby.TestBackend
+import com.maverick.main.activity.MainActivity
+import com.maverick.mtask.param.VideoRecommendParam
+import com.maverick.room_ui.fragment.RoomFragment
+import com.maverick.room_ui.viewholder.SuggestMusicClickSpan
+import com.maverick.room_ui.viewholder.SuggestVideoSpan
+import com.maverick.soundcloud.service.SoundCloudPlayerService
+import kotlinx.coroutines.runBlocking
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.util.UUID
+
+/**
+ * A listener suggests a video or a track in the host's just-chilling room; the host taps the link in the room's chat,
+ * the suggestion sheet comes up and "Play" makes the room play it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SuggestMediaTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            TestBackend.use()
+        }
+    }
+
+    /** Leave the room and sign out (which ends the MQTT connection), so the next test starts its own. */
+    @After
+    fun leaveRoom() {
+        RoomModule.service.leaveRoom()
+        TestBackend.idle(3)
+        LoginUtil.logout()
+        TestBackend.idle(1)
+    }
+
+    /**
+     * The host opens the main screen and starts a public room as Explore's "create public room" does once the
+     * microphone is granted: a just-chilling room (game 3), the kind of room that plays media.
+     */
+    private fun openMediaRoom(): Pair<MainActivity, String> {
+        val activity = TestBackend.openMain("Rae")
+        shadowOf(activity.application).grantPermissions(*IRoomUIProvider.permissionsToRequest)
+        val player = Intent(activity, SoundCloudPlayerService::class.java)
+        shadowOf(activity.application).setComponentNameAndServiceForBindServiceForIntent(
+            player, player.component, Robolectric.setupService(SoundCloudPlayerService::class.java).onBind(player))
+        CreatePublicRoomPermissionConsumer(activity, "Explore").accept(true)
+        assertTrue("room screen", TestBackend.idleUntil { (TestBackend.shownIn(activity, R.id.navHostForRoom) as? RoomFragment)?.isResumed == true })
+        return activity to (TestBackend.shownIn(activity, R.id.navHostForRoom) as RoomFragment).roomManager.roomId
+    }
+
+    /**
+     * [who] takes a seat in the room from another device; then the host's app goes online (what the splash does for a
+     * signed-in user: among others it connects to MQTT), so the seat's join event is not delivered to it.
+     */
+    private fun joinThenGoOnline(who: LobbyProto.EnumResponse, roomId: String) {
+        call(who, "GET", "room/Join", "room_id=$roomId")
+        LoginUtil.doSthSuccessLogin(2)
+        assertTrue("connected", TestBackend.idleUntil { AppMqttClient.isConnected() })
+    }
+
+    /** A call to the stand-in as [who] (another user's device). */
+    private fun call(who: LobbyProto.EnumResponse, method: String, path: String, form: String): ByteArray {
+        val get = method == "GET"
+        val c = URL(TestBackend.server.baseUrl() + path + if (get) "?$form" else "").openConnection() as HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("Authorization", "Bearer " + who.oauth.accessToken)
+        if (!get) {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            c.outputStream.use { it.write(form.toByteArray()) }
+        }
+        check(c.responseCode == 200) { "$path -> ${c.responseCode}" }
+        return c.inputStream.use { it.readBytes() }
+    }
+
+    /** Suggestions that reached the room's chat. */
+    private fun suggestions(activity: MainActivity): Int =
+        (TestBackend.shownIn(activity, R.id.navHostForRoom) as RoomFragment).roomManager.chatDelegate.items
+            .count { it is ChatMessageItem && it.chat.messageType in listOf(MessageType.MESSAGE_TYPE_VIDEO_RECOMMEND.value, MessageType.MESSAGE_TYPE_TRACK_RECOMMEND.value) }
+
+    /** Opens the room's chat screen as the room does and returns it with the first chat row's link of [type]. */
+    private fun <T> linkInRoomChat(activity: MainActivity, type: Class<T>): Pair<RoomChatActivity, Pair<TextView, T>> {
+        RoomUIModule.service.navigateToRoomChat(activity)
+        val chat = Robolectric.buildActivity(RoomChatActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        TestBackend.idle(1)
+        return chat to linkIn(chat.findViewById<RoomChatList>(R.id.roomChatList), type)!!
+    }
+
+    /** The first chat text in [root] carrying a link span of [type]. */
+    private fun <T> linkIn(root: View, type: Class<T>): Pair<TextView, T>? {
+        if (root is TextView) {
+            (root.text as? Spanned)?.getSpans(0, root.text.length, type)?.firstOrNull()?.let { return root to it }
+        }
+        if (root is ViewGroup) {
+            for (i in 0 until root.childCount) linkIn(root.getChildAt(i), type)?.let { return it }
+        }
+        return null
+    }
+
+    private fun playingOnServer(roomId: String): LobbyProto.MediaItemPB {
+        val room = runBlocking { RoomRepository().fetchRoomInfo(roomId) }
+        assertTrue("server room: $room", room is ApiResult.Success)
+        return (room as ApiResult.Success).data.mediaItem
+    }
+
+    @Test
+    fun suggestedVideoLinkOpensTheVideoSheetWhosePlayStartsTheVideo() {
+        val (activity, roomId) = openMediaRoom()
+        val bob = TestBackend.signUp("Bob")
+        joinThenGoOnline(bob, roomId)
+        // Bob suggests a video from his device: the app's video recommendation message in the room's chat
+        val video = YouTubeVideo(id = "v" + System.nanoTime(), title = "Sunset timelapse", duration = "PT3M5S")
+        val suggestion = VideoRecommendParam().apply {
+            setChatId(ChatType.ROOM_CHAT.ordinal, roomId)
+            setYoutubeVideoInfo(video.id, video.title, JsonUtils.toJson(video))
+        }.toMqttRequest().let { it.toBuilder().setChat(it.chat.toBuilder().setMessageId(UUID.randomUUID().toString())).build() }
+        MqttClient(TestBackend.server.mqttUrl(), "device-${bob.user.uid}", MemoryPersistence()).apply {
+            connect(MqttConnectOptions().apply { userName = bob.user.uid; password = bob.oauth.accessToken.toCharArray() })
+            publish("chat", suggestion.toByteArray(), 1, false)
+            Thread.sleep(300)
+            disconnect()
+            close()
+        }
+        assertTrue("suggestion in the room's chat", TestBackend.idleUntil { suggestions(activity) > 0 })
+        val (chat, link) = linkInRoomChat(activity, SuggestVideoSpan::class.java)
+        link.second.onClick(link.first)
+        TestBackend.idle(1)
+
+        val sheet = chat.supportFragmentManager.findFragmentByTag("SuggestVideoDialogFragment") as SuggestVideoDialogFragment
+        assertTrue(sheet.isResumed)
+        assertEquals(video.title, sheet.requireView().findViewById<TextView>(R.id.suggestVideoSubTitleTv).text.toString())
+        sheet.requireView().findViewById<View>(R.id.viewPlayVideo).performClick()
+        assertTrue("video plays in the room", TestBackend.idleUntil { playingOnServer(roomId).video.videoId == video.id })
+    }
+
+    @Test
+    fun suggestedTrackLinkOpensTheMusicSheetWhosePlayStartsTheTrack() {
+        val (activity, roomId) = openMediaRoom()
+        val bob = TestBackend.signUp("Bob")
+        joinThenGoOnline(bob, roomId)
+        // Bob adds a track from his device; not being the host, it reaches the room as a suggestion
+        val track = TrackEntity().apply {
+            id = "t" + System.nanoTime(); kind = "track"; title = "Night drive"; duration = "215000"
+            user = MiniUserEntity().apply { username = "Lo Fi Lab" }
+        }
+        call(bob, "POST", "room/AddToList",
+            "item=" + URLEncoder.encode(JsonFormat().printToString(TrackMapper.buildTrackMediaItem(track)), "UTF-8"))
+        assertTrue("suggestion in the room's chat", TestBackend.idleUntil { suggestions(activity) > 0 })
+        val (chat, link) = linkInRoomChat(activity, SuggestMusicClickSpan::class.java)
+        link.second.onClick(link.first)
+        TestBackend.idle(1)
+
+        val sheet = chat.supportFragmentManager.findFragmentByTag("SuggestVideoDialogFragment") as SuggestSoundCloudDialogFragment
+        assertTrue(sheet.isResumed)
+        val content = sheet.requireView().findViewById<SuggestMusicContentView>(R.id.viewSuggestMusicContent)
+        assertEquals(track.title, content.findViewById<TextView>(R.id.textSongName).text.toString())
+        assertEquals("Lo Fi Lab", content.findViewById<TextView>(R.id.textAuthorName).text.toString())
+        sheet.requireView().findViewById<View>(R.id.viewPlayTrack).performClick()
+        assertTrue("track plays in the room", TestBackend.idleUntil { playingOnServer(roomId).track.dataJson.contains(track.id) })
+    }
+}

@@ -1,0 +1,160 @@
+package com.maverick.invite
+
+import android.Manifest
+import android.content.Intent
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.chat.format.ChatUtil
+import app.roomitem.LobbyUserInfo
+import com.maverick.base.entity.chat.ChatEntity
+import com.maverick.base.modules.ChatModule
+import com.maverick.base.modules.GroupModule
+import com.maverick.base.modules.RoomModule
+import com.maverick.base.modules.room_ui.IRoomUIProvider
+import com.maverick.base.mqtt.AppMqttClient
+import com.maverick.base.proto.LobbyProto
+import com.maverick.base.util.chat.ChatType
+import com.maverick.base.util.login.LoginUtil
+import com.maverick.invite.fragment.InviteInGroupRoomDialogFragment
+import com.maverick.lobby.R
+import com.maverick.lobby.TestBackend
+import com.maverick.main.activity.MainActivity
+import com.maverick.room_ui.fragment.RoomFragment
+import com.maverick.soundcloud.service.SoundCloudPlayerService
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Response
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** The invite sheet of a group's room: its member list and paging, and the invite tap on a user row. */
+@RunWith(RobolectricTestRunner::class)
+class InviteInGroupRoomTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            TestBackend.use()
+        }
+    }
+
+    @Before
+    fun routerOnThisApplication() = TestBackend.routerOnThisApplication()
+
+    /** A call to the stand-in as [who] (another user's device). */
+    private fun call(who: LobbyProto.EnumResponse, method: String, path: String, form: String = ""): ByteArray {
+        val get = method == "GET"
+        val c = URL(TestBackend.server.baseUrl() + path + if (get && form.isNotEmpty()) "?$form" else "").openConnection() as HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("Authorization", "Bearer " + who.oauth.accessToken)
+        if (!get) {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            c.outputStream.use { it.write(form.toByteArray()) }
+        }
+        check(c.responseCode == 200) { "$path -> ${c.responseCode}" }
+        return c.inputStream.use { it.readBytes() }
+    }
+
+    private fun all(fs: List<Fragment>): List<Fragment> = fs + fs.flatMap { all(it.childFragmentManager.fragments) }
+
+    /** [host] creates a group that [members] join. */
+    private fun groupOf(host: LobbyProto.EnumResponse, members: List<LobbyProto.EnumResponse>): LobbyProto.GroupPB {
+        val group = LobbyProto.EnumResponse.parseFrom(call(host, "POST", "group/CreateGroup", "name=Book+club")).group
+        members.forEach { call(it, "POST", "group/JoinGroup", "group_id=" + group.groupId) }
+        return group
+    }
+
+    /**
+     * [host] opens the app, starts the group's room from the group chat header's join button and taps the room
+     * footer's invite button; returns the sheet that opens.
+     */
+    private fun inviteSheetOfGroupRoom(host: LobbyProto.EnumResponse, group: LobbyProto.GroupPB): InviteInGroupRoomDialogFragment {
+        if (LoginUtil.hasApiToken()) LoginUtil.logout().also { TestBackend.idle(1) }
+        LoginUtil.handleLoginUserInfo(Response.success(host), 3)
+        // what the splash does for a signed-in user: it fetches the chats and groups
+        LoginUtil.doSthSuccessLogin(2)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { TestBackend.idle(2) }
+        assertTrue(TestBackend.idleUntil { GroupModule.service.meJoined(group.groupId) })
+        shadowOf(activity.application).grantPermissions(*IRoomUIProvider.permissionsToRequest)
+        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val player = Intent(activity, SoundCloudPlayerService::class.java)
+        shadowOf(activity.application).setComponentNameAndServiceForBindServiceForIntent(
+            player, player.component, Robolectric.setupService(SoundCloudPlayerService::class.java).onBind(player))
+        ChatModule.service.launchChatRoom(ChatEntity(ChatUtil.buildChatIdByType(ChatType.GROUP_CHAT, group.groupId)))
+        TestBackend.idle(2)
+        activity.findViewById<View>(R.id.viewGroupHeaderJoin).performClick()
+        assertTrue(TestBackend.idleUntil { TestBackend.shownIn(activity, R.id.navHostForRoom) is RoomFragment })
+        val room = TestBackend.shownIn(activity, R.id.navHostForRoom) as RoomFragment
+        assertEquals(group.groupId, RoomModule.service.roomGroupId)
+        all(activity.supportFragmentManager.fragments).filterIsInstance<InviteInGroupRoomDialogFragment>().forEach { it.dismissAllowingStateLoss() }
+        TestBackend.idle(1)
+        room.requireView().findViewById<View>(R.id.imageInviteFriend).performClick()
+        assertTrue(TestBackend.idleUntil { all(activity.supportFragmentManager.fragments).any { it is InviteInGroupRoomDialogFragment && it.isResumed } })
+        return all(activity.supportFragmentManager.fragments).filterIsInstance<InviteInGroupRoomDialogFragment>().single()
+    }
+
+    private fun RecyclerView.layOut() {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
+
+    private fun InviteInGroupRoomDialogFragment.memberRows(): List<String> =
+        inviteInAppUserAdapter.items.filterIsInstance<LobbyUserInfo>().map { it.getUid() }
+
+    @Test
+    fun groupRoomInviteSheetListsTheMembersAndLoadsTheNextPageOnScroll() {
+        val host = TestBackend.signUp("Bob")
+        // one more than a page (the view model's 50) together with the host
+        val members = (1..50).map { TestBackend.signUp("Member $it") }
+        val sheet = inviteSheetOfGroupRoom(host, groupOf(host, members))
+        assertTrue("first page", TestBackend.idleUntil { sheet.memberRows().size == 49 })
+        assertTrue(sheet.groupViewModel.hasMoreData)
+        val list = sheet.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        list.layOut()
+        // the user scrolls to the end of the list
+        list.smoothScrollToPosition(sheet.inviteInAppUserAdapter.itemCount - 1)
+        assertTrue("second page", TestBackend.idleUntil { list.layOut(); sheet.memberRows().size == 50 })
+        assertEquals(members.map { it.user.uid }.toSet(), sheet.memberRows().toSet())
+    }
+
+    @Test
+    fun inviteTapOnAMemberRowInvitesThemIntoTheRoom() {
+        val host = TestBackend.signUp("Bob")
+        val cid = TestBackend.signUp("Cid")
+        val sheet = inviteSheetOfGroupRoom(host, groupOf(host, listOf(cid)))
+        // Cid's own device listens for what the server sends him
+        val toCid = CopyOnWriteArrayList<LobbyProto.MQTTResponse>()
+        val cidDevice = MqttClient(TestBackend.server.mqttUrl(), "device-${cid.user.uid}", MemoryPersistence())
+        cidDevice.connect(MqttConnectOptions().apply { userName = cid.user.uid; password = cid.oauth.accessToken.toCharArray() })
+        cidDevice.subscribe(AppMqttClient.userTopic(cid.user.uid), 1) { _, m -> toCid.add(LobbyProto.MQTTResponse.parseFrom(m.payload)) }
+        assertTrue(TestBackend.idleUntil { cid.user.uid in sheet.memberRows() })
+        val list = sheet.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        list.layOut()
+        val row = sheet.inviteInAppUserAdapter.items.indexOfFirst { it is LobbyUserInfo && it.getUid() == cid.user.uid }
+        list.scrollToPosition(row)
+        list.layOut()
+        list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.viewRoomInviteIcon).performClick()
+        val roomId = RoomModule.service.getCurrentRoomId()
+        assertTrue("Cid invited", TestBackend.idleUntil {
+            toCid.any { it.chat.type == LobbyProto.MessageType.MESSAGE_TYPE_INVITE_USER_GAME && it.chat.room.roomId == roomId }
+        })
+        cidDevice.disconnect()
+        cidDevice.close()
+        RoomModule.service.leaveRoom()
+        TestBackend.idle(3)
+    }
+}
