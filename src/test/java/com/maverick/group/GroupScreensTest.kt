@@ -20,6 +20,7 @@ import com.maverick.group.fragment.GroupRoomListFragment
 import com.maverick.group.fragment.GroupSettingFragment
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestBackend.call
 import com.maverick.main.activity.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.eclipse.paho.client.mqttv3.MqttClient
@@ -36,8 +37,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Response
-import java.net.HttpURLConnection
-import java.net.URL
 import java.net.URLEncoder
 import java.util.UUID
 
@@ -55,21 +54,6 @@ class GroupScreensTest {
 
     @Before
     fun routerOnThisApplication() = TestBackend.routerOnThisApplication()
-
-    /** A call to the stand-in as [who] (another user's device). */
-    private fun call(who: LobbyProto.EnumResponse, method: String, path: String, form: String = ""): ByteArray {
-        val get = method == "GET"
-        val c = URL(TestBackend.server.baseUrl() + path + if (get && form.isNotEmpty()) "?$form" else "").openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authorization", "Bearer " + who.oauth.accessToken)
-        if (!get) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-            c.outputStream.use { it.write(form.toByteArray()) }
-        }
-        check(c.responseCode == 200) { "$path -> ${c.responseCode}" }
-        return c.inputStream.use { it.readBytes() }
-    }
 
     /** [host] creates a group named [name] on the server. */
     private fun createGroup(host: LobbyProto.EnumResponse, name: String): LobbyProto.GroupPB =

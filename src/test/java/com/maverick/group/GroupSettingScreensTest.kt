@@ -28,9 +28,8 @@ import com.maverick.group.fragment.GroupSettingFragment
 import com.maverick.group.manager.GroupManager
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestBackend.call
 import com.maverick.main.activity.MainActivity
-import java.net.HttpURLConnection
-import java.net.URL
 import java.net.URLEncoder
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -60,21 +59,6 @@ class GroupSettingScreensTest {
 
     @Before
     fun routerOnThisApplication() = TestBackend.routerOnThisApplication()
-
-    /** A call to the stand-in as [who] (that user's own device). */
-    private fun call(who: LobbyProto.EnumResponse, method: String, path: String, form: String = ""): ByteArray {
-        val get = method == "GET"
-        val c = URL(TestBackend.server.baseUrl() + path + if (get && form.isNotEmpty()) "?$form" else "").openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authorization", "Bearer " + who.oauth.accessToken)
-        if (!get) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-            c.outputStream.use { it.write(form.toByteArray()) }
-        }
-        check(c.responseCode == 200) { "$path -> ${c.responseCode}" }
-        return c.inputStream.use { it.readBytes() }
-    }
 
     private fun createGroup(host: LobbyProto.EnumResponse, name: String): LobbyProto.GroupPB =
         LobbyProto.EnumResponse.parseFrom(call(host, "POST", "group/CreateGroup", "name=" + URLEncoder.encode(name, "UTF-8"))).group

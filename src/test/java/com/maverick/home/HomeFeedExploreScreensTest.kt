@@ -34,6 +34,7 @@ import com.maverick.home.fragment.UserActivityListFragment
 import com.maverick.home.manager.HomeFriendsStateManager
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestBackend.call
 import com.maverick.main.activity.MainActivity
 import com.maverick.memory.fragment.MemoryCalendarFragment
 import com.maverick.missioncard.activity.MissionCardActivity
@@ -50,8 +51,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Response
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * The Home, Feed and Explore tabs and the screens opened from them (news, add friends, activity
@@ -67,21 +66,6 @@ class HomeFeedExploreScreensTest {
         fun backend() {
             TestBackend.use()
         }
-    }
-
-    /** A call to the stand-in as [who] (another user's device). */
-    private fun call(who: LobbyProto.EnumResponse, method: String, path: String, form: String = ""): ByteArray {
-        val get = method == "GET"
-        val c = URL(TestBackend.server.baseUrl() + path + if (get && form.isNotEmpty()) "?$form" else "").openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authorization", "Bearer " + who.oauth.accessToken)
-        if (!get) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-            c.outputStream.use { it.write(form.toByteArray()) }
-        }
-        check(c.responseCode == 200) { "$path -> ${c.responseCode}" }
-        return c.inputStream.use { it.readBytes() }
     }
 
     private fun follow(who: LobbyProto.EnumResponse, whom: LobbyProto.EnumResponse) {

@@ -19,8 +19,6 @@ import com.maverick.room_ui.fragment.RoomFragment
 import com.maverick.common.room.repository.RoomRepository
 import com.maverick.room_ui.fragment.RoomSettingFragment
 import com.maverick.soundcloud.service.SoundCloudPlayerService
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 import android.view.ViewGroup
@@ -40,6 +38,7 @@ import com.maverick.common.utils.report.AppealFragment
 import com.maverick.invite.fragment.AddFriendsYouMayKnowDialogFragment
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestBackend.call
 import com.maverick.main.activity.MainActivity
 import com.maverick.base.modules.main.MainTab
 import kotlinx.coroutines.runBlocking
@@ -88,21 +87,6 @@ class InviteChatReportScreensTest {
         Thread.sleep(300)
         device.disconnect()
         device.close()
-    }
-
-    /** A call to the stand-in as [who] from another device. */
-    private fun call(who: LobbyProto.EnumResponse, method: String, path: String, form: String): ByteArray {
-        val get = method == "GET"
-        val c = URL(TestBackend.server.baseUrl() + path + if (get) "?$form" else "").openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authorization", "Bearer " + who.oauth.accessToken)
-        if (!get) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-            c.outputStream.use { it.write(form.toByteArray()) }
-        }
-        check(c.responseCode == 200) { "$path -> ${c.responseCode}" }
-        return c.inputStream.use { it.readBytes() }
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.maverick.base.util.login.LoginUtil
 import com.maverick.invite.fragment.InviteInGroupRoomDialogFragment
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestBackend.call
 import com.maverick.main.activity.MainActivity
 import com.maverick.room_ui.fragment.RoomFragment
 import com.maverick.soundcloud.service.SoundCloudPlayerService
@@ -35,8 +36,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Response
-import java.net.HttpURLConnection
-import java.net.URL
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** The invite sheet of a group's room: its member list and paging, and the invite tap on a user row. */
@@ -53,21 +52,6 @@ class InviteInGroupRoomTest {
 
     @Before
     fun routerOnThisApplication() = TestBackend.routerOnThisApplication()
-
-    /** A call to the stand-in as [who] (another user's device). */
-    private fun call(who: LobbyProto.EnumResponse, method: String, path: String, form: String = ""): ByteArray {
-        val get = method == "GET"
-        val c = URL(TestBackend.server.baseUrl() + path + if (get && form.isNotEmpty()) "?$form" else "").openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authorization", "Bearer " + who.oauth.accessToken)
-        if (!get) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-            c.outputStream.use { it.write(form.toByteArray()) }
-        }
-        check(c.responseCode == 200) { "$path -> ${c.responseCode}" }
-        return c.inputStream.use { it.readBytes() }
-    }
 
     private fun all(fs: List<Fragment>): List<Fragment> = fs + fs.flatMap { all(it.childFragmentManager.fragments) }
 

@@ -17,7 +17,9 @@ import java.time.Duration
 import retrofit2.Response
 import stubserver.StubServer
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.net.URI
+import java.net.URL
 import java.util.Random
 import java.util.concurrent.atomic.AtomicLong
 
@@ -94,6 +96,25 @@ object TestBackend {
             Thread.sleep(100)
         }
         return false
+    }
+
+    /** A call to the stand-in as [who] (another user's device); a GET sends [form] as its query. */
+    fun call(who: LobbyProto.EnumResponse, method: String, path: String, form: String = ""): ByteArray =
+        call(who.oauth.accessToken, method, path, form)
+
+    /** A call to the stand-in with the access [token] of a session. */
+    fun call(token: String, method: String, path: String, form: String = ""): ByteArray {
+        val get = method == "GET"
+        val c = URL(server.baseUrl() + path + if (get && form.isNotEmpty()) "?$form" else "").openConnection() as HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("Authorization", "Bearer $token")
+        if (!get) {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            c.outputStream.use { it.write(form.toByteArray()) }
+        }
+        check(c.responseCode == 200) { "$path -> ${c.responseCode}" }
+        return c.inputStream.use { it.readBytes() }
     }
 
     /** The screen a navigation host of the main screen shows on top. */

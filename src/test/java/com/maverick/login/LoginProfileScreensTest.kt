@@ -29,6 +29,7 @@ import com.maverick.base.util.UserManager
 import com.maverick.base.viewmodel.LoginViewModel
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestBackend.call
 import com.maverick.login.activity.HtmlActivity
 import com.maverick.login.activity.LoginFriendsOnLobbyActivity
 import com.maverick.login.activity.LoginReactivateActivity
@@ -72,8 +73,6 @@ import com.maverick.setting.fragment.SettingNotificationsFragment
 import com.maverick.setting.fragment.SettingSignedDevicesFragment
 import community.banner.HomeNavigator
 import retrofit2.Response
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -251,24 +250,6 @@ class LoginProfileScreensTest {
     }
 
     // ------------------------------------------------------------------ profile
-
-    /** A call to the stand-in as [who] (another user's device). */
-    private fun call(who: LobbyProto.EnumResponse, method: String, path: String, form: String = "") =
-        call(who.oauth.accessToken, method, path, form)
-
-    private fun call(token: String, method: String, path: String, form: String = ""): ByteArray {
-        val get = method == "GET"
-        val c = URL(TestBackend.server.baseUrl() + path + if (get && form.isNotEmpty()) "?$form" else "").openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authorization", "Bearer $token")
-        if (!get) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-            c.outputStream.use { it.write(form.toByteArray()) }
-        }
-        check(c.responseCode == 200) { "$path -> ${c.responseCode}" }
-        return c.inputStream.use { it.readBytes() }
-    }
 
     private fun follow(who: LobbyProto.EnumResponse, whom: LobbyProto.EnumResponse) {
         call(who, "POST", "follow/Follow", "followee_ids=" + whom.user.uid)

@@ -15,6 +15,7 @@ import com.maverick.base.util.UserManager
 import com.maverick.base.util.login.LoginUtil
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestBackend.call
 import com.maverick.main.activity.MainActivity
 import com.maverick.profile.activity.UserProfileActivity
 import com.maverick.profile.fragment.GroupPhotoShareFragment
@@ -35,8 +36,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Response
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 
 /** Profile screens without a test elsewhere, opened the way the app opens them. */
@@ -49,13 +48,6 @@ class ProfileScreensTest {
         fun backend() {
             TestBackend.use()
         }
-    }
-
-    /** A GET to the stand-in as [who] (its own device). */
-    private fun call(who: LobbyProto.EnumResponse, path: String, query: String = "") {
-        val c = URL(TestBackend.server.baseUrl() + path + "?" + query).openConnection() as HttpURLConnection
-        c.setRequestProperty("Authorization", "Bearer " + who.oauth.accessToken)
-        check(c.responseCode == 200) { "$path -> ${c.responseCode}" }
     }
 
     /** Lets the main looper run until [done] holds (answers of the stand-in arrive in real time). */
@@ -76,8 +68,8 @@ class ProfileScreensTest {
     /** [nickname] plays a room and leaves it, then opens the play history row of the settings. */
     private fun playHistoryOf(nickname: String): Pair<MainActivity, PlayHistoryFragment> {
         val me = TestBackend.signUp(nickname)
-        call(me, "room/Create", "game_id=0")
-        call(me, "room/Leave")
+        call(me, "GET", "room/Create", "game_id=0")
+        call(me, "GET", "room/Leave")
         LoginUtil.handleLoginUserInfo(Response.success(me), 3)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { TestBackend.idle(2) }
         TestBackend.startProviders()

@@ -7,6 +7,7 @@ import com.maverick.base.proto.LobbyProto
 import com.maverick.common.room.repository.RoomRepository
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestBackend.call
 import com.maverick.room_ui.fragment.RoomSummaryFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -15,8 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 
 /**
@@ -35,13 +34,6 @@ class RoomSummaryTest {
         }
     }
 
-    /** A call to the stand-in as [who] (another user's device). */
-    private fun call(who: LobbyProto.EnumResponse, path: String, query: String) {
-        val c = URL(TestBackend.server.baseUrl() + path + "?" + query).openConnection() as HttpURLConnection
-        c.setRequestProperty("Authorization", "Bearer " + who.oauth.accessToken)
-        check(c.responseCode == 200) { "$path -> ${c.responseCode}" }
-    }
-
     @Test
     fun leavingAfterAStayShowsTheSummaryWithTheRoomsPeople() {
         val activity = TestBackend.openMain("Roy")
@@ -49,8 +41,8 @@ class RoomSummaryTest {
         // Roy invites Bob, who drops in on his phone and leaves again
         val bob = TestBackend.signUp("Bob")
         runBlocking { RoomRepository().inviteUser(bob.user.uid, roomId) }
-        call(bob, "room/Join", "room_id=$roomId")
-        call(bob, "room/Leave", "room_id=$roomId")
+        call(bob, "GET", "room/Join", "room_id=$roomId")
+        call(bob, "GET", "room/Leave", "room_id=$roomId")
         assertTrue("stay counted", TestBackend.idleUntil { RoomModule.service.getRoomMetaData(roomId).roomStayingDuration >= 1 })
 
         // the summary's end animation runs without end: frames come only as the clock is moved

@@ -30,6 +30,7 @@ import com.maverick.common.widget.SuggestMusicContentView
 import com.maverick.explore.delegate.CreatePublicRoomPermissionConsumer
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestBackend.call
 import com.maverick.main.activity.MainActivity
 import com.maverick.mtask.param.VideoRecommendParam
 import com.maverick.room_ui.fragment.RoomFragment
@@ -49,8 +50,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 import java.net.URLEncoder
 import java.util.UUID
 
@@ -101,21 +100,6 @@ class SuggestMediaTest {
         call(who, "GET", "room/Join", "room_id=$roomId")
         LoginUtil.doSthSuccessLogin(2)
         assertTrue("connected", TestBackend.idleUntil { AppMqttClient.isConnected() })
-    }
-
-    /** A call to the stand-in as [who] (another user's device). */
-    private fun call(who: LobbyProto.EnumResponse, method: String, path: String, form: String): ByteArray {
-        val get = method == "GET"
-        val c = URL(TestBackend.server.baseUrl() + path + if (get) "?$form" else "").openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authorization", "Bearer " + who.oauth.accessToken)
-        if (!get) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-            c.outputStream.use { it.write(form.toByteArray()) }
-        }
-        check(c.responseCode == 200) { "$path -> ${c.responseCode}" }
-        return c.inputStream.use { it.readBytes() }
     }
 
     /** Suggestions that reached the room's chat. */
