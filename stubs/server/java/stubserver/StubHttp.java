@@ -156,6 +156,7 @@ final class StubHttp {
         route("POST", "sticker/Fav", this::favSticker);
         route("POST", "sticker/UnFav", this::unfavSticker);
         route("GET", "sticker/FavList", this::favStickerList);
+        route("GET", "sticker/Search", this::searchStickers);
         // contacts
         route("GET", "user/GetContacts", this::getContacts);
         route("POST", "user/ContactsSorted", this::contactsSorted);
@@ -187,15 +188,22 @@ final class StubHttp {
         route("GET", "room/SeatsList", this::seatsList);
         route("GET", "room/Kick", this::kick);
         route("POST", "room/UpdateRoomTitle", this::updateRoomTitle);
+        route("POST", "room/RoomSpeakApply", this::roomSpeakApply);
+        route("GET", "room/RoomSpeakApplyList", this::roomSpeakApplyList);
+        route("GET", "room/SwitchRoomPrivacy", this::switchRoomPrivacy);
         route("POST", "room/InviteUser", this::inviteUser);
         // a poke from a room is an invitation into it
         route("POST", "room/Poke", this::inviteUser);
+        // so is a call into the room (the ringing itself is a push this stand-in has no channel for)
+        route("POST", "room/CallUser", this::inviteUser);
         route("POST", "room/FlagInappropriate", this::flagUsersInRoom);
         route("POST", "room/RoomRequest", this::roomRequest);
         route("GET", "room/FriendsPlayingListV2", this::friendsPlaying);
         route("GET", "room/RecommendRoomList", this::recommendRooms);
         route("POST", "room/AddToList", this::addToList);
         route("POST", "room/TryPlayMedia", this::tryPlayMedia);
+        route("GET", "room/RTCToken", this::rtcToken);
+        route("POST", "room/TryScreenSharing", this::tryScreenSharing);
         // chats
         route("GET", "user/ChatThreads", this::chatThreads);
         route("GET", "user/ChatMessage", this::chatMessages);
@@ -224,6 +232,7 @@ final class StubHttp {
         route("POST", "group/LeaveGroup", this::leaveGroup);
         route("POST", "group/AddGroupMember", this::addGroupMember);
         route("POST", "group/AddGroupMembers", this::addGroupMembers);
+        route("POST", "group/QuickStart", this::quickStart);
         route("POST", "group/DelGroupMember", this::removeGroupMembers);
         route("POST", "group/MuteGroup", this::muteGroup);
         route("GET", "group/GroupInfo", this::groupInfo);
@@ -817,6 +826,28 @@ final class StubHttp {
         return b.build();
     }
 
+    /** The stickers the server knows (those anyone has faved), whose id holds the keyword; paged by offset. */
+    private MessageLite searchStickers(Req r) {
+        String keyword = r.str("keyword").trim().toLowerCase();
+        List<String> found = new ArrayList<>();
+        synchronized (state) {
+            for (StubState.Account a : state.accounts.values()) {
+                for (String id : a.favStickers.keySet()) {
+                    if (!found.contains(id) && id.toLowerCase().contains(keyword)) {
+                        found.add(id);
+                    }
+                }
+            }
+        }
+        int offset = (int) Math.max(0, r.num("offset", 0));
+        int limit = (int) Math.max(1, r.num("limit", 20));
+        LobbyProto.StickerList.Builder b = LobbyProto.StickerList.newBuilder().setTotal(found.size());
+        for (String id : found.subList(Math.min(offset, found.size()), Math.min(found.size(), offset + limit))) {
+            b.addStickers(favSticker(id, r.me.favStickers.get(id)));
+        }
+        return b.build();
+    }
+
     // ---------------------------------------------------------------- contacts
 
     /** The phone book entries, each as its account when the number has one, else as name + number. */
@@ -1177,8 +1208,9 @@ final class StubHttp {
             others = new ArrayList<>(room.seats.keySet());
             others.remove(r.me.uid);
         }
+        // the room of a JOIN message carries the newcomer's seat as its seat
         mqtt.publishToUsers(others, mqtt.event(roomChat(room), LobbyProto.MessageType.MESSAGE_TYPE_JOIN, r.me,
-                views.room(room, null), null, null));
+                views.room(room, r.me.uid), null, null));
         return views.room(room, r.me.uid);
     }
 
@@ -1388,6 +1420,37 @@ final class StubHttp {
         throw new HttpError(404, "no such item in the " + r.str("queue") + " list");
     }
 
+    /** Voice (message) and screen-sharing (broadcast_token) tokens of a seated user for the room's channel. */
+    private MessageLite rtcToken(Req r) throws HttpError {
+        StubState.Room room = state.room(r.required("room_id"));
+        synchronized (state) {
+            if (room == null || !room.seats.containsKey(r.me.uid)) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            return answer(ResponseCode.SUCCESS).setMessage("rtc-" + room.roomId + "-" + r.me.uid + "-" + state.token(6))
+                    .setBroadcastToken("screen-" + room.roomId + "-" + r.me.uid + "-" + state.token(6)).build();
+        }
+    }
+
+    /** Who shares the screen, by room id. */
+    private final Map<String, String> screenSharers = new HashMap<>();
+
+    /** A seated user starts sharing the screen in the current room, unless someone else already does. */
+    private MessageLite tryScreenSharing(Req r) {
+        synchronized (state) {
+            StubState.Room room = state.room(r.me.currentRoomId);
+            if (room == null || !room.seats.containsKey(r.me.uid)) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            String sharer = screenSharers.get(room.roomId);
+            if (sharer != null && !sharer.equals(r.me.uid) && room.seats.containsKey(sharer)) {
+                return answer(ResponseCode.FAILED).build();
+            }
+            screenSharers.put(room.roomId, r.me.uid);
+            return ok();
+        }
+    }
+
     private MessageLite roomInfo(Req r) throws HttpError {
         StubState.Room room = state.room(r.required("room_id"));
         if (room == null) {
@@ -1433,18 +1496,86 @@ final class StubHttp {
             throw new HttpError(404, "room has ended");
         }
         List<String> told;
+        LobbyProto.SeatPB kicked;
         synchronized (state) {
             if (!r.me.uid.equals(room.hostId) || target == r.me) {
                 return answer(ResponseCode.PERMISSION_DENIED).build();
             }
+            StubState.Seat seat = room.seats.get(target.uid);
+            kicked = seat == null ? null : views.seat(room, seat, null);
             if (!state.unseat(room, target)) {
                 return answer(ResponseCode.FAILED).build();
             }
             told = new ArrayList<>(room.seats.keySet());
             told.add(target.uid);
         }
+        // the room of a KICKED message lists the seats taken away
         mqtt.publishToUsers(told, mqtt.event(roomChat(room), LobbyProto.MessageType.MESSAGE_TYPE_KICKED, target,
-                views.room(room, null), null, null));
+                views.room(room, null).toBuilder().clearSeats().addSeats(kicked).build(), null, null));
+        return ok();
+    }
+
+    /** Speak requests by room id: applicant uid -> request time, oldest first. */
+    private final Map<String, LinkedHashMap<String, Long>> speakApplies = new HashMap<>();
+
+    /** A seated listener asks the host for the word. */
+    private MessageLite roomSpeakApply(Req r) throws HttpError {
+        StubState.Room room = state.room(r.required("room_id"));
+        if (room == null) {
+            throw new HttpError(404, "room has ended");
+        }
+        synchronized (state) {
+            if (!room.seats.containsKey(r.me.uid)) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            speakApplies.computeIfAbsent(room.roomId, k -> new LinkedHashMap<>()).putIfAbsent(r.me.uid, System.currentTimeMillis());
+        }
+        return ok();
+    }
+
+    /** The room's speak requests of users still seated, oldest first, after last_timestamp. */
+    private MessageLite roomSpeakApplyList(Req r) throws HttpError {
+        StubState.Room room = state.room(r.required("room_id"));
+        if (room == null) {
+            throw new HttpError(404, "room has ended");
+        }
+        long after = r.num("last_timestamp", 0);
+        int limit = (int) Math.max(1, r.num("limit", 50));
+        LobbyProto.RoomSpeakApplyListPB.Builder b = LobbyProto.RoomSpeakApplyListPB.newBuilder();
+        synchronized (state) {
+            int total = 0;
+            for (Map.Entry<String, Long> e : speakApplies.getOrDefault(room.roomId, new LinkedHashMap<>()).entrySet()) {
+                StubState.Account a = state.account(e.getKey());
+                if (a == null || !room.seats.containsKey(a.uid)) {
+                    continue;
+                }
+                total++;
+                if (e.getValue() > after && b.getAppliesCount() < limit) {
+                    b.addApplies(LobbyProto.SpeakApplyPB.newBuilder().setUser(views.user(a, r.me.uid)).setTimestamp(e.getValue()));
+                }
+            }
+            b.setTotal(total);
+        }
+        return b.build();
+    }
+
+    /** The host changes who may enter the caller's room (room_privacy: 0 public, 1 locked, 2 friends). */
+    private MessageLite switchRoomPrivacy(Req r) throws HttpError {
+        StubState.Room room = state.room(r.me.currentRoomId);
+        if (room == null) {
+            throw new HttpError(404, "not in a room");
+        }
+        List<String> told;
+        synchronized (state) {
+            if (!r.me.uid.equals(room.hostId)) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            room.privacy = (int) r.num("room_privacy", 0);
+            told = new ArrayList<>(room.seats.keySet());
+        }
+        LobbyProto.RoomPB view = views.room(room, null);
+        mqtt.publishToUsers(told, mqtt.event(roomChat(room), LobbyProto.MessageType.MESSAGE_TYPE_ROOM_UPDATE, r.me,
+                view, null, null));
         return ok();
     }
 
@@ -1458,12 +1589,8 @@ final class StubHttp {
             if (!r.me.uid.equals(room.hostId)) {
                 return answer(ResponseCode.PERMISSION_DENIED).build();
             }
-            String title = r.required("title").trim();
-            long limit = r.num("limit", 0);
-            if (limit > 0 && title.length() > limit) {
-                return answer(ResponseCode.LIMIT_EXCEEDED).build();
-            }
-            room.title = title;
+            // the app sends limit=1 with every title, a mode rather than a length
+            room.title = r.required("title").trim();
             told = new ArrayList<>(room.seats.keySet());
         }
         LobbyProto.RoomPB view = views.room(room, null);
@@ -2235,6 +2362,18 @@ final class StubHttp {
 
     private MessageLite addGroupMembers(Req r) throws HttpError {
         return addGroupMembers(r, r.csv("user_ids"));
+    }
+
+    /** A group made at once from the users listed (comma separated), named after them: the caller hosts it. */
+    private MessageLite quickStart(Req r) {
+        List<StubState.Account> added = views.accounts(r.csv("user_ids"));
+        List<String> names = new ArrayList<>();
+        for (StubState.Account a : added) {
+            names.add(a.nickname);
+        }
+        StubState.Group g = state.createGroup(r.me, String.join(", ", names), "", "", "", 0);
+        addMembers(g, r.me, added);
+        return answer(ResponseCode.SUCCESS).setGroup(views.group(g, r.me.uid)).build();
     }
 
     /** The host or a manager removes members (GROUP_USER_KICKED to the group and to them). */

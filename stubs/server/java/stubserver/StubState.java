@@ -413,7 +413,15 @@ final class StubState {
         if (header == null || !header.trim().startsWith("Bearer ")) {
             return null;
         }
-        return sessionsByAccess.get(header.trim().substring(7).trim());
+        String token = header.trim().substring(7).trim();
+        Session s = sessionsByAccess.get(token);
+        // a token rotated away by a concurrent exchange still names its session (as for MQTT sign-in)
+        for (Session past : s == null ? sessionsByClient.values() : java.util.List.<Session>of()) {
+            if (past.pastAccessTokens.contains(token)) {
+                return past;
+            }
+        }
+        return s;
     }
 
     /** MQTT sign-in: the user name is the uid and the password one of its API tokens. */

@@ -4,7 +4,7 @@ import android.opengl.GLES20
 import app.missioncard.MissionCardDrawer
 import app.missioncard.MissionCardRenderer
 import drawing.TextureDrawer
-import app.renderer.BaseRenderer
+import render.BaseRenderer
 import render.FrameRenderer
 import texture.TextureLoader
 

@@ -12,7 +12,7 @@ import drawing.TextureDrawer
 import app.encoder.config.EncoderSurfaceRenderConfig
 import recorder.FramePacket
 import texture.TextureLoader
-import app.render.BaseRenderer
+import render.BaseRenderer
 import render.FrameRenderer
 import com.maverick.multimedia.media.encoder.MediaEncoder
 

@@ -95,7 +95,7 @@ class RoomProvider : IRoomProvider {
                     roomId,
                     authorUid,
                     gameType,
-                    showLoading,
+                    false, // the closure's isNewbieRoom: showLoading is no newbie-room flag
                     joinByMatch,
                     enterByMatching,
                     entranceType,

@@ -31,7 +31,7 @@ import app.media.overlay.LogoOverlay
 import app.media.overlay.ReplayOverlay
 import app.media.overlay.ShareOverlay
 import app.media.overlay.WatermarkOverlay
-import renderer.BaseRenderer
+import render.BaseRenderer
 import renderer.RenderPass
 import java.lang.ref.WeakReference
 

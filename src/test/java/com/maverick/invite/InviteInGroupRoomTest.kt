@@ -16,6 +16,7 @@ import com.maverick.base.mqtt.AppMqttClient
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.util.chat.ChatType
 import com.maverick.base.util.login.LoginUtil
+import com.maverick.call.manager.RoomCallManager
 import com.maverick.invite.fragment.InviteInGroupRoomDialogFragment
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
@@ -138,6 +139,24 @@ class InviteInGroupRoomTest {
         })
         cidDevice.disconnect()
         cidDevice.close()
+        RoomModule.service.leaveRoom()
+        TestBackend.idle(3)
+    }
+
+    @Test
+    fun callTapOnAMemberRowCallsThemIntoTheRoom() {
+        val host = TestBackend.signUp("Bob")
+        val cid = TestBackend.signUp("Cid")
+        val sheet = inviteSheetOfGroupRoom(host, groupOf(host, listOf(cid)))
+        assertTrue(TestBackend.idleUntil { cid.user.uid in sheet.memberRows() })
+        val list = sheet.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        list.layOut()
+        val row = sheet.inviteInAppUserAdapter.items.indexOfFirst { it is LobbyUserInfo && it.getUid() == cid.user.uid }
+        list.scrollToPosition(row)
+        list.layOut()
+        list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.viewRoomCallKitIcon).performClick()
+        // the server took the call and the room's call strip holds Cid
+        assertTrue("Cid called", TestBackend.idleUntil { RoomCallManager.getActiveCalls().any { it.user.uid == cid.user.uid } })
         RoomModule.service.leaveRoom()
         TestBackend.idle(3)
     }

@@ -434,7 +434,7 @@ object ChatThreadManager : ChatThreadAction {
 
     // ---- local actions ----
 
-    override suspend fun deleteChatFromDB(chatId: String) {
+    override suspend fun deleteChatFromDB(chatId: String): Unit = withContext(Dispatchers.Default) {
         val db = getDatabase()
         db.chatThreadInfoDao().removeByChatId(chatId)
         db.chatDao().removeChat(chatId)

@@ -68,8 +68,8 @@ class PeekOptionDialogFragment: BottomSheetDialogFragment() {
             PeekOptionDialogFragmentBindsClosure1x1x1x1(this@PeekOptionDialogFragment).invoke()
         }
 
-        requireView().findViewById<View>(R.id.viewReport).setOnAvoidMultipleClickListener {
-            dismissAllowingStateLoss()
+        requireView().findViewById<View>(R.id.viewReport).let {
+            it.setOnClickListener(PeekOptionReportClickListener(false, it, 500L, false, this))
         }
 
         requireView().findViewById<View>(R.id.viewCancel).setOnAvoidMultipleClickListener {

@@ -23,7 +23,7 @@ class RoomSeatJoinedConsumer(private val roomManager: RoomManagerImpl) : io.reac
             //第一次上麦
             if (seat == null) {
                 seat = Seat(roomEvent.seat)
-                basic.roomManager.currentElementsAction?.onSeatAdded(seat)
+                basic.roomManager.currentElementsAction?.updateSeat(seat)
                 // The seat is keyed by the user's autoIncrement value, which later rtcUid lookups
                 // use.
                 basic.roomManager.putSeatForRtcUid(roomEvent.user.autoIncrement, seat)

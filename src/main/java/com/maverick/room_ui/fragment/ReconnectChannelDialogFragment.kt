@@ -39,7 +39,7 @@ class ReconnectChannelDialogFragment : RxFragment() {
             .compose(RxLifecycle.bindUntilEvent<HeartBeatEvent, FragmentEvent>(lifecycleSubject, FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .filter { p ->
-                p.count == 0 || (p.count % 15 == 0)
+                p.count == 0 || (p.count % 15000 == 0)
             }.subscribe {
                 // Allows state loss because the heartbeat can arrive after the host has saved its
                 // state.

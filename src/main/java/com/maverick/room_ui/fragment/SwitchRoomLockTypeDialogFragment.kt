@@ -12,6 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.maverick.base.kotlin_ext.*
 import com.maverick.common.widget.RoomLockTypeSwitcher
@@ -100,8 +101,10 @@ class SwitchRoomLockTypeDialogFragment : BottomSheetDialogFragment() {
                 lockTypeLiveData.postValue(LOCKED)
             }
         }
-        // Consumes clicks on the switch button so they do not fall through to views underneath.
+        // The switch button asks the server for the chosen lock type.
         requireView().findViewById<View>(R.id.viewSwitchRoomLockType).singleClick {
+            roomManager.switchRoomLock(lifecycleScope, requireContext(), lockTypeLiveData.value ?: 0, 0,
+                SwitchRoomLockTypeDialogFragmentSwitchRoomLockTypeClosure2x1(this, lockTypeLiveData.value), SwitchRoomLockTypeDialogFragmentSwitchRoomLockTypeClosure2x2(this))
         }
         requireView().findViewById<View>(R.id.viewCancel).singleClick {
             dismissAllowingStateLoss()

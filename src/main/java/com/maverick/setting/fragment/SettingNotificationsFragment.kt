@@ -49,6 +49,7 @@ class SettingNotificationsFragment : BaseSwipeBackFragment() {
         requireView().findViewById<BaseTitleView>(R.id.viewFragmentTitle).onBackClick = {
             hideKeyboard(context = this)
         }
+        requireView().findViewById<View>(R.id.viewMutedAccounts).let { it.setOnClickListener(MutedAccountsClickListener(false, it, 500L, false, this)) }
 
         val switches = arrayOf(
             requireView().findViewById<SwitchCompat>(R.id.switchAllowTrendingRoom),

@@ -42,6 +42,7 @@ import mapper.BadgeMapper
 import subscribers.MatchEventSubscriber
 import tasks.MentionInsertedRunnable
 import ui.BaseFragment
+import com.trello.rxlifecycle3.kotlin.bindToLifecycle
 
 /**
  * Wires the profile chat input: avatar, mention search, mood and media buttons, send blocking and
@@ -134,14 +135,14 @@ class ProfileActivityChatInputController(
     private fun listenEvent() {
         // The subscription is bound to the fragment's DESTROY event.
         RxBus.getDefault().toObservable(ChatInputEvent::class.java)
-            .v(activity)
+            .bindToLifecycle(activity)
             .compose(activity.bindUntilEvent(FragmentEvent.DESTROY))
-            .map(ll.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 MatchEventSubscriber(this),
-                ql.a_2.e,
-                ql.a_2.c,
-                ql.a_2.d
+                io.reactivex.internal.functions.Functions.ON_ERROR_MISSING,
+                io.reactivex.internal.functions.Functions.EMPTY_ACTION,
+                io.reactivex.internal.functions.Functions.emptyConsumer()
             )
     }
 

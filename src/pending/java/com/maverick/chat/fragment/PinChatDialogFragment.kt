@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.d_2
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.maverick.base.manager.chat.ChatThread
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -87,7 +87,10 @@ class PinChatDialogFragment : BottomSheetDialogFragment() {
     override fun onStart() {
         super.onStart()
         // Posted so it runs after the view is laid out, not during onStart.
-        view?.post(d_2(this))
+        view?.post {
+            val dialogView = dialog?.findViewById<View>(R.id.design_bottom_sheet) ?: return@post
+            BottomSheetBehavior.from(dialogView).peekHeight = view?.height ?: return@post
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -59,8 +59,8 @@ class ProfileIntroViewHolder(
         val userNewParser = BadgeMapper.toUser(userNew)
         ImageLoader.with(imageAvatar)
             .load(userNewParser.profilePhoto)
-            .k0(R.drawable.base_avatar_placeholder_black)
-            .d().into(imageAvatar)
+            .placeholder(R.drawable.base_avatar_placeholder_black)
+            .centerCrop().into(imageAvatar)
         textNickname.text = userNewParser.nickname
         textFollowing.text = userNewParser.followeeCount.toString()
         textFollower.text  = userNewParser.followerCount.toString()

@@ -1,10 +1,10 @@
 package com.maverick.chat.widget;
 
-import com.github.jinatonic.confetti.a_2;
+import com.github.jinatonic.confetti.ConfettiManager;
 
 import java.util.Objects;
 
-class ConfettiEndListener extends a_2.c_2 {
+class ConfettiEndListener extends ConfettiManager.ConfettiAnimationListenerAdapter {
 
     public final ConfettiHolder owner;
 
@@ -13,7 +13,7 @@ class ConfettiEndListener extends a_2.c_2 {
     }
 
     @Override
-    public void a(a_2 confettiManager) {
+    public void onAnimationEnd(ConfettiManager confettiManager) {
         // Only checks that the owner is set; it throws if the holder was null.
         Objects.requireNonNull(owner);
 

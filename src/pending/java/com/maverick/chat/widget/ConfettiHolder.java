@@ -2,10 +2,10 @@ package com.maverick.chat.widget;
 
 import android.content.Context;
 
-import com.github.jinatonic.confetti.a_2;
+import com.github.jinatonic.confetti.ConfettiManager;
 
 public class ConfettiHolder {
-    public a_2 confettiManager ;
+    public ConfettiManager confettiManager ;
 
     public static int dpToPx(Context context, float dp) {
         // Adding 0.5 before truncation rounds to nearest. Example: 10 dp at density 2.625 gives

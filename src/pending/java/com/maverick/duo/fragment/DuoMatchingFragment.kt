@@ -17,6 +17,7 @@ import com.maverick.common.chat.repository.DuoRepository
 import com.maverick.lobby.R
 import com.maverick.base.component.ApiResult
 import base.BaseFragment2
+import com.trello.rxlifecycle3.kotlin.bindToLifecycle
 import event.MatchFoundEvent
 import com.maverick.base.util.AppContextHolder
 import kotlinx.coroutines.Dispatchers
@@ -40,9 +41,9 @@ class DuoMatchingFragment : BaseFragment2() {
     override fun initView(view: View, savedInstanceState: Bundle?) {
         // Match-found events reach MatchEventSubscriber through RxBus, wired before the match
         // request starts.
-        RxBus.getDefault().toObservable(MatchFoundEvent::class.java).v(this)
-            .map(ll.a_2.a())
-            .subscribe(MatchEventSubscriber(this), ql.a_2.e, ql.a_2.c, ql.a_2.d)
+        RxBus.getDefault().toObservable(MatchFoundEvent::class.java).bindToLifecycle(this)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(MatchEventSubscriber(this), io.reactivex.internal.functions.Functions.ON_ERROR_MISSING, io.reactivex.internal.functions.Functions.EMPTY_ACTION, io.reactivex.internal.functions.Functions.emptyConsumer())
 
         requireView().findViewById<LottieAnimationView>(R.id.viewMatchingAnimation).repeatCount =
             LottieDrawable.INFINITE

@@ -92,7 +92,7 @@ import lobby.NoticeEventConsumer
 import lobby.RoomEventConsumer
 import main.ActivityViewModel
 import report.ExposureRecordManager
-import rx.bindToLifecycle
+import com.trello.rxlifecycle3.kotlin.bindToLifecycle
 import com.maverick.base.kotlin_ext.MainThreadDecide as ThreadUtil
 import trace.PageTracker
 import h9.Logger as LogUtil
@@ -479,13 +479,13 @@ class LobbyFragment : BaseFragment() {
         // Resume and pause events arrive 500 ms after posting and pass only through their
         // fragment-specific filters.
         RxBus.getInstance().toObservable(OnResumeEvent::class.java)
-            .v(this)
+            .bindToLifecycle(this)
             .delay(500L, TimeUnit.MILLISECONDS)
             .filter(OnResumeEventFilter(this))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(LobbyEventConsumer(this, 1))
         RxBus.getInstance().toObservable(OnPauseEvent::class.java)
-            .v(this)
+            .bindToLifecycle(this)
             .delay(500L, TimeUnit.MILLISECONDS)
             .filter(OnPauseEventFilter(this))
             .observeOn(AndroidSchedulers.mainThread())
@@ -495,33 +495,33 @@ class LobbyFragment : BaseFragment() {
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .subscribe(NoticeEventConsumer(this, 2))
         RxBus.getInstance().toObservable(ScrollToBottomEvent::class.java)
-            .v(this)
+            .bindToLifecycle(this)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(AccountEventConsumer(this, 1))
         RxBus.getInstance().toObservable(HallUpdateEvent::class.java)
-            .v(this)
+            .bindToLifecycle(this)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(FriendEventConsumer(this, 2))
         RxBus.getInstance().toObservable(PushRoomRequestEvent::class.java)
-            .v(this)
+            .bindToLifecycle(this)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(LobbyEventConsumer(this, 2))
         RxBus.getInstance().toObservable(ChatRoomJoinEvent::class.java)
-            .v(this)
+            .bindToLifecycle(this)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(RoomEventConsumer(this, 1))
         RxBus.getInstance().toObservable(CallEvent::class.java)
-            .v(this)
+            .bindToLifecycle(this)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(HallEventConsumer(this, 2))
 
         RxBus.getInstance().toObservable(PokeEvent::class.java)
-            .v(this)
+            .bindToLifecycle(this)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(NoticeEventConsumer(this, 3))
 
         RxBus.getInstance().toObservable(ScrollToTopEvent::class.java)
-            .v(this)
+            .bindToLifecycle(this)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(FriendEventConsumer(this, 3))
 
@@ -530,7 +530,7 @@ class LobbyFragment : BaseFragment() {
             .subscribe(LobbyEventConsumer(this, 3))
 
         RxBus.getInstance().toObservable(JoinGroupEvent::class.java)
-            .v(this)
+            .bindToLifecycle(this)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(RoomEventConsumer(this, 2))
         RxBus.getInstance().toObservable(IgnoreMayKnowEvent::class.java)

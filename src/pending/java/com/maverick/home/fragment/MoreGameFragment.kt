@@ -24,7 +24,7 @@ import com.maverick.home.viewmodel.HallViewModel
 import com.maverick.lobby.R
 import com.trello.rxlifecycle3.android.FragmentEvent
 import event.RoomEvent
-import gamecache.GameListCache
+import community.banner.GameListCache
 import gameitem.GameItemAdapter
 import gamelist.GameListAdapter
 import util.ApiResultUtils

@@ -7,14 +7,14 @@ import com.maverick.base.util.UserManager
 import kotlinx.coroutines.withContext
 import com.maverick.base.component.ApiResult
 import z7.ChatApiProvider
-import zm.h0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Fetches one page of up to 20 followed users; a null timestamp is passed through unchanged as the
  * paging cursor.
  */
 internal suspend fun HallViewModel.getMyFollowingUser2(lastFollowTimestamp: Long?): ApiResult<LobbyProto.UserList> {
-    return withContext(h0_2.b) {
+    return withContext(Dispatchers.IO) {
         Logger.log(TAG, "getMyFollowingUser: lastFollowTimestamp = $lastFollowTimestamp")
         val result = ChatApiProvider.instance.fetchUsers(
             UserManager.currentUser().uid,

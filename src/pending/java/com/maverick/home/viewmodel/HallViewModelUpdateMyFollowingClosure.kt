@@ -6,13 +6,13 @@ import com.maverick.base.util.UserManager
 import n8.UpdateFollowingUserEvent
 import com.maverick.base.component.ApiResult
 import mapper.BadgeMapper
-import zm.a0_2
+import kotlinx.coroutines.CoroutineScope
 
 class HallViewModelUpdateMyFollowingClosure(
     private val hallViewModel: HallViewModel
-) : suspend (a0_2) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: a0_2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         if (UserManager.currentUser().uid.isEmpty()) {
             return
         }

@@ -2,20 +2,20 @@ package com.maverick.home.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import h9.PreferenceUtils
-import zm.a0_2
+import kotlinx.coroutines.CoroutineScope
 
 class HallViewModelUserActivityFriendContactClosure(
     private val liveData: MutableLiveData<Boolean>
-) : suspend (a0_2) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: a0_2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The flag is set before posting, so the true value is delivered at most once per stored
         // preference.
         if (!PreferenceUtils.getBoolean("key_activity_friend_contact", false)
             && (PreferenceUtils.isContactSyncOn() || PreferenceUtils.isContactAuthorized())
         ) {
             PreferenceUtils.putBoolean("key_activity_friend_contact", true)
-            liveData.i(true)
+            liveData.postValue(true)
         }
     }
 }

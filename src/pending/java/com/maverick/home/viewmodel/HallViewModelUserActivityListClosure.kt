@@ -14,16 +14,16 @@ import com.maverick.base.component.ApiResult
 import mapper.BadgeMapper
 import v7.UserActivityRepository
 import api.ApiClient
-import zm.a0_2
-import zm.h0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 class HallViewModelUserActivityListClosure(
     private val hallViewModel: HallViewModel
-) : suspend (a0_2) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: a0_2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Fetches up to 100 activities off the calling dispatcher.
-        val result = withContext(h0_2.b) { ApiClient.chatApi.getUserActivity(100) }
+        val result = withContext(Dispatchers.IO) { ApiClient.chatApi.getUserActivity(100) }
         Logger.log(hallViewModel.TAG, "userActivityList:  userActivitysCount = ${result.body()?.userActivitysCount}")
         val response = ApiResultUtils.fromNetwork(result)
         if (response !is ApiResult.Success) {
@@ -53,7 +53,7 @@ class HallViewModelUserActivityListClosure(
         if (ViewUtils.isMainThread()) {
             countLiveData.postValue(activitys.size)
         } else {
-            countLiveData.i(activitys.size)
+            countLiveData.postValue(activitys.size)
         }
         // Returns in every case; nothing follows this check.
         if (activitys.isEmpty() || activitys.last().activityTime < PreferenceUtils.getActivityReadTime()) {

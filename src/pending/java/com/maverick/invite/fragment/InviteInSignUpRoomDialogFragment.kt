@@ -42,7 +42,7 @@ import com.maverick.base.util.UserManager
 import item.ConnectItem
 import item.ContactItem
 import item.ContactsPermissionItem
-import item.HeaderItem
+import app.roomitem.HeaderItem
 import item.InAppUserClickData
 import item.InAppUserItem
 import item.SpaceItem
@@ -270,8 +270,8 @@ class InviteInSignUpRoomDialogFragment : BaseInviteInSignUpRoomFragment() {
         requireView().findViewById<SeeOnlineView>(R.id.viewSeeWhoOnline)
             .setOnRequestContactPermissionClick {
                 EventReporter.report("login_enter_search_contacts_tap")
-                n9.h_2(this)
-                    .b(
+                com.maverick.base.util.permission.PermissionRequester(this)
+                    .request(
                         Manifest.permission.READ_CONTACTS,
                         Manifest.permission.WRITE_CONTACTS,
                     )

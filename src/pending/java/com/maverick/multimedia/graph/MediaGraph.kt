@@ -2,7 +2,7 @@ package com.maverick.multimedia.graph
 
 import com.maverick.multimedia.graph.base.BaseMediaGraph
 import com.maverick.multimedia.graph.base.MediaLink
-import manager.BaseGraphManager
+import graphmanager.BaseGraphManager
 import kotlinx.coroutines.withContext
 
 open class MediaGraph(graphManager: BaseGraphManager) : BaseMediaGraph<MediaData>(graphManager) {

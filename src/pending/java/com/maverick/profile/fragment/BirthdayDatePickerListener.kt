@@ -9,15 +9,15 @@ import ics.datepicker.DatePicker
  * Keeps the fragment's birth fields and the displayed date in step with the picker.
  */
 class BirthdayDatePickerListener(val fragment: SetBirthdayFragment) :
-    DatePicker.d_2 {
-    override fun b(value: Int) {
+    DatePicker.OnDateChangedListener {
+    override fun onScrollStateChange(value: Int) {
 
     }
 
     /**
      * month arrives zero-based and is stored unchanged; consumers add 1 where needed.
      */
-    override fun a(view: DatePicker, year: Int, month: Int, dayOfMonth: Int) {
+    override fun onDateChanged(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
         fragment.birthYear = year
         fragment.birthMonth = month
         fragment.birthDay = dayOfMonth

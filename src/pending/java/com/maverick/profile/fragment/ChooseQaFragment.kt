@@ -18,7 +18,8 @@ import kotlinx.coroutines.withContext
 import l8.QaUpdatedEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import base.BaseFragment2
-import ql.RxFunctions
+import io.reactivex.internal.functions.Functions as RxFunctions
+import com.trello.rxlifecycle3.kotlin.bindToLifecycle
 import z7.ChatApiProvider
 
 class ChooseQaFragment : BaseFragment2() {
@@ -65,7 +66,7 @@ class ChooseQaFragment : BaseFragment2() {
         backView.setOnClickListener(ChooseQaBackClickListener(false, backView, 500L, false, this))
         // bindToLifecycle ties the subscription to this fragment, so QaUpdatedEvent stops being
         // handled once it is torn down.
-        RxBus.getInstance().toObservable(QaUpdatedEvent::class.java).bindToLifecycle(this).observeOn(AndroidSchedulers.mainThread()).subscribe(QaUpdateConsumer(this), RxFunctions.ON_ERROR, RxFunctions.ON_COMPLETE, RxFunctions.ON_SUBSCRIBE)
+        RxBus.getInstance().toObservable(QaUpdatedEvent::class.java).bindToLifecycle(this).observeOn(AndroidSchedulers.mainThread()).subscribe(QaUpdateConsumer(this), RxFunctions.ON_ERROR_MISSING, RxFunctions.EMPTY_ACTION, RxFunctions.emptyConsumer())
     }
 
     override fun getLayoutId(): Int {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.widget.d_2
+import com.maverick.base.util.KeyboardUtils
 import com.maverick.base.entity.QABEANKEY
 import com.maverick.base.entity.QABean
 import com.maverick.common.viewmodel.ChooseVM
@@ -37,7 +37,7 @@ class EditQaFragment : BaseFragment2() {
         val doneView = requireView().findViewById<View>(R.id.editQaDone)
         doneView.setOnClickListener(DoneClickListener(false, doneView, 500L, false, this))
         // Posted so it runs after the EditText is laid out.
-        requireView().findViewById<EditText>(R.id.inputAnswerEt).post(d_2(this))
+        requireView().findViewById<EditText>(R.id.inputAnswerEt).post { KeyboardUtils.showSoftInput(requireView().findViewById<EditText>(R.id.inputAnswerEt)) }
         requireView().findViewById<EditText>(R.id.inputAnswerEt).addTextChangedListener(AnswerTextWatcher(this))
         // The argument bean is copied, so edits made here do not change the caller's instance.
         arguments?.getParcelable<QABean>(QABEANKEY)?.let {

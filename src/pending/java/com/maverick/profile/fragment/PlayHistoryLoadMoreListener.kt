@@ -1,16 +1,16 @@
 package com.maverick.profile.fragment
 
-import af.e_2
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.maverick.base.kotlin_ext.observe
-import xe.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * Load-more handler for play history, paging by the timestamp of the second-to-last item.
  */
 class PlayHistoryLoadMoreListener(
     val fragment: PlayHistoryFragment,
-) : e_2 {
-    override fun i(it: f_2) {
+) : OnLoadMoreListener {
+    override fun onLoadMore(it: RefreshLayout) {
         fragment.run {
             // isLoadingMore blocks overlapping requests; fewer than two items gives no anchor for
             // the next page.

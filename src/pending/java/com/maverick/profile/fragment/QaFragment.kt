@@ -18,6 +18,7 @@ import listeners.QaDragCallback
 import com.maverick.common.widget.rouletteview.RouletteCallView.ThrottleClickListener
 import events.ChooseQaEvent
 import base.BaseFragment2
+import com.trello.rxlifecycle3.kotlin.bindToLifecycle
 import subscribers.ChooseQaEventConsumer
 
 /**
@@ -34,8 +35,8 @@ class QaFragment : BaseFragment2() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         RxBus.getInstance().toObservable(ChooseQaEvent::class.java)
-            .v(this)
-            .map(ll.a_2.a())
+            .bindToLifecycle(this)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(ChooseQaEventConsumer(this))
         val backView = requireView().findViewById<View>(R.id.chooseQaBackIv)
         backView.setOnClickListener(ThrottleClickListener(false, backView, 500L, false, this))

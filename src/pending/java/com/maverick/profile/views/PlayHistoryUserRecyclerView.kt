@@ -18,11 +18,11 @@ class PlayHistoryUserRecyclerView : RecyclerView {
     constructor(context: Context) : super(context) {
         playHistoryUserAdapter = PlayHistoryUserAdapter(list)
         adapter = playHistoryUserAdapter
-        val divider = (com.yqritc.recyclerviewflexibledivider.d_2.a_2(context)).let {
-            it.a(android.R.color.transparent)
-            it.b(ScreenMetrics.dpToPx(context, 9f))
+        val divider = (com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration.Builder(context)).let {
+            it.colorResId(android.R.color.transparent)
+            it.size(ScreenMetrics.dpToPx(context, 9f))
         }.let {
-            com.yqritc.recyclerviewflexibledivider.d_2(it)
+            it.build()
         }
         addItemDecoration(divider)
     }
@@ -55,11 +55,11 @@ class PlayHistoryUserRecyclerView : RecyclerView {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         playHistoryUserAdapter = PlayHistoryUserAdapter(list)
         adapter = playHistoryUserAdapter
-        val divider = (com.yqritc.recyclerviewflexibledivider.d_2.a_2(context)).let {
-            it.a(android.R.color.transparent)
-            it.b(ScreenMetrics.dpToPx(context, 9f))
+        val divider = (com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration.Builder(context)).let {
+            it.colorResId(android.R.color.transparent)
+            it.size(ScreenMetrics.dpToPx(context, 9f))
         }.let {
-            com.yqritc.recyclerviewflexibledivider.d_2(it)
+            it.build()
         }
         addItemDecoration(divider)
 
@@ -72,11 +72,11 @@ class PlayHistoryUserRecyclerView : RecyclerView {
     ) {
         playHistoryUserAdapter = PlayHistoryUserAdapter(list)
         adapter = playHistoryUserAdapter
-        val divider = (com.yqritc.recyclerviewflexibledivider.d_2.a_2(context)).let {
-            it.a(android.R.color.transparent)
-            it.b(ScreenMetrics.dpToPx(context, 9f))
+        val divider = (com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration.Builder(context)).let {
+            it.colorResId(android.R.color.transparent)
+            it.size(ScreenMetrics.dpToPx(context, 9f))
         }.let {
-            com.yqritc.recyclerviewflexibledivider.d_2(it)
+            it.build()
         }
         addItemDecoration(divider)
     }

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.b0_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.maverick.base.modules.AlbumModule
 import com.maverick.lobby.R
 import com.maverick.base.util.UserManager
@@ -47,8 +47,8 @@ class ProfileCoverPhotoView @JvmOverloads constructor(context: Context, attribut
             val adapter = CoverPhotoAdapter(context, pictures, clickListener)
             setAdapter(adapter)
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-            // b0_2 is attached to this RecyclerView here; its behaviour is not shown.
-            b0_2().a(this)
+            // The snap helper stops a fling on one whole cover photo.
+            PagerSnapHelper().attachToRecyclerView(this)
         }
         // Until setData runs, userId is empty, so isMe() decides against an empty id.
         userId = ""

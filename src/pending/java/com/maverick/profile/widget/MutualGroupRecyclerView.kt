@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.maverick.base.database.entity.Group
 import com.maverick.base.kotlin_ext.dpToPx
 import com.maverick.profile.adapter.MutualGroupsAdapter
-import com.yqritc.recyclerviewflexibledivider.d_2
+import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration
 
 class MutualGroupRecyclerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -34,7 +34,7 @@ class MutualGroupRecyclerView @JvmOverloads constructor(
         adapter = mutualGroupAdapter
         // Transparent 12dp divider gives spacing between groups without a visible line.
         addItemDecoration(
-            d_2(d_2.a_2(context).a(android.R.color.transparent).b(dpToPx(12)))
+            VerticalDividerItemDecoration.Builder(context).colorResId(android.R.color.transparent).size(dpToPx(12)).build()
         )
     }
 }

@@ -117,7 +117,7 @@ import mc.MediaActionEvent
 import mc.MediaControlEvent
 import mc.MediaHandleEvent
 import mc.SpeakerDialogEvent
-import n9.PermissionRequester
+import com.maverick.base.util.permission.PermissionRequester
 import com.maverick.base.kotlin_ext.observeLiveData
 import q0.observeLiveDataNonNull
 import com.maverick.common.main.viewmodel.WebAssetsViewModel
@@ -126,7 +126,7 @@ import rc.VideoPlayerViewModel
 import rd.PlayerViewModel
 import sg.RoomDisplayAction
 import sg.RoomUiState
-import ug.FullScreenListener
+import com.maverick.youtube.controller.FullScreenListener
 import ug.RoomElementsSpanSizeLookup
 import ug.RoomFragmentCounter
 import ug.RoomViewHost

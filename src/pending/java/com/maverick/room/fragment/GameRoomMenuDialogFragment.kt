@@ -92,7 +92,7 @@ class GameRoomMenuDialogFragment : BottomSheetDialogFragment() {
         // outside this class. The load reports back through two closures that hold this fragment,
         // so `user` stays uninitialized until one of them assigns it.
         lifecycleScope
-            .c {
+            .launchWhenStarted {
                 UserUpdateRepository.loadUser(
                     "GameRoomMenuDialogFragment", seat.userId,
                     GameRoomMenuDialogFragmentOnViewCreatedClosure1x1(this@GameRoomMenuDialogFragment),

@@ -61,7 +61,7 @@ class GameRoomMenuDialogFragmentOnViewCreatedClosure1x1(private val fragment: Ga
         // resolve to the same view if that id is merged into the app's shared resource table.
         ViewUtils.setVisible(fragment.view?.findViewById<View>(com.appsflyer.R.id.scrollView)!!, true)
         ImageLoader.with(fragment.view?.findViewById<View>(R.id.imagePlayer)).load(fragment.user.profilePhoto)
-            .d()
+            .centerCrop()
             .into(fragment.view?.findViewById<ImageView>(R.id.imagePlayer)!!)
         fragment.view?.findViewById<TextView>(R.id.textNickname)!!.text = fragment.user.nickname
         // The handle falls back to username when empty, so "@" is shown only if at least one of

@@ -24,7 +24,7 @@ import com.maverick.base.util.chat.ChatType
 import com.maverick.lobby.R
 import com.maverick.room.manager.RoomManagerImpl
 import i9.ChatGroupQuery
-import r8.GlideApp
+import com.maverick.base.thirdparty.GlideApp
 
 /**
  * Dialog describing the current group room, with shortcuts to its group chat, its group page and a

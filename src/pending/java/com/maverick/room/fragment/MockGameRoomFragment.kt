@@ -44,7 +44,7 @@ import rc.VideoPlayerEvent
 import rc.VideoPlayerViewModel
 import analytics.AnalyticsLogger
 import sg.GiftEffectUiImpl
-import tg.RoomEventDelegate
+import com.maverick.room_ui.delegate.RoomEventDelegate
 import yg.MockRoomDataProvider
 import yg.MockRoomManager
 import yg.MockRoomUiProvider

@@ -262,8 +262,8 @@ class RoomViewActionManager(
         (ImageLoader.with(rootView?.findViewById<View>(R.id.imageRoomBackground)).asDrawable()
             as GlideRequest<Drawable>)
             .load(backgroundUrl)
-            .m0(true)
-            .d()
+            .skipMemoryCache(true)
+            .centerCrop()
             .transition(DrawableTransitionOptions.withCrossFade())
             .into(rootView?.findViewById<ImageView>(R.id.imageRoomBackground)!!)
 

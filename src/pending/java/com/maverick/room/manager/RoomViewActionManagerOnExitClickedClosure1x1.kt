@@ -5,7 +5,7 @@ import analytics.AnalyticsTracker
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.modules.room.IRoomProvider
 import com.maverick.lobby.R
-import p.a_2
+import androidx.navigation.Navigation
 import navigation.TopFragmentTracker
 
 class RoomViewActionManagerOnExitClickedClosure1x1(
@@ -23,7 +23,7 @@ class RoomViewActionManagerOnExitClickedClosure1x1(
             // stay reaches the minimum duration.
             RoomModule.getService().launchGameSummary(activity, roomId!!, roomTitle!!, true)
         }
-        a_2.m(TopFragmentTracker.activity, R.id.navHostForRoom).g()
+        Navigation.findNavController(TopFragmentTracker.activity, R.id.navHostForRoom).navigateUp()
         // The flag is cleared before tracking, so the event fires at most once per new account.
         if (CurrentUserProvider.isNewAccount) {
             CurrentUserProvider.isNewAccount = false

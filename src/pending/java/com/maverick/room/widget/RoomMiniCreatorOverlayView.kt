@@ -35,7 +35,7 @@ import kotlinx.android.synthetic.main.room_creator_mini_overlay_view.view.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import l8.RoomInvitationEvent
-import l8.RoomRequestEvent
+import app.event.RoomRequestEvent
 import l8.ViewsUpdateEvent
 import mc.DisplayStateEvent
 import mc.RoomStateEvent

@@ -220,7 +220,7 @@ class SeatOfRobotView @JvmOverloads constructor(
                 ConstraintSet().also {
                     it.clone(this)
                     it.clear(R.id.viewSpeakerName, ConstraintSet.BOTTOM)
-                    it.c(this, true)
+                    it.applyTo(this)
                 }
                 setConstraintSet(null)
                 requestLayout()
@@ -265,7 +265,7 @@ class SeatOfRobotView @JvmOverloads constructor(
                 ConstraintSet().also {
                     it.clone(this)
                     it.clear(R.id.viewSpeakerName, ConstraintSet.BOTTOM)
-                    it.c(this, true)
+                    it.applyTo(this)
                 }
                 // The explicit constraint set is dropped and a layout is requested so the cleared
                 // constraint takes effect on the next pass.

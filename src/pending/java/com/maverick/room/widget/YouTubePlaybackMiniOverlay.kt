@@ -151,7 +151,7 @@ class YouTubePlaybackMiniOverlay @JvmOverloads constructor(
         ImageLoader.with(findViewById<CircleImageView>(R.id.viewYoutubeSpeakerAvatar))
             .load(lastProfilePhoto)
             .dontAnimate()
-            .P(findViewById<CircleImageView>(R.id.viewYoutubeSpeakerAvatar))
+            .into(findViewById<CircleImageView>(R.id.viewYoutubeSpeakerAvatar))
         val font = TypefaceLoader.getTypeface(com.luck.picture.lib.R.font.sf_compact_rounded_black) ?: Typeface.DEFAULT
         val nick = lastSeatNickname + " "
         val info = nick + context.getString(R.string.room_youtube_full_screen_speaking)
@@ -210,7 +210,7 @@ class YouTubePlaybackMiniOverlay @JvmOverloads constructor(
         ImageLoader.with(findViewById<CircleImageView>(R.id.viewYoutubeSpeakerAvatar))
             .load(event.user.profilePhoto)
             .dontAnimate()
-            .P(findViewById<CircleImageView>(R.id.viewYoutubeSpeakerAvatar))
+            .into(findViewById<CircleImageView>(R.id.viewYoutubeSpeakerAvatar))
     }
 
     private fun updateMyMuteState() {
@@ -253,9 +253,9 @@ class YouTubePlaybackMiniOverlay @JvmOverloads constructor(
                 // Without a main seat the avatar gets an empty path.
                 val profilePhoto = getRoomManager().mainSeat?.profilePhoto ?: ""
                 val builder = requests.asDrawable()
-                builder.W(profilePhoto)
+                builder.load(profilePhoto)
                 (builder as ThirdPartyGlideRequest<*>).dontAnimate()
-                    .P(findViewById<CircleImageView>(R.id.viewYoutubeSpeakerAvatar))
+                    .into(findViewById<CircleImageView>(R.id.viewYoutubeSpeakerAvatar))
                 // The online count shown excludes one user
                 findViewById<TextView>(R.id.textYoutubeOnline)
                     .text = (r_2.i(getRoomManager().onlineUserCount) - 1).toString()

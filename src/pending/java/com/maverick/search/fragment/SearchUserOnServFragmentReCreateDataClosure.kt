@@ -4,7 +4,7 @@ import com.maverick.search.viewmodel.SearchUserInServViewModelSearchUserLocalClo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import search.SearchUserOnServFragment
-import zm.h0_2
+import kotlinx.coroutines.Dispatchers
 
 class SearchUserOnServFragmentReCreateDataClosure(
     val fragment: SearchUserOnServFragment
@@ -17,8 +17,8 @@ class SearchUserOnServFragmentReCreateDataClosure(
         // Without a view model there is nothing to query, so lists stay untouched.
         val viewModel = fragment.viewModel ?: return
         val input = fragment.currentSearchInput()
-        // Local lookup runs on the h0_2.b context, off the caller's context.
-        val result = withContext(h0_2.b, SearchUserInServViewModelSearchUserLocalClosure2(viewModel, input))
+        // Local lookup runs on the Dispatchers.IO context, off the caller's context.
+        val result = withContext(Dispatchers.IO, SearchUserInServViewModelSearchUserLocalClosure2(viewModel, input))
         fragment.localUsers.clear()
         fragment.localUsers.addAll(result)
         fragment.updateAdapter()

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import search.SearchUserOnServFragment
-import zm.h0_2
+import kotlinx.coroutines.Dispatchers
 
 class SearchUserOnServFragmentSearchUserActionClosure(
     val fragment: SearchUserOnServFragment,
@@ -29,7 +29,7 @@ class SearchUserOnServFragmentSearchUserActionClosure(
         // A result for input the user has since changed is discarded here.
         if (!TextUtils.isEmpty(searchInput) && !TextUtils.isEmpty(searchInput) && searchInput == fragment.currentSearchInput()) {
             val local = withContext(
-                h0_2.b,
+                Dispatchers.IO,
                 SearchUserInServViewModelSearchUserLocalClosure2(fragment.viewModel!!, searchInput)
             )
             val follows = ArrayList<User>()

@@ -113,6 +113,8 @@ class InviteInAppUserAdapter(
                 holder.bindTo(position)
                 val invite = holder.containerView.findViewById<View>(R.id.viewRoomInviteIcon)
                 invite.setOnClickListener(InviteClickListener(false, invite, 500L, false, holder, item as LobbyUserInfo))
+                val callKit = holder.containerView.findViewById<View>(R.id.viewRoomCallKitIcon)
+                callKit.setOnClickListener(CallKitClickListener(false, callKit, 500L, false, holder, item))
             }
             else -> holder.bindTo(position)
         }

@@ -29,7 +29,7 @@ import mc.AudienceSpeakEvent
 import mc.LaunchRoomMenuEvent
 import mc.MicStateEvent
 import com.maverick.base.component.ApiResult
-import qc.RoomViewModelFactory
+import com.maverick.common.room.viewmodel.RoomViewModelFactory
 import analytics.AnalyticsLogger
 import toast.ToastHelper
 import invite.InviteCache

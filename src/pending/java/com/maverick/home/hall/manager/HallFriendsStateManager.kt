@@ -29,7 +29,7 @@ import friends.FriendStatus
 import friends.RoomSeat
 import friendstate.CurrentFriendStatus
 import friendstate.FriendsPlayingState
-import group.GroupRoomsEvent
+import groups.GroupRoomsEvent
 import match.MatchEventSubscriber
 import roomfilter.RoomRemovedPredicate
 import rx.RoomFilters

@@ -38,7 +38,7 @@ import com.maverick.base.component.ApiResult
 import repository.UserListRepository
 import com.maverick.base.kotlin_ext.toApiResult
 import threads.ThreadUtils
-import zm.h0_2
+import kotlinx.coroutines.Dispatchers
 import java.util.TreeSet
 import java.util.concurrent.atomic.AtomicReference
 
@@ -233,7 +233,7 @@ class UserActivityViewModel(application: Application) : BaseViewModel(applicatio
     private fun insertUserList(list: List<UserActivity>) {
         launch(
             {
-                withContext(h0_2.b, UserActivityViewModelInsertUserListClosure1x1(this@UserActivityViewModel, list))
+                withContext(Dispatchers.IO, UserActivityViewModelInsertUserListClosure1x1(this@UserActivityViewModel, list))
             }
         )
     }
@@ -339,7 +339,7 @@ class UserActivityViewModel(application: Application) : BaseViewModel(applicatio
         }
         launch({
             val dbList = withContext(
-                h0_2.b,
+                Dispatchers.IO,
                 UserActivityViewModelUserActivityListDbListClosure2x1(this@UserActivityViewModel, preTimestampMs)
             )
             Logger.i(TAG, "userActivityList: dbList.size = ${dbList?.size}-----lastId=${lastId.get()}")
@@ -353,7 +353,7 @@ class UserActivityViewModel(application: Application) : BaseViewModel(applicatio
             if (requstNetWorkUserList.not()) {
                 return@launch
             }
-            val apiResult = withContext(h0_2.b, UserActivityViewModelUserActivityListResponseClosure2x1(lastId))
+            val apiResult = withContext(Dispatchers.IO, UserActivityViewModelUserActivityListResponseClosure2x1(lastId))
             Logger.i(TAG, "userActivityList:  userActivitysCount = ${apiResult.body()?.userActivitysCount}")
 
             when (val data = apiResult.toApiResult()) {

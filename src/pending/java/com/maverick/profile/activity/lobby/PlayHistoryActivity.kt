@@ -9,7 +9,7 @@ import com.maverick.base.entity.HistoryBean
 import com.maverick.common.profile.viewmodel.PlayHistoryViewModel
 import com.maverick.lobby.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.yqritc.recyclerviewflexibledivider.c_2
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import com.maverick.profile.adapter.HistoryAdapter
 import livedata.LiveDataObserver
 import screen.ScreenMetrics
@@ -40,11 +40,11 @@ class PlayHistoryActivity : BaseNavActivity() {
             // updates.
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(this@PlayHistoryActivity, RecyclerView.VERTICAL, false)
-            val dividerBuilder = c_2.a_2(context)
-            dividerBuilder.a(android.R.color.transparent)
+            val dividerBuilder = HorizontalDividerItemDecoration.Builder(context)
+            dividerBuilder.colorResId(android.R.color.transparent)
             // The 9dp gap is converted to pixels for the current screen density.
-            dividerBuilder.b(ScreenMetrics.dp(context, 9.0f))
-            val dividerDecoration = c_2(dividerBuilder)
+            dividerBuilder.size(ScreenMetrics.dp(context, 9.0f))
+            val dividerDecoration = dividerBuilder.build()
 
             addItemDecoration(dividerDecoration)
             adapter = this@PlayHistoryActivity.adapter

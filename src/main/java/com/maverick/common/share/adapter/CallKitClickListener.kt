@@ -41,7 +41,7 @@ class CallKitClickListener(
 
             // Traces unconditionally, independent of traceClicks and traceAfterThrottle.
             logTrace()
-            holder.postCallKitEvent(userInfo)
+            InAppUserInfoViewHolder.postCallKitEvent(holder, userInfo)
         }
     }
 

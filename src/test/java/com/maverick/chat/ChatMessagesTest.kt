@@ -1,0 +1,279 @@
+package com.maverick.chat
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.chat.format.ChatUtil
+import app.friends.ChatThreadUserIMItem
+import chatitem.ChatThreadAddPartyGroupItem
+import app.mapper.ChatMapper
+import com.maverick.base.entity.chat.ChatEntity
+import com.maverick.base.http.ApiServices
+import com.maverick.base.modules.ChatModule
+import com.maverick.base.modules.GroupModule
+import com.maverick.base.modules.main.MainTab
+import com.maverick.base.mqtt.AppMqttClient
+import com.maverick.base.proto.LobbyProto
+import com.maverick.base.util.chat.ChatType
+import com.maverick.base.util.login.LoginUtil
+import com.maverick.chat.fragment.ChatRoomFragment
+import com.maverick.chat.mutablechattool.MutableChatToolFragment
+import com.maverick.chat.mutablechattool.present.StickerViewTag
+import com.maverick.chatthread.fragment.ChatThreadListFragment
+import com.maverick.chatthread.fragment.PinChatDialogFragment
+import com.maverick.common.chat.data.RealChatMessageItem
+import com.maverick.lobby.R
+import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestBackend.call
+import com.maverick.main.activity.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions
+import org.eclipse.paho.client.mqttv3.MqttMessage
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import retrofit2.Response
+import java.util.UUID
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/** Messages between users in the chat room, and the chat tab's pin and delete, each reaching the other side or the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ChatMessagesTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            TestBackend.use()
+        }
+    }
+
+    /** [who]'s own device on the broker, collecting the chat messages sent to it. */
+    private class Device(val who: LobbyProto.EnumResponse) {
+        val received = LinkedBlockingQueue<LobbyProto.MQTTResponse>()
+        val client = MqttClient(TestBackend.server.mqttUrl(), "device-${who.user.uid}", MemoryPersistence()).apply {
+            connect(MqttConnectOptions().apply {
+                isCleanSession = true
+                userName = who.user.uid
+                password = who.oauth.accessToken.toCharArray()
+            })
+            subscribe(AppMqttClient.userTopic(who.user.uid), 1) { _, m: MqttMessage ->
+                LobbyProto.MQTTResponse.parseFrom(m.payload).takeIf { it.type == LobbyProto.MQTTType.MQTT_CHAT }?.let { received.add(it) }
+            }
+        }
+
+        /** Sends [text] to the chat [chatId] as the app does over MQTT. */
+        fun send(chatId: String, text: String) {
+            val chat = LobbyProto.ChatPB.newBuilder().setChatId(chatId).setMessageId(UUID.randomUUID().toString())
+                .setType(LobbyProto.MessageType.MESSAGE_TYPE_TEXT).setMessage(text)
+            client.publish("chat", LobbyProto.MQTTRequest.newBuilder().setType(LobbyProto.MQTTType.MQTT_CHAT).setChat(chat).build().toByteArray(), 1, false)
+        }
+
+        /** The first chat message this device gets in the next 10 s, letting the app run meanwhile. */
+        fun next(): LobbyProto.MQTTResponse? {
+            val end = System.currentTimeMillis() + 10_000
+            while (System.currentTimeMillis() < end) {
+                TestBackend.idle(0)
+                received.poll(50, TimeUnit.MILLISECONDS)?.let { return it }
+            }
+            return null
+        }
+
+        fun close() = client.run { disconnect(); close() }
+    }
+
+    /** Signs [me] in and opens the main screen connected to the broker, as the splash does. */
+    private fun openMainAs(me: LobbyProto.EnumResponse): MainActivity {
+        // an earlier test's user is still signed in (one JVM): sign out first, as switching accounts does
+        if (LoginUtil.hasApiToken()) LoginUtil.logout()
+        assertTrue(TestBackend.idleUntil { !AppMqttClient.isConnected() })
+        LoginUtil.handleLoginUserInfo(Response.success(me), 3)
+        LoginUtil.doSthSuccessLogin(2)
+        TestBackend.startProviders()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        TestBackend.idle(2)
+        assertTrue(TestBackend.idleUntil { AppMqttClient.isConnected() })
+        return activity
+    }
+
+    private fun openChatRoom(activity: MainActivity, chatId: String): ChatRoomFragment {
+        ChatModule.service.launchChatRoom(ChatEntity(chatId))
+        TestBackend.idle(2)
+        val shown = TestBackend.shownIn(activity, R.id.navHostForMain)
+        assertTrue(shown is ChatRoomFragment && shown.isResumed)
+        return shown as ChatRoomFragment
+    }
+
+    private fun ChatRoomFragment.shows(text: String) =
+        listViewController.getChatAdapter().messageList.any { it is RealChatMessageItem && it.chat.text == text }
+
+    private fun <T : View> View.find(type: Class<T>): List<T> =
+        (if (type.isInstance(this)) listOf(type.cast(this)!!) else emptyList()) +
+            ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).find(type) } } ?: emptyList())
+
+    /** Long-presses [chatId]'s row on the chat tab and returns the pin sheet it opens. */
+    private fun pinSheetFor(activity: MainActivity, chatId: String): PinChatDialogFragment {
+        activity.findViewById<View>(R.id.viewTabChat).performClick()
+        TestBackend.idle(3)
+        val list = activity.supportFragmentManager.findFragmentByTag(MainTab.Chat.name) as ChatThreadListFragment
+        fun row() = list.chatThreadListAdapter.items.indexOfFirst { it is ChatThreadUserIMItem && it.chatThread.chatId == chatId }
+        assertTrue(TestBackend.idleUntil { row() >= 0 })
+        val recycler = list.requireView().find(RecyclerView::class.java).single { it.adapter === list.chatThreadListAdapter }
+        // the row as the list shows it
+        val adapter = list.chatThreadListAdapter
+        val holder = adapter.createViewHolder(recycler, adapter.getItemViewType(row()))
+        adapter.bindViewHolder(holder, row())
+        holder.itemView.findViewById<View>(R.id.viewChatThreadRoot).performLongClick()
+        TestBackend.idle(1)
+        val sheet = list.childFragmentManager.findFragmentByTag(PinChatDialogFragment.TAG) as PinChatDialogFragment
+        assertTrue(sheet.isResumed)
+        return sheet
+    }
+
+    private fun threads() = runBlocking { ApiServices.api.getChatThreads("", 20).body()?.chatThreadsList.orEmpty() }
+
+    @Test
+    fun messageFromTheOtherUserShowsInTheOpenChatRoom() {
+        val bob = TestBackend.signUp("Bob")
+        val ann = TestBackend.signUp("Ann")
+        val activity = openMainAs(ann)
+        val chatId = ChatUtil.buildChatIdByType(ChatType.PRIVATE_CHAT, bob.user.uid)
+        val room = openChatRoom(activity, chatId)
+        val bobDevice = Device(bob)
+        try {
+            bobDevice.send(chatId, "hi Ann")
+            assertTrue(TestBackend.idleUntil { room.shows("hi Ann") })
+        } finally {
+            bobDevice.close()
+        }
+    }
+
+    @Test
+    fun textSentInAGroupChatReachesAnotherMember() {
+        val bob = TestBackend.signUp("Bob")
+        val ann = TestBackend.signUp("Ann")
+        val group = LobbyProto.EnumResponse.parseFrom(call(ann, "POST", "group/CreateGroup", "name=Book+club")).group
+        call(ann, "POST", "group/AddGroupMembers", "group_id=${group.groupId}&user_ids=${bob.user.uid}")
+        val activity = openMainAs(ann)
+        val room = openChatRoom(activity, ChatUtil.buildChatIdByType(ChatType.GROUP_CHAT, group.groupId))
+        val bobDevice = Device(bob)
+        try {
+            val input = room.requireView().findViewById<EditText>(R.id.viewChatMessageInput)
+            input.setText("hi club")
+            input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+            assertEquals("hi club", ChatMapper.fromMqttResponse(bobDevice.next()!!).text)
+        } finally {
+            bobDevice.close()
+        }
+    }
+
+    @Test
+    fun longPressOnADirectChatPinsIt() {
+        val bob = TestBackend.signUp("Bob")
+        val ann = TestBackend.signUp("Ann")
+        val chatId = ChatUtil.buildPrivateChatId(ann.user.uid, bob.user.uid)
+        Device(bob).apply { send(chatId, "hello Ann"); Thread.sleep(300); close() }
+        val activity = openMainAs(ann)
+        pinSheetFor(activity, chatId).requireView().findViewById<View>(R.id.viewPinChat).performClick()
+        assertTrue("the chat is pinned on the server", TestBackend.idleUntil { threads().any { it.pin && it.chatId == chatId } })
+    }
+
+    @Test
+    fun deletingADirectChatFromTheChatTabRemovesItsThread() {
+        val bob = TestBackend.signUp("Bob")
+        val ann = TestBackend.signUp("Ann")
+        val chatId = ChatUtil.buildPrivateChatId(ann.user.uid, bob.user.uid)
+        Device(bob).apply { send(chatId, "hello Ann"); Thread.sleep(300); close() }
+        val activity = openMainAs(ann)
+        assertTrue(threads().any { it.chatId == chatId })
+        pinSheetFor(activity, chatId).requireView().findViewById<View>(R.id.viewDeletePin).performClick()
+        assertTrue("the thread is gone on the server", TestBackend.idleUntil { threads().none { it.chatId == chatId } })
+    }
+
+    @Test
+    fun stickerPickedInADirectChatReachesTheOtherUser() {
+        val bob = TestBackend.signUp("Bob")
+        val ann = TestBackend.signUp("Ann")
+        // Ann keeps a sticker among her favourites (saved from another device)
+        call(ann, "POST", "sticker/Fav", "sticker_id=st-wave")
+        val activity = openMainAs(ann)
+        val room = openChatRoom(activity, ChatUtil.buildChatIdByType(ChatType.PRIVATE_CHAT, bob.user.uid))
+        val bobDevice = Device(bob)
+        try {
+            // the mood button of the input bar opens the sticker tool
+            room.requireView().findViewById<View>(R.id.viewMood).performClick()
+            TestBackend.idle(1)
+            val tool = room.parentFragmentManager.findFragmentByTag(MutableChatToolFragment.TAG) as MutableChatToolFragment
+            assertTrue(TestBackend.idleUntil { tool.stickerMap?.containsKey("st-wave") == true })
+            val grid = tool.requireView().findViewById<RecyclerView>(R.id.rvSticker)
+            fun shown() = (0 until grid.childCount).map { grid.getChildAt(it) }.firstOrNull { (it.tag as? StickerViewTag)?.sticker?.id == "st-wave" }
+            // each row of the stand-in layouts fills the grid: scroll until the sticker is on screen
+            var item: View? = null
+            for (position in 0 until grid.adapter!!.itemCount) {
+                grid.scrollToPosition(position)
+                grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+                grid.layout(0, 0, 1080, 2000)
+                item = shown() ?: continue
+                break
+            }
+            val at = SystemClock.uptimeMillis()
+            item!!.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+            item.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, 10f, 10f, 0))
+            TestBackend.idle(1)
+            val sent = bobDevice.next()!!.chat
+            assertEquals(LobbyProto.MessageType.MESSAGE_TYPE_GIF, sent.type)
+            assertEquals("st-wave", sent.media.gif.id)
+        } finally {
+            bobDevice.close()
+        }
+    }
+}
+
+/** The Chat tab's new-party-group row (alone in its class: it needs a JVM whose sign-in no earlier test changed). */
+@RunWith(RobolectricTestRunner::class)
+class ChatPartyGroupTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            TestBackend.use()
+        }
+    }
+
+    @Test
+    fun newPartyGroupRowOfTheChatTabMakesAGroupAndOpensItsChat() {
+        // signed in as the splash leaves a user: chats and groups fetched, the providers started
+        LoginUtil.handleLoginUserInfo(Response.success(TestBackend.signUp("Amy")), 3)
+        LoginUtil.doSthSuccessLogin(2)
+        TestBackend.startProviders()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(TestBackend.idleUntil { AppMqttClient.isConnected() })
+        activity.findViewById<View>(R.id.viewTabChat).performClick()
+        TestBackend.idle(3)
+        val list = activity.supportFragmentManager.findFragmentByTag(MainTab.Chat.name) as ChatThreadListFragment
+        val adapter = list.chatThreadListAdapter
+        fun row() = adapter.items.indexOfFirst { it is ChatThreadAddPartyGroupItem }
+        assertTrue(TestBackend.idleUntil { row() >= 0 })
+        fun find(v: View): List<RecyclerView> = listOfNotNull(v as? RecyclerView) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { find(g.getChildAt(it)) } } ?: emptyList())
+        val recycler = find(list.requireView()).single { it.adapter === adapter }
+        val holder = adapter.createViewHolder(recycler, adapter.getItemViewType(row()))
+        adapter.bindViewHolder(holder, row())
+        holder.itemView.performClick()
+        // the new group's chat opens, and over it the page to invite people into the group
+        fun group() = TestBackend.shownIn(activity, R.id.navHostForMain)?.arguments?.getString("arg_group_id")
+        assertTrue(TestBackend.idleUntil { group() != null })
+        assertTrue("a member of the new group", GroupModule.service.meJoined(group()!!))
+    }
+}

@@ -1,0 +1,158 @@
+package com.maverick.group
+
+import android.Manifest
+import android.content.Intent
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.chat.format.ChatUtil
+import app.roomitem.LobbyUserInfo
+import com.maverick.base.entity.chat.ChatEntity
+import com.maverick.base.entity.snapshot.SendToDataEntity
+import com.maverick.base.entity.snapshot.SendToSource
+import com.maverick.base.http.ApiServices
+import com.maverick.base.modules.ChatModule
+import com.maverick.base.modules.GroupModule
+import com.maverick.base.modules.RoomModule
+import com.maverick.base.modules.SendToModule
+import com.maverick.base.modules.room_ui.IRoomUIProvider
+import com.maverick.base.proto.LobbyProto
+import com.maverick.base.util.chat.ChatType
+import com.maverick.base.util.login.LoginUtil
+import com.maverick.common.utils.report.fragment.ReportGroupFragment
+import com.maverick.group.fragment.GroupSettingFragment
+import com.maverick.group.manager.GroupManager
+import com.maverick.invite.fragment.GroupInvitePromptDialogFragment
+import com.maverick.invite.fragment.InviteInGroupRoomDialogFragment
+import com.maverick.lobby.R
+import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestBackend.call
+import com.maverick.main.activity.MainActivity
+import com.maverick.room_ui.fragment.RoomFragment
+import com.maverick.sendto.activity.SendToTranslucentActivity
+import com.maverick.sendto.fragment.SendToFragment
+import com.maverick.soundcloud.service.SoundCloudPlayerService
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Response
+import room.status.RoomStatusText
+
+/** The group report dialog, the prompt to add a friend to the group from its room's invite sheet and the translucent send-to page, each reached as the app reaches it. */
+@RunWith(RobolectricTestRunner::class)
+class GroupCreateAndInviteSearchTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            TestBackend.use()
+        }
+    }
+
+    @Before
+    fun routerOnThisApplication() = TestBackend.routerOnThisApplication()
+
+    private fun all(fs: List<Fragment>): List<Fragment> = fs + fs.flatMap { all(it.childFragmentManager.fragments) }
+
+    private fun FragmentActivity.shows(type: Class<out Fragment>): Boolean =
+        all(supportFragmentManager.fragments).any { type.isInstance(it) && it.isResumed }
+
+    @Test
+    fun groupSettingsReportIconOpensTheReportDialog() {
+        val bob = TestBackend.signUp("Bob")
+        val cid = TestBackend.signUp("Cid")
+        val group = LobbyProto.EnumResponse.parseFrom(call(bob, "POST", "group/CreateGroup", "name=Chess+nights")).group
+        call(cid, "POST", "group/JoinGroup", "group_id=" + group.groupId)
+        LoginUtil.handleLoginUserInfo(Response.success(cid), 3)
+        LoginUtil.doSthSuccessLogin(2)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { TestBackend.idle(2) }
+        RoomStatusText.lastRefreshTime = 0L
+        RoomStatusText.lastBannerTime = 0L
+        GroupManager.groupsCache.clear()
+        runBlocking { GroupModule.service.initGroupInfoOnline() }
+        GroupModule.service.launchGroupSettingFragment(GroupModule.service.getGroupInCacheById(group.groupId)!!)
+        TestBackend.idle(2)
+        val settings = TestBackend.shownIn(activity, R.id.navHostForMain) as GroupSettingFragment
+        // the report icon at the right of the title
+        settings.requireView().findViewById<View>(R.id.rightIcon).performClick()
+        TestBackend.idle(1)
+        val report = all(activity.supportFragmentManager.fragments).filterIsInstance<ReportGroupFragment>().single()
+        assertTrue(report.isResumed && report.dialog!!.isShowing)
+        assertEquals(group.groupId, report.groupId)
+    }
+
+    @Test
+    fun roomPhotoShareOpensTheTranslucentSendToPage() {
+        val activity = TestBackend.openMain("Gem")
+        // what the room summary's share of a room photo sends
+        SendToModule.service.launchSendToActivity(activity, SendToDataEntity(fromSource = SendToSource.GAME_ROOM_PHOTO_SHARE_LOCAL_VIDEO_TO_CHAT))
+        TestBackend.idle(1)
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity!!
+        assertEquals(SendToTranslucentActivity::class.java.name, intent.component!!.className)
+        val sendTo = Robolectric.buildActivity(SendToTranslucentActivity::class.java, intent).setup().get()
+        TestBackend.idle(2)
+        assertTrue(sendTo.shows(SendToFragment::class.java))
+    }
+
+    @Test
+    fun invitingAFriendOutsideTheGroupFromItsRoomAsksToAddThemFirst() {
+        val bob = TestBackend.signUp("Bob")
+        val dan = TestBackend.signUp("Dan")
+        // Bob and Dan are friends; Dan is not in Bob's (private) group
+        call(bob, "POST", "follow/Follow", "followee_ids=" + dan.user.uid)
+        call(dan, "POST", "follow/Follow", "followee_ids=" + bob.user.uid)
+        // Dan is in a room of his own, so Bob's home lists him among the friends playing
+        call(dan, "GET", "room/Create", "game_id=3")
+        val group = LobbyProto.EnumResponse.parseFrom(call(bob, "POST", "group/CreateGroup", "name=Book+club")).group
+        if (LoginUtil.hasApiToken()) LoginUtil.logout().also { TestBackend.idle(1) }
+        LoginUtil.handleLoginUserInfo(Response.success(bob), 3)
+        LoginUtil.doSthSuccessLogin(2)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { TestBackend.idle(2) }
+        assertTrue(TestBackend.idleUntil { GroupModule.service.meJoined(group.groupId) })
+        shadowOf(activity.application).grantPermissions(*IRoomUIProvider.permissionsToRequest)
+        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val player = Intent(activity, SoundCloudPlayerService::class.java)
+        shadowOf(activity.application).setComponentNameAndServiceForBindServiceForIntent(
+            player, player.component, Robolectric.setupService(SoundCloudPlayerService::class.java).onBind(player))
+        // Bob starts the group's room from the group chat header and taps the room's invite button
+        ChatModule.service.launchChatRoom(ChatEntity(ChatUtil.buildChatIdByType(ChatType.GROUP_CHAT, group.groupId)))
+        TestBackend.idle(2)
+        activity.findViewById<View>(R.id.viewGroupHeaderJoin).performClick()
+        assertTrue(TestBackend.idleUntil { TestBackend.shownIn(activity, R.id.navHostForRoom) is RoomFragment })
+        val room = TestBackend.shownIn(activity, R.id.navHostForRoom) as RoomFragment
+        all(activity.supportFragmentManager.fragments).filterIsInstance<InviteInGroupRoomDialogFragment>().forEach { it.dismissAllowingStateLoss() }
+        TestBackend.idle(1)
+        room.requireView().findViewById<View>(R.id.imageInviteFriend).performClick()
+        assertTrue(TestBackend.idleUntil { all(activity.supportFragmentManager.fragments).any { it is InviteInGroupRoomDialogFragment && it.isResumed } })
+        val sheet = all(activity.supportFragmentManager.fragments).filterIsInstance<InviteInGroupRoomDialogFragment>().single()
+        val danRow = { sheet.inviteInAppUserAdapter.items.indexOfFirst { it is LobbyUserInfo && it.getUid() == dan.user.uid } }
+        assertTrue("Dan listed", TestBackend.idleUntil { danRow() >= 0 })
+        val list = sheet.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val layOut = {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+        }
+        layOut(); list.scrollToPosition(danRow()); layOut()
+        list.findViewHolderForAdapterPosition(danRow())!!.itemView.findViewById<View>(R.id.viewRoomInviteIcon).performClick()
+        TestBackend.idle(1)
+        val prompt = all(activity.supportFragmentManager.fragments).filterIsInstance<GroupInvitePromptDialogFragment>().single()
+        assertTrue(prompt.isResumed && prompt.dialog!!.isShowing)
+        // the prompt's invite adds Dan to the group on the server
+        prompt.dialog!!.findViewById<View>(R.id.cardInvite).performClick()
+        assertTrue(TestBackend.idleUntil {
+            runBlocking { ApiServices.api.getGroupInfo(group.groupId) }.body()!!.memberCount == 2
+        })
+        RoomModule.service.leaveRoom()
+        TestBackend.idle(3)
+    }
+}
