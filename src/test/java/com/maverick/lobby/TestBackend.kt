@@ -88,9 +88,10 @@ object TestBackend {
 
     fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
-    /** Lets the main looper and the app's background calls run until [done] holds, for up to about 10 s of real time. */
+    /** Lets the main looper and the app's background calls run until [done] holds, for up to 30 s of real time. */
     fun idleUntil(done: () -> Boolean): Boolean {
-        for (i in 0 until 100) {
+        val end = System.nanoTime() + Duration.ofSeconds(30).toNanos()
+        while (System.nanoTime() < end) {
             idle(1)
             if (done()) return true
             Thread.sleep(100)

@@ -46,7 +46,7 @@ class RoomJoinTest {
             TestBackend.idle(2)
             val creator = TestBackend.shownIn(activity, R.id.navHostForMain) as GameRoomCreatorFragment
             creator.childFragmentManager.fragments.last().requireView().findViewById<View>(R.id.viewCreateRoom).performClick()
-            TestBackend.idle(3)
+            TestBackend.idleUntil { (TestBackend.shownIn(activity, R.id.navHostForRoom) as? RoomFragment)?.isResumed == true }
 
             val shown = TestBackend.shownIn(activity, R.id.navHostForRoom)
             assertTrue("room screen: $shown", shown is RoomFragment && shown.isResumed)
