@@ -204,6 +204,8 @@ final class StubHttp {
         route("POST", "room/TryPlayMedia", this::tryPlayMedia);
         route("GET", "room/RTCToken", this::rtcToken);
         route("POST", "room/TryScreenSharing", this::tryScreenSharing);
+        route("POST", "room/Screenshot", this::tookScreenshot);
+        route("GET", "room/Screenshot", this::screenshotUsers);
         // chats
         route("GET", "user/ChatThreads", this::chatThreads);
         route("GET", "user/ChatMessage", this::chatMessages);
@@ -1388,6 +1390,11 @@ final class StubHttp {
             }
             members = new ArrayList<>(room.seats.keySet());
         }
+        if (room.playing == item) {
+            // the room's media changed: its members learn it with the room
+            mqtt.publishToUsers(members, mqtt.event(roomChat(room), LobbyProto.MessageType.MESSAGE_TYPE_ROOM_UPDATE, r.me,
+                    views.room(room, null), null, null));
+        }
         if (suggestion && item.getMediaType() == LobbyProto.MediaType.MEDIA_TYPE_SOUNDCLOUD_VALUE) {
             JsonObject track = JsonParser.parseString(item.getTrack().getDataJson()).getAsJsonObject();
             JsonObject obj = track.has("obj") ? track.getAsJsonObject("obj") : track;
@@ -1429,6 +1436,31 @@ final class StubHttp {
             }
             return answer(ResponseCode.SUCCESS).setMessage("rtc-" + room.roomId + "-" + r.me.uid + "-" + state.token(6))
                     .setBroadcastToken("screen-" + room.roomId + "-" + r.me.uid + "-" + state.token(6)).build();
+        }
+    }
+
+    /** Who took a screenshot of a room, by room id, in order (kept after the room ends). */
+    private final Map<String, Set<String>> screenshotters = new HashMap<>();
+
+    /** A seated user took a screenshot of the room (room_id). */
+    private MessageLite tookScreenshot(Req r) throws HttpError {
+        String roomId = r.required("room_id");
+        synchronized (state) {
+            StubState.Room room = state.room(roomId);
+            if (room == null || !room.seats.containsKey(r.me.uid)) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            screenshotters.computeIfAbsent(roomId, k -> new LinkedHashSet<>()).add(r.me.uid);
+            return ok();
+        }
+    }
+
+    /** The users who took a screenshot of room_id. */
+    private MessageLite screenshotUsers(Req r) throws HttpError {
+        String roomId = r.required("room_id");
+        synchronized (state) {
+            Set<String> uids = screenshotters.getOrDefault(roomId, Collections.emptySet());
+            return views.users(views.accounts(uids), r.me.uid, false);
         }
     }
 

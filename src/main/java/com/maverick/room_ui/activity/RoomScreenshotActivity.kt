@@ -51,7 +51,7 @@ class RoomScreenshotActivity : BaseActivity() {
             .apply {
                 // Added without a back-stack entry; the tag allows the fragment to be looked up
                 // later.
-                add(com.appsflyer.R.id.content, fragment, RoomScreenshotFragment.TAG)
+                add(android.R.id.content, fragment, RoomScreenshotFragment.TAG)
             }.commit()
         // 监听事件
         RxBus.getInstance()

@@ -1,7 +1,7 @@
 package com.maverick.chat.fragment
 
 import app.roomitem.ChatItem
-import swipemenu.SwipeMenuBridge
+import com.yanzhenjie.recyclerview.SwipeMenuBridge
 
 /**
  * Swipe-menu delete action: closes the menu, drops the row, then deletes the chat.
@@ -14,7 +14,7 @@ class ChatThreadListFragmentBindSwipeMenuClosure2x1x1(
 ) : () -> Unit {
 
     override fun invoke() {
-        menuBridge.swipeMenu.smoothCloseMenu()
+        menuBridge.closeMenu()
         // The row is removed from the adapter before the notify call so the count matches the
         // animation.
         fragment.adapter.removeItem(adapterPosition)

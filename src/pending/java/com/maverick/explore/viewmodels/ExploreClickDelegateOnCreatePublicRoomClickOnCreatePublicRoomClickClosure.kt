@@ -6,7 +6,7 @@ import com.maverick.base.modules.LoginModule
 import ge.RecordAudioPermissionConsumer
 import com.maverick.base.util.UserManager
 import io.reactivex.internal.functions.Functions
-import n9.RxPermissions
+import com.maverick.base.util.permission.PermissionRequest as RxPermissions
 import vibration.VibrationHelper
 
 /**

@@ -29,7 +29,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.maverick.base.kotlin_ext.observe
-import logging.DebugLog
+import h9.Logger as DebugLog
 import refresh.LoadMoreListener
 import base.BaseFragment2
 import h9.Logger

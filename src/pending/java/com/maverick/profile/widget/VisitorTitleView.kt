@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.maverick.lobby.R
 import com.maverick.profile.fragment.BaseUserProfileFragment
 import de.hdodenhof.circleimageview.CircleImageView
-import ext.visibility
+import com.maverick.base.kotlin_ext.setVisible as visibility
 import format.CountFormatter
 import image.ImageLoader
 import com.maverick.common.viewmodel.UserProfileViewModel

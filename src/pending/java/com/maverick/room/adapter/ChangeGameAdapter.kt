@@ -11,7 +11,7 @@ import com.maverick.base.widget.adapter.BaseViewHolder
 import com.maverick.common.room.viewmodel.GameRoomViewModel
 import com.maverick.lobby.R
 import delegates.GameOperationsDelegate
-import extensions.Absent
+import com.maverick.base.kotlin_ext.NoneState as Absent
 import com.maverick.base.kotlin_ext.Present
 import a8.ViewUtils
 import image.ImageLoader

@@ -28,7 +28,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.roomitem.VolumeInfo as AudioVolumeInfo
 import m9.AccountStatusUtil
-import n9.PermissionChecker
+import com.maverick.base.util.permission.PermissionRequest as PermissionChecker
 import analytics.AnalyticsLogger
 import sg.ScreenShareButtonsVisibility
 import roomview.RoomViewHost

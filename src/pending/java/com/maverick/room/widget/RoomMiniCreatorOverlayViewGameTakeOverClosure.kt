@@ -19,7 +19,7 @@ import util.ApiResultUtils
 import h9.Logger
 import com.maverick.base.util.UserManager
 import mb.RoomCreatedEvent
-import n9.RxPermissions
+import com.maverick.base.util.permission.PermissionRequest as RxPermissions
 import vibration.VibrationHelper
 
 /**

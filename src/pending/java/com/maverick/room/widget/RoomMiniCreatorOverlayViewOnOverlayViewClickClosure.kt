@@ -17,7 +17,7 @@ import util.ApiResultUtils
 import h9.Logger
 import com.maverick.base.util.UserManager
 import vibration.VibrationHelper
-import n9.RxPermissions
+import com.maverick.base.util.permission.PermissionRequest as RxPermissions
 
 /**
  * 点击悬浮窗创建房间

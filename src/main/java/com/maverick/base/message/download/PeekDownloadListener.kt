@@ -61,7 +61,7 @@ object PeekDownloadListener : DownloadListener {
     }
 
     private fun updateChat(mediaBean: MediaDownloadBean, downloadFilePath: String) {
-        safeLaunch(tryBlock = {
+        launchDbScope(block = {
             val chat = mediaBean.chat
             if (chat?.isSnapChat() == true) {
                 LogUtil.info("PeekDownloadListener", "isSnapChat()---   true")
@@ -112,7 +112,7 @@ object PeekDownloadListener : DownloadListener {
                     RxBus.getInstance().post(PeekDownloadServerEvent(200, mediaBean.chatId, mediaBean.messageIdClient))
                 }
             }
-        }, catchBlock = {
+        }, error = {
             LogUtil.debugWithTag("PeekDownloadManager", "PeekDownloadListener 出错: ${mediaBean.messageIdServer} download failure: ${it.message}, url: ${mediaBean.mediaUrl}")
         })
     }

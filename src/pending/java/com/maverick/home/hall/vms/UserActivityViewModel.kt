@@ -37,7 +37,7 @@ import mapper.BadgeMapper
 import com.maverick.base.component.ApiResult
 import repository.UserListRepository
 import com.maverick.base.kotlin_ext.toApiResult
-import threads.ThreadUtils
+import com.blankj.utilcode.util.ThreadUtils
 import kotlinx.coroutines.Dispatchers
 import java.util.TreeSet
 import java.util.concurrent.atomic.AtomicReference

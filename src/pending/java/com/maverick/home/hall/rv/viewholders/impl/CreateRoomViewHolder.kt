@@ -7,7 +7,7 @@ import android.widget.Checkable
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import clicks.elapsedSinceLastClick
+import com.maverick.album.adapter.ClickTimeTracker.elapsedSinceLastClick
 import com.maverick.base.widget.CoverView
 import com.maverick.common.widget.RoomLockTypeSwitcher
 import com.maverick.home.hall.rv.beans.impl.GamePbInfoBean

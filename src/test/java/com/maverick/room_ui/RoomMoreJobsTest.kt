@@ -1,0 +1,174 @@
+package com.maverick.room_ui
+
+import android.Manifest
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.chat.format.ChatUtil
+import com.maverick.base.entity.RoomPhotoInfo
+import com.maverick.base.entity.chat.ChatEntity
+import com.maverick.base.modules.ChatModule
+import com.maverick.base.modules.GroupModule
+import com.maverick.base.modules.RoomModule
+import com.maverick.base.modules.ShareThirdModule
+import com.maverick.base.modules.room_ui.IRoomUIProvider
+import com.maverick.base.mqtt.AppMqttClient
+import com.maverick.base.proto.LobbyProto
+import com.maverick.base.util.UserManager
+import com.maverick.base.util.chat.ChatType
+import com.maverick.base.util.login.LoginUtil
+import com.maverick.base.viewmodel.LoginViewModel
+import com.maverick.common.room.repository.RoomRepository
+import com.maverick.fsharethird.activity.RoomPhotoShareActivity
+import com.maverick.lobby.R
+import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestBackend.call
+import com.maverick.main.activity.MainActivity
+import com.maverick.room_ui.activity.RoomScreenshotActivity
+import com.maverick.room_ui.fragment.RoomFragment
+import com.maverick.room_ui.fragment.RoomMenuDialogFragment
+import com.maverick.room_ui.fragment.RoomSettingFragment
+import com.maverick.room_ui.fragment.SwitchGroupRoomLockTypeDialogFragment
+import com.maverick.room_ui.widget.SeatOfSpeakerView
+import com.maverick.soundcloud.service.SoundCloudPlayerService
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Response
+import java.io.File
+
+/** More of the live room's jobs, each reached the way the app reaches it. */
+@RunWith(RobolectricTestRunner::class)
+class RoomMoreJobsTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            TestBackend.use()
+        }
+    }
+
+    /** Leave the room and sign out, so the next test starts its own room and connection. */
+    @After
+    fun leaveRoom() {
+        RoomModule.service.leaveRoom()
+        TestBackend.idle(3)
+        LoginUtil.logout()
+        TestBackend.idle(1)
+    }
+
+    private fun <T : View> find(root: View, type: Class<T>): List<T> = when {
+        type.isInstance(root) -> listOf(type.cast(root)!!)
+        root is ViewGroup -> (0 until root.childCount).flatMap { find(root.getChildAt(it), type) }
+        else -> emptyList()
+    }
+
+    private fun roomReady(activity: MainActivity) {
+        shadowOf(activity.application).grantPermissions(*IRoomUIProvider.permissionsToRequest)
+        val player = Intent(activity, SoundCloudPlayerService::class.java)
+        shadowOf(activity.application).setComponentNameAndServiceForBindServiceForIntent(
+            player, player.component, Robolectric.setupService(SoundCloudPlayerService::class.java).onBind(player))
+    }
+
+    @Test
+    fun tappingMySeatOpensTheSeatMenu() {
+        val activity = TestBackend.openMain("Rae")
+        val room = RoomJoinTest.startRoom(activity)
+        // the room's host view has no height here: lay the seat list out at a phone's size
+        val seats = room.requireView().findViewById<RecyclerView>(R.id.recyclerViewElements)
+        seats.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        seats.layout(0, 0, 1080, 1920)
+        find(seats, SeatOfSpeakerView::class.java).first().performClick()
+        assertTrue("seat menu", TestBackend.idleUntil {
+            room.parentFragmentManager.findFragmentByTag(RoomMenuDialogFragment.getTag())?.isResumed == true
+        })
+        val menu = room.parentFragmentManager.findFragmentByTag(RoomMenuDialogFragment.getTag())!!
+        assertEquals("Rae", menu.requireView().findViewById<TextView>(R.id.textNickname).text.toString())
+    }
+
+    @Test
+    fun lockTypeInAGroupRoomOpensTheGroupLockSheet() {
+        val host = TestBackend.signUp("Bob")
+        val group = LobbyProto.EnumResponse.parseFrom(call(host, "POST", "group/CreateGroup", "name=Book+club")).group
+        LoginUtil.handleLoginUserInfo(Response.success(host), 3)
+        LoginUtil.doSthSuccessLogin(2)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { TestBackend.idle(2) }
+        assertTrue(TestBackend.idleUntil { GroupModule.service.meJoined(group.groupId) })
+        roomReady(activity)
+        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_CONTACTS)
+        // the group chat's header starts the group's room
+        ChatModule.service.launchChatRoom(ChatEntity(ChatUtil.buildChatIdByType(ChatType.GROUP_CHAT, group.groupId)))
+        TestBackend.idle(2)
+        activity.findViewById<View>(R.id.viewGroupHeaderJoin).performClick()
+        assertTrue(TestBackend.idleUntil { (TestBackend.shownIn(activity, R.id.navHostForRoom) as? RoomFragment)?.isResumed == true })
+        val room = TestBackend.shownIn(activity, R.id.navHostForRoom) as RoomFragment
+        room.requireView().findViewById<View>(R.id.viewRoomType).performClick()
+        assertTrue(TestBackend.idleUntil { room.childFragmentManager.findFragmentByTag(RoomSettingFragment.TAG)?.isResumed == true })
+        val setting = room.childFragmentManager.findFragmentByTag(RoomSettingFragment.TAG)!!
+        setting.requireView().findViewById<View>(R.id.viewRoomLockTypeBg).performClick()
+        assertTrue("group lock sheet", TestBackend.idleUntil {
+            setting.childFragmentManager.findFragmentByTag(SwitchGroupRoomLockTypeDialogFragment.TAG)?.isResumed == true
+        })
+    }
+
+    @Test
+    fun screenshotEntryOfTheRoomPhotoListsWhoTookScreenshots() {
+        val activity = TestBackend.openMain("Rae")
+        val roomId = RoomJoinTest.startRoom(activity).roomManager.roomId
+        // Bob, in the room on his phone, takes a screenshot of it
+        val bob = TestBackend.signUp("Bob")
+        runBlocking { RoomRepository().inviteUser(bob.user.uid, roomId) }
+        call(bob, "GET", "room/Join", "room_id=$roomId")
+        call(bob, "POST", "room/Screenshot", "room_id=$roomId")
+        // the room photo's share page, as the room opens it once the photo is taken
+        // ARouter made the share provider once per JVM, with the first test's application (a device has one per process)
+        val app = RuntimeEnvironment.getApplication()
+        TestBackend.routerOnThisApplication()
+        ShareThirdModule.getService().init(app)
+        val photo = File(app.cacheDir, "room_photo.jpg").apply { writeBytes(ByteArray(64)) }
+        ShareThirdModule.getService().launchRoomShare(0, RoomPhotoInfo(roomId = roomId, photoUrl = photo.path))
+        val page = Robolectric.buildActivity(RoomPhotoShareActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        TestBackend.idle(1)
+        page.findViewById<View>(R.id.viewHeader).performClick()
+        assertTrue("screenshot screen", TestBackend.idleUntil {
+            shadowOf(page).peekNextStartedActivity()?.component?.className == RoomScreenshotActivity::class.java.name
+        })
+        val screen = Robolectric.buildActivity(RoomScreenshotActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        TestBackend.idle(1)
+        val list = screen.findViewById<RecyclerView>(R.id.viewScreenShooters)
+        assertEquals(1, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun seatedOnAnotherPhoneTheAppKnowsTheRemoteRoom() {
+        val activity = TestBackend.openMain("Rae")
+        roomReady(activity)
+        val bob = TestBackend.signUp("Bob")
+        val roomId = LobbyProto.RoomPB.parseFrom(call(bob, "GET", "room/Create")).roomId
+        // Rae signs in on her other phone and takes a seat in Bob's room there
+        val other = runBlocking {
+            val vm = LoginViewModel()
+            val phone = UserManager.getCurrentUser().phoneNumber.orEmpty().removePrefix("+1")
+            check(vm.sendSmsVerification(vm.regionCode, phone, ""))
+            vm.tryLogin(vm.regionCode, phone, TestBackend.server.lastVerificationCode(vm.regionCode, phone)).body()!!
+        }
+        call(other, "GET", "room/Join", "room_id=$roomId")
+        // this phone goes online
+        LoginUtil.doSthSuccessLogin(2)
+        assertTrue("connected", TestBackend.idleUntil { AppMqttClient.isConnected() })
+        assertTrue("remote room", TestBackend.idleUntil { RoomModule.service.isInRemoteClientRoom() })
+        assertEquals(roomId, RoomModule.service.getRemoteClientRoom()!!.roomId)
+        assertTrue(!RoomModule.service.isInActiveRoom())
+    }
+}
