@@ -391,7 +391,8 @@ final class StubState {
         }
         String h = header.trim();
         if (h.startsWith("Bearer ")) {
-            Session s = sessionsByAccess.get(h.substring(7).trim());
+            // a request sent while its session's token was being rotated still names that session
+            Session s = sessionForAnyAccess(h);
             if (s != null && s.expireAt > now() / 1000) {
                 return s;
             }

@@ -249,7 +249,7 @@ class HomeFeedExploreScreensTest {
         TestBackend.idle(2)
         val shown = TestBackend.shownIn(activity, R.id.navHostForMain)
         assertTrue(shown is MemoryCalendarFragment && shown.isResumed)
-        TestBackend.idleUntil { MemoryModule.service.getFeedById(feed.feedId) != null }
+        TestBackend.idleUntil { MemoryModule.service.getFeedById(feed.feedId)?.feedId == feed.feedId }
         assertEquals(feed.feedId, MemoryModule.service.getFeedById(feed.feedId)?.feedId)
     }
 
