@@ -105,7 +105,7 @@ class ProfileProviderTest {
         TestBackend.idle(1)
         val dialog = settings.childFragmentManager.fragments.single { it is LogDialog } as LogDialog
         dialog.requireView().findViewById<View>(R.id.textHintPositive).performClick()
-        TestBackend.idle(3)
+        TestBackend.idleUntil { !UserManager.isLoggedIn() }
         assertFalse(UserManager.isLoggedIn())
         val next = shadowOf(activity).nextStartedActivity ?: shadowOf(activity.application).nextStartedActivity
         assertEquals(LogoutTipsActivity::class.java.name, next!!.component!!.className)
