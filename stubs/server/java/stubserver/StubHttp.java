@@ -278,6 +278,8 @@ final class StubHttp {
         });
         s.setExecutor(executor);
         s.createContext("/", this::exchange);
+        // the storage service's stand-in (Amazon S3 and Cognito, see StubStorage)
+        s.createContext(StubStorage.PREFIX, new StubStorage(state)::exchange);
         s.start();
         server = s;
     }

@@ -224,6 +224,10 @@ final class StubState {
     final List<Feed> feeds = new ArrayList<>();
     /** Inviter uid by the referral id of each invite link handed out. */
     final Map<String, String> referrals = new HashMap<>();
+    /** Stands in for Amazon S3's storage: uploaded object bytes by "bucket/key" (see StubStorage). */
+    final Map<String, byte[]> storedObjects = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Stands in for Amazon Cognito's identity pool: the identity ids handed out (see StubStorage). */
+    final Set<String> storageIdentities = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     // ---------------------------------------------------------------- ids and tokens
 

@@ -8,16 +8,14 @@ import com.maverick.chat.fragment.ChatRoomFragment
 import com.maverick.chat.fragment.DmDialogFragment
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
+import com.maverick.base.mqtt.AppMqttClientTest.Companion.deviceListeningAs
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import app.mapper.ChatMapper
 import com.maverick.base.mqtt.AppMqttClient
 import com.maverick.base.util.login.LoginUtil
 import com.maverick.base.proto.LobbyProto
-import org.eclipse.paho.client.mqttv3.MqttClient
-import org.eclipse.paho.client.mqttv3.MqttConnectOptions
 import org.eclipse.paho.client.mqttv3.MqttMessage
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.Assert.assertEquals
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -44,13 +42,7 @@ class ChatServiceTest {
         val bob = TestBackend.signUp("Bob")
         val bobUid = bob.user.uid
         val received = LinkedBlockingQueue<MqttMessage>()
-        val bobDevice = MqttClient(TestBackend.server.mqttUrl(), "device-$bobUid", MemoryPersistence())
-        bobDevice.connect(MqttConnectOptions().apply {
-            isCleanSession = true
-            userName = bobUid
-            password = bob.oauth.accessToken.toCharArray()
-        })
-        bobDevice.subscribe(AppMqttClient.userTopic(bobUid), 1) { _, message -> received.add(message) }
+        val bobDevice = deviceListeningAs(bob, received)
         try {
             val activity = TestBackend.openMain("Ann")
             // what the splash does for a signed-in user: among others it connects to the broker

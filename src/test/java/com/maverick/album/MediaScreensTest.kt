@@ -12,7 +12,6 @@ import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.maverick.album.activity.ImageCropActivity
@@ -33,6 +32,9 @@ import com.maverick.custombg.activity.SelectRoomBgActivity
 import com.maverick.lobby.R
 import com.maverick.base.modules.SearchModule
 import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestScreens
+import com.maverick.lobby.TestScreens.shows
+import com.maverick.lobby.TestScreens.startedFromTheApp
 import com.maverick.peek_ui.activity.PeekCameraActivity
 import com.maverick.peek_ui.activity.PeekPreviewActivity
 import com.maverick.peek_ui.fragment.PeekPreviewFragment
@@ -47,11 +49,7 @@ import com.maverick.soundcloud.fragment.PlaylistDetailFragment
 import com.maverick.soundcloud.fragment.SearchSoundCloudFragment
 import com.maverick.soundcloud.manager.ServiceHolder
 import com.maverick.soundcloud.service.SoundCloudPlayerService
-import com.maverick.base.modules.RoomUIModule
-import com.maverick.base.modules.room_ui.IRoomUIProvider
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.util.UserManager
-import com.maverick.home.fragment.GameRoomCreatorFragment
 import com.maverick.main.activity.MainActivity
 import com.maverick.medialist.fragment.SoundCloudMediaListFragment
 import com.maverick.medialist.fragment.YouTubeMediaListFragment
@@ -108,11 +106,6 @@ class MediaScreensTest {
     @Before
     fun routerOnThisApplication() = TestBackend.routerOnThisApplication()
 
-    private fun startedFromTheApp(): Intent {
-        TestBackend.idle(1)
-        return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity!!
-    }
-
     /** Idles the main looper until [done] (work the screen does off the main thread posts back to it). */
     private fun waitFor(done: () -> Boolean): Boolean {
         for (i in 0 until 50) {
@@ -121,11 +114,6 @@ class MediaScreensTest {
             Thread.sleep(100)
         }
         return false
-    }
-
-    private fun FragmentActivity.shows(type: Class<out Fragment>): Boolean {
-        fun all(fs: List<Fragment>): List<Fragment> = fs + fs.flatMap { all(it.childFragmentManager.fragments) }
-        return all(supportFragmentManager.fragments).any { type.isInstance(it) && it.isResumed }
     }
 
     @Test
@@ -270,14 +258,7 @@ class MediaScreensTest {
     /** Starts a room from the room creator, as RoomJoinTest does; returns the main screen and the room's fragment container. */
     private fun openRoom(nickname: String): Pair<MainActivity, RoomFragmentContainerView> {
         val activity = TestBackend.openMain(nickname)
-        shadowOf(activity.application).grantPermissions(*IRoomUIProvider.permissionsToRequest)
-        val player = Intent(activity, SoundCloudPlayerService::class.java)
-        shadowOf(activity.application).setComponentNameAndServiceForBindServiceForIntent(
-            player, player.component, Robolectric.setupService(SoundCloudPlayerService::class.java).onBind(player))
-        RoomUIModule.service.launchRoomByCreator(activity, UserManager.getCurrentUser().uid, false)
-        TestBackend.idle(2)
-        val creator = TestBackend.shownIn(activity, R.id.navHostForMain) as GameRoomCreatorFragment
-        creator.childFragmentManager.fragments.last().requireView().findViewById<View>(R.id.viewCreateRoom).performClick()
+        TestScreens.tapStartInTheRoomCreator(activity)
         TestBackend.idle(3)
         val room = TestBackend.shownIn(activity, R.id.navHostForRoom) as RoomFragment
         return activity to room.requireView().findViewById(R.id.viewRoomFragmentContainer)

@@ -3,26 +3,16 @@ package com.maverick.chat
 import android.app.KeyguardManager
 import android.app.NotificationManager
 import android.content.Context
-import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import app.friends.ChatThreadUserIMItem
 import app.chat.toGroup
-import android.Manifest
-import app.chat.format.ChatUtil
-import com.maverick.base.entity.chat.ChatEntity
-import com.maverick.base.util.chat.ChatType
 import com.maverick.group.fragment.GroupRoomListFragment
-import retrofit2.Response
 import com.maverick.base.http.ApiServices
-import com.maverick.base.mqtt.AppMqttClient
-import com.maverick.base.util.UserManager
 import com.maverick.chat.fragment.GroupInvitingAcceptFragment
 import com.maverick.chat.fragment.GroupInvitingApplyToJoinFragment
 import com.maverick.common.chat.repository.createChatRepository
@@ -48,11 +38,11 @@ import com.maverick.group.activity.GroupRequestSelfIntroductionActivity
 import com.maverick.group.activity.GroupWebActivity
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestScreens.shows
+import com.maverick.lobby.TestScreens.startedFromTheApp
+import com.maverick.group.GroupScreensTest.Companion.sendAsOtherUser
 import com.maverick.sendto.activity.SendToActivity
 import com.maverick.sendto.fragment.SendToFragment
-import org.eclipse.paho.client.mqttv3.MqttClient
-import org.eclipse.paho.client.mqttv3.MqttConnectOptions
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -64,7 +54,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.util.UUID
 
 /** Chat, group, send-to and call screens, each opened the way the app opens it, showing the stand-in's data. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,60 +65,28 @@ class ChatGroupScreensTest {
         fun backend() {
             TestBackend.use()
         }
+
+        /** What the splash does for a signed-in user (among others it fetches the chat threads), then a tap on the chat tab; returns its list. */
+        fun chatTabAfterTheSplash(): ChatThreadListFragment {
+            LoginUtil.doSthSuccessLogin(2)
+            TestBackend.startProviders()
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            TestBackend.idle(2)
+            activity.findViewById<View>(R.id.viewTabChat).performClick()
+            TestBackend.idle(3)
+            return activity.supportFragmentManager.findFragmentByTag(MainTab.Chat.name) as ChatThreadListFragment
+        }
     }
 
     @Before
     fun routerOnThisApplication() = TestBackend.routerOnThisApplication()
-
-    private fun startedFromTheApp(): Intent {
-        TestBackend.idle(1)
-        return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity!!
-    }
-
-    private fun FragmentActivity.shows(type: Class<out Fragment>): Boolean {
-        fun all(fs: List<Fragment>): List<Fragment> = fs + fs.flatMap { all(it.childFragmentManager.fragments) }
-        return all(supportFragmentManager.fragments).any { type.isInstance(it) && it.isResumed }
-    }
-
-    /** [from] sends a message to the private chat with [toUid] from its own device, as the app does over MQTT; returns its id. */
-    private fun sendAsOtherUser(
-        from: LobbyProto.EnumResponse, toUid: String, text: String,
-        type: LobbyProto.MessageType = LobbyProto.MessageType.MESSAGE_TYPE_TEXT, group: LobbyProto.GroupPB? = null,
-    ): String {
-        val uid = from.user.uid
-        val device = MqttClient(TestBackend.server.mqttUrl(), "device-$uid", MemoryPersistence())
-        device.connect(MqttConnectOptions().apply {
-            isCleanSession = true
-            userName = uid
-            password = from.oauth.accessToken.toCharArray()
-        })
-        val chat = LobbyProto.ChatPB.newBuilder()
-            .setChatId("${minOf(uid, toUid)}_${maxOf(uid, toUid)}")
-            .setMessageId(UUID.randomUUID().toString())
-            .setType(type)
-            .setMessage(text)
-        group?.let { chat.setGroup(it) }
-        val request = LobbyProto.MQTTRequest.newBuilder().setType(LobbyProto.MQTTType.MQTT_CHAT).setChat(chat).build()
-        device.publish("chat", request.toByteArray(), 1, false)
-        Thread.sleep(300)
-        device.disconnect()
-        device.close()
-        return chat.messageId
-    }
 
     @Test
     fun chatTabListsAChatFromAnotherUser() {
         val bob = TestBackend.signUp("Bob")
         val annUid = TestBackend.signUpAndSignIn("Ann")
         sendAsOtherUser(bob, annUid, "hello Ann")
-        // what the splash does for a signed-in user: among others it fetches the chat threads
-        LoginUtil.doSthSuccessLogin(2)
-        TestBackend.startProviders()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestBackend.idle(2)
-        activity.findViewById<View>(R.id.viewTabChat).performClick()
-        TestBackend.idle(3)
-        val list = activity.supportFragmentManager.findFragmentByTag(MainTab.Chat.name) as ChatThreadListFragment
+        val list = chatTabAfterTheSplash()
         fun listsBob() = list.chatThreadListAdapter.items.filterIsInstance<ChatThreadUserIMItem>().any { it.chatThread.targetId == bob.user.uid }
         val end = System.currentTimeMillis() + 10_000
         while (!listsBob() && System.currentTimeMillis() < end) TestBackend.idle(0).also { Thread.sleep(50) }

@@ -43,22 +43,24 @@ class MemoryShareTest {
         fun backend() {
             TestBackend.use()
         }
+
+        /** FileProvider keeps the roots of the first application it served (a device has one per process): forget them. */
+        fun forgetFileProviderRoots() {
+            (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+        }
+
+        /** A third-party app that is not here: only its share entry (of videos) is declared. */
+        fun declareShareEntryOfAbsentApp(pkg: String, activity: String, action: String) {
+            val pm = RuntimeEnvironment.getApplication().packageManager
+            val component = ComponentName(pkg, activity)
+            shadowOf(pm).addActivityIfNotPresent(component)
+            shadowOf(pm).addIntentFilterForActivity(component,
+                IntentFilter(action).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("video/*") })
+        }
     }
 
-    /** FileProvider keeps the roots of the first application it served (a device has one per process): forget them. */
     @Before
-    fun fileRootsOfThisApplication() {
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
-    }
-
-    /** A third-party app that is not here: only its share entry is declared. */
-    private fun installed(pkg: String, activity: String, action: String) {
-        val pm = RuntimeEnvironment.getApplication().packageManager
-        val component = ComponentName(pkg, activity)
-        shadowOf(pm).addActivityIfNotPresent(component)
-        shadowOf(pm).addIntentFilterForActivity(component,
-            IntentFilter(action).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("video/*") })
-    }
+    fun fileRootsOfThisApplication() = forgetFileProviderRoots()
 
     /**
      * A video memory of mine, loaded as the memory calendar loads it, its share video rendered by an
@@ -124,7 +126,7 @@ class MemoryShareTest {
 
     @Test
     fun instagramToolSendsTheMemoryVideoToAStory() {
-        installed("com.instagram.android", "com.instagram.share.AddToStoryActivity", "com.instagram.share.ADD_TO_STORY")
+        declareShareEntryOfAbsentApp("com.instagram.android", "com.instagram.share.AddToStoryActivity", "com.instagram.share.ADD_TO_STORY")
         val shared = share("Ina", 2).second!!
         assertEquals("com.instagram.share.ADD_TO_STORY", shared.action)
         assertEquals("video/*", shared.type)
@@ -138,7 +140,7 @@ class MemoryShareTest {
 
     @Test
     fun whatsappToolSendsTheMemoryVideoToWhatsapp() {
-        installed("com.whatsapp", "com.whatsapp.ContactPicker", Intent.ACTION_SEND)
+        declareShareEntryOfAbsentApp("com.whatsapp", "com.whatsapp.ContactPicker", Intent.ACTION_SEND)
         val shared = share("Wes", 3).second!!
         assertEquals(Intent.ACTION_SEND, shared.action)
         assertEquals("com.whatsapp", shared.`package`)

@@ -1,14 +1,11 @@
 package com.maverick.fsharethird
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.maverick.base.entity.MemoryListShareActionInfo
 import com.maverick.base.entity.RoomPhotoInfo
@@ -51,20 +48,12 @@ class ShareScreensTest {
         }
     }
 
-    /** FileProvider keeps the roots of the first application it served (a device has one per process): forget them. */
     @Before
-    fun fileRootsOfThisApplication() {
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
-    }
+    fun fileRootsOfThisApplication() = MemoryShareTest.forgetFileProviderRoots()
 
     /** Instagram is a host app, not here: only its story composer is declared. */
-    private fun storyAppInstalled() {
-        val pm = RuntimeEnvironment.getApplication().packageManager
-        val instagram = ComponentName("com.instagram.android", "com.instagram.share.AddToStoryActivity")
-        shadowOf(pm).addActivityIfNotPresent(instagram)
-        shadowOf(pm).addIntentFilterForActivity(instagram,
-            IntentFilter("com.instagram.share.ADD_TO_STORY").apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("video/*") })
-    }
+    private fun storyAppInstalled() =
+        MemoryShareTest.declareShareEntryOfAbsentApp("com.instagram.android", "com.instagram.share.AddToStoryActivity", "com.instagram.share.ADD_TO_STORY")
 
     /**
      * ARouter builds its providers, and utilcode tracks activities, once per JVM with the application of

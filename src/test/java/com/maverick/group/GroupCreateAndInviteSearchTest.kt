@@ -1,24 +1,16 @@
 package com.maverick.group
 
-import android.Manifest
-import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.chat.format.ChatUtil
 import app.roomitem.LobbyUserInfo
-import com.maverick.base.entity.chat.ChatEntity
 import com.maverick.base.entity.snapshot.SendToDataEntity
 import com.maverick.base.entity.snapshot.SendToSource
 import com.maverick.base.http.ApiServices
-import com.maverick.base.modules.ChatModule
 import com.maverick.base.modules.GroupModule
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.modules.SendToModule
-import com.maverick.base.modules.room_ui.IRoomUIProvider
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.util.chat.ChatType
 import com.maverick.base.util.login.LoginUtil
 import com.maverick.common.utils.report.fragment.ReportGroupFragment
 import com.maverick.group.fragment.GroupSettingFragment
@@ -27,12 +19,13 @@ import com.maverick.invite.fragment.GroupInvitePromptDialogFragment
 import com.maverick.invite.fragment.InviteInGroupRoomDialogFragment
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestScreens
+import com.maverick.lobby.TestScreens.shows
+import com.maverick.invite.InviteInGroupRoomTest
 import com.maverick.lobby.TestBackend.call
 import com.maverick.main.activity.MainActivity
-import com.maverick.room_ui.fragment.RoomFragment
 import com.maverick.sendto.activity.SendToTranslucentActivity
 import com.maverick.sendto.fragment.SendToFragment
-import com.maverick.soundcloud.service.SoundCloudPlayerService
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,10 +55,7 @@ class GroupCreateAndInviteSearchTest {
     @Before
     fun routerOnThisApplication() = TestBackend.routerOnThisApplication()
 
-    private fun all(fs: List<Fragment>): List<Fragment> = fs + fs.flatMap { all(it.childFragmentManager.fragments) }
-
-    private fun FragmentActivity.shows(type: Class<out Fragment>): Boolean =
-        all(supportFragmentManager.fragments).any { type.isInstance(it) && it.isResumed }
+    private fun all(fs: List<Fragment>): List<Fragment> = TestScreens.fragmentsWithChildren(fs)
 
     @Test
     fun groupSettingsReportIconOpensTheReportDialog() {
@@ -114,27 +104,9 @@ class GroupCreateAndInviteSearchTest {
         // Dan is in a room of his own, so Bob's home lists him among the friends playing
         call(dan, "GET", "room/Create", "game_id=3")
         val group = LobbyProto.EnumResponse.parseFrom(call(bob, "POST", "group/CreateGroup", "name=Book+club")).group
-        if (LoginUtil.hasApiToken()) LoginUtil.logout().also { TestBackend.idle(1) }
-        LoginUtil.handleLoginUserInfo(Response.success(bob), 3)
-        LoginUtil.doSthSuccessLogin(2)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { TestBackend.idle(2) }
-        assertTrue(TestBackend.idleUntil { GroupModule.service.meJoined(group.groupId) })
-        shadowOf(activity.application).grantPermissions(*IRoomUIProvider.permissionsToRequest)
-        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_CONTACTS)
-        val player = Intent(activity, SoundCloudPlayerService::class.java)
-        shadowOf(activity.application).setComponentNameAndServiceForBindServiceForIntent(
-            player, player.component, Robolectric.setupService(SoundCloudPlayerService::class.java).onBind(player))
         // Bob starts the group's room from the group chat header and taps the room's invite button
-        ChatModule.service.launchChatRoom(ChatEntity(ChatUtil.buildChatIdByType(ChatType.GROUP_CHAT, group.groupId)))
-        TestBackend.idle(2)
-        activity.findViewById<View>(R.id.viewGroupHeaderJoin).performClick()
-        assertTrue(TestBackend.idleUntil { TestBackend.shownIn(activity, R.id.navHostForRoom) is RoomFragment })
-        val room = TestBackend.shownIn(activity, R.id.navHostForRoom) as RoomFragment
-        all(activity.supportFragmentManager.fragments).filterIsInstance<InviteInGroupRoomDialogFragment>().forEach { it.dismissAllowingStateLoss() }
-        TestBackend.idle(1)
-        room.requireView().findViewById<View>(R.id.imageInviteFriend).performClick()
-        assertTrue(TestBackend.idleUntil { all(activity.supportFragmentManager.fragments).any { it is InviteInGroupRoomDialogFragment && it.isResumed } })
-        val sheet = all(activity.supportFragmentManager.fragments).filterIsInstance<InviteInGroupRoomDialogFragment>().single()
+        val (activity, room) = InviteInGroupRoomTest.startGroupRoomFromTheChatHeader(bob, group)
+        val sheet = InviteInGroupRoomTest.openInviteSheet(activity, room)
         val danRow = { sheet.inviteInAppUserAdapter.items.indexOfFirst { it is LobbyUserInfo && it.getUid() == dan.user.uid } }
         assertTrue("Dan listed", TestBackend.idleUntil { danRow() >= 0 })
         val list = sheet.requireView().findViewById<RecyclerView>(R.id.recyclerView)

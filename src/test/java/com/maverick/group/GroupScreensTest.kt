@@ -20,12 +20,10 @@ import com.maverick.group.fragment.GroupRoomListFragment
 import com.maverick.group.fragment.GroupSettingFragment
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestScreens
 import com.maverick.lobby.TestBackend.call
 import com.maverick.main.activity.MainActivity
 import kotlinx.coroutines.runBlocking
-import org.eclipse.paho.client.mqttv3.MqttClient
-import org.eclipse.paho.client.mqttv3.MqttConnectOptions
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -49,6 +47,22 @@ class GroupScreensTest {
         @BeforeClass
         fun backend() {
             TestBackend.use()
+        }
+
+        /** [from] sends a message to the private chat with [toUid] from its own device, as the app does over MQTT; returns its id. */
+        fun sendAsOtherUser(
+            from: LobbyProto.EnumResponse, toUid: String, text: String,
+            type: LobbyProto.MessageType = LobbyProto.MessageType.MESSAGE_TYPE_TEXT, group: LobbyProto.GroupPB? = null,
+        ): String {
+            val uid = from.user.uid
+            val chat = LobbyProto.ChatPB.newBuilder()
+                .setChatId("${minOf(uid, toUid)}_${maxOf(uid, toUid)}")
+                .setMessageId(UUID.randomUUID().toString())
+                .setType(type)
+                .setMessage(text)
+            group?.let { chat.setGroup(it) }
+            TestScreens.publishChatFromDevice(from, chat)
+            return chat.messageId
         }
     }
 
@@ -74,32 +88,6 @@ class GroupScreensTest {
     }
 
     private fun MainActivity.showsOnMain(): Fragment? = TestBackend.shownIn(this, R.id.navHostForMain)
-
-    /** [from] sends a message to the private chat with [toUid] from its own device, as the app does over MQTT; returns its id. */
-    private fun sendAsOtherUser(
-        from: LobbyProto.EnumResponse, toUid: String, text: String,
-        type: LobbyProto.MessageType = LobbyProto.MessageType.MESSAGE_TYPE_TEXT, group: LobbyProto.GroupPB? = null,
-    ): String {
-        val uid = from.user.uid
-        val device = MqttClient(TestBackend.server.mqttUrl(), "device-$uid", MemoryPersistence())
-        device.connect(MqttConnectOptions().apply {
-            isCleanSession = true
-            userName = uid
-            password = from.oauth.accessToken.toCharArray()
-        })
-        val chat = LobbyProto.ChatPB.newBuilder()
-            .setChatId("${minOf(uid, toUid)}_${maxOf(uid, toUid)}")
-            .setMessageId(UUID.randomUUID().toString())
-            .setType(type)
-            .setMessage(text)
-        group?.let { chat.setGroup(it) }
-        val request = LobbyProto.MQTTRequest.newBuilder().setType(LobbyProto.MQTTType.MQTT_CHAT).setChat(chat).build()
-        device.publish("chat", request.toByteArray(), 1, false)
-        Thread.sleep(300)
-        device.disconnect()
-        device.close()
-        return chat.messageId
-    }
 
     /** Bob invites Ann to his group with a message of [type]; then Ann opens the app, which fetches her chats as the splash does. */
     private fun invitationFromBob(type: LobbyProto.MessageType): Triple<MainActivity, String, LobbyProto.GroupPB> {

@@ -14,7 +14,6 @@ import com.maverick.common.utils.report.fragment.ReportDescriptionDialogFragment
 import com.maverick.common.utils.report.fragment.ReportUsersDialogFragment
 import com.maverick.home.fragment.GameRoomCreatorFragment
 import com.maverick.invite.fragment.InviteInRoomDialogFragment
-import com.maverick.base.mqtt.AppMqttClient
 import com.maverick.room_ui.fragment.RoomFragment
 import com.maverick.common.room.repository.RoomRepository
 import com.maverick.room_ui.fragment.RoomSettingFragment
@@ -32,19 +31,16 @@ import com.maverick.base.modules.CommonModule
 import com.maverick.base.modules.InviteModule
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.util.login.LoginUtil
-import com.maverick.chatthread.fragment.ChatThreadListFragment
 import com.maverick.chatthread.fragment.PinChatDialogFragment
 import com.maverick.common.utils.report.AppealFragment
 import com.maverick.invite.fragment.AddFriendsYouMayKnowDialogFragment
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
+import com.maverick.chat.ChatGroupScreensTest.Companion.chatTabAfterTheSplash
+import com.maverick.lobby.TestScreens
 import com.maverick.lobby.TestBackend.call
 import com.maverick.main.activity.MainActivity
-import com.maverick.base.modules.main.MainTab
 import kotlinx.coroutines.runBlocking
-import org.eclipse.paho.client.mqttv3.MqttClient
-import org.eclipse.paho.client.mqttv3.MqttConnectOptions
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -71,22 +67,12 @@ class InviteChatReportScreensTest {
 
     /** [from] sends a text to the chat [chatId] from its own device, as the app does over MQTT. */
     private fun sendFromDevice(from: LobbyProto.EnumResponse, chatId: String, text: String) {
-        val uid = from.user.uid
-        val device = MqttClient(TestBackend.server.mqttUrl(), "device-$uid", MemoryPersistence())
-        device.connect(MqttConnectOptions().apply {
-            isCleanSession = true
-            userName = uid
-            password = from.oauth.accessToken.toCharArray()
-        })
         val chat = LobbyProto.ChatPB.newBuilder()
             .setChatId(chatId)
             .setMessageId(UUID.randomUUID().toString())
             .setType(LobbyProto.MessageType.MESSAGE_TYPE_TEXT)
             .setMessage(text)
-        device.publish("chat", LobbyProto.MQTTRequest.newBuilder().setType(LobbyProto.MQTTType.MQTT_CHAT).setChat(chat).build().toByteArray(), 1, false)
-        Thread.sleep(300)
-        device.disconnect()
-        device.close()
+        TestScreens.publishChatFromDevice(from, chat)
     }
 
     @Test
@@ -111,14 +97,7 @@ class InviteChatReportScreensTest {
         val chatId = "group_" + group.groupId
         sendFromDevice(ann, chatId, "hello club")
         LoginUtil.handleLoginUserInfo(Response.success(ann), 3)
-        // what the splash does for a signed-in user: among others it fetches the chat threads
-        LoginUtil.doSthSuccessLogin(2)
-        TestBackend.startProviders()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestBackend.idle(2)
-        activity.findViewById<View>(R.id.viewTabChat).performClick()
-        TestBackend.idle(3)
-        val list = activity.supportFragmentManager.findFragmentByTag(MainTab.Chat.name) as ChatThreadListFragment
+        val list = chatTabAfterTheSplash()
         fun row() = list.chatThreadListAdapter.items.indexOfFirst { it is ChatThreadGroupIMItem && it.chatThread.chatId == chatId }
         assertTrue(TestBackend.idleUntil { row() >= 0 })
         val recycler = list.requireView().find(RecyclerView::class.java).single { it.adapter === list.chatThreadListAdapter }

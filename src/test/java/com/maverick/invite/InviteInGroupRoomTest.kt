@@ -1,9 +1,7 @@
 package com.maverick.invite
 
 import android.Manifest
-import android.content.Intent
 import android.view.View
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.format.ChatUtil
 import app.roomitem.LobbyUserInfo
@@ -11,7 +9,6 @@ import com.maverick.base.entity.chat.ChatEntity
 import com.maverick.base.modules.ChatModule
 import com.maverick.base.modules.GroupModule
 import com.maverick.base.modules.RoomModule
-import com.maverick.base.modules.room_ui.IRoomUIProvider
 import com.maverick.base.mqtt.AppMqttClient
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.util.chat.ChatType
@@ -20,10 +17,10 @@ import com.maverick.call.manager.RoomCallManager
 import com.maverick.invite.fragment.InviteInGroupRoomDialogFragment
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestScreens
 import com.maverick.lobby.TestBackend.call
 import com.maverick.main.activity.MainActivity
 import com.maverick.room_ui.fragment.RoomFragment
-import com.maverick.soundcloud.service.SoundCloudPlayerService
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
@@ -49,12 +46,46 @@ class InviteInGroupRoomTest {
         fun backend() {
             TestBackend.use()
         }
+
+        /**
+         * [host] signs in and opens the app; once the group shows as joined, the group chat's header join button
+         * (which starts the group's room) is tapped. Returns the main screen; the caller waits for the room as it needs.
+         */
+        fun tapJoinInTheGroupChatHeader(host: LobbyProto.EnumResponse, group: LobbyProto.GroupPB): MainActivity {
+            LoginUtil.handleLoginUserInfo(Response.success(host), 3)
+            // what the splash does for a signed-in user: it fetches the chats and groups
+            LoginUtil.doSthSuccessLogin(2)
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { TestBackend.idle(2) }
+            assertTrue(TestBackend.idleUntil { GroupModule.service.meJoined(group.groupId) })
+            TestScreens.allowRoomPermissionsAndPlayer(activity)
+            shadowOf(activity.application).grantPermissions(Manifest.permission.READ_CONTACTS)
+            ChatModule.service.launchChatRoom(ChatEntity(ChatUtil.buildChatIdByType(ChatType.GROUP_CHAT, group.groupId)))
+            TestBackend.idle(2)
+            activity.findViewById<View>(R.id.viewGroupHeaderJoin).performClick()
+            return activity
+        }
+
+        /** [host] opens the app and starts the group's room from the group chat header's join button; returns the main screen and the room. */
+        fun startGroupRoomFromTheChatHeader(host: LobbyProto.EnumResponse, group: LobbyProto.GroupPB): Pair<MainActivity, RoomFragment> {
+            if (LoginUtil.hasApiToken()) LoginUtil.logout().also { TestBackend.idle(1) }
+            val activity = tapJoinInTheGroupChatHeader(host, group)
+            assertTrue(TestBackend.idleUntil { TestBackend.shownIn(activity, R.id.navHostForRoom) is RoomFragment })
+            return activity to TestBackend.shownIn(activity, R.id.navHostForRoom) as RoomFragment
+        }
+
+        /** Closes an invite sheet the room opened by itself and taps the room footer's invite button; returns the sheet that opens. */
+        fun openInviteSheet(activity: MainActivity, room: RoomFragment): InviteInGroupRoomDialogFragment {
+            fun all() = TestScreens.fragmentsWithChildren(activity.supportFragmentManager.fragments)
+            all().filterIsInstance<InviteInGroupRoomDialogFragment>().forEach { it.dismissAllowingStateLoss() }
+            TestBackend.idle(1)
+            room.requireView().findViewById<View>(R.id.imageInviteFriend).performClick()
+            assertTrue(TestBackend.idleUntil { all().any { it is InviteInGroupRoomDialogFragment && it.isResumed } })
+            return all().filterIsInstance<InviteInGroupRoomDialogFragment>().single()
+        }
     }
 
     @Before
     fun routerOnThisApplication() = TestBackend.routerOnThisApplication()
-
-    private fun all(fs: List<Fragment>): List<Fragment> = fs + fs.flatMap { all(it.childFragmentManager.fragments) }
 
     /** [host] creates a group that [members] join. */
     private fun groupOf(host: LobbyProto.EnumResponse, members: List<LobbyProto.EnumResponse>): LobbyProto.GroupPB {
@@ -68,28 +99,9 @@ class InviteInGroupRoomTest {
      * footer's invite button; returns the sheet that opens.
      */
     private fun inviteSheetOfGroupRoom(host: LobbyProto.EnumResponse, group: LobbyProto.GroupPB): InviteInGroupRoomDialogFragment {
-        if (LoginUtil.hasApiToken()) LoginUtil.logout().also { TestBackend.idle(1) }
-        LoginUtil.handleLoginUserInfo(Response.success(host), 3)
-        // what the splash does for a signed-in user: it fetches the chats and groups
-        LoginUtil.doSthSuccessLogin(2)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { TestBackend.idle(2) }
-        assertTrue(TestBackend.idleUntil { GroupModule.service.meJoined(group.groupId) })
-        shadowOf(activity.application).grantPermissions(*IRoomUIProvider.permissionsToRequest)
-        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_CONTACTS)
-        val player = Intent(activity, SoundCloudPlayerService::class.java)
-        shadowOf(activity.application).setComponentNameAndServiceForBindServiceForIntent(
-            player, player.component, Robolectric.setupService(SoundCloudPlayerService::class.java).onBind(player))
-        ChatModule.service.launchChatRoom(ChatEntity(ChatUtil.buildChatIdByType(ChatType.GROUP_CHAT, group.groupId)))
-        TestBackend.idle(2)
-        activity.findViewById<View>(R.id.viewGroupHeaderJoin).performClick()
-        assertTrue(TestBackend.idleUntil { TestBackend.shownIn(activity, R.id.navHostForRoom) is RoomFragment })
-        val room = TestBackend.shownIn(activity, R.id.navHostForRoom) as RoomFragment
+        val (activity, room) = startGroupRoomFromTheChatHeader(host, group)
         assertEquals(group.groupId, RoomModule.service.roomGroupId)
-        all(activity.supportFragmentManager.fragments).filterIsInstance<InviteInGroupRoomDialogFragment>().forEach { it.dismissAllowingStateLoss() }
-        TestBackend.idle(1)
-        room.requireView().findViewById<View>(R.id.imageInviteFriend).performClick()
-        assertTrue(TestBackend.idleUntil { all(activity.supportFragmentManager.fragments).any { it is InviteInGroupRoomDialogFragment && it.isResumed } })
-        return all(activity.supportFragmentManager.fragments).filterIsInstance<InviteInGroupRoomDialogFragment>().single()
+        return openInviteSheet(activity, room)
     }
 
     private fun RecyclerView.layOut() {

@@ -19,8 +19,6 @@ import com.maverick.login.widget.LoginInputSmsCodeView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import com.maverick.base.entity.login.PopupPartyShowTipsType
 import com.maverick.base.entity.login.PopupPartyTipsData
 import com.maverick.base.entity.login.PopupPartyTipsSource
@@ -29,6 +27,8 @@ import com.maverick.base.util.UserManager
 import com.maverick.base.viewmodel.LoginViewModel
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestScreens.shows
+import com.maverick.setting.SettingEditScreensTest
 import com.maverick.lobby.TestBackend.call
 import com.maverick.login.activity.HtmlActivity
 import com.maverick.login.activity.LoginFriendsOnLobbyActivity
@@ -107,11 +107,6 @@ class LoginProfileScreensTest {
     }
 
     private fun Activity.resumed() = !isFinishing && (this as LifecycleOwner).lifecycle.currentState == Lifecycle.State.RESUMED
-
-    private fun FragmentActivity.shows(type: Class<out Fragment>): Boolean {
-        fun all(fs: List<Fragment>): List<Fragment> = fs + fs.flatMap { all(it.childFragmentManager.fragments) }
-        return all(supportFragmentManager.fragments).any { type.isInstance(it) && it.isResumed }
-    }
 
     /** Lets the main looper run until [done] holds (answers of the stand-in arrive in real time). */
     private fun waitFor(done: () -> Boolean) {
@@ -377,12 +372,7 @@ class LoginProfileScreensTest {
 
     private fun openSettings(me: LobbyProto.EnumResponse): Pair<MainActivity, SettingFragment> {
         signIn(me)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { TestBackend.idle(2) }
-        TestBackend.startProviders()
-        ProfileModule.service.toSettingAct(activity)
-        TestBackend.idle(2)
-        val host = TestBackend.shownIn(activity, R.id.navHostForMain)!!
-        return activity to host.childFragmentManager.fragments.single() as SettingFragment
+        return SettingEditScreensTest.openMainAndSettings()
     }
 
     private fun clickRowOf(nickname: String, row: Int) = clickRowOf(TestBackend.signUp(nickname), row)

@@ -6,8 +6,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import com.google.firebase.messaging.RemoteMessage
 import com.maverick.base.entity.CommunityCultureFrom
 import com.maverick.base.entity.UserProfileIntent
@@ -15,18 +13,17 @@ import com.maverick.base.event.RefreshNoticeEvent
 import com.maverick.base.event.ShowUpdateViewEvent
 import com.maverick.base.modules.DebuggerModule
 import com.maverick.base.modules.MainModule
-import com.maverick.base.modules.RoomUIModule
 import com.maverick.base.modules.debugger.IDebuggerProvider
 import com.maverick.base.modules.isDebugEnabledForType
 import com.maverick.base.modules.profile.IProfileProvider
-import com.maverick.base.modules.room_ui.IRoomUIProvider
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.util.UserManager
 import com.maverick.base.widget.dialog.CommonHintDialog
 import com.maverick.fpush.AppFirebaseMessagingService
-import com.maverick.home.fragment.GameRoomCreatorFragment
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestScreens
+import com.maverick.lobby.TestScreens.shows
 import com.maverick.main.activity.MainActivity
 import com.maverick.main.rule.CommunityCultureActivity
 import com.maverick.main.rule.CommunityCultureFragment
@@ -34,7 +31,6 @@ import com.maverick.main.rule.RulesActivity
 import com.maverick.main.rule.RulesFragment
 import com.maverick.main.service.RoomForegroundService
 import com.maverick.profile.activity.UserProfileActivity
-import com.maverick.soundcloud.service.SoundCloudPlayerService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -99,11 +95,6 @@ class StartAndCommonScreensTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun FragmentActivity.shows(type: Class<out Fragment>): Boolean {
-        fun all(fs: List<Fragment>): List<Fragment> = fs + fs.flatMap { all(it.childFragmentManager.fragments) }
-        return all(supportFragmentManager.fragments).any { type.isInstance(it) && it.isResumed }
-    }
-
     private fun startedFrom(activity: android.app.Activity): Intent =
         (shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity)!!
 
@@ -140,14 +131,7 @@ class StartAndCommonScreensTest {
     @Test
     fun roomForegroundServiceGoesForegroundWhileInARoom() {
         val activity = TestBackend.openMain("Nora")
-        shadowOf(activity.application).grantPermissions(*IRoomUIProvider.permissionsToRequest)
-        val player = Intent(activity, SoundCloudPlayerService::class.java)
-        shadowOf(activity.application).setComponentNameAndServiceForBindServiceForIntent(
-            player, player.component, Robolectric.setupService(SoundCloudPlayerService::class.java).onBind(player))
-        RoomUIModule.service.launchRoomByCreator(activity, UserManager.getCurrentUser().uid, false)
-        TestBackend.idle(2)
-        val creator = TestBackend.shownIn(activity, R.id.navHostForMain) as GameRoomCreatorFragment
-        creator.childFragmentManager.fragments.last().requireView().findViewById<View>(R.id.viewCreateRoom).performClick()
+        TestScreens.tapStartInTheRoomCreator(activity)
         TestBackend.idle(3)
 
         MainModule.service.startForegroundService(app)

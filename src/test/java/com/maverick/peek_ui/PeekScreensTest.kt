@@ -2,7 +2,6 @@ package com.maverick.peek_ui
 
 import android.Manifest
 import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.provider.MediaStore
 import android.view.View
@@ -10,7 +9,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.format.ChatUtil
@@ -32,6 +30,8 @@ import com.maverick.common.picture.PictureClientPreviewSendActivity
 import com.maverick.common.utils.report.fragment.ReportBehaviorDialogFragment
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestScreens.shows
+import com.maverick.lobby.TestScreens.startedFromTheApp
 import com.maverick.peek_ui.activity.PeekPreviewActivity
 import com.maverick.peek_ui.activity.PeekPreviewCaptionActivity
 import com.maverick.peek_ui.activity.PeekReplyActivity
@@ -70,16 +70,6 @@ class PeekScreensTest {
 
     @Before
     fun routerOnThisApplication() = TestBackend.routerOnThisApplication()
-
-    private fun startedFromTheApp(): Intent {
-        TestBackend.idle(1)
-        return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity!!
-    }
-
-    private fun FragmentActivity.shows(type: Class<out Fragment>): Boolean {
-        fun all(fs: List<Fragment>): List<Fragment> = fs + fs.flatMap { all(it.childFragmentManager.fragments) }
-        return all(supportFragmentManager.fragments).any { type.isInstance(it) && it.isResumed }
-    }
 
     private fun peek(source: FromSourceEnum) = PeekPreviewBean(source, "rear.jpg", "rear.mp4", "front.jpg", "front.mp4", caption = "hi")
 

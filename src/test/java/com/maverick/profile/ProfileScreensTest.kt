@@ -15,6 +15,7 @@ import com.maverick.base.util.UserManager
 import com.maverick.base.util.login.LoginUtil
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestScreens
 import com.maverick.lobby.TestBackend.call
 import com.maverick.main.activity.MainActivity
 import com.maverick.profile.activity.UserProfileActivity
@@ -48,21 +49,20 @@ class ProfileScreensTest {
         fun backend() {
             TestBackend.use()
         }
-    }
 
-    /** Lets the main looper run until [done] holds (answers of the stand-in arrive in real time). */
-    private fun waitFor(done: () -> Boolean) {
-        var tries = 400
-        while (!done() && tries-- > 0) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(25)
+        /** Lets the main looper run until [done] holds (answers of the stand-in arrive in real time). */
+        fun waitFor(done: () -> Boolean) {
+            var tries = 400
+            while (!done() && tries-- > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(25)
+            }
+            assertTrue(done())
         }
-        assertTrue(done())
-    }
 
-    private fun <T : Fragment> FragmentActivity.shown(type: Class<T>): T? {
-        fun all(fs: List<Fragment>): List<Fragment> = fs + fs.flatMap { all(it.childFragmentManager.fragments) }
-        return all(supportFragmentManager.fragments).filterIsInstance(type).lastOrNull { it.isResumed }
+        /** The last resumed fragment of [type] anywhere in this activity. */
+        fun <T : Fragment> FragmentActivity.shown(type: Class<T>): T? =
+            TestScreens.fragmentsWithChildren(supportFragmentManager.fragments).filterIsInstance(type).lastOrNull { it.isResumed }
     }
 
     /** [nickname] plays a room and leaves it, then opens the play history row of the settings. */

@@ -8,11 +8,10 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.maverick.base.component.ApiResult
-import com.maverick.base.modules.RoomModule
-import com.maverick.base.util.login.LoginUtil
 import com.maverick.common.room.repository.RoomRepository
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestScreens
 import com.maverick.lobby.TestBackend.call
 import com.maverick.main.activity.MainActivity
 import com.maverick.room.service.RoomFloatService
@@ -51,12 +50,7 @@ class RoomMenusTest {
 
     /** Leave the room and sign out, so the next test starts its own room and connection. */
     @After
-    fun leaveRoom() {
-        RoomModule.service.leaveRoom()
-        TestBackend.idle(3)
-        LoginUtil.logout()
-        TestBackend.idle(1)
-    }
+    fun leaveRoom() = TestScreens.leaveRoomAndSignOut()
 
     private fun openRoom(name: String): Pair<MainActivity, RoomFragment> {
         val activity = TestBackend.openMain(name)

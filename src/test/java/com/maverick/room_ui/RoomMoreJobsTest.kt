@@ -1,38 +1,30 @@
 package com.maverick.room_ui
 
-import android.Manifest
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.chat.format.ChatUtil
 import com.maverick.base.entity.RoomPhotoInfo
-import com.maverick.base.entity.chat.ChatEntity
-import com.maverick.base.modules.ChatModule
-import com.maverick.base.modules.GroupModule
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.modules.ShareThirdModule
-import com.maverick.base.modules.room_ui.IRoomUIProvider
 import com.maverick.base.mqtt.AppMqttClient
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.util.UserManager
-import com.maverick.base.util.chat.ChatType
 import com.maverick.base.util.login.LoginUtil
 import com.maverick.base.viewmodel.LoginViewModel
 import com.maverick.common.room.repository.RoomRepository
 import com.maverick.fsharethird.activity.RoomPhotoShareActivity
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
+import com.maverick.invite.InviteInGroupRoomTest
+import com.maverick.lobby.TestScreens
 import com.maverick.lobby.TestBackend.call
-import com.maverick.main.activity.MainActivity
 import com.maverick.room_ui.activity.RoomScreenshotActivity
 import com.maverick.room_ui.fragment.RoomFragment
 import com.maverick.room_ui.fragment.RoomMenuDialogFragment
 import com.maverick.room_ui.fragment.RoomSettingFragment
 import com.maverick.room_ui.fragment.SwitchGroupRoomLockTypeDialogFragment
 import com.maverick.room_ui.widget.SeatOfSpeakerView
-import com.maverick.soundcloud.service.SoundCloudPlayerService
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,7 +36,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Response
 import java.io.File
 
 /** More of the live room's jobs, each reached the way the app reaches it. */
@@ -61,24 +52,12 @@ class RoomMoreJobsTest {
 
     /** Leave the room and sign out, so the next test starts its own room and connection. */
     @After
-    fun leaveRoom() {
-        RoomModule.service.leaveRoom()
-        TestBackend.idle(3)
-        LoginUtil.logout()
-        TestBackend.idle(1)
-    }
+    fun leaveRoom() = TestScreens.leaveRoomAndSignOut()
 
     private fun <T : View> find(root: View, type: Class<T>): List<T> = when {
         type.isInstance(root) -> listOf(type.cast(root)!!)
         root is ViewGroup -> (0 until root.childCount).flatMap { find(root.getChildAt(it), type) }
         else -> emptyList()
-    }
-
-    private fun roomReady(activity: MainActivity) {
-        shadowOf(activity.application).grantPermissions(*IRoomUIProvider.permissionsToRequest)
-        val player = Intent(activity, SoundCloudPlayerService::class.java)
-        shadowOf(activity.application).setComponentNameAndServiceForBindServiceForIntent(
-            player, player.component, Robolectric.setupService(SoundCloudPlayerService::class.java).onBind(player))
     }
 
     @Test
@@ -101,16 +80,8 @@ class RoomMoreJobsTest {
     fun lockTypeInAGroupRoomOpensTheGroupLockSheet() {
         val host = TestBackend.signUp("Bob")
         val group = LobbyProto.EnumResponse.parseFrom(call(host, "POST", "group/CreateGroup", "name=Book+club")).group
-        LoginUtil.handleLoginUserInfo(Response.success(host), 3)
-        LoginUtil.doSthSuccessLogin(2)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { TestBackend.idle(2) }
-        assertTrue(TestBackend.idleUntil { GroupModule.service.meJoined(group.groupId) })
-        roomReady(activity)
-        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_CONTACTS)
         // the group chat's header starts the group's room
-        ChatModule.service.launchChatRoom(ChatEntity(ChatUtil.buildChatIdByType(ChatType.GROUP_CHAT, group.groupId)))
-        TestBackend.idle(2)
-        activity.findViewById<View>(R.id.viewGroupHeaderJoin).performClick()
+        val activity = InviteInGroupRoomTest.tapJoinInTheGroupChatHeader(host, group)
         assertTrue(TestBackend.idleUntil { (TestBackend.shownIn(activity, R.id.navHostForRoom) as? RoomFragment)?.isResumed == true })
         val room = TestBackend.shownIn(activity, R.id.navHostForRoom) as RoomFragment
         room.requireView().findViewById<View>(R.id.viewRoomType).performClick()
@@ -153,7 +124,7 @@ class RoomMoreJobsTest {
     @Test
     fun seatedOnAnotherPhoneTheAppKnowsTheRemoteRoom() {
         val activity = TestBackend.openMain("Rae")
-        roomReady(activity)
+        TestScreens.allowRoomPermissionsAndPlayer(activity)
         val bob = TestBackend.signUp("Bob")
         val roomId = LobbyProto.RoomPB.parseFrom(call(bob, "GET", "room/Create")).roomId
         // Rae signs in on her other phone and takes a seat in Bob's room there

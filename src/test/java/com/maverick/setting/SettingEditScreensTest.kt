@@ -2,18 +2,17 @@ package com.maverick.setting
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import com.maverick.base.modules.ProfileModule
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.util.UserManager
 import com.maverick.base.util.login.LoginUtil
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
+import com.maverick.profile.ProfileScreensTest.Companion.shown
+import com.maverick.profile.ProfileScreensTest.Companion.waitFor
 import com.maverick.lobby.TestBackend.call
 import com.maverick.main.activity.MainActivity
 import com.maverick.setting.activity.SetBioActivity
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Response
-import java.time.Duration
 
 /** The settings' editors and sub-screens, opened the way the settings page opens them. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,21 +44,16 @@ class SettingEditScreensTest {
         fun backend() {
             TestBackend.use()
         }
-    }
 
-    /** Lets the main looper run until [done] holds (answers of the stand-in arrive in real time). */
-    private fun waitFor(done: () -> Boolean) {
-        var tries = 400
-        while (!done() && tries-- > 0) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(25)
+        /** The signed-in user opens the app and its settings over the tabs. */
+        fun openMainAndSettings(): Pair<MainActivity, SettingFragment> {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { TestBackend.idle(2) }
+            TestBackend.startProviders()
+            ProfileModule.service.toSettingAct(activity)
+            TestBackend.idle(2)
+            val host = TestBackend.shownIn(activity, R.id.navHostForMain)!!
+            return activity to host.childFragmentManager.fragments.single() as SettingFragment
         }
-        assertTrue(done())
-    }
-
-    private fun <T : Fragment> FragmentActivity.shown(type: Class<T>): T? {
-        fun all(fs: List<Fragment>): List<Fragment> = fs + fs.flatMap { all(it.childFragmentManager.fragments) }
-        return all(supportFragmentManager.fragments).filterIsInstance(type).lastOrNull { it.isResumed }
     }
 
     private fun nextStarted(from: Activity): Intent? =
@@ -69,12 +62,7 @@ class SettingEditScreensTest {
     /** [me] signs in and opens the settings over the tabs. */
     private fun openSettings(me: LobbyProto.EnumResponse): Pair<MainActivity, SettingFragment> {
         LoginUtil.handleLoginUserInfo(Response.success(me), 3)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { TestBackend.idle(2) }
-        TestBackend.startProviders()
-        ProfileModule.service.toSettingAct(activity)
-        TestBackend.idle(2)
-        val host = TestBackend.shownIn(activity, R.id.navHostForMain)!!
-        return activity to host.childFragmentManager.fragments.single() as SettingFragment
+        return openMainAndSettings()
     }
 
     /** Opens the editor of the settings [row], types [value] into [field] and saves; returns the settings. */

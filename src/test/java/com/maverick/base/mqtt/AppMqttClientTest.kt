@@ -10,15 +10,14 @@ import com.maverick.base.proto.LobbyProto
 import com.maverick.base.util.UserManager
 import com.maverick.base.util.chat.ChatType
 import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestScreens
 import com.maverick.mtask.MsgTaskManager
 import com.maverick.mtask.param.TextChatParam
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.eclipse.paho.client.mqttv3.MqttClient
-import org.eclipse.paho.client.mqttv3.MqttConnectOptions
 import org.eclipse.paho.client.mqttv3.MqttException
 import org.eclipse.paho.client.mqttv3.MqttMessage
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,9 +47,11 @@ class AppMqttClientTest {
         fun backend() {
             TestBackend.use()
         }
-    }
 
-    private val server get() = TestBackend.server
+        /** [who]'s own device, connected to the broker stand-in and putting what reaches [who]'s topic into [received]. */
+        fun deviceListeningAs(who: LobbyProto.EnumResponse, received: MutableCollection<MqttMessage>): MqttClient =
+            TestScreens.deviceConnectedAs(who).apply { subscribe(AppMqttClient.userTopic(who.user.uid), 1) { _, message -> received.add(message) } }
+    }
 
     @Before
     @After
@@ -81,13 +82,7 @@ class AppMqttClientTest {
         val bob = TestBackend.signUp("Bob")
         val bobUid = bob.user.uid
         val received = LinkedBlockingQueue<MqttMessage>()
-        val bobDevice = MqttClient(server.mqttUrl(), "device-$bobUid", MemoryPersistence())
-        bobDevice.connect(MqttConnectOptions().apply {
-            isCleanSession = true
-            userName = bobUid
-            password = bob.oauth.accessToken.toCharArray()
-        })
-        bobDevice.subscribe(AppMqttClient.userTopic(bobUid), 1) { _, message -> received.add(message) }
+        val bobDevice = deviceListeningAs(bob, received)
         try {
             val annUid = TestBackend.signUpAndSignIn("Ann")
             AppMqttClient.requestConnect("test")

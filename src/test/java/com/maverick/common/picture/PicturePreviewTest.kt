@@ -23,11 +23,9 @@ import com.maverick.common.album.repository.MediaRepository
 import com.maverick.common.utils.dialog.DeleteConfirmDialogFragment
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestScreens
 import com.maverick.main.activity.MainActivity
 import kotlinx.coroutines.runBlocking
-import org.eclipse.paho.client.mqttv3.MqttClient
-import org.eclipse.paho.client.mqttv3.MqttConnectOptions
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -58,23 +56,13 @@ class PicturePreviewTest {
     /** [from] sends [toUid] a picture from its own device over MQTT, as the app does. */
     private fun sendPicture(from: LobbyProto.EnumResponse, toUid: String, image: String) {
         val uid = from.user.uid
-        val device = MqttClient(TestBackend.server.mqttUrl(), "device-$uid", MemoryPersistence())
-        device.connect(MqttConnectOptions().apply {
-            isCleanSession = true
-            userName = uid
-            password = from.oauth.accessToken.toCharArray()
-        })
         val chat = LobbyProto.ChatPB.newBuilder()
             .setChatId("${minOf(uid, toUid)}_${maxOf(uid, toUid)}")
             .setMessageId(UUID.randomUUID().toString())
             .setType(LobbyProto.MessageType.MESSAGE_TYPE_TEXT)
             .setSubType(1)
             .setMedia(LobbyProto.MediaPB.newBuilder().setImage(image).setWidth(640).setHeight(480).setModerationStatus(2))
-        val request = LobbyProto.MQTTRequest.newBuilder().setType(LobbyProto.MQTTType.MQTT_CHAT).setChat(chat).build()
-        device.publish("chat", request.toByteArray(), 1, false)
-        Thread.sleep(300)
-        device.disconnect()
-        device.close()
+        TestScreens.publishChatFromDevice(from, chat)
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.maverick.common.room
 
-import android.content.Intent
 import android.text.Spanned
 import android.view.View
 import android.view.ViewGroup
@@ -9,14 +8,12 @@ import app.mapper.TrackMapper
 import com.googlecode.protobuf.format.JsonFormat
 import com.maverick.base.component.ApiResult
 import com.maverick.base.entity.youtube.YouTubeVideo
-import com.maverick.base.modules.RoomModule
 import com.maverick.base.modules.RoomUIModule
 import com.maverick.base.proto.MessageType
 import app.roomitem.ChatMessageItem
 import com.maverick.room.widget.RoomChatList
 import com.maverick.room_ui.activity.RoomChatActivity
 import com.maverick.base.mqtt.AppMqttClient
-import com.maverick.base.modules.room_ui.IRoomUIProvider
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.soundcloud.model.MiniUserEntity
 import com.maverick.base.thirdparty.soundcloud.model.TrackEntity
@@ -30,13 +27,13 @@ import com.maverick.common.widget.SuggestMusicContentView
 import com.maverick.explore.delegate.CreatePublicRoomPermissionConsumer
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestScreens
 import com.maverick.lobby.TestBackend.call
 import com.maverick.main.activity.MainActivity
 import com.maverick.mtask.param.VideoRecommendParam
 import com.maverick.room_ui.fragment.RoomFragment
 import com.maverick.room_ui.viewholder.SuggestMusicClickSpan
 import com.maverick.room_ui.viewholder.SuggestVideoSpan
-import com.maverick.soundcloud.service.SoundCloudPlayerService
 import kotlinx.coroutines.runBlocking
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions
@@ -70,12 +67,7 @@ class SuggestMediaTest {
 
     /** Leave the room and sign out (which ends the MQTT connection), so the next test starts its own. */
     @After
-    fun leaveRoom() {
-        RoomModule.service.leaveRoom()
-        TestBackend.idle(3)
-        LoginUtil.logout()
-        TestBackend.idle(1)
-    }
+    fun leaveRoom() = TestScreens.leaveRoomAndSignOut()
 
     /**
      * The host opens the main screen and starts a public room as Explore's "create public room" does once the
@@ -83,10 +75,7 @@ class SuggestMediaTest {
      */
     private fun openMediaRoom(): Pair<MainActivity, String> {
         val activity = TestBackend.openMain("Rae")
-        shadowOf(activity.application).grantPermissions(*IRoomUIProvider.permissionsToRequest)
-        val player = Intent(activity, SoundCloudPlayerService::class.java)
-        shadowOf(activity.application).setComponentNameAndServiceForBindServiceForIntent(
-            player, player.component, Robolectric.setupService(SoundCloudPlayerService::class.java).onBind(player))
+        TestScreens.allowRoomPermissionsAndPlayer(activity)
         CreatePublicRoomPermissionConsumer(activity, "Explore").accept(true)
         assertTrue("room screen", TestBackend.idleUntil { (TestBackend.shownIn(activity, R.id.navHostForRoom) as? RoomFragment)?.isResumed == true })
         return activity to (TestBackend.shownIn(activity, R.id.navHostForRoom) as RoomFragment).roomManager.roomId

@@ -1,0 +1,89 @@
+package com.maverick.lobby
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.maverick.base.modules.RoomModule
+import com.maverick.base.modules.RoomUIModule
+import com.maverick.base.modules.room_ui.IRoomUIProvider
+import com.maverick.base.proto.LobbyProto
+import com.maverick.base.util.UserManager
+import com.maverick.base.util.login.LoginUtil
+import com.maverick.home.fragment.GameRoomCreatorFragment
+import com.maverick.main.activity.MainActivity
+import com.maverick.soundcloud.service.SoundCloudPlayerService
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Steps that several test classes take the same way: screens the app started, rooms, other users' devices. */
+object TestScreens {
+
+    /** The screen the app started last (after letting the main looper run a second). */
+    fun startedFromTheApp(): Intent {
+        TestBackend.idle(1)
+        return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity!!
+    }
+
+    /** [fragments] together with all the fragments they hold, at any depth. */
+    fun fragmentsWithChildren(fragments: List<Fragment>): List<Fragment> =
+        fragments + fragments.flatMap { fragmentsWithChildren(it.childFragmentManager.fragments) }
+
+    /** Whether a resumed fragment of [type] is shown anywhere in this activity. */
+    fun FragmentActivity.shows(type: Class<out Fragment>): Boolean =
+        fragmentsWithChildren(supportFragmentManager.fragments).any { type.isInstance(it) && it.isResumed }
+
+    /** [who]'s own device, connected to the broker stand-in with [who]'s uid and token. */
+    fun deviceConnectedAs(who: LobbyProto.EnumResponse): MqttClient {
+        val uid = who.user.uid
+        val device = MqttClient(TestBackend.server.mqttUrl(), "device-$uid", MemoryPersistence())
+        device.connect(MqttConnectOptions().apply {
+            isCleanSession = true
+            userName = uid
+            password = who.oauth.accessToken.toCharArray()
+        })
+        return device
+    }
+
+    /** [from] sends [chat] from its own device over MQTT, as the app does. */
+    fun publishChatFromDevice(from: LobbyProto.EnumResponse, chat: LobbyProto.ChatPB.Builder) {
+        val device = deviceConnectedAs(from)
+        val request = LobbyProto.MQTTRequest.newBuilder().setType(LobbyProto.MQTTType.MQTT_CHAT).setChat(chat).build()
+        device.publish("chat", request.toByteArray(), 1, false)
+        Thread.sleep(300)
+        device.disconnect()
+        device.close()
+    }
+
+    /** Grants the room's permissions and gives Robolectric the SoundCloud player service that the room binds. */
+    fun allowRoomPermissionsAndPlayer(activity: Activity) {
+        shadowOf(activity.application).grantPermissions(*IRoomUIProvider.permissionsToRequest)
+        // Robolectric connects a bound service only when given one; the room binds the SoundCloud player as Android would
+        val player = Intent(activity, SoundCloudPlayerService::class.java)
+        shadowOf(activity.application).setComponentNameAndServiceForBindServiceForIntent(
+            player, player.component, Robolectric.setupService(SoundCloudPlayerService::class.java).onBind(player))
+    }
+
+    /** Opens the room creator and taps its start button, as the app does; the caller waits for the room as it needs. */
+    fun tapStartInTheRoomCreator(activity: MainActivity) {
+        val uid = UserManager.getCurrentUser().uid
+        allowRoomPermissionsAndPlayer(activity)
+        RoomUIModule.service.launchRoomByCreator(activity, uid, false)
+        TestBackend.idle(2)
+        val creator = TestBackend.shownIn(activity, R.id.navHostForMain) as GameRoomCreatorFragment
+        creator.childFragmentManager.fragments.last().requireView().findViewById<View>(R.id.viewCreateRoom).performClick()
+    }
+
+    /** Leaves the room and signs out (which ends the MQTT connection), so the next test starts its own. */
+    fun leaveRoomAndSignOut() {
+        RoomModule.service.leaveRoom()
+        TestBackend.idle(3)
+        LoginUtil.logout()
+        TestBackend.idle(1)
+    }
+}

@@ -1,0 +1,57 @@
+package com.maverick.room_ui
+
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import com.maverick.base.modules.RoomModule
+import com.maverick.base.proto.LobbyProto
+import com.maverick.lobby.R
+import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestBackend.call
+import com.maverick.lobby.TestScreens
+import com.maverick.room_ui.fragment.GroupRoomDescDialogFragment
+import com.maverick.room_ui.fragment.RoomFragment
+import com.maverick.room_ui.fragment.RoomSettingFragment
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Room dialogs that only a room in a particular state opens, each reached the way the room screen opens it. */
+@RunWith(RobolectricTestRunner::class)
+class RoomDialogsTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            TestBackend.use()
+        }
+    }
+
+    @Test
+    fun lockTypeInAGroupRoomWhoseGroupIsGoneExplainsGroupRooms() {
+        // Bob starts his group's room on his phone, then deletes the group; the room goes on
+        val bob = TestBackend.signUp("Bob")
+        val group = LobbyProto.EnumResponse.parseFrom(call(bob, "POST", "group/CreateGroup", "name=Book+club")).group
+        val roomId = LobbyProto.RoomPB.parseFrom(call(bob, "GET", "room/Create", "group_id=${group.groupId}")).roomId
+        call(bob, "POST", "group/DelGroup", "group_id=${group.groupId}")
+        // Rae enters the room: the room screen finds no group for it
+        val activity = TestBackend.openMain("Rae")
+        TestScreens.allowRoomPermissionsAndPlayer(activity)
+        RoomModule.service.joinRoomWithRejoinCheck(activity, activity.lifecycleScope, 0L, roomId,
+            onJoinSuccess = {}, onJoinFailed = {})
+        assertTrue("in Bob's room", TestBackend.idleUntil {
+            (TestBackend.shownIn(activity, R.id.navHostForRoom) as? RoomFragment)?.isResumed == true
+        })
+        val room = TestBackend.shownIn(activity, R.id.navHostForRoom) as RoomFragment
+        assertTrue(room.roomManager.groupId == group.groupId)
+        room.requireView().findViewById<View>(R.id.viewRoomType).performClick()
+        assertTrue(TestBackend.idleUntil { room.childFragmentManager.findFragmentByTag(RoomSettingFragment.TAG)?.isResumed == true })
+        val setting = room.childFragmentManager.findFragmentByTag(RoomSettingFragment.TAG)!!
+        setting.requireView().findViewById<View>(R.id.viewRoomLockTypeBg).performClick()
+        assertTrue("group room explanation", TestBackend.idleUntil {
+            setting.childFragmentManager.findFragmentByTag(GroupRoomDescDialogFragment.TAG)?.isResumed == true
+        })
+    }
+}
