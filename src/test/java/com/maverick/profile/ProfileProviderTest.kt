@@ -78,8 +78,13 @@ class ProfileProviderTest {
         assertTrue(shown is SettingPrivacyVisibleFragment && shown.isResumed)
     }
 
+    /** The access token the sign-in stored, before the main screen's start exchanges it for a new one. */
+    private var signedInToken = ""
+
     private fun openSettings(nickname: String): Pair<MainActivity, SettingFragment> {
-        val activity = TestBackend.openMain(nickname)
+        TestBackend.signUpAndSignIn(nickname)
+        signedInToken = UserManager.getCurrentUser().accessToken
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { TestBackend.idle(2) }
         TestBackend.startProviders()
         ProfileModule.service.toSettingAct(activity)
         TestBackend.idle(2)
@@ -101,6 +106,8 @@ class ProfileProviderTest {
     @Test
     fun logoutFromSettingsSignsTheUserOut() {
         val (activity, settings) = openSettings("Kit")
+        // The main screen's start exchanges the token; a sign-out while that is on its way would be undone by it.
+        assertTrue(TestBackend.idleUntil { UserManager.getCurrentUser().accessToken != signedInToken })
         settings.requireView().findViewById<View>(R.id.viewLogoutClick).performClick()
         TestBackend.idle(1)
         val dialog = settings.childFragmentManager.fragments.single { it is LogDialog } as LogDialog
