@@ -94,7 +94,8 @@ class ChatGroupMoreJobsTest {
         val reader = Executors.newSingleThreadExecutor()
         fun cached() = reader.submit<Boolean> { chats.queryAllByOwner(chatId).any { it.text == "see you Thursday" } }.get()
         assertTrue(TestBackend.idleUntil { cached() })
-        assertTrue(announced.any { group.groupId in it })
+        // the announcement follows the write
+        assertTrue(TestBackend.idleUntil { announced.any { group.groupId in it } })
         reader.shutdown()
         watch.dispose()
     }

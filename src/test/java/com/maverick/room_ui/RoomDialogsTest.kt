@@ -1,14 +1,22 @@
 package com.maverick.room_ui
 
 import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import com.maverick.base.modules.RoomModule
+import com.maverick.base.mqtt.AppMqttClient
+import com.maverick.base.util.login.LoginUtil
+import com.maverick.common.room.repository.RoomRepository
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
 import com.maverick.base.proto.LobbyProto
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
 import com.maverick.lobby.TestBackend.call
 import com.maverick.lobby.TestScreens
 import com.maverick.room_ui.fragment.GroupRoomDescDialogFragment
+import com.maverick.room_ui.fragment.RoomCameraMenuDialogFragment
 import com.maverick.room_ui.fragment.RoomFragment
 import com.maverick.room_ui.fragment.RoomSettingFragment
 import org.junit.Assert.assertTrue
@@ -53,5 +61,29 @@ class RoomDialogsTest {
         assertTrue("group room explanation", TestBackend.idleUntil {
             setting.childFragmentManager.findFragmentByTag(GroupRoomDescDialogFragment.TAG)?.isResumed == true
         })
+    }
+
+    @Test
+    fun someoneTakingASeatWhileMyCameraIsOnOpensMyCameraMenu() {
+        // Rae starts a room and turns her camera on from the footer
+        val activity = TestBackend.openMain("Rae")
+        val room = RoomJoinTest.startRoom(activity)
+        LoginUtil.doSthSuccessLogin(2)
+        assertTrue("connected", TestBackend.idleUntil { AppMqttClient.isConnected() })
+        shadowOf(activity.application).grantPermissions(android.Manifest.permission.CAMERA)
+        room.requireView().findViewById<View>(R.id.imageVideoChat).performClick()
+        assertTrue("in video chat", TestBackend.idleUntil { RoomModule.service.isLocalUserInVideoChat() })
+        // the menu closes itself on the next whole-second heartbeat, so its coming up is recorded as it happens
+        var menuShown = false
+        room.parentFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+                if (f is RoomCameraMenuDialogFragment && f.tag == RoomCameraMenuDialogFragment.TAG) menuShown = true
+            }
+        }, false)
+        // Bob joins the room on his phone and takes a seat
+        val bob = TestBackend.signUp("Bob")
+        runBlocking { RoomRepository().inviteUser(bob.user.uid, room.roomManager.roomId) }
+        call(bob, "GET", "room/Join", "room_id=${room.roomManager.roomId}")
+        assertTrue("camera menu", TestBackend.idleUntil { menuShown })
     }
 }

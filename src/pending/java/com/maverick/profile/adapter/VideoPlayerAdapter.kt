@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.danikula.videocache.HttpProxyCacheServer
-import com.google.android.exoplayer2.ExoPlayerFactory
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource as ExtractorMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
@@ -76,8 +76,8 @@ class VideoPlayerAdapter(val mediaList: List<InstagramMediaInfo>,
                 it.release()
                 holder.player = null
             }
-            val trackSelector = DefaultTrackSelector(AdaptiveTrackSelection.Factory(DefaultBandwidthMeter()))
-            holder.player = ExoPlayerFactory.newSimpleInstance(holder.itemView.context, trackSelector)
+            val trackSelector = DefaultTrackSelector(holder.itemView.context, AdaptiveTrackSelection.Factory())
+            holder.player = SimpleExoPlayer.Builder(holder.itemView.context).setTrackSelector(trackSelector).build()
             holder.itemView.findViewById<PlayerView>(R.id.exoPlayerView).player = holder.player
             val dataSourceFactory = DefaultDataSourceFactory(holder.context,
                 Util.getUserAgent(holder.context, "yourApplicationName"), DefaultBandwidthMeter())
