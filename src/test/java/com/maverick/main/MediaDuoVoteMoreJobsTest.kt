@@ -34,7 +34,6 @@ import com.maverick.soundcloud.service.SoundCloudPlayerService
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -105,7 +104,8 @@ class MediaDuoVoteMoreJobsTest {
 
         Robolectric.buildService(InAppCallIntentService::class.java, decline).create().startCommand(0, 1)
         assertTrue("declined", TestBackend.idleUntil { CallModule.service.hasRecentCallDeclined() })
-        assertFalse(shadowOf(notifications).allNotifications.contains(ringing))
+        // the notification goes once the call's end is handled
+        assertTrue("notification gone", TestBackend.idleUntil { !shadowOf(notifications).allNotifications.contains(ringing) })
     }
 
     @Test
