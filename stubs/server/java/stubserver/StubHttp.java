@@ -341,6 +341,11 @@ final class StubHttp {
             e.printStackTrace();
         }
         StubServer.log("HTTP " + r.method + " /" + r.path + " -> " + status);
+        respond(ex, status, type, body);
+    }
+
+    /** Writes one answer and ends the exchange. */
+    static void respond(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {
@@ -351,7 +356,7 @@ final class StubHttp {
         ex.close();
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
@@ -535,6 +540,10 @@ final class StubHttp {
 
     private MessageLite logout(Req r) {
         state.closeSession(r.session);
+        // the signed-out device's auth token can't open a session again; the next sign-in hands out a new one
+        synchronized (state) {
+            r.me.authToken = state.token(20);
+        }
         return ok();
     }
 

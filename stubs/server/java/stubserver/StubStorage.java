@@ -10,8 +10,6 @@ package stubserver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Locale;
@@ -38,7 +36,7 @@ final class StubStorage {
         String method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
         String path = ex.getRequestURI().getPath().substring(PREFIX.length());
         try {
-            byte[] raw = readAll(ex.getRequestBody());
+            byte[] raw = StubHttp.readAll(ex.getRequestBody());
             String target = ex.getRequestHeaders().getFirst("X-Amz-Target");
             if (target != null) {
                 type = "application/x-amz-json-1.1";
@@ -63,14 +61,7 @@ final class StubStorage {
                     .getBytes(StandardCharsets.UTF_8);
         }
         StubServer.log("HTTP " + method + " " + PREFIX + path + " -> " + status);
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        if (body.length > 0) {
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
-            }
-        }
-        ex.close();
+        StubHttp.respond(ex, status, type, body);
     }
 
     /** Cognito identity pool: a new identity per GetId, temporary keys for a known identity. */
@@ -131,15 +122,5 @@ final class StubStorage {
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }

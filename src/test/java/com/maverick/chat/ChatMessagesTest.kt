@@ -1,5 +1,6 @@
 package com.maverick.chat
 
+import android.graphics.Bitmap
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -11,6 +12,10 @@ import app.chat.format.ChatUtil
 import app.friends.ChatThreadUserIMItem
 import chatitem.ChatThreadAddPartyGroupItem
 import app.mapper.ChatMapper
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.utils.DoubleUtils
+import com.maverick.base.database.entity.Chat
 import com.maverick.base.entity.chat.ChatEntity
 import com.maverick.base.http.ApiServices
 import com.maverick.base.modules.ChatModule
@@ -26,6 +31,7 @@ import com.maverick.chat.mutablechattool.present.StickerViewTag
 import com.maverick.chatthread.fragment.ChatThreadListFragment
 import com.maverick.chatthread.fragment.PinChatDialogFragment
 import com.maverick.common.chat.data.RealChatMessageItem
+import com.maverick.common.picture.PictureClientPreviewSendActivity
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
 import com.maverick.lobby.TestBackend.call
@@ -35,6 +41,7 @@ import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions
 import org.eclipse.paho.client.mqttv3.MqttMessage
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -42,7 +49,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import retrofit2.Response
+import java.io.File
+import java.net.URL
 import java.util.UUID
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -173,6 +183,58 @@ class ChatMessagesTest {
             input.setText("hi club")
             input.onEditorAction(EditorInfo.IME_ACTION_SEND)
             assertEquals("hi club", ChatMapper.fromMqttResponse(bobDevice.next()!!).text)
+        } finally {
+            bobDevice.close()
+        }
+    }
+
+    /** Picks [file] (a video when it has a duration) in the open chat's media picker and taps send on its preview; returns what [to]'s device gets. */
+    private fun sendFromThePicker(activity: MainActivity, room: ChatRoomFragment, to: Device, file: File, mimeType: String, durationMs: Long = 0): Chat {
+        // the picker drops a tap within 600 ms of its last one, timed on Robolectric's clock, which starts again with each test
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+        room.requireView().findViewById<View>(R.id.viewMedia).performClick()
+        TestBackend.idle(1)
+        val media = LocalMedia().apply { path = file.path; realPath = file.path; this.mimeType = mimeType; width = 1600; height = 1200; size = file.length(); duration = durationMs }
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(media))
+        val preview = Robolectric.buildActivity(PictureClientPreviewSendActivity::class.java, shadowOf(activity).nextStartedActivity!!).setup().get()
+        TestBackend.idle(1)
+        preview.findViewById<View>(R.id.textPictureSend).performClick()
+        return ChatMapper.fromMqttResponse(to.next()!!)
+    }
+
+    /** The file that a message names by its storage key (the last part of its media url). */
+    private fun stored(url: String): ByteArray = URL(TestBackend.server.baseUrl() + "aws/maverick-uploads/" + url.substringAfterLast('/')).readBytes()
+
+    @Test
+    fun pictureChosenAndSentInAChatIsUploadedAndReachesTheOtherUser() {
+        val bob = TestBackend.signUp("Bob")
+        val activity = openMainAs(TestBackend.signUp("Ann"))
+        val room = openChatRoom(activity, ChatUtil.buildChatIdByType(ChatType.PRIVATE_CHAT, bob.user.uid))
+        val bobDevice = Device(bob)
+        try {
+            // a photo over 500 KB, which the send task compresses before it uploads it
+            val picture = File(activity.cacheDir, "beach.png")
+            picture.outputStream().use { Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            val image = sendFromThePicker(activity, room, bobDevice, picture, "image/png").mediaInfo!!.image
+            val stored = stored(image)
+            assertTrue(image.endsWith(".jpg") && stored.isNotEmpty() && stored.size < picture.length())
+        } finally {
+            bobDevice.close()
+        }
+    }
+
+    @Test
+    fun videoChosenAndSentInAChatIsUploadedAndReachesTheOtherUser() {
+        val bob = TestBackend.signUp("Bob")
+        val activity = openMainAs(TestBackend.signUp("Ann"))
+        val room = openChatRoom(activity, ChatUtil.buildChatIdByType(ChatType.PRIVATE_CHAT, bob.user.uid))
+        val bobDevice = Device(bob)
+        try {
+            // a clip over 500 KB, which the send task passes through the video compressor before it uploads it
+            val clip = File(activity.cacheDir, "party.mp4").apply { writeBytes(ByteArray(700 * 1024) { it.toByte() }) }
+            val video = sendFromThePicker(activity, room, bobDevice, clip, "video/mp4", durationMs = 5_000).mediaInfo!!.video
+            assertTrue(video.isNotEmpty())
+            assertArrayEquals(clip.readBytes(), stored(video))
         } finally {
             bobDevice.close()
         }

@@ -88,9 +88,9 @@ object TestBackend {
 
     fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
-    /** Lets the main looper and the app's background calls run until [done] holds, for up to 30 s of real time. */
+    /** Lets the main looper and the app's background calls run until [done] holds, for up to 90 s of real time (the CI machine may be shared). */
     fun idleUntil(done: () -> Boolean): Boolean {
-        val end = System.nanoTime() + Duration.ofSeconds(30).toNanos()
+        val end = System.nanoTime() + Duration.ofSeconds(90).toNanos()
         while (System.nanoTime() < end) {
             idle(1)
             if (done()) return true

@@ -1,12 +1,20 @@
 package com.maverick.profile
 
+import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.maverick.base.entity.UserProfileIntent
 import com.maverick.base.modules.ProfileModule
 import com.maverick.base.modules.profile.IProfileProvider
 import com.maverick.base.util.UserManager
 import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestScreens
+import com.maverick.base.modules.googlepay.IGooglePayProvider
+import com.maverick.gpay.activity.GooglePayActionActivity
+import com.maverick.gpay.dialog.PremiumDetailHintDialog
+import com.maverick.setting.FeedbackFragment
+import com.maverick.setting.UpgradePremiumFragment
 import com.maverick.main.activity.MainActivity
 import com.maverick.profile.activity.UserProfileActivity
 import com.maverick.profile.fragment.UserProfileFragment
@@ -101,6 +109,39 @@ class ProfileProviderTest {
         TestBackend.idle(2)
         val nav = activity.supportFragmentManager.findFragmentById(R.id.navHostForMain)!!
         assertTrue(nav.childFragmentManager.fragments.any { it is SettingPrivacyFragment && it.isResumed })
+    }
+
+    /** The resumed screen of [type] that settings added over the tabs. */
+    private fun <T> MainActivity.settingsPage(type: Class<T>): T =
+        type.cast(TestScreens.fragmentsWithChildren(supportFragmentManager.fragments).single { type.isInstance(it) && it.isResumed })
+
+    @Test
+    fun feedbackFromSettingsWritesAnEmailToSupport() {
+        val (activity, settings) = openSettings("Lu")
+        settings.requireView().findViewById<View>(R.id.viewFeedbackClick).performClick()
+        TestBackend.idle(2)
+        activity.settingsPage(FeedbackFragment::class.java).requireView().findViewById<View>(R.id.textFeedbackSendEmail).performClick()
+        val chooser = shadowOf(activity).nextStartedActivity ?: shadowOf(activity.application).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        val email = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SENDTO, email.action)
+        assertTrue(email.data.toString().startsWith("mailto:support@mail.example?subject=" + activity.getString(R.string.feedback_email_title)))
+    }
+
+    @Test
+    fun premiumRowOfSettingsOffersPremiumToAnUnpaidUserAndOpensThePurchase() {
+        val (activity, settings) = openSettings("Mo")
+        settings.requireView().findViewById<View>(R.id.viewPremium).performClick()
+        TestBackend.idle(2)
+        val premium = activity.settingsPage(UpgradePremiumFragment::class.java).requireView()
+        assertEquals(activity.getString(R.string.setting_premium_inactive), premium.findViewById<TextView>(R.id.textUpgradePremiumState).text.toString())
+        premium.findViewById<View>(R.id.textUpgradePremium).performClick()
+        TestBackend.idle(1)
+        val sheet = activity.supportFragmentManager.findFragmentByTag(PremiumDetailHintDialog.TAG) as PremiumDetailHintDialog
+        assertEquals(IGooglePayProvider.PayFromSource.SETTINGS, sheet.fromSource)
+        sheet.requireView().findViewById<View>(R.id.viewPremiumDetailEnter).performClick()
+        val next = shadowOf(activity).nextStartedActivity ?: shadowOf(activity.application).nextStartedActivity
+        assertEquals(GooglePayActionActivity::class.java.name, next!!.component!!.className)
     }
 
     @Test

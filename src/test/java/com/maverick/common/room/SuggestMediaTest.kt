@@ -49,6 +49,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.URLEncoder
 import java.util.UUID
+import com.maverick.base.modules.RoomModule
+import com.maverick.base.util.UserManager
+import com.maverick.base.widget.dialog.confirm.SwitchRoomModeDialog
+import com.maverick.common.youtube.YouTubeUtil
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * A listener suggests a video or a track in the host's just-chilling room; the host taps the link in the room's chat,
@@ -115,6 +120,18 @@ class SuggestMediaTest {
         return null
     }
 
+    /** [who] adds a track to the room's list from their device, which reaches the host's room chat as a suggestion. */
+    private fun suggestTrack(who: LobbyProto.EnumResponse, activity: MainActivity): TrackEntity {
+        val track = TrackEntity().apply {
+            id = "t" + System.nanoTime(); kind = "track"; title = "Night drive"; duration = "215000"
+            user = MiniUserEntity().apply { username = "Lo Fi Lab" }
+        }
+        call(who, "POST", "room/AddToList",
+            "item=" + URLEncoder.encode(JsonFormat().printToString(TrackMapper.buildTrackMediaItem(track)), "UTF-8"))
+        assertTrue("suggestion in the room's chat", TestBackend.idleUntil { suggestions(activity) > 0 })
+        return track
+    }
+
     private fun playingOnServer(roomId: String): LobbyProto.MediaItemPB {
         val room = runBlocking { RoomRepository().fetchRoomInfo(roomId) }
         assertTrue("server room: $room", room is ApiResult.Success)
@@ -157,13 +174,7 @@ class SuggestMediaTest {
         val bob = TestBackend.signUp("Bob")
         joinThenGoOnline(bob, roomId)
         // Bob adds a track from his device; not being the host, it reaches the room as a suggestion
-        val track = TrackEntity().apply {
-            id = "t" + System.nanoTime(); kind = "track"; title = "Night drive"; duration = "215000"
-            user = MiniUserEntity().apply { username = "Lo Fi Lab" }
-        }
-        call(bob, "POST", "room/AddToList",
-            "item=" + URLEncoder.encode(JsonFormat().printToString(TrackMapper.buildTrackMediaItem(track)), "UTF-8"))
-        assertTrue("suggestion in the room's chat", TestBackend.idleUntil { suggestions(activity) > 0 })
+        val track = suggestTrack(bob, activity)
         val (chat, link) = linkInRoomChat(activity, SuggestMusicClickSpan::class.java)
         link.second.onClick(link.first)
         TestBackend.idle(1)
@@ -174,6 +185,32 @@ class SuggestMediaTest {
         assertEquals(track.title, content.findViewById<TextView>(R.id.textSongName).text.toString())
         assertEquals("Lo Fi Lab", content.findViewById<TextView>(R.id.textAuthorName).text.toString())
         sheet.requireView().findViewById<View>(R.id.viewPlayTrack).performClick()
+        assertTrue("track plays in the room", TestBackend.idleUntil { playingOnServer(roomId).track.dataJson.contains(track.id) })
+    }
+
+    @Test
+    fun playingASuggestedTrackWhileAVideoPlaysAsksToSwitchToMusicAndSwitches() {
+        val (activity, roomId) = openMediaRoom()
+        val bob = TestBackend.signUp("Bob")
+        joinThenGoOnline(bob, roomId)
+        // Rae's account has YouTube on (flag bit 0x10, which the server sets per account); she plays a video in the room
+        UserManager.saveUser(UserManager.getCurrentUser().apply { flag = flag or 0x10 })
+        val video = YouTubeVideo(id = "v" + System.nanoTime(), title = "Sunset timelapse", duration = "PT3M5S")
+        YouTubeUtil.playYouTube(activity, video, {}, {})
+        assertTrue("video mode", TestBackend.idleUntil { RoomModule.service.isInYouTubeMode() })
+        // Bob suggests a track; playing it from its sheet first asks Rae to switch the room from the video to music
+        val track = suggestTrack(bob, activity)
+        val (chat, link) = linkInRoomChat(activity, SuggestMusicClickSpan::class.java)
+        link.second.onClick(link.first)
+        TestBackend.idle(1)
+        val sheet = chat.supportFragmentManager.findFragmentByTag("SuggestVideoDialogFragment") as SuggestSoundCloudDialogFragment
+        sheet.requireView().findViewById<View>(R.id.viewPlayTrack).performClick()
+
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue("switch dialog: $dialog", dialog is SwitchRoomModeDialog && dialog.isShowing)
+        assertEquals(chat.getString(R.string.room_soundcloud_switch_popup), dialog.findViewById<TextView>(R.id.textHintContent).text.toString())
+        assertEquals("still the video until confirmed", video.id, playingOnServer(roomId).video.videoId)
+        dialog.findViewById<View>(R.id.textHintPositive).performClick()
         assertTrue("track plays in the room", TestBackend.idleUntil { playingOnServer(roomId).track.dataJson.contains(track.id) })
     }
 }
