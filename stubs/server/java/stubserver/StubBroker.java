@@ -280,11 +280,17 @@ final class StubBroker {
         }
         boolean stored = in.getType() != LobbyProto.MessageType.MESSAGE_TYPE_TYPING;
         Set<String> deliverTo = new LinkedHashSet<>(to);
+        LobbyProto.MQTTResponse readNotice = null;
         synchronized (state) {
             if (in.getType() == LobbyProto.MessageType.MESSAGE_TYPE_READ_CHAT) {
                 String read = in.getServerMessageId().isEmpty() ? in.getMessage() : in.getServerMessageId();
                 sender.readMessageIds.put(chatId, read);
                 stored = false;
+                // A read receipt names the message read; the reader's devices get the answer, the
+                // others in the chat hear it as a server event (type 0).
+                response = response.toBuilder().setChat(response.getChat().toBuilder().setServerMessageId(read)).build();
+                deliverTo.remove(sender.uid);
+                readNotice = response.toBuilder().setType(LobbyProto.MQTTType.MQTT_NONE).build();
             }
             if (stored && !chatId.startsWith("room_")) {
                 StubState.ChatLog log = state.thread(chatId, true);
@@ -308,6 +314,10 @@ final class StubBroker {
             if (g != null) {
                 g.lastActive = now;
             }
+        }
+        if (readNotice != null) {
+            publishToUsers(deliverTo, readNotice);
+            deliverTo.clear();
         }
         deliverTo.add(sender.uid);
         publishToUsers(deliverTo, response);

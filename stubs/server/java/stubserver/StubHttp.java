@@ -1864,7 +1864,9 @@ final class StubHttp {
             told = new ArrayList<>(t.participants);
         }
         LobbyProto.MQTTResponse event = mqtt.event(chatId, LobbyProto.MessageType.MESSAGE_TYPE_DELETE_MESSAGE, r.me, null, null, null);
-        event = event.toBuilder().setChat(event.getChat().toBuilder().setMessage(removed.getChat().getServerMessageId())).build();
+        // The event names the removed message, both as its text and as its server id.
+        event = event.toBuilder().setChat(event.getChat().toBuilder().setMessage(removed.getChat().getServerMessageId())
+                .setServerMessageId(removed.getChat().getServerMessageId())).build();
         mqtt.publishToUsers(told, event);
         return ok();
     }

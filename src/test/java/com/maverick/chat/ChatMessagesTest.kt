@@ -15,6 +15,7 @@ import app.mapper.ChatMapper
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.utils.DoubleUtils
+import com.maverick.base.database.AppRoomDatabase
 import com.maverick.base.database.entity.Chat
 import com.maverick.base.entity.chat.ChatEntity
 import com.maverick.base.http.ApiServices
@@ -49,11 +50,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Response
 import java.io.File
 import java.net.URL
 import java.util.UUID
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -150,6 +154,23 @@ class ChatMessagesTest {
         assertTrue(sheet.isResumed)
         return sheet
     }
+
+    /** Types [text] into the open chat room and sends it; returns the server's id for it once the echo has come back. */
+    private fun ChatRoomFragment.sendText(text: String): String {
+        val input = requireView().findViewById<EditText>(R.id.viewChatMessageInput)
+        input.setText(text)
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        fun serverId() = listViewController.getChatAdapter().messageList
+            .firstOrNull { it is RealChatMessageItem && it.chat.text == text }?.let { (it as RealChatMessageItem).chat.messageIdServer }
+        assertTrue(TestBackend.idleUntil { !serverId().isNullOrEmpty() })
+        return serverId()!!
+    }
+
+    /** Reads the local database off the main thread (Room refuses the main thread). */
+    private fun <T> database(read: AppRoomDatabase.() -> T): T =
+        Executors.newSingleThreadExecutor().let { e ->
+            try { e.submit(Callable { AppRoomDatabase.getInstance(RuntimeEnvironment.getApplication()).read() }).get() } finally { e.shutdown() }
+        }
 
     private fun threads() = runBlocking { ApiServices.api.getChatThreads("", 20).body()?.chatThreadsList.orEmpty() }
 
@@ -261,6 +282,42 @@ class ChatMessagesTest {
         assertTrue(threads().any { it.chatId == chatId })
         pinSheetFor(activity, chatId).requireView().findViewById<View>(R.id.viewDeletePin).performClick()
         assertTrue("the thread is gone on the server", TestBackend.idleUntil { threads().none { it.chatId == chatId } })
+    }
+
+    @Test
+    fun messageDeletedFromMyOtherDeviceLeavesTheOpenChatRoom() {
+        val bob = TestBackend.signUp("Bob")
+        val ann = TestBackend.signUp("Ann")
+        val activity = openMainAs(ann)
+        val room = openChatRoom(activity, ChatUtil.buildChatIdByType(ChatType.PRIVATE_CHAT, bob.user.uid))
+        val id = room.sendText("wrong chat, sorry")
+        assertTrue(TestBackend.idleUntil { database { chatDao().findChat(id) } != null })
+        // Ann deletes it on her other phone, which asks the server as the app's ChatRepository does
+        call(ann, "POST", "user/DeleteChatMessage", "chat_id=${room.viewModel.chatIdInfo.chatId}&message_id=$id")
+        // the server's DELETE_MESSAGE takes it out of this device's chat room and database
+        assertTrue(TestBackend.idleUntil { !room.shows("wrong chat, sorry") })
+        assertTrue(database { chatDao().findChat(id) } == null)
+    }
+
+    @Test
+    fun myMessageReadByTheOtherUserIsMarkedReadInTheOpenChatRoom() {
+        val bob = TestBackend.signUp("Bob")
+        val ann = TestBackend.signUp("Ann")
+        val activity = openMainAs(ann)
+        val room = openChatRoom(activity, ChatUtil.buildChatIdByType(ChatType.PRIVATE_CHAT, bob.user.uid))
+        val chatId = room.viewModel.chatIdInfo.chatId
+        val id = room.sendText("lunch at one?")
+        val bobDevice = Device(bob)
+        try {
+            // Bob's app reports the newest message it has read, as ReadChatTask does (its text is the server id)
+            val read = LobbyProto.ChatPB.newBuilder().setChatId(chatId).setMessageId(UUID.randomUUID().toString())
+                .setType(LobbyProto.MessageType.MESSAGE_TYPE_READ_CHAT).setMessage(id)
+            bobDevice.client.publish("chat", LobbyProto.MQTTRequest.newBuilder().setType(LobbyProto.MQTTType.MQTT_CHAT).setChat(read).build().toByteArray(), 0, false)
+            assertTrue(TestBackend.idleUntil { room.listViewController.getChatAdapter().getFellowLastReadMsgId() == id })
+            assertEquals(id, database { chatThreadInfoDao().findById(chatId)?.msgIdServerOthersRead })
+        } finally {
+            bobDevice.close()
+        }
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.maverick.lobby.R
 import app.event.UpdateProfileEvent
 import java.io.File
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.sourceforge.pinyin4j.PinyinHelper
 import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType
@@ -276,7 +277,7 @@ object SetShareHeadManager {
     fun setHeadToServ(
         headFile: String, userDefault: Boolean
     ) {
-        appScope().launch {
+        appScope().launch(Dispatchers.IO) {
             val uploadRsp = FileUploadModule.getService()
                 .uploadFile(headFile, uploadType = defaultUploadType, fileSuffix = "")
             if (uploadRsp.isSuccess) {
