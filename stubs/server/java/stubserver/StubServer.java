@@ -14,7 +14,10 @@
 package stubserver;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
+
+import com.maverick.base.proto.LobbyProto;
 
 public final class StubServer {
 
@@ -84,6 +87,28 @@ public final class StubServer {
     /** The last code sent to this number in any region, or null. */
     public String lastVerificationCode(String phone) {
         return state.lastCodeAnyRegion(phone);
+    }
+
+    /**
+     * What the service's staff send a live room (a warning, a notice): a room alert to everyone
+     * seated in it, with [subType] saying whom it is for (0 everyone, 1 speakers, 2 the audience,
+     * 3 a notice the host confirms) and [button] the confirm label. False when no such room.
+     */
+    public boolean alertRoom(String roomId, int subType, String title, String message, String button) {
+        StubState.Room room = state.room(roomId);
+        if (room == null) {
+            return false;
+        }
+        List<String> members;
+        synchronized (state) {
+            members = new ArrayList<>(room.seats.keySet());
+        }
+        LobbyProto.MQTTResponse e = broker.event("room_" + roomId,
+                LobbyProto.MessageType.MESSAGE_TYPE_ROOM_ALERT, null, views.room(room, null), null, null);
+        e = e.toBuilder().setChat(e.getChat().toBuilder().setSubType(subType).setTitle(title).setMessage(message)
+                .setAlert(button)).build();
+        broker.publishToUsers(members, e);
+        return true;
     }
 
     /** The endpoints served, as "METHOD path". */

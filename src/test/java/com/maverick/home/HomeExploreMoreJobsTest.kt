@@ -1,7 +1,12 @@
 package com.maverick.home
 
+import android.Manifest
+import android.content.DialogInterface
 import android.content.Intent
+import android.provider.Settings
 import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.mapper.ProtoMapper
@@ -16,10 +21,12 @@ import com.maverick.base.util.login.LoginUtil
 import app.feed.item.FeedTimelineItem
 import com.maverick.feed.fragment.FeedFragment
 import com.maverick.home.fragment.GameRoomCreatorFragment
+import com.maverick.home.fragment.HomeFragment
 import com.maverick.home.fragment.HomeGameRoomCreatorFragment
 import com.maverick.home.manager.MessageReadStateStore
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestScreens
 import com.maverick.lobby.TestBackend.call
 import com.maverick.main.activity.MainActivity
 import com.maverick.profile.activity.UserProfileActivity
@@ -39,8 +46,9 @@ import org.robolectric.shadows.ShadowDialog
 import retrofit2.Response
 
 /**
- * The Home tab's own-room creator, the friends' profile-chat read states and the feed's delete
- * (FeedManager), reached as the app reaches them, on what the stand-in holds.
+ * The Home tab's own-room creator, the friends' profile-chat read states, the feed's delete
+ * (FeedManager) and the daily call's add-to-calendar card, reached as the app reaches them, on what
+ * the stand-in holds.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeExploreMoreJobsTest {
@@ -114,5 +122,32 @@ class HomeExploreMoreJobsTest {
         TestBackend.idle(1)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.textHintPositive).performClick()
         assertTrue(TestBackend.idleUntil { mine().none { it.feedId == feed.feedId } })
+    }
+
+    @Test
+    fun addToCalendarWithThePermissionBlockedOffersTheAppsSettings() {
+        val activity = TestBackend.openMain("Cal")
+        // the Home tab asks for the camera on opening; the user allows it
+        assertTrue(Manifest.permission.CAMERA in TestScreens.answerPermissionPrompt(activity, grant = true))
+        val home = activity.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .filterIsInstance<HomeFragment>().single()
+        val list = home.requireView().findViewById<RecyclerView>(R.id.recyclerViewHome)
+        // the daily call heads the list (laid out here as the screen would be)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        val card = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.viewHomeAddToCal)
+        assertTrue(card.visibility == View.VISIBLE)
+        card.findViewById<View>(R.id.viewAddToCal).performClick()
+        // the calendar permission is blocked: the system refuses at once, without showing a prompt
+        assertTrue(Manifest.permission.WRITE_CALENDAR in TestScreens.answerPermissionPrompt(activity, grant = false))
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertEquals(activity.getString(R.string.add_to_calendar_permission_needed_subtitle), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals(activity.getString(R.string.common_go_to_settings), dialog.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val settings = shadowOf(activity).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
+        assertEquals("package:" + activity.packageName, settings.data.toString())
+        assertFalse(dialog.isShowing)
     }
 }

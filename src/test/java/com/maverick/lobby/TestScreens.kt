@@ -2,6 +2,7 @@ package com.maverick.lobby
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -67,6 +68,20 @@ object TestScreens {
         val player = Intent(activity, SoundCloudPlayerService::class.java)
         shadowOf(activity.application).setComponentNameAndServiceForBindServiceForIntent(
             player, player.component, Robolectric.setupService(SoundCloudPlayerService::class.java).onBind(player))
+    }
+
+    /** Answers the permission prompt [activity] has open, every permission granted or refused, as the permission controller returns it; gives what it asked. */
+    fun answerPermissionPrompt(activity: Activity, grant: Boolean): List<String> {
+        val prompt = shadowOf(activity).nextStartedActivityForResult!!
+        check(prompt.intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) { "not a permission prompt: ${prompt.intent}" }
+        val names = prompt.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+        if (grant) shadowOf(activity.application).grantPermissions(*names)
+        shadowOf(activity).receiveResult(prompt.intent, Activity.RESULT_OK, Intent()
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                IntArray(names.size) { if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }))
+        TestBackend.idle(1)
+        return names.toList()
     }
 
     /** Opens the room creator and taps its start button, as the app does; the caller waits for the room as it needs. */

@@ -1,10 +1,15 @@
 package com.maverick.room_ui
 
+import android.Manifest
+import android.net.Uri
+import android.provider.Settings
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import com.maverick.base.modules.RoomModule
+import com.maverick.base.widget.dialog.NeedAudioPermissionDialog
 import com.maverick.base.mqtt.AppMqttClient
 import com.maverick.base.util.login.LoginUtil
 import com.maverick.common.room.repository.RoomRepository
@@ -19,11 +24,14 @@ import com.maverick.room_ui.fragment.GroupRoomDescDialogFragment
 import com.maverick.room_ui.fragment.RoomCameraMenuDialogFragment
 import com.maverick.room_ui.fragment.RoomFragment
 import com.maverick.room_ui.fragment.RoomSettingFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** Room dialogs that only a room in a particular state opens, each reached the way the room screen opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -85,5 +93,28 @@ class RoomDialogsTest {
         runBlocking { RoomRepository().inviteUser(bob.user.uid, room.roomManager.roomId) }
         call(bob, "GET", "room/Join", "room_id=${room.roomManager.roomId}")
         assertTrue("camera menu", TestBackend.idleUntil { menuShown })
+    }
+
+    @Test
+    fun startingMyRoomWithTheMicrophoneRefusedOffersTheAppSettings() {
+        // Rae, on the home screen, refuses the prompt the home screen opens with
+        val activity = TestBackend.openMain("Rae")
+        TestScreens.answerPermissionPrompt(activity, grant = false)
+        // she taps the floating start-my-room button and refuses the camera and microphone too
+        val overlay = activity.findViewById<View>(R.id.viewRoomMiniCreatorOverlay)
+        assertTrue("start button shown", overlay.alpha != 0f)
+        overlay.findViewById<View>(R.id.viewCreatorStart).performClick()
+        assertTrue(TestScreens.answerPermissionPrompt(activity, grant = false).contains(Manifest.permission.RECORD_AUDIO))
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue("dialog: $dialog", dialog is NeedAudioPermissionDialog && dialog.isShowing)
+        assertEquals(activity.getString(R.string.microphone_permission_popup_title), dialog.findViewById<TextView>(R.id.textHintContent).text.toString())
+        assertEquals(activity.getString(R.string.settings_title), dialog.findViewById<TextView>(R.id.textHintPositive).text.toString())
+        assertFalse("no room opened", TestBackend.shownIn(activity, R.id.navHostForRoom) is RoomFragment)
+        // its settings button closes it and opens this app's page in the system settings
+        dialog.findViewById<View>(R.id.textHintPositive).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started?.action)
+        assertEquals(Uri.fromParts("package", activity.packageName, null), started.data)
+        assertFalse(dialog.isShowing)
     }
 }

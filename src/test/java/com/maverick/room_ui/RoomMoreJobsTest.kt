@@ -11,6 +11,7 @@ import com.maverick.base.mqtt.AppMqttClient
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.util.UserManager
 import com.maverick.base.util.login.LoginUtil
+import com.maverick.base.widget.dialog.confirm.CommonConfirmWithTitleSubtitleDialog
 import com.maverick.base.viewmodel.LoginViewModel
 import com.maverick.common.room.repository.RoomRepository
 import com.maverick.fsharethird.activity.RoomPhotoShareActivity
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** More of the live room's jobs, each reached the way the app reaches it. */
@@ -141,5 +143,27 @@ class RoomMoreJobsTest {
         assertTrue("remote room", TestBackend.idleUntil { RoomModule.service.isInRemoteClientRoom() })
         assertEquals(roomId, RoomModule.service.getRemoteClientRoom()!!.roomId)
         assertTrue(!RoomModule.service.isInActiveRoom())
+    }
+
+    @Test
+    fun roomAlertForTheHostShowsANoticeThatConfirmCloses() {
+        val activity = TestBackend.openMain("Rae")
+        val roomId = RoomJoinTest.startRoom(activity).roomManager.roomId
+        // the app goes online (the splash's work for a signed-in user), which connects it to MQTT
+        LoginUtil.doSthSuccessLogin(2)
+        assertTrue("connected", TestBackend.idleUntil { AppMqttClient.isConnected() })
+        // the service warns the room: a room alert of sub type 3, a notice for its host to confirm
+        assertTrue(TestBackend.server.alertRoom(roomId, 3, "Keep it friendly", "Your room was reported.", "Got it"))
+        assertTrue("notice", TestBackend.idleUntil {
+            (ShadowDialog.getLatestDialog() as? CommonConfirmWithTitleSubtitleDialog)?.isShowing == true
+        })
+        val notice = ShadowDialog.getLatestDialog()
+        assertEquals("Keep it friendly", notice.findViewById<TextView>(R.id.textConfirmTitle).text.toString())
+        assertEquals("Your room was reported.", notice.findViewById<TextView>(R.id.textConfirmSubtitle).text.toString())
+        val confirm = notice.findViewById<TextView>(R.id.textConfirm)
+        assertEquals("Got it", confirm.text.toString())
+        confirm.performClick()
+        TestBackend.idle(1)
+        assertTrue("closed", !notice.isShowing)
     }
 }
