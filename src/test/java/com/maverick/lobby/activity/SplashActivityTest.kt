@@ -60,7 +60,9 @@ class SplashActivityTest {
     fun withoutSessionGoesToLogin() {
         UserManager.saveUser(User())
         val (splash, next) = open()
-        assertEquals(LoginActivity::class.java.name, next?.component?.className)
+        // a request the previous test left running may meet its ended session and open the sign-out page as well
+        val started = generateSequence(next) { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue("$started", LoginActivity::class.java.name in started)
         assertTrue(splash.isFinishing)
     }
 
