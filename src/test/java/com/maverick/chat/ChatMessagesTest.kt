@@ -209,18 +209,30 @@ class ChatMessagesTest {
         }
     }
 
-    /** Picks [file] (a video when it has a duration) in the open chat's media picker and taps send on its preview; returns what [to]'s device gets. */
-    private fun sendFromThePicker(activity: MainActivity, room: ChatRoomFragment, to: Device, file: File, mimeType: String, durationMs: Long = 0): Chat {
-        // the picker drops a tap within 600 ms of its last one, timed on Robolectric's clock, which starts again with each test
-        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
-        room.requireView().findViewById<View>(R.id.viewMedia).performClick()
-        TestBackend.idle(1)
-        val media = LocalMedia().apply { path = file.path; realPath = file.path; this.mimeType = mimeType; width = 1600; height = 1200; size = file.length(); duration = durationMs }
-        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(media))
-        val preview = Robolectric.buildActivity(PictureClientPreviewSendActivity::class.java, shadowOf(activity).nextStartedActivity!!).setup().get()
-        TestBackend.idle(1)
-        preview.findViewById<View>(R.id.textPictureSend).performClick()
-        return ChatMapper.fromMqttResponse(to.next()!!)
+    /**
+     * Ann, in her chat with Bob, picks the file that [make] writes in her cache (a video when it has a duration) in the
+     * media picker and taps send on its preview; returns the file and what Bob's device gets.
+     */
+    private fun sendToBobFromThePicker(mimeType: String, durationMs: Long = 0, make: (File) -> File): Pair<File, Chat> {
+        val bob = TestBackend.signUp("Bob")
+        val activity = openMainAs(TestBackend.signUp("Ann"))
+        val room = openChatRoom(activity, ChatUtil.buildChatIdByType(ChatType.PRIVATE_CHAT, bob.user.uid))
+        val bobDevice = Device(bob)
+        try {
+            val file = make(activity.cacheDir)
+            // the picker drops a tap within 600 ms of its last one, timed on Robolectric's clock, which starts again with each test
+            DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+            room.requireView().findViewById<View>(R.id.viewMedia).performClick()
+            TestBackend.idle(1)
+            val media = LocalMedia().apply { path = file.path; realPath = file.path; this.mimeType = mimeType; width = 1600; height = 1200; size = file.length(); duration = durationMs }
+            SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(media))
+            val preview = Robolectric.buildActivity(PictureClientPreviewSendActivity::class.java, shadowOf(activity).nextStartedActivity!!).setup().get()
+            TestBackend.idle(1)
+            preview.findViewById<View>(R.id.textPictureSend).performClick()
+            return file to ChatMapper.fromMqttResponse(bobDevice.next()!!)
+        } finally {
+            bobDevice.close()
+        }
     }
 
     /** The file that a message names by its storage key (the last part of its media url). */
@@ -228,37 +240,23 @@ class ChatMessagesTest {
 
     @Test
     fun pictureChosenAndSentInAChatIsUploadedAndReachesTheOtherUser() {
-        val bob = TestBackend.signUp("Bob")
-        val activity = openMainAs(TestBackend.signUp("Ann"))
-        val room = openChatRoom(activity, ChatUtil.buildChatIdByType(ChatType.PRIVATE_CHAT, bob.user.uid))
-        val bobDevice = Device(bob)
-        try {
-            // a photo over 500 KB, which the send task compresses before it uploads it
-            val picture = File(activity.cacheDir, "beach.png")
-            picture.outputStream().use { Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-            val image = sendFromThePicker(activity, room, bobDevice, picture, "image/png").mediaInfo!!.image
-            val stored = stored(image)
-            assertTrue(image.endsWith(".jpg") && stored.isNotEmpty() && stored.size < picture.length())
-        } finally {
-            bobDevice.close()
+        // a photo over 500 KB, which the send task compresses before it uploads it
+        val (picture, sent) = sendToBobFromThePicker("image/png") { dir ->
+            File(dir, "beach.png").apply { outputStream().use { Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
         }
+        val image = sent.mediaInfo!!.image
+        val stored = stored(image)
+        assertTrue(image.endsWith(".jpg") && stored.isNotEmpty() && stored.size < picture.length())
     }
 
     @Test
     fun videoChosenAndSentInAChatIsUploadedAndReachesTheOtherUser() {
-        val bob = TestBackend.signUp("Bob")
-        val activity = openMainAs(TestBackend.signUp("Ann"))
-        val room = openChatRoom(activity, ChatUtil.buildChatIdByType(ChatType.PRIVATE_CHAT, bob.user.uid))
-        val bobDevice = Device(bob)
-        try {
-            // a clip over 500 KB, which the send task passes through the video compressor before it uploads it
-            val clip = File(activity.cacheDir, "party.mp4").apply { writeBytes(ByteArray(700 * 1024) { it.toByte() }) }
-            val video = sendFromThePicker(activity, room, bobDevice, clip, "video/mp4", durationMs = 5_000).mediaInfo!!.video
-            assertTrue(video.isNotEmpty())
-            assertArrayEquals(clip.readBytes(), stored(video))
-        } finally {
-            bobDevice.close()
+        // a clip over 500 KB, which the send task passes through the video compressor before it uploads it
+        val (clip, sent) = sendToBobFromThePicker("video/mp4", durationMs = 5_000) { dir ->
+            File(dir, "party.mp4").apply { writeBytes(ByteArray(700 * 1024) { it.toByte() }) }
         }
+        assertTrue(sent.mediaInfo!!.video.isNotEmpty())
+        assertArrayEquals(clip.readBytes(), stored(sent.mediaInfo!!.video))
     }
 
     @Test
