@@ -101,10 +101,16 @@ final class StubHttp {
         MessageLite handle(Req r) throws HttpError;
     }
 
+    /** An endpoint the app reads as JSON (its Gson client). */
+    interface JsonHandler {
+        JsonObject handle(Req r) throws HttpError;
+    }
+
     private final StubState state;
     private final StubViews views;
     private final StubBroker mqtt;
     private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, JsonHandler> jsonRoutes = new HashMap<>();
     private final Set<String> publicRoutes = new LinkedHashSet<>();
     /** Rooms by id with everyone who has left them, kept after they end (the room history). */
     private final Map<String, StubState.Room> pastRooms = new HashMap<>();
@@ -202,6 +208,7 @@ final class StubHttp {
         route("GET", "room/RecommendRoomList", this::recommendRooms);
         route("POST", "room/AddToList", this::addToList);
         route("POST", "room/TryPlayMedia", this::tryPlayMedia);
+        jsonRoutes.put("GET room/YouTubeSearch", this::youTubeSearch);
         route("GET", "room/RTCToken", this::rtcToken);
         route("POST", "room/TryScreenSharing", this::tryScreenSharing);
         route("POST", "room/Screenshot", this::tookScreenshot);
@@ -265,6 +272,7 @@ final class StubHttp {
     /** The endpoints served, as "METHOD path". */
     List<String> endpoints() {
         List<String> out = new ArrayList<>(routes.keySet());
+        out.addAll(jsonRoutes.keySet());
         Collections.sort(out);
         return out;
     }
@@ -320,7 +328,8 @@ final class StubHttp {
                 parseInto(new String(raw, StandardCharsets.UTF_8), r.params);
             }
             Handler h = routes.get(r.method + " " + path);
-            if (h == null) {
+            JsonHandler jh = jsonRoutes.get(r.method + " " + path);
+            if (h == null && jh == null) {
                 throw new HttpError(404, "no endpoint " + r.method + " /" + path);
             }
             r.authorization = ex.getRequestHeaders().getFirst("Authorization");
@@ -329,7 +338,12 @@ final class StubHttp {
             if (r.me == null && !publicRoutes.contains(r.method + " " + path)) {
                 throw new HttpError(401, "not signed in");
             }
-            body = h.handle(r).toByteArray();
+            if (jh != null) {
+                type = "application/json; charset=utf-8";
+                body = jh.handle(r).toString().getBytes(StandardCharsets.UTF_8);
+            } else {
+                body = h.handle(r).toByteArray();
+            }
         } catch (HttpError e) {
             status = e.status;
             type = "text/plain; charset=utf-8";
@@ -1391,6 +1405,11 @@ final class StubHttp {
                 throw new HttpError(404, "not in a room");
             }
             item = b.setSeqId(state.nextItemId()).setUser(views.user(r.me, null)).build();
+            if (item.getMediaType() == LobbyProto.MediaType.MEDIA_TYPE_YOUTUBE_VALUE && !item.getVideo().getVideoId().isEmpty()) {
+                String id = item.getVideo().getVideoId();
+                videoUses.merge(id, 1, Integer::sum);
+                videos.put(id, item.getVideo().getDataJson());
+            }
             suggestion = !seat.host;
             if (suggestion) {
                 room.suggested.add(item);
@@ -1415,6 +1434,59 @@ final class StubHttp {
                     .setMessage(obj.has("title") ? obj.get("title").getAsString() : "")).build());
         }
         return item;
+    }
+
+    /** YouTube videos added to rooms on this server (their data JSON by video id, newest last) and how often each was added. */
+    private final Map<String, String> videos = new LinkedHashMap<>();
+    private final Map<String, Integer> videoUses = new HashMap<>();
+    private static final int VIDEO_PAGE = 20;
+
+    /**
+     * The trending videos (chart=mostPopular) in YouTube's search-list JSON: the videos added to rooms here, the most
+     * added first (then the newest); pageToken is the offset of the page, nextPageToken that of the next page.
+     */
+    private JsonObject youTubeSearch(Req r) throws HttpError {
+        List<String> ids;
+        synchronized (state) {
+            ids = new ArrayList<>(videos.keySet());
+            Collections.reverse(ids);
+            ids.sort((a, b) -> videoUses.get(b) - videoUses.get(a));
+        }
+        int from = (int) Math.max(0, r.num("pageToken", 0));
+        JsonArray items = new JsonArray();
+        for (String id : ids.subList(Math.min(from, ids.size()), Math.min(from + VIDEO_PAGE, ids.size()))) {
+            JsonObject data;
+            synchronized (state) {
+                data = JsonParser.parseString(videos.get(id)).getAsJsonObject();
+            }
+            JsonObject thumbs = new JsonObject();
+            for (String size : new String[] {"medium", "high"}) {
+                JsonObject t = new JsonObject();
+                t.addProperty("url", jsonString(data, size + "ThumbUrl"));
+                thumbs.add(size, t);
+            }
+            JsonObject snippet = new JsonObject();
+            for (String key : new String[] {"title", "channelId", "channelTitle", "description", "publishedAt", "liveBroadcastContent"}) {
+                snippet.addProperty(key, jsonString(data, key));
+            }
+            snippet.add("thumbnails", thumbs);
+            JsonObject details = new JsonObject();
+            details.addProperty("duration", jsonString(data, "duration"));
+            JsonObject v = new JsonObject();
+            v.addProperty("kind", "youtube#video");
+            v.addProperty("id", id);
+            v.add("snippet", snippet);
+            v.add("contentDetails", details);
+            items.add(v);
+        }
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.addProperty("totalResults", ids.size());
+        JsonObject out = new JsonObject();
+        out.addProperty("kind", "youtube#videoListResponse");
+        out.addProperty("nextPageToken", from + VIDEO_PAGE < ids.size() ? String.valueOf(from + VIDEO_PAGE) : "");
+        out.add("pageInfo", pageInfo);
+        out.add("items", items);
+        return out;
     }
 
     /** The host plays an item of the room's up-next queue or suggestions ("queue"): it leaves that list and plays. */
@@ -2283,6 +2355,12 @@ final class StubHttp {
     private MessageLite createGroup(Req r) {
         StubState.Group g = state.createGroup(r.me, r.str("name"), r.str("description"), r.str("profile_pic"),
                 r.str("background"), (int) r.num("privacy", 0));
+        // The app's pop-up party create names where it started (venue): such a group has pop-up parties on.
+        if (!r.str("venue").isEmpty()) {
+            synchronized (state) {
+                g.popUpParty = true;
+            }
+        }
         return answer(ResponseCode.SUCCESS).setGroup(views.group(g, r.me.uid)).build();
     }
 

@@ -3,15 +3,21 @@ package com.maverick.peek_ui
 import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
+import android.opengl.EGL14
+import android.opengl.EGLContext
+import android.opengl.EGLDisplay
+import android.opengl.EGLSurface
 import android.provider.MediaStore
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.format.ChatUtil
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
 import com.maverick.base.entity.chat.ChatEntity
@@ -22,7 +28,9 @@ import com.maverick.base.modules.CommonModule
 import com.maverick.base.modules.PeekUIModule
 import com.maverick.base.modules.PfpModule
 import com.maverick.base.modules.peek_ui.FromSourceEnum
+import com.maverick.base.util.UserManager
 import com.maverick.base.util.chat.ChatType
+import com.maverick.base.util.login.LoginUtil
 import com.maverick.chat.fragment.ChatRoomFragment
 import com.maverick.common.login.SignupHeadChangeAct
 import com.maverick.common.login.SignupSelectPhotoActivity
@@ -30,22 +38,28 @@ import com.maverick.common.picture.PictureClientPreviewSendActivity
 import com.maverick.common.utils.report.fragment.ReportBehaviorDialogFragment
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestScreens
 import com.maverick.lobby.TestScreens.shows
 import com.maverick.lobby.TestScreens.startedFromTheApp
+import com.maverick.peek_ui.activity.PeekCameraActivity
 import com.maverick.peek_ui.activity.PeekPreviewActivity
 import com.maverick.peek_ui.activity.PeekPreviewCaptionActivity
 import com.maverick.peek_ui.activity.PeekReplyActivity
 import com.maverick.peek_ui.activity.PeekSendToPreviewActivity
+import com.maverick.peek_ui.fragment.PeekCameraFragment
 import com.maverick.peek_ui.fragment.PeekOptionDialogFragment
 import com.maverick.peek_ui.fragment.PeekPreviewFragment
 import com.maverick.pfp.activity.PfpAlbumPreviewActivity
 import com.maverick.pfp.activity.PfpCameraActivity
 import com.maverick.pfp.activity.PfpCapturePreviewActivity
 import com.maverick.pfp.fragment.PfpAlbumPreviewFragment
+import com.maverick.pfp.fragment.PfpCameraFragment
 import com.maverick.pfp.fragment.PfpCapturePreviewFragment
+import com.maverick.profile.activity.AvatarPictureActivity
 import com.maverick.profile.extentions.mediaSelectCallback
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -55,6 +69,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The peek, camera and picture screens, opened the way the app opens them. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,6 +85,18 @@ class PeekScreensTest {
 
     @Before
     fun routerOnThisApplication() = TestBackend.routerOnThisApplication()
+
+    /**
+     * The "none" handles that EGL14's native class init sets on a device (id 0); Robolectric's EGL14
+     * (ShadowEGL14) answers the EGL calls but skips that init, leaving them null.
+     */
+    @Before
+    fun eglNoneHandles() {
+        for ((field, type) in listOf("EGL_NO_DISPLAY" to EGLDisplay::class.java, "EGL_NO_CONTEXT" to EGLContext::class.java, "EGL_NO_SURFACE" to EGLSurface::class.java)) {
+            val none = type.getDeclaredConstructor(java.lang.Long.TYPE).apply { isAccessible = true }.newInstance(0L)
+            EGL14::class.java.getField(field).set(null, none)
+        }
+    }
 
     private fun peek(source: FromSourceEnum) = PeekPreviewBean(source, "rear.jpg", "rear.mp4", "front.jpg", "front.mp4", caption = "hi")
 
@@ -151,14 +178,32 @@ class PeekScreensTest {
     }
 
     /**
-     * The camera screen itself can't come up here: its fragment builds its EGL pipeline when its view
-     * is made (EGL14 is absent under Robolectric). Only that the avatar's "take" opens it is checked.
+     * My avatar's "change moving picture", then "take photo" in its sheet, opens the camera, which asks
+     * for the camera; allowed, the camera screen shows its preview and shutter. (Nothing in the built
+     * app starts a capture: no view posts the screen's takePfpEvent.)
      */
     @Test
-    fun avatarTakePhotoStartsThePfpCamera() {
+    fun takingAMovingPictureFromMyAvatarOpensTheCamera() {
         TestBackend.signUpAndSignIn("Pam")
-        PfpModule.service.launchPfpCameraPage()
-        assertEquals(PfpCameraActivity::class.java.name, startedFromTheApp().component!!.className)
+        val me = UserManager.getCurrentUser()
+        val from = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        AvatarPictureActivity.start(from, View(from), me.profilePhoto, me.uid)
+        val avatar = Robolectric.buildActivity(AvatarPictureActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        TestBackend.idle(1)
+        avatar.viewAvatarButtons!!.findViewById<View>(R.id.viewChangeMovingPfp).performClick()
+        val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        sheet.findViewById<View>(R.id.viewTakePhoto)!!.performClick()
+        val intent = startedFromTheApp()
+        assertEquals(PfpCameraActivity::class.java.name, intent.component!!.className)
+        val camera = Robolectric.buildActivity(PfpCameraActivity::class.java, intent).setup().get()
+        TestBackend.idle(1)
+        assertTrue(TestScreens.answerPermissionPrompt(camera, grant = true).contains(Manifest.permission.CAMERA))
+        assertTrue(camera.shows(PfpCameraFragment::class.java))
+        val shown = camera.supportFragmentManager.findFragmentByTag("PfpCameraFragment") as PfpCameraFragment
+        assertTrue("preview", shown.viewGLCamera.isShown)
+        assertTrue("shutter", shown.binding.shutterView.isShown)
+        assertFalse("no permission hint", shown.commonHintDialog.isShowing)
+        assertFalse(camera.isFinishing)
     }
 
     private fun video(): String = File(RuntimeEnvironment.getApplication().cacheDir, "pfp.mp4").also { it.writeBytes(ByteArray(16)) }.path
@@ -226,5 +271,57 @@ class PeekScreensTest {
         TestBackend.idle(1)
         assertTrue(preview.findViewById<View>(R.id.viewSendBtnParent).isShown)
         assertTrue(preview.findViewById<View>(R.id.imageSmallPreview).isShown || preview.findViewById<View>(R.id.imagePreview).isShown)
+    }
+
+    /** The snap button of [name]'s chat with her friend Bob opens the peek camera, which asks for the camera: answered [grant]. */
+    private fun openPeekCameraFromAChat(name: String, grant: Boolean): Pair<PeekCameraActivity, String> {
+        val bob = TestBackend.signUp("Bob")
+        // whoever an earlier test signed in signs out first, as on the device (it drops their user store)
+        if (LoginUtil.hasApiToken()) LoginUtil.logout().also { TestBackend.idle(1) }
+        val activity = TestBackend.openMain(name)
+        // friends: the chat offers snaps (and media) only to people she follows
+        TestBackend.call(UserManager.getCurrentUser().accessToken, "POST", "follow/Follow", "followee_ids=" + bob.user.uid)
+        TestBackend.call(bob, "POST", "follow/Follow", "followee_ids=" + UserManager.getCurrentUser().uid)
+        ChatModule.service.launchChatRoom(ChatEntity(ChatUtil.buildChatIdByType(ChatType.PRIVATE_CHAT, bob.user.uid)))
+        TestBackend.idle(2)
+        val chat = TestBackend.shownIn(activity, R.id.navHostForMain) as ChatRoomFragment
+        val snap = chat.requireView().findViewById<View>(R.id.viewChatBottomSnap)
+        // shown once the chat has Bob's user from the server
+        assertTrue("snap button", TestBackend.idleUntil { snap.isShown })
+        snap.performClick()
+        val intent = startedFromTheApp()
+        assertEquals(PeekCameraActivity::class.java.name, intent.component!!.className)
+        val camera = Robolectric.buildActivity(PeekCameraActivity::class.java, intent).setup().get()
+        TestBackend.idle(1)
+        assertTrue(TestScreens.answerPermissionPrompt(camera, grant).contains(Manifest.permission.CAMERA))
+        TestBackend.idle(1)
+        return camera to bob.user.uid
+    }
+
+    /** Allowed, the peek camera shows its preview, shutter and take button, addressed to the chat's user. */
+    @Test
+    fun snapInAChatOpensThePeekCamera() {
+        val (camera, bob) = openPeekCameraFromAChat("Kim", grant = true)
+        assertTrue(camera.shows(PeekCameraFragment::class.java))
+        assertTrue(PeekUIModule.service.isCameraPagePresent())
+        val shown = camera.supportFragmentManager.findFragmentByTag("PeekCameraFragment") as PeekCameraFragment
+        assertEquals(bob, shown.entity!!.userGroupList!!.single().user!!.uid)
+        assertTrue("preview", shown.viewGLCamera.isShown)
+        assertTrue("shutter", shown.binding.shutterView.isShown)
+        assertTrue("take", shown.binding.cardTakePeek.isShown)
+        assertFalse("no permission hint", shown.commonHintDialog.isShowing)
+        assertFalse(camera.isFinishing)
+    }
+
+    /** Refused, the peek camera says it needs the camera; its cancel closes the camera. */
+    @Test
+    fun peekCameraRefusedTheCameraClosesOnCancel() {
+        val (camera, _) = openPeekCameraFromAChat("Lou", grant = false)
+        val shown = camera.supportFragmentManager.findFragmentByTag("PeekCameraFragment") as PeekCameraFragment
+        val hint = shown.commonHintDialog
+        assertTrue(hint.isShowing)
+        assertEquals(camera.getString(R.string.send_peek_no_permission_toast), hint.findViewById<TextView>(R.id.textHintContent).text.toString())
+        hint.findViewById<TextView>(R.id.textHintNegative).performClick()
+        assertTrue(camera.isFinishing)
     }
 }

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.widget.dialog.NeedAudioPermissionDialog
+import com.maverick.base.widget.dialog.NeedCameraPermissionDialog
 import com.maverick.base.mqtt.AppMqttClient
 import com.maverick.base.util.login.LoginUtil
 import com.maverick.common.room.repository.RoomRepository
@@ -110,11 +111,30 @@ class RoomDialogsTest {
         assertEquals(activity.getString(R.string.microphone_permission_popup_title), dialog.findViewById<TextView>(R.id.textHintContent).text.toString())
         assertEquals(activity.getString(R.string.settings_title), dialog.findViewById<TextView>(R.id.textHintPositive).text.toString())
         assertFalse("no room opened", TestBackend.shownIn(activity, R.id.navHostForRoom) is RoomFragment)
-        // its settings button closes it and opens this app's page in the system settings
+        settingsButtonOpensThisAppsPage(activity, dialog)
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun startingMyRoomWithTheCameraRefusedOffersTheAppSettings() {
+        val activity = TestBackend.openMain("Ros")
+        TestScreens.answerPermissionPrompt(activity, grant = false)
+        // the microphone she allowed earlier; she taps start-my-room and refuses the camera
+        shadowOf(activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        activity.findViewById<View>(R.id.viewRoomMiniCreatorOverlay).findViewById<View>(R.id.viewCreatorStart).performClick()
+        assertTrue(TestScreens.answerPermissionPrompt(activity, grant = false).contains(Manifest.permission.CAMERA))
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue("dialog: $dialog", dialog is NeedCameraPermissionDialog && dialog.isShowing)
+        assertEquals(activity.getString(R.string.camera_permission_popup_title), dialog.findViewById<TextView>(R.id.textHintContent).text.toString())
+        assertFalse("no room opened", TestBackend.shownIn(activity, R.id.navHostForRoom) is RoomFragment)
+        settingsButtonOpensThisAppsPage(activity, dialog)
+    }
+
+    /** The permission dialog's settings button opens this app's page in the system settings. */
+    private fun settingsButtonOpensThisAppsPage(activity: android.app.Activity, dialog: android.app.Dialog) {
         dialog.findViewById<View>(R.id.textHintPositive).performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started?.action)
         assertEquals(Uri.fromParts("package", activity.packageName, null), started.data)
-        assertFalse(dialog.isShowing)
     }
 }
