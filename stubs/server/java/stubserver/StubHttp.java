@@ -194,20 +194,29 @@ final class StubHttp {
         route("GET", "room/SeatsList", this::seatsList);
         route("GET", "room/Kick", this::kick);
         route("POST", "room/UpdateRoomTitle", this::updateRoomTitle);
+        route("POST", "room/SetRoomBackground", this::setRoomBackground);
         route("POST", "room/RoomSpeakApply", this::roomSpeakApply);
+        route("POST", "room/KnockApply", this::knockApply);
+        route("POST", "room/KnockApplyConfirm", this::knockApplyConfirm);
         route("GET", "room/RoomSpeakApplyList", this::roomSpeakApplyList);
+        route("POST", "room/ApplyToSpeakIgnore", this::ignoreSpeakApply);
+        route("POST", "room/InviteToSpeak", this::inviteToSpeak);
         route("GET", "room/SwitchRoomPrivacy", this::switchRoomPrivacy);
         route("POST", "room/InviteUser", this::inviteUser);
         // a poke from a room is an invitation into it
         route("POST", "room/Poke", this::inviteUser);
         // so is a call into the room (the ringing itself is a push this stand-in has no channel for)
-        route("POST", "room/CallUser", this::inviteUser);
+        route("POST", "room/CallUser", this::callUser);
         route("POST", "room/FlagInappropriate", this::flagUsersInRoom);
         route("POST", "room/RoomRequest", this::roomRequest);
         route("GET", "room/FriendsPlayingListV2", this::friendsPlaying);
         route("GET", "room/RecommendRoomList", this::recommendRooms);
         route("POST", "room/AddToList", this::addToList);
         route("POST", "room/TryPlayMedia", this::tryPlayMedia);
+        route("POST", "room/RemoveFromQueue", r -> removeFromList(r, false));
+        route("POST", "room/RemoveFromSuggested", r -> removeFromList(r, true));
+        route("POST", "room/ClearUpNext", r -> clearList(r, false));
+        route("POST", "room/ClearSuggested", r -> clearList(r, true));
         jsonRoutes.put("GET room/YouTubeSearch", this::youTubeSearch);
         route("GET", "room/RTCToken", this::rtcToken);
         route("POST", "room/TryScreenSharing", this::tryScreenSharing);
@@ -1175,6 +1184,7 @@ final class StubHttp {
     private void leaveCurrentRoom(StubState.Account a) {
         StubState.Room old;
         List<String> others;
+        boolean hostPassed;
         synchronized (state) {
             old = state.room(a.currentRoomId);
             if (old == null) {
@@ -1183,12 +1193,26 @@ final class StubHttp {
             }
             pastRooms.put(old.roomId, old);
             pastRoomUsers.computeIfAbsent(old.roomId, k -> new LinkedHashSet<>()).addAll(old.seats.keySet());
+            String hostBefore = old.hostId;
             state.unseat(old, a);
             others = new ArrayList<>(old.seats.keySet());
+            hostPassed = !others.isEmpty() && !old.hostId.equals(hostBefore);
         }
         if (!others.isEmpty()) {
             mqtt.publishToUsers(others, mqtt.event(roomChat(old), LobbyProto.MessageType.MESSAGE_TYPE_LEAVE, a,
                     views.room(old, null), null, null));
+        }
+        if (hostPassed) {
+            tellSeatChanged(old, old.hostId, others);
+        }
+    }
+
+    /** A seat of the room changed (its user's role): the room hears it (CHANGE_SEAT, the room's `seat` is that seat). */
+    private void tellSeatChanged(StubState.Room room, String uid, List<String> told) {
+        StubState.Account a = state.account(uid);
+        if (a != null) {
+            mqtt.publishToUsers(told, mqtt.event(roomChat(room), LobbyProto.MessageType.MESSAGE_TYPE_CHANGE_SEAT, a,
+                    views.room(room, uid), null, null));
         }
     }
 
@@ -1238,6 +1262,7 @@ final class StubHttp {
         // the room of a JOIN message carries the newcomer's seat as its seat
         mqtt.publishToUsers(others, mqtt.event(roomChat(room), LobbyProto.MessageType.MESSAGE_TYPE_JOIN, r.me,
                 views.room(room, r.me.uid), null, null));
+        answerRoomCall(room, r.me);
         return views.room(room, r.me.uid);
     }
 
@@ -1433,7 +1458,85 @@ final class StubHttp {
             mqtt.publishToUsers(members, e.toBuilder().setChat(e.getChat().toBuilder().setMediaItem(item)
                     .setMessage(obj.has("title") ? obj.get("title").getAsString() : "")).build());
         }
+        publishListAdd(room, members, r.me, item, suggestion);
         return item;
+    }
+
+    /**
+     * Tells a room's members that [item] joined its up-next queue (MEDIA_ITEM_ADD_TO_QUEUE) or its suggestions
+     * (MEDIA_ITEM_ADD_TO_SUGGESTED; a suggested video also shows in the room's chat as VIDEO_RECOMMEND, with its title).
+     */
+    private void publishListAdd(StubState.Room room, List<String> members, StubState.Account from,
+                                LobbyProto.MediaItemPB item, boolean suggestion) {
+        if (!suggestion && room.playing == item) {
+            return;
+        }
+        publishListChange(room, members, from, suggestion ? LobbyProto.MessageType.MESSAGE_TYPE_MEDIA_ITEM_ADD_TO_SUGGESTED
+                : LobbyProto.MessageType.MESSAGE_TYPE_MEDIA_ITEM_ADD_TO_QUEUE, item, "");
+        if (suggestion && item.getMediaType() == LobbyProto.MediaType.MEDIA_TYPE_YOUTUBE_VALUE) {
+            String data = item.getVideo().getDataJson();
+            JsonObject video = data.isEmpty() ? new JsonObject() : JsonParser.parseString(data).getAsJsonObject();
+            publishListChange(room, members, from, LobbyProto.MessageType.MESSAGE_TYPE_VIDEO_RECOMMEND, item,
+                    video.has("title") ? video.get("title").getAsString() : "");
+        }
+    }
+
+    /** A room list event of [type] about [item] (for a cleared list, an item of just its media type) to [members]. */
+    private void publishListChange(StubState.Room room, List<String> members, StubState.Account from,
+                                   LobbyProto.MessageType type, LobbyProto.MediaItemPB item, String message) {
+        LobbyProto.MQTTResponse e = mqtt.event(roomChat(room), type, from, views.room(room, null), null, null);
+        LobbyProto.ChatPB.Builder chat = e.getChat().toBuilder().setMediaItem(item).setMessage(message);
+        if (item.getMediaType() == LobbyProto.MediaType.MEDIA_TYPE_YOUTUBE_VALUE && item.hasVideo()) {
+            chat.setYoutubeVideoId(item.getVideo().getVideoId());
+        }
+        mqtt.publishToUsers(members, e.toBuilder().setChat(chat).build());
+    }
+
+    /** The host removes an item (seq_id, media_type) from the room's up-next queue or suggestions; the room hears it. */
+    private MessageLite removeFromList(Req r, boolean suggested) throws HttpError {
+        String seqId = r.required("seq_id");
+        StubState.Room room = state.room(r.me.currentRoomId);
+        LobbyProto.MediaItemPB removed = null;
+        List<String> members;
+        synchronized (state) {
+            StubState.Seat seat = room == null ? null : room.seats.get(r.me.uid);
+            if (seat == null || !seat.host) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            List<LobbyProto.MediaItemPB> list = suggested ? room.suggested : room.upNext;
+            for (LobbyProto.MediaItemPB item : list) {
+                if (item.getSeqId().equals(seqId) && item.getMediaType() == r.num("media_type", item.getMediaType())) {
+                    removed = item;
+                }
+            }
+            if (removed == null) {
+                throw new HttpError(404, "no such item");
+            }
+            list.remove(removed);
+            members = new ArrayList<>(room.seats.keySet());
+        }
+        publishListChange(room, members, r.me, suggested ? LobbyProto.MessageType.MESSAGE_TYPE_MEDIA_ITEM_REMOVE_FROM_SUGGESTED
+                : LobbyProto.MessageType.MESSAGE_TYPE_MEDIA_ITEM_REMOVE_FROM_QUEUE, removed, "");
+        return ok();
+    }
+
+    /** The host empties the room's up-next queue or suggestions of one media type (media_type); the room hears it. */
+    private MessageLite clearList(Req r, boolean suggested) throws HttpError {
+        int mediaType = (int) r.num("media_type", 0);
+        StubState.Room room = state.room(r.me.currentRoomId);
+        List<String> members;
+        synchronized (state) {
+            StubState.Seat seat = room == null ? null : room.seats.get(r.me.uid);
+            if (seat == null || !seat.host) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            (suggested ? room.suggested : room.upNext).removeIf(item -> item.getMediaType() == mediaType);
+            members = new ArrayList<>(room.seats.keySet());
+        }
+        publishListChange(room, members, r.me, suggested ? LobbyProto.MessageType.MESSAGE_TYPE_MEDIA_ITEM_CLEAR_SUGGESTED
+                : LobbyProto.MessageType.MESSAGE_TYPE_MEDIA_ITEM_CLEAR_QUEUE,
+                LobbyProto.MediaItemPB.newBuilder().setMediaType(mediaType).build(), "");
+        return ok();
     }
 
     /** YouTube videos added to rooms on this server (their data JSON by video id, newest last) and how often each was added. */
@@ -1493,6 +1596,8 @@ final class StubHttp {
     private MessageLite tryPlayMedia(Req r) throws HttpError {
         String seqId = r.required("seq_id");
         StubState.Room room = state.room(r.me.currentRoomId);
+        LobbyProto.MediaItemPB played = null;
+        List<String> members = null;
         synchronized (state) {
             StubState.Seat seat = room == null ? null : room.seats.get(r.me.uid);
             if (seat == null || !seat.host) {
@@ -1503,9 +1608,18 @@ final class StubHttp {
                 if (item.getSeqId().equals(seqId) && item.getMediaType() == r.num("media_type", item.getMediaType())) {
                     queue.remove(item);
                     room.playing = item;
-                    return item;
+                    played = item;
+                    members = new ArrayList<>(room.seats.keySet());
+                    break;
                 }
             }
+        }
+        if (played != null) {
+            // it left its list: the room's members learn that too
+            publishListChange(room, members, r.me, "suggested".equals(r.str("queue"))
+                    ? LobbyProto.MessageType.MESSAGE_TYPE_MEDIA_ITEM_REMOVE_FROM_SUGGESTED
+                    : LobbyProto.MessageType.MESSAGE_TYPE_MEDIA_ITEM_REMOVE_FROM_QUEUE, played, "");
+            return played;
         }
         throw new HttpError(404, "no such item in the " + r.str("queue") + " list");
     }
@@ -1643,8 +1757,58 @@ final class StubHttp {
             if (!room.seats.containsKey(r.me.uid)) {
                 return answer(ResponseCode.PERMISSION_DENIED).build();
             }
-            speakApplies.computeIfAbsent(room.roomId, k -> new LinkedHashMap<>()).putIfAbsent(r.me.uid, System.currentTimeMillis());
+            if (speakApplies.computeIfAbsent(room.roomId, k -> new LinkedHashMap<>()).putIfAbsent(r.me.uid, System.currentTimeMillis()) != null) {
+                return ok();
+            }
         }
+        // the host hears of a new request from the applicant
+        mqtt.publishToUser(room.hostId, mqtt.event(roomChat(room), LobbyProto.MessageType.MESSAGE_TYPE_ROOM_SPEAK_APPLY, r.me,
+                views.room(room, room.hostId), null, null));
+        return ok();
+    }
+
+    /** The host turns down a listener's (user_id) speak request; the applicant hears it. */
+    private MessageLite ignoreSpeakApply(Req r) throws HttpError {
+        StubState.Account applicant = userParam(r, "user_id");
+        StubState.Room room = state.room(r.me.currentRoomId);
+        if (room == null) {
+            throw new HttpError(404, "not in a room");
+        }
+        synchronized (state) {
+            if (!r.me.uid.equals(room.hostId)) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            LinkedHashMap<String, Long> applies = speakApplies.get(room.roomId);
+            if (applies == null || applies.remove(applicant.uid) == null) {
+                return answer(ResponseCode.FAILED).build();
+            }
+        }
+        mqtt.publishToUser(applicant.uid, mqtt.event(roomChat(room), LobbyProto.MessageType.MESSAGE_TYPE_IGNORE_ROOM_SPEAK_APPLY,
+                r.me, views.room(room, applicant.uid), null, null));
+        return ok();
+    }
+
+    /** Who the host invited to speak, by room id. */
+    private final Map<String, Set<String>> speakInvites = new HashMap<>();
+
+    /** The host invites a user seated in the room (user_id) to speak; the user hears it. */
+    private MessageLite inviteToSpeak(Req r) throws HttpError {
+        StubState.Account target = userParam(r, "user_id");
+        StubState.Room room = state.room(r.me.currentRoomId);
+        if (room == null) {
+            throw new HttpError(404, "not in a room");
+        }
+        synchronized (state) {
+            if (!r.me.uid.equals(room.hostId) || target == r.me) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            if (!room.seats.containsKey(target.uid)) {
+                return answer(ResponseCode.FAILED).build();
+            }
+            speakInvites.computeIfAbsent(room.roomId, k -> new LinkedHashSet<>()).add(target.uid);
+        }
+        mqtt.publishToUser(target.uid, mqtt.event(roomChat(room), LobbyProto.MessageType.MESSAGE_TYPE_INVITE_ROOM_USER_SPEAK,
+                r.me, views.room(room, target.uid), null, null));
         return ok();
     }
 
@@ -1674,6 +1838,55 @@ final class StubHttp {
         return b.build();
     }
 
+    /** Who knocked on each room (room id -> uid -> server id of the knock message). */
+    private final Map<String, LinkedHashMap<String, String>> knocks = new HashMap<>();
+
+    /** Someone outside a room knocks on it: everyone seated in it hears the knock (KNOCK_APPLY). */
+    private MessageLite knockApply(Req r) throws HttpError {
+        StubState.Room room = state.room(r.required("room_id"));
+        if (room == null) {
+            throw new HttpError(404, "room has ended");
+        }
+        List<String> told;
+        synchronized (state) {
+            if (room.seats.containsKey(r.me.uid)) {
+                return answer(ResponseCode.FAILED).build();
+            }
+            told = new ArrayList<>(room.seats.keySet());
+        }
+        LobbyProto.MQTTResponse event = mqtt.event(roomChat(room), LobbyProto.MessageType.MESSAGE_TYPE_KNOCK_APPLY, r.me,
+                views.room(room, null), null, null);
+        synchronized (state) {
+            knocks.computeIfAbsent(room.roomId, k -> new LinkedHashMap<>()).put(r.me.uid, event.getChat().getServerMessageId());
+        }
+        mqtt.publishToUsers(told, event);
+        return ok();
+    }
+
+    /** Someone seated lets a knocker in: the knocker may enter, and the room and the knocker hear it (KNOCK_APPLY_CONFIRM). */
+    private MessageLite knockApplyConfirm(Req r) throws HttpError {
+        StubState.Room room = state.room(r.required("room_id"));
+        StubState.Account applicant = userParam(r, "applicant_id");
+        if (room == null) {
+            throw new HttpError(404, "room has ended");
+        }
+        List<String> told;
+        synchronized (state) {
+            LinkedHashMap<String, String> waiting = knocks.get(room.roomId);
+            if (!room.seats.containsKey(r.me.uid) || waiting == null || waiting.remove(applicant.uid) == null) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            room.invited.add(applicant.uid);
+            told = new ArrayList<>(room.seats.keySet());
+            told.add(applicant.uid);
+        }
+        LobbyProto.MQTTResponse event = mqtt.event(roomChat(room), LobbyProto.MessageType.MESSAGE_TYPE_KNOCK_APPLY_CONFIRM, r.me,
+                views.room(room, null), null, null);
+        event = event.toBuilder().setChat(event.getChat().toBuilder().addAtUsers(views.user(applicant, null))).build();
+        mqtt.publishToUsers(told, event);
+        return ok();
+    }
+
     /** The host changes who may enter the caller's room (room_privacy: 0 public, 1 locked, 2 friends). */
     private MessageLite switchRoomPrivacy(Req r) throws HttpError {
         StubState.Room room = state.room(r.me.currentRoomId);
@@ -1691,6 +1904,35 @@ final class StubHttp {
         LobbyProto.RoomPB view = views.room(room, null);
         mqtt.publishToUsers(told, mqtt.event(roomChat(room), LobbyProto.MessageType.MESSAGE_TYPE_ROOM_UPDATE, r.me,
                 view, null, null));
+        tellLockChanged(room, r.me, told);
+        return ok();
+    }
+
+    /** The others in the room hear its new lock (ROOM_JOIN_LOCK_UPDATE; the room's roomLock is the new privacy). */
+    private void tellLockChanged(StubState.Room room, StubState.Account by, List<String> told) {
+        List<String> others = new ArrayList<>(told);
+        others.remove(by.uid);
+        mqtt.publishToUsers(others, mqtt.event(roomChat(room), LobbyProto.MessageType.MESSAGE_TYPE_ROOM_JOIN_LOCK_UPDATE,
+                by, views.room(room, null), null, null));
+    }
+
+    /** The host sets the background of the caller's room; the others in it hear it (ROOM_BACKGROUND_UPDATE). */
+    private MessageLite setRoomBackground(Req r) throws HttpError {
+        StubState.Room room = state.room(r.me.currentRoomId);
+        if (room == null) {
+            throw new HttpError(404, "not in a room");
+        }
+        List<String> others;
+        synchronized (state) {
+            if (!r.me.uid.equals(room.hostId)) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            room.background = r.str("background");
+            others = new ArrayList<>(room.seats.keySet());
+            others.remove(r.me.uid);
+        }
+        mqtt.publishToUsers(others, mqtt.event(roomChat(room), LobbyProto.MessageType.MESSAGE_TYPE_ROOM_BACKGROUND_UPDATE,
+                r.me, views.room(room, null), null, null));
         return ok();
     }
 
@@ -1726,6 +1968,34 @@ final class StubHttp {
         mqtt.publishToUser(target.uid, mqtt.event(StubState.privateChatId(r.me.uid, target.uid),
                 LobbyProto.MessageType.MESSAGE_TYPE_ROOM_REQUEST, r.me, null, null, null));
         return ok();
+    }
+
+    /** Users called into a room and not yet there: callee uid -> the caller's uid and the room id. */
+    private final Map<String, String[]> roomCalls = new HashMap<>();
+
+    /** A seated user calls another into the room: an invite to it that the callee answers by joining. */
+    private MessageLite callUser(Req r) throws HttpError {
+        MessageLite answer = inviteUser(r);
+        if (answer instanceof LobbyProto.EnumResponse && ((LobbyProto.EnumResponse) answer).getCode() == ResponseCode.SUCCESS) {
+            synchronized (state) {
+                roomCalls.put(userParam(r, "user_id").uid, new String[]{r.me.uid, r.str("room_id").isEmpty() ? r.me.currentRoomId : r.str("room_id")});
+            }
+        }
+        return answer;
+    }
+
+    /** The callee joined the room they were called into: the caller hears the call answered. */
+    private void answerRoomCall(StubState.Room room, StubState.Account callee) {
+        String[] call;
+        synchronized (state) {
+            call = roomCalls.get(callee.uid);
+            if (call == null || !call[1].equals(room.roomId)) {
+                return;
+            }
+            roomCalls.remove(callee.uid);
+        }
+        mqtt.publishToUser(call[0], mqtt.event(roomChat(room), LobbyProto.MessageType.MESSAGE_TYPE_ANSWER_ROOM_CALL, callee,
+                null, null, null));
     }
 
     private MessageLite inviteUser(Req r) throws HttpError {
@@ -1907,7 +2177,13 @@ final class StubHttp {
         synchronized (state) {
             r.me.hiddenChats.add(chatId);
         }
+        notifyThreadDeleted(r.me, chatId);
         return ok();
+    }
+
+    /** The user's other devices drop the deleted thread too (DELETE_CHAT_THREAD, from the user). */
+    private void notifyThreadDeleted(StubState.Account me, String chatId) {
+        mqtt.publishToUser(me.uid, mqtt.event(chatId, LobbyProto.MessageType.MESSAGE_TYPE_DELETE_CHAT_THREAD, me, null, null, null));
     }
 
     /** The sender removes a message; everyone in the chat hears it (DELETE_MESSAGE). */
@@ -2168,9 +2444,10 @@ final class StubHttp {
         return b.build();
     }
 
-    /** The host makes members managers ([promote]) or plain members again. */
+    /** The host makes members managers ([promote]) or plain members again (GROUP_USER_PROMOTED/DEMOTED to the group). */
     private MessageLite setManagers(Req r, boolean promote) throws HttpError {
         StubState.Group g = groupParam(r);
+        List<LobbyProto.UserPB> moved = new ArrayList<>();
         synchronized (state) {
             if (!g.hostId.equals(r.me.uid)) {
                 return answer(ResponseCode.PERMISSION_DENIED).build();
@@ -2180,6 +2457,10 @@ final class StubHttp {
                 if (!uid.equals(g.hostId) && g.members.containsKey(uid)
                         && (promote ? g.managers.add(uid) : g.managers.remove(uid))) {
                     changed = true;
+                    StubState.Account a = state.account(uid);
+                    if (a != null) {
+                        moved.add(views.user(a, null));
+                    }
                     record(g, r.me, state.account(uid), promote
                             ? "[operatornickname] made [usernickname] a manager"
                             : "[operatornickname] removed [usernickname] as a manager");
@@ -2189,7 +2470,19 @@ final class StubHttp {
                 return answer(ResponseCode.FAILED).build();
             }
         }
+        tellManagersChanged(g, r.me, promote, moved);
         return answer(ResponseCode.SUCCESS).setGroup(views.group(g, r.me.uid)).build();
+    }
+
+    /** Tells the group's members who became managers ([promote]) or stopped being ones. */
+    private void tellManagersChanged(StubState.Group g, StubState.Account by, boolean promote, List<LobbyProto.UserPB> moved) {
+        List<String> told;
+        synchronized (state) {
+            told = new ArrayList<>(g.members.keySet());
+        }
+        mqtt.publishToUsers(told, mqtt.event("group_" + g.groupId, promote
+                ? LobbyProto.MessageType.MESSAGE_TYPE_GROUP_USER_PROMOTED
+                : LobbyProto.MessageType.MESSAGE_TYPE_GROUP_USER_DEMOTED, by, null, views.groupBrief(g, null), moved));
     }
 
     private MessageLite setInvitationApproval(Req r) throws HttpError {
@@ -2392,7 +2685,17 @@ final class StubHttp {
                 .setGroup(view)
                 .setTimestamp(StubState.now())
                 .build());
+        tellGroupInfoChanged(told, view);
         return answer(ResponseCode.SUCCESS).setGroup(views.group(g, r.me.uid)).build();
+    }
+
+    /** MQTT type 12: the group's info (name, pictures, description, host and managers) as it now is, to its members. */
+    private void tellGroupInfoChanged(List<String> told, LobbyProto.GroupPB view) {
+        mqtt.publishToUsers(told, LobbyProto.MQTTResponse.newBuilder()
+                .setTypeValue(12)
+                .setGroup(view)
+                .setTimestamp(StubState.now())
+                .build());
     }
 
     private MessageLite deleteGroup(Req r) throws HttpError {

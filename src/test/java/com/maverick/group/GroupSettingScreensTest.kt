@@ -76,11 +76,14 @@ class GroupSettingScreensTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { TestBackend.idle(2) }
         // the groups fetch of the login (ChatThreadManager.onLogin), as in a new process: no time of a last
         // fetch and no groups cached (an earlier test's would be dropped through that test's database)
-        RoomStatusText.lastRefreshTime = 0L
-        RoomStatusText.lastBannerTime = 0L
         GroupManager.groupsCache.clear()
-        runBlocking { GroupModule.service.initGroupInfoOnline() }
-        assertTrue(GroupModule.service.getGroupInCacheById(group.groupId) != null)
+        // (the login's own fetch may run at the same time and hold the next one back: fetch until the group is there)
+        assertTrue(TestBackend.idleUntil {
+            RoomStatusText.lastRefreshTime = 0L
+            RoomStatusText.lastBannerTime = 0L
+            runBlocking { GroupModule.service.initGroupInfoOnline() }
+            GroupModule.service.getGroupInCacheById(group.groupId) != null
+        })
         GroupModule.service.launchGroupSettingFragment(GroupModule.service.getGroupInCacheById(group.groupId)!!)
         TestBackend.idle(2)
         return activity to activity.shown() as GroupSettingFragment

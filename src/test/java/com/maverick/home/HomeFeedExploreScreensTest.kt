@@ -126,7 +126,7 @@ class HomeFeedExploreScreensTest {
         TestBackend.idle(2)
         val shown = TestBackend.shownIn(activity, R.id.navHostForMain)
         assertTrue(shown is NewsFragment && shown.isResumed)
-        assertTrue(shadowOf(shown!!.requireView().findViewById<WebView>(R.id.newsWebView)).lastLoadDataWithBaseURL != null)
+        assertTrue(TestBackend.idleUntil { shadowOf(shown!!.requireView().findViewById<WebView>(R.id.newsWebView)).lastLoadDataWithBaseURL != null })
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.maverick.room_ui.fragment.GroupRoomDescDialogFragment
 import com.maverick.room_ui.fragment.RoomCameraMenuDialogFragment
 import com.maverick.room_ui.fragment.RoomFragment
 import com.maverick.room_ui.fragment.RoomSettingFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -45,6 +46,10 @@ class RoomDialogsTest {
             TestBackend.use()
         }
     }
+
+    /** Leave the room and sign out, so the next test starts from no room. */
+    @After
+    fun leaveRoom() = TestScreens.leaveRoomAndSignOut()
 
     @Test
     fun lockTypeInAGroupRoomWhoseGroupIsGoneExplainsGroupRooms() {
