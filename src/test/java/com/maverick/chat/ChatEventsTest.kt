@@ -17,6 +17,7 @@ import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
 import com.maverick.lobby.TestBackend.call
 import com.maverick.lobby.TestScreens
+import com.maverick.lobby.TestScreens.openMainAs
 import com.maverick.main.activity.MainActivity
 import com.maverick.room_ui.RoomJoinTest
 import com.maverick.room_ui.widget.tip.RoomKnockTipView
@@ -48,19 +49,6 @@ class ChatEventsTest {
     /** Leave any room and sign out, so the next test starts its own connection. */
     @After
     fun signOut() = TestScreens.leaveRoomAndSignOut()
-
-    /** Signs [me] in and opens the main screen connected to the broker, as the splash does. */
-    private fun openMainAs(me: LobbyProto.EnumResponse): MainActivity {
-        if (LoginUtil.hasApiToken()) LoginUtil.logout()
-        assertTrue(TestBackend.idleUntil { !AppMqttClient.isConnected() })
-        LoginUtil.handleLoginUserInfo(Response.success(me), 3)
-        LoginUtil.doSthSuccessLogin(2)
-        TestBackend.startProviders()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestBackend.idle(2)
-        assertTrue(TestBackend.idleUntil { AppMqttClient.isConnected() })
-        return activity
-    }
 
     private fun <T : View> View.find(type: Class<T>): List<T> =
         (if (type.isInstance(this)) listOf(type.cast(this)!!) else emptyList()) +

@@ -35,6 +35,8 @@ import com.maverick.common.chat.data.RealChatMessageItem
 import com.maverick.common.picture.PictureClientPreviewSendActivity
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestScreens
+import com.maverick.lobby.TestScreens.openMainAs
 import com.maverick.lobby.TestBackend.call
 import com.maverick.main.activity.MainActivity
 import kotlinx.coroutines.runBlocking
@@ -105,20 +107,6 @@ class ChatMessagesTest {
         }
 
         fun close() = client.run { disconnect(); close() }
-    }
-
-    /** Signs [me] in and opens the main screen connected to the broker, as the splash does. */
-    private fun openMainAs(me: LobbyProto.EnumResponse): MainActivity {
-        // an earlier test's user is still signed in (one JVM): sign out first, as switching accounts does
-        if (LoginUtil.hasApiToken()) LoginUtil.logout()
-        assertTrue(TestBackend.idleUntil { !AppMqttClient.isConnected() })
-        LoginUtil.handleLoginUserInfo(Response.success(me), 3)
-        LoginUtil.doSthSuccessLogin(2)
-        TestBackend.startProviders()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestBackend.idle(2)
-        assertTrue(TestBackend.idleUntil { AppMqttClient.isConnected() })
-        return activity
     }
 
     private fun openChatRoom(activity: MainActivity, chatId: String): ChatRoomFragment {

@@ -19,6 +19,7 @@ import com.maverick.group.fragment.GroupInfoFragment
 import com.maverick.group.fragment.GroupSettingFragment
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestScreens
 import com.maverick.lobby.TestBackend.call
 import com.maverick.main.activity.MainActivity
 import org.junit.After
@@ -65,18 +66,7 @@ class GroupEventsTest {
 
     /** [me] opens the app as the splash does for a signed-in user, connected to the broker, with [group] fetched. */
     private fun openMainAs(me: LobbyProto.EnumResponse, group: LobbyProto.GroupPB): MainActivity {
-        if (LoginUtil.hasApiToken()) LoginUtil.logout()
-        assertTrue(TestBackend.idleUntil { !AppMqttClient.isConnected() })
-        LoginUtil.handleLoginUserInfo(Response.success(me), 3)
-        LoginUtil.doSthSuccessLogin(2)
-        TestBackend.startProviders()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        TestBackend.idle(2)
-        assertTrue(TestBackend.idleUntil { AppMqttClient.isConnected() })
-        // once the broker has answered a subscription of this connection to my topic, the app's own one stands too
-        var subscribed = false
-        AppMqttClient.subscribe(listOf(AppMqttClient.userTopic(me.user.uid)), { subscribed = true }, {})
-        assertTrue(TestBackend.idleUntil { subscribed })
+        val activity = TestScreens.openMainAs(me)
         assertTrue(TestBackend.idleUntil { GroupModule.service.getGroupInCacheById(group.groupId) != null })
         return activity
     }

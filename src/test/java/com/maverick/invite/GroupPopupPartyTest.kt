@@ -21,6 +21,7 @@ import com.maverick.common.share.adapter.UnselectedState
 import com.maverick.invite.fragment.GroupPopupPartyDialogFragment
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestScreens
 import com.maverick.lobby.TestBackend.call
 import com.maverick.main.activity.MainActivity
 import org.junit.Assert.assertEquals
@@ -60,18 +61,6 @@ class GroupPopupPartyTest {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    /** [me] signed in as the splash leaves her, on the main screen connected to the broker. */
-    private fun signedInOnMain(me: LobbyProto.EnumResponse): MainActivity {
-        if (LoginUtil.hasApiToken()) LoginUtil.logout()
-        assertTrue(TestBackend.idleUntil { !AppMqttClient.isConnected() })
-        LoginUtil.handleLoginUserInfo(Response.success(me), 3)
-        LoginUtil.doSthSuccessLogin(2)
-        TestBackend.startProviders()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(TestBackend.idleUntil { AppMqttClient.isConnected() })
-        return activity
-    }
-
     /** The group sheet opened from the add-to-group row of my chat with [friend], and that chat. */
     private fun groupSheetFromChatWith(activity: MainActivity, friend: LobbyProto.EnumResponse): Pair<ChatRoomFragment, GroupPopupPartyDialogFragment> {
         ChatModule.service.launchChatRoom(ChatEntity(ChatUtil.buildChatIdByType(ChatType.PRIVATE_CHAT, friend.user.uid)))
@@ -92,7 +81,7 @@ class GroupPopupPartyTest {
     fun newGroupFromTheDirectChatSheetTakesInTheFriendAndOpensTheGroupChat() {
         val bob = TestBackend.signUp("Bob")
         val ann = TestBackend.signUp("Ann")
-        val activity = signedInOnMain(ann)
+        val activity = TestScreens.openMainAs(ann)
         // her chat with Bob, and in it the row to take him into a group
         val (room, sheet) = groupSheetFromChatWith(activity, bob)
         // the sheet's row to start a new group
@@ -114,7 +103,7 @@ class GroupPopupPartyTest {
         val ann = TestBackend.signUp("Ann")
         // Ann's pop-up party group, made as the app's pop-up party create makes one (privacy 1, the venue it started from)
         val party = LobbyProto.EnumResponse.parseFrom(call(ann, "POST", "group/CreateGroup", "privacy=1&venue=chatlist")).group
-        val activity = signedInOnMain(ann)
+        val activity = TestScreens.openMainAs(ann)
         assertTrue(TestBackend.idleUntil { GroupModule.service.fetchMyEnablePopupPartyGroup().any { it.groupId == party.groupId } })
         val (room, sheet) = groupSheetFromChatWith(activity, bob)
         // the sheet lists her group, open to invite Bob

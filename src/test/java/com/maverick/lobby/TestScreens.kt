@@ -7,6 +7,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.maverick.base.modules.RoomModule
+import com.maverick.base.mqtt.AppMqttClient
 import com.maverick.base.modules.RoomUIModule
 import com.maverick.base.modules.room_ui.IRoomUIProvider
 import com.maverick.base.proto.LobbyProto
@@ -21,6 +22,7 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import retrofit2.Response
 
 /** Steps that several test classes take the same way: screens the app started, rooms, other users' devices. */
 object TestScreens {
@@ -92,6 +94,26 @@ object TestScreens {
         TestBackend.idle(2)
         val creator = TestBackend.shownIn(activity, R.id.navHostForMain) as GameRoomCreatorFragment
         creator.childFragmentManager.fragments.last().requireView().findViewById<View>(R.id.viewCreateRoom).performClick()
+    }
+
+    /**
+     * Signs [me] in and opens the main screen connected to the broker, as the splash does; an earlier test's user
+     * (one JVM) signs out first, as switching accounts does. Returns once the connection's subscription to my topic
+     * stands, so events sent to me from then on arrive.
+     */
+    fun openMainAs(me: LobbyProto.EnumResponse): MainActivity {
+        if (LoginUtil.hasApiToken()) LoginUtil.logout()
+        check(TestBackend.idleUntil { !AppMqttClient.isConnected() })
+        LoginUtil.handleLoginUserInfo(Response.success(me), 3)
+        LoginUtil.doSthSuccessLogin(2)
+        TestBackend.startProviders()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        TestBackend.idle(2)
+        check(TestBackend.idleUntil { AppMqttClient.isConnected() })
+        var subscribed = false
+        AppMqttClient.subscribe(listOf(AppMqttClient.userTopic(me.user.uid)), { subscribed = true }, {})
+        check(TestBackend.idleUntil { subscribed })
+        return activity
     }
 
     /** Leaves the room and signs out (which ends the MQTT connection), so the next test starts its own. */

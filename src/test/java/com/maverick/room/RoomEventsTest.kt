@@ -41,7 +41,7 @@ private fun inBobsRoom(activity: MainActivity): Pair<LobbyProto.EnumResponse, St
     return bob to roomId
 }
 
-/** The host leaving passes the host seat to me (CHANGE_SEAT): my app takes the host role. */
+/** Room events the server sends my app while it sits in Bob's room, each caused by Bob on his phone. */
 @RunWith(RobolectricTestRunner::class)
 class RoomEventsTest {
 
@@ -56,6 +56,7 @@ class RoomEventsTest {
     @After
     fun tearDown() = TestScreens.leaveRoomAndSignOut()
 
+    /** The host leaving passes the host seat to me (CHANGE_SEAT): my app takes the host role. */
     @Test
     fun theHostLeavingMakesMeTheHost() {
         val activity = TestBackend.openMain("Rae")
@@ -65,23 +66,8 @@ class RoomEventsTest {
         assertTrue("I host now", TestBackend.idleUntil { RoomModule.service.isMyRoleHost() })
         assertTrue(room(activity)?.isResumed == true)
     }
-}
 
-/** The host setting a new room background (ROOM_BACKGROUND_UPDATE) shows it in my room. */
-@RunWith(RobolectricTestRunner::class)
-class RoomEventsBackgroundTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun backend() {
-            TestBackend.use()
-        }
-    }
-
-    @After
-    fun tearDown() = TestScreens.leaveRoomAndSignOut()
-
+    /** The host setting a new room background (ROOM_BACKGROUND_UPDATE) shows it in my room. */
     @Test
     fun theHostsNewBackgroundShowsInMyRoom() {
         val activity = TestBackend.openMain("Rae")
@@ -90,23 +76,8 @@ class RoomEventsBackgroundTest {
         call(bob, "POST", "room/SetRoomBackground", "background=$url")
         assertTrue("background shown", TestBackend.idleUntil { room(activity)!!.roomManager.room.background == url })
     }
-}
 
-/** The host locking the room (ROOM_JOIN_LOCK_UPDATE) takes my app, a guest, out of it. */
-@RunWith(RobolectricTestRunner::class)
-class RoomEventsLockTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun backend() {
-            TestBackend.use()
-        }
-    }
-
-    @After
-    fun tearDown() = TestScreens.leaveRoomAndSignOut()
-
+    /** The host locking the room (ROOM_JOIN_LOCK_UPDATE) takes my app, a guest, out of it. */
     @Test
     fun theHostLockingTheRoomTakesMeOut() {
         val activity = TestBackend.openMain("Rae")
