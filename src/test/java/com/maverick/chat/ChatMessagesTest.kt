@@ -96,15 +96,19 @@ class ChatMessagesTest {
             client.publish("chat", LobbyProto.MQTTRequest.newBuilder().setType(LobbyProto.MQTTType.MQTT_CHAT).setChat(chat).build().toByteArray(), 1, false)
         }
 
-        /** The first chat message this device gets in the next 10 s, letting the app run meanwhile. */
-        fun next(): LobbyProto.MQTTResponse? {
+        /** The first chat message this device gets in the next 10 s that [matches], letting the app run meanwhile. */
+        fun next(matches: (LobbyProto.MQTTResponse) -> Boolean = { true }): LobbyProto.MQTTResponse? {
             val end = System.currentTimeMillis() + 10_000
             while (System.currentTimeMillis() < end) {
                 TestBackend.idle(0)
-                received.poll(50, TimeUnit.MILLISECONDS)?.let { return it }
+                received.poll(50, TimeUnit.MILLISECONDS)?.takeIf(matches)?.let { return it }
             }
             return null
         }
+
+        /** The next text message this device gets in the chat [chatId]. */
+        fun nextText(chatId: String) =
+            next { it.chat.chatId == chatId && it.chat.type == LobbyProto.MessageType.MESSAGE_TYPE_TEXT }
 
         fun close() = client.run { disconnect(); close() }
     }
@@ -182,16 +186,28 @@ class ChatMessagesTest {
     fun textSentInAGroupChatReachesAnotherMember() {
         val bob = TestBackend.signUp("Bob")
         val ann = TestBackend.signUp("Ann")
-        val group = LobbyProto.EnumResponse.parseFrom(call(ann, "POST", "group/CreateGroup", "name=Book+club")).group
-        call(ann, "POST", "group/AddGroupMembers", "group_id=${group.groupId}&user_ids=${bob.user.uid}")
+        // a group that Ann hosts, and one that Bob hosts and adds her to
+        fun group(host: LobbyProto.EnumResponse, name: String, member: LobbyProto.EnumResponse) =
+            LobbyProto.EnumResponse.parseFrom(call(host, "POST", "group/CreateGroup", "name=$name")).group.also {
+                call(host, "POST", "group/AddGroupMembers", "group_id=${it.groupId}&user_ids=${member.user.uid}")
+            }
+        val groups = listOf(group(ann, "Book+club", bob) to "hi club", group(bob, "Hikers", ann) to "Trail at 9, Hikers?")
         val activity = openMainAs(ann)
-        val room = openChatRoom(activity, ChatUtil.buildChatIdByType(ChatType.GROUP_CHAT, group.groupId))
         val bobDevice = Device(bob)
         try {
-            val input = room.requireView().findViewById<EditText>(R.id.viewChatMessageInput)
-            input.setText("hi club")
-            input.onEditorAction(EditorInfo.IME_ACTION_SEND)
-            assertEquals("hi club", ChatMapper.fromMqttResponse(bobDevice.next()!!).text)
+            for ((group, text) in groups) {
+                val chatId = ChatUtil.buildChatIdByType(ChatType.GROUP_CHAT, group.groupId)
+                val room = openChatRoom(activity, chatId)
+                val input = room.requireView().findViewById<EditText>(R.id.viewChatMessageInput)
+                input.setText(text)
+                input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+                assertEquals(text, bobDevice.nextText(chatId)?.let { ChatMapper.fromMqttResponse(it).text })
+                // and the group's chat history on the server holds it
+                val history = LobbyProto.MessageList.parseFrom(call(bob, "GET", "user/ChatMessage", "chat_id=$chatId")).messagesList
+                assertTrue(history.any { it.chat.type == LobbyProto.MessageType.MESSAGE_TYPE_TEXT && it.chat.message == text })
+                activity.onBackPressedDispatcher.onBackPressed()
+                TestBackend.idle(1)
+            }
         } finally {
             bobDevice.close()
         }

@@ -2,11 +2,14 @@ package com.maverick.room_ui
 
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.maverick.base.entity.RoomPhotoInfo
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.modules.ShareThirdModule
+import com.maverick.base.modules.RoomUIModule
 import com.maverick.base.mqtt.AppMqttClient
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.util.UserManager
@@ -21,6 +24,7 @@ import com.maverick.invite.InviteInGroupRoomTest
 import com.maverick.lobby.TestScreens
 import com.maverick.lobby.TestBackend.call
 import com.maverick.room_ui.activity.RoomScreenshotActivity
+import com.maverick.room_ui.activity.RoomChatActivity
 import com.maverick.room_ui.fragment.RoomFragment
 import com.maverick.room_ui.fragment.RoomMenuDialogFragment
 import com.maverick.room_ui.fragment.RoomSettingFragment
@@ -39,6 +43,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.util.concurrent.LinkedBlockingQueue
 
 /** More of the live room's jobs, each reached the way the app reaches it. */
 @RunWith(RobolectricTestRunner::class)
@@ -165,5 +170,35 @@ class RoomMoreJobsTest {
         confirm.performClick()
         TestBackend.idle(1)
         assertTrue("closed", !notice.isShowing)
+    }
+
+    @Test
+    fun textSentInTheRoomChatReachesASeatedUser() {
+        val activity = TestScreens.openMainAs(TestBackend.signUp("Marta"))
+        val roomId = RoomJoinTest.startRoom(activity).roomManager.roomId
+        val theo = TestBackend.signUp("Theo")
+        runBlocking { RoomRepository().inviteUser(theo.user.uid, roomId) }
+        call(theo, "GET", "room/Join", "room_id=$roomId")
+        assertTrue("Theo seated", TestBackend.idleUntil { RoomModule.service.isUserInMyRoom(theo.user.uid) })
+        // Theo's phone, on his own topic, keeps the texts of the room's chat
+        val texts = LinkedBlockingQueue<String>()
+        val theoDevice = TestScreens.deviceConnectedAs(theo)
+        theoDevice.subscribe(AppMqttClient.userTopic(theo.user.uid), 1) { _, m ->
+            LobbyProto.MQTTResponse.parseFrom(m.payload).chat
+                .takeIf { it.chatId == "room_$roomId" && it.type == LobbyProto.MessageType.MESSAGE_TYPE_TEXT }?.let { texts.add(it.message) }
+        }
+        try {
+            // the room's chat screen, opened as the room opens it
+            RoomUIModule.service.navigateToRoomChat(activity)
+            val chat = Robolectric.buildActivity(RoomChatActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+            TestBackend.idle(1)
+            val input = chat.findViewById<EditText>(R.id.viewMessageInput)
+            input.setText("Welcome Theo, mic is yours")
+            input.onEditorAction(EditorInfo.IME_ACTION_SEND)
+            assertTrue(TestBackend.idleUntil { "Welcome Theo, mic is yours" in texts })
+        } finally {
+            theoDevice.disconnect()
+            theoDevice.close()
+        }
     }
 }
