@@ -76,7 +76,7 @@ class CatchUpCallTest {
         return Robolectric.buildActivity(LoginAddToCatchUpCallActivity::class.java, next).setup().get().also { TestBackend.idle(1) }
     }
 
-    /** Scrolls the list to row [i] and returns it as shown (each row fills the list). */
+    /** Scrolls the list to row [i] and returns it as shown. */
     private fun LoginAddToCatchUpCallActivity.row(i: Int): View {
         val list = findViewById<RecyclerView>(R.id.rvSearchResult)
         list.scrollToPosition(i)
