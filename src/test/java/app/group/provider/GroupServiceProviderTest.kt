@@ -1,14 +1,27 @@
 package app.group.provider
 
+import android.view.View
 import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import app.chat.format.ChatUtil
 import com.maverick.base.database.entity.Group
 import com.maverick.base.modules.CommonModule
 import com.maverick.base.modules.GroupModule
+import com.maverick.base.modules.main.MainTab
+import com.maverick.base.proto.LobbyProto
+import com.maverick.base.util.chat.ChatType
+import com.maverick.chat.fragment.ChatRoomFragment
+import com.maverick.chatthread.fragment.ChatThreadListFragment
+import com.maverick.common.group.viewmodel.GroupSelectUserItem
 import com.maverick.common.share.fragment.GroupMemberInviteFragment
 import com.maverick.group.fragment.GroupSettingFragment
+import com.maverick.group.adapter.SearchChatUserAdapter
+import com.maverick.group.adapter.SearchChatUserItem
 import com.maverick.group.fragment.NewGroupChatFragment
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestBackend.call
+import com.maverick.lobby.TestScreens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -29,12 +42,55 @@ class GroupServiceProviderTest {
     }
 
     @Test
-    fun createGroupOpensTheNewGroupChatScreen() {
-        val activity = TestBackend.openMain("Dee")
-        GroupModule.service.launchCreateGroup("test")
+    fun createGroupFromTheChatTabMakesAGroupWithTheChosenFriendsAndOpensItsChat() {
+        val marta = TestBackend.signUp("Marta")
+        val theo = TestBackend.signUp("Theo")
+        val ines = TestBackend.signUp("Ines")
+        // the three follow each other, so each is the others' friend
+        for ((a, b) in listOf(marta to theo, marta to ines, theo to ines)) {
+            call(a, "POST", "follow/Follow", "followee_ids=" + b.user.uid)
+            call(b, "POST", "follow/Follow", "followee_ids=" + a.user.uid)
+        }
+        val activity = TestScreens.openMainAs(marta)
+        // the Chat tab's create-group button opens the new-group screen
+        activity.findViewById<View>(R.id.viewTabChat).performClick()
+        TestBackend.idle(3)
+        val chats = activity.supportFragmentManager.findFragmentByTag(MainTab.Chat.name) as ChatThreadListFragment
+        chats.requireView().findViewById<View>(R.id.viewCreateGroup).performClick()
         TestBackend.idle(2)
-        val shown = TestBackend.shownIn(activity, R.id.navHostForMain)
-        assertTrue(shown is NewGroupChatFragment && shown.isResumed)
+        val screen = TestBackend.shownIn(activity, R.id.navHostForMain) as NewGroupChatFragment
+        assertTrue(screen.isResumed)
+        // it lists both friends
+        fun row(friend: LobbyProto.EnumResponse) =
+            screen.userAdapter.items.indexOfFirst { (it as? GroupSelectUserItem)?.user?.uid == friend.user.uid }
+        assertTrue(TestBackend.idleUntil { row(theo) >= 0 && row(ines) >= 0 })
+        // the create button with nobody chosen leaves the screen as it is
+        val create = screen.requireView().findViewById<View>(R.id.viewQuickCreateGroup)
+        create.performClick()
+        TestBackend.idle(1)
+        assertTrue(TestBackend.shownIn(activity, R.id.navHostForMain) === screen && screen.isResumed)
+        // tapping both friends' rows chooses them: the search box shows them
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.recyclerViewFollower)
+        for (friend in listOf(theo, ines)) {
+            // the row as the list lays it out on a phone-sized screen
+            list.scrollToPosition(row(friend))
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            list.findViewHolderForAdapterPosition(row(friend))!!.itemView.performClick()
+            TestBackend.idle(1)
+        }
+        val chosen = screen.requireView().findViewById<RecyclerView>(R.id.recyclerViewUsers).adapter as SearchChatUserAdapter
+        assertEquals(setOf(theo.user.uid, ines.user.uid),
+            chosen.items.filterIsInstance<SearchChatUserItem.UserItem>().map { it.user.uid }.toSet())
+        // the create button makes the group of the three on the server and opens its chat
+        create.performClick()
+        fun shownChat() = (TestBackend.shownIn(activity, R.id.navHostForMain) as? ChatRoomFragment)?.takeIf { it.isResumed }
+        assertTrue(TestBackend.idleUntil { shownChat() != null })
+        val chatId = shownChat()!!.viewModel.chatIdInfo.chatId
+        val group = LobbyProto.GroupPB.parseFrom(call(marta, "GET", "group/GroupInfo",
+            "group_id=" + chatId.substringAfter("group_")))
+        assertEquals(ChatUtil.buildChatIdByType(ChatType.GROUP_CHAT, group.groupId), chatId)
+        assertEquals(setOf(marta.user.uid, theo.user.uid, ines.user.uid), group.membersList.map { it.uid }.toSet())
     }
 
     @Test

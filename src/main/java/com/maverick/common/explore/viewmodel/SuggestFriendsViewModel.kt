@@ -94,7 +94,7 @@ class SuggestFriendsViewModel(application: Application) : BaseViewModel(applicat
                             UserManager.getCurrentUser().isConnectFacebook = true
                             ContactUtil.setNeedShowFacebook(true)
                             LanguageSwitcher.saveFacebookName(resultResponse.user.facebookName)
-                            notificationLiveData.setValue(NotificationFaceBook())
+                            notificationLiveData.postValue(NotificationFaceBook())
                             RxBus.getInstance().post(ConnectFacebookEvent(true))
                         } else {
                             ToastUtils.showToast(

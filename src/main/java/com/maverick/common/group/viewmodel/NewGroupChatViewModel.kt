@@ -95,12 +95,12 @@ class NewGroupChatViewModel(application: Application) : BaseViewModel(applicatio
                         // appends, so a page-one refresh never duplicates earlier rows.
                         if (offset == 0) newGroupUsers.clear()
                         newGroupUsers.addAll(us)
-                        result.value = true
+                        result.postValue(true)
                     }
                 }
 
                 else -> {
-                    result.value = false
+                    result.postValue(false)
 
                 }
             }
@@ -190,12 +190,12 @@ class NewGroupChatViewModel(application: Application) : BaseViewModel(applicatio
                         // append.
                         if (pageNum == 0) searchResults.clear()
                         searchResults.addAll(us)
-                        result.value = true
+                        result.postValue(true)
                     }
                 }
 
                 is ApiResult.Failure -> {
-                    result.value = false
+                    result.postValue(false)
                 }
             }
         })

@@ -50,7 +50,7 @@ internal class NewGroupChatViewModelQuickCreateGroupClosure3(
                 } else {
                     // On failure the group only carries the server's message, in description
                     Group(description = results.data.message).run {
-                        liveData.value = this
+                        liveData.postValue(this)
                         onFailure.invoke(this)
                     }
                 }
@@ -58,9 +58,7 @@ internal class NewGroupChatViewModelQuickCreateGroupClosure3(
             is ApiResult.Failure -> {
                 // A failure without an error message gives a group with an empty message.
                 Group(description = results.error.message ?: "").run {
-                    // Unlike the success path, this sets value directly, so it assumes the caller
-                    // runs on the main thread.
-                    liveData.value = this
+                    liveData.postValue(this)
                     onFailure.invoke(this)
                 }
             }
