@@ -127,7 +127,7 @@ class RoomMenusTest {
         editor.findViewById<EditText>(R.id.viewMessageInput).setText("Late show")
         editor.findViewById<View>(R.id.viewDone).performClick()
         assertTrue("title saved", TestBackend.idleUntil { serverRoom(room.roomManager.roomId).title == "Late show" })
-        assertTrue(editor.isFinishing)
+        assertTrue("editor closed", TestBackend.idleUntil { editor.isFinishing })
     }
 
     @Test
