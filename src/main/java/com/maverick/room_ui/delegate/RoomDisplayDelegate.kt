@@ -39,9 +39,7 @@ class RoomDisplayDelegate(private val roomManager: RoomManagerImpl) : RoomDispla
         private val TAG by lazy { javaClass.canonicalName }
     }
 
-    private val observableRoomDisplayEvent by lazy {
-        MutableLiveData<RoomDisplayEvent>()
-    }
+    private val observableRoomDisplayEvent by lazy(RoomDisplayDelegateObservableRoomDisplayEventClosure2)
 
     override fun onDisplayStart() {
         // share screen UI fullscreen mode
