@@ -13,7 +13,7 @@ import com.maverick.memory.widget.MonthRecyclerView
  */
 class CalendarViewHolder(
     parent: ViewGroup,
-    val itemView: View = LayoutInflateUtil.inflate2(
+    itemView: View = LayoutInflateUtil.inflate2(
         parent,
         R.layout.item_calendar,
         parent,

@@ -23,7 +23,7 @@ import ka.DayItem as MemoryData
 
 class MemoryViewHolder(
     parent: ViewGroup,
-    val itemView: View = LayoutInflateUtil.inflate2(
+    itemView: View = LayoutInflateUtil.inflate2(
         parent,
         R.layout.item_month_view,
         parent,
