@@ -104,9 +104,10 @@ class InviteInGroupRoomTest {
         return openInviteSheet(activity, room)
     }
 
+    /** Lays the list out at the phone screen's size, shorter than a page of rows, so the user can scroll it. */
     private fun RecyclerView.layOut() {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
+        measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 320, 470)
     }
 
     private fun InviteInGroupRoomDialogFragment.memberRows(): List<String> =
