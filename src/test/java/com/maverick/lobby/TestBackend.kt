@@ -70,7 +70,7 @@ object TestBackend {
         val phone = newPhone()
         check(vm.sendSmsVerification(vm.regionCode, phone, "")) { "no code sent to $phone" }
         val code = server.lastVerificationCode(vm.regionCode, phone)
-        val response = vm.signUp(vm.regionCode, phone, code, nickname, 946684800L)!!
+        val response = vm.signUp(vm.regionCode, phone, code, nickname, 20000101L)!!
         check(response.body()?.code == LobbyProto.ResponseCode.SUCCESS) { "sign-up refused: ${response.body()?.code}" }
         response
     }

@@ -59,7 +59,7 @@ class LoginViewModelTest {
         val code = codeFor(phone)
         // no account yet: LoginActivity moves on to sign-up with the same code
         assertEquals(ResponseCode.PERMISSION_DENIED, vm.tryLogin(vm.regionCode, phone, code).body()!!.code)
-        val signUp = vm.signUp(vm.regionCode, phone, code, "Ann", 946684800L)!!
+        val signUp = vm.signUp(vm.regionCode, phone, code, "Ann", 20000101L)!!
         assertEquals(ResponseCode.SUCCESS, signUp.body()!!.code)
         LoginUtil.handleLoginUserInfo(signUp, 3)
         assertTrue(LoginUtil.hasApiToken())
@@ -88,7 +88,7 @@ class LoginViewModelTest {
         assertTrue(login.isSuccessful)
         assertEquals(ResponseCode.WRONG_VCODE, login.body()!!.code)
         // sign-up tells the user the code is invalid
-        assertEquals(ResponseCode.WRONG_VCODE, vm.signUp(vm.regionCode, phone, wrong, "Bob", 946684800L)!!.body()!!.code)
+        assertEquals(ResponseCode.WRONG_VCODE, vm.signUp(vm.regionCode, phone, wrong, "Bob", 20000101L)!!.body()!!.code)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(app.getString(R.string.login_veri_code_invalid), ShadowToast.getTextOfLatestToast())
         assertFalse(LoginUtil.hasApiToken())
