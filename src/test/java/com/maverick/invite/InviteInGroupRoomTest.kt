@@ -20,6 +20,7 @@ import com.maverick.lobby.TestBackend
 import com.maverick.lobby.TestScreens
 import com.maverick.lobby.TestBackend.call
 import com.maverick.main.activity.MainActivity
+import com.maverick.room.manager.RoomManagerImpl
 import com.maverick.room_ui.fragment.RoomFragment
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions
@@ -57,6 +58,9 @@ class InviteInGroupRoomTest {
             LoginUtil.doSthSuccessLogin(2)
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { TestBackend.idle(2) }
             assertTrue(TestBackend.idleUntil { GroupModule.service.meJoined(group.groupId) })
+            // the app's start-up look for a room it was in before has answered; answered later, it would open the room
+            // the tap creates a second time
+            assertTrue(TestBackend.idleUntil { !RoomManagerImpl.isJoiningRoom.get() })
             TestScreens.allowRoomPermissionsAndPlayer(activity)
             shadowOf(activity.application).grantPermissions(Manifest.permission.READ_CONTACTS)
             ChatModule.service.launchChatRoom(ChatEntity(ChatUtil.buildChatIdByType(ChatType.GROUP_CHAT, group.groupId)))
