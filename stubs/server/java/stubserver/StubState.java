@@ -714,8 +714,17 @@ final class StubState {
         a.type = type;
         a.time = now();
         a.aboutUid = aboutUid;
+        Account about = account(aboutUid);
+        // Tagged text as the app's SpanXmlHandler reads it: the name styled, then what happened.
+        a.content = "<activity><lobby-nickname>" + xmlEscape(about == null ? "" : about.nickname)
+                + "</lobby-nickname>" + (type == 17 ? " followed you back" : " followed you") + "</activity>";
         activities.add(a);
         return a;
+    }
+
+    private static String xmlEscape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
     /** The user's activities, newest first. */

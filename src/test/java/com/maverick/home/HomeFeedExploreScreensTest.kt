@@ -1,12 +1,15 @@
 package com.maverick.home
 
 import android.content.Intent
+import android.text.Spanned
 import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import app.feed.item.FeedTimelineItem
 import homeitems.AddFriendItem
 import com.maverick.base.entity.MissionCardShareInfo
@@ -18,6 +21,7 @@ import com.maverick.base.modules.MainModule
 import com.maverick.base.modules.MemoryModule
 import com.maverick.base.modules.home.AddFriendsFromSource
 import com.maverick.base.proto.LobbyProto
+import com.maverick.base.util.CustomTextStyleSpan
 import com.maverick.base.util.login.LoginUtil
 import com.maverick.explore.fragment.ExploreFragment
 import com.maverick.explore.fragment.ExplorePublicRoomFragment
@@ -141,6 +145,13 @@ class HomeFeedExploreScreensTest {
         assertTrue(shown is AddFriendsFragment && shown.isResumed)
         val items = (shown as AddFriendsFragment).addFriendsListAdapter.data
         assertTrue(items.any { it is AddFriendItem && it.friendActivity.userPB?.uid == bob.user.uid })
+        // The row says who followed, the name styled as the activity's tagged content asks.
+        val list = shown.requireView().findViewById<RecyclerView>(R.id.recyclerViewAddFriends)
+        val title = (0 until list.childCount).mapNotNull {
+            list.getChildAt(it).findViewById<TextView>(R.id.textHomeActivitySuggestTitle)
+        }.single { it.isShown }
+        assertEquals("Bo followed you", title.text.toString())
+        assertEquals(1, (title.text as Spanned).getSpans(0, 2, CustomTextStyleSpan::class.java).size)
     }
 
     @Test

@@ -43,8 +43,9 @@ class SpanXmlHandler : DefaultHandler() {
         if (attributes.length > 0) {
             LogUtil.debug("XMLContentHandler====>attributes.value=====>${attributes.getValue("color")}-----${attributes.length}")
         }
-        // Only the name of the most recently opened tag is kept; nesting is not tracked.
-        currentElement = localName
+        // Only the name of the most recently opened tag is kept; nesting is not tracked. The parser is not
+        // namespace aware, so it gives the tag's name as qName and leaves localName empty.
+        currentElement = localName.ifEmpty { qName }
     }
 
     override fun endElement(uri: String?, localName: String, qName: String?) {
