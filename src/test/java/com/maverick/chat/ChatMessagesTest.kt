@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.format.ChatUtil
 import app.friends.ChatThreadUserIMItem
@@ -309,6 +310,9 @@ class ChatMessagesTest {
         val room = openChatRoom(activity, ChatUtil.buildChatIdByType(ChatType.PRIVATE_CHAT, bob.user.uid))
         val chatId = room.viewModel.chatIdInfo.chatId
         val id = room.sendText("lunch at one?")
+        // the status line under my newest message
+        fun status() = room.requireView().findViewById<TextView>(R.id.tvReadByOthersStatus)?.takeIf { it.isShown }?.text?.toString()
+        assertTrue(TestBackend.idleUntil { status() == "Chat sent" })
         val bobDevice = Device(bob)
         try {
             // Bob's app reports the newest message it has read, as ReadChatTask does (its text is the server id)
@@ -317,6 +321,7 @@ class ChatMessagesTest {
             bobDevice.client.publish("chat", LobbyProto.MQTTRequest.newBuilder().setType(LobbyProto.MQTTType.MQTT_CHAT).setChat(read).build().toByteArray(), 0, false)
             assertTrue(TestBackend.idleUntil { room.listViewController.getChatAdapter().getFellowLastReadMsgId() == id })
             assertEquals(id, database { chatThreadInfoDao().findById(chatId)?.msgIdServerOthersRead })
+            assertTrue(TestBackend.idleUntil { status() == "Chat seen" })
         } finally {
             bobDevice.close()
         }
