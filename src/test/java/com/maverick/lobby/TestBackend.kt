@@ -1,6 +1,8 @@
 package com.maverick.lobby
 
+import android.app.Activity
 import android.content.ContentProvider
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.fragment.app.Fragment
@@ -13,6 +15,7 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 import retrofit2.Response
 import stubserver.StubServer
@@ -83,7 +86,34 @@ object TestBackend {
     /** Signs a new user in and opens the main screen on its tabs, as the start does. */
     fun openMain(nickname: String): MainActivity {
         signUpAndSignIn(nickname)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle(2) }
+        return screen(MainActivity::class.java).also { idle(2) }
+    }
+
+    /** The screens [screen] brought up for the current application (one test), oldest first. */
+    private val screens = ArrayList<ActivityController<out Activity>>()
+    private var screensOf: Any? = null
+
+    /** Builds a screen of [type] for [intent] and brings it up (created, started, resumed); [closeScreens] ends it. */
+    fun <T : Activity> screen(type: Class<T>, intent: Intent? = null): T {
+        val app = RuntimeEnvironment.getApplication()
+        if (app !== screensOf) {
+            screens.clear() // an earlier test's, which did not close them
+            screensOf = app
+        }
+        return Robolectric.buildActivity(type, intent).also { screens.add(it) }.setup().get()
+    }
+
+    /**
+     * Ends the screens this test brought up with [screen], the newest first, as leaving them does on a device:
+     * finished, then paused, stopped and destroyed, so their windows go and what they registered on them
+     * (layout listeners, lifecycle-bound observers and work) goes with them instead of running on in later tests.
+     */
+    fun closeScreens() {
+        screens.asReversed().forEach { screen ->
+            if (!screen.get().isFinishing) screen.get().finish()
+            screen.close()
+        }
+        screens.clear()
     }
 
     fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))

@@ -48,6 +48,7 @@ import com.maverick.base.entity.UserProfileIntent
 import com.maverick.base.modules.ProfileModule
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.util.login.LoginUtil
+import com.maverick.common.utils.manager.CityManager
 import com.maverick.main.activity.MainActivity
 import com.maverick.profile.activity.AvatarPictureActivity
 import com.maverick.profile.activity.MutualFriendsActivity
@@ -76,10 +77,10 @@ import retrofit2.Response
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -96,14 +97,26 @@ class LoginProfileScreensTest {
         }
     }
 
+    /**
+     * Ends what the test opened as leaving it does on a device: its screens are finished and destroyed (their
+     * windows, keyboard watchers and observers go with them), and the user signs out, as switching accounts
+     * does, so the next test's user doesn't meet this one's state (such as the contacts kept on its database).
+     */
+    @After
+    fun closeScreensAndSignOut() {
+        TestBackend.closeScreens()
+        if (LoginUtil.hasApiToken()) LoginUtil.logout()
+        TestBackend.idle(1)
+    }
+
     /** Runs [launch] from a plain screen, then opens the screen it started. */
     private fun <T : Activity> opened(type: Class<T>, launch: (Activity) -> Unit): T {
-        val from = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val from = TestBackend.screen(AppCompatActivity::class.java)
         launch(from)
         TestBackend.idle(1)
         val next = nextStarted(from)
         assertEquals(type.name, next!!.component!!.className)
-        return Robolectric.buildActivity(type, next).setup().get().also { TestBackend.idle(2) }
+        return TestBackend.screen(type, next).also { TestBackend.idle(2) }
     }
 
     private fun Activity.resumed() = !isFinishing && (this as LifecycleOwner).lifecycle.currentState == Lifecycle.State.RESUMED
@@ -166,16 +179,22 @@ class LoginProfileScreensTest {
     @Test
     fun countryListOpensWithTheCountries() {
         TestBackend.signUpAndSignIn("Dot")
-        val screen = opened(SelectCountryCityActivity::class.java) { LoginModule.service.launchChoseCity(it) }
+        // the screens that open the list (sign-in, phone check, phone binding) load the countries as they open
+        val screen = opened(SelectCountryCityActivity::class.java) {
+            CityManager.loadCityInfos()
+            LoginModule.service.launchChoseCity(it)
+        }
         assertTrue(screen.resumed())
-        assertTrue(screen.findViewById<RecyclerView>(R.id.recyclerViewCity).adapter!!.itemCount > 0)
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerViewCity)
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 } // the list fills once the countries are loaded
+        assertTrue(list.adapter!!.itemCount > 0)
     }
 
     @Test
     fun termsLinkOfTheSignInScreenOpensTheTermsPage() {
         UserManager.saveUser(User())
         TestBackend.startProviders()
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val login = TestBackend.screen(LoginActivity::class.java)
         val tips = login.findViewById<TextView>(R.id.tvTermsServicTip)
         val text = tips.text as Spanned
         val terms = text.getSpans(0, text.length, ClickableSpan::class.java)
@@ -183,7 +202,7 @@ class LoginProfileScreensTest {
         terms.onClick(tips)
         val next = nextStarted(login)!!
         assertEquals(HtmlActivity::class.java.name, next.component!!.className)
-        val screen = Robolectric.buildActivity(HtmlActivity::class.java, next).setup().get()
+        val screen = TestBackend.screen(HtmlActivity::class.java, next)
         assertEquals(login.getString(R.string.settings_term), screen.titleView.text.toString())
         assertEquals(AppConfig2.termsUrl, shadowOf(screen.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
@@ -310,7 +329,7 @@ class LoginProfileScreensTest {
         profile.info().findViewById<View>(R.id.viewModifyNickname).performClick()
         val next = nextStarted(profile)!!
         assertEquals(ModifyNickNameActivity::class.java.name, next.component!!.className)
-        val editor = Robolectric.buildActivity(ModifyNickNameActivity::class.java, next).setup().get()
+        val editor = TestBackend.screen(ModifyNickNameActivity::class.java, next)
         editor.findViewById<EditText>(R.id.modifyNickNameEt).setText("Quincy")
         editor.findViewById<View>(R.id.modifyNickNameDone).performClick()
         waitFor { editor.isFinishing }
@@ -324,7 +343,7 @@ class LoginProfileScreensTest {
         profile.info().findViewById<View>(R.id.textViewUserName).performClick()
         val next = nextStarted(profile)!!
         assertEquals(ModifyHandleActivity::class.java.name, next.component!!.className)
-        val editor = Robolectric.buildActivity(ModifyHandleActivity::class.java, next).setup().get()
+        val editor = TestBackend.screen(ModifyHandleActivity::class.java, next)
         assertFalse(editor.isFinishing)
     }
 
@@ -335,7 +354,7 @@ class LoginProfileScreensTest {
         profile.info().findViewById<View>(R.id.imageProfileAvatar).performClick()
         val next = nextStarted(profile)!!
         assertEquals(AvatarPictureActivity::class.java.name, next.component!!.className)
-        val avatar = Robolectric.buildActivity(AvatarPictureActivity::class.java, next).setup().get()
+        val avatar = TestBackend.screen(AvatarPictureActivity::class.java, next)
         TestBackend.idle(1)
         assertFalse(avatar.isFinishing)
     }
@@ -345,7 +364,7 @@ class LoginProfileScreensTest {
         val me = TestBackend.signUp("Tia")
         follow(TestBackend.signUp("Uma"), me)
         signIn(me)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { TestBackend.idle(2) }
+        val activity = TestBackend.screen(MainActivity::class.java).also { TestBackend.idle(2) }
         HomeNavigator.navigateMain(R.id.action_global_friendRequestFragment)
         TestBackend.idle(2)
         val shown = TestBackend.shownIn(activity, R.id.navHostForMain)
@@ -427,7 +446,7 @@ class LoginProfileScreensTest {
         settings.requireView().findViewById<View>(row).performClick()
         val next = nextStarted(activity)!!
         assertEquals(type.name, next.component!!.className)
-        val editor = Robolectric.buildActivity(type, next).setup().get()
+        val editor = TestBackend.screen(type, next)
         TestBackend.idle(1)
         assertFalse(editor.isFinishing)
     }

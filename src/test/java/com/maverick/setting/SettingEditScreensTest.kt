@@ -47,7 +47,7 @@ class SettingEditScreensTest {
 
         /** The signed-in user opens the app and its settings over the tabs. */
         fun openMainAndSettings(): Pair<MainActivity, SettingFragment> {
-            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { TestBackend.idle(2) }
+            val activity = TestBackend.screen(MainActivity::class.java).also { TestBackend.idle(2) }
             TestBackend.startProviders()
             ProfileModule.service.toSettingAct(activity)
             TestBackend.idle(2)
