@@ -2,14 +2,15 @@ package com.maverick.chat.adapter
 
 import android.content.Context
 import android.text.TextUtils
+import android.util.DisplayMetrics
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.format.ChatRoomRef
 import com.maverick.base.database.entity.Chat
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.proto.MessageType
-import com.maverick.base.util.DensityUtil
 import com.maverick.chat.fragment.ChatRoomFragment
 import com.maverick.chat.viewholder.CallMessageHolder
 import com.maverick.chat.viewholder.ChatFeedReplyMessageHolder
@@ -449,19 +450,21 @@ class ChatListAdapter(
     }
 
     /**
-     * Scrolls so the newest real message is shown; [bottomOffsetDp] is the room left under it
-     * (a typing row).
+     * Scrolls so the newest real message is shown in full at the bottom; a [speed] (milliseconds
+     * per inch) scrolls there smoothly.
      */
-    fun scrollToLastRealChatPosition(chatView: RecyclerView?, bottomOffsetDp: Float = 0f) {
+    fun scrollToLastRealChatPosition(chatView: RecyclerView?, speed: Float = 0f) {
         chatView ?: return
         val position = lastRealChatPosition
         if (position < 0) return
         val layoutManager = chatView.layoutManager as? LinearLayoutManager
-        if (layoutManager == null || bottomOffsetDp <= 0f) {
+        if (layoutManager == null || speed <= 0f) {
             chatView.scrollToPosition(position)
         } else {
-            val offset = chatView.height - DensityUtil.dp(bottomOffsetDp).toInt()
-            layoutManager.scrollToPositionWithOffset(position, maxOf(offset, 0))
+            layoutManager.startSmoothScroll(object : LinearSmoothScroller(chatView.context) {
+                override fun getVerticalSnapPreference() = SNAP_TO_END
+                override fun calculateSpeedPerPixel(metrics: DisplayMetrics) = speed / metrics.densityDpi
+            }.apply { targetPosition = position })
         }
     }
 

@@ -73,7 +73,7 @@ class ChatReceivedConsumer(
                         if (shouldScroll) {
                             runCatching {
                                 // Distance in rows, e.g. last visible 40 and last real 52 gives
-                                // 12 rows.
+                                // 12, a speed of 50f.
                                 val scrollCount = Math.abs(
                                     chatLayoutManager.findLastVisibleItemPosition() - getChatAdapter().lastRealChatPosition
                                 )
@@ -81,15 +81,15 @@ class ChatReceivedConsumer(
                                     "ChatRoomListController",
                                     "insertNewChatForOnChatReceived()---   scrollCount = $scrollCount"
                                 )
-                                // Up to 30 rows the newest real message is scrolled fully into
-                                // view at the bottom; beyond that jumps straight to the end.
+                                // Up to 15 rows uses 50f, up to 30 uses 25f, beyond that jumps
+                                // straight to the end.
                                 if (scrollCount <= 15) {
                                     getChatAdapter().scrollToLastRealChatPosition(
-                                        rootView?.findViewById<RecyclerView>(R.id.rvUserChats)!!
+                                        rootView?.findViewById<RecyclerView>(R.id.rvUserChats)!!, 50f
                                     )
                                 } else if (scrollCount <= 30) {
                                     getChatAdapter().scrollToLastRealChatPosition(
-                                        rootView?.findViewById<RecyclerView>(R.id.rvUserChats)!!
+                                        rootView?.findViewById<RecyclerView>(R.id.rvUserChats)!!, 25f
                                     )
                                 } else {
                                     getChatAdapter().scrollToLastItem(
