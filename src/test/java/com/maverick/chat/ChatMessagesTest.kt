@@ -203,6 +203,11 @@ class ChatMessagesTest {
                 input.setText(text)
                 input.onEditorAction(EditorInfo.IME_ACTION_SEND)
                 assertEquals(text, bobDevice.nextText(chatId)?.let { ChatMapper.fromMqttResponse(it).text })
+                // the sent text scrolls fully into view at the list's bottom
+                TestBackend.idle(2)
+                val list = room.requireView().findViewById<RecyclerView>(R.id.rvUserChats)
+                val row = list.findViewHolderForAdapterPosition(room.listViewController.getChatAdapter().lastRealChatPosition)!!.itemView
+                assertTrue("row ${row.top}..${row.bottom} in a list ${list.height} high", row.top >= 0 && row.bottom <= list.height)
                 // and the group's chat history on the server holds it
                 val history = LobbyProto.MessageList.parseFrom(call(bob, "GET", "user/ChatMessage", "chat_id=$chatId")).messagesList
                 assertTrue(history.any { it.chat.type == LobbyProto.MessageType.MESSAGE_TYPE_TEXT && it.chat.message == text })
