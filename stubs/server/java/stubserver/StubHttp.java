@@ -182,6 +182,7 @@ final class StubHttp {
         route("GET", "follow/SearchUser", this::searchUser);
         route("GET", "follow/SearchFriend", this::searchFriend);
         route("GET", "user/FiUserRecommend", this::recommendUsers);
+        route("GET", "commodity/CommodityList", this::commodityList);
         // rooms
         route("GET", "room/Create", this::createRoom);
         route("GET", "room/Join", this::joinRoom);
@@ -1172,6 +1173,15 @@ final class StubHttp {
             }
             return b.setTotal(b.getPersonsCount()).build();
         }
+    }
+
+    /** The premium products on sale, in the stand-in's order; the app asks Play billing for the first. */
+    private MessageLite commodityList(Req r) {
+        LobbyProto.CommodityList.Builder b = LobbyProto.CommodityList.newBuilder();
+        for (String id : state.premiumProducts) {
+            b.addCommodities(LobbyProto.CommodityPB.newBuilder().setProductId(id));
+        }
+        return b.build();
     }
 
     // ---------------------------------------------------------------- rooms

@@ -32,6 +32,8 @@ final class StubState {
     static final int SEAT_AUDIENCE = 2;
     /** The app's just-chilling game: id and game type 3 (GameType.JUST_CHILLING), the rooms that play media. */
     static final int GAME_JUST_CHILLING = 3;
+    /** The premium subscriptions on sale (their Play product ids), as commodity/CommodityList lists them. */
+    final List<String> premiumProducts = List.of("premium");
 
     private final SecureRandom random = new SecureRandom();
     private final AtomicLong userSeq = new AtomicLong(100000 + new SecureRandom().nextInt(800000));

@@ -8,6 +8,8 @@ import com.maverick.base.entity.UserProfileIntent
 import com.maverick.base.modules.ProfileModule
 import com.maverick.base.modules.profile.IProfileProvider
 import com.maverick.base.util.UserManager
+import com.maverick.base.proto.LobbyProto
+import app.billing.BillingState
 import com.maverick.lobby.TestBackend
 import com.maverick.lobby.TestScreens
 import com.maverick.base.modules.googlepay.IGooglePayProvider
@@ -129,7 +131,7 @@ class ProfileProviderTest {
     }
 
     @Test
-    fun premiumRowOfSettingsOffersPremiumToAnUnpaidUserAndOpensThePurchase() {
+    fun premiumRowOfSettingsOffersPremiumToAnUnpaidUserWhosePurchaseOfTheStandInsProductEndsUnpaid() {
         val (activity, settings) = openSettings("Mo")
         settings.requireView().findViewById<View>(R.id.viewPremium).performClick()
         TestBackend.idle(2)
@@ -142,6 +144,15 @@ class ProfileProviderTest {
         sheet.requireView().findViewById<View>(R.id.viewPremiumDetailEnter).performClick()
         val next = shadowOf(activity).nextStartedActivity ?: shadowOf(activity.application).nextStartedActivity
         assertEquals(GooglePayActionActivity::class.java.name, next!!.component!!.className)
+        // The purchase screen asks Play billing for the stand-in's first product; this host has no Play service, so nothing is paid.
+        Robolectric.buildActivity(GooglePayActionActivity::class.java, next).setup()
+        assertTrue(TestBackend.idleUntil { BillingState.pendingSku.isNotEmpty() })
+        TestBackend.idle(2)
+        val me = UserManager.getCurrentUser()
+        val products = LobbyProto.CommodityList.parseFrom(TestBackend.call(me.accessToken, "GET", "commodity/CommodityList"))
+        assertEquals(products.getCommodities(0).productId, BillingState.pendingSku)
+        assertFalse(UserManager.isPremium())
+        assertFalse(LobbyProto.UserPB.parseFrom(TestBackend.call(me.accessToken, "GET", "user/UserInfo", "user_id=" + me.uid)).hasPremium())
     }
 
     @Test
