@@ -1,6 +1,8 @@
 package com.maverick.room_ui
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -155,6 +157,27 @@ class RoomMenusTest {
         assertEquals(OverlayOpenGuideActivity::class.java.name, started?.component?.className)
         val guide = Robolectric.buildActivity(OverlayOpenGuideActivity::class.java, started).setup().get()
         assertTrue(guide.findViewById<View>(R.id.viewOverlayOpenGuide).isShown)
+    }
+
+    @Test
+    fun aTapOnTheRoomShowsItsHiddenHeaderAndFooterAndBackMinimizesIt() {
+        val (activity, room) = openRoom("Rae")
+        val header = room.requireView().findViewById<View>(R.id.viewRoomHeader)
+        val footer = room.requireView().findViewById<View>(R.id.viewRoomFooter)
+        TestBackend.idle(5)
+        assertTrue("hidden", !header.isShown && !footer.isShown)
+        val container = room.requireView().findViewById<View>(R.id.viewRoomContainer)
+        val t = SystemClock.uptimeMillis()
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200f, 300f, 0))
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200f, 300f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("shown", header.isShown && header.alpha == 1f && header.translationY == 0f && footer.isShown && footer.translationY == 0f)
+        ShadowSettings.setCanDrawOverlays(true)
+        ShadowChoreographer.setPaused(true)
+        button(room, R.id.viewBack).performClick()
+        TestBackend.idle(1)
+        assertTrue("minimized", room.roomManager.isRoomMinimized())
+        assertTrue(generateSequence { shadowOf(activity.application).nextStartedService }.any { it.component?.className == RoomFloatService::class.java.name })
     }
 
     @Test

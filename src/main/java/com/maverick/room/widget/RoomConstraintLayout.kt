@@ -2,6 +2,7 @@ package com.maverick.room.widget
 
 import com.maverick.room_ui.widget.RoomFooterView
 import com.maverick.room_ui.widget.RoomBodyView
+import com.maverick.room_ui.widget.RoomHeaderView
 import com.maverick.lobby.R
 import com.maverick.base.util.HeartBeatEvent
 import android.content.Context
@@ -84,8 +85,13 @@ class RoomConstraintLayout @JvmOverloads constructor(context: Context, attribute
      * The detector only watches events here and never changes the result, which always comes from
      * the superclass. Events are fed to it only while the room is not minimized, no top fragment
      * is showing, and x is inside the left third. A swipe that leaves that strip stops feeding it.
+     * A touch on the full room shows its header and footer again (they hide a while after each display).
      */
     override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
+        if (event.actionMasked == MotionEvent.ACTION_DOWN && !isMinimize()) {
+            findViewById<RoomHeaderView>(R.id.viewRoomHeader)?.display()
+            findViewById<RoomFooterView>(R.id.viewRoomFooter)?.display()
+        }
         if(isRoomGestureEnabled()) {
             if (isMinimize() || isShowFragmentTop()) {
                 return super.onInterceptTouchEvent(event)
