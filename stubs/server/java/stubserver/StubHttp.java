@@ -201,6 +201,21 @@ final class StubHttp {
         route("GET", "room/RoomSpeakApplyList", this::roomSpeakApplyList);
         route("POST", "room/ApplyToSpeakIgnore", this::ignoreSpeakApply);
         route("POST", "room/InviteToSpeak", this::inviteToSpeak);
+        route("POST", "room/ApplyToSpeakAccept", this::acceptSpeakApply);
+        route("POST", "room/RoomSpeakInviteAccept", this::acceptSpeakInvite);
+        route("POST", "room/MoveToAudience", this::moveToAudience);
+        route("POST", "room/PromoteHost", this::promoteHost);
+        route("POST", "room/ForcePromoteHost", this::forcePromoteHost);
+        route("POST", "room/ForcePromoteSpeaker", this::forcePromoteSpeaker);
+        route("POST", "room/LockItOnMySide", this::lockItOnMySide);
+        route("GET", "room/Takeover", this::takeoverRoom);
+        route("GET", "room/Match", this::matchGame);
+        route("POST", "room/NewbieJoin", this::newbieJoin);
+        route("POST", "room/CallUserOutLobby", this::callUserOutLobby);
+        route("POST", "room/KickCall", this::kickCall);
+        route("POST", "room/GroupPhotoV2", this::groupPhoto);
+        route("GET", "room/PushOnclickAction", this::pushOnclickAction);
+        route("POST", "room/YoutubeRekognition", this::youtubeRekognition);
         route("GET", "room/SwitchRoomPrivacy", this::switchRoomPrivacy);
         route("POST", "room/InviteUser", this::inviteUser);
         // a poke from a room is an invitation into it
@@ -1810,6 +1825,268 @@ final class StubHttp {
         mqtt.publishToUser(target.uid, mqtt.event(roomChat(room), LobbyProto.MessageType.MESSAGE_TYPE_INVITE_ROOM_USER_SPEAK,
                 r.me, views.room(room, target.uid), null, null));
         return ok();
+    }
+
+    /** Everyone seated in the room hears a seat's new role (CHANGE_SEAT, the room's `seat` is that seat). */
+    private void tellRoomSeatChanged(StubState.Room room, String... uids) {
+        List<String> told;
+        synchronized (state) {
+            told = new ArrayList<>(room.seats.keySet());
+        }
+        for (String uid : uids) {
+            tellSeatChanged(room, uid, told);
+        }
+    }
+
+    /** The host accepts a listener's (user_id) speak request: the applicant takes a speaker seat. */
+    private MessageLite acceptSpeakApply(Req r) throws HttpError {
+        StubState.Account applicant = userParam(r, "user_id");
+        StubState.Room room = state.room(r.me.currentRoomId);
+        if (room == null) {
+            throw new HttpError(404, "not in a room");
+        }
+        synchronized (state) {
+            if (!r.me.uid.equals(room.hostId)) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            LinkedHashMap<String, Long> applies = speakApplies.get(room.roomId);
+            if (applies == null || applies.remove(applicant.uid) == null
+                    || state.changeSeatType(room, applicant.uid, StubState.SEAT_SPEAKER) == null) {
+                return answer(ResponseCode.FAILED).build();
+            }
+        }
+        tellRoomSeatChanged(room, applicant.uid);
+        return ok();
+    }
+
+    /** A listener the host invited to speak (room_id) accepts: a speaker seat; the answer carries the room. */
+    private MessageLite acceptSpeakInvite(Req r) throws HttpError {
+        StubState.Room room = state.room(r.required("room_id"));
+        if (room == null) {
+            throw new HttpError(404, "room has ended");
+        }
+        synchronized (state) {
+            Set<String> invited = speakInvites.get(room.roomId);
+            if (invited == null || !invited.remove(r.me.uid)
+                    || state.changeSeatType(room, r.me.uid, StubState.SEAT_SPEAKER) == null) {
+                return answer(ResponseCode.FAILED).build();
+            }
+        }
+        tellRoomSeatChanged(room, r.me.uid);
+        return answer(ResponseCode.SUCCESS).setRoom(views.room(room, r.me.uid)).build();
+    }
+
+    /** The host moves a speaker (user_id) to the audience, or a speaker steps down; the host stays. */
+    private MessageLite moveToAudience(Req r) throws HttpError {
+        StubState.Account target = userParam(r, "user_id");
+        StubState.Room room = state.room(r.me.currentRoomId);
+        if (room == null) {
+            throw new HttpError(404, "not in a room");
+        }
+        synchronized (state) {
+            if (!r.me.uid.equals(room.hostId) && target != r.me) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            if (state.changeSeatType(room, target.uid, StubState.SEAT_AUDIENCE) == null) {
+                return answer(ResponseCode.FAILED).build();
+            }
+        }
+        tellRoomSeatChanged(room, target.uid);
+        return ok();
+    }
+
+    /** The host hands the host role to a seated user (user_id); both seats change. */
+    private MessageLite promoteHost(Req r) throws HttpError {
+        StubState.Account target = userParam(r, "user_id");
+        StubState.Room room = state.room(r.me.currentRoomId);
+        if (room == null) {
+            throw new HttpError(404, "not in a room");
+        }
+        synchronized (state) {
+            if (!r.me.uid.equals(room.hostId) || target == r.me) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            if (state.passHost(room, target.uid) == null) {
+                return answer(ResponseCode.FAILED).build();
+            }
+        }
+        tellRoomSeatChanged(room, r.me.uid, target.uid);
+        return ok();
+    }
+
+    /** Whether the user owns or manages the group whose room this is (who may take the host or a speaker seat). */
+    private boolean adminOfRoomGroup(StubState.Room room, String uid) {
+        StubState.Group g = state.group(room.groupId);
+        return g != null && isAdmin(g, uid);
+    }
+
+    /** The group's owner or a manager makes themself the host of the group's room. */
+    private MessageLite forcePromoteHost(Req r) throws HttpError {
+        StubState.Room room = state.room(r.me.currentRoomId);
+        if (room == null) {
+            throw new HttpError(404, "not in a room");
+        }
+        String before;
+        synchronized (state) {
+            if (!adminOfRoomGroup(room, r.me.uid)) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            before = state.passHost(room, r.me.uid);
+        }
+        tellRoomSeatChanged(room, before, r.me.uid);
+        return ok();
+    }
+
+    /** The group's owner or a manager takes a speaker seat in the group's room. */
+    private MessageLite forcePromoteSpeaker(Req r) throws HttpError {
+        StubState.Room room = state.room(r.me.currentRoomId);
+        if (room == null) {
+            throw new HttpError(404, "not in a room");
+        }
+        synchronized (state) {
+            if (!adminOfRoomGroup(room, r.me.uid)) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            state.changeSeatType(room, r.me.uid, StubState.SEAT_SPEAKER);
+        }
+        tellRoomSeatChanged(room, r.me.uid);
+        return ok();
+    }
+
+    /** The user locks (lock=true) or unlocks the room on their side; answers the user's seat. */
+    private MessageLite lockItOnMySide(Req r) throws HttpError {
+        StubState.Room room = state.room(r.me.currentRoomId);
+        StubState.Seat seat = room == null ? null : room.seats.get(r.me.uid);
+        if (seat == null) {
+            throw new HttpError(404, "not in a room");
+        }
+        synchronized (state) {
+            seat.lockItOnMySide = r.bool("lock");
+        }
+        tellRoomSeatChanged(room, r.me.uid);
+        return views.seat(room, seat, r.me.uid);
+    }
+
+    /** The user's seat, held by another of the user's apps, moves to this app (the answer is the room). */
+    private MessageLite takeoverRoom(Req r) throws HttpError {
+        StubState.Room room = state.room(r.me.currentRoomId);
+        StubState.Seat seat = room == null ? null : room.seats.get(r.me.uid);
+        if (seat == null) {
+            throw new HttpError(404, "not in a room");
+        }
+        synchronized (state) {
+            seat.clientId = r.session.clientId;
+        }
+        return views.room(room, r.me.uid);
+    }
+
+    /** Seats the user in an open room of the game with the fewest people, or starts one; the room hears the join. */
+    private StubState.Room matchRoom(Req r, long gameId) {
+        StubState.Room match = null;
+        synchronized (state) {
+            for (StubState.Room room : state.rooms.values()) {
+                if (room.gameId == gameId && room.privacy == 0 && room.groupId.isEmpty() && !room.seats.containsKey(r.me.uid)
+                        && (match == null || room.seats.size() < match.seats.size())) {
+                    match = room;
+                }
+            }
+        }
+        if (match == null) {
+            leaveCurrentRoom(r.me);
+            StubState.Room room = state.createRoom(r.me, gameId, 0, "");
+            room.seats.get(r.me.uid).clientId = r.session.clientId;
+            return room;
+        }
+        r.params.put("room_id", match.roomId);
+        try {
+            joinRoom(r);
+        } catch (HttpError e) {
+            return null;
+        }
+        return match;
+    }
+
+    /** Matches the user into a room of the game (game_id). */
+    private MessageLite matchGame(Req r) {
+        StubState.Room room = matchRoom(r, r.num("game_id", 0));
+        return room == null ? answer(ResponseCode.FAILED).build() : answer(ResponseCode.SUCCESS).setRoom(views.room(room, r.me.uid)).build();
+    }
+
+    /** A new user joins an open just-chilling room (or starts one). */
+    private MessageLite newbieJoin(Req r) throws HttpError {
+        StubState.Room room = matchRoom(r, StubState.GAME_JUST_CHILLING);
+        if (room == null) {
+            throw new HttpError(404, "room has ended");
+        }
+        return views.room(room, r.me.uid);
+    }
+
+    /** Calls out of the app, by caller uid: phone number -> "calling" or "cancelled". */
+    private final Map<String, Map<String, String>> outCalls = new HashMap<>();
+
+    /** The caller phones a number from the room; the answer is the user with that number (registered or not). */
+    private MessageLite callUserOutLobby(Req r) throws HttpError {
+        String phone = r.required("phone_number");
+        StubState.Account a = state.accountByDigits(phone);
+        synchronized (state) {
+            outCalls.computeIfAbsent(r.me.uid, k -> new HashMap<>()).put(phone, "calling");
+        }
+        LobbyProto.UserPB user = a != null ? views.user(a, r.me.uid) : LobbyProto.UserPB.newBuilder().setPhoneNumber(phone).build();
+        return answer(ResponseCode.SUCCESS).setUser(user).build();
+    }
+
+    /** The caller cancels a call to a number. */
+    private MessageLite kickCall(Req r) throws HttpError {
+        String phone = r.required("phone_number");
+        synchronized (state) {
+            Map<String, String> calls = outCalls.get(r.me.uid);
+            if (calls == null || calls.replace(phone, "cancelled") == null) {
+                return answer(ResponseCode.FAILED).build();
+            }
+        }
+        return ok();
+    }
+
+    /** Someone seated starts the room's group photo: the answer is when it starts, and the others count down (GROUP_PHOTO_COUNTDOWN_V3). */
+    private MessageLite groupPhoto(Req r) throws HttpError {
+        StubState.Room room = state.room(r.required("room_id"));
+        if (room == null) {
+            throw new HttpError(404, "room has ended");
+        }
+        long start = StubState.now() + 3500;
+        List<String> others;
+        synchronized (state) {
+            if (!room.seats.containsKey(r.me.uid)) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            others = new ArrayList<>(room.seats.keySet());
+            others.remove(r.me.uid);
+        }
+        mqtt.publishToUsers(others, mqtt.event(roomChat(room), LobbyProto.MessageType.MESSAGE_TYPE_GROUP_PHOTO_COUNTDOWN_V3, r.me,
+                views.room(room, null), null, null));
+        return answer(ResponseCode.SUCCESS).setTimestamp(start).build();
+    }
+
+    /**
+     * Where a push about a user (user_id) takes the caller: 1 their room (carried), when the caller may enter it;
+     * 2 a room request, when they are online; else 3 a chat with them.
+     */
+    private MessageLite pushOnclickAction(Req r) throws HttpError {
+        StubState.Account a = userParam(r, "user_id");
+        StubState.Room room = state.room(a.currentRoomId);
+        if (room != null && mayEnter(room, r.me)) {
+            return answer(ResponseCode.SUCCESS).setPushOnclickAction(1).setRoom(views.room(room, r.me.uid)).build();
+        }
+        return answer(ResponseCode.SUCCESS).setPushOnclickAction(a.foreground ? 2 : 3).build();
+    }
+
+    /** A video (video_id) about to play in the room (room_id) is checked: only someone seated there may ask. */
+    private MessageLite youtubeRekognition(Req r) throws HttpError {
+        StubState.Room room = state.room(r.required("room_id"));
+        r.required("video_id");
+        synchronized (state) {
+            return room != null && room.seats.containsKey(r.me.uid) ? ok() : answer(ResponseCode.PERMISSION_DENIED).build();
+        }
     }
 
     /** The room's speak requests of users still seated, oldest first, after last_timestamp. */

@@ -30,6 +30,8 @@ final class StubState {
 
     static final int SEAT_HOST = 1;
     static final int SEAT_AUDIENCE = 2;
+    /** Speakers sit in seat type 1, the host among them. */
+    static final int SEAT_SPEAKER = 1;
     /** The app's just-chilling game: id and game type 3 (GameType.JUST_CHILLING), the rooms that play media. */
     static final int GAME_JUST_CHILLING = 3;
 
@@ -111,6 +113,8 @@ final class StubState {
         long joinTimestamp;
         /** The app install that took the seat. */
         String clientId = "";
+        /** The user locked the room on their side (room/LockItOnMySide). */
+        boolean lockItOnMySide;
     }
 
     static final class Room {
@@ -631,6 +635,35 @@ final class StubState {
             next.seqId = nextSeatSeq();
         }
         return true;
+    }
+
+    /** Moves a seated user to the speakers or the audience; the host stays a speaker. Null: not seated, or the host. */
+    synchronized Seat changeSeatType(Room r, String uid, int seatType) {
+        Seat s = r.seats.get(uid);
+        if (s == null || (s.host && seatType != SEAT_SPEAKER)) {
+            return null;
+        }
+        s.seatType = seatType;
+        s.seqId = nextSeatSeq();
+        return s;
+    }
+
+    /** The host role passes to a seated user, who speaks; the previous host stays a speaker. Returns the previous host. */
+    synchronized String passHost(Room r, String uid) {
+        Seat next = r.seats.get(uid);
+        Seat old = r.seats.get(r.hostId);
+        if (next == null) {
+            return null;
+        }
+        String before = r.hostId;
+        if (old != null) {
+            old.host = false;
+            old.seqId = nextSeatSeq();
+        }
+        r.hostId = uid;
+        next.host = true;
+        changeSeatType(r, uid, SEAT_SPEAKER);
+        return before;
     }
 
     // ---------------------------------------------------------------- groups

@@ -113,6 +113,7 @@ final class StubViews {
                     .setSeatType(s.seatType)
                     .setSeqId(s.seqId)
                     .setIsHost(s.host)
+                    .setLockItOnMySide(s.lockItOnMySide)
                     .setJoinTimestamp(s.joinTimestamp);
             if (a != null) {
                 b.setUser(user(a, viewerUid));

@@ -27,11 +27,11 @@ class RoomMenuAudienceClickListener(
             }
             clickableViews as TextView
             // An audience member gets the become-host dialog and the menu stays open; otherwise
-            // the user moves to the audience and the menu closes.
+            // the seat's user moves to the audience and the menu closes.
             if (fragment.seat.isAudience) {
                 RoomMenuDialogFragment.showBecomeHostDialog(fragment, RoomMenuDialogFragmentBindsClosure2x1(fragment))
             } else {
-                fragment.getRoomActionDelegate()?.moveToAudience()
+                fragment.getRoomActionDelegate()?.onSeatLocked(fragment.seat)
                 fragment.dismissAllowingStateLoss()
             }
             }
