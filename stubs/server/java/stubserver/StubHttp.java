@@ -233,6 +233,32 @@ final class StubHttp {
         route("POST", "user/FlagInappropriate", this::flagUser);
         route("GET", "user/Appeal", this::appealOf);
         route("POST", "user/Appeal", this::submitAppeal);
+        // deleting and reactivating an account, visitors, settings, a snap opened, invites, sign-in services
+        route("GET", "web/DeleteAccountPage", r -> page("Delete your account: confirm with the code we send you. Your profile, friends and chats go away unless you sign in again to reactivate it."));
+        route("GET", "user/DeleteAccountSendSMS", this::deleteAccountCode);
+        route("POST", "user/DeleteAccountVerify", this::deleteAccount);
+        route("GET", "web/ReactivatePage", r -> page("Your account was deleted. Reactivate it to keep your profile, friends and chats."));
+        route("POST", "user/ReactivateAccount", this::reactivateAccount);
+        route("GET", "user/Visitors", this::visitors);
+        route("POST", "user/Shared", this::shared);
+        route("GET", "room/CheersList", this::cheersList);
+        route("GET", "web/LobbyWebTooltip", r -> page("Open your profile on the web too."));
+        route("GET", "user/SearchSchool", this::searchSchool);
+        route("POST", "follow/MuteDailyCall", this::muteDailyCall);
+        route("POST", "user/Add1on1CatchUpCallUser", r -> catchUpCallUser(r, true));
+        route("POST", "user/Disable1on1CatchUpCall", r -> catchUpCallUser(r, false));
+        route("POST", "user/DislikeUser", this::dislikeUser);
+        route("POST", "user/SetUserCalled", this::setUserCalled);
+        route("POST", "user/UpdateHistoryPrivacy", this::updateHistoryPrivacy);
+        route("POST", "user/OpenSnap", this::openSnap);
+        route("POST", "user/Clipboard", this::clipboard);
+        open("GET", "web/GetInviterInfo", this::inviterInfo);
+        route("POST", "user/Impression", this::impression);
+        route("POST", "user/InviteAmplitude", r -> ok());
+        // Instagram and Facebook can't be reached from here: a sign-in or binding is refused, and nothing is connected to disconnect
+        route("POST", "third/InstagramAuthentication", r -> answer(ResponseCode.FAILED).build());
+        route("POST", "third/DisconnectInstagram", r -> ok());
+        route("POST", "user/BindFacebook", r -> answer(ResponseCode.FAILED).build());
         // activities and feeds
         route("GET", "user/ActivityList", this::activityList);
         route("POST", "user/DeleteActivity", this::deleteActivity);
@@ -571,7 +597,9 @@ final class StubHttp {
     }
 
     private MessageLite userInfo(Req r) throws HttpError {
-        return views.user(userParam(r, "user_id"), r.me.uid);
+        StubState.Account a = userParam(r, "user_id");
+        recordVisit(r.me, a);
+        return views.user(a, r.me.uid);
     }
 
     private MessageLite userByPhone(Req r) throws HttpError {
@@ -1164,7 +1192,7 @@ final class StubHttp {
             LobbyProto.UserList.Builder b = LobbyProto.UserList.newBuilder();
             for (Map.Entry<String, String> e : reasons.entrySet()) {
                 StubState.Account a = state.account(e.getKey());
-                if (a == null || a == r.me || state.follows(r.me.uid, a.uid)
+                if (a == null || a == r.me || state.follows(r.me.uid, a.uid) || r.me.disliked.contains(a.uid)
                         || a.blocked.contains(r.me.uid) || r.me.blocked.contains(a.uid)) {
                     continue;
                 }
@@ -2258,6 +2286,215 @@ final class StubHttp {
         }
         synchronized (appeals) {
             appeals.put(r.me.uid + "/" + r.str("group_id"), appeal);
+        }
+        return ok();
+    }
+
+    /** A page the app shows in a WebView: the HTML in message (and html). */
+    private static MessageLite page(String text) {
+        String html = "<html><body><p>" + text + "</p></body></html>";
+        return answer(ResponseCode.SUCCESS).setMessage(html).setHtml(html).build();
+    }
+
+    /** Sends a code to the user's own number, as a sign-in does. */
+    private MessageLite deleteAccountCode(Req r) {
+        if (r.me.phone.isEmpty()) {
+            return answer(ResponseCode.FAILED).build();
+        }
+        String code = state.sendCode(r.me.location, r.me.phone, r.bool("voice"));
+        if (code == null) {
+            return answer(ResponseCode.PLEASE_WAIT_A_MINUTE).build();
+        }
+        StubServer.log("SMS to " + r.me.location + " " + r.me.phone + ": code " + code);
+        return ok();
+    }
+
+    /**
+     * Checks the code (confirm false) or deletes the account with it (confirm true); a deleted
+     * account signs in to the reactivation page. A third-party sign-in can't be checked here.
+     */
+    private MessageLite deleteAccount(Req r) {
+        if (r.num("account_type", 0) != 0) {
+            return answer(ResponseCode.FAILED).build();
+        }
+        ResponseCode check = state.checkCode(r.me.location, r.me.phone, r.str("code"));
+        if (check != ResponseCode.SUCCESS || !r.bool("confirm")) {
+            return answer(check).build();
+        }
+        synchronized (state) {
+            state.consumeCode(r.me.location, r.me.phone);
+            r.me.deleted = true;
+        }
+        return ok();
+    }
+
+    /** The account is back; logout "1" also ends this session. */
+    private MessageLite reactivateAccount(Req r) {
+        synchronized (state) {
+            r.me.deleted = false;
+        }
+        if (r.str("logout").equals("1")) {
+            state.closeSession(r.session);
+        }
+        return answer(ResponseCode.SUCCESS).setUser(views.loginUser(r.me, r.session)).build();
+    }
+
+    /** A user opened [owner]'s profile (user/UserInfo of someone else). */
+    private void recordVisit(StubState.Account visitor, StubState.Account owner) {
+        if (visitor != owner) {
+            synchronized (state) {
+                owner.visitors.remove(visitor.uid);
+                owner.visitors.put(visitor.uid, StubState.now());
+            }
+        }
+    }
+
+    /** Who opened the user's profile, newest first; until the user shares the app, the app blurs them. */
+    private MessageLite visitors(Req r) throws HttpError {
+        StubState.Account owner = userParam(r, "user_id");
+        LobbyProto.UserList.Builder b = LobbyProto.UserList.newBuilder();
+        synchronized (state) {
+            List<Map.Entry<String, Long>> visits = new ArrayList<>(owner.visitors.entrySet());
+            Collections.reverse(visits);
+            for (Map.Entry<String, Long> v : visits) {
+                StubState.Account a = state.account(v.getKey());
+                if (a != null) {
+                    b.addPersons(views.user(a, r.me.uid).toBuilder().setVisitTimestamp(v.getValue() / 1000));
+                }
+            }
+            return b.setTotal(b.getPersonsCount()).setSharingRequired(!owner.shared).build();
+        }
+    }
+
+    private MessageLite shared(Req r) {
+        synchronized (state) {
+            r.me.shared = true;
+        }
+        return ok();
+    }
+
+    /** No endpoint served here gives cheers, so a user has received none. */
+    private MessageLite cheersList(Req r) throws HttpError {
+        userParam(r, "user_id");
+        return LobbyProto.CheersActionList.getDefaultInstance();
+    }
+
+    /** The schools of the directory whose name holds the keyword, paged by offset. */
+    private MessageLite searchSchool(Req r) {
+        String q = r.str("q").trim().toLowerCase(Locale.ROOT);
+        List<LobbyProto.School> found = new ArrayList<>();
+        synchronized (state) {
+            for (LobbyProto.School s : state.schools) {
+                if (s.getName().toLowerCase(Locale.ROOT).contains(q)) {
+                    found.add(s);
+                }
+            }
+        }
+        int offset = (int) Math.min(found.size(), Math.max(0, r.num("offset", 0)));
+        int end = (int) Math.min(found.size(), offset + Math.max(1, r.num("limit", 20)));
+        return LobbyProto.SchoolList.newBuilder().addAllSchools(found.subList(offset, end)).setMoreData(end < found.size()).build();
+    }
+
+    private MessageLite muteDailyCall(Req r) throws HttpError {
+        StubState.Account other = userParam(r, "uid");
+        synchronized (state) {
+            if (r.bool("mute")) {
+                r.me.mutedDailyCalls.add(other.uid);
+            } else {
+                r.me.mutedDailyCalls.remove(other.uid);
+            }
+        }
+        return ok();
+    }
+
+    /** Adds or removes a user among the 1-on-1 catch-up calls; the answer holds the user as now seen. */
+    private MessageLite catchUpCallUser(Req r, boolean add) throws HttpError {
+        StubState.Account other = userParam(r, "user_id");
+        synchronized (state) {
+            if (add) {
+                r.me.catchUpCallUsers.add(other.uid);
+            } else {
+                r.me.catchUpCallUsers.remove(other.uid);
+            }
+        }
+        return answer(ResponseCode.SUCCESS).setUser(views.user(other, r.me.uid)).build();
+    }
+
+    /** Not interested: the user is no longer suggested (user/FiUserRecommend). */
+    private MessageLite dislikeUser(Req r) throws HttpError {
+        StubState.Account other = userParam(r, "user_id");
+        synchronized (state) {
+            r.me.disliked.add(other.uid);
+        }
+        return ok();
+    }
+
+    private MessageLite setUserCalled(Req r) {
+        synchronized (state) {
+            r.me.disableCalled = r.bool("disable_called");
+        }
+        return ok();
+    }
+
+    private MessageLite updateHistoryPrivacy(Req r) {
+        synchronized (state) {
+            r.me.historyPrivacy = (int) r.num("history_privacy", r.me.historyPrivacy);
+        }
+        return ok();
+    }
+
+    /** A snap opened: read up to it, and the sender's app hears it as a read receipt (as a chat read). */
+    private MessageLite openSnap(Req r) throws HttpError {
+        String chatId = chatIdParam(r);
+        String messageId = r.required("message_id");
+        List<String> to = mqtt.recipients(chatId, r.me.uid);
+        if (to == null) {
+            return answer(ResponseCode.FAILED).build();
+        }
+        synchronized (state) {
+            r.me.readMessageIds.put(chatId, messageId);
+        }
+        LobbyProto.MQTTResponse e = mqtt.event(chatId, LobbyProto.MessageType.MESSAGE_TYPE_READ_CHAT, r.me, null, null, null);
+        to.remove(r.me.uid);
+        mqtt.publishToUsers(to, e.toBuilder().setChat(e.getChat().toBuilder().setServerMessageId(messageId).setMessage(messageId)).build());
+        return ok();
+    }
+
+    /** The inviter of the invite link in [text] (one of the referral ids handed out), or null. */
+    private StubState.Account inviterIn(String text) {
+        synchronized (state) {
+            for (Map.Entry<String, String> e : state.referrals.entrySet()) {
+                if (text.contains(e.getKey())) {
+                    return state.account(e.getValue());
+                }
+            }
+        }
+        return null;
+    }
+
+    /** An invite link on the clipboard credits its inviter. */
+    private MessageLite clipboard(Req r) {
+        StubState.Account inviter = inviterIn(r.str("s"));
+        if (inviter == null || inviter == r.me) {
+            return answer(ResponseCode.FAILED).build();
+        }
+        synchronized (state) {
+            r.me.invitedBy = inviter.uid;
+        }
+        return ok();
+    }
+
+    private MessageLite inviterInfo(Req r) {
+        StubState.Account inviter = inviterIn(r.str("scene"));
+        if (inviter == null) {
+            return answer(ResponseCode.FAILED).build();
+        }
+        return answer(ResponseCode.SUCCESS).setUser(views.user(inviter, r.me == null ? null : r.me.uid)).build();
+    }
+
+    private MessageLite impression(Req r) {
+        synchronized (state) {
+            r.me.impressions.addAll(r.csv("user_ids"));
         }
         return ok();
     }

@@ -111,6 +111,21 @@ public final class StubServer {
         return true;
     }
 
+    /** Adds a school to the directory that user/SearchSchool searches (the service's own list); returns its id. */
+    public String addSchool(String name, String city, String region, String type) {
+        synchronized (state) {
+            String id = state.token(6);
+            state.schools.add(LobbyProto.School.newBuilder().setSchoolId(id).setName(name).setCity(city).setState(region).setSchoolType(type).build());
+            return id;
+        }
+    }
+
+    /** Whether the account with this uid is deleted (until it is reactivated). */
+    public boolean isDeleted(String uid) {
+        StubState.Account a = state.account(uid);
+        return a != null && a.deleted;
+    }
+
     /** The endpoints served, as "METHOD path". */
     public List<String> endpoints() {
         return http.endpoints();

@@ -82,6 +82,22 @@ final class StubState {
         final LinkedHashMap<String, Integer> favStickers = new LinkedHashMap<>();
         /** Profile pictures (user/UpdateSelfPics), in the user's order. */
         final List<String> pictures = new ArrayList<>();
+        /** Deleted with its SMS code (user/DeleteAccountVerify) until reactivated: signs in to the reactivation page. */
+        boolean deleted;
+        /** Who opened this user's profile: the time of each one's last visit (ms) by uid, oldest first. */
+        final LinkedHashMap<String, Long> visitors = new LinkedHashMap<>();
+        /** Shared the app (user/Shared), which shows the visitors without sharing first. */
+        boolean shared;
+        /** Who may call this user, and who sees its hangout history. */
+        boolean disableCalled;
+        int historyPrivacy;
+        /** Friends whose daily call this user muted, users for 1-on-1 catch-up calls, users marked not interested. */
+        final Set<String> mutedDailyCalls = new HashSet<>();
+        final Set<String> catchUpCallUsers = new HashSet<>();
+        final Set<String> disliked = new HashSet<>();
+        /** Explore users shown to this user (user/Impression), and who invited it (its clipboard's invite link). */
+        final Set<String> impressions = new HashSet<>();
+        String invitedBy = "";
     }
 
     static final class Session {
@@ -222,6 +238,8 @@ final class StubState {
     final List<Activity> activities = new ArrayList<>();
     /** Feeds, oldest first. */
     final List<Feed> feeds = new ArrayList<>();
+    /** The school directory that user/SearchSchool searches (see StubServer.addSchool), in the order added. */
+    final List<LobbyProto.School> schools = new ArrayList<>();
     /** Inviter uid by the referral id of each invite link handed out. */
     final Map<String, String> referrals = new HashMap<>();
     /** Stands in for Amazon S3's storage: uploaded object bytes by "bucket/key" (see StubStorage). */

@@ -12,6 +12,10 @@ import com.maverick.base.proto.LobbyProto;
 
 final class StubViews {
 
+    /** The user's flag bit of a deleted account (FlagUtils.isAccountDeleted), and the login flag bit of a phone sign-in. */
+    static final int FLAG_DELETED = 0x20;
+    static final int LOGIN_FLAG_PHONE = 1;
+
     private final StubState state;
 
     StubViews(StubState state) {
@@ -46,7 +50,9 @@ final class StubViews {
                 if (viewer != null) {
                     b.setBlocked(viewer.blocked.contains(a.uid) ? 1 : 0)
                             .setBlockedMe(a.blocked.contains(viewerUid))
-                            .setMute(viewer.muted.contains(a.uid));
+                            .setMute(viewer.muted.contains(a.uid))
+                            .setMuteDailyCall(viewer.mutedDailyCalls.contains(a.uid))
+                            .setCatchUpCall(LobbyProto.CatchUpCallPB.newBuilder().setEnabled(viewer.catchUpCallUsers.contains(a.uid)));
                     String contactName = contactName(viewer, a);
                     if (contactName != null) {
                         b.setContactName(contactName);
@@ -60,6 +66,11 @@ final class StubViews {
                         .setPrivacySettings(a.privacySettings)
                         .setLockMyself(a.lockMyself)
                         .setBlockCount(a.blocked.size())
+                        .setFlag(a.deleted ? FLAG_DELETED : 0)
+                        .setLoginFlag(a.phone.isEmpty() ? 0 : LOGIN_FLAG_PHONE)
+                        .setVisitorCount(a.visitors.size())
+                        .setDisableCalled(a.disableCalled)
+                        .setHistoryPrivacy(a.historyPrivacy)
                         .setTimestamp(StubState.now() / 1000);
             }
             return b.build();

@@ -1,0 +1,286 @@
+package com.maverick.profile
+
+import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
+import app.chat.format.ChatUtil
+import app.chat.isFriend
+import app.mapper.ProtoMapper
+import com.maverick.base.database.entity.User
+import com.maverick.base.entity.UserProfileIntent
+import com.maverick.base.entity.chat.ChatEntity
+import com.maverick.base.modules.ChatModule
+import com.maverick.base.modules.ProfileModule
+import com.maverick.base.mqtt.AppMqttClient
+import com.maverick.base.proto.LobbyProto
+import com.maverick.base.util.UserManager
+import com.maverick.base.util.login.LoginUtil
+import com.maverick.base.viewmodel.LoginViewModel
+import com.maverick.chat.fragment.ChatRoomFragment
+import com.maverick.common.widget.CustomSwitchCompat
+import com.maverick.lobby.R
+import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestBackend.call
+import com.maverick.lobby.TestScreens
+import com.maverick.login.activity.LoginActivity
+import com.maverick.login.activity.LoginReactivateActivity
+import com.maverick.main.activity.MainActivity
+import com.maverick.profile.activity.SearchSchoolActivity
+import com.maverick.profile.activity.UserProfileActivity
+import com.maverick.profile.adapter.SearchSchoolAdapter
+import com.maverick.profile.entity.UserDataEntity
+import com.maverick.profile.fragment.SearchSchoolFragment
+import com.maverick.profile.fragment.UserProfileFragment
+import com.maverick.profile.fragment.VisitorFragment
+import com.maverick.setting.SettingEditScreensTest
+import com.maverick.setting.fragment.DeleteAccountFragment
+import com.maverick.setting.fragment.SettingPrivacyVisibleFragment
+import community.banner.HomeNavigator
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import retrofit2.Response
+
+/** Account, profile and settings jobs on the stand-in: deleting and reactivating, visitors, school, privacy, daily call, a snap read. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileAccountJobsTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            TestBackend.use()
+        }
+    }
+
+    @After
+    fun closeScreensAndSignOut() {
+        TestBackend.closeScreens()
+        if (LoginUtil.hasApiToken()) LoginUtil.logout()
+        TestBackend.idle(1)
+    }
+
+    private val server get() = TestBackend.server
+
+    private fun signIn(who: LobbyProto.EnumResponse) = LoginUtil.handleLoginUserInfo(Response.success(who), 3)
+
+    private fun nextStarted(from: Activity) =
+        shadowOf(from).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    private inline fun <reified T> Activity.fragment(): T =
+        TestScreens.fragmentsWithChildren((this as AppCompatActivity).supportFragmentManager.fragments).filterIsInstance<T>().last()
+
+    /** A press and release on [view], as a finger gives it (the login buttons act on touches). */
+    private fun tap(view: View) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        TestBackend.idle(1)
+    }
+
+    private fun View.texts(): List<String> =
+        (if (this is TextView) listOf(text.toString()) else emptyList()) +
+            ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).texts() } } ?: emptyList())
+
+    private fun userInfo(viewer: LobbyProto.EnumResponse, uid: String) =
+        LobbyProto.UserPB.parseFrom(call(viewer, "GET", "user/UserInfo", "user_id=$uid"))
+
+    /** Opens [whom]'s profile page as the profile module does for the signed-in user. */
+    private fun openProfile(whom: LobbyProto.EnumResponse): UserProfileActivity {
+        val from = TestBackend.screen(AppCompatActivity::class.java)
+        ProfileModule.service.toProfileAct(from, UserProfileIntent(ProtoMapper.toUser(whom.user)))
+        TestBackend.startProviders()
+        return TestBackend.screen(UserProfileActivity::class.java, nextStarted(from)).also { TestBackend.idle(2) }
+    }
+
+    @Test
+    fun accountDeletedFromTheSettingsWithItsSmsCodeAfterAWrongOne() {
+        val marta = TestBackend.signUp("Marta")
+        signIn(marta)
+        val (activity, settings) = SettingEditScreensTest.openMainAndSettings()
+        settings.requireView().findViewById<View>(R.id.viewOtherClick).performClick()
+        TestBackend.idle(2)
+        activity.findViewById<View>(R.id.viewDelAccountClick).performClick()
+        TestBackend.idle(2)
+        val page = activity.fragment<DeleteAccountFragment>()
+        val view = page.requireView()
+        assertTrue(TestBackend.idleUntil { shadowOf(view.findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL?.data?.contains("Delete your account") == true })
+        view.findViewById<View>(R.id.btnPhoneLoginRipple).performClick()
+        assertTrue(TestBackend.idleUntil { page.currentStep == 2 })
+        val code = server.lastVerificationCode(marta.user.phoneNumber)!!
+        view.findViewById<EditText>(R.id.etVerifyCode).setText(if (code == "1111") "2222" else "1111")
+        assertTrue(TestBackend.idleUntil { ShadowToast.getTextOfLatestToast() == page.getString(R.string.login_veri_code_invalid) })
+        assertFalse(server.isDeleted(marta.user.uid))
+        Thread.sleep(1600) // the page drops a second check within 1.5 s
+        view.findViewById<EditText>(R.id.etVerifyCode).setText(code)
+        assertTrue(TestBackend.idleUntil { page.currentStep == 4 })
+        view.findViewById<CheckBox>(R.id.viewCheckBox).isChecked = true
+        view.findViewById<View>(R.id.viewDeleteAction).performClick()
+        assertTrue(TestBackend.idleUntil { !LoginUtil.hasApiToken() })
+        assertTrue(server.isDeleted(marta.user.uid))
+        val started = generateSequence { nextStarted(activity) }.map { it.component?.className }.toList()
+        assertTrue(started.toString(), LoginActivity::class.java.name in started)
+    }
+
+    @Test
+    fun aDeletedAccountSignsInToTheReactivationPageAndReactivatingSignsItIn() {
+        // a number with 138 skips the captcha (app.captcha), as the login screen needs here
+        val phone = "2138" + TestBackend.newPhone().takeLast(6)
+        val vm = LoginViewModel()
+        val marta = runBlocking {
+            vm.sendSmsVerification(vm.regionCode, phone, "")
+            vm.signUp(vm.regionCode, phone, server.lastVerificationCode(phone), "Marta", 20000101L)!!.body()!!
+        }
+        // she deletes it from her other phone
+        call(marta, "GET", "user/DeleteAccountSendSMS", "voice=false")
+        call(marta, "POST", "user/DeleteAccountVerify", "account_type=0&confirm=true&code=" + server.lastVerificationCode(phone))
+        assertTrue(server.isDeleted(marta.user.uid))
+
+        UserManager.saveUser(User())
+        TestBackend.startProviders()
+        System.setProperty("app.captcha", "true")
+        val login = try {
+            TestBackend.screen(LoginActivity::class.java).also { TestBackend.idle(3) }.apply {
+                tap(findViewById(R.id.btnImIn))
+                findViewById<EditText>(R.id.etPhoneStepGo).setText(phone)
+                tap(findViewById(R.id.btnInputPhoneNextStepGo))
+                assertTrue(TestBackend.idleUntil { findViewById<View>(R.id.viewLoginInputCode).visibility == View.VISIBLE })
+                findViewById<View>(R.id.viewLoginInputCode).findViewById<EditText>(R.id.etVerifyCode).setText(server.lastVerificationCode(phone))
+            }
+        } finally {
+            System.clearProperty("app.captcha")
+        }
+        assertTrue(TestBackend.idleUntil { login.isFinishing })
+        val next = nextStarted(login)!!
+        assertEquals(LoginReactivateActivity::class.java.name, next.component!!.className)
+        val page = TestBackend.screen(LoginReactivateActivity::class.java, next)
+        assertTrue(TestBackend.idleUntil { shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL?.data?.contains("Reactivate it") == true })
+        page.findViewById<View>(R.id.viewReactivate).performClick()
+        assertTrue(TestBackend.idleUntil { page.isFinishing })
+        assertFalse(server.isDeleted(marta.user.uid))
+        assertEquals(MainActivity::class.java.name, nextStarted(page)!!.component!!.className)
+        assertTrue(LoginUtil.hasApiToken())
+    }
+
+    @Test
+    fun theosVisitToMartasProfileShowsInHerVisitors() {
+        val marta = TestBackend.signUp("Marta")
+        val theo = TestBackend.signUp("Theo")
+        signIn(theo)
+        openProfile(marta)
+        fun visitors() = LobbyProto.UserList.parseFrom(call(marta, "GET", "user/Visitors", "user_id=" + marta.user.uid)).personsList
+        assertTrue(TestBackend.idleUntil { visitors().any { it.uid == theo.user.uid } })
+        TestBackend.closeScreens()
+        LoginUtil.logout()
+
+        signIn(marta)
+        val activity = TestBackend.screen(MainActivity::class.java).also { TestBackend.idle(2) }
+        HomeNavigator.navigateMain(R.id.action_global_visitor_list, bundleOf("userId" to marta.user.uid, "visitor_count" to 1))
+        TestBackend.idle(2)
+        val shown = TestBackend.shownIn(activity, R.id.navHostForMain) as VisitorFragment
+        // a free user sees the rows blurred, each with a made-up name, until premium
+        assertTrue(TestBackend.idleUntil { shown.visitorAdapter.items.map { (it as UserDataEntity).data.uid } == listOf(theo.user.uid) })
+        assertEquals(View.VISIBLE, shown.requireView().findViewById<View>(R.id.rvVisitorList).visibility)
+        assertEquals(View.GONE, shown.requireView().findViewById<View>(R.id.viewVisitorEmpty).visibility)
+    }
+
+    @Test
+    fun schoolSearchListsTheSchoolsOfTheDirectory() {
+        TestBackend.signUpAndSignIn("Marta")
+        server.addSchool("Lincoln High School", "Portland", "OR", "high")
+        server.addSchool("Roosevelt High School", "Portland", "OR", "high")
+        val from = TestBackend.screen(AppCompatActivity::class.java)
+        ProfileModule.service.toSearchSchool(from, true)
+        val screen = TestBackend.screen(SearchSchoolActivity::class.java, nextStarted(from)).also { TestBackend.idle(2) }
+        val search = screen.fragment<SearchSchoolFragment>()
+        search.requireView().findViewById<EditText>(R.id.editSearchSchool).setText("lincoln")
+        assertTrue(TestBackend.idleUntil { search.searchSchoolAdapter.items.map { it.name } == listOf("Lincoln High School") })
+        val list = search.requireView().findViewById<RecyclerView>(R.id.viewSearchSchoolList)
+        val row = (list.adapter as SearchSchoolAdapter).let { a -> a.createViewHolder(list, a.getItemViewType(0)).also { a.bindViewHolder(it, 0) } }
+        assertTrue(row.itemView.texts().contains("Lincoln High School"))
+    }
+
+    @Test
+    fun hangoutHistoryMadePrivateFromThePrivacySetting() {
+        val marta = TestBackend.signUp("Marta")
+        signIn(marta)
+        val activity = TestBackend.screen(MainActivity::class.java).also { TestBackend.idle(2) }
+        ProfileModule.service.launchSettingPrivacyVisible()
+        TestBackend.idle(2)
+        val page = TestBackend.shownIn(activity, R.id.navHostForMain) as SettingPrivacyVisibleFragment
+        page.requireView().findViewById<View>(R.id.viewHistoryPrivateClick).performClick()
+        assertTrue(TestBackend.idleUntil { page.requireView().findViewById<View>(R.id.imageHistoryPrivate).visibility == View.VISIBLE })
+        assertEquals(1, userInfo(marta, marta.user.uid).historyPrivacy)
+        assertEquals(View.GONE, page.requireView().findViewById<View>(R.id.imageHistoryPublic).visibility)
+    }
+
+    @Test
+    fun martaMutesTheosDailyCallFromHisProfile() {
+        val marta = TestBackend.signUp("Marta")
+        val theo = TestBackend.signUp("Theo")
+        call(marta, "POST", "follow/Follow", "followee_ids=" + theo.user.uid)
+        call(theo, "POST", "follow/Follow", "followee_ids=" + marta.user.uid)
+        signIn(marta)
+        val profile = openProfile(theo).fragment<UserProfileFragment>()
+        assertTrue(TestBackend.idleUntil { profile.user.isFriend() })
+        profile.requireView().findViewById<View>(R.id.imageProfileMore).performClick()
+        TestBackend.idle(1)
+        val switch = ShadowDialog.getLatestDialog().findViewById<CustomSwitchCompat>(R.id.dailyCallSwitch)
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById<View>(R.id.viewMuteDailyCall).visibility)
+        switch.isPressed = true
+        switch.performClick()
+        assertTrue(TestBackend.idleUntil { profile.user.muteDailyCall && switch.isEnabled })
+        assertTrue(switch.isChecked)
+        assertTrue(userInfo(marta, theo.user.uid).muteDailyCall)
+    }
+
+    @Test
+    fun aSnapTheoSentIsShownReadInHisChatOnceMartaOpensIt() {
+        val marta = TestBackend.signUp("Marta")
+        val theo = TestBackend.signUp("Theo")
+        // the main screen connected to the broker, as TestScreens.openMainAs opens it, but closed with this test's screens
+        LoginUtil.handleLoginUserInfo(Response.success(theo), 3)
+        LoginUtil.doSthSuccessLogin(2)
+        TestBackend.startProviders()
+        val activity = TestBackend.screen(MainActivity::class.java).also { TestBackend.idle(2) }
+        assertTrue(TestBackend.idleUntil { AppMqttClient.isConnected() })
+        var subscribed = false
+        AppMqttClient.subscribe(listOf(AppMqttClient.userTopic(theo.user.uid)), { subscribed = true }, {})
+        assertTrue(TestBackend.idleUntil { subscribed })
+        val chatId = ChatUtil.buildPrivateChatId(theo.user.uid, marta.user.uid)
+        ChatModule.service.launchChatRoom(ChatEntity(chatId))
+        TestBackend.idle(2)
+        val room = TestBackend.shownIn(activity, R.id.navHostForMain) as ChatRoomFragment
+        // Theo's snap, sent from his phone's camera
+        TestScreens.publishChatFromDevice(theo, LobbyProto.ChatPB.newBuilder().setChatId(chatId).setMessageId("snap-1")
+            .setType(LobbyProto.MessageType.MESSAGE_TYPE_TEXT).setSubType(5)
+            .setMedia(LobbyProto.MediaPB.newBuilder().setImage("https://example.com/snap.jpg")))
+        fun status() = room.requireView().findViewById<TextView>(R.id.tvReadByOthersStatus)?.takeIf { it.isShown }?.text?.toString()
+        assertTrue(TestBackend.idleUntil { status() == "Chat sent" })
+        val snap = LobbyProto.MessageList.parseFrom(call(theo, "GET", "user/ChatMessage", "chat_id=$chatId")).messagesList.single().chat.serverMessageId
+        // Marta's app opens it (ChatThreadManager's updateSnapIsReadStatus)
+        call(marta, "POST", "user/OpenSnap", "chat_id=$chatId&message_id=$snap")
+        assertTrue(TestBackend.idleUntil { status() == "Chat seen" })
+        assertEquals(snap, room.listViewController.getChatAdapter().getFellowLastReadMsgId())
+    }
+}
