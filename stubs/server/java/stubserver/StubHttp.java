@@ -234,7 +234,8 @@ final class StubHttp {
         route("GET", "user/Appeal", this::appealOf);
         route("POST", "user/Appeal", this::submitAppeal);
         // deleting and reactivating an account, visitors, settings, a snap opened, invites, sign-in services
-        route("GET", "web/DeleteAccountPage", r -> page("Delete your account: confirm with the code we send you. Your profile, friends and chats go away unless you sign in again to reactivate it."));
+        route("GET", "web/DeleteAccountPage", r -> page("Delete your account: confirm with the code we send you."
+                + " Your profile, friends and chats go away unless you sign in again to reactivate it."));
         route("GET", "user/DeleteAccountSendSMS", this::deleteAccountCode);
         route("POST", "user/DeleteAccountVerify", this::deleteAccount);
         route("GET", "web/ReactivatePage", r -> page("Your account was deleted. Reactivate it to keep your profile, friends and chats."));
