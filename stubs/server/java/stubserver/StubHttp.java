@@ -243,7 +243,9 @@ final class StubHttp {
         route("GET", "user/Visitors", this::visitors);
         route("POST", "user/Shared", this::shared);
         route("GET", "room/CheersList", this::cheersList);
-        route("GET", "web/LobbyWebTooltip", r -> page("Open your profile on the web too."));
+        // the tooltip's page, and the text that a tap on its link copies
+        route("GET", "web/LobbyWebTooltip", r -> page("Open your profile on the web too.").toBuilder()
+                .setMessage("Open your profile on the web too.").build());
         route("GET", "user/SearchSchool", this::searchSchool);
         route("POST", "follow/MuteDailyCall", this::muteDailyCall);
         route("POST", "user/Add1on1CatchUpCallUser", r -> catchUpCallUser(r, true));
@@ -2292,7 +2294,7 @@ final class StubHttp {
     }
 
     /** A page the app shows in a WebView: the HTML in message (and html). */
-    private static MessageLite page(String text) {
+    private static LobbyProto.EnumResponse page(String text) {
         String html = "<html><body><p>" + text + "</p></body></html>";
         return answer(ResponseCode.SUCCESS).setMessage(html).setHtml(html).build();
     }
