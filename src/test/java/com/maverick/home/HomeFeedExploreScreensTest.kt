@@ -243,6 +243,25 @@ class HomeFeedExploreScreensTest {
     }
 
     @Test
+    fun exploreTabListsAnOpenPublicRoomUnderItsEntranceRow() {
+        val theo = TestBackend.signUp("Theo")
+        val room = LobbyProto.RoomPB.parseFrom(call(theo, "GET", "room/Create", "game_id=0"))
+        val marta = TestBackend.signUp("Marta")
+        call(marta, "POST", "user/UpdatePrivacySettings", "privacy_settings=16")
+        val me = LobbyProto.UserPB.parseFrom(call(marta, "GET", "user/UserInfo", "user_id=" + marta.user.uid))
+        val activity = openMainAs(marta.toBuilder().setUser(me).build())
+        TestBackend.startProviders()
+        activity.findViewById<View>(R.id.viewTabExplore).performClick()
+        val list = { activity.shown(ExploreFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.recyclerViewExplore) }
+        assertTrue("entrance row shown", TestBackend.idleUntil {
+            list().findViewById<TextView>(R.id.textPublicRoomEntranceTitle)?.text?.toString() ==
+                activity.getString(R.string.explore_enter_public_rooms_title)
+        })
+        val explore = activity.shown(ExploreFragment::class.java) as ExploreFragment
+        assertTrue("room listed", explore.exploreViewModel.publicRooms.any { it.friendsPlayingUnit.room.roomId == room.roomId })
+    }
+
+    @Test
     fun publicRoomsOpenOverTheTabs() {
         val activity = TestBackend.openMain("Pia")
         HomeNavigator.navigateMain(R.id.action_global_explore_public_room_fragment)

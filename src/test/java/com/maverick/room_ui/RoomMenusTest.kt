@@ -15,7 +15,12 @@ import com.maverick.lobby.TestScreens
 import com.maverick.lobby.TestBackend.call
 import com.maverick.main.activity.MainActivity
 import com.maverick.room.service.RoomFloatService
+import com.maverick.base.modules.RoomUIModule
+import com.maverick.base.mqtt.AppMqttClient
+import com.maverick.base.util.login.LoginUtil
 import com.maverick.room_ui.activity.OverlayOpenGuideActivity
+import com.maverick.room_ui.activity.RoomChatActivity
+import com.maverick.room_ui.viewholder.UpdateRoomMessageViewHolder
 import com.maverick.room_ui.activity.RoomTitleUpdateActivity
 import com.maverick.room_ui.fragment.ApplyToSpeakListDialogFragment
 import com.maverick.room_ui.fragment.MediaCtrlPanelDialogFragment
@@ -118,8 +123,10 @@ class RoomMenusTest {
     }
 
     @Test
-    fun titleFromTheRoomSettingsIsSavedOnTheServer() {
-        val (activity, room) = openRoom("Rae")
+    fun titleFromTheRoomSettingsIsSavedOnTheServerAndShownInTheRoomsChat() {
+        val (activity, room) = openRoom("Marta")
+        LoginUtil.doSthSuccessLogin(2)
+        assertTrue("connected", TestBackend.idleUntil { AppMqttClient.isConnected() })
         button(room, R.id.viewRoomType).performClick()
         val setting = shown<RoomSettingFragment>(room, RoomSettingFragment.TAG) { room.childFragmentManager }
         setting.requireView().findViewById<View>(R.id.viewRoomTitleBg).performClick()
@@ -128,6 +135,15 @@ class RoomMenusTest {
         editor.findViewById<View>(R.id.viewDone).performClick()
         assertTrue("title saved", TestBackend.idleUntil { serverRoom(room.roomManager.roomId).title == "Late show" })
         assertTrue("editor closed", TestBackend.idleUntil { editor.isFinishing })
+        RoomUIModule.service.navigateToRoomChat(activity)
+        val chat = Robolectric.buildActivity(RoomChatActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val rows = chat.findViewById<RecyclerView>(R.id.viewChatList)
+        assertTrue("her title change in the chat, with her picture and name", TestBackend.idleUntil {
+            (0 until rows.childCount).map { rows.getChildViewHolder(rows.getChildAt(it)) }.any {
+                it is UpdateRoomMessageViewHolder && it.itemView.findViewById<View>(R.id.ivHeadLeft).isShown &&
+                    it.itemView.findViewById<TextView>(R.id.tvUserNameLeft).text.toString() == "Marta"
+            }
+        })
     }
 
     @Test
