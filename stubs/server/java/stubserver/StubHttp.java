@@ -217,6 +217,13 @@ final class StubHttp {
         route("POST", "room/RemoveFromSuggested", r -> removeFromList(r, true));
         route("POST", "room/ClearUpNext", r -> clearList(r, false));
         route("POST", "room/ClearSuggested", r -> clearList(r, true));
+        route("GET", "room/UpNextList", r -> mediaList(r, false));
+        route("GET", "room/SuggestedList", r -> mediaList(r, true));
+        route("POST", "room/Bump", this::bump);
+        route("POST", "room/MoveSuggestToPlaylist", this::moveSuggestToPlaylist);
+        jsonRoutes.put("GET room/VideoInfo", this::videoInfo);
+        route("GET", "room/TrendingPlaylists", r -> soundCloud.trendingPlaylists(r.me));
+        route("GET", "room/GetPlaylistTracks", this::playlistTracks);
         jsonRoutes.put("GET room/YouTubeSearch", this::youTubeSearch);
         route("GET", "room/RTCToken", this::rtcToken);
         route("POST", "room/TryScreenSharing", this::tryScreenSharing);
@@ -297,6 +304,9 @@ final class StubHttp {
         s.createContext("/", this::exchange);
         // the storage service's stand-in (Amazon S3 and Cognito, see StubStorage)
         s.createContext(StubStorage.PREFIX, new StubStorage(state)::exchange);
+        // SoundCloud's API (see StubSoundCloud)
+        s.createContext(StubSoundCloud.PREFIX, soundCloud::exchange);
+        s.createContext(StubSoundCloud.PARTNER_PREFIX, soundCloud::exchange);
         s.start();
         server = s;
     }
@@ -809,10 +819,12 @@ final class StubHttp {
         return b.setTotal(b.getPersonsCount()).build();
     }
 
-    /** SoundCloud can't be reached from here: a fresh token for this session, good for an hour. */
+    /** A fresh SoundCloud token (StubSoundCloud) for this user, good for an hour. */
     private MessageLite soundcloudAccessToken(Req r) {
+        String token = state.token(24);
+        soundCloud.signIn(token, r.me);
         return LobbyProto.OAuthPB.newBuilder()
-                .setAccessToken(state.token(24))
+                .setAccessToken(token)
                 .setExpireAt((int) (StubState.now() / 1000) + 3600)
                 .build();
     }
@@ -1539,6 +1551,166 @@ final class StubHttp {
         return ok();
     }
 
+    /** SoundCloud's API as this server stands in for it. */
+    private final StubSoundCloud soundCloud = new StubSoundCloud();
+
+    /**
+     * A page of the sender's room's up-next queue of one media type (media_type), led by the item of that type playing
+     * (the app takes a first page's first item for the one playing), or of its suggestions, oldest first: the limit
+     * items after last_id (forward) or before it.
+     */
+    private MessageLite mediaList(Req r, boolean suggested) throws HttpError {
+        int mediaType = (int) r.num("media_type", 0);
+        StubState.Room room = state.room(r.me.currentRoomId);
+        List<LobbyProto.MediaItemPB> items = new ArrayList<>();
+        synchronized (state) {
+            if (room == null || !room.seats.containsKey(r.me.uid)) {
+                throw new HttpError(404, "not in a room");
+            }
+            if (!suggested && room.playing != null) {
+                items.add(room.playing);
+            }
+            items.addAll(suggested ? room.suggested : room.upNext);
+        }
+        items.removeIf(item -> item.getMediaType() != mediaType);
+        int from = 0;
+        int to = items.size();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getSeqId().equals(r.str("last_id"))) {
+                from = r.bool("forward") ? i + 1 : 0;
+                to = r.bool("forward") ? to : i;
+            }
+        }
+        int limit = (int) r.num("limit", 50);
+        return LobbyProto.MediaListPB.newBuilder().setMediaTypeValue(mediaType).addAllItems(r.bool("forward")
+                ? items.subList(from, Math.min(to, from + limit)) : items.subList(Math.max(from, to - limit), to)).build();
+    }
+
+    /**
+     * The host bumps an item (seq_id) of the room's up-next queue to the head of its media type's (media_type) queue.
+     * The queue keeps its seq_ids in their order (the app orders a list by them): the bumped item takes the first one
+     * and each item it passed the next; the room hears those items leave the queue and join it again.
+     */
+    private MessageLite bump(Req r) throws HttpError {
+        String seqId = r.required("seq_id");
+        StubState.Room room = state.room(r.me.currentRoomId);
+        List<Integer> at = new ArrayList<>();
+        List<LobbyProto.MediaItemPB> passed = new ArrayList<>();
+        List<LobbyProto.MediaItemPB> moved = new ArrayList<>();
+        List<String> members;
+        synchronized (state) {
+            StubState.Seat seat = room == null ? null : room.seats.get(r.me.uid);
+            if (seat == null || !seat.host) {
+                throw new HttpError(403, "only the room's host bumps media");
+            }
+            boolean found = false;
+            for (int i = 0; i < room.upNext.size() && !found; i++) {
+                if (room.upNext.get(i).getMediaType() == r.num("media_type", 0)) {
+                    at.add(i);
+                    passed.add(room.upNext.get(i));
+                    found = room.upNext.get(i).getSeqId().equals(seqId);
+                }
+            }
+            if (!found) {
+                throw new HttpError(404, "no such item in the queue");
+            }
+            List<LobbyProto.MediaItemPB> order = new ArrayList<>(passed);
+            order.add(0, order.remove(order.size() - 1));
+            for (int i = 0; i < order.size(); i++) {
+                moved.add(order.get(i).toBuilder().setSeqId(passed.get(i).getSeqId()).build());
+                room.upNext.set(at.get(i), moved.get(i));
+            }
+            members = new ArrayList<>(room.seats.keySet());
+        }
+        for (LobbyProto.MediaItemPB item : passed) {
+            publishListChange(room, members, r.me, LobbyProto.MessageType.MESSAGE_TYPE_MEDIA_ITEM_REMOVE_FROM_QUEUE, item, "");
+        }
+        for (LobbyProto.MediaItemPB item : moved) {
+            publishListChange(room, members, r.me, LobbyProto.MessageType.MESSAGE_TYPE_MEDIA_ITEM_ADD_TO_QUEUE,
+                    item.toBuilder().setHiddenInChat(true).build(), "");
+        }
+        return moved.get(0);
+    }
+
+    /**
+     * The host takes a suggestion (seq_id, media_type) into the room's up-next queue, at its end with a new seq_id; the
+     * room hears it leave the suggestions and join the queue.
+     */
+    private MessageLite moveSuggestToPlaylist(Req r) throws HttpError {
+        String seqId = r.required("seq_id");
+        StubState.Room room = state.room(r.me.currentRoomId);
+        LobbyProto.MediaItemPB suggestion = null;
+        LobbyProto.MediaItemPB queued;
+        List<String> members;
+        synchronized (state) {
+            StubState.Seat seat = room == null ? null : room.seats.get(r.me.uid);
+            if (seat == null || !seat.host) {
+                throw new HttpError(403, "only the room's host queues media");
+            }
+            for (LobbyProto.MediaItemPB item : room.suggested) {
+                if (item.getSeqId().equals(seqId) && item.getMediaType() == r.num("media_type", item.getMediaType())) {
+                    suggestion = item;
+                }
+            }
+            if (suggestion == null) {
+                throw new HttpError(404, "no such suggestion");
+            }
+            room.suggested.remove(suggestion);
+            queued = suggestion.toBuilder().setSeqId(state.nextItemId()).build();
+            room.upNext.add(queued);
+            members = new ArrayList<>(room.seats.keySet());
+        }
+        publishListChange(room, members, r.me, LobbyProto.MessageType.MESSAGE_TYPE_MEDIA_ITEM_REMOVE_FROM_SUGGESTED, suggestion, "");
+        publishListChange(room, members, r.me, LobbyProto.MessageType.MESSAGE_TYPE_MEDIA_ITEM_ADD_TO_QUEUE, queued, "");
+        return queued;
+    }
+
+    /** A YouTube video's info (video_id) in YouTube's video JSON, from the videos added to rooms here, or its error. */
+    private JsonObject videoInfo(Req r) throws HttpError {
+        String id = r.required("video_id");
+        synchronized (state) {
+            if (videos.containsKey(id)) {
+                return youTubeVideo(id, videos.get(id));
+            }
+        }
+        JsonObject error = new JsonObject();
+        error.addProperty("error", "This video is unavailable");
+        return error;
+    }
+
+    /** A video added to a room here (its data JSON as the app sent it) in YouTube's video JSON. */
+    private static JsonObject youTubeVideo(String id, String dataJson) {
+        JsonObject data = JsonParser.parseString(dataJson).getAsJsonObject();
+        JsonObject thumbs = new JsonObject();
+        for (String size : new String[] {"medium", "high"}) {
+            JsonObject t = new JsonObject();
+            t.addProperty("url", jsonString(data, size + "ThumbUrl"));
+            thumbs.add(size, t);
+        }
+        JsonObject snippet = new JsonObject();
+        for (String key : new String[] {"title", "channelId", "channelTitle", "description", "publishedAt", "liveBroadcastContent"}) {
+            snippet.addProperty(key, jsonString(data, key));
+        }
+        snippet.add("thumbnails", thumbs);
+        JsonObject details = new JsonObject();
+        details.addProperty("duration", jsonString(data, "duration"));
+        JsonObject v = new JsonObject();
+        v.addProperty("kind", "youtube#video");
+        v.addProperty("id", id);
+        v.add("snippet", snippet);
+        v.add("contentDetails", details);
+        return v;
+    }
+
+    /** A SoundCloud playlist's tracks (playlist_id), as the app's server hands them on. */
+    private MessageLite playlistTracks(Req r) throws HttpError {
+        LobbyProto.TrackListPB tracks = soundCloud.playlistTracks(r.required("playlist_id"), r.me);
+        if (tracks == null) {
+            throw new HttpError(404, "no such playlist");
+        }
+        return tracks;
+    }
+
     /** YouTube videos added to rooms on this server (their data JSON by video id, newest last) and how often each was added. */
     private final Map<String, String> videos = new LinkedHashMap<>();
     private final Map<String, Integer> videoUses = new HashMap<>();
@@ -1558,29 +1730,9 @@ final class StubHttp {
         int from = (int) Math.max(0, r.num("pageToken", 0));
         JsonArray items = new JsonArray();
         for (String id : ids.subList(Math.min(from, ids.size()), Math.min(from + VIDEO_PAGE, ids.size()))) {
-            JsonObject data;
             synchronized (state) {
-                data = JsonParser.parseString(videos.get(id)).getAsJsonObject();
+                items.add(youTubeVideo(id, videos.get(id)));
             }
-            JsonObject thumbs = new JsonObject();
-            for (String size : new String[] {"medium", "high"}) {
-                JsonObject t = new JsonObject();
-                t.addProperty("url", jsonString(data, size + "ThumbUrl"));
-                thumbs.add(size, t);
-            }
-            JsonObject snippet = new JsonObject();
-            for (String key : new String[] {"title", "channelId", "channelTitle", "description", "publishedAt", "liveBroadcastContent"}) {
-                snippet.addProperty(key, jsonString(data, key));
-            }
-            snippet.add("thumbnails", thumbs);
-            JsonObject details = new JsonObject();
-            details.addProperty("duration", jsonString(data, "duration"));
-            JsonObject v = new JsonObject();
-            v.addProperty("kind", "youtube#video");
-            v.addProperty("id", id);
-            v.add("snippet", snippet);
-            v.add("contentDetails", details);
-            items.add(v);
         }
         JsonObject pageInfo = new JsonObject();
         pageInfo.addProperty("totalResults", ids.size());

@@ -103,7 +103,7 @@ class MediaListManager(
             .observeOn(AndroidSchedulers.mainThread())
             .filter { it.type == mediaType && it.queueType == LobbyProto.MediaQueueType.MEDIA_QUEUE_TYPE_PLAYLIST }
             .subscribe {
-                createMediaItem(it.mediaItem, false)?.let { item ->
+                createMediaItem(it.mediaItem, true)?.let { item ->
                     playlistItems.add(item)
                 }
                 refreshAdapter()
