@@ -71,10 +71,10 @@ class SoundCloudProviderImpl : ISoundCloudProvider {
     }
 
     /**
-     * Reports the pending auto-play flag, not whether the player service is bound.
+     * Reports whether the room plays SoundCloud, not whether the player service is bound.
      */
     override fun isInSoundCloudMode(): Boolean {
-        return SoundCloudPlaybackManager.autoPlayPending
+        return SoundCloudPlaybackManager.isActiveMode
     }
 
     override fun isShowingSearchMusicFragment(fragmentManager: FragmentManager): Boolean {

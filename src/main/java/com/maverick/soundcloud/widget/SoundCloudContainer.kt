@@ -35,8 +35,8 @@ class SoundCloudContainer @JvmOverloads constructor(
         checkNotNull(controller)
         checkNotNull(SoundCloudPlaybackManager)
 
-        // The container shows only while autoplay is pending and hides otherwise.
-        setVisible(SoundCloudPlaybackManager.autoPlayPending)
+        // The container shows only while the room plays SoundCloud and hides otherwise.
+        setVisible(SoundCloudPlaybackManager.isActiveMode)
 
         viewPlayController.updateView()
     }
