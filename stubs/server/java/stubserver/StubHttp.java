@@ -267,6 +267,16 @@ final class StubHttp {
         route("POST", "group/GroupAddApplyProcess", this::groupAddApplyProcess);
         route("GET", "group/OperateHistoryList", this::operateHistoryList);
         route("POST", "group/SetPartyGroupSettings", this::setPartyGroupSettings);
+        route("GET", "web/SignCommunityCulture", this::communityCulture);
+        route("POST", "web/SignCommunityCulture", this::signCommunityCulture);
+        route("GET", "web/CommunityCulture", this::communityCulture);
+        route("GET", "group/SearchInviteUserNew", this::searchInviteUser);
+        route("GET", "group/SearchGroupMember", this::searchGroupMember);
+        route("POST", "group/SetChangeNameAccess", this::setChangeNameAccess);
+        route("POST", "group/MutePopUpParty", this::mutePopUpParty);
+        route("POST", "group/ResetGroupProfilePhoto", this::resetGroupProfilePhoto);
+        route("POST", "group/FlagInappropriate", this::flagGroup);
+        route("GET", "web/RoomShare", this::roomShare);
     }
 
     private void route(String method, String path, Handler h) {
@@ -1309,6 +1319,7 @@ final class StubHttp {
         synchronized (state) {
             referral = state.token(8);
             state.referrals.put(referral, r.me.uid);
+            state.scenes.put(referral, new String[] {r.me.uid, r.str("room_id"), r.str("group_id")});
         }
         StringBuilder url = new StringBuilder("deeplobby://invite?uid=").append(r.me.uid).append("&referral_id=").append(referral);
         for (String key : new String[] {"room_id", "group_id"}) {
@@ -1316,6 +1327,7 @@ final class StubHttp {
                 url.append('&').append(key).append('=').append(r.str(key));
             }
         }
+        url.append("&scene=").append(referral);
         return answer(ResponseCode.SUCCESS).setMessage(url.toString()).setInviteLink(LobbyProto.InviteLinkPB.newBuilder()
                 .setReferralId(referral).setEncryptIdentify(r.me.uid).setIsSuccessful(true)).build();
     }
@@ -2509,6 +2521,134 @@ final class StubHttp {
         return answer(ResponseCode.SUCCESS).setGroup(views.group(g, r.me.uid)).build();
     }
 
+    /** The community rules, as the plainest HTML page. */
+    private MessageLite communityCulture(Req r) {
+        return answer(ResponseCode.SUCCESS).setMessage("<html><body><h2>Community rules</h2><p>Be kind to everyone here."
+                + "</p><p>No harassment, hate speech, slurs, or sexual or disturbing content.</p></body></html>").build();
+    }
+
+    /** The user signs the rules: flag bit 0x40 is set, and the user answered with it. */
+    private MessageLite signCommunityCulture(Req r) {
+        synchronized (state) {
+            r.me.flag |= 0x40;
+        }
+        return answer(ResponseCode.SUCCESS).setUser(views.user(r.me, r.me.uid)).build();
+    }
+
+    /** The user's friends that the query names, to invite into a new group; page_num counts pages of limit from 0. */
+    private MessageLite searchInviteUser(Req r) {
+        String q = r.str("q").trim();
+        long limit = Math.max(1, r.num("limit", 50));
+        List<StubState.Account> found = new ArrayList<>();
+        for (StubState.Account a : views.accounts(state.friendsOf(r.me.uid))) {
+            if (!q.isEmpty() && matches(a, q)) {
+                found.add(a);
+            }
+        }
+        return page(found, r.me.uid, Math.max(0, r.num("page_num", 0)) * limit, limit);
+    }
+
+    /** The group's members that the query names, from offset. */
+    private MessageLite searchGroupMember(Req r) throws HttpError {
+        StubState.Group g = groupParam(r);
+        String q = r.str("q").trim();
+        List<StubState.Account> found = new ArrayList<>();
+        for (StubState.Account a : views.accounts(g.members.keySet())) {
+            if (!q.isEmpty() && matches(a, q)) {
+                found.add(a);
+            }
+        }
+        return page(found, r.me.uid, r.num("offset", 0), r.num("limit", 50));
+    }
+
+    /** Whether the user may change the group's name and pictures: an admin, or any member of a public group open to renaming. */
+    private static boolean mayEditInfo(StubState.Group g, String uid) {
+        return isAdmin(g, uid) || (g.privacy == 1 && g.changeNameAccess != 2 && g.members.containsKey(uid));
+    }
+
+    /** An admin sets who may rename the group (change_name_access); the members hear the group as it now is. */
+    private MessageLite setChangeNameAccess(Req r) throws HttpError {
+        StubState.Group g = groupParam(r);
+        List<String> told;
+        synchronized (state) {
+            if (!isAdmin(g, r.me.uid)) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            g.changeNameAccess = (int) r.num("change_name_access", g.changeNameAccess);
+            told = new ArrayList<>(g.members.keySet());
+        }
+        tellGroupInfoChanged(told, views.groupBrief(g, null));
+        return answer(ResponseCode.SUCCESS).setGroup(views.group(g, r.me.uid)).build();
+    }
+
+    /** A member mutes (or unmutes) the group's pop-up parties for itself. */
+    private MessageLite mutePopUpParty(Req r) throws HttpError {
+        StubState.Group g = groupParam(r);
+        synchronized (state) {
+            if (!g.members.containsKey(r.me.uid)) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            if (r.bool("mute")) {
+                g.popUpMutedBy.add(r.me.uid);
+            } else {
+                g.popUpMutedBy.remove(r.me.uid);
+            }
+        }
+        return answer(ResponseCode.SUCCESS).setGroup(views.group(g, r.me.uid)).build();
+    }
+
+    /** The group's picture goes back to the default; the members hear the group as it now is. */
+    private MessageLite resetGroupProfilePhoto(Req r) throws HttpError {
+        StubState.Group g = groupParam(r);
+        List<String> told;
+        synchronized (state) {
+            if (!mayEditInfo(g, r.me.uid)) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            g.profilePic = "";
+            told = new ArrayList<>(g.members.keySet());
+        }
+        tellGroupInfoChanged(told, views.groupBrief(g, null));
+        return answer(ResponseCode.SUCCESS).setGroup(views.group(g, r.me.uid)).build();
+    }
+
+    /** A report on a group; the group must exist. */
+    private MessageLite flagGroup(Req r) throws HttpError {
+        StubState.Group g = groupParam(r);
+        synchronized (reports) {
+            reports.add(r.me.uid + " reported group " + g.groupId + " " + r.str("report_desc"));
+        }
+        return ok();
+    }
+
+    /**
+     * What a shared link's scene was made for (web/GenerateLink): its room while it lasts (the room id as the
+     * message), its group and the user who made it.
+     */
+    private MessageLite roomShare(Req r) throws HttpError {
+        String[] made;
+        synchronized (state) {
+            made = state.scenes.get(r.required("scene"));
+        }
+        if (made == null) {
+            throw new HttpError(404, "no link " + r.str("scene"));
+        }
+        LobbyProto.EnumResponse.Builder b = answer(ResponseCode.SUCCESS);
+        StubState.Room room = state.room(made[1]);
+        if (room != null) {
+            b.setMessage(room.roomId).setRoom(views.room(room, r.me.uid));
+        }
+        StubState.Group g = state.group(made[2]);
+        if (g != null) {
+            b.setGroup(views.groupBrief(g, r.me.uid));
+        }
+        StubState.Account maker = state.account(made[0]);
+        if (maker != null) {
+            b.setUser(views.user(maker, r.me.uid));
+        }
+        return b.build();
+    }
+
     /** What the admins of each group did, by group id, oldest first. */
     private final Map<String, List<LobbyProto.OperateHistoryPB>> operateHistory = new HashMap<>();
     private long operateSeq;
@@ -2661,7 +2801,7 @@ final class StubHttp {
         StubState.Group g = groupParam(r);
         List<String> told;
         synchronized (state) {
-            if (!isAdmin(g, r.me.uid)) {
+            if (!mayEditInfo(g, r.me.uid)) {
                 return answer(ResponseCode.PERMISSION_DENIED).build();
             }
             if (r.params.containsKey("name") && !r.str("name").trim().isEmpty()) {

@@ -111,6 +111,13 @@ public final class StubServer {
         return true;
     }
 
+    /** The reports received, oldest first: "reporter reported [group] id type-or-desc". */
+    public List<String> reports() {
+        synchronized (http.reports) {
+            return new ArrayList<>(http.reports);
+        }
+    }
+
     /** The endpoints served, as "METHOD path". */
     public List<String> endpoints() {
         return http.endpoints();

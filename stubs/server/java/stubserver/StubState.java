@@ -62,6 +62,8 @@ final class StubState {
         boolean signUpFinished;
         int pushSettings;
         int privacySettings;
+        /** The user's flag bits (0x40: signed the community rules). */
+        int flag;
         boolean lockMyself;
         int badge;
         String language = "";
@@ -148,6 +150,10 @@ final class StubState {
         boolean popUpParty;
         int partyTimeLimit;
         int partyFrequency;
+        /** Who may rename the group: 0 or 1 any member (of a public group), 2 only its admins. */
+        int changeNameAccess;
+        /** Members who muted its pop-up parties. */
+        final Set<String> popUpMutedBy = new HashSet<>();
         final Set<String> managers = new HashSet<>();
         /** Members by uid with the time they joined, in joining order. */
         final LinkedHashMap<String, Long> members = new LinkedHashMap<>();
@@ -224,6 +230,8 @@ final class StubState {
     final List<Feed> feeds = new ArrayList<>();
     /** Inviter uid by the referral id of each invite link handed out. */
     final Map<String, String> referrals = new HashMap<>();
+    /** What each shared link's scene (its referral id) was made for: {maker uid, room id, group id}. */
+    final Map<String, String[]> scenes = new HashMap<>();
     /** Stands in for Amazon S3's storage: uploaded object bytes by "bucket/key" (see StubStorage). */
     final Map<String, byte[]> storedObjects = new java.util.concurrent.ConcurrentHashMap<>();
     /** Stands in for Amazon Cognito's identity pool: the identity ids handed out (see StubStorage). */

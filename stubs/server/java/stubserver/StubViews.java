@@ -58,6 +58,7 @@ final class StubViews {
                         .setOriginalPhoneNumber(a.phone)
                         .setPushSettings(a.pushSettings)
                         .setPrivacySettings(a.privacySettings)
+                        .setFlag(a.flag)
                         .setLockMyself(a.lockMyself)
                         .setBlockCount(a.blocked.size())
                         .setTimestamp(StubState.now() / 1000);
@@ -187,6 +188,8 @@ final class StubViews {
                     .setPartyTimeLimit(g.partyTimeLimit)
                     .setPartyFrequency(g.partyFrequency)
                     .setMute(viewerUid != null && g.mutedBy.contains(viewerUid))
+                    .setChangeNameAccess(g.changeNameAccess)
+                    .setMutePopUpParty(viewerUid != null && g.popUpMutedBy.contains(viewerUid))
                     .setTimestamp(g.createdAt / 1000)
                     .setLastActiveTimestamp(g.lastActive / 1000)
                     .setRoomCount(state.roomsOfGroup(g.groupId).size())

@@ -1,19 +1,24 @@
 package com.maverick.group
 
 import android.view.View
+import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.roomitem.LobbyUserInfo
 import com.maverick.base.entity.snapshot.SendToDataEntity
 import com.maverick.base.entity.snapshot.SendToSource
 import com.maverick.base.http.ApiServices
+import com.maverick.base.modules.main.MainTab
 import com.maverick.base.modules.GroupModule
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.modules.SendToModule
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.util.login.LoginUtil
+import com.maverick.chatthread.fragment.ChatThreadListFragment
+import com.maverick.common.group.viewmodel.GroupSelectUserItem
 import com.maverick.common.utils.report.fragment.ReportGroupFragment
 import com.maverick.group.fragment.GroupSettingFragment
+import com.maverick.group.fragment.NewGroupChatFragment
 import com.maverick.group.manager.GroupManager
 import com.maverick.invite.fragment.GroupInvitePromptDialogFragment
 import com.maverick.invite.fragment.InviteInGroupRoomDialogFragment
@@ -126,5 +131,33 @@ class GroupCreateAndInviteSearchTest {
         })
         RoomModule.service.leaveRoom()
         TestBackend.idle(3)
+    }
+
+    @Test
+    fun newGroupSearchListsTheFriendsItNames() {
+        val marta = TestBackend.signUp("Marta")
+        val friends = listOf(TestBackend.signUp("Ines"), TestBackend.signUp("Theo"))
+        for (f in friends) {
+            call(marta, "POST", "follow/Follow", "followee_ids=" + f.user.uid)
+            call(f, "POST", "follow/Follow", "followee_ids=" + marta.user.uid)
+        }
+        val activity = TestScreens.openMainAs(marta)
+        activity.findViewById<View>(R.id.viewTabChat).performClick()
+        TestBackend.idle(3)
+        (activity.supportFragmentManager.findFragmentByTag(MainTab.Chat.name) as ChatThreadListFragment)
+            .requireView().findViewById<View>(R.id.viewCreateGroup).performClick()
+        TestBackend.idle(2)
+        val screen = TestBackend.shownIn(activity, R.id.navHostForMain) as NewGroupChatFragment
+        val box = screen.requireView().findViewById<View>(R.id.viewSearchUser)
+        box.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST))
+        box.layout(0, 0, 1080, box.measuredHeight)
+        val listed = { screen.userAdapter.items.mapNotNull { (it as? GroupSelectUserItem)?.user?.nickname } }
+        // the box's input is the last cell of its chips list
+        val input = box.findViewById<RecyclerView>(R.id.recyclerViewUsers).let { it.getChildAt(it.childCount - 1) }.findViewById<EditText>(R.id.editSearch)
+        input.setText("Ine")
+        assertTrue(TestBackend.idleUntil { listed() == listOf("Ines") })
+        input.setText("zz")
+        assertTrue(TestBackend.idleUntil { listed().isEmpty() })
+        assertTrue(screen.requireView().findViewById<View>(R.id.searchNoResultView).visibility == View.VISIBLE)
     }
 }

@@ -1,6 +1,7 @@
 package com.maverick.group
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
@@ -14,6 +15,9 @@ import com.maverick.base.http.ApiServices
 import com.maverick.base.modules.GroupModule
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.util.login.LoginUtil
+import com.maverick.common.utils.report.fragment.ReportGroupFragment
+import com.maverick.custombg.activity.SelectGroupHeadActivity
+import com.maverick.lobby.TestScreens
 import com.maverick.group.fragment.GroupAdminSettingFragment
 import com.maverick.group.fragment.GroupDescEditFragment
 import com.maverick.group.fragment.GroupInfoFragment
@@ -41,6 +45,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import retrofit2.Response
 import room.status.RoomStatusText
@@ -272,5 +277,71 @@ class GroupSettingScreensTest {
         val saved = groupOnServer(group.groupId)
         assertTrue(saved.enablePopUpParty)
         assertEquals(1, saved.partyFrequency)
+    }
+
+    @Test
+    fun adminSettingsLetOnlyAdminsRenameThePublicGroup() {
+        val bob = TestBackend.signUp("Bob")
+        val group = LobbyProto.EnumResponse.parseFrom(call(bob, "POST", "group/CreateGroup", "name=Chess+nights&privacy=1")).group
+        val (activity, settings) = openSettings(bob, group)
+        settingsRow(settings, GroupSettingAdminSettings::class.java).findViewById<View>(R.id.groupAdminSetting).performClick()
+        TestBackend.idle(1)
+        val admin = activity.shown() as GroupAdminSettingFragment
+        val anyone = admin.requireView().findViewById<SwitchCompat>(R.id.groupAllowChangeSwitch)
+        assertTrue(anyone.isShown && anyone.isChecked)
+        anyone.performClick()
+        assertTrue(TestBackend.idleUntil { groupOnServer(group.groupId).changeNameAccess == 2 })
+        assertFalse(anyone.isChecked)
+    }
+
+    @Test
+    fun resetPictureSetsTheGroupBackToTheDefault() {
+        val bob = TestBackend.signUp("Bob")
+        val group = LobbyProto.EnumResponse.parseFrom(call(bob, "POST", "group/CreateGroup",
+            "name=Chess+nights&profile_pic=" + URLEncoder.encode("https://example.com/chess.jpg", "UTF-8"))).group
+        val (activity, info) = openInfo(bob, group)
+        info.requireView().findViewById<View>(R.id.imageGroupAvatar).performClick()
+        val head = TestBackend.screen(SelectGroupHeadActivity::class.java, shadowOf(activity).nextStartedActivity)
+        head.findViewById<View>(R.id.textResetToDefault).performClick()
+        assertTrue(TestBackend.idleUntil { groupOnServer(group.groupId).isDefaultPfp })
+        assertEquals("", groupOnServer(group.groupId).profilePic)
+        assertTrue(TestBackend.idleUntil { head.isFinishing })
+    }
+
+    @Test
+    fun reportOfTheGroupReachesTheStandIn() {
+        val (_, cid, group) = groupWithCid()
+        val (activity, settings) = openSettings(cid, group)
+        settings.requireView().findViewById<View>(R.id.rightIcon).performClick()
+        TestBackend.idle(1)
+        val report = TestScreens.fragmentsWithChildren(activity.supportFragmentManager.fragments).filterIsInstance<ReportGroupFragment>().single()
+        report.dialog!!.findViewById<EditText>(R.id.editDescInput).setText("spam links")
+        report.dialog!!.findViewById<View>(R.id.textComplete).performClick()
+        assertTrue(TestBackend.idleUntil { "${cid.user.uid} reported group ${group.groupId} spam links" in TestBackend.server.reports() })
+        assertTrue(TestBackend.idleUntil { report.dialog?.isShowing != true })
+    }
+
+    @Test
+    fun removeMembersSearchListsTheMemberItNames() {
+        val (bob, _, group) = groupWithCid()
+        call(TestBackend.signUp("Dan"), "POST", "group/JoinGroup", "group_id=" + group.groupId)
+        val (activity, settings) = openSettings(bob, group)
+        settingsRow(settings, GroupSettingMemberItemTitle::class.java).findViewById<View>(R.id.groupMemberEditBtn).performClick()
+        TestBackend.idle(1)
+        val edit = activity.shown() as GroupMemberEditFragment
+        val box = edit.requireView().findViewById<EditText>(R.id.groupMemberEdit)
+        box.setText("ci")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertTrue(TestBackend.idleUntil { edit.filteredMembers.map { it.groupUser.userPB.nickname } == listOf("Cid") })
+        rowShowing(edit.requireView().findViewById(R.id.groupMemberEditRecyclerView), "Cid")
+    }
+
+    @Test
+    fun memberMutesTheGroupsPopUpParties() {
+        val (_, cid, group) = groupWithCid()
+        val (_, settings) = openSettings(cid, group)
+        settingsRow(settings, GroupSettingHeader::class.java).findViewById<SwitchCompat>(R.id.groupMutePopUpPartySwitch).performClick()
+        assertTrue(TestBackend.idleUntil { groupOnServer(group.groupId).mutePopUpParty })
+        assertTrue(TestBackend.idleUntil { GroupManager.isPopupPartyMuted(group.groupId) })
     }
 }

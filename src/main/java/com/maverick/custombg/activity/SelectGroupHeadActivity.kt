@@ -88,7 +88,7 @@ class SelectGroupHeadActivity : BaseActivity() {
         findViewById<RelativeLayout>(R.id.root).click { finish() }
         findViewById<TextView>(R.id.textDone).click { finish() }
         findViewById<TextView>(R.id.textResetToDefault).click {
-            lifecycleScope.launch(block = SelectGroupHeadActivityOnResetToDefaultClickClosure1x1(this@SelectGroupHeadActivity))
+            lifecycleScope.launch(block = SelectGroupHeadActivityOnResetToDefaultClickClosure(this@SelectGroupHeadActivity))
         }
         findViewById<TextView>(R.id.textTakePhoto).click {
             pickType = 10
