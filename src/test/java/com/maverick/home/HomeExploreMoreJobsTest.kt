@@ -3,6 +3,10 @@ package com.maverick.home
 import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.webkit.WebView
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
@@ -18,6 +22,10 @@ import com.maverick.base.modules.room_ui.IRoomUIProvider
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.util.UserManager
 import com.maverick.base.util.login.LoginUtil
+import com.maverick.common.explore.data.ExplorePublicRoom
+import com.maverick.explore.fragment.ExploreFragment
+import com.maverick.lobby.activity.SplashActivity
+import com.maverick.main.rule.CommunityCultureActivity
 import app.feed.item.FeedTimelineItem
 import com.maverick.feed.fragment.FeedFragment
 import com.maverick.home.fragment.GameRoomCreatorFragment
@@ -43,6 +51,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import push.state.DeepLinkCache
 import retrofit2.Response
 
 /**
@@ -149,5 +158,83 @@ class HomeExploreMoreJobsTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
         assertEquals("package:" + activity.packageName, settings.data.toString())
         assertFalse(dialog.isShowing)
+    }
+
+    /** The room [who] is seated in on the stand-in ("" if none). */
+    private fun seatedIn(who: LobbyProto.EnumResponse): String =
+        LobbyProto.EnumResponse.parseFrom(call(who, "GET", "room/playing")).room.roomId
+
+    @Test
+    fun newUserSignsTheRulesOnExploreAndIsSeatedInThePublicRoom() {
+        val theo = TestBackend.signUp("Theo")
+        val ines = TestBackend.signUp("Ines")
+        val theoRoom = LobbyProto.RoomPB.parseFrom(call(theo, "GET", "room/Create", "game_id=3")).roomId
+        val inesRoom = LobbyProto.RoomPB.parseFrom(call(ines, "GET", "room/Create", "game_id=3")).roomId
+        val marta = TestBackend.signUp("Marta")
+        call(marta, "POST", "user/UpdatePrivacySettings", "privacy_settings=16")
+        val me = LobbyProto.UserPB.parseFrom(call(marta, "GET", "user/UserInfo", "user_id=" + marta.user.uid))
+        val activity = TestScreens.openMainAs(marta.toBuilder().setUser(me).build())
+        TestScreens.allowRoomPermissionsAndPlayer(activity)
+        activity.findViewById<View>(R.id.viewTabExplore).performClick()
+        TestBackend.idle(2)
+        val explore = TestScreens.fragmentsWithChildren(activity.supportFragmentManager.fragments).filterIsInstance<ExploreFragment>().single()
+        val list = explore.requireView().findViewById<RecyclerView>(R.id.recyclerViewExplore)
+        // taps the row of a public room, built and bound by the list's adapter
+        fun tapRoom(roomId: String) {
+            val at = { explore.adapter.items.indexOfFirst { it is ExplorePublicRoom && it.roomName == roomId } }
+            assertTrue(TestBackend.idleUntil { at() >= 0 })
+            val row = explore.adapter.createViewHolder(list, explore.adapter.getItemViewType(at()))
+            explore.adapter.bindViewHolder(row, at())
+            row.itemView.findViewById<View>(R.id.viewOnlineRoomCover).performClick()
+            TestBackend.idle(1)
+        }
+        tapRoom(theoRoom)
+        // she has not signed the rules: they come first
+        val intent = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+            .first { it.component?.className == CommunityCultureActivity::class.java.name }
+        val rules = TestBackend.screen(CommunityCultureActivity::class.java, intent)
+        val page = rules.findViewById<WebView>(R.id.rulesWebView)
+        assertTrue(TestBackend.idleUntil { shadowOf(page).lastLoadDataWithBaseURL?.data?.contains("Community rules") == true })
+        // Next before signing only points at the signature
+        rules.findViewById<View>(R.id.viewCantNextAction).performClick()
+        TestBackend.idle(1)
+        assertFalse(rules.isFinishing)
+        assertEquals("", seatedIn(marta))
+        // she signs, then taps Next
+        val pad = rules.findViewById<View>(R.id.viewSignature)
+        val t = SystemClock.uptimeMillis()
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_UP to 90f)) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, 20f, 0))
+        }
+        rules.findViewById<View>(R.id.viewNextAction).performClick()
+        assertTrue(TestBackend.idleUntil { rules.isFinishing })
+        assertTrue(TestBackend.idleUntil { seatedIn(marta) == theoRoom })
+        assertTrue(TestBackend.idleUntil { (TestBackend.shownIn(activity, R.id.navHostForRoom) as? RoomFragment)?.isResumed == true })
+        assertTrue(LobbyProto.UserPB.parseFrom(call(marta, "GET", "user/UserInfo", "user_id=" + marta.user.uid)).flag and 0x40 != 0)
+        // signed, a tap on another public room joins it at once
+        tapRoom(inesRoom)
+        assertTrue(generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+            .none { it.component?.className == CommunityCultureActivity::class.java.name })
+        assertTrue(TestBackend.idleUntil { seatedIn(marta) == inesRoom })
+        TestScreens.leaveRoomAndSignOut()
+    }
+
+    @Test
+    fun roomLinkOpenedAsADeepLinkBringsTheUserIntoTheRoom() {
+        val marta = TestBackend.signUp("Marta")
+        val room = LobbyProto.RoomPB.parseFrom(call(marta, "GET", "room/Create", "game_id=3")).roomId
+        val link = LobbyProto.EnumResponse.parseFrom(call(marta, "POST", "web/GenerateLink",
+            "src=room&channel=12&identifier=${marta.user.uid}&room_id=$room")).message
+        val theo = TestBackend.signUp("Theo")
+        val activity = TestScreens.openMainAs(theo)
+        TestScreens.allowRoomPermissionsAndPlayer(activity)
+        // the link opens the app (its splash), which hands it to the main screen
+        TestBackend.screen(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(activity, SplashActivity::class.java))
+        TestBackend.idle(1)
+        assertEquals(link, DeepLinkCache.uri.toString())
+        val main = TestBackend.screen(MainActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertTrue(TestBackend.idleUntil { seatedIn(theo) == room })
+        assertTrue(TestBackend.idleUntil { (TestBackend.shownIn(main, R.id.navHostForRoom) as? RoomFragment)?.isResumed == true })
+        TestScreens.leaveRoomAndSignOut()
     }
 }

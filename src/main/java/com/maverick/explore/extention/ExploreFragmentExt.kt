@@ -4,6 +4,8 @@ import android.view.View
 import app.event.FetchMediaContinueVideoEvent
 import app.event.HeadRefreshEvent
 import app.event.UpdateProfileEvent
+import app.lobby.event.SignCommunityCultureJoinRoomEvent
+import app.lobby.event.SignCommunityCultureMatchGameEvent
 import com.maverick.base.kotlin_ext.bindToLifecycle
 import com.maverick.base.modules.main.MainTab
 import com.maverick.base.thirdparty.RxBus
@@ -33,6 +35,14 @@ fun ExploreFragment.bindEvents() {
     bus.toObservable(FetchMediaContinueVideoEvent::class.java)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(YouTubeVideoSelectHandler(this))
+        .bindToLifecycle(this)
+    bus.toObservable(SignCommunityCultureMatchGameEvent::class.java)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(ExploreEventForwarder(this))
+        .bindToLifecycle(this)
+    bus.toObservable(SignCommunityCultureJoinRoomEvent::class.java)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe { clickDelegate.openRoom(it.hallOnlineRoom, requireContext()) }
         .bindToLifecycle(this)
 }
 
