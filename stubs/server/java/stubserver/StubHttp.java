@@ -263,6 +263,7 @@ final class StubHttp {
         route("GET", "web/LobbyWebTooltip", r -> page("Open your profile on the web too.").toBuilder()
                 .setMessage("Open your profile on the web too.").build());
         route("GET", "user/SearchSchool", this::searchSchool);
+        route("POST", "user/UpdateSchool", this::updateSchool);
         route("POST", "follow/MuteDailyCall", this::muteDailyCall);
         route("POST", "user/Add1on1CatchUpCallUser", r -> catchUpCallUser(r, true));
         route("POST", "user/Disable1on1CatchUpCall", r -> catchUpCallUser(r, false));
@@ -2683,6 +2684,20 @@ final class StubHttp {
         int offset = (int) Math.min(found.size(), Math.max(0, r.num("offset", 0)));
         int end = (int) Math.min(found.size(), offset + Math.max(1, r.num("limit", 20)));
         return LobbyProto.SchoolList.newBuilder().addAllSchools(found.subList(offset, end)).setMoreData(end < found.size()).build();
+    }
+
+    /** My schools become those of the directory with the ids sent; the answer holds me with them. */
+    private MessageLite updateSchool(Req r) {
+        List<String> ids = r.csv("school_ids");
+        synchronized (state) {
+            r.me.schools.clear();
+            for (LobbyProto.School s : state.schools) {
+                if (ids.contains(s.getSchoolId())) {
+                    r.me.schools.add(s);
+                }
+            }
+        }
+        return answer(ResponseCode.SUCCESS).setUser(views.user(r.me, r.me.uid)).build();
     }
 
     private MessageLite muteDailyCall(Req r) throws HttpError {

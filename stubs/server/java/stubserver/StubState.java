@@ -95,6 +95,8 @@ final class StubState {
         /** Who may call this user, and who sees its hangout history. */
         boolean disableCalled;
         int historyPrivacy;
+        /** This user's schools (user/UpdateSchool), from the school directory. */
+        final List<LobbyProto.School> schools = new ArrayList<>();
         /** Friends whose daily call this user muted, users for 1-on-1 catch-up calls, users marked not interested. */
         final Set<String> mutedDailyCalls = new HashSet<>();
         final Set<String> catchUpCallUsers = new HashSet<>();

@@ -44,7 +44,8 @@ final class StubViews {
                     .setRelationship(state.relationship(viewerUid, a.uid))
                     .setOfflineTimestamp(a.foreground ? 0 : a.lastActive / 1000)
                     .setUserStatus(a.currentRoomId.isEmpty() ? 0 : 1)
-                    .addAllPictures(a.pictures);
+                    .addAllPictures(a.pictures)
+                    .setSchoolList(LobbyProto.SchoolList.newBuilder().addAllSchools(a.schools));
             if (viewerUid != null && !self) {
                 StubState.Account viewer = state.account(viewerUid);
                 if (viewer != null) {

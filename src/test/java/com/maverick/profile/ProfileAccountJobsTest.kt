@@ -27,6 +27,7 @@ import com.maverick.base.util.login.LoginUtil
 import com.maverick.base.viewmodel.LoginViewModel
 import com.maverick.chat.fragment.ChatRoomFragment
 import com.maverick.common.widget.CustomSwitchCompat
+import com.maverick.home.fragment.UserActivityListFragment
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
 import com.maverick.lobby.TestBackend.call
@@ -35,16 +36,19 @@ import com.maverick.login.activity.LoginActivity
 import com.maverick.login.activity.LoginReactivateActivity
 import com.maverick.main.activity.MainActivity
 import com.maverick.profile.activity.SearchSchoolActivity
+import com.maverick.profile.activity.SetSchoolActivity
 import com.maverick.profile.activity.UserProfileActivity
 import com.maverick.profile.adapter.SearchSchoolAdapter
 import com.maverick.profile.entity.UserDataEntity
 import com.maverick.profile.fragment.SearchSchoolFragment
+import com.maverick.profile.fragment.SetSchoolFragment
 import com.maverick.profile.fragment.UserProfileFragment
 import com.maverick.profile.fragment.VisitorFragment
 import com.maverick.setting.SettingEditScreensTest
 import com.maverick.setting.fragment.DeleteAccountFragment
 import com.maverick.setting.fragment.SettingPrivacyVisibleFragment
 import community.banner.HomeNavigator
+import homeitems.GenericItem
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -218,6 +222,36 @@ class ProfileAccountJobsTest {
         val list = search.requireView().findViewById<RecyclerView>(R.id.viewSearchSchoolList)
         val row = (list.adapter as SearchSchoolAdapter).let { a -> a.createViewHolder(list, a.getItemViewType(0)).also { a.bindViewHolder(it, 0) } }
         assertTrue(row.itemView.texts().contains("Lincoln High School"))
+    }
+
+    @Test
+    fun aSchoolFoundByASearchIsSavedWithDoneOnTheSchoolScreen() {
+        val marta = TestBackend.signUp("Marta")
+        val grant = server.addSchool("Grant High School", "Portland", "OR", "high")
+        signIn(marta)
+        val main = TestBackend.screen(MainActivity::class.java).also { TestBackend.idle(2) }
+        // the activity list's find-schoolmates row opens the school screen
+        main.findViewById<View>(R.id.viewHomeNotification).performClick()
+        TestBackend.idle(2)
+        val activities = TestBackend.shownIn(main, R.id.navHostForMain) as UserActivityListFragment
+        val rows = activities.requireView().findViewById<RecyclerView>(R.id.homeActivityRecyclerView)
+        fun schoolRow() = rows.findViewHolderForAdapterPosition(activities.homeActivityAdapter.data.indexOfFirst { (it as? GenericItem)?.itemType2 == 8 })
+        assertTrue(TestBackend.idleUntil { schoolRow() != null })
+        schoolRow()!!.itemView.findViewById<View>(R.id.suggestCons).performClick()
+        val setSchool = TestBackend.screen(SetSchoolActivity::class.java, nextStarted(main)).also { TestBackend.idle(2) }
+        val screen = setSchool.fragment<SetSchoolFragment>().requireView()
+        screen.findViewById<View>(R.id.viewSetSchoolClick).performClick()
+        val search = TestBackend.screen(SearchSchoolActivity::class.java, nextStarted(setSchool)).also { TestBackend.idle(2) }.fragment<SearchSchoolFragment>()
+        search.requireView().findViewById<EditText>(R.id.editSearchSchool).setText("grant")
+        val found = search.requireView().findViewById<RecyclerView>(R.id.viewSearchSchoolList)
+        assertTrue(TestBackend.idleUntil { found.findViewHolderForAdapterPosition(0) != null })
+        found.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        TestBackend.idle(1)
+        assertEquals("Grant High School", screen.findViewById<TextView>(R.id.textSetSchool).text.toString())
+        screen.findViewById<View>(R.id.viewDone).performClick()
+        assertTrue(TestBackend.idleUntil { setSchool.isFinishing })
+        assertEquals(listOf(grant), userInfo(marta, marta.user.uid).schoolList.schoolsList.map { it.schoolId })
+        assertTrue(UserManager.getCurrentUser().schoolList!!.contains("Grant High School"))
     }
 
     @Test

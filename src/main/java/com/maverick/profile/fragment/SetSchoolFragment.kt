@@ -7,7 +7,6 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.maverick.base.component.BaseSwipeBackFragment
 import com.maverick.base.entity.profile.ChoseSchoolBean
-import com.maverick.base.kotlin_ext.addFragment
 import com.maverick.base.kotlin_ext.click
 import com.maverick.base.kotlin_ext.visible
 import com.maverick.base.kotlin_ext.visibleOrGone
@@ -50,7 +49,7 @@ class SetSchoolFragment: BaseSwipeBackFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { event ->
                 // set  school
-                viewModel.schoolName=event.schoolName
+                viewModel.schoolName=event.schoolId
                 textSetSchoolSubtitle.visible(true)
                 textSetSchoolSubtitle.text="${event.city},${event.state} "
                 textSetSchool.text=event.schoolName
@@ -82,13 +81,8 @@ class SetSchoolFragment: BaseSwipeBackFragment() {
         }
 
 
-        viewSetSchoolClick.click {
-            requireActivity().addFragment(R.id.viewSetSchoolContent, SearchSchoolFragment::class.java, null, SearchSchoolFragment.TAG)
-        }
-        // Done only closes the screen. The chosen school is not saved from this fragment.
-        viewDone.click {
-            requireActivity().finish()
-        }
+        viewSetSchoolClick.setOnClickListener(SchoolSearchClickListener(false, viewSetSchoolClick, 500L, false, this))
+        viewDone.setOnClickListener(SetSchoolClickListener(false, viewDone, 500L, false, this))
 
     }
 

@@ -144,6 +144,12 @@ object UserPropertyAmp : AmplitudeTracker() {
         LogUtil.info(TAG, "profilePrivacyStatusReport()---  status = $status")
     }
 
+    fun schoolNameReport(name: String) {
+        setProperty("SchoolName", name)
+        setUserProperty("SchoolName", name)
+        LogUtil.info(TAG, "schoolNameReport()---  name = $name")
+    }
+
 
     fun reportLocationPermission() {
         LogUtil.info(

@@ -29,17 +29,17 @@ class SetSchoolClickListener(
             if (trackDebounced) logDebugClick()
             // An empty name saves nothing, so the screen is finished instead of starting an
             // update.
-            if (fragment.searchSchoolViewModel.schoolName.isEmpty()) {
+            if (fragment.viewModel.schoolName.isEmpty()) {
                 fragment.activity?.finish()
                 return
             }
             // Done is hidden and the loader shown before the update starts, so the user cannot
             // submit twice while it runs.
-            fragment.view?.findViewById<View>(R.id.textDone)!!.setVisible(false)
+            fragment.view?.findViewById<View>(R.id.viewDone)!!.setVisible(false)
             fragment.view?.findViewById<View>(R.id.viewLoading)!!.setVisible(true)
             // The result is observed with the fragment as lifecycle owner, so delivery stops once
             // the fragment is destroyed.
-            fragment.searchSchoolViewModel.updateSchool()
+            fragment.viewModel.updateSchool()
                 .observe(fragment, SchoolAddedObserver(fragment))
         }
     }

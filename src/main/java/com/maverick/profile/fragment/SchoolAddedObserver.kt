@@ -23,7 +23,7 @@ class SchoolAddedObserver(val fragment: SetSchoolFragment) :
     override fun onChanged(t: LobbyProto.EnumResponse) {
         ToastUtils.showSuccessToast(fragment.requireContext(), fragment.requireContext().getString(R.string.school_added_toast))
         fragment.requireView().findViewById<View>(R.id.viewLoading).setVisible(false)
-        fragment.requireView().findViewById<View>(R.id.textDone).setVisible(true)
+        fragment.requireView().findViewById<View>(R.id.viewDone).setVisible(true)
         val user = UserManager.getCurrentUser()
         val updatedUser = t.user
         val schools = ArrayList<ChoseSchoolBean>()
@@ -38,7 +38,7 @@ class SchoolAddedObserver(val fragment: SetSchoolFragment) :
 
         val string = JsonUtils.toJson(schools).toString()
         val schoolsList = updatedUser.schoolList.schoolsList
-        LogUtil.d("string=====>$string\n$schoolsList")
+        LogUtil.debug("string=====>$string\n$schoolsList")
 
         UserManager.saveCurrentUser(user)
         // Reports the name currently on screen, not the one in the response.
