@@ -1,6 +1,7 @@
 package com.maverick.profile
 
 import android.app.Activity
+import android.graphics.Bitmap
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -45,6 +46,7 @@ import com.maverick.profile.fragment.SetSchoolFragment
 import com.maverick.profile.fragment.UserProfileFragment
 import com.maverick.profile.fragment.VisitorFragment
 import com.maverick.setting.SettingEditScreensTest
+import com.maverick.snap_ui.activity.SnapPreviewActivity
 import com.maverick.setting.fragment.DeleteAccountFragment
 import com.maverick.setting.fragment.SettingPrivacyVisibleFragment
 import community.banner.HomeNavigator
@@ -64,6 +66,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import retrofit2.Response
+import java.io.ByteArrayOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** Account, profile and settings jobs on the stand-in: deleting and reactivating, visitors, school, privacy, daily call, a snap read. */
 @RunWith(RobolectricTestRunner::class)
@@ -288,33 +293,53 @@ class ProfileAccountJobsTest {
         assertTrue(userInfo(marta, theo.user.uid).muteDailyCall)
     }
 
-    @Test
-    fun aSnapTheoSentIsShownReadInHisChatOnceMartaOpensIt() {
-        val marta = TestBackend.signUp("Marta")
-        val theo = TestBackend.signUp("Theo")
-        // the main screen connected to the broker, as TestScreens.openMainAs opens it, but closed with this test's screens
-        LoginUtil.handleLoginUserInfo(Response.success(theo), 3)
+    /** The main screen signed in as [who] and connected to the broker, as TestScreens.openMainAs opens it, but closed with this test's screens. */
+    private fun openMainConnected(who: LobbyProto.EnumResponse): MainActivity {
+        if (LoginUtil.hasApiToken()) LoginUtil.logout()
+        assertTrue(TestBackend.idleUntil { !AppMqttClient.isConnected() })
+        signIn(who)
         LoginUtil.doSthSuccessLogin(2)
         TestBackend.startProviders()
         val activity = TestBackend.screen(MainActivity::class.java).also { TestBackend.idle(2) }
         assertTrue(TestBackend.idleUntil { AppMqttClient.isConnected() })
         var subscribed = false
-        AppMqttClient.subscribe(listOf(AppMqttClient.userTopic(theo.user.uid)), { subscribed = true }, {})
+        AppMqttClient.subscribe(listOf(AppMqttClient.userTopic(who.user.uid)), { subscribed = true }, {})
         assertTrue(TestBackend.idleUntil { subscribed })
+        return activity
+    }
+
+    @Test
+    fun aSnapTheoSentIsShownReadInHisChatOnceMartaOpensIt() {
+        val marta = TestBackend.signUp("Marta")
+        val theo = TestBackend.signUp("Theo")
         val chatId = ChatUtil.buildPrivateChatId(theo.user.uid, marta.user.uid)
+        // Theo's snap, taken and uploaded on his phone, then sent from it
+        val image = server.baseUrl() + "aws/maverick-uploads/snap-1.png"
+        val picture = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        (URL(image).openConnection() as HttpURLConnection).run { requestMethod = "PUT"; doOutput = true; outputStream.use { it.write(picture) }; responseCode }
+        val main = openMainConnected(marta)
         ChatModule.service.launchChatRoom(ChatEntity(chatId))
         TestBackend.idle(2)
-        val room = TestBackend.shownIn(activity, R.id.navHostForMain) as ChatRoomFragment
-        // Theo's snap, sent from his phone's camera
+        val room = TestBackend.shownIn(main, R.id.navHostForMain) as ChatRoomFragment
         TestScreens.publishChatFromDevice(theo, LobbyProto.ChatPB.newBuilder().setChatId(chatId).setMessageId("snap-1")
             .setType(LobbyProto.MessageType.MESSAGE_TYPE_TEXT).setSubType(5)
-            .setMedia(LobbyProto.MediaPB.newBuilder().setImage("https://example.com/snap.jpg")))
-        fun status() = room.requireView().findViewById<TextView>(R.id.tvReadByOthersStatus)?.takeIf { it.isShown }?.text?.toString()
-        assertTrue(TestBackend.idleUntil { status() == "Chat sent" })
+            .setMedia(LobbyProto.MediaPB.newBuilder().setImage(image)))
+        // her chat shows it to tap once downloaded; the tap opens it full screen
+        val list = room.requireView().findViewById<RecyclerView>(R.id.rvUserChats)
+        fun unopened() = list.findViewHolderForAdapterPosition(room.listViewController.getChatAdapter().lastRealChatPosition)
+            ?.itemView?.findViewById<View>(R.id.viewSnapNotPlayedRoot)?.takeIf { it.isShown }
+        assertTrue(TestBackend.idleUntil { unopened() != null })
+        unopened()!!.performClick()
+        assertEquals(SnapPreviewActivity::class.java.name, nextStarted(main).component!!.className)
         val snap = LobbyProto.MessageList.parseFrom(call(theo, "GET", "user/ChatMessage", "chat_id=$chatId")).messagesList.single().chat.serverMessageId
-        // Marta's app opens it (ChatThreadManager's updateSnapIsReadStatus)
-        call(marta, "POST", "user/OpenSnap", "chat_id=$chatId&message_id=$snap")
+        assertTrue(TestBackend.idleUntil { LobbyProto.ChatThreadList.parseFrom(call(theo, "GET", "user/ChatThreads")).chatThreadsList.single().seenMessageId == snap })
+        // Theo's app shows it seen
+        val theirs = openMainConnected(theo)
+        ChatModule.service.launchChatRoom(ChatEntity(chatId))
+        TestBackend.idle(2)
+        val theoRoom = TestBackend.shownIn(theirs, R.id.navHostForMain) as ChatRoomFragment
+        fun status() = theoRoom.requireView().findViewById<TextView>(R.id.tvReadByOthersStatus)?.takeIf { it.isShown }?.text?.toString()
         assertTrue(TestBackend.idleUntil { status() == "Chat seen" })
-        assertEquals(snap, room.listViewController.getChatAdapter().getFellowLastReadMsgId())
+        assertEquals(snap, theoRoom.listViewController.getChatAdapter().getFellowLastReadMsgId())
     }
 }
