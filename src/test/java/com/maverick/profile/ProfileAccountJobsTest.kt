@@ -1,6 +1,7 @@
 package com.maverick.profile
 
 import android.app.Activity
+import android.graphics.Bitmap
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -27,6 +28,7 @@ import com.maverick.base.util.login.LoginUtil
 import com.maverick.base.viewmodel.LoginViewModel
 import com.maverick.chat.fragment.ChatRoomFragment
 import com.maverick.common.widget.CustomSwitchCompat
+import com.maverick.home.fragment.UserActivityListFragment
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
 import com.maverick.lobby.TestBackend.call
@@ -35,16 +37,20 @@ import com.maverick.login.activity.LoginActivity
 import com.maverick.login.activity.LoginReactivateActivity
 import com.maverick.main.activity.MainActivity
 import com.maverick.profile.activity.SearchSchoolActivity
+import com.maverick.profile.activity.SetSchoolActivity
 import com.maverick.profile.activity.UserProfileActivity
 import com.maverick.profile.adapter.SearchSchoolAdapter
 import com.maverick.profile.entity.UserDataEntity
 import com.maverick.profile.fragment.SearchSchoolFragment
+import com.maverick.profile.fragment.SetSchoolFragment
 import com.maverick.profile.fragment.UserProfileFragment
 import com.maverick.profile.fragment.VisitorFragment
 import com.maverick.setting.SettingEditScreensTest
+import com.maverick.snap_ui.activity.SnapPreviewActivity
 import com.maverick.setting.fragment.DeleteAccountFragment
 import com.maverick.setting.fragment.SettingPrivacyVisibleFragment
 import community.banner.HomeNavigator
+import homeitems.GenericItem
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -60,6 +66,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import retrofit2.Response
+import java.io.ByteArrayOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** Account, profile and settings jobs on the stand-in: deleting and reactivating, visitors, school, privacy, daily call, a snap read. */
 @RunWith(RobolectricTestRunner::class)
@@ -221,6 +230,36 @@ class ProfileAccountJobsTest {
     }
 
     @Test
+    fun aSchoolFoundByASearchIsSavedWithDoneOnTheSchoolScreen() {
+        val marta = TestBackend.signUp("Marta")
+        val grant = server.addSchool("Grant High School", "Portland", "OR", "high")
+        signIn(marta)
+        val main = TestBackend.screen(MainActivity::class.java).also { TestBackend.idle(2) }
+        // the activity list's find-schoolmates row opens the school screen
+        main.findViewById<View>(R.id.viewHomeNotification).performClick()
+        TestBackend.idle(2)
+        val activities = TestBackend.shownIn(main, R.id.navHostForMain) as UserActivityListFragment
+        val rows = activities.requireView().findViewById<RecyclerView>(R.id.homeActivityRecyclerView)
+        fun schoolRow() = rows.findViewHolderForAdapterPosition(activities.homeActivityAdapter.data.indexOfFirst { (it as? GenericItem)?.itemType2 == 8 })
+        assertTrue(TestBackend.idleUntil { schoolRow() != null })
+        schoolRow()!!.itemView.findViewById<View>(R.id.suggestCons).performClick()
+        val setSchool = TestBackend.screen(SetSchoolActivity::class.java, nextStarted(main)).also { TestBackend.idle(2) }
+        val screen = setSchool.fragment<SetSchoolFragment>().requireView()
+        screen.findViewById<View>(R.id.viewSetSchoolClick).performClick()
+        val search = TestBackend.screen(SearchSchoolActivity::class.java, nextStarted(setSchool)).also { TestBackend.idle(2) }.fragment<SearchSchoolFragment>()
+        search.requireView().findViewById<EditText>(R.id.editSearchSchool).setText("grant")
+        val found = search.requireView().findViewById<RecyclerView>(R.id.viewSearchSchoolList)
+        assertTrue(TestBackend.idleUntil { found.findViewHolderForAdapterPosition(0) != null })
+        found.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        TestBackend.idle(1)
+        assertEquals("Grant High School", screen.findViewById<TextView>(R.id.textSetSchool).text.toString())
+        screen.findViewById<View>(R.id.viewDone).performClick()
+        assertTrue(TestBackend.idleUntil { setSchool.isFinishing })
+        assertEquals(listOf(grant), userInfo(marta, marta.user.uid).schoolList.schoolsList.map { it.schoolId })
+        assertTrue(UserManager.getCurrentUser().schoolList!!.contains("Grant High School"))
+    }
+
+    @Test
     fun hangoutHistoryMadePrivateFromThePrivacySetting() {
         val marta = TestBackend.signUp("Marta")
         signIn(marta)
@@ -254,33 +293,53 @@ class ProfileAccountJobsTest {
         assertTrue(userInfo(marta, theo.user.uid).muteDailyCall)
     }
 
-    @Test
-    fun aSnapTheoSentIsShownReadInHisChatOnceMartaOpensIt() {
-        val marta = TestBackend.signUp("Marta")
-        val theo = TestBackend.signUp("Theo")
-        // the main screen connected to the broker, as TestScreens.openMainAs opens it, but closed with this test's screens
-        LoginUtil.handleLoginUserInfo(Response.success(theo), 3)
+    /** The main screen signed in as [who] and connected to the broker, as TestScreens.openMainAs opens it, but closed with this test's screens. */
+    private fun openMainConnected(who: LobbyProto.EnumResponse): MainActivity {
+        if (LoginUtil.hasApiToken()) LoginUtil.logout()
+        assertTrue(TestBackend.idleUntil { !AppMqttClient.isConnected() })
+        signIn(who)
         LoginUtil.doSthSuccessLogin(2)
         TestBackend.startProviders()
         val activity = TestBackend.screen(MainActivity::class.java).also { TestBackend.idle(2) }
         assertTrue(TestBackend.idleUntil { AppMqttClient.isConnected() })
         var subscribed = false
-        AppMqttClient.subscribe(listOf(AppMqttClient.userTopic(theo.user.uid)), { subscribed = true }, {})
+        AppMqttClient.subscribe(listOf(AppMqttClient.userTopic(who.user.uid)), { subscribed = true }, {})
         assertTrue(TestBackend.idleUntil { subscribed })
+        return activity
+    }
+
+    @Test
+    fun aSnapTheoSentIsShownReadInHisChatOnceMartaOpensIt() {
+        val marta = TestBackend.signUp("Marta")
+        val theo = TestBackend.signUp("Theo")
         val chatId = ChatUtil.buildPrivateChatId(theo.user.uid, marta.user.uid)
+        // Theo's snap, taken and uploaded on his phone, then sent from it
+        val image = server.baseUrl() + "aws/maverick-uploads/snap-1.png"
+        val picture = ByteArrayOutputStream().also { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        (URL(image).openConnection() as HttpURLConnection).run { requestMethod = "PUT"; doOutput = true; outputStream.use { it.write(picture) }; responseCode }
+        val main = openMainConnected(marta)
         ChatModule.service.launchChatRoom(ChatEntity(chatId))
         TestBackend.idle(2)
-        val room = TestBackend.shownIn(activity, R.id.navHostForMain) as ChatRoomFragment
-        // Theo's snap, sent from his phone's camera
+        val room = TestBackend.shownIn(main, R.id.navHostForMain) as ChatRoomFragment
         TestScreens.publishChatFromDevice(theo, LobbyProto.ChatPB.newBuilder().setChatId(chatId).setMessageId("snap-1")
             .setType(LobbyProto.MessageType.MESSAGE_TYPE_TEXT).setSubType(5)
-            .setMedia(LobbyProto.MediaPB.newBuilder().setImage("https://example.com/snap.jpg")))
-        fun status() = room.requireView().findViewById<TextView>(R.id.tvReadByOthersStatus)?.takeIf { it.isShown }?.text?.toString()
-        assertTrue(TestBackend.idleUntil { status() == "Chat sent" })
+            .setMedia(LobbyProto.MediaPB.newBuilder().setImage(image)))
+        // her chat shows it to tap once downloaded; the tap opens it full screen
+        val list = room.requireView().findViewById<RecyclerView>(R.id.rvUserChats)
+        fun unopened() = list.findViewHolderForAdapterPosition(room.listViewController.getChatAdapter().lastRealChatPosition)
+            ?.itemView?.findViewById<View>(R.id.viewSnapNotPlayedRoot)?.takeIf { it.isShown }
+        assertTrue(TestBackend.idleUntil { unopened() != null })
+        unopened()!!.performClick()
+        assertEquals(SnapPreviewActivity::class.java.name, nextStarted(main).component!!.className)
         val snap = LobbyProto.MessageList.parseFrom(call(theo, "GET", "user/ChatMessage", "chat_id=$chatId")).messagesList.single().chat.serverMessageId
-        // Marta's app opens it (ChatThreadManager's updateSnapIsReadStatus)
-        call(marta, "POST", "user/OpenSnap", "chat_id=$chatId&message_id=$snap")
+        assertTrue(TestBackend.idleUntil { LobbyProto.ChatThreadList.parseFrom(call(theo, "GET", "user/ChatThreads")).chatThreadsList.single().seenMessageId == snap })
+        // Theo's app shows it seen
+        val theirs = openMainConnected(theo)
+        ChatModule.service.launchChatRoom(ChatEntity(chatId))
+        TestBackend.idle(2)
+        val theoRoom = TestBackend.shownIn(theirs, R.id.navHostForMain) as ChatRoomFragment
+        fun status() = theoRoom.requireView().findViewById<TextView>(R.id.tvReadByOthersStatus)?.takeIf { it.isShown }?.text?.toString()
         assertTrue(TestBackend.idleUntil { status() == "Chat seen" })
-        assertEquals(snap, room.listViewController.getChatAdapter().getFellowLastReadMsgId())
+        assertEquals(snap, theoRoom.listViewController.getChatAdapter().getFellowLastReadMsgId())
     }
 }
