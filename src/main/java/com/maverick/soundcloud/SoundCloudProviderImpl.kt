@@ -71,10 +71,10 @@ class SoundCloudProviderImpl : ISoundCloudProvider {
     }
 
     /**
-     * Reports whether the room plays SoundCloud, not whether the player service is bound.
+     * Reports the pending auto-play flag, not whether the player service is bound.
      */
     override fun isInSoundCloudMode(): Boolean {
-        return SoundCloudPlaybackManager.isActiveMode
+        return SoundCloudPlaybackManager.autoPlayPending
     }
 
     override fun isShowingSearchMusicFragment(fragmentManager: FragmentManager): Boolean {
