@@ -2502,7 +2502,7 @@ final class StubHttp {
         return ok();
     }
 
-    /** Rooms where people the user follows are seated. */
+    /** Rooms where people the user follows are seated, then the user's friends who are in no room. */
     private MessageLite friendsPlaying(Req r) {
         LobbyProto.FriendsPlayingListPB.Builder b = LobbyProto.FriendsPlayingListPB.newBuilder();
         synchronized (state) {
@@ -2519,6 +2519,13 @@ final class StubHttp {
                                 .setSortOrder(order++));
                         break;
                     }
+                }
+            }
+            for (String uid : state.friendsOf(r.me.uid)) {
+                StubState.Account friend = state.account(uid);
+                if (friend != null && friend.currentRoomId.isEmpty()) {
+                    b.addFriendsPlayingUnits(LobbyProto.FriendsPlayingUnitPB.newBuilder()
+                            .setUser(views.user(friend, r.me.uid)).setSortOrder(order++));
                 }
             }
         }

@@ -44,6 +44,7 @@ final class StubViews {
                     .setRelationship(state.relationship(viewerUid, a.uid))
                     .setOfflineTimestamp(a.foreground ? 0 : a.lastActive / 1000)
                     .setUserStatus(a.currentRoomId.isEmpty() ? 0 : 1)
+                    .setPrivacySettings(a.privacySettings)
                     .addAllPictures(a.pictures)
                     .setSchoolList(LobbyProto.SchoolList.newBuilder().addAllSchools(a.schools));
             if (viewerUid != null && !self) {
@@ -64,7 +65,6 @@ final class StubViews {
                 b.setPhoneNumber(a.phone)
                         .setOriginalPhoneNumber(a.phone)
                         .setPushSettings(a.pushSettings)
-                        .setPrivacySettings(a.privacySettings)
                         .setFlag(a.deleted ? a.flag | FLAG_DELETED : a.flag)
                         .setLockMyself(a.lockMyself)
                         .setBlockCount(a.blocked.size())

@@ -19,9 +19,14 @@ import com.luck.picture.lib.utils.DoubleUtils
 import com.maverick.base.database.AppRoomDatabase
 import com.maverick.base.database.entity.Chat
 import com.maverick.base.entity.chat.ChatEntity
+import com.maverick.base.entity.sentto.SendToUserData
+import com.maverick.base.entity.snapshot.SendToDataEntity
+import com.maverick.base.entity.snapshot.SendToSource
 import com.maverick.base.http.ApiServices
 import com.maverick.base.modules.ChatModule
 import com.maverick.base.modules.GroupModule
+import com.maverick.base.modules.HomeModule
+import com.maverick.base.modules.SendToModule
 import com.maverick.base.modules.main.MainTab
 import com.maverick.base.mqtt.AppMqttClient
 import com.maverick.base.proto.LobbyProto
@@ -40,6 +45,8 @@ import com.maverick.lobby.TestScreens
 import com.maverick.lobby.TestScreens.openMainAs
 import com.maverick.lobby.TestBackend.call
 import com.maverick.main.activity.MainActivity
+import com.maverick.sendto.activity.SendToActivity
+import com.maverick.sendto.fragment.SendToFragment
 import kotlinx.coroutines.runBlocking
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions
@@ -257,6 +264,32 @@ class ChatMessagesTest {
         val image = sent.mediaInfo!!.image
         val stored = stored(image)
         assertTrue(image.endsWith(".jpg") && stored.isNotEmpty() && stored.size < picture.length())
+    }
+
+    @Test
+    fun pictureSentToAFriendFromSendToReachesHisChat() {
+        val marta = TestBackend.signUp("Marta")
+        val theo = TestBackend.signUp("Theo")
+        // Theo has a picture: the app keeps the friends list's users only with one
+        call(theo, "POST", "user/UpdateProfile", "profile_photo=theo.jpg")
+        call(marta, "POST", "follow/Follow", "followee_ids=" + theo.user.uid)
+        call(theo, "POST", "follow/Follow", "followee_ids=" + marta.user.uid)
+        val activity = openMainAs(marta)
+        assertTrue("the home tab has her friends", TestBackend.idleUntil { HomeModule.service.getOnlineUserData().containsKey(theo.user.uid) })
+        // the share sheet hands the app a picture, which opens Send To with it
+        val picture = File(activity.cacheDir, "dunes.png").apply { outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        SendToModule.service.launchSendToActivity(activity, SendToDataEntity(SendToSource.SYSTEM_SHEET_IMAGE_TO_CHAT, path = picture.path, width = 64, height = 48))
+        val sendTo = TestBackend.screen(SendToActivity::class.java, TestScreens.startedFromTheApp())
+        val page = TestScreens.fragmentsWithChildren(sendTo.supportFragmentManager.fragments).filterIsInstance<SendToFragment>().single()
+        fun theoAt() = page.adapter!!.items.indexOfFirst { it is SendToUserData && it.user.uid == theo.user.uid }
+        assertTrue(TestBackend.idleUntil { theoAt() >= 0 })
+        TestScreens.tapInItsWindow(page.requireView().findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(theoAt())!!.itemView)
+        TestScreens.tapInItsWindow(page.requireView().findViewById(R.id.viewDone))
+        val chatId = ChatUtil.buildPrivateChatId(marta.user.uid, theo.user.uid)
+        fun sent() = LobbyProto.MessageList.parseFrom(call(theo, "GET", "user/ChatMessage", "chat_id=$chatId")).messagesList
+            .map { it.chat.media.image }.firstOrNull { it.isNotEmpty() }
+        assertTrue("Theo's chat holds the picture", TestBackend.idleUntil { sent() != null })
+        assertTrue(stored(sent()!!).isNotEmpty())
     }
 
     @Test

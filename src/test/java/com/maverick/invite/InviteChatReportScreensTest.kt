@@ -175,9 +175,9 @@ class InviteChatReportScreensTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 2000)
         list.findViewHolderForAdapterPosition(pickAt)!!.itemView.findViewById<View>(R.id.viewReportUserRoot).performClick()
-        // the dialog's own Next (the user rows carry views of the same id)
-        val parent = list.parent as ViewGroup
-        (0 until parent.childCount).map { parent.getChildAt(it) }.single { it.id == R.id.textNext }.performClick()
+        // a chosen user swaps the dialog's Skip for its Next
+        assertEquals(View.GONE, users.dialog!!.findViewById<View>(R.id.textSkip).visibility)
+        users.dialog!!.findViewById<View>(R.id.textNext).performClick()
         TestBackend.idle(1)
         val behavior = settings.childFragmentManager.fragments.filterIsInstance<ReportBehaviorDialogFragment>().single()
         behavior.dialog!!.findViewById<RadioGroup>(R.id.radioGroupRoomReason).check(R.id.radio_button_bad_vibes)

@@ -3,6 +3,8 @@ package com.maverick.lobby
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -31,6 +33,17 @@ object TestScreens {
     fun startedFromTheApp(): Intent {
         TestBackend.idle(1)
         return shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity!!
+    }
+
+    /** A finger's press and release on the middle of [view], given to its window, which hands it to whatever lies on top there. */
+    fun tapInItsWindow(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val t = SystemClock.uptimeMillis()
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0))
+        TestBackend.idle(1)
     }
 
     /** [fragments] together with all the fragments they hold, at any depth. */

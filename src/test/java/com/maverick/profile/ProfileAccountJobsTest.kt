@@ -2,6 +2,7 @@ package com.maverick.profile
 
 import android.app.Activity
 import android.graphics.Bitmap
+import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -20,6 +21,7 @@ import com.maverick.base.database.entity.User
 import com.maverick.base.entity.UserProfileIntent
 import com.maverick.base.entity.chat.ChatEntity
 import com.maverick.base.modules.ChatModule
+import com.maverick.base.modules.HomeModule
 import com.maverick.base.modules.ProfileModule
 import com.maverick.base.mqtt.AppMqttClient
 import com.maverick.base.proto.LobbyProto
@@ -27,6 +29,7 @@ import com.maverick.base.util.UserManager
 import com.maverick.base.util.login.LoginUtil
 import com.maverick.base.viewmodel.LoginViewModel
 import com.maverick.chat.fragment.ChatRoomFragment
+import com.maverick.common.explore.data.LobbyFriendBean
 import com.maverick.common.widget.CustomSwitchCompat
 import com.maverick.home.fragment.UserActivityListFragment
 import com.maverick.lobby.R
@@ -40,6 +43,7 @@ import com.maverick.profile.activity.SearchSchoolActivity
 import com.maverick.profile.activity.SetSchoolActivity
 import com.maverick.profile.activity.UserProfileActivity
 import com.maverick.profile.adapter.SearchSchoolAdapter
+import com.maverick.profile.adapter.viewholder.MayKnowViewHolder
 import com.maverick.profile.entity.UserDataEntity
 import com.maverick.profile.fragment.SearchSchoolFragment
 import com.maverick.profile.fragment.SetSchoolFragment
@@ -292,6 +296,38 @@ class ProfileAccountJobsTest {
         assertTrue(switch.isChecked)
         assertTrue(userInfo(marta, theo.user.uid).muteDailyCall)
     }
+
+    @Test
+    fun martaFollowsAUserSuggestedOnAPrivateProfile() {
+        val marta = TestBackend.signUp("Marta")
+        val theo = TestBackend.signUp("Theo")
+        val kim = TestBackend.signUp("Kim")
+        call(marta, "POST", "follow/Follow", "followee_ids=" + theo.user.uid)
+        call(theo, "POST", "follow/Follow", "followee_ids=" + kim.user.uid)
+        call(theo, "POST", "user/UpdatePrivacySettings", "privacy_settings=4")
+        // the home tab fetches whom she may know as the app starts: Kim, whom Theo follows
+        openMainConnected(marta)
+        assertTrue(TestBackend.idleUntil { HomeModule.service.getMayKnowLobbyFriend().any { (it as LobbyFriendBean).uid == kim.user.uid } })
+        // Theo's private profile shows her the cards of people she may know
+        val profile = openProfile(theo)
+        fun kimsFollow(): View? = profile.window.decorView.all().filterIsInstance<RecyclerView>().flatMap { list ->
+            (0 until list.childCount).mapNotNull { list.getChildViewHolder(list.getChildAt(it)) as? MayKnowViewHolder }
+        }.firstOrNull { (it.user as? LobbyFriendBean)?.uid == kim.user.uid }?.containerView?.findViewById<View>(R.id.viewFollow)?.takeIf { it.isShown && it.getGlobalVisibleRect(Rect()) }
+        // she swipes the page up to the cards, below the profile's header
+        val page = profile.findViewById<View>(R.id.recyclerViewUserProfile)
+        val shown = Rect().also { page.getGlobalVisibleRect(it) }
+        val t = SystemClock.uptimeMillis()
+        fun swipe(action: Int, step: Int) = page.rootView.dispatchTouchEvent(
+            MotionEvent.obtain(t, t + step * 16L, action, shown.exactCenterX(), shown.bottom - 5f - (shown.bottom - 15f) * step / 10, 0))
+        swipe(MotionEvent.ACTION_DOWN, 0)
+        (1..10).forEach { swipe(MotionEvent.ACTION_MOVE, it) }
+        swipe(MotionEvent.ACTION_UP, 10)
+        assertTrue(TestBackend.idleUntil { kimsFollow() != null })
+        TestScreens.tapInItsWindow(kimsFollow()!!)
+        assertTrue("the stand-in holds her follow", TestBackend.idleUntil { userInfo(marta, kim.user.uid).relationship.toInt() == 2 })
+    }
+
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
 
     /** The main screen signed in as [who] and connected to the broker, as TestScreens.openMainAs opens it, but closed with this test's screens. */
     private fun openMainConnected(who: LobbyProto.EnumResponse): MainActivity {

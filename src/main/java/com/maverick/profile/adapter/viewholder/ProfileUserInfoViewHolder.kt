@@ -32,7 +32,9 @@ class ProfileUserInfoViewHolder(
     }
 
     fun bindData(data: FriendsProfileItem) {
-        // Only the user field of the item is shown.
+        // The user and the people the viewer may know, which a refresh made before the row was
+        // laid out could not hand to it.
         itemView.viewProfileUserInfo.updateViews(data.user)
+        itemView.viewProfileUserInfo.refreshMayKnowFriends(data.mayKnowList)
     }
 }
