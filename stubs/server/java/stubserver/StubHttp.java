@@ -295,6 +295,9 @@ final class StubHttp {
         route("GET", "feed/MemoryFeedList", this::memoryFeedList);
         route("POST", "feed/DeleteFeed", this::deleteFeed);
         route("POST", "feed/ReadFeed", this::readFeed);
+        // roll calls
+        route("POST", "user/AddRollCall", this::addRollCall);
+        route("POST", "user/DeleteRollCall", this::deleteRollCall);
         // groups
         route("POST", "group/CreateGroup", this::createGroup);
         route("POST", "group/UpdateGroup", this::updateGroup);
@@ -3115,6 +3118,50 @@ final class StubHttp {
             state.feeds.remove(f);
         }
         return views.feed(f, r.me.uid);
+    }
+
+    // ---------------------------------------------------------------- roll calls
+
+    /**
+     * A roll call posted (the RollCallPB as protobuf JSON in "roll_call": its type, caption and media keys), kept with a
+     * new id, the poster, the time it was made and the time it expires (a day later; both in seconds, as the app reads
+     * expire_at); the poster's friends hear it (MQTT type 18).
+     */
+    private MessageLite addRollCall(Req r) throws HttpError {
+        LobbyProto.RollCallPB.Builder b = LobbyProto.RollCallPB.newBuilder();
+        try {
+            new com.googlecode.protobuf.format.JsonFormat().merge(r.required("roll_call"),
+                    com.google.protobuf.ExtensionRegistry.getEmptyRegistry(), b);
+        } catch (com.googlecode.protobuf.format.JsonFormat.ParseException e) {
+            throw new HttpError(400, "unreadable roll_call");
+        }
+        long now = StubState.now() / 1000;
+        LobbyProto.RollCallPB rollCall = b.setRollCallId(state.nextItemId()).setUser(views.user(r.me, null))
+                .setCreateAt(now).setExpireAt(now + 24 * 60 * 60).build();
+        synchronized (state) {
+            state.rollCalls.put(rollCall.getRollCallId(), rollCall);
+        }
+        mqtt.publishToUsers(state.friendsOf(r.me.uid), LobbyProto.MQTTResponse.newBuilder()
+                .setTypeValue(18).setRollCall(rollCall).setTimestamp(StubState.now()).build());
+        return rollCall;
+    }
+
+    /** Deletes a roll call of the signed-in user's own; the poster's friends hear it gone (MQTT type 19). */
+    private MessageLite deleteRollCall(Req r) throws HttpError {
+        LobbyProto.RollCallPB rollCall;
+        synchronized (state) {
+            rollCall = state.rollCalls.get(r.required("roll_call_id"));
+            if (rollCall == null) {
+                throw new HttpError(404, "no roll call " + r.str("roll_call_id"));
+            }
+            if (!rollCall.getUser().getUid().equals(r.me.uid)) {
+                throw new HttpError(403, "not your roll call");
+            }
+            state.rollCalls.remove(rollCall.getRollCallId());
+        }
+        mqtt.publishToUsers(state.friendsOf(r.me.uid), LobbyProto.MQTTResponse.newBuilder()
+                .setTypeValue(19).setRollCall(rollCall).setTimestamp(StubState.now()).build());
+        return ok();
     }
 
     private MessageLite readFeed(Req r) throws HttpError {

@@ -126,6 +126,19 @@ public final class StubServer {
         return a != null && a.deleted;
     }
 
+    /** The roll calls this user posted (user/AddRollCall) and has not deleted, oldest first. */
+    public List<LobbyProto.RollCallPB> rollCalls(String uid) {
+        List<LobbyProto.RollCallPB> out = new ArrayList<>();
+        synchronized (state) {
+            for (LobbyProto.RollCallPB r : state.rollCalls.values()) {
+                if (r.getUser().getUid().equals(uid)) {
+                    out.add(r);
+                }
+            }
+        }
+        return out;
+    }
+
     /** The reports received, oldest first: "reporter reported [group] id type-or-desc". */
     public List<String> reports() {
         synchronized (http.reports) {

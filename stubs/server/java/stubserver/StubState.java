@@ -252,6 +252,8 @@ final class StubState {
     final List<Activity> activities = new ArrayList<>();
     /** Feeds, oldest first. */
     final List<Feed> feeds = new ArrayList<>();
+    /** Roll calls posted (user/AddRollCall) and not deleted, by roll call id. */
+    final Map<String, LobbyProto.RollCallPB> rollCalls = new LinkedHashMap<>();
     /** The school directory that user/SearchSchool searches (see StubServer.addSchool), in the order added. */
     final List<LobbyProto.School> schools = new ArrayList<>();
     /** Inviter uid by the referral id of each invite link handed out. */

@@ -416,7 +416,9 @@ object RollCallSendManager {
                 return
             }
 
+            // On IO: upload2 reads Room and waits for the storage's callbacks on the main thread
             rxJavaScope().launch(
+                Dispatchers.IO,
                 block = RollCallSendManagerSendRollCallClosure(
                     nowSendSeq,
                     rearVideoPath,

@@ -13,7 +13,7 @@ internal class PeekOptionDialogFragmentBindsClosure1x1x1x1(val fragment: PeekOpt
 
 
     override fun invoke() {
-        if (!NetworkUtil.isNetworkConnected()) {
+        if (NetworkUtil.isNetworkConnected()) {
             runCatching {
                 fragment.lifecycleScope.launch {
                     fragment.view?.findViewById<FrameLayout>(R.id.viewDeleteWaiting)?.setVisible(true)
