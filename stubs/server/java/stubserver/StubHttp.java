@@ -826,7 +826,7 @@ final class StubHttp {
         return ok();
     }
 
-    /** block_type 1 blocks (and drops follows both ways), 0 unblocks. */
+    /** block_type 1 blocks (and drops follows both ways), 0 unblocks; total is how many I block. */
     private MessageLite blockUser(Req r) throws HttpError {
         StubState.Account other = userParam(r, "user_id");
         if (other == r.me) {
@@ -841,7 +841,7 @@ final class StubHttp {
                 r.me.blocked.remove(other.uid);
             }
         }
-        return answer(ResponseCode.SUCCESS).setUser(views.user(other, r.me.uid)).build();
+        return answer(ResponseCode.SUCCESS).setUser(views.user(other, r.me.uid)).setTotal(r.me.blocked.size()).build();
     }
 
     private MessageLite blockList(Req r) {

@@ -2,7 +2,8 @@ package com.maverick.invite
 
 import android.content.Intent
 import android.view.View
-import android.widget.RadioGroup
+import android.os.SystemClock
+import android.view.MotionEvent
 import androidx.fragment.app.Fragment
 import com.maverick.base.event.ReportResultEvent
 import com.maverick.base.modules.RoomModule
@@ -180,7 +181,12 @@ class InviteChatReportScreensTest {
         (0 until parent.childCount).map { parent.getChildAt(it) }.single { it.id == R.id.textNext }.performClick()
         TestBackend.idle(1)
         val behavior = settings.childFragmentManager.fragments.filterIsInstance<ReportBehaviorDialogFragment>().single()
-        behavior.dialog!!.findViewById<RadioGroup>(R.id.radioGroupRoomReason).check(R.id.radio_button_bad_vibes)
+        // a finger's press and release on the reason
+        val reason = behavior.dialog!!.findViewById<View>(R.id.radio_button_bad_vibes)
+        val t = SystemClock.uptimeMillis()
+        reason.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        reason.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        TestBackend.idle(1)
         behavior.dialog!!.findViewById<View>(R.id.textNext).performClick()
         TestBackend.idle(1)
         val description = behavior.childFragmentManager.fragments.filterIsInstance<ReportDescriptionDialogFragment>().single()

@@ -48,6 +48,11 @@ import com.maverick.profile.fragment.VisitorFragment
 import com.maverick.setting.SettingEditScreensTest
 import com.maverick.snap_ui.activity.SnapPreviewActivity
 import com.maverick.setting.fragment.DeleteAccountFragment
+import com.maverick.setting.fragment.SettingPrivacyFragment
+import com.maverick.profile.fragment.BlockedAccountsFragment
+import com.maverick.common.utils.report.fragment.ReportBehaviorDialogFragment
+import com.maverick.common.utils.report.fragment.ReportDescriptionDialogFragment
+import com.maverick.common.utils.report.fragment.ReportWhereDialogFragment
 import com.maverick.setting.fragment.SettingPrivacyVisibleFragment
 import community.banner.HomeNavigator
 import homeitems.GenericItem
@@ -291,6 +296,74 @@ class ProfileAccountJobsTest {
         assertTrue(TestBackend.idleUntil { profile.user.muteDailyCall && switch.isEnabled })
         assertTrue(switch.isChecked)
         assertTrue(userInfo(marta, theo.user.uid).muteDailyCall)
+    }
+
+    private fun blockedBy(who: LobbyProto.EnumResponse) =
+        LobbyProto.UserList.parseFrom(call(who, "GET", "user/BlockList")).personsList.map { it.uid }
+
+    @Test
+    fun martaBlocksTheoFromHisProfile() {
+        val marta = TestBackend.signUp("Marta")
+        val theo = TestBackend.signUp("Theo")
+        signIn(marta)
+        val profile = openProfile(theo).fragment<UserProfileFragment>()
+        tap(profile.requireView().findViewById(R.id.imageProfileMore))
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.viewBlockClick))
+        assertTrue(TestBackend.idleUntil { blockedBy(marta) == listOf(theo.user.uid) })
+        assertTrue(TestBackend.idleUntil { !ShadowDialog.getLatestDialog().isShowing })
+        tap(profile.requireView().findViewById(R.id.imageProfileMore))
+        assertEquals(profile.getString(R.string.common_unblock), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.blockTv).text.toString())
+    }
+
+    @Test
+    fun martaUnblocksTheoFromHerBlockedAccounts() {
+        val marta = TestBackend.signUp("Marta")
+        val theo = TestBackend.signUp("Theo")
+        call(marta, "GET", "user/BlockUser", "block_type=1&user_id=" + theo.user.uid)
+        signIn(marta)
+        val (activity, settings) = SettingEditScreensTest.openMainAndSettings()
+        tap(settings.requireView().findViewById(R.id.viewPrivacy))
+        fun openBlocked(): RecyclerView {
+            tap(activity.fragment<SettingPrivacyFragment>().requireView().findViewById(R.id.viewBlockList))
+            return activity.fragment<BlockedAccountsFragment>().requireView().findViewById(R.id.viewBlockList)
+        }
+        val list = openBlocked()
+        assertTrue(TestBackend.idleUntil { list.findViewHolderForAdapterPosition(0) != null })
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Theo", row.findViewById<TextView>(R.id.textUserNickName).text.toString())
+        tap(row.findViewById(R.id.viewUnBlocked))
+        assertTrue(TestBackend.idleUntil { blockedBy(marta).isEmpty() && list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.viewBlocked)?.isShown == true })
+        // back on the privacy page, the list opened again is empty
+        tap(activity.fragment<BlockedAccountsFragment>().requireView().findViewById(R.id.viewBack))
+        val again = openBlocked()
+        assertTrue(TestBackend.idleUntil { activity.fragment<BlockedAccountsFragment>().requireView().findViewById<View>(R.id.viewBlockListEmpty).isShown })
+        assertEquals(0, again.adapter!!.itemCount)
+    }
+
+    @Test
+    fun martaReportsTheoFromHisProfileOnceSheTapsAReason() {
+        val marta = TestBackend.signUp("Marta")
+        val theo = TestBackend.signUp("Theo")
+        signIn(marta)
+        val screen = openProfile(theo)
+        tap(screen.fragment<UserProfileFragment>().requireView().findViewById(R.id.imageProfileMore))
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.viewReportRoot))
+        val where = screen.fragment<ReportWhereDialogFragment>().dialog!!
+        tap(where.findViewById(R.id.radio_button_in_the_feed))
+        tap(where.findViewById(R.id.textNext))
+        val behavior = screen.fragment<ReportBehaviorDialogFragment>().dialog!!
+        fun sent() = server.reports().filter { it.startsWith(marta.user.uid) }
+        tap(behavior.findViewById(R.id.textNext))
+        // Next with no reason tapped: the toast, and nothing goes on
+        assertEquals(screen.getString(R.string.failed_no_reason), ShadowToast.getTextOfLatestToast())
+        assertTrue(TestScreens.fragmentsWithChildren(screen.supportFragmentManager.fragments).none { it is ReportDescriptionDialogFragment })
+        tap(behavior.findViewById(R.id.radio_button_inappropriate_memory))
+        tap(behavior.findViewById(R.id.textNext))
+        val description = screen.fragment<ReportDescriptionDialogFragment>().dialog!!
+        description.findViewById<EditText>(R.id.editDescInput).setText("a rude memory")
+        tap(description.findViewById(R.id.textComplete))
+        val type = LobbyProto.ReportType.REPORT_INAPPROPRIATE_MEMORY.number
+        assertTrue(TestBackend.idleUntil { sent() == listOf("${marta.user.uid} reported ${theo.user.uid} $type a rude memory") })
     }
 
     /** The main screen signed in as [who] and connected to the broker, as TestScreens.openMainAs opens it, but closed with this test's screens. */

@@ -115,9 +115,8 @@ object DialogUtil {
             myBlockView!!.setVisible(user.uid != AccountManager.currentUser.uid)
             blockView!!.onSingleClick {
                 // The click starts the block flow only while NetworkUtil.isNetworkConnected()
-                // returns false; when it returns true the tap does nothing and the dialog stays
-                // open.
-                if (!NetworkUtil.isNetworkConnected()) {
+                // returns true; offline the tap does nothing and the dialog stays open.
+                if (NetworkUtil.isNetworkConnected()) {
                     // The progress bar replaces the block button and the dialog is passed to
                     // blockListener instead of being cancelled, so closing it is left to the
                     // listener once its work ends.

@@ -31,8 +31,8 @@ class FacebookLoginClickListener(
         targetView.recordClickTime(now)
         if (hapticAfter) vibrate()
 
-        // All three steps run only when isNetworkAvailable() returns false.
-        if (!NetworkUtil.isNetworkAvailable()) {
+        // All three steps run only when isNetworkAvailable() returns true.
+        if (NetworkUtil.isNetworkAvailable()) {
             // The stored Facebook token is reset before performClick() triggers btnFaceBookLogin.
             ShareThirdModule.service.resetFbLoginToken()
             // btnFaceBookLogin may be null; then no click happens, but the sign-in report is still

@@ -33,8 +33,8 @@ class GoogleLoginClickListener(
         targetView.recordClickTime(now)
         if (hapticAfter) vibrate()
 
-        // The waiting view, sign-in and report run only when isNetworkAvailable() returns false.
-        if (!NetworkUtil.isNetworkAvailable()) {
+        // The waiting view, sign-in and report run only when isNetworkAvailable() returns true.
+        if (NetworkUtil.isNetworkAvailable()) {
             // The waiting overlay is shown before googleSignIn starts. It is tied to
             // lifecycleScope, so it ends with the activity.
             activity.loginWidgetViewModel.showLoginWaitingAndThenGone(
