@@ -19,7 +19,6 @@ import com.luck.picture.lib.utils.DoubleUtils
 import com.maverick.base.database.AppRoomDatabase
 import com.maverick.base.database.entity.Chat
 import com.maverick.base.entity.chat.ChatEntity
-import com.maverick.base.entity.sentto.SendToUserData
 import com.maverick.base.entity.snapshot.SendToDataEntity
 import com.maverick.base.entity.snapshot.SendToSource
 import com.maverick.base.http.ApiServices
@@ -46,7 +45,6 @@ import com.maverick.lobby.TestScreens.openMainAs
 import com.maverick.lobby.TestBackend.call
 import com.maverick.main.activity.MainActivity
 import com.maverick.sendto.activity.SendToActivity
-import com.maverick.sendto.fragment.SendToFragment
 import kotlinx.coroutines.runBlocking
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions
@@ -280,11 +278,12 @@ class ChatMessagesTest {
         val picture = File(activity.cacheDir, "dunes.png").apply { outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
         SendToModule.service.launchSendToActivity(activity, SendToDataEntity(SendToSource.SYSTEM_SHEET_IMAGE_TO_CHAT, path = picture.path, width = 64, height = 48))
         val sendTo = TestBackend.screen(SendToActivity::class.java, TestScreens.startedFromTheApp())
-        val page = TestScreens.fragmentsWithChildren(sendTo.supportFragmentManager.fragments).filterIsInstance<SendToFragment>().single()
-        fun theoAt() = page.adapter!!.items.indexOfFirst { it is SendToUserData && it.user.uid == theo.user.uid }
-        assertTrue(TestBackend.idleUntil { theoAt() >= 0 })
-        TestScreens.tapInItsWindow(page.requireView().findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(theoAt())!!.itemView)
-        TestScreens.tapInItsWindow(page.requireView().findViewById(R.id.viewDone))
+        // the row the list shows with his name, once it is laid out
+        val list = sendTo.findViewById<RecyclerView>(R.id.recyclerView)
+        fun theosRow() = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.userName)?.text == "Theo" && !it.isLayoutRequested }
+        assertTrue(TestBackend.idleUntil { theosRow() != null })
+        TestScreens.tapInItsWindow(theosRow()!!)
+        TestScreens.tapInItsWindow(sendTo.findViewById(R.id.viewDone))
         val chatId = ChatUtil.buildPrivateChatId(marta.user.uid, theo.user.uid)
         fun sent() = LobbyProto.MessageList.parseFrom(call(theo, "GET", "user/ChatMessage", "chat_id=$chatId")).messagesList
             .map { it.chat.media.image }.firstOrNull { it.isNotEmpty() }

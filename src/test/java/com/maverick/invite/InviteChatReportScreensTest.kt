@@ -175,18 +175,13 @@ class InviteChatReportScreensTest {
         val pickAt = users.users!!.indexOfFirst { it.uid == me }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 2000)
-        list.findViewHolderForAdapterPosition(pickAt)!!.itemView.findViewById<View>(R.id.viewReportUserRoot).performClick()
+        press(list.findViewHolderForAdapterPosition(pickAt)!!.itemView.findViewById(R.id.viewReportUserRoot))
         // a chosen user swaps the dialog's Skip for its Next
         assertEquals(View.GONE, users.dialog!!.findViewById<View>(R.id.textSkip).visibility)
-        users.dialog!!.findViewById<View>(R.id.textNext).performClick()
-        TestBackend.idle(1)
+        press(users.dialog!!.findViewById(R.id.textNext))
         val behavior = settings.childFragmentManager.fragments.filterIsInstance<ReportBehaviorDialogFragment>().single()
         // a finger's press and release on the reason
-        val reason = behavior.dialog!!.findViewById<View>(R.id.radio_button_bad_vibes)
-        val t = SystemClock.uptimeMillis()
-        reason.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
-        reason.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 5f, 5f, 0))
-        TestBackend.idle(1)
+        press(behavior.dialog!!.findViewById(R.id.radio_button_bad_vibes))
         behavior.dialog!!.findViewById<View>(R.id.textNext).performClick()
         TestBackend.idle(1)
         val description = behavior.childFragmentManager.fragments.filterIsInstance<ReportDescriptionDialogFragment>().single()
@@ -201,5 +196,13 @@ class InviteChatReportScreensTest {
         // leave, so a later test of this class can start its own room
         RoomModule.service.leaveRoom()
         TestBackend.idle(3)
+    }
+
+    /** A finger's press and release on [view]. */
+    private fun press(view: View) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        TestBackend.idle(1)
     }
 }
