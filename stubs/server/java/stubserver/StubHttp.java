@@ -1415,18 +1415,8 @@ final class StubHttp {
         return b.build();
     }
 
-    /** event_data carries the room id; without it the user's current room is left. */
+    /** The user's current room is left (event_data carries the app's figures of the stay, a JSON object). */
     private MessageLite leaveRoom(Req r) {
-        String roomId = r.str("event_data");
-        synchronized (state) {
-            if (!roomId.isEmpty() && !roomId.equals(r.me.currentRoomId)) {
-                StubState.Room room = state.room(roomId);
-                if (room == null || !room.seats.containsKey(r.me.uid)) {
-                    return answer(ResponseCode.FAILED).build();
-                }
-                r.me.currentRoomId = roomId;
-            }
-        }
         leaveCurrentRoom(r.me);
         return ok();
     }

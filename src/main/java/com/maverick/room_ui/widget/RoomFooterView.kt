@@ -100,9 +100,8 @@ class RoomFooterView @JvmOverloads constructor(
                             .apply { isAutoTriggered = true }
                             .build()
                     )
-                } else {
-                    getRoomViewActionManager().onExitClick(false)
                 }
+                getRoomViewActionManager().onExitClick(false)
             }
         }
     }

@@ -1,0 +1,106 @@
+package com.maverick.room_ui
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import com.maverick.base.modules.RoomModule
+import com.maverick.base.mqtt.AppMqttClient
+import com.maverick.base.proto.LobbyProto
+import com.maverick.base.util.login.LoginUtil
+import com.maverick.common.room.repository.RoomRepository
+import com.maverick.lobby.R
+import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestBackend.call
+import com.maverick.lobby.TestScreens
+import com.maverick.main.activity.MainActivity
+import com.maverick.room_ui.fragment.RoomFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
+
+/**
+ * Leave, with others seated, starts the room's group photo (which stops early on this host: no EGL, no encoder)
+ * and then leaves the room; the others' room goes on.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RoomLeaveWithOthersTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            TestBackend.use()
+        }
+    }
+
+    @After
+    fun tearDown() = TestScreens.leaveRoomAndSignOut()
+
+    private fun roomOnServer(who: LobbyProto.EnumResponse, roomId: String) =
+        LobbyProto.RoomPB.parseFrom(call(who, "GET", "room/RoomInfo", "room_id=$roomId"))
+
+    /** A finger's press and release on [view] at ([x], [y]). */
+    private fun tap(view: View, x: Float, y: Float) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    /** Taps the room, which shows its footer, then the footer's Leave; my app is then out of the room. */
+    private fun tapLeave(activity: MainActivity) {
+        val room = (TestBackend.shownIn(activity, R.id.navHostForRoom) as RoomFragment).requireView()
+        tap(room.findViewById(R.id.viewRoomContainer), 300f, 380f)
+        TestBackend.idle(1)
+        val leave = room.findViewById<View>(R.id.imageLeaveRoom)
+        assertTrue("Leave shows", leave.isShown && leave.width > 0)
+        // the room's summary animates without end: frames come only as the clock is moved
+        ShadowChoreographer.setPaused(true)
+        tap(leave, 5f, 5f)
+        assertTrue("out of the room", TestBackend.idleUntil {
+            !RoomModule.service.isInActiveRoom() && TestBackend.shownIn(activity, R.id.navHostForRoom) !is RoomFragment
+        })
+    }
+
+    @Test
+    fun theHostLeavingWhileLenaSpeaksPassesHerTheRoom() {
+        val activity = TestBackend.openMain("Nadia")
+        val roomScreen = RoomJoinTest.startRoom(activity)
+        val roomId = roomScreen.roomManager.roomId
+        LoginUtil.doSthSuccessLogin(2)
+        assertTrue("connected", TestBackend.idleUntil { AppMqttClient.isConnected() })
+        val lena = TestBackend.signUp("Lena")
+        runBlocking { RoomRepository().inviteUser(lena.user.uid, roomId) }
+        call(lena, "GET", "room/Join", "room_id=$roomId&seat_type=1")
+        assertTrue("Lena seated", TestBackend.idleUntil { roomScreen.roomManager.allSeats.count() > 1 })
+        tapLeave(activity)
+        val room = roomOnServer(lena, roomId)
+        assertEquals(lena.user.uid, room.hostUserId)
+        assertEquals(listOf(lena.user.uid), room.seatsList.map { it.user.uid })
+    }
+
+    @Test
+    fun aSpeakerLeavingLeavesTheHostInTheRoom() {
+        val lena = TestBackend.signUp("Lena")
+        val roomId = LobbyProto.RoomPB.parseFrom(call(lena, "GET", "room/Create")).roomId
+        val nadia = TestBackend.signUp("Nadia")
+        val activity = TestScreens.openMainAs(nadia)
+        TestScreens.allowRoomPermissionsAndPlayer(activity)
+        RoomModule.service.joinRoomWithRejoinCheck(activity, activity.lifecycleScope, 0L, roomId, onJoinSuccess = {}, onJoinFailed = {})
+        assertTrue("in Lena's room", TestBackend.idleUntil { RoomModule.service.isInActiveRoom() })
+        // Nadia asks to speak and Lena lets her
+        call(nadia, "POST", "room/RoomSpeakApply", "room_id=$roomId")
+        call(lena, "POST", "room/ApplyToSpeakAccept", "user_id=${nadia.user.uid}")
+        assertTrue("Nadia speaks", TestBackend.idleUntil { RoomModule.service.isMyRoleSpeaker() })
+        tapLeave(activity)
+        val room = roomOnServer(lena, roomId)
+        assertEquals(lena.user.uid, room.hostUserId)
+        assertEquals(listOf(lena.user.uid), room.seatsList.map { it.user.uid })
+    }
+}
