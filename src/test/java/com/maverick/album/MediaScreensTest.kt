@@ -53,7 +53,6 @@ import com.maverick.base.proto.LobbyProto
 import com.maverick.main.activity.MainActivity
 import com.maverick.medialist.fragment.SoundCloudMediaListFragment
 import com.maverick.medialist.fragment.YouTubeMediaListFragment
-import com.maverick.room_ui.fragment.RoomFragment
 import com.maverick.room_ui.widget.RoomFragmentContainerView
 import com.maverick.soundcloud.fragment.AdjustMusicVolumeDialogFragment
 import com.maverick.youtube.fragment.AdjustVideoVolumeDialogFragment
@@ -255,12 +254,11 @@ class MediaScreensTest {
         SoundCloudModule.service.unbindSoundCloudPlayerService(app)
     }
 
-    /** Starts a room from the room creator, as RoomJoinTest does; returns the main screen and the room's fragment container. */
+    /** Starts a room from the floating start-my-room card, as RoomJoinTest does; returns the main screen and the room's fragment container. */
     private fun openRoom(nickname: String): Pair<MainActivity, RoomFragmentContainerView> {
         val activity = TestBackend.openMain(nickname)
-        TestScreens.tapStartInTheRoomCreator(activity)
+        val room = TestScreens.tapStartMyRoom(activity)
         TestBackend.idle(3)
-        val room = TestBackend.shownIn(activity, R.id.navHostForRoom) as RoomFragment
         return activity to room.requireView().findViewById(R.id.viewRoomFragmentContainer)
     }
 

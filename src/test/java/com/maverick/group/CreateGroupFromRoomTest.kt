@@ -10,7 +10,7 @@ import com.maverick.group.fragment.CreateGroupFromRoomFragment
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
 import com.maverick.lobby.TestBackend.call
-import com.maverick.room_ui.RoomJoinTest
+import com.maverick.lobby.TestScreens
 import com.maverick.room_ui.fragment.RoomSummaryFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -42,9 +42,10 @@ class CreateGroupFromRoomTest {
 
     @Test
     fun summaryCreateGroupRowMakesAGroupOfTheRoomsPeople() {
-        val activity = TestBackend.openMain("Roy")
+        // Roy starts a public room from Explore (the floating card's room seats a welcome robot, whose seat a leave photographs)
+        val activity = TestScreens.openMainWithExplore("Roy")
         val roy = UserManager.getCurrentUser().uid
-        val roomId = RoomJoinTest.startRoom(activity).roomManager.roomId
+        val roomId = TestScreens.tapCreatePublicRoomOnExplore(activity).roomManager.roomId
         // Roy invites Bob and Cid, who drop in on their phones and leave again
         val guests = listOf(TestBackend.signUp("Bob"), TestBackend.signUp("Cid"))
         for (guest in guests) {

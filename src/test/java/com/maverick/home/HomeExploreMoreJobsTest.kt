@@ -17,8 +17,6 @@ import app.mapper.ProtoMapper
 import com.maverick.base.entity.UserProfileIntent
 import com.maverick.base.modules.HomeModule
 import com.maverick.base.modules.ProfileModule
-import com.maverick.base.modules.RoomUIModule
-import com.maverick.base.modules.room_ui.IRoomUIProvider
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.util.UserManager
 import com.maverick.base.util.login.LoginUtil
@@ -28,9 +26,7 @@ import com.maverick.lobby.activity.SplashActivity
 import com.maverick.main.rule.CommunityCultureActivity
 import app.feed.item.FeedTimelineItem
 import com.maverick.feed.fragment.FeedFragment
-import com.maverick.home.fragment.GameRoomCreatorFragment
 import com.maverick.home.fragment.HomeFragment
-import com.maverick.home.fragment.HomeGameRoomCreatorFragment
 import com.maverick.home.manager.MessageReadStateStore
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
@@ -39,7 +35,6 @@ import com.maverick.lobby.TestBackend.call
 import com.maverick.main.activity.MainActivity
 import com.maverick.profile.activity.UserProfileActivity
 import com.maverick.room_ui.fragment.RoomFragment
-import com.maverick.soundcloud.service.SoundCloudPlayerService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -55,7 +50,7 @@ import push.state.DeepLinkCache
 import retrofit2.Response
 
 /**
- * The Home tab's own-room creator, the friends' profile-chat read states, the feed's delete
+ * Explore's create-public-room button, the friends' profile-chat read states, the feed's delete
  * (FeedManager) and the daily call's add-to-calendar card, reached as the app reaches them, on what
  * the stand-in holds.
  */
@@ -76,19 +71,14 @@ class HomeExploreMoreJobsTest {
     }
 
     @Test
-    fun homeRoomCreatorStartsARoom() {
-        val activity = TestBackend.openMain("Hoy")
-        shadowOf(activity.application).grantPermissions(*IRoomUIProvider.permissionsToRequest)
-        val player = Intent(activity, SoundCloudPlayerService::class.java)
-        shadowOf(activity.application).setComponentNameAndServiceForBindServiceForIntent(
-            player, player.component, Robolectric.setupService(SoundCloudPlayerService::class.java).onBind(player))
-        RoomUIModule.service.launchRoomByCreator(activity, "", false)
-        TestBackend.idle(2)
-        val creator = TestBackend.shownIn(activity, R.id.navHostForMain) as GameRoomCreatorFragment
-        val home = creator.childFragmentManager.fragments.single() as HomeGameRoomCreatorFragment
-        assertTrue(home.isResumed)
-        home.requireView().findViewById<View>(R.id.viewCreateRoom).performClick()
-        assertTrue(TestBackend.idleUntil { (TestBackend.shownIn(activity, R.id.navHostForRoom) as? RoomFragment)?.isResumed == true })
+    fun exploresCreatePublicRoomButtonSeatsMeInMyNewPublicRoom() {
+        val activity = TestScreens.openMainWithExplore("Marta")
+        val room = TestScreens.tapCreatePublicRoomOnExplore(activity)
+        val held = LobbyProto.EnumResponse.parseFrom(call(UserManager.getCurrentUser().apiToken, "GET", "room/playing")).room
+        assertEquals(room.roomManager.roomId, held.roomId)
+        assertEquals(0, held.privacy)
+        assertTrue(held.seatsList.any { it.user.uid == UserManager.getCurrentUser().uid })
+        TestScreens.leaveRoomAndSignOut()
     }
 
     @Test

@@ -3,18 +3,21 @@ package com.maverick.lobby
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.mqtt.AppMqttClient
-import com.maverick.base.modules.RoomUIModule
 import com.maverick.base.modules.room_ui.IRoomUIProvider
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.util.UserManager
 import com.maverick.base.util.login.LoginUtil
-import com.maverick.home.fragment.GameRoomCreatorFragment
+import com.maverick.explore.fragment.ExploreFragment
+import com.maverick.lobby.TestBackend.call
 import com.maverick.main.activity.MainActivity
+import com.maverick.room_ui.fragment.RoomFragment
 import com.maverick.soundcloud.service.SoundCloudPlayerService
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions
@@ -66,6 +69,11 @@ object TestScreens {
     /** Grants the room's permissions and gives Robolectric the SoundCloud player service that the room binds. */
     fun allowRoomPermissionsAndPlayer(activity: Activity) {
         shadowOf(activity.application).grantPermissions(*IRoomUIProvider.permissionsToRequest)
+        givePlayer(activity)
+    }
+
+    /** Gives Robolectric the SoundCloud player service that the room binds. */
+    private fun givePlayer(activity: Activity) {
         // Robolectric connects a bound service only when given one; the room binds the SoundCloud player as Android would
         val player = Intent(activity, SoundCloudPlayerService::class.java)
         shadowOf(activity.application).setComponentNameAndServiceForBindServiceForIntent(
@@ -86,14 +94,50 @@ object TestScreens {
         return names.toList()
     }
 
-    /** Opens the room creator and taps its start button, as the app does; the caller waits for the room as it needs. */
-    fun tapStartInTheRoomCreator(activity: MainActivity) {
-        val uid = UserManager.getCurrentUser().uid
-        allowRoomPermissionsAndPlayer(activity)
-        RoomUIModule.service.launchRoomByCreator(activity, uid, false)
-        TestBackend.idle(2)
-        val creator = TestBackend.shownIn(activity, R.id.navHostForMain) as GameRoomCreatorFragment
-        creator.childFragmentManager.fragments.last().requireView().findViewById<View>(R.id.viewCreateRoom).performClick()
+    /** Presses and releases [view] as a finger does; a hidden, disabled or 0-px view takes no tap. */
+    fun tap(view: View) {
+        check(view.isShown && view.isEnabled && view.width > 0 && view.height > 0) { "not tappable: $view" }
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, view.width / 2f, view.height / 2f, 0))
+        TestBackend.idle(1)
+    }
+
+    /** Allows the main screen's start-up prompt and taps Start on the floating start-my-room card; gives the room screen once I am in my new room. */
+    fun tapStartMyRoom(activity: MainActivity): RoomFragment {
+        answerPermissionPrompt(activity, grant = true)
+        return tapToStartARoom(activity, activity.findViewById<View>(R.id.viewRoomMiniCreatorOverlay).findViewById(R.id.viewCreatorStart))
+    }
+
+    /** Signs up [nickname] as a user who has Explore (privacy bit 0x10) and has signed the community rules, and opens the main screen offline, as TestBackend.openMain does. */
+    fun openMainWithExplore(nickname: String): MainActivity {
+        val who = TestBackend.signUp(nickname)
+        call(who, "POST", "user/UpdatePrivacySettings", "privacy_settings=16")
+        call(who, "POST", "web/SignCommunityCulture")
+        val me = LobbyProto.UserPB.parseFrom(call(who, "GET", "user/UserInfo", "user_id=" + who.user.uid))
+        LoginUtil.handleLoginUserInfo(Response.success(who.toBuilder().setUser(me).build()), 3)
+        TestBackend.startProviders()
+        return TestBackend.screen(MainActivity::class.java).also { TestBackend.idle(2) }
+    }
+
+    /** Allows the start-up prompt, opens Explore and taps its create-public-room button; gives the room screen once I am in my new public room. */
+    fun tapCreatePublicRoomOnExplore(activity: MainActivity): RoomFragment {
+        answerPermissionPrompt(activity, grant = true)
+        tap(activity.findViewById(R.id.viewTabExplore))
+        val button = { fragmentsWithChildren(activity.supportFragmentManager.fragments).filterIsInstance<ExploreFragment>().single()
+            .requireView().findViewById<RecyclerView>(R.id.recyclerViewExplore).findViewById<View>(R.id.imageCreatePublicRoom) }
+        check(TestBackend.idleUntil { button() != null })
+        return tapToStartARoom(activity, button())
+    }
+
+    /** Taps [button], allows the microphone it asks for and what the room asks on opening; gives the room screen. */
+    private fun tapToStartARoom(activity: MainActivity, button: View): RoomFragment {
+        givePlayer(activity)
+        tap(button)
+        answerPermissionPrompt(activity, grant = true)
+        check(TestBackend.idleUntil { (TestBackend.shownIn(activity, R.id.navHostForRoom) as? RoomFragment)?.isResumed == true })
+        answerPermissionPrompt(activity, grant = true)
+        return TestBackend.shownIn(activity, R.id.navHostForRoom) as RoomFragment
     }
 
     /**

@@ -2,7 +2,6 @@ package com.maverick.main
 
 import android.app.NotificationManager
 import android.content.Context
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -12,7 +11,6 @@ import com.maverick.base.manager.playmusic.RecentlyPlayMusicManager
 import com.maverick.base.modules.CallModule
 import com.maverick.base.modules.GooglePayModule
 import com.maverick.base.modules.RoomModule
-import com.maverick.base.modules.room_ui.IRoomUIProvider
 import com.maverick.base.mqtt.AppMqttClient
 import com.maverick.base.thirdparty.soundcloud.model.MiniUserEntity
 import com.maverick.base.thirdparty.soundcloud.model.TrackEntity
@@ -21,16 +19,14 @@ import com.maverick.base.util.login.LoginUtil
 import com.maverick.call.service.InAppCallIntentService
 import com.maverick.common.call.data.RoomCallPushData
 import com.maverick.common.soundcloud.SoundCloudUtil
-import com.maverick.explore.delegate.CreatePublicRoomPermissionConsumer
 import com.maverick.fpush.AppFirebaseMessagingService
 import com.maverick.gpay.activity.GooglePayActionActivity
 import com.maverick.gpay.activity.PremiumPopActivity
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
-import com.maverick.room_ui.fragment.RoomFragment
+import com.maverick.lobby.TestScreens
 import com.maverick.soundcloud.manager.SoundCloudPlaybackManager
 import com.maverick.soundcloud.manager.SoundCloudTracksManager
-import com.maverick.soundcloud.service.SoundCloudPlayerService
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -114,16 +110,11 @@ class MediaDuoVoteMoreJobsTest {
 
     @Test
     fun aTrackTheHostPicksPlaysInTheAppAndIsRememberedAsRecentlyPlayed() {
-        val activity = TestBackend.openMain("Kay")
-        shadowOf(activity.application).grantPermissions(*IRoomUIProvider.permissionsToRequest)
-        val player = Intent(activity, SoundCloudPlayerService::class.java)
-        shadowOf(activity.application).setComponentNameAndServiceForBindServiceForIntent(
-            player, player.component, Robolectric.setupService(SoundCloudPlayerService::class.java).onBind(player))
+        val activity = TestScreens.openMainWithExplore("Kay")
         LoginUtil.doSthSuccessLogin(2)
         assertTrue("connected", TestBackend.idleUntil { AppMqttClient.isConnected() })
-        // Kay starts a just-chilling room, the kind that plays media (as Explore does)
-        CreatePublicRoomPermissionConsumer(activity, "Explore").accept(true)
-        assertTrue("room screen", TestBackend.idleUntil { (TestBackend.shownIn(activity, R.id.navHostForRoom) as? RoomFragment)?.isResumed == true })
+        // Kay starts a just-chilling room, the kind that plays media, from Explore's create-public-room button
+        TestScreens.tapCreatePublicRoomOnExplore(activity)
 
         // and plays a track she found in the SoundCloud search
         val track = TrackEntity().apply {

@@ -131,7 +131,7 @@ class StartAndCommonScreensTest {
     @Test
     fun roomForegroundServiceGoesForegroundWhileInARoom() {
         val activity = TestBackend.openMain("Nora")
-        TestScreens.tapStartInTheRoomCreator(activity)
+        TestScreens.tapStartMyRoom(activity)
         TestBackend.idle(3)
 
         MainModule.service.startForegroundService(app)

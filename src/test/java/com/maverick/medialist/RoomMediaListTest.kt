@@ -23,7 +23,6 @@ import com.maverick.base.util.AppPrefs
 import com.maverick.base.util.UserManager
 import com.maverick.base.util.login.LoginUtil
 import com.maverick.common.room.repository.RoomRepository
-import com.maverick.explore.delegate.CreatePublicRoomPermissionConsumer
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
 import com.maverick.lobby.TestBackend.call
@@ -90,13 +89,11 @@ class RoomMediaListTest {
 
     /** Marta opens the main screen and starts a public just-chilling room (Explore's "create public room"), online. */
     private fun martaHosts(): Pair<MainActivity, String> {
-        val activity = TestBackend.openMain("Marta")
-        TestScreens.allowRoomPermissionsAndPlayer(activity)
-        CreatePublicRoomPermissionConsumer(activity, "Explore").accept(true)
-        assertTrue("room screen", TestBackend.idleUntil { (TestBackend.shownIn(activity, R.id.navHostForRoom) as? RoomFragment)?.isResumed == true })
+        val activity = TestScreens.openMainWithExplore("Marta")
+        val room = TestScreens.tapCreatePublicRoomOnExplore(activity)
         LoginUtil.doSthSuccessLogin(2)
         assertTrue("connected", TestBackend.idleUntil { AppMqttClient.isConnected() })
-        return activity to (TestBackend.shownIn(activity, R.id.navHostForRoom) as RoomFragment).roomManager.roomId
+        return activity to room.roomManager.roomId
     }
 
     private fun container(activity: MainActivity) = (TestBackend.shownIn(activity, R.id.navHostForRoom) as RoomFragment)

@@ -109,7 +109,7 @@ class RoomDialogsTest {
         // she taps the floating start-my-room button and refuses the camera and microphone too
         val overlay = activity.findViewById<View>(R.id.viewRoomMiniCreatorOverlay)
         assertTrue("start button shown", overlay.alpha != 0f)
-        overlay.findViewById<View>(R.id.viewCreatorStart).performClick()
+        TestScreens.tap(overlay.findViewById(R.id.viewCreatorStart))
         assertTrue(TestScreens.answerPermissionPrompt(activity, grant = false).contains(Manifest.permission.RECORD_AUDIO))
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue("dialog: $dialog", dialog is NeedAudioPermissionDialog && dialog.isShowing)
@@ -126,7 +126,7 @@ class RoomDialogsTest {
         TestScreens.answerPermissionPrompt(activity, grant = false)
         // the microphone she allowed earlier; she taps start-my-room and refuses the camera
         shadowOf(activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        activity.findViewById<View>(R.id.viewRoomMiniCreatorOverlay).findViewById<View>(R.id.viewCreatorStart).performClick()
+        TestScreens.tap(activity.findViewById<View>(R.id.viewRoomMiniCreatorOverlay).findViewById(R.id.viewCreatorStart))
         assertTrue(TestScreens.answerPermissionPrompt(activity, grant = false).contains(Manifest.permission.CAMERA))
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue("dialog: $dialog", dialog is NeedCameraPermissionDialog && dialog.isShowing)

@@ -4,7 +4,6 @@ import com.maverick.base.component.ApiResult
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.util.UserManager
 import com.maverick.common.room.repository.RoomRepository
-import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
 import com.maverick.lobby.TestScreens
 import com.maverick.main.activity.MainActivity
@@ -16,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A signed-in user starts a room from the room creator: the room screen comes up with the user seated. */
+/** A signed-in user starts a room from the floating start-my-room card: the room screen comes up with the user seated. */
 @RunWith(RobolectricTestRunner::class)
 class RoomJoinTest {
 
@@ -27,15 +26,8 @@ class RoomJoinTest {
             TestBackend.use()
         }
 
-        /** Starts a room the way the room creator's start button does and returns the room screen. */
-        fun startRoom(activity: MainActivity): RoomFragment {
-            TestScreens.tapStartInTheRoomCreator(activity)
-            TestBackend.idleUntil { (TestBackend.shownIn(activity, R.id.navHostForRoom) as? RoomFragment)?.isResumed == true }
-
-            val shown = TestBackend.shownIn(activity, R.id.navHostForRoom)
-            assertTrue("room screen: $shown", shown is RoomFragment && shown.isResumed)
-            return shown as RoomFragment
-        }
+        /** Starts a room from the floating start-my-room card, as a user does, and returns the room screen. */
+        fun startRoom(activity: MainActivity): RoomFragment = TestScreens.tapStartMyRoom(activity)
     }
 
     @Test

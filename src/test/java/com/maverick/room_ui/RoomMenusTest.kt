@@ -126,7 +126,9 @@ class RoomMenusTest {
 
     @Test
     fun titleFromTheRoomSettingsIsSavedOnTheServerAndShownInTheRoomsChat() {
-        val (activity, room) = openRoom("Marta")
+        // a public room from Explore: the floating card's room opens with a welcome robot
+        val activity = TestScreens.openMainWithExplore("Marta")
+        val room = TestScreens.tapCreatePublicRoomOnExplore(activity)
         LoginUtil.doSthSuccessLogin(2)
         assertTrue("connected", TestBackend.idleUntil { AppMqttClient.isConnected() })
         button(room, R.id.viewRoomType).performClick()

@@ -9,7 +9,6 @@ import com.maverick.base.util.UserManager
 import com.maverick.base.util.login.LoginUtil
 import com.maverick.base.widget.dialog.confirm.SwitchRoomModeDialog
 import com.maverick.common.youtube.YouTubeUtil
-import com.maverick.explore.delegate.CreatePublicRoomPermissionConsumer
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
 import com.maverick.lobby.TestScreens
@@ -53,12 +52,9 @@ class RoomScreenShareSwitchTest {
 
     @Test
     fun screenShareWhileAVideoPlaysAsksToSwitchAndConfirmingShares() {
-        val activity = TestBackend.openMain("Rae")
-        // Explore's "create public room" once the microphone is granted: a just-chilling room, the kind that plays media
-        TestScreens.allowRoomPermissionsAndPlayer(activity)
-        CreatePublicRoomPermissionConsumer(activity, "Explore").accept(true)
-        assertTrue("room screen", TestBackend.idleUntil { (TestBackend.shownIn(activity, R.id.navHostForRoom) as? RoomFragment)?.isResumed == true })
-        val room = TestBackend.shownIn(activity, R.id.navHostForRoom) as RoomFragment
+        // Explore's "create public room": a just-chilling room, the kind that plays media
+        val activity = TestScreens.openMainWithExplore("Rae")
+        val room = TestScreens.tapCreatePublicRoomOnExplore(activity)
         // the app goes online (the splash's work for a signed-in user), which connects it to MQTT
         LoginUtil.doSthSuccessLogin(2)
         assertTrue("connected", TestBackend.idleUntil { AppMqttClient.isConnected() })

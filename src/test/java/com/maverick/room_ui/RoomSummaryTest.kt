@@ -8,6 +8,7 @@ import com.maverick.common.room.repository.RoomRepository
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
 import com.maverick.lobby.TestBackend.call
+import com.maverick.lobby.TestScreens
 import com.maverick.room_ui.fragment.RoomSummaryFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -36,8 +37,9 @@ class RoomSummaryTest {
 
     @Test
     fun leavingAfterAStayShowsTheSummaryWithTheRoomsPeople() {
-        val activity = TestBackend.openMain("Roy")
-        val roomId = RoomJoinTest.startRoom(activity).roomManager.roomId
+        // Roy starts a public room from Explore (the floating card's room seats a welcome robot, whose seat a leave photographs)
+        val activity = TestScreens.openMainWithExplore("Roy")
+        val roomId = TestScreens.tapCreatePublicRoomOnExplore(activity).roomManager.roomId
         // Roy invites Bob, who drops in on his phone and leaves again
         val bob = TestBackend.signUp("Bob")
         runBlocking { RoomRepository().inviteUser(bob.user.uid, roomId) }

@@ -3,6 +3,7 @@ package com.maverick.setting
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.maverick.base.modules.ProfileModule
@@ -11,6 +12,7 @@ import com.maverick.base.util.UserManager
 import com.maverick.base.util.login.LoginUtil
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
+import com.maverick.lobby.TestScreens
 import com.maverick.profile.ProfileScreensTest.Companion.shown
 import com.maverick.profile.ProfileScreensTest.Companion.waitFor
 import com.maverick.lobby.TestBackend.call
@@ -129,17 +131,19 @@ class SettingEditScreensTest {
     }
 
     @Test
-    fun turnedOffAccountsListTheFollowedAccounts() {
-        val me = TestBackend.signUp("Fay")
-        call(me, "POST", "follow/Follow", "followee_ids=" + TestBackend.signUp("Gus").user.uid)
-        val (activity, settings) = openSettings(me)
-        settings.requireView().findViewById<View>(R.id.viewNotifications).performClick()
-        TestBackend.idle(2)
-        activity.findViewById<View>(R.id.viewTurnedOffAccounts).performClick()
-        TestBackend.idle(2)
+    fun turnedOffAccountsListTheAccountsITurnedOff() {
+        val rui = TestBackend.signUp("Rui")
+        val gus = TestBackend.signUp("Gus")
+        call(rui, "POST", "follow/Follow", "followee_ids=" + gus.user.uid + "," + TestBackend.signUp("Ivy").user.uid)
+        call(rui, "POST", "follow/Mute", "uid=" + gus.user.uid + "&mute=true")
+        val (activity, settings) = openSettings(rui)
+        TestScreens.tap(settings.requireView().findViewById(R.id.viewNotifications))
+        TestScreens.tap(activity.findViewById(R.id.viewTurnedOffAccounts))
         val list = activity.shown(SettingNotificationsMuteFollowingAccountsFragment::class.java)!!
-        waitFor { list.turnedOffAccountAdapter.items.size == 1 }
-        assertEquals("Gus", list.turnedOffAccountAdapter.items[0].nickname)
+        val rows = list.requireView().findViewById<ViewGroup>(R.id.viewTurnedOffAccounts)
+        waitFor { rows.childCount == 2 }
+        val turnedOff = (0 until rows.childCount).map { rows.getChildAt(it) }.filter { it.findViewById<View>(R.id.textUnmute).isShown }
+        assertEquals(listOf("Gus"), turnedOff.map { it.text(R.id.textNickname) })
     }
 
     @Test

@@ -24,7 +24,6 @@ import com.maverick.common.room.repository.RoomRepository
 import com.maverick.common.room.suggest.SuggestSoundCloudDialogFragment
 import com.maverick.common.room.suggest.SuggestVideoDialogFragment
 import com.maverick.common.widget.SuggestMusicContentView
-import com.maverick.explore.delegate.CreatePublicRoomPermissionConsumer
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
 import com.maverick.lobby.TestScreens
@@ -75,15 +74,12 @@ class SuggestMediaTest {
     fun leaveRoom() = TestScreens.leaveRoomAndSignOut()
 
     /**
-     * The host opens the main screen and starts a public room as Explore's "create public room" does once the
-     * microphone is granted: a just-chilling room (game 3), the kind of room that plays media.
+     * The host opens the main screen and starts a public room from Explore's "create public room" button: a
+     * just-chilling room (game 3), the kind of room that plays media.
      */
     private fun openMediaRoom(): Pair<MainActivity, String> {
-        val activity = TestBackend.openMain("Rae")
-        TestScreens.allowRoomPermissionsAndPlayer(activity)
-        CreatePublicRoomPermissionConsumer(activity, "Explore").accept(true)
-        assertTrue("room screen", TestBackend.idleUntil { (TestBackend.shownIn(activity, R.id.navHostForRoom) as? RoomFragment)?.isResumed == true })
-        return activity to (TestBackend.shownIn(activity, R.id.navHostForRoom) as RoomFragment).roomManager.roomId
+        val activity = TestScreens.openMainWithExplore("Rae")
+        return activity to TestScreens.tapCreatePublicRoomOnExplore(activity).roomManager.roomId
     }
 
     /**
