@@ -42,10 +42,11 @@ class CreateGroupFromRoomTest {
 
     @Test
     fun summaryCreateGroupRowMakesAGroupOfTheRoomsPeople() {
-        // Roy starts a public room from Explore (the floating card's room seats a welcome robot, whose seat a leave photographs)
-        val activity = TestScreens.openMainWithExplore("Roy")
+        // Roy starts a private room from the room creator (the floating card's room seats a welcome robot, whose seat a
+        // leave photographs instead of showing the summary; Explore's public room offers no create-group row)
+        val activity = TestBackend.openMain("Roy")
         val roy = UserManager.getCurrentUser().uid
-        val roomId = TestScreens.tapCreatePublicRoomOnExplore(activity).roomManager.roomId
+        val roomId = TestScreens.startRoomFromTheCreator(activity).roomManager.roomId
         // Roy invites Bob and Cid, who drop in on their phones and leave again
         val guests = listOf(TestBackend.signUp("Bob"), TestBackend.signUp("Cid"))
         for (guest in guests) {

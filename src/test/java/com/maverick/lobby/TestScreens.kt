@@ -11,10 +11,13 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.mqtt.AppMqttClient
+import com.maverick.base.modules.RoomUIModule
 import com.maverick.base.modules.room_ui.IRoomUIProvider
 import com.maverick.base.proto.LobbyProto
+import com.maverick.base.util.UserManager
 import com.maverick.base.util.login.LoginUtil
 import com.maverick.explore.fragment.ExploreFragment
+import com.maverick.home.fragment.GameRoomCreatorFragment
 import com.maverick.lobby.TestBackend.call
 import com.maverick.main.activity.MainActivity
 import com.maverick.room_ui.fragment.RoomFragment
@@ -128,6 +131,20 @@ object TestScreens {
             .requireView().findViewById<RecyclerView>(R.id.recyclerViewExplore).findViewById<View>(R.id.imageCreatePublicRoom) }
         check(TestBackend.idleUntil { button() != null })
         return tapToStartARoom(activity, button())
+    }
+
+    /**
+     * Opens the room creator (no built control opens it) and starts a room from its start button; gives the room screen.
+     * Kept for the summary's tests, which need a private room without the floating card's welcome robot.
+     */
+    fun startRoomFromTheCreator(activity: MainActivity): RoomFragment {
+        allowRoomPermissionsAndPlayer(activity)
+        RoomUIModule.service.launchRoomByCreator(activity, UserManager.getCurrentUser().uid, false)
+        TestBackend.idle(2)
+        val creator = TestBackend.shownIn(activity, R.id.navHostForMain) as GameRoomCreatorFragment
+        creator.childFragmentManager.fragments.last().requireView().findViewById<View>(R.id.viewCreateRoom).performClick()
+        check(TestBackend.idleUntil { (TestBackend.shownIn(activity, R.id.navHostForRoom) as? RoomFragment)?.isResumed == true })
+        return TestBackend.shownIn(activity, R.id.navHostForRoom) as RoomFragment
     }
 
     /** Taps [button], allows the microphone it asks for and what the room asks on opening; gives the room screen. */

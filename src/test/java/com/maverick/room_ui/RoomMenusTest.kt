@@ -37,7 +37,6 @@ import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
@@ -55,9 +54,12 @@ class RoomMenusTest {
         }
     }
 
-    /** Leave the room and sign out, so the next test starts its own room and connection. */
+    /** Leave the room, sign out and close the screens, so the next test starts its own room and connection and no window of this one runs on. */
     @After
-    fun leaveRoom() = TestScreens.leaveRoomAndSignOut()
+    fun leaveRoom() {
+        TestScreens.leaveRoomAndSignOut()
+        TestBackend.closeScreens()
+    }
 
     private fun openRoom(name: String): Pair<MainActivity, RoomFragment> {
         val activity = TestBackend.openMain(name)
@@ -126,21 +128,21 @@ class RoomMenusTest {
 
     @Test
     fun titleFromTheRoomSettingsIsSavedOnTheServerAndShownInTheRoomsChat() {
-        // a public room from Explore: the floating card's room opens with a welcome robot
-        val activity = TestScreens.openMainWithExplore("Marta")
-        val room = TestScreens.tapCreatePublicRoomOnExplore(activity)
+        // a room from the room creator: in the floating card's room (welcome robot) and Explore's public room the title change shows no row
+        val activity = TestBackend.openMain("Marta")
+        val room = TestScreens.startRoomFromTheCreator(activity)
         LoginUtil.doSthSuccessLogin(2)
         assertTrue("connected", TestBackend.idleUntil { AppMqttClient.isConnected() })
         button(room, R.id.viewRoomType).performClick()
         val setting = shown<RoomSettingFragment>(room, RoomSettingFragment.TAG) { room.childFragmentManager }
         setting.requireView().findViewById<View>(R.id.viewRoomTitleBg).performClick()
-        val editor = Robolectric.buildActivity(RoomTitleUpdateActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val editor = TestBackend.screen(RoomTitleUpdateActivity::class.java, shadowOf(activity).nextStartedActivity)
         editor.findViewById<EditText>(R.id.viewMessageInput).setText("Late show")
         editor.findViewById<View>(R.id.viewDone).performClick()
         assertTrue("title saved", TestBackend.idleUntil { serverRoom(room.roomManager.roomId).title == "Late show" })
         assertTrue("editor closed", TestBackend.idleUntil { editor.isFinishing })
         RoomUIModule.service.navigateToRoomChat(activity)
-        val chat = Robolectric.buildActivity(RoomChatActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val chat = TestBackend.screen(RoomChatActivity::class.java, shadowOf(activity).nextStartedActivity)
         val rows = chat.findViewById<RecyclerView>(R.id.viewChatList)
         assertTrue("her title change in the chat, with her picture and name", TestBackend.idleUntil {
             (0 until rows.childCount).map { rows.getChildViewHolder(rows.getChildAt(it)) }.any {
@@ -173,7 +175,7 @@ class RoomMenusTest {
         TestBackend.idle(1)
         val started = shadowOf(activity.application).nextStartedActivity
         assertEquals(OverlayOpenGuideActivity::class.java.name, started?.component?.className)
-        val guide = Robolectric.buildActivity(OverlayOpenGuideActivity::class.java, started).setup().get()
+        val guide = TestBackend.screen(OverlayOpenGuideActivity::class.java, started)
         assertTrue(guide.findViewById<View>(R.id.viewOverlayOpenGuide).isShown)
     }
 

@@ -37,9 +37,10 @@ class RoomSummaryTest {
 
     @Test
     fun leavingAfterAStayShowsTheSummaryWithTheRoomsPeople() {
-        // Roy starts a public room from Explore (the floating card's room seats a welcome robot, whose seat a leave photographs)
-        val activity = TestScreens.openMainWithExplore("Roy")
-        val roomId = TestScreens.tapCreatePublicRoomOnExplore(activity).roomManager.roomId
+        // Roy starts a private room from the room creator (the floating card's room seats a welcome robot, whose seat a
+        // leave photographs instead of showing the summary; Explore's public room offers no create-group row)
+        val activity = TestBackend.openMain("Roy")
+        val roomId = TestScreens.startRoomFromTheCreator(activity).roomManager.roomId
         // Roy invites Bob, who drops in on his phone and leaves again
         val bob = TestBackend.signUp("Bob")
         runBlocking { RoomRepository().inviteUser(bob.user.uid, roomId) }
