@@ -38,6 +38,7 @@ import com.maverick.lobby.TestBackend.call
 import com.maverick.main.activity.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +56,10 @@ class InviteChatReportScreensTest {
             TestBackend.use()
         }
     }
+
+    /** Leave the room and sign out, so the next test starts its own room and connection. */
+    @After
+    fun leaveRoom() = TestScreens.leaveRoomAndSignOut()
 
     private fun <T : View> View.find(type: Class<T>): List<T> =
         (if (type.isInstance(this)) listOf(type.cast(this)!!) else emptyList()) +

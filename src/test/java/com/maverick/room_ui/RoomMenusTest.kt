@@ -54,12 +54,9 @@ class RoomMenusTest {
         }
     }
 
-    /** Leave the room, sign out and close the screens, so the next test starts its own room and connection and no window of this one runs on. */
+    /** Leave the room and sign out, so the next test starts its own room and connection. */
     @After
-    fun leaveRoom() {
-        TestScreens.leaveRoomAndSignOut()
-        TestBackend.closeScreens()
-    }
+    fun leaveRoom() = TestScreens.leaveRoomAndSignOut()
 
     private fun openRoom(name: String): Pair<MainActivity, RoomFragment> {
         val activity = TestBackend.openMain(name)
