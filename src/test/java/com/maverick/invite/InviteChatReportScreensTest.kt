@@ -1,19 +1,24 @@
 package com.maverick.invite
 
+import android.content.Intent
 import android.view.View
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.fragment.app.Fragment
 import com.maverick.base.event.ReportResultEvent
 import com.maverick.base.modules.RoomModule
+import com.maverick.base.modules.RoomUIModule
+import com.maverick.base.modules.room_ui.IRoomUIProvider
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.common.utils.report.fragment.ReportBehaviorDialogFragment
 import com.maverick.common.utils.report.fragment.ReportDescriptionDialogFragment
 import com.maverick.common.utils.report.fragment.ReportUsersDialogFragment
+import com.maverick.home.fragment.GameRoomCreatorFragment
 import com.maverick.invite.fragment.InviteInRoomDialogFragment
 import com.maverick.room_ui.fragment.RoomFragment
 import com.maverick.common.room.repository.RoomRepository
 import com.maverick.room_ui.fragment.RoomSettingFragment
+import com.maverick.soundcloud.service.SoundCloudPlayerService
 import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 import android.view.ViewGroup
@@ -38,10 +43,10 @@ import com.maverick.lobby.TestBackend.call
 import com.maverick.main.activity.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.util.UUID
 
@@ -56,10 +61,6 @@ class InviteChatReportScreensTest {
             TestBackend.use()
         }
     }
-
-    /** Leave the room and sign out, so the next test starts its own room and connection. */
-    @After
-    fun leaveRoom() = TestScreens.leaveRoomAndSignOut()
 
     private fun <T : View> View.find(type: Class<T>): List<T> =
         (if (type.isInstance(this)) listOf(type.cast(this)!!) else emptyList()) +
@@ -130,10 +131,19 @@ class InviteChatReportScreensTest {
 
     private fun all(fs: List<Fragment>): List<Fragment> = fs + fs.flatMap { all(it.childFragmentManager.fragments) }
 
-    /** The signed-in user starts a room from the floating start-my-room card, as RoomJoinTest does. */
+    /** The signed-in user starts a room from the room creator, as RoomJoinTest does. */
     private fun startMyRoom(activity: MainActivity): RoomFragment {
+        shadowOf(activity.application).grantPermissions(*IRoomUIProvider.permissionsToRequest)
         shadowOf(activity.application).grantPermissions(android.Manifest.permission.READ_CONTACTS)
-        return TestScreens.tapStartMyRoom(activity)
+        val player = Intent(activity, SoundCloudPlayerService::class.java)
+        shadowOf(activity.application).setComponentNameAndServiceForBindServiceForIntent(
+            player, player.component, Robolectric.setupService(SoundCloudPlayerService::class.java).onBind(player))
+        RoomUIModule.service.launchRoomByCreator(activity, LoginUtil.getCurrentUid(), false)
+        TestBackend.idle(2)
+        val creator = TestBackend.shownIn(activity, R.id.navHostForMain) as GameRoomCreatorFragment
+        creator.childFragmentManager.fragments.last().requireView().findViewById<View>(R.id.viewCreateRoom).performClick()
+        assertTrue(TestBackend.idleUntil { TestBackend.shownIn(activity, R.id.navHostForRoom) is RoomFragment })
+        return TestBackend.shownIn(activity, R.id.navHostForRoom) as RoomFragment
     }
 
     @Test
