@@ -1,5 +1,7 @@
 package com.maverick.group
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -119,6 +121,13 @@ class GroupSettingScreensTest {
         assertTrue(TestBackend.idleUntil { settings.items.any { type.isInstance(it) } })
         val list = settings.requireView().findViewById<RecyclerView>(R.id.groupSettingMemberRecyclerView)
         return row(list, settings.items.indexOfFirst { type.isInstance(it) }, bind = type == GroupSettingHeader::class.java)
+    }
+
+    /** A press and release on [view], as a finger gives it. */
+    private fun tap(view: View) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 5f, 5f, 0))
     }
 
     /** Ticks the member named [nickname] in a member picker (remove, promote, demote) and confirms. */
@@ -343,5 +352,25 @@ class GroupSettingScreensTest {
         settingsRow(settings, GroupSettingHeader::class.java).findViewById<SwitchCompat>(R.id.groupMutePopUpPartySwitch).performClick()
         assertTrue(TestBackend.idleUntil { groupOnServer(group.groupId).mutePopUpParty })
         assertTrue(TestBackend.idleUntil { GroupManager.isPopupPartyMuted(group.groupId) })
+    }
+
+    @Test
+    fun notificationsSwitchShowsTheGroupUnmutedAndItsTapsMuteAndUnmuteIt() {
+        val pia = TestBackend.signUp("Pia")
+        val group = createGroup(pia, "Book club")
+        val (_, settings) = openSettings(pia, group)
+        val list = settings.requireView().findViewById<RecyclerView>(R.id.groupSettingMemberRecyclerView)
+        fun switch() = list.findViewHolderForAdapterPosition(settings.items.indexOfFirst { it is GroupSettingHeader })
+            ?.itemView?.findViewById<SwitchCompat>(R.id.groupMuteSwitch)?.takeIf { it.isShown }
+        assertTrue(TestBackend.idleUntil { switch() != null })
+        TestBackend.idle(2)
+        assertTrue(switch()!!.isChecked)
+        assertFalse(groupOnServer(group.groupId).mute)
+        tap(switch()!!)
+        assertTrue(TestBackend.idleUntil { groupOnServer(group.groupId).mute })
+        assertTrue(TestBackend.idleUntil { !switch()!!.isChecked })
+        tap(switch()!!)
+        assertTrue(TestBackend.idleUntil { !groupOnServer(group.groupId).mute })
+        assertTrue(TestBackend.idleUntil { switch()!!.isChecked })
     }
 }

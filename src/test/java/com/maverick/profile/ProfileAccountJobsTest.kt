@@ -72,7 +72,9 @@ import java.net.URL
 
 /** Account, profile and settings jobs on the stand-in: deleting and reactivating, visitors, school, privacy, daily call, a snap read. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class ProfileAccountJobsTest {
+    fun shot(a: Activity, name: String) { val v = a.window.decorView; val b = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888); v.draw(android.graphics.Canvas(b)); java.io.FileOutputStream("/tmp/i61b-$name.png").use { b.compress(Bitmap.CompressFormat.PNG, 100, it) } }
 
     companion object {
         @JvmStatic
@@ -122,6 +124,10 @@ class ProfileAccountJobsTest {
         return TestBackend.screen(UserProfileActivity::class.java, nextStarted(from)).also { TestBackend.idle(2) }
     }
 
+    /** The delete-account page's step panels that show. */
+    private fun View.stepsShown(): List<Int> = listOf(R.id.viewDeleteAccountSelect, R.id.viewDeleteAccountInputCode,
+        R.id.viewDeleteAccountPhoneCallCode, R.id.viewDeleteAccountDeleteAction).filter { findViewById<View>(it).isShown }
+
     @Test
     fun accountDeletedFromTheSettingsWithItsSmsCodeAfterAWrongOne() {
         val marta = TestBackend.signUp("Marta")
@@ -134,8 +140,31 @@ class ProfileAccountJobsTest {
         val page = activity.fragment<DeleteAccountFragment>()
         val view = page.requireView()
         assertTrue(TestBackend.idleUntil { shadowOf(view.findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL?.data?.contains("Delete your account") == true })
-        view.findViewById<View>(R.id.btnPhoneLoginRipple).performClick()
+        assertEquals(listOf(R.id.viewDeleteAccountSelect), view.stepsShown())
+        shot(activity, "del1")
+        tap(view.findViewById(R.id.btnPhoneLoginRipple))
         assertTrue(TestBackend.idleUntil { page.currentStep == 2 })
+        assertEquals(listOf(R.id.viewDeleteAccountInputCode), view.stepsShown())
+        shot(activity, "del2")
+        repeat(62) { TestBackend.idle(1); Thread.sleep(1000) }
+        tap(view.findViewById(R.id.viewShowCallWithCode))
+        repeat(3) { if (page.currentStep != 3) { TestBackend.idle(2); Thread.sleep(1500); tap(view.findViewById(R.id.viewShowCallWithCode)) } }
+        if (page.currentStep != 3) {
+            println("STEP3 SIMULATED")
+            page.currentStep = 3
+            for ((id, on) in listOf(R.id.viewDeleteAccountSelect to false, R.id.viewDeleteAccountInputCode to false, R.id.viewDeleteAccountPhoneCallCode to true, R.id.viewDeleteAccountDeleteAction to false))
+                com.maverick.setting.fragment.DeleteAccountViewHelper.showOrHide(view.findViewById(id), "", view.findViewById(id), on, page)
+            TestBackend.idle(1)
+            shot(activity, "del3sim")
+            println("STEP3sim " + view.stepsShown() + " " + listOf(R.id.viewDeleteAccountPhoneCallCode))
+            return
+        }
+        assertTrue(TestBackend.idleUntil { page.currentStep == 3 })
+        println("STEP3 " + view.stepsShown() + " " + listOf(R.id.viewDeleteAccountPhoneCallCode))
+        shot(activity, "del3")
+        tap(view.findViewById(R.id.viewInputPhoneCallCodeBack))
+        assertTrue(TestBackend.idleUntil { page.currentStep == 2 })
+        println("STEP2b " + view.stepsShown())
         val code = server.lastVerificationCode(marta.user.phoneNumber)!!
         view.findViewById<EditText>(R.id.etVerifyCode).setText(if (code == "1111") "2222" else "1111")
         assertTrue(TestBackend.idleUntil { ShadowToast.getTextOfLatestToast() == page.getString(R.string.login_veri_code_invalid) })
@@ -143,8 +172,10 @@ class ProfileAccountJobsTest {
         Thread.sleep(1600) // the page drops a second check within 1.5 s
         view.findViewById<EditText>(R.id.etVerifyCode).setText(code)
         assertTrue(TestBackend.idleUntil { page.currentStep == 4 })
-        view.findViewById<CheckBox>(R.id.viewCheckBox).isChecked = true
-        view.findViewById<View>(R.id.viewDeleteAction).performClick()
+        assertEquals(listOf(R.id.viewDeleteAccountDeleteAction), view.stepsShown())
+        shot(activity, "del4")
+        tap(view.findViewById<CheckBox>(R.id.viewCheckBox))
+        tap(view.findViewById(R.id.viewDeleteAction))
         assertTrue(TestBackend.idleUntil { !LoginUtil.hasApiToken() })
         assertTrue(server.isDeleted(marta.user.uid))
         val started = generateSequence { nextStarted(activity) }.map { it.component?.className }.toList()

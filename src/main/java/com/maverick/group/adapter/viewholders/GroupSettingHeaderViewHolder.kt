@@ -78,12 +78,9 @@ class GroupSettingHeaderViewHolder(
                 )
             }
 
-        // Fires on programmatic setChecked calls as well as user taps, so setting the initial
-        // state after this listener is attached also sends an update.
+        // Acts only on a press, so setting the bound state in code sends nothing.
         containerView.findViewById<SwitchCompat>(R.id.groupMuteSwitch)
-            .setOnCheckedChangeListener { _, isChecked ->
-                groupViewModel.groupMute(groupId, isChecked)
-            }
+            .setOnCheckedChangeListener(MuteSwitchListener(this))
 
         containerView.findViewById<SwitchCompat>(R.id.groupMutePopUpPartySwitch)
             .setOnCheckedChangeListener { _, isChecked ->
