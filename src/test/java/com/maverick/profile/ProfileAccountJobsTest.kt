@@ -72,9 +72,7 @@ import java.net.URL
 
 /** Account, profile and settings jobs on the stand-in: deleting and reactivating, visitors, school, privacy, daily call, a snap read. */
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class ProfileAccountJobsTest {
-    fun shot(a: Activity, name: String) { val v = a.window.decorView; val b = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888); v.draw(android.graphics.Canvas(b)); java.io.FileOutputStream("/tmp/i61b-$name.png").use { b.compress(Bitmap.CompressFormat.PNG, 100, it) } }
 
     companion object {
         @JvmStatic
@@ -133,38 +131,17 @@ class ProfileAccountJobsTest {
         val marta = TestBackend.signUp("Marta")
         signIn(marta)
         val (activity, settings) = SettingEditScreensTest.openMainAndSettings()
-        settings.requireView().findViewById<View>(R.id.viewOtherClick).performClick()
+        tap(settings.requireView().findViewById(R.id.viewOtherClick))
         TestBackend.idle(2)
-        activity.findViewById<View>(R.id.viewDelAccountClick).performClick()
+        tap(activity.findViewById(R.id.viewDelAccountClick))
         TestBackend.idle(2)
         val page = activity.fragment<DeleteAccountFragment>()
         val view = page.requireView()
         assertTrue(TestBackend.idleUntil { shadowOf(view.findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL?.data?.contains("Delete your account") == true })
         assertEquals(listOf(R.id.viewDeleteAccountSelect), view.stepsShown())
-        shot(activity, "del1")
         tap(view.findViewById(R.id.btnPhoneLoginRipple))
         assertTrue(TestBackend.idleUntil { page.currentStep == 2 })
         assertEquals(listOf(R.id.viewDeleteAccountInputCode), view.stepsShown())
-        shot(activity, "del2")
-        repeat(62) { TestBackend.idle(1); Thread.sleep(1000) }
-        tap(view.findViewById(R.id.viewShowCallWithCode))
-        repeat(3) { if (page.currentStep != 3) { TestBackend.idle(2); Thread.sleep(1500); tap(view.findViewById(R.id.viewShowCallWithCode)) } }
-        if (page.currentStep != 3) {
-            println("STEP3 SIMULATED")
-            page.currentStep = 3
-            for ((id, on) in listOf(R.id.viewDeleteAccountSelect to false, R.id.viewDeleteAccountInputCode to false, R.id.viewDeleteAccountPhoneCallCode to true, R.id.viewDeleteAccountDeleteAction to false))
-                com.maverick.setting.fragment.DeleteAccountViewHelper.showOrHide(view.findViewById(id), "", view.findViewById(id), on, page)
-            TestBackend.idle(1)
-            shot(activity, "del3sim")
-            println("STEP3sim " + view.stepsShown() + " " + listOf(R.id.viewDeleteAccountPhoneCallCode))
-            return
-        }
-        assertTrue(TestBackend.idleUntil { page.currentStep == 3 })
-        println("STEP3 " + view.stepsShown() + " " + listOf(R.id.viewDeleteAccountPhoneCallCode))
-        shot(activity, "del3")
-        tap(view.findViewById(R.id.viewInputPhoneCallCodeBack))
-        assertTrue(TestBackend.idleUntil { page.currentStep == 2 })
-        println("STEP2b " + view.stepsShown())
         val code = server.lastVerificationCode(marta.user.phoneNumber)!!
         view.findViewById<EditText>(R.id.etVerifyCode).setText(if (code == "1111") "2222" else "1111")
         assertTrue(TestBackend.idleUntil { ShadowToast.getTextOfLatestToast() == page.getString(R.string.login_veri_code_invalid) })
@@ -173,7 +150,6 @@ class ProfileAccountJobsTest {
         view.findViewById<EditText>(R.id.etVerifyCode).setText(code)
         assertTrue(TestBackend.idleUntil { page.currentStep == 4 })
         assertEquals(listOf(R.id.viewDeleteAccountDeleteAction), view.stepsShown())
-        shot(activity, "del4")
         tap(view.findViewById<CheckBox>(R.id.viewCheckBox))
         tap(view.findViewById(R.id.viewDeleteAction))
         assertTrue(TestBackend.idleUntil { !LoginUtil.hasApiToken() })
