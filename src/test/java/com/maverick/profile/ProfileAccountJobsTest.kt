@@ -127,20 +127,26 @@ class ProfileAccountJobsTest {
         return TestBackend.screen(UserProfileActivity::class.java, nextStarted(from)).also { TestBackend.idle(2) }
     }
 
+    /** The delete-account page's step panels that show. */
+    private fun View.stepsShown(): List<Int> = listOf(R.id.viewDeleteAccountSelect, R.id.viewDeleteAccountInputCode,
+        R.id.viewDeleteAccountPhoneCallCode, R.id.viewDeleteAccountDeleteAction).filter { findViewById<View>(it).isShown }
+
     @Test
     fun accountDeletedFromTheSettingsWithItsSmsCodeAfterAWrongOne() {
         val marta = TestBackend.signUp("Marta")
         signIn(marta)
         val (activity, settings) = SettingEditScreensTest.openMainAndSettings()
-        settings.requireView().findViewById<View>(R.id.viewOtherClick).performClick()
+        tap(settings.requireView().findViewById(R.id.viewOtherClick))
         TestBackend.idle(2)
-        activity.findViewById<View>(R.id.viewDelAccountClick).performClick()
+        tap(activity.findViewById(R.id.viewDelAccountClick))
         TestBackend.idle(2)
         val page = activity.fragment<DeleteAccountFragment>()
         val view = page.requireView()
         assertTrue(TestBackend.idleUntil { shadowOf(view.findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL?.data?.contains("Delete your account") == true })
-        view.findViewById<View>(R.id.btnPhoneLoginRipple).performClick()
+        assertEquals(listOf(R.id.viewDeleteAccountSelect), view.stepsShown())
+        tap(view.findViewById(R.id.btnPhoneLoginRipple))
         assertTrue(TestBackend.idleUntil { page.currentStep == 2 })
+        assertEquals(listOf(R.id.viewDeleteAccountInputCode), view.stepsShown())
         val code = server.lastVerificationCode(marta.user.phoneNumber)!!
         view.findViewById<EditText>(R.id.etVerifyCode).setText(if (code == "1111") "2222" else "1111")
         assertTrue(TestBackend.idleUntil { ShadowToast.getTextOfLatestToast() == page.getString(R.string.login_veri_code_invalid) })
@@ -148,8 +154,9 @@ class ProfileAccountJobsTest {
         Thread.sleep(1600) // the page drops a second check within 1.5 s
         view.findViewById<EditText>(R.id.etVerifyCode).setText(code)
         assertTrue(TestBackend.idleUntil { page.currentStep == 4 })
-        view.findViewById<CheckBox>(R.id.viewCheckBox).isChecked = true
-        view.findViewById<View>(R.id.viewDeleteAction).performClick()
+        assertEquals(listOf(R.id.viewDeleteAccountDeleteAction), view.stepsShown())
+        tap(view.findViewById<CheckBox>(R.id.viewCheckBox))
+        tap(view.findViewById(R.id.viewDeleteAction))
         assertTrue(TestBackend.idleUntil { !LoginUtil.hasApiToken() })
         assertTrue(server.isDeleted(marta.user.uid))
         val started = generateSequence { nextStarted(activity) }.map { it.component?.className }.toList()
