@@ -55,6 +55,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -265,6 +266,7 @@ class ChatMessagesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture's PNG is written and read for real
     fun pictureSentToAFriendFromSendToReachesHisChat() {
         val marta = TestBackend.signUp("Marta")
         val theo = TestBackend.signUp("Theo")
