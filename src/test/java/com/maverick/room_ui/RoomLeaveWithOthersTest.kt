@@ -3,6 +3,8 @@ package com.maverick.room_ui
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import androidx.lifecycle.lifecycleScope
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.mqtt.AppMqttClient
@@ -53,10 +55,14 @@ class RoomLeaveWithOthersTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0))
     }
 
-    /** Taps the room, which shows its footer, then the footer's Leave; my app is then out of the room. */
+    /** Taps the room below its seats (a seat opens its menu), which shows its footer, then the footer's Leave; my app is then out of the room. */
     private fun tapLeave(activity: MainActivity) {
         val room = (TestBackend.shownIn(activity, R.id.navHostForRoom) as RoomFragment).requireView()
-        tap(room.findViewById(R.id.viewRoomContainer), 300f, 380f)
+        TestBackend.idle(1)
+        val seats = room.findViewById<ViewGroup>(R.id.recyclerViewElements)
+        val belowSeats = seats.top + seats.children.maxOf { it.bottom } + 10f
+        assertTrue("room below the seats", belowSeats < seats.bottom)
+        tap(room.findViewById(R.id.viewRoomContainer), seats.width / 2f, belowSeats)
         TestBackend.idle(1)
         val leave = room.findViewById<View>(R.id.imageLeaveRoom)
         assertTrue("Leave shows", leave.isShown && leave.width > 0)

@@ -152,11 +152,9 @@ class RoomMoreJobsTest {
 
     @Test
     fun roomAlertForTheHostShowsANoticeThatConfirmCloses() {
-        val activity = TestBackend.openMain("Rae")
+        // online as the splash leaves it, subscribed to my topic, so the alert reaches me
+        val activity = TestScreens.openMainAs(TestBackend.signUp("Rae"))
         val roomId = RoomJoinTest.startRoom(activity).roomManager.roomId
-        // the app goes online (the splash's work for a signed-in user), which connects it to MQTT
-        LoginUtil.doSthSuccessLogin(2)
-        assertTrue("connected", TestBackend.idleUntil { AppMqttClient.isConnected() })
         // the service warns the room: a room alert of sub type 3, a notice for its host to confirm
         assertTrue(TestBackend.server.alertRoom(roomId, 3, "Keep it friendly", "Your room was reported.", "Got it"))
         assertTrue("notice", TestBackend.idleUntil {
