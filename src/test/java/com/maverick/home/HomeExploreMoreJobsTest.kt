@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.explore.adapter.MayKnowViewHolder
 import app.mapper.ProtoMapper
 import com.maverick.base.entity.UserProfileIntent
 import com.maverick.base.modules.HomeModule
@@ -21,6 +22,7 @@ import com.maverick.base.proto.LobbyProto
 import com.maverick.base.util.UserManager
 import com.maverick.base.util.login.LoginUtil
 import com.maverick.common.explore.data.ExplorePublicRoom
+import com.maverick.common.explore.data.LobbyFriendBean
 import com.maverick.explore.fragment.ExploreFragment
 import com.maverick.lobby.activity.SplashActivity
 import com.maverick.main.rule.CommunityCultureActivity
@@ -50,7 +52,7 @@ import push.state.DeepLinkCache
 import retrofit2.Response
 
 /**
- * Explore's create-public-room button, the friends' profile-chat read states, the feed's delete
+ * Explore's create-public-room button and people-you-may-know card, the friends' profile-chat read states, the feed's delete
  * (FeedManager) and the daily call's add-to-calendar card, reached as the app reaches them, on what
  * the stand-in holds.
  */
@@ -79,6 +81,29 @@ class HomeExploreMoreJobsTest {
         assertEquals(0, held.privacy)
         assertTrue(held.seatsList.any { it.user.uid == UserManager.getCurrentUser().uid })
         TestScreens.leaveRoomAndSignOut()
+    }
+
+    @Test
+    fun martaFollowsAUserSuggestedOnExplore() {
+        val marta = TestBackend.signUp("Marta")
+        val theo = TestBackend.signUp("Theo")
+        val kim = TestBackend.signUp("Kim")
+        call(marta, "POST", "follow/Follow", "followee_ids=" + theo.user.uid)
+        call(theo, "POST", "follow/Follow", "followee_ids=" + kim.user.uid)
+        call(marta, "POST", "user/UpdatePrivacySettings", "privacy_settings=16")
+        val me = LobbyProto.UserPB.parseFrom(call(marta, "GET", "user/UserInfo", "user_id=" + marta.user.uid))
+        // the home tab fetches whom she may know as the app starts: Kim, whom Theo follows
+        val activity = TestScreens.openMainAs(marta.toBuilder().setUser(me).build())
+        TestScreens.tap(activity.findViewById(R.id.viewTabExplore))
+        val explore = TestScreens.fragmentsWithChildren(activity.supportFragmentManager.fragments).filterIsInstance<ExploreFragment>().single()
+        fun kimsCard() = explore.view?.findViewById<RecyclerView>(R.id.recyclerViewMayKnow)?.let { list ->
+            (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) as MayKnowViewHolder }
+        }?.firstOrNull { (it.mayKnowBean as? LobbyFriendBean)?.uid == kim.user.uid }?.containerView
+        assertTrue(TestBackend.idleUntil { kimsCard()?.findViewById<TextView>(R.id.textUerNickName)?.text == kim.user.nickname })
+        TestScreens.tapInItsWindow(kimsCard()!!.findViewById(R.id.viewFollow))
+        assertTrue("the stand-in holds her follow", TestBackend.idleUntil {
+            LobbyProto.UserPB.parseFrom(call(marta, "GET", "user/UserInfo", "user_id=" + kim.user.uid)).relationship.toInt() == 2 })
+        LoginUtil.logout()
     }
 
     @Test

@@ -5,14 +5,17 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.maverick.base.component.ApiResult
+import com.maverick.base.event.UpdateExploreMayKnowListEvent
 import com.maverick.base.http.ApiServices
 import com.maverick.base.kotlin_ext.processApiResponse
+import com.maverick.base.modules.HomeModule
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.util.JsonUtils
 import com.maverick.base.util.LogUtil
 import com.maverick.base.entity.youtube.YouTubeVideo
 import com.maverick.common.explore.data.ExploreItem
+import com.maverick.common.explore.data.MayKnowListItem
 import event.ExploreRefreshEvent2
 import events.TagEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -21,8 +24,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * The explore tab's data: the trending public rooms fetched by ExploreBaseViewModel and the list
- * the explore screen shows, rebuilt from them after every fetch.
+ * The explore tab's data: the trending public rooms fetched by ExploreBaseViewModel, the people
+ * the user may know (fetched by the home tab) and the list the explore screen shows, rebuilt from
+ * them after every fetch.
  */
 class ExploreViewModel(application: Application) : ExploreBaseViewModel(application) {
 
@@ -52,13 +56,23 @@ class ExploreViewModel(application: Application) : ExploreBaseViewModel(applicat
             }
         }
 
+    // The home tab posts this once it has fetched the people the user may know.
+    private val mayKnowSubscription: Disposable = RxBus.getInstance().toObservable(UpdateExploreMayKnowListEvent::class.java)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe { rebuildExploreItems() }
+
     /**
-     * Rows: the title, the team-up games, the entrance with friends' photos, every public room and
-     * the bottom space; listeners are told through ExploreRefreshEvent2.
+     * Rows: the title, the people the user may know (suggested users, then contacts), the team-up
+     * games, the entrance with friends' photos, every public room and the bottom space; listeners
+     * are told through ExploreRefreshEvent2.
      */
     private fun rebuildExploreItems() {
         roomList.clear()
         roomList.add(statsHolder)
+        val mayKnow = HomeModule.service.getMayKnowLobbyFriend() + HomeModule.service.getMayKnowContactFriend()
+        if (mayKnow.isNotEmpty()) {
+            roomList.add(MayKnowListItem(ArrayList(mayKnow)))
+        }
         roomList.addAll(sectionList)
         if (friendPhotos.names.isNotEmpty()) {
             roomList.add(friendPhotos)
@@ -183,6 +197,7 @@ class ExploreViewModel(application: Application) : ExploreBaseViewModel(applicat
 
     override fun onCleared() {
         fetchedSubscription.dispose()
+        mayKnowSubscription.dispose()
         super.onCleared()
     }
 }
