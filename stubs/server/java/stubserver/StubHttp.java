@@ -115,7 +115,7 @@ final class StubHttp {
     /** Rooms by id with everyone who has left them, kept after they end (the room history). */
     private final Map<String, StubState.Room> pastRooms = new HashMap<>();
     private final Map<String, Set<String>> pastRoomUsers = new HashMap<>();
-    /** Reports received, oldest first: "reporter reported type desc". */
+    /** Reports received, oldest first: "reporter reported [group] id type desc [in scene N]". */
     final List<String> reports = new ArrayList<>();
     /** The appeal each user sent, by "uid/groupId". */
     private final Map<String, String> appeals = new HashMap<>();
@@ -2706,7 +2706,8 @@ final class StubHttp {
     private MessageLite flagUser(Req r) throws HttpError {
         StubState.Account target = userParam(r, "user_id");
         synchronized (reports) {
-            reports.add(r.me.uid + " reported " + target.uid + " " + r.num("report_type", 0) + " " + r.str("report_desc"));
+            reports.add(r.me.uid + " reported " + target.uid + " " + r.num("report_type", 0) + " " + r.str("report_desc")
+                    + " in scene " + r.num("report_scene", 0));
         }
         return ok();
     }

@@ -139,7 +139,7 @@ public final class StubServer {
         return out;
     }
 
-    /** The reports received, oldest first: "reporter reported [group] id type-or-desc". */
+    /** The reports received, oldest first: "reporter reported [group] id type-or-desc", a user's report ending "in scene N". */
     public List<String> reports() {
         synchronized (http.reports) {
             return new ArrayList<>(http.reports);

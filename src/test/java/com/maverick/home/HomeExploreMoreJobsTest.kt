@@ -119,8 +119,10 @@ class HomeExploreMoreJobsTest {
         val next = shadowOf(from).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(UserProfileActivity::class.java.name, next!!.component!!.className)
         TestBackend.startProviders()
-        Robolectric.buildActivity(UserProfileActivity::class.java, next).setup()
+        val profile = Robolectric.buildActivity(UserProfileActivity::class.java, next).setup()
         assertTrue(TestBackend.idleUntil { MessageReadStateStore.readStates[bob.user.uid]!!.read })
+        // Closed, so that its window's next frame can't run in the next test's setup.
+        profile.pause().stop().destroy()
     }
 
     @Test

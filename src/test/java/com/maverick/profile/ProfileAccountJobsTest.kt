@@ -10,6 +10,8 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageView
+import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
@@ -72,6 +74,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import retrofit2.Response
@@ -383,19 +386,26 @@ class ProfileAccountJobsTest {
         assertEquals(0, again.adapter!!.itemCount)
     }
 
-    @Test
-    fun martaReportsTheoFromHisProfileOnceSheTapsAReason() {
-        val marta = TestBackend.signUp("Marta")
-        val theo = TestBackend.signUp("Theo")
+    /** Marta's report on Theo from his profile, up to the reasons dialog for the place she taps ([place]). */
+    private fun reasonsForReportFromProfile(marta: LobbyProto.EnumResponse, theo: LobbyProto.EnumResponse, place: Int): Pair<UserProfileActivity, android.app.Dialog> {
         signIn(marta)
         val screen = openProfile(theo)
         tap(screen.fragment<UserProfileFragment>().requireView().findViewById(R.id.imageProfileMore))
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.viewReportRoot))
         val where = screen.fragment<ReportWhereDialogFragment>().dialog!!
-        tap(where.findViewById(R.id.radio_button_in_the_feed))
+        tap(where.findViewById(place))
         tap(where.findViewById(R.id.textNext))
-        val behavior = screen.fragment<ReportBehaviorDialogFragment>().dialog!!
+        return screen to screen.fragment<ReportBehaviorDialogFragment>().dialog!!
+    }
+
+    @Test
+    fun martaReportsTheoInARoomFromHisProfileOnceSheTapsAReason() {
+        val marta = TestBackend.signUp("Marta")
+        val theo = TestBackend.signUp("Theo")
+        val (screen, behavior) = reasonsForReportFromProfile(marta, theo, R.id.radio_button_in_the_room)
         fun sent() = server.reports().filter { it.startsWith(marta.user.uid) }
+        // a room's reasons, not the profile's
+        assertFalse(behavior.findViewById<View>(R.id.radio_button_inappropriate_avatar).isEnabled)
         tap(behavior.findViewById(R.id.textNext))
         // Next with no reason tapped: the toast, and nothing goes on
         assertEquals(screen.getString(R.string.failed_no_reason), ShadowToast.getTextOfLatestToast())
@@ -406,7 +416,49 @@ class ProfileAccountJobsTest {
         description.findViewById<EditText>(R.id.editDescInput).setText("a rude memory")
         tap(description.findViewById(R.id.textComplete))
         val type = LobbyProto.ReportType.REPORT_INAPPROPRIATE_MEMORY.number
-        assertTrue(TestBackend.idleUntil { sent() == listOf("${marta.user.uid} reported ${theo.user.uid} $type a rude memory") })
+        val scene = LobbyProto.ReportScene.REPORT_SCENE_ROOM.number
+        assertTrue(TestBackend.idleUntil { sent() == listOf("${marta.user.uid} reported ${theo.user.uid} $type a rude memory in scene $scene") })
+    }
+
+    @Test
+    fun martaReportsTheosProfileWithAProfileReason() {
+        val marta = TestBackend.signUp("Marta")
+        val theo = TestBackend.signUp("Theo")
+        val (screen, behavior) = reasonsForReportFromProfile(marta, theo, R.id.radio_button_profile)
+        // the room's reasons take no tap; the profile's do
+        tap(behavior.findViewById(R.id.radio_button_inappropriate_memory))
+        assertEquals(View.NO_ID, behavior.findViewById<RadioGroup>(R.id.radioGroupRoomReason).checkedRadioButtonId)
+        tap(behavior.findViewById(R.id.radio_button_inappropriate_avatar))
+        tap(behavior.findViewById(R.id.textNext))
+        tap(screen.fragment<ReportDescriptionDialogFragment>().dialog!!.findViewById(R.id.textComplete))
+        val type = LobbyProto.ReportType.REPORT_INAPPROPRIATE_AVATAR.number
+        val scene = LobbyProto.ReportScene.REPORT_SCENE_PROFILE.number
+        assertTrue(TestBackend.idleUntil { server.reports().any { it.startsWith("${marta.user.uid} reported ${theo.user.uid} $type ") && it.endsWith(" in scene $scene") } })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun martasChatWithTheoWhomSheBlockedShowsTheBlockPanelWhoseSheetUnblocksHim() {
+        val marta = TestBackend.signUp("Marta")
+        val theo = TestBackend.signUp("Theo")
+        call(marta, "GET", "user/BlockUser", "block_type=1&user_id=" + theo.user.uid)
+        val main = openMainConnected(marta)
+        ChatModule.service.launchChatRoom(ChatEntity(ChatUtil.buildPrivateChatId(theo.user.uid, marta.user.uid)))
+        TestBackend.idle(2)
+        val room = TestBackend.shownIn(main, R.id.navHostForMain) as ChatRoomFragment
+        fun panel() = room.requireView().findViewById<View>(R.id.viewUserBlockRoot)?.takeIf { it.isShown }
+        assertTrue(TestBackend.idleUntil { panel() != null })
+        assertEquals("Theo", panel()!!.findViewById<TextView>(R.id.viewUserBlockOwnerName).text.toString())
+        assertTrue(panel()!!.findViewById<ImageView>(R.id.viewUserBlockAvator).let { it.isShown && it.drawable != null })
+        // drawn over the chat: the chat's input lies under it
+        val input = room.requireView().findViewById<View>(R.id.viewChatMessageInput)
+        val panelArea = Rect().also { panel()!!.getGlobalVisibleRect(it) }
+        assertTrue(Rect().also { input.getGlobalVisibleRect(it) }.let { panelArea.contains(it) })
+        TestScreens.tapInItsWindow(panel()!!.findViewById(R.id.viewBlockBtn))
+        val sheet = ShadowDialog.getLatestDialog()
+        assertEquals(room.getString(R.string.common_unblock), sheet.findViewById<TextView>(R.id.blockTv).text.toString())
+        tap(sheet.findViewById(R.id.viewBlockClick))
+        assertTrue(TestBackend.idleUntil { blockedBy(marta).isEmpty() })
     }
 
     /** The main screen signed in as [who] and connected to the broker, as TestScreens.openMainAs opens it, but closed with this test's screens. */

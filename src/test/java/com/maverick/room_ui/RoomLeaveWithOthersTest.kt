@@ -55,14 +55,20 @@ class RoomLeaveWithOthersTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0))
     }
 
-    /** Taps the room below its seats (a seat opens its menu), which shows its footer, then the footer's Leave; my app is then out of the room. */
+    /**
+     * Taps the room where neither a seat (which opens its menu) nor the footer's or header's place is: the room's video
+     * place between the header and the seats, or else the room between the seats and the footer. This shows the footer;
+     * then its Leave is tapped, and my app is then out of the room.
+     */
     private fun tapLeave(activity: MainActivity) {
         val room = (TestBackend.shownIn(activity, R.id.navHostForRoom) as RoomFragment).requireView()
         TestBackend.idle(1)
         val seats = room.findViewById<ViewGroup>(R.id.recyclerViewElements)
-        val belowSeats = seats.top + seats.children.maxOf { it.bottom } + 10f
-        assertTrue("room below the seats", belowSeats < seats.bottom)
-        tap(room.findViewById(R.id.viewRoomContainer), seats.width / 2f, belowSeats)
+        val lowestSeat = seats.top + seats.children.maxOf { it.bottom }
+        val (from, to) = listOf(room.findViewById<View>(R.id.viewRoomHeader).bottom to seats.top,
+            lowestSeat to room.findViewById<View>(R.id.viewRoomFooter).top).maxBy { it.second - it.first }
+        assertTrue("room beside the seats", to - from > 20)
+        tap(room.findViewById(R.id.viewRoomContainer), seats.width / 2f, (from + to) / 2f)
         TestBackend.idle(1)
         val leave = room.findViewById<View>(R.id.imageLeaveRoom)
         assertTrue("Leave shows", leave.isShown && leave.width > 0)
