@@ -14,12 +14,10 @@ class IdentityStoreImpl : IdentityStore {
     private val listeners = LinkedHashSet<(update: Identity) -> Unit>()
 
     override fun updateIdentity(identity: Identity) {
-        val oldIdentity: Identity? = lock.read {
-            this.identity
-        }
-
-        lock.write {
+        val oldIdentity: Identity? = lock.write {
+            val previous = this.identity
             this.identity = identity
+            previous
         }
 
         // Listeners fire only when the new identity differs by data-class equality.
