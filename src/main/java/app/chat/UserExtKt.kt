@@ -227,14 +227,14 @@ fun User.getActiveLobbyBadges(): List<LobbyBadgeBean> {
 }
 
 fun String.isVerifiedTag(): Boolean {
-    // True when the receiver, upper-cased and trimmed, is a substring of "VERIFIED", so "ver"
-    // matches and an empty or blank string always matches.
-    return "Verified".uppercase(Locale.getDefault()).trim().contains(this.uppercase(Locale.getDefault()).trim())
+    // True when the receiver, upper-cased and trimmed, contains "VERIFIED", so "ver" does not
+    // match and an empty or blank string never matches.
+    return this.uppercase(Locale.getDefault()).trim().contains("Verified".uppercase(Locale.getDefault()).trim())
 }
 
 fun String.isLobbyChampion(): Boolean {
-    // Same substring test against "LOBBY CHAMPION"; a blank receiver always matches.
-    return "Lobby Champion".uppercase(Locale.getDefault()).trim().contains(this.uppercase(Locale.getDefault()).trim())
+    // Same containment test for "LOBBY CHAMPION"; a blank receiver never matches.
+    return this.uppercase(Locale.getDefault()).trim().contains("Lobby Champion".uppercase(Locale.getDefault()).trim())
 }
 
 
