@@ -19,7 +19,7 @@ class DebouncedClickListener(
     val viewHolder: SearchItemViewHolder
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        ClickLogUtil.logViewClick(view, "it.toString()", "APP_CLICK_TAG")
+        ClickLogUtil.logViewClick(view, view.toString(), "APP_CLICK_TAG")
         if (debugMode) reportClick()
         val now = SystemClock.uptimeMillis()
         // Clicks within debounceMillis of the last recorded click on pressedView are dropped,
