@@ -29,4 +29,6 @@ data class DecodedVideoFrame(
         if (other !is DecodedVideoFrame) return false
         return timestamp == other.timestamp
     }
+
+    override fun hashCode(): Int = timestamp.hashCode()
 }
