@@ -67,6 +67,7 @@ class GroupSettingItemDecoration(val context: Context, val lists: List<GroupUser
         var hasInvite = false
 
         var itemHeight = 0
+        var promoteItemHeight = 0
 
         // Finds the first visible child of each kind; its height is used as the height of every
         // row of that kind, including unseen ones.
@@ -76,7 +77,7 @@ class GroupSettingItemDecoration(val context: Context, val lists: List<GroupUser
                 // A child being removed can report position -1; both checks reject it.
                 val position = parent.getChildAdapterPosition(parent.getChildAt(childIndex))
                 if (!hasPromote && isPromoteItem(position)) {
-                    itemHeight = parent.getChildAt(childIndex).height
+                    promoteItemHeight = parent.getChildAt(childIndex).height
                     childPNIndex = childIndex
                     promotePosition = position
                     hasPromote = true
@@ -107,7 +108,7 @@ class GroupSettingItemDecoration(val context: Context, val lists: List<GroupUser
                 while (true) {
                     val itemPosition = index
                     if (isPromoteItem(index)) {
-                        childHeight += itemHeight
+                        childHeight += promoteItemHeight
                     }
                     if (itemPosition + 1 < promotePosition) {
                         index = itemPosition + 1
@@ -127,7 +128,7 @@ class GroupSettingItemDecoration(val context: Context, val lists: List<GroupUser
                 while (true) {
                     val itemPosition2 = index2
                     if (isPromoteItem(index2)) {
-                        otherTotalHeight += itemHeight
+                        otherTotalHeight += promoteItemHeight
                     }
                     // The promote run stops at the first invite row, which is counted only if it
                     // also matches as promote.
