@@ -48,6 +48,7 @@ class MayKnowAdapter(val clickListener: ExploreActionListener) : BaseAdapter<May
                 // because a recycled holder may have been at position 0 before.
                 margin.marginStart = if (holder.adapterPosition == 0) 12.dp else 0
                 margin.marginEnd = 8.dp
+                holder.containerView.findViewById<View>(R.id.textUerDesc).setVisible(true)
                 // There is no else branch, so a MayKnowBean subtype not listed here keeps the
                 // views and texts of whatever item the holder last showed.
                 when (item) {
