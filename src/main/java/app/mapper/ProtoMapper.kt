@@ -250,15 +250,15 @@ object ProtoMapper {
             val rearPb = MediaPB.newBuilder().run {
                 setImage(rearImage)
                 setVideo(rearVideo)
-                // Protobuf-java setters throw NullPointerException on null, so a null md5 here
-                // fails the whole build.
-                setMd5(rearFileMd5)
+                // Protobuf-java setters throw NullPointerException on null, so a null md5 is
+                // set as an empty string.
+                setMd5(rearFileMd5 ?: "")
                 build()
             }
             val frontPb = MediaPB.newBuilder().run {
                 setImage(frontImage)
                 setVideo(frontVideo)
-                setMd5(frontFileMd5)
+                setMd5(frontFileMd5 ?: "")
                 build()
             }
             setType(type)
