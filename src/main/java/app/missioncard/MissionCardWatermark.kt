@@ -108,9 +108,9 @@ class MissionCardWatermark : Drawer() {
     }
 
     override fun loadTextures() {
-        // A positive friend count selects the string that includes the count; zero or a negative
-        // count uses the singular wording, which has no number.
-        val text = if (MissionCardTimer.friendCount > 0) {
+        // A friend count above one selects the string that includes the count; one, zero or a
+        // negative count uses the singular wording, which has no number.
+        val text = if (MissionCardTimer.friendCount > 1) {
             getString(
                 context, R.string.signup_share_mission_card_friends,
                 getWatermarkName(),
