@@ -38,6 +38,7 @@ class RoomPhotoShareToolViewHolder(parent: ViewGroup, var clickListener:ShareToo
     // held item, so this takes no RoomPhotoShareTool and always sets its own label.
     fun bindFeedShareState() {
         textToolName.setText(R.string.group_photo_share_to_feed)
+        imageShareUserGroup.setImageResource(R.drawable.transparent_point)
         if (groupPicShareViewModel.requesting) {
             setVisible(textSent, true)
             imageShareUserGroup.setBackgroundResource(R.drawable.ic_grouppic_share_feed_color)
