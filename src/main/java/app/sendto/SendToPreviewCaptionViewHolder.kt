@@ -45,6 +45,8 @@ class SendToPreviewCaptionViewHolder(
             while (destLen <= mMax && i < dest.length) {
                 val c = dest[i]
                 i++
+                // Characters in the range being replaced are not counted.
+                if (i - 1 >= dstart && i - 1 < dend) continue
                 if (c < '\u0080') {
                     destLen++
                 } else {
