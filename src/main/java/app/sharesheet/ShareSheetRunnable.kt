@@ -43,9 +43,12 @@ class ShareSheetRunnable(val delegate:ShareSheetState,val activity:BaseActivity)
                 // any exception in this block leaves the type empty.
                 if (mimeType.isBlank()) {
                     val metaRetriever = MediaMetadataRetriever()
-                    metaRetriever.setDataSource(filePath)
-                    mimeType = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE) ?: ""
-                    metaRetriever.release()
+                    try {
+                        metaRetriever.setDataSource(filePath)
+                        mimeType = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE) ?: ""
+                    } finally {
+                        metaRetriever.release()
+                    }
                 }
                 mimeType
             }.getOrDefault("")
@@ -78,15 +81,23 @@ class ShareSheetRunnable(val delegate:ShareSheetState,val activity:BaseActivity)
                     }
                 } else if (type.isNotEmpty() && type.contains("mp4")) {
                     val metaRetriever = MediaMetadataRetriever()
-                    metaRetriever.setDataSource(delegate.filePath)
-                    val width = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
-                        .parseIntOrDefault(0)
-                    val height = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
-                        .parseIntOrDefault(0)
-                    val duration =
-                        metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                            .parseIntOrDefault(0) / 1000
-                    metaRetriever.release()
+                    var width = 0
+                    var height = 0
+                    var duration = 0
+                    try {
+                        metaRetriever.setDataSource(delegate.filePath)
+                        width = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+                            .parseIntOrDefault(0)
+                        height = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+                            .parseIntOrDefault(0)
+                        duration =
+                            metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                                .parseIntOrDefault(0) / 1000
+                    } catch (e: Exception) {
+                        LogUtil.debugWithTag(delegate.TAG, "tryToSendTo()---   video metadata unreadable: ${e.message}")
+                    } finally {
+                        metaRetriever.release()
+                    }
                     // Videos shorter than one second or longer than 60 seconds, including those
                     // with unreadable duration, show a toast and are not sent.
                     if (duration !in 1..60) {
