@@ -49,9 +49,9 @@ public class SpinnerDrawable
         canvas.save();
         canvas.rotate(rotation, width / 2.0f, height / 2.0f);
         for (int i = 0; i < 12; i++) {
-            // Alpha rises by 17 per dash, starting at 85, so each dash is drawn more opaque than
-            // the one before.
-            paint.setAlpha(17 * (5 + i));
+            // Alpha rises by 17 per dash, starting at 68 and ending at 255, so each dash is drawn
+            // more opaque than the one before.
+            paint.setAlpha(17 * (4 + i));
             canvas.rotate(30, width / 2.0f, height / 2.0f);
             canvas.drawPath(dashPath, paint);
         }
