@@ -31,9 +31,9 @@ class VibrationScheduler (
             if (vibratorList.size > 0) {
                 var temp = vibratorList.get(0).timeSeconds
 
-                // This is an exact float comparison. A step fires only if its time is a multiple
-                // of 0.01 s that the counter hits exactly.
-                if (videoTimes == temp) {
+                // A step fires on the first tick at or after its time, including steps whose time
+                // had already passed when they were queued.
+                if (videoTimes >= temp) {
                     LogUtil.debug("videoTimes===" + videoTimes + "----" + waveformList.element.get(0).toList())
                     val waveform = waveformList.element.get(0)
                     val amplitudes = amplitudeList.element.get(0)
