@@ -62,7 +62,7 @@ class CaptureFileUtil(
     @Synchronized
     fun onTrackStopped() {
         stoppedTracks++
-        if (stoppedTracks >= addedTracks) {
+        if (stoppedTracks >= expectedTracks) {
             if (isStarted) {
                 runCatching { muxer.stop() }
                 isStarted = false
