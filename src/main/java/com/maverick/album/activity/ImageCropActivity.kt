@@ -2,6 +2,8 @@ package com.maverick.album.activity
 
 import android.net.Uri
 import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import app.album.listener.ImageCropNotchListener
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.maverick.album.fragment.ImageCropFragment
@@ -20,6 +22,15 @@ class ImageCropActivity : BaseActivity() {
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
+        supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment {
+                val fragment = super.instantiate(classLoader, className)
+                if (fragment is ImageCropFragment) {
+                    intent.getParcelableExtra<Uri>("arg_media_uri")?.let { fragment.cropImageUri = it }
+                }
+                return fragment
+            }
+        }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_image_crop)
         // Passing zero for both animations turns off the open transition.
@@ -32,6 +43,7 @@ class ImageCropActivity : BaseActivity() {
         // The Uri is required, and the !! makes this throw when the activity is started without
         // "arg_media_uri".
         val cropImageUri = intent.getParcelableExtra<Uri>("arg_media_uri")!!
+        if (savedInstanceState != null) return
         val cropFragment = ImageCropFragment()
         // The Uri is set on the fragment before the transaction is committed, so it is already
         // there when the fragment's lifecycle runs.
