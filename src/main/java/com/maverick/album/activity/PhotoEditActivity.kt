@@ -29,10 +29,13 @@ class PhotoEditActivity : BaseActivity() {
         notchScreenManager.getNotchInfo(
                 this,
                 PhotoEditNotchListener(this))
-        fragment = PhotoEditFragment()
-        val fragmentTransaction = supportFragmentManager.beginTransaction()
-        fragmentTransaction.add(R.id.container, fragment)
-        fragmentTransaction.commit()
+        val restored = supportFragmentManager.findFragmentById(R.id.container) as? PhotoEditFragment
+        fragment = restored ?: PhotoEditFragment()
+        if (restored == null) {
+            val fragmentTransaction = supportFragmentManager.beginTransaction()
+            fragmentTransaction.add(R.id.container, fragment)
+            fragmentTransaction.commit()
+        }
     }
 
     companion object {
