@@ -117,6 +117,7 @@ class ImageCropFragment : BaseFragment() {
 				// Subscribers receive the clip through RxBus; the screen closes right after,
 				// without waiting for them.
 				RxBus.getInstance().subject.onNext(CropImageResultEvent(rectangleClip))
+				fragment.loadingDialog.dismiss()
 				fragment.activity?.finish()
 			}
 		}
