@@ -134,7 +134,7 @@ abstract class MoveDragActivity : BaseActivity() {
                 // it, so once a long press fires the view no longer follows the finger.
                 longPressPending = true
                 val message = Message()
-                message.obj = event
+                message.obj = MotionEvent.obtain(event)
                 // Long press fires after 400 ms unless a drag has started or the pending message
                 // is removed on up or cancel.
                 longPressHandler.sendMessageDelayed(message, 400)
