@@ -99,6 +99,9 @@ object MyActivityLifecycleCallback : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        activitiesByName.remove(activity.javaClass.canonicalName!!)
+        val name = activity.javaClass.canonicalName!!
+        if (activitiesByName[name] === activity) {
+            activitiesByName.remove(name)
+        }
     }
 }
