@@ -24,10 +24,10 @@ abstract class AddFriendActivityDao : BaseDao<AddFriendActivity>() {
     abstract fun querySince(timestamp:Long)  : List<AddFriendActivity>
 
     /**
-     * Writes the value into relationShip of every row for the user; a missing user changes
+     * Writes the value into activityTime of every row for the user; a missing user changes
      * nothing.
      */
-    @Query("UPDATE add_friends_activities SET relationShip = :timestamp WHERE userId = :userId")
+    @Query("UPDATE add_friends_activities SET activityTime = :timestamp WHERE userId = :userId")
     abstract fun updateTime(userId : String, timestamp: Long)
 
     /**
