@@ -6068,7 +6068,7 @@ public final class ChatDaoImpl extends ChatDao {
 
   @Override
   public int countUnread(final String id, final String ownerId) {
-    final String _sql = "SELECT COUNT(*) FROM chats WHERE id <> ? AND chatId = ?";
+    final String _sql = "SELECT COUNT(*) FROM chats WHERE id <> ? AND chatId = ? AND isRead = 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (id == null) {
