@@ -36,7 +36,6 @@ class AddFriendActivity(
     override fun hashCode(): Int {
         var result = seqId.hashCode()
         result = 31 * result + activityType
-        result = 31 * result + activityTime.hashCode()
         result = 31 * result + (userPB?.hashCode() ?: 0)
         result = 31 * result + (redirectToUserPB?.hashCode() ?: 0)
         result = 31 * result + userId.hashCode()
@@ -98,7 +97,7 @@ class AddFriendActivity(
         return if (other.activityTime != this.activityTime) {
             other.activityTime.compareTo(this.activityTime)
         } else if (this.seqId != other.seqId) {
-            -1
+            this.seqId.compareTo(other.seqId)
         } else 0
     }
 }
