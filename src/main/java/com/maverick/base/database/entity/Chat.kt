@@ -250,12 +250,12 @@ data class Chat(
             if (popupPartyIsExpired) {
                 return true
             }
-            else if (partyStartTime < GroupModule.service.getGroupById(popupPartyGroupId).latestPartyTime || GroupModule.service.isPartyExpired(popupPartyRoomId, popupPartyGroupId)) {
+            else if ((partyStartTime > 0 && partyStartTime < GroupModule.service.getGroupById(popupPartyGroupId).latestPartyTime) || GroupModule.service.isPartyExpired(popupPartyRoomId, popupPartyGroupId)) {
                 return true
             }
         }
         else if (isPrivateChat()) {
-            if (popupPartyIsExpired || partyStartTime < ChatThreadModule.service.getLatestPartyStartTimeByChatId(this.chatId) || GroupModule.service.isPartyExpired(popupPartyRoomId, popupPartyGroupId)) {
+            if (popupPartyIsExpired || (partyStartTime > 0 && partyStartTime < ChatThreadModule.service.getLatestPartyStartTimeByChatId(this.chatId)) || GroupModule.service.isPartyExpired(popupPartyRoomId, popupPartyGroupId)) {
                 return true
             }
         }
