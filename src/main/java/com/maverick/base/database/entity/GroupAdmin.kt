@@ -42,6 +42,7 @@ open class GroupAdmin(
             this.groupId = this@GroupAdmin.groupId
         }
             ?: User().apply {
+                this.uid = this@GroupAdmin.uid
                 this.hostId = this@GroupAdmin.hostId
                 this.groupId = this@GroupAdmin.groupId
                 this.profilePhoto = this@GroupAdmin.profilePhoto
