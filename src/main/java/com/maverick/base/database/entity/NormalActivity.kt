@@ -35,11 +35,11 @@ class NormalActivity(
         return super.hashCode()
     }
 
-    // Newer activities first; equal times with different ids sort before
+    // Newer activities first; equal times are ordered by id
     override fun compareTo(other: NormalActivity): Int {
         return if (other.activityTime != activityTime) {
             other.activityTime.compareTo(activityTime)
-        } else if (seqId != other.seqId) -1 else 0
+        } else seqId.compareTo(other.seqId)
     }
 
     override fun describeContents(): Int {
