@@ -68,6 +68,7 @@ class UserActivity(
 
         if (seqId != other.seqId) return false
         if (activityType != other.activityType) return false
+        if (activityTime != other.activityTime) return false
         if (userPB != other.userPB) return false
         if (redirectToUserPB != other.redirectToUserPB) return false
         if (userId != other.userId) return false
@@ -92,15 +93,15 @@ class UserActivity(
     }
 
     /**
-     * Sorts newest first. For example, this at 100 and other at 200 gives 100, so this is placed
+     * Sorts newest first. For example, this at 100 and other at 200 gives a positive value, so this is placed
      * after other.
      */
     override fun compareTo(other: UserActivity): Int {
         return if (other.activityTime != this.activityTime) {
-            (other.activityTime - this.activityTime).toInt()
+            other.activityTime.compareTo(this.activityTime)
         } else {
             // With equal times, only identical seqIds compare as 0.
-            if (this.seqId != other.seqId) -1 else 0
+            this.seqId.compareTo(other.seqId)
         }
     }
 }
