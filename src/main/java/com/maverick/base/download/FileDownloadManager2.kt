@@ -22,8 +22,8 @@ object FileDownloadManager2 {
     val listeners = ArrayList<DownloadListener>()
 
     /**
-     * notifyListeners is only ever called with isSuccess true. Listeners are not told about
-     * failures.
+     * notifyListeners is called with isSuccess false only when a download fails again after its
+     * one retry.
      */
     private fun notifyListeners(
         fileDownloadBean: FileDownloadBean,
@@ -83,6 +83,7 @@ object FileDownloadManager2 {
             .setPassIfAlreadyCompleted(false)
         val downloadTask = builder.build()
         val normalDownloadTag = FileDownloadTag(fileDownloadBean)
+        var errorNum = 0
 
         downloadTask.enqueueOnTaskEnd { task, cause, realCause, taskSpeed ->
 
@@ -91,9 +92,14 @@ object FileDownloadManager2 {
                 "downloadFile:  cause = $cause  downloadFilePath = ${task.file}"
             )
             if (cause == EndCause.ERROR) {
-                // No counter guards this branch. Every ERROR starts a new download of the same
-                // bean, and listeners hear nothing about the failure.
-                downloadFile(fileDownloadBean)
+                // The first ERROR runs this task again, and a second one tells listeners of the
+                // failure.
+                if (errorNum == 0) {
+                    task.enqueue(task.listener)
+                } else {
+                    notifyListeners(fileDownloadBean, false, "")
+                }
+                errorNum = 1
             }
             // A busy task whose file already holds data counts as downloaded
             if (cause == EndCause.SAME_TASK_BUSY && task.file != null
@@ -140,11 +146,10 @@ object FileDownloadManager2 {
                 )
                 // The first error retries the download, a later one reports failure
                 if (cause == EndCause.ERROR) {
-                    // errorNum is local to this call. A retry runs a fresh call with its own
-                    // counter at 0, so the else branch is reached only if this same task reports
-                    // ERROR a second time.
+                    // The retry runs this same task again with this listener, so its second
+                    // ERROR reaches the else branch.
                     if (errorNum == 0) {
-                        downloadNormalFile(downLoadUrl, onSuccess, onFailure)
+                        task.enqueue(task.listener)
                     } else {
                         onFailure.invoke()
                     }
@@ -226,7 +231,7 @@ object FileDownloadManager2 {
                         "FileDownloadManager2",
                         "downloadPeekOneVideoFile()---   EndCause.ERROR"
                     )
-                    downloadPeekOneVideoFile(rearVideoUrl, frontVideoUrl, onSuccess, onFailure)
+                    task.enqueue(task.listener)
                 } else {
                     onFailure.invoke()
                 }
@@ -312,12 +317,7 @@ object FileDownloadManager2 {
                         "FileDownloadManager2",
                         "downloadPeekTwoVideoFiles()---  RearVideo  EndCause.ERROR"
                     )
-                    downloadPeekTwoVideoFiles(
-                        rearVideoUrl,
-                        frontVideoUrl,
-                        onSuccess,
-                        onFailure
-                    )
+                    task.enqueue(task.listener)
                 } else {
                     onFailure.invoke()
                 }
@@ -351,8 +351,8 @@ object FileDownloadManager2 {
                     "downloadPeekTwoVideoFiles()---  FrontVideo  frontVideoUrl = $frontVideoUrl"
                 )
 
-                // The front download keeps its own error counter. Its retry restarts the whole
-                // method, so the rear video is fetched again before the front one.
+                // The front download keeps its own error counter. Its retry runs the front task
+                // again.
                 var errorNum1 = 0
                 createNormalTask(
                     frontFileName,
@@ -372,12 +372,7 @@ object FileDownloadManager2 {
                                 "FileDownloadManager2",
                                 "downloadPeekTwoVideoFiles()---  FrontVideo  EndCause.ERROR"
                             )
-                            downloadPeekTwoVideoFiles(
-                                rearVideoUrl,
-                                frontVideoUrl,
-                                onSuccess,
-                                onFailure
-                            )
+                            task.enqueue(task.listener)
                         } else {
                             onFailure.invoke()
                         }
@@ -412,15 +407,16 @@ object FileDownloadManager2 {
                             "downloadPeekTwoVideoFiles()---  22 FrontVideo  onSuccess downloadFrontVideoPath =$downloadFrontVideoPath"
                         )
                     }
-                    // Any front end cause other than COMPLETED, or SAME_TASK_BUSY with at least
-                    // 100 bytes, reaches onFailure. This includes ERROR, so a first error both
-                    // restarts the whole pair and reports failure.
-                    if (!isOnSuccess1)
+                    // Any front end cause other than COMPLETED, SAME_TASK_BUSY with at least
+                    // 100 bytes, or ERROR reaches onFailure here. ERROR reports failure above
+                    // only after its retry.
+                    if (!isOnSuccess1 && cause != EndCause.ERROR)
                         onFailure.invoke()
                 }
-            } else {
-                // The rear task ended without success, for example on ERROR, cancel or a busy task
-                // with under 100 bytes. In that case the front download is never started.
+            } else if (cause != EndCause.ERROR) {
+                // The rear task ended without success, for example on cancel or a busy task with
+                // under 100 bytes; ERROR reports failure above only after its retry. In that case
+                // the front download is never started.
                 onFailure.invoke()
             }
         }
