@@ -17,9 +17,9 @@ data class SoundCloudInfoBean(
                 // cover.
                 return SoundCloudInfoBean(
                         source.readInt() != 0,
-                        source.readString(),
-                        source.readString(),
-                        source.readString()
+                        source.readString()!!,
+                        source.readString()!!,
+                        source.readString()!!
                 )
             }
 
