@@ -35,14 +35,14 @@ class UserActivity(
   }
 
   /**
-   * Newer activityTime sorts first. For example, this=200 and other=100 gives -100, so this comes
-   * before other. Equal times return -1, never 0.
+   * Newer activityTime sorts first. For example, this=200 and other=100 gives a negative value, so
+   * this comes before other. Equal times are ordered by seqId.
    */
   override fun compareTo(other: UserActivity): Int {
     return if (other.activityTime != this.activityTime) {
-      (other.activityTime - this.activityTime).toInt()
+      other.activityTime.compareTo(this.activityTime)
     } else {
-      -1
+      seqId.compareTo(other.seqId)
     }
   }
 
