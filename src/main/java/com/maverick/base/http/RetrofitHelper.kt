@@ -38,6 +38,7 @@ object RetrofitHelper {
         // the refresh. Returning null stops OkHttp from retrying, and the original 401 goes back
         // to the caller.
         override fun authenticate(route: Route?, response: Response): Request? = runBlocking {
+                if (response.priorResponse != null) return@runBlocking null
 
                 val user = AccountManager.getCurrentUser()
                 // A blank auth token means only the refresh token can restore the session;
@@ -103,8 +104,8 @@ object RetrofitHelper {
         authenticator: Authenticator?
     ): OkHttpClient {
         val b: OkHttpClient.Builder = OkHttpClient.Builder()
-            .connectTimeout(readTimeout, TimeUnit.SECONDS)
-            .readTimeout(connectTimeout, TimeUnit.SECONDS)
+            .connectTimeout(connectTimeout, TimeUnit.SECONDS)
+            .readTimeout(readTimeout, TimeUnit.SECONDS)
             .writeTimeout(writeTimeout, TimeUnit.SECONDS)
             .addInterceptor(httpUtils.primaryInterceptor)
             .addInterceptor(SentryOkHttpInterceptor())
