@@ -16,9 +16,13 @@ fun <T : Any> processApiResponse(response: Response<T>): ApiResult<T> {
         val code: Int = response.code()
         val responseMessage = response.message()
         if (response.isSuccessful) {
-            // A successful response with a null body throws NullPointerException here, which the
-            // IOException catch does not handle.
-            ApiResult.Success(response.body()!!)
+            // A successful response with a null body becomes a NetworkError with code and message.
+            val body = response.body()
+            if (body != null) {
+                ApiResult.Success(body)
+            } else {
+                ApiResult.Failure(Errors.NetworkError(code, responseMessage, response.errorBody()))
+            }
         } else {
             val err = Errors.NetworkError(code, responseMessage, response.errorBody())
             ApiResult.Failure(err)
