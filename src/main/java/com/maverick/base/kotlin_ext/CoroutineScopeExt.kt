@@ -144,12 +144,12 @@ fun launchSuspend(block: suspend () -> Unit, error: (suspend (Throwable) -> Unit
 fun launchSuspend(block: suspend () -> Unit): Job = launchSuspend(block, null)
 
 fun launchIo(block: suspend () -> Unit, error: (suspend (Throwable) -> Unit)?): Job =
-    launchCoroutine(block, error)
+    ioDispatcherScope.launchCatchingIn(block, error)
 
 fun launchIo(block: suspend () -> Unit): Job = launchIo(block, null)
 
 fun launchOnIO(block: suspend () -> Unit, error: (suspend (Throwable) -> Unit)?): Job =
-    launchCoroutine(block, error)
+    ioDispatcherScope.launchCatchingIn(block, error)
 
 fun launchOnIO(block: suspend () -> Unit): Job = launchOnIO(block, null)
 
