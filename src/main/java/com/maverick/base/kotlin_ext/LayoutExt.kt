@@ -3,6 +3,8 @@ package com.maverick.base.kotlin_ext
 import android.graphics.Outline
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -131,8 +133,8 @@ fun View.measureView() = measureAndLayout()
 
 /** Adds [delta] to the count and publishes the new value (on the main thread or posted). */
 fun MutableLiveData<Int>.increaseAndNotify(delta: Int) {
-    val newValue = (value ?: 0) + delta
-    if (isOnMainThread()) value = newValue else postValue(newValue)
+    if (isOnMainThread()) value = (value ?: 0) + delta
+    else Handler(Looper.getMainLooper()).post { value = (value ?: 0) + delta }
 }
 
 /** Inflates [layout] into this parent without attaching it. */
