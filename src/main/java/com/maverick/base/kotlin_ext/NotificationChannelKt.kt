@@ -17,7 +17,7 @@ fun isChannelEnabled(context: Context, channelId: String?): Boolean {
             if (!channelId.isNullOrBlank()) {
                 val channel = notificationManager().getNotificationChannel(channelId)
                 // A channel whose importance is NONE counts as disabled.
-                channel.importance != NotificationManager.IMPORTANCE_NONE
+                channel != null && channel.importance != NotificationManager.IMPORTANCE_NONE
             } else false // a blank channel id counts as disabled
         }
     } else {
