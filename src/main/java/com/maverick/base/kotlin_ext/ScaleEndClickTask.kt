@@ -4,7 +4,6 @@ import android.os.SystemClock
 import android.view.View
 import com.maverick.album.adapter.elapsedSinceLastClick
 import java.util.concurrent.atomic.AtomicReference
-import kotlin.math.abs
 
 class ScaleEndClickTask(
     val view: View,
@@ -24,7 +23,7 @@ class ScaleEndClickTask(
             // debounce window.
             view.recordClickTime(currentTime)
             // Both Y values must be set before this runs, or the !! throws.
-            val absUpY = abs(upY.get()!!)
+            val absUpY = upY.get()!!
 
             val differenceY = absDifference(downY.get()!!, absUpY)
             // Counts as a click only if the finger moved less than the view's height.
