@@ -81,7 +81,7 @@ fun Context.stringWithArgs(@StringRes resId: Int, vararg formatArgs: Any?, url: 
 
 // ---- Fragment receivers
 fun Fragment.getFormattedString(@StringRes resId: Int, vararg formatArgs: Any?, default: String = ""): String =
-    resources.formatStringOrDefault(resId, formatArgs, default)
+    context?.resources?.formatStringOrDefault(resId, formatArgs, default) ?: default
 fun Fragment.getStringWithArgs(@StringRes resId: Int, vararg formatArgs: Any?, default: String = ""): String =
     resources.formatStringOrDefault(resId, formatArgs, default)
 fun Fragment.getStringFormat(@StringRes resId: Int, vararg formatArgs: Any?, default: String = ""): String =
