@@ -202,7 +202,7 @@ class ChatThreadManagerGetChatThreadOnlineClosure2(
                                     }
                                 }
                                 // A private thread stores its peer user; an existing cached user
-                                // only has badges and nickname updated in memory here.
+                                // has only badges and nickname updated and is stored again.
                                 if (chatType == ChatType.PRIVATE_CHAT.ordinal) { //PrivateChat
                                     val uid = user.uid
                                     val cache = userDao.queryById(uid)
@@ -212,6 +212,7 @@ class ChatThreadManagerGetChatThreadOnlineClosure2(
                                     } else {
                                         cache.lobbyBadgeList = newUser.lobbyBadgeList
                                         cache.nickname = newUser.nickname
+                                        userDao.update(cache)
                                     }
                                 }
                                 // Inserted even when the thread has no messages, so read markers,
