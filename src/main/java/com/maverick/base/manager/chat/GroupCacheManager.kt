@@ -57,11 +57,11 @@ object GroupCacheManager {
      */
     fun fetchLatestMessages(groupMessages: Map<String, LobbyProto.MessageList>) {
         launchDbScope({
-            groupMessages.forEach {
-                cacheMessages(it.key, it.value)
-            }
-            if (groupMessages.keys.isNotEmpty()) {
-                RxBus.getInstance().subject.onNext(GroupMessageCacheUpdated(groupMessages.keys))
+            val writtenGroups = groupMessages.filter {
+                runCatching { writeMessages(it.key, it.value) }.isSuccess
+            }.keys
+            if (writtenGroups.isNotEmpty()) {
+                RxBus.getInstance().subject.onNext(GroupMessageCacheUpdated(writtenGroups))
             }
         })
     }
@@ -69,6 +69,12 @@ object GroupCacheManager {
     fun cacheMessages(groupId: String, messages: LobbyProto.MessageList) {
         // Any mapping or database error is swallowed and nothing after it runs.
         runCatching {
+            writeMessages(groupId, messages)
+        }
+    }
+
+    private fun writeMessages(groupId: String, messages: LobbyProto.MessageList) {
+        run {
             val chats = messages.messagesList.map {
                 ChatMapper.fromMqttResponse(it)
             }.sortedWith(MessageIdComparator())
