@@ -78,8 +78,8 @@ object ContactsManager {
             )
             // Observing LiveData must start on the main thread, hence the post rather than a
             // direct call.
-            MainThreadHandler.getHandler().post(ContactsLiveDataRefresher)
             phonebookUserRepository = repository
+            MainThreadHandler.getHandler().post(ContactsLiveDataRefresher)
         }
         return phonebookUserRepository
     }
@@ -246,6 +246,8 @@ object ContactsManager {
                     } catch (e: Exception) {
                         LogUtil.errorWithTag(TAG, "openContactsDisplayPhotoInputStream Exception")
                         e.printStackTrace()
+                    } finally {
+                        inputStream.close()
                     }
                 }
                 // The file path is cached on the contact, so later calls for the same phone return
@@ -406,10 +408,11 @@ object ContactsManager {
                     result = fileName
                 }
             }
-            // This runs only when the bitmap is non-null, but if saving failed the result becomes
-            // filesDir + "/null" rather than null.
-            result = AppContextHolder.getContext().filesDir.absolutePath + "/" + result
-            FileCacheManager.updateFileCache(result, System.currentTimeMillis())
+            // This runs only when the bitmap is non-null; if saving failed the result stays null.
+            if (result != null) {
+                result = AppContextHolder.getContext().filesDir.absolutePath + "/" + result
+                FileCacheManager.updateFileCache(result, System.currentTimeMillis())
+            }
         }
         LogUtil.info(TAG, "saveContactsDisplayBitmap()---     result = ")
         return result
