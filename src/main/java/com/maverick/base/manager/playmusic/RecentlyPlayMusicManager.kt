@@ -40,7 +40,9 @@ object RecentlyPlayMusicManager {
         // On logout the cached state is dropped on the main thread; the stored rows stay in the
         // database.
         RxBus.getInstance().toObservable(LogoutEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe {
-            recentlyPlayList.clear()
+            synchronized(RecentlyPlayMusicManager) {
+                recentlyPlayList.clear()
+            }
             currentTrack = null
         }
     }
@@ -56,8 +58,10 @@ object RecentlyPlayMusicManager {
             LogUtil.info(TAG, "getRecentlyPlayList()---   recentlyPlayMusics.size  =  ${recentlyPlayMusics.size}")
             // An empty query result leaves the in-memory list as it was instead of clearing it.
             if (recentlyPlayMusics.isNotEmpty()) {
-                recentlyPlayList.clear()
-                recentlyPlayList.addAll(recentlyPlayMusics)
+                synchronized(RecentlyPlayMusicManager) {
+                    recentlyPlayList.clear()
+                    recentlyPlayList.addAll(recentlyPlayMusics)
+                }
             }
             recentlyPlayMusics
         }
@@ -146,14 +150,15 @@ object RecentlyPlayMusicManager {
     fun updateLastlyPlayMusicPlayList(music: RecentlyPlayMusic) {
 
         try {
-            // When the list is full, slot 0 is dropped and the new entry takes its place; entries
-            // 1..9 keep their positions. With 10 items, index 0 is evicted and the size stays 10.
+            synchronized(RecentlyPlayMusicManager) {
+            // When the list is full, the last slot is dropped and the new entry goes in at slot 0;
+            // entries 0..8 shift down by one. With 10 items, index 9 is evicted and the size stays 10.
             if (recentlyPlayList.size >= RECENTLY_PLAY_MAX_SIZE) {
 
                 val rpm = recentlyPlayList[0]
                 val newList = mutableListOf<RecentlyPlayMusic>()
                 recentlyPlayList.forEachIndexed { index, recentlyPlay ->
-                    if (index in 1..RECENTLY_PLAY_MAX_SIZE - 1) {
+                    if (index in 0..RECENTLY_PLAY_MAX_SIZE - 2) {
                         newList.add(recentlyPlay)
                     }
                 }
@@ -175,9 +180,9 @@ object RecentlyPlayMusicManager {
                     }
                 }
             } else {
-                // Below the cap the entry is appended with no duplicate check, so the same id can
+                // Below the cap the entry is inserted at slot 0 with no duplicate check, so the same id can
                 // appear more than once until the list fills.
-                recentlyPlayList.add(music)//add ~~~~~~~~
+                recentlyPlayList.add(0, music)//add ~~~~~~~~
 
                 rxJavaScope().launch {
                     updateRecentlyPlayMusicDB(music)
@@ -185,6 +190,8 @@ object RecentlyPlayMusicManager {
                     RxBus.getInstance().post(event)
                     LogUtil.info(TAG, "updateLastlyPlayMusicPlayList()---   RecentlyPlay 22  send UpdateRecentlyPlayMusicEvent")
                 }
+            }
+            Unit
             }
         } catch (e: Throwable) {
             CacheErrorLogger.logError(e, "updateLastlyPlayMusicPlayList()---   Exception ", TAG)
