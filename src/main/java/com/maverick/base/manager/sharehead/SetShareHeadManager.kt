@@ -86,15 +86,15 @@ object SetShareHeadManager {
 
 
     /**
-     * Returns the first character of the pinyin form of the current user's nickname, or an empty
-     * string when the nickname is empty or converts to nothing.
+     * Returns the first non-blank character of the pinyin form of the current user's nickname, or
+     * an empty string when the nickname is empty or converts to nothing but blanks.
      */
     fun getNicknameFirstLetter(): String {
         val nickname = UserManager.getUser().nickname
         if (TextUtils.isEmpty(nickname)) {
             return ""
         }
-        val pinyinName = toPinYin(nickname);
+        val pinyinName = toPinYin(nickname)?.trim();
         return if (!pinyinName.isNullOrEmpty()) {
             val letter = pinyinName[0].toString()
             LogUtil.info(TAG, "firstLetterFromNick()---   letter = $letter")
@@ -234,7 +234,7 @@ object SetShareHeadManager {
         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             try {
                 // This cast works only for bitmap-backed drawables; any other drawable throws and
-                // is silently ignored by the empty catch.
+                // is logged by the catch below.
                 val bitmap = (resource as BitmapDrawable).bitmap
                 LogUtil.info(TAG, "onResourceReady()---  start to set")
                 // The timestamp serves as the file name, which keeps repeated head changes from
@@ -266,6 +266,7 @@ object SetShareHeadManager {
                     }
                 }
             } catch (e: Throwable) {
+                CacheErrorLogger.logError(e, "onResourceReady()---   Exception = ", TAG);
             }
         }
     }
