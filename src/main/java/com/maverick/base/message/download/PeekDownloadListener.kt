@@ -150,9 +150,8 @@ object PeekDownloadListener : DownloadListener {
      */
     private suspend fun retryDownloadAgain(mediaBean: MediaDownloadBean) {
         delay(40000)
-        // A fresh bean carries only the ids and URL, so the chat reference from the failed attempt
-        // is not reused.
-        val newBean = MediaDownloadBean(mediaBean.chatId, mediaBean.messageIdServer, mediaBean.mediaUrl, mediaBean.messageIdClient)
+        // The bean from the failed attempt is reused, so the chat reference is kept for the retry.
+        val newBean = mediaBean
         val downloadBean = FileDownloadBean(
             parentFilePath = DownloadDirectory.getDownloadDir(),
             downloadUrl = newBean.mediaUrl,
