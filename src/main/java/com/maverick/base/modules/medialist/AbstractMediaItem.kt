@@ -18,10 +18,11 @@ open class AbstractMediaItem(
         get() = user.nickname
 
     /**
-     * forNumber gives null for a mediaType number the enum does not define.
+     * forNumber gives null for a mediaType number the enum does not define; the enum's first
+     * (default) value is used then.
      */
     val type: LobbyProto.MediaType
-        get() = LobbyProto.MediaType.forNumber(raw.mediaType)
+        get() = LobbyProto.MediaType.forNumber(raw.mediaType) ?: LobbyProto.MediaType.values()[0]
 
     val profilePhoto: String
         get() = user.profilePhoto
