@@ -193,6 +193,8 @@ object AppMqttClient {
         try {
             if (c.isConnected) {
                 c.disconnect().waitForCompletion()
+            } else {
+                c.disconnectForcibly(0, 0, false)
             }
         } catch (e: Throwable) {
             LogUtil.info(TAG, "disconnect error: ${e.message}")
