@@ -47,8 +47,8 @@ public class MqttTopicSubscriber {
 
             // MqttAsyncClient.subscribe validates every topic (wildcards allowed), drops each topic's
             // old message listener, logs at FINE and sends one subscribe packet whose token carries
-            // the callback; the context argument is not used.
-            client.subscribe(topicArray, qosArray, null, callback);
+            // the callback and the context.
+            client.subscribe(topicArray, qosArray, context, callback);
         }
 
     }
@@ -71,7 +71,7 @@ public class MqttTopicSubscriber {
 
         // MqttAsyncClient.unsubscribe logs at FINE, validates all topics, removes them locally
         // without waiting for the broker and sends one unsubscribe packet carrying the callback.
-        client.unsubscribe(topicArray, null, callback);
+        client.unsubscribe(topicArray, context, callback);
 
     }
 
