@@ -87,9 +87,8 @@ enum class MessageType(val value: Int) {
 
     companion object {
         /**
-         * Maps a wire code to a constant. Any code without an arm, including declared ones like
-         * 24, 25, 27, 28 and 31 to 33, comes back as MESSAGE_TYPE_NONE. A new enum entry therefore
-         * also needs its own arm here to round-trip.
+         * Maps a wire code to a constant. A declared code without an arm is found by its value;
+         * only an undeclared code comes back as MESSAGE_TYPE_NONE.
          */
         fun fromValue(value: Int): MessageType {
             return when (value) {
@@ -119,6 +118,7 @@ enum class MessageType(val value: Int) {
                 23 -> MESSAGE_TYPE_SYSTEM
 
                 26 -> MESSAGE_TYPE_INVITE_GROUP_USER
+                29 -> MESSAGE_TYPE_DISMISS
 
                 34 -> MESSAGE_TYPE_ANSWER_ROOM_CALL
                 // The arms do not follow numeric order. Each code must appear only once, because
@@ -139,6 +139,8 @@ enum class MessageType(val value: Int) {
                 48 -> MESSAGE_TYPE_MEDIA_ITEM_REMOVE_FROM_QUEUE
                 54 -> MESSAGE_TYPE_SCREEN_SHARING_END
                 55 -> MESSAGE_TYPE_ROOM_ACTIVITY
+                53 -> MESSAGE_TYPE_REDIRECT
+                56 -> MESSAGE_TYPE_DELETE_MESSAGE
 
 
                 57 -> MESSAGE_TYPE_KNOCK_APPLY
@@ -147,6 +149,7 @@ enum class MessageType(val value: Int) {
                 62 -> MESSAGE_TYPE_ASK_TO_OPEN_CAMERA
                 63 -> MESSAGE_TYPE_ASK_TO_SPEAK
                 64 -> MESSAGE_TYPE_CHEERS
+                65 -> MESSAGE_TYPE_DELETE_CHAT_THREAD
                 // The group-edit codes start at 6001 (0x1771), far from the low range, so the else
                 // arm also covers the gap between 65 and 6000.
                 6001 -> {
@@ -156,7 +159,7 @@ enum class MessageType(val value: Int) {
                 6003 -> MESSAGE_TYPE_ALTER_GROUP_PROFILE_PIC
                 6004 -> MESSAGE_TYPE_ALTER_GROUP_BACKGROUND
                 else -> {
-                    MESSAGE_TYPE_NONE
+                    values().firstOrNull { it.value == value } ?: MESSAGE_TYPE_NONE
                 }
             }
         }
