@@ -18,9 +18,11 @@ public abstract class SearchItem<T> {
     public SearchItem(T value, boolean containPinyin) {
         this.value = value;
         if(containPinyin) {
-            // Casts this to UserSearchItem, so with containPinyin true only that subclass can be
-            // built; nickname and contact name are joined with no separator.
-            String nickName = ((UserSearchFilter.UserSearchItem)this).value.getNickname() + ((UserSearchFilter.UserSearchItem)this).value.getContactName();
+            // A UserSearchItem is searched by nickname and contact name, joined with no separator;
+            // any other item is searched by the text of its value.
+            String nickName = this instanceof UserSearchFilter.UserSearchItem
+                    ? ((UserSearchFilter.UserSearchItem)this).value.getNickname() + ((UserSearchFilter.UserSearchItem)this).value.getContactName()
+                    : String.valueOf(value);
             pinyinUnit = new PinyinSearchUnit(nickName);
             PinyinUtil.parse(pinyinUnit);
         }
