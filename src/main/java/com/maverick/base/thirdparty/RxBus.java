@@ -34,7 +34,7 @@ public class RxBus {
     public volatile static RxBus instance = new RxBus();
 
     /* Subject is an Observable that is also an Observer.  */
-    public final Subject<Object> subject = PublishSubject.create();
+    public final Subject<Object> subject = PublishSubject.<Object>create().toSerialized();
     /* The same subject, under the name some callers post through.  */
     public final Subject<Object> bus = subject;
     /* Latest sticky event of each event class.  */
