@@ -202,11 +202,11 @@ object OthersAmp : AmplitudeTracker() {
 
     fun appBackFrontReport() {
         runCatching {
-            // Waits 2.5 s, then reports only if the app is not in front at that moment; the 3 s
+            // Waits 2.5 s, then reports only if the app is still in front at that moment; the 3 s
             // throttle in openAppReport2 still applies.
             rxJavaScope().launch {
                 delay(2500)
-                if (!StringUtils.isAppFront()) {
+                if (StringUtils.isAppFront()) {
                     openAppReport2(null, null, null)
                 }
             }
