@@ -34,7 +34,7 @@ public class ContactsLoader {
                 query.close();
             }
             // Ids are joined into an IN clause; with no contacts this becomes "in ()".
-            Cursor query2 = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{"contact_id", "data1"}, "contact_id in (" + TextUtils.join(",", hashMap.keySet()) + ")", null, null);
+            Cursor query2 = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{"contact_id", "data1"}, "contact_id in (" + TextUtils.join(",", hashMap.keySet()) + ")", null, "contact_id");
             while (query2 != null && query2.moveToNext()) {
                 String string = query2.getString(0);
                 String string2 = query2.getString(1);
