@@ -231,6 +231,10 @@ internal object DateFormatManager {
                                 seconds = formatSecondPart(str2)
                             }
 
+                            hasH         -> {
+                                hours = formatHourPart(str1)
+                            }
+
                             else         -> {
                                 minutes = formatMinutePart(str1)
                                 seconds = formatSecondPart(str2)
@@ -261,7 +265,7 @@ internal object DateFormatManager {
                 }
                 ////    错误的格式0，不处理
                 if (isoDuration.contains("W")
-                    || isoDuration.contains("M")
+                    || isoDuration.substringBefore("T").contains("M")
                     || isoDuration.contains("Y")
                 ) {
                     return time
@@ -344,6 +348,15 @@ internal object DateFormatManager {
                                 hours = formatHoursPrefix(str1, "")
                                 minutes = formatMinutePart(str2)
                                 seconds = formatSecondPart(str3)
+                            }
+
+                            hasDT && hasH         -> {
+                                hours = formatHoursPrefix(str1, str2)
+                            }
+
+                            hasDT && hasM         -> {
+                                hours = formatHoursPrefix(str1, "")
+                                minutes = formatMinutePart(str2)
                             }
 
                             else                  -> {
