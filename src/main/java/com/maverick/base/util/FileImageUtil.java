@@ -106,9 +106,8 @@ public class FileImageUtil {
         int i = options.outWidth;
         int i2 = options.outHeight;
         int i3 = 1;
-        // Square images never get a sample size above 1, since neither branch matches when width
-        // equals height.
-        if (i > i2 && ((float) i) > f) {
+        // Square images take the width branch, so they are bounded by the given width.
+        if (i >= i2 && ((float) i) > f) {
             // Truncating division, e.g. 1000 / 300 gives a sample size of 3; BitmapFactory may
             // round that down to a power of two.
             i3 = (int) (((float) i) / f);
@@ -160,16 +159,15 @@ public class FileImageUtil {
         Rect rect2 = new Rect(0, 0, (int) side, (int) bottom);
         RectF rectF = new RectF(rect2);
         paint.setAntiAlias(true);
-        // Opaque black stays outside the rounded shape; SRC_IN below keeps the source only where
+        // Transparent pixels stay outside the rounded shape; SRC_IN below keeps the source only where
         // the shape was drawn.
-        canvas.drawARGB(255, 0, 0, 0);
+        canvas.drawARGB(0, 0, 0, 0);
         paint.setColor(-12434878);
         canvas.drawRoundRect(rectF, radius, radius, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, rect, rect2, paint);
-        // The saved file is sampled from the input bitmap, not from the rounded canvas built
-        // above.
-        Bitmap decodeSampledBitmap = decodeSampledBitmap(bitmap, 300.0f, 300.0f);
+        // The saved file is sampled from the rounded canvas built above.
+        Bitmap decodeSampledBitmap = decodeSampledBitmap(createBitmap, 300.0f, 300.0f);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         decodeSampledBitmap.compress(Bitmap.CompressFormat.WEBP, 80, byteArrayOutputStream);
         if (saveBytesToPrivateFile(byteArrayOutputStream.toByteArray(), str)) {
