@@ -10,6 +10,7 @@ import java.io.BufferedOutputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -127,7 +128,7 @@ object ImageFileUtils {
     fun saveBitmapToTempFile(bitmap: Bitmap): String {
         //初始化
         val fileUtils: FileUtils2 = FileUtils2.instance
-        // The name ends in .jpg but the bytes are written as PNG by saveBitmapAsPng; two calls in
+        // The name ends in .jpg but the bytes are written as PNG; two calls in
         // the same millisecond get the same name and the second overwrites the first.
         val fileName: String =  (System.currentTimeMillis()).toString() + ".jpg"
         val basePath: String = AppConfig.basePath
@@ -161,7 +162,11 @@ object ImageFileUtils {
         }
 
         //保存图片
-        saveBitmapAsPng(bitmap, filePath, 100)
+        BufferedOutputStream(FileOutputStream(filePath)).use {
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)) {
+                throw IOException("Failed to compress bitmap to $filePath")
+            }
+        }
         //返回
         return filePath
     }
