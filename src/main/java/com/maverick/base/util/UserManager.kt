@@ -487,15 +487,17 @@ object UserManager {
     /** Stores new tokens and the client id of this session. */
     @JvmStatic
     fun saveOAuth(oauth: LobbyProto.OAuthPB): User {
-        val user = getCurrentUser()
-        user.accessToken = oauth.accessToken
-        user.refreshToken = oauth.refreshToken
-        user.expireAt = oauth.expireAt
-        if (oauth.hasClientInfo()) {
-            user.clientId = oauth.clientInfo.clientId
+        synchronized(lock) {
+            val user = getCurrentUser()
+            user.accessToken = oauth.accessToken
+            user.refreshToken = oauth.refreshToken
+            user.expireAt = oauth.expireAt
+            if (oauth.hasClientInfo()) {
+                user.clientId = oauth.clientInfo.clientId
+            }
+            saveUser(user)
+            return user
         }
-        saveUser(user)
-        return user
     }
     // ---- added for further callers ----
 
