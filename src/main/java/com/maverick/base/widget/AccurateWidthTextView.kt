@@ -3,8 +3,8 @@ package com.maverick.base.widget
 import android.text.Layout
 
 /**
- * Reduces every line's resolved alignment to one value: LEFT for no lines, MIXED when more than
- * one line was collected, else the single line's value.
+ * Reduces every line's resolved alignment to one value: LEFT for no lines, MIXED when the lines
+ * differ, else the shared value.
  */
 internal fun getExplicitAlignment(layout: Layout): ExplicitLayoutAlignment {
   // Assuming as left alignment by default
@@ -13,9 +13,8 @@ internal fun getExplicitAlignment(layout: Layout): ExplicitLayoutAlignment {
   for (lineNumber in 0 until layout.lineCount) {
     getLineExplicitAlignment(layout, lineNumber)?.let { alignments.add(it) }
   }
-  val ambiguousAlignments = alignments.toList()
-  // Every line adds one entry and equal values are not merged, so two or more lines give MIXED
-  // even if all share one alignment.
+  val ambiguousAlignments = alignments.distinct()
+  // Equal values are merged, so MIXED is only given when lines have differing alignments.
   return if (ambiguousAlignments.size > 1) {
     ExplicitLayoutAlignment.MIXED
   } else {
