@@ -127,7 +127,7 @@ public class PullDismissNoRemoveViewLayout extends FrameLayout {
                     View child = getChildAt(0);
                     // The listener can veto the capture by returning true from
                     // onShouldInterceptTouchEvent.
-                    if (child != null && !listener.onShouldInterceptTouchEvent()) {
+                    if (child != null && (listener == null || !listener.onShouldInterceptTouchEvent())) {
                         dragHelper.captureChildView(child, ev.getPointerId(0));
                         LogUtil.info(TAG, "onInterceptTouchEvent()---  captureChildView ");
                         // The event is intercepted only if the capture actually put the helper
@@ -225,10 +225,10 @@ public class PullDismissNoRemoveViewLayout extends FrameLayout {
             int minLeftAt = pullDismissLayout.getWidth();
             int minTopAt = pullDismissLayout.getHeight();
             dismissed = false;
-            // Dismiss at half the layout height, or past 20% with a horizontal fling faster than
+            // Dismiss at half the layout height, or past 20% with a downward fling faster than
             // minFlingVelocity. With height 1000, a drag of 520 px dismisses; 300 px dismisses
             // only with such a fling.
-            if (dragPercent >= 0.5f || (Math.abs(xVel) > pullDismissLayout.minFlingVelocity && dragPercent > 0.2f)) {
+            if (dragPercent >= 0.5f || (yVel > pullDismissLayout.minFlingVelocity && dragPercent > 0.2f)) {
                 dismissed = true;
             }
 
@@ -236,9 +236,22 @@ public class PullDismissNoRemoveViewLayout extends FrameLayout {
             if (dismissed) {
                 Animation smallAnim = AnimationUtils.loadAnimation(pullDismissLayout.getContext(),
                         R.anim.search_media_in_room_win_center_to_bottom_anim);
+                smallAnim.setAnimationListener(new Animation.AnimationListener() {
+                    @Override
+                    public void onAnimationStart(Animation animation) {
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animation animation) {
+                        pullDismissLayout.setAlpha(0);
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation animation) {
+                    }
+                });
                 pullDismissLayout.startAnimation(smallAnim);
                 pullDismissLayout.dragHelper.settleCapturedViewAt(0, 0);
-                pullDismissLayout.setAlpha(0);
             } else {
                 pullDismissLayout.dragHelper.settleCapturedViewAt(0, 0);
                 pullDismissLayout.invalidate();
