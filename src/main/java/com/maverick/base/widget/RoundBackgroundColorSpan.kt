@@ -27,9 +27,12 @@ class RoundBackgroundColorSpan(private val mColor: Int, private val mRadius: Int
         canvas.drawRoundRect(rect, mRadius.toFloat(), mRadius.toFloat(), paint)
         // This changes the shared paint color for whatever draws with it next.
         paint.color = mContext.resources.getColor(R.color.colorWhite)
-        // The x passed is the centerX of the rect, so the text is centred only if the paint uses
-        // center alignment.
+        // The x passed is the centerX of the rect, so the paint uses center alignment for this
+        // call and its previous alignment is put back afterwards.
+        val oldAlign = paint.textAlign
+        paint.textAlign = Paint.Align.CENTER
         canvas.drawText(text, start, end, rect.centerX(), newY, paint)
+        paint.textAlign = oldAlign
     }
 
     override fun getSize(paint: Paint, text: CharSequence, start: Int, end: Int, fm: Paint.FontMetricsInt?): Int {
