@@ -137,6 +137,7 @@ class CommonHintDialog(context: Context) : BaseDialog(context) {
         this.positiveBgColor = firstColor(positiveBgColor, confirmBackground, rightBtnBackground)
         this.buttonRadius = radius
         this.title = title
+        buttonClicked = false
         show()
         bindViews()
         return this
