@@ -36,9 +36,9 @@ fun showBannedDialog(
     if (!TextUtils.isEmpty(serverString)) {
         // 取"<a .*>"中的".*"
         val indexOfAlink = serverString.indexOf("<a", 0, false)
-        val indexOfAlinkEnd = serverString.indexOf(">", 0, false)
+        val indexOfAlinkEnd = serverString.indexOf(">", indexOfAlink, false)
         if (indexOfAlink >= 0 && indexOfAlinkEnd >= 0) {
-            // Cutting from "<a" up to the first ">" and then dropping the 2 chars of "<a" leaves
+            // Cutting from "<a" up to the first ">" after it and then dropping the 2 chars of "<a" leaves
             // only the attribute text.
             val strInAngle = serverString.substring(indexOfAlink, indexOfAlinkEnd)
                 .substring(2)
@@ -92,9 +92,8 @@ fun showBannedDialog(
 
     // Only a link found in serverString gets the appeal click and colour.
     if (contentBtn.isNotEmpty()) {
-        // This finds the first occurrence of the button text. If the main line happens to contain
-        // the same text, the span starts there instead.
-        val index = builder.indexOf(contentBtn, 0, false)
+        // This finds the button text on its own line, after the main line and the line break.
+        val index = builder.indexOf(contentBtn, contentMain.length + 1, false)
         builder.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 dialog.dismiss()
@@ -178,6 +177,7 @@ fun showBannedPublicActivityDialogWithServerError400(context: Context, errorMsg:
             }
             val start: Int = stringBuilder.getSpanStart(urlSpan)
             val end: Int = stringBuilder.getSpanEnd(urlSpan)
+            stringBuilder.removeSpan(urlSpan)
             stringBuilder.setSpan(
                 myClickableSpan,
                 start,
