@@ -35,16 +35,16 @@ public class DefaultFooter extends SimpleComponent implements RefreshFooter {
     }
 
     public DefaultFooter(Context context, AttributeSet attributeSet) {
-        super(context, attributeSet, 0);
-
-        // This constructor inflates the layout and looks up the progress view. The three-argument
-        // constructor does neither.
-        View.inflate(context, R.layout.srl_default_footer, this);
-        mProgressView = findViewById(R.id.srl_default_footer_progress);
+        this(context, attributeSet, 0);
     }
 
     public DefaultFooter(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
+
+        // This constructor inflates the layout and looks up the progress view. The other
+        // constructors delegate to it.
+        View.inflate(context, R.layout.srl_default_footer, this);
+        mProgressView = findViewById(R.id.srl_default_footer_progress);
 
         mSpinnerStyle = SpinnerStyle.FixedFront;
     }
