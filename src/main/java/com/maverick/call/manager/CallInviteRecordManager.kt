@@ -24,7 +24,7 @@ object CallInviteRecordManager {
     fun removeUser(userId: String) {
         inviteRecords.apply {
             LogUtil.info("MyCallToInviteRecordManager", "removeUser: userId = $userId  data = ${get(userId)} ")
-            get(userId)?.let {
+            get(userId)?.takeIf { it.acceptTime > 0 }?.let {
                 // Durations are whole seconds, computed by integer division. For example,
                 // startTime 1000 and acceptTime 6500 gives 5.
                 AmplitudeTracker3.reportInviteToRoomCallHangUp(it.encryptIdentify, it.referralId,
