@@ -78,7 +78,8 @@ public final class CallTimeoutConsumer implements io.reactivex.functions.Consume
                 callStateListener.onCallsChanged();
             }
         } catch (Throwable th) {
-            // A failure of one tick is dropped; the next heartbeat processes the list again.
+            // A failure of one tick is logged; the next heartbeat processes the list again.
+            th.printStackTrace();
         }
     }
 }
