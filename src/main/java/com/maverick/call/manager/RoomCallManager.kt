@@ -1,6 +1,7 @@
 package com.maverick.call.manager
 
 import android.annotation.SuppressLint
+import android.app.KeyguardManager
 import android.app.PendingIntent
 import android.content.ContentResolver
 import android.content.Context
@@ -238,7 +239,7 @@ object RoomCallManager : ItemRegistry<CallStateListener> {
             PopupPartyAmp.receivePopUpPartyCallReport(data.groupId,data.is1On1User,data.is1On1Contact,data.isRouletteRoom,data.memberCount,data.partyFrequency, data.catchUpUserId)
         }
 
-        isKeyguardLocked = AppForegroundTracker.isInForeground
+        isKeyguardLocked = (AppContext.getContext().getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager).isKeyguardLocked
         val oldNotificationId = lastNotificationId
         // A repeat push for the same room reuses the id and replaces its notification. A push for
         // another room cancels the previous room's one. The first push cancels id 0 unless the
@@ -282,8 +283,9 @@ object RoomCallManager : ItemRegistry<CallStateListener> {
         val pendingIntentCancel = PendingIntent.getService(
             AppContext.getContext(), 0, intentCancel, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_CANCEL_CURRENT
         )
-        // The notification is posted off the main thread, so lastShowTime can be set later than
-        // lastReceiveTime.
+        // The notification is built off the main thread and posted back on it, so lastShowTime can
+        // be set later than lastReceiveTime.
+        val notificationId = lastNotificationId
         ioScope.value.launch {
             val context = AppContext.getContext()
             // On Android 8 and above, the "room_call" channel must already exist or the
@@ -297,8 +299,12 @@ object RoomCallManager : ItemRegistry<CallStateListener> {
                 .addAction(0, "Decline", pendingIntentHangUp)
                 .addAction(0, "Answer", pendingIntentAccept)
                 .build()
-            notificationManager().notify(lastNotificationId, notification)
-            lastShowTime = System.currentTimeMillis()
+            mainHandler.post {
+                if (lastNotificationId == notificationId) {
+                    notificationManager().notify(notificationId, notification)
+                    lastShowTime = System.currentTimeMillis()
+                }
+            }
         }
 
         if (!AppMqttClient.isConnected()) {
