@@ -117,7 +117,7 @@ class TopDragDismissLayout @JvmOverloads constructor(
             // 如果拖拽超过一半就关闭
             shouldDismiss = (dragPercent >= 0.5f)
             val targetTop = if (shouldDismiss) {
-                layout?.height ?: 0
+                -(layout?.height ?: 0)
             } else {
                 capturedTop
             }
@@ -127,9 +127,9 @@ class TopDragDismissLayout @JvmOverloads constructor(
                         + "---" + xvel + "---" + yvel + "--" + layout?.width + "---" + (xvel - (layout?.width ?: 0))
             )
             releasedChild.alpha = if (shouldDismiss) 0f else 1f
-            // The target is negated. On dismiss the child slides up by the full height; otherwise
-            // it goes to -capturedTop.
-            layout!!.dragHelper.settleCapturedViewAt(fixedLeft, -targetTop)
+            // On dismiss the child slides up by the full height; otherwise
+            // it goes back to capturedTop.
+            layout!!.dragHelper.settleCapturedViewAt(fixedLeft, targetTop)
             layout!!.invalidate()
         }
     }
