@@ -24,7 +24,7 @@ class ActivityClickListener(
      * Same throttle as the other click listeners; an accepted click only hides the keyboard.
      */
     override fun onClick(it: View) {
-        ClickLogUtil.logViewClick(it, "it.toString()", "APP_CLICK_TAG")
+        ClickLogUtil.logViewClick(it, it.toString(), "APP_CLICK_TAG")
         if (logClicks) {
             logClick()
         }
