@@ -19,9 +19,9 @@ internal class BlockConfirmCallback(
         if (blocked) {
             user.blocked = blockType
             AppUserManager.updateUserForBlock(user)
-            // This replaces the LiveData object rather than posting a value, so observers of the
-            // old instance see no update.
-            blockController.viewModel.userLiveData = MutableLiveData(UserManager.getCurrentUser())
+            // Posts the updated user to the existing LiveData so its current observers are notified;
+            // a database-backed LiveData updates itself from the stored user.
+            (blockController.viewModel.userLiveData as? MutableLiveData<User?>)?.postValue(user)
             // Wrapped in runCatching so a failure while cancelling the dialog cannot escape the
             // callback.
             runCatching { dialog.cancel() }
