@@ -116,11 +116,12 @@ class AudioRecordDelegate(internal val context: Context) {
         if (isRecording) {
             try {
                 // stop() can throw, for example when almost nothing was recorded. The error is
-                // swallowed, and in that case mediaRecorder is not cleared.
+                // swallowed, and the recorder is still released and cleared.
                 mediaRecorder?.stop()
+            } catch (t: Throwable) {
+            } finally {
                 mediaRecorder?.release()
                 mediaRecorder = null
-            } catch (t: Throwable) {
             }
         }
         isRecording = false
@@ -187,6 +188,8 @@ class AudioRecordDelegate(internal val context: Context) {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            mediaRecorder?.release()
+            mediaRecorder = null
         }
     }
 
