@@ -142,6 +142,7 @@ class ChatRoomFragment : BaseSwipeBackFragment(), ListActionHandler {
         }.onFailure {
             LogUtil.error(getTagName(), it)
             super.navigateUp()
+            return
         }
 
         // Each controller receives the same view and view model. The overlay and bottom
@@ -375,6 +376,7 @@ class ChatRoomFragment : BaseSwipeBackFragment(), ListActionHandler {
         // uses the value 3, and onViewCreated uses 2 for view creation.
         hideKeyboard()
         super.onDestroyView()
+        if (!::viewModel.isInitialized) return
 
         RxBus.getInstance()
             .post(
@@ -387,6 +389,7 @@ class ChatRoomFragment : BaseSwipeBackFragment(), ListActionHandler {
 
     override fun onResume() {
         super.onResume()
+        if (!::viewModel.isInitialized) return
         // A group dismissed while this page was in the background closes the chat on return.
         if (viewModel.pendingClose) {
             viewModel.pendingClose = false
@@ -419,11 +422,13 @@ class ChatRoomFragment : BaseSwipeBackFragment(), ListActionHandler {
         super.onStop()
         // Stopping the fragment always stops voice playback, so audio does not keep playing off
         // screen. voicePlayManager may be null, and then nothing happens.
-        voicePlayManager?.stopPlayback()
+        if (::overlayController.isInitialized) voicePlayManager?.stopPlayback()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Nothing more to do when onFirstViewCreated2 failed and left the chat.
+        if (!::viewModel.isInitialized) return
         // Only a view that has been created more than once (for example, when it is re-shown after
         // its view was destroyed) runs this check. If the global current chat id still matches
         // this room, the id is written back, and the fragment leaves only when the room has
