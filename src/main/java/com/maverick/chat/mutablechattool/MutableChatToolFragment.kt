@@ -109,8 +109,9 @@ class MutableChatToolFragment : BottomSheetDialogFragment(), StickerSection.Stic
             val result = withContext(Dispatchers.IO) {
                 runCatching {
                     ApiServices.api.searchStickers(PAGE_SIZE, offset, keyword).execute().body()
-                }.getOrNull()
+                }.onFailure { LogUtil.info(TAG, "querySticker2()---  request failed: $it") }.getOrNull()
             }
+            if (result == null) LogUtil.info(TAG, "querySticker2()---  no result for keyword = $keyword offset = $offset")
             val refreshLayout = view?.findViewById<SmartRefreshLayout>(R.id.srlStickerRoot) ?: return@launch
             refreshLayout.finishLoadMore()
             // A keyword typed meanwhile starts its own load; this result is stale then.
