@@ -162,6 +162,7 @@ public class StickerSection extends Section {
         String url;
         final boolean randomFlag;
         final StickerLoadingHolder stickerLoadingHolder = (StickerLoadingHolder) viewHolder;
+        final Object[] boundTag = new Object[1];
         Sticker sticker = this.stickers.stickers.get(i);
         // The Random_XX id marks the pseudo-sticker that picks a random sticker instead of showing
         // its own image.
@@ -192,6 +193,7 @@ public class StickerSection extends Section {
             // Clears the recycled image first so a previous sticker does not show while the new
             // one loads.
             stickerLoadingHolder.titleIcon.setImageDrawable(null);
+            viewHolder.itemView.setOnClickListener(null);
             StickerOrigin origin = sticker.getOrigin();
             String gif = origin.getGif();
             // Uses the WebP original when the GIF URL is empty.
@@ -219,6 +221,9 @@ public class StickerSection extends Section {
                     }
                     // Hides the spinner before delegating, so the failure drawable shows without
                     // the overlay.
+                    if (boundTag[0] == null || stickerLoadingHolder.itemView.getTag() == boundTag[0]) {
+                        stickerLoadingHolder.titleIcon.setImageDrawable(drawable);
+                    }
                     super.onLoadFailed(drawable);
                 }
 
@@ -226,7 +231,7 @@ public class StickerSection extends Section {
                 @Override
                 public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                     StickerLoadingHolder holder = stickerLoadingHolder;
-                    if (holder != null && holder.titleIcon != null) {
+                    if (holder != null && holder.titleIcon != null && (boundTag[0] == null || holder.itemView.getTag() == boundTag[0])) {
                         GlideUtils.with(holder.titleIcon).load(originUrl).override(150, 150).into(stickerLoadingHolder.titleIcon);
                         stickerLoadingHolder.loadingView.setVisibility(8);
                     }
@@ -239,12 +244,13 @@ public class StickerSection extends Section {
         final String stickerUrl = url;
         // The tag lets code outside the section read the random flag, URL and sticker from the
         // view.
-        viewHolder.itemView.setTag(new StickerViewTag(isRandom, stickerUrl, sticker));
+        boundTag[0] = new StickerViewTag(isRandom, stickerUrl, sticker);
+        viewHolder.itemView.setTag(boundTag[0]);
         final GestureDetector detector = new GestureDetector(new GestureDetector.SimpleOnGestureListener() {
             @Override
             public void onLongPress(MotionEvent motionEvent) {
                 StickerSection stickerSection = StickerSection.this;
-                if (stickerSection.listener != null) {
+                if (stickerSection.listener != null && !viewHolder.itemView.isLongClickable()) {
                     stickerSection.listener.onStickerLongPress(StickerSection.this.stickers.name, isRandom, viewHolder.itemView, i, sticker, stickerUrl);
                 }
             }
@@ -253,11 +259,11 @@ public class StickerSection extends Section {
             public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
                 StickerSection stickerSection = StickerSection.this;
                 StickerActionListener stickerActionListener = stickerSection.listener;
-                if (stickerActionListener != null) {
+                if (stickerActionListener != null && !isRandom) {
                     stickerActionListener.onStickerClick(stickerSection.stickers.name, false, viewHolder.itemView, i, sticker);
                 }
-                // For the random item, a confirmed single tap reports isRandom false, while the
-                // click listener set above reports true.
+                // For the random item, the click listener set above reports the tap with
+                // isRandom true.
                 return super.onSingleTapConfirmed(motionEvent);
             }
         });
@@ -269,8 +275,7 @@ public class StickerSection extends Section {
                 if (stickerActionListener != null) {
                     stickerActionListener.onStickerLongPress(stickerSection.stickers.name, isRandom, viewHolder.itemView, i, sticker, stickerUrl);
                 }
-                // Returning false leaves the long click unconsumed, so the long press can be
-                // reported both here and by the gesture detector.
+                // Returning false leaves the long click unconsumed.
                 return false;
             }
         });
