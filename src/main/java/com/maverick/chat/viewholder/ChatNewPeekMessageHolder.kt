@@ -312,7 +312,7 @@ class ChatNewPeekMessageHolder(
         }
         // Pre-caching is only needed for remote URLs. A local file is already on the device.
         if (!isLocalVideo) {
-            VideoPreCacheManager.preCache(arrayListOf(frontUrl, rearUrl.get()))
+            VideoPreCacheManager.preCache(arrayListOf(message.frontVideo, message.rearVideo))
         }
         initImageViewTag(
             currentTag,
