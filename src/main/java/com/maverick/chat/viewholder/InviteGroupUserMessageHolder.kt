@@ -49,9 +49,17 @@ class InviteGroupUserMessageHolder(
         position: Int,
         isDisplayTime: Boolean,
     ) {
-        // A message without group data binds nothing, so the views keep whatever the previous bind
-        // set.
-        val group = message.group ?: return
+        // A message without group data clears the views and listeners left by the previous bind.
+        val group = message.group ?: run {
+            Glide.with(viewGroupAvatar.context).clear(viewGroupAvatar)
+            viewGroupAvatar.setImageResource(R.drawable.default_group_header)
+            viewGroupName.text = null
+            viewGroupDescription.setVisible(false)
+            viewGroupMemberCount.text = null
+            viewItemRoot.setOnClickListener(null)
+            viewItemRoot.setOnLongClickListener(null)
+            return
+        }
         val groupId = group.groupId
 
         viewItemRoot.setOnClickListener {
