@@ -65,15 +65,14 @@ class ServerRedirectTextMessageHolder(
         val textColor = getTextColor(isSelf)
         if (!TextUtils.isEmpty(text)) {
             val startMarkAgnleIndex: Int = text!!.indexOf(START_MARK_ANGLE)
-            val endMarkAngleIndex: Int = text.indexOf(END_MARK_ANGLE)
+            val endMarkAngleIndex: Int = text.indexOf(END_MARK_ANGLE, startMarkAgnleIndex)
 
             // 参考例子  "<a href=\"internallobby://appeal\">Appeal</a>"  type:1
             //         "<a\"<url>\">Received</a>"  type 2
             var isMarkAngle = true
             if (startMarkAgnleIndex >= 0 && endMarkAngleIndex >= 0) {
                 isMarkAngle = true
-                // Takes from "<a" up to the first ">" anywhere in the text, so a ">" before the
-                // tag makes the start larger than the end and substring throws.
+                // Takes from "<a" up to the first ">" after it.
                 strInAngle = text.substring(startMarkAgnleIndex, endMarkAngleIndex)
                 strInAngle = strInAngle.substring(START_MARK_ANGLE.length)
                 LogUtil.info(
