@@ -51,12 +51,11 @@ class WebMessageHolder(override val fragment: BaseFragment, parent: ViewGroup, o
                     .placeholder(R.drawable.ic_load_error_gray)
                     .into(viewGameAvatar)
 
-            // The subtitle visibility set here is always overridden by the action-text check
-            // below.
+            // The title view is hidden when the message has no title.
             if (TextUtils.isEmpty(webMsg.title)) {
-                viewSubTitle.setVisible(false)
+                viewGameName.setVisible(false)
             } else {
-                viewSubTitle.setVisible(true)
+                viewGameName.setVisible(true)
                 // An empty title leaves the previous title text in place, because only the
                 // non-empty branch writes it.
                 viewGameName.text = webMsg.title
