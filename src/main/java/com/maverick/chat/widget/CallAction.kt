@@ -12,6 +12,7 @@ import com.maverick.lobby.R
  */
 class CallAction(private val header: ViewChatRoomUserHeader) : (Boolean) -> Unit {
     override fun invoke(granted: Boolean) {
+        if (!granted) return
         vibrate()
         header.findViewById<ImageView>(R.id.imageChatHeaderCall).animateClick()
         // CallEvent is posted only when userInfo holds a value; vibration and animation happen
