@@ -86,8 +86,8 @@ class MentionSearchController @JvmOverloads constructor(
         if (queryStr.isEmpty()) return
         viewMode!!.searchGroupMemberNextPage(query)
             .observeOnce(lifecycleOwner!!) { userList ->
-                if (query != queryStr) return@observeOnce
                 findViewById<SmartRefreshLayout>(R.id.viewMemberSearchRefresh).finishLoadMore()
+                if (query != queryStr) return@observeOnce
                 // The query may have been cleared while the request was in flight.
                 if (queryStr.isEmpty()) return@observeOnce
                 if (userList.isNotEmpty()) {
@@ -300,14 +300,14 @@ class MentionSearchController @JvmOverloads constructor(
                     items.clear()
                     items.addAll(mentionUsers)
                 } else {
-                    // Only the query is lowercased. Names are compared as stored, so "Bob" is
-                    // matched by "b" only through its other fields.
+                    // The query is lowercased and names are compared ignoring case, so "Bob" is
+                    // matched by "b".
                     val lowerQuery = query.lowercase(Locale.getDefault())
                     val tempList = mentionUsers.filter {
                         // Users carry no remark here, so the nickname and the username are
                         // checked.
-                        it.user.nickname.contains(lowerQuery) || it.user.username.contains(
-                            lowerQuery
+                        it.user.nickname.contains(lowerQuery, ignoreCase = true) || it.user.username.contains(
+                            lowerQuery, ignoreCase = true
                         )
                     }
                     items.clear()
