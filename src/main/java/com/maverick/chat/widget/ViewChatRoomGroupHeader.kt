@@ -74,6 +74,7 @@ class ViewChatRoomGroupHeader @JvmOverloads constructor(context: Context, attrs:
     private var membersCount = 0
     private val netGroupList = ArrayList<GroupRoom>()
     internal var isShowPopupPartyView = false
+    private var isAutoJoinScheduled = false
     lateinit var loadingDialog: LobbyProgressDialog
 
     lateinit var viewStubRoomBg: ViewStub
@@ -171,6 +172,7 @@ class ViewChatRoomGroupHeader @JvmOverloads constructor(context: Context, attrs:
         }
 
         if (viewModel.roomIntent.autoJoinPopupParty && isPopUpPartyHappening(viewModel.chatIdInfo.chatId)) {
+            isAutoJoinScheduled = true
             try {
                 fragment.lifecycleScope.launch {
                     delay(200)
@@ -508,9 +510,10 @@ class ViewChatRoomGroupHeader @JvmOverloads constructor(context: Context, attrs:
         updateView()
 
         // The same auto-join path is also scheduled in initObserver under the same condition, so
-        // both launches can fire. The delay lets the first layout and room fetch start before
-        // joining.
-        if (viewModel.roomIntent.autoJoinPopupParty && isPopUpPartyHappening(viewModel.chatIdInfo.chatId)) {
+        // this one runs only when that one was not scheduled. The delay lets the first layout and
+        // room fetch start before joining.
+        if (!isAutoJoinScheduled && viewModel.roomIntent.autoJoinPopupParty && isPopUpPartyHappening(viewModel.chatIdInfo.chatId)) {
+            isAutoJoinScheduled = true
             try {
                 fragment.lifecycleScope.launch {
                     delay(200)
