@@ -83,7 +83,7 @@ class ViewChatRoomGuestUserHeader @JvmOverloads constructor(
             // targetView is the viewBackBtn FrameLayout passed in initClick, so this cast holds.
             val viewLobby = targetView as FrameLayout
             viewLobby.let {
-                fragment.roomLoaded
+                fragment.leaveRoom()
             }
 
         }
