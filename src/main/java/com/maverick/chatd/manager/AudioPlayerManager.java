@@ -155,17 +155,24 @@ public class AudioPlayerManager implements MediaPlayer.OnPreparedListener, Media
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         // Returning true marks the error handled, so the player does not also call onCompletion.
+        if (listener != null) {
+            listener.onCompletion2(playingUrl);
+        }
         return true;
     }
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        // Playback starts as soon as preparation finishes; listeners are told afterwards, with the
-        // duration in milliseconds.
+        // Playback starts as soon as preparation finishes unless it was stopped meanwhile; listeners
+        // are told afterwards, with the duration in milliseconds.
+        if (listener == null) {
+            return;
+        }
         mp.start();
         if (listener != null) {
             listener.onPrepared2(playingUrl, mp.getDuration());
         }
+        handler.removeCallbacks(progressRunnable);
         handler.post(progressRunnable);
     }
 
