@@ -440,9 +440,9 @@ class ChatRoomViewModel(
         // With no group given, the activity observes the database row; removing the old observers
         // first stops a repeated call from registering the same owner twice.
         if (group == null) {
+            groupSource?.removeObservers(owner)
             groupSource = repo.db.groupDao().observeById(chatIdInfo.roomId)
 
-            groupSource?.removeObservers(owner)
             groupSource?.observe(owner, GroupObserver(this))
         } else {
 
@@ -684,7 +684,7 @@ class ChatRoomViewModel(
                             if (list.isNotEmpty() && !groupMembersHasMore) {
                                 GroupModule.service.updateGroupMembers(chatIdInfo.roomId, groupMembers.size)
                             }
-                            postLive(liveData, groupMembers)
+                            postLive(liveData, groupMembers.toList())
                         } else {
                             // 没有数据，返回空列表
                             postLive(liveData, emptyList())
