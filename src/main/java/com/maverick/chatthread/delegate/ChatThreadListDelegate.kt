@@ -185,8 +185,8 @@ class ChatThreadListDelegate : ChatThreadListActions {
         val tempItem = fragment.chatThreadListAdapter.items.getOrNull(position)//避免删除item时错误
         if (tempItem is ChatThreadGroupIMItem) {//如果是群聊
             val grooupId = ChatUtil.parseChatId(tempItem.chatThread.chatId).roomId
-            // Throws if the group is no longer in the local cache.
-            val group = GroupModule.service.getGroupById(grooupId)!!
+            // Never null: a group missing from the local cache comes back as an empty group.
+            val group = GroupModule.service.getGroupById(grooupId)
             // Member count fills the owner's delete title, e.g. "5" for a five-member group.
             val groupCount = group.memberCount.toString()
             val isGroupOwner = GroupModule.service.isGroupOwner(grooupId, AccountManager.getCurrentUser().uid)
@@ -213,11 +213,13 @@ class ChatThreadListDelegate : ChatThreadListActions {
                         colorLeft = fragment.context!!.resources.getColor(R.color.colorWhite),
                         colorRight = textColorRes
                 ).setOnPositiveClick {
-                    // Removes by the captured position when confirmed; if the list changed while
-                    // the dialog was open, another row may be removed or the index may be out of
-                    // range.
-                    fragment.chatThreadListAdapter.items.removeAt(position)
-                    fragment.chatThreadListAdapter.notifyItemRemoved(position)
+                    // Removes the captured item by its current index when confirmed, so changes to
+                    // the list while the dialog was open do not remove another row.
+                    val index = if (tempItem != null) fragment.chatThreadListAdapter.items.indexOf(tempItem) else -1
+                    if (index >= 0) {
+                        fragment.chatThreadListAdapter.items.removeAt(index)
+                        fragment.chatThreadListAdapter.notifyItemRemoved(index)
+                    }
 
                     if (tempItem is ChatThreadUserIMItem) {//单聊
                         // The thread is removed from data with a 500 ms argument after the row is
