@@ -159,19 +159,19 @@ object ChatThreadHttpActionManager {
    * reused once built, and the result is stored back, so a logged-out call resets it to null.
    */
   fun getFutureActionRepository(): FutureActionRepository? {
-    return if (!LoginUtil.hasApiToken()) {
-      null
-    } else {
-      synchronized(this) {
+    return synchronized(this) {
+      if (!LoginUtil.hasApiToken()) {
+        null
+      } else {
         repository
           ?: FutureActionRepository(
             AppRoomDatabase.getInstance(
               AppContext.getContext()
             ).futureActionDao()
           )
+      }.also {
+        repository = it
       }
-    }.also {
-      repository = it
     }
   }
 
