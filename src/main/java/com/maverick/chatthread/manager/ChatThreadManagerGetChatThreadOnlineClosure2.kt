@@ -107,8 +107,9 @@ internal class ChatThreadManagerGetChatThreadOnlineClosure2(
                                             chatThreadInfo.msgIdServerRead = chatThread.readMessageId
                                         }
                                     } else {
-                                        // In the kept case msgIdServerRead is left unset on the
-                                        // new row; only the latest message id is copied.
+                                        // In the kept case msgIdServerRead is carried over from the
+                                        // local row; the latest message id is copied.
+                                        chatThreadInfo.msgIdServerRead = findById.msgIdServerRead
                                         if (!TextUtils.isEmpty(chatThread.serverMessageId)) {
                                             chatThreadInfo.serverMessageId = chatThread.serverMessageId
                                         }
