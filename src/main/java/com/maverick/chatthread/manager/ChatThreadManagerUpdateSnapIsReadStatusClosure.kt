@@ -32,13 +32,14 @@ internal class ChatThreadManagerUpdateSnapIsReadStatusClosure(
         }
         // Only one-to-one chats call openSnap. Group chats skip the request but still get the
         // local update below.
+        var readInServer = true
         if (!conversationIsGroup) {
             // 发 http 请求
             val result =
                 processApiResponse(ApiServices.api.openSnap(localChatId, newMessageIdServer))
 
-            // Both outcomes are only logged. A failed request does not stop the local database
-            // update or the event.
+            // Both outcomes are logged. A failed request leaves the row unmarked as read on the
+            // server, but the event is still posted.
             when (result) {
                 is ApiResult.Success -> {
                     LogUtil.info(ChatThreadManager.LOG_TAG, "updateSnapIsReadStatus()---   http success")
@@ -46,20 +47,23 @@ internal class ChatThreadManagerUpdateSnapIsReadStatusClosure(
 
                 is ApiResult.Failure -> {
                     LogUtil.info(ChatThreadManager.LOG_TAG, "updateSnapIsReadStatus()---   http failure")
+                    readInServer = false
                 }
             }
         }
 
         val chatDao = ChatThreadManager.ctmDb.chatDao()
-        chatDao.findChat(newMessageIdServer)?.let {
-            it.isReadInServer = true
-            chatDao.update(it)
+        if (readInServer) {
+            chatDao.findChat(newMessageIdServer)?.let {
+                it.isReadInServer = true
+                chatDao.update(it)
+            }
         }
 
         // These flags are set on the passed-in object after the database update, so subscribers to
         // AtMessageEvent see it as read.
         chat.isRead = true
-        chat.isReadInServer = true
+        chat.isReadInServer = readInServer
         RxBus.getInstance().subject.onNext(AtMessageEvent(chat, 1, false))
         LogUtil.info(ChatThreadManager.LOG_TAG, "updateSnapIsReadStatus()---   update")
     }
