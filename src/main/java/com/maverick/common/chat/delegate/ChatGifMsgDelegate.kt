@@ -126,6 +126,7 @@ class ChatGifMsgDelegate {
                             .into(imageView)
                 }
             }
+            gifLoading.setVisibleOrInvisible(false)
         }
 
         override fun onResourceReady(
