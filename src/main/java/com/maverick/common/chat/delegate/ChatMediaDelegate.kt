@@ -130,7 +130,7 @@ class ChatMediaDelegate : ChatMediaView {
                     .into(viewImage)
             }
         }
-        viewImage.setVisibleOrGone(false)
+        viewImage.setVisibleOrGone(true)
         viewLoadFail?.setVisibleOrGone(false)
         loading?.setVisibleOrGone(false)
         viewVideoMediaDuration?.setVisibleOrGone(false)
