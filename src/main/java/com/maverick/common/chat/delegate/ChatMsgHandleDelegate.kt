@@ -135,7 +135,13 @@ class ChatMsgHandleDelegate {
                 val sourceFile = File(VideoCache.getPlayablePath(fileUrl))
                 val downloadFile = FileUtils2.createTempFilePath(".mp4")
                 val destFile = File(downloadFile)
-                com.blankj.utilcode.util.FileUtils.copy(sourceFile, destFile, CopyListeners)
+                if (!com.blankj.utilcode.util.FileUtils.copy(sourceFile, destFile, CopyListeners)) {
+                    StringToastHelper.showStringToast(
+                        R.string.download_group_photo_failed_toast,
+                        AppContext.context
+                    )
+                    return
+                }
                 LogUtil.info(TAG, "downloadVideoBelowSDK30()--- ${" from VideoCache downloadFile"} = $downloadFile")
                 // Below SDK 30 the success toast is shown right after the copy, before the media
                 // scan runs, and without waiting on any gallery insert.
