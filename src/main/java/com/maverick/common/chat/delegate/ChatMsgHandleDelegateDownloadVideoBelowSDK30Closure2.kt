@@ -23,13 +23,20 @@ class ChatMsgHandleDelegateDownloadVideoBelowSDK30Closure2(val delegate: ChatMsg
                 FileUtils2.createFilePath(".mp4")
             // Copies the downloaded file to a fresh .mp4 path from createFilePath, so each save
             // gets its own target file.
-            FileUtils.copy(fFile, File(downloadFile), CopyListeners)
+            val copied = FileUtils.copy(fFile, File(downloadFile), CopyListeners)
             LogUtil.info(
                 delegate.TAG,
                 "downloadVideoBelowSDK30()---  from onlineUrl downloadFile = $downloadFile"
             )
 
-            // The success toast is shown right after copy is called, without checking its result.
+            if (!copied) {
+                StringToastHelper.showStringToast(
+                    R.string.download_group_photo_failed_toast,
+                    AppContext.context
+                )
+                return
+            }
+            // The success toast is shown only after the copy has succeeded.
             StringToastHelper.showStringToast(
                 R.string.download_group_photo_success_toast,
                 AppContext.context
