@@ -28,7 +28,7 @@ class FeedMediaLoadTarget(
 
     override fun onLoadFailed(errorDrawable: Drawable?) {
         // Load the fallback url only while the view is still bound to this image
-        if (!TextUtils.isEmpty(imageUrl) && imageView!!.tag != null) {
+        if (!TextUtils.isEmpty(imageUrl) && imageView != null && imageView.tag != null) {
             // A recycled view, or one whose tag now names another URL, belongs to a different
             // item, so the fallback is skipped.
             if (!isImageViewRecycled(imageView) &&
