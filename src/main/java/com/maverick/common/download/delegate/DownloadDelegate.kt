@@ -70,9 +70,9 @@ class DownloadDelegate(): DownloadAction, RequestPermissionAction {
         cancelToSystemSetting: () -> Unit
     ) {
 
-        // Only onSuccess is forwarded; toSystemSetting and cancelToSystemSetting are dropped, so
-        // the permission request falls back to its own defaults for the cancel and settings paths.
-        requestWriteStoragePermission(activity, onSuccess)
+        // onSuccess, toSystemSetting and cancelToSystemSetting are forwarded; onCancel keeps the
+        // permission request's own default.
+        requestWriteStoragePermission(activity, onSuccess, toSystemSetting = toSystemSetting, cancelToSystemSetting = cancelToSystemSetting)
 
     }
 
