@@ -178,7 +178,7 @@ object GroupAdminManager {
         allAdmins.add(groupAdmin)
         // adminsByUid is written before replaceGroupAdmins runs. replaceGroupAdmins calls
         // clearGroupCache, which removes only uids still listed in the old group map, so these new
-        // entries can be removed again there.
+        // entries are written again after it.
         adminsByUid[groupAdmin.uid] = groupAdmin
         if (!groupManagerUids.isEmpty()) {
             for (managerId in groupManagerUids) {
@@ -194,6 +194,7 @@ object GroupAdminManager {
             }
         }
         replaceGroupAdmins(groupId, allAdmins)
+        allAdmins.forEach { adminsByUid[it.uid] = it }
     }
 
 
