@@ -33,9 +33,9 @@ class GroupSettingViewModel(application: Application) : BaseViewModel(applicatio
         // nonManagerUsers is not updated.
         if (!group.isNullOrEmpty()) {
             val pendingUsers = ArrayList<GroupUser>()
-            // Admin uids are joined into one string, so the manager test below is a substring
-            // match: uid "12" counts as a manager if an admin's uid is "123".
-            val managers = group.values.joinToString("_") { i -> i.uid }
+            // Admin uids are collected into a list, so the manager test below is an exact uid
+            // match.
+            val managers = group.values.map { i -> i.uid }
             groupUsers.forEach {
                 it.groupId = groupId
                 val uid = it.userPB.uid
