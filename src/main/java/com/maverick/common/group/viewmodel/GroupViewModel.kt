@@ -617,9 +617,11 @@ class GroupViewModel(application: Application) : BaseViewModel(application) {
                 when (results.data.code) {
                     LobbyProto.ResponseCode.SUCCESS -> {
                         data.value = true
-                        // Every entry of the list is mapped here, checked or not, unlike the uid
-                        // string sent to the server.
-                        val admins = list.map { ProtoMapper.toUser(it.groupUser.userPB) }
+                        // Only checked entries are mapped here, matching the uid string sent to
+                        // the server.
+                        val admins = list.filter {
+                            it.checked
+                        }.map { ProtoMapper.toUser(it.groupUser.userPB) }
                         GroupModule.getService().removeGroupAdmins(groupId, admins)
                     }
                     else -> data.value = false
@@ -671,10 +673,10 @@ class GroupViewModel(application: Application) : BaseViewModel(application) {
                         user.timestamp = groupMember.timestamp
                         user
                     }
-                    // The member count is updated only on the last page, and then with this page's
-                    // size, not the running total.
+                    // The member count is updated only on the last page, and then with the total
+                    // reported by the server.
                     if (groupUsers.isNotEmpty() && !hasMoreData) {
-                        GroupModule.getService().updateGroupMembers(groupId, groupUsers.size)
+                        GroupModule.getService().updateGroupMembers(groupId, totalMembers.toInt())
                     }
                     // The block runs on the main thread here, so setValue is used directly.
                     data.value = groupUsers
