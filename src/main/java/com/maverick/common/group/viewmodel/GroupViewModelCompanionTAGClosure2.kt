@@ -5,5 +5,5 @@ package com.maverick.common.group.viewmodel
  * classes.
  */
 internal object GroupViewModelCompanionTAGClosure2 : () -> String? {
-    override fun invoke(): String? = GroupViewModel.javaClass.canonicalName
+    override fun invoke(): String? = GroupViewModel::class.java.canonicalName
 }
