@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.RotateAnimation
+import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.maverick.base.component.BaseActivity
 import com.maverick.base.util.MediaUtil
@@ -45,7 +46,7 @@ class SignupHeadChangeAct : BaseActivity() {
             Animation.RELATIVE_TO_SELF, 0.5f
         )
         // One full turn every 2000 ms; repeatCount -1 is INFINITE, so the spinner keeps turning
-        // until a successful load clears it.
+        // until a successful load or a thrown error clears it.
         rotateAnimation.duration = 2000
         rotateAnimation.repeatCount = -1
         rotateAnimation.repeatMode = Animation.RESTART
@@ -58,10 +59,11 @@ class SignupHeadChangeAct : BaseActivity() {
             //开启协程加载图片
             lifecycleScope.launch(Dispatchers.IO) {
                 try {
-                    // Decoding runs on the IO dispatcher. A null bitmap or a thrown error leaves
-                    // the spinner running, with no message to the user.
+                    // Decoding runs on the IO dispatcher. createThumbnail returns null for a
+                    // missing or undecodable file, which is handled as a failure below.
                     val bmp = MediaUtil.createThumbnail(picUrl)
-                    bmp?.let {
+                        ?: throw IllegalStateException("Unable to load picture")
+                    bmp.let {
                         // Views may only be touched on the main thread, so the result is handed
                         // back before the spinner is hidden and the picture shown.
                         withContext(Dispatchers.Main) {
@@ -75,7 +77,12 @@ class SignupHeadChangeAct : BaseActivity() {
                         }
                     }
                 } catch (e: Throwable) {
-                    //加载失败时忽略
+                    // On failure, stop the spinner and tell the user
+                    withContext(Dispatchers.Main) {
+                        imgLoading.clearAnimation()
+                        imgLoading.visibility = View.GONE
+                        Toast.makeText(this@SignupHeadChangeAct, "Unable to load picture", Toast.LENGTH_SHORT).show()
+                    }
                 }
             }
         }
