@@ -61,6 +61,13 @@ class SignupSelectPhotoActivity : BaseActivity() {
         // answered.
         createTime = System.currentTimeMillis()
 
+        // A recreated screen keeps the earlier photo path and waits for the pending result
+        // instead of opening the camera again.
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString(KEY_PHOTO_PATH)
+            return
+        }
+
         val requestPermissions:ArrayList<String>?
         var shouldCallPickMethod = false
         // The list built here is never read. Only the flag matters, and the camera opens at once
@@ -318,6 +325,12 @@ class SignupSelectPhotoActivity : BaseActivity() {
         const val REQ_CAMERA_PERMISSION = 123
         const val REQ_READ_STORAGE_PERMISSION = 124
         const val REQ_WRITE_STORAGE_PERMISSION = 125
+        private const val KEY_PHOTO_PATH = "photoPath"
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_PHOTO_PATH, photoPath)
     }
 
     override fun finish() {
