@@ -25,9 +25,8 @@ class VideoBitmapTarget(private val adapter: PictureClientPreviewAdapter) :
             )
             // Crops from the top-left only when the preview width fits the frame; for example, a
             // 500 wide preview on a 1080 wide frame is cropped, while a 1200 wide preview uses the
-            // whole frame. A preview height taller than the frame makes createBitmap throw, which
-            // runCatching swallows, leaving no image set.
-            if (previewSize.x <= resource.width) {
+            // whole frame. A preview height taller than the frame also uses the whole frame.
+            if (previewSize.x <= resource.width && previewSize.y <= resource.height) {
                 val newBitmap = Bitmap.createBitmap(
                     resource,
                     0,
