@@ -104,6 +104,14 @@ class BigImageTouchListener(private val owner: PhotoPreviewDelegate) : View.OnTo
                     delegate.bgView.alpha = 1f
                 }
             }
+            MotionEvent.ACTION_CANCEL -> {//取消 恢复
+                delegate.largeImagePreview.scaleX = 1f
+                delegate.largeImagePreview.scaleY = 1f
+                delegate.largeImagePreview.translationY = 0f
+                delegate.largeImagePreview.translationX = 0f
+                delegate.scaleCallback?.invoke(1f)
+                delegate.bgView.alpha = 1f
+            }
         }
         // Returns false so the image view still gets the events for its own pan and zoom.
         return false
