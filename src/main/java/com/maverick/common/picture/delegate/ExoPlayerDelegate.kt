@@ -118,10 +118,10 @@ class ExoPlayerDelegate(
             logTag,
             "onTimelineChanged: ==>$reason----" + (rootView.findViewById<PlayerView>(R.id.viewPlayerView).visibility == View.GONE)
         )
-        val duration = (player?.duration?.toInt()) ?: 0
+        val duration = (player?.duration) ?: 0L
         // ExoPlayer reports an unknown duration as a negative constant, so it is clamped to 0 for
         // the progress bar max. Durations above Int.MAX_VALUE ms would wrap in the toInt call.
-        val max = if (duration < 0) 0 else duration
+        val max = if (duration < 0L) 0 else duration.toInt()
         // Progress is reset before max changes, so an old position is never checked against a new
         // max.
         rootView.findViewById<ProgressBar>(R.id.progressbarVideo).progress = 0
