@@ -54,9 +54,11 @@ class LoadImageDelegate(activity: RxAppCompatActivity? = null, val rootView: Vie
         rootView.findViewById<ProgressBar>(R.id.progressbarImageLoading).setVisible(true)
         rootView.findViewById<FrameLayout>(R.id.viewVideoParent).visibility = View.GONE
         LogUtil.debug("loadImage====>" + mediaHeight + "------" + mediaWidth + "--- " + showPath + " ---mimeType=" + mimeType + "----" + showPath.endsWith(".gif") + "---PictureMimeType.isHasWebp(mimeType)=" + PictureMimeType.isHasWebp(mimeType))
-        // Animated formats always load into PhotoView, even when isLargeImage() is true, which
-        // would leave the small view hidden while the large one was made visible above.
+        // Animated formats always load into PhotoView, even when isLargeImage() is true, so the
+        // small view is shown and the large one hidden here.
         if (PictureMimeType.isHasGif(mimeType) || PictureMimeType.isHasWebp(mimeType) || showPath.endsWith(".gif")) {//动图则走小图加载
+            rootView.findViewById<PhotoView>(R.id.imageSmallPreview).setVisible(true)
+            rootView.findViewById<LargeImageView>(R.id.imagePreview).setVisible(false)
             // The spinner is hidden before loading starts here, since these requests attach no
             // listener or target that would hide it later.
             rootView.findViewById<ProgressBar>(R.id.progressbarImageLoading).setVisible(false)
