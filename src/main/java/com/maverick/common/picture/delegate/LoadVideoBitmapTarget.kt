@@ -20,20 +20,21 @@ class LoadVideoBitmapTarget(val delegate: LoadVideoDelegate, val targetView: Vie
         try {
             LogUtil.debug("宽高====》+" + point.x + "------" + bitmap.getWidth() + "-----" + delegate.mediaWidth + "-----" + delegate.mediaHeight)
 
-            // The crop starts at 0,0 and needs point.y no larger than the bitmap height too; if it
-            // is larger, createBitmap throws and the catch below leaves both views unchanged.
-            if (point.x <= bitmap.getWidth()) {
+            // The crop starts at 0,0 and needs point.x and point.y no larger than the bitmap's
+            // width and height.
+            if (point.x <= bitmap.getWidth() && point.y <= bitmap.getHeight()) {
                 //预览宽度不超过原图宽度时按预览尺寸裁剪
                 val drawable = Bitmap.createBitmap(bitmap, 0, 0, point.x, point.y, matrix, true)
                 targetView.findViewById<PhotoView>(R.id.imageVideoBitmap).setImageBitmap(drawable)
                 targetView.findViewById<PhotoView>(R.id.imageVideoBitmapAnim).setImageBitmap(drawable)
             } else {
-                // When the preview is wider than the bitmap, the bitmap is shown as is and not
+                // When the preview is wider or taller than the bitmap, the bitmap is shown as is and not
                 // scaled up.
                 targetView.findViewById<PhotoView>(R.id.imageVideoBitmap).setImageBitmap(bitmap)
                 targetView.findViewById<PhotoView>(R.id.imageVideoBitmapAnim).setImageBitmap(bitmap)
             }
         } catch (e: Throwable) {
+            LogUtil.debug("video cover: " + e.toString())
         }
     }
 }
