@@ -49,8 +49,8 @@ class ScaledBitmapTarget constructor(private val rootView: View) : SimpleTarget<
             scaledW = width * 0.05f
             scaledH = height * 0.05f
         } else {
-            scaledW = width * 0.001f
-            scaledH= height * 0.001f
+            scaledW = (width * 0.001f).coerceAtLeast(1f)
+            scaledH= (height * 0.001f).coerceAtLeast(1f)
         }
 
         // The matrix holds the ratio, such as 0.5, rather than a target size.
