@@ -45,7 +45,7 @@ class VideoTouchListener(private val owner: PhotoPreviewDelegate) : View.OnTouch
                 // as horizontal, and the threshold here is 30 degrees.
                 if (yAngle <   30) { //角度小于30度视为水平滑动
                     delegate.alphaCallback?.invoke(delegate.bgView.alpha==1f)
-                }else if (event.pointerCount<=1){ //单指拖动
+                }else if (delegate.swipeActive && event.pointerCount<=1){ //单指拖动
                     // 移动图片
                     val moveY = delegate.moveY - delegate.downY
                     if (moveY > 0) { //向下拖动
@@ -69,6 +69,14 @@ class VideoTouchListener(private val owner: PhotoPreviewDelegate) : View.OnTouch
                         Log.d("TouchDelegate", "moveVideoFinish: ===>ACTION_MOVE=Y=${ delegate.moveY}----${scaleFactor}----${moveY}---${delegate.largeImagePreview.scale}---${event.pointerCount}")
                     }
                 }
+            }
+            MotionEvent.ACTION_CANCEL -> {
+                delegate.previewParentView.scaleX = 1f
+                delegate.previewParentView.scaleY = 1f
+                delegate.previewParentView.translationY = 0f
+                delegate.previewParentView.translationX = 0f
+                delegate.bgView.alpha = 1f
+                delegate.scaleCallback?.invoke(1f)
             }
             MotionEvent.ACTION_UP -> {//结束
                 delegate.upTime = System.currentTimeMillis()
