@@ -68,8 +68,8 @@ object PictureUtils {
 
     /**
      * Fits the image to the screen keeping its aspect ratio. A side equal to the screen size falls
-     * through to the last branch, which fits by width: a 2160x1000 image on a 1080x2000 screen
-     * gives 1080x500.
+     * through to the last branch, which fits by the side that keeps the image within the screen:
+     * a 2160x1000 image on a 1080x2000 screen gives 1080x500.
      */
     fun calculatePreviewSize(oldImageWidth:Int, oldImageHeight:Int):Point{
         val point = Point()
@@ -86,7 +86,11 @@ object PictureUtils {
                 point.set(screenWidth, oldImageHeight * screenWidth / oldImageWidth)
             }
             else -> {//长，宽都大于屏幕尺寸
-                point.set(screenWidth, oldImageHeight * screenWidth / oldImageWidth)
+                if (oldImageHeight.toLong() * screenWidth > oldImageWidth.toLong() * screenHeight) {
+                    point.set(oldImageWidth * screenHeight / oldImageHeight, screenHeight)
+                } else {
+                    point.set(screenWidth, oldImageHeight * screenWidth / oldImageWidth)
+                }
             }
         }
 
@@ -103,10 +107,13 @@ object PictureUtils {
             try {
                 val bos =
                     BufferedOutputStream(FileOutputStream(getTempPreviewPath()))
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
-                bos.flush()
-                bos.close()
+                bos.use {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
+                    bos.flush()
+                    bos.close()
+                }
             } catch (e: Throwable) {
+                file.delete()
                 onError?.invoke()
             }
             // onSuccess runs on the main thread even after onError, with the file path whether or
