@@ -209,6 +209,7 @@ object DialogUtil {
             lp.alpha = 1.0f
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            it.attributes = lp
             // A null background drops the default dialog frame, so the layout's own background and
             // the full-width size take effect.
             it.setBackgroundDrawable(null)
