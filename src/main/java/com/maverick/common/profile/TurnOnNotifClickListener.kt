@@ -22,7 +22,7 @@ class TurnOnNotifClickListener(
     val activity: Activity
 ) : View.OnClickListener {
     override fun onClick(it: View) {
-        ClickLogUtil.logViewClick(it, "it.toString()", "APP_CLICK_TAG")
+        ClickLogUtil.logViewClick(it, it.toString(), "APP_CLICK_TAG")
         if (hapticEnabled) {
             performHaptic()
         }
