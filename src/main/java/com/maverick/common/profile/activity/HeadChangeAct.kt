@@ -72,9 +72,8 @@ class HeadChangeAct : BaseActivity() {
         // views stay hidden.
         if (picUrl != null) {
             lifecycleScope.launch(Dispatchers.IO) {
-                // Load failures are swallowed; a null or failed bitmap leaves the loading state on
-                // screen.
-                runCatching {
+                // A null or failed bitmap shows a message and closes the screen.
+                val loaded = runCatching {
                     val loadBitmap = MediaUtil.createThumbnail(picUrl)
                     if (loadBitmap != null) {
                         // View changes must run on the main thread; the bitmap is decoded on IO.
@@ -86,6 +85,14 @@ class HeadChangeAct : BaseActivity() {
                             findViewById<ClipImageView>(R.id.srcPic).visibility = View.VISIBLE
                             findViewById<ClipView>(R.id.clipView).visibility = View.VISIBLE
                         }
+                        true
+                    } else {
+                        false
+                    }
+                }.getOrDefault(false)
+                if (!loaded) {
+                    withContext(Dispatchers.Main) {
+                        finishWithMessage("Unable to load the picture")
                     }
                 }
             }
