@@ -221,6 +221,8 @@ class SelectPhotoActivity : BaseActivity() {
                             open2()
                         }
                     } catch (e: Exception) {
+                    } finally {
+                        cursor?.close()
                     }
                 }
             }
@@ -384,11 +386,10 @@ class SelectPhotoActivity : BaseActivity() {
 
 
     /**
-     * super.finish() runs first. The view is hidden while the exit animation plays, and
-     * finishImmediately() runs after 200 ms to remove the transition.
+     * The view is hidden while the exit animation plays, and finishImmediately() runs after
+     * 200 ms to close the activity and remove the transition.
      */
     override fun finish() {
-        super.finish()
         val animation: Animation = AnimationUtils.loadAnimation(this, R.anim.content_view_bottom_out)
         findViewById<LinearLayout>(R.id.viewContent).startAnimation(animation)
         findViewById<LinearLayout>(R.id.viewContent).visibility = View.GONE
