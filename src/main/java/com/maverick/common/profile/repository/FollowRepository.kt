@@ -157,7 +157,7 @@ class FollowRepository {
         }.let {
             // An empty body yields an empty string without parsing; a missing or non-string
             // "content" field also falls back to an empty string.
-            if (TextUtils.isEmpty(it.toString())) "" else JSONObject(it.toString()).opt("content") as? String
+            if (TextUtils.isEmpty(it.toString())) "" else runCatching { JSONObject(it.toString()).opt("content") as? String }.getOrNull()
         } ?: ""
 
     internal fun updateUsersManager2(followPopupDialogVerifiedCallback: Boolean, pb: LobbyProto.UserPB) {
