@@ -56,11 +56,13 @@ object RollCallSendManager {
      * Raised only in sendRollCall. A step whose captured sequence is lower than this is treated as
      * stale and stops without calling back.
      */
+    @Volatile
     private var sendSeq = 0
     /**
      * Reset to false at the start of each sendRollCall. While true, upload2 and addRollCall return
      * without invoking either callback.
      */
+    @Volatile
     private var cancelAllJobs = false
 
     // 本地文件路径 -> 已上传的线上地址
