@@ -65,9 +65,8 @@ class Seat(var raw: SeatPB = DefaultSeat.defaultSeatPb) : SeatShapedElement(raw.
 
     val profilePhoto: String
         get() = if (UserManager.isCurrentUserId(this@Seat.userId)) {
-            // The elvis binds to the whole "".ifBlank expression, so a blank current-user photo is
-            // returned as is rather than falling back.
-            UserManager.currentUser?.profilePhoto ?: "".ifBlank { user.profilePhoto }
+            // A missing or blank current-user photo falls back to the seat's photo.
+            (UserManager.currentUser?.profilePhoto ?: "").ifBlank { user.profilePhoto }
         } else {
             user.profilePhoto
         }
