@@ -146,7 +146,7 @@ class CommonPlayerDelegate constructor(private val playerListener: PlayStateList
             -99021 -> {
                 LogUtil.debugWithTag(tag, "PLAYER_EVENT_ON_AUDIO_RENDER_START")
             }
-            99020 -> {
+            -99020 -> {
                 LogUtil.debugWithTag(tag, "PLAYER_EVENT_ON_VIDEO_ROTATION_CHANGED")
             }
             -99017 -> {
