@@ -20,6 +20,7 @@ import com.maverick.common.utils.requestCalendarPermission
 import com.maverick.lobby.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import dialog.AdPopupDialog
 import toast.ToastUtils
 import java.util.TimeZone
@@ -58,24 +59,29 @@ class CalendarDelegate(internal val activity: FragmentActivity) : DefaultLifecyc
         if (!isCalendarPermissionGranted(activity)) return
         eventIds.clear()
         ensureCalendarId()
-        // The set is cleared at once but refilled on the IO dispatcher, so hasEventIds() reads
-        // false until the coroutine finishes. CalendarStatusEvent carries the result once the
-        // refill is done.
+        // The set is cleared at once and refilled on the main thread after the IO query, so
+        // hasEventIds() reads false until the coroutine finishes. CalendarStatusEvent carries the
+        // result once the refill is done.
         activity.lifecycleScope.launch(Dispatchers.IO) {
+            val ids = hashSetOf<Long>()
             // Android 11 (API 30) 及以上
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
-                eventIds.addAll(CalendarProviderManager.isExistEvent(activity, eventTitle))
+                ids.addAll(CalendarProviderManager.isExistEvent(activity, eventTitle))
             } else {
                 // Below API 30, every event in the resolved calendar counts, not just those with
                 // the event title.
-                eventIds.addAll(CalendarProviderManager.queryEventsByCalendar(activity, this@CalendarDelegate.calendarId)
+                ids.addAll(CalendarProviderManager.queryEventsByCalendar(activity, this@CalendarDelegate.calendarId)
                         ?.map { it.id }
                         ?: listOf())
             }
-            LogUtil.debug("refreshEventIds=====>eventIds=$eventIds")
-            hasEventIds()
+            withContext(Dispatchers.Main) {
+                eventIds.clear()
+                eventIds.addAll(ids)
+                LogUtil.debug("refreshEventIds=====>eventIds=$eventIds")
+                hasEventIds()
 
-            RxBus.getInstance().post(CalendarStatusEvent(hasEventIds()))
+                RxBus.getInstance().post(CalendarStatusEvent(hasEventIds()))
+            }
         }
     }
 
@@ -117,7 +123,7 @@ class CalendarDelegate(internal val activity: FragmentActivity) : DefaultLifecyc
                 val uri = CalendarContract.Calendars.CONTENT_URI.buildUpon()
                         .appendQueryParameter("caller_is_syncadapter", "true")
                         .appendQueryParameter("account_name", CalendarProviderManager.accountName)
-                        .appendQueryParameter("account_type", "calendar_location")
+                        .appendQueryParameter("account_type", CalendarContract.ACCOUNT_TYPE_LOCAL)
                         .build()
                 // 0 is PackageManager.PERMISSION_GRANTED. -2 marks a missing write permission,
                 // while -1 marks an insert that returned no URI.
