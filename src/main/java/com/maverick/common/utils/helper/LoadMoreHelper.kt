@@ -13,7 +13,7 @@ class LoadMoreHelper(private val listener: OnLoadMoreListener) {
         // items or fewer fires at index 0. The check is an equality, so it fires only when that
         // exact index is reported.
         val visibleThreshold = totalCount - 1 - threshold
-        if (curIdx == visibleThreshold.coerceAtLeast(0) && itemCount != 0) {
+        if (enabled && curIdx == visibleThreshold.coerceAtLeast(0) && itemCount != 0) {
             listener.onLoadMore()
         }
     }
