@@ -50,7 +50,7 @@ class RekognitionDelegate {
         // filename; older versions use filename in AppConfig.imageDir.
         val file = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             LogUtil.info("FileToolUtils", "generalTempRekognitionFile()---   Build.VERSION.SDK_INT 30 以上")
-            File(File(getContext().filesDir, "temp/"), fileName)
+            File(File(getContext().filesDir, "temp/").apply { mkdirs() }, fileName)
         } else {
             LogUtil.info("FileToolUtils", "generalTempRekognitionFile()---   Build.VERSION.SDK_INT 30 以下")
             val dir = File(AppConfig.imageDir)
