@@ -82,9 +82,8 @@ object SearchYoutubeManager {
                         val video = getVideoInfoByVideoId(videoId, false)
                         // A failed or error response yields a video with a blank id, which is not
                         // stored, so that id is tried again on the next call.
-                        if (!video.id.isNullOrBlank()) {
+                        if (!video.id.isNullOrBlank() && playVideoMap.putIfAbsent(video.id, video) == null) {
                             playYoutubeList.add(video)
-                            playVideoMap[video.id] = video
                             LogUtil.info(
                                     TAG,
                                     "getPlayList()---   playYoutubeList add video which videoId = ${video.id}"
