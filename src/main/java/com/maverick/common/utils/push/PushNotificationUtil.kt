@@ -5,6 +5,7 @@ import com.maverick.base.kotlin_ext.rxScope
 import com.maverick.base.util.LogUtil
 import com.maverick.base.util.StatusCallback
 import com.maverick.base.util.share.ShareUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -19,7 +20,17 @@ object PushNotificationUtil {
     fun getPushOnclickAction(userId: String, pushOnclickActionCallBack: StatusCallback, pushType: Int = 8) {
         rxScope().launch {
             LogUtil.info(ShareUtil.TAG, "getPushOnclickAction()---  come in")
-            val response = ApiService.defaultApi.pushOnclickAction(pushType, userId)
+            val response = try {
+                ApiService.defaultApi.pushOnclickAction(pushType, userId)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                LogUtil.info(TAG, "getPushOnclickAction()---   request failed: ${e.message}")
+                withContext(Dispatchers.Main) {
+                    pushOnclickActionCallBack.onReady()
+                }
+                return@launch
+            }
             withContext(Dispatchers.Main) {
                 // A successful status with an empty body also falls into the onReady branch.
                 if (response.body() != null && response.isSuccessful) {
