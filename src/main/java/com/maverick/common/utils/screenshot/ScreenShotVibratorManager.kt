@@ -42,8 +42,8 @@ object ScreenShotVibratorManager {
     val singleVibrateConfig = VibrateConfig(0f, VibrateType.Heavy, 0, 0f)
 
     /**
-     * Each repeat adds the same amplitude three times, to line up with the three timing entries
-     * per repeat. For example Light with repeatCount 2 gives six entries of 100.
+     * Each repeat adds [0, amplitude, 0], to line up with the three timing entries [0, pulse, gap]
+     * per repeat. For example Light with repeatCount 2 gives [0, 100, 0, 0, 100, 0].
      */
     fun getAmplitudes(data: VibrateConfig): IntArray {
         val array = arrayListOf<Int>()
@@ -54,9 +54,9 @@ object ScreenShotVibratorManager {
             else -> 255
         }
         repeat(data.repeatCount) {
+            array.add(0)
             array.add(i)
-            array.add(i)
-            array.add(i)
+            array.add(0)
         }
         LogUtil.debug("数组====》$array")
         return array.toIntArray()
