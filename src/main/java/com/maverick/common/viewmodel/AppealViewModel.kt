@@ -62,12 +62,13 @@ class AppealViewModel(application: Application) : BaseViewModel(application) {
             val result = processApiResponse(response)
             when (result) {
                 is ApiResult.Success -> {
-                    // Any Success counts as true here; unlike getAppealContent, the response code
-                    // is not checked.
+                    // A Success counts as true only when the response code is SUCCESS, as in
+                    // getAppealContent.
+                    val ok = result.data.code == LobbyProto.ResponseCode.SUCCESS
                     if (isMainThread()) {
-                        liveData.setValue(true)
+                        liveData.setValue(ok)
                     } else {
-                        liveData.postValue(true)
+                        liveData.postValue(ok)
                     }
                 }
                 is ApiResult.Failure -> {
