@@ -12,6 +12,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
+import java.io.IOException
 import z7.ChatApiProvider
 
 class ChooseVM(application: Application) : BaseViewModel(
@@ -37,15 +38,19 @@ class ChooseVM(application: Application) : BaseViewModel(
         }
         viewModelScope.launch(Dispatchers.Main) {
             // Upload runs on IO; the response is handled back on Main.
-            withContext(Dispatchers.IO) {
-                ChatApiProvider.getInstance().updateQuestion(toString)
-            }.let { response ->
-                LogUtils.d("debug", "  --> updateQuestion.code()  ${response.code()}")
-                if (response.isSuccessful) {
-                    response.body()
-                } else {
-                    Log.e(TAG, ": getInstagramData")
+            try {
+                withContext(Dispatchers.IO) {
+                    ChatApiProvider.getInstance().updateQuestion(toString)
+                }.let { response ->
+                    LogUtils.d("debug", "  --> updateQuestion.code()  ${response.code()}")
+                    if (response.isSuccessful) {
+                        response.body()
+                    } else {
+                        Log.e(TAG, ": getInstagramData")
+                    }
                 }
+            } catch (e: IOException) {
+                Log.e(TAG, ": updateQuestion", e)
             }
         }
     }
