@@ -33,7 +33,7 @@ class UserFollowViewModel(application: Application) : BaseViewModel(application)
                 launchIO(block = {
                     when (processApiResponse(ApiServices.api.dislikeUser(userId))) {
                         is ApiResult.Success -> {
-                            if (isMainThread()) {
+                            if (!isMainThread()) {
                                 postValue(true)
                             } else {
                                 value = true
@@ -66,7 +66,7 @@ class UserFollowViewModel(application: Application) : BaseViewModel(application)
                             // The requested userId is attached so observers can tell which user's
                             // list the state belongs to.
                             this.userId = userId
-                            if (isMainThread()) {
+                            if (!isMainThread()) {
                                 liveData.postValue(this)
                             } else {
                                 liveData.value = this
@@ -81,7 +81,7 @@ class UserFollowViewModel(application: Application) : BaseViewModel(application)
                             total = 0L
                         ).apply {
                             this.userId = userId
-                            if (isMainThread()) {
+                            if (!isMainThread()) {
                                 liveData.postValue(this)
                             } else {
                                 liveData.value = this
