@@ -70,7 +70,7 @@ class FollowView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         paddingLeft = attr.getDimension(3, SizeUtils.dp2px(10F).toFloat())
         paddingRight = attr.getDimension(4, SizeUtils.dp2px(10f).toFloat())
         followHasProgress = attr.getBoolean(1, false)
-        followRadius = attr.getFloat(6, SizeUtils.dp2px(5f).toFloat())
+        followRadius = attr.getFloat(6, 5f)
         val dashChartTextColor = attr.getColor(
             8, resources.getColor(
                 R.color.color_34FF60
@@ -289,6 +289,8 @@ class FollowView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         findViewById<TextView>(R.id.textFollowRequestedView).setVisibleOrGone(false)
         findViewById<TextView>(R.id.textFriendView).setVisibleOrGone(false)
 
+        setOnClickListener(null)
+        isClickable = false
         // The listener is bound to viewFollowClick, which is visible only in the Follow and Follow
         // Back states, with a 1000 ms debounce.
         findViewById<View>(R.id.viewFollowClick).setOnClickListener(
@@ -320,6 +322,8 @@ class FollowView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         findViewById<TextView>(R.id.textFollowRequestedView).setVisibleOrGone(false)
         findViewById<TextView>(R.id.textFriendView).setVisibleOrGone(false)
 
+        setOnClickListener(null)
+        isClickable = false
         findViewById<View>(R.id.viewFollowClick).setOnClickListener(
             FollowClickListener(
                 false,
@@ -350,6 +354,8 @@ class FollowView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         findViewById<View>(R.id.viewFollowClick).setVisibleOrGone(false)
         findViewById<TextView>(R.id.textFollowRequestedView).setVisibleOrGone(true)
         findViewById<TextView>(R.id.textFriendView).setVisibleOrGone(false)
+        setOnClickListener(null)
+        isClickable = false
         LogUtil.info("FollowView", "showFollowRequested()---    ")
     }
 
