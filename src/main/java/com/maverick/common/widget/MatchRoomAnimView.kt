@@ -18,6 +18,8 @@ class MatchRoomAnimView @JvmOverloads constructor(
 ) :
     FrameLayout(context, attrs) {
 
+    private var hideAnimator: Animator? = null
+
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_match_room_anim_view, this, true)
         initClick()
@@ -40,7 +42,8 @@ class MatchRoomAnimView @JvmOverloads constructor(
     public fun handleTopSlideView(showing: Boolean) {
         LogUtil.debug("handleTopSlideView()---   showing = $showing")
         //向下展开
-        if (showing && !isVisible) {
+        if (showing && (!isVisible || hideAnimator != null)) {
+            hideAnimator?.cancel()
             // Made visible before sliding in so the movement can be seen.
             visible = true
             // The panel starts 95 dp above its resting place and slides down over 300 ms.
@@ -55,6 +58,7 @@ class MatchRoomAnimView @JvmOverloads constructor(
             val curTranslationY = -dip(95f)
             val animator =
                 ObjectAnimator.ofFloat(findViewById<FrameLayout>(R.id.viewMatchAnim), "translationY", 0f, curTranslationY)
+            hideAnimator = animator
             animator.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animator: Animator) {
 
@@ -63,6 +67,7 @@ class MatchRoomAnimView @JvmOverloads constructor(
                 override fun onAnimationEnd(animator: Animator) {
                     // Hidden only after the slide-up ends; a cancelled animation leaves the view
                     // visible.
+                    hideAnimator = null
                     this@MatchRoomAnimView.visible = false
                 }
 
