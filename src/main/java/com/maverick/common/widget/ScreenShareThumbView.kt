@@ -29,10 +29,19 @@ class ScreenShareThumbView @JvmOverloads constructor(context: Context, attrs: At
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Cancel before dropping the reference so the loop listener cannot restart a set on a
-        // detached view.
-        animatorSet?.cancel()
+        // Dropped before the cancel so the looping listener cannot restart it after detach;
+        // startAnim stays set, so the next attach rebuilds and restarts it.
+        val set = animatorSet
         animatorSet = null
+        set?.cancel()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (startAnim && animatorSet == null) {
+            startAnim = false
+            startAnimation()
+        }
     }
 
     fun startAnimation() {
