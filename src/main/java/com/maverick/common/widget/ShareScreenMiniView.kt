@@ -26,10 +26,19 @@ class ShareScreenMiniView @JvmOverloads constructor(context: Context, attrs: Att
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Cancelled and dropped so the looping listener cannot restart it after detach; the next
-        // start rebuilds it.
-        animatorSet?.cancel()
+        // Dropped before the cancel so the looping listener cannot restart it after detach;
+        // startAnim stays set, so the next attach rebuilds and restarts it.
+        val set = animatorSet
         animatorSet = null
+        set?.cancel()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (startAnim && animatorSet == null) {
+            startAnim = false
+            startAnimation()
+        }
     }
 
     fun startAnimation() {
