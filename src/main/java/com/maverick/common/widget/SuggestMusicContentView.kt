@@ -93,6 +93,7 @@ class SuggestMusicContentView @JvmOverloads constructor(
                         textAuthorName.text = context.getString(R.string.common_soundcloud)
                     }
                     textSongName.text = item.getTitle()
+                    textSongName.setVisible(true)
 
                     // Likes are hidden when missing, empty or exactly "0"; other text such as "00"
                     // is still shown.
