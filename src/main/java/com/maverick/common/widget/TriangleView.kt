@@ -26,6 +26,7 @@ class TriangleView @JvmOverloads constructor(context: Context, val attributes: A
         // Direction values match the companion constants; any other value draws nothing because
         // the path stays empty.
         direction = styledAttributes.getInt(1, direction)
+        styledAttributes.recycle()
     }
 
     override fun onDraw(canvas: Canvas) {
