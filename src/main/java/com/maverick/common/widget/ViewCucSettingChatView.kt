@@ -199,7 +199,8 @@ class ViewCucSettingChatView @JvmOverloads constructor(
 
     fun updateView(needAnimate: Boolean = true) {
         LogUtil.debugWithTag(TAG, "updateView===>currentIsOpen=$currentIsOpen")
-        GlideUtils.with(context).asDrawable().load(UserManager.instance.getCurrentUserId())
+        GlideUtils.with(context).asDrawable()
+            .load(AppUserManager.getUserById(UserManager.instance.getCurrentUserId(), false).profilePhoto)
             .into(this.viewCucSettingChatAvatar1)
         //1. 展示头像
         if (isGuest) {
@@ -357,13 +358,14 @@ class ViewCucSettingChatView @JvmOverloads constructor(
         // closed states end at the same X positions.
         val openAvator1View = getScreenWidth() / 2 - dpToPxFloat(30f) - dpToPxFloat(72f)
         val openAvator2Close = getScreenWidth() / 2 + dpToPxFloat(30f)
+        val moveToX = ((openHeight - dpToPx(36)) / 2f - dpToPx(16)) / 2
 
         viewCucSettingChatAvatar1.animate().setInterpolator(allInterpolator)
-            .translationY(0f).setDuration(300L)
+            .translationY(moveToX).setDuration(300L)
             .translationX(openAvator1View)
             .start()
         viewCucSettingChatAvatar2Root.animate().setInterpolator(allInterpolator)
-            .translationY(0f).setDuration(300L)
+            .translationY(moveToX).setDuration(300L)
             .translationX(openAvator2Close).start()
 
         viewCucSettingChatBubble.animate().setInterpolator(allInterpolator)
