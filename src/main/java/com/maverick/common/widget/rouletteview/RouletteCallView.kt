@@ -137,6 +137,7 @@ class RouletteCallView(context: Context, attributeSet: AttributeSet?) :
                 5,
                 RouletteType.None.value
             )
+            rouletteAdapter.rouletteType = rcvType
             ta.recycle()
 
             // padding and space width
@@ -322,6 +323,10 @@ class RouletteCallView(context: Context, attributeSet: AttributeSet?) :
             RouletteType.Join.value -> {
                 viewRouletteAvatarParent.setBackgroundResource(R.drawable.bg_rcv_chromatic)
             }
+            // Lonely
+            RouletteType.Lonely.value -> {
+                viewRouletteAvatarParent.setBackgroundResource(rcvBg)
+            }
         }
     }
 
@@ -404,6 +409,7 @@ class RouletteCallView(context: Context, attributeSet: AttributeSet?) :
         super.onDetachedFromWindow()
         removeCallbacks(scrollRunnable)
         disposable?.dispose()
+        disposable = null
     }
 
     fun setShowText(showText: Boolean): RouletteCallView {
