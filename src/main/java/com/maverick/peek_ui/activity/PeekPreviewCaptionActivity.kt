@@ -73,6 +73,8 @@ class PeekPreviewCaptionActivity : BaseActivity() , ListActionHandler by ChildVi
             // zero, leaving pos just past it.
             while (pos < dest.length && remain >= dStart) {
                 val char = dest[pos++].toChar()
+                // Characters in the range being replaced are not counted.
+                if (pos - 1 >= dstart && pos - 1 < dend) continue
                 remain -= if (char < 128.toChar()) {
                     1
                 } else {
