@@ -15,7 +15,6 @@ import com.maverick.base.util.AppContext
 import com.maverick.lobby.R
 import com.blankj.utilcode.util.ActivityUtils
 import kotlin.jvm.internal.Ref
-import kotlin.math.abs
 
 /**
  * Runs after the press-release scale animation ends and turns the touch into a share action, then
@@ -37,9 +36,9 @@ class ScaleEndAction(
         // when the click is accepted.
         if (lastTime > time) {
             view.setLastClickTime(clickTime)
-            // upY is compared by magnitude, so a negative release coordinate is treated as its
-            // absolute value.
-            val upYAbs = abs(upY.element)
+            // upY is compared as recorded, so a release above the view (a negative Y) counts its
+            // full distance.
+            val upYAbs = upY.element
             // Only a click if the touch stayed within the view's height
             if (FloatMath.absDifference(
                     downY.element,
