@@ -35,7 +35,6 @@ import com.maverick.lobby.R
 import com.trello.rxlifecycle3.android.ActivityEvent
 import app.lobby.event.JoinRoomSuccessEvent
 import java.util.concurrent.atomic.AtomicReference
-import kotlin.math.abs
 
 @Route(path = "/login/act/socialMediaIntro")
 class LoginSocialMediaIntroActivity : BaseActivity() {
@@ -171,11 +170,11 @@ class LoginSocialMediaIntroActivity : BaseActivity() {
                         if (ClickTimeTracker.elapsedSinceLastClick(clickView, clickTime) > throttleInterval) {
                             clickView.recordClickTime(clickTime)
                             // only count it as a click if the finger stayed within the view's height
-                            val upDistance = abs(upY.get() ?: 0f)
+                            val upDistance = upY.get() ?: 0f
                             val scaleViewHeight = scaleView.height
-                            // Example: with downY 40, upY -30 and a height of 48, upDistance is
-                            // 30. absDifference is the gap between the two, 10, which
-                            // is under 48, so it counts as a click.
+                            // Example: with downY 40, upY -30 and a height of 48, absDifference
+                            // is the gap between the two, 70, which is not under 48, so it does
+                            // not count as a click.
                             if (FloatMath.absDifference(downY.get() ?: 0f, upDistance) < scaleViewHeight) {
                                 val tmpActivity = this@LoginSocialMediaIntroActivity
                                 if (tmpActivity.clickStep == STEP_INITIAL) {
@@ -248,7 +247,7 @@ class LoginSocialMediaIntroActivity : BaseActivity() {
                         val clickTime = SystemClock.uptimeMillis()
                         if (ClickTimeTracker.elapsedSinceLastClick(clickView, clickTime) > throttleInterval) {
                             clickView.recordClickTime(clickTime)
-                            val upDistance = abs(upY.get() ?: 0f)
+                            val upDistance = upY.get() ?: 0f
                             val scaleViewHeight = scaleView.height
                             if (FloatMath.absDifference(downY.get() ?: 0f, upDistance) < scaleViewHeight) {
                                 val tmpActivity = this@LoginSocialMediaIntroActivity
