@@ -7,7 +7,6 @@ import com.maverick.base.kotlin_ext.FloatMath
 import com.maverick.base.kotlin_ext.setLastClickTime
 import com.maverick.base.thirdparty.amplitude.LoginAmp
 import kotlin.jvm.internal.Ref
-import kotlin.math.abs
 
 class PhoneLoginClickRunnable(
     private val clickedView: View,
@@ -29,7 +28,7 @@ class PhoneLoginClickRunnable(
         if (ClickTimeTracker.getLastClickTime(clickedView, atTime) > time) {
             clickedView.setLastClickTime(atTime)
             // A vertical gap between down and up Y at least the view's height cancels the click.
-            if (FloatMath.absDifference(downY.element, abs(upY.element)) < scaleView.height) {
+            if (FloatMath.absDifference(downY.element, upY.element) < scaleView.height) {
 
                 activity.getSmsCode(false)
                 // Reported only after the SMS request is issued, and only for a click that passed
