@@ -8,7 +8,6 @@ import com.maverick.base.kotlin_ext.FloatMath
 import com.maverick.base.kotlin_ext.setLastClickTime
 import com.maverick.lobby.R
 import kotlin.jvm.internal.Ref
-import kotlin.math.abs
 
 class RetryPhoneCallClickRunnable(
     private val clickedView: View,
@@ -28,7 +27,7 @@ class RetryPhoneCallClickRunnable(
         // Debounced click that only counts when the finger stayed within the view's height
         if (ClickTimeTracker.getLastClickTime(clickedView, atTime) > time) {
             clickedView.setLastClickTime(atTime)
-            if (FloatMath.absDifference(downY.element, abs(upY.element)) < scaleView.height) {
+            if (FloatMath.absDifference(downY.element, upY.element) < scaleView.height) {
 
                 // Only the retry label allows a new call request, so clicks while the countdown
                 // text shows do nothing.
