@@ -6,7 +6,6 @@ import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.kotlin_ext.FloatMath
 import com.maverick.base.kotlin_ext.setLastClickTime
 import kotlin.jvm.internal.Ref
-import kotlin.math.abs
 
 class ScaleEndClickRunnable(
     private val clickedView: View,
@@ -26,9 +25,8 @@ class ScaleEndClickRunnable(
         // Debounced click that only counts when the finger stayed within the view's height
         if (ClickTimeTracker.getLastClickTime(clickedView, atTime) > time) {
             clickedView.setLastClickTime(atTime)
-            // Compares down Y with the absolute up Y; a gap as large as the view's height cancels
-            // the click.
-            if (FloatMath.absDifference(downY.element, abs(upY.element)) < scaleView.height) {
+            // Compares down Y with up Y; a gap as large as the view's height cancels the click.
+            if (FloatMath.absDifference(downY.element, upY.element) < scaleView.height) {
 
                 activity.showPhoneInputStep(true, true)
             }
