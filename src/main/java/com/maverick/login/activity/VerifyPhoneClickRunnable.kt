@@ -6,7 +6,6 @@ import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.kotlin_ext.FloatMath
 import com.maverick.base.kotlin_ext.recordClickTime
 import java.util.concurrent.atomic.AtomicReference
-import kotlin.math.abs
 
 /**
  * End action for the verify-phone scale press. It requests an SMS code once the throttle and the
@@ -28,7 +27,7 @@ class VerifyPhoneClickRunnable(
             view.recordClickTime(clickTime)
 
             // only count it as a click if the finger stayed within the view's height
-            val upDistance = abs(upY.get() ?: 0f)
+            val upDistance = upY.get() ?: 0f
             // The height is in pixels, so downY and upY need to be in the same units for the
             // comparison to mean anything.
             val scaleViewHeight = scaleView.height // px
