@@ -6,7 +6,6 @@ import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.kotlin_ext.FloatMath
 import com.maverick.base.kotlin_ext.setLastClickTime
 import java.util.concurrent.atomic.AtomicReference
-import kotlin.math.abs
 
 class BirthNextClickRunnable(
     val clickedView: View,
@@ -22,7 +21,7 @@ class BirthNextClickRunnable(
         // check, so a drag-off still starts a new debounce window.
         if (ClickTimeTracker.getClickInterval(clickedView, nowClickTime) > time) {
             clickedView.setLastClickTime(nowClickTime)
-            val absY = abs(upY.get() ?: 0f)
+            val absY = upY.get() ?: 0f
             // The release must stay within one view height of the press, measured vertically, for
             // the birth-next action to run.
             if (FloatMath.absDifference(downY.get() ?: 0f, absY) < scaleView.height) {
