@@ -22,8 +22,7 @@ class FollowAllTapRunnable constructor(
       val currentTime = SystemClock.uptimeMillis()
       if (ClickTimeTracker.elapsedSinceLastClick(tapView, currentTime) > minIntervalMs) {
          tapView.updateClickTime(currentTime)
-         // Only the release Y is made absolute; the press Y is compared as stored.
-         val abs = Math.abs(upY.get() ?: 0f)
+         val abs = upY.get() ?: 0f
          // Only treat it as a tap if the finger stayed within the view's height
          if (FloatMath.absDifference(downY.get() ?: 0f, abs) < scaleView.height) {
             // For example, with a 120 px tall view, a press at 10 and a release at 100 passes.
