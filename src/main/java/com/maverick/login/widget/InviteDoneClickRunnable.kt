@@ -27,7 +27,7 @@ class InviteDoneClickRunnable(
         ) {
             // Recorded even when the movement check below then rejects the click.
             clickView.recordClickTime(time)
-            val abs = Math.abs(upY.get() ?: 0F)
+            val abs = upY.get() ?: 0F
             // A missing upY or downY counts as 0.
             if (verticalDistance(downY.get() ?: 0F, abs) < scaleView.height) {
                 // Throws unless clickView is a Button.
