@@ -58,7 +58,7 @@ class ShareOneClickRunnable(
         ) {
             clickView.recordClickTime(time)
             // A missing upY counts as 0.
-            val abs = Math.abs(upY.get() ?: 0F)
+            val abs = upY.get() ?: 0F
             // only counts as a click when the finger stayed within the view's height
             if (verticalDistance(downY.get() ?: 0F, abs) < scaleView.height) {
                 // Throws if clickView is not a FrameLayout.
