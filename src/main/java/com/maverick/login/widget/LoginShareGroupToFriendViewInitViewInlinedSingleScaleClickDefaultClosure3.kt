@@ -56,7 +56,7 @@ class ShareTwoClickRunnable(
         ) {
             clickView.recordClickTime(time)
             // An unset upY becomes 0.
-            val abs = Math.abs(upY.get() ?: 0F)
+            val abs = upY.get() ?: 0F
             // Vertical travel must be below the view height, or the release is not treated as a
             // click.
             if (verticalDistance(downY.get() ?: 0F, abs) < scaleView.height) {
