@@ -55,7 +55,7 @@ class ShareThreeClickRunnable(
         ) {
             clickView.recordClickTime(time)
             // A null upY counts as 0.
-            val abs = Math.abs(upY.get() ?: 0F)
+            val abs = upY.get() ?: 0F
             // Travel equal to or above the view height is not a click.
             if (verticalDistance(downY.get() ?: 0F, abs) < scaleView.height) {
                 // Throws if clickView is not a FrameLayout.
