@@ -23,8 +23,7 @@ class ToHomeTapRunnable constructor(
       val currentTime = SystemClock.uptimeMillis()
       if (ClickTimeTracker.elapsedSinceLastClick(tapView, currentTime) > minIntervalMs) {
          tapView.updateClickTime(currentTime)
-         // Only the release Y is made absolute; the press Y is compared as stored.
-         val abs = Math.abs(upY.get() ?: 0f)
+         val abs = upY.get() ?: 0f
          // Only treat it as a tap if the finger stayed within the view's height
          if (FloatMath.absDifference(downY.get() ?: 0f, abs) < scaleView.height) {
             // toHome may be null, in which case an accepted tap does nothing.
