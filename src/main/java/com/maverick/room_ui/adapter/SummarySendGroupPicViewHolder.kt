@@ -23,8 +23,6 @@ import com.maverick.lobby.R
 
 import java.util.concurrent.atomic.AtomicReference
 
-import kotlin.math.abs
-
 import app.roomitem.PlayerInfoSubB
 
 class SummarySendGroupPicViewHolder(
@@ -58,7 +56,7 @@ class SummarySendGroupPicViewHolder(
                     ViewExtKt2.markClicked(itemView, clickTime)
                     // The click fires only when the vertical travel between down and up is under
                     // the view height, so a drag that leaves the row does not count.
-                    val absUpY = abs(upY.get()!!)
+                    val absUpY = upY.get()!!
                     if (FloatMath.absDifference(downY.get()!!, absUpY) < itemView.height) {
                         summaryClickListener.onSendGroupPicClick()
                     }
