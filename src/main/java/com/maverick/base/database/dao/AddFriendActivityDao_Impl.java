@@ -157,9 +157,9 @@ public final class AddFriendActivityDao_Impl extends AddFriendActivityDao {
     this.updateRelationshipStatement = new SharedSQLiteStatement(db) {
       @Override
       public String createQuery() {
-        // The new relationship value is bound first and userId second. Every row for that user is
+        // The new activity time is bound first and userId second. Every row for that user is
         // changed.
-        final String _query = "UPDATE add_friends_activities SET relationShip = ? WHERE userId = ?";
+        final String _query = "UPDATE add_friends_activities SET activityTime = ? WHERE userId = ?";
         return _query;
       }
     };
@@ -451,8 +451,7 @@ public final class AddFriendActivityDao_Impl extends AddFriendActivityDao {
   }
 
   /**
-   * The name says time, but the value is written into the relationShip column for every row with
-   * this userId.
+   * The value is written into the activityTime column for every row with this userId.
    */
   @Override
   public void updateTime(String userId, long relationShipUpdateTime) {
