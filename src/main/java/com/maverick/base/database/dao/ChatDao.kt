@@ -75,9 +75,9 @@ abstract class ChatDao : BaseDao<Chat>() {
     abstract fun queryPageByOwner(ownerId: String, pageSize: Int): List<Chat>
 
     /**
-     * Counts message rows other than this id in the conversation and does not read isRead.
+     * Counts unread message rows other than this id in the conversation.
      */
-    @Query("SELECT COUNT(*) FROM chats WHERE id <> :id AND chatId = :ownerId")
+    @Query("SELECT COUNT(*) FROM chats WHERE id <> :id AND chatId = :ownerId AND isRead = 0")
     abstract fun countUnread(id: String, ownerId: String): Int
 
     /**
