@@ -83,54 +83,54 @@ fun Context.stringWithArgs(@StringRes resId: Int, vararg formatArgs: Any?, url: 
 fun Fragment.getFormattedString(@StringRes resId: Int, vararg formatArgs: Any?, default: String = ""): String =
     context?.resources?.formatStringOrDefault(resId, formatArgs, default) ?: default
 fun Fragment.getStringWithArgs(@StringRes resId: Int, vararg formatArgs: Any?, default: String = ""): String =
-    resources.formatStringOrDefault(resId, formatArgs, default)
+    context?.resources?.formatStringOrDefault(resId, formatArgs, default) ?: default
 fun Fragment.getStringFormat(@StringRes resId: Int, vararg formatArgs: Any?, default: String = ""): String =
-    resources.formatStringOrDefault(resId, formatArgs, default)
+    context?.resources?.formatStringOrDefault(resId, formatArgs, default) ?: default
 fun Fragment.getStringCompat(@StringRes resId: Int, vararg formatArgs: Any?, default: String = ""): String =
-    resources.formatStringOrDefault(resId, formatArgs, default)
+    context?.resources?.formatStringOrDefault(resId, formatArgs, default) ?: default
 fun Fragment.getTextCompat(@StringRes resId: Int, vararg formatArgs: Any?, default: String = ""): String =
-    resources.formatStringOrDefault(resId, formatArgs, default)
+    context?.resources?.formatStringOrDefault(resId, formatArgs, default) ?: default
 fun Fragment.getResString(@StringRes resId: Int, vararg formatArgs: Any?, default: String = ""): String =
-    resources.formatStringOrDefault(resId, formatArgs, default)
+    context?.resources?.formatStringOrDefault(resId, formatArgs, default) ?: default
 fun Fragment.resString(@StringRes resId: Int, vararg formatArgs: Any?, default: String = ""): String =
-    resources.formatStringOrDefault(resId, formatArgs, default)
+    context?.resources?.formatStringOrDefault(resId, formatArgs, default) ?: default
 fun Fragment.resourceString(@StringRes resId: Int, vararg formatArgs: Any?, default: String = ""): String =
-    resources.formatStringOrDefault(resId, formatArgs, default)
+    context?.resources?.formatStringOrDefault(resId, formatArgs, default) ?: default
 fun Fragment.getContextStringDefault(@StringRes resId: Int, vararg formatArgs: Any?, default: String = ""): String =
-    resources.formatStringOrDefault(resId, formatArgs, default)
+    context?.resources?.formatStringOrDefault(resId, formatArgs, default) ?: default
 fun Fragment.formatString(@StringRes resId: Int, vararg formatArgs: Any?, default: String = ""): String =
-    resources.formatStringOrDefault(resId, formatArgs, default)
+    context?.resources?.formatStringOrDefault(resId, formatArgs, default) ?: default
 fun Fragment.getStringRes(@StringRes resId: Int, vararg formatArgs: Any?, default: String = ""): String =
-    resources.formatStringOrDefault(resId, formatArgs, default)
+    context?.resources?.formatStringOrDefault(resId, formatArgs, default) ?: default
 fun Fragment.getStringOrElse(@StringRes resId: Int, vararg formatArgs: Any?, default: String = ""): String =
-    resources.formatStringOrDefault(resId, formatArgs, default)
+    context?.resources?.formatStringOrDefault(resId, formatArgs, default) ?: default
 fun Fragment.getStringWithFallback(@StringRes resId: Int, vararg formatArgs: Any?, default: String = ""): String =
-    resources.formatStringOrDefault(resId, formatArgs, default)
+    context?.resources?.formatStringOrDefault(resId, formatArgs, default) ?: default
 fun Fragment.getStringFormatOrDefault(@StringRes resId: Int, vararg formatArgs: Any?, default: String = ""): String =
-    resources.formatStringOrDefault(resId, formatArgs, default)
+    context?.resources?.formatStringOrDefault(resId, formatArgs, default) ?: default
 @JvmName("getFormattedStringWithFallback")
 fun Fragment.getFormattedString(@StringRes resId: Int, args: Array<Any>, default: String): String =
-    resources.formatStringOrDefault(resId, args, default)
+    context?.resources?.formatStringOrDefault(resId, args, default) ?: default
 @JvmName("getStringOrElseWithFallback")
 fun Fragment.getStringOrElse(@StringRes resId: Int, args: Array<Any>, default: String): String =
-    resources.formatStringOrDefault(resId, args, default)
+    context?.resources?.formatStringOrDefault(resId, args, default) ?: default
 @JvmName("getStringWithFallbackWithFallback")
 fun Fragment.getStringWithFallback(@StringRes resId: Int, args: Array<Any>, default: String): String =
-    resources.formatStringOrDefault(resId, args, default)
+    context?.resources?.formatStringOrDefault(resId, args, default) ?: default
 @JvmName("getStringFormatOrDefaultWithFallback")
 fun Fragment.getStringFormatOrDefault(@StringRes resId: Int, args: Array<Any>, default: String): String =
-    resources.formatStringOrDefault(resId, args, default)
+    context?.resources?.formatStringOrDefault(resId, args, default) ?: default
 @JvmName("formatStringWithFallback")
 fun Fragment.formatString(@StringRes resId: Int, args: Array<Any>, default: String): String =
-    resources.formatStringOrDefault(resId, args, default)
+    context?.resources?.formatStringOrDefault(resId, args, default) ?: default
 @JvmName("getStringWithArgsWithFallback")
 fun Fragment.getStringWithArgs(@StringRes resId: Int, args: Array<Any>, default: String): String =
-    resources.formatStringOrDefault(resId, args, default)
+    context?.resources?.formatStringOrDefault(resId, args, default) ?: default
 fun Fragment.getFormattedStringOrDefault(@StringRes resId: Int, vararg formatArgs: Any?, defaultValue: String = ""): String =
-    resources.formatStringOrDefault(resId, formatArgs, defaultValue)
+    context?.resources?.formatStringOrDefault(resId, formatArgs, defaultValue) ?: defaultValue
 /** [url] is the text used when the string can't be produced. */
 fun Fragment.stringWithArgs(@StringRes resId: Int, vararg formatArgs: Any?, url: String = ""): String =
-    resources.formatStringOrDefault(resId, formatArgs, url)
+    context?.resources?.formatStringOrDefault(resId, formatArgs, url) ?: url
 
 // ---- Resources receivers
 fun Resources.getFormattedString(@StringRes resId: Int, vararg formatArgs: Any?, default: String = ""): String =
@@ -242,7 +242,7 @@ fun View.getString(@StringRes resId: Int, vararg formatArgs: Any?): String =
     resources.formatStringOrDefault(resId, formatArgs, "")
 
 fun Fragment.fragmentString(@StringRes resId: Int, vararg formatArgs: Any?): String =
-    resources.formatStringOrDefault(resId, formatArgs, "")
+    context?.resources?.formatStringOrDefault(resId, formatArgs, "") ?: ""
 
 fun Fragment.getStringSafe(@StringRes resId: Int, vararg formatArgs: Any?): String =
-    resources.formatStringOrDefault(resId, formatArgs, "")
+    context?.resources?.formatStringOrDefault(resId, formatArgs, "") ?: ""
