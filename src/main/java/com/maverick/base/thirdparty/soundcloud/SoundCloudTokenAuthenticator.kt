@@ -16,6 +16,8 @@ import okhttp3.Route
 class SoundCloudTokenAuthenticator : Authenticator {
 
   override fun authenticate(route: Route?, response: Response): Request? {
+    // A 401 after a refresh already tried means the new token is refused too; give up.
+    if (response.priorResponse != null) return null
     return runBlocking {
       LogUtil.info(TAG, "authenticate: ")
       when (val apiResult =
