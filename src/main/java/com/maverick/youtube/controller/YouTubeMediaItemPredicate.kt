@@ -11,7 +11,7 @@ import io.reactivex.functions.Predicate as ItemPredicate
 object YouTubeMediaItemPredicate : ItemPredicate<RoomMediaSyncLocal> {
 
     override fun test(t: RoomMediaSyncLocal): Boolean {
-        val type: LobbyProto.MediaType = LobbyProto.MediaType.forNumber(t.mediaItem.mediaType)
+        val type: LobbyProto.MediaType? = LobbyProto.MediaType.forNumber(t.mediaItem.mediaType)
         return type == LobbyProto.MediaType.MEDIA_TYPE_YOUTUBE
     }
 
