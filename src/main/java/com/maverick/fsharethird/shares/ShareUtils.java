@@ -27,6 +27,7 @@ import com.maverick.base.widget.FeedVoteTextProgressbar;
 import com.maverick.lobby.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -132,7 +133,9 @@ public class ShareUtils {
             Context ctx = view.getContext().getApplicationContext();
             String imageFileName = ImageFileUtils.createImageFileName("png");
             String savePath = ctx.getExternalCacheDir().getAbsolutePath() + File.separator + imageFileName;
-            ImageFileUtils.saveBitmapAsPng(b, savePath, 100);
+            try (FileOutputStream out = new FileOutputStream(savePath)) {
+                if (!b.compress(Bitmap.CompressFormat.PNG, 100, out)) return "";
+            }
             return savePath;
         } catch (Exception e) {
             e.printStackTrace();
