@@ -46,6 +46,7 @@ open class TwoButtonHintDialog(context: Context) : BaseDialog(context) {
 
     /** Shows the dialog with [content] and the two button labels. */
     protected fun showTexts(content: String, negativeText: String, positiveText: String) {
+        buttonClicked = false
         show()
         findViewById<TextView>(R.id.textHintTitle)?.visibility = View.GONE
         findViewById<TextView>(R.id.textHintContent)?.text = content
