@@ -21,7 +21,7 @@ class DebouncedCoverClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        ClickLogUtil.logViewClick(view, "it.toString()", "APP_CLICK_TAG")
+        ClickLogUtil.logViewClick(view, view.toString(), "APP_CLICK_TAG")
         if (logBeforeClick) {
             hapticFeedback()
         }
