@@ -22,7 +22,7 @@ class MinimizeRoomClickListener(
     private val vibrateOnPass: Boolean
 ) : View.OnClickListener {
     override fun onClick(it: View?) {
-        ClickLogUtil.logViewClick(it, "it.toString()", "APP_CLICK_TAG")
+        ClickLogUtil.logViewClick(it, it.toString(), "APP_CLICK_TAG")
         if (vibrateOnClick) {
             vibrate()
         }
