@@ -24,7 +24,7 @@ class DebouncedClickListener(
     View.OnClickListener {
 
     override fun onClick(v: View) {
-        ClickLogUtil.logClick(v, "it.toString()", "APP_CLICK_TAG")
+        ClickLogUtil.logClick(v, v.toString(), "APP_CLICK_TAG")
         if (logFirst) {
             trackClick()
         }
