@@ -22,7 +22,7 @@ class PermissionCallClickListener(
     private val header: ViewChatRoomUserHeader
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        ClickLogUtil.logViewClick(view, "it.toString()", "APP_CLICK_TAG")
+        ClickLogUtil.logViewClick(view, view.toString(), "APP_CLICK_TAG")
         if (vibrateOnClick) {
             vibrate()
         }
