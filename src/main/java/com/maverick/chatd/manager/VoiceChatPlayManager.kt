@@ -135,7 +135,8 @@ class VoiceChatPlayManager(private val fragment: Fragment) : DefaultLifecycleObs
     }
 
     fun stopPlayback() {
-        if (AudioPlayerManager.getInstance().isPlaying()
+        // A clip still preparing is not playing yet but holds the listener; it is stopped too.
+        if (AudioPlayerManager.getInstance().isPlaying() || AudioPlayerManager.getInstance().listener != null
         ) {
             AudioPlayerManager.getInstance().stopPlayback()
             // 停止媒体播放后，关闭状态
