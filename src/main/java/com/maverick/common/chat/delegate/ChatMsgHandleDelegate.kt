@@ -172,7 +172,13 @@ class ChatMsgHandleDelegate {
                     return@downloadNormalFile if (file != null) {
                         val downloadFile = FileUtils2.createTempFilePath(".jpg")
                         val destFile = File(downloadFile)
-                        com.blankj.utilcode.util.FileUtils.copy(file, destFile, CopyListeners)
+                        if (!com.blankj.utilcode.util.FileUtils.copy(file, destFile, CopyListeners)) {
+                            StringToastHelper.showStringToast(
+                                R.string.download_group_photo_failed_toast,
+                                AppContext.context
+                            )
+                            return@downloadNormalFile
+                        }
                         LogUtil.info(TAG, "downloadBelowSDK30()--- ${" File"} = $downloadFile")
                         StringToastHelper.showStringToast(
                             R.string.download_group_photo_success_toast,
