@@ -61,6 +61,8 @@ class BootstrapGroupAdminsAction(
 
             // The group's admins are replaced with the host plus every listed manager.
             GroupAdminManager.replaceGroupAdmins(groupId, parceling)
+            // replaceGroupAdmins clears the old uids from adminsByUid, so they are indexed again.
+            parceling.forEach { GroupAdminManager.adminsByUid.put(it.uid, it) }
         }
 
         fragment.actionManager.updateAllViews()
