@@ -201,7 +201,7 @@ class GroupRoomEntryView @JvmOverloads constructor(
                                 ) {
                                     val s =
                                         nicknames[1].substring(0, nicknames[1].length - i)
-                                    textView2.text =
+                                    textView2.text = if (i == 0) "$s $countText" else
                                         "${s.replaceRange(s.length - 3, s.length, "...")} $countText"
 
                                     break
