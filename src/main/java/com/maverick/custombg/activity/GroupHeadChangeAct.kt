@@ -93,8 +93,9 @@ class GroupHeadChangeAct : BaseActivity() {
 
     private suspend fun initBitmap() {
         try {
-            // A null compressed image returns early, leaving the spinner visible.
-            val image = MediaUtil.createThumbnail(picUrl) ?: return
+            // A null image (missing or undecodable file) is handled as a failure below.
+            val image = MediaUtil.createThumbnail(picUrl)
+                ?: throw IllegalStateException("Unable to load the picture")
             // View changes must run on the main thread, so the IO coroutine switches here.
             withContext(Dispatchers.Main) {
                 findViewById<ImageView>(R.id.imgLoading).let {
@@ -111,6 +112,7 @@ class GroupHeadChangeAct : BaseActivity() {
                 }
             }
         } catch (e: Throwable) {
+            withContext(Dispatchers.Main) { showErrorAndFinish("Unable to load the picture") }
         }
     }
 
