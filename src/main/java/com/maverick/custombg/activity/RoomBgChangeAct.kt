@@ -171,19 +171,18 @@ class RoomBgChangeAct : BaseActivity() {
 
     private suspend fun initBitmap() {
 
-        // Any Throwable is swallowed here, which leaves the loading spinner visible.
+        // A null bitmap (missing or undecodable file) or a thrown error closes the screen with a
+        // message.
         try {
             val bitmap = MediaUtil.createThumbnail(picUrl)
+                ?: throw IllegalStateException("Unable to load the picture")
 
-            // A null bitmap leaves the screen unchanged, with the spinner still running.
-            if (bitmap != null) {
-                withContext(Dispatchers.Main) {
-                    showBitmap(bitmap)
-                }
+            withContext(Dispatchers.Main) {
+                showBitmap(bitmap)
             }
 
-        } catch (ignored: Throwable) {
-
+        } catch (e: Throwable) {
+            withContext(Dispatchers.Main) { finishWithMessage("Unable to load the picture") }
         }
 
     }
