@@ -64,9 +64,16 @@ class SelectGroupHeadActivity : BaseActivity() {
     var customHeadParam: CustomHeadParam? = null
     var comeFrom = 0
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("photoPath", photoPath)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select_group_head)
+        // A screen recreated while the camera is open keeps the path the capture is written to.
+        photoPath = savedInstanceState?.getString("photoPath")
         // Disables the system transition; the content panel slides in with its own animation
         // instead.
         this.overridePendingTransition(0, 0);
