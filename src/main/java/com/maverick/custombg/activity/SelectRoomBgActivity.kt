@@ -231,9 +231,16 @@ class SelectRoomBgActivity : BaseActivity() {
         return path
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("photoPath", photoPath)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select_room_bg)
+        // A screen recreated while the camera is open keeps the path the capture is written to.
+        photoPath = savedInstanceState?.getString("photoPath")
         // Without this extra, groupId stays empty and comeFrom stays NO_VALUE.
         val customBgParam = this.intent.getSerializableExtra("CUSTOM_BG_PARAM")
         if (customBgParam != null) {
