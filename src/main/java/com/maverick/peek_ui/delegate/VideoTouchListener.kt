@@ -121,6 +121,13 @@ class VideoTouchListener(val previewDragDelegate: PreviewDragDelegate) : View.On
 
                     }
                 }
+                MotionEvent.ACTION_CANCEL -> {
+                    previewRoot.scaleX = 1f
+                    previewRoot.scaleY = 1f
+                    scale = 1f
+                    previewRoot.translationY = 0f
+                    previewRoot.translationX = 0f
+                }
             }
             // Always consumes the event so later move and up events keep arriving here.
             return true
