@@ -70,7 +70,10 @@ object CheckInPostShareManager {
                 // the source file is.
                 val downloadFile = FileUtils2.createDownloadFilePath(".mp4")
 
-                FileUtils.copy(file, File(downloadFile), CopyListeners)
+                if (!FileUtils.copy(file, File(downloadFile), CopyListeners)) {
+                    StringToastHelper.showStringToast(R.string.download_group_photo_failed_toast, AppContext.getContext())
+                    return@launch
+                }
 
 
                 // From the scoped-storage SDK level up, the copy is registered through MediaStore
