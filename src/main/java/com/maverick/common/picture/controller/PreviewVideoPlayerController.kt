@@ -275,8 +275,7 @@ class PreviewVideoPlayerController(val rootView: View) : OnPlayerEventListener, 
                     LogUtil.debugWithTag("preview-player", it.toString())
                 }
             }
-            // This case uses the positive code 99020, unlike the other player event codes.
-            99020 -> {
+            -99020 -> {
                 LogUtil.debugWithTag("preview-player", "PLAYER_EVENT_ON_VIDEO_ROTATION_CHANGED")
             }
         }
