@@ -163,9 +163,7 @@ class PeekPlayerDelegate(
             -99018 -> {
                 LogUtil.debugWithTag(tag, "PLAYER_EVENT_ON_PREPARED")
             }
-            // This case is positive 99020 while its neighbours are negative, so a negative
-            // rotation event code does not match it and falls through unlogged.
-            99020 -> {
+            -99020 -> {
                 LogUtil.debugWithTag(tag, "PLAYER_EVENT_ON_VIDEO_ROTATION_CHANGED")
             }
             -99021 -> {
