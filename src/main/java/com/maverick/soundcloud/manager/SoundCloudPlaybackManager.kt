@@ -90,7 +90,7 @@ object SoundCloudPlaybackManager : PlaybackObservable, ItemRegistry<PlaybackObse
                         // main thread.
                         SoundCloudPlaybackManager.items.forEach { it.refresh() }
                     }
-                    99020 -> LogUtil.log("SoundCloudPlaybackManager", "PLAYER_EVENT_ON_VIDEO_ROTATION_CHANGED")
+                    -99020 -> LogUtil.log("SoundCloudPlaybackManager", "PLAYER_EVENT_ON_VIDEO_ROTATION_CHANGED")
                     -99052 -> {
                         LogUtil.log("SoundCloudPlaybackManager", "PLAYER_EVENT_ON_PROVIDER_DATA_ERROR")
                         // A data provider error resets the player, so the stream must be set again
