@@ -66,8 +66,8 @@ class Disposables(val assist: RelationAssist) : OnPlayerEventListener, OnErrorEv
     }
 
     /**
-     * All matched codes are negative except the rotation change, which is matched as positive
-     * 99020. Codes not listed, such as -99012 or -99019, are ignored without logging.
+     * All matched codes are negative. Codes not listed, such as -99012 or -99019, are ignored
+     * without logging.
      */
     override fun onPlayerEvent(i: Int, bundle: Bundle?) {
         when (i) {
@@ -162,7 +162,7 @@ class Disposables(val assist: RelationAssist) : OnPlayerEventListener, OnErrorEv
             -99052 -> {
                 LogUtil.debugWithTag(TAG, "PLAYER_EVENT_ON_PROVIDER_DATA_ERROR")
             }
-            99020 -> {
+            -99020 -> {
                 LogUtil.debugWithTag(TAG, "PLAYER_EVENT_ON_VIDEO_ROTATION_CHANGED")
             }
         }
