@@ -252,7 +252,7 @@ class SelectGroupHeadActivity : BaseActivity() {
                     // Resolves the picked content URI to a file path through the DATA column; if
                     // the column is absent, nothing happens.
                     val actualimagecursor: Cursor? = this.contentResolver.query(uri!!, proj, null, null, null)
-                    actualimagecursor?.let {
+                    actualimagecursor?.use {
                         actualimagecursor.moveToFirst()
                         val actual_image_column_index: Int = actualimagecursor.getColumnIndex(proj[0])
                         if (actual_image_column_index >= 0) {
