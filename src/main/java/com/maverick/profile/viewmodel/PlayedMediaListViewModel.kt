@@ -29,7 +29,7 @@ class PlayedMediaListViewModel(application: Application) : BaseViewModel(applica
         val state = MutableLiveData<LobbyProto.RoomActivityPB>()
 
         // loading is raised before the request starts, and every outcome below lowers it again.
-        if (isMainThread()) {
+        if (!isMainThread()) {
             loading.postValue(true)
         } else {
             loading.value = true
@@ -41,12 +41,12 @@ class PlayedMediaListViewModel(application: Application) : BaseViewModel(applica
                 is ApiResult.Success -> {
                     // loading is cleared before the data is emitted, so an observer of state sees
                     // loading already false.
-                    if (isMainThread()) {
+                    if (!isMainThread()) {
                         loading.postValue(false)
                     } else {
                         loading.value = false
                     }
-                    if (isMainThread()) {
+                    if (!isMainThread()) {
                         state.postValue(activityPb.data)
                     } else {
                         state.value = activityPb.data
@@ -54,7 +54,7 @@ class PlayedMediaListViewModel(application: Application) : BaseViewModel(applica
 
                 }
                 is ApiResult.Failure -> {
-                    if (isMainThread()) {
+                    if (!isMainThread()) {
                         loading.postValue(false)
                     } else {
                         loading.value = false
@@ -64,7 +64,7 @@ class PlayedMediaListViewModel(application: Application) : BaseViewModel(applica
             }
 
         }, { ex ->
-            if (isMainThread()) {
+            if (!isMainThread()) {
                 // An exception thrown during the request is only logged, after loading is cleared.
                 loading.postValue(false)
             } else {
