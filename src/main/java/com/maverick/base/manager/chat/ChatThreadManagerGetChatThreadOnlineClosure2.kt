@@ -73,8 +73,8 @@ class ChatThreadManagerGetChatThreadOnlineClosure2(
                                 newChatInfo.chatType = chatType
                                 // When the latest message id is unchanged, the local read marker
                                 // already covers it and the server sends no read id,
-                                // msgIdServerRead is left unset instead of being cleared by the
-                                // empty server value.
+                                // msgIdServerRead is carried over from the stored row instead of
+                                // being cleared by the empty server value.
                                 if (tempChatInfo != null && !TextUtils.isEmpty(tempChatInfo.serverMessageId) && !TextUtils.isEmpty(
                                         it.serverMessageId
                                     ) && tempChatInfo!!.serverMessageId == it.serverMessageId
@@ -87,6 +87,7 @@ class ChatThreadManagerGetChatThreadOnlineClosure2(
                                     )
                                 ) {
                                     newChatInfo.serverMessageId = it.serverMessageId
+                                    newChatInfo.msgIdServerRead = tempChatInfo.msgIdServerRead
                                 } else {
                                     newChatInfo.serverMessageId = it.serverMessageId
                                     newChatInfo.msgIdServerRead = it.readMessageId
