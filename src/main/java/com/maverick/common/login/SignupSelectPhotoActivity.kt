@@ -374,15 +374,13 @@ class SignupSelectPhotoActivity : BaseActivity() {
                         null,
                         null
                     )
-                    c?.let {
+                    c?.use {
                         c.moveToFirst()
                         // The DATA column holds a file path. A negative index means the provider
                         // has no such column; no path is read and the screen stays open.
                         val columnIndex = c.getColumnIndex(filePathColumns[0])
                         if(columnIndex >= 0) {
                             imgPath = c.getString(columnIndex)
-                            // The cursor is closed only when the column exists.
-                            c.close()
                         }
                     }
 
