@@ -329,8 +329,15 @@ class SelectPhotoActivity : BaseActivity() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("photoPath", photoPath)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A screen recreated while the camera is open keeps the path the capture is written to.
+        photoPath = savedInstanceState?.getString("photoPath")
         // comeFrom selects the status-bar colour below. Values other than 1 to 3 leave the status
         // bar unchanged.
         comeFrom = intent.getIntExtra("come_from", 0)
