@@ -30,6 +30,8 @@ import com.maverick.base.util.login.LoginPreferences
 import com.maverick.lobby.R
 import app.event.UpdateProfileEvent
 import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -76,7 +78,9 @@ object SetShareHeadManager {
             val filePath = "${
                 view.context.applicationContext.externalCacheDir!!.absolutePath
             }${File.separator}$fileName"
-            ImageFileUtils.saveBitmapAsWebp(bitmap, filePath, 100)
+            FileOutputStream(filePath).use {
+                if (!bitmap.compress(Bitmap.CompressFormat.WEBP, 100, it)) throw IOException("Failed to write $filePath")
+            }
             filePath
         } catch (e: Exception) {
             e.printStackTrace()
