@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.format.ChatUtil
+import app.lobby.mention.ChatMentionAdapter
 import app.friends.ChatThreadUserIMItem
 import chatitem.ChatThreadAddPartyGroupItem
 import app.mapper.ChatMapper
@@ -33,6 +34,7 @@ import com.maverick.base.util.chat.ChatType
 import com.maverick.base.util.login.LoginUtil
 import com.maverick.chat.fragment.ChatRoomFragment
 import com.maverick.chat.mutablechattool.MutableChatToolFragment
+import com.maverick.chatd.data.MentionUser
 import com.maverick.chat.mutablechattool.present.StickerViewTag
 import com.maverick.chatthread.fragment.ChatThreadListFragment
 import com.maverick.chatthread.fragment.PinChatDialogFragment
@@ -223,6 +225,25 @@ class ChatMessagesTest {
         } finally {
             bobDevice.close()
         }
+    }
+
+    @Test
+    fun typingAtAndTheFirstLetterOfAMembersNameListsHimToMention() {
+        val kim = TestBackend.signUp("Kim")
+        val ann = TestBackend.signUp("Ann")
+        val group = LobbyProto.EnumResponse.parseFrom(call(ann, "POST", "group/CreateGroup", "name=Book+club")).group
+        call(ann, "POST", "group/AddGroupMembers", "group_id=${group.groupId}&user_ids=${kim.user.uid}")
+        val room = openChatRoom(openMainAs(ann), ChatUtil.buildChatIdByType(ChatType.GROUP_CHAT, group.groupId))
+        // the names the member list holds; its stub is inflated once "@" is typed
+        fun listed() = (room.requireView().findViewById<RecyclerView?>(R.id.viewMemberListSearch)?.adapter as ChatMentionAdapter?)
+            ?.items?.map { (it as MentionUser).user.nickname }
+        // typed as the keyboard types it: "@" lists the members, then his name's first letter, as his name shows it
+        val keyboard = room.requireView().findViewById<EditText>(R.id.viewChatMessageInput).onCreateInputConnection(EditorInfo())
+        keyboard.commitText("@", 1)
+        assertTrue(TestBackend.idleUntil { listed() == listOf("Kim") })
+        keyboard.commitText("K", 1)
+        TestBackend.idle(1)
+        assertEquals(listOf("Kim"), listed())
     }
 
     /**

@@ -8,6 +8,7 @@ import android.opengl.EGLSurface
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.format.ChatUtil
@@ -176,7 +177,9 @@ class RollCallJobsTest {
         val list = sendTo.findViewById<RecyclerView>(R.id.recyclerView)
         fun row(text: String) = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<android.widget.TextView>(R.id.userName)?.text == text }
         assertTrue(TestBackend.idleUntil { row("Lena") != null })
-        sendTo.findViewById<EditText>(R.id.editCaption).setText("First day")
+        // a caption at the 280 limit, all of it then typed over with her caption, as a keyboard types over a selection
+        val caption = sendTo.findViewById<EditText>(R.id.editCaption).apply { setText("x".repeat(280)); selectAll() }
+        caption.onCreateInputConnection(EditorInfo()).commitText("First day", 1)
         tap(row("Lena")!!)
         tap(sendTo.findViewById(R.id.viewDone))
         // the stand-in holds her roll call with the keys of the four files now in storage, and her caption

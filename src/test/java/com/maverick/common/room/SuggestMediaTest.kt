@@ -165,6 +165,31 @@ class SuggestMediaTest {
     }
 
     @Test
+    fun anHourLongSuggestedVideoShowsItsHoursOnTheVideoSheet() {
+        val (activity, roomId) = openMediaRoom()
+        val bob = TestBackend.signUp("Bob")
+        joinThenGoOnline(bob, roomId)
+        val video = YouTubeVideo(id = "v" + System.nanoTime(), title = "Night train", duration = "PT1H")
+        val suggestion = VideoRecommendParam().apply {
+            setChatId(ChatType.ROOM_CHAT.ordinal, roomId)
+            setYoutubeVideoInfo(video.id, video.title, JsonUtils.toJson(video))
+        }.toMqttRequest().let { it.toBuilder().setChat(it.chat.toBuilder().setMessageId(UUID.randomUUID().toString())).build() }
+        MqttClient(TestBackend.server.mqttUrl(), "device-${bob.user.uid}", MemoryPersistence()).apply {
+            connect(MqttConnectOptions().apply { userName = bob.user.uid; password = bob.oauth.accessToken.toCharArray() })
+            publish("chat", suggestion.toByteArray(), 1, false)
+            Thread.sleep(300)
+            disconnect()
+            close()
+        }
+        assertTrue("suggestion in the room's chat", TestBackend.idleUntil { suggestions(activity) > 0 })
+        val (chat, link) = linkInRoomChat(activity, SuggestVideoSpan::class.java)
+        link.second.onClick(link.first)
+        TestBackend.idle(1)
+        val sheet = chat.supportFragmentManager.findFragmentByTag("SuggestVideoDialogFragment") as SuggestVideoDialogFragment
+        assertEquals("01:00:00", sheet.requireView().findViewById<TextView>(R.id.videoDuration).text.toString())
+    }
+
+    @Test
     fun suggestedTrackLinkOpensTheMusicSheetWhosePlayStartsTheTrack() {
         val (activity, roomId) = openMediaRoom()
         val bob = TestBackend.signUp("Bob")
