@@ -66,9 +66,9 @@ class SearchLocalUserItemViewHolder(parent: ViewGroup, clickListener: SearchUser
 
         val canCall = HomeModule.getService().canCall(data.userId)
         val canPoke = HomeModule.getService().canPoke(data.userId)
-        // Joining is offered only to online friends; it uses the raw online flag, so a friend who
-        // blocked the current user can still be offered a join.
-        val canJoinOnline = isOnline && isFriend(data.relationship)
+        // Joining is offered only to online friends; it uses the block-aware online flag, so a friend
+        // who blocked the current user is not offered a join.
+        val canJoinOnline = isOnline2 && isFriend(data.relationship)
 
         // Special-type users never show a photo; the avatar slot falls back to a letter taken from
         // the sort key of the nickname.
