@@ -1,6 +1,7 @@
 package com.maverick.common.youtube.delegate
 
 import android.content.Context
+import android.net.Uri
 import android.text.TextUtils
 import android.widget.TextView
 import androidx.lifecycle.LifecycleCoroutineScope
@@ -36,7 +37,8 @@ class SearchYoutubeVideoDelegate : SearchYoutubeVideoAction {
     override fun getVideoIdByUrl(url: String?): String {
         val videoId = when {
             !TextUtils.isEmpty(url) -> {
-                url!!.replace("https://m.youtube.com/watch?v=", "").trim()
+                Uri.parse(url).takeIf { it.isHierarchical }?.getQueryParameter("v")?.trim()
+                    ?: url!!.replace("https://m.youtube.com/watch?v=", "").trim()
             }
             else -> ""
         }
@@ -77,18 +79,17 @@ class SearchYoutubeVideoDelegate : SearchYoutubeVideoAction {
     ) {
         LogUtil.info(TAG, "jsBackHandle()---   clickType = $clickType")
         // With a null activity nothing runs and neither callback fires. An unrecognized clickType
-        // also completes silently. onFailure is never called from here.
+        // also completes silently. Failures of the chosen action are passed on to onFailure.
         activity?.lifecycleScope?.launch {
             when (clickType) {
                 //  网页内搜索搜索结果页面的【Start Room To Play Video】点击
                 "START_ROOM_TO_PLAY_VIDEO" -> {
-                    // The cancel and failure paths are passed as no-ops, so the caller hears only
-                    // about success.
-                    startRoomToPlayYouTube(activity, video, { onSuccess() },{})
+                    // The cancel and failure paths are passed on to onFailure.
+                    startRoomToPlayYouTube(activity, video, { onSuccess() },{ onFailure() })
                 }
                 //  网页内搜索结果页面的【Play Video】点击
                 "PLAY_VIDEO" -> {
-                    playYouTubeVideoAction(activity, video, { onSuccess() },{})
+                    playYouTubeVideoAction(activity, video, { onSuccess() },{ onFailure() })
                 }
                 //  网页内搜索结果页面的【Suggest or Add To Queue】点击
                 "SUGGEST_OR_ADD_TO_QUEUE" -> {
@@ -99,7 +100,7 @@ class SearchYoutubeVideoDelegate : SearchYoutubeVideoAction {
                 //  网页内搜索结果页面的【Invite friends to watch】点击
                 "INVITE_FRIENDS_TO_WATCH_YOUTUBE" -> {
                     // This branch never reports success back to the caller.
-                    inviteFriendsToWatchYouTube(activity, video, {}, {})
+                    inviteFriendsToWatchYouTube(activity, video, {}, { onFailure() })
                 }
             }
         }
@@ -157,7 +158,7 @@ class SearchYoutubeVideoDelegate : SearchYoutubeVideoAction {
                 // width and height.
                 dialog.show()
                 val window = dialog.window
-                window?.attributes?.apply {
+                window?.attributes = window?.attributes?.apply {
                     width = AppContext.context.resources.displayMetrics.widthPixels
                     height = ScreenMetrics.getDisplayMetrics().heightPixels
                 }
@@ -202,13 +203,12 @@ class SearchYoutubeVideoDelegate : SearchYoutubeVideoAction {
 
      override fun suggestPlayYouTubeVideoAction(video: YouTubeVideo) {
         LogUtil.info(TAG, "suggestPlayYouTubeVideoAction()---   come in ")
-        // The event is posted before reporting. The report's second field takes the channel title,
-        // not the video title.
+        // The event is posted before reporting. The report's second field takes the video title.
         RxBus.getInstance().subject.onNext(SuggestPlayYouTubeVideoEvent(video))
         RoomAmp.reportSuggestContent(
             RoomPlayMediaInfo(
                 "YouTube",
-                video.channelTitle,
+                video.title,
                 video.id
             )
         )
@@ -242,11 +242,12 @@ class SearchYoutubeVideoDelegate : SearchYoutubeVideoAction {
         onSuccess: ((LobbyProto.MediaItemPB) -> Unit),
         onFailed: ((ApiResult.Failure) -> Unit)
     ) {
-        // The caller's onFailed is not invoked. Failures show up only as a toast.
+        // Failures are shown as a toast and passed to the caller's onFailed.
         MediaListModule.service.addToMediaList(pb = item, onSuccess = {
             onSuccess(it)
         }, onError = {
             ToastUtils.showFailure(it)
+            onFailed(it)
         })
     }
 }
