@@ -35,7 +35,7 @@ class YouTubePlayerOverlayController @JvmOverloads constructor(
         LayoutInflater.from(context)
             .inflate(R.layout.layout_player_overlay_controller, this, true)
         // Captured once here; later calls to update() may overwrite the live thumb bounds.
-        bounds = getSeekPlayProgress().thumb.bounds
+        bounds = Rect(getSeekPlayProgress().thumb.bounds)
     }
 
     fun getSeekPlayProgress(): SeekBar = findViewById(R.id.seekPlayProgress)
