@@ -177,7 +177,7 @@ class SelectRoomBgActivity : BaseActivity() {
         intent.putExtra("mPicUrl", picUrl)
         intent.putExtra("mRequestCode", 1003)
         // The param is passed on unchanged, so the next screen gets the same room and group data.
-        intent.putExtra("CUSTOM_BG_PARAM", customBgParam as Serializable)
+        intent.putExtra("CUSTOM_BG_PARAM", customBgParam as Serializable?)
 
         // When this result comes back as RESULT_OK, onActivityResult closes this screen with the
         // animated finish.
@@ -201,7 +201,7 @@ class SelectRoomBgActivity : BaseActivity() {
                 if (data == null) return
                 // The album returns a content Uri. It is turned into a file path before being
                 // passed on as mPicUrl.
-                val imgName = getPhotoName(data.data!!)
+                val imgName = data.data?.let { getPhotoName(it) }
                 if (!imgName.isNullOrEmpty()) {
                     openBgChange(imgName)
                 }
@@ -221,12 +221,11 @@ class SelectRoomBgActivity : BaseActivity() {
         val cursor = contentResolver.query(uri, projection, null, null, null)
         var path: String? = null
         if (cursor != null) {
-            cursor.moveToFirst()
             val columnIndex = cursor.getColumnIndex(projection[0])
-            if (columnIndex >= 0) {
+            if (cursor.moveToFirst() && columnIndex >= 0) {
                 path = cursor.getString(columnIndex)
-                cursor.close()
             }
+            cursor.close()
         }
         return path
     }
