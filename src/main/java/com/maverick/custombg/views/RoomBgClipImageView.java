@@ -203,12 +203,12 @@ public class RoomBgClipImageView extends AppCompatImageView implements View.OnTo
         // fit). Example: a 1000x1000 image in 720x1280 gives max(0.72, 1.28) = 1.28.
         float scaleS = scaleW > scaleH ? scaleW : scaleH;
 
-        // The base scale is clamped to [minScale, maxScale], so a large image is never shrunk
+        // The base scale is never below minScale, so a large image is never shrunk
         // below its intrinsic size. Such an image may be bigger than needed, but it still covers
         // the frame.
         final float tempScale = scaleS < minScale ? minScale : scaleS;
 
-        final float finalScale = tempScale > maxScale ? maxScale : tempScale;
+        final float finalScale = tempScale;
 
         baseMatrix.postScale(finalScale, finalScale);
 
@@ -445,8 +445,8 @@ public class RoomBgClipImageView extends AppCompatImageView implements View.OnTo
                 // Cycles through the levels: below mid goes to mid, from mid up to max goes to
                 // max, and at or above max goes back to min.
                 if (scale < midScale) {
-                    // The runnable is posted once and applies a single step, and the snap in run()
-                    // then reaches the target. The change is effectively immediate, not animated.
+                    // The runnable applies one step per frame and reposts itself until the snap in
+                    // run() reaches the target.
                     post(new ZoomRunnable(scale, midScale, x, y));
                 } else if (scale >= midScale && scale < maxScale) {
                     post(new ZoomRunnable(scale, maxScale, x, y));
@@ -501,6 +501,8 @@ public class RoomBgClipImageView extends AppCompatImageView implements View.OnTo
                 final float deltaScale = targetScale / currentScale;
                 suppMatrix.postScale(deltaScale, deltaScale, focusX, focusY);
                 checkAndDisplayMatrix();
+            } else {
+                postOnAnimation(RoomBgClipImageView.this, this);
             }
         }
     }
@@ -548,6 +550,7 @@ public class RoomBgClipImageView extends AppCompatImageView implements View.OnTo
                 }
             } catch (IOException e1) {
                 e1.printStackTrace();
+                return false;
             }
         }
         return false;
