@@ -21,6 +21,7 @@ import h9.Logger
 import event.MatchFoundEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import lifecycle.bindLifecycle
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -97,12 +98,13 @@ class DuoMatchingActivity : BaseActivity() {
         // One tip is picked at random per launch and is not rotated afterwards.
         findViewById<TextView>(R.id.viewTipsBanner).text = getString(tipResIds[tipResIds.indices.random()])
 
-        // Sticky, so an event posted before this subscription still closes the screen; finish then
-        // also sends a cancel, because isMatching is still true.
+        // Sticky, so an event posted before this subscription still closes the screen; isMatching
+        // is cleared first, so finish does not send a cancel for the matched session.
         RxBus.getInstance().toObservableWithSticky(MatchFoundEvent::class.java)
             .bindLifecycle(this)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
+                DuoMatchManager.isMatching.set(false)
                 finish()
             }
 
@@ -162,12 +164,10 @@ class DuoMatchingActivity : BaseActivity() {
                 AnalyticsLogger.logEventWithParams("Duo_Matching_Cancel", AnalyticsLogger.paramsOf(Pair( "waiting_time" ,waitingTime)))
                 Logger.log("Duo_Matching_Cancel Report() -- waiting_time: $waitingTime")
 
-            // The cancel request runs on lifecycleScope, so it can be dropped if the activity is
+            // The cancel request runs on its own scope, so it is not dropped if the activity is
             // destroyed before the IO call completes.
-            lifecycleScope.launch {
-                withContext(Dispatchers.IO) {
-                    DuoRepository().cancelDuoMatch()
-                }
+            CoroutineScope(Dispatchers.IO).launch {
+                DuoRepository().cancelDuoMatch()
             }
         }
         super.finish()
