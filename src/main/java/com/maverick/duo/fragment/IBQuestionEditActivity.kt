@@ -175,8 +175,8 @@ class IBQuestionEditActivity : BaseActivity() {
         /**
          * Reports every Enter key event as handled, so Enter does not add a line break.
          */
-        override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent): Boolean {
-            return event.keyCode == KeyEvent.KEYCODE_ENTER
+        override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
+            return event?.keyCode == KeyEvent.KEYCODE_ENTER
         }
     }
 
