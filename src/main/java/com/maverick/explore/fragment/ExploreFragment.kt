@@ -107,6 +107,7 @@ class ExploreFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        view?.findViewById<BetterRecyclerView>(R.id.recyclerViewExplore)?.layoutManager = null
         super.onDestroyView()
         // Pending messages hold a reference to this fragment through the handler; clearing every
         // callback and message stops a queued refresh from running after the view is gone.
