@@ -149,7 +149,7 @@ class ExplorePublicRoomFragment : BaseSwipeBackFragment() {
         private val fragment: ExplorePublicRoomFragment
     ) : View.OnClickListener {
         override fun onClick(it: View) {
-            ClickLogUtil.logViewClickInfo(it, "it.toString()", "APP_CLICK_TAG")
+            ClickLogUtil.logViewClickInfo(it, it.toString(), "APP_CLICK_TAG")
             if (trackBeforeClick) {
                 trackClick()
             }
