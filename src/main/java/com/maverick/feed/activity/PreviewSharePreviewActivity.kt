@@ -42,9 +42,10 @@ class PreviewSharePreviewActivity : BaseActivity() {
                 FeedModule.service.launchFeedPreview(listOf(feed), 0, 1.0f)
             }
         }else{
-            // On this branch the activity is not finished and stays under the preview.
+            // On this branch the activity is also finished so it does not stay under the preview.
             val uid = AccountManager.getUserId()
             val feed = Feed(videoUrl = videoFilePath, coverUrl = videoFilePath,userId = uid)
+            finish()
             // Index 0 and volume 1.0 are passed for a single-item list at full volume.
             FeedModule.service.launchFeedPreview(listOf(feed), 0, 1.0f)
         }
