@@ -72,6 +72,13 @@ class DragTouchListener(val feedPreviewHolderHelper: FeedPreviewHolderHelper) :
                     }
 
                 }
+                MotionEvent.ACTION_CANCEL -> {
+                    previewRootView.scaleX = 1f
+                    previewRootView.scaleY = 1f
+                    scale = 1f
+                    previewRootView.translationY = 0f
+                    previewRootView.translationX = 0f
+                }
                 MotionEvent.ACTION_MOVE -> {
                     touchY = event.rawY
                     touchX = event.rawX
