@@ -86,8 +86,10 @@ class FeedViewModel(application: Application) : BaseViewModel(application) {
                 if (topItems.isNotEmpty()) {
                     items.addAll(topItems)
                 }
-                if (videoFeedItems.isNotEmpty()) {
-                    items.addAll(videoFeedItems)
+                synchronized(videoFeedItems) {
+                    if (videoFeedItems.isNotEmpty()) {
+                        items.addAll(videoFeedItems)
+                    }
                 }
                 // Once the server reports no more data, an error row is placed after the content
                 // and before the footer.
@@ -132,8 +134,10 @@ class FeedViewModel(application: Application) : BaseViewModel(application) {
                         // A refresh drops the old timeline entries from both the list and the set
                         // before new ones are added, so a refreshed page replaces the old rows
                         // instead of joining them.
-                        items.removeAll(videoFeedItems)
-                        videoFeedItems.clear()
+                        synchronized(videoFeedItems) {
+                            items.removeAll(videoFeedItems)
+                            videoFeedItems.clear()
+                        }
                         FeedManager.deleteDbDefaultFeed()
                         RxBus.getInstance().post( BoolEvent(false))
                     }
@@ -149,9 +153,11 @@ class FeedViewModel(application: Application) : BaseViewModel(application) {
                         if (items.contains(emptyItem)){
                             items.remove(emptyItem)
                         }
-                        videoFeedItems.addAll(result.data.feedsList.map {item ->
-                            FeedTimelineItem(item.toFeed())
-                        })
+                        synchronized(videoFeedItems) {
+                            videoFeedItems.addAll(result.data.feedsList.map {item ->
+                                FeedTimelineItem(item.toFeed())
+                            })
+                        }
                     }
                     // The list is rebuilt on every success, even an empty page, so the header,
                     // card and footer stay current.
