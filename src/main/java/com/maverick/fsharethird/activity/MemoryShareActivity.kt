@@ -96,12 +96,18 @@ class MemoryShareActivity : BaseActivity() {
     fun shouldShowTitle() =
         intent?.getBooleanExtra("memory_show_title", true) ?: true
 
+    // Set on each ACTION_DOWN: whether the gesture started above the share tool bar.
+    private var touchStartedAboveTools = false
+
     // Touches above the share tool bar go to the drag-to-close helper first.
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
-        // The drag helper only consumes the event when the touch is above the share tool list, so
-        // taps on the tool bar always reach the normal dispatch.
-        return (dragCloseHelper.handleEvent(event) &&
-                event.y < findViewById<RecyclerView>(R.id.recyclerViewMemoryShareTool).top) || super.dispatchTouchEvent(
+        if (event.actionMasked == MotionEvent.ACTION_DOWN) {
+            touchStartedAboveTools = event.y < findViewById<RecyclerView>(R.id.recyclerViewMemoryShareTool).top
+        }
+        // The drag helper gets only gestures that started above the share tool list, so touches on
+        // the tool bar always reach the normal dispatch, and a drag ending over the bar still ends.
+        return (touchStartedAboveTools &&
+                dragCloseHelper.handleEvent(event)) || super.dispatchTouchEvent(
             event
         )
     }
