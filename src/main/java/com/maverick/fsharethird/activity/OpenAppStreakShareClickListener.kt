@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.os.SystemClock
 import android.text.TextUtils
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Checkable
@@ -122,11 +123,12 @@ class OpenAppStreakShareClickListener(
                     // Clears the bitmap so pixels the view does not paint stay transparent.
                     bitmap.eraseColor(Color.TRANSPARENT)
                     view.draw(Canvas(bitmap))
-                    // A failed save is only printed, leaving path empty.
+                    // A failed save is logged, leaving path empty.
                     try {
                         val mContext = view.context
                         path = ImageFileUtils.saveBitmapToTempFile(bitmap) ?: ""
                     } catch (e: Exception) {
+                        Log.e("OpenAppStreakShare", "saveBitmapToTempFile failed", e)
                         e.printStackTrace()
                     }
 
