@@ -17,7 +17,7 @@ class SystemSheetShareCallback3(private val activity: Activity) : InviteLinkCall
     override fun onInviteLink(url: String, inviteLink: InviteLinkPB?) {
         // AppContext is used for the text rather than the activity, so formatting does not depend
         // on the activity's state.
-        val shareInfoText = if (inviteLink?.isNewInvite == true) {
+        val shareInfoText = if (inviteLink?.isNewInvite() == true) {
             getFormattedString(
                     AppContext.context,
                     R.string.share_invite_to_app_new,
