@@ -246,8 +246,8 @@ object InstagramShare {
 
             rv.setHasFixedSize(true)
             // Columns are capped at 5 and shrink to the user count, so 3 users give 3 columns. An
-            // empty list would give a span count of 0, which GridLayoutManager rejects.
-            rv.setLayoutManager(GridLayoutManager(context, min(5, shareInfo.shareInfoUsersHead.size)))
+            // empty list still gets one column, since GridLayoutManager rejects a span count of 0.
+            rv.setLayoutManager(GridLayoutManager(context, min(5, shareInfo.shareInfoUsersHead.size).coerceAtLeast(1)))
             val adapter = AvatarListAdapter(shareInfo.shareType, 10, shareInfo.shareInfoUsersHead)
             rv.adapter = adapter
 
