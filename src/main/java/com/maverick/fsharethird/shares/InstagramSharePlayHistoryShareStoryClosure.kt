@@ -178,7 +178,7 @@ internal class InstagramSharePlayHistoryShareStoryClosure(
         }
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager =
-            GridLayoutManager(context, min(5, totalUserCount))
+            GridLayoutManager(context, min(5, totalUserCount).coerceAtLeast(1))
         recyclerView.adapter =
             AvatarListAdapter(shareInfo.shareType, maxHeadsSize, shareInfo.shareInfoUsersHead)
         // The sticker is saved first, then the background. The list passed to the share call keeps
