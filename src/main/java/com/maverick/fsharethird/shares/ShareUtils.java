@@ -198,20 +198,20 @@ public class ShareUtils {
         List<Integer> list = Arrays.asList(arr);
         ArrayList<Integer> arrayList = new ArrayList<>(list);
 
-        // Math.random() is in [0,1), so v is in [0,8) and index in 0..7. The clamp to 6 makes 6
-        // twice as likely as the other offsets, and blurpfp_10 is never used.
+        // Math.random() is in [0,1), so v is in [0,8) and index in 0..7, each offset equally
+        // likely.
         double v = Math.random() * (8 - 0) + 0;
         int index = (int) v;
         if (index < 0) {
             index = 0;
         }
 
-        if (index > 6) {
-            index = 6;
+        if (index > 7) {
+            index = 7;
         }
 
         ArrayList<Integer> indexs = new ArrayList<>();
-        // Always true after the clamp, since index + 2 is at most 8. The else branch is never
+        // Always true after the clamp, since index + 2 is at most 9. The else branch is never
         // reached.
         if ((index + 2) <= 9) {
             indexs.add(arrayList.get(index));
@@ -337,8 +337,8 @@ public class ShareUtils {
             }
         } else {
             // Short names keep their char length rather than their display length. A null nickname
-            // throws here.
-            info = new CutNameStrInfo(nickName, nickName.length());
+            // is shown as empty.
+            info = new CutNameStrInfo(nickName == null ? "" : nickName, nickName == null ? 0 : nickName.length());
         }
         nickName = info.getNameStr();
         textProgressbar.setProgress(count);
