@@ -34,7 +34,6 @@ class SnapVideoShareTask(
             }
         } catch (e: Throwable) {
             LogUtil.info(SnapchatShare.TAG, "homeVideoShare()---   exception = ${e.message}")
-            onSuccess()
         }
     }
 }
