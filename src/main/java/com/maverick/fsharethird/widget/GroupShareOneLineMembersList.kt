@@ -65,6 +65,7 @@ class GroupShareOneLineMembersList @JvmOverloads constructor(context: Context, a
     }
 
     fun bindAvatarData(avatar:String?,imageAvatar: ImageView){
+        imageAvatar.setVisible(true)
         // Both null and "" show the loading placeholder instead of starting a load.
         if (TextUtils.isEmpty(avatar)){
             imageAvatar.setImageResource(R.drawable.ic_avater_white10_loading)
