@@ -75,8 +75,8 @@ class GroupShareTwoLineMembersList  @JvmOverloads constructor(
         bindAvatarData(shareInfoUsers[3], findViewById<CircleImageView>(R.id.image4))
         bindAvatarData(shareInfoUsers[4], findViewById<CircleImageView>(R.id.image5))
         bindAvatarData(shareInfoUsers[5], findViewById<CircleImageView>(R.id.image6))
-        // Slots are hidden here but never made visible again by this method, so a rebind with more
-        // users relies on bindAvatarData not touching visibility.
+        // Slots are hidden here; bindAvatarData makes each bound slot visible again, so a rebind
+        // with more users shows them.
         findViewById<ImageView>(R.id.image7).setVisible(false)
         findViewById<ImageView>(R.id.image8).setVisible(false)
         findViewById<ImageView>(R.id.image9).setVisible(false)
@@ -163,6 +163,7 @@ class GroupShareTwoLineMembersList  @JvmOverloads constructor(
      * An empty or null url shows the loading placeholder instead of starting a request.
      */
     fun bindAvatarData(url: String?, imageAvatar: ImageView) {
+        imageAvatar.setVisible(true)
         if (TextUtils.isEmpty(url)) {
             imageAvatar.setImageResource(R.drawable.ic_avater_white10_loading)
         } else {
