@@ -31,9 +31,8 @@ class RoomShareOneLinePlayerList : LinearLayout {
     private fun show1Avatar(list:List<String>){
         val avatar = list[0]
         bindAvatarData(avatar,image1)
-        // Unused slots are hidden here but never made visible again elsewhere in this class. After
-        // a smaller list hides them, a later larger list binds images into slots that may stay
-        // hidden.
+        // Unused slots are hidden here. bindData makes every slot visible again before each bind,
+        // so a later larger list shows all of its slots.
         image2.setVisible(false)
         image3.setVisible(false)
         image4.setVisible(false)
@@ -200,6 +199,7 @@ class RoomShareOneLinePlayerList : LinearLayout {
                 moreNumTv.setVisible(false)
             }
 
+            listOf(image1, image2, image3, image4, image5, image6, image7, image8).forEach { it.setVisible(true) }
             when {
                 // Lists longer than eight use only the first eight entries. This case must stay
                 // first so that sizes above eight still bind something.
