@@ -89,6 +89,10 @@ class RoomShareShowOneLinePlayerList @JvmOverloads constructor(
     fun bindData(shareInfoUsersHead: MutableList<String>, shareInfoUsersNick: MutableList<String>, addNum: Int) {
         if (shareInfoUsersHead.isNotEmpty()) {
             findViewById<TextView>(R.id.tvNum).text = addNum.toString()
+            findViewById<LinearLayout>(R.id.user2).setVisibleOrInvisible(true)
+            findViewById<LinearLayout>(R.id.user3).setVisibleOrInvisible(true)
+            findViewById<LinearLayout>(R.id.user4).setVisibleOrInvisible(true)
+            findViewById<LinearLayout>(R.id.user5).setVisibleOrInvisible(true)
             when (shareInfoUsersHead.size) {
                 0 -> {
                 }
