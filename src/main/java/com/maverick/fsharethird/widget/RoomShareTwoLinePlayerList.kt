@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.maverick.base.kotlin_ext.setInvisible
 import com.maverick.base.kotlin_ext.setVisible
 import com.maverick.base.thirdparty.GlideRequests
 import com.maverick.lobby.R
@@ -453,10 +452,8 @@ class RoomShareTwoLinePlayerList @JvmOverloads constructor(
             this.viewMoreNum12.setVisible(false)
             this.viewMoreNum13.setVisible(false)
             this.viewMoreNum14.setVisible(false)
-            // This slot uses setInvisible rather than setVisible, unlike the matching step in
-            // every other showNAvatar method. So its resulting visibility depends on what
-            // setInvisible(true) does, not on the pattern the other branches follow.
-            this.viewMoreNum15.setInvisible(true)
+            // The badge goes in column 5 of row one, the same column as the last bound avatar.
+            this.viewMoreNum15.setVisible(true)
         }
     }
 
@@ -710,6 +707,7 @@ class RoomShareTwoLinePlayerList @JvmOverloads constructor(
         avatar: String?,
         imageAvatar: ImageView
     ) {
+        imageAvatar.setVisible(true)
         // An empty or null avatar gets the loading drawable and never reaches Glide. So a blank
         // entry in the list still fills its slot rather than leaving an earlier avatar in place.
         if (TextUtils.isEmpty(avatar)) {
