@@ -55,6 +55,8 @@ class VideoSegmentProgressbar @JvmOverloads constructor(
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // The stroke follows the view height, so lines drawn at half height fill it vertically.
         strokeWidth = measuredHeight.toFloat()
+        lightPaint.strokeWidth = strokeWidth
+        grayPaint.strokeWidth = strokeWidth
     }
 
     fun setupView(count: Int) {
