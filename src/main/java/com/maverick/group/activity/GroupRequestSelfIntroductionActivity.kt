@@ -198,10 +198,10 @@ class GroupRequestSelfIntroductionActivity : BaseActivity() {
 
             })
         }
-        // Starts the counter at "0/280". The prefilled host note is set before the watcher is
-        // attached, so this text does not reflect its length until the next edit.
+        // Starts the counter at the length of the prefilled host note, since the note is set
+        // before the watcher is attached.
         findViewById<TextView>(R.id.textInputCount).text = buildString {
-            append(0)
+            append(findViewById<PreImeEditText>(R.id.editIntroductionInput).text?.length ?: 0)
             append('/')
             append(inputLimit)
         }
