@@ -26,7 +26,7 @@ class AvatarClickListener(
     val history: OperateHistory
 ) : View.OnClickListener {
     override fun onClick(it: View) {
-        ClickLogUtil.logViewClick(it, "it.toString()", "APP_CLICK_TAG")
+        ClickLogUtil.logViewClick(it, it.toString(), "APP_CLICK_TAG")
         // When enabled is true, the click is logged before the throttle check, so throttled taps
         // are logged too.
         if (enabled) {
