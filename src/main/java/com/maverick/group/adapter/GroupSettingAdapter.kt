@@ -204,8 +204,8 @@ class GroupSettingAdapter(
                 ProtoMapper.toUserWithFlag(item.userPB)
             )
 
-            // The streak view is only set when a streak exists. A recycled holder keeps the
-            // previous user's fire values otherwise.
+            // The streak view is only set and shown when a streak exists; otherwise it is hidden.
+            holder.containerView.findViewById<StreakView>(R.id.viewGroupSettingStreak).setVisible(item.userPB.hasStreak())
             if (item.userPB.hasStreak()) {
                 holder.containerView.findViewById<StreakView>(R.id.viewGroupSettingStreak).setFire(item.userPB.streak.fire)
                     .setFireExtinguishAt(item.userPB.streak.fireExtinguishAt)
@@ -270,7 +270,7 @@ class GroupSettingAdapter(
             val nonManagerUsers = groupSettingViewModel.getNonManagerUsers(holder.groupId)
             // Without non-manager users the title has no count. Otherwise the count is
             // totalMembers minus pending users, e.g. 20 members and 3 pending gives "(17)". If
-            // there are no pending users the count shows 0, not the total.
+            // there are no pending users the count shows the total.
             if (nonManagerUsers.isNullOrEmpty()) {
                 holder.containerView.findViewById<TextView>(R.id.groupMemberListTitle).text =
                     holder.context.getString(R.string.groups_member_list)
@@ -279,7 +279,7 @@ class GroupSettingAdapter(
                     "${holder.context.getString(R.string.groups_member_list)}(" +
                             "${
                                 if (groupSettingViewModel.pendingUsers[holder.groupId].isNullOrEmpty()) {
-                                    0
+                                    holder.groupViewModel.totalMembers
                                 } else {
                                     holder.groupViewModel.totalMembers - (groupSettingViewModel.pendingUsers[holder.groupId]?.size ?: 0)
                                 }
