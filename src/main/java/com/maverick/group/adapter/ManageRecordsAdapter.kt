@@ -45,12 +45,15 @@ class ManageRecordsAdapter : BaseAdapter<OperateHistory>() {
                     var describe: String = it.describe
                     // The operator index is taken before its replacement, so it marks where the
                     // inserted nickname will start.
-                    val start1 = describe.indexOf("[operatornickname]")
+                    var start1 = describe.indexOf("[operatornickname]")
                     describe = describe.replace("[operatornickname]", it.operator.nickname)
                     // This index is taken after the operator replacement, so it already counts the
                     // inserted nickname's length, not the placeholder's.
                     val start2 = describe.indexOf("[usernickname]")
                     describe = describe.replace("[usernickname]", it.user.nickname)
+                    if (start2 in 0 until start1) {
+                        start1 += it.user.nickname.length - "[usernickname]".length
+                    }
 
                     val colorHighlight = ContextCompat.getColor(
                         holder.itemView.context,
@@ -59,33 +62,37 @@ class ManageRecordsAdapter : BaseAdapter<OperateHistory>() {
                     val spannableString = SpannableStringBuilder(describe)
                     // The click span and the color span cover the same range, so the highlighted
                     // nickname is also the tappable one.
-                    spannableString.setSpan(
-                        OperatorClickSpan(holder, it),
-                        start1,
-                        start1 + it.operator.nickname.length,
-                        Spannable.SPAN_INCLUSIVE_EXCLUSIVE
-                    )
-                    spannableString.setSpan(
-                        ForegroundColorSpan(colorHighlight),
-                        start1,
-                        start1 + it.operator.nickname.length,
-                        Spannable.SPAN_INCLUSIVE_EXCLUSIVE
-                    )
+                    if (start1 >= 0) {
+                        spannableString.setSpan(
+                            OperatorClickSpan(holder, it),
+                            start1,
+                            start1 + it.operator.nickname.length,
+                            Spannable.SPAN_INCLUSIVE_EXCLUSIVE
+                        )
+                        spannableString.setSpan(
+                            ForegroundColorSpan(colorHighlight),
+                            start1,
+                            start1 + it.operator.nickname.length,
+                            Spannable.SPAN_INCLUSIVE_EXCLUSIVE
+                        )
+                    }
 
                     // The user nickname gets the same pair of spans, but a tap opens the user's
                     // profile, not the operator's.
-                    spannableString.setSpan(
-                        UserClickSpan(holder, it),
-                        start2,
-                        start2 + it.user.nickname.length,
-                        Spannable.SPAN_INCLUSIVE_EXCLUSIVE
-                    )
-                    spannableString.setSpan(
-                        ForegroundColorSpan(colorHighlight),
-                        start2,
-                        start2 + it.user.nickname.length,
-                        Spannable.SPAN_INCLUSIVE_EXCLUSIVE
-                    )
+                    if (start2 >= 0) {
+                        spannableString.setSpan(
+                            UserClickSpan(holder, it),
+                            start2,
+                            start2 + it.user.nickname.length,
+                            Spannable.SPAN_INCLUSIVE_EXCLUSIVE
+                        )
+                        spannableString.setSpan(
+                            ForegroundColorSpan(colorHighlight),
+                            start2,
+                            start2 + it.user.nickname.length,
+                            Spannable.SPAN_INCLUSIVE_EXCLUSIVE
+                        )
+                    }
                     holder.itemView.describeTv.text = spannableString
                     // LinkMovementMethod makes the TextView pass taps on to the ClickableSpans;
                     // without it the nicknames are not clickable.
