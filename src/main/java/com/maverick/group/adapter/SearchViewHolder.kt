@@ -26,6 +26,7 @@ class SearchViewHolder(
      */
     fun bindSearchView(item: SearchChatUserItem.BottomItem, position: Int) {
         super.bindTo(position)
+        containerView.findViewById<EditText>(R.id.editSearch).removeTextChangedListener(textWatcher)
         containerView.findViewById<EditText>(R.id.editSearch).addTextChangedListener(textWatcher)
         containerView.findViewById<EditText>(R.id.editSearch).setOnEditorActionListener(onEditorActionListener)
         containerView.findViewById<EditText>(R.id.editSearch).setOnKeyListener(onKeyListener)
