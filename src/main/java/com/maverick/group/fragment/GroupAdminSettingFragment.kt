@@ -31,6 +31,9 @@ class GroupAdminSettingFragment : BaseSwipeBackFragment() {
      */
     internal val viewModel by viewModels<GroupViewModel>()
 
+    /** True while a callback sets a switch from the server's value, so no new request is sent. */
+    internal var settingSwitchFromServer = false
+
     companion object {
         const val DEFAULT_FLAG = 0
     }
@@ -71,11 +74,13 @@ class GroupAdminSettingFragment : BaseSwipeBackFragment() {
         // The group captured here is the one loaded at creation, so later changes to the name flag
         // are not seen by this closure.
         requireView().findViewById<SwitchCompat>(R.id.groupAllowChangeSwitch).setOnCheckedChangeListener { _, isChecked ->
+            if (settingSwitchFromServer) return@setOnCheckedChangeListener
             observeOnce(viewModel.groupAllowChangeName(group, if (isChecked) 1 else 2), GroupAdminSettingFragmentSetListenerClosure2x1(this))
         }
 
         requireView().findViewById<SwitchCompat>(R.id.groupInvitePermissionSwitch)
             .setOnCheckedChangeListener { _, isChecked ->
+                if (settingSwitchFromServer) return@setOnCheckedChangeListener
                 observeOnce(viewModel.setInvitationApproval(group.groupId, isChecked), GroupAdminSettingFragmentSetListenerClosure3x1(this))
             }
     }

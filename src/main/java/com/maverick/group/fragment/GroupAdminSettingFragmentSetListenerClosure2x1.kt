@@ -11,8 +11,10 @@ import app.chat.canChangeName
  */
 internal class GroupAdminSettingFragmentSetListenerClosure2x1(val fragment: GroupAdminSettingFragment) : (Group) -> Unit {
     override fun invoke(group: Group) {
+        fragment.settingSwitchFromServer = true
         fragment.requireView().findViewById<SwitchCompat>(R.id.groupAllowChangeSwitch)
             .setChecked(group.canChangeName())
+        fragment.settingSwitchFromServer = false
     }
 
 }

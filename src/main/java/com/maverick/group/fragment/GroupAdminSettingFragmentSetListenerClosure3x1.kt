@@ -9,7 +9,9 @@ import com.maverick.lobby.R
  */
 internal class GroupAdminSettingFragmentSetListenerClosure3x1(val fragment: GroupAdminSettingFragment) : (Boolean) -> Unit {
     override fun invoke(isChecked: Boolean) {
+        fragment.settingSwitchFromServer = true
         fragment.requireView().findViewById<SwitchCompat>(R.id.groupInvitePermissionSwitch)
             .setChecked(isChecked)
+        fragment.settingSwitchFromServer = false
     }
 }
