@@ -61,6 +61,7 @@ class GroupDescEditFragment : BaseSwipeBackFragment() {
             observeLiveData(groupViewModel.updateGroup(group.groupId, groupIntroduction = descText, onSuccess = {
                 requireView().findViewById<View>(R.id.updateGroupDescPb).setVisible(false)
             }, onFailed = {
+                requireView().findViewById<View>(R.id.updateGroupDescPb).setVisible(false)
                 showBannedPublicActivityDialogWithServerError400(context, ApiErrorParser.parseJoinError(ApiResult.Failure(it)))
             })) {
                 // An errorCode of 10 on a failed update shows the bad-words warning; other
@@ -114,9 +115,13 @@ class GroupDescEditFragment : BaseSwipeBackFragment() {
         }
 
         // With a real Enter key, the update runs only on the non-down event, so each press saves
-        // once. A soft-keyboard Done with a null event does nothing. Returning true consumes every
-        // action, so the keyboard stays open.
+        // once. A soft-keyboard Done with a null event saves and is left to the default handling,
+        // which closes the keyboard. Returning true consumes every other action.
         requireView().findViewById<EditText>(R.id.groupDescEt).setOnEditorActionListener { v, actionId, event ->
+            if (actionId == EditorInfo.IME_ACTION_DONE && event == null) {
+                updateGroupDesc()
+                return@setOnEditorActionListener false
+            }
             if (actionId == EditorInfo.IME_ACTION_DONE && event != null) {
                 if (event.keyCode == KeyEvent.KEYCODE_ENTER && event.action != KeyEvent.ACTION_DOWN)
                     updateGroupDesc()
