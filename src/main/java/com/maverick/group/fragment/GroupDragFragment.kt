@@ -66,12 +66,14 @@ class GroupDragFragment : BaseFragment2(), OnStartDragListener {
     }
 
     /**
-     * The list is reloaded on every resume, so an unsaved reorder is lost when the page returns
-     * from the background.
+     * The list is loaded only while it is empty, so an unsaved reorder is kept when the page
+     * returns from the background.
      */
     override fun onResume() {
         super.onResume()
-        refreshGroups()
+        if (groups.isEmpty()) {
+            refreshGroups()
+        }
     }
 
     /**
