@@ -13,6 +13,8 @@ class GroupManageRecordsLoadMoreListener(val fragment: GroupManageRecordsFragmen
         if (fragment.manageRecordsAdapter.items.isNotEmpty()) {
             // The last item is assumed to be an OperateHistory; any other type throws here.
             fragment.getRecordList((fragment.manageRecordsAdapter.items[fragment.manageRecordsAdapter.itemCount - 1] as OperateHistory).seqId)
+        } else {
+            refreshLayout.finishLoadMore()
         }
     }
 }
