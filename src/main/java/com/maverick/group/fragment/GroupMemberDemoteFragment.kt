@@ -92,6 +92,7 @@ class GroupMemberDemoteFragment : BaseSwipeBackFragment() {
 			// The selection is copied before the request starts, so the demote call and the
 			// closure work on the same list even if the live selection changes meanwhile.
 			val userItems = groupSettingViewModel.userWrappers.toList()
+			if (userItems.isEmpty()) return@clickNoRepeat
 			if (NetworkUtil.isNetworkAvailable()) {
 				observeRequest(
 					this,
