@@ -93,6 +93,7 @@ class GroupNameEditFragment : BaseSwipeBackFragment() {
                             newName,
                             onSuccess = { fragment.updateGroupNamePb.setVisible(false) },
                             onFailed = {
+                                fragment.updateGroupNamePb.setVisible(false)
                                 showBannedPublicActivityDialogWithServerError400(
                                     fragment.context, ApiErrorParser.parseJoinError(ApiResult.Failure(it))
                                 )
