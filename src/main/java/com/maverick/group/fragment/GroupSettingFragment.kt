@@ -97,7 +97,7 @@ class GroupSettingFragment : BaseSwipeBackFragment() {
                 adapter = GroupSettingAdapter(
                     items,
                     delegate,
-                    group!!,
+                    group ?: GroupManager.getOrCreateGroup(groupId),
                     groupViewModel = groupViewModel,
                     groupSettingViewModel = groupSettingViewModel
                 )
