@@ -58,8 +58,8 @@ class GroupTypeSwitcher : ConstraintLayout {
 
     private fun setTabColor(color: Int) {
         val colorList = ColorStateList.valueOf(color)
-        // A fresh drawable is fetched on each call, so every frame's tint applies to the new copy.
-        val drawable = ContextCompat.getDrawable(context, R.drawable.btn_create_public_group)
+        // A fresh drawable is fetched and mutated on each call, so every frame's tint applies to its own copy.
+        val drawable = ContextCompat.getDrawable(context, R.drawable.btn_create_public_group)?.mutate()
         drawable!!.setTintList(colorList)
         findViewById<View>(R.id.viewSwitchBg).setBackgroundDrawable(drawable)
     }
