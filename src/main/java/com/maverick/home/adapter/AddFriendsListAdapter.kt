@@ -327,13 +327,13 @@ class AddFriendsListAdapter(val fragment: AddFriendsFragment, val amplitudeVenue
             ITEM_ACTIVITY_TITLE -> {
                 val item = listItem as TextItem
                 holder.setText(R.id.textItemTitle, item.text)
-                // Arguments go to setPadding(left, top, right, bottom) in the order right, left,
-                // bottom, top, so each TextItem padding field lands on a different side.
+                // Arguments go to setPadding(left, top, right, bottom) in that order, so each
+                // TextItem padding field lands on its own side.
                 holder.itemView.setPadding(
-                    item.paddingRight,
                     item.paddingLeft,
-                    item.paddingBottom,
-                    item.paddingTop
+                    item.paddingTop,
+                    item.paddingRight,
+                    item.paddingBottom
                 )
             }
 
