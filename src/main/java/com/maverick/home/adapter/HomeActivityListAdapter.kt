@@ -208,9 +208,8 @@ class HomeActivityListAdapter(fragment: UserActivityListFragment) :
             5 -> {
                 val titleItem = item as TextItem
                 holder.setText(R.id.textItemTitle, titleItem.text)
-                // TextItem fields are passed in the order right, left, bottom, top, against
-                // setPadding's left, top, right, bottom parameters.
-                holder.itemView.setPadding(titleItem.paddingRight, titleItem.paddingLeft, titleItem.paddingBottom, titleItem.paddingTop)
+                // TextItem fields are passed in setPadding's left, top, right, bottom order.
+                holder.itemView.setPadding(titleItem.paddingLeft, titleItem.paddingTop, titleItem.paddingRight, titleItem.paddingBottom)
             }
             9 -> {
                 val notificationItem = item as NotificationItem
