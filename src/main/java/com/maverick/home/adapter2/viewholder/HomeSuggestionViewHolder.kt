@@ -37,7 +37,7 @@ class HomeSuggestionViewHolder(
         this.data = data
         viewBinding.headLetterText.text = StringUtils.headLetterOf(data.contactName)
         viewBinding.contactNameText.text = data.contactName
-        viewBinding.descText.setVisibleOrGone(!data.contactName.isBlank())
+        viewBinding.descText.setVisibleOrGone(!data.userPb.recommendReason.isNullOrBlank())
         viewBinding.descText.text = data.userPb.recommendReason
         data.userPb.checkCallDisabled()
         // The call button is hidden on every bind, so its listener can run only if something else
