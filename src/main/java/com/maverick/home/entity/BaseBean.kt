@@ -10,5 +10,5 @@ open class BaseBean(var vhType: Int) {
         else -> false
     }
 
-    override fun hashCode(): Int = super.hashCode()
+    override fun hashCode(): Int = vhType
 }
