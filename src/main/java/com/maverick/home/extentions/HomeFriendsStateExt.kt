@@ -18,12 +18,13 @@ fun removeUserFromRoom(roomId: String, uid: String, index: Int = -1) {
     }
     if (position < 0) return
     val roomState = units[position]
-    roomState.seatsByUid.remove(uid)
+    val wasKnown = roomState.seatsByUid.remove(uid) != null
     val remainingSeats = roomState.room.seatsList.filter { it.user.uid != uid }
-    if (remainingSeats.size != roomState.room.seatsCount) {
+    if (remainingSeats.size != roomState.room.seatsCount || wasKnown) {
         roomState.room = RoomPB.newBuilder(roomState.room)
             .clearSeats()
             .addAllSeats(remainingSeats)
+            .setSeatingOccupied(maxOf(0, roomState.room.seatingOccupied - 1))
             .build()
     }
     if (roomState.seatsByUid.isEmpty()) {
