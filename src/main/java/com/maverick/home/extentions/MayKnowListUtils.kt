@@ -23,7 +23,7 @@ internal object MayKnowListUtils {
         }
 
         // Replaces the user payload and redraws just that row.
-        if(pos > 0){
+        if(pos >= 0){
             (homeViewModel.friendsItems[pos] as RecentUserListItem).userPb = homeMayKnowFriend.userPb
             view?.findViewById<RecyclerView>(R.id.recyclerViewHome)!!.adapter?.notifyItemChanged(pos)
         }
