@@ -24,6 +24,7 @@ fun View.pokeSnapAnimation(onAnimStart: () -> Unit = {}) {
             setStartValue(0.1f)
             addEndListener { _, _, _, _ -> }
         }
+        onAnimStart()
         springAnimation.start()
     }
 }
