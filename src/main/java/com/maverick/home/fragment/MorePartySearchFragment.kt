@@ -103,6 +103,7 @@ class MorePartySearchFragment : BaseSwipeBackFragment() {
     companion object {}
 
     override fun onDestroy() {
+        searchHandler.removeMessages(1)
         // LiveData.setValue is only allowed on the main thread; postValue covers other threads.
         if (isMainThread()) {
             MorePartySearchUpdater.liveData.value = true
