@@ -282,9 +282,8 @@ object HomeFriendsStateManager {
                 "handleFriendInRoom:  position = $roomPosition  roomName = ${onlineData.room.title}"
             )
 
-            // The host flag comes from the room's first seat, not from the seat of the user being
-            // handled, so every user merged here is marked host exactly when that first seat is.
-            val isThisHost = onlineData.room.seatsList.firstOrNull()?.isHost ?: false
+            // The host flag comes from the seat of the user being handled in the room's seat list.
+            val isThisHost = onlineData.room.seatsList.firstOrNull { it.user.uid == onlineData.userUid }?.isHost ?: false
 
             // An event with no seat still needs a seat record, so one is made that holds only the
             // user.
@@ -374,6 +373,7 @@ object HomeFriendsStateManager {
         friendsPlayingUnits.addAll(event.friendsPlayingUnits)
         userPbMap.clear()
         roomsByGroup.clear()
+        onlineUserMap.clear()
 
         // The server list may not include the current user's own room, so it is added from local
         // room state, either the active room or the remote client room.
@@ -732,9 +732,8 @@ object HomeFriendsStateManager {
                         if (cachedUser != null && cachedUser.isFriend()) {
                             friendUserMap[entry.value.userUid] = entry.value.userPB
                             if (topFriendUsers.size < 5)
-                                // The added user is the room's owner, not the member whose entry
-                                // matched.
-                                topFriendUsers.add(ProtoMapper.toUser(roomState.user))
+                                // The added user is the member whose entry matched.
+                                topFriendUsers.add(ProtoMapper.toUser(entry.value.userPB))
                         }
                     }
                 }
