@@ -271,7 +271,7 @@ class AddFriendsViewModel(application: Application) : NotificationViewModel(appl
                 }
             }
             // Once a remote page comes back empty after filtering, later calls read only the local
-            // database.
+            // database until refreshActivities is called.
             if (!hasMoreRemote) {
                 LogUtil.debug("userActivityList 读取缓存数据")
                 return@launch
@@ -333,6 +333,7 @@ class AddFriendsViewModel(application: Application) : NotificationViewModel(appl
      * Loads the newest page of activities again, e.g. after a new one arrived.
      */
     fun refreshActivities() {
+        hasMoreRemote = true
         getAddFriends(20, "")
     }
 
