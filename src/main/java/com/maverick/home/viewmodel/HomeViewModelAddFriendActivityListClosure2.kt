@@ -6,13 +6,12 @@ internal class HomeViewModelAddFriendActivityListClosure2(
     private val model: HomeViewModel
 ) : suspend (Throwable) -> Unit {
     /**
-     * Logs a fixed message only; the throwable itself is neither logged nor rethrown, so failures
-     * are swallowed.
+     * Logs the failure together with the throwable; the throwable is not rethrown.
      */
     override suspend fun invoke(e: Throwable) {
         LogUtil.debugWithThread(
             model.TAG,
-            "addFriendActivityList: "
+            "addFriendActivityList: $e"
         )
     }
 }
