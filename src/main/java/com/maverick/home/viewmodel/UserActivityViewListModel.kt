@@ -82,6 +82,7 @@ class UserActivityViewListModel(application: Application) : BaseViewModel(applic
     ) = loadUserListPage(limit, getLastSeqId(), hasMoreData)
 
 
+    @Synchronized
     fun rebuildList(
         userList: List<NormalActivity>? = null,
         dbList: List<NormalActivity>? = null,
@@ -212,9 +213,9 @@ class UserActivityViewListModel(application: Application) : BaseViewModel(applic
         // LiveData.value may only be set on the main thread. From any other thread the update has
         // to go through postValue.
         if (isMainThread()) {
-            listLiveData.value = items
+            listLiveData.value = LinkedHashSet(items)
         } else {
-            listLiveData.postValue(items)
+            listLiveData.postValue(LinkedHashSet(items))
         }
     }
 
