@@ -20,7 +20,7 @@ class ConnectContactClickListener(
     private val intervalMillis: Long = 500
 ) : View.OnClickListener {
     override fun onClick(it: View) {
-        ClickLogUtil.logViewClick(it, "it.toString()", "APP_CLICK_TAG")
+        ClickLogUtil.logViewClick(it, it.toString(), "APP_CLICK_TAG")
         if (logBeforeClick) logClick()
         val checkTime = SystemClock.uptimeMillis()
         // The elapsed time since the target's last saved click must exceed intervalMillis, 500 ms
