@@ -211,6 +211,7 @@ class MediaContinueView constructor(
         findViewById<YouTubePlayerView>(R.id.viewYouTubeToContinue).initialize(
             EmptyPlayerListener()
         )
+        lifecycle.addObserver(findViewById<YouTubePlayerView>(R.id.viewYouTubeToContinue))
         findViewById<View>(R.id.viewYouTubeCover).let {
             it.setOnClickListener(CoverClickListener(false, it, 1000L, false, this))
         }
