@@ -30,9 +30,10 @@ class MorePartyAddView @JvmOverloads constructor(
         // A missing entry in checkedUsers counts as unchecked, the same as false.
         if (MorePartySearchUpdater.checkedUsers[data.sourceId] == true) {
             findViewById<ShapeLinearLayout>(R.id.viewProgress).setVisible(true)
-            // In this branch only the add button's enabled state changes, not its visibility, so
-            // it keeps whatever visibility the last bind left.
+            // While the progress view shows, the add button stays shown but disabled; the progress
+            // view takes its size from it.
             findViewById<ShapeView>(R.id.viewAddToCall).setViewEnabled(false)
+            findViewById<ShapeView>(R.id.viewAddToCall).setVisible(true)
             findViewById<TextView>(R.id.viewToCallAdded).setVisible(false)
         } else {
             findViewById<ShapeLinearLayout>(R.id.viewProgress).setVisible(false)
