@@ -30,7 +30,9 @@ class InviteInHomeSearchActivity : BaseActivity() {
         statusBarHelper.setStatusBarColor(this, resources.getColor(R.color.search_invite_title_color), 1)
         statusBarHelper.setLightStatusBar(this, false)
 
-        InviteInHomeSearchFragment.newInstance(intent.extras).let {
+        val restored = supportFragmentManager.findFragmentByTag(InviteInHomeSearchFragment::class.java.simpleName) as? InviteInHomeSearchFragment
+        if (restored != null) searchFragment = restored
+        else InviteInHomeSearchFragment.newInstance(intent.extras).let {
             searchFragment = it
             // Only the search fragment is shown, under its simple class name as tag, and the
             // transaction is committed right away.
