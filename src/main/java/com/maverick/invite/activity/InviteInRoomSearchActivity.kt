@@ -44,11 +44,14 @@ class InviteInRoomSearchActivity : BaseActivity() {
 
         // The fragment is labelled so this@fragment names the fragment, not the transaction,
         // inside the inner apply.
-        InviteInRoomSearchFragment.newInstance().apply fragment@{
+        val restoredFragment = supportFragmentManager.findFragmentByTag(
+            InviteInRoomSearchFragment::class.java.simpleName
+        ) as? InviteInRoomSearchFragment
+        (restoredFragment ?: InviteInRoomSearchFragment.newInstance()).apply fragment@{
             searchMode = comeFrom
             shouldRequestFocus = needShowKeyBoard
             searchFragment = this
-            supportFragmentManager.beginTransaction()
+            if (restoredFragment == null) supportFragmentManager.beginTransaction()
                 .apply {
                     // Adds the fragment to the container
                     add(
