@@ -155,7 +155,7 @@ class AddFriendsYouMayKnowDialogFragment : BottomSheetDialogFragment() {
     override fun onStart() {
         super.onStart()
         // The sheet height follows the screen size, capped at 700dp.
-        val minHeight = (DensityUtil.getScreenHeight(requireContext()) * 1.9444444f).toInt()
+        val minHeight = DensityUtil.getScreenHeight(requireContext()).toInt()
         val maxHeight = dipToPxRounded(700)
         
         // Takes the smaller of the two values.
