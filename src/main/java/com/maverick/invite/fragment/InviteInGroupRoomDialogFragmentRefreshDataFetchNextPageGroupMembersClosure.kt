@@ -30,8 +30,8 @@ internal class InviteInGroupRoomDialogFragmentRefreshDataFetchNextPageGroupMembe
             // Counts every user in the page, including the current user, who is skipped below.
             fragment.groupMemberCount += groupUserList.size
             fragment.groupUserList.addAll(groupUserList)
-            // Walks every member loaded so far, not only this page, so entries already in
-            // InviteManager.pendingList are added again on each new page.
+            // Walks every member loaded so far, not only this page; only members of this page are
+            // added to InviteManager.pendingList.
             for (member in fragment.groupUserList) {
                 if (!LoginUtil.isCurrentUser(member.userPB.uid)) {
                     fragment.userMap[member.userPB.uid] = member.userPB
@@ -39,18 +39,18 @@ internal class InviteInGroupRoomDialogFragmentRefreshDataFetchNextPageGroupMembe
                     // Group members start pre-selected.
                     lobbyUserInfo.selected = true
                     members1.add(lobbyUserInfo)
-                    (InviteManager.pendingList as ArrayList).add(member.userPB)
+                    if (member in groupUserList) (InviteManager.pendingList as ArrayList).add(member.userPB)
                 }
             }
+            // speakerList already holds these contacts from the first page's load, so none are
+            // added to it again here.
             for (contact in fragment.userList) {
                 // A contact with no uid is shown as a contact entry and never checked against the
                 // invited set.
                 if (contact.uid.isNullOrEmpty()) {
                     items1.add(ContactUserInfo(contact))
-                    (InviteManager.speakerList as ArrayList).add(contact)
                 } else if (!fragment.isUserInvited(contact.uid)) {
                     items1.add(LobbyUserInfo(contact))
-                    (InviteManager.speakerList as ArrayList).add(contact)
                 }
             }
             menuList.add(
