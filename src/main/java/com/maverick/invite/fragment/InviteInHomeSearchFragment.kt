@@ -39,7 +39,6 @@ import app.roomitem.LobbyItem
 import app.roomitem.LobbyUserInfo
 import app.roomitem.SubtitleItem
 import app.roomitem.TitleItem
-import java.util.Timer
 
 class InviteInHomeSearchFragment : BaseSwipeBackFragment() {
 
@@ -113,7 +112,7 @@ class InviteInHomeSearchFragment : BaseSwipeBackFragment() {
             requireView().findViewById<EditText>(R.id.etInput).requestFocus()
             // Focus is requested again 300 ms later, after layout, so the keyboard can open;
             // requestFocus alone may run too early.
-            Timer().schedule(FocusSearchTask(this), 300L)
+            requireView().postDelayed(FocusSearchTask(this), 300L)
             requireView().findViewById<RecyclerView>(R.id.rvSearchResult).isNestedScrollingEnabled =
                 false
             requireView().findViewById<RecyclerView>(R.id.rvSearchResult).apply {
