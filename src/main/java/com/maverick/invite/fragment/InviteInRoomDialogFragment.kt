@@ -101,15 +101,12 @@ class InviteInRoomDialogFragment : BaseInviteInRoomFragment() {
                             // Each load replaces the stored contacts instead of adding to them.
                             contactUsers.clear()
                             contacts?.filterNotNull()?.let { contactUsers.addAll(it) }
-                            // No contacts leaves the current list on screen.
-                            if (contactUsers.isNotEmpty()) {
-                                refreshAllData()
-                            }
+                            // The suggestions are loaded whether or not there are contacts.
+                            refreshAllData()
                         }
                     }
                     // With contact permission granted, this call returns without observing
-                    // suggestions; the list is only rebuilt once the uploaded contacts load and
-                    // there are some.
+                    // suggestions; the list is only rebuilt once the uploaded contacts load.
                     return
                 }
             }
@@ -120,9 +117,9 @@ class InviteInRoomDialogFragment : BaseInviteInRoomFragment() {
                 arrayListOf<LobbyItem>().apply {
                     val lobbyUserInfoList = arrayListOf<LobbyUserInfo>()
                     val contactUserInfoList = arrayListOf<ContactUserInfo>()
-                    // Both InviteManager lists are reset only when suggestions arrive, and
+                    // Both InviteManager lists are reset on every emission, and
                     // pendingList is reset together with speakerList.
-                    if (it.isNotEmpty()) InviteManager.apply {
+                    InviteManager.apply {
                         (speakerList as ArrayList).clear()
                         (pendingList as ArrayList).clear()
                     }
