@@ -161,15 +161,15 @@ class InviteInRoomSearchFragment : BaseFragment() {
         bindLiveData(this, roomViewModel.userProfileClick, InviteInRoomSearchFragmentBindsClosure4(this))
         bindLiveData(this, roomViewModel.userInfoState, InviteInRoomSearchFragmentBindsClosure5(this))
 
-        // Both subscriptions deliver on the main thread and end when the fragment is destroyed, so
-        // their consumers can touch views without leaking the fragment.
+        // Both subscriptions deliver on the main thread and end when the fragment's view is
+        // destroyed, so their consumers can touch views without leaking the fragment.
         RxBus.getInstance().toObservable(CallCanceledEvent::class.java)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(InviteSearchRefreshConsumer(this))
         RxBus.getInstance().toObservable(RoomRefreshEvent::class.java)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(InviteSearchDataRefreshConsumer(this))
     }
 
