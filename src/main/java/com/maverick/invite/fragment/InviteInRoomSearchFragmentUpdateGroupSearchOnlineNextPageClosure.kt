@@ -19,6 +19,7 @@ class InviteInRoomSearchFragmentUpdateGroupSearchOnlineNextPageClosure(private v
         val searchInput = (fragment.view?.findViewById<View>(R.id.etInput) as EditText).text.toString()
         // Drop the page if the input changed while it was loading
         if (!TextUtils.isEmpty(searchInput) && searchInput == fragment.searchQuery) {
+            val titleShown = fragment.groupMembers.any { !TextUtils.isEmpty(it.uid) && fragment.userByUid[it.uid] != null }
             if (groupUserList.isNotEmpty()) {
                 fragment.groupMembers.addAll(groupUserList)
                 fragment.nowGroupMembersCount = fragment.groupMembers.size
@@ -35,10 +36,10 @@ class InviteInRoomSearchFragmentUpdateGroupSearchOnlineNextPageClosure(private v
                     fragment.userByUid[user.uid] = user
                 }
             }
-            // The title row is added only when the page contributed new members.
+            // The title row is added once, with the first page that contributes new members.
             if (memberItems.isNotEmpty()) {
                 val title = fragment.getString(R.string.room_invite_group_members)
-                items.add(TitleItem(title))
+                if (!titleShown) items.add(TitleItem(title))
                 items.addAll(memberItems)
                 fragment.displayItems.addAll(items)
             }
