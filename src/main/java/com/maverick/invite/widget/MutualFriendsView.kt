@@ -73,7 +73,7 @@ class MutualFriendsView @JvmOverloads constructor(
                     )
 
                     // List fewer names until the text fits in two lines
-                    while (dynamicLayout.lineCount > 2) {
+                    while (dynamicLayout.lineCount > 2 && desc > 0) {
                         desc--
                         text = buildMutualFriendsLongText(desc, mutualFriends)
                         dynamicLayout = StaticLayout(
