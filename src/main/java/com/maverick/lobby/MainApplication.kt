@@ -134,7 +134,7 @@ class MainApplication : BaseApplication(), CameraXConfig.Provider {
         // Installed before any Rx work starts, so undelivered errors go to RxErrorLogger.
         RxErrorHandlerHolder.handler = RxErrorLogger.INSTANCE
 
-        if (isDebugBuild()) {
+        run {
             launchCoroutine(MainApplicationOnCreateClosure3())
 
             launchCoroutine({
@@ -228,10 +228,8 @@ class MainApplication : BaseApplication(), CameraXConfig.Provider {
             } catch (e: Throwable) {
                 LogUtil.debugWithThread("HookIME", "hook with exception: $e")
             }
-        } else {
-            AppInitializer.getInstance()
         }
-        // Run on both branches, so the push manager exists whatever build type is running.
+        // Touched again here, so the push manager exists whatever build type is running.
         PushNotificationManager
 
         // Notification channels exist only from API 26. createNotificationChannel is idempotent
@@ -342,7 +340,7 @@ class MainApplication : BaseApplication(), CameraXConfig.Provider {
                 fallbackCrashDir = File(filesDir, "crash")
                 onCrash = null
             }
-            if (isDebugBuild()) {
+            run {
                 PushUtils.initFCM2()
 
                 // Both branches set the same endpoint and flags; only the key differs between
