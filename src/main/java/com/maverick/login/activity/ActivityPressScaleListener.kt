@@ -37,12 +37,12 @@ class ActivityPressScaleListener(
         // the action runs at once.
         val disT = (upTime.get() ?: 0L) - (downTime.get() ?: 0L)
 
-        // On a press shorter than 100 ms the action is put off by the press length, giving the 100
-        // ms shrink animation time to show; a longer press runs the action at once.
+        // On a press shorter than 100 ms the action is put off by the rest of the 100 ms, giving the
+        // 100 ms shrink animation time to show; a longer press runs the action at once.
         if (disT < 100) {
             delayView.postDelayed({
                 action.invoke()
-            }, disT)
+            }, 100 - disT)
         } else {
             action.invoke()
         }
