@@ -345,7 +345,7 @@ class LoginActivity : BaseActivity() {
         val googleRegister = LoginActivityHandleTryThirdLoginRespCodeClosure4(this, identifier, token, type, nickname, avatar)
         val onFailure = LoginActivityHandleTryThirdLoginRespCodeClosure5(this)
         // The body is only read when the HTTP call succeeded and a body exists. An HTTP failure or
-        // an empty body falls through silently, with no failure callback and no log.
+        // an empty body runs the failure callback and is logged.
         if (resp.body() != null && resp.isSuccessful) {
             val code = resp.body()?.code
             if (LobbyProto.ResponseCode.SUCCESS == code) {
@@ -375,6 +375,9 @@ class LoginActivity : BaseActivity() {
                     "handleTryThirdLoginRespCode()---    \u7b2c\u4e09\u65b9\u767b\u5f55\u5f02\u5e38 responseCode = " + code
                 )
             }
+        } else {
+            onFailure()
+            LogUtil.info(loginViewModel.TAG, "handleTryThirdLoginRespCode()---    request failed httpCode = " + resp.code())
         }
     }
 
