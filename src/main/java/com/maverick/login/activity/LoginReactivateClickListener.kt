@@ -16,6 +16,8 @@ class LoginReactivateClickListener(
     val debugEnabled: Boolean,
     val activity: LoginReactivateActivity,
 ) : View.OnClickListener {
+    private var logoutResultObserved = false
+
     override fun onClick(it: View) {
         ClickLogUtil.logViewClick(it, "it.toString()", "APP_CLICK_TAG")
         if (logEnabled) {
@@ -30,9 +32,10 @@ class LoginReactivateClickListener(
             if (debugEnabled) {
                 performHaptic()
             }
-            activity.apply {
-                // Each accepted click adds one more observer on logoutResult, so the closure runs
-                // once for each click made before the result arrives.
+            if (!logoutResultObserved) activity.apply {
+                // Only the first accepted click adds an observer on logoutResult, so the closure
+                // runs once per result however many clicks were made before it arrives.
+                logoutResultObserved = true
                 observe(
                     logoutViewModel.logoutResult,
                     LoginReactivateActivityViewLogoutClickActionClosure(this),
