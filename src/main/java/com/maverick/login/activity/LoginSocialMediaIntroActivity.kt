@@ -203,7 +203,7 @@ class LoginSocialMediaIntroActivity : BaseActivity() {
                                     btnNext.removeCallbacks(hideNextRunnable)
                                     btnNext.postDelayed(hideNextRunnable, 100)
                                     tmpActivity.findViewById<FrameLayout>(R.id.viewLoginIntroNext).setVisible(false)
-                                    tmpActivity.findViewById<FrameLayout>(R.id.viewLoginIntroDone).setVisible(true)
+                                    tmpActivity.findViewById<FrameLayout>(R.id.viewLoginIntroDone).setVisible(false)
                                     // After this increment, later presses take the else branch and
                                     // never repeat the slide-up.
                                     tmpActivity.clickStep += 1
