@@ -178,7 +178,11 @@ class LoginVerifyPhoneActivity : BaseActivity() {
                         )
                     } else {
                         //其他返回码，清空验证码
-                        etVerifyCode.setText("")
+                        if (inputState == 4) {
+                            etPhoneCallVerifyCode.setText("")
+                        } else {
+                            etVerifyCode.setText("")
+                        }
                     }
                 }
             }
@@ -612,6 +616,8 @@ class LoginVerifyPhoneActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        cancelReGetCountDown()
+        cancelChangeUiTimer()
         viewLoginInputPhone.onDestroy()
         viewLoginInputCode.onDestroy()
         viewLoginInputPhoneCallCode.onDestroy()
