@@ -29,9 +29,11 @@ class LogoutTipsActivity : BaseActivity() {
      * Back pressed while the dialog has focus reaches this listener, not the activity, so it must
      * route to the same exit.
      */
-    private val keyListener = DialogInterface.OnKeyListener { _, keyCode, _ ->
+    private val keyListener = DialogInterface.OnKeyListener { _, keyCode, event ->
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            logoutAndReturnToLogin()
+            if (event.action == KeyEvent.ACTION_UP) {
+                logoutAndReturnToLogin()
+            }
             true
         } else {
             false
@@ -45,6 +47,7 @@ class LogoutTipsActivity : BaseActivity() {
     internal fun logoutAndReturnToLogin() {
         LoginModule.getService().launchLogin(this)
         RxBus.getInstance().post(NoopEvent())
+        dialog?.dismiss()
         finish()
     }
 
