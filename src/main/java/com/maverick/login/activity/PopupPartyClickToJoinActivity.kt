@@ -247,6 +247,11 @@ class PopupPartyClickToJoinActivity : BaseActivity(), RequestPermissionAction {
 
     override fun onDestroy() {
         super.onDestroy()
+        try {
+            mediaPlayer.release()
+        } catch (e: Throwable) {
+            LogUtil.info(getTag2(), "onDestroy()---  ${e.message} ")
+        }
         // Cancelling the animators stops pending end actions, such as the answer animation and the
         // video launch, from running after destroy.
         findViewById<ConstraintLayout>(R.id.viewAvatar)?.animate()?.cancel()
