@@ -39,15 +39,15 @@ class ScaleTouchListener(
         upTime.element = System.currentTimeMillis()
         // Press duration in ms. For example, down at 1000 and up at 1040 gives 40.
         val minus = upTime.element - startTime.element
-        // a very short tap still runs the action, delayed by the press duration
+        // a very short tap still runs the action, delayed until 100 ms after the press
         if (minus < 100L) {
-            // With a 40 ms press the action runs 40 ms later; a press of 100 ms or more runs it at
+            // With a 40 ms press the action runs 60 ms later; a press of 100 ms or more runs it at
             // once.
             delayedView.postDelayed(object : Runnable {
                 override fun run() {
                     action.invoke()
                 }
-            }, minus)
+            }, 100L - minus)
         } else {
             action.invoke()
         }
