@@ -41,11 +41,11 @@ class TouchScaleListener(
         // Wall-clock milliseconds. A clock change between down and up can make this negative,
         // which still takes the posted branch.
         val delay = (upTime.get() ?: 0L) - (downTime.get() ?: 0L)
-        // Very short presses run the action after the same delay so the scale animation stays visible
+        // Very short presses run the action after the rest of the 100 ms so the scale animation stays visible
         if (delay < 100) {
-            // Example: a 40 ms press posts the action 40 ms later, about 80 ms after the touch
+            // Example: a 40 ms press posts the action 60 ms later, about 100 ms after the touch
             // went down.
-            delayView.postDelayed(InvokeRunnable(action), delay)
+            delayView.postDelayed(InvokeRunnable(action), 100 - delay)
         } else {
             action.invoke()
         }
