@@ -113,7 +113,7 @@ class VibratorDelegate(
             for (index in 0..it.repeatCount) {
                 // One amplitude per timing entry keeps this array the same length as its timing
                 // array, as paired waveform calls need.
-                dataInt.addAll(listOf(amp, amp, amp))
+                dataInt.addAll(listOf(0, amp, 0))
             }
             LogUtil.debug("数组====》$dataInt")
             ampArray.element.add(dataInt.toIntArray())
