@@ -177,6 +177,7 @@ class BindPhoneFragment : BaseSwipeBackFragment(), ListActionHandler {
         wan.schedule(object : TimerTask() {
             override fun run() {
                 postDelayedUpdate()
+                wan.cancel()
             }
         }, 300)
     }
@@ -244,7 +245,7 @@ class BindPhoneFragment : BaseSwipeBackFragment(), ListActionHandler {
                     } else { //验证码错误
                         // Any other code clears the entered code and shows the invalid-code tip
                         // for the current stage. In stage 2 no tip is shown.
-                        etVerifyCode.setText("")
+                        if (inputStage == 4) etPhoneCallVerifyCode.setText("") else etVerifyCode.setText("")
                         when (inputStage) {
                             3 -> { //sms
                                 viewSmsCodeInvalidCodeTips.visibleOrGone(true)
@@ -457,8 +458,8 @@ class BindPhoneFragment : BaseSwipeBackFragment(), ListActionHandler {
     }
 
     /**
-     * Returns to stage 2 from either code stage. Only viewLoginInputCode is hidden here, not
-     * viewLoginInputPhoneCallCode. Button validity uses loginViewModel.regionCode rather than
+     * Returns to stage 2 from either code stage. Both viewLoginInputCode and
+     * viewLoginInputPhoneCallCode are hidden here. Button validity uses loginViewModel.regionCode rather than
      * countryCode.
      */
     internal fun resetToPhoneInput(requestFocus: Boolean = false) {
@@ -471,6 +472,7 @@ class BindPhoneFragment : BaseSwipeBackFragment(), ListActionHandler {
         }
         viewLoginInputPhone.visibleOrGone(true)
         viewLoginInputCode.visibleOrGone(false)
+        viewLoginInputPhoneCallCode.visibleOrGone(false)
         widgetViewModel?.updateResendCodeButton(btnReGetCode, -9999, true)
         cancelCountdownTimer()
         if (requestFocus) {
@@ -482,6 +484,8 @@ class BindPhoneFragment : BaseSwipeBackFragment(), ListActionHandler {
         // Clears currentCity through n(null). The observer attached in onFirstViewCreated2 is
         // bound to this fragment.
         CityManager.currentCity.setValue(null)
+        cancelCountdownTimer()
+        cancelCodeTimer()
         super.onDestroy()
     }
 
