@@ -59,9 +59,9 @@ class LoginShareWithSmsLobbyUserItemViewHolder(parent: ViewGroup, var clickListe
                 clickListener.onFollowClick(user, this.position)
             }
         }
-        // The button is hidden only here and never made visible again, so a recycled row reused
-        // for another user can keep it hidden.
-        if (LoginUtil.isCurrentUser(user.uid)) containerView.viewFriendFollow.setVisible(false)
+        // The button is hidden for the current user and shown for everyone else, so a recycled
+        // row reused for another user shows it again.
+        containerView.viewFriendFollow.setVisible(!LoginUtil.isCurrentUser(user.uid))
         containerView.viewClickUserInfo.setOnTouchListener(LoginShareWithSmsLobbyUserTouchListener(this, lobby))
     }
 }
