@@ -131,7 +131,9 @@ class LoginPlayVideoView @JvmOverloads constructor(context: Context, attributeSe
             lobbayControlLin.visibility = GONE
         }
 
-        findViewById<View>(R.id.viewVoice).setBackgroundResource(R.drawable.ic_signin_mute)
+        findViewById<View>(R.id.viewVoice).setBackgroundResource(
+            if (isMute) R.drawable.ic_signin_mute else R.drawable.ic_signin_vioce
+        )
     }
 
     //init
