@@ -137,15 +137,16 @@ class MainActivity : BaseActivity(), BottomTabController.NavigationListener, Lis
         // still reported as handled.
         if (!TextUtils.isEmpty(uriStr) && uriStr.startsWith("deeplobby://")) {
             when {
-                deepLinkParser.isSceneLink(deepLink) -> {
+                // A group link carries a scene too, so it is left to the group branch below.
+                deepLinkParser.isSceneLink(deepLink) && !uriStr.startsWith("deeplobby://group?scene") -> {
                     ShareUtil.getRoomIdByScene(
                         scene,
                         DeepLinkSceneCallback(deepLinkParser, fromPush, activity)
                     )
                 }
                 // Checked on the full link string, which already starts with the deeplobby scheme
-                // at this point, so this branch cannot match.
-                !TextUtils.isEmpty(uriStr) && !TextUtils.isEmpty(scene) && uriStr.startsWith("group?scene") -> {
+                // at this point, so the scheme is part of the prefix.
+                !TextUtils.isEmpty(uriStr) && !TextUtils.isEmpty(scene) && uriStr.startsWith("deeplobby://group?scene") -> {
                     ShareUtil.getGroupInfoByScene(
                         scene,
                         DeepLinkGroupCallback(fromPush, activity, deepLinkParser)
