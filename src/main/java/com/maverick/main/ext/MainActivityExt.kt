@@ -198,7 +198,7 @@ fun bindObservers(activity: MainActivity) {
             .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(DeepLinkLoginConsumer(activity))
 
-    // These four subscriptions have no lifecycle binding, so they stay subscribed after the
+    // The first subscription below has no lifecycle binding, so it stays subscribed after the
     // activity is destroyed.
     RxBus.getInstance().toObservable(UnableCallNotifyEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
@@ -206,10 +206,12 @@ fun bindObservers(activity: MainActivity) {
             .subscribe(UnableCallNotifyHandler.instance)
     RxBus.getInstance().toObservable(RoomDisplayEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
+            .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
             .filter(RegularMaximizedFilter)
             .subscribe(RoomDisplayEventConsumer(activity))
     RxBus.getInstance().toObservable(DebuggerToExitAppEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
+            .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(DebuggerExitConsumer(activity))
 
     // These use the bindLifecycle extension instead of bindUntilEvent(DESTROY).
