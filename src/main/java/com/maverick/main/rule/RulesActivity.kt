@@ -33,10 +33,12 @@ class RulesActivity : BaseActivity() {
         val fragment = RulesFragment()
         fragment.comeFrom = comeFrom
         LogUtil.info(fragment.TAG, "newInstance()---  comeFrom = " + fragment.comeFrom)
-        supportFragmentManager.beginTransaction().add(
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(
             R.id.content,
             fragment,
             "RulesFragment"
         ).commit()
+        // A restored fragment is rebuilt without comeFrom, so it gets this caller's value again.
+        else (supportFragmentManager.findFragmentByTag("RulesFragment") as? RulesFragment)?.comeFrom = comeFrom
     }
 }
