@@ -18,8 +18,9 @@ internal class MediaListManagerFetchUpNextListClosure3x1(
 ) : (LobbyProto.MediaListPB) -> Unit {
 
     override fun invoke(response: LobbyProto.MediaListPB) {
-        // Exceptions here are swallowed, so neither onSuccess nor onFailed runs if conversion or
-        // refresh throws.
+        // Exceptions here are reported through onFailed if conversion or refresh throws; once a
+        // callback has been called, an exception from it is not reported a second time.
+        var answered = false
         runCatching {
             if (MediaListManager.mediaTypes.contains(response.mediaType.number)) {
                 val items = response.itemsList
@@ -43,10 +44,14 @@ internal class MediaListManagerFetchUpNextListClosure3x1(
 
                 manager.refreshAdapter()
                 // Passes the whole accumulated playlist, not just this page's items.
+                answered = true
                 onSuccess(manager.playlistItems)
             } else {
+                answered = true
                 onFailed(ApiResult.Failure(Exception("Unsupported media type ${response.mediaType}")))
             }
+        }.onFailure {
+            if (!answered) onFailed(ApiResult.Failure(if (it is Exception) it else Exception(it)))
         }
     }
 }
