@@ -21,7 +21,8 @@ class QueueIndexConsumer(private val manager: MediaListManager) : e_2<Any?> {
                     manager.refreshAdapter()
                     manager.selectedItem = manager.currentItem
                 }
-            } else if (index % 10000 == 0) {
+            }
+            if (index % 10000 == 0) {
                 manager.refreshAdapter()
             }
         }
