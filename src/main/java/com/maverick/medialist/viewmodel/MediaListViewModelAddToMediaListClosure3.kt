@@ -64,7 +64,7 @@ internal class MediaListViewModelAddToMediaListClosure3(
             // left untouched.
             item = LobbyProto.MediaItemPB.newBuilder(item).setAutoplay(autoPlay).build()
         }
-        LogUtil.info(viewModel.TAG, "addToMediaList()---   autoPlay = $autoPlay")
+        LogUtil.info(MediaListViewModel::class.java.simpleName, "addToMediaList()---   autoPlay = $autoPlay")
         // The item is sent as protobuf JSON text, including any autoplay flag set above.
         when (val res = viewModel.repository.addToMediaList(JsonFormat().printToString(item))) {
             is ApiResult.Success -> {
