@@ -66,10 +66,15 @@ class SoundCloudMediaItemView @JvmOverloads constructor(context: Context, attrs:
     }
 
     private fun bindToSuggestedSoundCloud(item: SoundCloudItem) {
-        // A suggestion without a track is left unbound. The views and click listeners keep
-        // whatever a previously bound item set, which matters because this view is recycled
-        // between positions.
-        item.track ?: return
+        // A suggestion without a track is left unbound apart from hiding its buttons, which
+        // matters because this view is recycled between positions.
+        item.track ?: run {
+            viewNextSoundCloud.setVisible(false)
+            viewBumpSoundCloud.setVisible(false)
+            viewAddSoundCloud.setVisible(false)
+            viewDeleteSoundCloud.setVisible(false)
+            return
+        }
 
         updateBasicViews(item)
         viewSoundCloudNowPlaying.setVisible(false)
@@ -213,6 +218,7 @@ class SoundCloudMediaItemView @JvmOverloads constructor(context: Context, attrs:
      */
     fun bindTo(item: SoundCloudItem, position: Int) {
         this.position = position
+        viewClickToPlay.setOnClickListener(null)
         when {
             item.elementId == "elementIdOfPlayingSoundCloud" -> {
                 bindToPlayingSoundCloud(item)
