@@ -101,6 +101,7 @@ class YouTubeMediaItemView @JvmOverloads constructor(
         findViewById<FrameLayout>(R.id.viewYouTubeBump).setVisible(false)
         findViewById<FrameLayout>(R.id.viewYouTubeAdd).setVisible(false)
         findViewById<FrameLayout>(R.id.viewYouTubeDelete).setVisible(false)
+        findViewById<FrameLayout>(R.id.viewClickToPlay).setOnClickListener(null)
     }
 
     private fun bindToSuggestedYouTube(model: YouTubeItem) {
@@ -112,6 +113,7 @@ class YouTubeMediaItemView @JvmOverloads constructor(
         updatePlayStatus(model = model, video = video)
         findViewById<FrameLayout>(R.id.viewYouTubeNext).setVisible(false)
         findViewById<FrameLayout>(R.id.viewYouTubeBump).setVisible(false)
+        findViewById<FrameLayout>(R.id.viewClickToPlay).setOnClickListener(null)
         findViewById<FrameLayout>(R.id.viewYouTubeAdd).apply {
             // Audience members cannot move suggestions into the playlist, and any other role can.
             setVisible(!isAudience)
@@ -203,8 +205,8 @@ class YouTubeMediaItemView @JvmOverloads constructor(
                 }
             }
         }
-        // Other bind paths never touch this listener, so on a recycled row it can still point at
-        // the item bound earlier.
+        // Other bind paths clear this listener, so on a recycled row it never points at the item
+        // bound earlier.
         findViewById<FrameLayout>(R.id.viewClickToPlay).apply {
             setOnClickListener {
                 ClickLogUtil.logClick(it, "it.toString()", "APP_CLICK_TAG")
