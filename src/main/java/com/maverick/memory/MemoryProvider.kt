@@ -24,6 +24,11 @@ import kotlinx.coroutines.withContext
 class MemoryProvider : IMemoryProvider {
     private var videoJob: Job? = null
 
+    /**
+     * The video written by the last job that finished normally, for callers that waited on it.
+     */
+    private var videoResult: List<File>? = null
+
     private var openingMemoryShare: Boolean = false
 
     override fun clearMemory() {
@@ -92,11 +97,13 @@ class MemoryProvider : IMemoryProvider {
 
     /**
      * Suspends until the graph finishes and yields a one-element list with the output video file.
-     * If a job is already running, this call registers nothing and is never resumed by this code.
+     * If a job is already running, this call waits for that job and yields the same video.
      */
     override suspend fun createVideoFromRecentMemory(): List<File> =
         suspendCancellableCoroutine { continuation ->
-            if (videoJob == null) {
+            val runningJob = videoJob
+            if (runningJob == null) {
+                videoResult = null
                 var graph: MemoryShareGraphManager? = null
                 // The job lives in GraphExecutor.scope, not the caller's scope, so cancelling the
                 // caller does not cancel the rendering.
@@ -126,7 +133,7 @@ class MemoryProvider : IMemoryProvider {
                     // from the same manager that rendered it.
                     val path =
                         "${manager.buildConfig().outputDir.absolutePath}${File.separator}${manager.outputName}${MemoryShareConstants.VIDEO_EXTENSION}"
-                    continuation.resume(listOf(File(path)), null)
+                    continuation.resume(listOf(File(path)).also { videoResult = it }, null)
                     TimeTraceUtil.end(trace[1])
                 }.also {
                     // Releases the graph when the job ends and reports a failure to the caller
@@ -145,6 +152,17 @@ class MemoryProvider : IMemoryProvider {
                                 Exception("Failed to create video to share from recent memories", e)
                             )
                         }
+                    }
+                }
+            } else {
+                runningJob.invokeOnCompletion { t ->
+                    val result = videoResult
+                    if (t == null && result != null) {
+                        continuation.resume(result, null)
+                    } else {
+                        continuation.resumeWithException(
+                            Exception("Failed to create video to share from recent memories", t)
+                        )
                     }
                 }
             }
