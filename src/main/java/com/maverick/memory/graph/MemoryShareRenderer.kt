@@ -128,9 +128,10 @@ class MemoryShareRenderer(
                                 null -> {}
                                 is DecodedVideoFrame -> {
                                     // Packets are held back per video and encoded as a batch once
-                                    // the next video's first frame arrives, after glFinish ensures
-                                    // their drawing has completed.
-                                    if (currentVideoUri != null && currentVideoUri != mediaData.videoUri) {
+                                    // the next video's first frame arrives or all slots are taken,
+                                    // after glFinish ensures their drawing has completed.
+                                    val videoChanged = currentVideoUri != null && currentVideoUri != mediaData.videoUri
+                                    if (videoChanged || texturesToRecord.size >= bufferSize) {
                                         // 切换视频了，把以前的合成下
                                         GLES20.glFinish()
                                         findEncoder(this@MemoryShareRenderer)?.also { encoder ->
@@ -144,14 +145,16 @@ class MemoryShareRenderer(
 
                                         // videoIndex tells MemoryVideoListDrawer which entry to
                                         // highlight and rises only on a change of video URI.
-                                        videoIndex++
+                                        if (videoChanged) {
+                                            videoIndex++
+                                        }
                                     }
                                     currentVideoUri = mediaData.videoUri
 
                                     // Frame buffers are reused round-robin over 180 slots. Pending
-                                    // packets are only encoded when the video changes or input
-                                    // ends, so one video with more than 180 frames overwrites
-                                    // slots that are still waiting to be encoded.
+                                    // packets are encoded when the video changes, all slots are
+                                    // taken, or input ends, so no slot is overwritten before it
+                                    // has been encoded.
                                     TextureLoader.renderToFrameBuffer(textureIds[capturedFrames % bufferSize], frameBufferIds[capturedFrames % bufferSize]) {
                                         // The viewport is widened by width % 16; a width of 1080
                                         // gives a margin of 8 and a viewport 1088 wide.
