@@ -184,7 +184,7 @@ object MemoryDataManager {
             val cacheFile = FileUtils2.getFile(31, "${feed.feedId}.mp4")
             // A feed already being downloaded by another pass is skipped, so two concurrent calls
             // never cache the same video twice; the map is the shared in-flight set.
-            !cacheFile.exists() && !preCachingFeeds.containsKey(feed.feedId)
+            !cacheFile.exists() && preCachingFeeds.putIfAbsent(feed.feedId, feed) == null
         }.map { feed ->
             async {
                 preCachingFeeds[feed.feedId] = feed
@@ -216,7 +216,7 @@ object MemoryDataManager {
             it.feedId
         }.toSet())
             ?.forEach {
-                File("${cachedVideoFile}${File.separator}$it.mp4").delete()
+                File(cachedVideoFile, if (it.endsWith(".tmp")) it else "$it.mp4").delete()
             }
     }
 
@@ -254,6 +254,7 @@ object MemoryDataManager {
     /**
      * @return 获得 MemoryVideo 可能会缓存视频到本地，缓存视频失败时返回 null
      */
+    @Synchronized
     fun getOrCacheVideo(feed: FeedPB): IMemoryProvider.MemoryVideo? {
         val cacheFile = FileUtils2.getFile(31, "${feed.feedId}.mp4")
         return if (cacheFile.exists()) {
