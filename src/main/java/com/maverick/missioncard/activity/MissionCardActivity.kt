@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withStarted
 import statusbar.StatusBarHelper
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.maverick.base.component.BaseActivity
@@ -51,17 +52,22 @@ class MissionCardActivity: BaseActivity() {
         val shareInfo = intent.getSerializableExtra("ARG_MISSION_CARD_SHARE_INFO") as? MissionCardShareInfo
             ?: MissionCardShareInfo()
         // Add the card fragment after a short delay
-        lifecycleScope.launch {
+        val restored = supportFragmentManager.findFragmentByTag(MissionCardFragment.TAG) as? MissionCardFragment
+        if (restored != null) {
+            fragment = restored
+        } else lifecycleScope.launch {
             delay(500L)
-
-            fragment = MissionCardFragment().apply {
-                arguments = bundleOf(
-                    "ARG_MISSION_CARD_SHARE_INFO" to shareInfo
-                )
+            // The card is added once the screen is started, not while it is in the background.
+            lifecycle.withStarted {
+                fragment = MissionCardFragment().apply {
+                    arguments = bundleOf(
+                        "ARG_MISSION_CARD_SHARE_INFO" to shareInfo
+                    )
+                }
+                // The fragment is added only after the 500 ms delay, so fragment stays null until
+                // then; the !! relies on it being assigned just above.
+                supportFragmentManager.beginTransaction().add(R.id.content, fragment!!, MissionCardFragment.TAG).commit()
             }
-            // The fragment is added only after the 500 ms delay, so fragment stays null until
-            // then; the !! relies on it being assigned just above.
-            supportFragmentManager.beginTransaction().add(R.id.content, fragment!!, MissionCardFragment.TAG).commit()
         }
         //report
         if(shareInfo.openFrom == 1){
