@@ -5,11 +5,11 @@ import com.maverick.base.kotlin_ext.setVisible
 import com.maverick.lobby.R
 
 /**
- * Runs as an animation start action; it throws if the fragment's view is gone by then.
+ * Runs as an animation start action; it does nothing if the fragment's view is gone by then.
  */
 class ShowInteractRunnable(val fragment: MissionCardFragment) : Runnable {
 	override fun run() {
-		fragment.view?.findViewById<View>(R.id.viewInteract)!!.setVisible(true)
+		fragment.view?.findViewById<View>(R.id.viewInteract)?.setVisible(true)
 	}
 
 }
