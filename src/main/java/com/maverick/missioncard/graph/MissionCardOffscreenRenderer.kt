@@ -99,8 +99,9 @@ internal class MissionCardOffscreenRenderer(private val renderingObject: CardRen
                     }
                 }
             } catch (e: Throwable) {
-                // Any failure while drawing or encoding is absorbed here; that frame is skipped
-                // and frameCount is not advanced.
+                // Any failure while drawing or encoding is logged and absorbed here; that frame is
+                // skipped and frameCount is not advanced.
+                LogUtil.debugWithTag("NameCardOffscreenRenderer", "card offscreen frame $frameCount failed: $e")
                 TextureLoader.checkError()
             }
         }
