@@ -398,9 +398,9 @@ object MsgTaskManager {
     task.onStart()
     task.ampReport(param, reportParams)
     val failureRequest = generateFailureRequest(task)
-    // The insert runs on dbScope while the send runs on senderExecutor, with no ordering between
-    // them; sendRequestSync also inserts the prepared row itself before sending.
-    dbScope.launch {
+    // The insert is queued on senderExecutor ahead of the send, so it runs first; sendRequestSync
+    // also inserts the prepared row itself before sending.
+    senderExecutor.execute {
       val factory = AppRoomDatabase.getInstance(
           AppContext.getContext()
       )
