@@ -289,7 +289,7 @@ class PeekFileProcessor constructor(val param: PeekProcessorParam) {
                 LogUtil.info(TAG, "compound()---  MEDIA_NEW_PEEK  compoundMediaFilePath =  " + compoundMediaFilePath)
             }
             else -> {
-                compoundMediaFilePath = param.mediaFilePath
+                compoundMediaFilePath = sourceMediaFilePath
                 LogUtil.info(TAG, "compound()---  other unknown media")
             }
         }
