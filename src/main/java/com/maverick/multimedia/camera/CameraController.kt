@@ -90,6 +90,11 @@ class CameraController(
     private val analysisExecutor by lazy { java.util.concurrent.Executors.newSingleThreadExecutor() }
 
     /**
+     * Removes the camera state observer added by the last bind.
+     */
+    private var stopObservingState: (() -> Unit)? = null
+
+    /**
      * The capture status last handed over by the screen.
      */
     var captureState: Int = 0
@@ -186,7 +191,11 @@ class CameraController(
         provider.unbindAll()
         val camera = provider.bindToLifecycle(lifecycleOwner, selector, *listOfNotNull(preview, capture, analysis).toTypedArray())
         imageCapture = capture
-        camera.cameraInfo.cameraState.observe(lifecycleOwner, CameraStateObserver(this, camera.cameraInfo))
+        stopObservingState?.invoke()
+        val stateObserver = CameraStateObserver(this, camera.cameraInfo)
+        val cameraState = camera.cameraInfo.cameraState
+        cameraState.observe(lifecycleOwner, stateObserver)
+        stopObservingState = { cameraState.removeObserver(stateObserver) }
     }
 
     private fun unbindPreview() {
@@ -221,6 +230,7 @@ class CameraController(
     override fun onDestroy(owner: LifecycleOwner) {
         cameraHandler.removeCallbacksAndMessages(null)
         unbindPreview()
+        analysisExecutor.shutdown()
     }
 
     companion object {
