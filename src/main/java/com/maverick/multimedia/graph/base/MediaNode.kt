@@ -34,15 +34,15 @@ abstract class MediaNode<D : NodeData> : GraphNode<D> {
         }
     }
 
-    // Creates an outgoing queue if there is none, then links through the first queue that accepts the node.
+    // Creates an outgoing queue if none is free, then links through the first free queue that accepts the node.
     open fun linkTo(node: MediaNode<D>): MediaNode<D> {
         // A subclass whose createQueue throws, such as MediaSink, fails here when it has no
-        // outgoing queue.
-        if (queues.backward.isEmpty())
+        // free outgoing queue.
+        if (queues.backward.none { it.to == null || it.to == node })
             addQueue(createQueue(DIR_OUT), DIR_OUT)
-        // any stops at the first queue that accepts the link. Every later link made this way goes
-        // through that same queue, overwriting its to.
-        val linked = queues.backward.any { it.link(this, node) }
+        // any stops at the first free queue that accepts the link. A queue already leading to
+        // another node is skipped, so each downstream node gets its own queue.
+        val linked = queues.backward.any { (it.to == null || it.to == node) && it.link(this, node) }
         if (!linked)
             throw IllegalStateException("Fail to link $this to $node")
         return node
