@@ -38,6 +38,7 @@ class FrameRecorder(
         // A fresh latch per prepare; onPrepare blocks on it until the encoder reports release or
         // onRelease counts it down.
         stopLatch = CountDownLatch(1)
+        stopRequested.set(false)
         encoder = EncoderProvider(context).also {
             it.startRecording(
                 recorderConfig,
