@@ -126,6 +126,7 @@ open class MediaTexturePool : FrameSource {
             textures.clear()
             eglCore.makeNothingCurrent()
             eglCore.releaseSurface()
+            eglCore.eglCore.release()
         }
     }
 
@@ -194,6 +195,14 @@ open class MediaTexturePool : FrameSource {
         if (started.getAndSet(false)) {
             runCatching {
                 coroutineScope.cancel()
+            }
+            executor.execute {
+                if (prepared.getAndSet(false)) {
+                    textures.clear()
+                    eglCore.makeNothingCurrent()
+                    eglCore.releaseSurface()
+                    eglCore.eglCore.release()
+                }
             }
             executor.shutdown()
         }
