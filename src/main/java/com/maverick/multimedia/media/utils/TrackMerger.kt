@@ -23,7 +23,13 @@ object TrackMerger {
         if (dst.exists()) dst.delete()
         val videoExtractor = MediaExtractor()
         val audioExtractor = MediaExtractor()
-        val muxer = MediaMuxer(dst.absolutePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+        val muxer = try {
+            MediaMuxer(dst.absolutePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+        } catch (e: Throwable) {
+            videoExtractor.release()
+            audioExtractor.release()
+            throw e
+        }
         try {
             videoExtractor.setDataSource(videoSource.absolutePath)
             val videoTrack = findTrack(videoExtractor, "video/")
