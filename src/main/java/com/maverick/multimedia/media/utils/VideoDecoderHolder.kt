@@ -96,11 +96,12 @@ class VideoDecoderHolder {
     }
 
     fun startVideoDecoderWithSurfaceTexture(uri: Uri, st: SurfaceTexture?, onDecoderFinish: (Uri) -> Unit = {}) {
-        // The old Surface is released before the new one is made, so a running decoder must not
-        // still draw into it.
-        surface?.release()
+        // The old Surface is released only after the previous session has been stopped, so a running
+        // decoder must not still draw into it.
+        val oldSurface = this.surface
         val surface = st?.let { Surface(it) }
         startDecoder(uri, surface, onDecoderFinish)
+        oldSurface?.release()
         this.surface = surface
 
     }
