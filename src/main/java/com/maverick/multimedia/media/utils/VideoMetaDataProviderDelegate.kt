@@ -10,7 +10,12 @@ open class VideoMetaDataProviderDelegate : VideoMetaDataProvider {
      */
     override fun extractMetaData(videoFilePath: String): VideoMetaData {
         val mediaExtractor = MediaExtractor()
-        mediaExtractor.setDataSource(videoFilePath)
+        try {
+            mediaExtractor.setDataSource(videoFilePath)
+        } catch (e: Exception) {
+            mediaExtractor.release()
+            throw e
+        }
         return readMetaData(mediaExtractor, videoFilePath)
     }
 
