@@ -73,9 +73,9 @@ class PeekVideoRecorder(val context: Context, val lifecycleScope: LifecycleCorou
     }
 
     fun release() {
-        // With no counted frames this returns early, leaving channels, covers, flags and encoders
-        // as they are.
-        if (getFrameCount() == 0) return
+        // With no counted frames and no prepared encoders this returns early, leaving channels,
+        // covers and flags as they are.
+        if (getFrameCount() == 0 && coverEncoder == null && videoEncoder == null) return
         frameCount.set(0)
         // Cancelled channels cannot be reused, so fresh ones are assigned right after.
         resultChannel.cancel()
