@@ -12,6 +12,7 @@ import com.maverick.multimedia.media.utils.VideoDecoderHolder
 import com.maverick.multimedia.media.utils.VideoMetaData
 import com.maverick.peek.record.RollCallVideo
 import java.util.ArrayList
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -124,8 +125,8 @@ class PeekSharedVideoDelegate(
     // not queue.
     if (job == null) {
       job = lifecycleScope.launch {
-        // runCatching keeps a failed check or stage exception from escaping the coroutine. The
-        // outcome is reported only through the completion handler and the result closure.
+        // runCatching keeps a failed check or stage exception from escaping the coroutine. Such a
+        // failure is passed to onFailure; cancellation still goes to the completion handler.
         kotlin.runCatching {
           // isRecording takes the appendEndingVideo flag for this run. It is volatile because
           // other threads read it while the pipeline runs.
@@ -143,6 +144,9 @@ class PeekSharedVideoDelegate(
           LogUtil.debugWithTag("createSharedVideo", "end waitForFinalVideos")
           withContext(Dispatchers.Main, PeekSharedVideoDelegateDispatchResultClosure2(finalVideos, onFailure, onSuccess))
           LogUtil.debugWithTag("createSharedVideo", "----- end createSharedVideo -----")
+        }.onFailure {
+          if (it is CancellationException) throw it
+          onFailure(it)
         }
       }.also {
         // invokeImmediately runs the handler even when the job has already finished. onCancelling
