@@ -22,12 +22,14 @@ internal class PeekSharedVideoDelegateResetVideoSourcesClosure2(
             // The ending clip is read from a raw resource through a MediaExtractor instead of a
             // path.
             var e = MediaExtractor()
-            e.setDataSource(
+            val endingVideoMetaData = try {
                 AppContextHolder.getContext().resources.openRawResourceFd(
                     R.raw.dualcam_share_ending_android
-                )
-            )
-            val endingVideoMetaData = metaDataProvider.readMetaData(e, "")
+                ).use { afd -> e.setDataSource(afd) }
+                metaDataProvider.readMetaData(e, "")
+            } finally {
+                e.release()
+            }
 
             // The order rear, front, ending is kept in the list, so index 0 is rear and index 2
             // the ending.
