@@ -14,6 +14,7 @@ import com.maverick.peek.PeekConfig
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import java.io.InputStream
 import kotlin.coroutines.resumeWithException
 import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
@@ -54,6 +55,7 @@ class PeekVideoPostProcessor(
         val bgmName = bgmReal
         val distPath = bgmDistPath
         var fos: FileOutputStream? = null
+        var input: InputStream? = null
         try {
             val distFile = File(distPath)
             // An existing target is kept as is, so the first copied track is reused on later calls
@@ -61,6 +63,7 @@ class PeekVideoPostProcessor(
             if (distFile.exists()) return bgmName
             val assetFileInputStream =
                 context.assets.open("room_pic_bgm/$bgmName")
+            input = assetFileInputStream
             fos = FileOutputStream(distFile)
             val buffer = ByteArray(2048)
             while (true) {
@@ -70,7 +73,10 @@ class PeekVideoPostProcessor(
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            File(distPath).delete()
+            throw e
         } finally {
+            input?.close()
             fos?.close()
         }
         return bgmName
