@@ -127,9 +127,10 @@ class PeekCameraActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // If a newer camera activity has already replaced instance, this clears that one's
-        // reference as well.
-        instance?.clear()
+        // Only cleared while it still refers to this activity, so a newer one's reference is kept.
+        if (instance?.get() === this) {
+            instance?.clear()
+        }
     }
 
     override fun isInAppNotificationEnabled() = false
