@@ -64,7 +64,7 @@ class VideoTouchListener(val previewDragDelegate: PreviewDragDelegate) : View.On
                             val moveX = currentX - downX
                             // Only downward movement shrinks and moves the preview; horizontal
                             // offset follows the finger.
-                            if (moveY > 0) {
+                            if (moveY > 0 && moveY < screenWidth) {
                                 scale = (screenWidth - moveY) / screenWidth.toFloat()
                                 // Clamped to at most 1, so the preview never grows beyond full
                                 // size.
