@@ -237,13 +237,13 @@ class PeekShareView @JvmOverloads constructor(
     }
 
     /**
-     * The download goes through the camera permission request first; the top activity is cast to
+     * The download goes through the write-storage permission request first; the top activity is cast to
      * BaseActivity, so this throws if it is any other activity. If there is no top activity,
      * nothing happens.
      */
     internal fun checkInPostDownload() {
         getActivity()?.apply {
-            requestCameraPermission(this as BaseActivity, {
+            requestWriteStoragePermission(this as BaseActivity, {
                 readyToShareVideo({
                     ShareThirdModule.service.checkInPostDownload(
                         this,
