@@ -17,8 +17,9 @@ class PeekShutterView@JvmOverloads constructor(context: Context, attrs: Attribut
      * cancelShutterAnimation or reset to end it.
      */
     fun startShutterAnimation() {
+        alphaAnimator?.cancel()
         this.alpha = 0f
-        // Any animator that is already running is overwritten without being cancelled.
+        // Any animator that is already running is cancelled before it is replaced.
         alphaAnimator = ObjectAnimator.ofFloat(this, View.ALPHA, 0f, 0.3f).apply {
             duration = 50
             interpolator = LinearInterpolator()
