@@ -25,6 +25,7 @@ class PeekVideoView@JvmOverloads constructor(
 
     // Both covers are shown together once both have finished loading
     private var loadFinishImageCount = 0
+    private var loadGeneration = 0
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_peek_video, this, true)
@@ -50,11 +51,13 @@ class PeekVideoView@JvmOverloads constructor(
         // Resets the counter so that the covers from a previous call do not count toward this
         // pair.
         loadFinishImageCount = 0
+        val generation = ++loadGeneration
         GlideUtils.with(context).apply { applyRequestOptions(RequestOptions()) }
             .asBitmap()
             .load(bigVideoCoverUrl)
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    if (generation != loadGeneration) return
                     bigVideoCoverBitmap = resource
                     // The count only goes up on success. If either load fails, nothing is shown
                     // for this call.
@@ -76,6 +79,7 @@ class PeekVideoView@JvmOverloads constructor(
             .load(smallVideoCover)
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    if (generation != loadGeneration) return
                     smallVideoCoverBitmap = resource
                     // This callback mirrors the big-cover one. Whichever load finishes second sets
                     // both images.
