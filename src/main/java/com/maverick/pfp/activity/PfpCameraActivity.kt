@@ -86,9 +86,10 @@ class PfpCameraActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Clears the shared reference; a newer instance created before this one is destroyed would
-        // have its reference cleared too.
-        instance?.clear()
+        // Clears the shared reference only while it still points at this instance.
+        if (instance?.get() === this) {
+            instance?.clear()
+        }
     }
 
     override fun isSwipeBackEnabled(): Boolean {
