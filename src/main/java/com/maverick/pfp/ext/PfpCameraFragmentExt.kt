@@ -27,12 +27,12 @@ fun PfpCameraFragment.onStartExt() {
     val service = PfpModule.service
     if (service.getCaptureStatus() == 3) {
         // Status 3 means a capture already finished; the graph is rebuilt before the camera is
-        // used again, blocking the main thread until the new graph has started.
-        runBlocking {
+        // used again, in the fragment's lifecycle scope.
+        lifecycleScope.launch {
             resetMediaGraph()
+            // Cleared only after the rebuild, so the next start does not rebuild again.
+            service.setCaptureStatus(0)
         }
-        // Cleared only after the rebuild, so the next start does not rebuild again.
-        service.setCaptureStatus(0)
     }
 }
 
