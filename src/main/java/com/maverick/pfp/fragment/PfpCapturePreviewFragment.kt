@@ -34,7 +34,9 @@ class PfpCapturePreviewFragment : BaseSwipeFragment<PfpCapturePreviewBinding, Pf
 
     private lateinit var playerAction: VideoPlayerAction
 
+    @Volatile
     private var confirmJob: Job? = null
+    @Volatile
     private var cropGraphManager: VideoCropGraphManager? = null
 
     override fun getLayoutId(): Int = R.layout.fragment_pfp_capture_preview
