@@ -131,6 +131,8 @@ internal class CaptureCameraRenderer(val renderingObject: CaptureRenderingObject
                 // On any error, unbinds the framebuffer so later draws do not go to a stale
                 // target.
                 TextureLoader.unbind()
+                pendingFrameCount = 0
+                LogUtil.debugWithTag("capture-pfp", "onDrawFrame failed: $error")
             }
         }
 
