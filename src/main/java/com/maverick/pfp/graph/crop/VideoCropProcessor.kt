@@ -33,7 +33,7 @@ internal class VideoCropProcessor(private val manager: VideoCropGraphManager) : 
             )).joinToString(",")
             run(
                 String.format(
-                    Locale.US, "-y -ss %.3f -t %.3f -i %s -vf %s -loop 0 -an %s",
+                    Locale.US, "-y -ss %.3f -t %.3f -i \"%s\" -vf %s -loop 0 -an %s",
                     startSec, durationSec, source, filters, webpFile.absolutePath
                 )
             )
@@ -41,7 +41,7 @@ internal class VideoCropProcessor(private val manager: VideoCropGraphManager) : 
             // not decode animated webp.
             run(
                 String.format(
-                    Locale.US, "-y -ss %.3f -i %s -vf %s -frames:v 1 %s",
+                    Locale.US, "-y -ss %.3f -i \"%s\" -vf %s -frames:v 1 %s",
                     startSec, source, filters, firstFrameFile.absolutePath
                 )
             )
