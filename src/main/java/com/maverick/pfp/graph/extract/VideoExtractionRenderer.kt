@@ -108,9 +108,9 @@ internal class VideoExtractionRenderer(
     }
 
     private fun microsPerPixel(): Long {
-        // Integer division; the track width must be positive, and a zero duration makes this zero,
-        // which later divisions by it do not tolerate.
-        return scaleBaseUs() / trackWidth()
+        // Integer division; the track width must be positive, and the result is kept at least 1
+        // so later divisions by it stay defined.
+        return (scaleBaseUs() / trackWidth()).coerceAtLeast(1L)
     }
 
     private fun scaleBaseUs(): Long {
