@@ -16,6 +16,8 @@ import consumers.QAEventConsumer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.io.IOException
+import io.reactivex.disposables.Disposable
 import events.QAEditEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import z7.ChatApiProvider
@@ -23,6 +25,8 @@ import z7.ChatApiProvider
 class ChooseQAListAct : RxAppCompatActivity() {
 
     var qaList = mutableListOf<QABean>()
+
+    private var qaEditDisposable: Disposable? = null
 
     companion object {
         const val defaultResult = 0
@@ -35,8 +39,12 @@ class ChooseQAListAct : RxAppCompatActivity() {
         // suspends, onCreate finishes first and the adapter below is already attached when line 44
         // notifies it.
         lifecycleScope.launch(Dispatchers.Main) {
-            val res = withContext(Dispatchers.IO) {
-                ChatApiProvider.instance.getQuestionList()
+            val res = try {
+                withContext(Dispatchers.IO) {
+                    ChatApiProvider.instance.getQuestionList()
+                }
+            } catch (e: IOException) {
+                return@launch
             }
             // On a failed response or a null body, the list stays as it was and nothing is
             // redrawn.
@@ -63,8 +71,13 @@ class ChooseQAListAct : RxAppCompatActivity() {
         findViewById<ImageView>(R.id.chooseQaBackIv).let {
             it.setOnClickListener(DebouncedClick(false, it, 500L, false, this))
         }
-        RxBus.get().toObservable(QAEditEvent::class.java)
+        qaEditDisposable = RxBus.get().toObservable(QAEditEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(QAEventConsumer(this))
+    }
+
+    override fun onDestroy() {
+        qaEditDisposable?.dispose()
+        super.onDestroy()
     }
 }
