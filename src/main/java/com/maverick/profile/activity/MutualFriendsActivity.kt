@@ -27,11 +27,13 @@ class MutualFriendsActivity : BaseActivity() {
         val uid = intent.getStringExtra("EXTRA_UID") ?: ""
         val fragment = MutualFriendsFragment.newInstance(uid)
 
-        // The fragment is added on every create, so recreating the activity after a configuration
-        // change adds another copy over the restored one.
-        supportFragmentManager.beginTransaction().add(
-            R.id.content, fragment,
-            "MutualFriendsFragment"
-        ).commit()
+        // The fragment is added only on a fresh create, so recreating the activity after a configuration
+        // change keeps the restored one.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(
+                R.id.content, fragment,
+                "MutualFriendsFragment"
+            ).commit()
+        }
     }
 }
