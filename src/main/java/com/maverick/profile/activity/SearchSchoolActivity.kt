@@ -54,7 +54,7 @@ class SearchSchoolActivity : BaseNavActivity() {
         // Announces that the keyboard is shown; finish() posts the matching hide event.
         RxBus.getInstance().post(KeyboardShowOrHideEvent(KeyboardShowOrHideEvent.MODIFI_NICK_NAME_EDIT_SHOW))
 
-        supportFragmentManager.beginTransaction().run {
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().run {
             val fragment = SearchSchoolFragment()
             val bundle = Bundle()
             bundle.putBoolean("isFromProfile", comeFromProfile)
