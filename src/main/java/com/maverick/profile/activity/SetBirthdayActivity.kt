@@ -26,11 +26,13 @@ class SetBirthdayActivity : BaseActivity() {
             setLightStatusBar(this@SetBirthdayActivity, false)
         }
 
-        val fragment = SetBirthdayFragment()
-        supportFragmentManager.beginTransaction().run {
-            // The fragment is tagged with its class simple name so it can be looked up later.
-            add(R.id.content, fragment,
-                SetBirthdayFragment::class.java.simpleName)
-        }.commit()
+        if (savedInstanceState == null) {
+            val fragment = SetBirthdayFragment()
+            supportFragmentManager.beginTransaction().run {
+                // The fragment is tagged with its class simple name so it can be looked up later.
+                add(R.id.content, fragment,
+                    SetBirthdayFragment::class.java.simpleName)
+            }.commit()
+        }
     }
 }
