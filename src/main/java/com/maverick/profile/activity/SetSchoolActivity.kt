@@ -43,7 +43,7 @@ class SetSchoolActivity : BaseNavActivity() {
         setActionBarVisibility(View.GONE)
         RxBus.getInstance().post(KeyboardShowOrHideEvent(KeyboardShowOrHideEvent.MODIFI_NICK_NAME_EDIT_SHOW))
 
-        supportFragmentManager.beginTransaction().run {
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().run {
             val fragment = SetSchoolFragment()
             add(R.id.viewSetSchoolContent, fragment, SetSchoolFragment.TAG)
             commit()
