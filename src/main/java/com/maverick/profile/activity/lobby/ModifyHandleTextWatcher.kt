@@ -21,10 +21,12 @@ class ModifyHandleTextWatcher(val activity: ModifyHandleActivity) : TextWatcher 
         // If the user deletes the "@", it is put back in front; setText fires this watcher again,
         // but the second pass finds "@" and stops.
         if (!activity.findViewById<EditText>(R.id.modifyHandleEt).text.toString().contains("@")) {
+            val cursor = activity.findViewById<EditText>(R.id.modifyHandleEt).selectionEnd.coerceAtLeast(0)
             activity.findViewById<EditText>(R.id.modifyHandleEt)
                 .setText("@" + activity.findViewById<EditText>(R.id.modifyHandleEt).text)
-            // Cursor goes just after the restored "@" so typing continues behind it.
-            activity.findViewById<EditText>(R.id.modifyHandleEt).setSelection(1)
+            // Cursor keeps its place in the text, shifted past the restored "@" so typing continues
+            // behind it; the length filter may have cut the last character, so it stays in range.
+            activity.findViewById<EditText>(R.id.modifyHandleEt).let { it.setSelection((cursor + 1).coerceAtMost(it.length())) }
         }
 
         // A lone "@" (after trim) counts as empty, so the done button is shown grey; anything more
