@@ -12,11 +12,13 @@ internal class BlockedAccountsAdapterOnCreateViewHolderClosure1x1x2x1(
     val holder: BlockedAccountsViewHolder
 ) : () -> Unit {
     override fun invoke() {
-        // adapterPosition is read again on each access; the list is written back at the same
+        // adapterPosition is read once; the list is written back at the same
         // index.
-        val element = adapter.items[holder.adapterPosition] as User
+        val position = holder.adapterPosition
+        if (position < 0 || position >= adapter.items.size) return
+        val element = adapter.items[position] as User
         element.blocked = 0
-        adapter.items[holder.adapterPosition] = element
+        adapter.items[position] = element
         (adapter.fragment.requireActivity()).runOnUiThread(
             NotifyItemChangedRunnable(
                 adapter, holder
