@@ -12,9 +12,11 @@ internal class BlockedAccountsAdapterOnCreateViewHolderClosure1x1x3x1(
     val holder: BlockedAccountsViewHolder
 ) : () -> Unit {
     override fun invoke() {
-        val element = adapter.items[holder.adapterPosition] as User
+        val position = holder.adapterPosition
+        if (position < 0 || position >= adapter.items.size) return
+        val element = adapter.items[position] as User
         element.blocked = 1
-        adapter.items[holder.adapterPosition] = element
+        adapter.items[position] = element
         (adapter.fragment.requireActivity()).runOnUiThread(
             NotifyItemChangedTask(
                 adapter, holder
