@@ -24,7 +24,7 @@ class GroupChatClickListener(
     val group: Group
 ) : View.OnClickListener {
     override fun onClick(it: View) {
-        ClickLogUtil.logViewClick(it, "it.toString()", "APP_CLICK_TAG")
+        ClickLogUtil.logViewClick(it, it.toString(), "APP_CLICK_TAG")
         if (sendLog) {
             vibrate()
         }
