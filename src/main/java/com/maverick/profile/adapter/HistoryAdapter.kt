@@ -1,5 +1,6 @@
 package com.maverick.profile.adapter
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -33,10 +34,12 @@ class HistoryAdapter(
             with(holder.itemView) {
                 findViewById<TextView>(R.id.playHistoryTitle).text = bean.room?.roomTitle
                 findViewById<TextView>(R.id.playHistorySubTitle).text = bean.formatTimeStamp()
-                // With null users the inner list is not updated and keeps whatever a recycled
-                // holder showed before.
+                // With null users the inner list is hidden, since it would still hold whatever a
+                // recycled holder showed before.
+                val userListView = findViewById<PlayHistoryUserRecyclerView>(R.id.playHistoryUserRecyclerView)
+                userListView.visibility = if (bean.users == null) View.GONE else View.VISIBLE
                 bean.users?.let {
-                    findViewById<PlayHistoryUserRecyclerView>(R.id.playHistoryUserRecyclerView).setData(it)
+                    userListView.setData(it)
                 }
 
             }
