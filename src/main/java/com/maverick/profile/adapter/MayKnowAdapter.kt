@@ -90,6 +90,7 @@ class MayKnowAdapter(
             // keep whatever visibility the previous item left, so a branch that skips a view would
             // show stale controls. A bean type not listed here is bound with no branch at all and
             // keeps the previous item's content.
+            holder.textUerDesc.setVisible(true)
             when (item) {
                 is ConnectFacebookBean -> {
                     holder.imageUserAvatar.setImage(R.drawable.ic_facebook_42, false)
