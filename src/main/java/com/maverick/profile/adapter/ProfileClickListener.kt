@@ -39,9 +39,13 @@ class ProfileClickListener(
             val service = ProfileModule.getService()
             // requireContext throws if the adapter's fragment is no longer attached.
             val context = fragment.fragment.requireContext()
-            // Throws if the item at this position is not a User, or if adapterPosition is -1 after
-            // the row was removed.
-            service.toProfileAct(context, UserProfileIntent(fragment.items[holder.adapterPosition] as User))
+            // Throws if the item at this position is not a User; the click is dropped if
+            // adapterPosition is -1 after the row was removed.
+            val position = holder.adapterPosition
+            if (position == -1) {
+                return
+            }
+            service.toProfileAct(context, UserProfileIntent(fragment.items[position] as User))
         }
     }
 }
