@@ -43,12 +43,17 @@ class SchoolClickListener (
             if (hapticAfterCheck){
                 performHaptic()
             }
+            val position = holder.adapterPosition
+            if (position !in adapter.items.indices) {
+                return
+            }
             val chooseSchool = RxBus.getInstance()
-            // holder.adapterPosition is read unchecked here, so a click while the position is
-            // NO_POSITION indexes items with -1; each field re-reads the same item.
-            chooseSchool.subject.onNext(ChoseSchoolEvent(adapter.items[holder.adapterPosition].name
-            ,adapter.items[holder.adapterPosition].city,adapter.items[holder.adapterPosition].schoolId
-            ,adapter.items[holder.adapterPosition].state,
+            // A click while the holder has no valid adapter position is ignored above; each
+            // field reads the same item.
+            val item = adapter.items[position]
+            chooseSchool.subject.onNext(ChoseSchoolEvent(item.name
+            ,item.city,item.schoolId
+            ,item.state,
                 adapter.fragment.isFromProfile.value
             ))
             // Picking a school posts the event first and then closes the hosting activity; if the
