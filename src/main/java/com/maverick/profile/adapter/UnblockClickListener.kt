@@ -39,8 +39,9 @@ class UnblockClickListener(
             }
             clickedView as ShapeView
             // Passes 0 as the second argument, where the block button passes 1. Uses the holder's
-            // current position to read the User; that position is not range checked here.
-            adapter.viewModel.blockUser((adapter.items[viewHolder.adapterPosition] as User).uid,0,BlockedAccountsAdapterOnCreateViewHolderClosure1x1x2x1(adapter,viewHolder))
+            // current position to read the User; a position outside the list ignores the tap.
+            val item = adapter.items.getOrNull(viewHolder.adapterPosition) ?: return
+            adapter.viewModel.blockUser((item as User).uid,0,BlockedAccountsAdapterOnCreateViewHolderClosure1x1x2x1(adapter,viewHolder))
         }
     }
 }
