@@ -253,7 +253,7 @@ class SelectGroupHeadActivity : BaseActivity() {
                     // the column is absent, nothing happens.
                     val actualimagecursor: Cursor? = this.contentResolver.query(uri!!, proj, null, null, null)
                     actualimagecursor?.use {
-                        actualimagecursor.moveToFirst()
+                        if (!actualimagecursor.moveToFirst()) return@use
                         val actual_image_column_index: Int = actualimagecursor.getColumnIndex(proj[0])
                         if (actual_image_column_index >= 0) {
                             val img_path: String? = actualimagecursor.getString(actual_image_column_index)
@@ -279,7 +279,7 @@ class SelectGroupHeadActivity : BaseActivity() {
         intent.putExtra("mRequestCode", 1003)
         intent.putExtra(
             "CUSTOM_BG_PARAM",
-            customHeadParam as Serializable
+            customHeadParam as Serializable?
         )
         startActivityForResult(intent,1003)
     }
