@@ -247,11 +247,11 @@ class SelectGroupHeadActivity : BaseActivity() {
                 }
             } else if (requestCode == 10 + 1) {
                 if (resultCode == Activity.RESULT_OK && intent != null) {
-                    val uri = intent.data
+                    val uri = intent.data ?: return
                     val proj = arrayOf(MediaStore.Images.Media.DATA)
                     // Resolves the picked content URI to a file path through the DATA column; if
                     // the column is absent, nothing happens.
-                    val actualimagecursor: Cursor? = this.contentResolver.query(uri!!, proj, null, null, null)
+                    val actualimagecursor: Cursor? = this.contentResolver.query(uri, proj, null, null, null)
                     actualimagecursor?.use {
                         if (!actualimagecursor.moveToFirst()) return@use
                         val actual_image_column_index: Int = actualimagecursor.getColumnIndex(proj[0])
