@@ -20,6 +20,7 @@ import base.BaseFragment2
 import com.trello.rxlifecycle3.kotlin.bindToLifecycle
 import event.MatchFoundEvent
 import com.maverick.base.util.AppContextHolder
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -121,9 +122,9 @@ class DuoMatchingFragment : BaseFragment2() {
                 )
             )
 
-            // Uses the fragment's lifecycleScope during onDestroy, so the cancel call may not
-            // finish.
-            lifecycleScope.launch {
+            // Runs on its own scope, so the cancel call is not dropped when the fragment's
+            // lifecycleScope is cancelled on destroy.
+            CoroutineScope(Dispatchers.IO).launch {
                 withContext(Dispatchers.IO) {
 
                     val response = DuoRepository().cancelDuoMatch()
