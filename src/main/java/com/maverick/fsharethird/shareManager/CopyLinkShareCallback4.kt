@@ -39,7 +39,7 @@ class CopyLinkShareCallback4(
         )
 
         // A null invite link falls back to the regular, not the new, group invite string.
-        val shareInfoText = if (inviteLink?.isNewInvite == true) {
+        val shareInfoText = if (inviteLink?.isNewInvite() == true) {
             getFormattedString(
                     activity,
                     R.string.share_invite_to_group_new,
