@@ -25,7 +25,7 @@ class GroupSmsShareCallback(
         GroupShareManager.cacheGroupInvite(group.groupId, url, inviteLink)
         val groupName = group.name
         // A null invite link counts as not new and uses the regular group invite string.
-        val text = if (inviteLink?.isNewInvite == true) {
+        val text = if (inviteLink?.isNewInvite() == true) {
             getFormattedString(
                     activity,
                     R.string.share_invite_to_group_new,
