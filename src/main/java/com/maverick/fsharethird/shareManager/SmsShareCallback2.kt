@@ -35,7 +35,7 @@ class SmsShareCallback2(
                 signupSource
         )
 
-        val shareInfoText = if (inviteLink?.isNewInvite == true) {
+        val shareInfoText = if (inviteLink?.isNewInvite() == true) {
             getFormattedString(
                     activity,
                     R.string.share_invite_to_group_new,
