@@ -35,7 +35,7 @@ class ContactShareCallback(
                 groupIdRef.get()!! + phoneNumber,
                 ShareCacheData(shareUrl = shortUrl, inviteLinkPB = inviteLink)
         )
-        val shareInfoText = if (inviteLink?.isNewInvite == true) {
+        val shareInfoText = if (inviteLink?.isNewInvite() == true) {
             getFormattedString(
                     activity,
                     R.string.share_invite_to_group_new,
