@@ -26,7 +26,7 @@ class InviteLinkShareCallback(
         // Caching by phone number lets a later share for the same number reuse this link.
         HomeShareManager.shareCacheMap[phoneNumber] = shareCacheData
         // A null pb falls back to the contact text, which also inserts the phone number.
-        val inviteText = if (pb != null && pb.isNewInvite) {
+        val inviteText = if (pb != null && pb.isNewInvite()) {
             activity.getStringWithArgs(R.string.share_invite_to_app_new, url, default = url)
         } else {
             activity.getStringWithArgs(R.string.share_invite_to_app_contact, url, phoneNumber, default = url)
