@@ -133,7 +133,7 @@ class SnapchatSharePlayHistoryShareOnGetBitmojiClosure2x1(
             }
             recyclerViewAvatars.setHasFixedSize(true)
             recyclerViewAvatars.layoutManager =
-                GridLayoutManager(context, min(5, userSize))
+                GridLayoutManager(context, min(5, userSize).coerceAtLeast(1))
             recyclerViewAvatars.adapter = AvatarListAdapter(
                 shareInfo.shareType,
                 15,
