@@ -236,6 +236,7 @@ class GroupSettingAdapter(
             holder.containerView.findViewById<BadgeView>(R.id.viewGroupSettingBadge).setData(
                 ProtoMapper.toUserWithFlag(item.userPB)
             )
+            holder.containerView.findViewById<StreakView>(R.id.viewGroupSettingStreak).setVisible(item.userPB.hasStreak())
             if (item.userPB.hasStreak()) {
                 holder.containerView.findViewById<StreakView>(R.id.viewGroupSettingStreak).setFire(item.userPB.streak.fire)
                     .setFireExtinguishAt(item.userPB.streak.fireExtinguishAt)
