@@ -12,6 +12,8 @@ class FollowLoadMoreListener(private val fragment: FollowFragment) : OnLoadMoreL
             // cursor.
             val lastId = users.last().followTimeStramp
             fragment.loadFollowList(lastId)
+        } else {
+            refreshLayout.finishLoadMore()
         }
 
     }
