@@ -12,6 +12,8 @@ class BlockedAccountsLoadMoreListener(private val fragment: BlockedAccountsFragm
         // until a first page exists.
         if (fragment.blockedAccountsViewModel.blockedUsers.isNotEmpty())
             fragment.blockedAccountsViewModel.getBlockList(fragment.blockedAccountsViewModel.blockedUsers.last().timestamp)
+        else
+            refreshLayout.finishLoadMore()
 
     }
 }
