@@ -42,7 +42,6 @@ import app.roomitem.LobbyItem
 import app.roomitem.LobbyUserInfo
 import app.roomitem.SubtitleItem
 import app.roomitem.TitleItem
-import java.util.Timer
 import java.util.concurrent.ConcurrentHashMap
 
 class InviteInRoomSearchFragment : BaseFragment() {
@@ -123,7 +122,7 @@ class InviteInRoomSearchFragment : BaseFragment() {
                 view.findViewById<EditText>(R.id.etInput).requestFocus()
                 // The keyboard is shown after a 300 ms delay, giving the field time to take focus
                 // and attach to the window before the input method is asked to open.
-                Timer().schedule(SearchPreloadTimerTask(this), 300L)
+                view.postDelayed(SearchPreloadTimerTask(this), 300L)
             }
 
             view.findViewById<RecyclerView>(R.id.rvSearchResult).isNestedScrollingEnabled = false
