@@ -49,9 +49,8 @@ class AddAllViewHolder constructor(
             val pb = item.userPB
             textContactHeadLetter.text = StringUtils.headLetter(item.contactName)
             textContactName.text = item.contactName
-            // The description row shows only when the contact name is non-blank, even though its
-            // text is the recommend reason.
-            textContactDesc.setVisibleOrGone(!item.contactName.isBlank())
+            // The description row shows only when its text, the recommend reason, is non-blank.
+            textContactDesc.setVisibleOrGone(!item.userPB.recommendReason.isNullOrBlank())
             textContactDesc.text = item.userPB.recommendReason
             pb.checkCallDisabled()
             // The call button is always hidden here, whatever checkCallDisabled reports.
