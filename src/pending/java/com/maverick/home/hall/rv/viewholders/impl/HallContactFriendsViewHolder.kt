@@ -57,10 +57,9 @@ class HallContactFriendsViewHolder(itemView: View) : BaseViewHolder(itemView) {
             contentView.findViewById<TextView>(R.id.textContactHeadLetter).text =
                 contactHeadName(bean.contactName)
             contentView.findViewById<TextView>(R.id.textContactName).text = bean.contactName
-            // The description's visibility follows contactName, not recommendReason; a blank name
-            // hides the reason even when one is set.
+            // The description shows only when the recommend reason it holds is non-blank.
             contentView.findViewById<TextView>(R.id.textContactDesc).isVISIBLE =
-                bean.contactName.isNotBlank()
+                bean.recommendReason.isNotBlank()
             contentView.findViewById<TextView>(R.id.textContactDesc).text =
                 bean.recommendReason
             // The call button is hidden per bean, so a row without canCall still offers only the
