@@ -251,7 +251,7 @@ object HallFriendsStateManager {
 
 
     fun updateFriendsPlaying(event: FriendsPlayingEvent) {
-        // Full replace: the list and both lookup maps are rebuilt from this event, so entries from
+        // Full replace: the list and the lookup maps are rebuilt from this event, so entries from
         // earlier updates never survive it. roomIdByUid is cleared here but only refilled later by
         // handleFriendsPlaying.
         friendsPlayingUnits.clear()
@@ -259,6 +259,7 @@ object HallFriendsStateManager {
 
         userPbMap.clear()
         roomIdByUid.clear()
+        onlineUserMap.clear()
 
         // A unit is added for the user's own active room only when no friend unit already covers
         // that room id.
