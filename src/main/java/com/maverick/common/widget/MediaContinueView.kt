@@ -232,6 +232,7 @@ class MediaContinueView @JvmOverloads constructor(context: Context, attributeSet
         } else {
             viewYouTubeToContinue.initialize(EmptyPlayerListener())
         }
+        lifecycle.addObserver(viewYouTubeToContinue)
 
         // Taps on the cover are debounced to 1000 ms, with no click tracking.
         viewYouTubeCover.setOnClickListener(
