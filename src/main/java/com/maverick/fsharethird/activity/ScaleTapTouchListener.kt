@@ -32,12 +32,12 @@ class ScaleTapTouchListener(private val downTime: Ref.LongRef, private val downY
 	      upTime.element = System.currentTimeMillis()
 	      // This is the press length in ms, for example up at 1050 and down at 1000 gives 50.
 	      val delay = (upTime.element - downTime.element)
-	      // A press shorter than 100 ms delays the callback by the press length. Longer presses
-	      // run it at once.
+	      // A press shorter than 100 ms delays the callback by the rest of the 100 ms. Longer
+	      // presses run it at once.
 	      if(delay < 100){
 			delayView.postDelayed({
 				callback()
-	          }, delay)
+	          }, 100 - delay)
 	      }else{
 			callback()
 	      }
