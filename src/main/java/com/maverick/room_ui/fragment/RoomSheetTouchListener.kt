@@ -38,10 +38,10 @@ internal class RoomSheetTouchListener(
         upTime.element = System.currentTimeMillis()
         // Press duration in wall-clock milliseconds.
         val delayTime = upTime.element - downTime.element
-        // Taps shorter than 100 ms are delayed by their own duration, e.g. a 40 ms tap runs after
-        // 40 ms more, so the scale animation can show.
+        // Taps shorter than 100 ms are delayed by the rest of the 100 ms, e.g. a 40 ms tap runs
+        // after 60 ms more, so the scale animation can show.
         if (delayTime < 100L) {
-            delayView.postDelayed(DelayedInvokeRunnable(action), delayTime)
+            delayView.postDelayed(DelayedInvokeRunnable(action), 100L - delayTime)
         } else {
             action.invoke()
         }
