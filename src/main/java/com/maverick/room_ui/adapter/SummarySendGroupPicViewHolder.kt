@@ -120,12 +120,12 @@ class SummarySendGroupPicViewHolder(
             // Down and up times use the wall clock, so a clock change between them can make this
             // negative, which takes the delayed branch.
             val time = upTime.get()!! - downTime.get()!!
-            // Taps shorter than 100 ms are delivered after a delay equal to the tap length
+            // Taps shorter than 100 ms are delivered after the rest of the 100 ms
             if (time < 100) {
-                // Delaying short taps by their own length gives the press-down scale time to show
-                // before the click runs; for example, a 40 ms tap runs the callback 40 ms later.
+                // Delaying short taps to 100 ms after the press gives the press-down scale time to
+                // show before the click runs; for example, a 40 ms tap runs the callback 60 ms later.
                 callbackView.postDelayed(
-                    CallbackRunnable(callback) , time
+                    CallbackRunnable(callback) , 100 - time
                 )
             } else {
                 callback()
