@@ -37,14 +37,14 @@ class TouchScaleCopyListener(
         super.onTouchUp(view, event)
         upY.set(event?.y ?: 0f)
         upTime.set(System.currentTimeMillis())
-        // Example: a press from 1000 to 1060 ms gives 60, so the action runs 60 ms later. A 150 ms
+        // Example: a press from 1000 to 1060 ms gives 60, so the action runs 40 ms later. A 150 ms
         // press runs it at once.
         val delay = (upTime.get() ?: 0L) - (downTime.get() ?: 0L)
-        // Very short presses run the action after the same delay so the scale animation stays visible
+        // Very short presses run the action after the rest of the 100 ms so the scale animation stays visible
         if (delay < 100) {
             // Posting needs delayView attached to a window. Otherwise the action may not run when
             // expected.
-            delayView.postDelayed(DelayedActionRunnable(action), delay)
+            delayView.postDelayed(DelayedActionRunnable(action), 100 - delay)
         } else {
             action.invoke()
         }
