@@ -36,12 +36,12 @@ class PressScaleTouchListener(
         // action.
         val disT = (upTime.get() ?: 0L) - (downTime.get() ?: 0L)
 
-        // Presses under 100 ms delay the action by their own length, letting the 100 ms scale-down
-        // animation play; longer presses act at once.
+        // Presses under 100 ms delay the action by the rest of the 100 ms, letting the 100 ms
+        // scale-down animation play; longer presses act at once.
         if (disT < 100) {
             delayView.postDelayed({
                 action.invoke()
-            }, disT)
+            }, 100 - disT)
         } else {
             action.invoke()
         }
