@@ -37,9 +37,9 @@ class PressScaleListener(
         releaseTime.element = System.currentTimeMillis()
         val duration = releaseTime.element - pressTime.element
         if (duration < 100) {
-            // A tap shorter than 100 ms delays the action by its own duration, e.g. held 40 ms
-            // means action runs 40 ms later, so the 100 ms press-scale animation has time to show.
-            delayView.postDelayed( { pressAction() }, duration)
+            // A tap shorter than 100 ms delays the action by the remaining time, e.g. held 40 ms
+            // means action runs 60 ms later, so the 100 ms press-scale animation has time to show.
+            delayView.postDelayed( { pressAction() }, 100 - duration)
         } else {
             pressAction()
         }
