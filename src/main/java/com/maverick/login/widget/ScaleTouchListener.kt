@@ -34,10 +34,10 @@ class ScaleTouchListener(
     upTime.set(System.currentTimeMillis())
     // Missing timestamps fall back to 0, which gives a meaningless elapsed value.
     val elapsed = (upTime.get() ?: 0L) - (downTime.get() ?: 0L)
-    // A tap shorter than 100 ms is delayed by its own length, so the press lasts about 100 ms
-    // before the click runs. For example, 40 ms down means a 40 ms delay.
+    // A tap shorter than 100 ms is delayed by the rest of the 100 ms, so the press lasts about
+    // 100 ms before the click runs. For example, 40 ms down means a 60 ms delay.
     if (elapsed < 100) {
-      postView.postDelayed(ScaleTouchInvokeRunnable(onClick), elapsed)
+      postView.postDelayed(ScaleTouchInvokeRunnable(onClick), 100 - elapsed)
     } else {
       onClick.invoke()
     }
