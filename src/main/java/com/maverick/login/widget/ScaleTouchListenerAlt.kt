@@ -43,8 +43,8 @@ class ScaleTouchListenerAlt (
       val pendingDuration = (upTime.get() ?: 0L) - (downTime.get() ?: 0L)
       // Very short taps are delayed so the press animation stays visible
       if (pendingDuration < 100){
-         // The delay equals the press length, e.g. a 40 ms press waits 40 ms before onTap.
-         tapView.postDelayed(InvokeDelayedRunnableAlt(onTap), pendingDuration)
+         // The delay is the rest of the 100 ms, e.g. a 40 ms press waits 60 ms before onTap.
+         tapView.postDelayed(InvokeDelayedRunnableAlt(onTap), 100 - pendingDuration)
       }else{
          onTap.invoke()
       }
