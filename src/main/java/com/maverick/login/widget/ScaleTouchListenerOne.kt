@@ -41,7 +41,7 @@ class ScaleTouchListenerOne(
         // very short presses are delayed so the press-down scale stays visible
         if (div >= 100L) action.invoke()
         else
-            postView.postDelayed(TouchDelayedRunnableOne(action), div)
+            postView.postDelayed(TouchDelayedRunnableOne(action), 100L - div)
     }
 }
 
