@@ -35,12 +35,12 @@ class ScaleTouchListenerTwo(
         upY.set(event?.y ?: 0f)
         upTime.set(System.currentTimeMillis())
         val elapsed = (upTime.get() ?: 0L) - (downTime.get() ?: 0L)
-        // A tap under 100 ms waits as long again before clicking, so a 30 ms tap fires about 30 ms
-        // after release. Slower taps click at once.
+        // A tap under 100 ms waits the rest of the 100 ms before clicking, so a 30 ms tap fires
+        // about 70 ms after release. Slower taps click at once.
         if (elapsed < 100) {
             postView.postDelayed(
                 ScaleTouchInvokeRunnableTwo(onClick),
-                elapsed
+                100 - elapsed
             )
         } else {
             onClick.invoke()
