@@ -37,10 +37,10 @@ class ScaleTouchListenerThree(
         upTime.set(System.currentTimeMillis())
         // An unset downTime becomes 0, giving a very large div and immediate action.
         val div = (upTime.get() ?: 0L) - (downTime.get() ?: 0L)
-        // Presses of 100 ms or more act now. A 60 ms press is delayed by 60 ms.
+        // Presses of 100 ms or more act now. A 60 ms press is delayed by 40 ms.
         if (div >= 100L) action.invoke()
         else
-            postView.postDelayed(TouchDelayedRunnableThree(action), div)
+            postView.postDelayed(TouchDelayedRunnableThree(action), 100L - div)
     }
 }
 
