@@ -37,10 +37,10 @@ class ScaleTouchListenerFour(
         upTime.set(System.currentTimeMillis())
         // A null downTime counts as 0, so div is huge and the action runs without delay.
         val div = (upTime.get() ?: 0L) - (downTime.get() ?: 0L)
-        // E.g. 120 ms runs now, and 20 ms is posted 20 ms later on postView.
+        // E.g. 120 ms runs now, and 20 ms is posted 80 ms later on postView.
         if (div >= 100L) action.invoke()
         else
-            postView.postDelayed(TouchDelayedRunnableFour(action), div)
+            postView.postDelayed(TouchDelayedRunnableFour(action), 100L - div)
     }
 }
 
