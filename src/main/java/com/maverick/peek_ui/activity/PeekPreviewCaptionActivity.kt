@@ -82,10 +82,10 @@ class PeekPreviewCaptionActivity : BaseActivity() , ListActionHandler by ChildVi
                 }
             }
             // Example: 279 units already used plus a 2-unit character gives remain = -1, so the
-            // text is cut before that character.
+            // input is rejected.
             if (remain < 0) {
                 // The existing text is already over the limit.
-                return dest.subSequence(dStart, pos - 1)
+                return ""
             }
 
             var index = 0
