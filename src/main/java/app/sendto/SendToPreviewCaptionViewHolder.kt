@@ -53,10 +53,9 @@ class SendToPreviewCaptionViewHolder(
                     destLen += 2 // 汉字符等非ASCII字符，子节计数*2
                 }
             }
-            // When the existing text already overflows, the text up to that character is returned
-            // in place of the source.
+            // When the existing text already overflows, the input is rejected.
             if (destLen > mMax) {
-                return dest.subSequence(0, i - 1)
+                return ""
             }
 
             var k = 0
