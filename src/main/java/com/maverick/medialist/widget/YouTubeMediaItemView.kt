@@ -105,7 +105,16 @@ class YouTubeMediaItemView @JvmOverloads constructor(
     }
 
     private fun bindToSuggestedYouTube(model: YouTubeItem) {
-        val video = model.video ?: return
+        // A suggestion without a video only hides its buttons and clears the play listener, as
+        // this row is recycled between positions.
+        val video = model.video ?: run {
+            findViewById<FrameLayout>(R.id.viewYouTubeNext).setVisible(false)
+            findViewById<FrameLayout>(R.id.viewYouTubeBump).setVisible(false)
+            findViewById<FrameLayout>(R.id.viewYouTubeAdd).setVisible(false)
+            findViewById<FrameLayout>(R.id.viewYouTubeDelete).setVisible(false)
+            findViewById<FrameLayout>(R.id.viewClickToPlay).setOnClickListener(null)
+            return
+        }
         updateBasicViews(video)
 
         findViewById<LinearLayout>(R.id.viewNowPlaying).setVisible(false)
