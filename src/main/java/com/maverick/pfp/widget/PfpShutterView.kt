@@ -17,10 +17,10 @@ class PfpShutterView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     /**
-     * Any running animator is not cancelled first, so call cancelShutterAnimation before
-     * restarting to avoid two animators driving alpha.
+     * Any running animator is cancelled first, so two animators never drive alpha.
      */
     fun startShutterAnimation() {
+        alphaAnimator?.cancel()
         alpha = 0f
         // Flickers between 0 and 0.3 every 50 ms, reversing forever until cancelled.
         alphaAnimator = ObjectAnimator.ofFloat(this, ALPHA, 0f, 0.3f).apply {
