@@ -15,6 +15,7 @@ import kg.ChooseQaBackClickListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.io.IOException
 import l8.QaUpdatedEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import base.BaseFragment2
@@ -31,7 +32,11 @@ class ChooseQaFragment : BaseFragment2() {
         // Fetches the question list off the main thread, then updates the shared list and adapter
         // back on Main.
         lifecycleScope.launch(Dispatchers.Main) {
-            withContext(Dispatchers.IO) { ChatApiProvider.instance.getQuestionList() }.let { resp ->
+            (try {
+                withContext(Dispatchers.IO) { ChatApiProvider.instance.getQuestionList() }
+            } catch (e: IOException) {
+                return@launch
+            }).let { resp ->
                 if (resp.isSuccessful) {
                     resp.body()?.also {
                         // Cleared before refilling so a repeated load does not duplicate
