@@ -39,7 +39,9 @@ class BlockClickListener(
                 logClick()
             }
             clickedView as TextView
-            adapter.viewModel.blockUser((adapter.items[viewHolder.adapterPosition] as User).uid,1,BlockedAccountsAdapterOnCreateViewHolderClosure1x1x3x1(adapter,viewHolder))
+            // A position outside the list ignores the tap.
+            val item = adapter.items.getOrNull(viewHolder.adapterPosition) ?: return
+            adapter.viewModel.blockUser((item as User).uid,1,BlockedAccountsAdapterOnCreateViewHolderClosure1x1x3x1(adapter,viewHolder))
         }
     }
 }
