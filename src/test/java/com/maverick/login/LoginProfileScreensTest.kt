@@ -6,6 +6,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import java.time.Duration
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowDialog
+import android.view.inputmethod.EditorInfo
 import android.content.Intent
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -28,6 +30,7 @@ import com.maverick.base.viewmodel.LoginViewModel
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
 import com.maverick.lobby.TestScreens.shows
+import com.maverick.lobby.TestScreens.tap
 import com.maverick.setting.SettingEditScreensTest
 import com.maverick.lobby.TestBackend.call
 import com.maverick.login.activity.HtmlActivity
@@ -345,6 +348,24 @@ class LoginProfileScreensTest {
         assertEquals(ModifyHandleActivity::class.java.name, next.component!!.className)
         val editor = TestBackend.screen(ModifyHandleActivity::class.java, next)
         assertFalse(editor.isFinishing)
+    }
+
+    @Test
+    fun aHandleTypedOverTheWholeOldOneShowsInTypingOrderAndIsSaved() {
+        val uid = TestBackend.signUpAndSignIn("Rhea")
+        val profile = myProfile()
+        tap(profile.info().findViewById(R.id.textViewUserName))
+        val editor = TestBackend.screen(ModifyHandleActivity::class.java, nextStarted(profile)!!)
+        val field = editor.findViewById<EditText>(R.id.modifyHandleEt)
+        val keyboard = field.onCreateInputConnection(EditorInfo())
+        keyboard.setSelection(0, field.length())
+        "kim".forEach { keyboard.commitText(it.toString(), 1) }
+        assertEquals("@kim", field.text.toString())
+        tap(editor.findViewById(R.id.modifyHandleDone))
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.textHintPositive))
+        waitFor { editor.isFinishing }
+        val held = LobbyProto.UserPB.parseFrom(call(UserManager.getCurrentUser().apiToken, "GET", "user/UserInfo", "user_id=$uid"))
+        assertEquals("kim", held.handle)
     }
 
     @Test
