@@ -39,6 +39,7 @@ import com.maverick.home.manager.HomeFriendsStateManager
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
 import com.maverick.lobby.TestBackend.call
+import com.maverick.lobby.TestScreens
 import com.maverick.main.activity.MainActivity
 import com.maverick.memory.fragment.MemoryCalendarFragment
 import com.maverick.missioncard.activity.MissionCardActivity
@@ -152,6 +153,25 @@ class HomeFeedExploreScreensTest {
         }.single { it.isShown }
         assertEquals("Bo followed you", title.text.toString())
         assertEquals(1, (title.text as Spanned).getSpans(0, 2, CustomTextStyleSpan::class.java).size)
+    }
+
+    @Test
+    fun addFriendsPageShowsAFollowRequestThatArrivesWhileItIsOpen() {
+        val bob = TestBackend.signUp("Bo")
+        val ann = TestBackend.signUp("An")
+        val activity = TestScreens.openMainAs(ann)
+        TestScreens.tap(activity.shown(HomeFragment::class.java)!!.requireView().findViewById(R.id.viewHomeAddFriend))
+        assertTrue(TestBackend.idleUntil { activity.shown(AddFriendsFragment::class.java) != null })
+        val page = activity.shown(AddFriendsFragment::class.java) as AddFriendsFragment
+        // the first page has come (empty) once the page stops asking for more
+        assertTrue(TestBackend.idleUntil { !page.addFriendsListAdapter.exposureHelper.enabled })
+        follow(bob, ann)
+        val list = page.requireView().findViewById<RecyclerView>(R.id.recyclerViewAddFriends)
+        fun titles() = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.textHomeActivitySuggestTitle) }
+            .filter { it.isShown }.map { it.text.toString() }
+        assertTrue("Bo's request is listed", TestBackend.idleUntil { titles() == listOf("Bo followed you") })
+        LoginUtil.logout()
+        TestBackend.idle(1)
     }
 
     @Test
