@@ -134,13 +134,12 @@ class SuggestMediaTest {
         return (room as ApiResult.Success).data.mediaItem
     }
 
-    @Test
-    fun suggestedVideoLinkOpensTheVideoSheetWhosePlayStartsTheVideo() {
+    /** Bob suggests [video] in the room from his device, and the room's chat link to it is tapped: the video sheet it opens, and the room. */
+    private fun suggestedVideoSheet(video: YouTubeVideo): Pair<SuggestVideoDialogFragment, String> {
         val (activity, roomId) = openMediaRoom()
         val bob = TestBackend.signUp("Bob")
         joinThenGoOnline(bob, roomId)
-        // Bob suggests a video from his device: the app's video recommendation message in the room's chat
-        val video = YouTubeVideo(id = "v" + System.nanoTime(), title = "Sunset timelapse", duration = "PT3M5S")
+        // the app's video recommendation message in the room's chat
         val suggestion = VideoRecommendParam().apply {
             setChatId(ChatType.ROOM_CHAT.ordinal, roomId)
             setYoutubeVideoInfo(video.id, video.title, JsonUtils.toJson(video))
@@ -156,8 +155,13 @@ class SuggestMediaTest {
         val (chat, link) = linkInRoomChat(activity, SuggestVideoSpan::class.java)
         link.second.onClick(link.first)
         TestBackend.idle(1)
+        return chat.supportFragmentManager.findFragmentByTag("SuggestVideoDialogFragment") as SuggestVideoDialogFragment to roomId
+    }
 
-        val sheet = chat.supportFragmentManager.findFragmentByTag("SuggestVideoDialogFragment") as SuggestVideoDialogFragment
+    @Test
+    fun suggestedVideoLinkOpensTheVideoSheetWhosePlayStartsTheVideo() {
+        val video = YouTubeVideo(id = "v" + System.nanoTime(), title = "Sunset timelapse", duration = "PT3M5S")
+        val (sheet, roomId) = suggestedVideoSheet(video)
         assertTrue(sheet.isResumed)
         assertEquals(video.title, sheet.requireView().findViewById<TextView>(R.id.suggestVideoSubTitleTv).text.toString())
         sheet.requireView().findViewById<View>(R.id.viewPlayVideo).performClick()
@@ -166,26 +170,7 @@ class SuggestMediaTest {
 
     @Test
     fun anHourLongSuggestedVideoShowsItsHoursOnTheVideoSheet() {
-        val (activity, roomId) = openMediaRoom()
-        val bob = TestBackend.signUp("Bob")
-        joinThenGoOnline(bob, roomId)
-        val video = YouTubeVideo(id = "v" + System.nanoTime(), title = "Night train", duration = "PT1H")
-        val suggestion = VideoRecommendParam().apply {
-            setChatId(ChatType.ROOM_CHAT.ordinal, roomId)
-            setYoutubeVideoInfo(video.id, video.title, JsonUtils.toJson(video))
-        }.toMqttRequest().let { it.toBuilder().setChat(it.chat.toBuilder().setMessageId(UUID.randomUUID().toString())).build() }
-        MqttClient(TestBackend.server.mqttUrl(), "device-${bob.user.uid}", MemoryPersistence()).apply {
-            connect(MqttConnectOptions().apply { userName = bob.user.uid; password = bob.oauth.accessToken.toCharArray() })
-            publish("chat", suggestion.toByteArray(), 1, false)
-            Thread.sleep(300)
-            disconnect()
-            close()
-        }
-        assertTrue("suggestion in the room's chat", TestBackend.idleUntil { suggestions(activity) > 0 })
-        val (chat, link) = linkInRoomChat(activity, SuggestVideoSpan::class.java)
-        link.second.onClick(link.first)
-        TestBackend.idle(1)
-        val sheet = chat.supportFragmentManager.findFragmentByTag("SuggestVideoDialogFragment") as SuggestVideoDialogFragment
+        val (sheet, _) = suggestedVideoSheet(YouTubeVideo(id = "v" + System.nanoTime(), title = "Night train", duration = "PT1H"))
         assertEquals("01:00:00", sheet.requireView().findViewById<TextView>(R.id.videoDuration).text.toString())
     }
 
