@@ -28,8 +28,8 @@ class AppBarOffsetChangedListener(private val fragment: BaseUserProfileFragment,
         } else  if (collapseType.element != hideType && abs(verticalOffset) < showTrigger){
             LogUtil.info("BaseProfileFragmentExt", "AppBarLayout.OnOffsetChangedListener: 隐藏标题")
             titleLayout?.animate()?.alpha(0f)?.setDuration(200)?.withEndAction(HideViewRunnable(titleLayout!!))?.start()
-            // Hidden right away, so the fade-out below is not seen; the end action hides it again.
-            titleLayout?.setVisible(false)
+            // Kept visible while fading out, so the fade-out is seen; the end action hides it.
+            titleLayout?.setVisible(true)
             collapseType.element = hideType
         }
     }
