@@ -74,9 +74,11 @@ fun ProfileInfoView.notifyMayKnowRemoveFromList(bean: MayKnowBean) {
             }
             // A cached user who can still be followed keeps the row and only rebinds it; a missing
             // cache entry or a user who can no longer be followed removes it. When no row matches,
-            // position is -1 and notifyItemChanged is given -1 unchanged.
+            // position is -1 and nothing is rebound.
             if (currentUser != null && currentUser.canFollow()) {
-                peopleMayKnowAdapter.notifyItemChanged(position)
+                if (position >= 0) {
+                    peopleMayKnowAdapter.notifyItemChanged(position)
+                }
             } else {
                 notifyItemRemoved(position)
             }
