@@ -7,9 +7,9 @@ import io.reactivex.functions.Consumer as Consumer2
 
 class   FollowStateConsumer(val fragment: FollowFragment) : Consumer2<FollowState> {
     override fun accept(t: FollowState?) {
-        // Position 0 is excluded by the strict > 0 check. The uid must still match, so a list that
+        // Only a non-negative position is considered. The uid must still match, so a list that
         // shifted since the tap is not updated.
-        if (fragment.selectedPosition > 0 && fragment.followViewModel.users.size > fragment.selectedPosition
+        if (fragment.selectedPosition >= 0 && fragment.followViewModel.users.size > fragment.selectedPosition
             && t!!.userId ==  fragment.followViewModel.users[fragment.selectedPosition].uid) {
             fragment.followViewModel.users[fragment.selectedPosition].relationship = t.relationship
             fragment.requireView().findViewById<RecyclerView>(R.id.followRecyclerView).adapter
