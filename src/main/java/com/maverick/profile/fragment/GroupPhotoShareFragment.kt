@@ -62,7 +62,7 @@ class GroupPhotoShareFragment : BaseSwipeBackFragment() {
         requireView().findViewById<BaseTitleView>(R.id.viewTitle)
             .setNavVisible(
                 true,
-                context.getString(R.string.check_latest_group_photo_title)
+                requireContext().getString(R.string.check_latest_group_photo_title)
             )
 
 
