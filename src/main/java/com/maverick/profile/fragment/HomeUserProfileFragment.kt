@@ -89,6 +89,7 @@ class HomeUserProfileFragment : BaseUserProfileFragment() {
             .find { it.value is FriendsProfileItem }
         val index = friendProfileItem?.index ?: RecyclerView.NO_POSITION
         if (index >= 0) {
+            (friendProfileItem?.value as? FriendsProfileItem)?.user = user
             // Only an attached holder is rebound; if the row is off screen the cast yields null
             // and the adapter binds it later when it scrolls in.
             val holder =
