@@ -88,7 +88,7 @@ class SearchSchoolFragment : BaseSwipeBackFragment() {
     }
 
     companion object {
-        val TAG = SearchSchoolFragment.javaClass.canonicalName
+        val TAG = SearchSchoolFragment::class.java.canonicalName
     }
 
     var pageIndex = 0
