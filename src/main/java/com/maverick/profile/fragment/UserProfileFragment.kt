@@ -243,9 +243,10 @@ class UserProfileFragment : BaseUserProfileFragment() {
     }
 
     override fun onCoverExpanded() {
-        // The comparison result is discarded, so this override has no effect when the cover
-        // expands and does not call the base implementation.
-        HomeNavigator.currentMainRoute == "UserProfileFragment"
+        // The base expansion handling runs only while this fragment is the current main route.
+        if (HomeNavigator.currentMainRoute == "UserProfileFragment") {
+            super.onCoverExpanded()
+        }
     }
 
     override fun collapseCover(offset: Int) {
