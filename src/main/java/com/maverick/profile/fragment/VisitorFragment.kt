@@ -241,6 +241,7 @@ class VisitorFragment : BaseSwipeBackFragment(), RecyclerItemClickListener<Empty
             // Clearing the flag and posting the event lets the subscriber from onFirstViewCreated2
             // unlock the list; the server is then told on the IO dispatcher.
             arguments?.putBoolean("sharing_required", false)
+            shareTimeMillis = 0L
             RxBus.getInstance().post(VideoPlayEventUtil())
             val otherUser = AppUserManager.getCachedUser(userId)
             ProfileAmp.reportProfileUnlockVisitorsStart(otherUser?.relationship ?: 0, userId)
