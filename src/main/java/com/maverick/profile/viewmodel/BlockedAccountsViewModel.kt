@@ -21,7 +21,7 @@ class BlockedAccountsViewModel(application: Application) : BaseViewModel(applica
 
     /**
      * onSuccess runs inside the launchIO block, after the stored block count is updated. On
-     * failure the call only logs and onSuccess is not run.
+     * failure the returned LiveData gets false and onSuccess is not run.
      */
     fun blockUser(userId: String, blockType: Int, onSuccess: () -> Unit): LiveData<Boolean> {
         val liveData = MutableLiveData<Boolean>()
@@ -36,10 +36,12 @@ class BlockedAccountsViewModel(application: Application) : BaseViewModel(applica
                     // Saving keeps the new count beyond this in-memory user object.
                     UserManager.saveUser(currentUser)
                     LogUtil.debug("blockUser===>Success")
+                    liveData.postValue(true)
                     onSuccess.invoke()
                 }
                 else -> {
                     LogUtil.debug("blockUser===>onFail")
+                    liveData.postValue(false)
                 }
             }
         }, null)
