@@ -21,7 +21,7 @@ internal class FollowViewModelUnFollowUserClosure(
                 // first.
                 unFollowResult.postValue(true)
                 // The new relationship is taken from the first person in the response.
-                val relationship = (result.data as LobbyProto.UserList).personsList[0].relationship.toInt()
+                val relationship = (result.data as LobbyProto.UserList).personsList.firstOrNull()?.relationship?.toInt() ?: return
                 model.users.stream().filter(RelationshipPredicate(result, relationship)).collect(Collectors.toList())
             }
             else -> {
