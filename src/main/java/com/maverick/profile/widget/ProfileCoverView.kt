@@ -64,7 +64,7 @@ class ProfileCoverView @JvmOverloads constructor(context: Context, attrs: Attrib
             MotionEvent.ACTION_MOVE -> {
                 val dis = ev.y - lastY
                 layoutMove(dis.toInt())
-                lastY = ev.y
+                lastY += dis.toInt() / 5 * 5
             }
             MotionEvent.ACTION_UP,
             MotionEvent.ACTION_CANCEL -> {
