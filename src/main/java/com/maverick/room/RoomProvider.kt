@@ -678,7 +678,7 @@ class RoomProvider : IRoomProvider {
         // branches.
         if (RoomManagerImpl.isCreatingRoom.get()) {
             return@withContext
-        } else if (RoomManagerImpl.isJoiningRoom.get()) {
+        } else if (RoomManagerImpl.isJoiningRoom.getAndSet(true)) {
             return@withContext
         }
         RoomManagerImpl.isJoiningRoom.set(true)
