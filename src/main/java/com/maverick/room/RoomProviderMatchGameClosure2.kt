@@ -35,8 +35,13 @@ internal class RoomProviderMatchGameClosure2(
         RxBus.getInstance().post(RoomRejoinEvent())
         // The wait comes after the rejoin event is posted and before the request, so listeners
         // react first.
-        delay(delayInMillis)
-        val result = RoomRepository().matchGame(gameId)
+        val result = try {
+            delay(delayInMillis)
+            RoomRepository().matchGame(gameId)
+        } catch (e: Throwable) {
+            RoomManagerImpl.isInitialized.set(false)
+            throw e
+        }
         if (result is ApiResult.Success) {
             LogUtil.debugWithTag(RoomProvider.tag.value, "matchGame successfully")
             // The flag is cleared before switching to the main thread, so a new match can start
