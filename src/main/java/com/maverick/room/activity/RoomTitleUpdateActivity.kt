@@ -187,7 +187,7 @@ class RoomTitleUpdateActivity : BaseActivity() {
 
 
     /**
-     * Only shows the dialog; it is dismissed on a failed update, and a successful one finishes the
+     * Only shows the dialog; it is dismissed when an update completes, and a successful one finishes the
      * screen.
      */
     private fun onViewStateUpdated(event: ViewStateEvent) {
@@ -205,6 +205,7 @@ class RoomTitleUpdateActivity : BaseActivity() {
     private fun onRoomTitleUpdated(event: RoomTitleUiState) {
         if (event.isSuccess) {
             findViewById<TextView>(R.id.viewInappropriateWord).visibility(false)
+            loadingDialog.dismiss()
             finish()
         } else {
             findViewById<TextView>(R.id.viewInappropriateWord).text = event.errorDesc
