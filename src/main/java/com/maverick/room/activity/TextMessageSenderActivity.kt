@@ -32,6 +32,7 @@ import com.maverick.base.util.MainThreadHandler as MainHandler
 @Route(path = "/room/act/send_textMessage")
 class TextMessageSenderActivity : BaseActivity() {
     private var animateFinish = false
+    private var closePosted = false
     private lateinit var roomId: String
     private lateinit var gamePb: LobbyProto.GamePB
     private val editorActionListener = TextView.OnEditorActionListener { _, actionId, _ ->
@@ -57,8 +58,10 @@ class TextMessageSenderActivity : BaseActivity() {
                 .getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(findViewById<PreImeEditText>(R.id.viewMessageInput).windowToken, 0)
         }
-        // Posted so repeated finish() calls from the keyboard observer and listeners run before
-        // the activity closes.
+        // Posted once, so repeated finish() calls from the keyboard observer and listeners close
+        // the activity only one time.
+        if (closePosted) return
+        closePosted = true
         MainHandler.get().postDelayed({
             finishWithAnimation()
         }, delay)
