@@ -155,6 +155,11 @@ class MockRoomAudioRecordDelegate(
                 // The actual start happens on the main looper, not inside this call.
                 controlHandler.sendEmptyMessage(2)
             }
+        }.onFailure {
+            LogUtil.debugWithTag("mock", "startRecording error: $it")
+            audioRecord?.release()
+            audioRecord = null
+            isRecording = false
         }
     }
 
