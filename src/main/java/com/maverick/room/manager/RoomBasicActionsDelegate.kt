@@ -297,7 +297,7 @@ class RoomBasicActionsDelegate(private val roomManagerRetriever: RoomManagerImpl
     fun switchAudioScenario(videoChatStatus: Int) {
         AgoraRtcService.rtcEngine?.setParameters(
             """
-            { "che.audio.switch.scenario", ${if (videoChatStatus == 1) 5 else 3} }
+            { "che.audio.switch.scenario": ${if (videoChatStatus == 1) 5 else 3} }
         """
         )
         if (videoChatStatus == 1) {
