@@ -103,9 +103,8 @@ internal class RoomBasicActionsDelegateLeaveRoomClosure2(
                 runCatching {
                     val leaveRoomId = RoomManagerImpl.getRoomStayingDuration(currentRoomIdToLeave)
                     AppsFlyerReporter.reportSuccessfulHangout(leaveRoomId, currentRoomPBToLeave)
-                    // This reads roomManager.roomId again rather than currentRoomIdToLeave, so the
-                    // posted id can differ from the one that was left.
-                    RxBus.getInstance().post(LeaveRoomSuccessEvent(delegate.roomManager.roomId))
+                    // This posts currentRoomIdToLeave, so the posted id is the one that was left.
+                    RxBus.getInstance().post(LeaveRoomSuccessEvent(currentRoomIdToLeave))
 
                     // Passing 0L clears the stored room creation time after leaving.
                     RoomModule.getService().updateRoomCreateTime(0L)
