@@ -12,9 +12,12 @@ internal class RoomBasicActionsDelegateLeaveRoomOnFailedWrapClosure2x1(
      */
     override fun invoke(error: Throwable) {
         resetRoomManager()
-        // Throws ClassCastException if the error is not a NetworkError, which leaves leavingRoom
-        // set.
-        onFailed.invoke(error as Errors.NetworkError)
-        delegate.roomManager.leavingRoom.set(false)
+        try {
+            // Throws ClassCastException if the error is not a NetworkError; leavingRoom is still
+            // cleared.
+            onFailed.invoke(error as Errors.NetworkError)
+        } finally {
+            delegate.roomManager.leavingRoom.set(false)
+        }
     }
 }
