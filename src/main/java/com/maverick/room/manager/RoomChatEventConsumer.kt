@@ -134,19 +134,19 @@ class RoomChatEventConsumer(private val roomManager: RoomManagerImpl) : Consumer
 
                     // Listeners are notified after every add or update, whether or not the list
                     // changed.
-                    chatDelegate.roomManager.listeners.forEach {
+                    val isKnock = chatPb.typeValue == MessageType.MESSAGE_TYPE_KNOCK_APPLY.value
+                        || chatPb.typeValue == MessageType.MESSAGE_TYPE_KNOCK_APPLY_CONFIRM.value
+                    if (!isKnock) chatDelegate.roomManager.listeners.forEach {
                         it.onMuteAllChanged(fromMyself)
                     }
 
-                    if (!fromMyself) {
+                    if (!fromMyself && !isKnock) {
                         chatDelegate.updateNewMsgCount(chatDelegate.newMsgCount + 1)
                     }
 
-                    // Knock messages notify listeners and bump the unread count a second time; for
-                    // others' knocks the count grows by 2.
-                    if (chatPb.typeValue == MessageType.MESSAGE_TYPE_KNOCK_APPLY.value
-                        || chatPb.typeValue == MessageType.MESSAGE_TYPE_KNOCK_APPLY_CONFIRM.value
-                    ) {
+                    // Knock messages notify listeners and bump the unread count here, once, for
+                    // any sender.
+                    if (isKnock) {
                         chatDelegate.roomManager.listeners.forEach {
                             it.onMuteAllChanged(fromMyself)
                         }
