@@ -17,6 +17,7 @@ class RoomSeatJoinedConsumer(private val roomManager: RoomManagerImpl) : io.reac
         runCatching {
             // An existing seat is reused, so a repeat join never adds a second seat.
             var seat = basic.roomManager.getSeatByUserId2(roomEvent.uid)
+            val isNewSeat = seat == null
             // Seat type 2 joins without the enter sound.
             val specialSeat: Boolean = roomEvent.seat.seatType == 2
 
@@ -35,7 +36,7 @@ class RoomSeatJoinedConsumer(private val roomManager: RoomManagerImpl) : io.reac
             // Robot users change neither occupancy nor the room lock.
             if (!seat.user.isRobotUser()) {
                 basic.roomManager.roomViewManager?.onSoundCloudStart()
-                basic.roomManager.seatingOccupied++
+                if (isNewSeat) basic.roomManager.seatingOccupied++
                 if (UserManager.isMyUserId(seat.userId)) {
                     // Marks room data pending when this user takes the seat.
                     basic.roomManager.hasPendingRoomData = true
@@ -51,6 +52,6 @@ class RoomSeatJoinedConsumer(private val roomManager: RoomManagerImpl) : io.reac
                     roomEvent
                 )
             }
-        }
+        }.onFailure { it.printStackTrace() }
     }
 }
