@@ -81,7 +81,7 @@ class RtcRoomManagerDelegate(private val roomManagerRetriever: RoomManagerImpl.R
             }
 
             roomManager.listeners.forEach {
-                it.onCameraChanged(rtcUid, muted)
+                it.onMicStateChanged(rtcUid, muted)
             }
         }
     }
@@ -125,8 +125,8 @@ class RtcRoomManagerDelegate(private val roomManagerRetriever: RoomManagerImpl.R
             }
         }
 
-        (roomManager.speakerSeats.asSequence() + talkingSeats).forEach {
-            // Speaker seats and this round's talking seats are reset to 0 here, before the
+        (roomManager.speakerSeats.asSequence() - talkingSeats).forEach {
+            // Speaker seats not talking this round are reset to 0 here, before the
             // launched updates below read them.
             it.volume = 0f
         }
