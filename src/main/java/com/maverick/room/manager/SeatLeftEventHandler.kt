@@ -26,11 +26,11 @@ class SeatLeftEventHandler(private val roomManager: RoomManagerImpl) : e_2<Kicke
                     delegate.roomManager.seatLeftTimes.put(it.user.autoIncrement.toInt(), System.currentTimeMillis())
                 delegate.roomManager.currentElementsAction?.getSeatView(Seat(it))
                 delegate.roomManager.removeSeatForRtcUid(it.user.autoIncrement)
-                // The occupied count is clamped to a floor of 1, so it never drops below one even
+                // The occupied count is clamped to a floor of 0, so it never drops below zero even
                 // when more seats leave than were counted.
                 delegate.roomManager.seatingOccupied -= 1
-                if (delegate.roomManager.seatingOccupied < 1)
-                    delegate.roomManager.seatingOccupied = 1
+                if (delegate.roomManager.seatingOccupied < 0)
+                    delegate.roomManager.seatingOccupied = 0
             }
             // Room state is reset before leaving the channel, and the kicked event is posted last,
             // after both are done.
