@@ -8,6 +8,8 @@ import io.reactivex.functions.Consumer
 
 class ActiveAudioRecordingConsumer(val owner: ActiveAudioRecordingSessionDetector) :
     Consumer<HeartBeatEvent> {
+    private var echoCanceler: AcousticEchoCanceler? = null
+
     override fun accept(t: HeartBeatEvent?) {
 
         try {
@@ -34,6 +36,8 @@ class ActiveAudioRecordingConsumer(val owner: ActiveAudioRecordingSessionDetecto
                     val aec =
                         AcousticEchoCanceler.create(activeRecordingConfiguration.clientAudioSessionId)
                     if (aec != null) {
+                        echoCanceler?.release()
+                        echoCanceler = aec
                         aec.setEnabled(true)
                         owner.audioSessionId =
                             activeRecordingConfiguration.clientAudioSessionId
