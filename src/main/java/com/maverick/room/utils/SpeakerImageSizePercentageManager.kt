@@ -48,10 +48,9 @@ class SpeakerImageSizePercentageManager(val roomViewActionManager: RoomUiDelegat
                     when (currentSpanSize) {
                         4 -> {
                             val elementSize = screenWidth / 3
-                            // Divides maximumSeatRowCount itself, not the resolved
-                            // maximumSeatPerRow; with the default -1 this gives -1/3, so
-                            // screenWidth/3 is always larger and the regular 0.45 is used.
-                            val uiSpecifiedElementSize = maximumSeatRowCount / 3f
+                            // Divides the resolved maximumSeatPerRow, so the default -1 falls
+                            // back to the room's seat count.
+                            val uiSpecifiedElementSize = maximumSeatPerRow / 3f
                             when (elementSize > uiSpecifiedElementSize) {
                                 true -> regularPercent
                                 // Scales up when the element is smaller than the specified size,
