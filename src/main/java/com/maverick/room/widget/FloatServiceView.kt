@@ -132,12 +132,12 @@ class FloatServiceView : ConstraintLayout {
 
 
     /**
-     * rotateBy is computed from screenShareRotate, but updateRenderView reads screenShareRotate
-     * itself. Example: a rotation of 270 gives rotateBy 360, not 0, since only 360 resets it.
+     * rotateBy is a turn added on top of screenShareRotate, and updateRenderView draws their
+     * sum. Example: a rotateBy of 270 becomes 0, not 360, since 360 resets it.
      */
     fun rotateScreen() {
-        rotateBy = screenShareRotate + 90
-        if (screenShareRotate == 360) {
+        rotateBy = rotateBy + 90
+        if (rotateBy == 360) {
             rotateBy = 0
         }
         updateRenderView()
@@ -152,7 +152,7 @@ class FloatServiceView : ConstraintLayout {
      */
     fun updateRenderView() {
         runCatching {
-            when (screenShareRotate) {
+            when ((screenShareRotate + rotateBy) % 360) {
                 0 -> {
                     ShareScreenUiController.tag
                     Logger.d("updateRenderView no-full 0")
