@@ -16,6 +16,7 @@ import app.event.SearchEventObserver
 import app.graph.executor.GraphExecutor
 import java.io.File
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -34,7 +35,8 @@ class RoomPhotoProvider : IRoomPhotoProvider {
 
     /**
      * Returns the graph manager at once; the caller passes it back to
-     * releaseRoomPhotoShareGraphManager to cancel. onFailure is never called here.
+     * releaseRoomPhotoShareGraphManager to cancel. onFailure is called on the main thread if the
+     * share pipeline fails.
      */
     override fun createRoomPhotoShare(originVideoPath: String, audioEnabled: Boolean, hideWatermark: Boolean, onCreateSuccess: (String) -> Unit, onFailure: () -> Unit): Any {
         val sharedVideoName =
@@ -52,20 +54,35 @@ class RoomPhotoProvider : IRoomPhotoProvider {
         // Runs on the graph executor scope, so onCreateSuccess fires only after recording ends and
         // never on the calling thread.
         GraphExecutor.scope.launch {
-            val mediaGraph = RoomPhotoShareGraphManagerCreateMediaGraphClosure(shareMediaEditing)
-            // The graph must be attached before the pipeline builds it and warmUp and start use it.
-            shareMediaEditing.attachGraph(mediaGraph)
-            val source = shareMediaEditing.pipeline()
-            source.start()
-            shareMediaEditing.warmUp()
-            shareMediaEditing.start()
-            // 等待录制完成
-            shareMediaEditing.resultChannel.receive()
-            // Teardown order is pause, stop, then pipeline release, the same sequence used when
-            // releasing early.
-            shareMediaEditing.pause()
-            shareMediaEditing.stop()
-            shareMediaEditing.pipeline().release()
+            try {
+                val mediaGraph = RoomPhotoShareGraphManagerCreateMediaGraphClosure(shareMediaEditing)
+                // The graph must be attached before the pipeline builds it and warmUp and start use it.
+                shareMediaEditing.attachGraph(mediaGraph)
+                val source = shareMediaEditing.pipeline()
+                source.start()
+                shareMediaEditing.warmUp()
+                shareMediaEditing.start()
+                // 等待录制完成
+                shareMediaEditing.resultChannel.receive()
+                // Teardown order is pause, stop, then pipeline release, the same sequence used when
+                // releasing early.
+                shareMediaEditing.pause()
+                shareMediaEditing.stop()
+                shareMediaEditing.pipeline().release()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                LogUtil.info("RoomPhotoProvider", "createRoomPhotoShare()---    share pipeline error: $e")
+                runCatching {
+                    shareMediaEditing.pause()
+                    shareMediaEditing.stop()
+                    shareMediaEditing.pipeline().release()
+                }
+                withContext(Dispatchers.Main) {
+                    onFailure()
+                }
+                return@launch
+            }
             withContext(Dispatchers.Main) {
                 // The reported path is the BGM-named output, not sharedVideoName.
                 val outputFile = FileUtils2.createOutputFile(
