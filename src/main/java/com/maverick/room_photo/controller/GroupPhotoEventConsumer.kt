@@ -1,5 +1,6 @@
 package com.maverick.room_photo.controller
 
+import android.util.Log
 import app.event.RoomPhotoCheckingResultEvent
 import app.event.SearchDestroyObserver
 import com.maverick.base.modules.ShareThirdModule
@@ -33,6 +34,7 @@ class GroupPhotoEventConsumer(private val controller: RoomPhotoController):e_2<R
                     else -> {}
                 }
             }catch (e:Throwable){
+                Log.e("GroupPhotoEventConsumer", "Failed to handle room photo checking result", e)
 
             }
         }
