@@ -175,7 +175,7 @@ suspend fun playAudioEffectFilename(countDownTime: Long, mMediaPlayer: MediaPlay
                 else -> ""
             }
 
-            AppContext.getContext().assets.openFd(filename).also {
+            AppContext.getContext().assets.openFd(filename).use {
 
                 // reset() is required before reusing the same player for the next tick's file.
                 mMediaPlayer?.run {
