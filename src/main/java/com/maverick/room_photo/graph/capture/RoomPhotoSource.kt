@@ -160,14 +160,16 @@ class RoomPhotoSource(private val observerHolder: ItemRegistry<RoomPhotoFrameObs
                     val yBuffer: ByteBuffer = frame.yBuffer
                     GLES30.glBindTexture(GLES30.GL_TEXTURE_2D, bitmapTexture.textureId)
                     GLES30.glBindBuffer(GLES30.GL_PIXEL_UNPACK_BUFFER, pixelBufferId)
+                    // Re-specify the store at this frame's size, so frames that grow still fit.
+                    GLES30.glBufferData(GLES30.GL_PIXEL_UNPACK_BUFFER, width * height * 4, null, GLES30.GL_STREAM_DRAW)
                     val buffer = GLES30.glMapBufferRange(
                         GLES30.GL_PIXEL_UNPACK_BUFFER,
                         0,
                         width * height * 4,
                         GLES30.GL_MAP_WRITE_BIT
                     )
-                    // The put writes only while mapping returned space; a frame larger than the
-                    // buffer would overflow it.
+                    // The put writes only while mapping returned space; the buffer was sized to
+                    // this frame above.
                     if (buffer.hasRemaining()) {
                         (buffer as ByteBuffer).put(yBuffer)
                     }
