@@ -130,10 +130,11 @@ class RoomPhotoRenderer(internal val renderingObject: RoomPhotoRenderingObject) 
                         }
                     }
 
+                    val seatsSnapshot = seats
                     val avatarDrawer = nodes[SeatAvatarDrawer::class.java] as? SeatAvatarDrawer
 
                     avatarDrawer?.let {
-                        val seatsClone = seats
+                        val seatsClone = seatsSnapshot
                         seatsClone.forEach { seat ->
                             val avatarView = ViewInflater.inflate(R.layout.layout_snapshot_avatar, null)
 
@@ -226,7 +227,7 @@ class RoomPhotoRenderer(internal val renderingObject: RoomPhotoRenderingObject) 
                     // own seat first and then the others, so later seats paint over it. Index j
                     // also selects the noise offset for that frame.
                     repeat(24) { j ->
-                        val mySeat = seats.find { it.isMySeat() }
+                        val mySeat = seatsSnapshot.find { it.isMySeat() }
                         mySeat?.let {
                             TextureLoader.drawToFrameBuffer(
                                 seatX[j], seatY[j],
@@ -236,8 +237,7 @@ class RoomPhotoRenderer(internal val renderingObject: RoomPhotoRenderingObject) 
                             )
                         }
 
-                        RoomPhotoModule.getService().getSnapshotSeats()
-                            .filterIsInstance<Seat>()
+                        seatsSnapshot
                             .filterNot { it.isMySeat() }
                             .forEach { seat ->
                                 TextureLoader.drawToFrameBuffer(
