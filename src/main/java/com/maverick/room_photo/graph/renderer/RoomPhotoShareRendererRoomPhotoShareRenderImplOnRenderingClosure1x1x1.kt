@@ -22,7 +22,7 @@ internal class RoomPhotoShareRendererRoomPhotoShareRenderImplOnRenderingClosure1
         GLES20.glViewport(
             0,
             0,
-            renderer.renderingObject.view.width %16 + renderer.renderingObject.view.width,
+            renderer.renderingObject.view.width,
             renderer.renderingObject.view.height
         )
 
