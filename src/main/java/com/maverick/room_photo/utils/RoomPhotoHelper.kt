@@ -221,10 +221,11 @@ class RoomPhotoHelper(
             // Graph teardown runs on the graph executor's scope and is not awaited, so the fields
             // below are cleared before the pipeline is released. runCatching swallows any failure
             // here.
+            val manager = graphManager
             GraphExecutor.scope.launch {
-                graphManager?.pause()
-                graphManager?.stop()
-                graphManager?.pipeline()?.release()
+                manager?.pause()
+                manager?.stop()
+                manager?.pipeline()?.release()
             }
 
             seats.clear()
@@ -441,16 +442,17 @@ class RoomPhotoHelper(
             // An existing destination is kept as is. This relies on the cache clearing in
             // prepareTakingPhoto to avoid reusing an old track.
             if (!file.exists()) {
-                val inputStream = AppContext.getContext().assets.open(src)
-                val outputStream = FileOutputStream(file)
-                fileOutputStream = outputStream
-                val buffer = ByteArray(2048)
-                while (true) {
-                    val read = inputStream.read(buffer)
-                    if (read == -1) {
-                        break
+                AppContext.getContext().assets.open(src).use { inputStream ->
+                    val outputStream = FileOutputStream(file)
+                    fileOutputStream = outputStream
+                    val buffer = ByteArray(2048)
+                    while (true) {
+                        val read = inputStream.read(buffer)
+                        if (read == -1) {
+                            break
+                        }
+                        outputStream.write(buffer, 0, read)
                     }
-                    outputStream.write(buffer, 0, read)
                 }
             }
         } catch (e: IOException) {
@@ -458,7 +460,7 @@ class RoomPhotoHelper(
             // file exists.
             e.printStackTrace()
         } finally {
-            // Only the output stream is closed here.
+            // The output stream is closed here; the input stream is closed by use.
             fileOutputStream?.close()
         }
     }
