@@ -18,7 +18,7 @@ class RoomPhotoHelperTakingPhotoPreparedClosure2(
         // same.
         if (helper.seats.all { !it.isMySeat() }) {
             helper.controller.roomBasicActions.mySeat?.let { it ->
-                helper.seats.removeLast()
+                if (helper.seats.isNotEmpty()) helper.seats.removeLast()
                 helper.seats.add(it)
             }
 
