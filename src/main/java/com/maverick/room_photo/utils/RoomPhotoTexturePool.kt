@@ -6,6 +6,7 @@ import com.maverick.base.modules.RoomModule
 import com.maverick.common.room.data.room_elements.Seat
 import com.maverick.multimedia.graph.utils.MediaTexturePool
 import texture.TextureLoader
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
 class RoomPhotoTexturePool : MediaTexturePool() {
@@ -22,10 +23,11 @@ class RoomPhotoTexturePool : MediaTexturePool() {
 
     /**
      * Deletes the pixel buffers on the GL dispatcher, then the base pool's resources, then clears
-     * the maps; any Throwable aborts the remaining steps silently.
+     * the maps; a failing step does not stop the later ones, and cancellation is rethrown at the end.
      */
     override suspend fun flush() {
         // Failures while releasing are ignored
+        var cancellation: CancellationException? = null
         try {
             withContext(dispatcher) {
                 for (value in pixelBuffers.values) {
@@ -34,13 +36,20 @@ class RoomPhotoTexturePool : MediaTexturePool() {
                     GLES30.glDeleteBuffers(value.size, value, 0)
                 }
             }
-
-            super.flush()
-
-            pixelBuffers.clear()
-            textureLists.clear()
+        } catch (e: CancellationException) {
+            cancellation = e
         } catch (e: Throwable) {
         }
+        try {
+            super.flush()
+        } catch (e: CancellationException) {
+            if (cancellation == null) cancellation = e
+        } catch (e: Throwable) {
+        }
+
+        pixelBuffers.clear()
+        textureLists.clear()
+        cancellation?.let { throw it }
     }
 
     suspend fun createGLResources(onlineSeats: List<Seat>) {
@@ -48,7 +57,7 @@ class RoomPhotoTexturePool : MediaTexturePool() {
             val size = RoomModule.getService().getUserVideoDimension(seat.rtcUid) ?: continue
             if (size.width > 0 && size.height > 0) {
                 val textureId = seat.rtcUid.toInt()
-                createGLResourcesForRtcUser(textureId, size.height, size.width)
+                createGLResourcesForRtcUser(textureId, size.width, size.height)
             }
         }
     }
