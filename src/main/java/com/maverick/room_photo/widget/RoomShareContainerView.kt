@@ -68,10 +68,10 @@ class RoomShareContainerView : ConstraintLayout {
              // drawable.
              val bitmap = target.get()
 
-             imageShareContent.setImageBitmap(bitmap)
+             post { imageShareContent.setImageBitmap(bitmap) }
 
          } catch (e: Throwable) {
-             imageShareContent.setImageDrawable(whiteOverlayDrawable())
+             post { imageShareContent.setImageDrawable(whiteOverlayDrawable()) }
          }
     }
 
