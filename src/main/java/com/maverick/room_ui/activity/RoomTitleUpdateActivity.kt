@@ -109,8 +109,8 @@ class RoomTitleUpdateActivity : BaseActivity() {
 
         viewBack.setOnClickListener(ThrottledFinishClickListener(false, viewBack, 500L, false, this))
 
-        // A failed update dismisses the loading dialog; a successful one closes the screen while
-        // it is still showing.
+        // A failed update dismisses the loading dialog; a successful one dismisses it and closes
+        // the screen.
         observe(viewModel.viewState, ::onViewStateUpdated)
         observe(viewModel.roomTitleState, ::onRoomTitleUpdated)
     }
@@ -127,6 +127,7 @@ class RoomTitleUpdateActivity : BaseActivity() {
     private fun onRoomTitleUpdated(event: RoomTitleUiState) {
         if (event.isSuccess) {
             viewInappropriateWord.setVisible(false)
+            loadingDialog.dismiss()
             finish()
         } else {
             // Shows the server message, e.g. rejected wording, and leaves the screen open for
