@@ -73,6 +73,7 @@ import app.roomitem.ItemBase
 import app.roomitem.MessageItem
 import app.roomitem.UserProtoItem
 import java.util.Locale
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -469,7 +470,11 @@ class ChatMessageAdapter(
             var playlist: PlaylistEntity? = mediaItem.playlist?.toPlayListEntity()
 
             // the kind is read from the nested "obj" object when present
-            val json = JSONObject(mediaItem.dataJson)
+            val json = try {
+                JSONObject(mediaItem.dataJson)
+            } catch (e: JSONException) {
+                JSONObject()
+            }
             val o = json.opt("obj") as? JSONObject ?: json
             val kind = o.opt("kind") as? String ?: ""
 
