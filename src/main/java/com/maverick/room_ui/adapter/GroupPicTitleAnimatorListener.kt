@@ -7,6 +7,8 @@ import com.maverick.base.kotlin_ext.dp
 import com.maverick.lobby.R
 
 class GroupPicTitleAnimatorListener(val view: View, private val animator: ValueAnimator, private val holder: SummaryRoomGroupPicViewHolder) : ValueAnimator.AnimatorUpdateListener {
+    private var endListenerAdded = false
+
     override fun onAnimationUpdate(animation: ValueAnimator) {
         // Runs from 0 to 1 under the accelerate interpolator set by StartAnimationRunnable.
         val value = animation.animatedValue as Float
@@ -19,8 +21,10 @@ class GroupPicTitleAnimatorListener(val view: View, private val animator: ValueA
         view.findViewById<TextView>(R.id.viewGroupPicTitle).scaleY = scale
         // Offset falls from 250dp at value 0 to 0 at value 1.
         view.findViewById<TextView>(R.id.viewGroupPicTitle).translationY = 250f.dp * (1 - value)
-        // This adds a new end listener on every frame, so the same animator ends up holding many
-        // of them.
-        animator.addListener(GroupPicAnimatorListener(view, holder))
+        // The end listener is added once, on the first frame.
+        if (!endListenerAdded) {
+            endListenerAdded = true
+            animator.addListener(GroupPicAnimatorListener(view, holder))
+        }
     }
 }
