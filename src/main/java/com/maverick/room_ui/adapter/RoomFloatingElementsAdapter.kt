@@ -117,9 +117,8 @@ class RoomFloatingElementsAdapter(internal val roomViewActionManager: RoomUiDele
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // getItem reads the full items list while counts and view types use speakerSeats, so
-        // positions agree only when the first items are the speakers in order.
-        val roomElement = getItem(position)
+        // Reads speakerSeats, the same list that counts and view types use.
+        val roomElement = speakerSeats.getOrNull(position)
         when {
             roomElement == null -> {
                 return
