@@ -80,11 +80,11 @@ class RoomDialogDisplayDelegate(val roomViewActionManager: RoomUiDelegate) : Def
         roomViewActionManager.getContainer().findViewById<RoomFragmentContainerView>(R.id.viewRoomFragmentContainer)
             .removeAllFragments()
 
-        // Unlike the dialogs above, this one uses dismiss(), which is not state-loss tolerant, so
-        // it runs after the others have been torn down.
+        // Like the dialogs above, this one is dismissed with state loss allowed, and it runs
+        // after the others have been torn down.
         val applyList = parentFragmentManager
             .findFragmentByTag(ApplyToSpeakListDialogFragment.TAG) as ApplyToSpeakListDialogFragment?
-        applyList?.dismiss()
+        applyList?.dismissAllowingStateLoss()
 
 
 
