@@ -321,7 +321,7 @@ class RoomEventDelegate(val viewActionManager: RoomViewActionManagerImpl) : Room
                         // The same argument value decides both the local mute and whether video
                         // may start. Only automatic video start also needs the account setting to
                         // allow it and the room not to be opened with a robot.
-                        if (fragment.arguments?.getBoolean("arg_room_check_media_toggle") != null) {
+                        if (fragment.arguments?.containsKey("arg_room_check_media_toggle") == true) {
                             LogUtil.log("checkMediaToggle", "checkMediaToggle is set to ${fragment.isCheckMediaToggle}")
                             if (fragment.isCheckMediaToggle) {
                                 fragment.roomManager.rtcDelegate.setMuteState(false, false)
