@@ -76,10 +76,11 @@ class RoomMenuActionDelegate(val roomManager: RoomManagerImpl) : RoomEventListen
     }
 
     override fun onUserUpdated(user: User) {
+        val hostActivity = getRoomActionManager()?.hostActivity ?: return
         // Minimize the room before opening the profile screen over it.
         RxBus.getInstance().bus.onNext(RoomMinimizeEvent(true))
-        // The double-bang throws if no UI manager or host activity is present at this point.
-        ProfileModule.getService().toProfileAct(getRoomActionManager()?.hostActivity!!, UserProfileIntent(user, true))
+        // Without a UI manager or host activity the handler has already returned above.
+        ProfileModule.getService().toProfileAct(hostActivity, UserProfileIntent(user, true))
     }
 
     override fun onLocalMuteChanged(isApplying: Boolean) {
