@@ -86,7 +86,7 @@ fun updateRippleDrawable(adapter: RoomElementsAdapter) {
 
                 if (visibleItemCount >= 0) {
                     for (i in 0..visibleItemCount) {
-                        val holder = adapter.recyclerView.findViewHolderForLayoutPosition(i)
+                        val holder = adapter.recyclerView.findViewHolderForLayoutPosition(it.findFirstVisibleItemPosition() + i)
                         if (holder != null) {
                             if (holder is SpeakerViewHolder) {
                                 update(holder.containerView?.findViewById<View>(R.id.seatViewSpeaker)!!)
