@@ -80,11 +80,11 @@ fun RoomFragment.performBootstrapActions() {
 
     /* Show the header and footer after a delay */
     lifecycleScope.launch {
-        // The header and footer casts are not safe casts, so a missing view or view id fails after
+        // The header and footer casts are safe casts, so a missing view or view id is skipped after
         // this delay.
         delay(1000)
-        (view?.findViewById<View>(R.id.viewRoomHeader) as RoomHeaderView).display()
-        (view?.findViewById<View>(R.id.viewRoomFooter) as RoomFooterView).display()
+        (view?.findViewById<View>(R.id.viewRoomHeader) as? RoomHeaderView)?.display()
+        (view?.findViewById<View>(R.id.viewRoomFooter) as? RoomFooterView)?.display()
     }
 
     viewActionManager.onPhotoUpdated(
