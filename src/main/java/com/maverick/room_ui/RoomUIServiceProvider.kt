@@ -143,7 +143,7 @@ class RoomUIServiceProvider : IRoomUIProvider {
     override fun launchRoomScreenshotFragment(
         roomId: String,
         userList: LobbyProto.UserList,
-        info: RoomPhotoInfo
+        info: RoomPhotoInfo?
     ) {
 
         val bundle = bundleOf(

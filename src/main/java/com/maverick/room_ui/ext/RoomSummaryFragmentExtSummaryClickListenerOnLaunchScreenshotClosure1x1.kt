@@ -10,6 +10,6 @@ import com.maverick.room_ui.fragment.RoomSummaryFragment
  */
 internal class RoomSummaryFragmentExtSummaryClickListenerOnLaunchScreenshotClosure1x1(private val fragment: RoomSummaryFragment) : (LobbyProto.UserList) -> Unit {
     override fun invoke(userList: LobbyProto.UserList) {
-        RoomUIModule.getService().launchRoomScreenshotFragment(fragment.getRoomId(), userList, fragment.getGroupPicInfo()!!)
+        RoomUIModule.getService().launchRoomScreenshotFragment(fragment.getRoomId(), userList, fragment.getGroupPicInfo())
     }
 }

@@ -53,7 +53,7 @@ interface IRoomUIProvider : IProvider {
 
     fun launchRoomScreenshotAct(context: Context, roomId: String, caller: LobbyProto.UserList, info: RoomPhotoInfo?)
 
-    fun launchRoomScreenshotFragment(roomId: String, caller: LobbyProto.UserList, info: RoomPhotoInfo)
+    fun launchRoomScreenshotFragment(roomId: String, caller: LobbyProto.UserList, info: RoomPhotoInfo?)
 
     fun launchRouletteCallEmptySummary()
 
