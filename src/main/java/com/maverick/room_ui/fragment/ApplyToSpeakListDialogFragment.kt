@@ -60,9 +60,8 @@ class ApplyToSpeakListDialogFragment : BottomSheetDialogFragment() {
             // either way.
             fragment.dialog?.findViewById<RecyclerView>(R.id.recyclerView)?.let { rv ->
                 val index = fragment.applyAdapter.items
-                    .mapNotNull { it as? UserMentionItem }
-                    .indexOfFirst { it.uid == uid }
-                fragment.applyAdapter.operations.removeItemAt(index)
+                    .indexOfFirst { (it as? UserMentionItem)?.uid == uid }
+                if (index >= 0) fragment.applyAdapter.operations.removeItemAt(index)
                 // Shows the empty tip once the last row is removed.
                 fragment.noApplyTipView?.setVisibleOrGone(fragment.applyAdapter.itemCount <= 0)
             }
