@@ -93,7 +93,7 @@ class MediaCtrlPanelDialogFragment : RxFragment() {
     /**
      * Kept as one instance so onDismiss can remove the same callback that onViewCreated posted.
      */
-    private val dismissRunnable = {
+    private val dismissRunnable = Runnable {
         dismissAllowingStateLoss()
     }
 
