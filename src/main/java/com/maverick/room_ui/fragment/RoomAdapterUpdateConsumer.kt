@@ -15,7 +15,7 @@ class RoomAdapterUpdateConsumer(val roomFragment: RoomFragment) :
     override fun accept(event: RoomElementsStopEvent) {
         val viewActionManager = roomFragment.viewActionManager
         val rootView = viewActionManager.rootView
-        (rootView?.findViewById<View>(R.id.recyclerViewElements) as RoomRecyclerView)
-            .post(RoomElementsStopTask(viewActionManager))
+        (rootView?.findViewById<View>(R.id.recyclerViewElements) as RoomRecyclerView?)
+            ?.post(RoomElementsStopTask(viewActionManager))
     }
 }
