@@ -13,6 +13,6 @@ class RoomFooterApplyToSpeakConsumer(private val fragment: RoomFragment) : Consu
   override fun accept(obj: Any) {
     // Throws ClassCastException for any other event type.
     obj as MySpeakApplyRejectedEvent
-    (fragment.view?.findViewById<View>(R.id.viewRoomFooter) as RoomFooterView).startApplyToSpeakCountDown()
+    (fragment.view?.findViewById<View>(R.id.viewRoomFooter) as? RoomFooterView)?.startApplyToSpeakCountDown()
   }
 }
