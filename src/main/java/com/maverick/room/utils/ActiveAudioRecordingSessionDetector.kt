@@ -31,10 +31,10 @@ class ActiveAudioRecordingSessionDetector(
 
     init {
 
-        // Registering in init means onCreate and onDestroy follow the fragment's lifecycle; the
+        // Registering in init means onCreate and onDestroy follow the fragment's view lifecycle; the
         // detector must be built before that lifecycle reaches CREATED for the callbacks to run in
         // order.
-        roomViewActionManager.fragment.lifecycle.addObserver(this)
+        roomViewActionManager.fragment.viewLifecycleOwner.lifecycle.addObserver(this)
     }
 
     override fun onCreate(owner: LifecycleOwner) {

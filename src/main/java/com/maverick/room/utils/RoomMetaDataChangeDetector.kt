@@ -35,7 +35,7 @@ class RoomMetaDataChangeDetector(
         }
 
     init {
-        roomViewActionManager.fragment.lifecycle.addObserver(this)
+        roomViewActionManager.fragment.viewLifecycleOwner.lifecycle.addObserver(this)
     }
 
     override fun onCreate(owner: LifecycleOwner) {

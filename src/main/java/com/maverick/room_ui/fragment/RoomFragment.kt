@@ -238,8 +238,8 @@ open class RoomFragment : BaseFragment(), ExclusiveUsageManager.ExclusiveUsageLi
         ExclusiveUsageManager.post(ExclusiveUsageManager.ExclusiveUsageRequest(true))
         // update sentry scope
         io.sentry.Sentry.configureScope(SentryScopeConfigurer(this))
-        lifecycle.addObserver(createRoomMetaDataChangeDetector(roomActionManager))
-        lifecycle.addObserver(createActiveAudioRecordingSessionDetector(roomActionManager))
+        viewLifecycleOwner.lifecycle.addObserver(createRoomMetaDataChangeDetector(roomActionManager))
+        viewLifecycleOwner.lifecycle.addObserver(createActiveAudioRecordingSessionDetector(roomActionManager))
         // request the permissions the room needs
         val permissionRequest = PermissionRequest(this)
         val snapperMic = IRoomUIProvider.permissionsToRequest
