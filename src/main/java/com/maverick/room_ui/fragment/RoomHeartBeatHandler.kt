@@ -1,5 +1,6 @@
 package com.maverick.room_ui.fragment
 
+import android.content.res.Configuration
 import android.view.View
 import com.maverick.base.kotlin_ext.dp
 import com.maverick.base.kotlin_ext.isMainThread
@@ -41,9 +42,9 @@ class RoomHeartBeatHandler(private val fragment: RoomFragment) : e_2<HeartBeatEv
                 .invalidateVolumeEffectWhenMuted()
             // Go back to portrait when not in full screen.
             val orientation = manager.hostActivity?.resources?.configuration?.orientation
-            // Orientation must read exactly 0 and full screen must be off before
+            // Orientation must be landscape and full screen must be off before
             // requestedOrientation is set to 1.
-            if (orientation == 0 && !RoomModule.getService().isFullScreen()) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE && !RoomModule.getService().isFullScreen()) {
                 manager.hostActivity?.requestedOrientation = 1
             }
         }
