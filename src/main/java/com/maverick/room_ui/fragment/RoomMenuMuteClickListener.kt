@@ -28,9 +28,9 @@ class RoomMenuMuteClickListener(
             }
             // The cast throws ClassCastException if the view is not a TextView.
             clickableViews as TextView
-            // Unmutes through the delegate; the dialog is dismissed even when the delegate is
+            // Mutes through the delegate; the dialog is dismissed even when the delegate is
             // null.
-            fragment.getRoomActionDelegate()?.mute(false)
+            fragment.getRoomActionDelegate()?.mute(true)
             fragment.dismissAllowingStateLoss()
             }
         }
