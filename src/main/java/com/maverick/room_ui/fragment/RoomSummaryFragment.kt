@@ -72,7 +72,7 @@ class RoomSummaryFragment : BaseSwipeBackFragment() {
   private val googlePlayRateViewModelLazy by viewModels<GooglePlayRateViewModel>()
   private val groupPicShareViewModelLazy by viewModels<GroupPicShareViewModel>()
 
-  val relationAssist = RelationAssist(context)
+  val relationAssist by lazy { RelationAssist(requireContext()) }
   lateinit var summaryAdapter: RoomSummaryAdapter
   private val videoPlayerActionLazy: VideoPlayerAction by lazy {
     VideoPlayerActionImpl(relationAssist).apply {
