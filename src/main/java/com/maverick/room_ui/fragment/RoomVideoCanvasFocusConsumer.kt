@@ -11,9 +11,9 @@ import video.VideoCanvasFocusedEvent
  */
 class RoomVideoCanvasFocusConsumer(private val fragment: RoomFragment) : Consumer2<Any> {
   override fun accept(obj: Any) {
-    // Throws if the event type or the view lookup does not match.
+    // Throws if the event type does not match; skips the event if the view lookup finds nothing.
     obj as VideoCanvasFocusedEvent
-    (fragment.viewActionManager.fragmentView?.findViewById<View>(R.id.viewRoomBody) as RoomBodyView)
-      .onVideoCanvasFocused(obj.canvasId, obj.focused)
+    (fragment.viewActionManager.fragmentView?.findViewById<View>(R.id.viewRoomBody) as? RoomBodyView)
+      ?.onVideoCanvasFocused(obj.canvasId, obj.focused)
   }
 }
