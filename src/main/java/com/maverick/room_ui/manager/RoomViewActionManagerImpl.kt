@@ -365,10 +365,10 @@ class RoomViewActionManagerImpl(
             CommonHintDialog(it)
                 .showDialog(
                     msg = AppContext.getContext().getString(R.string.room_end_screensharing_popup_title),
-                    positiveMsg = AppContext.getContext().getString(R.string.common_cancel),
-                    negativeMsg = AppContext.getContext().getString(R.string.common_confirm),
-                    positiveColor = it.getColorCompat(R.color.dialog_color_white),
-                    negativeColor = it.getColorCompat(R.color.dialog_color_62FD75)
+                    positiveMsg = AppContext.getContext().getString(R.string.common_confirm),
+                    negativeMsg = AppContext.getContext().getString(R.string.common_cancel),
+                    positiveColor = it.getColorCompat(R.color.dialog_color_62FD75),
+                    negativeColor = it.getColorCompat(R.color.dialog_color_white)
                 ).setOnPositiveClick {
                     shareScreenViewModel.stopSharing(true)
                 }
