@@ -117,9 +117,10 @@ class GameRoomChatVideoMsgViewHolder(internal var fragment: BaseFragment,
 
         } else {
             itemView.findViewById<CoverView>(R.id.viewImageRoot).alpha = 1f
-            // viewSendFailure is not reset on this branch, so its visibility is left to the layout
-            // or to the delegate.
+            // Both the sending spinner and the failure icon are hidden once the message has been
+            // sent.
             itemView.findViewById<View>(R.id.viewSending).setVisible(false)
+            itemView.findViewById<View>(R.id.viewSendFailure).setVisible(false)
         }
         itemView.findViewById<TextView>(R.id.viewVideoMediaDuration).text = DateFormatManager.formatMinutesSeconds(mediaDuration)
         // Play icon and duration start hidden; the cover loader is given both views so it can show
