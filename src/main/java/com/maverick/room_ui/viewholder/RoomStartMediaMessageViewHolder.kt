@@ -41,8 +41,8 @@ class RoomStartMediaMessageViewHolder(internal val fragment: BaseFragment, paren
 ) : BaseGameRoomChatViewHolder(fragment, parent, viewModel, childView) {
 
     /**
-     * If the message has no media item, the message view is left untouched, so it keeps whatever
-     * text it showed before.
+     * If the message has no media item, the message view is cleared, so it shows no text from
+     * before.
      */
     fun bind(data: ChatMessageItem, position: Int) {
         bindContent(data, position)
@@ -158,6 +158,8 @@ class RoomStartMediaMessageViewHolder(internal val fragment: BaseFragment, paren
                     spanText.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             (containerView?.findViewById<View>(R.id.viewMessage) as TextView).text = spanText
             (containerView?.findViewById<View>(R.id.viewMessage) as TextView).movementMethod = LinkMovementMethod.getInstance()
+        } ?: run {
+            (containerView?.findViewById<View>(R.id.viewMessage) as TextView).text = ""
         }
     }
 }
