@@ -218,6 +218,7 @@ class AgoraActionContainerView @JvmOverloads constructor(
     }
 
     fun startApplyToSpeakCountDown() {
+        SpeakCountDown.onCountDownFinished = { stopApplyToSpeakCountDown() }
         // Emits 1 through 15, one per second on the main thread, starting at once, so the
         // countdown lasts about 15 seconds. Assigning a new subscription here does not dispose any
         // earlier one.
