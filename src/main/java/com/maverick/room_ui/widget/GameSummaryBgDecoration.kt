@@ -53,6 +53,7 @@ class GameSummaryBgDecoration(
             (0 until childCount).forEach { i ->
                 val childView = parent.getChildAt(i)
                 val position2 = parent.getChildAdapterPosition(childView)
+                if (position2 == RecyclerView.NO_POSITION) return@forEach
 
                 // The first visible matching child anchors the background. selectPostionBottom
                 // stores its child index, while selectPostion stores its adapter position.
