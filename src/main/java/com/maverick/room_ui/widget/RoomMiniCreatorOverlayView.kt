@@ -151,6 +151,10 @@ class RoomMiniCreatorOverlayView @JvmOverloads constructor(
 
     internal val onInviteUser: (String, String) -> Unit = RoomMiniCreatorOverlayViewOnInviteUserClosure(context)
 
+    private val hideRunnable = Runnable {
+        setVisibleOrGone(false)
+    }
+
     /**
      * Restores the idle state; posted by showLoadingAutoDismiss so the loading spinner cannot stay
      * on forever.
@@ -207,6 +211,7 @@ class RoomMiniCreatorOverlayView @JvmOverloads constructor(
     private fun onDisplayStateChanged(e: DisplayMiniCreatorEvent) {
         if (e.display) {
             LogUtil.debug("setVisible=onDisplayStateChanged-${true}")
+            rootView.removeCallbacks(hideRunnable)
 
             setVisible(true)
             updateViews()
@@ -216,9 +221,7 @@ class RoomMiniCreatorOverlayView @JvmOverloads constructor(
             )
         } else {
             // Hiding is delayed by the event's withDelay milliseconds; showing is immediate.
-            rootView.postDelayed({
-                setVisibleOrGone(false)
-            }, e.withDelay)
+            rootView.postDelayed(hideRunnable, e.withDelay)
         }
     }
 
