@@ -123,13 +123,13 @@ class RoomMiniInRoomOverlayView @JvmOverloads constructor(
     }
 
     override fun onUpdateRoomHost() {
-        // If no host seat exists, the host id is empty and the photo becomes the text "null" via
-        // toString(), which setAvatar then receives as the URL.
+        // If no host seat exists, the host id is empty and the photo becomes an empty string,
+        // which setAvatar then receives as the URL.
         val hostUserId = roomManager.findRoomHostSeat()?.user?.uid ?: ""
         hostProfilePhoto = if (UserManager.isMe(hostUserId)) {
             UserManager.getMyProfilePhoto()
         } else {
-            roomManager.findRoomHostSeat()?.user?.let { getBestProfilePhoto(it) }.toString()
+            roomManager.findRoomHostSeat()?.user?.let { getBestProfilePhoto(it) }.orEmpty()
         }
         setAvatar(avatarUrl = hostProfilePhoto)
         imageShareScreenBg.startAnimation()
@@ -229,7 +229,12 @@ class RoomMiniInRoomOverlayView @JvmOverloads constructor(
         setVisible(imageYouTubeBg, true)
         setVisible(imageShareScreenBg, false)
         setVisible(viewGameAvatar, false)
-        RoomModule.getService().getCurrentYouTubeVideo()?.availableThumbUrl
+        GlideUtils.with(context)
+            .load(RoomModule.getService().getCurrentYouTubeVideo()?.availableThumbUrl)
+            .apply(
+                GlideOptionsFactory.placeholderOptions(R.drawable.transparent).error(R.drawable.transparent)
+            )
+            .into(imageYouTubeBg)
 
         textRoomMiniTitle.text = roomManager.getTitle()
         textOnline.text =
