@@ -47,6 +47,7 @@ class RoomPhotoCountDownV2View @JvmOverloads constructor(
         imageRoomPhotoCountDown.animate().cancel()
         textRoomPhotoCountDown.animate().cancel()
         viewCountDownWhiteOverlay.animate().cancel()
+        animate().cancel()
     }
 
     private fun reset() {
