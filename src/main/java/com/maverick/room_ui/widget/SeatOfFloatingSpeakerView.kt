@@ -176,6 +176,7 @@ open class SeatOfFloatingSpeakerView @JvmOverloads constructor(context: Context,
             R.drawable.base_avatar_placeholder_white
         )
 
+        target?.let { (Glide.with(this) as GlideRequests).clear(it) }
         (Glide.with(this) as GlideRequests).loadDrawableByPath(trueUrl)
             .placeholder(R.drawable.base_avatar_placeholder_white)
             .error(R.drawable.base_avatar_placeholder_white)
