@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.maverick.base.kotlin_ext.blur
@@ -39,6 +40,8 @@ class SeatOfRobotView @JvmOverloads constructor(
     private val backgroundSize: Int by lazy {
         DensityUtil.getScreenWidth(context) / 3
     }
+
+    private var robotImageTarget: CustomTarget<Drawable>? = null
 
     fun getRoomManager(): RoomManagerImpl = roomViewActionManager.roomManager
     private fun getSpeakerImageSizePercentageManager(): SpeakerImageSizePercentageManager {
@@ -110,7 +113,8 @@ class SeatOfRobotView @JvmOverloads constructor(
             }
         }
 
-        GlideUtils.with(imageBackground).load(seat.profilePhoto).placeholder(R.drawable.base_avatar_placeholder_white)
+        robotImageTarget?.let { Glide.with(imageBackground).clear(it) }
+        robotImageTarget = GlideUtils.with(imageBackground).load(seat.profilePhoto).placeholder(R.drawable.base_avatar_placeholder_white)
             .error(R.drawable.base_avatar_placeholder_white)
             .into(object : CustomTarget<Drawable>(backgroundSize, backgroundSize) {
                 override fun onLoadFailed(errorDrawable: Drawable?) {
