@@ -18,7 +18,7 @@ class RoomNotificationsView @JvmOverloads constructor(
     override val dependedView: View
         get() = this
 
-    private var currentPaddingTop = 0
+    private var currentPaddingTop = Int.MIN_VALUE
 
     init {
         gravity = Gravity.CENTER_HORIZONTAL
