@@ -89,6 +89,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(co
         findViewById<LinearLayout>(R.id.viewBottomCountDown)?.animate()?.cancel()
         removeCallbacks(runnableDismissTip)
         setVisible(false)
+        isFirstShow = true
     }
 
     private fun updateCountDown(string: String?) {
