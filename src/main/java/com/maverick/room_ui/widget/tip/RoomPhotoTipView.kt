@@ -32,6 +32,7 @@ class RoomPhotoTipView @JvmOverloads constructor(context: Context, attributeSet:
 
     private val showRunnable = Runnable {
         isShowing = true
+        this.setVisible(true)
         // The show time is stored at the moment the tip appears, not when show is called.
         AppPrefs.putLong("key_group_photo_show_time", System.currentTimeMillis())
         val viewGroupPhotoTipParent = findViewById<LinearLayout>(R.id.viewGroupPhotoTipParent)
