@@ -51,6 +51,8 @@ open class SearchOnServFragment : BaseSwipeBackFragment() {
 
     var rootHelper: ChatMessageState? = null
 
+    private var keyboardTimer: Timer? = null
+
     var adapter: SearchUserAdapter? = null
 
     override fun getLayoutId(): Int = R.layout.fragment_search_on_serv
@@ -106,7 +108,7 @@ open class SearchOnServFragment : BaseSwipeBackFragment() {
         etInput.requestFocus()
         // Focus is requested first; the keyboard task runs 250 ms later on a background Timer
         // thread.
-        Timer().schedule(SearchOnServKeyboardTimerTask(this), 250)
+        keyboardTimer = Timer().apply { schedule(SearchOnServKeyboardTimerTask(this@SearchOnServFragment), 250) }
         viewRoot.setOnClickListener(ViewThrottleClickListener(false, viewRoot, 500L, false))
 
         tvDone.setOnClickListener(SearchOnServThrottleClickListener(false, tvDone, 500L, false, this))
@@ -211,6 +213,8 @@ open class SearchOnServFragment : BaseSwipeBackFragment() {
      */
     override fun onDestroyView() {
         hideKeyboard3()
+        keyboardTimer?.cancel()
+        keyboardTimer = null
         super.onDestroyView()
     }
 
