@@ -62,9 +62,9 @@ internal class SearchOnServFragmentSearchUserActionClosure1x1(
             val searchError: MutableLiveData<Boolean> = viewModel.searchError
             // setValue on the main thread, postValue otherwise
             if (isMainThread()) {
-                searchError.value = true
+                searchError.value = false
             } else {
-                searchError.postValue(true)
+                searchError.postValue(false)
             }
         }
     }
