@@ -28,6 +28,7 @@ class SearchUserOnServFragmentRefreshViewClosure(
             val data = ArrayList<Any>()
             if (fragment.localUsers.isNotEmpty()) data.add(SearchLocalUserSessionData(fragment.localUsers))
             if (fragment.onlineUsers.isNotEmpty()) data.add(SearchOnlineUserSessionData(fragment.onlineUsers))
+            fragment.view?.findViewById<TextView>(R.id.searchNoResultView)?.setVisible(false)
             fragment.view?.findViewById<FrameLayout>(R.id.viewSearchResult)?.setVisible(true)
             fragment.view?.findViewById<TextView>(R.id.searchTipsView)?.setVisible(false)
             // Clearing first keeps stale sections from remaining alongside the new ones.
