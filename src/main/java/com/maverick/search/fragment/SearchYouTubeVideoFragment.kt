@@ -159,11 +159,13 @@ class SearchYouTubeVideoFragment : BaseFragment(), SearchPage {
     }
 
     /**
-     * Pauses the web views and posts the hide event, even if the page was never hidden through
-     * [hideWithAnimation].
+     * Pauses the web views and posts the hide event if the page is still shown, that is, it was
+     * not already hidden through [hideWithAnimation].
      */
     override fun onDestroyView() {
-        hidePlayback()
+        if (view?.visibility == View.VISIBLE) {
+            hidePlayback()
+        }
         super.onDestroyView()
     }
 
@@ -333,7 +335,7 @@ class SearchYouTubeVideoFragment : BaseFragment(), SearchPage {
 
     fun showSearchInput(showKeyboard: Boolean) {
         // Shows the input row and pauses both web views while the user types.
-        uiState.isInputShowing = false
+        uiState.isInputShowing = true
         viewSearchYouTube?.setVisible(false)
         viewSearchYouTubeInput?.setVisible(true)
         viewBackRoom?.setVisible(true)
