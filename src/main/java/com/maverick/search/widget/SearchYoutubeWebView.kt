@@ -1,6 +1,7 @@
 package com.maverick.search.widget
 
 import android.content.Context
+import android.net.Uri
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -62,11 +63,11 @@ class SearchYoutubeWebView @JvmOverloads constructor(
 
     /**
      * An empty inputUrl builds a search URL from queryWord, e.g. queryWord "cats" loads QUERY_URL
-     * + "cats". The word is appended as is, without encoding.
+     * + "cats". The word is URL-encoded before it is appended.
      */
     fun initWebViewSetting(inputUrl: String = "") {
         url = if (TextUtils.isEmpty(inputUrl)) {
-            QUERY_URL + queryWord
+            QUERY_URL + Uri.encode(queryWord)
         } else {
             inputUrl
         }
