@@ -64,7 +64,9 @@ class SendToProvider : ISendToProvider {
                         // apart even when they share a millisecond.
                         rearVideoPathCopy = sendToDir.absolutePath + File.separator +
                                 "RollCall_RearVideo_" + System.currentTimeMillis() + "." + rearVideoFile.extension
-                        FileUtils.copy(rearVideoFile, File(rearVideoPathCopy), CopyListeners.defaultListener)
+                        if(!FileUtils.copy(rearVideoFile, File(rearVideoPathCopy), CopyListeners.defaultListener)){
+                            rearVideoPathCopy = ""
+                        }
                     }
                     /// ============================================================= rear cover
                     val rearCoverFile = File(rearCoverPath)
@@ -72,7 +74,9 @@ class SendToProvider : ISendToProvider {
                     if(rearCoverFile.exists()){
                         rearCoverPathCopy = sendToDir.absolutePath + File.separator +
                                 "RollCall_RearCover_" + System.currentTimeMillis() + "." + rearCoverFile.extension
-                        FileUtils.copy(rearCoverFile, File(rearCoverPathCopy), CopyListeners.defaultListener)
+                        if(!FileUtils.copy(rearCoverFile, File(rearCoverPathCopy), CopyListeners.defaultListener)){
+                            rearCoverPathCopy = ""
+                        }
                     }
                     /// ============================================================= front video
                     val frontVideoFile = File(frontVideoPath)
@@ -80,7 +84,9 @@ class SendToProvider : ISendToProvider {
                     if(frontVideoFile.exists()) {
                         frontVideoPathCopy = sendToDir.absolutePath + File.separator +
                                 "RollCall_FrontVideo_" + System.currentTimeMillis() + "." + frontVideoFile.extension
-                        FileUtils.copy(frontVideoFile, File(frontVideoPathCopy), CopyListeners.defaultListener)
+                        if(!FileUtils.copy(frontVideoFile, File(frontVideoPathCopy), CopyListeners.defaultListener)){
+                            frontVideoPathCopy = ""
+                        }
                     }
                     /// ============================================================= front cover
                     val frontCoverFile = File(frontCoverPath)
@@ -88,7 +94,9 @@ class SendToProvider : ISendToProvider {
                     if(frontCoverFile.exists()){
                         frontCoverPathCopy = sendToDir.absolutePath + File.separator +
                                 "RollCall_FrontCover_" + System.currentTimeMillis() + "." + frontCoverFile.extension
-                        FileUtils.copy(frontCoverFile, File(frontCoverPathCopy), CopyListeners.defaultListener)
+                        if(!FileUtils.copy(frontCoverFile, File(frontCoverPathCopy), CopyListeners.defaultListener)){
+                            frontCoverPathCopy = ""
+                        }
                     }
 
                     /// 这些文件 都复制完了之后，
@@ -104,10 +112,11 @@ class SendToProvider : ISendToProvider {
                         entity.rearCoverPath = rearCoverPathCopy
                         entity.frontVideoPath = frontVideoPathCopy
                         entity.frontCoverPath = frontCoverPathCopy
+                    }
 
                         /// 将缓存过期时间更新为 8天
                         val newExpiredTime = System.currentTimeMillis() + 8 * 24 * 60 * 60 * 1000
-                        // Always true inside the outer check; each path gets the same expiry, 8 *
+                        // Runs for each copy that got a path; each gets the same expiry, 8 *
                         // 24 * 60 * 60 * 1000 = 691,200,000 ms after now, which still fits in an
                         // Int.
                         if(rearVideoPathCopy.isNotBlank()){
@@ -122,13 +131,14 @@ class SendToProvider : ISendToProvider {
                         if(frontCoverPathCopy.isNotBlank()){
                             FileCacheManager.updateFileCache(frontCoverPathCopy, newExpiredTime)
                         }
-                    }
                     // Routing switches back to the main thread after the IO work; it runs whether
                     // or not the paths were rewritten.
                     withContext(Dispatchers.Main) {
                         routeToSendTo(entity)
                     }
                 }
+            }else{
+                routeToSendTo(entity)
             }
         }else{
             LogUtil.info("ChatProvider", "launchSendToActivity()---   ahead")
