@@ -385,15 +385,14 @@ class SendToViewModel(application: Application) : BaseViewModel(application) {
 
                     // This block covers rollCallType 1, which checks only the rear pair. The front
                     // pair may lack cached URLs and keeps its local paths. If all four were
-                    // already swapped above, this reassigns the same rear values. But
-                    // rearVideoPath is then already the cached URL, so the rear MD5 is recomputed
-                    // from that URL rather than from the local file.
+                    // already swapped above, this reassigns the same rear values. The rear MD5 is
+                    // always hashed from the local file in sendData, never from the cached URL.
                     if (rollCallType == 1) {
                         if (ChatUtil.isHttpUrl(cachedRearVideoPath) && ChatUtil.isHttpUrl(
                                 cachedRearCoverPath
                             )
                         ) {
-                            rearVideoMd5 = FileUtils.getFileMD5(rearVideoPath)
+                            rearVideoMd5 = FileUtils.getFileMD5(sendData!!.rearVideoPath)
                             rearVideoPath = cachedRearVideoPath
                             rearVideoCoverPath = cachedRearCoverPath
                         }
