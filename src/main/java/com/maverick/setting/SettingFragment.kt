@@ -410,7 +410,7 @@ class SettingFragment : BaseSwipeBackFragment() {
 
         // Both branches make the bind-phone card clickable and show the arrow. They differ only in
         // styling and in whether the phone number is shown.
-        if(UserManager.instance.hasBindPhone()){
+        if(!UserManager.instance.hasBindPhone()){
             requireView().findViewById<CardView>(R.id.viewBindPhoneClick).isClickable =
                 true
             requireView().findViewById<View>(R.id.viewBindPhoneArrow).setVisible(true)
