@@ -15,14 +15,16 @@ class InstagramLoadActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_instagram_load)
         StatusBarHelper.initStatusBar(this)
-        // The fragment is added on every onCreate, including recreation, where the fragment
-        // manager may already have restored one under the same tag.
-        supportFragmentManager.commit {
-            add(
-                R.id.fragmentContainer,
-                InstagramLoadFragment(),
-                "InstagramLoadFragment"
-            )
+        // The fragment is added only on first creation; on recreation the fragment
+        // manager restores the existing one under the same tag.
+        if (savedInstanceState == null) {
+            supportFragmentManager.commit {
+                add(
+                    R.id.fragmentContainer,
+                    InstagramLoadFragment(),
+                    "InstagramLoadFragment"
+                )
+            }
         }
     }
 
