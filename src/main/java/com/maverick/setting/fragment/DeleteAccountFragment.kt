@@ -799,6 +799,8 @@ class DeleteAccountFragment : BaseSwipeBackFragment() {
      * login attempt starts from a clean state and no callbacks arrive after the fragment is gone.
      */
     override fun onDestroy() {
+        cancelResendTimer()
+        cancelPhoneCallTimer()
         SnapLoginProvider.get(context)
             .removeLoginStateCallback(loginStateCallback)
         SnapLoginProvider.get(context).clearToken()
