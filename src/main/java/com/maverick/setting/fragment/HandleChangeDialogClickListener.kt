@@ -40,7 +40,8 @@ class HandleChangeDialogClickListener(
             val frameLayout = view as FrameLayout
             // The dialog is built from the fragment's context, which is null when the fragment is
             // detached.
-            val dialog = CommonHintDialog(fragment.context)
+            val context = fragment.context ?: return
+            val dialog = CommonHintDialog(context)
             with(fragment) {
                 // The arguments are the prompt text, the cancel label and the confirm label,
                 // followed by the confirm button colours.
