@@ -27,8 +27,9 @@ class HandleTextWatcher(
                 // setText re-enters afterTextChanged; the second pass finds "@" and stops, so
                 // there is no loop.
                 val editSetHandle = view?.findViewById<View>(R.id.editSetHandle) as EditText
+                val cursor = editSetHandle.selectionEnd
                 editSetHandle.setText("@${(view?.findViewById<View>(R.id.editSetHandle) as EditText).text}")
-                (view?.findViewById<View>(R.id.editSetHandle) as EditText).setSelection(1)
+                (view?.findViewById<View>(R.id.editSetHandle) as EditText).setSelection(cursor + 1)
             }
             // A length of 1 or less means the field holds at most the "@", so Done is shown as
             // disabled, e.g. "@" gives grey and "@a" gives green.
