@@ -75,7 +75,7 @@ class OtherSettingFragment : BaseSwipeBackFragment() {
                 UserPropertyAmp.reportExploreTabEnabled()
             }, {
                 //发出是否显示探索tab的事件
-                RxBus.getInstance().post(ExploreTabDisplayEvent(isChecked))
+                RxBus.getInstance().post(ExploreTabDisplayEvent((readPrivacySettings() and exploreTabFlag) == 16))
                 // On failure the switch falls back to the stored flags, which this toggle has not
                 // changed.
                 switchExploreTab.isChecked = (readPrivacySettings() and exploreTabFlag) == 16
