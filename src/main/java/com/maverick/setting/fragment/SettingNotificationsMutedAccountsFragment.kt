@@ -124,6 +124,7 @@ class SettingNotificationsMutedAccountsFragment : BaseSwipeBackFragment() {
      * arrive after that.
      */
     private fun updateEmptyView() {
+        if (view == null) return
 
         // The empty state shows the tip and the turn-off text and hides the list. The non-empty
         // branch leaves textTurnOffNotification visible once it has been shown.
