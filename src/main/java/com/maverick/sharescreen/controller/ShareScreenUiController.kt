@@ -69,6 +69,8 @@ class ShareScreenUiController(
      */
     private val stateListener: ScreenSharingHelper.StateListener = ShareScreenAgoraActionExtStateListenerClosure(this)
 
+    private val shareDataObserver = ShareDataObserver(this)
+
     private val speakersListener: ActiveSpeakersManager.SpeakersObserver =
         object : ActiveSpeakersManager.SpeakersObserver {
             override fun onSpeakersUpdated(speakers: MutableList<ActiveSpeakerInfo>) {
@@ -99,7 +101,7 @@ class ShareScreenUiController(
 
         // observeForever is not tied to the fragment lifecycle, unlike the two observe calls
         // above.
-        viewModel.shareDataLiveData.observeForever(ShareDataObserver(this))
+        viewModel.shareDataLiveData.observeForever(shareDataObserver)
 
         RxBus.getInstance()
             .toObservable(RemoteVideoStateChanged::class.java).observeOn(AndroidSchedulers.mainThread())
@@ -188,6 +190,7 @@ class ShareScreenUiController(
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
+        viewModel.shareDataLiveData.removeObserver(shareDataObserver)
         // runCatching keeps a failing stop from skipping the polling reset and handler cleanup
         // below.
         runCatching {
