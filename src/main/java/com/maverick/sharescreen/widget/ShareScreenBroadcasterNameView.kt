@@ -19,10 +19,9 @@ class ShareScreenBroadcasterNameView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_share_screen_broadcast_name, this, true)
 
-        // Attribute index 0 is android:textSize; with none set it is 0 pixels, which overrides the
-        // default of 16.
+        // Attribute index 0 is android:textSize; with none set the default of 16 is kept.
         with(context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.textSize), 0, 0)) {
-            textSize = getDimensionPixelSize(0, 0)
+            textSize = getDimensionPixelSize(0, textSize)
             findViewById<TextView>(R.id.textShareScreenBroadcaster)
                 .setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
 
