@@ -117,18 +117,18 @@ class ShareScreenReceiverView @JvmOverloads constructor(
                     showReceiverFullscreenOverlayAndHideItWithDelay()
                 } else {
                     hideReceiverFullscreenOverly.run()
-                    // Passing null clears every callback and message on mainHandler, not just this
-                    // view's pending hide, so other work posted there is dropped too.
-                    mainHandler.removeCallbacksAndMessages(null)
+                    // Clears only this view's pending hide on mainHandler; other work posted there
+                    // is kept.
+                    mainHandler.removeCallbacks(hideReceiverFullscreenOverly)
                 }
             } else {
                 if (!viewReceiverOverlay.isShowing()) {
                     showReceiverOverlayAndHideItWithDelay()
                 } else {
                     hideReceiverOverly.run()
-                    // Same as the fullscreen branch: every pending callback on mainHandler is
-                    // cleared, not only hideReceiverOverly.
-                    mainHandler.removeCallbacksAndMessages(null)
+                    // Same as the fullscreen branch: only the pending hideReceiverOverly is
+                    // cleared from mainHandler.
+                    mainHandler.removeCallbacks(hideReceiverOverly)
                 }
             }
         }
