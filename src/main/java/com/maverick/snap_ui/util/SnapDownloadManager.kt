@@ -47,9 +47,10 @@ object SnapDownloadManager {
     fun deleteDownloadFileCache(urlOnline: String) {
         LogUtil.info(TAG, "deleteDownloadFileCache()---  come in urlOnline = $urlOnline")
         if (LoginUtil.hasApiToken()) {
-            // Skipped when logged out; nothing is deleted from urlToCache here, only from the
+            // Skipped when logged out; the entry is removed from both urlToCache and the
             // repository.
             downLoadScope.launch {
+                urlToCache.remove(urlOnline)
                 getRepository()?.deleteCache(urlOnline)
             }
         }
