@@ -62,16 +62,20 @@ class SearchSoundcloudInLobbyActivity : BaseActivity() {
         }
 
         // The fragment calls back here to close the host activity instead of only removing itself.
-        searchFragment = SearchSoundCloudFragment().apply {
+        val restoredFragment = supportFragmentManager
+            .findFragmentByTag("SearchSoundCloudFragment") as? SearchSoundCloudFragment
+        searchFragment = (restoredFragment ?: SearchSoundCloudFragment()).apply {
             mode = 2
             dismissListener = { _ ->
                 finishWithoutAnim()
             }
         }
-        val transaction = supportFragmentManager.beginTransaction()
-        // operation 1 adds the fragment to the container
-        transaction.add(R.id.content, searchFragment, "SearchSoundCloudFragment")
-        transaction.commit()
+        if (restoredFragment == null) {
+            val transaction = supportFragmentManager.beginTransaction()
+            // operation 1 adds the fragment to the container
+            transaction.add(R.id.content, searchFragment, "SearchSoundCloudFragment")
+            transaction.commit()
+        }
 
         // Joining or launching a room closes this search screen. Both subscriptions end at
         // DESTROY, so a later event cannot call finish on a destroyed activity.
