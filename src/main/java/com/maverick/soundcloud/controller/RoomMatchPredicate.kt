@@ -12,15 +12,15 @@ class RoomMatchPredicate(private val controller: SoundCloudSyncController) : Pre
             if (RoomModule.getService().currentRoom?.groupId.isNullOrBlank()) {
                 return false
             }
-            // Because this is a substring check, an id that is a prefix of another id also matches
-            // that other topic.
-            topic.contains(RoomModule.getService().currentRoom?.groupId ?: "")
+            // The id is matched against whole topic segments, so an id that is a prefix of another id
+            // does not match that other topic.
+            topic.split("/").contains(RoomModule.getService().currentRoom?.groupId ?: "")
         } else {
             if (RoomModule.getService().currentRoom?.roomId.isNullOrBlank()) {
                 return false
             }
             val r = RoomModule.getService().currentRoom?.roomId
-            topic.contains(r ?: "")
+            topic.split("/").contains(r ?: "")
         }
     }
 }
