@@ -255,7 +255,7 @@ class SoundCloudUiController(
 
         SoundCloudPlaybackManager.addItem(this)
         // The manager holds this fragment as its lifecycle owner until onDestroy sets it back to
-        // null. Another controller created in between would take it over.
+        // null, unless another controller created in between has taken it over.
         SoundCloudPlaybackManager.lifecycleOwner = fragment
     }
 
@@ -265,7 +265,9 @@ class SoundCloudUiController(
         disposable = null
 
         SoundCloudPlaybackManager.removeItem(this)
-        SoundCloudPlaybackManager.lifecycleOwner = null
+        if (SoundCloudPlaybackManager.lifecycleOwner === fragment) {
+            SoundCloudPlaybackManager.lifecycleOwner = null
+        }
 
         (parentManager.findFragmentByTag(AdjustMusicVolumeDialogFragment.TAG) as DialogFragment?)?.dismissAllowingStateLoss()
         notifyPlaybackChanged()
