@@ -5,6 +5,8 @@ import com.maverick.base.kotlin_ext.isMainThread
 import com.maverick.base.thirdparty.soundcloud.model.TrackEntity
 import com.maverick.base.util.JsonUtils
 import app.event.MediaItemAddToSuggestedEvent
+import android.os.Handler
+import android.os.Looper
 import io.reactivex.functions.Consumer
 import org.json.JSONObject
 
@@ -34,7 +36,9 @@ internal class TrackCounterConsumer(
                 if (isMainThread()) {
                     pageIndex.value = value + 1
                 } else {
-                    pageIndex.postValue(value + 1)
+                    Handler(Looper.getMainLooper()).post {
+                        pageIndex.value = (pageIndex.value ?: value) + 1
+                    }
                 }
             }
         }
