@@ -14,6 +14,7 @@ class NowPlayingConsumer(private val fragment: SearchSoundCloudFragment) : Consu
                 // The now-playing state is refreshed only when the track actually changes.
                 if (event.getTrackId() != searchKeyword) {
                     LogUtil.info(tagName, "updateNowPlay()---   播放 歌曲不一样了，更新一下现在播放状态")
+                    searchKeyword = event.getTrackId()
                     updateNowPlay()
                 } else {
                     LogUtil.info(tagName, "updateNowPlay()---   播放 歌曲一样了，不更新 播放状态 ")
