@@ -86,7 +86,9 @@ class SearchSoundCloudFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        resetState()
+        if (view?.visibility == View.VISIBLE) {
+            resetState()
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -240,8 +242,8 @@ class SearchSoundCloudFragment : BaseFragment() {
     }
 
     /**
-     * Runs from both dismissWithAnimation and onDestroyView, so each dismiss followed by
-     * destruction decrements ActiveCallCounter twice.
+     * Runs from both dismissWithAnimation and onDestroyView; onDestroyView skips it when the view
+     * is already hidden, so a dismiss followed by destruction decrements ActiveCallCounter once.
      */
     fun resetState() {
         searchKeyword = ""
@@ -321,9 +323,11 @@ class SearchSoundCloudFragment : BaseFragment() {
             searchInput?.requestFocus()
             // The keyboard is shown after a 200 ms delay so the focus request has taken effect;
             // the TimerTask runs off the main thread, so showKeyboard posts back to main.
-            Timer().schedule(object : TimerTask() {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 override fun run() {
                     showKeyboard()
+                    timer.cancel()
                 }
             }, 200L)
         }
