@@ -235,10 +235,13 @@ object MusicNotificationManager {
             // The URI is recorded before the load finishes, so a second call for the same track
             // during the load starts another load because largeIcon is still null.
             lastIconUri = currentCover
+            largeIcon = null
             mainScope.launch {
                 // A failed load leaves largeIcon null, so the callback is skipped and the next
                 // call for this URI tries again.
-                largeIcon = currentCover?.let { resolveUriAsBitmap(it) }
+                val bitmap = currentCover?.let { resolveUriAsBitmap(it) }
+                if (lastIconUri != currentCover) return@launch
+                largeIcon = bitmap
                 largeIcon?.run {
                     callback.onBitmap(this)
                 }
