@@ -32,7 +32,7 @@ class SoundCloudTracksManagerGetNextTrackClosure(
         // The fallback is marked as auto-played before it is added to the media list.
         nextTrack?.toMediaItem()?.toBuilder()?.setAutoplay(true)?.build()?.let {
           addDeprecatedDataToMediaList.invoke(it)
-        }
+        } ?: liveMediaItem.setValueFromAnyThread(null)
       } else {
         liveMediaItem.setValueFromAnyThread(null)
       }
