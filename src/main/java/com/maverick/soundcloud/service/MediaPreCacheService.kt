@@ -17,6 +17,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import com.maverick.base.player.MediaCache as MediaCacheHolder
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -31,8 +32,7 @@ class MediaPreCacheService : IntentService("MediaPreCacheService") {
             Companion::class.java.canonicalName
         }
         /**
-         * Scope and pool live in the companion, so caching keeps running after onHandleIntent
-         * returns and the service stops.
+         * Scope and pool live in the companion and are shared by every instance of the service.
          */
         private val executorService: ExecutorService = Executors.newFixedThreadPool(5)
         private val scope: CoroutineScope =
@@ -84,6 +84,15 @@ class MediaPreCacheService : IntentService("MediaPreCacheService") {
         }
     }
 
+    // Waits until the last link of the chain has finished, following job as each link replaces it.
+    private fun awaitChain() {
+        while (true) {
+            val current = job ?: return
+            runBlocking { current.join() }
+            if (job === current) return
+        }
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Cancels only the most recent link of the chain.
@@ -95,10 +104,11 @@ class MediaPreCacheService : IntentService("MediaPreCacheService") {
             cache = MediaCacheHolder.cache
             if (intent != null) {
                 mediaList = intent.extras?.getStringArrayList("arg_media_list")
-                // onHandleIntent returns right after starting the chain; caching continues on the
-                // shared scope.
+                // onHandleIntent waits for the chain on the shared scope to finish before
+                // returning.
                 if (mediaList != null && mediaList!!.isNotEmpty()) {
                     preCacheMedia(mediaList)
+                    awaitChain()
                 }
             }
         } catch (e: Throwable) {
