@@ -67,6 +67,8 @@ class SoundCloudPlayerService : Service(), OnPlayerEventListener, OnErrorEventLi
         super.onDestroy()
         player.setOnErrorEventListener(null)
         player.setOnPlayerEventListener(null)
+        player.destroy()
+        callbacks.kill()
     }
 
     override fun onErrorEvent(eventCode: Int, bundle: Bundle?) {
