@@ -137,13 +137,19 @@ class SoundCloudLikeController @JvmOverloads constructor(context: Context, attri
             // only after the animation ends.
             likeController.onSwitchLike(false) {
                 likeController.findViewById<ImageView>(R.id.imageLike)
-                // The local track flag is set before the request with no rollback, so updateView
-                // reflects the new state even if the request fails, since its errors are ignored.
-                SoundCloudPlaybackManager.getCurrentTrack()?.user_favorite = false
+                // The local track flag is set before the request so updateView reflects the new
+                // state at once; if the request fails the flag is restored and the views re-synced.
+                val track = SoundCloudPlaybackManager.getCurrentTrack()
+                track?.user_favorite = false
                 soundCloudService.unlikeTrack(SoundCloudPlaybackManager.getCurrentTrackId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({}, {})
+                    .subscribe({}, { error ->
+                        LogUtil.debug("unlikeTrack failed------->$error")
+                        track?.user_favorite = true
+                        (uiController.containerView?.findViewById<View>(R.id.viewPlayController) as? SoundCloudPlayController)?.updateView()
+                        likeController.updateView()
+                    })
                 (uiController.containerView?.findViewById<View>(R.id.viewPlayController) as SoundCloudPlayController).updateView()
             }
         }
@@ -183,11 +189,17 @@ class SoundCloudLikeController @JvmOverloads constructor(context: Context, attri
                 // state.
                 likeController.onSwitchLike(true) {
                     likeController.findViewById<ImageView>(R.id.imageLike)
-                    SoundCloudPlaybackManager.getCurrentTrack()?.user_favorite = true
+                    val track = SoundCloudPlaybackManager.getCurrentTrack()
+                    track?.user_favorite = true
                     soundCloudService.likeTrack(SoundCloudPlaybackManager.getCurrentTrackId())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe({}, {})
+                        .subscribe({}, { error ->
+                            LogUtil.debug("likeTrack failed------->$error")
+                            track?.user_favorite = false
+                            (uiController.containerView?.findViewById<View>(R.id.viewPlayController) as? SoundCloudPlayController)?.updateView()
+                            likeController.updateView()
+                        })
                     (uiController.containerView?.findViewById<View>(R.id.viewPlayController) as SoundCloudPlayController).updateView()
                 }
             }
