@@ -262,6 +262,7 @@ class SoundCloudPlaylistDetailView : RelativeLayout,
         findViewById<FrameLayout>(R.id.secondPartLoadingView).setVisible(true)
         // An empty or null id leaves the loading view visible and makes no request.
         if (!TextUtils.isEmpty(playList?.id)) {
+            val requestedPlayList = playList
             soundCloudService
                 .getPlaylistTracks(playList?.id!!)
                 .subscribeOn(Schedulers.io())
@@ -272,7 +273,9 @@ class SoundCloudPlaylistDetailView : RelativeLayout,
                     // the update to a later loop pass. The error path only hides the section
                     // loader, so the header row stays with no tracks.
                     MainThreadHandler.getInstance().post {
-                        updatePlayListTracks(it, openFrom, true)
+                        if (requestedPlayList === playList) {
+                            updatePlayListTracks(it, openFrom, true)
+                        }
                     }
                 }, {
                     LogUtil.info(TAG, "fetchPlayListSoundCloudApi()---    throwable = ${it.message}")
@@ -295,6 +298,7 @@ class SoundCloudPlaylistDetailView : RelativeLayout,
         LogUtil.info(TAG, "fetchPlayListLobbyApi()---    come in")
         findViewById<FrameLayout>(R.id.wholeViewLoadingView).setVisible(true)
         if (!TextUtils.isEmpty(playList?.id)) {
+            val requestedPlayList = playList
             fragment.observeResult(soundCloudViewModel.getPlaylistTracks(
                 playList?.id!!,
                 onFailed = { hideLoadingView() })) {
@@ -304,7 +308,9 @@ class SoundCloudPlaylistDetailView : RelativeLayout,
                 it.tracksList.forEach { trackPB ->
                     tracks.add(trackPB.trackPBToTrackEntity())
                 }
-                updatePlayListTracks(tracks, openFrom, true)
+                if (requestedPlayList === playList) {
+                    updatePlayListTracks(tracks, openFrom, true)
+                }
             }
         } else {
             findViewById<FrameLayout>(R.id.wholeViewLoadingView).setVisible(true)
