@@ -241,6 +241,7 @@ class SoundCloudSearchView @JvmOverloads constructor(
                 }
             }, {
                 LogUtil.info(TAG, "loadMorePlaylist()---    throwable = ${it.message}")
+                nowIsFetchSongs = false
             })
     }
 
@@ -268,6 +269,7 @@ class SoundCloudSearchView @JvmOverloads constructor(
                     }},{
                     LogUtil.info(TAG,"loadMoreTracks()---    throwable = ${it.message}")
                     MainThreadHandler.getInstance().post {
+                        nowIsFetchSongs = false
                         val loadingView = findViewById<FrameLayout>(R.id.loadingView)
                         loadingView?.setVisible(false)
                     }
@@ -302,6 +304,8 @@ class SoundCloudSearchView @JvmOverloads constructor(
         LogUtil.info(TAG, "searchPlaylist()---    come in")
         // A new search re-enables paging that a previous short page had turned off.
         hasMoreSong = true
+        searchSongOffset = 0
+        nowIsFetchSongs = false
         nowSearchStr = q
         var loadingView = findViewById<FrameLayout>(R.id.loadingView)
         // The loading indicator is hidden again by the update method, or by the error handler.
@@ -337,6 +341,7 @@ class SoundCloudSearchView @JvmOverloads constructor(
     fun searchTracks(q: String) {
         LogUtil.info(TAG,"searchTracks()---    come in")
         hasMoreSong = true
+        nowIsFetchSongs = false
         nowSearchStr = q
         var loadingView = findViewById<FrameLayout>(R.id.loadingView)
         loadingView.setVisible(true)
@@ -408,6 +413,7 @@ class SoundCloudSearchView @JvmOverloads constructor(
         if (nowEditTextInputStr != q) {
             return
         }
+        nowIsFetchSongs = false
         val realData: MutableList<SoundCloudDataItem> = java.util.ArrayList()
         val trackList: MutableList<SoundCloudDataItem> = java.util.ArrayList()
         // An empty or null page shows the no-results view. On a load-more this also replaces
@@ -418,6 +424,7 @@ class SoundCloudSearchView @JvmOverloads constructor(
             }
             // Playlist paging stops on a short page, in the same way as track paging.
             if (playlistEntity.size < QUERY_PER_PAGE_SIZE) hasMoreSong = false
+            searchSongOffset += playlistEntity.size
             var viewNoResults = findViewById<TextView>(R.id.viewNoResults)
             viewNoResults.setVisible(false)
         } else {
@@ -472,7 +479,7 @@ class SoundCloudSearchView @JvmOverloads constructor(
             viewNoResults.setVisible(false)
         } else {
             var viewNoResults = findViewById<TextView>(R.id.viewNoResults)
-            viewNoResults.setVisible(true)
+            viewNoResults.setVisible(init)
         }
 
         if (trackList.isNotEmpty()) {
