@@ -363,6 +363,7 @@ class SoundCloudTrendingView @JvmOverloads constructor(
     fun fetchMyPickTracks() {
         fetchMyPickRecentlyPlayed()
         fetchMyPickLikeSongsTracks()
+        nowIsFetchSongs = true
         fetchMyPlaylists()
     }
 
@@ -390,19 +391,16 @@ class SoundCloudTrendingView @JvmOverloads constructor(
                 // The offset advances by the number actually returned, e.g. 100 then 100 then 37
                 // gives offsets 100, 200, 237.
                 myPlayListOffset += playlistEntities.size
-                if (!hasMoreMyPlayLists) {
-                    // Once the last page arrives the list is rebuilt from scratch, so with one
-                    // short first page only that page remains; with several pages, earlier pages
-                    // are dropped and only the final page survives.
+                if (myPlayListOffset == playlistEntities.size) {
+                    // When the first page arrives the list is rebuilt from scratch; later pages
+                    // are appended to it.
                     myPlaylists.clear()
                 }
                 myPlaylists.addAll(playlistDataItems)
             }
-            // The trending list and local data are only loaded after paging of own playlists
-            // stops, whether by a short page or an error.
-            if (!hasMoreMyPlayLists) {
-                fetchLocalDataAndTrendingData()
-            }
+            // The trending list and local data are loaded after each page of own playlists, and
+            // after an error.
+            fetchLocalDataAndTrendingData()
             LogUtil.info(
                 TAG,
                 "fetchMyPlaylists()---    playlistsSize = ${playlistDataItems.size}"
