@@ -510,14 +510,15 @@ class SoundCloudYourPickDetailView @JvmOverloads constructor(
                 ).createOptions()
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
+                    nowIsFetchSongs = false
                     // Pages that arrive after the source changed are ignored.
                     if (openFrom == FROM_LIKE_SONGS) {
                         val items =
                                 it.asSequence()
                                         .map { trackEntity -> SoundCloudTack(track = trackEntity) }
                                         .toList()
-                        // The offset becomes the size of the page just received.
-                        likedSongsSongOffset = items.size
+                        // The offset advances by the size of the page just received.
+                        likedSongsSongOffset += items.size
 
                         // A page shorter than the page size means the end was reached. For
                         // example, 37 of 100 stops further scroll fetches until reset().
@@ -549,10 +550,11 @@ class SoundCloudYourPickDetailView @JvmOverloads constructor(
                     CacheErrorLogger.logError(
                             it, "fetchMyPickLikeSongsTracks()---    throwable = ", TAG
                     )
+                    nowIsFetchSongs = false
                     hideLoadingView()
                     // As with recently played, the empty tip only applies when liked songs is
-                    // still the current source.
-                    if (openFrom == FROM_LIKE_SONGS) {
+                    // still the current source and nothing is listed yet.
+                    if (openFrom == FROM_LIKE_SONGS && myPickLikeSongs.isEmpty()) {
                         findViewById<FrameLayout>(R.id.viewEmptyTips)?.setVisible(
                                 true
                         )
