@@ -30,11 +30,14 @@ internal object FileMimeTypeResolver {
             // Falls back to reading the media itself when neither lookup gave a type.
             if (mimeType.isBlank()) {
                 val mediaMetadataRetriever = MediaMetadataRetriever()
-                mediaMetadataRetriever.setDataSource(filePath)
-                mimeType =
-                    mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE)
-                        ?: ""
-                mediaMetadataRetriever.release()
+                try {
+                    mediaMetadataRetriever.setDataSource(filePath)
+                    mimeType =
+                        mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE)
+                            ?: ""
+                } finally {
+                    mediaMetadataRetriever.release()
+                }
             }
             mimeType
         } catch (e: Throwable) {
