@@ -60,7 +60,8 @@ open class AgoraVideoRenderer : VideoChatRenderer {
                     CameraCapturerConfiguration(
                         width,
                         height,
-                        CameraCapturerConfiguration.CAMERA_DIRECTION.CAMERA_FRONT
+                        if (getCameraMirrorMode() == 1) CameraCapturerConfiguration.CAMERA_DIRECTION.CAMERA_FRONT
+                        else CameraCapturerConfiguration.CAMERA_DIRECTION.CAMERA_REAR
                     )
                 )
             }
