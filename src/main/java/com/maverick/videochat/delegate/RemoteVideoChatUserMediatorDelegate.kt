@@ -79,6 +79,8 @@ class RemoteVideoChatUserMediatorDelegate(
             val speakingList =
                 statesList
                     .filter { System.currentTimeMillis() - it.lastSpeakingTime < 10000 }
+                    .sortedByDescending { it.lastSpeakingTime }
+                    .take(11)
             speakingList.forEach {
                 statesOfActiveUser[it.uid] = it
             }
