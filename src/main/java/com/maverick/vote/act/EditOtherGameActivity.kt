@@ -140,6 +140,7 @@ class EditOtherGameActivity : BaseActivity() {
     }
 
     private fun applyInputText() {
+        inputText = viewMessageInput.text.toString()
         if (!TextUtils.isEmpty(inputText)) {
             viewMessageInput.setText(inputText)
         } else {
