@@ -11,11 +11,11 @@ class YouTubePlayerUiControllerInitViewsClosure15(
         controller.containerView!!.findViewById<YouTubePlayerBottomController>(R.id.playerBottomController)!!.updateProgressText()
         controller.playerViewModel.apply {
             // Below one second of buffer the seek bar is left as is; the inner zero check keeps
-            // the division safe. Example: playTime 30, bufferTime 120, volume 100 gives progress
+            // the division safe. Example: playTime 30, bufferTime 120, bar max 100 gives progress
             // 25.
             if (bufferTime2 > 1f) {
                 controller.playerOverlayController.getSeekPlayProgress().progress =
-                    ((if (bufferTime2 > 0) playTime2 / bufferTime2 else 0F) * volume).toInt()
+                    ((if (bufferTime2 > 0) playTime2 / bufferTime2 else 0F) * controller.playerOverlayController.getSeekPlayProgress().max).toInt()
             }
         }
     }
