@@ -50,7 +50,7 @@ fun YouTubePlayerUiController.onRequestNextYouTubeItem(
                         if (!isRetried) {
                             // no next item in the media list: add the next search result and ask again once
                             var nextVideo = SearchYoutubeManager.getNextPlayYouTubeVideo(currentVideo)
-                            // If the search manager has no next video either, no event is posted
+                            // If the search manager has no next video either, null is posted
                             // on this path.
                             if (null != nextVideo) {
                                 val toMediaItem =
@@ -76,6 +76,8 @@ fun YouTubePlayerUiController.onRequestNextYouTubeItem(
                                             )
                                             RxBus.getInstance().post(NextMediaItemRequested(null))
                                         })
+                            } else {
+                                RxBus.getInstance().post(NextMediaItemRequested(null))
                             }
                         } else {
                             LogUtil.debugWithTag(
