@@ -27,8 +27,9 @@ object GameListCache {
   }
   
   /**
-   * Not synchronized, unlike the other accessors. Returns 0 when no loaded game has this id.
+   * Synchronized, like the other accessors. Returns 0 when no loaded game has this id.
    */
+  @Synchronized
   fun getGameType(gameId: Int): Int {
     var type = 0;
     val mGameList = games;
