@@ -68,9 +68,8 @@ object HomeNavigator {
     if (needTriggerEvent) {
       RxBus.getInstance().subject.onNext(HomeNavigationNavigateEvent(1))
     }
-    // The navOptions and navigatorExtras parameters are accepted but null is passed instead, so
-    // callers' options have no effect.
-    mainNavController.navigate(destinationId, args, null, null)
+    // The navOptions and navigatorExtras parameters are passed through to the nav controller.
+    mainNavController.navigate(destinationId, args, navOptions, navigatorExtras)
   }
   
   fun navigateOverlay(destinationId: Int, args: Bundle? = null, navOptions: NavOptions? = null,
