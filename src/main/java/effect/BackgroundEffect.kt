@@ -52,7 +52,7 @@ class BackgroundEffect(val context: Context) {
                 vec2 p = (v_TextureCoordinates - 0.5) * 2.0 * u_HalfSize;
                 vec2 q = abs(p) - (u_HalfSize - vec2(RADIUS));
                 float dist = length(max(q, 0.0)) + min(max(q.x, q.y), 0.0) - RADIUS;
-                float pixel = 2.0 * u_HalfSize.y / u_Resolution.y * 2.0;
+                float pixel = 2.0 * u_HalfSize.y / u_Resolution.y;
                 float inside = 1.0 - smoothstep(-pixel, 0.0, dist);
                 vec3 top = vec3(0.20, 0.20, 0.22);
                 vec3 bottom = vec3(0.11, 0.11, 0.12);
