@@ -51,9 +51,9 @@ fun ImageView.loadImage(
     var placeholderDrawable: Drawable? = null
     if (placeColor != 0) {
         placeholderDrawable = GradientDrawable()
-        // Formats the color as "#" plus hex digits; parseColor accepts only 6 or 8 digits, so
-        // colors whose hex needs another digit count can make it throw.
-        val hexColor = String.format("#%x", placeColor)
+        // Formats the color as "#" plus eight hex digits (AARRGGBB), which parseColor accepts
+        // and which keeps the alpha.
+        val hexColor = String.format("#%08x", placeColor)
         (placeholderDrawable as GradientDrawable).setColor(Color.parseColor(hexColor))
         (placeholderDrawable as GradientDrawable).cornerRadius =
             ConvertUtils.dp2px(radius.toFloat()).toFloat()
@@ -73,6 +73,7 @@ fun ImageView.loadImage(
         .apply(
             RequestOptions()
                 .placeholder(placeholderDrawable)
+                .error(errorDrawable)
         )
 
     // Skipping memory cache also turns off the disk cache, so every load goes to the network.
@@ -117,8 +118,8 @@ fun ImageView.loadImage(
         flowRequestOptions =
             flowRequestOptions.override(width, (width / ratio).toInt())
     }
-    // Always NORMAL; the priority parameter has no effect here.
-    flowRequestOptions = flowRequestOptions.priority(Priority.NORMAL)
+    // Applies the requested priority.
+    flowRequestOptions = flowRequestOptions.priority(priority)
     if (crossFade) {
         flowBuilder = flowBuilder.transition(
             DrawableTransitionOptions.withCrossFade(
