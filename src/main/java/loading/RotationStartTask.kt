@@ -11,8 +11,9 @@ internal class RotationStartTask(
         val animation: ValueAnimator = ValueAnimator.ofFloat(0f, 360f)
         animation.duration = 1_000L
         animation.addUpdateListener(RotationUpdater(outer))
+        outer.secondAnimator?.cancel()
         animation.start()
-        // Stored in the second slot, replacing any earlier animator there without cancelling it.
+        // Stored in the second slot, replacing any earlier animator there after cancelling it.
         outer.secondAnimator = animation
     }
 
