@@ -23,8 +23,8 @@ class EncoderProvider(val context: Context) {
         } as? MediaEncoder
 
     /**
-     * Any failure during setup, prepare or start is caught and only printed, so the caller gets no
-     * error and the session may be left partly built.
+     * Any failure during setup, prepare or start is printed and the partly built session is stopped
+     * and dropped; the caller gets no error.
      */
     fun startRecording(config: RecordConfig, listener: Listener?) {
         LogUtil.debugWithTag("mm_leak", "startRecording $this")
@@ -76,6 +76,8 @@ class EncoderProvider(val context: Context) {
             }
         } catch (e: Throwable) {
             e.printStackTrace()
+            runCatching { stopRecording() }
+            session = null
         }
     }
 
