@@ -52,14 +52,21 @@ abstract class BaseRenderer {
     abstract fun getRenderImpl(): FrameRenderer
 
     fun addDrawer(drawer: Drawer) {
-        drawers.add(drawer)
         nodes[drawer.javaClass] = drawer
         var type: Class<*>? = drawer.javaClass.superclass
         while (type != null && type != Drawer::class.java && type != Any::class.java) {
             nodes.putIfAbsent(type, drawer)
             type = type.superclass
         }
-        handler?.post { initDrawer(drawer) }
+        val h = handler
+        if (h == null) {
+            drawers.add(drawer)
+        } else {
+            h.post {
+                drawers.add(drawer)
+                initDrawer(drawer)
+            }
+        }
     }
 
     /**
