@@ -274,8 +274,13 @@ class SendToAdapter(context: Context, val fragment: BaseFragment, val sendToView
                 )
                 (holder.containerView?.findViewById<View>(R.id.editCaption) as EditText).filters =
                     arrayOf<InputFilter>(holder.captionFilter)
-                (holder.containerView?.findViewById<View>(R.id.editCaption) as EditText)
-                    .addTextChangedListener(CaptionTextWatcher(holder))
+                val editCaption = holder.containerView?.findViewById<View>(R.id.editCaption) as EditText
+                (editCaption.getTag(R.id.editCaption) as? CaptionTextWatcher)?.let {
+                    editCaption.removeTextChangedListener(it)
+                }
+                val captionWatcher = CaptionTextWatcher(holder)
+                editCaption.addTextChangedListener(captionWatcher)
+                editCaption.setTag(R.id.editCaption, captionWatcher)
                 (holder.containerView?.findViewById<View>(R.id.editCaption) as EditText)
                     .setOnTouchListener(CaptionFocusTouchListener.INSTANCE)
             }
