@@ -304,9 +304,9 @@ class SoundCloudMusicAdapter(
                     holder.containerView.findViewById<View>(R.id.viewTrackSize).setVisible(false)
                 }
                 // Lobby playlists show the SoundCloud label as author and hide the like count.
-                // Only text is set on textAuthor here, so its visibility stays as this view last
-                // had it.
+                // textAuthor is always shown here.
                 if (item.getKind() == "lobby_playlist") {
+                    holder.containerView.findViewById<View>(R.id.textAuthor).setVisible(true)
                     holder.containerView.findViewById<TextView>(R.id.textAuthor).text = AppContext.context.getString(R.string.common_soundcloud)
                     if (!TextUtils.isEmpty(item.getTitle())) {
                         holder.containerView.findViewById<View>(R.id.textTitle).setVisible(true)
@@ -383,6 +383,8 @@ class SoundCloudMusicAdapter(
                 if (!TextUtils.isEmpty(item.getDuration())) {
                     val duration: Int = item.getDuration().parseIntOrDefault(0) / 1000
                     holder.containerView.findViewById<TextView>(R.id.textDuration).text = DateFormatManager.formatDuration(duration)
+                } else {
+                    holder.containerView.findViewById<TextView>(R.id.textDuration).text = ""
                 }
                 // Unplayable tracks get a greyscale cover and faded text. The else branch restores
                 // full colour and opacity, because a recycled view may have been faded for an
