@@ -56,8 +56,8 @@ object OpenAppStreakManager {
             LogUtil.info(TAG, "updateMyOpenAppStreak()---   has not Streak")
             //didn't have openAppStreak information
             val user = AccountManager.getUser()
-            // Reads user.fire, not openAppFire, before clearing the open-app streak.
-            val oldFire = user.fire
+            // Reads openAppFire before clearing the open-app streak.
+            val oldFire = user.openAppFire
 
             user.openAppFire = 0
             user.openAppFireExtinguishAt = 0L
