@@ -1,7 +1,6 @@
 package app.list.adapter
 
 import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
 import com.maverick.base.widget.adapter.BaseAdapter
 import com.maverick.base.widget.adapter.BaseItemOperationsDelegate
 import com.maverick.base.widget.adapter.BaseViewHolder
@@ -46,7 +45,7 @@ class MultiTypeAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
             TYPE_HEADER -> HeaderViewHolder(parent)
             TYPE_CONTENT -> ContentViewHolder(parent)
