@@ -119,6 +119,14 @@ class FrameRenderer : BaseRenderer() {
         }
 
         override fun release() {
+            GLES20.glDeleteFramebuffers(1, rearPassFbo, 0)
+            glDeleteTextures(1, rearPassTex, 0)
+            GLES20.glDeleteFramebuffers(MAX_FRAMES, rearFbos, 0)
+            glDeleteTextures(MAX_FRAMES, rearTexs, 0)
+            GLES20.glDeleteFramebuffers(MAX_FRAMES, frontFbos, 0)
+            glDeleteTextures(MAX_FRAMES, frontTexs, 0)
+            GLES20.glDeleteFramebuffers(MAX_FRAMES, endFbos, 0)
+            glDeleteTextures(MAX_FRAMES, endTexs, 0)
         }
 
         // 每次每个片段只取一帧绘制到对应的帧缓冲
