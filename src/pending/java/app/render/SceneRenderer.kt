@@ -1,6 +1,7 @@
 package app.render
 
 import android.opengl.GLES20
+import android.util.Log
 import app.missioncard.MissionCardDrawer
 import app.missioncard.MissionCardRenderer
 import drawing.TextureDrawer
@@ -52,6 +53,7 @@ class SceneRenderer : BaseRenderer() {
                 drawers[TextureDrawer::class.java]?.setTextureId(bufferIds[0])
                 drawers[TextureDrawer::class.java]?.draw()
             } catch (e: Throwable) {
+                Log.e("SceneRenderer", "Frame draw failed", e)
                 TextureLoader.release()
             }
         }
