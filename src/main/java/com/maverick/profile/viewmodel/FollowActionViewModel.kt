@@ -91,9 +91,8 @@ class FollowActionViewModel(application: Application) : BaseViewModel(applicatio
             getFollowRepository().unFollow(user.uid).apply {
                 when (this) {
                     is ApiResult.Success -> {
-                        // Reads index 0 without checking the size, so an empty persons list on
-                        // success throws here.
-                        user.relationship = this.data.personsList[0].relationship.toInt()
+                        // An empty persons list on success keeps the user's relationship as it is.
+                        user.relationship = this.data.personsList.firstOrNull()?.relationship?.toInt() ?: user.relationship
                         if (isMainThread()) {
                             unFollowResult.value = user
                         } else {
