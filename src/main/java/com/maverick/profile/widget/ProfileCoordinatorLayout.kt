@@ -111,7 +111,7 @@ class ProfileCoordinatorLayout @JvmOverloads constructor(
                         findViewById<RecyclerView>(R.id.recyclerViewCoverPhoto).onTouchEvent(ev)
                     }
 
-                    lastY = ev.y
+                    lastY = if (isScrollVertical) lastY + offsetY.toInt() / 5 * 5 else ev.y
                 }
             }
             // Returning true here claims the whole gesture, so this layout is the only receiver
@@ -203,7 +203,7 @@ class ProfileCoordinatorLayout @JvmOverloads constructor(
                     if (abs(offsetY) > touchSlop) {
                         onMove?.invoke()
                     }
-                    lastY = ev.y
+                    lastY = if (isScrollVertical) lastY + offsetY / 5 * 5 else ev.y
                 }
             }
             return dispatchTouchEvent
