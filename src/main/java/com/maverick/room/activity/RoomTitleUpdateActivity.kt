@@ -47,6 +47,7 @@ import kotlin.math.min
 @Route(path = "/room/act/update_room_title")
 class RoomTitleUpdateActivity : BaseActivity() {
     private var animateFinish = false
+    private var closePosted = false
     private lateinit var viewModel: RoomDataViewModel
     private lateinit var loadingDialog: LobbyProgressDialog
     private val titleTextWatcher: TitleTextWatcher = TitleTextWatcher()
@@ -76,8 +77,10 @@ class RoomTitleUpdateActivity : BaseActivity() {
                 .getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(findViewById<PreImeEditText>(R.id.viewMessageInput).windowToken, 0)
         }
-        // Posted rather than called directly, so finish() can be entered again from several
-        // listeners before the activity actually closes.
+        // Posted once, so finish() can be entered again from several listeners and the activity
+        // still closes only one time.
+        if (closePosted) return
+        closePosted = true
         MainHandler.get().postDelayed({
             finishWithAnimation()
         }, delay)
