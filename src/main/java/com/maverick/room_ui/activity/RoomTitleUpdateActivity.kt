@@ -37,6 +37,8 @@ import statusbar.StatusBarHelper
 @Route(path = "/room_ui/act/update_room_title")
 class RoomTitleUpdateActivity : BaseActivity() {
 
+    private var closePosted = false
+
     private lateinit var loadingDialog: LobbyProgressDialog
 
     private val titleWatcher = TitleTextWatcher()
@@ -142,12 +144,14 @@ class RoomTitleUpdateActivity : BaseActivity() {
      * 自定义关闭方法，1）隐藏键盘 2）发送键盘隐藏事件并关闭页面
      */
     override fun finish() {
-        // The keyboard is hidden first; the close is posted to the main thread so it runs after
-        // this call returns.
+        // The keyboard is hidden first; the close is posted to the main thread, once, so it runs
+        // after this call returns.
         if (viewMessageInput != null) {
             val imm = viewMessageInput.context.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(viewMessageInput.windowToken, 0)
         }
+        if (closePosted) return
+        closePosted = true
         MainThreadHandler.getInstance().postDelayed(::finishWithAnimation, 0)
     }
 
