@@ -15,7 +15,7 @@ class RoomAdapterSyncConsumer(val roomFragment: RoomFragment) :
     override fun accept(it: ZoomStateEvent) {
         val viewActionManager = roomFragment.viewActionManager
         val rootView = viewActionManager.rootView
-        (rootView?.findViewById<View>(R.id.recyclerViewElements) as RoomRecyclerView)
-            .post(RoomElementsEndTask(viewActionManager))
+        (rootView?.findViewById<View>(R.id.recyclerViewElements) as RoomRecyclerView?)
+            ?.post(RoomElementsEndTask(viewActionManager))
     }
 }
