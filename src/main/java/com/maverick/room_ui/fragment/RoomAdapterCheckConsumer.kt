@@ -15,8 +15,8 @@ class RoomAdapterCheckConsumer(val roomFragment: RoomFragment) :
         val viewActionManager = roomFragment.viewActionManager
         if (viewActionManager.roomManager.getRoomMode() == 1) {
             val rootView = viewActionManager.rootView
-            (rootView?.findViewById<View>(R.id.recyclerViewElements) as RoomRecyclerView)
-                .post(RoomElementsReleaseTask(viewActionManager))
+            (rootView?.findViewById<View>(R.id.recyclerViewElements) as RoomRecyclerView?)
+                ?.post(RoomElementsReleaseTask(viewActionManager))
         }
     }
 }
