@@ -15,7 +15,7 @@ class RoomAdapterNotifyConsumer(val roomFragment: RoomFragment) :
     override fun accept(event: RoomElementsCloseEvent) {
         val viewActionManager = roomFragment.viewActionManager
         val rootView = viewActionManager.rootView
-        (rootView?.findViewById<View>(R.id.recyclerViewElements) as RoomRecyclerView)
-            .post(RoomElementsCloseTask(viewActionManager))
+        (rootView?.findViewById<View>(R.id.recyclerViewElements) as RoomRecyclerView?)
+            ?.post(RoomElementsCloseTask(viewActionManager))
     }
 }
