@@ -14,6 +14,6 @@ class RoomSearchYouTubeConsumer(private val fragment: RoomFragment) : Consumer2<
   override fun accept(obj: Any) {
     // Throws ClassCastException for any other event type.
     if (obj !is SuggestClickEvent) obj as ChangeVideoClickEvent
-    (fragment.view?.findViewById<View>(R.id.viewRoomFragmentContainer) as RoomFragmentContainerView).showSearchYouTube()
+    (fragment.view?.findViewById<View>(R.id.viewRoomFragmentContainer) as? RoomFragmentContainerView)?.showSearchYouTube()
   }
 }
