@@ -347,9 +347,11 @@ class SearchYouTubeVideoFragment : BaseFragment(), SearchPage {
             etSearchYouTubeInput?.requestFocus()
             // TimerTask runs on a background thread, so the keyboard task is posted to the main
             // thread. The 200 ms delay gives the focus request time to take effect first.
-            Timer().schedule(object : TimerTask() {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 override fun run() {
                     MainThreadHandler.instance.post(SearchYouTubeShowKeyboardTask(this@SearchYouTubeVideoFragment))
+                    timer.cancel()
                 }
             }, 200)
         }
