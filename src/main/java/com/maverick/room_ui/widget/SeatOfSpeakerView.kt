@@ -367,6 +367,7 @@ class SeatOfSpeakerView : ConstraintLayout {
                 R.drawable.base_avatar_placeholder_white
             )
 
+            target?.let { (Glide.with(this@SeatOfSpeakerView) as GlideRequests).clear(it) }
             val speakerImageTarget =
                 SeatOfSpeakerViewUpdateSpeakerImageClosure(this@SeatOfSpeakerView, icon, backgroundSize)
             (Glide.with(this@SeatOfSpeakerView) as GlideRequests).load(icon)
