@@ -6,7 +6,7 @@ class RoomNameMatchFilter(private val roomManager: RoomManagerImpl) : io.reactiv
 
     override fun test(item: Any): Boolean {
         val pb: RoomMediaSync = item as RoomMediaSync
-        // A blank room id would match every topic, so it is rejected before the substring check.
-        return roomManager.roomId.isNotBlank() && pb.topic.contains(roomManager.roomId)
+        // A blank room id would match every topic, so it is rejected before the segment check.
+        return roomManager.roomId.isNotBlank() && pb.topic.split("/").contains(roomManager.roomId)
     }
 }
