@@ -416,8 +416,8 @@ class SoundCloudSearchView @JvmOverloads constructor(
         nowIsFetchSongs = false
         val realData: MutableList<SoundCloudDataItem> = java.util.ArrayList()
         val trackList: MutableList<SoundCloudDataItem> = java.util.ArrayList()
-        // An empty or null page shows the no-results view. On a load-more this also replaces
-        // whatever was visible.
+        // An empty or null page shows the no-results view on a fresh search only; an empty
+        // load-more page leaves the earlier rows visible.
         if (!playlistEntity.isNullOrEmpty()) {
             playlistEntity.forEachIndexed { index, it ->
                 trackList.add(SoundCloudPlayList(it,1))
@@ -429,7 +429,7 @@ class SoundCloudSearchView @JvmOverloads constructor(
             viewNoResults.setVisible(false)
         } else {
             var viewNoResults = findViewById<TextView>(R.id.viewNoResults)
-            viewNoResults.setVisible(true)
+            viewNoResults.setVisible(init)
         }
         if (trackList.isNotEmpty()) {
             realData.addAll(trackList)
