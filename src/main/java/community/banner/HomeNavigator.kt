@@ -77,6 +77,6 @@ object HomeNavigator {
     if (UserManager.isLoggedIn(activity)) {
       return
     }
-    overlayNavController.navigate(destinationId, args, null, null)
+    overlayNavController.navigate(destinationId, args, navOptions, navigatorExtras)
   }
 }
