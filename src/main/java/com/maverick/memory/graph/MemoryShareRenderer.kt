@@ -156,12 +156,9 @@ class MemoryShareRenderer(
                                     // taken, or input ends, so no slot is overwritten before it
                                     // has been encoded.
                                     TextureLoader.renderToFrameBuffer(textureIds[capturedFrames % bufferSize], frameBufferIds[capturedFrames % bufferSize]) {
-                                        // The viewport is widened by width % 16; a width of 1080
-                                        // gives a margin of 8 and a viewport 1088 wide.
-                                        val margin = renderingObject.viewportSize.width % 16
                                         GLES20.glViewport(
                                             0, 0,
-                                            renderingObject.viewportSize.width + margin,
+                                            renderingObject.viewportSize.width,
                                             renderingObject.viewportSize.height
                                         )
 
