@@ -110,6 +110,13 @@ class SettingEditScreensTest {
     }
 
     @Test
+    fun theBoundPhoneNumberShowsInTheSettings() {
+        val me = TestBackend.signUp("Fay")
+        val (_, settings) = openSettings(me)
+        assertEquals(me.user.phoneNumber, settings.requireView().text(R.id.tvBindPhone))
+    }
+
+    @Test
     fun languagesOpenFromTheSettingsWithTheCurrentOneTicked() {
         val (activity, settings) = openSettings(TestBackend.signUp("Dan"))
         settings.requireView().findViewById<View>(R.id.viewSwitchLanguageClick).performClick()
