@@ -1,5 +1,8 @@
 package com.maverick.room_ui
 
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -71,11 +74,16 @@ class RoomMoreJobsTest {
     fun tappingMySeatOpensTheSeatMenu() {
         val activity = TestBackend.openMain("Rae")
         val room = RoomJoinTest.startRoom(activity)
-        // the room's host view has no height here: lay the seat list out at a phone's size
-        val seats = room.requireView().findViewById<RecyclerView>(R.id.recyclerViewElements)
-        seats.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        seats.layout(0, 0, 1080, 1920)
-        find(seats, SeatOfSpeakerView::class.java).first().performClick()
+        // the room's host view has no height here: lay the room out at a phone's size
+        val container = room.requireView().findViewById<ViewGroup>(R.id.viewRoomContainer)
+        container.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        container.layout(0, 0, 1080, 1920)
+        val seat = find(container.findViewById(R.id.recyclerViewElements), SeatOfSpeakerView::class.java).first()
+        val at = Rect().also { seat.getDrawingRect(it); container.offsetDescendantRectToMyCoords(seat, it) }
+        // a finger's tap on my seat: the room takes the press first (it shows the header and footer, which a seat tap needs)
+        val t = SystemClock.uptimeMillis()
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0))
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0))
         assertTrue("seat menu", TestBackend.idleUntil {
             room.parentFragmentManager.findFragmentByTag(RoomMenuDialogFragment.getTag())?.isResumed == true
         })
