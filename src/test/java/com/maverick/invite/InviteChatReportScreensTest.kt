@@ -151,7 +151,7 @@ class InviteChatReportScreensTest {
         val activity = TestBackend.openMain("Ann")
         val room = startMyRoom(activity)
         // the invite button of the room's footer
-        room.requireView().findViewById<View>(R.id.imageInviteFriend).performClick()
+        TestScreens.tapInTheRoom(room, room.requireView().findViewById(R.id.imageInviteFriend))
         assertTrue(TestBackend.idleUntil { all(activity.supportFragmentManager.fragments).any { it is InviteInRoomDialogFragment && it.isResumed } })
         val sheet = all(activity.supportFragmentManager.fragments).filterIsInstance<InviteInRoomDialogFragment>().single()
         assertEquals(room.roomManager.roomId, sheet.roomId)

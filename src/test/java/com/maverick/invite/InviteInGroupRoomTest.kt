@@ -82,7 +82,7 @@ class InviteInGroupRoomTest {
             fun all() = TestScreens.fragmentsWithChildren(activity.supportFragmentManager.fragments)
             all().filterIsInstance<InviteInGroupRoomDialogFragment>().forEach { it.dismissAllowingStateLoss() }
             TestBackend.idle(1)
-            room.requireView().findViewById<View>(R.id.imageInviteFriend).performClick()
+            TestScreens.tapInTheRoom(room, room.requireView().findViewById(R.id.imageInviteFriend))
             assertTrue(TestBackend.idleUntil { all().any { it is InviteInGroupRoomDialogFragment && it.isResumed } })
             return all().filterIsInstance<InviteInGroupRoomDialogFragment>().single()
         }

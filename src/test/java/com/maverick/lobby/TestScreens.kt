@@ -3,9 +3,11 @@ package com.maverick.lobby
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -115,6 +117,18 @@ object TestScreens {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, view.width / 2f, view.height / 2f, 0))
         TestBackend.idle(1)
+    }
+
+    /**
+     * A finger's tap on [view] in [room]: the press goes through the room's container, which shows the header and
+     * footer again (they hide a while after each display, and a seat tap counts only while they show), then to [view].
+     */
+    fun tapInTheRoom(room: RoomFragment, view: View) {
+        val container = room.requireView().findViewById<ViewGroup>(R.id.viewRoomContainer)
+        val at = Rect().also { view.getDrawingRect(it); container.offsetDescendantRectToMyCoords(view, it) }
+        val t = SystemClock.uptimeMillis()
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0))
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0))
     }
 
     /** Allows the main screen's start-up prompt and taps Start on the floating start-my-room card; gives the room screen once I am in my new room. */

@@ -1,8 +1,5 @@
 package com.maverick.room_ui
 
-import android.graphics.Rect
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -79,11 +76,7 @@ class RoomMoreJobsTest {
         container.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         container.layout(0, 0, 1080, 1920)
         val seat = find(container.findViewById(R.id.recyclerViewElements), SeatOfSpeakerView::class.java).first()
-        val at = Rect().also { seat.getDrawingRect(it); container.offsetDescendantRectToMyCoords(seat, it) }
-        // a finger's tap on my seat: the room takes the press first (it shows the header and footer, which a seat tap needs)
-        val t = SystemClock.uptimeMillis()
-        container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0))
-        container.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0))
+        TestScreens.tapInTheRoom(room, seat)
         assertTrue("seat menu", TestBackend.idleUntil {
             room.parentFragmentManager.findFragmentByTag(RoomMenuDialogFragment.getTag())?.isResumed == true
         })
