@@ -31,6 +31,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Response
+import java.time.Duration
+import java.util.concurrent.CompletableFuture
 
 /** Steps that several test classes take the same way: screens the app started, rooms, other users' devices. */
 object TestScreens {
@@ -195,11 +197,30 @@ object TestScreens {
         TestBackend.startProviders()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         TestBackend.idle(2)
-        check(TestBackend.idleUntil { AppMqttClient.isConnected() })
-        var subscribed = false
-        AppMqttClient.subscribe(listOf(AppMqttClient.userTopic(me.user.uid)), { subscribed = true }, {})
-        check(TestBackend.idleUntil { subscribed })
+        check(TestBackend.idleUntil { AppMqttClient.isConnected() }) { "no MQTT connection; one under way: ${AppMqttClient.isMatching()}" }
+        check(subscribedToUserTopic(me.user.uid)) { "the broker acknowledged no subscribe to the user's topic" }
         return activity
+    }
+
+    /**
+     * Waits until a subscribe of the app's client to [uid]'s topic is acknowledged, so the app's own
+     * subscribe on connect is in place; asks again when one fails or goes unanswered for 10 s.
+     */
+    fun subscribedToUserTopic(uid: String): Boolean {
+        val end = System.nanoTime() + Duration.ofSeconds(90).toNanos()
+        while (System.nanoTime() < end) {
+            val answer = CompletableFuture<Boolean>()
+            AppMqttClient.subscribe(listOf(AppMqttClient.userTopic(uid)), { answer.complete(true) }, { answer.complete(false) })
+            val asked = System.nanoTime()
+            while (!answer.isDone && System.nanoTime() - asked < Duration.ofSeconds(10).toNanos()) {
+                TestBackend.idle(1)
+                Thread.sleep(100)
+            }
+            if (answer.getNow(false)) return true
+            TestBackend.idle(1)
+            Thread.sleep(100)
+        }
+        return false
     }
 
     /** Leaves the room and signs out (which ends the MQTT connection), so the next test starts its own. */

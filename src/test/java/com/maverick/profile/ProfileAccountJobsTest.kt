@@ -470,9 +470,7 @@ class ProfileAccountJobsTest {
         TestBackend.startProviders()
         val activity = TestBackend.screen(MainActivity::class.java).also { TestBackend.idle(2) }
         assertTrue(TestBackend.idleUntil { AppMqttClient.isConnected() })
-        var subscribed = false
-        AppMqttClient.subscribe(listOf(AppMqttClient.userTopic(who.user.uid)), { subscribed = true }, {})
-        assertTrue(TestBackend.idleUntil { subscribed })
+        assertTrue(TestScreens.subscribedToUserTopic(who.user.uid))
         return activity
     }
 
