@@ -3,6 +3,7 @@ package app.render2
 import android.opengl.EGL14
 import android.opengl.GLES20
 import android.os.SystemClock
+import android.util.Log
 import app.blur.AnimatedOverlayRenderer
 import app.blur.BlurRenderer
 import app.blur.NameCardDrawer
@@ -89,6 +90,7 @@ class GlRenderer : BaseRenderer() {
                 updateEncoderContext()
             } catch (t: Throwable) {
                 // leave no framebuffer bound after a failed frame
+                Log.e("GlRenderer", "Frame render failed", t)
                 TextureLoader.unbindFramebuffer()
             }
         }
