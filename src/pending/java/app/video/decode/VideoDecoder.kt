@@ -86,7 +86,7 @@ open class VideoDecoder(
                 onCodecConfigured()
             }
         } else {
-            if (surfaceView?.holder?.surface == null) {
+            if (surfaceView?.holder?.surface?.isValid != true) {
                 // No surface yet: configure again once it has been created
                 surfaceView?.holder?.addCallback(object :SurfaceHolder.Callback2{
                     override fun surfaceRedrawNeeded(holder: SurfaceHolder) {
@@ -94,6 +94,8 @@ open class VideoDecoder(
                     }
 
                     override fun surfaceCreated(holder: SurfaceHolder) {
+                        // Configures once: a later re-creation must not configure the codec again.
+                        holder.removeCallback(this)
                         surface = holder.surface
                         // The recursive call now takes the surface branch because surface was just
                         // assigned.
