@@ -318,7 +318,7 @@ class ProfileChatListAdapter(
         val thisChatPos = getThisChatPos(toProfileChatMessageId) - 1
         if (thisChatPos >= 0) {
             view?.scrollToPosition(thisChatPos)
-            (view?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(thisChatPos, 0)
+            (view?.layoutManager as LinearLayoutManager?)?.scrollToPositionWithOffset(thisChatPos, 0)
             Logger.log("scrollToPosition()--   scrollToPosition($thisChatPos)")
         }
     }
