@@ -69,10 +69,10 @@ class ProFileActivityChatListControllerFetchOldProfileChatsOnlineClosure(
                                     LogUtil.debug("fetchOldProfileChatsOnline()--   chatAdapter.insertMessage")
                                 }
                                 // sendingChats is never filled here, so an empty page leads to the
-                                // empty tips.
+                                // empty tips only when the adapter held no earlier messages.
                                 if (chatsFromServer.isNotEmpty()) {
                                     showChatList()
-                                } else if (sendingChats.isNotEmpty()) {
+                                } else if (sendingChats.isNotEmpty() || lastChat != null) {
                                     showChatList()
                                 } else {
                                     showEmptyTips()
@@ -85,8 +85,13 @@ class ProFileActivityChatListControllerFetchOldProfileChatsOnlineClosure(
                     }, null)
                 }
                 is ApiResult.Failure -> {
-                    // Unlike the success path, the load-more spinner is not finished here.
+                    // As on the success path, the load-more spinner is finished here.
                     ToastHelper.show(appContext, appContext.getString(R.string.common_net_work_error))
+                    launchOnMain({
+                        if (!isViewDetached) {
+                            rootView?.findViewById<SmartRefreshLayout>(R.id.refreshRootUserChats)?.finishLoadMore()
+                        }
+                    }, null)
                 }
             }
         }
