@@ -21,14 +21,14 @@ class ProFileActivityChatListControllerFetchProfileChatsOnlineInitClosure(
      * then trailing list items; the UI update runs in a separate coroutine.
      */
     override suspend fun invoke() {
-        val chatsFromDiskOfOneDayAgo = AtomicReference<MutableList<Chat>?>()
+        val chatsFromDiskOfOneDayAgo = AtomicReference<List<Chat>?>()
         chatsFromDiskOfOneDayAgo.set(mutableListOf())
         val chatsTemp = mutableListOf<Chat>()
         chatsTemp.add(controller.createStatusChat())
         // Cutoff is 24 * 60 * 60 * 1000 = 86,400,000 ms before now.
         val chatsFromDisk = controller.chatRoomViewModel.getChatMessagesBefore(System.currentTimeMillis() - 24 * 60 * 60 * 1000).toList()
         if (chatsFromDisk.isNotEmpty()) {
-            chatsFromDiskOfOneDayAgo.get()!!.addAll(chatsFromDisk)
+            chatsFromDiskOfOneDayAgo.set(chatsFromDisk)
         }
         // The reference is always set to a list above, so the non-null assertions cannot fail
         // here.
