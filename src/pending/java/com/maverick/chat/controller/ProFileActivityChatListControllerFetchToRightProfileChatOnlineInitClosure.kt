@@ -138,7 +138,7 @@ class ProFileActivityChatListControllerFetchToRightProfileChatOnlineInitClosure(
                                             // Fewer than 50 newer messages means this reaches the
                                             // newest end, so unsent chats belong on top. Otherwise
                                             // they would sit in the middle of history.
-                                            if (chatsFromServerNew.size < 50) {
+                                            if ((result.data.messagesList?.size ?: 0) < 50) {
                                                 controller.mShowProfileChatListFirst = true
                                                 chatList.addAll(chatsUnSentCopy) // 添加发送的消息记录
                                             }
@@ -159,7 +159,20 @@ class ProFileActivityChatListControllerFetchToRightProfileChatOnlineInitClosure(
                                                 null
                                             )
                                         }
-                                        is ApiResult.Failure -> controller.mHasRefreshProfileChatData = false
+                                        is ApiResult.Failure -> {
+                                            controller.mHasRefreshProfileChatData = false
+                                            launchMain(
+                                                {
+                                                    ToastHelper.show(
+                                                        AppContextHolder.getContext(),
+                                                        AppContextHolder.getContext().getString(R.string.common_net_work_error)
+                                                    )
+                                                    controller.rootView?.findViewById<SmartRefreshLayout>(R.id.refreshRootUserChats)
+                                                        ?.finishLoadMore()
+                                                },
+                                                null
+                                            )
+                                        }
                                     }
                                 }
                                 is ApiResult.Failure -> {
