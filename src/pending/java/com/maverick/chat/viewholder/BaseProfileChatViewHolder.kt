@@ -71,6 +71,8 @@ open class BaseProfileChatViewHolder(
             // Only sent messages get the long-press menu; setLongClick checks hasSent again
             // itself.
             setLongClick(containerView.viewMsgContentContainer, chat, msgList)
+        } else {
+            containerView.viewMsgContentContainer.setOnLongClickListener(null)
         }
         val fromUser = chat.fromUser
         val uid = fromUser?.uid.orEmpty()
@@ -129,8 +131,8 @@ open class BaseProfileChatViewHolder(
         containerView.ivHeadLeft.setOnLongClickListener {
             isMentionSb = true
             mentionSb(it, chat, position)
-            // Returning true consumes the long press.
-            return@setOnLongClickListener true
+            // Returning false lets the click that follows run and reset the flag.
+            return@setOnLongClickListener false
         }
     }
 
