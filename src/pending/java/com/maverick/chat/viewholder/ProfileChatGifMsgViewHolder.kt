@@ -91,7 +91,7 @@ class ProfileChatGifMsgViewHolder(
                 chatSendingChangeToFailureHandle(
                     fragment,
                     chat,
-                    viewSending,
+                    progressLeftSending,
                     viewSendFailure
                 )
             }
