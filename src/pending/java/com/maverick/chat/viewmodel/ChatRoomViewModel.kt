@@ -63,6 +63,7 @@ class ChatRoomViewModel(
     val repo: ChatRepository = chatRepository()
 ) : BaseViewModel(application), DefaultLifecycleObserver {
 
+    @Volatile
     var cachedMembers: MutableList<LobbyProto.UserPB> = ArrayList()
     var userList: MutableList<LobbyProto.UserPB> = ArrayList()
     var memberListFetchTime: Long = 0
@@ -243,8 +244,7 @@ class ChatRoomViewModel(
                 val list = data.userGroupsList
                 val users =
                     ArrayList<LobbyProto.UserPB>(list.map {it.user })
-                cachedMembers.clear()
-                cachedMembers.addAll(users)
+                cachedMembers = ArrayList(users)
                 // The timestamp is set only on success, so after a failure the next call fetches
                 // again instead of serving the cleared or old list for 30 seconds.
                 memberListFetchTime = System.currentTimeMillis()
@@ -656,10 +656,10 @@ class ChatRoomViewModel(
             if (group == null) {
 
                 val liveData = repo.database.groupDao().observeGroup(chatIdInfo.roomId)
+                groupInfoLiveData?.removeObservers(owner)
                 groupInfoLiveData = liveData
-                // The observers are removed from the new LiveData only, not from one a previous
-                // call stored. Repeated calls with the same owner can therefore leave several
-                // observers on a DAO result that is the same or different.
+                // The owner's observers are removed from both the previously stored LiveData and
+                // the new one, so repeated calls with the same owner keep a single observer.
                 liveData?.removeObservers(owner)
                 groupInfoLiveData?.observe(
                     owner , VisitorObserver(this)
