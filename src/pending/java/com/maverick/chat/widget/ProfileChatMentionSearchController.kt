@@ -169,18 +169,18 @@ class ProfileChatMentionSearchController @JvmOverloads constructor(context: Cont
                 }
                 addItems(targetList)
             } else {
-                // Only the query is lowercased while matching stays case-sensitive, so a name like
-                // "Ann" is missed by the query "ann".
+                // The query is lowercased and matched case-insensitively, so a name like
+                // "Ann" is found by the query "ann".
                 val lowerCaseQuery = query.lowercase(Locale.getDefault())
                 val filteredUsers = mentionUserList.filter { item ->
                     val username = item.nickName
                     val handleName = item.handleName
                     val displayName = item.aliasName
-                    username.contains(lowerCaseQuery, ignoreCase = false) ||
-                        handleName.contains(lowerCaseQuery, ignoreCase = false) ||
+                    username.contains(lowerCaseQuery, ignoreCase = true) ||
+                        handleName.contains(lowerCaseQuery, ignoreCase = true) ||
                         (TextUtils.isEmpty(handleName) && displayName.contains(
                             lowerCaseQuery,
-                            ignoreCase = false
+                            ignoreCase = true
                         ))
                 }
                 clear()
