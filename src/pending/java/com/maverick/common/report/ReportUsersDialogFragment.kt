@@ -18,6 +18,7 @@ import com.maverick.base.proto.LobbyProto.UserPB
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.lobby.R
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import report.BehaviorData
 import report.DebouncedCancelClick
 import report.DebouncedSkipClick
@@ -38,6 +39,7 @@ class ReportUsersDialogFragment : DialogFragment() {
     private var behaviorData = BehaviorData()
     private var chatId = ""
     private var messageId = ""
+    private var speakersDisposable: Disposable? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // users is only set through create2; a fragment built any other way keeps null here and
@@ -62,6 +64,12 @@ class ReportUsersDialogFragment : DialogFragment() {
 
     override fun dismiss() {
         super.dismiss()
+    }
+
+    override fun onDestroyView() {
+        speakersDisposable?.dispose()
+        speakersDisposable = null
+        super.onDestroyView()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -98,8 +106,9 @@ class ReportUsersDialogFragment : DialogFragment() {
                 showBehaviorFromReport()
         })
 
-        // The subscription result is not kept, so it stays active after the dialog closes.
-        RxBus.getInstance().toObservable(ReportSpeakersEvent::class.java)
+        // The subscription is kept and disposed when the view is destroyed.
+        speakersDisposable?.dispose()
+        speakersDisposable = RxBus.getInstance().toObservable(ReportSpeakersEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread()).subscribe(ReportSpeakersConsumer(container, mAdapter, this))
         val dialog = customDialog.setView(container).create()
         dialog.window?.let {
