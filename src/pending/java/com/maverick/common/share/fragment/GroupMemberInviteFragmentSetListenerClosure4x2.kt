@@ -21,6 +21,10 @@ internal class GroupMemberInviteFragmentSetListenerClosure4x2(
     private val users: List<User>
 ) : (Group) -> Unit {
 
+    private fun listedUids(serialized: String): Set<String> =
+        serialized.trim().removePrefix("[").removeSuffix("]").split(",")
+            .map { it.trim().trim('"') }.filter { it.isNotEmpty() }.toSet()
+
 
     /**
      * reservationA holds the dialog text. When it is empty the invite counts as done directly: all
@@ -63,7 +67,7 @@ internal class GroupMemberInviteFragmentSetListenerClosure4x2(
                         val alreadyInGroup = mutableListOf<User>()
 
                         users.forEach { user ->
-                            if (group.reservationC.contains(user.uid)) {
+                            if (listedUids(group.reservationC).contains(user.uid)) {
                                 alreadyInGroup.add(user)
                             }
                         }
@@ -81,7 +85,7 @@ internal class GroupMemberInviteFragmentSetListenerClosure4x2(
                     // runs whether or not the list was empty.
                     val notIvite = mutableListOf<User>()
                     users.forEach { user ->
-                        if (!group.reservationC.contains(user.uid)) {
+                        if (!listedUids(group.reservationC).contains(user.uid)) {
                             notIvite.add(user)
                         }
                     }
