@@ -1,6 +1,8 @@
 package com.maverick.explore.viewmodels
 
 import analytics.AmpTracker
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.view.View
@@ -173,7 +175,7 @@ class ExploreClickDelegate : ExploreClickCallback {
 
             Logger.d(tag, "handleTopSlideView()---   showing = $showing")
             // Captured before animating so the slide-in ends 10 px above the resting offset and
-            // the slide-out returns to it.
+            // the slide-out starts from it.
             val originalY = noNotifiedFl.translationY
             // Slides in only when asked and not already shown; every other case, including showing
             // while already visible, runs the slide-out path.
@@ -193,11 +195,18 @@ class ExploreClickDelegate : ExploreClickCallback {
                     ObjectAnimator.ofFloat(
                         noNotifiedFl,
                         "translationY",
-                        -noNotifiedFl.height.toFloat(),
-                        originalY
+                        originalY,
+                        -noNotifiedFl.height.toFloat()
                     )
                 // The listener receives this delegate so it can act once the slide-out finishes.
                 anim.addListener(TopSlideAnimatorListener(this))
+                // Once slid out, the notice goes back to the offset it started from, so the next
+                // slide-in ends on screen again.
+                anim.addListener(object : AnimatorListenerAdapter() {
+                    override fun onAnimationEnd(animation: Animator) {
+                        noNotifiedFl.translationY = originalY
+                    }
+                })
                 anim.duration = 300
                 anim.start()
             }
