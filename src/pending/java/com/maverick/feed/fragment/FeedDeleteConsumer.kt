@@ -16,8 +16,11 @@ class FeedDeleteConsumer(private val fragment: FeedFragment) : io.reactivex.func
         val feedIdFilter = feedId.filter { it.isDigit() }
         val localFeedId = AppPrefs.getFeedShareClose().filter { it.isDigit() }
 
-        // A lexicographic comparison: "9" sorts after "10" although it is smaller.
-        if (feedIdFilter.compareTo(localFeedId) > 0) {
+        // A numeric comparison: leading zeros are ignored and the longer digit string is larger.
+        val feedIdDigits = feedIdFilter.trimStart('0')
+        val localFeedIdDigits = localFeedId.trimStart('0')
+        if (feedIdDigits.length > localFeedIdDigits.length ||
+            (feedIdDigits.length == localFeedIdDigits.length && feedIdDigits > localFeedIdDigits)) {
             AppPrefs.setFeedShareClose(feedIdFilter)
         }
         // Collects every item whose feed id matches; an unknown id gives an empty list and nothing
