@@ -36,8 +36,8 @@ class NotificationLobbyUserViewHolder(parent: ViewGroup, itemView: View = Layout
     fun bindData(data: NotificationUserActivity) {
         LogUtil.debug("adapter====>data.activityType=" + data.userActivity.activityType + '-' + data.userActivity.redirectToUserPB?.relationship + "--" + data.userActivity.content);
 
-        // Shown first so every path starts visible; showBtn then hides it for the request and join
-        // layouts.
+        // Shown first so every path starts visible; showBtn then hides it for the request, join and
+        // none layouts.
         itemView.viewUserFollowView.isVisible = true
         data.userActivity.userPB?.let {
             // Relationship state is read from the cached user for userId, not from userPB, so the
@@ -117,9 +117,8 @@ class NotificationLobbyUserViewHolder(parent: ViewGroup, itemView: View = Layout
                     it.viewActivitySuggestDelete.isVisible = false
                 }
                 itemBtnType.none -> {
-                    // Setting isGone to false keeps the follow control visible for the none type,
-                    // unlike the other buttons.
-                    it.viewUserFollowView.isGone = false
+                    // The none type hides the follow control along with the other buttons.
+                    it.viewUserFollowView.isVisible = false
                     it.viewActivitySuggestJoin.isVisible = false
                     it.viewActivitySuggestConfirm.isVisible = false
                     it.viewActivitySuggestDelete.isVisible = false
