@@ -405,7 +405,7 @@ class LobbyFragment : BaseFragment() {
         // The subscriptions built with bindUntilEvent(DESTROY) stay active while the view is
         // paused, so events are still handled when the tab is not visible.
         RxBus.getInstance().toObservable(BindPhoneNumberEvent::class.java)
-            .compose(bindUntilEvent(FragmentEvent.DESTROY))
+            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(AccountEventConsumer(this, 2))
         RxBus.getInstance().toObservable(ConnectFacebookEvent::class.java)
@@ -526,6 +526,7 @@ class LobbyFragment : BaseFragment() {
             .subscribe(FriendEventConsumer(this, 3))
 
         RxBus.getInstance().toObservable(ContactPhoneEvent::class.java)
+            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(LobbyEventConsumer(this, 3))
 
