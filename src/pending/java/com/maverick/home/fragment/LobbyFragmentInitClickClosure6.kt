@@ -102,8 +102,8 @@ class LobbyFragmentInitClickClosure6(private val lobbyFragment: LobbyFragment) :
                 }
             }
             "from_hall_invite_contact_friend" -> {
-                // Unchecked cast: any other bean type, or null, throws ClassCastException here.
-                bean as HallContactFriend
+                // Any other bean type, or null, ends the click here.
+                if (bean !is HallContactFriend) return
                 // Sharing needs an activity; if the fragment is detached the click does nothing.
                 val activity = lobbyFragment.activity ?: return
                 // Only the first space-separated part of the contact name is passed to the invite.
