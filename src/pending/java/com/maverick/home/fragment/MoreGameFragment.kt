@@ -135,7 +135,7 @@ class MoreGameFragment : BaseFragment2() {
             view.findViewById<RecyclerView>(R.id.recyclerViewLobby).adapter?.notifyDataSetChanged()
         }
         RxBus.getDefault().toObservable(RoomEvent::class.java)
-            .compose(bindUntilEvent(FragmentEvent.DESTROY))
+            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .observeOn(AndroidSchedulers.mainThread()).subscribe {
                 joinRoomWithAutoRematch(it)
             }
@@ -181,6 +181,8 @@ class MoreGameFragment : BaseFragment2() {
         // translationY 0 slides from -48 to -10 when shown.
         val animator = ObjectAnimator.ofFloat(animView, "translationY", -(animView.height.toFloat()), if (willShowOrHide) {
             curY - 10
+        } else if (animView.isVisibleView()) {
+            curY + 10
         } else {
             curY
         })
