@@ -388,6 +388,7 @@ object HallFriendsStateManager {
                 // With no unit for the room, the host seat's user is taken, or the default user
                 // when there is no host seat.
                 FriendStatus(event.room.seatsList.firstOrNull { it.isHost }?.user ?: LobbyProto.UserPB.getDefaultInstance(), event.room)
+                    .also { friendsPlayingUnits.add(it) }
             } else {
                 friendsPlayingUnits[position]
             }
