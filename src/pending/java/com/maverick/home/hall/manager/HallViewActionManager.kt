@@ -63,8 +63,9 @@ class HallViewActionManager : DefaultLifecycleObserver {
         val noNotifiedFl = rootView?.findViewById<FrameLayout>(R.id.noNotifiedFl)!!
         val y = noNotifiedFl.translationY
         // Slides the banner in from one full height above its resting offset. It is only made
-        // visible when asked to show and currently hidden; every other case, including show when
-        // already visible, takes the hide path below.
+        // visible when asked to show and currently hidden; a show request while already visible
+        // does nothing, and a hide request takes the hide path below.
+        if (show && noNotifiedFl.isVisible()) return
         val objectAnimator = if (show && !rootView?.findViewById<FrameLayout>(R.id.noNotifiedFl)!!
                 .isVisible()
         ) {
@@ -76,17 +77,19 @@ class HallViewActionManager : DefaultLifecycleObserver {
                 y - 10
             )
         } else {
-            // Hide animates from minus the height back to the starting offset, then hides the view
-            // once the animation ends, so the banner stays on screen while it moves.
+            // Hide animates from the starting offset up to minus the height, then hides the view
+            // and puts it back at the starting offset once the animation ends, so the banner stays
+            // on screen while it moves and the next show starts from the same offset.
             val objectAnimator = ObjectAnimator.ofFloat(
                 rootView?.findViewById<View>(R.id.noNotifiedFl),
                 "translationY",
-                -rootView?.findViewById<FrameLayout>(R.id.noNotifiedFl)!!.height.toFloat(), y
+                y, -rootView?.findViewById<FrameLayout>(R.id.noNotifiedFl)!!.height.toFloat()
             )
             objectAnimator.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     rootView?.findViewById<FrameLayout>(R.id.noNotifiedFl)?.visible(false)
+                    rootView?.findViewById<FrameLayout>(R.id.noNotifiedFl)?.translationY = y
                 }
             })
             objectAnimator
