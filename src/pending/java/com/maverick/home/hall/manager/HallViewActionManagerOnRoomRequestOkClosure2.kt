@@ -3,11 +3,11 @@ package com.maverick.home.hall.manager
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
- * Metadata names onCreateRoomWithRejoinConfirmed, but invoke shows the loading dialog.
+ * Bound reference to onCreateRoomWithRejoinConfirmed.
  */
 class HallViewActionManagerOnRoomRequestOkClosure2(p: Any?) : Function0<Unit>,
     FunctionReferenceImpl(0, p, HallViewActionManager::class.java, "onCreateRoomWithRejoinConfirmed", "onCreateRoomWithRejoinConfirmed()V", 0) {
     override fun invoke() {
-        (this.receiver as HallViewActionManager).showLoadingDialog()
+        (this.receiver as HallViewActionManager).onCreateRoomWithRejoinConfirmed()
     }
 }
