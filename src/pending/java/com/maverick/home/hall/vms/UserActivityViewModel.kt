@@ -68,6 +68,7 @@ class UserActivityViewModel(application: Application) : BaseViewModel(applicatio
 
     private fun dealItemData() {
         val unRead = LinkedHashSet<UserActivity>()
+        oldUserItems.clear()
         // Ordering follows the TreeSet. distinctBy keeps the first item seen for each activityId.
         userItems.distinctBy { it.activityId }.forEach {
             if (it.activityTime <= getLastLookTime()) {
