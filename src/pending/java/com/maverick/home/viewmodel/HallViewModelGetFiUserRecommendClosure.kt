@@ -29,7 +29,7 @@ class HallViewModelGetFiUserRecommendClosure(
                 // get positions 1 and 2.
                 val beans = userList.personsList.asSequence()
                     .filter { user ->
-                        UserManager.isFollowed(user.uid)
+                        !UserManager.isFollowed(user.uid)
                     }
                     .mapIndexed { idx, user ->
                         HallMayKnowFriendBean(
