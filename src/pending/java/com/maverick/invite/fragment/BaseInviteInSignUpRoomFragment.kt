@@ -92,6 +92,8 @@ open class BaseInviteInSignUpRoomFragment : BaseInviteDialogFragment() {
      */
     var pendingUsers: List<LobbyProto.UserPB> = ArrayList()
 
+    private var countedAsOpen = false
+
     lateinit var roomViewModel: GameRoomViewModel
 
     val currentRoomId: String
@@ -221,8 +223,11 @@ open class BaseInviteInSignUpRoomFragment : BaseInviteDialogFragment() {
         InviteUseCallManager.invitedUsers.clear()
 
         //decrease the count that show an invite dialogFragment
-        if (--InviteDialogCounter.count < 0) {
-            InviteDialogCounter.count = 0
+        if (countedAsOpen) {
+            countedAsOpen = false
+            if (--InviteDialogCounter.count < 0) {
+                InviteDialogCounter.count = 0
+            }
         }
         InvitedUserCache.users.clear()
     }
@@ -267,6 +272,7 @@ open class BaseInviteInSignUpRoomFragment : BaseInviteDialogFragment() {
         // Paired with the decrement in clearInviteState; together they track how many invite
         // dialogs are open.
         InviteDialogCounter.count++
+        countedAsOpen = true
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
