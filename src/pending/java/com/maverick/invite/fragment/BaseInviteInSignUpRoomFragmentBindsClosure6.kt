@@ -21,10 +21,10 @@ class BaseInviteInSignUpRoomFragmentBindsClosure6(p0: Any?) :
 
         // 清除邀请通讯录item
         val items = reference.inviteInAppUserAdapter.items
-        // last throws NoSuchElementException if no ContactsConnectItem is left, so a second grant
-        // callback after removal would crash.
-        val element = items.last { it is ContactsConnectItem }
-        reference.inviteInAppUserAdapter.items.remove(element)
+        // lastOrNull yields null if no ContactsConnectItem is left, so a second grant
+        // callback after removal removes nothing.
+        val element = items.lastOrNull { it is ContactsConnectItem }
+        if (element != null) reference.inviteInAppUserAdapter.items.remove(element)
         reference.inviteInAppUserAdapter.notifyDataSetChanged()
 
         reference.lifecycleScope.launch {
