@@ -91,6 +91,13 @@ class BaseInviteInSignUpRoomFragmentHandleUserCallInviteUserInRoomClosure(
                             )
                         }
                     }
+                }.onFailure { e ->
+                    Logger.e("InviteInAppUserManager.inviteInAppUser: unreadable error, $e")
+                    activity?.let { act ->
+                        CommonConfirmOnlySubtitleDialog(act).showDialog(
+                            getContext().getString(R.string.common_connection_failed)
+                        )
+                    }
                 }
             }
         )
