@@ -75,9 +75,9 @@ class BaseInviteInSignUpRoomFragmentOnInviteUserCallClickClosure(
             },
             { error: Throwable ->
                 // Shows the server's error content, or a generic connection failure message
-                runCatching {
+                runCatching<Unit> {
                     // The cast sits inside runCatching, so any error that is not a NetworkError
-                    // (or has no body) is dropped silently with no toast.
+                    // (or has no body) falls through to the generic connection-failed toast.
                     val networkError = error as Errors.NetworkError
                     // Only a failure without an exception is treated as a server reply whose body
                     // can be read.
@@ -110,7 +110,19 @@ class BaseInviteInSignUpRoomFragmentOnInviteUserCallClickClosure(
                         if (!TextUtils.isEmpty(errorMessage)) {
                             ToastHelper.showToast(AppContextHolder.getContext(), errorMessage)
                         }
+                    } else {
+                        ToastHelper.showToast(
+                            AppContextHolder.getContext(),
+                            AppContextHolder.getContext()
+                                .getString(com.maverick.lobby.R.string.common_connection_failed)
+                        )
                     }
+                }.onFailure {
+                    ToastHelper.showToast(
+                        AppContextHolder.getContext(),
+                        AppContextHolder.getContext()
+                            .getString(com.maverick.lobby.R.string.common_connection_failed)
+                    )
                 }
             }
         )
