@@ -43,7 +43,7 @@ open class BaseGraphVisitor<D : NodeData>(val mediaGraph: Graph<D>):Seeker {
             seen.add(mediaObject.getTag())
 
             for (out in mediaObject.getInputs(dirType)) {
-                if (!seen.contains(out.getTag())) {
+                if (seen.add(out.getTag())) {
                     newLinks.add(out)
                 }
             }
