@@ -89,6 +89,7 @@ class NameCardFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Once prepared, the encoder is attached to the card's renderer so the rendered frames are
         // written to the video file.
+        recorder?.stopRecording()
         recorder = EncoderProvider(context).apply {
             startRecording(buildRecordConfig(), object : MediaRecorderBase.Listener {
                 override fun onStopped(mediaRecorder: MediaRecorderBase) {
