@@ -10,8 +10,8 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.videocache.VideoCacheManager
 import com.bumptech.glide.Glide
-import com.danikula.videocache.HttpProxyCacheServer
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource as ExtractorMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
@@ -83,9 +83,7 @@ class VideoPlayerAdapter(val mediaList: List<InstagramMediaInfo>,
                 Util.getUserAgent(holder.context, "yourApplicationName"), DefaultBandwidthMeter())
             val mediaSourceFactory = ExtractorMediaSource.Factory(dataSourceFactory)
             // Play through a local caching proxy limited to 1 GB on disk
-            val proxy = HttpProxyCacheServer.Builder(holder.itemView.context.applicationContext)
-                .maxCacheSize(1073741824L)
-                .build()
+            val proxy = VideoCacheManager.proxyServer
             val proxyUrl = proxy.getProxyUrl(mediaUrl)
             val mediaSource = mediaSourceFactory.createMediaSource(Uri.parse(proxyUrl))
             holder.player?.prepare(mediaSource)
