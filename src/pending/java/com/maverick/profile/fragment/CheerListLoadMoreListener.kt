@@ -12,8 +12,8 @@ class CheerListLoadMoreListener(private val fragment: CheerListFragment) : OnLoa
         val items = fragment.viewModel.items
         // A list may mix other item types, so the cursor comes from the last cheers entry.
         val lastCheersIndex = items.indexOfLast { it is CheersProfileItem }
-        // Index 0 is excluded, so a lone cheers item at the top never triggers a load.
-        if (lastCheersIndex > 0) {
+        // Any cheers entry, including a lone one at the top, supplies the cursor for a load.
+        if (lastCheersIndex >= 0) {
             val lastCheersItem = fragment.viewModel.items[lastCheersIndex] as CheersProfileItem
             fragment.observeData(
                 fragment.viewModel.loadCheers(fragment.userId, lastCheersItem.cheersId, 20),
