@@ -34,6 +34,7 @@ class PublicGroupListFragment : BaseFragment2(), GroupActionListener {
     lateinit var exploreGroupAdapter: ExploreGroupAdapter
     lateinit var userId: String
     val groupEventHandler = GroupEventHandler()
+    private val loadedGroups = mutableListOf<Group>()
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_public_group_list
@@ -84,13 +85,17 @@ class PublicGroupListFragment : BaseFragment2(), GroupActionListener {
         userProfileViewModel.launchIO(
             UserProfileViewModelGetUserPublicGroupListClosure3(userId, offSet, LIMIT, userProfileViewModel, onFinishRefresh, liveData, onLoadingChanged)
         )
-        // Replaces the whole list instead of appending, so a load-more call with a nonzero offset
-        // shows just that page of up to LIMIT (20) groups.
+        // Replaces the whole list on the first page and appends on later pages, so a load-more call
+        // with a nonzero offset adds its page of up to LIMIT (20) groups.
         val onGroupsLoaded: (List<Group>) -> Unit = {
-            exploreGroupAdapter.clear()
+            if (offSet == DEFAULT_INDEX) {
+                exploreGroupAdapter.clear()
+                loadedGroups.clear()
+            }
             exploreGroupAdapter.addItems(it)
+            loadedGroups.addAll(it)
             val cachedUserId = this.userId
-            PublicGroupCache.cacheGroups(it, cachedUserId)
+            PublicGroupCache.cacheGroups(loadedGroups.toList(), cachedUserId)
             RxBus.getInstance().bus.onNext(GroupChangedEvent(this.userId))
             requireView().findViewById<SmartRefreshLayout>(R.id.publicGroupRefreshLayout)
                 .finishLoadMore()
@@ -132,8 +137,10 @@ class PublicGroupListFragment : BaseFragment2(), GroupActionListener {
     override fun onDestroy() {
         super.onDestroy()
         // The cache is cleared here so a later screen for another user does not show these groups.
-        PublicGroupCache.cachedUserId = ""
-        PublicGroupCache.cachedGroups.clear()
+        if (activity?.isChangingConfigurations != true) {
+            PublicGroupCache.cachedUserId = ""
+            PublicGroupCache.cachedGroups.clear()
+        }
     }
 
     companion object {
