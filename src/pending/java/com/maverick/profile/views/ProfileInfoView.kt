@@ -63,7 +63,7 @@ class ProfileInfoView @JvmOverloads constructor(
     var toModify: () -> Unit = {}
     val formatNum: (Long) -> String = {
         if (it < 10000L) "$it"
-        else if (it % 1000L > 99L) "${(it / 1000) / 10.0}k"
+        else if (it % 1000L > 99L) "${(it / 100) / 10.0}k"
         else "${it / 1000}k"
     }
 
@@ -197,7 +197,7 @@ class ProfileInfoView @JvmOverloads constructor(
                 // starting from three names.
                 var number = 3
                 var text = getCalMutualFriendTv(number, mutualFriends)
-                while (textPaint.measureText(text) > width) {
+                while (textPaint.measureText(text) > width && number > 0) {
                     number -= 1
                     text = getCalMutualFriendTv(number, mutualFriends)
                 }
