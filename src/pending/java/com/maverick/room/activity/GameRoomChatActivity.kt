@@ -39,7 +39,7 @@ class GameRoomChatActivity : BaseActivity() {
         val fragment = GameRoomChatFragment.newInstance()
         // Added under TAG so that finish, exit and the FinishChatEvent handler can find the
         // fragment again.
-        supportFragmentManager.commit {
+        if (savedInstanceState == null) supportFragmentManager.commit {
             add(R.id.content, fragment, GameRoomChatFragment.TAG)
         }
 
