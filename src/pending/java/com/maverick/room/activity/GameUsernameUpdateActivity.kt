@@ -196,11 +196,19 @@ class GameUsernameUpdateActivity : BaseActivity() {
     }
 
     private fun onViewStateUpdated(event: ViewStateEvent) {
-        // Only the loading state is handled here; the dialog is shown at most once and is not
-        // dismissed in this method.
+        // The dialog is shown while loading and dismissed once loading ends.
         if (event.isLoading && !loadingDialog.isShowing) {
             loadingDialog.show()
+        } else if (!event.isLoading && loadingDialog.isShowing) {
+            loadingDialog.dismiss()
         }
+    }
+
+    override fun onDestroy() {
+        if (loadingDialog.isShowing) {
+            loadingDialog.dismiss()
+        }
+        super.onDestroy()
     }
 
     private fun onGameUsernameUpdated(event: LocalGameUsernameUpdatedEvent) {
