@@ -87,11 +87,11 @@ class InviteCodeEditActivity : BaseActivity() {
             ToastHelper.show(this, getString(R.string.common_net_work_error))
             return
         }
-        // first { it.isSelected } throws if no region item is selected, which happens when the
-        // game config lists no regions and the adapter stays empty.
+        // No region item is selected when the game config lists no regions and the adapter stays
+        // empty; the code is then sent with an empty region.
         viewModel.updateInviteCode(
             inviteCode,
-            gameServerAdapter.items.first { it.isSelected }.region,
+            gameServerAdapter.items.firstOrNull { it.isSelected }?.region.orEmpty(),
             viewModel.roomId
         )
     }
@@ -198,7 +198,7 @@ class InviteCodeEditActivity : BaseActivity() {
 
     /**
      * Only the loading state shows the dialog; it is dismissed in onInviteCodeUpdated on failure
-     * and left to close with the screen on success.
+     * and on success.
      */
     private fun onViewStateUpdated(event: ViewStateEvent) {
         if (event.isLoading) {
@@ -209,6 +209,7 @@ class InviteCodeEditActivity : BaseActivity() {
     private fun onInviteCodeUpdated(event: InviteCodeUpdatedEvent) {
         if (event.success) {
             findViewById<TextView>(R.id.viewInappropriateWord).setVisible(false)
+            loadingDialog.dismiss()
             finish()
         } else {
             findViewById<TextView>(R.id.viewInappropriateWord).text = event.message
