@@ -134,8 +134,7 @@ class RoomHostNotesUpdateActivity : BaseActivity() {
             .listeners.add(KeyboardVisibilityListener(this))
 
         observe(this, viewModel.viewState) {
-            // The dialog is only shown here; it is dismissed only on the failure path below, and
-            // on success it goes away when the screen closes.
+            // The dialog is only shown here; it is dismissed when the update result arrives below.
             if (it.isLoading && !loadingDialog.isShowing) {
                 loadingDialog.show()
             }
@@ -146,6 +145,7 @@ class RoomHostNotesUpdateActivity : BaseActivity() {
         observe(this, viewModel.hostNotesUpdated) {
             if (it.success) {
                 viewInappropriateWord.setVisible(false)
+                loadingDialog.dismiss()
                 finish()
                 return@observe
             }
