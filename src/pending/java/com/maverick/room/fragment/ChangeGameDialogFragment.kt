@@ -62,8 +62,8 @@ internal class ChangeGameDialogFragment : AppCompatDialogFragment() {
     }
 
     /**
-     * The game list is fetched again on every start, so items are added each time this runs; a
-     * failed fetch only logs and leaves the list as it was.
+     * The game list is fetched again on every start, and only games not already listed are added;
+     * a failed fetch only logs and leaves the list as it was.
      */
     override fun onStart() {
         super.onStart()
@@ -85,7 +85,9 @@ internal class ChangeGameDialogFragment : AppCompatDialogFragment() {
                         val checkedGame = selectedGame ?: games.firstOrNull()
                             ?.also { it.selected = true }
                         selectedGame = checkedGame
-                        changeGameAdapter.addItems(games)
+                        changeGameAdapter.addItems(games.filter { game ->
+                            changeGameAdapter.items.none { it.gamePB.gameId == game.gamePB.gameId }
+                        })
                     }
                 }
                 is ApiResult.Failure -> {
