@@ -21,13 +21,13 @@ class GameRoomMenuDialogFragmentBindsClosure8(private val fragment: GameRoomMenu
             return
         }
 
-        // The success callback assumes the view still exists; the casts and !! throw if the
+        // The success callback skips the view updates if the
         // dialog's view is gone by then. Failure does nothing.
         fragment.menuListener()?.followUser(fragment.user, {
             // Switch the follow button to its "following" state
-            (fragment.view?.findViewById<View>(R.id.viewFollowAction) as FollowView).showFollowing()
-            fragment.view?.findViewById<View>(R.id.viewFollow)!!.setVisible(false)
-            fragment.view?.findViewById<View>(R.id.textFollowingView)!!.setVisible(true)
+            (fragment.view?.findViewById<View>(R.id.viewFollowAction) as? FollowView)?.showFollowing()
+            fragment.view?.findViewById<View>(R.id.viewFollow)?.setVisible(false)
+            fragment.view?.findViewById<View>(R.id.textFollowingView)?.setVisible(true)
         }, {
         })
     }
