@@ -59,8 +59,8 @@ class MockGameRoomFragment : GameRoomFragment() {
     }
 
     /**
-     * Same event wiring as the real room, but every subscription is disposed when the fragment is
-     * destroyed; header and footer switch to their mock look first.
+     * Same event wiring as the real room, but every subscription is disposed when the fragment's
+     * view is destroyed; header and footer switch to their mock look first.
      */
     override fun subscribeToEvents() {
         view!!.findViewById<RoomFragmentContainerView>(R.id.viewRoomFragmentContainer)
@@ -72,27 +72,27 @@ class MockGameRoomFragment : GameRoomFragment() {
 
         RxBus.getInstance().toObservable(RxBusEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(bindUntilEvent(FragmentEvent.DESTROY))
+            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .subscribe(MatchEventSubscriber(this))
 
         RxBus.getInstance().toObservable(RoomElementsUpdateEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(bindUntilEvent(FragmentEvent.DESTROY))
-            .subscribe(SpeakerLayoutSubscriber(this))
+            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+            .subscribe(RoomElementsSubscriber(this))
 
         RxBus.getInstance().toObservable(SpeakerLayoutEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(bindUntilEvent(FragmentEvent.DESTROY))
-            .subscribe(RoomElementsSubscriber(this))
+            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+            .subscribe(SpeakerLayoutSubscriber(this))
 
         RxBus.getInstance().toObservable(MediaUpdateEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(bindUntilEvent(FragmentEvent.DESTROY))
+            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .subscribe(MediaUpdateSubscriber(this))
 
         RxBus.getInstance().toObservable(VideoPlayerEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(bindUntilEvent(FragmentEvent.DESTROY))
+            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
             .subscribe(VideoPlayerSubscriber(this))
     }
 
