@@ -5,6 +5,7 @@ import com.maverick.base.modules.RoomModule
 import com.maverick.lobby.R
 import f.glideWith
 import h9.PreferenceUtils
+import com.maverick.base.util.AppContextHolder
 import com.maverick.base.util.UserManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -48,7 +49,7 @@ class MockGameRoomFragmentOnRobotVideoPlaybackCompletedClosure(
                 )
             },
             errorHandler = {
-                ToastHelper.show(fragment.context, fragment.context!!.getString(R.string.common_connection_failed))
+                ToastHelper.show(fragment.context, AppContextHolder.getInstance().getString(R.string.common_connection_failed))
                 fragment.onBackPressed()
             },
         )
