@@ -95,6 +95,7 @@ internal class GameRoomChatVideoMsgViewHolder(
         if (data.chat.hasSent) {
             containerView.findViewById<CoverView>(R.id.viewImageRoot).alpha = 1.0f
             sending.isVisible(false)
+            sendFailure.isVisible(false)
         } else {
             containerView.findViewById<CoverView>(R.id.viewImageRoot).alpha = 0.5f
             if (data.chat.needAutoResend()) {
