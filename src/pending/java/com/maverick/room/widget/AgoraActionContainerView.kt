@@ -28,6 +28,31 @@ class AgoraActionContainerView @JvmOverloads constructor(context: Context, attrs
     override val dependedView: View
         get() = this
 
+    private var countDownStopBound = false
+
+    private val countDownStopHandler: () -> Unit = {
+        stopApplyToSpeakCountDown()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (countDownStopBound) {
+            ApplyToSpeakCountDown.onStop = countDownStopHandler
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (ApplyToSpeakCountDown.onStop === countDownStopHandler) {
+            // Still cleared without a view, as updateApplyToSpeakState reads a non-null
+            // disposable as a pending request.
+            ApplyToSpeakCountDown.onStop = {
+                ApplyToSpeakCountDown.disposable?.dispose()
+                ApplyToSpeakCountDown.disposable = null
+            }
+        }
+        super.onDetachedFromWindow()
+    }
+
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_agora_action_container, this, true)
 
@@ -41,9 +66,8 @@ class AgoraActionContainerView @JvmOverloads constructor(context: Context, attrs
     fun bindTo(room: LobbyProto.RoomPB) {
         // Each bind replaces any earlier onStop handler, so only the last bound view is told when
         // the countdown stops.
-        ApplyToSpeakCountDown.onStop = {
-                stopApplyToSpeakCountDown()
-        }
+        countDownStopBound = true
+        ApplyToSpeakCountDown.onStop = countDownStopHandler
 
         imageMicOn.singleClick {
             roomViewActionManager.setRoomMuted(true)
