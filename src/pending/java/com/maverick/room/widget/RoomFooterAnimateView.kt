@@ -95,6 +95,11 @@ class RoomFooterAnimateView : ShadowFrameLayout, RoomViewHost {
         destroy()
     }
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        destroy()
+    }
+
     private fun onTimerTick(i: Long) {
         startAnimate()
     }
