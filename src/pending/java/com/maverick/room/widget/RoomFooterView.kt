@@ -51,9 +51,9 @@ class RoomFooterView @JvmOverloads constructor(
 
     private val hasAudioPermissions: Boolean
         get() {
-            // any() makes this true as soon as one permission is granted, so on API 31+ microphone
+            // Only the microphone permission is checked, so on API 31+ microphone
             // access alone is enough even when the Bluetooth permissions are denied.
-            return permissionsToRequest.toList().any { permission ->
+            return permissionsToRequest.toList().filter { it == Manifest.permission.RECORD_AUDIO }.all { permission ->
                 PermissionChecker(roomViewActionManager.getFragment()).isGranted(permission)
             }
         }
@@ -70,6 +70,9 @@ class RoomFooterView @JvmOverloads constructor(
 
     override val dependedView: View
         get() = this
+
+    private var rematchOnTick: ((Long) -> Unit)? = null
+    private var rematchOnFinish: (() -> Unit)? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.room_footer_view, this, true)
@@ -423,12 +426,14 @@ class RoomFooterView @JvmOverloads constructor(
         // The label shows 16 minus the tick, so it runs from "15s" at tick 1 down to "0s" at tick
         // 16. The callbacks are held in the shared RematchCountDown, so the most recently bound
         // footer is the one that receives them.
-        RematchCountDown.onTick = {
+        rematchOnTick = {
             findViewById<TextView>(R.id.textNextRoomCountDown).text = (16 - it).toString() + "s"
         }
+        RematchCountDown.onTick = rematchOnTick
         // On completion the countdown resets through stopRematchTimeCountDown, which brings back
         // the next-room image and clears the disposable.
-        RematchCountDown.onFinish = { stopRematchTimeCountDown() }
+        rematchOnFinish = { stopRematchTimeCountDown() }
+        RematchCountDown.onFinish = rematchOnFinish
 
         val viewRobloxSetup = findViewById<LinearLayout>(R.id.viewRobloxSetup)
         viewRobloxSetup.setOnClickListener(
@@ -459,6 +464,26 @@ class RoomFooterView @JvmOverloads constructor(
         imageMusic.setOnClickListener(
             RoomFooterViewBindToInlinedSingleClickDefaultClosure6(false, imageMusic, 500L, false, this)
         )
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (rematchOnTick != null && RematchCountDown.onTick == null) {
+            RematchCountDown.onTick = rematchOnTick
+            RematchCountDown.onFinish = rematchOnFinish
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (RematchCountDown.onTick === rematchOnTick) {
+            RematchCountDown.onTick = null
+        }
+        if (RematchCountDown.onFinish === rematchOnFinish) {
+            // No footer is left to reset it, so a finished countdown is still cleared here;
+            // init treats a non-null disposable as a countdown still running.
+            RematchCountDown.onFinish = { RematchCountDown.countDownDisposable = null }
+        }
+        super.onDetachedFromWindow()
     }
 
     companion object {
