@@ -63,6 +63,7 @@ class RoomMiniCreatorOverlayView @JvmOverloads constructor(
     internal var onOverlayViewClick: (itemAction: String) -> Unit
     private val gameTakeOver: () -> Unit
     private var disposable: CompositeDisposable? = null
+    private var pendingHide: Runnable? = null
 
     companion object {
         const val defaultGameId = 3L
@@ -206,6 +207,8 @@ class RoomMiniCreatorOverlayView @JvmOverloads constructor(
 
     private fun onDisplayStateChanged(event: DisplayStateEvent) {
         if (event.show) {
+            pendingHide?.let { rootView.removeCallbacks(it) }
+            pendingHide = null
             Logger.d("setVisible=onDisplayStateChanged-${true}")
             setVisible(this, true)
             updateViews()
@@ -215,11 +218,13 @@ class RoomMiniCreatorOverlayView @JvmOverloads constructor(
                 RoomModule.getService().getRemoteClient()
             )
         } else {
-            // Hiding is delayed by event.delay; a later show event does not cancel this pending
-            // hide.
-            rootView.postDelayed({
+            // Hiding is delayed by event.delay; a later show event cancels this pending hide.
+            pendingHide?.let { rootView.removeCallbacks(it) }
+            val hide = Runnable {
                 setVisible(this, false)
-            }, event.delay)
+            }
+            pendingHide = hide
+            rootView.postDelayed(hide, event.delay)
         }
     }
 
