@@ -102,11 +102,11 @@ class RoomMiniInRoomOverlayView @JvmOverloads constructor(
     private var hostProfilePhoto: String = ""
 
     /**
-     * Equals the member list size minus two; for example, a list of 5 gives lastIndex 4 and a
-     * count of 3, and an empty list gives -2.
+     * Equals the member list size; for example, a list of 5 gives a count of 5, and an empty
+     * list gives 0.
      */
     private val membersCount: Int
-        get() = (roomManager.memberList().lastIndex - 1)
+        get() = (roomManager.memberList().lastIndex + 1)
 
     override val contextToUse: Context
         get() = delegate.context
@@ -463,6 +463,10 @@ class RoomMiniInRoomOverlayView @JvmOverloads constructor(
 
         val currentYouTubeVideo = RoomModule.getService().getCurrentYouTubeVideo()
         val imageUrl = currentYouTubeVideo?.availableThumbUrl
+        ImageLoader.get(floatingView.imageYouTubeBg)
+            .url(imageUrl ?: "")
+            .build()
+            .into(floatingView.imageYouTubeBg)
         floatingView.textRoomMiniTitle.text = roomManager.roomTitle()
         val title = RoomModule.getService().getCurrentYouTubeVideo()?.title ?: ""
         floatingView.textOnline.text =
