@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
@@ -78,6 +79,22 @@ class SeatOfSpeakerView @JvmOverloads constructor(
      */
     private val showAndHideSpeakerVoiceStateView: AutoHideDelegate =
         ShowAndAutoHideViewDelegate(imageSpeakerVoiceState, 0L, false, true)
+
+    private val initialGameUsernameParams =
+        ConstraintLayout.LayoutParams(viewGameUsername.layoutParams as ConstraintLayout.LayoutParams)
+    private val initialSpeakerNameParams =
+        ConstraintLayout.LayoutParams(viewSpeakerName.layoutParams as ConstraintLayout.LayoutParams)
+
+    private var backgroundTarget: CustomTarget<Drawable>? = null
+
+    private fun restoreBottomConstraint(view: View, initial: ConstraintLayout.LayoutParams) {
+        view.updateLayoutParams<ConstraintLayout.LayoutParams> {
+            bottomToBottom = initial.bottomToBottom
+            bottomToTop = initial.bottomToTop
+            bottomMargin = initial.bottomMargin
+            goneBottomMargin = initial.goneBottomMargin
+        }
+    }
 
     /**
      * This must be set before any bind or getter use. Reading it earlier throws
@@ -466,6 +483,8 @@ class SeatOfSpeakerView @JvmOverloads constructor(
         // mode 2, or from the name row otherwise, so the row is no longer pinned to the bottom.
         // The ConstraintSet is cloned from the current layout first, so every other constraint is
         // kept as it is when applyTo runs.
+        restoreBottomConstraint(viewGameUsername, initialGameUsernameParams)
+        restoreBottomConstraint(viewSpeakerName, initialSpeakerNameParams)
         when (roomManager.speakerSpanSizeStrategy().strategyType()) {
             SpeakerSpanSizeStrategy.StrategyType.Large -> {
 
@@ -529,13 +548,22 @@ class SeatOfSpeakerView @JvmOverloads constructor(
             .placeholder(R.drawable.base_avatar_placeholder_white)
             .error(R.drawable.base_avatar_placeholder_white)
             .into(object : CustomTarget<Drawable>(backgroundSize, backgroundSize) {
+                override fun onLoadStarted(placeholder: Drawable?) {
+                    if (backgroundTarget === this) imageBackground.setImageDrawable(placeholder)
+                }
+
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-                    imageBackground.setImageDrawable(resource)
+                    if (backgroundTarget === this) imageBackground.setImageDrawable(resource)
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    if (backgroundTarget === this) imageBackground.setImageDrawable(errorDrawable)
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
+                    if (backgroundTarget === this) imageBackground.setImageDrawable(placeholder)
                 }
-            })
+            }.also { backgroundTarget = it })
         ImageLoader.with(imageSpeaker)
             .load(seat.profilePhoto)
             .placeholder(R.drawable.base_avatar_placeholder_white)
