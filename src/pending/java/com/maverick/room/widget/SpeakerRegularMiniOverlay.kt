@@ -318,7 +318,7 @@ class SpeakerRegularMiniOverlay @JvmOverloads constructor(
         // picked up by the idle view afterwards.
         if (!starting) {
             val seat = roomManager.findRoomHostSeat()
-            hostProfilePhoto = seat?.user?.profilePhoto.toString()
+            hostProfilePhoto = seat?.user?.profilePhoto?.toString() ?: ""
             findViewById<TextView>(R.id.textRegularOnline).setText((roomManager.getOnlineCount().count() - 1).toString())
             ImageLoader.with(findViewById<CircleImageView>(R.id.imageRegularSpeaker)).load(hostProfilePhoto).dontAnimate()
                 .into(findViewById<CircleImageView>(R.id.imageRegularSpeaker))
@@ -350,6 +350,25 @@ class SpeakerRegularMiniOverlay @JvmOverloads constructor(
         } else {
             findViewById<ImageView>(R.id.imageRegularMusicBg).setVisible(false)
         }
+    }
+
+    private var idleStoppedOnDetach = false
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!starting && joinRoomUserList.isNotEmpty()) updateJoinRoom(joinRoomUserList[0])
+        else if (idleStoppedOnDetach) updateNobodySpeakingView()
+        idleStoppedOnDetach = false
+    }
+
+    override fun onDetachedFromWindow() {
+        // A join or idle timer stopped here would have ended in the idle view, so
+        // onAttachedToWindow brings that back.
+        idleStoppedOnDetach = disposableTimer?.isDisposed == false || disposableNoBodyTimer?.isDisposed == false
+        disposableTimer?.dispose()
+        disposableNoBodyTimer?.dispose()
+        starting = false
+        super.onDetachedFromWindow()
     }
 
     override fun onViewRemoved(view: View?) {
