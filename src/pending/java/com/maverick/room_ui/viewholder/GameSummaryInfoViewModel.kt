@@ -25,9 +25,7 @@ class GameSummaryInfoViewModel constructor(
         "${dateFormat.format(Date(gameInfo.startTime))} - ${timeFormat.format(Date(gameInfo.endTime))}"
     )
 
-    init {
-        ActionHolder(ShareGameAction(viewModel, gameInfo))
-    }
+    val shareAction = ActionHolder<Any>(ShareGameAction(viewModel, gameInfo))
 
     companion object {
         @JvmField
