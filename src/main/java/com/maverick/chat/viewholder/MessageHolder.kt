@@ -451,7 +451,8 @@ abstract class MessageHolder(
         itemView.findViewById<View>(R.id.ivHeadLeft).setOnLongClickListener {
             isMentionSb = true
             mentionSb(it, message, position)
-            true
+            // false lets the tap that ends the long press run and clear the flag.
+            false
         }
     }
 
