@@ -110,6 +110,7 @@ class ChatRoomViewModel(
     // 每页获取 50 条数据
     val pageSize = 50
     var lastGroupMembersFetchTime = 0L
+    @Volatile
     var groupMembers = mutableListOf<LobbyProto.UserPB>()
     var groupMembersHasMore = false
 
@@ -621,10 +622,7 @@ class ChatRoomViewModel(
                         GroupModule.service.addGroupMembersByGroupId(chatIdInfo.roomId, list.map { ProtoMapper.toUser(it) })
                         // A first-page result replaces the whole cache rather than adding to it,
                         // so a repeated first-page fetch never duplicates members.
-                        groupMembers.clear()
-                        if (list.isNotEmpty()) {
-                            groupMembers.addAll(list)
-                        }
+                        groupMembers = list.toMutableList()
                         // The timestamp is set only on success, so a failed request does not start
                         // the 30-second reuse window.
                         lastGroupMembersFetchTime = System.currentTimeMillis()
