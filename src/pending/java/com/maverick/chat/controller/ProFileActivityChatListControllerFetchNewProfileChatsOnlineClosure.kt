@@ -43,7 +43,7 @@ class ProFileActivityChatListControllerFetchNewProfileChatsOnlineClosure(
 
                     // Fewer than 50 means the server had no full page left; sendingChats is only
                     // merged in that case, and it is always empty here.
-                    if (chatsFromServer.size < 50) {// 已全部加载完
+                    if ((result.data.messagesList?.size ?: 0) < 50) {// 已全部加载完
                         this.isInitialLoad = true
                         chatListItems.addAll(sendingChats)
                     }
