@@ -112,8 +112,9 @@ class FrameRenderer : BaseRenderer() {
                     }
                 }
             } catch (t: Throwable) {
-                // Any failure only unbinds the framebuffer, so later passes do not draw into a
-                // half-bound target. The frame is then dropped.
+                // Any failure is logged and unbinds the framebuffer, so later passes do not draw
+                // into a half-bound target. The frame is then dropped.
+                LogUtil.errorWithTag("FrameRenderer", "Frame render failed", t)
                 unbind()
             }
         }
