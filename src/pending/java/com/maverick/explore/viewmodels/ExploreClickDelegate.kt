@@ -191,6 +191,9 @@ class ExploreClickDelegate : ExploreClickCallback {
                 anim.duration = 300
                 anim.start()
             } else {
+                // A shown notice sits 10 px above its resting offset, so hiding gives those 10 px
+                // back instead of letting each show creep further up.
+                val restY = if (noNotifiedFl.isVisible()) originalY + 10 else originalY
                 val anim =
                     ObjectAnimator.ofFloat(
                         noNotifiedFl,
@@ -200,11 +203,11 @@ class ExploreClickDelegate : ExploreClickCallback {
                     )
                 // The listener receives this delegate so it can act once the slide-out finishes.
                 anim.addListener(TopSlideAnimatorListener(this))
-                // Once slid out, the notice goes back to the offset it started from, so the next
-                // slide-in ends on screen again.
+                // Once slid out, the notice goes back to its resting offset, so the next slide-in
+                // ends on screen again.
                 anim.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
-                        noNotifiedFl.translationY = originalY
+                        noNotifiedFl.translationY = restY
                     }
                 })
                 anim.duration = 300
