@@ -177,15 +177,15 @@ class MoreGameFragment : BaseFragment2() {
         if (isShow && !animView.isVisibleView()) {
             animView.setVisibleView(true)
         }
-        // The animation always starts from minus the bar height. For example, a 48px bar at
-        // translationY 0 slides from -48 to -10 when shown.
-        val animator = ObjectAnimator.ofFloat(animView, "translationY", -(animView.height.toFloat()), if (willShowOrHide) {
-            curY - 10
-        } else if (animView.isVisibleView()) {
-            curY + 10
+        // Showing slides in from minus the bar height; for example, a 48px bar at translationY 0
+        // slides from -48 to -10. Hiding slides from the current offset up to minus the height,
+        // and the bar then goes back to its resting offset, 10 below where a show left it.
+        val restY = if (animView.isVisibleView()) curY + 10 else curY
+        val animator = if (willShowOrHide) {
+            ObjectAnimator.ofFloat(animView, "translationY", -(animView.height.toFloat()), curY - 10)
         } else {
-            curY
-        })
+            ObjectAnimator.ofFloat(animView, "translationY", curY, -(animView.height.toFloat()))
+        }
         if (!willShowOrHide) {
             animator.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
@@ -193,6 +193,7 @@ class MoreGameFragment : BaseFragment2() {
                     // The view is looked up again because the fragment view may be gone by the
                     // time the animation ends.
                     view?.findViewById<FrameLayout>(R.id.noNotifiedFl)?.setVisibleView(false)
+                    view?.findViewById<FrameLayout>(R.id.noNotifiedFl)?.translationY = restY
                 }
             })
         }
