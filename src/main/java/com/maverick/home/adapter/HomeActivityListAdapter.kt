@@ -81,9 +81,8 @@ class HomeActivityListAdapter(fragment: UserActivityListFragment) :
 
         when (type) {
             NotificationItemBtnType.none -> {
-                // This uses setGone while the other branches use setVisible, so the follow view's
-                // space is removed here rather than kept as an invisible gap.
-                followLayout.setGone(false)
+                // The none type hides the follow view along with the other buttons.
+                followLayout.setGone(true)
                 joinLayout.setVisible(false)
                 confirmLayout.setVisible(false)
                 deleteLayout.setVisible(false)
