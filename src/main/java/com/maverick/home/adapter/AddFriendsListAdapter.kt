@@ -205,8 +205,8 @@ class AddFriendsListAdapter(val fragment: AddFriendsFragment, val amplitudeVenue
                 setVisible(viewDecline, false)
             }
             NotificationItemBtnType.none -> {
-                // Unlike the other cases, the follow view is set through setInvisible here.
-                setInvisible(viewFollow, false)
+                // The follow view is hidden too, through setInvisible, so it keeps its space.
+                setInvisible(viewFollow, true)
                 setVisible(viewJoin, false)
                 setVisible(viewProcess, false)
                 setVisible(viewDecline, false)
