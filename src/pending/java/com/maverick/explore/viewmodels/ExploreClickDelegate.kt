@@ -177,8 +177,8 @@ class ExploreClickDelegate : ExploreClickCallback {
             // Captured before animating so the slide-in ends 10 px above the resting offset and
             // the slide-out starts from it.
             val originalY = noNotifiedFl.translationY
-            // Slides in only when asked and not already shown; every other case, including showing
-            // while already visible, runs the slide-out path.
+            // Slides in only when asked and not already shown; showing while already visible does
+            // nothing, and a hide request runs the slide-out path.
             if (showing && (!noNotifiedFl.isVisible())) {
                 noNotifiedFl.setVisible(true)
                 val anim =
@@ -190,7 +190,7 @@ class ExploreClickDelegate : ExploreClickCallback {
                     )
                 anim.duration = 300
                 anim.start()
-            } else {
+            } else if (!showing) {
                 // A shown notice sits 10 px above its resting offset, so hiding gives those 10 px
                 // back instead of letting each show creep further up.
                 val restY = if (noNotifiedFl.isVisible()) originalY + 10 else originalY
