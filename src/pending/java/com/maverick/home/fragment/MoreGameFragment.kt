@@ -170,9 +170,11 @@ class MoreGameFragment : BaseFragment2() {
         // Nothing is animated when the fragment has no view.
         val animView = view?.findViewById<FrameLayout>(R.id.noNotifiedFl) ?: return
 
+        // A show while the bar is already visible does nothing.
+        if (isShow && animView.isVisibleView()) return
         val curY = animView.translationY
-        // This is true only when showing a bar that is currently hidden. Every other call,
-        // including a show while already visible, takes the hide path below.
+        // This is true only when showing a bar that is currently hidden. A hide call takes the
+        // hide path below.
         val willShowOrHide = isShow && !animView.isVisibleView()
         if (isShow && !animView.isVisibleView()) {
             animView.setVisibleView(true)
