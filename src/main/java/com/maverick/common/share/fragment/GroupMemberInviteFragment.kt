@@ -187,12 +187,12 @@ class GroupMemberInviteFragment : BaseSwipeBackFragment() {
 
     private fun onContactsPermissionGrantResult(granted: Boolean) {
         if (granted){
-            // last throws if no ContactConnectItem is in the list, so this relies on the adapter
-            // still holding one when permission is granted. Only the last such item is removed.
-            val ll = groupMemberInviteAdapter.items.last { item->
+            // lastOrNull yields null if no ContactConnectItem is in the list, so a grant result
+            // with no such item removes nothing. Only the last such item is removed.
+            val ll = groupMemberInviteAdapter.items.lastOrNull { item->
                 item is ContactConnectItem
             }
-            groupMemberInviteAdapter.items.remove(ll)
+            if (ll != null) groupMemberInviteAdapter.items.remove(ll)
             groupMemberInviteAdapter.notifyDataSetChanged()
             lifecycleScope.launch(block = GroupMemberInviteFragmentOnContactsPermissionGrantResultClosure(this))
         }
