@@ -12,11 +12,11 @@ class BaseInviteInRoomFragmentBindsClosure6(baseInviteInRoomFragment: Any?) :
         val fragment: BaseInviteInRoomFragment = receiver as BaseInviteInRoomFragment
         // A denied permission leaves the connect row and the list unchanged.
         if (granted) {
-            // last() throws NoSuchElementException if no InviteContactsConnectItem is present, for
-            // example on a repeated grant.
+            // lastOrNull() yields null if no InviteContactsConnectItem is present, for example on
+            // a repeated grant, and then nothing is removed.
             val item =
-                fragment.inviteInAppUserAdapter.items.last { it is InviteContactsConnectItem }
-            fragment.inviteInAppUserAdapter.items.remove(item)
+                fragment.inviteInAppUserAdapter.items.lastOrNull { it is InviteContactsConnectItem }
+            if (item != null) fragment.inviteInAppUserAdapter.items.remove(item)
             fragment.inviteInAppUserAdapter.notifyDataSetChanged()
             // The follow-up work is tied to the fragment's lifecycle and is cancelled if the
             // fragment is destroyed.
