@@ -52,8 +52,8 @@ class BaseInviteInRoomFragmentHandleUserCallInviteUserInRoomClosure(
                     fragment.activity
                 }
 
-                // Any failure here is swallowed, such as a non-NetworkError, a missing body or
-                // malformed JSON; in that case no dialog is shown.
+                // Any failure here, such as a non-NetworkError, a missing body or malformed JSON,
+                // is logged and shows the generic connection-failed text.
                 runCatching {
                     val networkError = it as Errors.NetworkError
                     // Only HTTP error responses carry a readable body; transport exceptions are
@@ -91,6 +91,16 @@ class BaseInviteInRoomFragmentHandleUserCallInviteUserInRoomClosure(
                                 errorMessage
                             )
                         }
+                    }
+                }.onFailure { e ->
+                    LogUtil.info(
+                        "BaseInviteInRoomFragment",
+                        "InviteInAppUserManager.inviteInAppUser: unreadable error, $e"
+                    )
+                    activity?.let {
+                        CommonConfirmOnlySubtitleDialog(it).showDialog(
+                            AppContext.getContext().getString(R.string.common_connection_failed)
+                        )
                     }
                 }
 
