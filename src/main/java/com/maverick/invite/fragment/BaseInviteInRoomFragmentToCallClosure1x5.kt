@@ -23,13 +23,16 @@ internal class BaseInviteInRoomFragmentToCallClosure1x5(
 ) : (Throwable) -> Unit {
 
     override fun invoke(error: Throwable) {
-        // Any failure here, such as a non-network error, a null body or bad JSON, is swallowed and
-        // no toast appears.
+        // Any failure here, such as a non-network error, a null body or bad JSON, shows the generic
+        // connection-failed toast.
         runCatching {
             val networkError = error as Errors.NetworkError
             // Set when the request failed at transport level, so there is no response body to
-            // read.
-            if (networkError.exception != null) return@runCatching
+            // read and the generic connection-failed toast is shown.
+            if (networkError.exception != null) {
+                AppContext.getContext().showToast(AppContext.getContext().getString(R.string.common_connection_failed))
+                return@runCatching
+            }
             val builder = StringBuilder()
             BufferedReader(
                 InputStreamReader(
@@ -60,6 +63,8 @@ internal class BaseInviteInRoomFragmentToCallClosure1x5(
             if (!TextUtils.isEmpty(errorMessage)) {
                 AppContext.getContext().showToast(errorMessage)
             }
+        }.onFailure {
+            AppContext.getContext().showToast(AppContext.getContext().getString(R.string.common_connection_failed))
         }
     }
 
