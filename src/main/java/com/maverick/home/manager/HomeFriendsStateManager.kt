@@ -567,10 +567,10 @@ object HomeFriendsStateManager {
         }
 
         // A room not in the list gets a new state owned by its host seat, or by an empty user when
-        // no seat is host; this new state is never added to friendsPlayingUnits.
+        // no seat is host; this new state is added to friendsPlayingUnits.
         val roomState = if (indexRoom < 0) {
             val owner = event.room.seatsList.firstOrNull { it.isHost }
-            RoomState(owner?.user ?: UserPB.getDefaultInstance(), event.room)
+            RoomState(owner?.user ?: UserPB.getDefaultInstance(), event.room).also { friendsPlayingUnits.add(it) }
         } else {
             friendsPlayingUnits[indexRoom]
         }
