@@ -44,7 +44,7 @@ class RoomChatActivity : BaseActivity(), ListActionHandler {
 
         val fragment = RoomChatFragment()
         val supportFragmentManager = supportFragmentManager
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .apply {
                 // Added without a back-stack entry; the tag is how finish() and the close paths
                 // find the fragment again.
