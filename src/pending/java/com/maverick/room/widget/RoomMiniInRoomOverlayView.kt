@@ -440,11 +440,11 @@ class RoomMiniInRoomOverlayView @JvmOverloads constructor(
 
     /**
      * Skipped while a join announcement is showing so the joined user's avatar stays; the host
-     * photo becomes the text "null" when there is no host seat or user.
+     * photo becomes empty when there is no host seat or user.
      */
     private fun updateRoomHostView() {
         if (!starting) {
-            hostProfilePhoto = roomManager.hostSeat()?.user?.profilePhoto.toString()
+            hostProfilePhoto = roomManager.hostSeat()?.user?.profilePhoto?.toString() ?: ""
             ImageLoader.get(floatingView.imageGameAvatar)
                 .url(hostProfilePhoto)
                 .build()
