@@ -136,8 +136,13 @@ class RoomMiniInRoomOverlayView @JvmOverloads constructor(
         )
     }
 
+    private var idleStoppedOnDetach = false
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (!starting && joinRoomUserList.isNotEmpty()) updateJoinRoom(joinRoomUserList[0])
+        else if (idleStoppedOnDetach) updateNobodySpeakingView()
+        idleStoppedOnDetach = false
         val compositeDisposable = DisposableGroup()
         compositeDisposable.add(
             RxBus.getInstance().observe(FloatViewOpenRoomEvent::class.java)
@@ -161,17 +166,22 @@ class RoomMiniInRoomOverlayView @JvmOverloads constructor(
     }
 
     /**
-     * Disposing on detach stops bus events from updating a view that is no longer shown.
+     * Disposing on detach stops bus events and the join and nobody-speaking timers from updating
+     * a view that is no longer shown; a stopped timer would have ended in the idle view, so
+     * onAttachedToWindow brings that back.
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         disposable?.dispose()
         disposable = null
+        idleStoppedOnDetach = disposableTimer != null || disposableNoBodyTimer != null
+        disposableTimer?.dispose()
+        disposableNoBodyTimer?.dispose()
+        starting = false
     }
 
     /**
-     * Join and nobody-speaking timers are cancelled whenever a child view is removed, not on
-     * detach.
+     * Join and nobody-speaking timers are also cancelled whenever a child view is removed.
      */
     override fun onViewRemoved(child: View) {
         super.onViewRemoved(child)
