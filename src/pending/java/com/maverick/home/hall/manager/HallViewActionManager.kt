@@ -78,8 +78,9 @@ class HallViewActionManager : DefaultLifecycleObserver {
             )
         } else {
             // Hide animates from the starting offset up to minus the height, then hides the view
-            // and puts it back at the starting offset once the animation ends, so the banner stays
-            // on screen while it moves and the next show starts from the same offset.
+            // and puts it back at its resting offset (10 below where a show left it) once the
+            // animation ends, so the banner stays on screen while it moves and does not creep up.
+            val restY = if (noNotifiedFl.isVisible()) y + 10 else y
             val objectAnimator = ObjectAnimator.ofFloat(
                 rootView?.findViewById<View>(R.id.noNotifiedFl),
                 "translationY",
@@ -89,7 +90,7 @@ class HallViewActionManager : DefaultLifecycleObserver {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     rootView?.findViewById<FrameLayout>(R.id.noNotifiedFl)?.visible(false)
-                    rootView?.findViewById<FrameLayout>(R.id.noNotifiedFl)?.translationY = y
+                    rootView?.findViewById<FrameLayout>(R.id.noNotifiedFl)?.translationY = restY
                 }
             })
             objectAnimator
