@@ -1,9 +1,11 @@
 package com.maverick.chat
 
 import android.graphics.Bitmap
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -19,6 +21,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.utils.DoubleUtils
 import com.maverick.base.database.AppRoomDatabase
 import com.maverick.base.database.entity.Chat
+import com.maverick.base.entity.UserProfileIntent
 import com.maverick.base.entity.chat.ChatEntity
 import com.maverick.base.entity.snapshot.SendToDataEntity
 import com.maverick.base.entity.snapshot.SendToSource
@@ -28,6 +31,7 @@ import com.maverick.base.modules.GroupModule
 import com.maverick.base.modules.HomeModule
 import com.maverick.base.modules.SendToModule
 import com.maverick.base.modules.main.MainTab
+import com.maverick.base.modules.profile.IProfileProvider
 import com.maverick.base.mqtt.AppMqttClient
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.util.chat.ChatType
@@ -66,6 +70,7 @@ import org.robolectric.Shadows.shadowOf
 import retrofit2.Response
 import java.io.File
 import java.net.URL
+import java.time.Duration
 import java.util.UUID
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
@@ -244,6 +249,43 @@ class ChatMessagesTest {
         keyboard.commitText("K", 1)
         TestBackend.idle(1)
         assertEquals(listOf("Kim"), listed())
+    }
+
+    @Test
+    fun longPressOnAMembersPictureMentionsHimAndHisPictureStillOpensHisProfile() {
+        val kim = TestBackend.signUp("Kim")
+        val ann = TestBackend.signUp("Ann")
+        val group = LobbyProto.EnumResponse.parseFrom(call(ann, "POST", "group/CreateGroup", "name=Book+club")).group
+        call(ann, "POST", "group/AddGroupMembers", "group_id=${group.groupId}&user_ids=${kim.user.uid}")
+        val chatId = ChatUtil.buildChatIdByType(ChatType.GROUP_CHAT, group.groupId)
+        val activity = openMainAs(ann)
+        val room = openChatRoom(activity, chatId)
+        val kimDevice = Device(kim)
+        try {
+            kimDevice.send(chatId, "see you at 8")
+            val list = room.requireView().findViewById<RecyclerView>(R.id.rvUserChats)
+            fun picture() = (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { it.find(TextView::class.java).any { t -> t.text.toString() == "see you at 8" } }
+                ?.findViewById<View>(R.id.ivHeadLeft)?.takeIf { it.isShown && it.width > 0 && !it.isLayoutRequested }
+            assertTrue("his message shows with his picture", TestBackend.idleUntil { picture() != null })
+            // a finger held on his picture past the long-press time, then lifted
+            val head = picture()!!
+            val t = SystemClock.uptimeMillis()
+            val held = ViewConfiguration.getLongPressTimeout() + 100L
+            head.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, head.width / 2f, head.height / 2f, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(held))
+            head.dispatchTouchEvent(MotionEvent.obtain(t, t + held, MotionEvent.ACTION_UP, head.width / 2f, head.height / 2f, 0))
+            TestBackend.idle(2)
+            assertEquals("@Kim", room.requireView().findViewById<EditText>(R.id.viewChatMessageInput).text.toString().trim())
+            // a later tap on his picture opens his profile; the picture takes one tap a second, timed on the wall clock
+            Thread.sleep(1_000)
+            TestScreens.tap(head)
+            val opened = generateSequence { shadowOf(activity).nextStartedActivity }
+                .mapNotNull { it.getParcelableExtra<UserProfileIntent>(IProfileProvider.ARG_USER_PROFILE_INTENT) }.firstOrNull()
+            assertEquals(kim.user.uid, opened?.user?.uid)
+        } finally {
+            kimDevice.close()
+        }
     }
 
     /**
