@@ -1,6 +1,8 @@
 package app.group.provider
 
+import android.Manifest
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.format.ChatUtil
@@ -22,11 +24,13 @@ import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
 import com.maverick.lobby.TestBackend.call
 import com.maverick.lobby.TestScreens
+import com.maverick.main.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The group module opens its screens over the tabs through the main navigation graph. */
@@ -111,5 +115,27 @@ class GroupServiceProviderTest {
         TestBackend.idle(2)
         val shown = TestBackend.shownIn(activity, R.id.navHostForMain)
         assertTrue(shown is GroupMemberInviteFragment && shown.isResumed)
+    }
+
+    @Test
+    fun contactsConnectedOnTheInviteScreenLeaveItWorkingWhenThePhoneTurns() {
+        TestBackend.signUpAndSignIn("Max")
+        TestBackend.startProviders()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        TestBackend.idle(2)
+        // the start's own permission prompt, answered
+        TestScreens.answerPermissionPrompt(main.get(), true)
+        CommonModule.service.launchInviteUserToGroup("g1", "test", 0, false)
+        TestBackend.idle(2)
+        val invite = TestBackend.shownIn(main.get(), R.id.navHostForMain) as GroupMemberInviteFragment
+        fun connect(screen: Fragment) = screen.view?.findViewById<View>(R.id.textConnectContact)?.takeIf { it.isShown && it.width > 0 }
+        assertTrue("the connect-contacts row shows", TestBackend.idleUntil { connect(invite) != null })
+        TestScreens.tap(connect(invite)!!)
+        assertEquals(listOf(Manifest.permission.READ_CONTACTS), TestScreens.answerPermissionPrompt(main.get(), true))
+        TestBackend.idle(2)
+        // the phone turns: the screen is made again, and shows its list again
+        main.recreate()
+        fun again() = TestBackend.shownIn(main.get(), R.id.navHostForMain)?.takeIf { it is GroupMemberInviteFragment && it.isResumed }
+        assertTrue(TestBackend.idleUntil { again()?.let { connect(it) } != null })
     }
 }
