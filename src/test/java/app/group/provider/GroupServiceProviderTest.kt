@@ -7,11 +7,14 @@ import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.format.ChatUtil
 import com.maverick.base.database.entity.Group
+import com.maverick.base.entity.chat.ChatEntity
+import com.maverick.base.modules.ChatModule
 import com.maverick.base.modules.CommonModule
 import com.maverick.base.modules.GroupModule
 import com.maverick.base.modules.main.MainTab
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.util.chat.ChatType
+import com.maverick.base.util.login.LoginUtil
 import com.maverick.chat.fragment.ChatRoomFragment
 import com.maverick.chatthread.fragment.ChatThreadListFragment
 import com.maverick.common.group.viewmodel.GroupSelectUserItem
@@ -32,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import retrofit2.Response
 
 /** The group module opens its screens over the tabs through the main navigation graph. */
 @RunWith(RobolectricTestRunner::class)
@@ -119,13 +123,20 @@ class GroupServiceProviderTest {
 
     @Test
     fun contactsConnectedOnTheInviteScreenLeaveItWorkingWhenThePhoneTurns() {
-        TestBackend.signUpAndSignIn("Max")
+        val max = TestBackend.signUp("Max")
+        val group = LobbyProto.EnumResponse.parseFrom(call(max, "POST", "group/CreateGroup", "name=Book+club")).group
+        LoginUtil.handleLoginUserInfo(Response.success(max), 3)
         TestBackend.startProviders()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         TestBackend.idle(2)
         // the start's own permission prompt, answered
         TestScreens.answerPermissionPrompt(main.get(), true)
-        CommonModule.service.launchInviteUserToGroup("g1", "test", 0, false)
+        // the group chat's share button opens the invite screen
+        ChatModule.service.launchChatRoom(ChatEntity(ChatUtil.buildChatIdByType(ChatType.GROUP_CHAT, group.groupId)))
+        TestBackend.idle(2)
+        val chat = TestBackend.shownIn(main.get(), R.id.navHostForMain) as ChatRoomFragment
+        assertTrue(TestBackend.idleUntil { chat.view?.findViewById<View>(R.id.viewShareBtn)?.let { it.isShown && it.width > 0 } == true })
+        TestScreens.tap(chat.requireView().findViewById(R.id.viewShareBtn))
         TestBackend.idle(2)
         val invite = TestBackend.shownIn(main.get(), R.id.navHostForMain) as GroupMemberInviteFragment
         fun connect(screen: Fragment) = screen.view?.findViewById<View>(R.id.textConnectContact)?.takeIf { it.isShown && it.width > 0 }
