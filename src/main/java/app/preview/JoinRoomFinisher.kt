@@ -1,13 +1,13 @@
 package app.preview
 
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 import com.maverick.base.event.JoinRoomEvent
 import com.maverick.common.feed.PreviewLoadingActivity
 
 /**
  * Closes the preview loading screen whenever a join room event arrives.
  */
-class JoinRoomFinisher(private val activity: PreviewLoadingActivity) : Consumer2<JoinRoomEvent> {
+class JoinRoomFinisher(private val activity: PreviewLoadingActivity) : Consumer<JoinRoomEvent> {
     override fun accept(event: JoinRoomEvent) {
         activity.finish()
     }

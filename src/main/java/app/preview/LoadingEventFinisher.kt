@@ -1,13 +1,13 @@
 package app.preview
 
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 import com.maverick.base.event.LoadingActivityEvent
 import com.maverick.common.feed.PreviewLoadingActivity
 
 /**
  * Closes the loading screen on any loading event, whatever its show flag says.
  */
-class LoadingEventFinisher(private val activity: PreviewLoadingActivity) : Consumer2<LoadingActivityEvent> {
+class LoadingEventFinisher(private val activity: PreviewLoadingActivity) : Consumer<LoadingActivityEvent> {
     override fun accept(event: LoadingActivityEvent) {
         activity.finish()
     }

@@ -1,12 +1,12 @@
 package app.preview
 
-import io.reactivex.functions.Predicate as ItemPredicate
+import io.reactivex.functions.Predicate
 import com.maverick.base.event.LoadingActivityEvent
 
 /**
  * Passes only events whose show flag is false, meaning the loading screen should hide.
  */
-object LoadingHiddenFilter : ItemPredicate<LoadingActivityEvent> {
+object LoadingHiddenFilter : Predicate<LoadingActivityEvent> {
     override fun test(event: LoadingActivityEvent): Boolean {
         return !event.show
     }

@@ -2,9 +2,9 @@ package app.push
 
 import com.maverick.base.AppConfig
 import com.maverick.base.event.AppBackFrontSwitchEvent
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
-object AppInBackgroundFilter : g_2<AppBackFrontSwitchEvent> {
+object AppInBackgroundFilter : Predicate<AppBackFrontSwitchEvent> {
     /**
      * Passes events only while the app config says the app is not in the foreground.
      */

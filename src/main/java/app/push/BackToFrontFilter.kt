@@ -1,9 +1,9 @@
 package app.push
 
 import com.maverick.base.event.AppBackFrontSwitchEvent
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
-object BackToFrontFilter : g_2<AppBackFrontSwitchEvent> {
+object BackToFrontFilter : Predicate<AppBackFrontSwitchEvent> {
     /**
      * Passes only events that report a switch from background to front.
      */

@@ -5,7 +5,7 @@ import android.os.VibrationEffect
 import app.chat.ErrorLogger
 import com.maverick.base.util.LogUtil
 import com.maverick.login.delegate.VibratorDelegate
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 import kotlin.jvm.internal.Ref
 import java.util.LinkedList
 
@@ -18,7 +18,7 @@ class VibrationScheduler (
     val vibratorList: LinkedList<VibratorDelegate.VibrationStep>,
     val waveformList: Ref.ObjectRef<LinkedList<LongArray>>,
     val amplitudeList: Ref.ObjectRef<LinkedList<IntArray>>
-) : Consumer2<Long> {
+) : Consumer<Long> {
     // Each tick advances the clock by 10 ms and plays the next queued waveform once its time is reached
     override fun accept (p0: Long){
         // Ticks that arrive before the delegate is ready are ignored, and the clock does not

@@ -3,12 +3,12 @@ package app.group.rooms
 import app.event.RoomSeatEvent
 import com.maverick.base.kotlin_ext.NoneState
 import com.maverick.base.kotlin_ext.Present
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Listeners are notified only when a cached group was actually removed.
  */
-object GroupRemoveHandler : Consumer2<Any> {
+object GroupRemoveHandler : Consumer<Any> {
     override fun accept(o: Any) {
         runCatching {
             if (OfflineGroupRoomsManager.cachedGroups.removeIf(GroupEventIdFilter(o as RoomSeatEvent))) {

@@ -1,12 +1,12 @@
 package app.group.rooms
 
 import com.maverick.base.event.GroupDeletedEvent as GroupDeletedEvent2
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Notifies even when nothing was removed; a failure in removal skips the notification.
  */
-object GroupRemovedHandler : Consumer2<Any> {
+object GroupRemovedHandler : Consumer<Any> {
     override fun accept(o: Any) {
         runCatching {
             OfflineGroupRoomsManager.cachedGroups.removeIf(GroupIdEqualsPredicate(o as GroupDeletedEvent2))

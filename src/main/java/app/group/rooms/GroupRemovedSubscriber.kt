@@ -3,12 +3,12 @@ package app.group.rooms
 import app.event.HomeUserJoinGroupRoom
 import com.maverick.base.kotlin_ext.NoneState
 import com.maverick.base.kotlin_ext.Present
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Joining a room makes the group non-offline, so it is removed from the cache.
  */
-object GroupRemovedSubscriber : Consumer2<Any> {
+object GroupRemovedSubscriber : Consumer<Any> {
     override fun accept(event: Any) {
         val groupEvent = event as HomeUserJoinGroupRoom
         // Failures are caught and the Present/NoneState result is discarded.

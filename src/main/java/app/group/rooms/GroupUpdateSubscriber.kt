@@ -2,9 +2,9 @@ package app.group.rooms
 
 import com.maverick.base.event.group.GroupInfoUpdateEvent
 import com.maverick.base.modules.GroupModule
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-object GroupUpdateSubscriber : Consumer2<Any> {
+object GroupUpdateSubscriber : Consumer<Any> {
     override fun accept(event: Any) {
         val groupEvent = event as GroupInfoUpdateEvent
         // Any exception is swallowed by runCatching.

@@ -2,12 +2,12 @@ package app.group.rooms
 
 import app.event.HomeUserJoinGroupRoom
 import com.maverick.base.modules.GroupModule
-import io.reactivex.functions.Predicate as ItemPredicate
+import io.reactivex.functions.Predicate
 
 /**
  * Passes join events only for groups the current user has joined.
  */
-object JoinedGroupFilter2 : ItemPredicate<Any> {
+object JoinedGroupFilter2 : Predicate<Any> {
     override fun test(event: Any): Boolean {
         return GroupModule.service.meJoined((event as HomeUserJoinGroupRoom).groupId)
     }

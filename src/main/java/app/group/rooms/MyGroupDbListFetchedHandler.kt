@@ -1,9 +1,9 @@
 package app.group.rooms
 
 import com.maverick.base.event.group.MyGroupDbListFetchedEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-object MyGroupDbListFetchedHandler : Consumer2<Any> {
+object MyGroupDbListFetchedHandler : Consumer<Any> {
     /**
      * Any failure while applying the local list is silently ignored, keeping the subscriber
      * active.

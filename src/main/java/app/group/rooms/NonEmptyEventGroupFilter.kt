@@ -1,12 +1,12 @@
 package app.group.rooms
 
 import com.maverick.base.event.group.GroupInfoUpdateEvent
-import io.reactivex.functions.Predicate as ItemPredicate
+import io.reactivex.functions.Predicate
 
 /**
  * Drops info updates with a blank group id.
  */
-object NonEmptyEventGroupFilter : ItemPredicate<Any> {
+object NonEmptyEventGroupFilter : Predicate<Any> {
     override fun test(event: Any): Boolean {
         return (event as GroupInfoUpdateEvent).group.groupId.isNotBlank()
     }

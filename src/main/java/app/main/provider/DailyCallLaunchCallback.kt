@@ -2,7 +2,7 @@ package app.main.provider
 
 import android.content.Context
 import com.maverick.base.component.BaseActivity
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Permission result callback: whatever the grant outcome passed in, it always launches the main
@@ -13,7 +13,7 @@ class DailyCallLaunchCallback(
     private val context: Context,
     private val dailyCallEnabled: Boolean,
     private val dailyCallState: Int,
-) : e_2<Boolean> {
+) : Consumer<Boolean> {
     override fun accept(t: Boolean?) {
         // Launch happens before finish so the new task is started while the activity context is
         // still valid.

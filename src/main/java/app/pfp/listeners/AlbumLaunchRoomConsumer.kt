@@ -1,6 +1,6 @@
 package app.pfp.listeners
 
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 import com.maverick.base.event.LaunchRoomEvent
 import com.maverick.pfp.activity.PfpAlbumPreviewActivity
 
@@ -9,7 +9,7 @@ import com.maverick.pfp.activity.PfpAlbumPreviewActivity
  */
 class AlbumLaunchRoomConsumer(
         private val activity: PfpAlbumPreviewActivity
-) : Consumer2<LaunchRoomEvent> {
+) : Consumer<LaunchRoomEvent> {
     override fun accept(event: LaunchRoomEvent) {
         activity.finish()
     }

@@ -1,6 +1,6 @@
 package app.pfp.listeners
 
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 import com.maverick.base.widget.tools.PreEnterRoomEvent
 import com.maverick.pfp.activity.PfpAlbumPreviewActivity
 
@@ -9,7 +9,7 @@ import com.maverick.pfp.activity.PfpAlbumPreviewActivity
  */
 class AlbumPreEnterRoomConsumer(
         private val activity: PfpAlbumPreviewActivity
-) : Consumer2<PreEnterRoomEvent> {
+) : Consumer<PreEnterRoomEvent> {
     override fun accept(event: PreEnterRoomEvent) {
         activity.finish()
     }

@@ -1,6 +1,6 @@
 package app.pfp.listeners
 
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 import com.maverick.base.event.SnapFinishEvent
 import com.maverick.pfp.activity.PfpAlbumPreviewActivity
 
@@ -9,7 +9,7 @@ import com.maverick.pfp.activity.PfpAlbumPreviewActivity
  */
 class AlbumSnapFinishConsumer(
         private val activity: PfpAlbumPreviewActivity
-) : Consumer2<SnapFinishEvent> {
+) : Consumer<SnapFinishEvent> {
     override fun accept(event: SnapFinishEvent) {
         activity.finish()
     }

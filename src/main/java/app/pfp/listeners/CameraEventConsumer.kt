@@ -1,7 +1,7 @@
 package app.pfp.listeners
 
 import pfpevents.CameraStateEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 import com.maverick.pfp.activity.PfpCameraActivity
 
 /**
@@ -9,7 +9,7 @@ import com.maverick.pfp.activity.PfpCameraActivity
  */
 class CameraEventConsumer(
         private val activity: PfpCameraActivity
-) : Consumer2<CameraStateEvent> {
+) : Consumer<CameraStateEvent> {
     override fun accept(event: CameraStateEvent) {
         activity.finish()
     }

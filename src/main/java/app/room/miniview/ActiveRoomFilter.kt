@@ -2,12 +2,12 @@ package app.room.miniview
 
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.util.HeartBeatEvent
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
 /**
  * Lets heartbeats through only while the room service reports an active room.
  */
-object ActiveRoomFilter : g_2<Any> {
+object ActiveRoomFilter : Predicate<Any> {
     override fun test(obj: Any): Boolean {
         // The cast throws for any other event type, even though the value itself is not used.
         val heartBeatEvent = obj as HeartBeatEvent

@@ -3,13 +3,13 @@ package app.room.miniview
 import com.maverick.base.util.HeartBeatEvent
 import com.maverick.base.util.LogUtil
 import com.maverick.room_ui.helper.RoomMiniViewUpdateHelper
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Acts on heartbeat events according to the helper's current updateTag; each branch moves the tag
  * on, so one heartbeat makes at most one change to the mini view.
  */
-class UpdateEventConsumer(private val helper: RoomMiniViewUpdateHelper) : e_2<Any> {
+class UpdateEventConsumer(private val helper: RoomMiniViewUpdateHelper) : Consumer<Any> {
     override fun accept(obj: Any) {
         // Throws ClassCastException if anything other than a HeartBeatEvent reaches this consumer.
         val event = obj as HeartBeatEvent

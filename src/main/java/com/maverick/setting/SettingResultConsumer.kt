@@ -3,7 +3,7 @@ package com.maverick.setting
 import com.maverick.base.event.MainActivityOnActivityResultEvent
 import com.maverick.base.util.CurrentDestinationUtil
 import com.maverick.base.util.LogUtil
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Forwards activity results from the main activity to the settings fragment, with an extra step
@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer as Consumer2
  */
 class SettingResultConsumer(
     private val fragment: SettingFragment
-) : Consumer2<MainActivityOnActivityResultEvent> {
+) : Consumer<MainActivityOnActivityResultEvent> {
 
     override fun accept(it: MainActivityOnActivityResultEvent) {
         val requestCode = it.requestCode

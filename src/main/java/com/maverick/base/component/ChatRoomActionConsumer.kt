@@ -1,9 +1,9 @@
 package com.maverick.base.component
 
 import com.maverick.base.event.ChatRoomActionEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class ChatRoomActionConsumer(private val delegate: NotificationInAppDelegate) : e_2<ChatRoomActionEvent> {
+class ChatRoomActionConsumer(private val delegate: NotificationInAppDelegate) : Consumer<ChatRoomActionEvent> {
   override fun accept(item: ChatRoomActionEvent) {
     // Action type 2 disables in-app notifications, action type 3 enables them again
     when (item.actionType) {

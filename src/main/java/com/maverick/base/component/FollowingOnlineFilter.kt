@@ -2,7 +2,7 @@ package com.maverick.base.component
 
 import androidx.lifecycle.Lifecycle
 import com.maverick.base.event.FollowingOnlineEvent
-import io.reactivex.functions.Predicate as ItemPredicate
+import io.reactivex.functions.Predicate
 
 /**
  * Passes events only while the delegate is enabled and its lifecycle is RESUMED; the item must be
@@ -10,7 +10,7 @@ import io.reactivex.functions.Predicate as ItemPredicate
  */
 class FollowingOnlineFilter(
     private var delegate: NotificationInAppDelegate
-) : ItemPredicate<Any> {
+) : Predicate<Any> {
     override fun test(e: Any): Boolean {
         val event = (e as FollowingOnlineEvent)
         return delegate.enabled

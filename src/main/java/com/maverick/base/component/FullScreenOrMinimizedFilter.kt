@@ -2,9 +2,9 @@ package com.maverick.base.component
 
 import app.event.RoomSpeakApplyAggregationEvent
 import com.maverick.base.modules.RoomModule
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
-object FullScreenOrMinimizedFilter : g_2<RoomSpeakApplyAggregationEvent> {
+object FullScreenOrMinimizedFilter : Predicate<RoomSpeakApplyAggregationEvent> {
   override fun test(item: RoomSpeakApplyAggregationEvent): Boolean {
     // Passes while the room is full screen or minimized; otherwise rejects.
     if (RoomModule.service.isFullScreen()) {

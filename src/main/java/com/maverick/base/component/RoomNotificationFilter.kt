@@ -2,9 +2,9 @@ package com.maverick.base.component
 
 import app.event.AtMessageEvent
 import com.maverick.base.modules.RoomModule
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
-object RoomNotificationFilter : g_2<AtMessageEvent> {
+object RoomNotificationFilter : Predicate<AtMessageEvent> {
   override fun test(item: AtMessageEvent): Boolean {
     // Outside an active room, or with the room minimized, the event always passes.
     if (!RoomModule.service.isInActiveRoom()) {

@@ -1,9 +1,9 @@
 package com.maverick.base.mqtt
 
 import com.maverick.base.event.AppBackFrontSwitchEvent
-import io.reactivex.functions.Predicate as ItemPredicate
+import io.reactivex.functions.Predicate
 
-object AppBackToFrontFilter : ItemPredicate<Any> {
+object AppBackToFrontFilter : Predicate<Any> {
     override fun test(event: Any): Boolean {
         // Throws ClassCastException if given any event other than AppBackFrontSwitchEvent.
         event as AppBackFrontSwitchEvent

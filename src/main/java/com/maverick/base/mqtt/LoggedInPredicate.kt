@@ -2,9 +2,9 @@ package com.maverick.base.mqtt
 
 import com.maverick.base.util.login.LoginUtil
 import app.event.UserFollowingEvent
-import io.reactivex.functions.Predicate as ItemPredicate
+import io.reactivex.functions.Predicate
 
-object LoggedInPredicate : ItemPredicate<Any> {
+object LoggedInPredicate : Predicate<Any> {
     override fun test(event: Any): Boolean {
         // The cast only checks the type; the event's fields play no part.
         event as UserFollowingEvent

@@ -1,9 +1,9 @@
 package com.maverick.base.mqtt
 
 import com.maverick.base.util.HeartBeatEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-object PingTimerHandler : Consumer2<Any> {
+object PingTimerHandler : Consumer<Any> {
     override fun accept(event: Any) {
         event as HeartBeatEvent
 

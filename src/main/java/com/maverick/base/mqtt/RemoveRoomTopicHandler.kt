@@ -1,9 +1,9 @@
 package com.maverick.base.mqtt
 
 import com.maverick.base.event.RemoveRoomEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-object RemoveRoomTopicHandler : Consumer2<Any> {
+object RemoveRoomTopicHandler : Consumer<Any> {
     override fun accept(event: Any) {
         event as RemoveRoomEvent
         // Unsubscribes only the room's own id; user topics are left alone.

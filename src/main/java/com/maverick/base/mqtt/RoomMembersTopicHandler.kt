@@ -1,9 +1,9 @@
 package com.maverick.base.mqtt
 
 import app.event.RoomSeatEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-object RoomMembersTopicHandler : Consumer2<Any> {
+object RoomMembersTopicHandler : Consumer<Any> {
     override fun accept(event: Any) {
         event as RoomSeatEvent
 

@@ -2,9 +2,9 @@ package com.maverick.base.mqtt
 
 import com.maverick.base.util.AccountManager
 import com.maverick.base.util.LogUtil
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-object SubscribeUserActivityHandler : Consumer2<Any> {
+object SubscribeUserActivityHandler : Consumer<Any> {
     override fun accept(event: Any) {
         event as MqttClientConnected
         // Any throw, including from currentUserId, is swallowed, so a failure leaves no user

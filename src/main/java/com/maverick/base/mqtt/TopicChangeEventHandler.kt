@@ -1,9 +1,9 @@
 package com.maverick.base.mqtt
 
 import app.event.UserFollowingEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-object TopicChangeEventHandler : Consumer2<Any> {
+object TopicChangeEventHandler : Consumer<Any> {
     override fun accept(event: Any) {
         event as UserFollowingEvent
         with(MqttTopicManager) {

@@ -2,12 +2,12 @@ package com.maverick.call.activity
 
 import androidx.lifecycle.lifecycleScope
 import com.maverick.base.event.GetCityHideEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 import kotlinx.coroutines.launch
 
 class BindSipPhoneInitObserver(
     val activity: BindSipPhoneActivity
-) : Consumer2<GetCityHideEvent> {
+) : Consumer<GetCityHideEvent> {
 
     override fun accept(event: GetCityHideEvent) {
         // Each hide event launches a fresh coroutine in the activity's lifecycle scope, so the

@@ -1,12 +1,12 @@
 package com.maverick.call.activity
 
 import app.event.CallEndEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * 说明: 忙音/通话结束
  */
-class InAppCallEndConsumer(val activity: InAppCallFullscreenActivity) : Consumer2<CallEndEvent> {
+class InAppCallEndConsumer(val activity: InAppCallFullscreenActivity) : Consumer<CallEndEvent> {
     override fun accept(event: CallEndEvent) {
         // Any call-end event, busy tone included, closes the fullscreen call.
         activity.finish()

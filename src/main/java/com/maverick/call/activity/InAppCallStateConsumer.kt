@@ -1,9 +1,9 @@
 package com.maverick.call.activity
 
 import com.maverick.base.event.PhoneCallStateEvent as CallStateEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-class InAppCallStateConsumer(val activity: InAppCallFullscreenActivity) : Consumer2<CallStateEvent> {
+class InAppCallStateConsumer(val activity: InAppCallFullscreenActivity) : Consumer<CallStateEvent> {
     override fun accept(value: CallStateEvent?) {
         // Every state event closes the screen, whatever state it carries.
         activity.finish()

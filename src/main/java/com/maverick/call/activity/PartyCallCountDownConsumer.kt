@@ -3,11 +3,11 @@ package com.maverick.call.activity
 import android.widget.TextView
 import com.maverick.base.util.HeartBeatEvent
 import com.maverick.lobby.R
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class PartyCallCountDownConsumer(
     val activity: InAppCallFullscreenActivity
-) : Consumer2<HeartBeatEvent> {
+) : Consumer<HeartBeatEvent> {
     
     override fun accept(value: HeartBeatEvent) {
         // Incremented before computing, so the first event shows 59 seconds.

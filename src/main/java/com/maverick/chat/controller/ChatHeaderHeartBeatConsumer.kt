@@ -1,11 +1,11 @@
 package com.maverick.chat.controller
 
 import com.maverick.base.util.HeartBeatEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 class ChatHeaderHeartBeatConsumer(
     val headerController: ChatRoomHeaderController
-) : e_2<HeartBeatEvent> {
+) : Consumer<HeartBeatEvent> {
     /**
      * Heartbeats only refresh the header in group chats; other chats ignore them.
      */

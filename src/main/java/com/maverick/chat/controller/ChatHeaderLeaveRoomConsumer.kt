@@ -1,11 +1,11 @@
 package com.maverick.chat.controller
 
 import com.maverick.base.event.LeaveRoomEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 class ChatHeaderLeaveRoomConsumer(
     val headerController: ChatRoomHeaderController
-) : e_2<LeaveRoomEvent> {
+) : Consumer<LeaveRoomEvent> {
     /**
      * Leaving a room changes online status, so the user header refreshes it.
      */

@@ -1,11 +1,11 @@
 package com.maverick.chat.controller
 
 import com.maverick.base.event.PopupPartyEndEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 class ChatHeaderPartyEndConsumer(
     val headerController: ChatRoomHeaderController
-) : e_2<PopupPartyEndEvent> {
+) : Consumer<PopupPartyEndEvent> {
     /**
      * A party ending changes the group header, so it is rebuilt.
      */

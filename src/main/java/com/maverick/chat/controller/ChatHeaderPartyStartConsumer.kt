@@ -1,11 +1,11 @@
 package com.maverick.chat.controller
 
 import com.maverick.base.event.PopupPartyStartEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 class ChatHeaderPartyStartConsumer(
     val headerController: ChatRoomHeaderController
-) : e_2<PopupPartyStartEvent> {
+) : Consumer<PopupPartyStartEvent> {
     /**
      * A party starting changes the group header, so it is rebuilt.
      */

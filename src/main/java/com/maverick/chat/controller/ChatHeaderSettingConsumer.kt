@@ -1,9 +1,9 @@
 package com.maverick.chat.controller
 
 import com.maverick.common.home.CatchUpCallUpdateEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class ChatHeaderSettingConsumer( val headerController: ChatRoomHeaderController):e_2<CatchUpCallUpdateEvent> {
+class ChatHeaderSettingConsumer( val headerController: ChatRoomHeaderController):Consumer<CatchUpCallUpdateEvent> {
     /**
      * Refreshes the settings view on every catch-up call update, when it exists.
      */

@@ -8,11 +8,11 @@ import com.maverick.base.util.VibratorUtil
 import com.maverick.chat.ext.removeCachedUser
 import com.maverick.lobby.R
 import app.event.AtMessageEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 class ChatReceivedConsumer(
     val listController: ChatRoomListController
-) : e_2<AtMessageEvent> {
+) : Consumer<AtMessageEvent> {
 
     /**
      * Applies chat events to the open chat's list: 0 inserts, 1 updates, 2 removes, 3 removes an

@@ -1,13 +1,13 @@
 package com.maverick.chat.controller
 
 import com.maverick.common.home.CatchUpCallUpdateEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Any catch-up call update only re-measures the list's top margin; the event's content is ignored.
  */
 class ChatRoomListTopMarginListener(private val controller: ChatRoomListController) :
-    Consumer2<CatchUpCallUpdateEvent> {
+    Consumer<CatchUpCallUpdateEvent> {
 
     /**
      * The event may be null and is never read.

@@ -2,12 +2,12 @@ package com.maverick.chat.controller
 
 import com.maverick.base.event.MqttDeleteChatThreadEvent
 import com.maverick.base.util.login.LoginUtil
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Clears the message list when the open chat thread is deleted by the current user.
  */
-class DeleteChatThreadConsumer(val listController: ChatRoomListController) : e_2<Any> {
+class DeleteChatThreadConsumer(val listController: ChatRoomListController) : Consumer<Any> {
     /**
      * 删除聊天框
      */

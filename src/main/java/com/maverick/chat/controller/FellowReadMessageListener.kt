@@ -1,11 +1,11 @@
 package com.maverick.chat.controller
 
 import com.maverick.base.event.LatestReadMsgIdOfFellowEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class FellowReadMessageListener(
     private val controller: ChatRoomListController
-) : Consumer2<LatestReadMsgIdOfFellowEvent> {
+) : Consumer<LatestReadMsgIdOfFellowEvent> {
 
     /**
      * Read receipts for other chats are ignored.

@@ -3,12 +3,12 @@ package com.maverick.chat.controller
 import app.chat.format.ChatUtil
 import com.maverick.base.event.group.GroupAdminInfoUpdateEvent
 import com.maverick.base.util.chat.ChatType
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Reloads admin info and redraws the whole list when the open group's admin info changes.
  */
-class GroupAdminInfoConsumer(val listController: ChatRoomListController) : e_2<Any> {
+class GroupAdminInfoConsumer(val listController: ChatRoomListController) : Consumer<Any> {
     override fun accept(t: Any?) {
         val event = t as GroupAdminInfoUpdateEvent
         // Unlike the other group consumers, this id is built from GROUP_CHAT.value rather than

@@ -5,12 +5,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.maverick.lobby.R
 import app.event.MqttEstablishEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Reloads group messages when an MQTT connection event arrives, unless the view is detached.
  */
-class GroupMessageReloadConsumer(val listController: ChatRoomListController) : e_2<MqttEstablishEvent> {
+class GroupMessageReloadConsumer(val listController: ChatRoomListController) : Consumer<MqttEstablishEvent> {
     override fun accept(t: MqttEstablishEvent?) {
         // This check comes before the calls that need the fragment's view lifecycle owner and
         // rootView.

@@ -1,10 +1,10 @@
 package com.maverick.chat.controller
 
 import com.maverick.base.event.PeekDownloadEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class PeekDownloadListener(private val controller: ChatRoomListController) :
-    Consumer2<PeekDownloadEvent> {
+    Consumer<PeekDownloadEvent> {
 
     /**
      * Only successful downloads, code 200, for the open chat update a row.

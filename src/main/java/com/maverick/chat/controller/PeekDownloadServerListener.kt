@@ -1,10 +1,10 @@
 package com.maverick.chat.controller
 
 import com.maverick.base.event.PeekDownloadServerEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class PeekDownloadServerListener(private val controller: ChatRoomListController) :
-    Consumer2<PeekDownloadServerEvent> {
+    Consumer<PeekDownloadServerEvent> {
 
     /**
      * Only code 200 for the open chat updates the row, located by client message id.

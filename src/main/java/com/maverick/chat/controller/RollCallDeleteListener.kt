@@ -4,10 +4,10 @@ import app.chat.format.ChatUtil
 import com.maverick.base.event.DeleteRollCallLocalDataEvent
 import com.maverick.base.util.chat.ChatType
 import com.maverick.base.util.login.LoginUtil
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class RollCallDeleteListener(private val controller: ChatRoomListController) :
-    Consumer2<DeleteRollCallLocalDataEvent> {
+    Consumer<DeleteRollCallLocalDataEvent> {
 
     /**
      * The current user's deletion may touch any chat, so the whole list is rebound.

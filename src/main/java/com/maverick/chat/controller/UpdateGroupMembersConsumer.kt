@@ -3,12 +3,12 @@ package com.maverick.chat.controller
 import app.chat.format.ChatUtil
 import com.maverick.base.event.UpdateGroupMembersEvent
 import com.maverick.base.util.chat.ChatType
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Forwards added and removed members to the adapter, only for the open group chat.
  */
-class UpdateGroupMembersConsumer(val listController: ChatRoomListController) : e_2<Any> {
+class UpdateGroupMembersConsumer(val listController: ChatRoomListController) : Consumer<Any> {
     override fun accept(t: Any?) {
         val event = t as UpdateGroupMembersEvent
         val groupId = event.groupId

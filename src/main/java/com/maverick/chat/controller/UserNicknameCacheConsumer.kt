@@ -2,14 +2,14 @@ package com.maverick.chat.controller
 
 import com.maverick.chat.ext.typingUsersMap as cachedNicknames
 import app.event.TypingEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 import typing.CachedNickname
 
 /**
  * Caches the typing user's nickname for the open chat only; each event replaces the earlier entry
  * for that user id.
  */
-class UserNicknameCacheConsumer(val listController: ChatRoomListController) : e_2<Any> {
+class UserNicknameCacheConsumer(val listController: ChatRoomListController) : Consumer<Any> {
     override fun accept(t: Any?) {
         val data = t as TypingEvent
         if (data.chatId == listController.viewModel.chatIdInfo.chatId) {

@@ -7,14 +7,14 @@ import com.maverick.base.database.entity.Chat
 import com.maverick.base.event.CheckNeedPlayPokeAnimEvent
 import com.maverick.base.proto.MessageType
 import com.maverick.base.util.login.LoginUtil
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 import kotlinx.coroutines.launch
 
 /**
  * Decides whether the poke animation should play, and plays it at most once per fragment while
  * roomLoaded stays false.
  */
-class CheckPokeAnimConsumer(@JvmField val fragment: ChatRoomFragment) : Consumer2<Any> {
+class CheckPokeAnimConsumer(@JvmField val fragment: ChatRoomFragment) : Consumer<Any> {
     override fun accept(t: Any) {
         fragment.apply { 
                 t as CheckNeedPlayPokeAnimEvent

@@ -2,13 +2,13 @@ package com.maverick.chat.fragment
 
 import androidx.lifecycle.lifecycleScope
 import app.event.ShowChatBanEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 import kotlinx.coroutines.launch
 
 /**
  * Handles a ban notice only for the room currently shown.
  */
-class ShowChatBanConsumer(@JvmField val fragment: ChatRoomFragment) : Consumer2<Any> {
+class ShowChatBanConsumer(@JvmField val fragment: ChatRoomFragment) : Consumer<Any> {
     override fun accept(t: Any) {
         fragment.apply { 
                 t as ShowChatBanEvent

@@ -1,12 +1,12 @@
 package com.maverick.chat.fragment
 
 import com.maverick.base.widget.tools.ShowJoinPopupEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Showing the join popup also ends any audio recording in progress.
  */
-class ShowJoinPopupConsumer(@JvmField val fragment: ChatRoomFragment) : Consumer2<Any> {
+class ShowJoinPopupConsumer(@JvmField val fragment: ChatRoomFragment) : Consumer<Any> {
     override fun accept(t: Any) {
         fragment.apply { 
                 t as ShowJoinPopupEvent

@@ -1,12 +1,12 @@
 package com.maverick.chat.fragment
 
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 import app.chat.ChatHolder
 
 /**
  * Plays a voice chat only when it belongs to the room currently shown.
  */
-class VoiceChatChatIdConsumer(@JvmField val fragment: ChatRoomFragment) : Consumer2<Any> {
+class VoiceChatChatIdConsumer(@JvmField val fragment: ChatRoomFragment) : Consumer<Any> {
     override fun accept(t: Any) {
         fragment.apply { 
                 t as ChatHolder

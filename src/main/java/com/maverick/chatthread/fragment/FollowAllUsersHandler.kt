@@ -2,9 +2,9 @@ package com.maverick.chatthread.fragment
 
 import com.maverick.base.event.FollowAllEvent
 import app.friends.LobbyFriendItem
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-public class FollowAllUsersHandler(val fragment: ChatThreadListFragment) : e_2<Any> {
+public class FollowAllUsersHandler(val fragment: ChatThreadListFragment) : Consumer<Any> {
 
     override fun accept(message: Any) {
         val event = message as FollowAllEvent

@@ -1,12 +1,12 @@
 package com.maverick.common.picture
 
 import com.maverick.base.event.JoinRoomEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Closes the preview screen as soon as a room is joined, so it does not stay open behind the room.
  */
-class JoinRoomFinisher(private val activity: PictureClientPreviewSendActivity) : Consumer2<JoinRoomEvent> {
+class JoinRoomFinisher(private val activity: PictureClientPreviewSendActivity) : Consumer<JoinRoomEvent> {
     override fun accept(event: JoinRoomEvent) {
         activity.finish()
     }

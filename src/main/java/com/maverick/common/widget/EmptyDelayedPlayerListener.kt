@@ -1,8 +1,8 @@
 package com.maverick.common.widget
 
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener as a_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 
 /**
  * Listener with no overrides, used for the delayed initialisation.
  */
-class EmptyDelayedPlayerListener : a_2()
+class EmptyDelayedPlayerListener : AbstractYouTubePlayerListener()

@@ -1,8 +1,8 @@
 package com.maverick.common.widget
 
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener as a_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 
 /**
  * Listener with no overrides, passed to initialize when there is no start-up delay.
  */
-class EmptyPlayerListener : a_2()
+class EmptyPlayerListener : AbstractYouTubePlayerListener()

@@ -23,7 +23,7 @@ import app.event.FetchMediaContinueVideoEvent
 import kotlinx.android.synthetic.main.layout_media_continue_view.view.*
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener as a_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import kotlin.math.abs
 
 /**
@@ -115,7 +115,7 @@ class MediaContinueView @JvmOverloads constructor(context: Context, attributeSet
         viewYouTubeToContinue.inflateCustomPlayerUi(R.layout.layout_custom_player_ui_no_interactive)
         // onReady can arrive after loadVideo was called; it reloads the stored videoId and
         // startSeconds, so the order of the two doesn't matter.
-        viewYouTubeToContinue.addYouTubePlayerListener(object : a_2() {
+        viewYouTubeToContinue.addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
 
             override fun onReady(youTubePlayer: YouTubePlayer) {
                 videoPlayer = youTubePlayer

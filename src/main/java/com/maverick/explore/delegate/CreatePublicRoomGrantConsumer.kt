@@ -9,13 +9,13 @@ import com.maverick.base.modules.room.CreateRoomConfig
 import com.maverick.base.modules.room_ui.IRoomUIProvider
 import com.maverick.base.widget.dialog.CommonHintDialog
 import com.maverick.lobby.R
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Receives the outcome of a permission request. A true grant starts a public room; anything else
  * shows a dialog whose positive button is wired to the closure given the context.
  */
-class CreatePublicRoomGrantConsumer(val context: Context, val enterActivity: String) : Consumer2<Any> {
+class CreatePublicRoomGrantConsumer(val context: Context, val enterActivity: String) : Consumer<Any> {
     override fun accept(grant: Any?) {
         // The cast throws on null or a non-Boolean value, so callers must always pass a Boolean.
         if (grant as Boolean) {

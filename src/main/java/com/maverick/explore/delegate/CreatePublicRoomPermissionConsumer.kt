@@ -9,13 +9,13 @@ import com.maverick.base.modules.room.CreateRoomConfig
 import com.maverick.base.modules.room_ui.IRoomUIProvider
 import com.maverick.base.widget.dialog.CommonHintDialog
 import com.maverick.lobby.R
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Same flow as CreatePublicRoomGrantConsumer, but rejoin and the dialog's positive click use the
  * ExplorePublicRoomDelegate closures.
  */
-class CreatePublicRoomPermissionConsumer(val context: Context, val enterActivity: String) : Consumer2<Any> {
+class CreatePublicRoomPermissionConsumer(val context: Context, val enterActivity: String) : Consumer<Any> {
     override fun accept(grant: Any?) {
         // A null or non-Boolean grant throws here instead of reaching the denial branch.
         if (grant as Boolean) {

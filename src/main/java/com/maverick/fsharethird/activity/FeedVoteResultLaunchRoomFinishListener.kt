@@ -1,14 +1,14 @@
 package com.maverick.fsharethird.activity
 
 import com.maverick.base.event.LaunchRoomEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Finishes the vote result share screen whenever a LaunchRoomEvent arrives; the event itself is
  * not read.
  */
 class FeedVoteResultLaunchRoomFinishListener(val activity: FeedVoteResultShareActivity) :
-    e_2<LaunchRoomEvent> {
+    Consumer<LaunchRoomEvent> {
 
     override fun accept(t: LaunchRoomEvent) {
         activity.finish()

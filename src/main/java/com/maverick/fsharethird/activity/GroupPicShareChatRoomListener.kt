@@ -1,12 +1,12 @@
 package com.maverick.fsharethird.activity
 
 import com.maverick.base.event.ClickNotificationToChatRoomEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class GroupPicShareChatRoomListener(
     val activity: GroupPicShareActionActivity
 ) :
-    Consumer2<Any> {
+    Consumer<Any> {
     /**
      * Closes the share screen when a notification opens a chat room; other event types throw at
      * the cast.

@@ -1,10 +1,10 @@
 package com.maverick.fsharethird.activity
 
 import com.maverick.base.event.JoinRoomEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class GroupPicShareJoinRoomListener(val activity: GroupPicShareActionActivity):
-    Consumer2<Any> {
+    Consumer<Any> {
     /**
      * Closes the share screen on a join-room event; a different event type throws at the cast.
      */

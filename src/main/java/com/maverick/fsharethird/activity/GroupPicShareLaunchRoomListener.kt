@@ -1,10 +1,10 @@
 package com.maverick.fsharethird.activity
 
 import com.maverick.base.event.LaunchRoomEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class GroupPicShareLaunchRoomListener(val activity: GroupPicShareActionActivity):
-    Consumer2<Any> {
+    Consumer<Any> {
     /**
      * Closes the share screen on a launch-room event; a different event type throws at the cast.
      */

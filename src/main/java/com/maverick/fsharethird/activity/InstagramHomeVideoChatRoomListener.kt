@@ -1,9 +1,9 @@
 package com.maverick.fsharethird.activity
 
 import com.maverick.base.event.ClickNotificationToChatRoomEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-class InstagramHomeVideoChatRoomListener(val activity: InstagramHomeVideoShareActivity) : Consumer2<Any> {
+class InstagramHomeVideoChatRoomListener(val activity: InstagramHomeVideoShareActivity) : Consumer<Any> {
     /**
      * Closes the share screen when a notification opens a chat room; other event types throw at
      * the cast.

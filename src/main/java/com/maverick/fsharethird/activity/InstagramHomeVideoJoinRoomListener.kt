@@ -1,9 +1,9 @@
 package com.maverick.fsharethird.activity
 
 import com.maverick.base.event.JoinRoomEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-class InstagramHomeVideoJoinRoomListener(val activity: InstagramHomeVideoShareActivity) : Consumer2<Any> {
+class InstagramHomeVideoJoinRoomListener(val activity: InstagramHomeVideoShareActivity) : Consumer<Any> {
     /**
      * Closes the share screen on a join-room event; other event types throw at the cast.
      */

@@ -1,9 +1,9 @@
 package com.maverick.fsharethird.activity
 
 import com.maverick.base.event.LaunchRoomEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-class InstagramHomeVideoLaunchRoomListener(val activity: InstagramHomeVideoShareActivity) : Consumer2<Any> {
+class InstagramHomeVideoLaunchRoomListener(val activity: InstagramHomeVideoShareActivity) : Consumer<Any> {
     /**
      * Closes the share screen on a launch-room event; other event types throw at the cast.
      */

@@ -1,12 +1,12 @@
 package com.maverick.fsharethird.activity
 
 import com.maverick.base.event.JoinRoomEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Any join-room event closes this share screen.
  */
-class MemoryListJoinRoomFinisher(private val activity: MemoryListShareActivity): e_2<JoinRoomEvent> {
+class MemoryListJoinRoomFinisher(private val activity: MemoryListShareActivity): Consumer<JoinRoomEvent> {
 	override fun accept(t: JoinRoomEvent){
 		activity.finish()
 	}

@@ -2,13 +2,13 @@ package com.maverick.fsharethird.activity
 
 import com.maverick.base.event.LaunchRoomEvent
 import com.maverick.fsharethird.shareManager.RoomPhotoShareManager
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Clears the photo info cache held by RoomPhotoShareManager before finishing, as the join-room
  * listener does.
  */
-class MemoryShareLaunchRoomFinishListener(val activity: MemoryShareActivity) : e_2<LaunchRoomEvent> {
+class MemoryShareLaunchRoomFinishListener(val activity: MemoryShareActivity) : Consumer<LaunchRoomEvent> {
 
     override fun accept(t: LaunchRoomEvent) {
         RoomPhotoShareManager.photoInfoCache.clear()

@@ -1,10 +1,10 @@
 package com.maverick.fsharethird.activity
 
 import com.maverick.base.util.HeartBeatEvent
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
 // Passes only positive counts that are a multiple of 2000.
-object MilestoneCountPredicate : g_2<HeartBeatEvent> {
+object MilestoneCountPredicate : Predicate<HeartBeatEvent> {
 	/**
 	 * For example, 4000 passes, while 0 and 2500 fail.
 	 */

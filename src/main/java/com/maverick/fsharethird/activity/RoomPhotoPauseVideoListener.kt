@@ -2,9 +2,9 @@ package com.maverick.fsharethird.activity
 
 import com.maverick.base.entity.RoomPhotoPlayVideoOnPauseEvent
 import com.maverick.base.entity.getMediaUrl
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class RoomPhotoPauseVideoListener(private val activity: RoomPhotoShareActivity): e_2<RoomPhotoPlayVideoOnPauseEvent> {
+class RoomPhotoPauseVideoListener(private val activity: RoomPhotoShareActivity): Consumer<RoomPhotoPlayVideoOnPauseEvent> {
 	override fun accept(t: RoomPhotoPlayVideoOnPauseEvent){
 		// Only the video whose URL matches this screen's photo is paused.
 		if(t.mediaUrl== activity.photoInfo.getMediaUrl()){

@@ -3,12 +3,12 @@ package com.maverick.fsharethird.activity
 import com.maverick.base.event.LaunchRoomEvent
 import com.maverick.base.util.LogUtil
 import com.maverick.fsharethird.shareManager.RoomPhotoShareManager
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * 监听启动房间，关闭分享
  */
-class RoomPhotoShareLaunchRoomListener(val activity: RoomPhotoShareActivity) : Consumer2<Any> {
+class RoomPhotoShareLaunchRoomListener(val activity: RoomPhotoShareActivity) : Consumer<Any> {
     override fun accept(event: Any) {
         event as LaunchRoomEvent
 

@@ -1,14 +1,14 @@
 package com.maverick.fsharethird.activity
 
 import com.maverick.base.event.LaunchRoomEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Finishes the Snapchat home share screen whenever a LaunchRoomEvent arrives; the event's contents
  * are ignored.
  */
 class SnapchatHomeLaunchRoomFinishListener(val activity: SnapchatHomeVideoShareActivity) :
-    e_2<LaunchRoomEvent> {
+    Consumer<LaunchRoomEvent> {
 
     override fun accept(t: LaunchRoomEvent) {
         activity.finish()

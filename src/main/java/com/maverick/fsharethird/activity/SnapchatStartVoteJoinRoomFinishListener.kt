@@ -1,13 +1,13 @@
 package com.maverick.fsharethird.activity
 
 import com.maverick.base.event.JoinRoomEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Finishes the start vote share screen whenever a JoinRoomEvent arrives.
  */
 class SnapchatStartVoteJoinRoomFinishListener(val activity: SnapchatStartVoteShareActivity) :
-    e_2<JoinRoomEvent> {
+    Consumer<JoinRoomEvent> {
 
     override fun accept(t: JoinRoomEvent) {
         activity.finish()

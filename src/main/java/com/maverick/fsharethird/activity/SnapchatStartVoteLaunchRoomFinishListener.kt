@@ -1,13 +1,13 @@
 package com.maverick.fsharethird.activity
 
 import com.maverick.base.event.LaunchRoomEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Finishes the start vote share screen whenever a LaunchRoomEvent arrives.
  */
 class SnapchatStartVoteLaunchRoomFinishListener(val activity: SnapchatStartVoteShareActivity) :
-    e_2<LaunchRoomEvent> {
+    Consumer<LaunchRoomEvent> {
 
     override fun accept(t: LaunchRoomEvent) {
         activity.finish()

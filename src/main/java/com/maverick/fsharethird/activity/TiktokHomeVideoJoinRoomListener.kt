@@ -1,9 +1,9 @@
 package com.maverick.fsharethird.activity
 
 import com.maverick.base.event.JoinRoomEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-class TiktokHomeVideoJoinRoomListener(val activity: TiktokHomeVideoShareActivity) : Consumer2<Any> {
+class TiktokHomeVideoJoinRoomListener(val activity: TiktokHomeVideoShareActivity) : Consumer<Any> {
     /**
      * Closes the share screen on a join-room event; any other event type throws at the cast.
      */

@@ -1,9 +1,9 @@
 package com.maverick.fsharethird.activity
 
 import com.maverick.base.event.LaunchRoomEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-class TiktokHomeVideoLaunchRoomListener(val activity: TiktokHomeVideoShareActivity) : Consumer2<Any> {
+class TiktokHomeVideoLaunchRoomListener(val activity: TiktokHomeVideoShareActivity) : Consumer<Any> {
     /**
      * Closes the share screen on a launch-room event; any other event type throws at the cast.
      */

@@ -1,10 +1,10 @@
 package com.maverick.group.fragment
 
 import app.event.RoomUpdateEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 class CreateGroupFromRoomDismissConsumer(private val fragment: CreateGroupFromRoomFragment) :
-    e_2<RoomUpdateEvent> {
+    Consumer<RoomUpdateEvent> {
     /**
      * Any room update closes this screen, whatever the event holds.
      */

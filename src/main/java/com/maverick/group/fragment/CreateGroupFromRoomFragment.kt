@@ -17,7 +17,7 @@ import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.util.LogUtil
 import com.maverick.base.util.UserManager
 import com.maverick.base.widget.LobbyProgressDialog
-import com.chad.library.adapter.base.entity.MultiItemEntity as BaseListItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.maverick.common.group.viewmodel.NewGroupChatViewModel
 import com.maverick.common.profile.viewmodel.PlayHistoryViewModel
 import com.maverick.common.room.manager.InviteUserCache
@@ -111,7 +111,7 @@ class CreateGroupFromRoomFragment : BaseSwipeBackFragment() {
             roomSpeakers.addAll(InviteUserCache.users.filter {
                 UserManager.isValidUid(it.user.uid)
             })
-            val list: MutableList<BaseListItem> = ArrayList()
+            val list: MutableList<MultiItemEntity> = ArrayList()
             list.addAll(roomSpeakers.map { CreateChoseUserItem(it) })
             groupSelectUserAdapter.setList(list.toList())
         } else {
@@ -152,7 +152,7 @@ class CreateGroupFromRoomFragment : BaseSwipeBackFragment() {
                     groupSelectUserAdapter.setList(list.toList())
                 }
             } else {
-                val list: ArrayList<BaseListItem> = arrayListOf()
+                val list: ArrayList<MultiItemEntity> = arrayListOf()
                 roomSpeakers.filter { UserManager.isValidUid(it.user.userId) }
                     .takeIf { it.isNotEmpty() }?.apply {
                         allSpeakers.addAll(this)// 添加上房间的users

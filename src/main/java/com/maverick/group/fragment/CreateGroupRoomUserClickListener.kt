@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.maverick.base.kotlin_ext.defaultAction
 import com.maverick.group.adapter.NewGroupAdapter
 import com.maverick.lobby.R
-import com.chad.library.adapter.base.listener.OnItemChildClickListener as a_2
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import app.mapper.ProtoMapper
 import app.room.speaker.CreateChoseSpeakerItem
 import app.room.speaker.CreateChoseUserItem
@@ -18,7 +18,7 @@ class CreateGroupRoomUserClickListener(
     private val fragment: CreateGroupFromRoomFragment,
     private val newGroupAdapter: NewGroupAdapter
 ) :
-    a_2 {
+    OnItemChildClickListener {
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Only taps on the row's selection area count.
         if (view.id != R.id.viewChoseGroupParent) {

@@ -1,10 +1,10 @@
 package com.maverick.group.fragment
 
 import com.maverick.base.event.group.GroupInfoUpdateEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 class GroupInfoUpdateConsumer(private val fragment: GroupSettingFragment) :
-    e_2<GroupInfoUpdateEvent> {
+    Consumer<GroupInfoUpdateEvent> {
     /**
      * Keeps the fragment's group in step with update events.
      */

@@ -1,12 +1,12 @@
 package com.maverick.group.fragment
 
 import com.maverick.base.event.group.GroupInfoUpdateEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Rebinds the group info screen with the group carried by the event.
  */
-class GroupInfoUpdateConsumer2(val fragment: GroupInfoFragment) : e_2<Any?> {
+class GroupInfoUpdateConsumer2(val fragment: GroupInfoFragment) : Consumer<Any?> {
     override fun accept(o: Any?) {
         // Throws unless the event is a GroupInfoUpdateEvent.
         o as GroupInfoUpdateEvent

@@ -1,12 +1,12 @@
 package com.maverick.group.fragment
 
 import com.maverick.base.event.group.GroupInfoUpdateEvent
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
 /**
  * Passes only update events for this fragment's group; the cast throws for other types.
  */
-class GroupInfoUpdateFilter(val fragment: GroupInfoFragment) : g_2<Any> {
+class GroupInfoUpdateFilter(val fragment: GroupInfoFragment) : Predicate<Any> {
     override fun test(o: Any): Boolean {
         o as GroupInfoUpdateEvent
         return o.getGroupId() == fragment.groupId

@@ -1,14 +1,14 @@
 package com.maverick.group.fragment
 
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener as g_2
-import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * Pull-to-refresh on the join requests screen reloads everything through refreshData.
  */
 class GroupJoinRequestsRefreshListener(val fragment: GroupJoinRequestsFragment) :
-    g_2 {
-    override fun onRefresh(refreshLayout: f_2) {
+    OnRefreshListener {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         fragment.refreshData()
     }
 

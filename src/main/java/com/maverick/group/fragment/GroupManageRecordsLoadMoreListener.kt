@@ -1,14 +1,14 @@
 package com.maverick.group.fragment
 
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as e_2
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.maverick.base.entity.OperateHistory
-import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * Loads the next page of records, using the seqId of the last shown record as the cursor.
  */
-class GroupManageRecordsLoadMoreListener(val fragment: GroupManageRecordsFragment) : e_2 {
-    override fun onLoadMore(refreshLayout: f_2) {
+class GroupManageRecordsLoadMoreListener(val fragment: GroupManageRecordsFragment) : OnLoadMoreListener {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // With no items there is no cursor, so nothing is loaded.
         if (fragment.manageRecordsAdapter.items.isNotEmpty()) {
             // The last item is assumed to be an OperateHistory; any other type throws here.

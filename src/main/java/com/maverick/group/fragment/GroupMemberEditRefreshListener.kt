@@ -1,17 +1,17 @@
 package com.maverick.group.fragment
 
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as e_2
-import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * 加载更多回调
  */
-class GroupMemberEditRefreshListener(private val fragment: GroupMemberEditFragment) : e_2 {
+class GroupMemberEditRefreshListener(private val fragment: GroupMemberEditFragment) : OnLoadMoreListener {
 
     /**
      * Load-more uses the current member count as offset; false is passed to loadGroupMembers.
      */
-    override fun onLoadMore(refreshLayout: f_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         fragment.getGroupMemberList(fragment.groupSettingViewModel.getAllGroupUsers(fragment.getGroupId()).size, false)
     }
 }

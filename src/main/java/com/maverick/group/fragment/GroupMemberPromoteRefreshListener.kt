@@ -1,11 +1,11 @@
 package com.maverick.group.fragment
 
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as e_2
-import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class GroupMemberPromoteRefreshListener(val fragment: GroupMemberPromoteFragment) :
-    e_2 {
-    override fun onLoadMore(refreshLayout: f_2) {
+    OnLoadMoreListener {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         with(fragment) {
             // The current number of loaded users is used as the offset, so the next page continues
             // after them.

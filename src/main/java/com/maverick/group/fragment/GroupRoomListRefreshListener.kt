@@ -1,16 +1,16 @@
 package com.maverick.group.fragment
 
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener as g_2
-import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class GroupRoomListRefreshListener(val fragment: GroupRoomListFragment) :
-    g_2 {
+    OnRefreshListener {
 
     /**
      * Pull-to-refresh reloads the room list for the current group; the two closures receive the
      * load results.
      */
-    override fun onRefresh(refreshLayout: f_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         fragment.viewModel.fetchGroupRoomsList(
             fragment.groupId,
             GroupRoomListFragmentRefreshDataClosure(fragment),

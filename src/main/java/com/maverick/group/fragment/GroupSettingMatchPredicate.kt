@@ -1,12 +1,12 @@
 package com.maverick.group.fragment
 
 import app.event.GroupInviteEvent
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
 /**
  * Lets through only invite events for the group this fragment shows.
  */
-class GroupSettingMatchPredicate(val fragment :GroupSettingFragment): g_2<GroupInviteEvent> {
+class GroupSettingMatchPredicate(val fragment :GroupSettingFragment): Predicate<GroupInviteEvent> {
     override fun test(t: GroupInviteEvent): Boolean {
         return fragment.run {
             t.groupId == groupId

@@ -1,10 +1,10 @@
 package com.maverick.group.fragment
 
 import app.event.GroupInviteEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 class GroupSettingMembersChangeConsumer(val fragment: GroupSettingFragment) :
-    e_2<GroupInviteEvent> {
+    Consumer<GroupInviteEvent> {
     /**
      * Adjusts the member count by the event's user list and then rebuilds the settings list. Both
      * flags are checked independently, so an event with both set adds and then subtracts.

@@ -1,9 +1,9 @@
 package com.maverick.group.manager
 
 import app.event.GroupApplyEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-internal class GroupApplyEventHandler(private val groupManager: GroupManager) : Consumer2<GroupApplyEvent> {
+internal class GroupApplyEventHandler(private val groupManager: GroupManager) : Consumer<GroupApplyEvent> {
     override fun accept(event: GroupApplyEvent) {
         with(event.groupPB) {
             if (groupManager.isValidGroupId(this.groupId)) {

@@ -1,13 +1,13 @@
 package com.maverick.group.manager
 
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 import kotlinx.coroutines.launch
 
 /**
  * Fetches the members of the event's group on GroupMemberManager's scope instead of the caller's
  * thread.
  */
-internal object RequestGroupMembersEventHandler : Consumer2<RequestGroupMembersEvent> {
+internal object RequestGroupMembersEventHandler : Consumer<RequestGroupMembersEvent> {
     override fun accept(event: RequestGroupMembersEvent) {
         GroupMemberManager.onRequestGroupMembers(event)
     }

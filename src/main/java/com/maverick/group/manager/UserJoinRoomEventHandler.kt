@@ -2,10 +2,10 @@ package com.maverick.group.manager
 
 import app.event.RoomSeatEvent
 import com.maverick.base.util.LogUtil
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 import room.status.RoomStatusText
 
-object UserJoinRoomEventHandler : Consumer2<RoomSeatEvent> {
+object UserJoinRoomEventHandler : Consumer<RoomSeatEvent> {
     override fun accept(event: RoomSeatEvent) {
         LogUtil.d("GroupManager", "UserJoinRoomEvent()---    come in")
         if (!GroupManager.isValidGroupId(event.groupId))

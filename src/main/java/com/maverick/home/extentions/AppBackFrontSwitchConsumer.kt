@@ -4,11 +4,11 @@ import com.maverick.base.event.AppBackFrontSwitchEvent
 import com.maverick.base.modules.CallModule
 import com.maverick.base.util.LogUtil
 import com.maverick.home.fragment.HomeFragment
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class AppBackFrontSwitchConsumer(
     private val fragment: HomeFragment
-) : Consumer2<AppBackFrontSwitchEvent> {
+) : Consumer<AppBackFrontSwitchEvent> {
 
     /**
      * Moving to the background is ignored; only the return to the front is handled.

@@ -2,11 +2,11 @@ package com.maverick.home.extentions
 
 import calendar.CalendarEvent
 import com.maverick.home.fragment.HomeFragment
-import io.reactivex.functions.Predicate as ItemPredicate
+import io.reactivex.functions.Predicate
 
 class CalendarEventPredicate(
     private val fragment: HomeFragment
-) : ItemPredicate<CalendarEvent> {
+) : Predicate<CalendarEvent> {
     /**
      * Passes only while the home tab is selected; the event itself is ignored.
      */

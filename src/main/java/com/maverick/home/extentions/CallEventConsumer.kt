@@ -2,11 +2,11 @@ package com.maverick.home.extentions
 
 import com.maverick.base.event.CallEvent
 import com.maverick.home.fragment.HomeFragment
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class CallEventConsumer(
     private val fragment: HomeFragment
-) : Consumer2<CallEvent> {
+) : Consumer<CallEvent> {
     /**
      * A null event throws at the !! before onCallMoreUser runs.
      */

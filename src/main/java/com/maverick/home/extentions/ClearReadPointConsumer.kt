@@ -2,11 +2,11 @@ package com.maverick.home.extentions
 
 import com.maverick.base.event.UserActivityClearReadPointEvent
 import com.maverick.home.fragment.HomeFragment
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class ClearReadPointConsumer(
     private val fragment: HomeFragment,
-) : Consumer2<UserActivityClearReadPointEvent> {
+) : Consumer<UserActivityClearReadPointEvent> {
     /**
      * Any such event hides the news red number regardless of its contents.
      */

@@ -2,11 +2,11 @@ package com.maverick.home.extentions
 
 import com.maverick.base.event.ConnectContactEvent
 import com.maverick.home.fragment.HomeFragment
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class ConnectContactConsumer(
     private val fragment: HomeFragment,
-) : Consumer2<ConnectContactEvent> {
+) : Consumer<ConnectContactEvent> {
 
     /**
      * Each event reloads the contact friend list; the event's contents are unused.

@@ -2,9 +2,9 @@ package com.maverick.home.extentions
 
 import com.maverick.base.modules.RoomModule
 import app.event.RoomUpdateEvent
-import io.reactivex.functions.Predicate as ItemPredicate
+import io.reactivex.functions.Predicate
 
-object CurrentRoomPredicate : ItemPredicate<RoomUpdateEvent> {
+object CurrentRoomPredicate : Predicate<RoomUpdateEvent> {
     /**
      * Passes only events for the room the user is currently in.
      */

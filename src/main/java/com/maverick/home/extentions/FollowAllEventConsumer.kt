@@ -5,11 +5,11 @@ import com.maverick.base.proto.LobbyProto
 import com.maverick.home.fragment.HomeFragment
 import com.maverick.home.fragment.FriendRelationFilter
 import com.maverick.home.manager.MayKnowFriendManager
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class FollowAllEventConsumer(
     private val fragment: HomeFragment,
-) : Consumer2<FollowAllEvent> {
+) : Consumer<FollowAllEvent> {
     override fun accept(event: FollowAllEvent) {
         fragment.run {
             runCatching {

@@ -3,11 +3,11 @@ package com.maverick.home.extentions
 import com.maverick.base.event.GooglePaySuccessEvent
 import com.maverick.base.kotlin_ext.isMainThread
 import com.maverick.home.fragment.HomeFragment
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class GooglePaySuccessConsumer(
     private val fragment: HomeFragment,
-) : Consumer2<GooglePaySuccessEvent> {
+) : Consumer<GooglePaySuccessEvent> {
 
     /**
      * Marking the ad as requested and clearing it keeps a fresh ad from loading after payment.

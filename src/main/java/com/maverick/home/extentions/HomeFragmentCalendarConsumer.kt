@@ -4,9 +4,9 @@ import calendar.CalendarEvent
 import com.maverick.base.util.LogUtil
 import com.maverick.home.fragment.HomeFragment
 import com.maverick.home.manager.UserFlagStore
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-class HomeFragmentCalendarConsumer(val fragment: HomeFragment) : Consumer2<CalendarEvent> {
+class HomeFragmentCalendarConsumer(val fragment: HomeFragment) : Consumer<CalendarEvent> {
     override fun accept(e: CalendarEvent) {
         with(fragment) {
             // The cached user flags are dropped whenever a CalendarEvent arrives, as on resume.

@@ -4,9 +4,9 @@ import com.maverick.base.event.OnResumeEvent
 import com.maverick.base.util.LogUtil
 import com.maverick.home.fragment.HomeFragment
 import com.maverick.home.manager.UserFlagStore
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-class HomeFragmentResumeConsumer(val fragment: HomeFragment) : Consumer2<OnResumeEvent> {
+class HomeFragmentResumeConsumer(val fragment: HomeFragment) : Consumer<OnResumeEvent> {
     override fun accept(e: OnResumeEvent) {
         with(fragment) {
             // Clearing the flags before onResume means the resume logic starts from an empty flag

@@ -4,11 +4,11 @@ import com.maverick.base.cache.CacheErrorLogger
 import com.maverick.base.event.JoinRoomEvent
 import com.maverick.base.modules.room.JoinRoomConfig
 import com.maverick.home.fragment.HomeFragment
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class JoinRoomEventConsumer(
     private val fragment: HomeFragment,
-) : Consumer2<JoinRoomEvent> {
+) : Consumer<JoinRoomEvent> {
     override fun accept(event: JoinRoomEvent) {
         fragment.runCatching {
             // The event's context is preferred over the fragment's.

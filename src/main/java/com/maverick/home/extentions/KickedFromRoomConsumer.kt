@@ -3,11 +3,11 @@ package com.maverick.home.extentions
 import androidx.lifecycle.lifecycleScope
 import com.maverick.base.event.MyselfKickedFromRoom
 import com.maverick.home.fragment.HomeFragment
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class KickedFromRoomConsumer(
     private val fragment: HomeFragment
-) : Consumer2<MyselfKickedFromRoom> {
+) : Consumer<MyselfKickedFromRoom> {
 
     /**
      * launchWhenStarted waits until the fragment is at least started before handling the kick.

@@ -12,9 +12,9 @@ import com.maverick.home.fragment.HomeFragment
 import app.event.UserEvent
 import app.chat.canFollow
 import app.mapper.ProtoMapper
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-internal class MayKnowUserUpdateHandler(private val homeFragment: HomeFragment) : e_2<UserEvent> {
+internal class MayKnowUserUpdateHandler(private val homeFragment: HomeFragment) : Consumer<UserEvent> {
     override fun accept(t: UserEvent) {
         val oldUser = AppUserManager.getCachedUser(t.userPb.uid)
         val canFollow = (oldUser != null) && oldUser.canFollow()

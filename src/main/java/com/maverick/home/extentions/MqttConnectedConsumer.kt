@@ -3,11 +3,11 @@ package com.maverick.home.extentions
 import com.maverick.base.component.AppForegroundTracker
 import com.maverick.base.mqtt.MqttClientConnectedEvent
 import com.maverick.home.fragment.HomeFragment
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class MqttConnectedConsumer(
     private val fragment: HomeFragment
-) : Consumer2<MqttClientConnectedEvent> {
+) : Consumer<MqttClientConnectedEvent> {
 
     /**
      * Reconnecting in the background does nothing, so a later reconnect is needed to refresh.

@@ -4,11 +4,11 @@ import com.maverick.home.fragment.HomeFragment
 import com.maverick.home.widget.HomeHeaderView
 import com.maverick.lobby.R
 import app.event.HeadRefreshEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class MyHeadRefreshConsumer(
     private val fragment: HomeFragment
-) : Consumer2<HeadRefreshEvent> {
+) : Consumer<HeadRefreshEvent> {
     /**
      * Throws if the fragment has no view or the header is missing.
      */

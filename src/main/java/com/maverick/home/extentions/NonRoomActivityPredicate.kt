@@ -1,9 +1,9 @@
 package com.maverick.home.extentions
 
 import app.event.RoomUpdateEvent
-import io.reactivex.functions.Predicate as ItemPredicate
+import io.reactivex.functions.Predicate
 
-object NonRoomActivityPredicate: ItemPredicate<RoomUpdateEvent> {
+object NonRoomActivityPredicate: Predicate<RoomUpdateEvent> {
     override fun test(event: RoomUpdateEvent): Boolean {
         // Any room type containing this text is filtered out.
         return !event.roomType.contains("room_activity")

@@ -2,9 +2,9 @@ package com.maverick.home.extentions
 
 import com.maverick.base.util.login.LoginUtil
 import app.event.RoomUpdateEvent
-import io.reactivex.functions.Predicate as ItemPredicate
+import io.reactivex.functions.Predicate
 
-object NotSelfSeatPredicate: ItemPredicate<RoomUpdateEvent> {
+object NotSelfSeatPredicate: Predicate<RoomUpdateEvent> {
     /**
      * Drops updates where the seat user is the signed-in user.
      */

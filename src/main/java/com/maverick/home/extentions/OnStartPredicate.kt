@@ -2,11 +2,11 @@ package com.maverick.home.extentions
 
 import com.maverick.base.event.OnStartEvent
 import com.maverick.home.fragment.HomeFragment
-import io.reactivex.functions.Predicate as ItemPredicate
+import io.reactivex.functions.Predicate
 
 class OnStartPredicate(
     private val fragment: HomeFragment
-) : ItemPredicate<OnStartEvent> {
+) : Predicate<OnStartEvent> {
     /**
      * Passes only while the home tab is selected; the event itself is ignored.
      */

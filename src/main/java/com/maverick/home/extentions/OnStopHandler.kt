@@ -6,9 +6,9 @@ import com.maverick.home.adapter2.HomeAdapter
 import com.maverick.home.adapter2.viewholder.HomeDailyCallViewHolder
 import com.maverick.home.fragment.HomeFragment
 import com.maverick.lobby.R
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-internal class OnStopHandler(private val homeFragment: HomeFragment) : e_2<OnStopEvent> {
+internal class OnStopHandler(private val homeFragment: HomeFragment) : Consumer<OnStopEvent> {
     override fun accept(t: OnStopEvent) {
         // The camera is unbound before the daily call animation stops.
         homeFragment.unbindCamera()

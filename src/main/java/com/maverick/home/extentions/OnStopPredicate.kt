@@ -2,11 +2,11 @@ package com.maverick.home.extentions
 
 import com.maverick.base.event.OnStopEvent
 import com.maverick.home.fragment.HomeFragment
-import io.reactivex.functions.Predicate as ItemPredicate
+import io.reactivex.functions.Predicate
 
 class OnStopPredicate(
     private val fragment: HomeFragment
-) : ItemPredicate<OnStopEvent> {
+) : Predicate<OnStopEvent> {
     /**
      * Passes only while the home tab is selected; the event itself is ignored.
      */

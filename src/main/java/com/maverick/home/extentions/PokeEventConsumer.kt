@@ -2,11 +2,11 @@ package com.maverick.home.extentions
 
 import com.maverick.base.event.PokeEvent
 import com.maverick.home.fragment.HomeFragment
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class PokeEventConsumer(
     private val fragment: HomeFragment
-) : Consumer2<PokeEvent> {
+) : Consumer<PokeEvent> {
     /**
      * A null event throws at the !! before onPokeUser runs.
      */

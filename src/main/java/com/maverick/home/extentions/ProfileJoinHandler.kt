@@ -5,9 +5,9 @@ import com.maverick.base.modules.HomeModule
 import com.maverick.base.proto.LobbyProto
 import com.maverick.home.fragment.HomeFragment
 import com.maverick.home.manager.HomeFriendsStateManager
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-internal class ProfileJoinHandler(private val homeFragment: HomeFragment) : e_2<ProfileJoinEvent> {
+internal class ProfileJoinHandler(private val homeFragment: HomeFragment) : Consumer<ProfileJoinEvent> {
     override fun accept(t: ProfileJoinEvent) {
         // Users missing from onlineUserMap or marked offline are ignored.
         HomeFriendsStateManager.onlineUserMap[t.userId]?.also {

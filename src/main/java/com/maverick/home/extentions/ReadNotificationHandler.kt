@@ -3,9 +3,9 @@ package com.maverick.home.extentions
 import com.maverick.base.event.ReadNotificationEvent
 import com.maverick.base.kotlin_ext.isMainThread
 import com.maverick.home.fragment.HomeFragment
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-internal class ReadNotificationHandler(private val homeFragment: HomeFragment) : e_2<ReadNotificationEvent> {
+internal class ReadNotificationHandler(private val homeFragment: HomeFragment) : Consumer<ReadNotificationEvent> {
     override fun accept(t: ReadNotificationEvent) {
         homeFragment.homeViewModel.apply {
             // LiveData.value may only be set on the main thread; postValue delivers the same false

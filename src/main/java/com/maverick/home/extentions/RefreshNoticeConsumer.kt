@@ -2,11 +2,11 @@ package com.maverick.home.extentions
 
 import com.maverick.base.event.RefreshNoticeEvent
 import com.maverick.home.fragment.HomeFragment
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class RefreshNoticeConsumer(
     private val fragment: HomeFragment,
-) : Consumer2<RefreshNoticeEvent> {
+) : Consumer<RefreshNoticeEvent> {
 
     /**
      * The event is ignored and may be null; any refresh notice reloads the announcement with

@@ -7,9 +7,9 @@ import com.maverick.home.manager.MayKnowFriendManager
 import app.home.item.RecentUserListItem
 import app.chat.canFollow
 import app.mapper.ProtoMapper
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-internal class RelationshipUpdatedHandler(private val homeFragment: HomeFragment) : e_2<RelationshipUpdatedEvent> {
+internal class RelationshipUpdatedHandler(private val homeFragment: HomeFragment) : Consumer<RelationshipUpdatedEvent> {
     override fun accept(t: RelationshipUpdatedEvent) {
         // runCatching swallows any failure, including a throwing !! view lookup.
         runCatching {

@@ -6,9 +6,9 @@ import com.maverick.base.widget.dialog.confirm.CommonConfirmOnlySubtitleDialog
 import com.maverick.home.fragment.HomeFragment
 import com.maverick.lobby.R
 import app.event.RoomUpdateEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-internal class RoomEndedDialogHandler(private val homeFragment: HomeFragment) : e_2<RoomUpdateEvent> {
+internal class RoomEndedDialogHandler(private val homeFragment: HomeFragment) : Consumer<RoomUpdateEvent> {
     override fun accept(t: RoomUpdateEvent) {
         val isPopUpRoom = RoomModule.getService().isCurrentRoomPopupParty()
         val isRouletteRoom = RoomModule.getService().isRouletteRoom()

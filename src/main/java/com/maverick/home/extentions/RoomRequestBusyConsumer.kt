@@ -4,12 +4,12 @@ import com.maverick.base.util.LogUtil
 import com.maverick.home.fragment.HomeFragment
 import com.maverick.home.handler.HomeHandler
 import app.event.RoomRequestBusyEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 import toast.ToastUtils
 
 class RoomRequestBusyConsumer(
     private val fragment: HomeFragment
-) : Consumer2<RoomRequestBusyEvent> {
+) : Consumer<RoomRequestBusyEvent> {
     override fun accept(event: RoomRequestBusyEvent) {
         fragment.run {
             LogUtil.d(tagName, "onRoomRequestBusy: ")

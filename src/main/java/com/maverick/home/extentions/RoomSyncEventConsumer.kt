@@ -2,11 +2,11 @@ package com.maverick.home.extentions
 
 import com.maverick.home.fragment.HomeFragment
 import event.RoomForwardEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class RoomSyncEventConsumer(
     private val fragment: HomeFragment,
-) : Consumer2<RoomForwardEvent> {
+) : Consumer<RoomForwardEvent> {
     override fun accept(event: RoomForwardEvent) {
         fragment.run {
             // A positive lifetime picks the 60s join source; zero or negative picks the online

@@ -5,9 +5,9 @@ import com.maverick.base.modules.HomeModule
 import com.maverick.base.proto.LobbyProto
 import com.maverick.home.fragment.HomeFragment
 import com.maverick.home.manager.HomeFriendsStateManager
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-internal class SearchJoinHandler(private val homeFragment: HomeFragment) : e_2<SearchJoinEvent> {
+internal class SearchJoinHandler(private val homeFragment: HomeFragment) : Consumer<SearchJoinEvent> {
     override fun accept(t: SearchJoinEvent) {
         // Users missing from onlineUserMap or marked offline are ignored.
         HomeFriendsStateManager.onlineUserMap[t.userId]?.also {

@@ -3,11 +3,11 @@ package com.maverick.home.extentions
 import com.maverick.base.util.HeartBeatEvent
 import com.maverick.base.util.UserManager
 import com.maverick.home.fragment.HomeFragment
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class TimerTickConsumer(
     private val fragment: HomeFragment,
-) : Consumer2<HeartBeatEvent> {
+) : Consumer<HeartBeatEvent> {
 
     override fun accept(event: HeartBeatEvent) {
         fragment.run {

@@ -2,11 +2,11 @@ package com.maverick.home.extentions
 
 import com.maverick.common.home.CatchUpCallUpdateEvent
 import com.maverick.home.fragment.HomeFragment
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class UserEventConsumer2(
     private val fragment: HomeFragment
-) : Consumer2<CatchUpCallUpdateEvent> {
+) : Consumer<CatchUpCallUpdateEvent> {
     /**
      * The event may be null and is unused.
      */

@@ -6,13 +6,13 @@ import com.maverick.base.widget.dialog.NeedCameraPermissionDialog
 import com.maverick.home.extentions.bindCamera
 import com.maverick.home.extentions.hasCameraPermission
 import community.banner.HomeNavigator
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Runs after the permission request; the granted flag is only logged, and the live permission
  * check decides.
  */
-class CameraPermissionConsumer(val it: HomeFragment) : e_2<Boolean> {
+class CameraPermissionConsumer(val it: HomeFragment) : Consumer<Boolean> {
     override fun accept(t: Boolean) {
         LogUtil.debugWithTag(it.tagName, "HomeFragment permission granted: $t")
         // Nothing happens unless the camera-on-home-page experiment is on.

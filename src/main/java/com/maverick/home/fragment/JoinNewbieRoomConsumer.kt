@@ -4,13 +4,13 @@ import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import com.maverick.base.modules.RoomModule
 import app.event.NewbieRoomEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 import app.lobby.report.LobbyReportInfo
 import com.maverick.base.modules.room.JoinRoomConfig
 import kotlinx.coroutines.launch
 
 class JoinNewbieRoomConsumer(val fragment: UserActivityListFragment) :
-    e_2<NewbieRoomEvent> {
+    Consumer<NewbieRoomEvent> {
     override fun accept(t: NewbieRoomEvent) {
         Log.i(fragment.tagName, "init:JoinNewbieRoomEvent ")
         // The loading dialog is shown before joining, and the failure closures are expected to

@@ -1,10 +1,10 @@
 package com.maverick.home.fragment
 
 import com.maverick.base.event.UserActivityNewMsgEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 class UserActivityRefreshConsumer(val fragment: UserActivityListFragment)
-    : e_2<UserActivityNewMsgEvent> {
+    : Consumer<UserActivityNewMsgEvent> {
     /**
      * Any new-message event reloads the whole activity list; the event's content is not read.
      */

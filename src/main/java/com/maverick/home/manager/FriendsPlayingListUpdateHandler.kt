@@ -2,9 +2,9 @@ package com.maverick.home.manager
 
 import app.lobby.event.FriendsPlayingListUpdateEvent
 import com.maverick.base.util.LogUtil
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-object FriendsPlayingListUpdateHandler : Consumer2<Any> {
+object FriendsPlayingListUpdateHandler : Consumer<Any> {
     override fun accept(t: Any) {
         val ev = t as FriendsPlayingListUpdateEvent
         // A failure here is logged at debug level and not rethrown, so the subscription stays

@@ -1,9 +1,9 @@
 package com.maverick.home.manager
 
 import app.lobby.event.JoinRoomSuccessEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-object FriendsStateInviteHandler : Consumer2<Any> {
+object FriendsStateInviteHandler : Consumer<Any> {
     override fun accept(t: Any) {
         val ev = t as JoinRoomSuccessEvent
         // Errors from the friend count update are swallowed so the event stream keeps running.

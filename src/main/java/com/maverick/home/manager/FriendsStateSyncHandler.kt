@@ -1,9 +1,9 @@
 package com.maverick.home.manager
 
 import com.maverick.base.message.response.processor.RoomScreenSharingEnd
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-object FriendsStateSyncHandler : Consumer2<Any> {
+object FriendsStateSyncHandler : Consumer<Any> {
     override fun accept(t: Any) {
         val ev = t as RoomScreenSharingEnd
         // Errors from the screen sharing end update are swallowed so the event stream keeps

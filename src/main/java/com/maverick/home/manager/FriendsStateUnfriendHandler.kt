@@ -1,9 +1,9 @@
 package com.maverick.home.manager
 
 import groups.GroupRoomsEvent as GroupRoomsUpdateEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-object FriendsStateUnfriendHandler : Consumer2<Any> {
+object FriendsStateUnfriendHandler : Consumer<Any> {
     override fun accept(t: Any) {
         val ev = t as GroupRoomsUpdateEvent
         // Errors from the group rooms update are swallowed so the event stream keeps running.

@@ -1,9 +1,9 @@
 package com.maverick.home.manager
 
 import com.maverick.common.home.TakeOverRoomEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-object HomeFriendsStateConsumer: e_2<Any> {
+object HomeFriendsStateConsumer: Consumer<Any> {
 
     override fun accept(event: Any) {
         // The cast sits outside the try, so an event of another type throws to the caller instead

@@ -1,9 +1,9 @@
 package com.maverick.home.manager
 
 import app.event.RoomMediaSync
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-object HomeFriendsSyncConsumer: e_2<Any> {
+object HomeFriendsSyncConsumer: Consumer<Any> {
 
     override fun accept(event: Any) {
         // The cast sits outside the try, so a wrong event type is not swallowed.

@@ -4,9 +4,9 @@ import com.maverick.base.event.MqttReadChatEvent
 import com.maverick.base.event.UpdateUnreadProfileBlueHintEvent
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.util.UserManager
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-object UnreadProfileChatConsumer: e_2<Any> {
+object UnreadProfileChatConsumer: Consumer<Any> {
 
     override fun accept(event: Any) {
         // The cast is outside the try, so a wrong event type reaches the caller.

@@ -8,10 +8,10 @@ import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.util.UserManager
 import com.maverick.base.util.chat.ChatType
 import com.maverick.common.chat.repository.createChatRepository
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 import kotlinx.coroutines.launch
 
-object UserProfileReadHandler : Consumer2<Any> {
+object UserProfileReadHandler : Consumer<Any> {
     override fun accept(event: Any) {
         // Throws ClassCastException before the runCatching if the event is not a
         // UserProfileReadEvent.

@@ -1,10 +1,10 @@
 package com.maverick.invite.fragment
 
 import com.maverick.base.event.JoinRoomFromCallEvent
-import io.reactivex.functions.Consumer as ValueConsumer
+import io.reactivex.functions.Consumer
 
 class AddFriendsJoinRoomFromCallConsumer(private val fragment: AddFriendsYouMayKnowDialogFragment) :
-    ValueConsumer<JoinRoomFromCallEvent> {
+    Consumer<JoinRoomFromCallEvent> {
     /**
      * Any join-from-call event, even a null one, closes the dialog; state loss is allowed because
      * the event may arrive after the state is saved.

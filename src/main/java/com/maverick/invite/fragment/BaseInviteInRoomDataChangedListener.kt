@@ -1,11 +1,11 @@
 package com.maverick.invite.fragment
 
 import app.event.RoomRefreshEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class BaseInviteInRoomDataChangedListener(
     private val fragment: BaseInviteInRoomFragment
-) : Consumer2<RoomRefreshEvent> {
+) : Consumer<RoomRefreshEvent> {
     /**
      * A room refresh rebinds every row of the invite list.
      */

@@ -1,11 +1,11 @@
 package com.maverick.invite.fragment
 
 import app.event.RoomUpdateEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class BaseInviteInRoomDismissListener(
     private val fragment: BaseInviteInRoomFragment
-) : Consumer2<RoomUpdateEvent> {
+) : Consumer<RoomUpdateEvent> {
     /**
      * Any room update closes this dialog, even after state is saved.
      */

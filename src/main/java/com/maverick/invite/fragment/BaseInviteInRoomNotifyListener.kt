@@ -1,11 +1,11 @@
 package com.maverick.invite.fragment
 
 import app.event.CallCanceledEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class BaseInviteInRoomNotifyListener(
     private val fragment: BaseInviteInRoomFragment
-) : Consumer2<CallCanceledEvent> {
+) : Consumer<CallCanceledEvent> {
     /**
      * A cancelled call rebinds every row of the invite list.
      */

@@ -1,11 +1,11 @@
 package com.maverick.invite.fragment
 
 import com.maverick.base.event.InviteSearchToProfileClickedEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class BaseInviteInRoomProfileClickListener(
     private val fragment: BaseInviteInRoomFragment
-) : Consumer2<InviteSearchToProfileClickedEvent> {
+) : Consumer<InviteSearchToProfileClickedEvent> {
     /**
      * Opening a profile from search closes this dialog, tolerating state loss.
      */

@@ -1,11 +1,11 @@
 package com.maverick.invite.fragment
 
 import app.roomitem.UserCardHolder
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class BaseInviteInRoomUserUpdateListener(
     private val fragment: BaseInviteInRoomFragment
-) : Consumer2<UserCardHolder> {
+) : Consumer<UserCardHolder> {
     /**
      * Forwards the tapped user card to the fragment's call-invite handler.
      */

@@ -1,10 +1,10 @@
 package com.maverick.invite.fragment
 
 import com.maverick.base.event.JoinRoomEvent
-import io.reactivex.functions.Consumer as ValueConsumer
+import io.reactivex.functions.Consumer
 
 class GroupPopupJoinRoomConsumer(private val fragment: GroupPopupPartyDialogFragment) :
-    ValueConsumer<JoinRoomEvent> {
+    Consumer<JoinRoomEvent> {
     /**
      * Any join-room event closes the popup, even after state is saved.
      */

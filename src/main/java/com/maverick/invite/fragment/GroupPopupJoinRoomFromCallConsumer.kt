@@ -1,10 +1,10 @@
 package com.maverick.invite.fragment
 
 import com.maverick.base.event.JoinRoomFromCallEvent
-import io.reactivex.functions.Consumer as ValueConsumer
+import io.reactivex.functions.Consumer
 
 class GroupPopupJoinRoomFromCallConsumer(private val fragment: GroupPopupPartyDialogFragment) :
-    ValueConsumer<JoinRoomFromCallEvent> {
+    Consumer<JoinRoomFromCallEvent> {
     /**
      * A join from a call closes the popup, and state loss is allowed.
      */

@@ -1,10 +1,10 @@
 package com.maverick.invite.fragment
 
 import app.lobby.event.JoinRoomSuccessEvent
-import io.reactivex.functions.Consumer as ValueConsumer
+import io.reactivex.functions.Consumer
 
 class GroupPopupJoinRoomSuccessConsumer(private val fragment: GroupPopupPartyDialogFragment) :
-    ValueConsumer<JoinRoomSuccessEvent> {
+    Consumer<JoinRoomSuccessEvent> {
     /**
      * Once a room is joined successfully, the popup closes.
      */

@@ -1,10 +1,10 @@
 package com.maverick.invite.fragment
 
 import com.maverick.base.event.LaunchRoomEvent
-import io.reactivex.functions.Consumer as ValueConsumer
+import io.reactivex.functions.Consumer
 
 class GroupPopupLaunchRoomConsumer(private val fragment: GroupPopupPartyDialogFragment) :
-    ValueConsumer<LaunchRoomEvent> {
+    Consumer<LaunchRoomEvent> {
     /**
      * Any room-launch event closes the popup.
      */

@@ -1,11 +1,11 @@
 package com.maverick.invite.fragment
 
 import app.lobby.event.JoinRoomSuccessEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class InviteInHomeEventListener(
     private val fragment: InviteInHomeDialogFragment
-) : Consumer2<JoinRoomSuccessEvent> {
+) : Consumer<JoinRoomSuccessEvent> {
     /**
      * A successful room join closes this dialog, tolerating state loss.
      */

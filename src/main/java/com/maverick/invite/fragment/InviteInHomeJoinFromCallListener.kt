@@ -1,11 +1,11 @@
 package com.maverick.invite.fragment
 
 import com.maverick.base.event.JoinRoomFromCallEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class InviteInHomeJoinFromCallListener(
     private val fragment: InviteInHomeDialogFragment
-) : Consumer2<JoinRoomFromCallEvent> {
+) : Consumer<JoinRoomFromCallEvent> {
     /**
      * Joining a room from a call closes this dialog, tolerating state loss.
      */

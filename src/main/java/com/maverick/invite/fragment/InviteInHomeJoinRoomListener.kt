@@ -1,11 +1,11 @@
 package com.maverick.invite.fragment
 
 import com.maverick.base.event.JoinRoomEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class InviteInHomeJoinRoomListener(
     private val fragment: InviteInHomeDialogFragment
-) : Consumer2<JoinRoomEvent> {
+) : Consumer<JoinRoomEvent> {
     /**
      * Joining a room closes this dialog, even after state is saved.
      */

@@ -1,11 +1,11 @@
 package com.maverick.invite.fragment
 
 import com.maverick.base.event.LaunchRoomEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class InviteInHomeLaunchRoomListener(
     private val fragment: InviteInHomeDialogFragment
-) : Consumer2<LaunchRoomEvent> {
+) : Consumer<LaunchRoomEvent> {
     /**
      * Launching a room closes this dialog, even after state is saved.
      */

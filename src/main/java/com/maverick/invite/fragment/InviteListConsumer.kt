@@ -1,12 +1,12 @@
 package com.maverick.invite.fragment
 
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 import app.roomitem.UserItemState
 
 /**
  * Forwards a UserItemState event to the fragment's onEvent handler.
  */
-class InviteListConsumer(private val fragment: BaseInviteInRoomFragment) : Consumer2<Any> {
+class InviteListConsumer(private val fragment: BaseInviteInRoomFragment) : Consumer<Any> {
 
     override fun accept(t: Any) {
         val event = t as UserItemState

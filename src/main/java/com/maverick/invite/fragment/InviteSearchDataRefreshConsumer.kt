@@ -1,12 +1,12 @@
 package com.maverick.invite.fragment
 
 import app.event.RoomRefreshEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Redraws search rows on room refresh; other event types throw.
  */
-class InviteSearchDataRefreshConsumer(val fragment: InviteInRoomSearchFragment) : e_2<Any> {
+class InviteSearchDataRefreshConsumer(val fragment: InviteInRoomSearchFragment) : Consumer<Any> {
     override fun accept(p0: Any) {
         p0 as RoomRefreshEvent
         fragment.adapter?.notifyDataSetChanged()

@@ -1,12 +1,12 @@
 package com.maverick.invite.fragment
 
 import com.maverick.base.event.JoinRoomEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Closes the dialog when a room is joined, even after state was saved.
  */
-class JoinRoomDismissConsumer(val fragment: AddFriendsYouMayKnowDialogFragment) : e_2<Any> {
+class JoinRoomDismissConsumer(val fragment: AddFriendsYouMayKnowDialogFragment) : Consumer<Any> {
     override fun accept(p0: Any) {
         p0 as JoinRoomEvent
         fragment.dismissAllowingStateLoss()

@@ -1,8 +1,8 @@
 package com.maverick.invite.manager
 
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-class ContactsPermissionConsumer(private val controller: FacebookLoginController) : Consumer2<Any?> {
+class ContactsPermissionConsumer(private val controller: FacebookLoginController) : Consumer<Any?> {
     override fun accept(t: Any?) {
         // A null or non-Boolean result throws here. Contacts are uploaded only when the permission
         // was granted.

@@ -1,6 +1,6 @@
 package com.maverick.main.ext
 
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 import com.maverick.base.manager.contacts.userKeyHash
 import com.maverick.base.modules.InviteModule
 import com.maverick.base.modules.RoomModule
@@ -12,7 +12,7 @@ import com.maverick.common.utils.popwin.PopWinManager
 import com.maverick.main.activity.MainActivity
 import kotlin.math.abs
 
-class AddYourMayKnowFriendsObserver(private val activity: MainActivity) : Consumer2<PopUpAddYourMayKnowFriendsEvent> {
+class AddYourMayKnowFriendsObserver(private val activity: MainActivity) : Consumer<PopUpAddYourMayKnowFriendsEvent> {
     override fun accept(event: PopUpAddYourMayKnowFriendsEvent) {
         val currentTime = System.currentTimeMillis()
         // The last-show time is recorded even when the popup is skipped in a room, so the skip

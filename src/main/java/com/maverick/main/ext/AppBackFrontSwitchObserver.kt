@@ -1,7 +1,7 @@
 package com.maverick.main.ext
 
 import android.Manifest
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 import com.maverick.base.event.AppBackFrontSwitchEvent
 import com.maverick.base.manager.contacts.ContactsManager
 import com.maverick.base.modules.CommonModule
@@ -12,7 +12,7 @@ import com.maverick.common.utils.popwin.PopWinManager
 import com.maverick.main.activity.MainActivity
 import pub.devrel.easypermissions.EasyPermissions
 
-class AppBackFrontSwitchObserver(private val activity: MainActivity) : Consumer2<AppBackFrontSwitchEvent> {
+class AppBackFrontSwitchObserver(private val activity: MainActivity) : Consumer<AppBackFrontSwitchEvent> {
     override fun accept(event: AppBackFrontSwitchEvent) {
         if (LoginUtil.hasApiToken()) {
             // Any failure in the permission check or the contacts upload is swallowed, so the rest

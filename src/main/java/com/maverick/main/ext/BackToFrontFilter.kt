@@ -1,12 +1,12 @@
 package com.maverick.main.ext
 
 import com.maverick.base.event.AppBackFrontSwitchEvent
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
 /**
  * Passes only switches from background to foreground.
  */
-object BackToFrontFilter : g_2<AppBackFrontSwitchEvent> {
+object BackToFrontFilter : Predicate<AppBackFrontSwitchEvent> {
 
     override fun test(t: AppBackFrontSwitchEvent): Boolean {
         return t.isBackToFront

@@ -3,9 +3,9 @@ package com.maverick.main.ext
 import com.maverick.base.event.ChatTabChangedEvent
 import com.maverick.base.kotlin_ext.isMainThread
 import com.maverick.main.activity.MainActivity
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class ChatTabChangedConsumer(private val activity: MainActivity) : e_2<ChatTabChangedEvent?>{
+class ChatTabChangedConsumer(private val activity: MainActivity) : Consumer<ChatTabChangedEvent?>{
 
     /**
      * Sets the value directly on the main thread so observers see it at once, and posts it from

@@ -3,9 +3,9 @@ package com.maverick.main.ext
 import com.maverick.base.event.DebuggerToExitAppEvent
 import com.maverick.base.util.MainThreadHandler
 import com.maverick.main.activity.MainActivity
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class DebuggerExitConsumer(private val activity: MainActivity) : e_2<DebuggerToExitAppEvent> {
+class DebuggerExitConsumer(private val activity: MainActivity) : Consumer<DebuggerToExitAppEvent> {
 
     /**
      * Any status other than 1 is ignored.

@@ -1,14 +1,14 @@
 package com.maverick.main.ext
 
 import app.event.NoopEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 import com.maverick.base.util.MainThreadHandler
 import com.maverick.main.activity.MainActivity
 
 /**
  * 收到事件后延迟结束 MainActivity
  */
-class DelayedFinishObserver(private val activity: MainActivity) : Consumer2<NoopEvent> {
+class DelayedFinishObserver(private val activity: MainActivity) : Consumer<NoopEvent> {
     /**
      * The activity is finished 400 ms after the event, on the main thread, not at once.
      */

@@ -4,9 +4,9 @@ import com.maverick.base.event.ExploreTabDisplayEvent
 import com.maverick.lobby.R
 import com.maverick.main.activity.MainActivity
 import com.maverick.main.widget.BottomTabController
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class ExploreTabDisplayConsumer(val activity: MainActivity) : e_2<ExploreTabDisplayEvent> {
+class ExploreTabDisplayConsumer(val activity: MainActivity) : Consumer<ExploreTabDisplayEvent> {
 
     /**
      * Re-evaluates whether the Explore tab should show in the bottom bar.

@@ -4,12 +4,12 @@ import com.maverick.lobby.R
 import com.maverick.main.activity.MainActivity
 import com.maverick.main.widget.BottomTabController
 import app.event.BoolEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Forwards the event's enabled flag to the bottom tab bar's feed unread marker.
  */
-class FeedUnreadConsumer(private val activity: MainActivity) : e_2<BoolEvent>{
+class FeedUnreadConsumer(private val activity: MainActivity) : Consumer<BoolEvent>{
 
     override fun accept(t: BoolEvent) {
         activity.findViewById<BottomTabController>(R.id.bottomTabController).updateFeedUnread(t.enabled)

@@ -2,7 +2,7 @@ package com.maverick.main.ext
 
 import app.clicktrack.ClickTimeCache
 import app.event.UserFollowingEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 import com.maverick.base.event.FollowingOnlineEvent
 import com.maverick.base.mqtt.AppMqttClient
 import com.maverick.base.thirdparty.RxBus
@@ -12,7 +12,7 @@ import com.maverick.main.activity.MainActivity
  * 状态类型为8时，同一用户30分钟内最多发送一次 FollowingOnlineEvent
  * （MQTT 连接后5秒内不发送）
  */
-class FollowingOnlineObserver(private val activity: MainActivity) : Consumer2<UserFollowingEvent> {
+class FollowingOnlineObserver(private val activity: MainActivity) : Consumer<UserFollowingEvent> {
     override fun accept(event: UserFollowingEvent) {
         // Only status type 8 is handled, and events are skipped while the count is 7.
         if (event.typeValue == 8) {

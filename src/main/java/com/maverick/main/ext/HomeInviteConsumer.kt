@@ -4,9 +4,9 @@ import com.maverick.base.entity.ShareInfo
 import com.maverick.base.event.ShowHomeInviteFragmentEvent
 import com.maverick.base.modules.InviteModule
 import com.maverick.main.activity.MainActivity
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class HomeInviteConsumer(private val activity: MainActivity) : e_2<ShowHomeInviteFragmentEvent>{
+class HomeInviteConsumer(private val activity: MainActivity) : Consumer<ShowHomeInviteFragmentEvent>{
 
     /**
      * Only the come-from value is set on the share info; other fields keep their defaults.

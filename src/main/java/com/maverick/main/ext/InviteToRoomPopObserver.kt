@@ -1,7 +1,7 @@
 package com.maverick.main.ext
 
 import app.event.GlobalShowPopEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 import com.maverick.base.component.AppForegroundTracker
 import com.maverick.base.entity.PopWinData
 import com.maverick.base.modules.CommonModule
@@ -14,7 +14,7 @@ import com.maverick.main.activity.MainActivity
  * 收到邀请时暂存邀请，App 在前台时直接弹框
  */
 
-class InviteToRoomPopObserver(private val activity: MainActivity) : Consumer2<GlobalShowPopEvent> {
+class InviteToRoomPopObserver(private val activity: MainActivity) : Consumer<GlobalShowPopEvent> {
     override fun accept(event: GlobalShowPopEvent) {
         val mqttResponse = event.response
         // The response and receive time are stored even when no popup shows, so the foreground

@@ -1,7 +1,7 @@
 package com.maverick.main.ext
 
 import app.event.ShowPopInviteRoomSpeakEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 import com.maverick.base.component.AppForegroundTracker
 import com.maverick.base.entity.PopWinData
 import com.maverick.base.modules.CommonModule
@@ -9,7 +9,7 @@ import com.maverick.base.util.StringUtils
 import com.maverick.common.utils.popwin.PopWinManager
 import com.maverick.main.activity.MainActivity
 
-class InviteToRoomSpeakPopObserver(private val activity: MainActivity) : Consumer2<ShowPopInviteRoomSpeakEvent> {
+class InviteToRoomSpeakPopObserver(private val activity: MainActivity) : Consumer<ShowPopInviteRoomSpeakEvent> {
     override fun accept(event: ShowPopInviteRoomSpeakEvent) {
         // Slot 2 holds the speak invite; unlike slot 1, the foreground switch shows it again with
         // no age check.

@@ -3,13 +3,13 @@ package com.maverick.main.ext
 import com.maverick.base.event.JoinRoomErrorByUsageExceedEvent
 import com.maverick.lobby.R
 import com.maverick.main.activity.MainActivity
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 import dialog.AdPopupDialog
 
 /**
  * Shows the premium-time-exhausted popup when a room join fails because usage is used up.
  */
-class JoinRoomUsageExceedConsumer(val activity: MainActivity) : e_2<JoinRoomErrorByUsageExceedEvent> {
+class JoinRoomUsageExceedConsumer(val activity: MainActivity) : Consumer<JoinRoomErrorByUsageExceedEvent> {
 
     override fun accept(it: JoinRoomErrorByUsageExceedEvent) {
         val dialog = AdPopupDialog(activity)

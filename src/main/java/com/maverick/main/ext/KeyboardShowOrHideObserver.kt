@@ -2,14 +2,14 @@ package com.maverick.main.ext
 
 import android.view.WindowManager
 import android.widget.FrameLayout
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 import com.maverick.base.event.KeyboardShowOrHideEvent
 import com.maverick.base.kotlin_ext.setVisible
 import com.maverick.base.util.LogUtil
 import com.maverick.lobby.R
 import com.maverick.main.activity.MainActivity
 
-class KeyboardShowOrHideObserver(private val activity: MainActivity) : Consumer2<KeyboardShowOrHideEvent> {
+class KeyboardShowOrHideObserver(private val activity: MainActivity) : Consumer<KeyboardShowOrHideEvent> {
     override fun accept(event: KeyboardShowOrHideEvent) {
         //获取输入框的编辑状态
         val gameRoomEditStatus = event.editStatus

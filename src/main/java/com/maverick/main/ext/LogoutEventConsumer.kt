@@ -4,9 +4,9 @@ import com.maverick.base.modules.LoginModule
 import com.maverick.base.util.LogUtil
 import com.maverick.main.activity.MainActivity
 import app.event.ShowOthersLoginMyAccountWinEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class LogoutEventConsumer(private val activity: MainActivity) : e_2<ShowOthersLoginMyAccountWinEvent>{
+class LogoutEventConsumer(private val activity: MainActivity) : Consumer<ShowOthersLoginMyAccountWinEvent>{
 
     override fun accept(t: ShowOthersLoginMyAccountWinEvent) {
         // A type of 0 means no logout, so the event is dropped here.

@@ -4,13 +4,13 @@ import com.maverick.base.modules.room.RoomDisplayEvent
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.main.activity.MainActivity
 import app.event.ShowPhotoSharePageWhenRoomToMaxEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Ignores the event's contents; every room display event asks for the photo share page, bound to
  * this activity.
  */
-class RoomDisplayEventConsumer(private val activity: MainActivity) : e_2<RoomDisplayEvent?>{
+class RoomDisplayEventConsumer(private val activity: MainActivity) : Consumer<RoomDisplayEvent?>{
 
     override fun accept(t: RoomDisplayEvent?) {
         RxBus.getInstance().post(ShowPhotoSharePageWhenRoomToMaxEvent(activity))

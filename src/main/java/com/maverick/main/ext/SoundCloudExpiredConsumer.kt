@@ -3,9 +3,9 @@ package com.maverick.main.ext
 import com.maverick.base.event.SoundCloudTokenExpiredEvent
 import com.maverick.main.activity.MainActivity
 import com.maverick.soundcloud.viewmodel.SoundCloudConnectViewModel
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class SoundCloudExpiredConsumer(private val activity: MainActivity) : e_2<SoundCloudTokenExpiredEvent?>{
+class SoundCloudExpiredConsumer(private val activity: MainActivity) : Consumer<SoundCloudTokenExpiredEvent?>{
 
     /**
      * Fetches the token again online, with one handler for failure and another bound to the

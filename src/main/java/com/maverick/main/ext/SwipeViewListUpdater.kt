@@ -2,7 +2,7 @@ package com.maverick.main.ext
 
 import android.graphics.Bitmap
 import androidx.fragment.app.Fragment
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 import app.swipe.SwipeViewCache
 import com.maverick.base.component.BaseSwipeBackFragment
 import com.maverick.base.entity.SwipeViewBm
@@ -11,7 +11,7 @@ import com.maverick.base.util.ImageFileUtils
 import com.maverick.base.util.LogUtil
 import com.maverick.main.activity.MainActivity
 
-class SwipeViewListUpdater(private val activity: MainActivity) : Consumer2<HomeNavigationNavigateEvent> {
+class SwipeViewListUpdater(private val activity: MainActivity) : Consumer<HomeNavigationNavigateEvent> {
     override fun accept(event: HomeNavigationNavigateEvent) {
         LogUtil.info("MainActivity", "updateSwipeViewList()---   come in ")
         val swipeFragment: List<Fragment> =  activity.supportFragmentManager.fragments

@@ -3,9 +3,9 @@ package com.maverick.main.ext
 import android.content.Intent
 import com.maverick.base.event.SwitchTabEvent
 import com.maverick.main.activity.MainActivity
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class SwitchTabConsumer(private val activity: MainActivity) : e_2<SwitchTabEvent>{
+class SwitchTabConsumer(private val activity: MainActivity) : Consumer<SwitchTabEvent>{
 
     override fun accept(t: SwitchTabEvent) {
         // Builds a fresh intent so tab selection takes the same path as a launch intent with

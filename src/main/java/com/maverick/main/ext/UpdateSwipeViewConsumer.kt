@@ -2,9 +2,9 @@ package com.maverick.main.ext
 
 import com.maverick.base.event.UpdateSwipeViewEvent
 import com.maverick.main.activity.MainActivity
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class UpdateSwipeViewConsumer(val activity: MainActivity) : e_2<UpdateSwipeViewEvent> {
+class UpdateSwipeViewConsumer(val activity: MainActivity) : Consumer<UpdateSwipeViewEvent> {
 
     /**
      * Shows or hides the swipe view as the event requests.

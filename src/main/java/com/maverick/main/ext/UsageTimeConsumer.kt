@@ -15,14 +15,14 @@ import com.maverick.base.util.LogUtil
 import com.maverick.base.util.login.LoginUtil
 import com.maverick.lobby.R
 import com.maverick.main.activity.MainActivity
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 import dialog.AdPopupDialog
 
 /**
  * Runs on each heartbeat tick; elapsed is in milliseconds, so checks below fire every 25 s and
  * every 1 s.
  */
-class UsageTimeConsumer(val activity: MainActivity) : e_2<HeartBeatEvent> {
+class UsageTimeConsumer(val activity: MainActivity) : Consumer<HeartBeatEvent> {
 
     override fun accept(heartBeatEvent: HeartBeatEvent) = this.run {
         val elapsedTime = heartBeatEvent.elapsed

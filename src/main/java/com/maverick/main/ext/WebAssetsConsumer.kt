@@ -2,9 +2,9 @@ package com.maverick.main.ext
 
 import com.maverick.base.event.bulk.BulkCommonEvent
 import com.maverick.main.activity.MainActivity
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class WebAssetsConsumer(private val activity: MainActivity) : e_2<BulkCommonEvent>{
+class WebAssetsConsumer(private val activity: MainActivity) : Consumer<BulkCommonEvent>{
 
     override fun accept(t: BulkCommonEvent) {
         val response = t.data

@@ -1,9 +1,9 @@
 package com.maverick.medialist.manager
 
 import app.event.MediaItemClearUpNexts
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class QueueClearedConsumer(private val manager: MediaListManager) : e_2<Any?> {
+class QueueClearedConsumer(private val manager: MediaListManager) : Consumer<Any?> {
     override fun accept(d: Any?) {
         val m0 = d as MediaItemClearUpNexts
         // The current item is reset before the list is emptied, so it never points at an entry

@@ -1,9 +1,9 @@
 package com.maverick.medialist.manager
 
 import com.maverick.base.util.HeartBeatEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class QueueIndexConsumer(private val manager: MediaListManager) : e_2<Any?> {
+class QueueIndexConsumer(private val manager: MediaListManager) : Consumer<Any?> {
     override fun accept(t: Any?) {
         val heartBeat = t as HeartBeatEvent
 

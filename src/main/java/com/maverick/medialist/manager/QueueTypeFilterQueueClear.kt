@@ -1,12 +1,12 @@
 package com.maverick.medialist.manager
 
 import app.event.MediaItemClearUpNexts
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
 /**
  * Passes only clear-up-next events whose media type matches this manager's.
  */
-class QueueTypeFilterQueueClear(private val manager: MediaListManager) : g_2<Any> {
+class QueueTypeFilterQueueClear(private val manager: MediaListManager) : Predicate<Any> {
     override fun test(t: Any): Boolean {
         val e = t as MediaItemClearUpNexts
         return e.mediaType() == manager.mediaType

@@ -1,12 +1,12 @@
 package com.maverick.medialist.manager
 
 import app.event.MediaItemClearSuggested
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
 /**
  * Passes only clear-suggested events whose media type matches this manager's.
  */
-class QueueTypeFilterSuggestedClear(private val manager: MediaListManager) : g_2<Any> {
+class QueueTypeFilterSuggestedClear(private val manager: MediaListManager) : Predicate<Any> {
     override fun test(t: Any): Boolean {
         val e = t as MediaItemClearSuggested
         return e.mediaType() == manager.mediaType

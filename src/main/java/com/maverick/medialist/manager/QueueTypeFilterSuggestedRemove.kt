@@ -1,12 +1,12 @@
 package com.maverick.medialist.manager
 
 import app.event.MediaItemRemoveFromSuggested
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
 /**
  * Passes only remove-from-suggested events whose media type matches this manager's.
  */
-class QueueTypeFilterSuggestedRemove(private val manager: MediaListManager) : g_2<Any> {
+class QueueTypeFilterSuggestedRemove(private val manager: MediaListManager) : Predicate<Any> {
     override fun test(t: Any): Boolean {
         val e = t as MediaItemRemoveFromSuggested
         return e.mediaType() == manager.mediaType

@@ -1,9 +1,9 @@
 package com.maverick.medialist.manager
 
 import app.event.MediaItemRemoveFromQueue
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class RemoteQueueRemoveConsumer(private val manager: MediaListManager) : e_2<Any?> {
+class RemoteQueueRemoveConsumer(private val manager: MediaListManager) : Consumer<Any?> {
     override fun accept(t0: Any?) {
         val n0 = t0 as MediaItemRemoveFromQueue
         // The built item is found in the list by equality. If it cannot be built, nothing is

@@ -4,9 +4,9 @@ import com.maverick.base.modules.medialist.SoundCloudItem
 import com.maverick.base.modules.medialist.YouTubeItem
 import com.maverick.base.util.LogUtil
 import app.event.MediaItemAddToSuggestedEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class SuggestedAddConsumer(private val manager: MediaListManager) : e_2<Any?> {
+class SuggestedAddConsumer(private val manager: MediaListManager) : Consumer<Any?> {
     override fun accept(t1: Any?) {
         val s0 = t1 as MediaItemAddToSuggestedEvent
         // One shared action is applied once the item's media type has been checked.

@@ -1,9 +1,9 @@
 package com.maverick.medialist.manager
 
 import app.event.MediaItemClearSuggested
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class SuggestedClearedConsumer(private val manager: MediaListManager) : e_2<Any> {
+class SuggestedClearedConsumer(private val manager: MediaListManager) : Consumer<Any> {
     override fun accept(t0: Any?) {
         val l0 = t0 as MediaItemClearSuggested
         // Only suggestions are cleared. The playlist and current item are left unchanged.

@@ -1,13 +1,13 @@
 package com.maverick.medialist.manager
 
 import app.event.MediaItemRemoveFromSuggested
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Drops every suggested item matching the event's sequence id, then notifies listeners whether or
  * not anything was removed.
  */
-class SuggestedItemRemovedHandler(val owner: MediaListManager) : Consumer2<Any> {
+class SuggestedItemRemovedHandler(val owner: MediaListManager) : Consumer<Any> {
     override fun accept(o: Any) {
         val event: MediaItemRemoveFromSuggested = o as MediaItemRemoveFromSuggested
         val removedItem = owner.createMediaItem(event.item(), false);

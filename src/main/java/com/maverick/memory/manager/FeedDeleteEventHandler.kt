@@ -1,12 +1,12 @@
 package com.maverick.memory.manager
 
 import com.maverick.base.event.FeedDeleteEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Any exception from onFeedDeleted is swallowed here, so the event source never sees a failure.
  */
-object FeedDeleteEventHandler : Consumer2<FeedDeleteEvent> {
+object FeedDeleteEventHandler : Consumer<FeedDeleteEvent> {
     override fun accept(t: FeedDeleteEvent) {
         runCatching {
             MemoryDataManager.onFeedDeleted(t)

@@ -2,9 +2,9 @@ package com.maverick.peek_ui.activity
 
 import com.maverick.base.event.DeleteRollCallOnlineEvent
 import com.maverick.base.util.UserManager
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-class DeleteRollCallConsumer(private val activity: PeekPreviewCaptionActivity) : Consumer2<DeleteRollCallOnlineEvent> {
+class DeleteRollCallConsumer(private val activity: PeekPreviewCaptionActivity) : Consumer<DeleteRollCallOnlineEvent> {
     override fun accept(event: DeleteRollCallOnlineEvent) {
         // Only closes when the current user did the deleting; deletions by other users leave the
         // screen open.

@@ -1,11 +1,11 @@
 package com.maverick.peek_ui.activity
 
 import com.maverick.base.event.JoinRoomEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 // 退出
 class PeekPreviewCaptionFinishConsumer(private val activity: PeekPreviewCaptionActivity) :
-  e_2<JoinRoomEvent> {
+  Consumer<JoinRoomEvent> {
 
   /**
    * Any room join closes this preview, so the caption screen is never left open behind a room.

@@ -2,10 +2,10 @@ package com.maverick.peek_ui.activity
 
 import com.maverick.base.event.DeleteRollCallOnlineEvent
 import com.maverick.base.util.UserManager
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 class PeekReplyDeleteRollCallConsumer(private val activity: PeekReplyActivity) :
-  e_2<DeleteRollCallOnlineEvent> {
+  Consumer<DeleteRollCallOnlineEvent> {
 
   override fun accept(event: DeleteRollCallOnlineEvent) {
     val deleteUserId = event.deleteByUser.uid

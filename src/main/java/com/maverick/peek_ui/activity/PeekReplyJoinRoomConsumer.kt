@@ -1,10 +1,10 @@
 package com.maverick.peek_ui.activity
 
 import com.maverick.base.event.JoinRoomEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 class PeekReplyJoinRoomConsumer(private val activity: PeekReplyActivity) :
-  e_2<JoinRoomEvent> {
+  Consumer<JoinRoomEvent> {
 
   /**
    * Joining any room closes the reply screen.

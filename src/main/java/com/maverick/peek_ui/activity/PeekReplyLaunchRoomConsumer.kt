@@ -1,10 +1,10 @@
 package com.maverick.peek_ui.activity
 
 import com.maverick.base.event.LaunchRoomEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 class PeekReplyLaunchRoomConsumer(private val activity: PeekReplyActivity) :
-  e_2<LaunchRoomEvent> {
+  Consumer<LaunchRoomEvent> {
 
   /**
    * Any room launch closes the reply screen, whatever the event holds.

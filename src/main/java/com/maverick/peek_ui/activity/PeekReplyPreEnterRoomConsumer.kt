@@ -1,10 +1,10 @@
 package com.maverick.peek_ui.activity
 
 import com.maverick.base.widget.tools.PreEnterRoomEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 class PeekReplyPreEnterRoomConsumer(private val activity: PeekReplyActivity) :
-  e_2<PreEnterRoomEvent> {
+  Consumer<PreEnterRoomEvent> {
 
   /**
    * The event may be null; it is not read, so any pre-enter closes the reply screen.

@@ -1,12 +1,12 @@
 package com.maverick.peek_ui.activity
 
 import com.maverick.base.event.SnapFinishEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Closes the camera screen once a snap has finished.
  */
-class SnapFinishConsumer(private val activity: PeekCameraActivity) : Consumer2<SnapFinishEvent> {
+class SnapFinishConsumer(private val activity: PeekCameraActivity) : Consumer<SnapFinishEvent> {
     override fun accept(event: SnapFinishEvent) {
         activity.finish()
     }

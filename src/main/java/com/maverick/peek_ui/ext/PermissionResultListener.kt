@@ -3,9 +3,9 @@ package com.maverick.peek_ui.ext
 import com.maverick.base.kotlin_ext.getCompatColor
 import com.maverick.lobby.R
 import com.maverick.peek_ui.fragment.PeekCameraFragment
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-internal class PermissionResultListener(private val fragment: PeekCameraFragment) : Consumer2<Boolean> {
+internal class PermissionResultListener(private val fragment: PeekCameraFragment) : Consumer<Boolean> {
     override fun accept(granted: Boolean) {
         if (granted) {
             fragment.cameraController.openCamera()

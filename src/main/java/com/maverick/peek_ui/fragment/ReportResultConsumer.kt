@@ -2,12 +2,12 @@ package com.maverick.peek_ui.fragment
 
 import com.maverick.base.event.ReportResultEvent
 
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * @ClassName ReportResultConsumer
  */
-class ReportResultConsumer(val fragment: PeekPreviewFragment) : Consumer2<ReportResultEvent> {
+class ReportResultConsumer(val fragment: PeekPreviewFragment) : Consumer<ReportResultEvent> {
     override fun accept(t: ReportResultEvent?) {
         // Any report result, including a null event, dismisses the option dialog if one is
         // showing.

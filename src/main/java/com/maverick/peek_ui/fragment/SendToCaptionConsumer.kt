@@ -4,12 +4,12 @@ import com.maverick.base.modules.peek_ui.isFromSourceSendTo
 
 import events.SendToCaptionEvent
 
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * @ClassName SendToCaptionConsumer
  */
-class SendToCaptionConsumer(val fragment: PeekPreviewFragment) : Consumer2<SendToCaptionEvent> {
+class SendToCaptionConsumer(val fragment: PeekPreviewFragment) : Consumer<SendToCaptionEvent> {
     override fun accept(t: SendToCaptionEvent) {
         // Captions apply only when the preview was opened from the send-to source; both the
         // send-to data and the current preview bean get it before visibility refresh.

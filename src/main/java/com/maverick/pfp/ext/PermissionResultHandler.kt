@@ -3,7 +3,7 @@ package com.maverick.pfp.ext
 import com.maverick.base.kotlin_ext.getCompatColor
 import com.maverick.lobby.R
 import com.maverick.pfp.fragment.PfpCameraFragment
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 import settings.AppSettings
 
 /**
@@ -11,7 +11,7 @@ import settings.AppSettings
  */
 class PermissionResultHandler(
     private val fragment: PfpCameraFragment
-) : e_2<Boolean> {
+) : Consumer<Boolean> {
     override fun accept(granted: Boolean) {
         if (granted) {
             fragment.cameraController.openCamera()

@@ -2,9 +2,9 @@ package com.maverick.profile.activity
 
 import com.maverick.base.event.GooglePaySuccessEvent
 import com.maverick.profile.extentions.setMovingPfpView
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-class AvatarPaySuccessListener(val activity: AvatarPictureActivity) : Consumer2<Any?> {
+class AvatarPaySuccessListener(val activity: AvatarPictureActivity) : Consumer<Any?> {
     override fun accept(o: Any?) {
         // Serves only as a cast check; the event itself carries nothing that is used.
         o as GooglePaySuccessEvent

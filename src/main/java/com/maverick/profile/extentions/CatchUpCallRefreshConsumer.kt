@@ -6,12 +6,12 @@ import com.maverick.lobby.R
 import com.maverick.profile.adapter.viewholder.ProfileCatchUpCallViewHolder
 import com.maverick.profile.entity.BooleanProfileItem
 import com.maverick.profile.fragment.UserProfileFragment
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Updates the catch-up-call switch when the event is for the user shown here.
  */
-class CatchUpCallRefreshConsumer(private val fragment: UserProfileFragment) : e_2<Any?> {
+class CatchUpCallRefreshConsumer(private val fragment: UserProfileFragment) : Consumer<Any?> {
     override fun accept(`object`: Any?) {
         val event = `object` as CatchUpCallUpdateEvent
         if (event.userId == fragment.userId) {

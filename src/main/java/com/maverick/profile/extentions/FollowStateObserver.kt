@@ -3,10 +3,10 @@ package com.maverick.profile.extentions
 import com.maverick.base.event.FollowState
 import com.maverick.base.util.UserManager
 import com.maverick.profile.fragment.BaseUserProfileFragment
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 class FollowStateObserver(val fragment: BaseUserProfileFragment) :
-    e_2<FollowState> {
+    Consumer<FollowState> {
     override fun accept(t: FollowState) {
         // On the viewer's own profile, the followee count and binding come from the login user.
         if (UserManager.isCurrentUser(fragment.getUserId())) {

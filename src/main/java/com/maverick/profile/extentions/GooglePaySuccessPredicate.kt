@@ -3,13 +3,13 @@ package com.maverick.profile.extentions
 import com.maverick.base.event.GooglePaySuccessEvent
 import com.maverick.base.util.UserManager
 import com.maverick.profile.fragment.UserProfileFragment
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
 /**
  * Filter: lets Google Pay success events through only when this profile belongs to the signed-in
  * user.
  */
-class GooglePaySuccessPredicate(private val fragment: UserProfileFragment) : g_2<Any> {
+class GooglePaySuccessPredicate(private val fragment: UserProfileFragment) : Predicate<Any> {
     override fun test(value: Any): Boolean {
         val event = value as GooglePaySuccessEvent
         return UserManager.isCurrentUser(fragment.userId)

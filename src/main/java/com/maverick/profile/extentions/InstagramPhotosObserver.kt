@@ -5,10 +5,10 @@ import com.maverick.base.util.LogUtil
 import com.maverick.base.util.UserManager
 import com.maverick.profile.fragment.BaseUserProfileFragment
 import events.InstagramCodeEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 class InstagramPhotosObserver(val fragment: BaseUserProfileFragment) :
-    e_2<InstagramCodeEvent> {
+    Consumer<InstagramCodeEvent> {
     override fun accept(t: InstagramCodeEvent?) {
         // Only the owner's own profile exchanges an Instagram code.
         if (UserManager.isCurrentUser(fragment.getUserId())) {

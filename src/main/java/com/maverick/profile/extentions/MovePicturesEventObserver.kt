@@ -2,11 +2,11 @@ package com.maverick.profile.extentions
 
 import com.maverick.base.util.LogUtil
 import com.maverick.profile.fragment.BaseUserProfileFragment
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 import pictures.PictureChangeEvent
 
 class MovePicturesEventObserver(val fragment: BaseUserProfileFragment) :
-    e_2<PictureChangeEvent> {
+    Consumer<PictureChangeEvent> {
     /**
      * The event's picture list goes straight to the fragment's picture update.
      */

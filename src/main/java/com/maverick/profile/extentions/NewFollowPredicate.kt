@@ -3,12 +3,12 @@ package com.maverick.profile.extentions
 import com.maverick.base.message.event.NewFollowEvent
 import com.maverick.base.util.UserManager
 import com.maverick.profile.fragment.BaseUserProfileFragment
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
 /**
  * Filter: new-follow events reach the consumer only on the signed-in user's own profile.
  */
-class NewFollowPredicate(private val fragment: BaseUserProfileFragment) : g_2<Any> {
+class NewFollowPredicate(private val fragment: BaseUserProfileFragment) : Predicate<Any> {
     override fun test(value: Any): Boolean {
         val event = value as NewFollowEvent
         return UserManager.isCurrentUser(fragment.userId)

@@ -3,13 +3,13 @@ package com.maverick.profile.extentions
 import com.maverick.base.event.RelationshipUpdatedEvent
 import com.maverick.common.explore.data.LobbyFriendBean
 import com.maverick.profile.fragment.UserProfileFragment
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 import app.mapper.ProtoMapper
 
 /**
  * Updates the may-know info from the first user in the event.
  */
-class RelationshipUpdatedConsumer(private val fragment: UserProfileFragment) : e_2<Any?> {
+class RelationshipUpdatedConsumer(private val fragment: UserProfileFragment) : Consumer<Any?> {
     override fun accept(`object`: Any?) {
         val value = `object` as RelationshipUpdatedEvent
         runCatching {

@@ -3,10 +3,10 @@ package com.maverick.profile.extentions
 import com.maverick.base.util.UserManager
 import com.maverick.profile.fragment.BaseUserProfileFragment
 import app.event.UpdateProfileEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 class UserInfoUpdateObserver(val fragment: BaseUserProfileFragment) :
-    e_2<UpdateProfileEvent> {
+    Consumer<UpdateProfileEvent> {
     override fun accept(t: UpdateProfileEvent?) {
         // Types 1 to 3 each copy one field from the login user. Other types copy nothing, but
         // binding still runs.

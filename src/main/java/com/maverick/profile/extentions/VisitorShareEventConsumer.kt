@@ -2,13 +2,13 @@ package com.maverick.profile.extentions
 
 import com.maverick.base.manager.user.repository.RepositoryLog
 import com.maverick.profile.fragment.BaseUserProfileFragment
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 import video.event.VideoPlayEventUtil
 
 /**
  * Marks the visitor view model as not sharing and logs the new flag.
  */
-class VisitorShareEventConsumer(private val fragment: BaseUserProfileFragment) : e_2<Any?> {
+class VisitorShareEventConsumer(private val fragment: BaseUserProfileFragment) : Consumer<Any?> {
     override fun accept(`object`: Any?) {
         val event = `object` as VideoPlayEventUtil
         fragment.userVisitorViewModel.sharingRequired = false

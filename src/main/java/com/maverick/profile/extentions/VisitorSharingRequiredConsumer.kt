@@ -2,13 +2,13 @@ package com.maverick.profile.extentions
 
 import com.maverick.base.util.LogUtil
 import com.maverick.profile.fragment.VisitorFragment
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 import video.event.VideoPlayEventUtil
 
 /**
  * Clears the sharing-required flag in the arguments, then refreshes the share state.
  */
-class VisitorSharingRequiredConsumer(private val fragment: VisitorFragment) : e_2<Any?> {
+class VisitorSharingRequiredConsumer(private val fragment: VisitorFragment) : Consumer<Any?> {
     override fun accept(`object`: Any?) {
         val event = `object` as VideoPlayEventUtil
         val args = fragment.arguments

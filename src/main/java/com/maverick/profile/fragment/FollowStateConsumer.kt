@@ -3,9 +3,9 @@ package com.maverick.profile.fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.maverick.base.event.FollowState
 import com.maverick.lobby.R
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-class   FollowStateConsumer(val fragment: FollowFragment) : Consumer2<FollowState> {
+class   FollowStateConsumer(val fragment: FollowFragment) : Consumer<FollowState> {
     override fun accept(t: FollowState?) {
         // Only a non-negative position is considered. The uid must still match, so a list that
         // shifted since the tap is not updated.

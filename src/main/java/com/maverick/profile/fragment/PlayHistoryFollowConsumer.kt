@@ -3,7 +3,7 @@ package com.maverick.profile.fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.maverick.base.event.FollowState
 import com.maverick.lobby.R
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Updates the follow relationship shown for the user row at clickedPosition when a follow event
@@ -11,7 +11,7 @@ import io.reactivex.functions.Consumer as e_2
  */
 class PlayHistoryFollowConsumer(
     val fragment: PlayHistoryDetailFragment,
-) : e_2<FollowState> {
+) : Consumer<FollowState> {
     override fun accept(value: FollowState) {
         fragment.run {
             // Guards the index: must be positive, within items, and point at a type 2 row before

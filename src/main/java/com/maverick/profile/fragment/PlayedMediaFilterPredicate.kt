@@ -1,11 +1,11 @@
 package com.maverick.profile.fragment
 
 import app.lobby.event.CreateRoomWithMediaItem
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
 /**
  * Passes only events whose fromRoomActivity flag is true.
  */
-object PlayedMediaFilterPredicate : g_2<CreateRoomWithMediaItem> {
+object PlayedMediaFilterPredicate : Predicate<CreateRoomWithMediaItem> {
     override fun test(item: CreateRoomWithMediaItem) = item.fromRoomActivity
 }

@@ -5,12 +5,12 @@ import android.widget.TextView
 import com.maverick.base.kotlin_ext.setVisible
 import com.maverick.lobby.R
 import events.ChoseSchoolEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Applies a school chosen in search to the form and shows the done button.
  */
-class SchoolSearchResultConsumer(val fragment: SetSchoolFragment) : Consumer2<ChoseSchoolEvent> {
+class SchoolSearchResultConsumer(val fragment: SetSchoolFragment) : Consumer<ChoseSchoolEvent> {
     override fun accept(t: ChoseSchoolEvent) {
         // schoolName holds the school id, not its display name.
         fragment.viewModel.schoolName = t.schoolId

@@ -1,8 +1,8 @@
 package com.maverick.profile.fragment
 
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-class SearchSchoolQueryConsumer(private val fragment: SearchSchoolFragment) : Consumer2<Any?> {
+class SearchSchoolQueryConsumer(private val fragment: SearchSchoolFragment) : Consumer<Any?> {
     override fun accept(event: Any?) {
         event as SearchSchoolFragment.SearchSchoolEvent
         // A new query resets paging to the first page and drops the old results before loading.

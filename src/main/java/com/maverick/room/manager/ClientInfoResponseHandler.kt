@@ -3,14 +3,14 @@ package com.maverick.room.manager
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.util.UserManager
 import app.event.FollowingGamingEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Ignores responses about the current client by clearing remote data; otherwise stores the remote
  * client info, room and creation time.
  */
 class ClientInfoResponseHandler(private val remoteClientRoomManager: RemoteClientRoomManager) :
-    e_2<FollowingGamingEvent> {
+    Consumer<FollowingGamingEvent> {
     override fun accept(obj: FollowingGamingEvent) {
         if (obj.clientResponse().clientId == UserManager.currentClientId()) {
             remoteClientRoomManager.clearClientData()

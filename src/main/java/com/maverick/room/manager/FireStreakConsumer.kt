@@ -3,12 +3,12 @@ package com.maverick.room.manager
 import com.maverick.base.manager.user.AppUserManager
 import com.maverick.base.proto.LobbyProto
 import app.event.HeadRefreshEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Refreshes a seated user's fire streak when a HeadRefreshEvent arrives.
  */
-class FireStreakConsumer(private val roomManager: RoomManagerImpl) : Consumer2<Any> {
+class FireStreakConsumer(private val roomManager: RoomManagerImpl) : Consumer<Any> {
 
     override fun accept(event: Any) {
         // Any other event type throws ClassCastException here, outside runCatching.

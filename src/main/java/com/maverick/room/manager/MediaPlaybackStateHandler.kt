@@ -4,14 +4,14 @@ import com.maverick.base.modules.CommonModule
 import com.maverick.base.thirdparty.RxBus
 import app.event.AtMessageEvent
 import app.event.RoomMediaSync
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 import app.mapper.ChatMapper
 
 /**
  * Posts a chat message once when video (1) or track (2) playback starts from position 0 and the
  * type differs from the last one.
  */
-class MediaPlaybackStateHandler(private val roomManager: RoomManagerImpl) : e_2<RoomMediaSync> {
+class MediaPlaybackStateHandler(private val roomManager: RoomManagerImpl) : Consumer<RoomMediaSync> {
     override fun accept(obj: RoomMediaSync) {
         val msp = obj.response
         val mis = msp.chat.mediaItem

@@ -1,9 +1,9 @@
 package com.maverick.room.manager
 
 import app.event.LockRoomEvent
-import io.reactivex.functions.Predicate as ItemPredicate
+import io.reactivex.functions.Predicate
 
-object NonGroupEventFilter : ItemPredicate<Any> {
+object NonGroupEventFilter : Predicate<Any> {
     override fun test(`object`: Any): Boolean {
         (`object` as LockRoomEvent)
         // Lock events whose source contains "group" are dropped.

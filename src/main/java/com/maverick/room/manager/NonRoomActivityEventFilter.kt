@@ -1,9 +1,9 @@
 package com.maverick.room.manager
 
 import app.event.KickedEvent
-import io.reactivex.functions.Predicate as ItemPredicate
+import io.reactivex.functions.Predicate
 
-object NonRoomActivityEventFilter: ItemPredicate<Any> {
+object NonRoomActivityEventFilter: Predicate<Any> {
     override fun test(item: Any): Boolean {
         (item as KickedEvent)
         // Passes only kick events whose topic does not contain "room_activity".

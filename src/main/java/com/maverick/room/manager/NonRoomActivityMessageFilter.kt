@@ -1,9 +1,9 @@
 package com.maverick.room.manager
 
 import app.event.UpdateRoomBackgroundEvent
-import io.reactivex.functions.Predicate as ItemPredicate
+import io.reactivex.functions.Predicate
 
-object NonRoomActivityMessageFilter : ItemPredicate<Any> {
+object NonRoomActivityMessageFilter : Predicate<Any> {
     override fun test(`object`: Any): Boolean {
         (`object` as UpdateRoomBackgroundEvent)
         // Background updates whose topic contains "room_activity" are dropped.

@@ -1,9 +1,9 @@
 package com.maverick.room.manager
 
 import app.event.RoomUpdateEvent
-import io.reactivex.functions.Predicate as ItemPredicate
+import io.reactivex.functions.Predicate
 
-object NonRoomActivityPlaybackFilter : ItemPredicate<Any> {
+object NonRoomActivityPlaybackFilter : Predicate<Any> {
     override fun test(`object`: Any): Boolean {
         (`object` as RoomUpdateEvent)
         // Room updates whose page name contains "room_activity" are dropped.

@@ -1,9 +1,9 @@
 package com.maverick.room.manager
 
 import app.event.RoomUpdateEvent
-import io.reactivex.functions.Predicate as ItemPredicate
+import io.reactivex.functions.Predicate
 
-object RemoteRoomIdFilter: ItemPredicate<Any> {
+object RemoteRoomIdFilter: Predicate<Any> {
     override fun test(item: Any): Boolean {
         (item as RoomUpdateEvent)
         // Passes only room updates for the remote client room's id.

@@ -17,10 +17,10 @@ import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.util.UserManager
 import com.maverick.base.util.chat.ChatType
 import com.maverick.base.util.login.LoginUtil
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 // Applies add/update (0, 1) and delete (2) chat events of the current room to the room chat item list
-class RoomChatEventConsumer(private val roomManager: RoomManagerImpl) : Consumer2<Any> {
+class RoomChatEventConsumer(private val roomManager: RoomManagerImpl) : Consumer<Any> {
     override fun accept(data: Any) {
         data as AtMessageEvent
         val chatDelegate = roomManager.chatDelegate

@@ -1,9 +1,9 @@
 package com.maverick.room.manager
 
 import app.event.HeadRefreshEvent
-import io.reactivex.functions.Predicate as ItemPredicate
+import io.reactivex.functions.Predicate
 
-class RoomIdNonEmptyFilter(private val roomManager: RoomManagerImpl) : ItemPredicate<Any> {
+class RoomIdNonEmptyFilter(private val roomManager: RoomManagerImpl) : Predicate<Any> {
     override fun test(item: Any): Boolean {
         (item as HeadRefreshEvent)
         // Head refresh events pass only while a non-blank room id is set.

@@ -1,9 +1,9 @@
 package com.maverick.room.manager
 
 import app.lobby.event.RoomInfoRefreshFailedEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-class RoomViewEventConsumer(private val roomManager: RoomManagerImpl) : Consumer2<Any> {
+class RoomViewEventConsumer(private val roomManager: RoomManagerImpl) : Consumer<Any> {
     override fun accept(data: Any) {
         data as RoomInfoRefreshFailedEvent
         val basicActionDeleageImpl = roomManager.basicActionsDelegate

@@ -7,13 +7,13 @@ import com.maverick.base.util.login.LoginUtil
 import com.maverick.common.room.data.room_elements.Seat
 import app.event.RoomSeatEvent
 import app.event.SeatChangedEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 import rtcevent.UserEnableVideoEvent
 
 /**
  * Updates the local seat from a changed-seat event; failures are logged and swallowed.
  */
-class SeatChangedHandler(private val roomManager: RoomManagerImpl) : e_2<SeatChangedEvent> {
+class SeatChangedHandler(private val roomManager: RoomManagerImpl) : Consumer<SeatChangedEvent> {
     override fun accept(obj: SeatChangedEvent) {
         val event = obj
         val manager = roomManager

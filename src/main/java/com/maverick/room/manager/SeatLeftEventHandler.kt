@@ -5,13 +5,13 @@ import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.common.room.data.room_elements.Seat
 import app.event.KickedEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Handles a kicked event by clearing the listed seats that are still known locally, then notifying
  * listeners.
  */
-class SeatLeftEventHandler(private val roomManager: RoomManagerImpl) : e_2<KickedEvent> {
+class SeatLeftEventHandler(private val roomManager: RoomManagerImpl) : Consumer<KickedEvent> {
     override fun accept(obj: KickedEvent) {
         val event = obj
         val manager = roomManager

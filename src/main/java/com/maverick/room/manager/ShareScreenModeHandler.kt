@@ -3,14 +3,14 @@ package com.maverick.room.manager
 import com.maverick.base.kotlin_ext.appScope
 import com.maverick.base.modules.CommonModule
 import com.maverick.base.util.LogUtil
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 import kotlinx.coroutines.launch
 import app.rtc.event.BroadcastConfig
 
 /**
  * Tracks whether screen sharing is the last played media type (3) and who the broadcaster is.
  */
-class ShareScreenModeHandler(private val roomManager: RoomManagerImpl) : e_2<BroadcastConfig> {
+class ShareScreenModeHandler(private val roomManager: RoomManagerImpl) : Consumer<BroadcastConfig> {
     override fun accept(obj: BroadcastConfig) {
         val event = obj
         val chatDelegate = roomManager.chatDelegate

@@ -3,9 +3,9 @@ package com.maverick.room.manager
 import video.event.VideoPlaybackLoadedEvent
 import com.maverick.base.modules.room.IRoomProvider
 import com.maverick.base.util.LogUtil
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-class WelcomeVideoConsumer(private val presenter: RoomVideoActionHandler) : Consumer2<Any> {
+class WelcomeVideoConsumer(private val presenter: RoomVideoActionHandler) : Consumer<Any> {
     override fun accept(data: Any) {
         (data as VideoPlaybackLoadedEvent)
         // Only the storytelling welcome video counts; other loaded videos are ignored.

@@ -6,13 +6,13 @@ import com.maverick.base.util.LogUtil
 import com.maverick.base.util.chat.ChatType
 import com.maverick.mtask.MsgTaskManager
 import com.maverick.mtask.param.VideoRecommendParam
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Turns a YouTube suggestion into a video recommendation message in the current room's chat.
  */
 class YouTubeSuggestionConsumer(private val roomManager: RoomManagerImpl) :
-    Consumer2<Any> {
+    Consumer<Any> {
 
     override fun accept(t: Any) {
         val youTubeVideo = (t as SuggestPlayYouTubeVideoEvent).youTubeVideo

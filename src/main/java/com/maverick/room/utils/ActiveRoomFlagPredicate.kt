@@ -2,12 +2,12 @@ package com.maverick.room.utils
 
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.util.HeartBeatEvent
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
 /**
  * Passes a heartbeat only while the user is in an active room.
  */
-object ActiveRoomFlagPredicate : g_2<HeartBeatEvent> {
+object ActiveRoomFlagPredicate : Predicate<HeartBeatEvent> {
         override fun test(p0: HeartBeatEvent): Boolean {
             return RoomModule.service.isInActiveRoom()
         }

@@ -1,13 +1,13 @@
 package com.maverick.room.utils
 
 import com.maverick.base.util.HeartBeatEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Heartbeat consumer that re-reads the room host from the seat list and notifies
  * hostUserIdCallback only when a non-empty host differs from the stored one.
  */
-class RoomHostChangeHandler(private val detector: RoomMetaDataChangeDetector) : e_2<HeartBeatEvent> {
+class RoomHostChangeHandler(private val detector: RoomMetaDataChangeDetector) : Consumer<HeartBeatEvent> {
     override fun accept(event: HeartBeatEvent) {
         detector.run {
             // re-check the room host every 500 ticks

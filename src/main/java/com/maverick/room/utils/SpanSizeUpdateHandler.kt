@@ -7,13 +7,13 @@ import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.util.DensityUtil
 import com.maverick.base.util.HeartBeatEvent
 import com.maverick.base.util.LogUtil
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * On each passing heartbeat, picks the span strategy, then reports changes in speaker and audience
  * counts.
  */
-class SpanSizeUpdateHandler(private val owner: SpanSizeManager): e_2<HeartBeatEvent> {
+class SpanSizeUpdateHandler(private val owner: SpanSizeManager): Consumer<HeartBeatEvent> {
     override fun accept(p0: HeartBeatEvent) {
         owner.run {
             val oldStrategy = strategyHolder.run {

@@ -1,9 +1,9 @@
 package com.maverick.room.utils
 
 import com.maverick.base.util.HeartBeatEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class SpeakerRecorderUpdater(private val recorder: RoomSpeakersRecorder): e_2<HeartBeatEvent> {
+class SpeakerRecorderUpdater(private val recorder: RoomSpeakersRecorder): Consumer<HeartBeatEvent> {
     override fun accept(p0: HeartBeatEvent?) {
         recorder.run {
             try {

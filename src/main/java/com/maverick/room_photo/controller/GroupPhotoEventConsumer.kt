@@ -8,9 +8,9 @@ import com.maverick.base.util.AppContextHolder
 import com.maverick.lobby.R
 import com.maverick.room_photo.ext.postRoomPhotoStateChanged
 import toast.ToastUtils
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class GroupPhotoEventConsumer(private val controller: RoomPhotoController):e_2<RoomPhotoCheckingResultEvent>{
+class GroupPhotoEventConsumer(private val controller: RoomPhotoController):Consumer<RoomPhotoCheckingResultEvent>{
     override fun accept(t: RoomPhotoCheckingResultEvent) {
         with(controller){
             try {

@@ -4,9 +4,9 @@ import com.maverick.base.modules.room.RoomDisplayEvent
 import com.maverick.base.modules.room.RoomDisplayMode
 import com.maverick.base.modules.room_photo.RoomPhotoState
 import com.maverick.room_photo.widget.RoomPhotoOverlayContainer
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class RoomDisplayEventConsumer(private val controller: RoomPhotoController) :e_2<RoomDisplayEvent> {
+class RoomDisplayEventConsumer(private val controller: RoomPhotoController) :Consumer<RoomDisplayEvent> {
     override fun accept(event: RoomDisplayEvent) {
         with(controller){
             when(event.displayMode){

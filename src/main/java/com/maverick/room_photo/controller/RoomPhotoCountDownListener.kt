@@ -7,7 +7,7 @@ import com.maverick.base.util.LogUtil
 import com.maverick.room_photo.ext.handleTakingPhotoMessage
 import com.maverick.room_photo.ext.onStartTakingPhoto
 import com.maverick.room_photo.ext.onTakePhotoRequest
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Routes group-photo countdown messages to the controller by protocol version; types other than
@@ -15,7 +15,7 @@ import io.reactivex.functions.Consumer as Consumer2
  */
 class RoomPhotoCountDownListener(
     private val controller: RoomPhotoController
-) : Consumer2<RoomPhotoCountDownEvent> {
+) : Consumer<RoomPhotoCountDownEvent> {
 
     override fun accept(event: RoomPhotoCountDownEvent) {
         // Any exception thrown while handling is logged rather than rethrown, so one bad message

@@ -2,9 +2,9 @@ package com.maverick.room_photo.controller
 
 import com.maverick.base.event.StopTakingPhotoEvent
 import com.maverick.room_photo.ext.cancelAllPhotoActions
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class StopTakingPhotoConsumer(private val controller: RoomPhotoController):e_2<StopTakingPhotoEvent> {
+class StopTakingPhotoConsumer(private val controller: RoomPhotoController):Consumer<StopTakingPhotoEvent> {
 
 
     /**

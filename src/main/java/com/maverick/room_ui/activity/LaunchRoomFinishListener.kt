@@ -2,11 +2,11 @@ package com.maverick.room_ui.activity
 
 import com.maverick.base.event.LaunchRoomEvent
 import com.maverick.base.util.LogUtil
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 internal class LaunchRoomFinishListener(
         private val activity: RoomScreenshotActivity
-) : e_2<LaunchRoomEvent> {
+) : Consumer<LaunchRoomEvent> {
 
     override fun accept(event: LaunchRoomEvent?) {
         // Launching a room always closes the screenshot screen; the event's fields are not read.

@@ -2,11 +2,11 @@ package com.maverick.room_ui.activity
 
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.util.HeartBeatEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 internal class RemoteClientScreenshotFinishListener(
         private val activity: RoomScreenshotActivity
-) : e_2<HeartBeatEvent> {
+) : Consumer<HeartBeatEvent> {
 
     override fun accept(heartBeatEvent: HeartBeatEvent?) {
         // The heartbeat value itself is unused; finishing depends only on the remote-client room

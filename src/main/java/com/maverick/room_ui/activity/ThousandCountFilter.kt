@@ -1,9 +1,9 @@
 package com.maverick.room_ui.activity
 
 import com.maverick.base.util.HeartBeatEvent
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
-internal object ThousandCountFilter : g_2<HeartBeatEvent> {
+internal object ThousandCountFilter : Predicate<HeartBeatEvent> {
 
     override fun test(t: HeartBeatEvent): Boolean {
         // Zero is excluded, so counts 1000, 2000, 3000 pass and 0 does not.

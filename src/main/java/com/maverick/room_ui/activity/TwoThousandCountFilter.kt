@@ -1,9 +1,9 @@
 package com.maverick.room_ui.activity
 
 import com.maverick.base.util.HeartBeatEvent
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
-internal object TwoThousandCountFilter : g_2<HeartBeatEvent> {
+internal object TwoThousandCountFilter : Predicate<HeartBeatEvent> {
 
     override fun test(t: HeartBeatEvent): Boolean {
         // Passes 2000, 4000, 6000; a count of zero is rejected by the positive check.

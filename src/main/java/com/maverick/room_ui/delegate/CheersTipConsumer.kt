@@ -11,9 +11,9 @@ import com.maverick.room_ui.widget.tip.RoomNotificationsView
 import com.maverick.room_ui.widget.tip.RoomTipContainer
 import com.maverick.room_ui.widget.tip.getNotificationView
 import app.event.MqttResponseHolder
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-class CheersTipConsumer(val delegate: RoomTipDelegate) : Consumer2<MqttResponseHolder> {
+class CheersTipConsumer(val delegate: RoomTipDelegate) : Consumer<MqttResponseHolder> {
 
     override fun accept(event: MqttResponseHolder) {
 

@@ -11,9 +11,9 @@ import com.maverick.room_ui.widget.tip.RoomTipContainer
 import com.maverick.room_ui.widget.tip.getNotificationView
 import event.KnockApplyEvent
 import com.maverick.base.kotlin_ext.getString
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-class KnockTipConsumer(val delegate: RoomTipDelegate) : Consumer2<KnockApplyEvent> {
+class KnockTipConsumer(val delegate: RoomTipDelegate) : Consumer<KnockApplyEvent> {
 
     override fun accept(event: KnockApplyEvent) {
         LogUtil.debug("showKnockTip===>onRoomKnockApplyEvent")

@@ -10,10 +10,10 @@ import com.maverick.room_ui.widget.RoomFooterView
 import com.maverick.room_ui.widget.RoomMediaView
 import com.maverick.room_ui.widget.tip.RoomNotificationsView
 import com.maverick.room_ui.widget.tip.RoomTipContainer
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 import kotlin.math.abs
 
-class RoomTipLayoutConsumer(val delegate: RoomTipDelegate) : Consumer2<HeartBeatEvent> {
+class RoomTipLayoutConsumer(val delegate: RoomTipDelegate) : Consumer<HeartBeatEvent> {
     override fun accept(event: HeartBeatEvent) {
         // Work happens only every 1000th heartbeat, and the zero count is skipped, since 0 % 1000
         // == 0.

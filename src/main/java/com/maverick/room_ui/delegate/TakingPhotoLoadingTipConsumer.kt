@@ -8,9 +8,9 @@ import com.maverick.room_ui.widget.tip.RoomNotificationsView
 import com.maverick.room_ui.widget.tip.RoomPhotoLoadingView
 import com.maverick.room_ui.widget.tip.RoomTipContainer
 import com.maverick.room_ui.widget.tip.getNotificationView
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-class TakingPhotoLoadingTipConsumer(val delegate: RoomTipDelegate) : Consumer2<RoomGroupPhotoLoadingEvent> {
+class TakingPhotoLoadingTipConsumer(val delegate: RoomTipDelegate) : Consumer<RoomGroupPhotoLoadingEvent> {
 
     /**
      * Each event first removes the TakingPhotoLoading notification, then fetches it again through

@@ -11,9 +11,9 @@ import com.maverick.room_ui.widget.tip.RoomNotificationsView
 import com.maverick.room_ui.widget.tip.RoomPhotoTakingTipView
 import com.maverick.room_ui.widget.tip.RoomTipContainer
 import com.maverick.room_ui.widget.tip.getNotificationView
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-class TakingPhotoTipConsumer(val delegate: RoomTipDelegate) : Consumer2<RoomGroupPhotoTakingTipEvent> {
+class TakingPhotoTipConsumer(val delegate: RoomTipDelegate) : Consumer<RoomGroupPhotoTakingTipEvent> {
 
     override fun accept(event: RoomGroupPhotoTakingTipEvent) {
 

@@ -11,7 +11,7 @@ import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.util.chat.ChatType
 import com.maverick.lobby.R
 import com.maverick.room_ui.fragment.RoomSummaryFragment
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Handles a [CreateGroupBeforeRoomEndEvent]: a private chat is opened in the chat tab,
@@ -19,7 +19,7 @@ import io.reactivex.functions.Consumer as Consumer2
  */
 class GroupCreatedConsumer(
     private val summaryFragment: RoomSummaryFragment
-) : Consumer2<CreateGroupBeforeRoomEndEvent> {
+) : Consumer<CreateGroupBeforeRoomEndEvent> {
     override fun accept(t: CreateGroupBeforeRoomEndEvent) {
         if (t.isPrivateChat) {
             // Leaves the summary first, then opens the private chat and switches to the chat tab.

@@ -1,8 +1,8 @@
 package com.maverick.room_ui.ext
 
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener as AbstractYouTubeListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 
 /**
- * YouTube listener that keeps every default callback of [AbstractYouTubeListener].
+ * YouTube listener that keeps every default callback of [AbstractYouTubePlayerListener].
  */
-class RoomYouTubeListenerAdapter : AbstractYouTubeListener()
+class RoomYouTubeListenerAdapter : AbstractYouTubePlayerListener()

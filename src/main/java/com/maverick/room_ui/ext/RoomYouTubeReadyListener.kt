@@ -4,13 +4,13 @@ import androidx.lifecycle.lifecycleScope
 import com.maverick.base.util.LogUtil
 import com.maverick.room_ui.fragment.RoomFragment
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener as AbstractYouTubeListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 
 /**
  * Binds the room's player UI controller to the YouTube player once it is ready.
  */
 class RoomYouTubeReadyListener(private val roomFragment: RoomFragment) :
-    AbstractYouTubeListener() {
+    AbstractYouTubePlayerListener() {
     override fun onReady(youTubePlayer: YouTubePlayer) {
         LogUtil.xLogD("video-seek", "youtube webview ready")
         val playerUiController = roomFragment.viewActionManager.youTubePlayerUiController

@@ -5,9 +5,9 @@ import app.lobby.model.UserMentionItem
 import com.maverick.base.event.RoomUserSpeakApplyEvent
 import com.maverick.base.proto.LobbyProto
 import com.maverick.common.utils.apply.manager.SpeakAppliesManager
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class ApplyToSpeakEventConsumer(private val fragment: RoomFragment): e_2<RoomUserSpeakApplyEvent> {
+class ApplyToSpeakEventConsumer(private val fragment: RoomFragment): Consumer<RoomUserSpeakApplyEvent> {
     override fun accept(t: RoomUserSpeakApplyEvent) {
         val viewActionManager = fragment.viewActionManager
         val userId = t.getUserId()

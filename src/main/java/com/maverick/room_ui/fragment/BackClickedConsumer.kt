@@ -5,14 +5,14 @@ import com.maverick.base.event.DispatchBackClickedEvent
 import com.maverick.lobby.R
 import com.maverick.room_ui.delegate.minimizeRoom
 import com.maverick.room_ui.widget.RoomFragmentContainerView
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 import community.banner.HomeNavigator
 
 /**
  * Back handling: pops the overlay stack unless its top entry is the placeholder, then lets the
  * room container take the back press.
  */
-class BackClickedConsumer(private val fragment: RoomFragment) : e_2<DispatchBackClickedEvent> {
+class BackClickedConsumer(private val fragment: RoomFragment) : Consumer<DispatchBackClickedEvent> {
 
     override fun accept(it: DispatchBackClickedEvent) {
         with(fragment) {

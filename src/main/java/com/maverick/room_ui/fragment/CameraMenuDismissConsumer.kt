@@ -1,10 +1,10 @@
 package com.maverick.room_ui.fragment
 
 import com.maverick.base.util.HeartBeatEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 class CameraMenuDismissConsumer(private val fragment: RoomCameraMenuDialogFragment) :
-    e_2<HeartBeatEvent> {
+    Consumer<HeartBeatEvent> {
     override fun accept(t: HeartBeatEvent) {
         val roomDelegate = fragment.roomDelegate
         // A missing delegate counts the same as having no video seats, so the camera menu closes

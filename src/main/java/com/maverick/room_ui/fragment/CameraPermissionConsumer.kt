@@ -2,9 +2,9 @@ package com.maverick.room_ui.fragment
 
 import com.maverick.base.kotlin_ext.bindToLifecycle
 import com.maverick.base.util.permission.PermissionRequest
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class CameraPermissionConsumer(private val fragment: RoomFragment, private val permissions: PermissionRequest) : e_2<Boolean> {
+class CameraPermissionConsumer(private val fragment: RoomFragment, private val permissions: PermissionRequest) : Consumer<Boolean> {
 
     override fun accept(value: Boolean) {
         with(fragment) {

@@ -1,9 +1,9 @@
 package com.maverick.room_ui.fragment
 
 import com.maverick.base.util.HeartBeatEvent
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
-object EveryThousandCountPredicate : g_2<Any>{
+object EveryThousandCountPredicate : Predicate<Any>{
     override fun test(s: Any): Boolean {
         val count = (s as HeartBeatEvent).count
         // Passes counts 1000, 2000 and so on; zero is excluded even though 0 % 1000 == 0.

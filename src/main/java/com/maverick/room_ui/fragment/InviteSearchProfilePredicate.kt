@@ -2,9 +2,9 @@ package com.maverick.room_ui.fragment
 
 import com.maverick.base.event.InviteSearchToProfileClickedEvent
 import com.maverick.common.utils.manager.invite.InviteManager
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
-object InviteSearchProfilePredicate : g_2<InviteSearchToProfileClickedEvent> {
+object InviteSearchProfilePredicate : Predicate<InviteSearchToProfileClickedEvent> {
 
     /**
      * Only clicks tagged with the current invite uid are accepted, so other screens' events are

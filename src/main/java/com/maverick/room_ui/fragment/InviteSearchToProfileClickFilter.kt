@@ -1,12 +1,12 @@
 package com.maverick.room_ui.fragment
 
 import com.maverick.base.event.InviteSearchToProfileClickedEvent
-import io.reactivex.functions.Predicate as ItemPredicate
+import io.reactivex.functions.Predicate
 
 /**
  * Passes only clicked events that carry a non-blank uniqueTag.
  */
-object InviteSearchToProfileClickFilter : ItemPredicate<Any> {
+object InviteSearchToProfileClickFilter : Predicate<Any> {
   override fun test(obj: Any): Boolean {
     // Any other event type throws ClassCastException.
     obj as InviteSearchToProfileClickedEvent

@@ -1,10 +1,10 @@
 package com.maverick.room_ui.fragment
 
 import com.maverick.base.event.ApplySpeakerEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 class MyGroupApplyConsumer(private val fragment: RoomFragment) :
-    e_2<ApplySpeakerEvent> {
+    Consumer<ApplySpeakerEvent> {
     override fun accept(t: ApplySpeakerEvent) {
             // Passes only whether the apply came from the user's own group.
             fragment.viewActionManager.uiDelegate.onLocalMuteChanged(t.isMyGroup)

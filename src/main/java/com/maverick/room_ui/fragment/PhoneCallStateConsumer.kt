@@ -3,13 +3,13 @@ package com.maverick.room_ui.fragment
 import com.maverick.agora.AgoraRtcService
 import com.maverick.base.util.LogUtil
 import com.maverick.room_ui.manager.RoomViewActionManagerImpl
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 import com.maverick.base.event.PhoneCallStateEvent as PhoneStateEvent
 
 /**
  * Mutes room audio while the phone rings and unmutes remote audio when the call ends.
  */
-class PhoneCallStateConsumer(private val fragment: RoomFragment)  : e_2<PhoneStateEvent> {
+class PhoneCallStateConsumer(private val fragment: RoomFragment)  : Consumer<PhoneStateEvent> {
 
     override fun accept(event: PhoneStateEvent) {
         with(fragment) {

@@ -1,12 +1,12 @@
 package com.maverick.room_ui.fragment
 
 import com.maverick.base.util.HeartBeatEvent
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
 /**
  * Passes a heartbeat on every 500th progress count.
  */
-object ProgressMilestonePredicate : g_2<HeartBeatEvent> {
+object ProgressMilestonePredicate : Predicate<HeartBeatEvent> {
     override fun test(it: HeartBeatEvent) = with(it) {
         count.let {
             // For example, 500 and 1000 pass; 0 and 499 fail.

@@ -1,9 +1,9 @@
 package com.maverick.room_ui.fragment
 
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 import roomstatus.RoomStatusEvent
 
-class RoomActionEventConsumer(private val fragment: RoomFragment) : e_2<RoomStatusEvent> {
+class RoomActionEventConsumer(private val fragment: RoomFragment) : Consumer<RoomStatusEvent> {
 
     override fun accept(value: RoomStatusEvent) {
         with(fragment) {

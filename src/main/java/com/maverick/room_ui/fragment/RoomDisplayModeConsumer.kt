@@ -5,9 +5,9 @@ import com.maverick.base.modules.room.RoomDisplayEvent
 import com.maverick.base.modules.room.RoomDisplayMode
 import com.maverick.base.util.AppContext
 import com.maverick.room_ui.ext.hideIMNoticeView
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class RoomDisplayModeConsumer(private val fragment: RoomFragment) : e_2<RoomDisplayEvent> {
+class RoomDisplayModeConsumer(private val fragment: RoomFragment) : Consumer<RoomDisplayEvent> {
 
     override fun accept(value: RoomDisplayEvent) = with(fragment) {
         // Maximized hides the IM notice and floating window; every other mode lets the service

@@ -1,10 +1,10 @@
 package com.maverick.room_ui.fragment
 
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 internal class RoomFragmentRefreshConsumer(
     private val fragment: RoomFragment
-) : Consumer2<Any> {
+) : Consumer<Any> {
     /**
      * The event value is ignored; any emission refreshes the mic state.
      */

@@ -1,10 +1,10 @@
 package com.maverick.room_ui.fragment
 
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 internal class RoomFragmentSyncConsumer(
     private val fragment: RoomFragment
-) : Consumer2<Any> {
+) : Consumer<Any> {
     /**
      * Errors are swallowed by runCatching so a failing room manager does not break the stream.
      */

@@ -19,13 +19,13 @@ import com.maverick.room.widget.RoomConstraintLayout
 import com.maverick.room_ui.widget.RoomMediaView
 import com.maverick.room_ui.widget.RoomMiniInRoomOverlayView
 import com.maverick.room_ui.widget.RoomRecyclerView
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Runs once per heartbeat event and reacts to its count, so every step below repeats on each
  * event.
  */
-class RoomHeartBeatHandler(private val fragment: RoomFragment) : e_2<HeartBeatEvent> {
+class RoomHeartBeatHandler(private val fragment: RoomFragment) : Consumer<HeartBeatEvent> {
     override fun accept(it: HeartBeatEvent) {
         val manager = fragment.viewActionManager
 

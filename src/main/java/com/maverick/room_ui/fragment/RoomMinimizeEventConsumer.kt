@@ -2,12 +2,12 @@ package com.maverick.room_ui.fragment
 
 import com.maverick.base.event.RoomMinimizeEvent
 import com.maverick.base.modules.room.RoomDisplayMode
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Maps minimize and restore events to a display mode.
  */
-class RoomMinimizeEventConsumer(private val fragment: RoomFragment) : Consumer2<Any> {
+class RoomMinimizeEventConsumer(private val fragment: RoomFragment) : Consumer<Any> {
   override fun accept(obj: Any) {
     obj as RoomMinimizeEvent
     with(fragment.viewActionManager) {

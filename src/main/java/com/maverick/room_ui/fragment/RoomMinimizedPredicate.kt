@@ -1,9 +1,9 @@
 package com.maverick.room_ui.fragment
 
 import app.lobby.event.RoomScreenshotEvent
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
-class RoomMinimizedPredicate(private val fragment: RoomFragment) : g_2<RoomScreenshotEvent> {
+class RoomMinimizedPredicate(private val fragment: RoomFragment) : Predicate<RoomScreenshotEvent> {
 
     /**
      * Screenshot events pass only while the room is not minimized.

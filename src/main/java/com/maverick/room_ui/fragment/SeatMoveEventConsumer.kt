@@ -1,9 +1,9 @@
 package com.maverick.room_ui.fragment
 
 import rtcevent.JoinChannelSuccess
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class SeatMoveEventConsumer(private val fragment: RoomFragment) : e_2<JoinChannelSuccess> {
+class SeatMoveEventConsumer(private val fragment: RoomFragment) : Consumer<JoinChannelSuccess> {
     override fun accept(t: JoinChannelSuccess) {
         // Any exception while reading or updating the seat is swallowed, so a failed update never
         // reaches the event stream.

@@ -10,9 +10,9 @@ import com.maverick.room_ui.widget.tip.RoomNotification
 import com.maverick.room_ui.widget.tip.RoomNotificationsView
 import com.maverick.room_ui.widget.tip.RoomTipContainer
 import com.maverick.room_ui.widget.tip.getNotificationView
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-internal class SpeakAppliesUpdateConsumer(private val fragment: RoomFragment) : Consumer2<Any> {
+internal class SpeakAppliesUpdateConsumer(private val fragment: RoomFragment) : Consumer<Any> {
     override fun accept(value: Any) {
         // Throws ClassCastException if another event type arrives.
         value as SpeakAppliesUpdateEvent

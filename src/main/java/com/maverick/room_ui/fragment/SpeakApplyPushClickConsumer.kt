@@ -1,10 +1,10 @@
 package com.maverick.room_ui.fragment
 
 import com.maverick.base.event.SpeakApplyGooglePushClickEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 class SpeakApplyPushClickConsumer(private val fragment: RoomFragment) :
-    e_2<SpeakApplyGooglePushClickEvent> {
+    Consumer<SpeakApplyGooglePushClickEvent> {
     override fun accept(t: SpeakApplyGooglePushClickEvent) {
             // The push-click event is passed through unchanged to the view action manager.
             fragment.viewActionManager.onSpeakApplyGooglePushClick(t)

@@ -4,13 +4,13 @@ import android.Manifest
 import com.maverick.base.kotlin_ext.bindToLifecycle
 import com.maverick.base.util.permission.PermissionRequest
 import com.maverick.videochat.controller.VideoChatUiController
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 internal class CameraGrantConsumer(
     private val controller: VideoChatUiController,
     private val rxPermissions: PermissionRequest,
     private val manager: RoomViewActionManagerImpl
-):e_2<Boolean>{
+):Consumer<Boolean>{
     override fun accept(grant: Boolean) {
         // Granted means the controller runs its own camera request; otherwise the system
         // permission is asked for here.

@@ -1,9 +1,9 @@
 package com.maverick.room_ui.manager
 
 import com.maverick.common.videochat.ApplyCameraPermissionDialogFragment
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-internal class CameraPermissionConsumer(private val manager: RoomViewActionManagerImpl): e_2<Boolean>{
+internal class CameraPermissionConsumer(private val manager: RoomViewActionManagerImpl): Consumer<Boolean>{
     override fun accept(granted: Boolean) {
         manager.run {
             if (granted.not()) {

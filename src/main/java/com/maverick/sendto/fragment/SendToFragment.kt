@@ -30,7 +30,7 @@ import com.maverick.common.rollcall.RollCallManager
 import com.maverick.common.rollcall.RollCallViewModel
 import com.maverick.lobby.R
 import com.maverick.sendto.viewmodel.SendToViewModel
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.fragment_send_to.*
 
 class SendToFragment : BaseSwipeBackFragment() {
@@ -180,7 +180,7 @@ class SendToFragment : BaseSwipeBackFragment() {
 
     var touchEnabled = true
 
-    internal val disposables = DisposableBag()
+    internal val disposables = CompositeDisposable()
 
     fun updateDoneState() = updateDoneState(this)
 

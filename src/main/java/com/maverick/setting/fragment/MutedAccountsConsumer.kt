@@ -1,12 +1,12 @@
 package com.maverick.setting.fragment
 
 import events.UserNotificationMuteStateChanged
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Passes mute-state change events to the muted accounts adapter.
  */
-class MutedAccountsConsumer(val fragment: SettingNotificationsMutedAccountsFragment) : Consumer2<Any?> {
+class MutedAccountsConsumer(val fragment: SettingNotificationsMutedAccountsFragment) : Consumer<Any?> {
 
   override fun accept(event: Any?) {
     // Throws ClassCastException if any other event type, or null, is delivered.

@@ -1,12 +1,12 @@
 package com.maverick.setting.fragment
 
 import events.UserNotificationMuteStateChanged
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Passes mute-state change events to the turned-off accounts adapter.
  */
-class TurnedOffAccountsConsumer(val fragment: SettingNotificationsMuteFollowingAccountsFragment) : Consumer2<Any?> {
+class TurnedOffAccountsConsumer(val fragment: SettingNotificationsMuteFollowingAccountsFragment) : Consumer<Any?> {
 
   override fun accept(event: Any?) {
     // Throws ClassCastException if any other event type, or null, is delivered.

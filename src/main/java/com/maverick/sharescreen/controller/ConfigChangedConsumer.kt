@@ -1,12 +1,12 @@
 package com.maverick.sharescreen.controller
 
 import com.maverick.base.kotlin_ext.mainHandler
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Posts the refresh to the main handler so the view update runs on the main thread.
  */
-class ConfigChangedConsumer(private val controller: ShareScreenUiController) : Consumer2<Any?> {
+class ConfigChangedConsumer(private val controller: ShareScreenUiController) : Consumer<Any?> {
     override fun accept(p0: Any?) {
         mainHandler.post(ShareScreenRefreshTask(controller))
     }

@@ -4,13 +4,13 @@ import com.maverick.base.util.HeartBeatEvent
 import com.maverick.base.modules.RoomModule
 import com.maverick.sharescreen.ext.roomHostUid
 import com.maverick.sharescreen.ext.isScreenSharingByMe2
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Runs on each heartbeat: stops own sharing on room status change, and checks the host
  * periodically.
  */
-class PeriodicRefreshConsumer(private val controller: ShareScreenUiController) : Consumer2<Any?> {
+class PeriodicRefreshConsumer(private val controller: ShareScreenUiController) : Consumer<Any?> {
     override fun accept(p0: Any?) {
         val hb = p0 as HeartBeatEvent
         // Leaving the active room ends sharing, but only when this user is sharing.

@@ -1,13 +1,13 @@
 package com.maverick.sharescreen.controller
 
 import com.maverick.base.util.LogUtil
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 import rtcevent.RemoteVideoSizeChangedEvent
 
 /**
  * Stores the latest remote video size, which onSwitchToFullscreen reads to choose the rotation.
  */
-class RemoteVideoSizeConsumer(val owner: ShareScreenUiController) : Consumer2<RemoteVideoSizeChangedEvent> {
+class RemoteVideoSizeConsumer(val owner: ShareScreenUiController) : Consumer<RemoteVideoSizeChangedEvent> {
 
     override fun accept(it: RemoteVideoSizeChangedEvent) {
         val width = it.width

@@ -1,11 +1,11 @@
 package com.maverick.sharescreen.controller
 
-import io.reactivex.functions.Predicate as ItemPredicate
+import io.reactivex.functions.Predicate
 
 /**
  * Passes while the view model reports an active share; the argument is unused.
  */
-class ViewModelStatePredicate2(private val controller: ShareScreenUiController) : ItemPredicate<Any?> {
+class ViewModelStatePredicate2(private val controller: ShareScreenUiController) : Predicate<Any?> {
     override fun test(p0: Any): Boolean {
         return controller.viewModel.isSharing
     }

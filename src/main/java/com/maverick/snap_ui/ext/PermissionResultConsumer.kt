@@ -3,10 +3,10 @@ package com.maverick.snap_ui.ext
 import com.maverick.base.kotlin_ext.getColorCompat
 import com.maverick.lobby.R
 import com.maverick.snap_ui.fragment.SnapFragment
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 import settings.AppSettings
 
-class PermissionResultConsumer(private val fragment: SnapFragment) : e_2<Any?> {
+class PermissionResultConsumer(private val fragment: SnapFragment) : Consumer<Any?> {
 
     override fun accept(t: Any?) {
         // The permission request emits a Boolean; any other value would throw a cast exception

@@ -1,8 +1,8 @@
 package com.maverick.snap_ui.fragment
 
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class JoinRoomConsumer(private val fragment: SnapFragment) : e_2<Any?> {
+class JoinRoomConsumer(private val fragment: SnapFragment) : Consumer<Any?> {
 
     /**
      * A join-room request closes the camera screen.

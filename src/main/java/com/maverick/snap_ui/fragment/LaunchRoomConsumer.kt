@@ -1,8 +1,8 @@
 package com.maverick.snap_ui.fragment
 
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class LaunchRoomConsumer(private val fragment: SnapFragment) : e_2<Any?> {
+class LaunchRoomConsumer(private val fragment: SnapFragment) : Consumer<Any?> {
 
     /**
      * Launching a room closes the camera screen.

@@ -1,9 +1,9 @@
 package com.maverick.soundcloud.fragment
 
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 import app.event.KickedEvent
 
-class ConditionalRefreshConsumer(private val fragment: SearchSoundCloudFragment) : Consumer2<KickedEvent> {
+class ConditionalRefreshConsumer(private val fragment: SearchSoundCloudFragment) : Consumer<KickedEvent> {
 
     override fun accept(event: KickedEvent) {
         fragment.run {

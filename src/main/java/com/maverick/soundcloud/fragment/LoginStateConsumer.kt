@@ -4,9 +4,9 @@ import com.maverick.base.event.SoundCloudLoginStateEvent
 import com.maverick.base.util.LogUtil
 import com.maverick.lobby.R
 import com.maverick.soundcloud.widget.SoundCloudTrendingView
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-class LoginStateConsumer(private val fragment: SearchSoundCloudFragment) : Consumer2<SoundCloudLoginStateEvent> {
+class LoginStateConsumer(private val fragment: SearchSoundCloudFragment) : Consumer<SoundCloudLoginStateEvent> {
 
     override fun accept(event: SoundCloudLoginStateEvent) {
         fragment.run {

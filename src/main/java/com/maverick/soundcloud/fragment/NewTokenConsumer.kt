@@ -4,9 +4,9 @@ import com.maverick.base.event.FetchSoundCloudNewTokenEvent
 import com.maverick.base.util.LogUtil
 import com.maverick.lobby.R
 import com.maverick.soundcloud.widget.SoundCloudTrendingView
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-class NewTokenConsumer(private val fragment: SearchSoundCloudFragment) : Consumer2<FetchSoundCloudNewTokenEvent> {
+class NewTokenConsumer(private val fragment: SearchSoundCloudFragment) : Consumer<FetchSoundCloudNewTokenEvent> {
 
     override fun accept(event: FetchSoundCloudNewTokenEvent) {
         fragment.run {

@@ -2,9 +2,9 @@ package com.maverick.soundcloud.fragment
 
 import com.maverick.base.event.SelectPlaySoundCloudMusicEvent
 import com.maverick.base.util.LogUtil
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-class NowPlayingConsumer(private val fragment: SearchSoundCloudFragment) : Consumer2<SelectPlaySoundCloudMusicEvent> {
+class NowPlayingConsumer(private val fragment: SearchSoundCloudFragment) : Consumer<SelectPlaySoundCloudMusicEvent> {
 
     override fun accept(event: SelectPlaySoundCloudMusicEvent) {
         fragment.run {

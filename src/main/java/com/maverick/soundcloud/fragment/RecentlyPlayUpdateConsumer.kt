@@ -3,9 +3,9 @@ package com.maverick.soundcloud.fragment
 import com.maverick.base.event.UpdateRecentlyPlayMusicEvent
 import com.maverick.lobby.R
 import com.maverick.soundcloud.widget.SoundCloudTrendingView
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-class RecentlyPlayUpdateConsumer(private val fragment: SearchSoundCloudFragment) : Consumer2<UpdateRecentlyPlayMusicEvent> {
+class RecentlyPlayUpdateConsumer(private val fragment: SearchSoundCloudFragment) : Consumer<UpdateRecentlyPlayMusicEvent> {
 
     override fun accept(event: UpdateRecentlyPlayMusicEvent) {
         fragment.run {

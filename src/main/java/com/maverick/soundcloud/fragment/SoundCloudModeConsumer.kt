@@ -3,9 +3,9 @@ package com.maverick.soundcloud.fragment
 import com.maverick.base.modules.RoomModule
 import com.maverick.soundcloud.manager.SoundCloudPlaybackManager
 import event.soundcloud.NowPlayingEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-class SoundCloudModeConsumer(private val fragment: SearchSoundCloudFragment) : Consumer2<NowPlayingEvent> {
+class SoundCloudModeConsumer(private val fragment: SearchSoundCloudFragment) : Consumer<NowPlayingEvent> {
 
     override fun accept(event: NowPlayingEvent) {
         fragment.run {

@@ -1,9 +1,9 @@
 package com.maverick.soundcloud.manager
 
 import com.maverick.base.util.HeartBeatEvent
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
-object ActiveModeProgressFilter : g_2<HeartBeatEvent> {
+object ActiveModeProgressFilter : Predicate<HeartBeatEvent> {
     override fun test(t: HeartBeatEvent): Boolean {
         // Same check as ActiveModeFilter: passes only while isActiveMode is true.
         return SoundCloudPlaybackManager.isActiveMode

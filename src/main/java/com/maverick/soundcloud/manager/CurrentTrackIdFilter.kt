@@ -1,9 +1,9 @@
 package com.maverick.soundcloud.manager
 
 import com.maverick.base.thirdparty.soundcloud.model.TrackEntity
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
-object CurrentTrackIdFilter : g_2<TrackEntity> {
+object CurrentTrackIdFilter : Predicate<TrackEntity> {
     override fun test(t: TrackEntity): Boolean {
         // Passes only the entity whose id matches the current track id.
         return t.id == SoundCloudPlaybackManager.getCurrentTrackId()

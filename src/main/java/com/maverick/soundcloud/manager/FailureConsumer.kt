@@ -1,11 +1,11 @@
 package com.maverick.soundcloud.manager
 
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Forwards every failure unchanged to the given callback.
  */
-class FailureConsumer(private val onFailed: (Throwable) -> Unit) : e_2<Throwable> {
+class FailureConsumer(private val onFailed: (Throwable) -> Unit) : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         onFailed(t)
     }

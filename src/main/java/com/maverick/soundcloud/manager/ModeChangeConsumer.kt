@@ -2,10 +2,10 @@ package com.maverick.soundcloud.manager
 
 import com.maverick.base.thirdparty.RxBus
 import app.event.KickedEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 import event.soundcloud.NowPlayingEvent
 
-object ModeChangeConsumer : e_2<KickedEvent> {
+object ModeChangeConsumer : Consumer<KickedEvent> {
     override fun accept(t: KickedEvent) {
         t.apply {
             // Ends the mode by broadcasting NowPlayingEvent(false); otherwise nothing is sent.

@@ -1,10 +1,10 @@
 package com.maverick.soundcloud.manager
 
 import com.maverick.base.util.LogUtil
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 import event.soundcloud.NowPlayingEvent
 
-object ModeUpdateConsumer : e_2<NowPlayingEvent> {
+object ModeUpdateConsumer : Consumer<NowPlayingEvent> {
     override fun accept(t: NowPlayingEvent) {
         t.run {
             // An exception at any step skips the rest, including observer notification.

@@ -2,9 +2,9 @@ package com.maverick.soundcloud.manager
 
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.mqtt.MqttClientConnectedEvent
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
-object MyRoomFilter : g_2<MqttClientConnectedEvent> {
+object MyRoomFilter : Predicate<MqttClientConnectedEvent> {
     override fun test(t: MqttClientConnectedEvent): Boolean {
         // Ignores the connect event; passes only while in the user's own room.
         return RoomModule.getService().isInMyRoom()

@@ -4,10 +4,10 @@ import com.maverick.base.event.SelectPlaySoundCloudMusicEvent
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.util.AppPrefs
 import com.maverick.base.util.LogUtil
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 import event.soundcloud.NowPlayingEvent
 
-object PlaySoundCloudEventConsumer : e_2<SelectPlaySoundCloudMusicEvent> {
+object PlaySoundCloudEventConsumer : Consumer<SelectPlaySoundCloudMusicEvent> {
     override fun accept(t: SelectPlaySoundCloudMusicEvent) {
         val manager = SoundCloudPlaybackManager
         t.run {

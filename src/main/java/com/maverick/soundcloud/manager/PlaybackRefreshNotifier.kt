@@ -1,9 +1,9 @@
 package com.maverick.soundcloud.manager
 
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 import app.lobby.event.RoomHostChangedEvent
 
-object PlaybackRefreshNotifier : e_2<RoomHostChangedEvent> {
+object PlaybackRefreshNotifier : Consumer<RoomHostChangedEvent> {
     override fun accept(t: RoomHostChangedEvent) {
         // Every observer gets refresh() for each host change received.
         for (observer in SoundCloudPlaybackManager.items) {

@@ -2,9 +2,9 @@ package com.maverick.soundcloud.manager
 
 import com.maverick.base.thirdparty.soundcloud.model.TrackEntity
 import com.maverick.base.util.LogUtil
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class PlaylistTracksConsumer(private val onSuccess: (List<TrackEntity>) -> Unit) : e_2<List<TrackEntity>> {
+class PlaylistTracksConsumer(private val onSuccess: (List<TrackEntity>) -> Unit) : Consumer<List<TrackEntity>> {
     override fun accept(t: List<TrackEntity>) {
         t.let {
             // Logs the size before handing the list on, so an empty result still reaches

@@ -1,9 +1,9 @@
 package com.maverick.soundcloud.manager
 
 import com.maverick.base.util.HeartBeatEvent
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
-object ProgressMilestoneCheck : g_2<HeartBeatEvent> {
+object ProgressMilestoneCheck : Predicate<HeartBeatEvent> {
     override fun test(t: HeartBeatEvent): Boolean {
         return t.let {
             val seconds = it.timeMillis

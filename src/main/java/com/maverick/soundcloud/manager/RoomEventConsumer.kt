@@ -1,9 +1,9 @@
 package com.maverick.soundcloud.manager
 
 import com.maverick.base.mqtt.MqttClientConnectedEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-object RoomEventConsumer : e_2<MqttClientConnectedEvent> {
+object RoomEventConsumer : Consumer<MqttClientConnectedEvent> {
     override fun accept(t: MqttClientConnectedEvent) {
         SoundCloudTracksManager.let { manager ->
             if (manager.tracks.size <= 1) {

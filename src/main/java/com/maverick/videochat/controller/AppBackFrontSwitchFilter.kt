@@ -1,12 +1,12 @@
 package com.maverick.videochat.controller
 
 import com.maverick.base.event.AppBackFrontSwitchEvent
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
 /**
  * Passes app back/front switch events only while videoChatType is "genuine".
  */
-class AppBackFrontSwitchFilter(private val videoChatController: VideoChatUiController) : g_2<AppBackFrontSwitchEvent>{
+class AppBackFrontSwitchFilter(private val videoChatController: VideoChatUiController) : Predicate<AppBackFrontSwitchEvent>{
     override fun test(obj: AppBackFrontSwitchEvent): Boolean {
         return videoChatController.videoChatType == "genuine"
     }

@@ -3,7 +3,7 @@ package com.maverick.videochat.controller
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.util.LogUtil
 import com.maverick.common.room.data.room_elements.Seat
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 import rtcevent.UserEnableLocalVideoEvent
 import com.maverick.base.component.LogHelper
 import videochat.seat.isBroadcastingWithCamera2
@@ -13,7 +13,7 @@ import videochat.seat.findSeatByRtcUid
  * Handles local-video toggles for broadcasting seats only. Web clients are skipped on enable, and
  * a started stream is paused at once if the engine reports it muted.
  */
-class LocalUserEnableVideoConsumer(private val videoChatController: VideoChatUiController) : e_2<UserEnableLocalVideoEvent>{
+class LocalUserEnableVideoConsumer(private val videoChatController: VideoChatUiController) : Consumer<UserEnableLocalVideoEvent>{
     override fun accept(it: UserEnableLocalVideoEvent) {
         if(videoChatController.isBroadcastingWithCamera2(it.rtcUid)){
             val seat = videoChatController.findSeatByRtcUid(it.rtcUid)

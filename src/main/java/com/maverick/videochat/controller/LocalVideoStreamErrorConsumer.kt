@@ -3,13 +3,13 @@ package com.maverick.videochat.controller
 import com.maverick.base.util.LogUtil
 import com.maverick.common.room.data.room_elements.Seat
 import io.agora.rtc.Constants
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 import app.rtc.event.LocalVideoStreamFailedEvent
 
 /**
  * Only capture failure changes state; every other error code is only logged.
  */
-class LocalVideoStreamErrorConsumer(private val videoChatController: VideoChatUiController) : e_2<LocalVideoStreamFailedEvent> {
+class LocalVideoStreamErrorConsumer(private val videoChatController: VideoChatUiController) : Consumer<LocalVideoStreamFailedEvent> {
     override fun accept(t: LocalVideoStreamFailedEvent) {
         when (t.error) {
             Constants.LOCAL_VIDEO_STREAM_ERROR_OK -> {

@@ -1,6 +1,6 @@
 package com.maverick.videochat.controller
 
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 import rtcevent.UserEnableVideoEvent
 import com.maverick.base.component.LogHelper
 import videochat.seat.findSeatByRtcUid
@@ -9,7 +9,7 @@ import videochat.seat.findSeatByRtcUid
  * Reacts only to disabling video; enabling is left to state-change events. Uids without a seat are
  * ignored.
  */
-class RemoteUserEnableVideoConsumer(private val videoChatController: VideoChatUiController): e_2<UserEnableVideoEvent> {
+class RemoteUserEnableVideoConsumer(private val videoChatController: VideoChatUiController): Consumer<UserEnableVideoEvent> {
     override fun accept(it: UserEnableVideoEvent) {
         val seat = videoChatController.findSeatByRtcUid(it.rtcUid)
         if(null != seat){

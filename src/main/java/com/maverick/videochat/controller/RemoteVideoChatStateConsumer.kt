@@ -4,14 +4,14 @@ import com.maverick.base.modules.RoomModule
 import com.maverick.base.util.LogUtil
 import com.maverick.common.room.data.room_elements.Seat
 import io.agora.rtc.Constants
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 import app.rtc.event.RemoteVideoStateChanged
 import videochat.seat.isBroadcastingWithCamera2
 
 /**
  * Maps remote video state changes to start, pause, resume or stop for broadcasting seats only.
  */
-class RemoteVideoChatStateConsumer(private val controller: VideoChatUiController) : e_2<RemoteVideoStateChanged> {
+class RemoteVideoChatStateConsumer(private val controller: VideoChatUiController) : Consumer<RemoteVideoStateChanged> {
     override fun accept(remoteVideoStateChanged: RemoteVideoStateChanged) {
         // runCatching swallows exceptions thrown by the handlers, and the return on 349 leaves the
         // lambda early.

@@ -1,6 +1,6 @@
 package com.maverick.videochat.controller
 
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 import rtcevent.UserMuteVideoEvent
 import com.maverick.base.component.LogHelper
 import videochat.seat.isBroadcastingWithCamera2
@@ -10,7 +10,7 @@ import videochat.seat.findSeatByRtcUid
  * For broadcasting seats with a known seat, a mute pauses the remote stream and an unmute resumes
  * it, so nothing is torn down.
  */
-class UserMuteVideoConsumer(private val videoChatController: VideoChatUiController) : e_2<UserMuteVideoEvent>{
+class UserMuteVideoConsumer(private val videoChatController: VideoChatUiController) : Consumer<UserMuteVideoEvent>{
     override fun accept(it: UserMuteVideoEvent) {
         if(videoChatController.isBroadcastingWithCamera2(it.rtcUid)){
             val seat = videoChatController.findSeatByRtcUid(it.rtcUid)

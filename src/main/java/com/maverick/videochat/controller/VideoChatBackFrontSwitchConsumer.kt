@@ -3,14 +3,14 @@ package com.maverick.videochat.controller
 import androidx.lifecycle.lifecycleScope
 import com.maverick.base.event.AppBackFrontSwitchEvent
 import kotlinx.coroutines.launch
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Switches the video chat UI back into shape when the app returns to the foreground.
  */
 class VideoChatBackFrontSwitchConsumer(
     private val controller: VideoChatUiController,
-) : Consumer2<AppBackFrontSwitchEvent> {
+) : Consumer<AppBackFrontSwitchEvent> {
 
     override fun accept(t: AppBackFrontSwitchEvent?) {
         if (t!!.isBackToFront) {

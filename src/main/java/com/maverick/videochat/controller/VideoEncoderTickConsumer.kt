@@ -8,13 +8,13 @@ import com.maverick.base.util.HeartBeatEvent
 import com.maverick.base.util.UserManager
 import com.maverick.common.room.data.room_elements.Seat
 import io.agora.rtc.video.VideoEncoderConfiguration
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Heartbeat-driven upkeep of local video: every 5000 ticks it re-unmutes and may close; every 4000
  * ticks it retunes the frame rate.
  */
-class VideoEncoderTickConsumer(private val videoChatController: VideoChatUiController) : e_2<HeartBeatEvent>{
+class VideoEncoderTickConsumer(private val videoChatController: VideoChatUiController) : Consumer<HeartBeatEvent>{
     override fun accept(heartBeatEvent: HeartBeatEvent) {
         // tick > 0 excludes tick 0, which would match both multiples.
         if (heartBeatEvent.tick % 5000 == 0 && heartBeatEvent.tick > 0) {

@@ -2,9 +2,9 @@ package com.maverick.videochat.delegate
 
 import com.maverick.base.component.AppForegroundTracker
 import com.maverick.base.util.HeartBeatEvent
-import io.reactivex.functions.Predicate as ItemPredicate
+import io.reactivex.functions.Predicate
 
-object ComponentReadyFilter : ItemPredicate<HeartBeatEvent> {
+object ComponentReadyFilter : Predicate<HeartBeatEvent> {
 
     /**
      * Mediation is skipped while the app is in the background, so mute states are only refreshed

@@ -1,9 +1,9 @@
 package com.maverick.videochat.delegate
 
 import com.maverick.base.util.HeartBeatEvent
-import io.reactivex.functions.Predicate as ItemPredicate
+import io.reactivex.functions.Predicate
 
-object ProgressMilestoneFilter : ItemPredicate<HeartBeatEvent> {
+object ProgressMilestoneFilter : Predicate<HeartBeatEvent> {
 
     /**
      * Passes every 1000th heartbeat and skips count 0, which would also satisfy the modulo.

@@ -2,11 +2,11 @@ package com.maverick.videochat.delegate
 
 import com.maverick.base.util.LogUtil
 import rtcevent.UserSpeakingEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class SpeakingEventConsumer(
     private val delegate: RemoteVideoChatUserMediatorDelegate,
-) : Consumer2<UserSpeakingEvent> {
+) : Consumer<UserSpeakingEvent> {
 
     override fun accept(event: UserSpeakingEvent?) {
         val user = event!!.seat

@@ -2,9 +2,9 @@ package com.maverick.videochat.delegate
 
 import com.maverick.base.modules.RoomModule
 import rtcevent.UserSpeakingEvent
-import io.reactivex.functions.Predicate as ItemPredicate
+import io.reactivex.functions.Predicate
 
-object VideoChatUserFilter : ItemPredicate<UserSpeakingEvent> {
+object VideoChatUserFilter : Predicate<UserSpeakingEvent> {
 
     /**
      * Drops every speaking event while no user in the room is in video chat.

@@ -1,10 +1,10 @@
 package com.maverick.youtube.controller
 
 import app.event.MediaItemAddToSuggestedEvent
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
 internal class HasPlaybackPredicate(private val uiController: YouTubePlayerUiController) :
-    g_2<MediaItemAddToSuggestedEvent> {
+    Predicate<MediaItemAddToSuggestedEvent> {
 
     /**
      * Passes events only while the player view model reports playback.

@@ -4,10 +4,10 @@ import app.event.MediaItemAddEvent
 import com.maverick.base.kotlin_ext.isMainThread
 import com.maverick.base.modules.MediaListModule
 import com.maverick.base.proto.LobbyProto
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 internal class MediaItemChangeConsumer(private val uiController: YouTubePlayerUiController) :
-    e_2<MediaItemAddEvent> {
+    Consumer<MediaItemAddEvent> {
 
     override fun accept(e: MediaItemAddEvent) {
         val service = MediaListModule.getService()

@@ -3,10 +3,10 @@ package com.maverick.youtube.controller
 import app.event.MediaItemAddToSuggestedEvent
 import com.maverick.base.modules.MediaListModule
 import com.maverick.base.proto.LobbyProto
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
 internal class MediaListAbsentPredicate(private val uiController: YouTubePlayerUiController) :
-    g_2<MediaItemAddToSuggestedEvent> {
+    Predicate<MediaItemAddToSuggestedEvent> {
 
     /**
      * Passes events only when no YouTube media list fragment exists in the fragment's parent

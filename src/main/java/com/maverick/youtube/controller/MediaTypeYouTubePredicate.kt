@@ -2,9 +2,9 @@ package com.maverick.youtube.controller
 
 import app.event.MediaItemAddToSuggestedEvent
 import com.maverick.base.proto.LobbyProto
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
-internal object MediaTypeYouTubePredicate : g_2<MediaItemAddToSuggestedEvent> {
+internal object MediaTypeYouTubePredicate : Predicate<MediaItemAddToSuggestedEvent> {
 
     /**
      * Passes only suggestion events for YouTube items.

@@ -2,10 +2,10 @@ package com.maverick.youtube.controller
 
 import com.maverick.base.modules.medialist.RequestNextMediaItem
 import com.maverick.youtube.ext.onRequestNextYouTubeItem
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 internal class NextItemConsumer(private val uiController: YouTubePlayerUiController) :
-    e_2<RequestNextMediaItem> {
+    Consumer<RequestNextMediaItem> {
 
     override fun accept(e: RequestNextMediaItem) {
         // Ignores the request contents and always passes the same flags.

@@ -1,9 +1,9 @@
 package com.maverick.youtube.controller
 
 import com.maverick.base.modules.medialist.RequestNextMediaItem
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
-internal object NextItemYouTubePredicate : g_2<RequestNextMediaItem> {
+internal object NextItemYouTubePredicate : Predicate<RequestNextMediaItem> {
 
     /**
      * Passes only requests of YouTube type.

@@ -1,13 +1,13 @@
 package com.maverick.youtube.controller
 
 import app.event.RoomMediaSync
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Passes each remote RoomMediaSync to the controller together with its media item.
  */
 class PlaybackStateConsumer(val owner: VideoSyncController) :
-    Consumer2<RoomMediaSync> {
+    Consumer<RoomMediaSync> {
     override fun accept(t: RoomMediaSync) {
         VideoSyncController.dispatchVideoSyncEvent(owner, t.mediaItem(), t)
     }

@@ -2,10 +2,10 @@ package com.maverick.youtube.controller
 
 import com.maverick.base.modules.medialist.RequestPrevMediaItem
 import com.maverick.youtube.ext.onRequestPrevYouTubeItem
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 internal class PrevItemConsumer(private val uiController: YouTubePlayerUiController) :
-    e_2<RequestPrevMediaItem> {
+    Consumer<RequestPrevMediaItem> {
 
     override fun accept(e: RequestPrevMediaItem) {
         // The request contents are unused; only the call on the controller matters.

@@ -1,9 +1,9 @@
 package com.maverick.youtube.controller
 
 import com.maverick.base.modules.medialist.RequestPrevMediaItem
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
-internal object PrevItemYouTubePredicate : g_2<RequestPrevMediaItem> {
+internal object PrevItemYouTubePredicate : Predicate<RequestPrevMediaItem> {
 
     /**
      * Passes only requests of YouTube type.

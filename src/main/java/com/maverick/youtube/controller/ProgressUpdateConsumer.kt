@@ -3,10 +3,10 @@ package com.maverick.youtube.controller
 import com.maverick.base.util.HeartBeatEvent
 import com.maverick.lobby.R
 import com.maverick.youtube.widget.MediaListEntryView
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 internal class ProgressUpdateConsumer(private val uiController: YouTubePlayerUiController) :
-    e_2<HeartBeatEvent> {
+    Consumer<HeartBeatEvent> {
     override fun accept(e: HeartBeatEvent) {
         val count = e.count
         // Refreshes the entry view on every thousandth heartbeat, skipping count 0.

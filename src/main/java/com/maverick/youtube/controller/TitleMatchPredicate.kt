@@ -1,11 +1,11 @@
 package com.maverick.youtube.controller
 
 import app.event.RoomMediaSync
-import io.reactivex.functions.Predicate as ItemPredicate
+import io.reactivex.functions.Predicate
 
 class TitleMatchPredicate(
     val owner: VideoSyncController,
-) : ItemPredicate<RoomMediaSync> {
+) : Predicate<RoomMediaSync> {
 
     override fun test(t: RoomMediaSync): Boolean {
         // A blank roomId matches nothing, so no event passes before a room is set.

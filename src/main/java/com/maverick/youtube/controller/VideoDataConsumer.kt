@@ -2,11 +2,11 @@ package com.maverick.youtube.controller
 
 import app.event.MediaItemAddToSuggestedEvent
 import com.maverick.base.kotlin_ext.isMainThread
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 import app.mapper.TrackMapper
 
 internal class VideoDataConsumer(private val uiController: YouTubePlayerUiController) :
-    e_2<MediaItemAddToSuggestedEvent> {
+    Consumer<MediaItemAddToSuggestedEvent> {
 
     override fun accept(e: MediaItemAddToSuggestedEvent) {
 

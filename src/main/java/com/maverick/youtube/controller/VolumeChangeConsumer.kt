@@ -2,10 +2,10 @@ package com.maverick.youtube.controller
 
 import com.maverick.base.event.RoomPhotoShareSetRoomVolume
 import com.maverick.base.util.AppPrefs
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 internal class VolumeChangeConsumer(private val uiController: YouTubePlayerUiController) :
-    e_2<RoomPhotoShareSetRoomVolume> {
+    Consumer<RoomPhotoShareSetRoomVolume> {
 
     override fun accept(e: RoomPhotoShareSetRoomVolume) {
         // Mute sets volume 0; otherwise the stored YouTube volume is restored.

@@ -2,9 +2,9 @@ package com.maverick.youtube.controller
 
 import app.event.MediaItemAddEvent
 import com.maverick.base.proto.LobbyProto
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
-internal object YouTubeMediaTypePredicate : g_2<MediaItemAddEvent> {
+internal object YouTubeMediaTypePredicate : Predicate<MediaItemAddEvent> {
 
     /**
      * Passes only add events for YouTube items.

@@ -2,9 +2,9 @@ package com.maverick.youtube.controller
 
 import com.maverick.base.event.RoomPhotoShareSetRoomVolume
 import com.maverick.base.modules.RoomModule
-import io.reactivex.functions.Predicate as g_2
+import io.reactivex.functions.Predicate
 
-internal object YouTubeModePredicate : g_2<RoomPhotoShareSetRoomVolume> {
+internal object YouTubeModePredicate : Predicate<RoomPhotoShareSetRoomVolume> {
 
     /**
      * Ignores the event and passes based on whether the room is in YouTube mode.

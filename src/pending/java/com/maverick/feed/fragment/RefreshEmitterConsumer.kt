@@ -1,9 +1,9 @@
 package com.maverick.feed.fragment
 
 import com.maverick.base.util.LogUtil
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class RefreshEmitterConsumer(private val fragment: FeedFragment) : e_2<Int> {
+class RefreshEmitterConsumer(private val fragment: FeedFragment) : Consumer<Int> {
     /**
      * The emitted count is unused; each emission just requests a refresh.
      */

@@ -1,11 +1,11 @@
 package com.maverick.invite.fragment
 
 import com.maverick.base.event.BindPhoneNumberEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class AddYourMayKnowFriendsBindPhoneListener(
     private val fragment: AddYourMayKnowFriendsDialogFragment
-) : Consumer2<BindPhoneNumberEvent> {
+) : Consumer<BindPhoneNumberEvent> {
     /**
      * Rebuilds the adapter items after a phone number gets bound.
      */

@@ -1,11 +1,11 @@
 package com.maverick.invite.fragment
 
 import app.roomitem.UserItemHolder
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class BaseInviteInRoomUpdateListener(
     private val fragment: BaseInviteInRoomFragment
-) : Consumer2<UserItemHolder> {
+) : Consumer<UserItemHolder> {
     /**
      * Forwards the user item to the fragment to invite them.
      */

@@ -1,12 +1,12 @@
 package com.maverick.invite.fragment
 
 import com.maverick.base.event.BindPhoneNumberEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Replays the pending SIP call once a phone number bind for SIP calling arrives.
  */
-class SipBindConsumer(private val fragment: BaseInviteInRoomFragment) : Consumer2<Any> {
+class SipBindConsumer(private val fragment: BaseInviteInRoomFragment) : Consumer<Any> {
 
     override fun accept(t: Any) {
         // Any other event type throws ClassCastException here.

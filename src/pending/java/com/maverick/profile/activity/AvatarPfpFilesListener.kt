@@ -8,10 +8,10 @@ import com.maverick.common.widget.MovingHeadView
 import com.maverick.lobby.R
 import com.maverick.profile.extentions.setMovingPfpView
 import app.event.UpdatePfpEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 import signature.ObjectSignature
 
-class AvatarPfpFilesListener(val activity: AvatarPictureActivity) : Consumer2<Any?> {
+class AvatarPfpFilesListener(val activity: AvatarPictureActivity) : Consumer<Any?> {
     override fun accept(o: Any?) {
         val event = o as UpdatePfpEvent
         activity.run {

@@ -5,9 +5,9 @@ import com.maverick.base.util.UserManager
 import com.maverick.common.widget.MovingHeadView
 import com.maverick.lobby.R
 import app.event.UpdateProfileEvent
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-class AvatarPhotoUpdateListener(val activity: AvatarPictureActivity) : Consumer2<Any?> {
+class AvatarPhotoUpdateListener(val activity: AvatarPictureActivity) : Consumer<Any?> {
     override fun accept(o: Any?) {
         // An event of any other type throws ClassCastException; only type 1 reloads the avatar.
         val event = o as UpdateProfileEvent

@@ -1,9 +1,9 @@
 package com.maverick.profile.activity
 
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 import video.event.VideoPlayEvent
 
-class PhotoDetailEventListener(val activity: PhotoDetailActivity) : Consumer2<Any?> {
+class PhotoDetailEventListener(val activity: PhotoDetailActivity) : Consumer<Any?> {
     override fun accept(o: Any?) {
         activity.run {
             val event = o as VideoPlayEvent

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.videocache.VideoCacheManager
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ProgressiveMediaSource as ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
@@ -81,7 +81,7 @@ class VideoPlayerAdapter(val mediaList: List<InstagramMediaInfo>,
             holder.itemView.findViewById<PlayerView>(R.id.exoPlayerView).player = holder.player
             val dataSourceFactory = DefaultDataSourceFactory(holder.context,
                 Util.getUserAgent(holder.context, "yourApplicationName"), DefaultBandwidthMeter())
-            val mediaSourceFactory = ExtractorMediaSource.Factory(dataSourceFactory)
+            val mediaSourceFactory = ProgressiveMediaSource.Factory(dataSourceFactory)
             // Play through a local caching proxy limited to 1 GB on disk
             val proxy = VideoCacheManager.proxyServer
             val proxyUrl = proxy.getProxyUrl(mediaUrl)

@@ -2,9 +2,9 @@ package com.maverick.profile.extentions
 
 import com.maverick.profile.fragment.BaseUserProfileFragment
 import app.event.UnfollowEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
-class UserUnfollowObserver(val fragment: BaseUserProfileFragment) : e_2<UnfollowEvent> {
+class UserUnfollowObserver(val fragment: BaseUserProfileFragment) : Consumer<UnfollowEvent> {
     override fun accept(t: UnfollowEvent?) {
         // Any exception from the view model call is swallowed.
         runCatching {

@@ -3,9 +3,9 @@ package com.maverick.profile.fragment
 import com.maverick.base.util.UserManager
 import com.maverick.common.profile.UpdatePrivacySettingEvent
 import com.maverick.profile.entity.ProfileCounter
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-class CheerListPrivacyConsumer(private val fragment: CheerListFragment) : Consumer2<Any?> {
+class CheerListPrivacyConsumer(private val fragment: CheerListFragment) : Consumer<Any?> {
 
     @OptIn(ExperimentalStdlibApi::class)
     override fun accept(event: Any?) {

@@ -19,7 +19,7 @@ import java.io.IOException
 import l8.QaUpdatedEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import base.BaseFragment2
-import io.reactivex.internal.functions.Functions as RxFunctions
+import io.reactivex.internal.functions.Functions
 import com.trello.rxlifecycle3.kotlin.bindToLifecycle
 import z7.ChatApiProvider
 
@@ -71,7 +71,7 @@ class ChooseQaFragment : BaseFragment2() {
         backView.setOnClickListener(ChooseQaBackClickListener(false, backView, 500L, false, this))
         // bindToLifecycle ties the subscription to this fragment, so QaUpdatedEvent stops being
         // handled once it is torn down.
-        RxBus.getInstance().toObservable(QaUpdatedEvent::class.java).bindToLifecycle(this).observeOn(AndroidSchedulers.mainThread()).subscribe(QaUpdateConsumer(this), RxFunctions.ON_ERROR_MISSING, RxFunctions.EMPTY_ACTION, RxFunctions.emptyConsumer())
+        RxBus.getInstance().toObservable(QaUpdatedEvent::class.java).bindToLifecycle(this).observeOn(AndroidSchedulers.mainThread()).subscribe(QaUpdateConsumer(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
     }
 
     override fun getLayoutId(): Int {

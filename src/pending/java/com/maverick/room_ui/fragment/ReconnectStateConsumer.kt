@@ -3,12 +3,12 @@ package com.maverick.room_ui.fragment
 import android.widget.TextView
 import com.maverick.base.util.HeartBeatEvent
 import com.maverick.lobby.R
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Updates or closes the reconnect dialog on every heartbeat, based on the room state.
  */
-class ReconnectStateConsumer(private val fragment: ReconnectChannelDialogFragment) : e_2<HeartBeatEvent> {
+class ReconnectStateConsumer(private val fragment: ReconnectChannelDialogFragment) : Consumer<HeartBeatEvent> {
 
     override fun accept(it: HeartBeatEvent) {
         with(fragment) {

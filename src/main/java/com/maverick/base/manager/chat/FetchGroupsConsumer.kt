@@ -4,9 +4,9 @@ import com.maverick.base.event.FetchGroupsEvent
 import com.maverick.base.event.GroupMessageCacheUpdated
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.RxBus
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
-object FetchGroupsConsumer : Consumer2<FetchGroupsEvent> {
+object FetchGroupsConsumer : Consumer<FetchGroupsEvent> {
     override fun accept(t: FetchGroupsEvent?) {
         val groupList = LinkedHashMap<String, LobbyProto.MessageList>()
         // Later entries with the same groupId replace earlier ones, while the LinkedHashMap keeps

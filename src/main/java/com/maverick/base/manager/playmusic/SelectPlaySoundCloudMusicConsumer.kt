@@ -4,10 +4,10 @@ import com.maverick.base.cache.CacheErrorLogger
 import com.maverick.base.event.SelectPlaySoundCloudMusicEvent
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.util.LogUtil
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 class SelectPlaySoundCloudMusicConsumer(private val recentlyPlayMusicManager: RecentlyPlayMusicManager) :
-    Consumer2<SelectPlaySoundCloudMusicEvent> {
+    Consumer<SelectPlaySoundCloudMusicEvent> {
     override fun accept(event: SelectPlaySoundCloudMusicEvent) {
         try {
             // Only the room host records recently played music; listeners log and skip it.

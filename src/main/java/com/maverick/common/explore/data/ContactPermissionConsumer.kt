@@ -7,12 +7,12 @@ import android.provider.Settings
 import com.maverick.base.kotlin_ext.getColorCompat as getColor
 import com.maverick.base.widget.dialog.CommonHintDialog
 import com.maverick.lobby.R
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Handles the result of the contacts permission request; true means it was granted.
  */
-class ContactPermissionConsumer(private val owner:FacebookLoginActions): Consumer2<Boolean> {
+class ContactPermissionConsumer(private val owner:FacebookLoginActions): Consumer<Boolean> {
     override fun accept(t: Boolean) {
         owner.run {
             // On denial, nothing is uploaded. A settings dialog is shown only when the system will

@@ -12,7 +12,7 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource
-import com.google.android.exoplayer2.source.ProgressiveMediaSource as ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.ui.PlayerView
@@ -33,7 +33,7 @@ import io.reactivex.disposables.Disposable
 class ExoPlayerDelegate(
     val rootView: View,
     val player: SimpleExoPlayer?,
-    val mediaSourceFactory: ExtractorMediaSource.Factory,
+    val mediaSourceFactory: ProgressiveMediaSource.Factory,
     val videoUrl: String? = "",
     val cachePath: String? = "",
     previewMedia: PreviewMedia

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource
-import com.google.android.exoplayer2.source.ProgressiveMediaSource as ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
@@ -37,7 +37,7 @@ class LoadVideoDelegate(
     private val previewMedia: PreviewMedia,
 ) : DefaultLifecycleObserver {
     private val TAG = "LoadVideoDelegate"
-    private lateinit var exoFactory: ExtractorMediaSource.Factory
+    private lateinit var exoFactory: ProgressiveMediaSource.Factory
     internal var player: SimpleExoPlayer? = null
     private var mediaPath =""
     internal var mediaWidth =previewMedia.mediaWidth
@@ -87,7 +87,7 @@ class LoadVideoDelegate(
         // The test ignores case, so "HTTP" and "https" paths both count as remote. Every other
         // path is parsed straight into a Uri and read directly.
         if (!mediaPath.startsWith("http",0,true)) {
-            exoFactory = ExtractorMediaSource.Factory(dataSourceFactory)
+            exoFactory = ProgressiveMediaSource.Factory(dataSourceFactory)
             val mediaSource1 = exoFactory.createMediaSource(Uri.parse(mediaPath))
             val mediaSourceList =ConcatenatingMediaSource(mediaSource1)
             player?.prepare(mediaSourceList)
@@ -109,7 +109,7 @@ class LoadVideoDelegate(
 
             // The factory is stored in the field and handed to the listener, so the listener
             // builds any new source with the same data source setup.
-            exoFactory = ExtractorMediaSource.Factory(dataSourceFactory)
+            exoFactory = ProgressiveMediaSource.Factory(dataSourceFactory)
             val mediaSource_proxyUrl = exoFactory.createMediaSource(Uri.parse(proxyUrl))
             val mediaSourceList =ConcatenatingMediaSource(mediaSource_proxyUrl)
             player?.prepare(mediaSourceList)

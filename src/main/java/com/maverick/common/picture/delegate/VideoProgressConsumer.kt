@@ -3,14 +3,14 @@ package com.maverick.common.picture.delegate
 import android.widget.ProgressBar
 import com.maverick.base.util.HeartBeatEvent
 import com.maverick.lobby.R
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Moves the video progress bar on each heartbeat event. If the player is gone, the position falls
  * back to 0.
  */
 class VideoProgressConsumer constructor(private val owner: ExoPlayerDelegate) :
-    Consumer2<Any> {
+    Consumer<Any> {
     override fun accept(value: Any) {
 
         // A value that is not a HeartBeatEvent throws ClassCastException here.

@@ -3,12 +3,12 @@ package com.maverick.common.room.manager
 import com.maverick.base.event.InviteCoolDownUpdatedEvent
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.util.HeartBeatEvent
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * 邀请冷却计时器：每次触发时将各用户的冷却时间减一，到期后移除并发送冷却更新事件。
  */
-object InviteCooldownTicker : e_2<HeartBeatEvent> {
+object InviteCooldownTicker : Consumer<HeartBeatEvent> {
 
     /**
      * Any exception in the body is swallowed by runCatching, so in practice nothing is thrown

@@ -2,13 +2,13 @@ package com.maverick.common.utils.screenshot
 
 import com.maverick.base.event.AppBackFrontSwitchEvent
 import com.maverick.base.util.AppContext
-import io.reactivex.functions.Consumer as Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Listens on the main thread when the app comes to the front and unregisters the observers when it
  * goes to the back.
  */
-object AppBackFrontSwitchConsumer : Consumer2<AppBackFrontSwitchEvent> {
+object AppBackFrontSwitchConsumer : Consumer<AppBackFrontSwitchEvent> {
     override fun accept(event: AppBackFrontSwitchEvent) {
         if (event.isBackToFront) {
             // startListen makes new observers and does not unregister any old ones, so two front

@@ -6,7 +6,7 @@ import com.maverick.base.event.ReportSpeakersEvent
 import com.maverick.base.kotlin_ext.visible
 import com.maverick.lobby.R
 import app.report.ui.ReportUsersAdapter
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Reacts to a speakers event: switches between Skip and Next, refreshes the list and rebinds Next
@@ -16,7 +16,7 @@ class ReportSpeakersConsumer(
     private val rootView: View,
     private val reportAdapter: ReportUsersAdapter,
     private val fragment: ReportUsersDialogFragment,
-) : e_2<ReportSpeakersEvent> {
+) : Consumer<ReportSpeakersEvent> {
     override fun accept(event: ReportSpeakersEvent) {
         // An empty choseUsersMap shows Skip and hides Next; otherwise the reverse.
         if (event.choseUsersMap.isNotEmpty()) {
