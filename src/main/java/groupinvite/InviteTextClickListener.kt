@@ -9,7 +9,7 @@ import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.kotlin_ext.ClickFeedbackExt
 import com.maverick.base.kotlin_ext.ViewExt
 import app.roomitem.ContentHolder
-import app.roomitem.InviteInAppContactConnect as InviteHeaderItem
+import app.roomitem.InviteInAppContactConnect
 
 /**
  * Click listener for the invite header text; publishes a ContentHolder to the view model's toast
@@ -21,7 +21,7 @@ internal class InviteTextClickListener(
     private val debounceMillis: Long,
     private val analyticsEnabled: Boolean,
     private val holder: InviteHeaderViewHolder,
-    private val item: InviteHeaderItem,
+    private val item: InviteInAppContactConnect,
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {

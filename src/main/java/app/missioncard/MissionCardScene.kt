@@ -21,7 +21,7 @@ import kotlin.math.max
 import kotlin.math.min
 import pa.MissionCardTimer
 import shape.BackgroundQuad
-import shape.TextQuad as Quad
+import shape.TextQuad
 import texture.TextureLoader
 
 class MissionCardScene : MissionCardDrawer() {
@@ -29,7 +29,7 @@ class MissionCardScene : MissionCardDrawer() {
 
     companion object
 
-    var quad: Quad? = null
+    var quad: TextQuad? = null
 
     var frame = 0
 
@@ -369,7 +369,7 @@ class MissionCardScene : MissionCardDrawer() {
         texturesMap[100] = TextureLoader.loadBitmap(AppContext.getContext(), b)
         val scale = 0.75f
         // The quad height is 0.75 and its width keeps the bitmap's aspect ratio.
-        quad = Quad(b.width * scale / b.height, scale)
+        quad = TextQuad(b.width * scale / b.height, scale)
     }
 
     override val baseOffset = 0.0f

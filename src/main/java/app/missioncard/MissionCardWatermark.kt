@@ -30,7 +30,7 @@ import com.maverick.lobby.R
 import gldrawer.Drawer
 import pa.MissionCardTimer
 import shader.EffectProgram
-import shape.TextQuad as WatermarkQuad
+import shape.TextQuad
 import glutil.Projection
 import texture.TextureLoader
 
@@ -41,7 +41,7 @@ class MissionCardWatermark : Drawer() {
         const val TEXTURE_WATERMARK = 1
     }
 
-    var quad: WatermarkQuad? = null
+    var quad: TextQuad? = null
 
     var watermarkSprite: EffectProgram? = null
 
@@ -151,7 +151,7 @@ class MissionCardWatermark : Drawer() {
                 texturesMap[TEXTURE_WATERMARK] = TextureLoader.loadBitmap(context, it)
                 val scale = 0.25f
                 // The quad is 0.25 high and its width keeps the bitmap aspect ratio.
-                quad = WatermarkQuad(it.width * scale / it.height, scale)
+                quad = TextQuad(it.width * scale / it.height, scale)
             }
         }
 

@@ -1,6 +1,6 @@
 package feed.config
 
-import com.maverick.base.kotlin_ext.dpToPx as dipToPxRounded
+import com.maverick.base.kotlin_ext.dpToPx
 
 /**
  * Feed card config
@@ -8,6 +8,6 @@ import com.maverick.base.kotlin_ext.dpToPx as dipToPxRounded
 data class FeedCardConfig(
     var preCacheEnabled: Boolean = true,
     var playFromOriginal: Boolean = true,
-    var scrollMaxThreshold: Int = 5.dipToPxRounded(),
+    var scrollMaxThreshold: Int = 5.dpToPx(),
     var throttleTimeThreshold: Long = 500L
 )

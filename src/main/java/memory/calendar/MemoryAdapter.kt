@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.maverick.lobby.R
 import com.maverick.memory.widget.MemoryMonthView
-import ka.DayItem as MemoryData
+import ka.DayItem
 
 /**
  * The adapter reads items directly and never notifies by itself; callers must call a notify method
@@ -12,7 +12,7 @@ import ka.DayItem as MemoryData
  */
 class MemoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    val items = ArrayList<MemoryData>()
+    val items = ArrayList<DayItem>()
 
     override fun getItemCount() = items.size
 

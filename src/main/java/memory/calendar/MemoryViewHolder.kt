@@ -19,7 +19,7 @@ import com.maverick.base.util.LogUtil
 import com.maverick.lobby.R
 import com.maverick.memory.manager.MemoryDataManager
 import com.maverick.memory.widget.MemoryMonthView
-import ka.DayItem as MemoryData
+import ka.DayItem
 
 class MemoryViewHolder(
     parent: ViewGroup,
@@ -35,7 +35,7 @@ class MemoryViewHolder(
     /**
      * Assigned on every bind; a click before the first bind would throw.
      */
-    lateinit var data: MemoryData
+    lateinit var data: DayItem
 
 
     init {

@@ -16,10 +16,10 @@ import com.maverick.base.widget.adapter.BaseViewHolder
 import com.maverick.common.explore.data.BindPhoneNumberBean
 import com.maverick.common.explore.data.ConnectContactFriendBean
 import com.maverick.common.explore.data.ConnectFacebookBean
-import com.maverick.common.explore.data.ContactFriendBean as MayKnowContactFriend
+import com.maverick.common.explore.data.ContactFriendBean
 import com.maverick.common.explore.data.FindSchoolFriendBean
 import com.maverick.common.explore.data.FindSnapFriendBean
-import com.maverick.common.explore.data.LobbyFriendBean as MayKnowLobbyFriend
+import com.maverick.common.explore.data.LobbyFriendBean
 import com.maverick.lobby.R
 import kotlinx.android.synthetic.main.item_explore_may_know.view.*
 
@@ -42,7 +42,7 @@ class MayKnowViewHolder(
         containerView.imageUserAvatar.setOnSingleClickListener {
             mayKnowBean?.also {
                 // Only lobby friends open a profile; avatar taps on other bean types do nothing.
-                if (it is MayKnowLobbyFriend) {
+                if (it is LobbyFriendBean) {
                     ProfileModule.service.toProfileAct(
                         context,
                         UserProfileIntent(
@@ -61,7 +61,7 @@ class MayKnowViewHolder(
                 // property.
                 val mayKnowBean = mayKnowBean!!
                 // Each connect-card type maps to a different listener callback;
-                // ConnectContactFriendBean and MayKnowContactFriend both go to onNotifyClick.
+                // ConnectContactFriendBean and ContactFriendBean both go to onNotifyClick.
                 // Types not listed are ignored.
                 when (mayKnowBean) {
                     is ConnectFacebookBean -> {
@@ -79,7 +79,7 @@ class MayKnowViewHolder(
                     is FindSchoolFriendBean -> {
                         clickListener.onMoreClick(context)
                     }
-                    is MayKnowContactFriend -> {
+                    is ContactFriendBean -> {
                         clickListener.onNotifyClick(context)
                     }
                 }
@@ -88,8 +88,8 @@ class MayKnowViewHolder(
 
         containerView.viewExpandFollowClick.setOnSingleClickListener {
             // The explicit cast is needed because smart casts do not apply to a mutable property.
-            if (mayKnowBean != null && mayKnowBean is MayKnowLobbyFriend) {
-                clickListener.onTagClick(context, mayKnowBean as MayKnowLobbyFriend)
+            if (mayKnowBean != null && mayKnowBean is LobbyFriendBean) {
+                clickListener.onTagClick(context, mayKnowBean as LobbyFriendBean)
             }
 
         }
@@ -101,8 +101,8 @@ class MayKnowViewHolder(
         }
 
         containerView.viewInviteContactFriend.setOnSingleClickListener {
-            // Unchecked cast: throws if the bound bean is null or not a MayKnowContactFriend.
-            clickListener.onItemClick(context, mayKnowBean as MayKnowContactFriend)
+            // Unchecked cast: throws if the bound bean is null or not a ContactFriendBean.
+            clickListener.onItemClick(context, mayKnowBean as ContactFriendBean)
         }
         // Uniform text autosizing on a TextView needs API 26 or later; older devices keep the
         // fixed text size.

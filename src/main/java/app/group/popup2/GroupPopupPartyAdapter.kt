@@ -25,7 +25,7 @@ import com.maverick.common.group.data.GroupDataBase
 import com.maverick.common.group.data.GroupInfoData as CreateNewPopupPartyGroupData
 import com.maverick.common.group.data.GroupMemberData as GroupPopupPartyTitleTipsData
 import com.maverick.common.group.data.GroupSettingData as GroupPopupPartyVideoTipsData
-import com.maverick.common.group.data.GroupWithState as PopupPartyGroupData
+import com.maverick.common.group.data.GroupWithState
 import com.maverick.common.group.viewmodel.GroupViewModel
 import com.maverick.common.share.adapter.InGroupsState
 import com.maverick.common.share.adapter.SentState
@@ -65,7 +65,7 @@ class GroupPopupPartyAdapter(context: Context, val groupViewModel: GroupViewMode
                 TYPE_CREATE_GROUP
             }
 
-            is PopupPartyGroupData -> {
+            is GroupWithState -> {
                 TYPE_PARTY_GROUP
             }
 
@@ -140,7 +140,7 @@ class GroupPopupPartyAdapter(context: Context, val groupViewModel: GroupViewMode
 
             is PartyGroupViewHolder -> {
                 val itemData = getItem(position)
-                val groupWithState = itemData as PopupPartyGroupData
+                val groupWithState = itemData as GroupWithState
                 val group = groupWithState.group
                 val rawPicUrl = group.profilePic
                 val clipPicUrl =

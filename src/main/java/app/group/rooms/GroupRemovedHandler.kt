@@ -1,6 +1,6 @@
 package app.group.rooms
 
-import com.maverick.base.event.GroupDeletedEvent as GroupDeletedEvent2
+import com.maverick.base.event.GroupDeletedEvent
 import io.reactivex.functions.Consumer
 
 /**
@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 object GroupRemovedHandler : Consumer<Any> {
     override fun accept(o: Any) {
         runCatching {
-            OfflineGroupRoomsManager.cachedGroups.removeIf(GroupIdEqualsPredicate(o as GroupDeletedEvent2))
+            OfflineGroupRoomsManager.cachedGroups.removeIf(GroupIdEqualsPredicate(o as GroupDeletedEvent))
             OfflineGroupRoomsManager.notifyGroupsChanged()
         }
     }

@@ -1,6 +1,6 @@
 package app.group.rooms
 
-import com.maverick.base.event.GroupDeletedEvent as GroupDeletedEvent2
+import com.maverick.base.event.GroupDeletedEvent
 import io.reactivex.functions.Predicate
 
 /**
@@ -8,6 +8,6 @@ import io.reactivex.functions.Predicate
  */
 object NonEmptyNameFilter : Predicate<Any> {
     override fun test(event: Any): Boolean {
-        return (event as GroupDeletedEvent2).groupId.isNotBlank()
+        return (event as GroupDeletedEvent).groupId.isNotBlank()
     }
 }

@@ -2,7 +2,7 @@ package app.group.rooms
 
 import android.util.Log
 import app.chat.toGroup
-import com.maverick.base.event.GroupDeletedEvent as GroupDeletedEvent2
+import com.maverick.base.event.GroupDeletedEvent
 import app.event.GroupUserLeftEvent
 import app.event.HomeUserJoinGroupRoom
 import app.event.HomeUserLeaveGroupRoom
@@ -63,7 +63,7 @@ object OfflineGroupRoomsManager {
             .subscribe(GroupSyncHandler)
 
         RxBus.getInstance()
-            .toObservable(GroupDeletedEvent2::class.java)
+            .toObservable(GroupDeletedEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .filter(NonEmptyNameFilter)
             .subscribe(GroupRemovedHandler)

@@ -17,7 +17,7 @@ import app.chat.holder.DebouncedClickListener
 import app.chat.toUserPb
 import app.chat.holder.DefaultItemViewHolder
 import app.chat.holder.SearchItemViewHolder
-import com.maverick.chatd.data.MentionUser as ChatMentionUserRapper
+import com.maverick.chatd.data.MentionUser
 
 /**
  * @description: 聊天@列表适配器
@@ -29,7 +29,7 @@ class ChatMentionAdapter(context: Context) : BaseAdapter<Any>() {
      * throws.
      */
     lateinit var viewModel: ChatRoomViewModel
-    internal val mentionUsers: MutableList<ChatMentionUserRapper> = mutableListOf()
+    internal val mentionUsers: MutableList<MentionUser> = mutableListOf()
 
     companion object {}
 
@@ -46,7 +46,7 @@ class ChatMentionAdapter(context: Context) : BaseAdapter<Any>() {
     override fun getItemCount(): Int = items.size
 
     /**
-     * Replaces all rows. mentionUsers keeps only the ChatMentionUserRapper entries, in input
+     * Replaces all rows. mentionUsers keeps only the MentionUser entries, in input
      * order; any other entry is a default row. An exception partway leaves the lists partly
      * filled, because runCatching swallows it.
      */
@@ -56,7 +56,7 @@ class ChatMentionAdapter(context: Context) : BaseAdapter<Any>() {
             items.clear()
             addItems(users)
             users.forEach {
-                if (it is ChatMentionUserRapper) {
+                if (it is MentionUser) {
                     mentionUsers.add(it)
                 }
             }
@@ -68,7 +68,7 @@ class ChatMentionAdapter(context: Context) : BaseAdapter<Any>() {
      * Type 1 marks a user row; every other item kind shares type 0 and the default holder.
      */
     override fun getItemViewType(i: Int): Int = when (getItem(i)) {
-        is ChatMentionUserRapper -> 1
+        is MentionUser -> 1
         else -> 0
     }
 
@@ -82,7 +82,7 @@ class ChatMentionAdapter(context: Context) : BaseAdapter<Any>() {
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         when (holder) {
             is SearchItemViewHolder -> {
-                val item = (items[position] as ChatMentionUserRapper).user
+                val item = (items[position] as MentionUser).user
                 var avatarPath = item.profilePhoto
                 if (!TextUtils.isEmpty(avatarPath)) {
                     // Query parameters are appended only when a photo path exists, so a null or

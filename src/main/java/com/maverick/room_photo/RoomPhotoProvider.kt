@@ -10,7 +10,7 @@ import com.maverick.base.modules.room_photo.RoomPhotoState
 import com.maverick.base.util.FileUtils2
 import com.maverick.base.util.LogUtil
 import com.maverick.room_photo.controller.RoomPhotoController
-import com.maverick.room_photo.graph.share.ShareVideoProcessor as RoomPhotoShareGraphManager
+import com.maverick.room_photo.graph.share.ShareVideoProcessor
 import com.maverick.room_photo.graph.share.RoomPhotoShareGraphManagerCreateMediaGraphClosure
 import app.event.SearchEventObserver
 import app.graph.executor.GraphExecutor
@@ -44,7 +44,7 @@ class RoomPhotoProvider : IRoomPhotoProvider {
         val sharedVideoBgmName = "room_photo_shared_bgm_video_" + System.currentTimeMillis()
         val originVideoUri = Uri.fromFile(File(originVideoPath))
 
-        val shareMediaEditing = RoomPhotoShareGraphManager(
+        val shareMediaEditing = ShareVideoProcessor(
             originVideoUri,
             sharedVideoName,
             sharedVideoBgmName,
@@ -99,7 +99,7 @@ class RoomPhotoProvider : IRoomPhotoProvider {
      * Accepts Any so callers need no graph types; anything else is only logged and ignored.
      */
     override fun releaseRoomPhotoShareGraphManager(o: Any) {
-        if (o is RoomPhotoShareGraphManager) {
+        if (o is ShareVideoProcessor) {
             LogUtil.info("RoomPhotoProvider", "releaseRoomPhotoShareGraphManager()---    come in")
             GraphExecutor.scope.launch {
                 LogUtil.info(
@@ -113,7 +113,7 @@ class RoomPhotoProvider : IRoomPhotoProvider {
         } else {
             LogUtil.info(
                 "RoomPhotoProvider",
-                "releaseRoomPhotoShareGraphManager()---    not is RoomPhotoShareGraphManager do notion"
+                "releaseRoomPhotoShareGraphManager()---    not is ShareVideoProcessor do notion"
             )
         }
     }

@@ -52,15 +52,15 @@ import app.event.UpdateProfileEvent
 import app.layout.DimenUtils
 import java.util.ArrayList
 import com.maverick.setting.fragment.OtherSettingFragment
-import com.maverick.setting.fragment.SettingPrivacyFragment as PrivacyFragment
-import com.maverick.setting.fragment.SettingNotificationsFragment as NotificationsFragment
-import com.maverick.setting.fragment.SettingSignedDevicesFragment as SignedDevicesFragment
-import com.maverick.setting.fragment.SwitchLanguageFragment as LanguageSwitchFragment
-import com.maverick.profile.fragment.SetBirthdayFragment as ProfileEditBirthDayFragment
-import com.maverick.profile.fragment.SetSchoolFragment as SchoolChangeFragment
+import com.maverick.setting.fragment.SettingPrivacyFragment
+import com.maverick.setting.fragment.SettingNotificationsFragment
+import com.maverick.setting.fragment.SettingSignedDevicesFragment
+import com.maverick.setting.fragment.SwitchLanguageFragment
+import com.maverick.profile.fragment.SetBirthdayFragment
+import com.maverick.profile.fragment.SetSchoolFragment
 import com.maverick.profile.fragment.CheerListFragment
 import com.maverick.profile.fragment.PlayHistoryFragment
-import com.maverick.login.fragment.BindPhoneFragment as BindPhoneNumberFragment
+import com.maverick.login.fragment.BindPhoneFragment
 
 /**
  * Settings screen for the signed-in user. Most rows open a sub-screen by adding a fragment to
@@ -151,7 +151,7 @@ class SettingFragment : BaseSwipeBackFragment() {
                     R.anim.base_slide_left_in,
                     R.anim.base_slide_right_out
                 )
-                add(R.id.clSubLayout, ProfileEditBirthDayFragment.getInstance(), ProfileEditBirthDayFragment.TAG)
+                add(R.id.clSubLayout, SetBirthdayFragment.getInstance(), SetBirthdayFragment.TAG)
                 addToBackStack(null)
             }
         }
@@ -164,7 +164,7 @@ class SettingFragment : BaseSwipeBackFragment() {
                     R.anim.base_slide_left_in,
                     R.anim.base_slide_right_out
                 )
-                add(R.id.clSubLayout, ProfileEditBirthDayFragment.getInstance(), ProfileEditBirthDayFragment.TAG)
+                add(R.id.clSubLayout, SetBirthdayFragment.getInstance(), SetBirthdayFragment.TAG)
                 addToBackStack(null)
             }
         }
@@ -172,8 +172,8 @@ class SettingFragment : BaseSwipeBackFragment() {
             requireParentFragment().requireParentFragment().childFragmentManager.commit(allowStateLoss = true) {
                 add(
                     R.id.clSubLayout,
-                    BindPhoneNumberFragment.getInstance(),
-                    BindPhoneNumberFragment.TAG
+                    BindPhoneFragment.getInstance(),
+                    BindPhoneFragment.TAG
                 )
                 addToBackStack(null)
             }
@@ -232,7 +232,7 @@ class SettingFragment : BaseSwipeBackFragment() {
 
         requireView().findViewById<View>(R.id.viewPrivacy).setThrottledClickListener {
             requireParentFragment().requireParentFragment().childFragmentManager.commit {
-                add(R.id.clSubLayout, PrivacyFragment.getInstance(), PrivacyFragment.TAG)
+                add(R.id.clSubLayout, SettingPrivacyFragment.getInstance(), SettingPrivacyFragment.TAG)
                 addToBackStack(null)
             }
         }
@@ -246,20 +246,20 @@ class SettingFragment : BaseSwipeBackFragment() {
 
         requireView().findViewById<View>(R.id.viewNotifications).setThrottledClickListener {
             requireParentFragment().requireParentFragment().childFragmentManager.commit {
-                add(R.id.clSubLayout, NotificationsFragment.getInstance(), NotificationsFragment.TAG)
+                add(R.id.clSubLayout, SettingNotificationsFragment.getInstance(), SettingNotificationsFragment.TAG)
                 addToBackStack(null)
             }
         }
         requireView().findViewById<View>(R.id.viewSignedDevices).setThrottledClickListener {
             requireParentFragment().requireParentFragment().childFragmentManager.commit {
-                add(R.id.clSubLayout, SignedDevicesFragment.getInstance(), SignedDevicesFragment.TAG)
+                add(R.id.clSubLayout, SettingSignedDevicesFragment.getInstance(), SettingSignedDevicesFragment.TAG)
                 addToBackStack(null)
             }
         }
 
         requireView().findViewById<View>(R.id.viewSettingSchoolClick).setThrottledClickListener {
             requireParentFragment().requireParentFragment().childFragmentManager.commit {
-                add(R.id.clSubLayout, SchoolChangeFragment.getInstance(), SchoolChangeFragment.TAG)
+                add(R.id.clSubLayout, SetSchoolFragment.getInstance(), SetSchoolFragment.TAG)
                 addToBackStack(null)
             }
         }
@@ -268,8 +268,8 @@ class SettingFragment : BaseSwipeBackFragment() {
             requireParentFragment().requireParentFragment().childFragmentManager.commit {
                 add(
                     R.id.clSubLayout,
-                    LanguageSwitchFragment.getInstance(),
-                    LanguageSwitchFragment.TAG
+                    SwitchLanguageFragment.getInstance(),
+                    SwitchLanguageFragment.TAG
                 )
                 addToBackStack(null)
             }

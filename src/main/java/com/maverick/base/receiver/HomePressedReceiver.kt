@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.maverick.base.thirdparty.RxBus
-import events.HomeKeyPressedEvent as CallStateEvent
+import events.HomeKeyPressedEvent
 import events.RecentAppsEvent
 
 class HomePressedReceiver : BroadcastReceiver() {
@@ -18,11 +18,11 @@ class HomePressedReceiver : BroadcastReceiver() {
             var reason = intent.getStringExtra(reasonKey)
             if (reason == null)
                 reason = ""
-            // Home key posts CallStateEvent and the recent-apps key posts RecentAppsEvent; any
+            // Home key posts HomeKeyPressedEvent and the recent-apps key posts RecentAppsEvent; any
             // other reason is ignored.
             if (reason == homeKeyValue) {
                 //有Home键广播 做自己的业务
-                RxBus.getInstance().subject.onNext(CallStateEvent())
+                RxBus.getInstance().subject.onNext(HomeKeyPressedEvent())
             }else if (reason == recentAppsValue) {
                 RxBus.getInstance().subject.onNext(RecentAppsEvent())
             }

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.blankj.utilcode.util.LogUtils
 import com.maverick.base.component.BaseActivity
 import com.maverick.base.thirdparty.RxBus
-import com.maverick.base.event.PhoneCallStateEvent as CallStateEvent2
+import com.maverick.base.event.PhoneCallStateEvent
 import com.maverick.base.event.IncomingCallEvent
 import java.lang.ref.WeakReference
 
@@ -62,27 +62,27 @@ class PhoneCallReceiver : BroadcastReceiver(), DefaultLifecycleObserver {
                 // The state is read from TelephonyManager at delivery time, not from the
                 // broadcast's extras.
                 val callState = manager.callState
-                // CallStateEvent2 codes: 0 is idle, 1 is ringing, 2 is off-hook.
+                // PhoneCallStateEvent codes: 0 is idle, 1 is ringing, 2 is off-hook.
                 when (callState) {
                     TelephonyManager.CALL_STATE_IDLE -> {//挂断通话
                         LogUtils.i(TAG,"[Broadcast]电话挂断=$incomingNumber")
                         RxBus.getInstance()
-                            .subject.onNext(CallStateEvent2(0))
+                            .subject.onNext(PhoneCallStateEvent(0))
                     }
                     TelephonyManager.CALL_STATE_OFFHOOK -> {//主动去电，接电
                         LogUtils.i(TAG,"[Broadcast]通话中=$incomingNumber")
                         RxBus.getInstance()
-                            .subject.onNext(CallStateEvent2(2))
+                            .subject.onNext(PhoneCallStateEvent(2))
                     }
                     TelephonyManager.CALL_STATE_RINGING -> {
                         //打进电话
                         LogUtils.i(TAG,"[Broadcast]等待接电话=$incomingNumber")
-                        // The number is posted before CallStateEvent2(1), so subscribers see
+                        // The number is posted before PhoneCallStateEvent(1), so subscribers see
                         // IncomingCallEvent first.
                         RxBus.getInstance()
                             .subject.onNext(IncomingCallEvent(incomingNumber))
                         RxBus.getInstance()
-                            .subject.onNext(CallStateEvent2(1))
+                            .subject.onNext(PhoneCallStateEvent(1))
                     }
                 }
             }

@@ -41,7 +41,7 @@ import com.trello.rxlifecycle3.android.ActivityEvent
 import statusbar.StatusBarHelper
 import app.event.CallEndEvent
 import app.event.CallFinishEvent
-import com.maverick.base.event.PhoneCallStateEvent as CallStateEvent
+import com.maverick.base.event.PhoneCallStateEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_in_app_call.*
 import call.RoomCallPushDataSticky
@@ -131,12 +131,12 @@ class InAppCallFullscreenActivity : BaseActivity() {
             .subscribe {
                 finish()
             }
-        RxBus.getInstance().toObservable(CallStateEvent::class.java)
+        RxBus.getInstance().toObservable(PhoneCallStateEvent::class.java)
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 callState = it.state
-                if (callState == CallStateEvent.IDLE) {
+                if (callState == PhoneCallStateEvent.IDLE) {
                     finish()
                 }
             }

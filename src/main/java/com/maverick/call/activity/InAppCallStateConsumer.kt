@@ -1,10 +1,10 @@
 package com.maverick.call.activity
 
-import com.maverick.base.event.PhoneCallStateEvent as CallStateEvent
+import com.maverick.base.event.PhoneCallStateEvent
 import io.reactivex.functions.Consumer
 
-class InAppCallStateConsumer(val activity: InAppCallFullscreenActivity) : Consumer<CallStateEvent> {
-    override fun accept(value: CallStateEvent?) {
+class InAppCallStateConsumer(val activity: InAppCallFullscreenActivity) : Consumer<PhoneCallStateEvent> {
+    override fun accept(value: PhoneCallStateEvent?) {
         // Every state event closes the screen, whatever state it carries.
         activity.finish()
     }

@@ -45,7 +45,7 @@ import com.maverick.chat.delegate.ResendChatDialogDelegate
 import com.maverick.chat.ext.typingUsersMap
 import com.maverick.chat.fragment.ChatRoomFragment
 import com.maverick.chat.widget.BottomScrollDetachRecyclerView
-import com.maverick.chat.widget.ChatScrollListener as ChatScrollDetach
+import com.maverick.chat.widget.ChatScrollListener
 import com.maverick.chatd.viewmodel.ChatRoomViewModel
 import com.maverick.lobby.R
 import com.trello.rxlifecycle3.android.FragmentEvent
@@ -63,29 +63,7 @@ import kotlinx.coroutines.launch
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
-import com.maverick.chat.controller.ChatRoomListTopMarginListener as CatchUpCallUpdateConsumer
-import com.maverick.chat.controller.GroupInfoUpdateListener as GroupInfoUpdateConsumer
 import com.maverick.chat.controller.ChatRoomListRefreshConsumer as PrivateTypingConsumer
-import com.maverick.chat.controller.PrivateMessageReloadConsumer as PrivateMqttEstablishConsumer
-import com.maverick.chat.controller.RollCallDeleteListener as DeleteRollCallLocalDataConsumer
-import com.maverick.chat.controller.PopupPartyIsPostedListener as PopupPartyIsPostedConsumer
-import com.maverick.chat.controller.PopupPartyStartListener as PopupPartyStartConsumer
-import com.maverick.chat.controller.PopupPartyEndListener as PopupPartyEndConsumer
-import com.maverick.chat.controller.PopupPartyJoinedListener as PopupPartyIsJoinedConsumer
-import com.maverick.chat.controller.UserNicknameCacheConsumer as GroupTypingConsumer
-import com.maverick.chat.controller.GroupMessageReloadConsumer as GroupMqttEstablishConsumer
-import com.maverick.chat.controller.GroupAdminInfoConsumer as GroupAdminInfoUpdateConsumer
-import com.maverick.chat.controller.PeekDownloadServerListener as PeekDownloadServerConsumer
-import com.maverick.chat.controller.ChatReceivedConsumer as AtMessageConsumer
-import com.maverick.chat.controller.ChatRoomListNotifyListener as UpdateProfilePerfectConsumer
-import com.maverick.chat.controller.FellowReadMessageListener as LatestReadMsgIdOfFellowConsumer
-import com.maverick.chat.controller.PeekDownloadListener as PeekDownloadConsumer
-import com.maverick.chat.controller.DeleteChatThreadConsumer as MqttDeleteChatThreadConsumer
-import com.maverick.chat.controller.LeaveRoomListener as LeaveRoomConsumer
-import com.maverick.chat.controller.ChatListUserObserver as UserObserver
-import com.maverick.chat.controller.ChatListRefreshObserver as ChatListObserver
-import com.maverick.chat.controller.ChatListLoadMoreListener as PrivateChatLoadMoreListener
-import com.maverick.chat.controller.LoadMoreGroupChatsListener as GroupChatLoadMoreListener
 
 class ChatRoomListController(
     fragment: ChatRoomFragment,
@@ -229,7 +207,7 @@ class ChatRoomListController(
     }
 
     internal lateinit var chatLayoutManager: LinearLayoutManager
-    lateinit var chatScrollDetach: ChatScrollDetach
+    lateinit var chatScrollDetach: ChatScrollListener
         private set
     lateinit var chatAdapter: ChatListAdapter
         private set
@@ -253,13 +231,13 @@ class ChatRoomListController(
                 .bindToLifecycle(fragment)
                 .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(CatchUpCallUpdateConsumer(this))
+                .subscribe(ChatRoomListTopMarginListener(this))
 
             RxBus.getDefault().toObservable(GroupInfoUpdateEvent::class.java)
                 .bindToLifecycle(fragment)
                 .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(GroupInfoUpdateConsumer(this))
+                .subscribe(GroupInfoUpdateListener(this))
 
             RxBus.getDefault().toObservable(PrivateTypingEvent::class.java)
                 .bindToLifecycle(fragment)
@@ -273,36 +251,36 @@ class ChatRoomListController(
                 .throttleLast(2L, TimeUnit.SECONDS)
                 .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PrivateMqttEstablishConsumer(this))
+                .subscribe(PrivateMessageReloadConsumer(this))
 
             RxBus.getDefault().toObservable(DeleteRollCallLocalDataEvent::class.java)
                 .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(DeleteRollCallLocalDataConsumer(this))
+                .subscribe(RollCallDeleteListener(this))
 
             RxBus.getDefault().toObservable(PopupPartyIsPostedEvent::class.java)
                 .bindToLifecycle(fragment)
                 .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PopupPartyIsPostedConsumer(this))
+                .subscribe(PopupPartyIsPostedListener(this))
 
             RxBus.getDefault().toObservable(PopupPartyStartEvent::class.java)
                 .bindToLifecycle(fragment)
                 .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PopupPartyStartConsumer(this))
+                .subscribe(PopupPartyStartListener(this))
 
             RxBus.getDefault().toObservable(PopupPartyEndEvent::class.java)
                 .bindToLifecycle(fragment)
                 .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PopupPartyEndConsumer(this))
+                .subscribe(PopupPartyEndListener(this))
 
             RxBus.getDefault().toObservable(PopupPartyIsJoinedEvent::class.java)
                 .bindToLifecycle(fragment)
                 .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PopupPartyIsJoinedConsumer(this))
+                .subscribe(PopupPartyJoinedListener(this))
 
             RxBus.getDefault().toObservable(RelationshipUpdatedEvent::class.java)
                 .bindToLifecycle(fragment)
@@ -316,25 +294,25 @@ class ChatRoomListController(
                 .bindToLifecycle(fragment)
                 .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(GroupTypingConsumer(this))
+                .subscribe(UserNicknameCacheConsumer(this))
 
             RxBus.getDefault().toObservable(MqttEstablishEvent::class.java)
                 .throttleLast(2L, TimeUnit.SECONDS)
                 .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(GroupMqttEstablishConsumer(this))
+                .subscribe(GroupMessageReloadConsumer(this))
 
             RxBus.getDefault().toObservable(GroupAdminInfoUpdateEvent::class.java)
                 .bindToLifecycle(fragment)
                 .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(GroupAdminInfoUpdateConsumer(this))
+                .subscribe(GroupAdminInfoConsumer(this))
 
             RxBus.getDefault().toObservable(PeekDownloadServerEvent::class.java)
                 .bindToLifecycle(fragment)
                 .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PeekDownloadServerConsumer(this))
+                .subscribe(PeekDownloadServerListener(this))
 
             RxBus.getDefault().toObservable(GroupDismissEvent::class.java)
                 .bindToLifecycle(fragment)
@@ -347,25 +325,25 @@ class ChatRoomListController(
             .bindToLifecycle(fragment)
             .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(AtMessageConsumer(this))
+            .subscribe(ChatReceivedConsumer(this))
 
         RxBus.getDefault().toObservable(UpdateProfilePerfectEvent::class.java)
             .bindToLifecycle(fragment)
             .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(UpdateProfilePerfectConsumer(this))
+            .subscribe(ChatRoomListNotifyListener(this))
 
         RxBus.getDefault().toObservable(LatestReadMsgIdOfFellowEvent::class.java)
             .bindToLifecycle(fragment)
             .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(LatestReadMsgIdOfFellowConsumer(this))
+            .subscribe(FellowReadMessageListener(this))
 
         RxBus.getDefault().toObservable(PeekDownloadEvent::class.java)
             .bindToLifecycle(fragment)
             .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(PeekDownloadConsumer(this))
+            .subscribe(PeekDownloadListener(this))
 
         RxBus.getDefault().toObservable(UpdateGroupMembersEvent::class.java)
             .bindToLifecycle(fragment)
@@ -377,19 +355,19 @@ class ChatRoomListController(
             .bindToLifecycle(fragment)
             .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(MqttDeleteChatThreadConsumer(this))
+            .subscribe(DeleteChatThreadConsumer(this))
 
         RxBus.getDefault().toObservable(LeaveRoomEvent::class.java)
             .bindToLifecycle(fragment)
             .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(LeaveRoomConsumer(this))
+            .subscribe(LeaveRoomListener(this))
 
         with(viewModel) {
 
-            userPbLiveData.observe(fragment, UserObserver(this@ChatRoomListController))
+            userPbLiveData.observe(fragment, ChatListUserObserver(this@ChatRoomListController))
 
-            chatListLiveData.observe(fragment, ChatListObserver(this@ChatRoomListController))
+            chatListLiveData.observe(fragment, ChatListRefreshObserver(this@ChatRoomListController))
 
             fragment.observe(userLiveDataGuest, ChatRoomListControllerInitObserverClosure8x3(this@ChatRoomListController))
 
@@ -436,11 +414,11 @@ class ChatRoomListController(
             rv.itemAnimator?.changeDuration = 0
         }
 
-        chatScrollDetach = ChatScrollDetach(viewModel.chatIdInfo.chatId)
+        chatScrollDetach = ChatScrollListener(viewModel.chatIdInfo.chatId)
         if (viewModel.isPrivateChat()) {
-            chatScrollDetach.listener = PrivateChatLoadMoreListener(this)
+            chatScrollDetach.listener = ChatListLoadMoreListener(this)
         } else if (viewModel.isGroupChat()) {
-            chatScrollDetach.listener = GroupChatLoadMoreListener(this)
+            chatScrollDetach.listener = LoadMoreGroupChatsListener(this)
         }
         rv.addOnScrollListener(chatScrollDetach)
 

@@ -1,6 +1,6 @@
 package com.maverick.chat.controller
 
-import com.maverick.chat.ext.typingUsersMap as cachedNicknames
+import com.maverick.chat.ext.typingUsersMap
 import app.event.TypingEvent
 import io.reactivex.functions.Consumer
 import typing.CachedNickname
@@ -14,7 +14,7 @@ class UserNicknameCacheConsumer(val listController: ChatRoomListController) : Co
         val data = t as TypingEvent
         if (data.chatId == listController.viewModel.chatIdInfo.chatId) {
             // keep the nickname with an expiry ten seconds from now
-            cachedNicknames[data.userId] = CachedNickname(data.userId, data.nickName, System.currentTimeMillis() + 10000L)
+            typingUsersMap[data.userId] = CachedNickname(data.userId, data.nickName, System.currentTimeMillis() + 10000L)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.maverick.chat.fragment
 
 import com.maverick.base.event.RoomCreateToInvitedEvent
-import com.maverick.chat.ext.onRoomCreateToInvited as onRoomCreatedToInvited
+import com.maverick.chat.ext.onRoomCreateToInvited
 import io.reactivex.functions.Consumer
 
 /**
@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
 class RoomCreateToInvitedConsumer(@JvmField val fragment: ChatRoomFragment) : Consumer<Any> {
     override fun accept(t: Any) {
         fragment.apply { 
-                onRoomCreatedToInvited(t as RoomCreateToInvitedEvent)
+                onRoomCreateToInvited(t as RoomCreateToInvitedEvent)
             }
     }
 }

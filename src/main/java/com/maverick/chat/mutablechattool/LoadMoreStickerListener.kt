@@ -2,7 +2,7 @@ package com.maverick.chat.mutablechattool
 
 import com.maverick.base.cache.CacheErrorLogger
 import com.maverick.base.util.LogUtil
-import com.maverick.chat.mutablechattool.present.StickerSection as GifSection
+import com.maverick.chat.mutablechattool.present.StickerSection
 import com.maverick.lobby.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -19,7 +19,7 @@ class LoadMoreStickerListener(
       if (presenter!!.adapter.getSection("普通表情")==null){
         view?.findViewById<SmartRefreshLayout>(R.id.srlStickerRoot)!!.finishLoadMore()
       }else{
-        val section = presenter!!.adapter.getSection("普通表情") as GifSection
+        val section = presenter!!.adapter.getSection("普通表情") as StickerSection
         runCatching {
           // The section is checked again inside runCatching, and the return leaves onLoadMore
           // entirely.
@@ -27,7 +27,7 @@ class LoadMoreStickerListener(
             view?.findViewById<SmartRefreshLayout>(R.id.srlStickerRoot)!!.finishLoadMore()
             return
           }
-          val gifSection = (presenter!!.adapter.getSection("普通表情") as GifSection)
+          val gifSection = (presenter!!.adapter.getSection("普通表情") as StickerSection)
 
           isReload=false
           var contact_id = ""

@@ -9,7 +9,6 @@ import com.maverick.base.modules.GroupModule
 import com.maverick.base.util.AccountManager
 import com.maverick.base.util.LogUtil
 import kotlinx.coroutines.CoroutineScope
-import com.maverick.chatthread.manager.ChatThreadHttpActionManager as FutureActionManager
 
 internal class ChatThreadManagerDeleteChatClosure2(
     private val chatThread: ChatThread
@@ -42,12 +41,12 @@ internal class ChatThreadManagerDeleteChatClosure2(
             // An owner queues DeleteGroupChat, anyone else queues LeaveGroupChat; both carry only
             // the chatId.
             if (isGroupOwner) {
-                FutureActionManager.insertFutureAction(
+                ChatThreadHttpActionManager.insertFutureAction(
                     FutureActionType.DeleteGroupChat.name,
                     mapOf("chatId" to chatId)
                 )
             } else {
-                FutureActionManager.insertFutureAction(
+                ChatThreadHttpActionManager.insertFutureAction(
                     FutureActionType.LeaveGroupChat.name,
                     mapOf("chatId" to chatId)
                 )
@@ -58,7 +57,7 @@ internal class ChatThreadManagerDeleteChatClosure2(
         if (chatThread is PrivateChatThread) {
             ChatThreadManager.deleteChatThread(chatThread)
             // Private chats always queue DeleteChat after the local removal.
-            FutureActionManager.insertFutureAction(
+            ChatThreadHttpActionManager.insertFutureAction(
                 FutureActionType.DeleteChat.name,
                 mapOf("chatId" to chatId)
             )

@@ -6,7 +6,7 @@ import com.maverick.base.component.BaseActivity
 import com.maverick.base.event.JoinRoomEvent
 import com.maverick.base.event.LaunchRoomEvent
 import com.maverick.base.event.LoadingActivityEvent
-import com.maverick.base.kotlin_ext.disposeWith as bindToLifecycle
+import com.maverick.base.kotlin_ext.disposeWith
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.lobby.R
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -37,13 +37,13 @@ class PreviewLoadingActivity : BaseActivity() {
             .toObservable(LaunchRoomEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(LaunchRoomFinisher(this))
-            .bindToLifecycle(this)
+            .disposeWith(this)
 
         RxBus.getInstance()
             .toObservable(JoinRoomEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(JoinRoomFinisher(this))
-            .bindToLifecycle(this)
+            .disposeWith(this)
 
         // Only loading events that pass the hidden filter close the screen; other loading events
         // are ignored.
@@ -52,7 +52,7 @@ class PreviewLoadingActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .filter(LoadingHiddenFilter)
             .subscribe(LoadingEventFinisher(this))
-            .bindToLifecycle(this)
+            .disposeWith(this)
     }
 
     /**

@@ -2,7 +2,7 @@ package com.maverick.common.follow
 
 import com.maverick.common.profile.repository.getFollowRepository
 import kotlinx.coroutines.CoroutineScope
-import h9.Logger as DebugLog
+import h9.Logger
 
 /**
  * Follows the user [uid] and logs whether the request succeeded.
@@ -20,8 +20,8 @@ class FollowUtilFollowActionClosure(
             uid,
             amplitudeType,
             needRefreshPublicRoom = false,
-            onSuccess = { DebugLog.log("followAction()---   Success") },
-            onError = { _, _ -> DebugLog.log("followAction()---   fail") }
+            onSuccess = { Logger.log("followAction()---   Success") },
+            onError = { _, _ -> Logger.log("followAction()---   fail") }
         )
     }
 }

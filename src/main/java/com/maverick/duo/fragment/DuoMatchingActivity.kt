@@ -26,7 +26,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import matching.DuoMatchState
-import matching.DuoMatchState as DuoMatchManager
 import com.maverick.base.component.ApiResult
 import toast.ToastHelper
 
@@ -104,12 +103,12 @@ class DuoMatchingActivity : BaseActivity() {
             .bindLifecycle(this)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                DuoMatchManager.isMatching.set(false)
+                DuoMatchState.isMatching.set(false)
                 finish()
             }
 
         lifecycleScope.launch {
-            DuoMatchManager.isMatching.set(true)
+            DuoMatchState.isMatching.set(true)
             withContext(Dispatchers.IO) {
                 when (val result = DuoRepository().duoMatch()) {
                     is ApiResult.Success -> {
@@ -157,8 +156,8 @@ class DuoMatchingActivity : BaseActivity() {
      * cancelling twice.
      */
     override fun finish() {
-        if (DuoMatchManager.isMatching.get()) {
-            DuoMatchManager.isMatching.set(false)
+        if (DuoMatchState.isMatching.get()) {
+            DuoMatchState.isMatching.set(false)
             // Whole seconds since onCreate, truncated: 2999 ms gives 2, and 61500 ms gives 61.
             val waitingTime = ((System.currentTimeMillis() - matchStartTime) / 1000L).toInt()
                 AnalyticsLogger.logEventWithParams("Duo_Matching_Cancel", AnalyticsLogger.paramsOf(Pair( "waiting_time" ,waitingTime)))

@@ -1,7 +1,7 @@
 package com.maverick.duo.fragment
 
-import com.maverick.duo.DuoState as MatchChances
-import com.maverick.duo.DuoStateProvider as MatchChancesStore
+import com.maverick.duo.DuoState
+import com.maverick.duo.DuoStateProvider
 import com.maverick.common.chat.repository.DuoRepository
 import com.maverick.base.util.UserManager
 import kotlinx.coroutines.CoroutineScope
@@ -17,8 +17,8 @@ class DuoMatchingActivityUpdateMatchChancesCountClosure : suspend (CoroutineScop
         // On success the server returns the remaining count as the text of message, so toInt
         // throws if that text is not a number.
         when (val result = repository.updateCredits(UserManager.currentUser().uid)) {
-            is ApiResult.Success -> MatchChancesStore.save(
-                MatchChances(
+            is ApiResult.Success -> DuoStateProvider.save(
+                DuoState(
                     result.data.message.toInt(),
                     result.data.time
                 )
@@ -26,9 +26,9 @@ class DuoMatchingActivityUpdateMatchChancesCountClosure : suspend (CoroutineScop
             is ApiResult.Failure -> {
                 // With no server answer, one chance is taken off the stored count locally, floored
                 // at 0 (0 stays 0, 3 becomes 2), and the stored time is kept.
-                MatchChancesStore.save(
-                    with(MatchChancesStore.get()) {
-                        MatchChances(
+                DuoStateProvider.save(
+                    with(DuoStateProvider.get()) {
+                        DuoState(
                             chancesLeft = (chancesLeft - 1).coerceAtLeast(0),
                             endTime = endTime
                         )

@@ -1,7 +1,7 @@
 package com.maverick.duo.fragment
 
-import com.maverick.duo.DuoStateProvider as Coin2UpdateHelper
-import com.maverick.duo.DuoState as MatchChances
+import com.maverick.duo.DuoStateProvider
+import com.maverick.duo.DuoState
 import com.maverick.common.chat.repository.DuoRepository
 import com.maverick.base.component.ApiResult
 import com.maverick.base.util.UserManager
@@ -20,13 +20,13 @@ class DuoMatchingFragmentUpdateMatchChancesCountClosure : suspend (CoroutineScop
             // The message field carries the credit count as text; a non-numeric value throws.
             val credits = Integer.parseInt(response.data.message)
             val ttl = response.data.getTime()
-            Coin2UpdateHelper.save(MatchChances(credits, ttl))
+            DuoStateProvider.save(DuoState(credits, ttl))
         } else if (response is ApiResult.Failure) {
             // On failure, takes one chance off the cached count, never going below zero, and keeps
             // its time.
-            val current = Coin2UpdateHelper.get()
-            Coin2UpdateHelper.save(
-                MatchChances(
+            val current = DuoStateProvider.get()
+            DuoStateProvider.save(
+                DuoState(
                     Math.max(current.chancesLeft - 1, 0), // 扣减1币
                     current.endTime
                 )

@@ -3,18 +3,18 @@ package com.maverick.duo.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.maverick.base.component.ApiResult
 import com.maverick.common.chat.repository.DuoRepository
-import com.maverick.duo.DuoState as DuoCredits
-import com.maverick.duo.DuoStateProvider as DuoCreditsCache
+import com.maverick.duo.DuoState
+import com.maverick.duo.DuoStateProvider
 import kotlinx.coroutines.CoroutineScope
 import h9.Logger
-import com.maverick.base.kotlin_ext.setValueIfMainOrPost as set
+import com.maverick.base.kotlin_ext.setValueIfMainOrPost
 
 /**
  * Fetches the current duo credits, caches them and publishes the result to [liveData].
  */
 class DuoMainViewModelGetDuoCreditsClosure(
     private val viewModel: DuoMainViewModel,
-    private val liveData: MutableLiveData<ApiResult<DuoCredits>>
+    private val liveData: MutableLiveData<ApiResult<DuoState>>
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
@@ -29,16 +29,16 @@ class DuoMainViewModelGetDuoCreditsClosure(
                 // The credit count arrives as text in message; a non-numeric value throws
                 // NumberFormatException here, before anything is cached or published.
                 val credits = r.data.message.toInt()
-                val bean = DuoCredits(credits, created)
+                val bean = DuoState(credits, created)
                 Logger.d(viewModel.TAG, "duoCredits -- update State as: $bean")
                 // The cache is written before observers are notified, so they see credits already
                 // stored.
-                DuoCreditsCache.save(bean)
-                liveData.set(ApiResult.Success(bean))
+                DuoStateProvider.save(bean)
+                liveData.setValueIfMainOrPost(ApiResult.Success(bean))
             }
             is ApiResult.Failure -> {
                 Logger.e(viewModel.TAG, "duoCredits error: ${r.error}")
-                liveData.set(r)
+                liveData.setValueIfMainOrPost(r)
             }
         }
     }

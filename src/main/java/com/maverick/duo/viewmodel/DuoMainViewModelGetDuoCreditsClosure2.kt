@@ -2,16 +2,16 @@ package com.maverick.duo.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import com.maverick.base.component.ApiResult
-import com.maverick.duo.DuoState as DuoCredits
+import com.maverick.duo.DuoState
 import h9.Logger
-import com.maverick.base.kotlin_ext.setValueIfMainOrPost as set
+import com.maverick.base.kotlin_ext.setValueIfMainOrPost
 
 /**
  * Publishes an exception thrown while loading the duo credits as a failure to [liveData].
  */
 class DuoMainViewModelGetDuoCreditsClosure2(
     private val viewModel: DuoMainViewModel,
-    private val liveData: MutableLiveData<ApiResult<DuoCredits>>
+    private val liveData: MutableLiveData<ApiResult<DuoState>>
 ) : suspend (Throwable) -> Unit {
 
     /**
@@ -22,6 +22,6 @@ class DuoMainViewModelGetDuoCreditsClosure2(
         Logger.e(viewModel.TAG, "duoCredits exception: ${t.message}")
         // Observers receive the same failure type as a repository error, so they need only one
         // failure path.
-        liveData.set(ApiResult.Failure(t))
+        liveData.setValueIfMainOrPost(ApiResult.Failure(t))
     }
 }

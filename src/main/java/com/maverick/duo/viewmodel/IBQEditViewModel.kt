@@ -9,7 +9,7 @@ import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.common.chat.repository.DuoRepository
 import events.IceBreakerEvent
-import com.maverick.base.kotlin_ext.setValueIfMainOrPost as set
+import com.maverick.base.kotlin_ext.setValueIfMainOrPost
 
 class IBQEditViewModel : ViewModel() {
 
@@ -23,28 +23,28 @@ class IBQEditViewModel : ViewModel() {
 
     fun sendUpdateIceBreak(question: String) {
         // Loading is shown before the request starts; each of the three outcomes below clears it.
-        viewState.set(ViewStateEvent(true, null))
+        viewState.setValueIfMainOrPost(ViewStateEvent(true, null))
         launchRequest({
             repository.updateIceBreaker(question).apply {
                 when (this) {
                     is ApiResult.Success -> {
-                        viewState.set(ViewStateEvent(false, null))
-                        iceBreakResult.set(this)
+                        viewState.setValueIfMainOrPost(ViewStateEvent(false, null))
+                        iceBreakResult.setValueIfMainOrPost(this)
                         // Other screens are notified of the new ice breaker only on success, with
                         // the value the server returned.
                         RxBus.getInstance().post(IceBreakerEvent(this.data.user.iceBreaker))
                     }
                     is ApiResult.Failure -> {
-                        viewState.set(ViewStateEvent(false, error))
-                        iceBreakResult.set(this)
+                        viewState.setValueIfMainOrPost(ViewStateEvent(false, error))
+                        iceBreakResult.setValueIfMainOrPost(this)
                     }
                 }
             }
         }, {
             // An exception thrown by the request gets the same treatment as a failure result:
             // loading cleared, error shown, failure published.
-            viewState.set(ViewStateEvent(false, it))
-            iceBreakResult.set(ApiResult.Failure(it))
+            viewState.setValueIfMainOrPost(ViewStateEvent(false, it))
+            iceBreakResult.setValueIfMainOrPost(ApiResult.Failure(it))
         })
     }
 }

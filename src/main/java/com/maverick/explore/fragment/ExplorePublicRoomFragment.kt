@@ -20,7 +20,7 @@ import com.maverick.base.widget.BaseTitleView
 import com.maverick.base.widget.LobbyProgressDialog
 import com.maverick.explore.delegate.ExplorePublicRoomDelegate
 import event.ExploreRefreshEvent2 as ExploreRefreshEvent
-import app.explore.event.PublicRoomResetEvent as PublicRoomListResetEvent
+import app.explore.event.PublicRoomResetEvent
 import com.maverick.explore.extention.PublicRoomListResetHandler
 import com.maverick.explore.extention.PublicRoomMessageHandler
 import com.maverick.explore.extention.PublicRoomUpdateHandler
@@ -87,7 +87,7 @@ class ExplorePublicRoomFragment : BaseSwipeBackFragment() {
 
             }
 
-        RxBus.getInstance().toObservable(PublicRoomListResetEvent::class.java)
+        RxBus.getInstance().toObservable(PublicRoomResetEvent::class.java)
             .bindLifecycle(this)
             .observeOn(AndroidSchedulers.mainThread()).subscribe(PublicRoomListResetHandler(this))
 

@@ -21,7 +21,7 @@ import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.util.AppPrefs
 import com.maverick.base.util.LogUtil
 import com.maverick.common.utils.helper.OnLoadMoreListener
-import com.maverick.home.adapter.AddFriendsListAdapter as AddFriendsAdapter
+import com.maverick.home.adapter.AddFriendsListAdapter
 import com.maverick.base.kotlin_ext.popBack
 import homeitems.ListItem
 import com.maverick.home.viewmodel.AddFriendsViewModel
@@ -48,7 +48,7 @@ class AddFriendsFragment : BaseSwipeBackFragment(), OnLoadMoreListener {
 
     val viewModel: AddFriendsViewModel by viewModels()
 
-    lateinit var addFriendsListAdapter: AddFriendsAdapter
+    lateinit var addFriendsListAdapter: AddFriendsListAdapter
 
     override fun getLayoutId() = R.layout.fragment_add_friends
 
@@ -66,7 +66,7 @@ class AddFriendsFragment : BaseSwipeBackFragment(), OnLoadMoreListener {
             popBack()
         }
 
-        addFriendsListAdapter = AddFriendsAdapter(this, sourceTag)
+        addFriendsListAdapter = AddFriendsListAdapter(this, sourceTag)
 
         val recyclerViewAddFriends = requireView().findViewById<RecyclerView>(R.id.recyclerViewAddFriends)
         recyclerViewAddFriends.run {

@@ -1,8 +1,8 @@
 package com.maverick.home.fragment
 
-import com.maverick.home.adapter.AddFriendsListAdapter as AddFriendsAdapter
+import com.maverick.home.adapter.AddFriendsListAdapter
 
-internal class AddFriendsFragmentSetViewClosure3x3x1(private val adapter: AddFriendsAdapter, private val position: Int) :
+internal class AddFriendsFragmentSetViewClosure3x3x1(private val adapter: AddFriendsListAdapter, private val position: Int) :
     () -> Unit {
 
     /**

@@ -8,7 +8,7 @@ import com.maverick.base.modules.ProfileModule
 import com.maverick.base.util.LogUtil
 import com.maverick.base.util.RippleUtil
 import com.maverick.base.widget.dialog.CommonHintDialog
-import com.maverick.home.adapter.AddFriendsListAdapter as AddFriendsAdapter
+import com.maverick.home.adapter.AddFriendsListAdapter
 import com.maverick.lobby.R
 import homeitems.AddFriendItem
 import homeitems.ExploreItem
@@ -17,7 +17,7 @@ import app.mapper.ProtoMapper
 
 class AddFriendsItemChildClickListener(
     val fragment: AddFriendsFragment,
-    val adapterHolder: AddFriendsAdapter
+    val adapterHolder: AddFriendsListAdapter
 ) : OnItemChildClickListener {
 
     /**

@@ -13,7 +13,7 @@ import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.maverick.base.util.AppContext as AppContextProvider
+import com.maverick.base.util.AppContext
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.kotlin_ext.hideKeyboard
@@ -84,11 +84,11 @@ class MorePartySearchHeaderView @JvmOverloads constructor(
             // After 100 ms the soft keyboard is toggled and then hidden, so the field keeps focus
             // without leaving the keyboard up on open.
             postDelayed({
-                (AppContextProvider.getContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).toggleSoftInput(
+                (AppContext.getContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).toggleSoftInput(
                     InputMethodManager.SHOW_IMPLICIT,
                     InputMethodManager.HIDE_NOT_ALWAYS
                 )
-                KeyboardUtils.hideKeyboard(AppContextProvider.getContext())
+                KeyboardUtils.hideKeyboard(AppContext.getContext())
             }, 100)
         }
         editInput.addTextChangedListener(object : SimpleTextWatcher() {

@@ -2,7 +2,7 @@ package com.maverick.invite.fragment
 
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.maverick.base.kotlin_ext.dismissOnHidden as handleBottomSheetState
+import com.maverick.base.kotlin_ext.dismissOnHidden
 
 class AddFriendsBottomSheetCallback(private val fragment: AddFriendsYouMayKnowDialogFragment) :
     BottomSheetBehavior.BottomSheetCallback() {
@@ -10,7 +10,7 @@ class AddFriendsBottomSheetCallback(private val fragment: AddFriendsYouMayKnowDi
      * State handling is delegated to the fragment's shared extension.
      */
     override fun onStateChanged(bottomSheet: View, newState: Int) {
-        fragment.handleBottomSheetState(newState)
+        fragment.dismissOnHidden(newState)
     }
 
     override fun onSlide(bottomSheet: View, slideOffset: Float) {

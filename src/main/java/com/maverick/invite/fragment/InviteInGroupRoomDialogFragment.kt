@@ -10,9 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.mapper.ProtoMapper
 import app.roomitem.DividerItem
 import app.roomitem.LobbyItem
-import app.roomitem.DividerItem as LobbyItemSubB
-import app.roomitem.InviteInAppUserMethods as LobbyItemSubD
-import app.roomitem.InviteSubHeaderItem as LobbyItemSubE
+import app.roomitem.InviteInAppUserMethods
+import app.roomitem.InviteSubHeaderItem
 import app.roomitem.RatioItem
 import app.roomitem.StyledTitleItem
 import app.roomitem.SubtitleItem
@@ -265,9 +264,9 @@ class InviteInGroupRoomDialogFragment : BaseInviteInRoomFragment() {
                 )
             )
         )
-        baseItemList.add(LobbyItemSubE())
-        baseItemList.add(LobbyItemSubD())
-        baseItemList.add(LobbyItemSubB())
+        baseItemList.add(InviteSubHeaderItem())
+        baseItemList.add(InviteInAppUserMethods())
+        baseItemList.add(DividerItem())
 
         // The group-member title, spacing ratio and divider appear only for a member of the room's
         // group, matching the group-member loading path in onPrepare.

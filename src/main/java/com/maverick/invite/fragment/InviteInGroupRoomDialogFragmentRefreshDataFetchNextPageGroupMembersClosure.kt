@@ -11,10 +11,10 @@ import com.maverick.common.room.data.HomeConnectType
 import com.maverick.common.utils.manager.invite.InviteManager
 import com.maverick.lobby.R
 import app.roomitem.*
-import app.roomitem.ConnectContactsItem as ContactEntryItem
-import app.roomitem.DividerItem as InviteHeaderBottomItem
-import app.roomitem.InviteInAppUserMethods as InviteHeaderMiddleItem
-import app.roomitem.InviteSubHeaderItem as InviteHeaderTopItem
+import app.roomitem.ConnectContactsItem
+import app.roomitem.DividerItem
+import app.roomitem.InviteInAppUserMethods
+import app.roomitem.InviteSubHeaderItem
 
 internal class InviteInGroupRoomDialogFragmentRefreshDataFetchNextPageGroupMembersClosure(private val fragment: InviteInGroupRoomDialogFragment) :
     Function1<List<GroupUser>, Unit> {
@@ -61,9 +61,9 @@ internal class InviteInGroupRoomDialogFragmentRefreshDataFetchNextPageGroupMembe
                     )
                 )
             )
-            menuList.add(InviteHeaderTopItem())
-            menuList.add(InviteHeaderMiddleItem())
-            menuList.add(InviteHeaderBottomItem())
+            menuList.add(InviteSubHeaderItem())
+            menuList.add(InviteInAppUserMethods())
+            menuList.add(DividerItem())
             // The group-members header, the speaker-full tip and the spacer appear only when there
             // are members besides the current user.
             if (members1.isNotEmpty()) {
@@ -102,7 +102,7 @@ internal class InviteInGroupRoomDialogFragmentRefreshDataFetchNextPageGroupMembe
                 menuList.add(HomeConnectInfo(HomeConnectType.FindSchool))
             }
             if (AppPrefs.isNeedShowContact()) {
-                menuList.add(ContactEntryItem())
+                menuList.add(ConnectContactsItem())
             }
             if (UserManager.currentUser().isUnConnectFacebook) {
                 menuList.add(HomeConnectInfo(HomeConnectType.Facebook))

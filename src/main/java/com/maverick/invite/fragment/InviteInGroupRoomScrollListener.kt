@@ -6,7 +6,6 @@ import com.maverick.base.kotlin_ext.observe
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.util.LogUtil
 import com.maverick.invite.fragment.InviteInGroupRoomDialogFragment.Companion.TAG
-import com.maverick.invite.fragment.InviteInGroupRoomDialogFragmentRefreshDataFetchNextPageGroupMembersClosure as RefreshDataFetchNextPageGroupMembers
 
 class InviteInGroupRoomScrollListener(
     private val fragment: InviteInGroupRoomDialogFragment,
@@ -31,14 +30,14 @@ class InviteInGroupRoomScrollListener(
                     LogUtil.info(TAG, "refreshDataFetchNextPageGroupMembers()---   has no more groupMembers return")
                     return
                 }
-                // Results are delivered to RefreshDataFetchNextPageGroupMembers.
+                // Results are delivered to InviteInGroupRoomDialogFragmentRefreshDataFetchNextPageGroupMembersClosure.
                 fragment.observe(
                     fragment.groupViewModel.getGroupMemberList(
                         RoomModule.getService().roomGroupId,
                         fragment.groupMemberCount,
                         fragment.groupViewModel.pageSize
                     ),
-                    RefreshDataFetchNextPageGroupMembers(fragment)
+                    InviteInGroupRoomDialogFragmentRefreshDataFetchNextPageGroupMembersClosure(fragment)
                 )
             } else {
                 LogUtil.info(TAG, "onScrollStateChanged:  do nothing")

@@ -11,10 +11,10 @@ import app.mapper.ProtoMapper
 import app.roomitem.ContactUserInfo
 import app.roomitem.HomeConnectInfo
 import app.roomitem.LoadingItem
-import app.roomitem.ConnectContactsItem as ContactPromptItem
-import app.roomitem.DividerItem as InviteHeaderThirdItem
-import app.roomitem.InviteInAppUserMethods as InviteHeaderSecondItem
-import app.roomitem.InviteSubHeaderItem as InviteHeaderFirstItem
+import app.roomitem.ConnectContactsItem
+import app.roomitem.DividerItem
+import app.roomitem.InviteInAppUserMethods
+import app.roomitem.InviteSubHeaderItem
 import app.roomitem.LobbyItem
 import app.roomitem.LobbyUserInfo
 import app.roomitem.StyledTitleItem
@@ -75,9 +75,9 @@ class InviteInRoomDialogFragment : BaseInviteInRoomFragment() {
                     )
                 )
             )
-            add(InviteHeaderFirstItem())
-            add(InviteHeaderSecondItem())
-            add(InviteHeaderThirdItem())
+            add(InviteSubHeaderItem())
+            add(InviteInAppUserMethods())
+            add(DividerItem())
             add(LoadingItem())
         }
         inviteInAppUserAdapter.addItems(itemList)
@@ -147,9 +147,9 @@ class InviteInRoomDialogFragment : BaseInviteInRoomFragment() {
                             )
                         )
                     )
-                    add(InviteHeaderFirstItem())
-                    add(InviteHeaderSecondItem())
-                    add(InviteHeaderThirdItem())
+                    add(InviteSubHeaderItem())
+                    add(InviteInAppUserMethods())
+                    add(DividerItem())
 
                     // The full-seats tip is shown only when at least one user row follows it.
                     if (lobbyUserInfoList.isNotEmpty() || contactUserInfoList.isNotEmpty()) {
@@ -160,7 +160,7 @@ class InviteInRoomDialogFragment : BaseInviteInRoomFragment() {
 
                     addAll(lobbyUserInfoList)
                     if (AppPrefs.isNeedShowContact()) {
-                        add(ContactPromptItem())
+                        add(ConnectContactsItem())
                     }
 
                     if (UserManager.canSetSchool() && UserManager.isSchoolListEmpty()) {

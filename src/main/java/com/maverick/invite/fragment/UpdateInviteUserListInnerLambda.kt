@@ -14,10 +14,10 @@ import com.maverick.common.room.data.HomeConnectType
 import com.maverick.common.utils.manager.invite.InviteManager
 import com.maverick.lobby.R
 import app.roomitem.*
-import app.roomitem.ConnectContactsItem as ContactEntryItem
-import app.roomitem.DividerItem as InviteHeaderBottomItem
-import app.roomitem.InviteInAppUserMethods as InviteHeaderMiddleItem
-import app.roomitem.InviteSubHeaderItem as InviteHeaderTopItem
+import app.roomitem.ConnectContactsItem
+import app.roomitem.DividerItem
+import app.roomitem.InviteInAppUserMethods
+import app.roomitem.InviteSubHeaderItem
 
 internal class UpdateInviteUserListInnerLambda(
     private val groupUserList: List<GroupUser>,
@@ -76,9 +76,9 @@ internal class UpdateInviteUserListInnerLambda(
                 )
             )
         )
-        items.add(InviteHeaderTopItem())
-        items.add(InviteHeaderMiddleItem())
-        items.add(InviteHeaderBottomItem())
+        items.add(InviteSubHeaderItem())
+        items.add(InviteInAppUserMethods())
+        items.add(DividerItem())
         if (memberList.isNotEmpty()) {
             items.add(TitleItem(fragment.getString(R.string.room_invite_group_members)))
             if (RoomModule.getService().seatsOfSpeakersAreOverCapacity()) {
@@ -121,7 +121,7 @@ internal class UpdateInviteUserListInnerLambda(
             items.add(HomeConnectInfo(HomeConnectType.FindSchool))
         }
         if (AppPrefs.isNeedShowContact()) {
-            items.add(ContactEntryItem())
+            items.add(ConnectContactsItem())
         }
         if (UserManager.currentUser().isUnConnectFacebook) {
             items.add(HomeConnectInfo(HomeConnectType.Facebook))

@@ -65,7 +65,7 @@ import com.trello.rxlifecycle3.android.ActivityEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.launch
 import retrofit2.Response
-import app.event.ProfilePicSelectedEvent as LoginHeadUrlEvent
+import app.event.ProfilePicSelectedEvent
 
 @Route(path = "/login/act/login")
 class LoginActivity : BaseActivity() {
@@ -100,7 +100,7 @@ class LoginActivity : BaseActivity() {
         setContentView(R.layout.activity_login)
         // Both RxBus subscriptions are bound to DESTROY, so they stop with the activity and
         // deliver on the main thread.
-        RxBus.getInstance().toObservable(LoginHeadUrlEvent::class.java)
+        RxBus.getInstance().toObservable(ProfilePicSelectedEvent::class.java)
             .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { event ->

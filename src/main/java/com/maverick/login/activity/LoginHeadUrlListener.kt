@@ -1,6 +1,6 @@
 package com.maverick.login.activity
 
-import app.event.ProfilePicSelectedEvent as HeadUrlEvent
+import app.event.ProfilePicSelectedEvent
 import com.maverick.lobby.R
 import com.maverick.login.widget.LoginInputNickBirthView
 
@@ -11,7 +11,7 @@ class LoginHeadUrlListener(
         val activity: LoginActivity
 ) : io.reactivex.functions.Consumer<Any> {
     override fun accept(it: Any) {
-        val event = it as HeadUrlEvent
+        val event = it as ProfilePicSelectedEvent
         val url = event.imagePath
         // Stored on the activity so later steps can reuse the same URL.
         activity.shareHeadUrl = url

@@ -4,7 +4,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.maverick.base.kotlin_ext.vibrate
 import com.maverick.base.widget.listener.SimpleMultiTouchListener
-import com.maverick.fsharethird.activity.ViewScaleAnimator as TouchScaleAnimator
+import com.maverick.fsharethird.activity.ViewScaleAnimator
 import java.util.concurrent.atomic.AtomicReference
 
 class ScaleTouchListener(
@@ -22,7 +22,7 @@ class ScaleTouchListener(
     downTime.set(System.currentTimeMillis())
     downY.set(event?.y ?: 0f)
     // Shrinks to 90% over 100 ms while pressed.
-    TouchScaleAnimator.animateScale(scaleView, 0.9f, 0.9f, 100)
+    ViewScaleAnimator.animateScale(scaleView, 0.9f, 0.9f, 100)
     if (hapticOnDown) {
       vibrate()
     }

@@ -4,7 +4,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.maverick.base.kotlin_ext.vibrate
 import com.maverick.base.widget.listener.SimpleMultiTouchListener
-import com.maverick.fsharethird.activity.ViewScaleAnimator as TouchScaleAnimator
+import com.maverick.fsharethird.activity.ViewScaleAnimator
 import java.util.concurrent.atomic.AtomicReference
 
 class ScaleTouchListenerTwo(
@@ -24,7 +24,7 @@ class ScaleTouchListenerTwo(
         downTime.set(System.currentTimeMillis())
         downY.set(event?.y ?: 0f)
         // Press feedback is a 90% scale over 100 ms.
-        TouchScaleAnimator.animateScale(scaleView, 0.9f, 0.9f, 100)
+        ViewScaleAnimator.animateScale(scaleView, 0.9f, 0.9f, 100)
         if (hapticOnDown) {
             vibrate()
         }

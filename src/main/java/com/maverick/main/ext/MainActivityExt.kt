@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-import app.chat.format.ChatUtil as appChatUtil
+import app.chat.format.ChatUtil
 import com.maverick.base.cache.CacheErrorLogger
 import com.maverick.base.entity.chat.ChatEntity
 import com.maverick.base.event.AppBackFrontSwitchEvent
@@ -475,18 +475,18 @@ fun MainActivity.onEnterChatFromMissedPush(intent: Intent?) {
             // The group id wins over the catch-up user id when both are present. If neither is
             // set, nothing is launched.
             if (goToGroupId.isNotEmpty()) {
-                val param = ChatEntity(appChatUtil.buildChatId(ChatType.GROUP_CHAT.ordinal, goToGroupId))
+                val param = ChatEntity(ChatUtil.buildChatId(ChatType.GROUP_CHAT.ordinal, goToGroupId))
                 param.autoJoinPopupParty = true
                 ChatModule.service.launchChatRoom(param)
             } else if (catchUpUserId.isNotEmpty()) {
                 // Contact catch-ups build the id by type and allow a switch to group chat. The
                 // other cases turn on auto-join of the popup party instead.
                 if (isCatchUpContact) {
-                    val curCatchUpUserId = appChatUtil.buildChatIdByType(ChatType.PRIVATE_CHAT, catchUpUserId)
+                    val curCatchUpUserId = ChatUtil.buildChatIdByType(ChatType.PRIVATE_CHAT, catchUpUserId)
                     val param = ChatEntity(curCatchUpUserId, canToGroupChat = true, isCatchUpContact = true)
                     ChatModule.service.launchChatRoom(param)
                 } else {
-                    val param = ChatEntity(appChatUtil.buildChatId(ChatType.PRIVATE_CHAT.ordinal, catchUpUserId))
+                    val param = ChatEntity(ChatUtil.buildChatId(ChatType.PRIVATE_CHAT.ordinal, catchUpUserId))
                     param.autoJoinPopupParty = true
                     ChatModule.service.launchChatRoom(param)
                 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.maverick.base.util.DensityUtil
 import com.maverick.base.widget.GridItemDecoration
 import com.maverick.lobby.R
-import memory.calendar.MemoryAdapter as MonthAdapter
+import memory.calendar.MemoryAdapter
 import ka.DayItem
 import na.CalendarHelper
 import java.util.Calendar
@@ -20,7 +20,7 @@ class MonthRecyclerView @JvmOverloads constructor(
 ) : RecyclerView(context, attrs, defStyleAttr) {
 
     private var hasLoadData = false
-    private val monthAdapter = MonthAdapter()
+    private val monthAdapter = MemoryAdapter()
     private var currentYear = 0
     private var currentMonth = 0
 

@@ -12,10 +12,10 @@ import com.maverick.base.util.AppContext
 import com.maverick.base.util.LogUtil
 import com.maverick.base.widget.listener.CompositeOnPlayerEventListener
 
-import peekplayer.EventListener as PlayerListener
+import peekplayer.EventListener
 
 class PeekPlayerDelegate(
-    private val playerListener: PlayerListener,
+    private val playerListener: EventListener,
     private val type : Type = Type.frontVideo
 ) : OnPlayerEventListener, OnErrorEventListener {
     /**

@@ -39,7 +39,7 @@ import com.maverick.peek_ui.controller.PeekRecordController
 import com.maverick.peek_ui.ext.PermissionResultListener
 import com.maverick.peek_ui.widget.PeekCameraView
 import databinding.PeekBinding
-import com.maverick.common.utils.popwin.PopDismissedEvent as RxBusEvent
+import com.maverick.common.utils.popwin.PopDismissedEvent
 import app.camera.face.FaceTrackImageAnalyzer
 import drawer.PreviewFilter
 import drawing.TextureDrawer
@@ -117,7 +117,7 @@ class PeekCameraFragment : BaseSwipeFragment<PeekBinding, PeekCameraViewModel>()
 
         bindToLifecycle(
             RxBus.getInstance()
-                .toObservable(RxBusEvent::class.java)
+                .toObservable(PopDismissedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PeekCameraInviteClosedConsumer(this)),
             this

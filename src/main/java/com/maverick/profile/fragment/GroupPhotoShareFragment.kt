@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.videocache.VideoCacheManager as VideoCacheHelper
+import app.videocache.VideoCacheManager
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.video.VideoListener
 import com.maverick.base.component.ApiResult
@@ -22,7 +22,7 @@ import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.thirdparty.amplitude.ProfileAmp
 import com.maverick.base.util.LogUtil
 import com.maverick.base.widget.BaseTitleView
-import com.maverick.base.widget.LobbyProgressDialog as ProgressDialog
+import com.maverick.base.widget.LobbyProgressDialog
 import com.maverick.common.profile.GroupPicPlayerDelegate
 import com.maverick.common.profile.VideoPlayerHost
 import com.maverick.fsharethird.viewmodel.RoomPhotoVideoShareViewModel
@@ -51,11 +51,11 @@ class GroupPhotoShareFragment : BaseSwipeBackFragment() {
     override fun getLayoutId() = R.layout.fragment_group_photo_share
 
 
-    lateinit var progressBar: ProgressDialog
+    lateinit var progressBar: LobbyProgressDialog
 
     private var groupPicPlayer: VideoPlayerHost? = null
     override fun onFirstViewCreated2(view: View, savedInstanceState: Bundle?) {
-        progressBar = ProgressDialog(context)
+        progressBar = LobbyProgressDialog(context)
         val feedPB =
             MemoryModule.getService().getLastedFeed() ?: LobbyProto.FeedPB.getDefaultInstance()
 
@@ -75,7 +75,7 @@ class GroupPhotoShareFragment : BaseSwipeBackFragment() {
         // runs, possibly with an empty video path.
         feedPB?.apply {
             val latestGroupPic = media.video
-            val proxyPath = VideoCacheHelper.proxyServer.getProxyUrl(latestGroupPic)
+            val proxyPath = VideoCacheManager.proxyServer.getProxyUrl(latestGroupPic)
             groupPicPlayer =
                 GroupPicPlayerDelegate(
                     requireContext(),

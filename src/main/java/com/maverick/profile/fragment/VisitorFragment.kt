@@ -32,7 +32,7 @@ import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.thirdparty.amplitude.ProfileAmp
 import com.maverick.base.util.LogUtil
 import com.maverick.base.util.UserManager
-import com.maverick.base.widget.LobbyProgressDialog as ProgressDialog
+import com.maverick.base.widget.LobbyProgressDialog
 import com.maverick.call.widget.CallShareInfoFactory
 import com.maverick.common.viewmodel.UserVisitorViewModel
 import com.maverick.fsharethird.shareManager.HomeShareManager
@@ -60,7 +60,7 @@ import kotlin.math.abs
  */
 class VisitorFragment : BaseSwipeBackFragment(), RecyclerItemClickListener<EmptyEntity> {
 
-    var progressDialog: ProgressDialog? = null
+    var progressDialog: LobbyProgressDialog? = null
     var visitorShareView: ProfileVisitorShareView? = null
     var isBlurUpdated = false
     val userVisitorViewModel: UserVisitorViewModel by viewModels()
@@ -87,7 +87,7 @@ class VisitorFragment : BaseSwipeBackFragment(), RecyclerItemClickListener<Empty
         viewBack.setOnAntiViolenceClickListener {
             closeFragment()
         }
-        progressDialog = ProgressDialog(context)
+        progressDialog = LobbyProgressDialog(context)
         val isFreeUser = !UserManager.isPremium()
         updateTitle(isFreeUser)
         visitorAdapter = VisitorListAdapter(this, isFreeUser, userId)

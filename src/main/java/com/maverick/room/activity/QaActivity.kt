@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.maverick.base.component.BaseActivity
 import com.maverick.lobby.R
 import config.DockSideConstants
-import com.maverick.base.kotlin_ext.NoneState as Absent
+import com.maverick.base.kotlin_ext.NoneState
 import com.maverick.base.kotlin_ext.Present
 import floating.DecorViewPlugin
 import listeners.AgoraIntervalClickListener
@@ -42,11 +42,11 @@ class QaActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (1 == requestCode) {
             // The permission is read again on return instead of trusting resultCode, and nothing
-            // is shown when it is still denied, so the Absent branch below is never reached here.
+            // is shown when it is still denied, so the NoneState branch below is never reached here.
             if (Settings.canDrawOverlays(this)) {
-                val result = if (Settings.canDrawOverlays(this)) Present("成功") else Absent
+                val result = if (Settings.canDrawOverlays(this)) Present("成功") else NoneState
                 val text = when (result) {
-                    is Absent -> "失败"
+                    is NoneState -> "失败"
                     is Present -> result.value
                 }
                 ToastHelper.show(

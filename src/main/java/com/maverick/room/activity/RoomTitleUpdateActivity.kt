@@ -30,14 +30,14 @@ import com.maverick.lobby.R
 import androidx.lifecycle.ViewModelProvider
 import com.maverick.room.viewmodel.RoomDataViewModel
 import com.maverick.room.viewmodel.RoomDataViewModelFactory
-import image.loadImage as glide
-import com.maverick.base.kotlin_ext.setVisible as visibility
+import image.loadImage
+import com.maverick.base.kotlin_ext.setVisible
 import com.maverick.base.kotlin_ext.observe
 import network.NetworkUtils
 import toast.ToastHelper
 import util.KeyboardStateObserver
 import h9.Logger
-import com.maverick.base.util.MainThreadHandler as MainHandler
+import com.maverick.base.util.MainThreadHandler
 import kotlin.math.min
 
 /**
@@ -81,7 +81,7 @@ class RoomTitleUpdateActivity : BaseActivity() {
         // still closes only one time.
         if (closePosted) return
         closePosted = true
-        MainHandler.get().postDelayed({
+        MainThreadHandler.get().postDelayed({
             finishWithAnimation()
         }, delay)
     }
@@ -170,7 +170,7 @@ class RoomTitleUpdateActivity : BaseActivity() {
         val backgroundView = findViewById<ImageView>(R.id.imageRoomBackground)
         // Loaded after layout so the image view has its size.
         backgroundView?.post {
-            backgroundView.glide(backgroundUrl)
+            backgroundView.loadImage(backgroundUrl)
         }
 
         findViewById<FrameLayout>(R.id.viewBack).setOnClickListener(SingleClickListener(500L) {
@@ -207,12 +207,12 @@ class RoomTitleUpdateActivity : BaseActivity() {
      */
     private fun onRoomTitleUpdated(event: RoomTitleUiState) {
         if (event.isSuccess) {
-            findViewById<TextView>(R.id.viewInappropriateWord).visibility(false)
+            findViewById<TextView>(R.id.viewInappropriateWord).setVisible(false)
             loadingDialog.dismiss()
             finish()
         } else {
             findViewById<TextView>(R.id.viewInappropriateWord).text = event.errorDesc
-            findViewById<TextView>(R.id.viewInappropriateWord).visibility(true)
+            findViewById<TextView>(R.id.viewInappropriateWord).setVisible(true)
             loadingDialog.dismiss()
         }
     }
@@ -223,7 +223,7 @@ class RoomTitleUpdateActivity : BaseActivity() {
      */
     inner class TitleTextWatcher : SimpleTextWatcher() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            findViewById<TextView>(R.id.viewInappropriateWord).visibility(false)
+            findViewById<TextView>(R.id.viewInappropriateWord).setVisible(false)
             val newTitle = findViewById<PreImeEditText>(R.id.viewMessageInput).text.toString().trim()
             val isTitleValid = !newTitle.isBlank()
             findViewById<TextView>(R.id.viewDone).isClickable = isTitleValid

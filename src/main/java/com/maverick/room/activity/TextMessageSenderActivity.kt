@@ -23,7 +23,7 @@ import com.maverick.base.widget.listener.SingleClickListener
 import com.maverick.lobby.R
 import game.GameUtils
 import util.KeyboardStateObserver
-import com.maverick.base.util.MainThreadHandler as MainHandler
+import com.maverick.base.util.MainThreadHandler
 
 /**
  * Full-screen text input shown over a room; it slides in from the bottom and closes when the
@@ -62,7 +62,7 @@ class TextMessageSenderActivity : BaseActivity() {
         // the activity only one time.
         if (closePosted) return
         closePosted = true
-        MainHandler.get().postDelayed({
+        MainThreadHandler.get().postDelayed({
             finishWithAnimation()
         }, delay)
     }

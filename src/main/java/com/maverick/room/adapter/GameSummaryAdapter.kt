@@ -6,9 +6,9 @@ import com.maverick.base.widget.adapter.BaseAdapter
 import com.maverick.base.widget.adapter.BaseViewHolder
 import com.maverick.common.profile.viewmodel.PlayHistoryViewModel
 import com.maverick.lobby.R
-import app.roomitem.FooterItem as MatchSummaryDivider
+import app.roomitem.FooterItem
 import app.roomitem.MatchSummaryGameInfo
-import app.roomitem.BaseItem as MatchSummaryItem
+import app.roomitem.BaseItem
 import app.roomitem.MatchSummaryPlayerInfo
 
 /**
@@ -18,7 +18,7 @@ import app.roomitem.MatchSummaryPlayerInfo
 class GameSummaryAdapter(
         internal val playHistoryViewModel: PlayHistoryViewModel,
         private val operationsDelegate: SummaryOperationsDelegate = SummaryOperationsDelegate()
-) : BaseAdapter<MatchSummaryItem>() {
+) : BaseAdapter<BaseItem>() {
     companion object {
         private val tag = lazy { GameSummaryAdapter.Companion::class.java.canonicalName }
     }
@@ -49,12 +49,12 @@ class GameSummaryAdapter(
         return when (item) {
             is MatchSummaryGameInfo -> 0
             is MatchSummaryPlayerInfo -> 1
-            is MatchSummaryDivider -> 2
+            is FooterItem -> 2
             else -> throw IllegalStateException("invalid item type")
         }
     }
 
-    override fun insertItemAt(position: Int, item: MatchSummaryItem) {
+    override fun insertItemAt(position: Int, item: BaseItem) {
         operationsDelegate.insertItemAt(position, item)
     }
 
@@ -90,23 +90,23 @@ class GameSummaryAdapter(
         holder.onViewDetached()
     }
 
-    override fun removeItem(item: MatchSummaryItem) {
+    override fun removeItem(item: BaseItem) {
         operationsDelegate.removeItem(item)
     }
 
-    override fun updateItem(item: MatchSummaryItem) {
+    override fun updateItem(item: BaseItem) {
         operationsDelegate.updateItem(item)
     }
 
-    override fun updateItemAt(position: Int, item: MatchSummaryItem) {
+    override fun updateItemAt(position: Int, item: BaseItem) {
         operationsDelegate.updateItemAt(position, item)
     }
 
-    override fun addItems(position: Int, data: List<MatchSummaryItem>) {
+    override fun addItems(position: Int, data: List<BaseItem>) {
         operationsDelegate.addItems(position, data)
     }
 
-    override fun addItemsWithDedup(position: Int, data: List<MatchSummaryItem>) {
+    override fun addItemsWithDedup(position: Int, data: List<BaseItem>) {
         operationsDelegate.addItemsWithDedup(position, data)
     }
 

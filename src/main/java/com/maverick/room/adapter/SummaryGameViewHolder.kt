@@ -15,7 +15,7 @@ import com.maverick.base.widget.adapter.BaseViewHolder
 import com.maverick.lobby.R
 import com.maverick.base.kotlin_ext.singleClick
 import image.ImageLoader
-import app.roomitem.MatchSummaryGameInfo as GameSummaryItem
+import app.roomitem.MatchSummaryGameInfo
 import app.mapper.TrackMapper
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -32,7 +32,7 @@ class SummaryGameViewHolder(val containerView: View, adapter: GameSummaryAdapter
         javaClass.canonicalName
     }
 
-    fun bind(item: GameSummaryItem, position: Int) {
+    fun bind(item: MatchSummaryGameInfo, position: Int) {
         super.bindTo(position)
 
         val icon = item.game?.icon ?: ""

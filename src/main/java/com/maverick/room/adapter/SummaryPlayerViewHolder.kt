@@ -22,9 +22,9 @@ import db.RelationshipUtils
 import com.maverick.base.kotlin_ext.setVisible
 import com.maverick.base.kotlin_ext.singleClick
 import image.ImageLoader
-import app.roomitem.MatchSummaryGameInfo as GameSummaryItem
-import app.roomitem.MatchSummaryPlayerInfo as PlayerSummaryItem
-import com.maverick.mtask.param.TextChatParam as ChatMsgTask
+import app.roomitem.MatchSummaryGameInfo
+import app.roomitem.MatchSummaryPlayerInfo
+import com.maverick.mtask.param.TextChatParam
 
 /**
  * Binds one player row of the game summary: avatar, name, badges, follow control and a cheers
@@ -37,7 +37,7 @@ class SummaryPlayerViewHolder(val containerView: View, val gameAdapter: GameSumm
         javaClass.canonicalName
     }
 
-    fun bind(item: PlayerSummaryItem, position: Int) {
+    fun bind(item: MatchSummaryPlayerInfo, position: Int) {
         super.bindTo(position)
 
         ImageLoader.with(containerView.findViewById(R.id.imagePlayer))
@@ -142,12 +142,12 @@ class SummaryPlayerViewHolder(val containerView: View, val gameAdapter: GameSumm
 
         containerView.findViewById<TextView>(R.id.textCheers)
             .singleClick {
-                // first throws NoSuchElementException if the adapter holds no GameSummaryItem. The
+                // first throws NoSuchElementException if the adapter holds no MatchSummaryGameInfo. The
                 // duration uses finishTime and beginTime, not the startTime and endTime shown in
                 // the game row.
                 val gameSummaryItem = gameAdapter.items.first {
-                    it is GameSummaryItem
-                } as GameSummaryItem
+                    it is MatchSummaryGameInfo
+                } as MatchSummaryGameInfo
 
                 val endTime = gameSummaryItem.finishTime ?: System.currentTimeMillis()
                 val startTime = gameSummaryItem.beginTime ?: System.currentTimeMillis()
@@ -172,7 +172,7 @@ class SummaryPlayerViewHolder(val containerView: View, val gameAdapter: GameSumm
                     else -> "ToStranger"
                 }
                 if (msg.isNotEmpty()) {
-                    val msgTask = ChatMsgTask()
+                    val msgTask = TextChatParam()
                     // Uses the ordinal of PRIVATE_CHAT as the chat type, so reordering that enum
                     // changes the value sent.
                     msgTask.setChatId(ChatType.PRIVATE_CHAT.ordinal, receiverID)

@@ -14,18 +14,18 @@ import com.maverick.lobby.R
 import com.maverick.room.adapter.GameSummaryAdapter
 import com.maverick.room.manager.RoomManagerImpl
 import com.trello.rxlifecycle3.android.FragmentEvent
-import h9.Logger as MaverickLogger
+import h9.Logger
 import h9.PreferenceUtils
 import com.maverick.base.util.UserManager
-import com.maverick.common.profile.DialogUtil as RateDialogHelper
+import com.maverick.common.profile.DialogUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
-import app.roomitem.BaseItem as DataItem
+import app.roomitem.BaseItem
 import app.roomitem.FooterItem
-import app.roomitem.MatchSummaryGameInfo as HeaderItem
-import app.roomitem.MatchSummaryPlayerInfo as UserItem
+import app.roomitem.MatchSummaryGameInfo
+import app.roomitem.MatchSummaryPlayerInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.lobby.event.EnterRoomEvent as RoomEventMessage
+import app.lobby.event.EnterRoomEvent
 import com.maverick.room.viewmodel.GooglePlayRateViewModel
 import com.maverick.room_ui.ext.EmptyTaskCompleteListener
 import a8.ViewUtils
@@ -53,7 +53,7 @@ class GameSummaryFragment : BaseFragment2() {
         doneView.setOnClickListener(DoneClickListener(false, doneView, 500L, false, this))
 
         // Room events are handled on the main thread until the fragment is destroyed.
-        RxBus.get().toObservable(RoomEventMessage::class.java)
+        RxBus.get().toObservable(EnterRoomEvent::class.java)
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(RoomEventConsumer(this))
@@ -67,8 +67,8 @@ class GameSummaryFragment : BaseFragment2() {
             observe(history) {
                 // The header goes first and the footer second, then participants are appended
                 // after the footer.
-                val summaryList = mutableListOf<DataItem>(
-                    HeaderItem(
+                val summaryList = mutableListOf<BaseItem>(
+                    MatchSummaryGameInfo(
                         it.game,
                         it.timestamp,
                         it.endTimeStamp,
@@ -83,9 +83,9 @@ class GameSummaryFragment : BaseFragment2() {
                 // With no users in the history, the list holds the current user alone, so the
                 // summary is never empty of participants.
                 val participant = it.users?.map { user ->
-                    MaverickLogger.d(TAG, "user: ${user.profilePhoto}, ${user.relationship}")
-                    UserItem(user)
-                } ?: listOf(UserItem(UserManager.user))
+                    Logger.d(TAG, "user: ${user.profilePhoto}, ${user.relationship}")
+                    MatchSummaryPlayerInfo(user)
+                } ?: listOf(MatchSummaryPlayerInfo(UserManager.user))
                 summaryList.addAll(participant)
                 summaryAdapter.addItems(summaryList)
                 // Feeds the rate check below; the count comes from the history's users, not from
@@ -118,7 +118,7 @@ class GameSummaryFragment : BaseFragment2() {
                             // Launched in the view model's scope, so the dialog call is tied to
                             // the view model rather than to this coroutine.
                             rateViewModel.viewModelScope.launch(Dispatchers.Main) {
-                                RateDialogHelper.showRateDialog(context, true) {
+                                DialogUtil.showRateDialog(context, true) {
                                     observe(rateViewModel.reviewInfoEvent()) { reviewInfo ->
                                         rateViewModel.reviewManager.launchReviewFlow(
                                             context,

@@ -10,12 +10,12 @@ import com.maverick.agora.AgoraRtcService
 import com.maverick.base.modules.RoomModule
 import com.maverick.lobby.R
 import com.maverick.sharescreen.controller.ShareScreenUiController
-import app.event.RoomSeatEvent as UserJoinRoomEvent
+import app.event.RoomSeatEvent
 import io.agora.rtc.RtcEngine
 import io.agora.rtc.video.VideoCanvas
 import java.util.ArrayList
 import kotlinx.android.synthetic.main.layout_room_float_view.view.*
-import app.roomitem.VolumeInfo as AudioVolumeInfo
+import app.roomitem.VolumeInfo
 import app.rtc.event.BroadcastConfig
 import com.maverick.base.util.AppContextHolder
 import com.maverick.base.util.HeartBeatEvent
@@ -80,7 +80,7 @@ class FloatServiceView : ConstraintLayout {
         viewSpeakerRegularMiniOverlay?.bindTo(room)
     }
 
-    fun onAudioVolumeIndication(audioInfoArray: ArrayList<AudioVolumeInfo>) {
+    fun onAudioVolumeIndication(audioInfoArray: ArrayList<VolumeInfo>) {
         viewShareScreenMiniOverlay.onAudioVolumeIndication(audioInfoArray)
         viewSpeakerRegularMiniOverlay.onAudioVolumeIndication(audioInfoArray)
     }
@@ -126,7 +126,7 @@ class FloatServiceView : ConstraintLayout {
         updateViews(data.enabled)
     }
 
-    fun onUserJoinRoom(event: UserJoinRoomEvent) {
+    fun onUserJoinRoom(event: RoomSeatEvent) {
         viewSpeakerRegularMiniOverlay.onUserJoinRoom(event)
     }
 

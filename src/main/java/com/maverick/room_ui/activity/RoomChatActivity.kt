@@ -16,7 +16,7 @@ import app.event.RoomUpdateEvent
 import app.gameroom.chat.GameRoomChatSpamManager
 import statusbar.StatusBarHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
-import app.ui.insets.ChildViewDelegate as ListActionDelegate
+import app.ui.insets.ChildViewDelegate
 import app.ui.insets.ListActionHandler
 
 /**
@@ -25,7 +25,7 @@ import app.ui.insets.ListActionHandler
 @Route(path = "/room_ui/act/game_room_chat")
 class RoomChatActivity : BaseActivity(), ListActionHandler {
 
-    private val chatAdapterDelegate = ListActionDelegate()
+    private val chatAdapterDelegate = ChildViewDelegate()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -23,7 +23,7 @@ import com.maverick.room.delegate.RoomElementsAction
 import com.maverick.room.manager.RoomManagerImpl
 import com.maverick.room.manager.RoomUiDelegate
 import com.maverick.room_ui.delegate.RoomItemDelegate
-import com.maverick.room_ui.ext.updateRippleDrawable as updateRippleDrawable2
+import com.maverick.room_ui.ext.updateRippleDrawable
 import com.maverick.room_ui.widget.AddSpeakerView
 import com.maverick.room_ui.widget.SeatOfAudienceView
 import com.maverick.room_ui.widget.SeatOfSpeakerView
@@ -369,7 +369,7 @@ open class RoomElementsAdapter(
         }
 
         // Ripple drawables are updated on every heartbeat, whatever the value.
-        updateRippleDrawable2(this)
+        updateRippleDrawable(this)
     }
 
     // region populate elements

@@ -4,14 +4,14 @@ import com.maverick.agora.AgoraRtcService
 import com.maverick.base.util.LogUtil
 import com.maverick.room_ui.manager.RoomViewActionManagerImpl
 import io.reactivex.functions.Consumer
-import com.maverick.base.event.PhoneCallStateEvent as PhoneStateEvent
+import com.maverick.base.event.PhoneCallStateEvent
 
 /**
  * Mutes room audio while the phone rings and unmutes remote audio when the call ends.
  */
-class PhoneCallStateConsumer(private val fragment: RoomFragment)  : Consumer<PhoneStateEvent> {
+class PhoneCallStateConsumer(private val fragment: RoomFragment)  : Consumer<PhoneCallStateEvent> {
 
-    override fun accept(event: PhoneStateEvent) {
+    override fun accept(event: PhoneCallStateEvent) {
         with(fragment) {
             val impl = viewActionManager
             when (event.state) {

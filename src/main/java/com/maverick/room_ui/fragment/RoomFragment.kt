@@ -70,7 +70,7 @@ import com.maverick.room.utils.createActiveAudioRecordingSessionDetector
 import com.maverick.room.utils.createRoomMetaDataChangeDetector
 import com.maverick.room_photo.controller.RoomPhotoController
 import com.maverick.room_ui.adapter.RoomElementsAdapter
-import videoplayer.VideoPlayerActionImpl as RobotVideoPlayer
+import videoplayer.VideoPlayerActionImpl
 import com.maverick.room_ui.delegate.RoomEventDelegate
 import com.maverick.room_ui.delegate.RoomTipDelegate
 import com.maverick.room_ui.delegate.RoomVideoFrameObserver
@@ -103,12 +103,12 @@ import java.util.concurrent.TimeUnit
 import app.event.ChatSubTypeEvent
 import app.event.MySpeakApplyRejectedEvent
 import app.event.RoomMatchedEvent
-import groupevent.ShowMessageEvent as ShowMessageDialogEvent
+import groupevent.ShowMessageEvent
 import com.maverick.base.event.PhoneCallStateEvent
 import app.lobby.event.ChangeVideoClickEvent
 import app.lobby.event.PlayRoomAudioEffectEvent
-import roomevent.RoomElementsCloseEvent as RoomAdapterNotifyEvent
-import roomevent.RoomElementsStopEvent as RoomAdapterUpdateEvent
+import roomevent.RoomElementsCloseEvent
+import roomevent.RoomElementsStopEvent
 import app.lobby.event.RoomEndTimeExtendedEvent
 import roomevent.RoomFragmentRefreshEvent
 import roomevent.RoomFragmentSyncEvent
@@ -117,7 +117,7 @@ import app.lobby.event.SuggestClickEvent
 import app.lobby.event.ZoomEvent
 import app.lobby.event.ZoomStateEvent
 import app.event.RoomStateEvent
-import video.VideoCanvasFocusedEvent as RoomVideoCanvasFocusEvent
+import video.VideoCanvasFocusedEvent
 import roomstatus.RoomStatusEvent
 import rtcevent.JoinChannelSuccess
 import rtcevent.RenewTokenEvent
@@ -361,7 +361,7 @@ open class RoomFragment : BaseFragment(), ExclusiveUsageManager.ExclusiveUsageLi
 
         // 这里是欢迎机器人使用 的视频播放器
         robotUsers["robot_user_id_2"] =
-            RobotVideoPlayer(RelationAssist(context))
+            VideoPlayerActionImpl(RelationAssist(context))
                 .apply {
                     loadVideo(IRoomProvider.storytellingVideoWelcomeUri)
                 }
@@ -560,10 +560,10 @@ open class RoomFragment : BaseFragment(), ExclusiveUsageManager.ExclusiveUsageLi
         RxBus.getInstance().toObservable(DispatchBackClickedEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BackClickedConsumer(this)).bindToLifecycle(viewLifecycleOwner)
-        RxBus.getInstance().toObservable(RoomAdapterNotifyEvent::class.java)
+        RxBus.getInstance().toObservable(RoomElementsCloseEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(RoomAdapterNotifyConsumer(this)).bindToLifecycle(viewLifecycleOwner)
-        RxBus.getInstance().toObservable(RoomAdapterUpdateEvent::class.java)
+        RxBus.getInstance().toObservable(RoomElementsStopEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(RoomAdapterUpdateConsumer(this))
             .bindToLifecycle(viewLifecycleOwner)
@@ -619,7 +619,7 @@ open class RoomFragment : BaseFragment(), ExclusiveUsageManager.ExclusiveUsageLi
         RxBus.getInstance().toObservable(MySpeakApplyRejectedEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(RoomFooterApplyToSpeakConsumer(this)).bindToLifecycle(viewLifecycleOwner)
-        RxBus.getInstance().toObservable(ShowMessageDialogEvent::class.java)
+        RxBus.getInstance().toObservable(ShowMessageEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ShowMessageDialogConsumer(this)).bindToLifecycle(viewLifecycleOwner)
         RxBus.getInstance().toObservable(SpeakApplyNotificationClickEvent::class.java)
@@ -647,7 +647,7 @@ open class RoomFragment : BaseFragment(), ExclusiveUsageManager.ExclusiveUsageLi
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(YoutubeSearchEventConsumer(this))
             .bindToLifecycle(viewLifecycleOwner)
-        RxBus.getInstance().toObservable(RoomVideoCanvasFocusEvent::class.java)
+        RxBus.getInstance().toObservable(VideoCanvasFocusedEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(RoomVideoCanvasFocusConsumer(this))
             .bindToLifecycle(viewLifecycleOwner)

@@ -16,7 +16,6 @@ import com.maverick.base.util.applyRippleBackground
 import com.maverick.common.widget.rouletteview.RouletteCallView
 import com.maverick.lobby.R
 import com.maverick.main.rule.RootClickListener
-import com.maverick.room_ui.fragment.RouletteShareAltClickListener as RouletteShareClickListener3
 import kotlin.jvm.internal.Ref
 
 class RoomRouletteCallEmptyFragment : BaseFragment() {
@@ -67,7 +66,7 @@ class RoomRouletteCallEmptyFragment : BaseFragment() {
         }
 
         view.findViewById<View>(R.id.viewCallEmptyMore).let {
-            it.setOnClickListener(RouletteShareClickListener3(false, it, 500L, false, this))
+            it.setOnClickListener(RouletteShareAltClickListener(false, it, 500L, false, this))
         }
 
         view.findViewById<View>(R.id.viewCallEmptyDone).run {

@@ -46,7 +46,7 @@ import com.maverick.room.viewmodel.GooglePlayRateViewModel
 import com.maverick.room_ui.adapter.RoomSummaryAdapter
 import com.maverick.room_ui.ext.ShareToolItemListener
 import com.maverick.room_ui.ext.RoomSummaryFragmentExtSummaryClickListenerClosure
-import com.maverick.room_ui.ext.binds as bindEvents
+import com.maverick.room_ui.ext.binds
 import com.maverick.room_ui.ext.getGroupPicInfo
 import com.maverick.room_ui.ext.getMergeVideoFilePath
 import com.maverick.room_ui.ext.getRoomGroupId
@@ -151,7 +151,7 @@ class RoomSummaryFragment : BaseSwipeBackFragment() {
     val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
     recyclerView.adapter = summaryAdapter
     recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
-    bindEvents()
+    binds()
     gameSummaryViewModel.followTipShown =
       isChannelEnabled(requireContext(), "notification_channel_id_room_call_new")
 

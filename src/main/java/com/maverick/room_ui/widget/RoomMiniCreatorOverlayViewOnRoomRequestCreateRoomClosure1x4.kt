@@ -1,6 +1,6 @@
 package com.maverick.room_ui.widget
 
-import app.event.RoomRequestEvent as RoomKnockEvent
+
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.kotlin_ext.getFormattedString
@@ -19,7 +19,7 @@ import toast.ToastUtils
 internal class RoomMiniCreatorOverlayViewOnRoomRequestCreateRoomClosure1x4(private val view: RoomMiniCreatorOverlayView,
                                private val activity: String,
                                private val lockMySelf: Boolean,
-                               private val event: RoomKnockEvent): (LobbyProto.RoomPB) -> Unit {
+                               private val event: RoomRequestEvent): (LobbyProto.RoomPB) -> Unit {
   override fun invoke(room: LobbyProto.RoomPB) {
     // The create time is stored first, so it is set before any later step that reads it.
     RoomModule.getService().updateRoomCreateTime(System.currentTimeMillis()) // 更新房间创建时间

@@ -1,7 +1,7 @@
 package com.maverick.setting.adapter
 
 import android.view.ViewGroup
-import com.maverick.album.adapter.LayoutInflateUtil as PictureLayoutInflater
+import com.maverick.album.adapter.LayoutInflateUtil
 import com.maverick.base.manager.user.AppUserManager
 import com.maverick.base.proto.LobbyProto.UserPB
 import com.maverick.base.widget.adapter.BaseAdapter
@@ -10,7 +10,7 @@ import com.maverick.base.widget.adapter.BaseViewHolder
 import com.maverick.common.profile.viewmodel.SettingViewModel
 import com.maverick.lobby.R
 import app.chat.toUserPb
-import events.UserNotificationMuteStateChanged as UserMuteEvent
+import events.UserNotificationMuteStateChanged
 
 /**
  * Adapter for muted accounts; list operations are delegated to operationsDelegate, which must be
@@ -36,7 +36,7 @@ class MutedAccountsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return when (viewType) {
             1 -> {
-                val itemView = PictureLayoutInflater.inflate(parent, R.layout.item_turned_off_account, parent, false)
+                val itemView = LayoutInflateUtil.inflate(parent, R.layout.item_turned_off_account, parent, false)
                 MutedAccountViewHolder(itemView, this)
             }
             else -> error("unknown view type")
@@ -58,7 +58,7 @@ class MutedAccountsAdapter(
      * Applies a mute change: updates the listed user's row in place, or inserts the user at the
      * top when not yet listed.
      */
-    fun updateMuteStatus(event: UserMuteEvent) {
+    fun updateMuteStatus(event: UserNotificationMuteStateChanged) {
         // runCatching swallows any failure, so a bad event leaves the list unchanged instead of
         // crashing.
         runCatching {

@@ -50,9 +50,7 @@ import kotlinx.android.synthetic.main.fragment_delete_account.*
 import kotlinx.coroutines.launch
 import toast.ToastUtils
 import com.maverick.setting.fragment.DeleteAccountClickListener as BackClickListener
-import com.maverick.setting.fragment.SnapLoginClickListener as SnapChatLoginClickListener
 import com.maverick.setting.fragment.DeleteAccountToggleClickListener2 as SnapChatNextWaitClickListener
-import com.maverick.setting.fragment.ThrottledClickListener as PhoneNextWaitClickListener
 import com.maverick.setting.fragment.DeleteAccountToggleClickListener as PhoneLoginClickListener
 import com.maverick.setting.fragment.DeleteAccountSubmitClickListener as InputCodeBackClickListener
 import com.maverick.setting.fragment.DeleteAccountEnableClickListener as CallWithCodeClickListener
@@ -60,8 +58,6 @@ import com.maverick.setting.fragment.DeleteAccountFragmentClickListener as Input
 import com.maverick.setting.fragment.DeleteAccountDisableClickListener as TextWithCodeClickListener
 import com.maverick.setting.fragment.DeleteAccountOptionClickListener as DeleteActionBackClickListener
 import com.maverick.setting.fragment.DeleteAccountDialogClickListener as DeleteActionClickListener
-import com.maverick.setting.fragment.PhoneCallCodeTextWatcher as PhoneCallVerifyCodeTextWatcher
-import com.maverick.setting.fragment.GoogleSignInResultConsumer as ActivityResultEventConsumer
 
 class DeleteAccountFragment : BaseSwipeBackFragment() {
     companion object {
@@ -153,13 +149,13 @@ class DeleteAccountFragment : BaseSwipeBackFragment() {
 
         viewBack.setOnClickListener(BackClickListener(false, viewBack, 500L, false, this))
 
-        viewSnapChatLogin.setOnClickListener(SnapChatLoginClickListener(false, viewSnapChatLogin, 1200L, false, this))
+        viewSnapChatLogin.setOnClickListener(SnapLoginClickListener(false, viewSnapChatLogin, 1200L, false, this))
 
         viewSnapChatNextWait.setOnClickListener(SnapChatNextWaitClickListener(false, viewSnapChatNextWait, 500L, false, this))
 
         viewClickFaceBookLogin.setOnClickListener(FacebookLoginClickListener(false, viewClickFaceBookLogin, 1200L, false, this))
 
-        viewPhoneNextWait.setOnClickListener(PhoneNextWaitClickListener(false, viewPhoneNextWait, 500L, false))
+        viewPhoneNextWait.setOnClickListener(ThrottledClickListener(false, viewPhoneNextWait, 500L, false))
 
         viewGoogleLogin.setOnClickListener(GoogleLoginClickListener(false, viewGoogleLogin, 1200L, false, this))
 
@@ -215,7 +211,7 @@ class DeleteAccountFragment : BaseSwipeBackFragment() {
 
         etVerifyCode.addTextChangedListener(VerifyCodeTextWatcher(this))
 
-        etPhoneCallVerifyCode.addTextChangedListener(PhoneCallVerifyCodeTextWatcher(this))
+        etPhoneCallVerifyCode.addTextChangedListener(PhoneCallCodeTextWatcher(this))
 
         viewCheckBox.setOnCheckedChangeListener { _, isChecked ->
             setDeleteButtonEnabled(isChecked)
@@ -277,7 +273,7 @@ class DeleteAccountFragment : BaseSwipeBackFragment() {
         RxBus.getInstance().toObservable(MainActivityOnActivityResultEvent::class.java)
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ActivityResultEventConsumer(this))
+            .subscribe(GoogleSignInResultConsumer(this))
     }
 
     // Runs the deletion for the current verify type

@@ -18,7 +18,7 @@ import com.maverick.setting.adapter.MutedAccountsAdapter
 import com.scwang.smart.refresh.header.MaterialHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.trello.rxlifecycle3.android.FragmentEvent
-import events.UserNotificationMuteStateChanged as AccountChangeEvent
+import events.UserNotificationMuteStateChanged
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class SettingNotificationsMuteFollowingAccountsFragment : BaseSwipeBackFragment() {
@@ -70,7 +70,7 @@ class SettingNotificationsMuteFollowingAccountsFragment : BaseSwipeBackFragment(
         // The adapter is still empty here, so this passes 0L and asks for the first page.
         loadFollowingUserList(getLatestFollowTimestamp())
 
-        RxBus.getInstance().toObservable(AccountChangeEvent::class.java)
+        RxBus.getInstance().toObservable(UserNotificationMuteStateChanged::class.java)
             .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(TurnedOffAccountsConsumer(this@SettingNotificationsMuteFollowingAccountsFragment))

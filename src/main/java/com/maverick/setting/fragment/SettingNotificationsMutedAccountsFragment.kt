@@ -17,7 +17,7 @@ import com.maverick.setting.adapter.MutedAccountsAdapter
 import com.scwang.smart.refresh.header.MaterialHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.trello.rxlifecycle3.android.FragmentEvent
-import events.UserNotificationMuteStateChanged as AccountChangeEvent
+import events.UserNotificationMuteStateChanged
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class SettingNotificationsMutedAccountsFragment : BaseSwipeBackFragment() {
@@ -72,7 +72,7 @@ class SettingNotificationsMutedAccountsFragment : BaseSwipeBackFragment() {
         // When no list was passed in, this is 0L and the adapter is cleared on success.
         loadMutedUserList(getLatestFollowTimestamp())
 
-        RxBus.getInstance().toObservable(AccountChangeEvent::class.java)
+        RxBus.getInstance().toObservable(UserNotificationMuteStateChanged::class.java)
             .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(MutedAccountsConsumer(this@SettingNotificationsMutedAccountsFragment))

@@ -18,7 +18,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import com.maverick.base.player.MediaCache as MediaCacheHolder
+import com.maverick.base.player.MediaCache
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -101,7 +101,7 @@ class MediaPreCacheService : IntentService("MediaPreCacheService") {
 
     override fun onHandleIntent(intent: Intent?) {
         try {
-            cache = MediaCacheHolder.cache
+            cache = MediaCache.cache
             if (intent != null) {
                 mediaList = intent.extras?.getStringArrayList("arg_media_list")
                 // onHandleIntent waits for the chain on the shared scope to finish before

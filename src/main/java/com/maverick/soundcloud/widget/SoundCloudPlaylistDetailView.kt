@@ -46,7 +46,7 @@ import io.reactivex.schedulers.Schedulers
 
 import app.chat.logError
 
-import app.mapper.TrackMapper as MediaItemBuilder
+import app.mapper.TrackMapper
 
 import media.MediaTypeResolver
 
@@ -328,7 +328,7 @@ class SoundCloudPlaylistDetailView : RelativeLayout,
         // The list is refreshed once right away and again on success or failure, so the row state
         // follows the request either way. The queue report is sent whether the add succeeds or
         // fails.
-        addToMediaList(MediaItemBuilder.buildTrackMediaItem(trackEntity, true), {
+        addToMediaList(TrackMapper.buildTrackMediaItem(trackEntity, true), {
             LogUtil.info(TAG, "addToUpNextClicked()---    onSuccess")
             updateAdapterData()
         }, {

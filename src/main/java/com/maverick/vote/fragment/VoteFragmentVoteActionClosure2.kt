@@ -5,7 +5,7 @@ import com.maverick.base.modules.VoteModule
 import com.maverick.base.proto.LobbyProto
 import kotlinx.coroutines.launch
 import retrofit2.Response
-import com.maverick.vote.VoteState as VoteStatus
+import com.maverick.vote.VoteState
 
 class VoteFragmentVoteActionClosure2(val fragment: VoteFragment) : (Response<*>) -> Unit {
 
@@ -15,7 +15,7 @@ class VoteFragmentVoteActionClosure2(val fragment: VoteFragment) : (Response<*>)
         if (resp.body() != null && resp.isSuccessful) {
             val enumResponse = resp.body() as LobbyProto.EnumResponse?
             if (LobbyProto.ResponseCode.SUCCESS == enumResponse?.code) {
-                VoteStatus.setVoted(true)
+                VoteState.setVoted(true)
 
                 // Navigation runs in the fragment's lifecycleScope, and the null check on activity
                 // skips it when the fragment is detached.

@@ -13,7 +13,7 @@ import com.maverick.login.activity.LoginActivity
 import deeplink.BranchInitCallback
 import com.maverick.base.util.AppContextHolder
 import h9.Logger
-import com.maverick.base.util.MainThreadHandler as MainHandler
+import com.maverick.base.util.MainThreadHandler
 import io.branch.referral.Branch
 import kotlinx.coroutines.launch
 import org.json.JSONException
@@ -68,7 +68,7 @@ open class BaseBranchActivity : BaseActivity() {
                                     val isSuccess = repo.joinGroupLink(uid, groupIdDeepLink, t)
                                     if (isSuccess) {
                                         val roomsRunnable = Runnable { finish() }
-                                        MainHandler.handler().postDelayed(roomsRunnable, 500)
+                                        MainThreadHandler.handler().postDelayed(roomsRunnable, 500)
                                     } else {
                                         if (needFinishAfterDeepTo2()) {
                                             finish()
@@ -129,7 +129,7 @@ open class BaseBranchActivity : BaseActivity() {
                                     val isSuccess = repo.joinGroupLink(uid, groupIdD, t)
                                     if (isSuccess) {
                                         val roomsRunnable = OpenRoomRunnable(this@BaseBranchActivity, roomId, 0)
-                                        MainHandler.handler().postDelayed(roomsRunnable, 500)
+                                        MainThreadHandler.handler().postDelayed(roomsRunnable, 500)
                                     } else {
                                         if (needFinishAfterDeepTo2()) {
                                             finish()
@@ -187,7 +187,7 @@ open class BaseBranchActivity : BaseActivity() {
             } else {
                 CommonModule.getService().followAction(uid, "InviteDeepLink")
                 val profileRunnable = OpenProfileRunnable(uid, this)
-                MainHandler.handler().postDelayed(profileRunnable, 500)
+                MainThreadHandler.handler().postDelayed(profileRunnable, 500)
             }
         } else {
             Logger.logi("handleBranchDeepLink()---  Jump To User Profile:  NO UID")

@@ -9,9 +9,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import com.maverick.base.util.MainThreadHandler as MainHandler
+import com.maverick.base.util.MainThreadHandler
 import com.maverick.base.util.UserManager
-import com.maverick.chat.controller.ChatEditorActionListener
 import image.ImageLoader
 import chatui.MediaClickListener
 import chatui.MoodClickListener
@@ -186,7 +185,7 @@ class ProfileActivityChatInputController(
 
         // Runs even when userInfo is null; the delay is size plus 10 ms, so both callers here wait
         // 10 ms.
-        MainHandler.get().postDelayed(MentionInsertedRunnable(this), size + 10)
+        MainThreadHandler.get().postDelayed(MentionInsertedRunnable(this), size + 10)
     }
 
     fun updateInputUI(user: User?) {

@@ -11,7 +11,7 @@ import splash.DelayedLaunchTask
 import splash.DelayedPushTask
 import clicks.ClickHandler
 import com.maverick.common.viewmodel.PokeViewModel
-import com.maverick.base.util.MainThreadHandler as MainHandler
+import com.maverick.base.util.MainThreadHandler
 
 open class BaseSplashActivity : BaseBranchActivity() {
 
@@ -37,7 +37,7 @@ open class BaseSplashActivity : BaseBranchActivity() {
             } else {
                 // The push task runs 500 ms later on the main handler, with 1 as its mode
                 // argument.
-                MainHandler.get().postDelayed(DelayedPushTask(activity, userId, 1), 500)
+                MainThreadHandler.get().postDelayed(DelayedPushTask(activity, userId, 1), 500)
             }
         }
 
@@ -52,7 +52,7 @@ open class BaseSplashActivity : BaseBranchActivity() {
      * arguments.
      */
     fun postDelayedRoomLaunch(sourceType: String, activityType: String, roomId: String, type: Int, page: Int = 2) {
-        MainHandler.get().postDelayed(DelayedLaunchTask(this, sourceType, activityType, roomId, type, page), 700)
+        MainThreadHandler.get().postDelayed(DelayedLaunchTask(this, sourceType, activityType, roomId, type, page), 700)
     }
 
     /**

@@ -2,7 +2,7 @@ package com.maverick.common.component
 
 import android.text.TextUtils
 import splash.DelayedPushTask
-import com.maverick.base.util.MainThreadHandler as MainHandler
+import com.maverick.base.util.MainThreadHandler
 
 class BaseSplashActivityHandlePushClosure10(private val activity: BaseSplashActivity) : Function1<String?, Unit> {
     override fun invoke(userId: String?) {
@@ -11,7 +11,7 @@ class BaseSplashActivityHandlePushClosure10(private val activity: BaseSplashActi
         } else {
             // Uses the two-argument task constructor, with the id first, rather than passing a
             // mode number.
-            MainHandler.get().postDelayed(DelayedPushTask(userId, activity), 500)
+            MainThreadHandler.get().postDelayed(DelayedPushTask(userId, activity), 500)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.maverick.common.component
 
 import com.maverick.base.modules.MainModule
 import com.maverick.base.modules.main.MainTab
-import com.maverick.base.util.MainThreadHandler as MainHandler
+import com.maverick.base.util.MainThreadHandler
 import tasks.DeferredRunnables
 
 class BaseSplashActivityHandlePushClosure7(private val activity: BaseSplashActivity) : Function0<Unit> {
@@ -10,6 +10,6 @@ class BaseSplashActivityHandlePushClosure7(private val activity: BaseSplashActiv
         // Same as the previous Profile launch, but the delayed step is the shared runnable from
         // DeferredRunnables.
         MainModule.service.launchMainWithHomeTab(activity, MainTab.Profile)
-        MainHandler.get().postDelayed(DeferredRunnables.PROFILE_TAB, 300)
+        MainThreadHandler.get().postDelayed(DeferredRunnables.PROFILE_TAB, 300)
     }
 }

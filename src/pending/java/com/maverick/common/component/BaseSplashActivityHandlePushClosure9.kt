@@ -2,7 +2,7 @@ package com.maverick.common.component
 
 import android.text.TextUtils
 import splash.DelayedPushTask
-import com.maverick.base.util.MainThreadHandler as MainHandler
+import com.maverick.base.util.MainThreadHandler
 
 class BaseSplashActivityHandlePushClosure9(private val activity: BaseSplashActivity) : Function1<String?, Unit> {
     override fun invoke(userId: String?) {
@@ -11,7 +11,7 @@ class BaseSplashActivityHandlePushClosure9(private val activity: BaseSplashActiv
         if (TextUtils.isEmpty(userId)) {
             activity.finish()
         } else {
-            MainHandler.get().postDelayed(DelayedPushTask(activity, userId, 2), 500)
+            MainThreadHandler.get().postDelayed(DelayedPushTask(activity, userId, 2), 500)
         }
     }
 }

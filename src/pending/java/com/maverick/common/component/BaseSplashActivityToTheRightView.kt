@@ -16,7 +16,7 @@ import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.util.share.ShareUtil
 import com.maverick.common.follow.FollowUtil
 import h9.AppState
-import com.maverick.base.util.MainThreadHandler as MainHandler
+import com.maverick.base.util.MainThreadHandler
 import com.maverick.base.util.PrefUtil
 import com.maverick.base.util.UserManager
 import m9.AccountStatusUtil
@@ -330,7 +330,7 @@ suspend fun BaseSplashActivity.toTheRightView() {
         }
         LoginModule.getService().launchLogin(this)
         if (clickHandler.isBranchDeepLink(deeplinkUri)) {
-            MainHandler.get().postDelayed(ActivityFinishRunnable(this), 800)
+            MainThreadHandler.get().postDelayed(ActivityFinishRunnable(this), 800)
         } else {
             resetLaunchState()
             logD("toLogin()---   正常启动到登录界面，222 finish")

@@ -27,7 +27,7 @@ import invitepopup.JoinClickListener
 import invitepopup.PopInviteState
 import joinevents.JoinRoomEventSubscriber
 import results.LaunchMatchedGameRoomSubscriber
-import h9.Logger as LogUtil
+import h9.Logger
 import com.maverick.base.kotlin_ext.setRadius
 import com.maverick.base.kotlin_ext.dp
 import com.maverick.base.kotlin_ext.setVisible
@@ -68,7 +68,7 @@ class PopInviteToRoomActivity : BaseActivity() {
         // Throws if inviteMessage is null, so callers must check it first; onCreate does.
         val close = System.currentTimeMillis() - PopInviteState.inviteMessage?.timestamp!!
         val invitePopDisplayDuration = 15000.0f
-        LogUtil.d(logTag(), "showInvitePop()--- $close")
+        Logger.d(logTag(), "showInvitePop()--- $close")
         // The vibration lasts as long as the popup, 15000 ms, and is cancelled when the countdown
         // ends or the activity is destroyed.
         vibrator?.vibrate(invitePopDisplayDuration.toLong())
@@ -98,7 +98,7 @@ class PopInviteToRoomActivity : BaseActivity() {
             if (it.hasGroup()) {
                 it.group?.let { group ->
                     val groupName = group.name
-                    LogUtil.d(logTag(), "showInvitePop()---   has group groupName = $groupName")
+                    Logger.d(logTag(), "showInvitePop()---   has group groupName = $groupName")
                     if (!TextUtils.isEmpty(groupName)) {
                         val groupTips = findViewById<TextView>(R.id.tvGroupTips)
                         groupTips.setVisible(true)

@@ -1,6 +1,6 @@
 package com.maverick.common.popwin
 
-import h9.Logger as LogUtil
+import h9.Logger
 
 /**
  * Callback for a cancelled rejoin, which closes the popup.
@@ -8,6 +8,6 @@ import h9.Logger as LogUtil
 class PopInviteToRoomActivityClickJoinClosure1x1x1(private val activity: PopInviteToRoomActivity) : () -> Unit {
     override fun invoke() {
         activity.finish()
-        LogUtil.d(activity.logTag(), "onJoinRoomWithRejoinCanceled() called")
+        Logger.d(activity.logTag(), "onJoinRoomWithRejoinCanceled() called")
     }
 }

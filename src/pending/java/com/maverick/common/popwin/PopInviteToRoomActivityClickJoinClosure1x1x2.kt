@@ -3,7 +3,7 @@ package com.maverick.common.popwin
 import com.maverick.base.entity.RoomAmpInfo
 import com.maverick.base.proto.LobbyProto
 import analytics.AmpTracker
-import h9.Logger as LogUtil
+import h9.Logger
 
 /**
  * Callback for a successful join: it records the join as an in-app invite, then closes the popup.
@@ -11,7 +11,7 @@ import h9.Logger as LogUtil
 class PopInviteToRoomActivityClickJoinClosure1x1x2(private val activity: PopInviteToRoomActivity) :
     (LobbyProto.RoomPB) -> Unit {
     override fun invoke(raw: LobbyProto.RoomPB) {
-        LogUtil.d(activity.logTag(), "onJoinSuccess() called")
+        Logger.d(activity.logTag(), "onJoinSuccess() called")
         AmpTracker.trackJoin("InApp", "InAppInvite", RoomAmpInfo.fromRoom(raw))
         activity.finish()
     }

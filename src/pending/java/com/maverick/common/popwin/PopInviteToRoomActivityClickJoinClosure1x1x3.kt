@@ -1,7 +1,7 @@
 package com.maverick.common.popwin
 
 import com.maverick.base.http.Errors
-import h9.Logger as LogUtil
+import h9.Logger
 
 /**
  * Callback for a failed join; the popup closes and no error is shown to the user.
@@ -9,7 +9,7 @@ import h9.Logger as LogUtil
 class PopInviteToRoomActivityClickJoinClosure1x1x3(private val activity: PopInviteToRoomActivity) :
     (Errors.NetworkError) -> Unit {
     override fun invoke(e: Errors.NetworkError) {
-        LogUtil.d(activity.logTag(), "onJoinFailed() called")
+        Logger.d(activity.logTag(), "onJoinFailed() called")
         activity.finish()
     }
 }

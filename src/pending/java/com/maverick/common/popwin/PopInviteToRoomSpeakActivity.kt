@@ -14,7 +14,7 @@ import invitepopup.JoinSpeakClickListener
 import invitepopup.PopInviteState
 import speakevents.JoinRoomSubscriber
 import speakevents.MatchEventSubscriber
-import h9.Logger as LogUtil
+import h9.Logger
 
 /**
  * Invite-to-speak popup for PopInviteState.speakInviteMessage, keyed by the room id taken from it.
@@ -73,7 +73,7 @@ class PopInviteToRoomSpeakActivity : BaseActivity() {
         // This clears pending popup 2 on every path, including when the popup closed straight
         // away.
         PopInviteState.pendingPopups.remove(2)
-        LogUtil.d(logTag(), "onCreate()---   come in")
+        Logger.d(logTag(), "onCreate()---   come in")
     }
 
     override fun onDestroy() {

@@ -8,7 +8,7 @@ import com.maverick.base.component.ApiResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import h9.Logger as LogUtil
+import h9.Logger
 
 /**
  * Sends the group report off the main thread, then closes both dialogs.
@@ -35,12 +35,12 @@ class GroupReportFragmentGetCustomViewClosure2x2x1(
             // message.
             when (it) {
                 is ApiResult.Success -> {
-                    LogUtil.debug(GroupReportFragment.TAG, it.toString())
+                    Logger.debug(GroupReportFragment.TAG, it.toString())
                     fragment.loadingDialog.dismiss()
                     fragment.dialog?.dismiss()
                 }
                 is ApiResult.Failure -> {
-                    LogUtil.debug(GroupReportFragment.TAG, it.error.toString())
+                    Logger.debug(GroupReportFragment.TAG, it.error.toString())
                     fragment.loadingDialog.dismiss()
                     fragment.dialog?.dismiss()
                 }

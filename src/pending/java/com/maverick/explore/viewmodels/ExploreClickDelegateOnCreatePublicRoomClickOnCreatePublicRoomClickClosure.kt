@@ -6,7 +6,7 @@ import com.maverick.base.modules.LoginModule
 import ge.RecordAudioPermissionConsumer
 import com.maverick.base.util.UserManager
 import io.reactivex.internal.functions.Functions
-import com.maverick.base.util.permission.PermissionRequest as RxPermissions
+import com.maverick.base.util.permission.PermissionRequest
 import vibration.VibrationHelper
 
 /**
@@ -32,7 +32,7 @@ class ExploreClickDelegateOnCreatePublicRoomClickOnCreatePublicRoomClickClosure(
                 VibrationHelper.vibrate(0L, 0, 0, 7)
                 // The room flow continues only through the consumer once the microphone permission
                 // result arrives.
-                RxPermissions(context as BaseActivity).request("android.permission.RECORD_AUDIO")
+                PermissionRequest(context as BaseActivity).request("android.permission.RECORD_AUDIO")
                     .subscribe(
                         RecordAudioPermissionConsumer(context, enterActivity),
                         Functions.ON_ERROR_MISSING,

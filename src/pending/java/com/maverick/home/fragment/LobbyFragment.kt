@@ -93,9 +93,9 @@ import lobby.RoomEventConsumer
 import main.ActivityViewModel
 import report.ExposureRecordManager
 import com.trello.rxlifecycle3.kotlin.bindToLifecycle
-import com.maverick.base.kotlin_ext.MainThreadDecide as ThreadUtil
+import com.maverick.base.kotlin_ext.MainThreadDecide
 import trace.PageTracker
-import h9.Logger as LogUtil
+import h9.Logger
 import com.maverick.base.util.TimeUtil
 
 class LobbyFragment : BaseFragment() {
@@ -181,7 +181,7 @@ class LobbyFragment : BaseFragment() {
                                     "behavior_value" to "1"
                                 )
                                 AnalyticsLogger.track("exposure", jsonObject)
-                                LogUtil.d("exposureUserReport: \u63a8\u8350\u7528\u6237\u66dd\u5149 jsonObject = $jsonObject")
+                                Logger.d("exposureUserReport: \u63a8\u8350\u7528\u6237\u66dd\u5149 jsonObject = $jsonObject")
                             }
                         }
                     }
@@ -265,7 +265,7 @@ class LobbyFragment : BaseFragment() {
             val homeBadgeVisible = activityViewModel.homeBadgeVisible
             // LiveData.setValue may only be called on the main thread. From any other thread the
             // value is posted instead.
-            if (ThreadUtil.isMainThread()) {
+            if (MainThreadDecide.isMainThread()) {
                 homeBadgeVisible.value = false
             } else {
                 homeBadgeVisible.postValue(false)

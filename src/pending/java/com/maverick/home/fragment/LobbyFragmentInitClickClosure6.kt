@@ -46,7 +46,7 @@ import com.maverick.home.hall.rv.beans.impl.HallOnlineOfflineUser
 import com.maverick.home.hall.rv.beans.impl.HallOnlineRoom
 import com.maverick.home.viewmodel.HallViewModelDisLikeUserClosure
 import com.maverick.home.viewmodel.HallViewModelRoomKnockApplyClosure
-import h9.AppState as TextHelper
+import h9.AppState
 import com.maverick.base.util.UserManager
 import hallrefresh.HallRefreshHelper
 import invite.InviteCache
@@ -107,7 +107,7 @@ class LobbyFragmentInitClickClosure6(private val lobbyFragment: LobbyFragment) :
                 // Sharing needs an activity; if the fragment is detached the click does nothing.
                 val activity = lobbyFragment.activity ?: return
                 // Only the first space-separated part of the contact name is passed to the invite.
-                ShareThirdModule.service.inviteContactsFriendToApp(activity, TextHelper.getFirstSpaceSplitStr(bean.contactName), bean.phoneNumber)
+                ShareThirdModule.service.inviteContactsFriendToApp(activity, AppState.getFirstSpaceSplitStr(bean.contactName), bean.phoneNumber)
             }
             "from_hall_bind_phone_number" -> {
                 LoginModule.service.launchLoginVerifyPhone(lobbyFragment.context, 0)

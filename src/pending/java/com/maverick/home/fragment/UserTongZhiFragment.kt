@@ -29,7 +29,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.maverick.base.kotlin_ext.observe
-import h9.Logger as DebugLog
 import refresh.LoadMoreListener
 import base.BaseFragment2
 import h9.Logger
@@ -67,7 +66,7 @@ class UserTongZhiFragment : BaseFragment2() {
 
     override fun onViewCreatedForTheFirstTime(view: View, savedInstanceState: Bundle?) {
         super.onViewCreatedForTheFirstTime(view, savedInstanceState)
-        DebugLog.log("UserTongZhiFragment_${System.currentTimeMillis()}")
+        Logger.log("UserTongZhiFragment_${System.currentTimeMillis()}")
         // Created here rather than in onCreate because it needs the host activity; the join-room
         // closures dismiss it and would fail if this had not run.
         lobbyDialog = LobbyProgressWithBgDialog(requireActivity())

@@ -18,7 +18,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import analytics.InviteAnalytics
-import com.maverick.base.util.AppContextHolder as AppContext
+import com.maverick.base.util.AppContextHolder
 import app.CurrentUser
 import h9.Logger
 import bindphone.BindPhoneNumberConsumer
@@ -45,7 +45,7 @@ import com.maverick.invite.viewmodel.InviteViewModel
 import com.maverick.lobby.R
 import com.trello.rxlifecycle3.android.FragmentEvent
 import connect.HomeConnectFacebookFriendAction
-import h9.AppState as ContactNameHelper
+import h9.AppState
 import counter.InviteDialogCounter
 import dialog.BaseInviteDialogFragment
 import com.maverick.base.kotlin_ext.vibrate
@@ -121,7 +121,7 @@ open class BaseInviteInSignUpRoomFragment : BaseInviteDialogFragment() {
             FragmentTransaction.TRANSIT_FRAGMENT_OPEN -> {
                 if (enter) {
                     AnimationUtils.loadAnimation(
-                        AppContext.get(),
+                        AppContextHolder.get(),
                         R.anim.invite_win_bottom_to_center_anim
                     )
                 } else {
@@ -138,7 +138,7 @@ open class BaseInviteInSignUpRoomFragment : BaseInviteDialogFragment() {
                     headerView?.setVisible(false)
                     recyclerView?.setVisible(false)
                     AnimationUtils.loadAnimation(
-                        AppContext.get(),
+                        AppContextHolder.get(),
                         R.anim.invite_win_center_to_bottom_anim
                     )
 
@@ -292,7 +292,7 @@ open class BaseInviteInSignUpRoomFragment : BaseInviteDialogFragment() {
         val roomId = RoomModule.getService().roomId
         // An empty message shows no toast; the status is still processed below.
         if (!TextUtils.isEmpty(status.message)) {
-            ToastUtils.show(AppContext.get(), status.message)
+            ToastUtils.show(AppContextHolder.get(), status.message)
         }
         when (responseCode) {
             LobbyProto.ResponseCode.LIMIT_EXCEEDED -> saveCallInviteStatus(event, status)
@@ -331,7 +331,7 @@ open class BaseInviteInSignUpRoomFragment : BaseInviteDialogFragment() {
             val sharedRoomInfo = RoomModule.getService().sharedRoomInfo
             ShareThirdModule.service.inviteContactsFriendToRoom(
                 activity,
-                ContactNameHelper.getFirstSpaceSplitStr(contactsEvent.userInfo.contactName),
+                AppState.getFirstSpaceSplitStr(contactsEvent.userInfo.contactName),
                 contactsEvent.userInfo.phoneNumber(),
                 sharedRoomInfo
             )

@@ -17,7 +17,7 @@ import com.maverick.base.kotlin_ext.setLastClickTime
 import com.maverick.base.kotlin_ext.setVisible
 import com.maverick.base.kotlin_ext.vibrate
 import com.maverick.lobby.R
-import app.room.mode.RoomModeUtils as DrawTextHelper
+import app.room.mode.RoomModeUtils
 
 /**
  * Shows either the mutual-group list or, when there are no mutual groups, a create-group tip whose
@@ -51,7 +51,7 @@ class ProfileMutualGroupSectionView @JvmOverloads constructor(
         // A null list means mutual groups are not known yet, so no tip is shown; only a known
         // empty list shows one.
         if (groupList != null && groupList!!.isEmpty()) {
-            if (DrawTextHelper.isHostOrSpeaker(user.relationship)) {
+            if (RoomModeUtils.isHostOrSpeaker(user.relationship)) {
                 createGroupTipWithFriend = inflateViewStub<ProfileCreateGroupTipWithFriendView>(
                     this@ProfileMutualGroupSectionView,
                     findViewById<ViewStub>(R.id.viewStubCreateGroupTipWithFriend),

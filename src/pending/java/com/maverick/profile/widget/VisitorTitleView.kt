@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.maverick.lobby.R
 import com.maverick.profile.fragment.BaseUserProfileFragment
 import de.hdodenhof.circleimageview.CircleImageView
-import com.maverick.base.kotlin_ext.setVisible as visibility
+import com.maverick.base.kotlin_ext.setVisible
 import format.CountFormatter
 import image.ImageLoader
 import com.maverick.common.viewmodel.UserProfileViewModel
@@ -33,7 +33,7 @@ class VisitorTitleView @JvmOverloads constructor(
         // destroyed and re-runs on each new visitors value.
         viewModel.visitors.observe(fragment) { list ->
             val mView = findViewById<LinearLayout>(R.id.viewVisitor)
-            mView.visibility(true)
+            mView.setVisible(true)
             // With zero visitors, the title goes back to the same parameterless string that init
             // shows.
             if (list.total == 0L) {
@@ -53,15 +53,15 @@ class VisitorTitleView @JvmOverloads constructor(
             // many avatars are visible.
             when (list.personsList.size) {
                 0 -> {
-                    findViewById<CircleImageView>(R.id.imageVisitor1).visibility(false)
-                    findViewById<CircleImageView>(R.id.imageVisitor2).visibility(false)
-                    findViewById<CircleImageView>(R.id.imageVisitor3).visibility(false)
+                    findViewById<CircleImageView>(R.id.imageVisitor1).setVisible(false)
+                    findViewById<CircleImageView>(R.id.imageVisitor2).setVisible(false)
+                    findViewById<CircleImageView>(R.id.imageVisitor3).setVisible(false)
                     findViewById<TextView>(R.id.textVisitor).setPadding(SizeUtils.dp2px(0f), 0, 0, 0)
                 }
                 1 -> {
-                    findViewById<CircleImageView>(R.id.imageVisitor1).visibility(true)
-                    findViewById<CircleImageView>(R.id.imageVisitor2).visibility(false)
-                    findViewById<CircleImageView>(R.id.imageVisitor3).visibility(false)
+                    findViewById<CircleImageView>(R.id.imageVisitor1).setVisible(true)
+                    findViewById<CircleImageView>(R.id.imageVisitor2).setVisible(false)
+                    findViewById<CircleImageView>(R.id.imageVisitor3).setVisible(false)
                     // Each avatar shows a loading placeholder until Glide finishes loading the
                     // photo.
                     ImageLoader.placeholder(R.drawable.ic_avater_white10_loading,
@@ -75,9 +75,9 @@ class VisitorTitleView @JvmOverloads constructor(
                 // With two visitors, personsList[1] fills the first slot and personsList[0] fills
                 // the second.
                 2 -> {
-                    findViewById<CircleImageView>(R.id.imageVisitor1).visibility(true)
-                    findViewById<CircleImageView>(R.id.imageVisitor2).visibility(true)
-                    findViewById<CircleImageView>(R.id.imageVisitor3).visibility(false)
+                    findViewById<CircleImageView>(R.id.imageVisitor1).setVisible(true)
+                    findViewById<CircleImageView>(R.id.imageVisitor2).setVisible(true)
+                    findViewById<CircleImageView>(R.id.imageVisitor3).setVisible(false)
                     ImageLoader.placeholder(R.drawable.ic_avater_white10_loading,
                             Glide.with(context)
                                     .load(list.personsList[0].profilePhoto))
@@ -89,9 +89,9 @@ class VisitorTitleView @JvmOverloads constructor(
                     findViewById<TextView>(R.id.textVisitor).setPadding(SizeUtils.dp2px(0f), 0, 0, 0)
                 }
                 else -> {
-                    findViewById<CircleImageView>(R.id.imageVisitor1).visibility(true)
-                    findViewById<CircleImageView>(R.id.imageVisitor2).visibility(true)
-                    findViewById<CircleImageView>(R.id.imageVisitor3).visibility(true)
+                    findViewById<CircleImageView>(R.id.imageVisitor1).setVisible(true)
+                    findViewById<CircleImageView>(R.id.imageVisitor2).setVisible(true)
+                    findViewById<CircleImageView>(R.id.imageVisitor3).setVisible(true)
                     ImageLoader.placeholder(R.drawable.ic_avater_white10_loading,
                             Glide.with(context)
                                     .load(list.personsList[0].profilePhoto))

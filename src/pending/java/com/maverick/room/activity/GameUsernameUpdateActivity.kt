@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.activity_game_username_update.*
 import com.maverick.base.kotlin_ext.observe
 import network.NetworkUtils
 import toast.ToastHelper
-import com.maverick.base.util.MainThreadHandler as MainHandler
+import com.maverick.base.util.MainThreadHandler
 import util.SoftKeyboardStateHelper
 
 /**
@@ -116,7 +116,7 @@ class GameUsernameUpdateActivity : BaseActivity() {
             imm.hideSoftInputFromWindow(viewMessageInput.windowToken, 0)
         }
         // give the keyboard time to close before the activity goes away
-        MainHandler.get().postDelayed({
+        MainThreadHandler.get().postDelayed({
             val event = KeyboardShowOrHideEvent(KeyboardShowOrHideEvent.GAME_ROOM_EDIT_HIDE)
             RxBus.get().send(event)
             super.finish()

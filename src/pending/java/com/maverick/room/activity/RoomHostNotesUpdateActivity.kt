@@ -30,8 +30,8 @@ import kotlinx.android.synthetic.main.activity_host_notes_update.*
 import com.maverick.base.kotlin_ext.observe
 import network.NetworkUtils
 import toast.ToastHelper
-import com.maverick.base.util.MainThreadHandler as MainHandler
-import util.KeyboardStateObserver as SoftKeyboardWatcher
+import com.maverick.base.util.MainThreadHandler
+import util.KeyboardStateObserver
 
 /**
  * Full-screen editor for the room host notes; it closes on an empty submit, on a successful
@@ -130,7 +130,7 @@ class RoomHostNotesUpdateActivity : BaseActivity() {
             })
         }
 
-        SoftKeyboardWatcher(findViewById<ConstraintLayout>(R.id.rootView))
+        KeyboardStateObserver(findViewById<ConstraintLayout>(R.id.rootView))
             .listeners.add(KeyboardVisibilityListener(this))
 
         observe(this, viewModel.viewState) {
@@ -168,7 +168,7 @@ class RoomHostNotesUpdateActivity : BaseActivity() {
                 it.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             inputMethodManager.hideSoftInputFromWindow(it.windowToken, 0)
         }
-        MainHandler.get().postDelayed(
+        MainThreadHandler.get().postDelayed(
             {
                 RxBus.get().bus.onNext(
                     KeyboardShowOrHideEvent(KeyboardShowOrHideEvent.GAME_ROOM_EDIT_HIDE)

@@ -11,7 +11,7 @@ import com.maverick.base.widget.adapter.BaseViewHolder
 import com.maverick.common.room.viewmodel.GameRoomViewModel
 import com.maverick.lobby.R
 import delegates.GameOperationsDelegate
-import com.maverick.base.kotlin_ext.NoneState as Absent
+import com.maverick.base.kotlin_ext.NoneState
 import com.maverick.base.kotlin_ext.Present
 import a8.ViewUtils
 import image.ImageLoader
@@ -74,11 +74,11 @@ class ChangeGameAdapter(
                 }
 
                 // selected games are fully opaque, the others hidden
-                val alphaOption = if (game.selected) Present(1.0f) else Absent
-                // Absent maps to 0, Present carries 1, so an unselected game icon ends up fully
+                val alphaOption = if (game.selected) Present(1.0f) else NoneState
+                // NoneState maps to 0, Present carries 1, so an unselected game icon ends up fully
                 // transparent.
                 val alpha = when (alphaOption) {
-                    is Absent -> 0.0f
+                    is NoneState -> 0.0f
                     is Present<*> -> (alphaOption.value as Number).toFloat()
                     else -> throw NoWhenBranchMatchedException()
                 }

@@ -26,7 +26,7 @@ import com.maverick.sharescreen.widget.ShareScreenReceiverFullscreenOverlayView
 import com.maverick.youtube.widget.YouTubePlayerBottomController
 import h9.Logger
 import com.maverick.base.util.UserManager
-import app.roomitem.VolumeInfo as AudioVolumeInfo
+import app.roomitem.VolumeInfo
 import kotlinx.coroutines.launch
 import event.PlayMediaEvent
 import event.RoomBackgroundEvent
@@ -38,7 +38,7 @@ import event.RoomUserEvent
 import event.GameUsernameEvent
 import event.PrivateCodeEvent
 import event.SeatEvent
-import app.event.RoomSeatEvent as UserJoinRoomEvent
+import app.event.RoomSeatEvent
 import app.lobby.event.RoomHostChangedEvent
 import app.lobby.event.RoomInfoRefreshFailedEvent
 import navigation.TopFragmentTracker
@@ -173,7 +173,7 @@ class RoomEventDelegate(private val viewActionManager: RoomViewActionManager) : 
     }
 
     override fun onVolumeUpdated(
-        list: java.util.ArrayList<AudioVolumeInfo>
+        list: java.util.ArrayList<VolumeInfo>
     ) {
         viewActionManager.run {
             rootView?.findViewById<RoomFooterView>(R.id.viewRoomFooter)!!.updateVolume(
@@ -325,7 +325,7 @@ class RoomEventDelegate(private val viewActionManager: RoomViewActionManager) : 
 
     }
 
-    override fun onUserJoinRoom(event: UserJoinRoomEvent) {
+    override fun onUserJoinRoom(event: RoomSeatEvent) {
         viewActionManager.run {
             // The overlay is updated after the full refresh and before it is told about the
             // joining user.

@@ -3,7 +3,7 @@ package com.maverick.room.ext
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.room.manager.RoomViewActionManager
-import app.event.RoomSeatEvent as UserJoinRoomEvent
+import app.event.RoomSeatEvent
 
 /**
  * Seats a user with seat type 1 on a copy of the current room, registers the given RTC uid as a
@@ -27,6 +27,6 @@ class RoomViewActionManagerExtAddGhostsToRoomClosure1x3x1(
 
         manager.roomManager.rtcManager.addSpeakers(rtcUid.toLong(), true)
 
-        RxBus.get().subject.onNext(UserJoinRoomEvent(roomPB, inUserPB))
+        RxBus.get().subject.onNext(RoomSeatEvent(roomPB, inUserPB))
     }
 }

@@ -8,7 +8,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.maverick.base.util.chat.ChatType
 import com.maverick.mtask.MsgTaskManager
 import report.RoomChatReport
-import h9.Logger as LogUtil
+import h9.Logger
 import java.util.Locale
 
 /**
@@ -28,7 +28,7 @@ class GameRoomChatFragmentInitClickClosure5x1x1(private val fragment: GameRoomCh
                 // dropped. For example, 2500 becomes 2, and a duration under 1000 becomes 0 even
                 // on this video branch.
                 val mediaDuration = it.duration / 1000
-                LogUtil.debugWithTag(
+                Logger.debugWithTag(
                     fragment.getLogTag(),
                     "sendMediaMessage()---   视频  width * height = $width * $height  mediaDuration = $mediaDuration path = $path "
                 )
@@ -54,7 +54,7 @@ class GameRoomChatFragmentInitClickClosure5x1x1(private val fragment: GameRoomCh
                 // equals the string, so it is treated as a still image.
                 val isGif = (it.mimeType?.uppercase(Locale.ROOT)
                     ?: false) == "image/gif".uppercase(Locale.ROOT)
-                LogUtil.debugWithTag(
+                Logger.debugWithTag(
                     fragment.getLogTag(),
                     "sendMediaMessage()---   图片  isGif = $isGif && width * height = $width * $height path = $path "
                 )

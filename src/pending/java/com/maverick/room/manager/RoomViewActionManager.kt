@@ -74,8 +74,8 @@ import com.maverick.sharescreen.viewmodel.ShareScreenViewModel
 import sharescreenevent.StartScreenShareEvent
 import toast.showDefaultToast
 import toast.showSuccessToast
-import h9.Logger as LogUtil
-import h9.PreferenceUtils as SpUtils
+import h9.Logger
+import h9.PreferenceUtils
 import com.maverick.base.util.getContext
 import videochat.CameraPermissionConsumer
 import com.maverick.common.main.viewmodel.WebAssetsViewModel
@@ -216,8 +216,8 @@ class RoomViewActionManager(
     fun openInviteInAppUserDialogFragment() {
         // On the first call after the flag is set, the flag is cleared and contacts permission is
         // requested. Later calls go straight to the invite dialog, with no contact upload.
-        if (SpUtils.getBoolean("key_show_guide_view", false)) {
-            SpUtils.putBoolean("key_show_guide_view", false)
+        if (PreferenceUtils.getBoolean("key_show_guide_view", false)) {
+            PreferenceUtils.putBoolean("key_show_guide_view", false)
             val requireContactsPermissions = { activity: BaseActivity ->
                 RxPermissions(activity).requestEachCombined(android.Manifest.permission.READ_CONTACTS)
             }
@@ -238,7 +238,7 @@ class RoomViewActionManager(
     }
 
     fun showApplyListDialogFragment() {
-        LogUtil.debugWithTag(getTag(), "showApplyListDialogFragment()---   come in ")
+        Logger.debugWithTag(getTag(), "showApplyListDialogFragment()---   come in ")
         ApplyToSpeakListDialogFragment.newInstance(
             bundleOf("arg_room_id" to roomManager.room.roomId)
         ).show(fragmentManager, ApplyToSpeakListDialogFragment.TAG)
@@ -258,7 +258,7 @@ class RoomViewActionManager(
                 defaultBackground
             }
         }
-        LogUtil.debugWithTag(getTag(), "updateRoomBackground()---   backgroundUrl = $backgroundUrl")
+        Logger.debugWithTag(getTag(), "updateRoomBackground()---   backgroundUrl = $backgroundUrl")
         (ImageLoader.with(rootView?.findViewById<View>(R.id.imageRoomBackground)).asDrawable()
             as GlideRequest<Drawable>)
             .load(backgroundUrl)

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import app.roomitem.VolumeInfo as AudioVolumeInfo
+import app.roomitem.VolumeInfo
 import com.maverick.base.proto.LobbyProto
 import com.maverick.lobby.R
 import com.maverick.room.fragment.ReconnectChannelDialogFragment
@@ -219,7 +219,7 @@ class AgoraActionContainerView @JvmOverloads constructor(context: Context, attrs
         updateConnectionState()
     }
 
-    fun updateVolume(audioInfoArray: ArrayList<AudioVolumeInfo>) {
+    fun updateVolume(audioInfoArray: ArrayList<VolumeInfo>) {
         // -1 stands in when there is no current user. Only the first matching entry updates the
         // meter, and nothing changes if there is no match.
         audioInfoArray.find { it.uid == (UserManager.currentUser?.autoIncrement ?: -1L) }?.let {

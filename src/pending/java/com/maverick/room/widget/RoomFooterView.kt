@@ -26,9 +26,9 @@ import h9.ShapeUtils
 import com.maverick.base.util.UserManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import app.roomitem.VolumeInfo as AudioVolumeInfo
+import app.roomitem.VolumeInfo
 import m9.AccountStatusUtil
-import com.maverick.base.util.permission.PermissionRequest as PermissionChecker
+import com.maverick.base.util.permission.PermissionRequest
 import analytics.AnalyticsLogger
 import sg.ScreenShareButtonsVisibility
 import roomview.RoomViewHost
@@ -54,7 +54,7 @@ class RoomFooterView @JvmOverloads constructor(
             // Only the microphone permission is checked, so on API 31+ microphone
             // access alone is enough even when the Bluetooth permissions are denied.
             return permissionsToRequest.toList().filter { it == Manifest.permission.RECORD_AUDIO }.all { permission ->
-                PermissionChecker(roomViewActionManager.getFragment()).isGranted(permission)
+                PermissionRequest(roomViewActionManager.getFragment()).isGranted(permission)
             }
         }
 
@@ -324,7 +324,7 @@ class RoomFooterView @JvmOverloads constructor(
         )
     }
 
-    fun updateVolume(audioInfoArray: ArrayList<AudioVolumeInfo>) {
+    fun updateVolume(audioInfoArray: ArrayList<VolumeInfo>) {
         findViewById<AgoraActionContainerView>(R.id.viewAgoraActionContainer).updateVolume(audioInfoArray)
     }
 
@@ -374,7 +374,7 @@ class RoomFooterView @JvmOverloads constructor(
      */
     @SuppressLint("CheckResult")
     fun requireAudioPermission() {
-        PermissionChecker(roomViewActionManager.getFragment())
+        PermissionRequest(roomViewActionManager.getFragment())
             .request(*permissionsToRequest)
             .subscribe { granted ->
 

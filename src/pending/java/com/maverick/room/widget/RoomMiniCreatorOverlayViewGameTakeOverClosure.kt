@@ -19,7 +19,7 @@ import util.ApiResultUtils
 import h9.Logger
 import com.maverick.base.util.UserManager
 import mb.RoomCreatedEvent
-import com.maverick.base.util.permission.PermissionRequest as RxPermissions
+import com.maverick.base.util.permission.PermissionRequest
 import vibration.VibrationHelper
 
 /**
@@ -53,7 +53,7 @@ internal class RoomMiniCreatorOverlayViewGameTakeOverClosure constructor(
         // tap instead of crashing; the result is ignored.
         view.runCatching {
             VibrationHelper.vibrateOnClick()
-            RxPermissions(context as BaseActivity)
+            PermissionRequest(context as BaseActivity)
                 .request(Manifest.permission.RECORD_AUDIO)
                 .subscribe(
                     {

@@ -17,7 +17,7 @@ import util.ApiResultUtils
 import h9.Logger
 import com.maverick.base.util.UserManager
 import vibration.VibrationHelper
-import com.maverick.base.util.permission.PermissionRequest as RxPermissions
+import com.maverick.base.util.permission.PermissionRequest
 
 /**
  * 点击悬浮窗创建房间
@@ -48,7 +48,7 @@ internal class RoomMiniCreatorOverlayViewOnOverlayViewClickClosure constructor(
         // tap does nothing.
         view.runCatching {
             VibrationHelper.vibrateOnClick()
-            RxPermissions(context as BaseActivity)
+            PermissionRequest(context as BaseActivity)
                 .request(Manifest.permission.RECORD_AUDIO)
                 .subscribe(
                     {

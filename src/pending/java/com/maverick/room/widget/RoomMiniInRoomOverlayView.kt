@@ -15,7 +15,7 @@ import com.maverick.base.util.AppContextHolder
 import h9.Logger
 import appcore.PeriodicTick
 import com.maverick.base.util.UserManager
-import app.roomitem.VolumeInfo as AudioVolumeInfo
+import app.roomitem.VolumeInfo
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.maverick.base.entity.RoomAmpInfo
@@ -31,7 +31,7 @@ import com.maverick.lobby.R
 import com.maverick.soundcloud.manager.SoundCloudPlaybackManager
 import disposal.DisposableGroup
 import disposal.DisposeHandle
-import app.event.RoomSeatEvent as UserJoinRoomEvent
+import app.event.RoomSeatEvent
 import vibration.VibrationHelper
 import image.ImageLoader
 import imageoptions.AvatarRequestOptions
@@ -75,7 +75,7 @@ class RoomMiniInRoomOverlayView @JvmOverloads constructor(
     private var disposableTimer: DisposeHandle? = null
     private var disposableNoBodyTimer: DisposeHandle? = null
 
-    private val joinRoomUserList = LinkedList<UserJoinRoomEvent>()
+    private val joinRoomUserList = LinkedList<RoomSeatEvent>()
 
     private var lastProfilePhoto = ""
 
@@ -247,7 +247,7 @@ class RoomMiniInRoomOverlayView @JvmOverloads constructor(
      * Keeps at most one copy of each event, with the newest at the head; equal events are moved to
      * the front rather than queued twice.
      */
-    fun onUserJoinRoom(event: UserJoinRoomEvent) {
+    fun onUserJoinRoom(event: RoomSeatEvent) {
         if (joinRoomUserList.contains(event)) {
             joinRoomUserList.remove(event)
         }
@@ -268,7 +268,7 @@ class RoomMiniInRoomOverlayView @JvmOverloads constructor(
      * then is starting cleared and the room title restored. Each step replaces disposableTimer, so
      * only the latest timer is held.
      */
-    private fun updateJoinRoom(event: UserJoinRoomEvent) {
+    private fun updateJoinRoom(event: RoomSeatEvent) {
         updateJoinRoomViews(event)
         joinRoomUserList.remove(event)
         disposableTimer = SingleObservable.timer(1000, TimeUnit.MILLISECONDS)
@@ -288,7 +288,7 @@ class RoomMiniInRoomOverlayView @JvmOverloads constructor(
             })
     }
 
-    private fun updateJoinRoomViews(event: UserJoinRoomEvent) {
+    private fun updateJoinRoomViews(event: RoomSeatEvent) {
         // Set before anything else so the speaker and host updates, which check starting, do not
         // overwrite the join announcement.
         starting = true
@@ -573,7 +573,7 @@ class RoomMiniInRoomOverlayView @JvmOverloads constructor(
      * Throttles volume updates to one every 16 ms or more; batches arriving sooner are dropped
      * entirely, and the timestamp only advances when a batch is processed.
      */
-    fun onAudioVolumeIndication(audioInfoArray: ArrayList<AudioVolumeInfo>) {
+    fun onAudioVolumeIndication(audioInfoArray: ArrayList<VolumeInfo>) {
         if (roomManager.inRoom.get().not()) {
             return
         }

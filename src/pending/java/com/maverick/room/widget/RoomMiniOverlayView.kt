@@ -7,12 +7,12 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.maverick.base.util.AppContextHolder
 import com.maverick.base.util.UserManager
-import app.roomitem.VolumeInfo as AudioVolumeInfo
+import app.roomitem.VolumeInfo
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.proto.LobbyProto
 import com.maverick.lobby.R
 import display.RoomDisplayAction
-import app.event.RoomSeatEvent as UserJoinRoomEvent
+import app.event.RoomSeatEvent
 import roomview.RoomViewHost
 import kotlinx.android.synthetic.main.room_mini_overlay_view.view.*
 import a8.ViewUtils
@@ -139,7 +139,7 @@ class RoomMiniOverlayView @JvmOverloads constructor(
         }
     }
 
-    fun onAudioVolumeIndication(audioInfoArray: ArrayList<AudioVolumeInfo>) {
+    fun onAudioVolumeIndication(audioInfoArray: ArrayList<VolumeInfo>) {
         // When audio indication is disabled, volume data reaches none of the child overlays.
         if (!roomManager.audioIndicationEnabled.get()) {
             return
@@ -230,7 +230,7 @@ class RoomMiniOverlayView @JvmOverloads constructor(
      * Only the speaker and YouTube overlays receive join events; the screen share overlay does
      * not.
      */
-    fun onUserJoinRoom(event: UserJoinRoomEvent) {
+    fun onUserJoinRoom(event: RoomSeatEvent) {
         findViewById<SpeakerRegularMiniOverlay>(R.id.viewSpeakerRegularMiniOverlay).onUserJoinRoom(event)
 
         findViewById<YouTubePlaybackMiniOverlay>(R.id.viewYouTubePlaybackMiniOverlay).onUserJoinRoom(event)

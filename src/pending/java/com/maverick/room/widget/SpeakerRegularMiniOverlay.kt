@@ -26,8 +26,8 @@ import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 import java.util.LinkedList
 import java.util.concurrent.TimeUnit
-import app.roomitem.VolumeInfo as AudioVolumeInfo
-import app.event.RoomSeatEvent as UserJoinRoomEvent
+import app.roomitem.VolumeInfo
+import app.event.RoomSeatEvent
 import rtc.RoomMicHelper
 import roomview.RoomViewHost
 import config.RoomConfig
@@ -54,7 +54,7 @@ class SpeakerRegularMiniOverlay @JvmOverloads constructor(
     private var hostProfilePhoto = ""
     private var disposableTimer: Disposable? = null
     private var disposableNoBodyTimer: Disposable? = null
-    private val joinRoomUserList: LinkedList<UserJoinRoomEvent> = LinkedList()
+    private val joinRoomUserList: LinkedList<RoomSeatEvent> = LinkedList()
     @Volatile
     private var starting = false
 
@@ -117,7 +117,7 @@ class SpeakerRegularMiniOverlay @JvmOverloads constructor(
      * the front rather than queued twice. A new display chain starts only when none is already
      * running. Otherwise the running chain picks up the head on its next tick.
      */
-    fun onUserJoinRoom(event: UserJoinRoomEvent) {
+    fun onUserJoinRoom(event: RoomSeatEvent) {
         if (joinRoomUserList.contains(event)) {
             joinRoomUserList.remove(event)
         }
@@ -132,7 +132,7 @@ class SpeakerRegularMiniOverlay @JvmOverloads constructor(
      * starting flag is cleared and the idle view is scheduled. The event is removed before the
      * timer is started, so the size check sees only events still waiting.
      */
-    private fun updateJoinRoom(event: UserJoinRoomEvent) {
+    private fun updateJoinRoom(event: RoomSeatEvent) {
         updateJoinRoomViews(event)
         joinRoomUserList.remove(event)
         disposableTimer = Observable.timer(1000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
@@ -147,7 +147,7 @@ class SpeakerRegularMiniOverlay @JvmOverloads constructor(
         }
     }
 
-    private fun updateJoinRoomViews(event: UserJoinRoomEvent) {
+    private fun updateJoinRoomViews(event: RoomSeatEvent) {
         // While this flag is true, the speaker, host and empty-list checks elsewhere skip their
         // updates so the join banner is not overwritten. The idle timer is cancelled for the same
         // reason.
@@ -178,7 +178,7 @@ class SpeakerRegularMiniOverlay @JvmOverloads constructor(
         }
     }
 
-    fun onAudioVolumeIndication(audioInfoArray: ArrayList<AudioVolumeInfo>) {
+    fun onAudioVolumeIndication(audioInfoArray: ArrayList<VolumeInfo>) {
         // Volume updates arriving within 16 ms of the previous one are dropped (1000 / 60 is
         // integer division, so 16, not 16.67). The timestamp is refreshed even when the list is
         // empty, so an empty batch also restarts the window.

@@ -17,7 +17,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.roomitem.VolumeInfo as AudioVolumeInfo
+import app.roomitem.VolumeInfo
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.component.MyActivityLifecycleCallback
 import com.maverick.base.proto.LobbyProto
@@ -27,7 +27,7 @@ import com.maverick.common.room.data.room_elements.Seat
 import com.maverick.lobby.R
 import com.maverick.room.delegate.CurrentSpeakerUpdateDelegate
 import de.hdodenhof.circleimageview.CircleImageView
-import app.event.RoomSeatEvent as UserJoinRoomEvent
+import app.event.RoomSeatEvent
 import image.ImageLoader
 import roomview.RoomViewHost
 import rtc.RoomMicHelper
@@ -53,7 +53,7 @@ class YouTubePlaybackMiniOverlay @JvmOverloads constructor(
     override fun getDependedView(): View = this
 
     private val delegate = CurrentSpeakerUpdateDelegate()
-    private val joinRoomUserList = LinkedList<UserJoinRoomEvent>()
+    private val joinRoomUserList = LinkedList<RoomSeatEvent>()
     private var starting = false
     private var disposableTimer: Disposable? = null // 1s tick that advances the join queue
     private var disposableNoBodyTimer: Disposable? = null // 1s tick that restores the title view
@@ -62,7 +62,7 @@ class YouTubePlaybackMiniOverlay @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.youtube_playback_mini_overlay_view, this, true)
     }
 
-    fun onAudioVolumeIndication(audioInfoArray: ArrayList<AudioVolumeInfo>) {
+    fun onAudioVolumeIndication(audioInfoArray: ArrayList<VolumeInfo>) {
         findCurrentSpeaker(audioInfoArray) { updateCurrentSpeakerView() }
     }
 
@@ -70,7 +70,7 @@ class YouTubePlaybackMiniOverlay @JvmOverloads constructor(
         updateView()
     }
 
-    fun onUserJoinRoom(event: UserJoinRoomEvent) {
+    fun onUserJoinRoom(event: RoomSeatEvent) {
         // A repeated join event is moved to the front instead of being queued twice.
         if (joinRoomUserList.contains(event)) {
             joinRoomUserList.remove(event)
@@ -121,7 +121,7 @@ class YouTubePlaybackMiniOverlay @JvmOverloads constructor(
     }
 
     // ---- Current speaker state is kept by the delegate ----
-    fun findCurrentSpeaker(audioInfoArray: ArrayList<AudioVolumeInfo>, onUpdateView: () -> Unit) {
+    fun findCurrentSpeaker(audioInfoArray: ArrayList<VolumeInfo>, onUpdateView: () -> Unit) {
         delegate.findCurrentSpeaker(audioInfoArray, onUpdateView)
     }
     fun updateCurrentSpeakerValue(seat: Seat?) {
@@ -171,7 +171,7 @@ class YouTubePlaybackMiniOverlay @JvmOverloads constructor(
 
     fun getRtcRoomManager(): RoomMicHelper = getRoomManager()
 
-    private fun updateJionRoom(event: UserJoinRoomEvent) {
+    private fun updateJionRoom(event: RoomSeatEvent) {
         // The event is removed once shown, so the queue holds only events still waiting.
         updateJoinRoomViews(event)
         joinRoomUserList.remove(event)
@@ -193,7 +193,7 @@ class YouTubePlaybackMiniOverlay @JvmOverloads constructor(
             })
     }
 
-    private fun updateJoinRoomViews(event: UserJoinRoomEvent) {
+    private fun updateJoinRoomViews(event: RoomSeatEvent) {
         // Cancels a pending title restore so it cannot hide the join line before its second is up.
         disposableNoBodyTimer?.dispose()
         starting = true

@@ -14,7 +14,7 @@ import com.maverick.base.proto.MessageType
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.util.chat.ChatType
 import com.maverick.lobby.R
-import com.maverick.chatthread.manager.ChatMessageIdComparator as ChatComparator
+import com.maverick.chatthread.manager.ChatMessageIdComparator
 import app.mapper.ChatMapper
 import room.status.RoomStatusText
 import com.maverick.base.util.AppContextHolder
@@ -100,11 +100,11 @@ class ChatThreadManagerGetChatThreadOnlineClosure2(
                                 newChatInfo.pin = it.pin
                                 val messageList = it.chatMessages.messagesList
                                 if (messageList.isNotEmpty()) {
-                                    // Sorted with ChatComparator so the last element is taken as
+                                    // Sorted with ChatMessageIdComparator so the last element is taken as
                                     // the latest message below.
                                     val tempList = messageList.map { msg ->
                                         ChatMapper.fromMqttResponse(msg)
-                                    }.sortedWith(ChatComparator())
+                                    }.sortedWith(ChatMessageIdComparator())
                                     ChatThreadManager.saveSortedMessages(chatId, tempList)
                                     val lastMsg = tempList[tempList.size - 1]
                                     if (chatType == ChatType.GROUP_CHAT.ordinal) { //GroupChat

@@ -2,9 +2,9 @@ package com.maverick.base.manager.group
 
 import account.CurrentUserProvider
 import android.text.TextUtils
-import app.event.GroupApplyEvent as GroupChangedEvent
-import app.event.RoomSeatEvent as GroupMemberEvent
-import app.event.UserFollowingEvent as GroupNoticeEvent
+import app.event.GroupApplyEvent
+import app.event.RoomSeatEvent
+import app.event.UserFollowingEvent
 import i9.ChatGroupQuery
 import com.maverick.base.database.AppRoomDatabase
 import com.maverick.base.database.entity.Group
@@ -18,7 +18,7 @@ import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.util.chat.ChatType
 import com.maverick.base.util.AppContextHolder
-import h9.Logger as LogUtil
+import h9.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -38,16 +38,16 @@ object GroupManager {
      * handlers run on the main thread.
      */
     init {
-        RxBus.getDefault().toObservable(GroupChangedEvent::class.java)
+        RxBus.getDefault().toObservable(GroupApplyEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(GroupUpdateHandler(this))
         RxBus.getDefault().toObservable(NeedRefreshGroupListEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(NeedRefreshHandler)
-        RxBus.getDefault().toObservable(GroupNoticeEvent::class.java)
+        RxBus.getDefault().toObservable(UserFollowingEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(GroupNoticeHandler)
-        RxBus.getDefault().toObservable(GroupMemberEvent::class.java)
+        RxBus.getDefault().toObservable(RoomSeatEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(MemberEventHandler)
     }
@@ -175,7 +175,7 @@ object GroupManager {
         RxBus.getDefault().post(event)
     }
 
-    internal fun log(msg: String) = LogUtil.log(msg)
+    internal fun log(msg: String) = Logger.log(msg)
 
     fun containsGroup(groupId: String): Boolean {
         return groupCache.keys.contains(groupId)
@@ -184,11 +184,11 @@ object GroupManager {
     fun updateLastMessageHasReadStatus(groupId: String) {
         
         if (!CurrentUserProvider.isLogin()) {
-            LogUtil.log("updateLastMessageHasReadStatus()---  \u6ca1\u767b\u5f55 return")
+            Logger.log("updateLastMessageHasReadStatus()---  \u6ca1\u767b\u5f55 return")
             return
         }
         if (TextUtils.isEmpty(groupId)) {
-            LogUtil.log("updateLastMessageHasReadStatus()---   groupId null return")
+            Logger.log("updateLastMessageHasReadStatus()---   groupId null return")
             return
         }
         val group = groupCache[groupId]
@@ -223,16 +223,16 @@ object GroupManager {
     internal fun updateGroup(group: Group) {
         groupCache[group.groupId] = group
         updateGroupDB(group)
-        LogUtil.log("updateGroup()--- groupName = ${group.name}  groupManager = $this  $group  ")
+        Logger.log("updateGroup()--- groupName = ${group.name}  groupManager = $this  $group  ")
     }
 
     private fun updateGroupDB(group: Group) {
-        LogUtil.log("updateGroupDB()--- groupName = ${group.name}")
+        Logger.log("updateGroupDB()--- groupName = ${group.name}")
         appScope().launch(block = GroupManagerUpdateGroupDBClosure(group))
     }
 
     fun updateGroupInfoForCreateGroup(group: Group) {
-        LogUtil.log("updateGroupInfoForCreateGroup()--- groupName = ${group.name}")
+        Logger.log("updateGroupInfoForCreateGroup()--- groupName = ${group.name}")
         // Setting the send time to now gives a just-created group a recent timestamp, which is
         // presumably what the list sort reads.
         group.lastMsgSentTime = System.currentTimeMillis()
@@ -254,7 +254,7 @@ object GroupManager {
     private fun getRepository(): GroupRepository? {
         if (repository == null) {
             if (CurrentUserProvider.isLogin()) {
-                LogUtil.log("getRepository()---   null")
+                Logger.log("getRepository()---   null")
                 repository = GroupRepository(
                     AppRoomDatabase.getInstance(AppContextHolder.getAppContext()).groupDao()
                 )
@@ -273,7 +273,7 @@ object GroupManager {
         }
         val group = getGroup(groupId)
         group.background = url ?: ""
-        LogUtil.log("updateGroupInfoForMyUpdateGroupBg()--- groupName = ${group.name} && background = $url")
+        Logger.log("updateGroupInfoForMyUpdateGroupBg()--- groupName = ${group.name} && background = $url")
         updateGroup(group)
 
         val event = GroupInfoUpdateEvent(group, 6)
@@ -282,14 +282,14 @@ object GroupManager {
 
     fun updateGroupMembers(groupId: String, memberCount: Int) {
         if (!CurrentUserProvider.isLogin()) {
-            LogUtil.log("updateGroupMembers()---  \u6ca1\u767b\u5f55 return")
+            Logger.log("updateGroupMembers()---  \u6ca1\u767b\u5f55 return")
             return
         }
         if (TextUtils.isEmpty(groupId)) {
-            LogUtil.log("updateGroupMembers()---   groupId null return")
+            Logger.log("updateGroupMembers()---   groupId null return")
             return
         }
-        LogUtil.log("updateGroupMembers()---   groupId = $groupId  && memberCount = $memberCount")
+        Logger.log("updateGroupMembers()---   groupId = $groupId  && memberCount = $memberCount")
         val group = groupCache[groupId]
         if (group != null) {
             group.memberCount = memberCount

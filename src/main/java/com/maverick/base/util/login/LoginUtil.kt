@@ -1,7 +1,7 @@
 package com.maverick.base.util.login
 
 import android.os.Message
-import app.mapper.ProtoMapper as BadgeConverter
+import app.mapper.ProtoMapper
 import app.clicktrack.ClickTimeCache
 import app.clicktrack.ClickTracker
 import com.googlecode.protobuf.format.JsonFormat
@@ -112,7 +112,7 @@ object LoginUtil {
         // The premium fields are only updated when present, so a missing premium keeps the old
         // badge and expiry.
         if (userPB.hasPremium()) {
-            user.premiumBadge = BadgeConverter.toLobbyBadgeJson(userPB.premium.badge)
+            user.premiumBadge = ProtoMapper.toLobbyBadgeJson(userPB.premium.badge)
             user.premiumExpireAt = userPB.premium.expireAt.toLong()
         }
 
@@ -234,7 +234,7 @@ object LoginUtil {
             u.historyPrivacy = user.historyPrivacy
             u.birthdayResetNeeded = user.birthdayResetNeeded
             CommonModule.getService().getFavSticker()
-            u.lobbyBadgeList = BadgeConverter.toLobbyBadgeListJson(user.badgesList)
+            u.lobbyBadgeList = ProtoMapper.toLobbyBadgeListJson(user.badgesList)
             LogUtil.info(TAG, "updateLoginUserInfo()----    lobbyBadgeList = ${u.lobbyBadgeList}")
 
             u.isAuthentication = user.isAuthentication
@@ -296,7 +296,7 @@ object LoginUtil {
             u.movingProfilePhoto = user.getMovingProfilePhoto()
             u.smallMovingProfilePhoto = user.getSmallMovingProfilePhoto()
             if (user.hasPremium()) {
-                u.premiumBadge = BadgeConverter.toLobbyBadgeJson(user.premium.badge)
+                u.premiumBadge = ProtoMapper.toLobbyBadgeJson(user.premium.badge)
                 u.premiumExpireAt = user.premium.expireAt.toLong()
             }
             LogUtil.info(

@@ -34,7 +34,7 @@ import com.maverick.common.chat.repository.createChatRepository
 import com.maverick.lobby.R
 import app.chat.ChatMessageHolder
 import app.chat.format.DimenUtil
-import app.videocache.VideoCacheManager as VideoCache
+import app.videocache.VideoCacheManager
 import java.io.File
 import toast.ToastUtils
 import kotlinx.coroutines.launch
@@ -89,14 +89,14 @@ class ChatMsgHandleDelegate {
             // A cached video is copied out of the cache into a fresh temp .mp4 rather than handed
             // over in place, so the gallery copy does not depend on the cache entry surviving
             // eviction.
-            if (VideoCache.isCached(fileUrl)) {
+            if (VideoCacheManager.isCached(fileUrl)) {
                 //local
-                LogUtil.info(TAG, "downloadVideoAboveSDK30()--- ${" from VideoCache fileUrl"} = $fileUrl")
-                val sourceFile = File(VideoCache.getPlayablePath(fileUrl))
+                LogUtil.info(TAG, "downloadVideoAboveSDK30()--- ${" from VideoCacheManager fileUrl"} = $fileUrl")
+                val sourceFile = File(VideoCacheManager.getPlayablePath(fileUrl))
                 val downloadFile = FileUtils2.createTempFilePath(".mp4")
                 val destFile = File(downloadFile)
                 com.blankj.utilcode.util.FileUtils.copy(sourceFile, destFile, CopyListeners)
-                LogUtil.info(TAG, "downloadVideoAboveSDK30()--- ${" from VideoCache downloadFile"} = $downloadFile")
+                LogUtil.info(TAG, "downloadVideoAboveSDK30()--- ${" from VideoCacheManager downloadFile"} = $downloadFile")
                 // On SDK 30 and above the temp file is handed to saveVideoToGallery, and the
                 // success toast is shown only from its callback, not right after the copy.
                 FileUtils2.saveVideoToGallery(
@@ -131,8 +131,8 @@ class ChatMsgHandleDelegate {
 
     fun downloadFileBelowSDK30(fileUrl: String, isVideo: Boolean) {
         if (isVideo) {
-            if (VideoCache.isCached(fileUrl)) {
-                val sourceFile = File(VideoCache.getPlayablePath(fileUrl))
+            if (VideoCacheManager.isCached(fileUrl)) {
+                val sourceFile = File(VideoCacheManager.getPlayablePath(fileUrl))
                 val downloadFile = FileUtils2.createTempFilePath(".mp4")
                 val destFile = File(downloadFile)
                 if (!com.blankj.utilcode.util.FileUtils.copy(sourceFile, destFile, CopyListeners)) {
@@ -142,7 +142,7 @@ class ChatMsgHandleDelegate {
                     )
                     return
                 }
-                LogUtil.info(TAG, "downloadVideoBelowSDK30()--- ${" from VideoCache downloadFile"} = $downloadFile")
+                LogUtil.info(TAG, "downloadVideoBelowSDK30()--- ${" from VideoCacheManager downloadFile"} = $downloadFile")
                 // Below SDK 30 the success toast is shown right after the copy, before the media
                 // scan runs, and without waiting on any gallery insert.
                 ToastUtils.showToastLong(

@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
-import com.maverick.base.kotlin_ext.getColorCompat as getColor
+import com.maverick.base.kotlin_ext.getColorCompat
 import com.maverick.base.widget.dialog.CommonHintDialog
 import com.maverick.lobby.R
 import io.reactivex.functions.Consumer
@@ -28,8 +28,8 @@ class ContactPermissionConsumer(private val owner:FacebookLoginActions): Consume
                                 context.getString(R.string.push_need_contact_permission_text),
                                 context.getString(R.string.common_cancel),
                                 context.getString(R.string.settings_title),
-                                colorPrimary = getColor(context,android.R.color.white),
-                                colorAccent = getColor(context,R.color.colorPrimary),
+                                colorPrimary = getColorCompat(context,android.R.color.white),
+                                colorAccent = getColorCompat(context,R.color.colorPrimary),
                             )
                             .setOnPositiveClick {
                                 // Opens this app's details page in system settings, where the user

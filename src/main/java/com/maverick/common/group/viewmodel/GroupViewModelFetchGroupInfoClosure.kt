@@ -5,7 +5,7 @@ import com.maverick.base.database.entity.Group
 import com.maverick.base.kotlin_ext.isMainThread
 import com.maverick.base.modules.GroupModule
 import kotlinx.coroutines.CoroutineScope
-import app.chat.toGroup as toGroupDefault
+import app.chat.toGroup
 
 internal class GroupViewModelFetchGroupInfoClosure constructor(
     private val groupId: String,
@@ -15,7 +15,7 @@ internal class GroupViewModelFetchGroupInfoClosure constructor(
         // The failure callback is empty, so a failed fetch leaves liveData unchanged.
         GroupModule.getService().fetchGroupInfo(groupId, { it ->
 
-            val group = it.toGroupDefault()
+            val group = it.toGroup()
             // Assigning value is only allowed on the main thread; other threads must post, which
             // delivers later.
             if (isMainThread()) {

@@ -1,7 +1,7 @@
 package com.maverick.common.group.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import app.chat.toGroup as toGroupDefault
+import app.chat.toGroup
 import com.maverick.base.component.ApiResult
 import com.maverick.base.database.entity.Group
 import com.maverick.base.http.ApiServices
@@ -32,7 +32,7 @@ internal class NewGroupChatViewModelQuickCreateGroupClosure3(
         when (results) {
             is ApiResult.Success -> {
                 if (results.data.code == LobbyProto.ResponseCode.SUCCESS) {
-                    results.data.group.toGroupDefault().run {
+                    results.data.group.toGroup().run {
                         // LiveData.value may only be set on the main thread; postValue is used
                         // otherwise.
                         if (isMainThread()) {

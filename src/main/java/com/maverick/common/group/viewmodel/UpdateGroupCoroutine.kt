@@ -7,7 +7,7 @@ import com.maverick.base.http.ApiServices
 import com.maverick.base.kotlin_ext.processApiResponse
 import com.maverick.base.modules.GroupModule
 import com.maverick.base.proto.LobbyProto
-import app.chat.toGroup as toGroupDefault
+import app.chat.toGroup
 
 /**
  * Sends a group name/description update and reports the outcome through liveData for server
@@ -32,7 +32,7 @@ suspend fun updateGroupCoroutine(
             when (enumResponse.code) {
                 LobbyProto.ResponseCode.SUCCESS -> {
                     liveData.value =
-                        UpdateGroupInfo(true, enumResponse.group.toGroupDefault())
+                        UpdateGroupInfo(true, enumResponse.group.toGroup())
                     // Null or empty fields were not sent as changes, so only non-empty values are
                     // pushed into the group service.
                     if (!groupName.isNullOrEmpty()) {

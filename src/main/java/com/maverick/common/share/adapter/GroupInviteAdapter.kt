@@ -10,15 +10,15 @@ import app.invite.holder.InviteDividerViewHolder
 import app.invite.holder.InviteInAppSubtitleHolder
 import app.invite.holder.InviteInAppTitleHolder
 import app.mapper.ProtoMapper
-import app.roomitem.ContactUserInfo as InviteContactUserInfo
+import app.roomitem.ContactUserInfo
 import app.roomitem.LobbyItem
 import app.roomitem.InviteInAppContactConnect
 import app.roomitem.InviteSubHeaderItem
-import app.roomitem.DividerItem as InviteDividerItem
+import app.roomitem.DividerItem
 import app.roomitem.InviteInAppUserMethods
-import app.roomitem.LobbyUserInfo as InviteInAppUserInfo
-import app.roomitem.SubtitleItem as InviteInAppUserSubtitle
-import app.roomitem.TitleItem as InviteInAppUserTitle
+import app.roomitem.LobbyUserInfo
+import app.roomitem.SubtitleItem
+import app.roomitem.TitleItem
 import app.roomitem.LoadingItem
 import app.share.ShareToolAdapter
 import com.bumptech.glide.Glide
@@ -74,13 +74,13 @@ class GroupInviteAdapter(
      */
     override fun getItemViewType(position :Int) :Int {
         return when (val item = getItem(position) as LobbyItem) {
-            is InviteDividerItem -> 0
-            is InviteInAppUserTitle -> 1
-            is InviteInAppUserSubtitle -> 2
+            is DividerItem -> 0
+            is TitleItem -> 1
+            is SubtitleItem -> 2
             is InviteInAppUserMethods -> 4
             is LoadingItem -> 5
-            is InviteInAppUserInfo -> 6
-            is InviteContactUserInfo -> 7
+            is LobbyUserInfo -> 6
+            is ContactUserInfo -> 7
             is InviteInAppContactConnect -> 8
             is InviteSubHeaderItem -> 9
             is InviteFooter -> 11
@@ -135,11 +135,11 @@ class GroupInviteAdapter(
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int){
         when (holder) {
             is InviteInAppTitleHolder -> {
-                holder.bindTitle(getItem(position) as InviteInAppUserTitle)
+                holder.bindTitle(getItem(position) as TitleItem)
 
             }
             is InviteInAppSubtitleHolder -> {
-                holder.bindSubtitle(getItem(position) as InviteInAppUserSubtitle)
+                holder.bindSubtitle(getItem(position) as SubtitleItem)
             }
             is InviteShareToolsHolder ->{
                 // A new ShareToolAdapter and grid are built on every bind.
@@ -157,7 +157,7 @@ class GroupInviteAdapter(
                 }
             }
             is GroupInviteUserViewHolder -> holder.run {
-                val item = getItem(position) as InviteInAppUserInfo
+                val item = getItem(position) as LobbyUserInfo
                 Glide.with(containerView.findViewById<ImageView>(R.id.imageInviteGroupUser)).load(item.user.profilePhoto)
                     .apply(
                         (GlideOptionsFactory.placeholderOptions(R.drawable.ic_avater_white10_loading) as RequestOptions)
@@ -238,7 +238,7 @@ class GroupInviteAdapter(
             }
             is InviteContactViewHolder -> holder.run {
 
-                val item = getItem(position) as InviteContactUserInfo
+                val item = getItem(position) as ContactUserInfo
                 containerView.findViewById<View>(R.id.imageUser).setVisible(false)
                 containerView.findViewById<View>(R.id.textHeadLetter).setVisible(true)
                 // The avatar image is hidden and the contact's first letter is shown in its place.

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.format.ChatUtil
 import app.lobby.event.InviteWithMethodsEvent
-import app.roomitem.InviteInAppContactConnect as ContactConnectItem
+import app.roomitem.InviteInAppContactConnect
 import app.roomitem.ContentHolder as InviteContactConnectClickedEvent
-import app.roomitem.InviteInAppUserMethods as InviteHeaderItem
+import app.roomitem.InviteInAppUserMethods
 import app.roomitem.LoadingItem
 import app.roomitem.LobbyItem
 import com.maverick.base.component.BaseSwipeBackFragment
@@ -89,7 +89,7 @@ class GroupMemberInviteFragment : BaseSwipeBackFragment() {
         }
         // A header and a loading placeholder are shown until the first page replaces them.
         val list = arrayListOf<LobbyItem>()
-        list.add(InviteHeaderItem())
+        list.add(InviteInAppUserMethods())
         list.add(LoadingItem())
         groupMemberInviteAdapter.addItems(list)
 
@@ -187,10 +187,10 @@ class GroupMemberInviteFragment : BaseSwipeBackFragment() {
 
     private fun onContactsPermissionGrantResult(granted: Boolean) {
         if (granted){
-            // lastOrNull yields null if no ContactConnectItem is in the list, so a grant result
+            // lastOrNull yields null if no InviteInAppContactConnect is in the list, so a grant result
             // with no such item removes nothing. Only the last such item is removed.
             val ll = groupMemberInviteAdapter.items.lastOrNull { item->
-                item is ContactConnectItem
+                item is InviteInAppContactConnect
             }
             if (ll != null) groupMemberInviteAdapter.items.remove(ll)
             groupMemberInviteAdapter.notifyDataSetChanged()

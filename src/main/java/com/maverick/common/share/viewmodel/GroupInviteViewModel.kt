@@ -6,10 +6,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.chat.toGroupDefault
 import app.lobby.event.InviteWithMethodsEvent
-import app.roomitem.InviteInAppContactConnect as ContactEntryItem
+import app.roomitem.InviteInAppContactConnect
 import app.roomitem.ContactUserInfo
 import app.roomitem.ContentHolder
-import app.roomitem.InviteInAppUserMethods as InviteHeaderItem
+import app.roomitem.InviteInAppUserMethods
 import app.roomitem.LobbyItem
 import app.roomitem.LobbyUserInfo
 import app.roomitem.SubtitleItem
@@ -297,7 +297,7 @@ class GroupInviteViewModel(application: Application) : BaseViewModel(application
             val needShowLoadMoreLayout = !(list.size == allItems.size)
             // The header item is only shown when the whole list is displayed
             if (!needShowLoadMoreLayout) {
-                displayItems.add(InviteHeaderItem())
+                displayItems.add(InviteInAppUserMethods())
             }
             displayItems.add(
                 SubtitleItem(
@@ -308,11 +308,11 @@ class GroupInviteViewModel(application: Application) : BaseViewModel(application
             )
             displayItems.addAll(list)
             if (AppPrefs.isNeedShowContact() && !needShowLoadMoreLayout)
-                displayItems.add(ContactEntryItem())
+                displayItems.add(InviteInAppContactConnect())
         } else {
-            displayItems.add(InviteHeaderItem())
+            displayItems.add(InviteInAppUserMethods())
             if (AppPrefs.isNeedShowContact())
-                displayItems.add(ContactEntryItem())
+                displayItems.add(InviteInAppContactConnect())
         }
         // displayItems is the same list instance on every call, so observers receive a list that
         // is cleared and refilled by later calls.

@@ -8,7 +8,7 @@ import android.widget.Checkable
 import android.widget.ImageView
 import android.widget.TextView
 
-import app.home.binding.CreateRoomItemBinding as CreateRoomItemView
+import app.home.binding.CreateRoomItemBinding
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.maverick.album.adapter.ClickLogUtil
@@ -153,7 +153,7 @@ class CreateRoomViewHolder(itemView: View) : BaseViewHolder(itemView) {
     override fun onCreateView(viewGroup: ViewGroup): View {
         // rootView must be assigned here before updateUI runs, because every handler reaches its
         // views through rootView.
-        rootView = CreateRoomItemView.inflate(
+        rootView = CreateRoomItemBinding.inflate(
             LayoutInflater.from(
                 context
             ),

@@ -16,7 +16,7 @@ import app.decode.DecodeStarted
 import kotlinx.coroutines.runBlocking
 import recorder.FramePacket
 import render.FrameRenderer
-import render.BaseRenderer as RendererBase
+import render.BaseRenderer
 import surface.SurfaceUtils
 import texture.TextureLoader
 import kotlin.math.abs
@@ -25,7 +25,7 @@ import kotlin.math.abs
  * 描述：拍摄摄像头渲染器
  *
  */
-internal class CaptureCameraRenderer(val renderingObject: CaptureRenderingObject) : RendererBase() {
+internal class CaptureCameraRenderer(val renderingObject: CaptureRenderingObject) : BaseRenderer() {
 
     /**
      * How long the encoder may take to accept one frame.

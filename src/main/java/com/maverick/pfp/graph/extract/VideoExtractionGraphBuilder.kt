@@ -3,7 +3,7 @@ package com.maverick.pfp.graph.extract
 import com.maverick.multimedia.graph.GraphInitializer
 import com.maverick.multimedia.graph.utils.MediaTexturePool
 import app.media.pipeline.FrameSource
-import media.graph.GraphQueueProvider as MediaGraphNode
+import media.graph.GraphQueueProvider
 
 class VideoExtractionGraphBuilder(val manager: VideoExtractionGraphManager) :
     GraphInitializer(manager) {
@@ -18,7 +18,7 @@ class VideoExtractionGraphBuilder(val manager: VideoExtractionGraphManager) :
         manager.graph.addNode(source)
         val rendering = VideoExtractionRenderingObject(manager.surfaceRef)
         manager.graph.addNode(rendering)
-        val graphNode = MediaGraphNode()
+        val graphNode = GraphQueueProvider()
         manager.graph.addNode(graphNode)
         source.linkTo(rendering)
         rendering.linkTo(graphNode)

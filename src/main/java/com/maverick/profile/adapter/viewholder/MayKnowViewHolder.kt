@@ -22,8 +22,8 @@ import com.maverick.common.explore.data.ConnectContactFriendBean
 import com.maverick.common.explore.data.ConnectFacebookBean
 import com.maverick.common.explore.data.FindSchoolFriendBean
 import com.maverick.common.explore.data.FindSnapFriendBean
-import com.maverick.common.explore.data.ContactFriendBean as MayKnowContactFriend
-import com.maverick.common.explore.data.LobbyFriendBean as MayKnowLobbyFriend
+import com.maverick.common.explore.data.ContactFriendBean
+import com.maverick.common.explore.data.LobbyFriendBean
 import com.maverick.common.widget.MovingHeadView
 import com.maverick.lobby.R
 import com.maverick.profile.listener.MayKnowActionListener
@@ -126,7 +126,7 @@ class MayKnowViewHolder(
                 (targetView as MovingHeadView).apply {
                     // Only lobby friends open a profile; any other item, or null, does nothing.
                     when (val user = holder.user) {
-                        is MayKnowLobbyFriend -> {
+                        is LobbyFriendBean -> {
                             val userWithFlag = ProtoMapper.toUserWithFlag(user.userPb)
                             ProfileModule.getService().toProfileAct(
                                 holder.context,
@@ -160,7 +160,7 @@ class MayKnowViewHolder(
                 (targetView as ShapeView).apply {
                     holder.user?.apply {
                         // Each card type maps to its own callback; ConnectContactFriendBean and
-                        // MayKnowContactFriend both go to onRetryClick, and an unlisted type does
+                        // ContactFriendBean both go to onRetryClick, and an unlisted type does
                         // nothing.
                         when (this) {
                             is ConnectFacebookBean -> {
@@ -183,7 +183,7 @@ class MayKnowViewHolder(
                                 holder.clickListener.onViewAllClick(holder.context)
                             }
 
-                            is MayKnowContactFriend -> {
+                            is ContactFriendBean -> {
                                 holder.clickListener.onRetryClick(holder.context)
                             }
                         }
@@ -212,7 +212,7 @@ class MayKnowViewHolder(
                     vibrate()
                 }
                 (targetView).apply {
-                    (holder.user as? MayKnowLobbyFriend)?.let {
+                    (holder.user as? LobbyFriendBean)?.let {
                         holder.clickListener.onSectionItemClick(holder.context, it)
                     }
                 }
@@ -268,11 +268,11 @@ class MayKnowViewHolder(
                 }
                 (targetView as ShapeView).apply {
                     // Unlike the other listeners there is no null or type check; the hard cast
-                    // throws if user is null or not a MayKnowContactFriend, so this view must only
+                    // throws if user is null or not a ContactFriendBean, so this view must only
                     // be clickable on contact-friend rows.
                     holder.clickListener.onCardClick(
                         holder.context,
-                        holder.user as MayKnowContactFriend
+                        holder.user as ContactFriendBean
                     )
                 }
             }

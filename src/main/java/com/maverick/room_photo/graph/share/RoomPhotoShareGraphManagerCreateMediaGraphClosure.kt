@@ -6,7 +6,7 @@ import com.maverick.base.util.AppContext
 import com.maverick.base.util.FileUtils2
 import com.maverick.multimedia.graph.GraphInitializer
 import com.maverick.multimedia.graph.component.FrameRecorder
-import com.maverick.multimedia.graph.component.BundleProcessor as FrameSink
+import com.maverick.multimedia.graph.component.BundleProcessor
 import com.maverick.multimedia.graph.utils.MediaTexturePool
 import app.media.pipeline.FrameSource
 import com.maverick.room_photo.RoomPhotoConstants
@@ -63,7 +63,7 @@ class RoomPhotoShareGraphManagerCreateMediaGraphClosure(
             "arg_dst_file_path" to dstVideoFilePath,
             "arg_another_file_path" to anotherVideoFilePath
         )
-        encoderNode.sink = object : FrameSink(config) {
+        encoderNode.sink = object : BundleProcessor(config) {
             override suspend fun process(config: Bundle): Outcome<String> {
                 // The encoder is expected to fill in the source path. If it is missing, the
                 // default "" names a file that does not exist, and the result is the Failure

@@ -23,14 +23,14 @@ import com.maverick.base.widget.dialog.CommonHintDialog
 import com.maverick.home.hall.rv.beans.BaseBean
 import com.maverick.home.viewmodel.HallViewModel
 import com.maverick.lobby.R
-import com.maverick.common.explore.data.SuggestFriendsActions as ConnectFriendAction
+import com.maverick.common.explore.data.SuggestFriendsActions
 import vibration.VibrationHelper
-import com.maverick.home.extentions.RecordTimestamps as InviteRecord
+import com.maverick.home.extentions.RecordTimestamps
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import h9.Logger
 import mapper.BadgeMapper
-import app.lobby.event.EnterRoomEvent as StartOwnRoomEvent
+import app.lobby.event.EnterRoomEvent
 import com.maverick.base.modules.RoomUIModule
 import com.maverick.base.modules.room.CreateRoomConfig
 import com.maverick.common.viewmodel.PokeViewModel
@@ -45,7 +45,7 @@ class HallViewActionManager : DefaultLifecycleObserver {
     lateinit var context: Context
     lateinit var loadingDialog: LobbyProgressDialog
     lateinit var recyclerViewLobby: RecyclerView
-    lateinit var helper: ConnectFriendAction
+    lateinit var helper: SuggestFriendsActions
     lateinit var uiHandler: Handler
     val lifecycleScope: LifecycleCoroutineScope
         get() {
@@ -172,7 +172,7 @@ class HallViewActionManager : DefaultLifecycleObserver {
         // The start event is posted before the coroutine runs, so listeners see it even if room
         // creation later fails. Its tag tells SIP calls apart from offline-friend calls.
         RxBus.getDefault().subject.onNext(
-            StartOwnRoomEvent(
+            EnterRoomEvent(
                 isAudience,
                 if (isSipCall) "StartOwnRoom_CallToInvite" else "StartOwnRoom_CallOfflineFriend"
             )
@@ -246,7 +246,7 @@ class HallViewActionManager : DefaultLifecycleObserver {
     fun onPokeUser(userIdWillInvited: String) {
         Logger.debug(TAG, "inviteUser: userIdWillInvited = $userIdWillInvited")
         EventTracker.trackUserAction(userIdWillInvited, "Invite")
-        val map = InviteRecord.timestamps
+        val map = RecordTimestamps.timestamps
         val currentTimeMillis = System.currentTimeMillis()
         val lastMillis = map[userIdWillInvited]
         // The same user can be invited again only after 30 seconds

@@ -28,7 +28,7 @@ import contacts.ContactItem
 import com.maverick.base.util.AppContextHolder
 import h9.Logger
 import h9.PreferenceUtils
-import com.maverick.profile.fragment.ChoseSchoolListTypeToken as SchoolListTypeToken
+import com.maverick.profile.fragment.ChoseSchoolListTypeToken
 import com.maverick.base.util.UserManager
 import db.RelationshipUtils
 import invite.InviteCache
@@ -126,7 +126,7 @@ class UserActivityViewModel(application: Application) : BaseViewModel(applicatio
                 schoolListStr
             }
             val schoolList =
-                Gson().fromJson<ArrayList<*>>(school, SchoolListTypeToken().type)
+                Gson().fromJson<ArrayList<*>>(school, ChoseSchoolListTypeToken().type)
             schoolList.isEmpty() || schoolList.size == 0
         } catch (e: Throwable) {
             false

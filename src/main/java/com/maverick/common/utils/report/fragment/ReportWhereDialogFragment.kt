@@ -14,7 +14,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.maverick.base.event.ReportResultEvent
-import com.maverick.base.kotlin_ext.setChecked as setViewChecked
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.common.utils.report.data.ReportData
@@ -110,9 +109,9 @@ class ReportWhereDialogFragment : DialogFragment() {
         val inThePrivateChat = rootView.findViewById<RadioButton>(R.id.radio_button_in_the_private_chat)
         // Preselects the location to match the flags set by newInstance; both buttons can be
         // checked at once only if both flags are true.
-        inThePrivateChat.setViewChecked(isInPrivateChat)
+        inThePrivateChat.setChecked(isInPrivateChat)
         val inTheFeed = rootView.findViewById<RadioButton>(R.id.radio_button_in_the_feed)
-        inTheFeed.setViewChecked(isInFeed)
+        inTheFeed.setChecked(isInFeed)
 
         val dialog = builder.setView(rootView).create()
         dialog.window?.apply {

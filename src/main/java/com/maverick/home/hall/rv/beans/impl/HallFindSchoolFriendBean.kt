@@ -5,7 +5,7 @@ import com.maverick.base.modules.HomeModule
 import com.maverick.base.util.JsonUtils
 import com.maverick.home.hall.rv.beans.BaseBean
 
-import com.maverick.profile.fragment.ChoseSchoolListTypeToken as SchoolListTypeToken
+import com.maverick.profile.fragment.ChoseSchoolListTypeToken
 import com.maverick.base.util.UserManager
 
 /**
@@ -26,7 +26,7 @@ class HallFindSchoolFriendBean : BaseBean(36) {
                 }
                 Gson().fromJson<ArrayList<Any>>(
                     schoolListJson,
-                    SchoolListTypeToken().type
+                    ChoseSchoolListTypeToken().type
                 ).isEmpty()
             }.getOrDefault(false)
             // Requires a signed-in user twice: once inside runCatching, and again here, outside
