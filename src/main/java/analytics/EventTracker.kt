@@ -1,6 +1,6 @@
 package analytics
 
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 
 /*
  * Reports what the user did to another user (an invite, a call...), by receiver id.
@@ -9,5 +9,5 @@ object EventTracker {
 
     @JvmStatic
     fun trackUserAction(receiverId: String, method: String) =
-        AmplitudeTracker3.reportInviteToRoomInApp(receiverId, method, null)
+        ShareAmp.reportInviteToRoomInApp(receiverId, method, null)
 }

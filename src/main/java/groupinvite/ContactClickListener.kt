@@ -9,7 +9,7 @@ import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.kotlin_ext.ClickFeedbackExt
 import com.maverick.base.kotlin_ext.ViewExt
 import app.roomitem.ContactUserInfo
-import app.roomitem.UserItemHolder
+import app.roomitem.InviteContactUserClickedEvent
 
 /**
  * Click listener for a contact row; publishes the row's item to the view model's popup LiveData at
@@ -37,7 +37,7 @@ internal class ContactClickListener(
             ViewExt.recordClick(view, eventTime)
             if (analyticsEnabled) ClickFeedbackExt.perform(0L, 0, 0, 7)
             (view as FrameLayout).let {
-                val event = UserItemHolder(item, holder.itemView)
+                val event = InviteContactUserClickedEvent(item, holder.itemView)
                 val liveData = holder.viewModel.popupLiveData
                 // LiveData.setValue must run on the main thread, so other threads fall back to
                 // postValue.

@@ -8,11 +8,11 @@ import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.kotlin_ext.ClickFeedbackExt
 import com.maverick.base.kotlin_ext.ViewExt
-import app.roomitem.ContentHolder
+import app.roomitem.InviteContactConnectClickedEvent
 import app.roomitem.InviteInAppContactConnect
 
 /**
- * Click listener for the invite header text; publishes a ContentHolder to the view model's toast
+ * Click listener for the invite header text; publishes a InviteContactConnectClickedEvent to the view model's toast
  * LiveData.
  */
 internal class InviteTextClickListener(
@@ -33,7 +33,7 @@ internal class InviteTextClickListener(
             ViewExt.recordClick(view, eventTime)
             if (analyticsEnabled) ClickFeedbackExt.perform(0L, 0, 0, 7)
             (view as TextView).let {
-                val event = ContentHolder(item, holder.itemView)
+                val event = InviteContactConnectClickedEvent(item, holder.itemView)
                 val liveData = holder.viewModel.toastLiveData
                 // Main-thread callers set the value at once; other threads use postValue, which
                 // delivers later.

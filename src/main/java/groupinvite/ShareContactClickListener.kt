@@ -8,10 +8,10 @@ import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.kotlin_ext.ClickFeedbackExt
 import com.maverick.base.kotlin_ext.ViewExt
 import app.roomitem.LobbyUserInfo
-import app.roomitem.UserItemState
+import app.roomitem.InviteInAppUserClickedEvent
 
 /**
- * Click listener for an in-app user row; publishes a UserItemState to the view model's page
+ * Click listener for an in-app user row; publishes a InviteInAppUserClickedEvent to the view model's page
  * LiveData.
  */
 internal class ShareContactClickListener(
@@ -34,7 +34,7 @@ internal class ShareContactClickListener(
         if (ClickTimeTracker.elapsedSince(view, eventTime) > debounceMillis || view is Checkable) {
             ViewExt.recordClick(view, eventTime)
             if (analyticsEnabled) ClickFeedbackExt.perform(0L, 0, 0, 7)
-            val event = UserItemState(item, holder.itemView)
+            val event = InviteInAppUserClickedEvent(item, holder.itemView)
             val liveData = holder.viewModel.pageLiveData
             // postValue is used off the main thread because setValue there would throw.
             if (ViewExt.isMainThread()) {

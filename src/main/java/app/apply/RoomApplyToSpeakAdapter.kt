@@ -11,14 +11,14 @@ import com.maverick.base.widget.adapter.LifecycleViewHolder
 import com.maverick.common.room.viewmodel.RoomApplyToSpeakViewModel
 import com.maverick.common.widget.MovingHeadView
 import com.maverick.lobby.R
-import app.apply2.ApplyUserClickListener as ApplyAcceptClickListener
+import app.apply2.ApplyAcceptClickListener
 import app.apply2.ApplyListWholeViewEmptyHolder
 import app.apply2.ApplyListWholeViewLoadingHolder
-import app.apply2.ApplyRecordClickListener as ApplyRejectClickListener
+import app.apply2.ApplyRejectClickListener
 import app.apply2.ApplyUserInfoViewHolder
-import app.lobby.model.UserMentionItem as ApplyUserItemInfo
-import app.lobby.model.SectionMentionItem as ApplyWholeViewEmpty
-import app.lobby.model.EmptyMentionItem as ApplyWholeViewLoading
+import app.lobby.model.ApplyUserItemInfo
+import app.lobby.model.ApplyWholeViewEmpty
+import app.lobby.model.ApplyWholeViewLoading
 import app.lobby.model.MentionItem
 import app.chat.getBestProfilePhoto
 

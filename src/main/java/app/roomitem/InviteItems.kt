@@ -17,8 +17,8 @@ typealias InviteContactUserInfo = ContactUserInfo
 
 typealias InviteDividerItem = DividerItem
 
-/** A tap on an app user row: the user and the row's view, as [LobbyUserHolder]. */
-typealias UserProfileClickEvent = LobbyUserHolder
+/** A tap on an app user row: the user and the row's view, as [ToUserProfileClickedEvent]. */
+typealias UserProfileClickEvent = ToUserProfileClickedEvent
 
 /** The connect-contacts header row at the top of the invite list; it carries no data. */
 class InviteInAppContactConnect : LobbyItem()

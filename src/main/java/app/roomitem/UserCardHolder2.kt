@@ -1,9 +1,9 @@
 package app.roomitem
 
 import android.view.View
-import app.lobby.model.UserMentionItem
+import app.lobby.model.ApplyUserItemInfo
 
 /**
- * Pairs a UserMentionItem with its view; both references are read-only.
+ * Pairs a ApplyUserItemInfo with its view; both references are read-only.
  */
-class UserCardHolder2(val userInfo: UserMentionItem, val itemView: View)
+class UserCardHolder2(val userInfo: ApplyUserItemInfo, val itemView: View)

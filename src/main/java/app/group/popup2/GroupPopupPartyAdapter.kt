@@ -22,9 +22,9 @@ import com.maverick.base.widget.adapter.BaseAdapter
 import com.maverick.base.widget.adapter.BaseViewHolder
 import com.maverick.chat.controller.GlideOptionsFactory
 import com.maverick.common.group.data.GroupDataBase
-import com.maverick.common.group.data.GroupInfoData as CreateNewPopupPartyGroupData
-import com.maverick.common.group.data.GroupMemberData as GroupPopupPartyTitleTipsData
-import com.maverick.common.group.data.GroupSettingData as GroupPopupPartyVideoTipsData
+import com.maverick.common.group.data.CreateNewPopupPartyGroupData
+import com.maverick.common.group.data.GroupPopupPartyTitleTipsData
+import com.maverick.common.group.data.GroupPopupPartyVideoTipsData
 import com.maverick.common.group.data.GroupWithState
 import com.maverick.common.group.viewmodel.GroupViewModel
 import com.maverick.common.share.adapter.InGroupsState

@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.view.View
 import android.widget.Checkable
 import app.roomitem.ConnectContactsItem
-import app.roomitem.ContentHolder
+import app.roomitem.InviteContactConnectClickedEvent
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.kotlin_ext.isMainThread
@@ -13,7 +13,7 @@ import com.maverick.base.kotlin_ext.trackClickLog
 
 /**
  * Click listener for the connect-contacts row. It logs every tap, debounces them, then posts a
- * fresh ContentHolder to the view model.
+ * fresh InviteContactConnectClickedEvent to the view model.
  */
 class ConnectContactsClickListener(
     private val logClick: Boolean,
@@ -40,9 +40,9 @@ class ConnectContactsClickListener(
             }
             val action = holder.adapter.roomViewModel.contentHolder
             if (isMainThread) {
-                action.value = ContentHolder(ConnectContactsItem(), holder.itemView)
+                action.value = InviteContactConnectClickedEvent(ConnectContactsItem(), holder.itemView)
             } else {
-                action.postValue(ContentHolder(ConnectContactsItem(), holder.itemView))
+                action.postValue(InviteContactConnectClickedEvent(ConnectContactsItem(), holder.itemView))
             }
         }
     }

@@ -5,10 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import app.chat.getBestProfilePhoto
 import app.mapper.ProtoMapper
-import app.roomitem.LobbyUserHolder
+import app.roomitem.ToUserProfileClickedEvent
 import app.roomitem.LobbyUserInfo
 import app.roomitem.UserItem
-import app.roomitem.UserStatusHolder
+import app.roomitem.FollowUserClickedEvent
 import com.maverick.base.kotlin_ext.blackOverlayDrawable
 import com.maverick.base.kotlin_ext.clickWithTrigger
 import com.maverick.base.kotlin_ext.isMainThread
@@ -61,9 +61,9 @@ class MayKnowFriendViewHolder(
             // LiveData.value may be set only on the main thread; postValue hands off to it and
             // keeps only the latest value if several arrive first.
             if (isMainThread) {
-                adapter.roomViewModel.userProfileClick.value = LobbyUserHolder(userProfile, itemView)
+                adapter.roomViewModel.userProfileClick.value = ToUserProfileClickedEvent(userProfile, itemView)
             } else {
-                adapter.roomViewModel.userProfileClick.postValue(LobbyUserHolder(userProfile, itemView))
+                adapter.roomViewModel.userProfileClick.postValue(ToUserProfileClickedEvent(userProfile, itemView))
             }
         }
 
@@ -72,9 +72,9 @@ class MayKnowFriendViewHolder(
         containerView.viewExpandFollowClick.clickWithTrigger(2000L) {
             val info = LobbyUserInfo(item.user)
             if (isMainThread) {
-                adapter.roomViewModel.userStatus.value = UserStatusHolder(info, itemView, position)
+                adapter.roomViewModel.userStatus.value = FollowUserClickedEvent(info, itemView, position)
             } else {
-                adapter.roomViewModel.userStatus.postValue(UserStatusHolder(info, itemView, position))
+                adapter.roomViewModel.userStatus.postValue(FollowUserClickedEvent(info, itemView, position))
             }
         }
     }

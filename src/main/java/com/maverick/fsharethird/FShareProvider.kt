@@ -42,7 +42,7 @@ import com.maverick.base.modules.RoomModule
 import com.maverick.base.modules.ShareThirdModule
 import com.maverick.base.modules.share.IShareProvider
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.ARouterLazyInitDelegate
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.DensityUtil
@@ -294,7 +294,7 @@ class FShareProvider : IShareProvider {
             )
         ) {
             CheckInPostShareManager.lastShareTimestamp = System.currentTimeMillis()
-            AmplitudeTracker3.reportShareCheckInPostThirdParty("Snapchat")
+            ShareAmp.reportShareCheckInPostThirdParty("Snapchat")
             val file = File(filePath)
             if (file.exists()) {
                 val listener = SnapchatVideoShare(activity, file)
@@ -330,7 +330,7 @@ class FShareProvider : IShareProvider {
             )
         ) {
             CheckInPostShareManager.lastShareTimestamp = System.currentTimeMillis()
-            AmplitudeTracker3.reportShareCheckInPostThirdParty("InstagramStory")
+            ShareAmp.reportShareCheckInPostThirdParty("InstagramStory")
             MainThreadHandler.getInstance()
                 .post(InstagramStoryShareRunnable(filePath, activity))
         }
@@ -343,7 +343,7 @@ class FShareProvider : IShareProvider {
             )
         ) {
             CheckInPostShareManager.lastShareTimestamp = System.currentTimeMillis()
-            AmplitudeTracker3.reportShareCheckInPostThirdParty("Whatsapp")
+            ShareAmp.reportShareCheckInPostThirdParty("Whatsapp")
             val listener = WhatsappInviteShareCallback(activity, filePath)
             val deepLinkParaInfo = DeepLinkParaInfo()
             // For WhatsApp, channel 6 is requested with an empty phone number. The local
@@ -365,7 +365,7 @@ class FShareProvider : IShareProvider {
             )
         ) {
             CheckInPostShareManager.lastShareTimestamp = System.currentTimeMillis()
-            AmplitudeTracker3.reportShareCheckInPostThirdParty("SMS")
+            ShareAmp.reportShareCheckInPostThirdParty("SMS")
             val listener = CheckInPostShareListener(activity, filePath)
             val deepLinkParaInfo = DeepLinkParaInfo()
             // For SMS, channel 11 is used. The recipient number is empty, so one is presumably
@@ -1013,7 +1013,7 @@ class FShareProvider : IShareProvider {
             )
         ) {
             NameCardShareManager.lastPopupTime = System.currentTimeMillis()
-            AmplitudeTracker3.reportShareNameCardThirdParty(openNameCardFrom, "Snapchat")
+            ShareAmp.reportShareNameCardThirdParty(openNameCardFrom, "Snapchat")
 
             // When Snapchat sharing is disabled, this shares through ActivityShareCallback. The
             // throttle and analytics event have already been recorded.
@@ -1073,7 +1073,7 @@ class FShareProvider : IShareProvider {
             )
         ) {
             NameCardShareManager.lastHomeShareTime = System.currentTimeMillis()
-            AmplitudeTracker3.reportShareNameCardThirdParty(openNameCardFrom, "InstagramStory")
+            ShareAmp.reportShareNameCardThirdParty(openNameCardFrom, "InstagramStory")
             val file = File(mediaUrl)
             if (file.exists()) {
                 // The authority must match the FileProvider declared as "<package>.fileprovider".

@@ -1,7 +1,7 @@
 package com.maverick.call.manager
 
 import android.util.ArrayMap
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.LogUtil
 
 object CallInviteRecordManager {
@@ -27,7 +27,7 @@ object CallInviteRecordManager {
             get(userId)?.takeIf { it.acceptTime > 0 }?.let {
                 // Durations are whole seconds, computed by integer division. For example,
                 // startTime 1000 and acceptTime 6500 gives 5.
-                AmplitudeTracker3.reportInviteToRoomCallHangUp(it.encryptIdentify, it.referralId,
+                ShareAmp.reportInviteToRoomCallHangUp(it.encryptIdentify, it.referralId,
                     ((it.acceptTime - it.startTime) / 1000).toInt(),
                     "CallAccepted",
                     ((System.currentTimeMillis() - it.acceptTime) / 1000).toInt())

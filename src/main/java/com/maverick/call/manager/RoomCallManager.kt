@@ -28,7 +28,7 @@ import com.maverick.base.mqtt.AppMqttClient
 import com.maverick.base.receiver.HomePressedReceiver
 import com.maverick.base.receiver.ScreenActionReceiver
 import com.maverick.base.thirdparty.RxBus
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.thirdparty.amplitude.PopupPartyAmp
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.HeartBeatEvent
@@ -334,7 +334,7 @@ object RoomCallManager : ItemRegistry<CallStateListener> {
                     }
                     // Reported seconds are clamped at zero; remainingTime 20 gives 30 - 20 - 1 =
                     // 9, and 29 or more gives 0.
-                    AmplitudeTracker3.reportInviteToRoomCallHangUp(
+                    ShareAmp.reportInviteToRoomCallHangUp(
                         userToCall.encryptIdentify,
                         userToCall.referralId,
                         0.coerceAtLeast(30 - userToCall.remainingTime - 1),

@@ -63,7 +63,7 @@ import kotlinx.coroutines.launch
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
-import com.maverick.chat.controller.ChatRoomListRefreshConsumer as PrivateTypingConsumer
+import com.maverick.chat.controller.PrivateTypingConsumer
 
 class ChatRoomListController(
     fragment: ChatRoomFragment,

@@ -37,7 +37,7 @@ import com.maverick.base.modules.room.JoinPublicActivityInterceptor
 import com.maverick.base.mqtt.AppMqttClient
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.RxBus
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.thirdparty.amplitude.OthersAmp
 import com.maverick.base.thirdparty.amplitude.RoomAmp
 import com.maverick.base.util.AccountManager
@@ -299,7 +299,7 @@ class ExploreClickDelegate : ExploreActionListener {
             context as BaseActivity,
             youTubeVideo
         )
-        AmplitudeTracker3.reportInviteToWatchParty("explorewatchtogether")
+        ShareAmp.reportInviteToWatchParty("explorewatchtogether")
     }
 
     override fun onCloseClick(context: Context) {
@@ -397,7 +397,7 @@ class ExploreClickDelegate : ExploreActionListener {
 
     override fun onHeaderClick(context: Context?) {
         SearchModule.service.launchSearchYoutube(context ?: return, 3)
-        AmplitudeTracker3.reportInviteToWatchParty("search")
+        ShareAmp.reportInviteToWatchParty("search")
 
     }
 

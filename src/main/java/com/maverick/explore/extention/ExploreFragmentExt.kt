@@ -11,7 +11,7 @@ import com.maverick.base.modules.main.MainTab
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.explore.fragment.ExploreFragment
 import com.maverick.lobby.R
-import event.ExploreRefreshEvent2
+import event.ExploreRefreshEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
@@ -20,7 +20,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  */
 fun ExploreFragment.bindEvents() {
     val bus = RxBus.getInstance()
-    bus.toObservable(ExploreRefreshEvent2::class.java)
+    bus.toObservable(ExploreRefreshEvent::class.java)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe { onExploreRefresh(it) }
         .bindToLifecycle(this)

@@ -36,7 +36,7 @@ import com.maverick.explore.fragment.ExploreScrollListener
 import app.explore.adapter2.ExploreAdapter
 import com.maverick.lobby.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import event.ExploreRefreshEvent2
+import event.ExploreRefreshEvent
 import app.impression.ImpressionCache
 
 class ExploreFragment : BaseFragment() {
@@ -60,7 +60,7 @@ class ExploreFragment : BaseFragment() {
      */
     val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
-    fun onExploreRefresh(event: ExploreRefreshEvent2) {
+    fun onExploreRefresh(event: ExploreRefreshEvent) {
         // Failures are swallowed so that a refresh event arriving while the view or view model is
         // not ready cannot crash the screen.
         runCatching {

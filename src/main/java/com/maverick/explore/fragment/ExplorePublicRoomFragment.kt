@@ -19,7 +19,7 @@ import com.maverick.base.util.LogUtil
 import com.maverick.base.widget.BaseTitleView
 import com.maverick.base.widget.LobbyProgressDialog
 import com.maverick.explore.delegate.ExplorePublicRoomDelegate
-import event.ExploreRefreshEvent2 as ExploreRefreshEvent
+import event.ExploreRefreshEvent
 import app.explore.event.PublicRoomResetEvent
 import com.maverick.explore.extention.PublicRoomListResetHandler
 import com.maverick.explore.extention.PublicRoomMessageHandler

@@ -16,7 +16,7 @@ import com.maverick.base.util.LogUtil
 import com.maverick.base.entity.youtube.YouTubeVideo
 import com.maverick.common.explore.data.ExploreItem
 import com.maverick.common.explore.data.MayKnowListItem
-import event.ExploreRefreshEvent2
+import event.ExploreRefreshEvent
 import events.TagEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -64,7 +64,7 @@ class ExploreViewModel(application: Application) : ExploreBaseViewModel(applicat
     /**
      * Rows: the title, the people the user may know (suggested users, then contacts), the team-up
      * games, the entrance with friends' photos, every public room and the bottom space; listeners
-     * are told through ExploreRefreshEvent2.
+     * are told through ExploreRefreshEvent.
      */
     private fun rebuildExploreItems() {
         roomList.clear()
@@ -79,7 +79,7 @@ class ExploreViewModel(application: Application) : ExploreBaseViewModel(applicat
         }
         roomList.addAll(publicRooms)
         roomList.add(pageHolder)
-        RxBus.getInstance().post(ExploreRefreshEvent2("rebuildExploreItems"))
+        RxBus.getInstance().post(ExploreRefreshEvent("rebuildExploreItems"))
     }
 
     fun getExploreItems(): List<ExploreItem> = ArrayList(roomList)
@@ -151,7 +151,7 @@ class ExploreViewModel(application: Application) : ExploreBaseViewModel(applicat
 
     private fun removeActivityRow(uid: String) {
         if (roomList.removeAll { it is com.maverick.common.explore.data.UserItem && it.getUid() == uid }) {
-            RxBus.getInstance().post(ExploreRefreshEvent2("removeActivityRow"))
+            RxBus.getInstance().post(ExploreRefreshEvent("removeActivityRow"))
         }
     }
 

@@ -16,7 +16,7 @@ import com.maverick.base.modules.MemoryModule
 import com.maverick.base.modules.ProfileModule
 import com.maverick.base.modules.ShareThirdModule
 import com.maverick.base.thirdparty.RxBus
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.AppPrefs
 import com.maverick.base.util.LogUtil
 import com.maverick.base.util.UserManager
@@ -82,7 +82,7 @@ class FeedListClickDelegate(val fragment: FeedFragment) : FeedItemClickListener 
         // Does nothing when the fragment is detached from its activity, because the share action
         // needs that activity.
         fragment.activity?.apply {
-            AmplitudeTracker3.reportShareMemoriesThirdParty("Snapchat")
+            ShareAmp.reportShareMemoriesThirdParty("Snapchat")
             ShareThirdModule.getService()
                 .launchMemoryListShareAction(this, MemoryListShareActionInfo(412))
         }
@@ -98,7 +98,7 @@ class FeedListClickDelegate(val fragment: FeedFragment) : FeedItemClickListener 
 
     override fun onInstagramStoryShareClick(item: FeedCardItem, view: View) {
         fragment.activity?.apply {
-            AmplitudeTracker3.reportShareMemoriesThirdParty("InstagramStory")
+            ShareAmp.reportShareMemoriesThirdParty("InstagramStory")
             ShareThirdModule.getService().launchMemoryListShareAction(
                 this, MemoryListShareActionInfo(
                     509
@@ -200,7 +200,7 @@ class FeedListClickDelegate(val fragment: FeedFragment) : FeedItemClickListener 
 
     override fun onTiktokShareClick(item: FeedCardItem, view: View) {
         fragment.activity?.apply {
-            AmplitudeTracker3.reportShareMemoriesThirdParty("tiktok")
+            ShareAmp.reportShareMemoriesThirdParty("tiktok")
             ShareThirdModule.getService()
                 .launchMemoryListShareAction(this, MemoryListShareActionInfo(4005))
         }

@@ -1,6 +1,6 @@
 package com.maverick.fsharethird.activity
 
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3 as AmplitudeTracker
+import com.maverick.base.thirdparty.amplitude.ShareAmp as AmplitudeTracker
 import com.maverick.fsharethird.shareManager.RoomPhotoVotingShareManager
 import kotlinx.coroutines.CoroutineScope
 

@@ -3,7 +3,7 @@ package com.maverick.fsharethird.activity
 import androidx.lifecycle.lifecycleScope
 import com.maverick.base.entity.feed.Feed
 import com.maverick.base.thirdparty.amplitude.AmplitudeTracker
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.LogUtil
 import com.maverick.fsharethird.dialog.FeedShareStepDialog
 import kotlinx.coroutines.launch
@@ -32,13 +32,13 @@ internal class InstagramStartVoteShareActivityInitClickClosure5x1x1x1(
             report
         )
         LogUtil.info(
-            AmplitudeTracker3.tag,
+            ShareAmp.tag,
             "shareVotingGameInstagramTutorialFinishReport()---  $report"
         )
         // The constructor's feed is only used for reporting; the share itself uses the activity's
         // current feed and is skipped when that is null.
         activity.feed?.also { feed ->
-            AmplitudeTracker3.reportShareVotingGameThirdParty("InstagramStory", feed)
+            ShareAmp.reportShareVotingGameThirdParty("InstagramStory", feed)
             // Launched in lifecycleScope, so the share coroutine is cancelled if the activity is
             // destroyed.
             activity.lifecycleScope.launch(

@@ -2,7 +2,7 @@ package com.maverick.fsharethird.activity
 
 import com.maverick.base.entity.RoomPhotoShareInfo
 import com.maverick.base.manager.contacts.putUserLong
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.StringUtils
 import com.maverick.fsharethird.shareManager.RoomPhotoShareManager
 
@@ -17,7 +17,7 @@ internal class MemoryShareActivityClickShareToolItemListenerClosure1x10(private 
         ) {
             // The timestamp is set before sharing, so a second tap during the share is ignored.
             RoomPhotoShareManager.lastSystemShareTime = System.currentTimeMillis()
-            AmplitudeTracker3.reportShareGroupSnapThirdParty(
+            ShareAmp.reportShareGroupSnapThirdParty(
                 "tiktok",
                 0,
                 roomPhotoShareInfo

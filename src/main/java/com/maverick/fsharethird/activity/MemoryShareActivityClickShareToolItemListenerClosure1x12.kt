@@ -2,7 +2,7 @@ package com.maverick.fsharethird.activity
 
 import com.maverick.base.entity.RoomPhotoShareInfo
 import com.maverick.base.manager.contacts.putUserLong
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.StringUtils
 import com.maverick.fsharethird.shareManager.RoomPhotoShareManager
 
@@ -18,7 +18,7 @@ internal class MemoryShareActivityClickShareToolItemListenerClosure1x12(private 
             // Set before the share starts, so taps arriving before the delay has passed are
             // dropped.
             RoomPhotoShareManager.lastInstagramShareTime = System.currentTimeMillis()
-            AmplitudeTracker3.reportShareGroupSnapThirdParty(
+            ShareAmp.reportShareGroupSnapThirdParty(
                 "sharesheet",
                 0,
                 roomPhotoShareInfo

@@ -2,7 +2,7 @@ package com.maverick.fsharethird.activity
 
 import com.maverick.base.entity.RoomPhotoShareInfo
 import com.maverick.base.manager.contacts.setUserLong
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.StringUtils
 import com.maverick.fsharethird.shareManager.RoomPhotoShareManager
 
@@ -19,7 +19,7 @@ class MemoryShareActivityClickShareToolItemListenerClosure1x2(
             // Stamped before the sheet opens, so a repeat tap in the meantime already fails the
             // interval check.
             RoomPhotoShareManager.lastInstagramShareTime = System.currentTimeMillis()
-            AmplitudeTracker3.reportShareGroupSnapThirdParty("SMS", 0, info)
+            ShareAmp.reportShareGroupSnapThirdParty("SMS", 0, info)
             manager.roomPhotoShareWithSystemSheetAction(activity, info)
 
             // Stored under the SMS key only after shareWithSystemSheet returns, reusing the stamp

@@ -19,7 +19,7 @@ import com.maverick.base.cache.FileCacheManager
 import com.maverick.base.kotlin_ext.hapticFeedback
 import com.maverick.base.kotlin_ext.markClicked
 import com.maverick.base.thirdparty.amplitude.AmplitudeTracker
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.ImageFileUtils
 import com.maverick.base.util.LogUtil
@@ -148,7 +148,7 @@ class OpenAppStreakShareClickListener(
                             properties
                         )
                         LogUtil.info(
-                            AmplitudeTracker3.TAG,
+                            ShareAmp.TAG,
                             "shareLoginStreakThirdPartyTapReport()---   $properties"
                         )
                         // Records the file with the current time in the file cache.

@@ -12,7 +12,7 @@ import com.maverick.base.event.JoinRoomEvent
 import com.maverick.base.event.LaunchRoomEvent
 import com.maverick.base.kotlin_ext.setVisible
 import com.maverick.base.thirdparty.RxBus
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.fsharethird.shareManager.HomeShareManager
 import com.maverick.fsharethird.shares.SnapchatVideoShare
 import com.maverick.lobby.R
@@ -84,7 +84,7 @@ class SnapchatHomeVideoShareActivity : BaseActivity() {
      * screen. An empty path is passed on as is when the graph gave no file.
      */
     internal fun homeVideoShare(videoPath: String) {
-        AmplitudeTracker3.reportInviteToAppThirdParty(
+        ShareAmp.reportInviteToAppThirdParty(
             "snapchat", venue = shareInfo.amplitudeVenue, referralId = "", phoneNum = "")
         shareInfo.shareVideoPath = videoPath
         HomeShareManager.shareHomeVideoLink(SnapchatVideoShare(this, File(shareInfo.shareVideoPath)))

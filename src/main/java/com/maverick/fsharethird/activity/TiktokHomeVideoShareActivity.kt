@@ -13,7 +13,7 @@ import com.maverick.base.event.JoinRoomEvent
 import com.maverick.base.event.LaunchRoomEvent
 import com.maverick.base.kotlin_ext.setVisible
 import com.maverick.base.thirdparty.RxBus
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.fsharethird.shares.TikTokShare
 import com.maverick.lobby.R
 import com.maverick.regular_invite_video.graph.RegularInviteGraphManager
@@ -117,7 +117,7 @@ class TiktokHomeVideoShareActivity : BaseActivity() {
             // Tracking, the share call and finishing all touch the activity, so they run on the
             // main thread.
             withContext(Dispatchers.Main) {
-                AmplitudeTracker3.reportInviteToAppThirdParty(
+                ShareAmp.reportInviteToAppThirdParty(
                     "tiktok",venue = shareInfo.amplitudeVenue,referralId="",phoneNum = "")
                 lifecycleScope.launch {
                     shareInfo.shareVideoPath = path

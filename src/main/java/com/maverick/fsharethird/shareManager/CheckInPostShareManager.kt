@@ -12,7 +12,7 @@ import com.maverick.base.AppConfig2
 import com.maverick.base.cache.CacheErrorLogger
 import com.maverick.base.cache.FileCacheManager
 import com.maverick.base.kotlin_ext.ioScope
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.FileUtils2
 import com.maverick.base.util.LogUtil
@@ -56,7 +56,7 @@ object CheckInPostShareManager {
     fun downloadCheckInPost(activity: Activity, filePath: String) {
 
 
-        AmplitudeTracker3.reportShareCheckInPostThirdParty("download")
+        ShareAmp.reportShareCheckInPostThirdParty("download")
 
 
         // File copy and media scanning run on the IO scope, off the caller's thread.

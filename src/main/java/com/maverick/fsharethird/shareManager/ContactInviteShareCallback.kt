@@ -5,7 +5,7 @@ import com.maverick.base.entity.SharedRoomInfo
 import com.maverick.base.entity.share.isNewInvite
 import com.maverick.base.kotlin_ext.getFormattedString
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.MainThreadHandler
 import com.maverick.base.util.share.InviteLinkCallBack
 import com.maverick.common.home.CatchUpCallManager
@@ -25,7 +25,7 @@ class ContactInviteShareCallback(private val activity: Activity, private val pho
             getFormattedString(activity, R.string.share_invite_to_room_contact, arrayOf<Any>(url, phoneNumber), url)
         }
         MainThreadHandler.getInstance().post(SendRoomInviteSmsRunnable(roomInfo, phoneNumber, textContent, activity))
-        AmplitudeTracker3.reportInviteToRoomThirdParty("Contact", roomInfo.gameName, inviteLinkPB?.referralId
+        ShareAmp.reportInviteToRoomThirdParty("Contact", roomInfo.gameName, inviteLinkPB?.referralId
                 ?: "", inviteLinkPB?.encryptIdentify
                 ?: "")
         // Registered with the original shareText, not the formatted message that was actually

@@ -6,7 +6,7 @@ import com.maverick.base.entity.share.ShareCacheData
 import com.maverick.base.entity.share.isNewInvite
 import com.maverick.base.kotlin_ext.getFormattedString
 import com.maverick.base.proto.LobbyProto.InviteLinkPB
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.MainThreadHandler
 import com.maverick.base.util.share.InviteLinkCallBack
 import com.maverick.common.home.CatchUpCallManager
@@ -62,8 +62,8 @@ class ContactShareCallback(
         )
 
         // Privacy is looked up by id here, not from the group object, so it reflects groupIdRef.
-        val groupSource = AmplitudeTracker3.getGroupPrivacyById(groupIdRef.get()!!)
-        AmplitudeTracker3.reportInviteToGroupThirdParty(
+        val groupSource = ShareAmp.getGroupPrivacyById(groupIdRef.get()!!)
+        ShareAmp.reportInviteToGroupThirdParty(
                 groupSource,
                 "Contact",
                 inviteLink?.referralId ?: "",

@@ -6,7 +6,7 @@ import com.maverick.base.entity.share.ShareCacheData
 import com.maverick.base.entity.share.isNewInvite
 import com.maverick.base.kotlin_ext.getFormattedString
 import com.maverick.base.proto.LobbyProto.InviteLinkPB
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.MainThreadHandler
 import com.maverick.base.util.share.InviteLinkCallBack
 import com.maverick.lobby.R
@@ -28,9 +28,9 @@ class CopyLinkShareCallback4(
                 groupIdRef.get()!!,
                 ShareCacheData(shareUrl = shortUrl, inviteLinkPB = inviteLink)
         )
-        val groupPrivacyLabel = AmplitudeTracker3.getGroupPrivacyLabel(group)
+        val groupPrivacyLabel = ShareAmp.getGroupPrivacyLabel(group)
         // Analytics runs before the text is built, so it is reported even if formatting fails.
-        AmplitudeTracker3.reportInviteToGroupThirdParty(
+        ShareAmp.reportInviteToGroupThirdParty(
                 groupPrivacyLabel,
                 "CopyLink",
                 inviteLink?.referralId ?: "",

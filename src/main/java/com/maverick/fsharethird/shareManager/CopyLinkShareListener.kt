@@ -3,7 +3,7 @@ package com.maverick.fsharethird.shareManager
 import android.app.Activity
 import com.maverick.base.entity.ShareInfo
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.MainThreadHandler
 import com.maverick.base.util.share.InviteLinkCallBack
 
@@ -20,21 +20,21 @@ class CopyLinkShareListener(
         // copied without a report.
         when (shareInfo.shareType) {
             303 -> {
-                AmplitudeTracker3.reportSharePlayHistoryThirdParty(
+                ShareAmp.reportSharePlayHistoryThirdParty(
                     channel = "CopyLink",
                     venue = "profileplayhistory",
-                    gameName = AmplitudeTracker3.getShareGameName(shareInfo),
-                    playingYoutube = AmplitudeTracker3.getSharedYoutubeStatus(shareInfo),
+                    gameName = ShareAmp.getShareGameName(shareInfo),
+                    playingYoutube = ShareAmp.getSharedYoutubeStatus(shareInfo),
                     referralID = pb?.referralId ?: "",
                     phoneNum = pb?.encryptIdentify ?: "",
                 )
             }
             304 -> {
-                AmplitudeTracker3.reportSharePlayHistoryThirdParty(
+                ShareAmp.reportSharePlayHistoryThirdParty(
                     channel = "CopyLink",
                     venue = "gameoversummary",
-                    gameName = AmplitudeTracker3.getShareGameName(shareInfo),
-                    playingYoutube = AmplitudeTracker3.getSharedYoutubeStatus(shareInfo),
+                    gameName = ShareAmp.getShareGameName(shareInfo),
+                    playingYoutube = ShareAmp.getSharedYoutubeStatus(shareInfo),
                     referralID = pb?.referralId ?: "",
                     phoneNum = pb?.encryptIdentify ?: "",
                 )

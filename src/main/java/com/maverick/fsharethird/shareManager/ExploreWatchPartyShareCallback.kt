@@ -3,7 +3,7 @@ package com.maverick.fsharethird.shareManager
 import android.app.Activity
 import com.maverick.base.entity.ShareInfo
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.MainThreadHandler
 import com.maverick.base.util.share.InviteLinkCallBack
 
@@ -23,7 +23,7 @@ class ExploreWatchPartyShareCallback(
         // Without a link proto, the referral and encrypt IDs are reported as empty strings.
         val referralId = pb?.referralId ?: ""
         val encryptId = pb?.encryptIdentify ?: ""
-        AmplitudeTracker3.reportInviteToAppThirdParty(
+        ShareAmp.reportInviteToAppThirdParty(
             "Contact", "explore_watchparty", referralId, encryptId
         )
     }

@@ -10,7 +10,7 @@ import com.maverick.base.kotlin_ext.getContextString
 import com.maverick.base.modules.ShareThirdModule
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.RxBus
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.StringUtils
 import com.maverick.base.util.share.InviteLinkCallBack
 import com.maverick.fsharethird.shares.SystemSheetShare
@@ -177,7 +177,7 @@ object HomeShareManager {
                 // When inviteLink is null, the report carries empty referral and amplitude ids.
                 val referralId = inviteLink?.referralId ?: ""
                 val amplitudeId = inviteLink?.encryptIdentify ?: ""
-                AmplitudeTracker3.reportInviteToAppThirdParty(
+                ShareAmp.reportInviteToAppThirdParty(
                     "sharesheet",
                     identifier,
                     referralId,

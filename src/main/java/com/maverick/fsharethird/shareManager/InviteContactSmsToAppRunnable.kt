@@ -7,7 +7,7 @@ import com.maverick.base.cache.CacheErrorLogger
 import com.maverick.base.entity.share.isNewInvite
 import com.maverick.base.kotlin_ext.getFormattedString
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.lobby.R
 
 /**
@@ -38,7 +38,7 @@ class InviteContactSmsToAppRunnable(
             // sends.
             CacheErrorLogger.logError(ex, "inviteContactsFriendToAppFromLogin()---   exception = ", LoginShareManager.TAG)
         }
-        AmplitudeTracker3.reportInviteToAppThirdParty(
+        ShareAmp.reportInviteToAppThirdParty(
             "SMS", amplitudeVenue, inviteLink?.referralId ?: "", inviteLink?.encryptIdentify ?: ""
         )
     }

@@ -5,7 +5,7 @@ import com.maverick.base.entity.share.ShareCacheData
 import com.maverick.base.entity.share.isNewInvite
 import com.maverick.base.kotlin_ext.getStringWithArgs
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.MainThreadHandler
 import com.maverick.base.util.share.InviteLinkCallBack
 import com.maverick.common.home.CatchUpCallManager
@@ -34,7 +34,7 @@ class InviteLinkShareCallback(
         // The SMS composer is started through the main thread handler, so it is posted rather than
         // started inline.
         MainThreadHandler.getInstance().post(InviteFriendSmsAction(phoneNumber, inviteText, activity))
-        AmplitudeTracker3.reportInviteToAppThirdParty(
+        ShareAmp.reportInviteToAppThirdParty(
             "Contact",
             amplitudeVenue, pb?.referralId ?: "", pb?.encryptIdentify ?: ""
         )

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.maverick.base.entity.share.isNewInvite
 import com.maverick.base.kotlin_ext.getFormattedString
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.MainThreadHandler
 import com.maverick.base.util.share.InviteLinkCallBack
 import com.maverick.lobby.R
@@ -32,7 +32,7 @@ class InviteLinkShareCallback2(val activity: Activity, val source: String) : Inv
                 activity = activity
             ))
             // Missing referral or identify values are reported as empty strings, not null.
-            AmplitudeTracker3.reportInviteToAppThirdParty(
+            ShareAmp.reportInviteToAppThirdParty(
                 "CopyLink",
                 source,
                 inviteLinkPB?.referralId ?: "",

@@ -7,7 +7,7 @@ import com.maverick.base.cache.CacheErrorLogger
 import com.maverick.base.entity.share.isNewInvite
 import com.maverick.base.kotlin_ext.getFormattedString
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.lobby.R
 
 /**
@@ -55,7 +55,7 @@ class InviteToAppSmsRunnable(
         // Reporting is outside runCatching, so an analytics exception would reach the handler.
         val referralId = inviteLink?.referralId ?: ""
         val encryptId = inviteLink?.encryptIdentify ?: ""
-        AmplitudeTracker3.reportInviteToAppThirdParty(
+        ShareAmp.reportInviteToAppThirdParty(
             "SMS", amplitudeVenue, referralId, encryptId
         )
     }

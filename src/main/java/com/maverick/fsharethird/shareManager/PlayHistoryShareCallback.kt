@@ -3,7 +3,7 @@ package com.maverick.fsharethird.shareManager
 import android.app.Activity
 import com.maverick.base.entity.ShareInfo
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.MainThreadHandler
 import com.maverick.base.util.share.InviteLinkCallBack
 
@@ -19,11 +19,11 @@ class PlayHistoryShareCallback(
         // other type is sent without a report.
         when (shareInfo.shareType) {
             203 -> {
-                val gameId = AmplitudeTracker3.getShareGameName(shareInfo)
-                val youtubeStatus = AmplitudeTracker3.getSharedYoutubeStatus(shareInfo)
+                val gameId = ShareAmp.getShareGameName(shareInfo)
+                val youtubeStatus = ShareAmp.getSharedYoutubeStatus(shareInfo)
                 val referralId = pb?.referralId ?: ""
                 val encryptId = pb?.encryptIdentify ?: ""
-                AmplitudeTracker3.reportSharePlayHistoryThirdParty(
+                ShareAmp.reportSharePlayHistoryThirdParty(
                     "SMS",
                     "profileplayhistory",
                     gameId,
@@ -33,11 +33,11 @@ class PlayHistoryShareCallback(
                 )
             }
             204 -> {
-                val gameId = AmplitudeTracker3.getShareGameName(shareInfo)
-                val youtubeStatus = AmplitudeTracker3.getSharedYoutubeStatus(shareInfo)
+                val gameId = ShareAmp.getShareGameName(shareInfo)
+                val youtubeStatus = ShareAmp.getSharedYoutubeStatus(shareInfo)
                 val referralId = pb?.referralId ?: ""
                 val encryptId = pb?.encryptIdentify ?: ""
-                AmplitudeTracker3.reportSharePlayHistoryThirdParty(
+                ShareAmp.reportSharePlayHistoryThirdParty(
                     "SMS",
                     "gameoversummary",
                     gameId,

@@ -12,7 +12,7 @@ import com.maverick.base.entity.ShareInfo
 import com.maverick.base.kotlin_ext.rxScope
 import com.maverick.base.manager.contacts.putUserLong
 import com.maverick.base.thirdparty.RxBus
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.AppPrefs
 import com.maverick.base.util.FileUtils2
@@ -156,7 +156,7 @@ object RoomPhotoShareManager {
     fun roomPhotoShareWithInstagramStory(activity: Activity, roomPhotoShareInfo: RoomPhotoShareInfo) {
 
         // The Instagram path has no interval check, so every call reports and starts a download.
-        AmplitudeTracker3.reportShareGroupSnapThirdParty("Instagram", 0, roomPhotoShareInfo)
+        ShareAmp.reportShareGroupSnapThirdParty("Instagram", 0, roomPhotoShareInfo)
 
         downloadTempFile(roomPhotoShareInfo, { tempFile ->
             val newTask =
@@ -182,7 +182,7 @@ object RoomPhotoShareManager {
         // still starts the shared interval and is stored as the Snapchat share time.
         lastShareTime = System.currentTimeMillis()
 
-        AmplitudeTracker3.reportShareGroupSnapThirdParty("Snapchat", 0, roomPhotoShareInfo)
+        ShareAmp.reportShareGroupSnapThirdParty("Snapchat", 0, roomPhotoShareInfo)
 
         putUserLong("ROOM_PHOTO_SNAPCHAT_SHARE_TIME", lastShareTime)
 
@@ -248,7 +248,7 @@ object RoomPhotoShareManager {
 
         lastShareTime = System.currentTimeMillis()
 
-        AmplitudeTracker3.reportShareGroupSnapThirdParty("Whatsapp", 0, info)
+        ShareAmp.reportShareGroupSnapThirdParty("Whatsapp", 0, info)
 
         // Stored under a key suffixed with the current uid, so each user on the device has a
         // separate record.

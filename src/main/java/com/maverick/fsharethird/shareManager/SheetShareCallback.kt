@@ -2,7 +2,7 @@ package com.maverick.fsharethird.shareManager
 
 import android.app.Activity
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.share.InviteLinkCallBack
 
 /**
@@ -18,7 +18,7 @@ class SheetShareCallback(
      * Reports the name-card share, then hands the media and invite URL to the system share flow.
      */
     override fun onInviteLink(url: String, pb: LobbyProto.InviteLinkPB?) {
-        AmplitudeTracker3.reportShareNameCardThirdParty(eventSource, "sharesheet")
+        ShareAmp.reportShareNameCardThirdParty(eventSource, "sharesheet")
         NameCardShareManager.shareMedia(activity, mediaUrl, url)
     }
 

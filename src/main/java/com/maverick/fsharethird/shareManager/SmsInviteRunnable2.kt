@@ -6,7 +6,7 @@ import android.net.Uri
 import com.maverick.base.cache.CacheErrorLogger
 import com.maverick.base.database.entity.Group
 import com.maverick.base.proto.LobbyProto.InviteLinkPB
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 
 /**
  * Opens the SMS composer with a prefilled invite text, then reports the group invite to analytics.
@@ -30,10 +30,10 @@ class SmsInviteRunnable2(
             CacheErrorLogger.logError(it, "inviteFriendToGroupWithSmsFromLogin()---   exception = ", LoginShareManager.TAG)
         }
 
-        val groupPrivacyLabel = AmplitudeTracker3.getGroupPrivacyLabel(group)
+        val groupPrivacyLabel = ShareAmp.getGroupPrivacyLabel(group)
         // A null invite link is reported with empty referral and identify values rather than
         // skipped.
-        AmplitudeTracker3.reportInviteToGroupThirdParty(groupPrivacyLabel, "SMS", inviteLink?.referralId
+        ShareAmp.reportInviteToGroupThirdParty(groupPrivacyLabel, "SMS", inviteLink?.referralId
                 ?: "", inviteLink?.encryptIdentify ?: "", "signup")
     }
 }

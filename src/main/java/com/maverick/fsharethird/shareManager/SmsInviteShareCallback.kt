@@ -4,7 +4,7 @@ import android.app.Activity
 import com.maverick.base.entity.share.isNewInvite
 import com.maverick.base.kotlin_ext.getFormattedString
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.MainThreadHandler
 import com.maverick.base.util.share.InviteLinkCallBack
 import com.maverick.lobby.R
@@ -17,7 +17,7 @@ class SmsInviteShareCallback(private val sourceId: String, private val activity:
     override fun onInviteLink(url: String, inviteLinkPB: LobbyProto.InviteLinkPB?) {
         HomeShareManager.updateInviteCache(url, inviteLinkPB)
         // Null link data is reported as empty referral and identity strings.
-        AmplitudeTracker3.reportInviteToAppThirdParty("SMS", sourceId, inviteLinkPB?.referralId ?: "", inviteLinkPB?.encryptIdentify ?: "")
+        ShareAmp.reportInviteToAppThirdParty("SMS", sourceId, inviteLinkPB?.referralId ?: "", inviteLinkPB?.encryptIdentify ?: "")
         // New-invite links get a different message template; null link data falls back to the
         // standard template.
         val textContent = if (inviteLinkPB != null && inviteLinkPB.isNewInvite()) {

@@ -2,7 +2,7 @@ package com.maverick.fsharethird.shareManager
 
 import android.app.Activity
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.MainThreadHandler
 import com.maverick.base.util.share.InviteLinkCallBack
 
@@ -19,7 +19,7 @@ class SmsRecallPopupCallback(private val mActivity: Activity) : InviteLinkCallBa
         // Missing link data is reported as empty strings.
         val encryptIdentify = pb?.encryptIdentify ?: ""
         val referralID = pb?.referralId ?: ""
-        AmplitudeTracker3.reportInviteToAppThirdParty("SMS", "recallpopup", referralID, encryptIdentify)
+        ShareAmp.reportInviteToAppThirdParty("SMS", "recallpopup", referralID, encryptIdentify)
         MainThreadHandler.instance().post(
             CallBackFriendSmsRunnable(
                 mActivity,

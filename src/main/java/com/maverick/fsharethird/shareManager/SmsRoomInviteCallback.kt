@@ -5,7 +5,7 @@ import com.maverick.base.entity.SharedRoomInfo
 import com.maverick.base.entity.share.isNewInvite
 import com.maverick.base.kotlin_ext.getStringOrElse
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.MainThreadHandler
 import com.maverick.base.util.share.InviteLinkCallBack
 import com.maverick.lobby.R
@@ -26,7 +26,7 @@ class SmsRoomInviteCallback(
         val roomName = sharedRoomInfo.gameName
         val referralID = pb?.referralId ?: ""
         val encryptIdentify = pb?.encryptIdentify ?: ""
-        AmplitudeTracker3.reportInviteToRoomThirdParty("SMS", roomName, referralID, encryptIdentify)
+        ShareAmp.reportInviteToRoomThirdParty("SMS", roomName, referralID, encryptIdentify)
         // The newer text is used only when the link data is non-null and marked as a new invite;
         // otherwise the standard room text is used.
         val msg = if ((pb != null) && pb.isNewInvite()) {

@@ -3,7 +3,7 @@ package com.maverick.fsharethird.shareManager
 import android.app.Activity
 import com.maverick.base.entity.SharedRoomInfo
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.MainThreadHandler
 import com.maverick.base.util.share.InviteLinkCallBack
 
@@ -23,7 +23,7 @@ class SmsRoomShareCallback(
         val roomName = sharedRoomInfo.gameName
         val referralID = pb?.referralId ?: ""
         val encryptIdentify = pb?.encryptIdentify ?: ""
-        AmplitudeTracker3.reportInviteToRoomThirdParty("SMS", roomName, referralID, encryptIdentify,"recallpopup")
+        ShareAmp.reportInviteToRoomThirdParty("SMS", roomName, referralID, encryptIdentify,"recallpopup")
         // An empty phone leaves the recipient for the user to pick. The runnable builds the invite
         // text from the URL itself.
         MainThreadHandler.instance().post(

@@ -5,7 +5,7 @@ import com.maverick.base.database.entity.Group
 import com.maverick.base.entity.share.isNewInvite
 import com.maverick.base.kotlin_ext.getFormattedString
 import com.maverick.base.proto.LobbyProto.InviteLinkPB
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.MainThreadHandler
 import com.maverick.base.util.share.InviteLinkCallBack
 import com.maverick.lobby.R
@@ -26,8 +26,8 @@ class SmsShareCallback2(
         // caching.
         GroupShareManager.cacheGroupInvite(groupIdRef.get()!!, url, inviteLink)
 
-        val groupSource = AmplitudeTracker3.getGroupPrivacyLabel(group)
-        AmplitudeTracker3.reportInviteToGroupThirdParty(
+        val groupSource = ShareAmp.getGroupPrivacyLabel(group)
+        ShareAmp.reportInviteToGroupThirdParty(
                 groupSource,
                 "SMS",
                 inviteLink?.referralId ?: "",

@@ -6,7 +6,7 @@ import com.maverick.base.entity.ShareInfo
 import com.maverick.base.entity.share.isNewInvite
 import com.maverick.base.kotlin_ext.formatString
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.share.InviteLinkCallBack
 import com.maverick.fsharethird.shares.SystemSheetShare
@@ -49,10 +49,10 @@ class SystemSheetInviteCallback(
                 url
             )
         }
-        val privacy = AmplitudeTracker3.getGroupPrivacyLabel(group)
+        val privacy = ShareAmp.getGroupPrivacyLabel(group)
         val referralId = pb?.referralId ?: ""
         val encryptIdentify = pb?.encryptIdentify ?: ""
-        AmplitudeTracker3.reportInviteToGroupThirdParty(
+        ShareAmp.reportInviteToGroupThirdParty(
             privacy,
             "Snapchat",
             referralId,

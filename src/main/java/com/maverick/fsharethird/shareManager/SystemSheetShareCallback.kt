@@ -4,7 +4,7 @@ import android.content.Context
 import com.maverick.base.entity.share.isNewInvite
 import com.maverick.base.kotlin_ext.getFormattedString
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.share.InviteLinkCallBack
 import com.maverick.fsharethird.shares.SystemSheetShare
@@ -26,7 +26,7 @@ class SystemSheetShareCallback(private val context: Context, private val sourceI
         // only to launch the share.
         SystemSheetShare.replaceSnapchatWithSystemSheet2(context, textContent)
         // Reported under "Snapchat" even though the system sheet does the actual sharing.
-        AmplitudeTracker3.reportInviteToAppThirdParty("Snapchat", sourceId, inviteLinkPB?.referralId ?: "", inviteLinkPB?.encryptIdentify ?: "");
+        ShareAmp.reportInviteToAppThirdParty("Snapchat", sourceId, inviteLinkPB?.referralId ?: "", inviteLinkPB?.encryptIdentify ?: "");
     }
 
     override fun onInviteLinkError(url: String) {

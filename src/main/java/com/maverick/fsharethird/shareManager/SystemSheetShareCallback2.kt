@@ -4,7 +4,7 @@ import android.content.Context
 import com.maverick.base.entity.share.isNewInvite
 import com.maverick.base.kotlin_ext.getStringOrElse
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.AppContext
 import com.maverick.fsharethird.shares.SystemSheetShare
 import com.maverick.lobby.R
@@ -25,7 +25,7 @@ class SystemSheetShareCallback2(
         // Missing link data is reported as empty strings.
         val referralID = pb?.getReferralId() ?: ""
         val encryptIdentify = pb?.getEncryptIdentify() ?: ""
-        AmplitudeTracker3.reportInviteToAppThirdParty("sharesheet", "rejectedbypublicroom", referralID, encryptIdentify)
+        ShareAmp.reportInviteToAppThirdParty("sharesheet", "rejectedbypublicroom", referralID, encryptIdentify)
         val msg = if ((pb != null) && pb.isNewInvite()) {
             // The text is resolved from the application context, so it does not depend on the
             // nullable context passed in.

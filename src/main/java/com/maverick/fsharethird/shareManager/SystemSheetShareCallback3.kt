@@ -4,7 +4,7 @@ import android.app.Activity
 import com.maverick.base.entity.share.isNewInvite
 import com.maverick.base.kotlin_ext.getFormattedString
 import com.maverick.base.proto.LobbyProto.InviteLinkPB
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.share.InviteLinkCallBack
 import com.maverick.fsharethird.shares.SystemSheetShare
@@ -41,7 +41,7 @@ class SystemSheetShareCallback3(private val activity: Activity) : InviteLinkCall
         val encryptUuid = inviteLink?.encryptIdentify ?: ""
         // The analytics venue and source are fixed strings, so this callback only fits the signup
         // invite-three-friends flow.
-        AmplitudeTracker3.reportInviteToAppThirdParty(
+        ShareAmp.reportInviteToAppThirdParty(
                 "sharesheet",
                 "signup_invite3friends_chooseapp",
                 referId,

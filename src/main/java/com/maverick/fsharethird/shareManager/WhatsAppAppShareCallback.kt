@@ -6,7 +6,7 @@ import com.maverick.base.entity.ShareInfo
 import com.maverick.base.entity.share.isNewInvite
 import com.maverick.base.kotlin_ext.getStringOrElse
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.UserManager
 import com.maverick.base.util.share.InviteLinkCallBack
 import com.maverick.fsharethird.shares.WhatsAppShare
@@ -48,7 +48,7 @@ class WhatsAppAppShareCallback(
         // Missing link data is reported as empty strings instead of null.
         val referralID = HomeShareManager.homeCache.inviteLinkPB?.referralId?:""
         val encryptIdentify = HomeShareManager.homeCache.inviteLinkPB?.encryptIdentify?:""
-        AmplitudeTracker3.reportInviteToAppThirdParty("Whatsapp",fromPage,referralID,encryptIdentify)
+        ShareAmp.reportInviteToAppThirdParty("Whatsapp",fromPage,referralID,encryptIdentify)
     }
 
 

@@ -7,7 +7,7 @@ import com.maverick.base.entity.share.isNewInvite
 import com.maverick.base.kotlin_ext.getStringOrElse
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.share.InviteLinkCallBack
 import com.maverick.fsharethird.shares.WhatsAppShare
 import com.maverick.lobby.R
@@ -28,7 +28,7 @@ class WhatsAppRoomShareCallback(
         // Missing link data is reported as empty strings.
         val referralID = pb?.referralId?:""
         val encryptIdentify = pb?.encryptIdentify?:""
-        AmplitudeTracker3.reportInviteToRoomThirdParty("Whatsapp", roomName, referralID, encryptIdentify)
+        ShareAmp.reportInviteToRoomThirdParty("Whatsapp", roomName, referralID, encryptIdentify)
         // The newer text is used only when the link data is non-null and marked as a new invite;
         // otherwise the standard room text is used, falling back to the URL.
         val msg = if ((pb != null) && (( pb).isNewInvite())) {

@@ -6,7 +6,7 @@ import com.maverick.base.entity.share.ShareCacheData
 import com.maverick.base.entity.share.isNewInvite
 import com.maverick.base.kotlin_ext.formatString
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.share.InviteLinkCallBack
 import com.maverick.fsharethird.shares.WhatsAppShare
 import com.maverick.lobby.R
@@ -33,10 +33,10 @@ class WhatsappInviteCallback(
             ShareCacheData(url, inviteLinkPB = pb)
         )
         // A group without an id looks up privacy for an empty id.
-        val privacy = AmplitudeTracker3.getGroupPrivacyById(shareInfo.group?.groupId ?: "")
+        val privacy = ShareAmp.getGroupPrivacyById(shareInfo.group?.groupId ?: "")
         val referralId = pb?.referralId ?: ""
         val encryptIdentify = pb?.encryptIdentify ?: ""
-        AmplitudeTracker3.reportInviteToGroupThirdParty(
+        ShareAmp.reportInviteToGroupThirdParty(
             privacy,
             "Whatsapp",
             referralId,

@@ -6,7 +6,7 @@ import com.maverick.base.entity.ShareInfo
 import com.maverick.base.entity.share.isNewInvite
 import com.maverick.base.kotlin_ext.getFormattedString
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.UserManager
 import com.maverick.base.util.share.InviteLinkCallBack
 import com.maverick.fsharethird.shares.WhatsAppShare
@@ -49,7 +49,7 @@ class WhatsappInviteShareCallback(
         val referralId = pb?.referralId ?: ""
         val encryptId = pb?.encryptIdentify ?: ""
         // Reported after the share call, so a throwing share skips the report.
-        AmplitudeTracker3.reportInviteToAppThirdParty(
+        ShareAmp.reportInviteToAppThirdParty(
             "Whatsapp", venue, referralId, encryptId
         )
     }

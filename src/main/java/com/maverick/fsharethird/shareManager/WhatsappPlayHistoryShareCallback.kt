@@ -3,7 +3,7 @@ package com.maverick.fsharethird.shareManager
 import android.app.Activity
 import com.maverick.base.entity.ShareInfo
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.MainThreadHandler
 import com.maverick.base.util.share.InviteLinkCallBack
 
@@ -20,11 +20,11 @@ class WhatsappPlayHistoryShareCallback(
             // 806 is reported as profile play history and 807 as the game-over summary; other
             // types go unreported.
             806 -> {
-                val gameId = AmplitudeTracker3.getShareGameName(shareInfo)
-                val youtubeStatus = AmplitudeTracker3.getSharedYoutubeStatus(shareInfo)
+                val gameId = ShareAmp.getShareGameName(shareInfo)
+                val youtubeStatus = ShareAmp.getSharedYoutubeStatus(shareInfo)
                 val referralId = pb?.referralId ?: ""
                 val encryptId = pb?.encryptIdentify ?: ""
-                AmplitudeTracker3.reportSharePlayHistoryThirdParty(
+                ShareAmp.reportSharePlayHistoryThirdParty(
                     "Whatsapp",
                     "profileplayhistory",
                     gameId,
@@ -34,11 +34,11 @@ class WhatsappPlayHistoryShareCallback(
                 )
             }
             807 -> {
-                val gameId = AmplitudeTracker3.getShareGameName(shareInfo)
-                val youtubeStatus = AmplitudeTracker3.getSharedYoutubeStatus(shareInfo)
+                val gameId = ShareAmp.getShareGameName(shareInfo)
+                val youtubeStatus = ShareAmp.getSharedYoutubeStatus(shareInfo)
                 val referralId = pb?.referralId ?: ""
                 val encryptId = pb?.encryptIdentify ?: ""
-                AmplitudeTracker3.reportSharePlayHistoryThirdParty(
+                ShareAmp.reportSharePlayHistoryThirdParty(
                     "Whatsapp",
                     "gameoversummary",
                     gameId,

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.maverick.base.entity.ShareInfo
 import com.maverick.base.kotlin_ext.getFormattedString
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.UserManager
 import com.maverick.base.util.share.InviteLinkCallBack
 import com.maverick.fsharethird.shares.WhatsAppShare
@@ -37,7 +37,7 @@ class WhatsappWatchPartyShareCallback(
         )
         val referralId = pb?.referralId ?: ""
         val encryptId = pb?.encryptIdentify ?: ""
-        AmplitudeTracker3.reportInviteToAppThirdParty(
+        ShareAmp.reportInviteToAppThirdParty(
             "Whatsapp",
             "explore_watchparty",
             referralId,

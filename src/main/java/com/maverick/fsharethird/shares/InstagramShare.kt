@@ -17,7 +17,7 @@ import com.maverick.base.entity.ShareInfo
 import com.maverick.base.kotlin_ext.launchCoroutine
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.thirdparty.GlideUtils
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.LogUtil
 import com.maverick.base.util.MainThreadHandler
 import com.maverick.base.util.UserManager
@@ -67,21 +67,21 @@ object InstagramShare {
         // any other type is shared without an event.
         when (shareInfo.shareType) {
             507 -> {
-                AmplitudeTracker3.reportSharePlayHistoryThirdParty(
+                ShareAmp.reportSharePlayHistoryThirdParty(
                     "Instagram",
                     "gameoversummary",
-                    AmplitudeTracker3.getShareGameName(shareInfo),
-                    AmplitudeTracker3.getSharedYoutubeStatus(shareInfo),
+                    ShareAmp.getShareGameName(shareInfo),
+                    ShareAmp.getSharedYoutubeStatus(shareInfo),
                     "",
                     ""
                 )
             }
             508 -> {
-                AmplitudeTracker3.reportSharePlayHistoryThirdParty(
+                ShareAmp.reportSharePlayHistoryThirdParty(
                     "Instagram",
                     "profileplayhistory",
-                    AmplitudeTracker3.getShareGameName(shareInfo),
-                    AmplitudeTracker3.getSharedYoutubeStatus(shareInfo),
+                    ShareAmp.getShareGameName(shareInfo),
+                    ShareAmp.getSharedYoutubeStatus(shareInfo),
                     "",
                     ""
                 )
@@ -265,21 +265,21 @@ object InstagramShare {
         // Story variants use types 503 and 504 for the same two sources as the feed's 507 and 508.
         when (shareInfo.shareType) {
             503 -> {
-                AmplitudeTracker3.reportSharePlayHistoryThirdParty(
+                ShareAmp.reportSharePlayHistoryThirdParty(
                     "InstagramStory",
                     "gameoversummary",
-                    AmplitudeTracker3.getShareGameName(shareInfo),
-                    AmplitudeTracker3.getSharedYoutubeStatus(shareInfo),
+                    ShareAmp.getShareGameName(shareInfo),
+                    ShareAmp.getSharedYoutubeStatus(shareInfo),
                     "",
                     ""
                 )
             }
             504 -> {
-                AmplitudeTracker3.reportSharePlayHistoryThirdParty(
+                ShareAmp.reportSharePlayHistoryThirdParty(
                     "InstagramStory",
                     "profileplayhistory",
-                    AmplitudeTracker3.getShareGameName(shareInfo),
-                    AmplitudeTracker3.getSharedYoutubeStatus(shareInfo),
+                    ShareAmp.getShareGameName(shareInfo),
+                    ShareAmp.getSharedYoutubeStatus(shareInfo),
                     "",
                     ""
                 )
@@ -294,7 +294,7 @@ object InstagramShare {
 
     fun roomShareFeed(context: Context, info: ShareInfo) {
 
-        AmplitudeTracker3.reportInviteToRoomThirdParty(
+        ShareAmp.reportInviteToRoomThirdParty(
             "Instagram",
             RoomModule.getService().getRoomGameName(),
             "",
@@ -308,7 +308,7 @@ object InstagramShare {
     }
 
     fun roomShareStory(context: Context, info: ShareInfo) {
-        AmplitudeTracker3.reportInviteToRoomThirdParty(
+        ShareAmp.reportInviteToRoomThirdParty(
             "InstagramStory",
             RoomModule.getService().getRoomGameName(),
             "",

@@ -3,7 +3,7 @@ package com.maverick.fsharethird.shares
 import android.content.Intent
 import androidx.core.content.FileProvider
 import com.maverick.base.entity.HomeVideoShareInfo
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.LogUtil
 import toast.ToastUtils
@@ -20,7 +20,7 @@ class InstagramStoryShareTask(
      * missing.
      */
     override fun run() {
-        AmplitudeTracker3.reportInviteToAppThirdParty(
+        ShareAmp.reportInviteToAppThirdParty(
             "InstagramStory",
             venue = shareInfo.amplitudeVenue,
             referralId = "",

@@ -10,7 +10,7 @@ import com.maverick.base.entity.ShareInfo
 import com.maverick.base.kotlin_ext.launchCoroutine
 import com.maverick.base.kotlin_ext.stringWithArgs
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.manager.user.repository.RepositoryLog
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.LogUtil
@@ -371,12 +371,12 @@ object SnapchatShare {
         // Only kinds 403 and 404 are tracked, as "gameoversummary" and "profileplayhistory"
         // respectively. Any other kind sends no event.
         if (shareType == 403) {
-            val game = AmplitudeTracker3.getShareGameName(shareInfo)
-            val isYoutube = AmplitudeTracker3.getSharedYoutubeStatus(shareInfo)
+            val game = ShareAmp.getShareGameName(shareInfo)
+            val isYoutube = ShareAmp.getSharedYoutubeStatus(shareInfo)
             // A null link payload still reports the event, with empty referral and encrypted ids.
             val share_id = pb?.referralId ?: ""
             val encryptedId = pb?.encryptIdentify ?: ""
-            AmplitudeTracker3.reportSharePlayHistoryThirdParty(
+            ShareAmp.reportSharePlayHistoryThirdParty(
                 "Snapchat",
                 "gameoversummary",
                 game,
@@ -385,11 +385,11 @@ object SnapchatShare {
                 encryptedId
             )
         } else if (shareType == 404) {
-            val game = AmplitudeTracker3.getShareGameName(shareInfo)
-            val isYoutube = AmplitudeTracker3.getSharedYoutubeStatus(shareInfo)
+            val game = ShareAmp.getShareGameName(shareInfo)
+            val isYoutube = ShareAmp.getSharedYoutubeStatus(shareInfo)
             val share_id = pb?.referralId ?: ""
             val encryptedId = pb?.encryptIdentify ?: ""
-            AmplitudeTracker3.reportSharePlayHistoryThirdParty(
+            ShareAmp.reportSharePlayHistoryThirdParty(
                 "Snapchat",
                 "profileplayhistory",
                 game,

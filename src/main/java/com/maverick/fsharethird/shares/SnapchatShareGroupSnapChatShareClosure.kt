@@ -13,7 +13,7 @@ import com.maverick.base.entity.share.boysNum
 import com.maverick.base.entity.share.girlsNum
 import com.maverick.base.kotlin_ext.launchSuspend
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.UserManager
 import com.maverick.base.util.share.InviteLinkCallBack
@@ -36,8 +36,8 @@ class SnapchatShareGroupSnapChatShareClosure(
             // The link is cached before the image is built, so it is kept even if later steps
             // throw.
             GroupShareManager.cacheShareLink(groupId.get() ?: "", url, pb)
-            AmplitudeTracker3.reportInviteToGroupThirdParty(
-                AmplitudeTracker3.getGroupPrivacyLabel(shareInfo?.group),
+            ShareAmp.reportInviteToGroupThirdParty(
+                ShareAmp.getGroupPrivacyLabel(shareInfo?.group),
                 "Snapchat",
                 pb?.referralId?: "",
                 pb?.encryptIdentify?: "",

@@ -7,7 +7,7 @@ import com.maverick.base.entity.share.boysNum
 import com.maverick.base.entity.share.girlsNum
 import com.maverick.base.kotlin_ext.launchCoroutine
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.share.InviteLinkCallBack
 import com.maverick.fsharethird.shareManager.HomeShareManager
 import java.util.concurrent.atomic.AtomicReference
@@ -30,7 +30,7 @@ class SnapchatShareHomeShareClosure(
             // still fires.
             val referralId = pb?.referralId ?: ""
             val encryptIdentify = pb?.encryptIdentify ?: ""
-            AmplitudeTracker3.reportInviteToAppThirdParty("Snapchat", venue, referralId, encryptIdentify)
+            ShareAmp.reportInviteToAppThirdParty("Snapchat", venue, referralId, encryptIdentify)
             // The card is built before the switch to Main so the bitmap work stays off the UI
             // thread; boy and girl counts default to 0 without a proto.
             val bitmap = AtomicReference<SnapStickerInfo?>(

@@ -5,7 +5,7 @@ import com.maverick.base.entity.share.isNewInvite
 import com.maverick.base.kotlin_ext.getStringWithFallback
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.share.InviteLinkCallBack
 import com.maverick.lobby.R
@@ -20,7 +20,7 @@ class SnapchatShareLinkCallback(private val venue: String, private val context: 
     override fun onInviteLink(url: String, pb: LobbyProto.InviteLinkPB?) {
         // A missing InviteLinkPB still reports the event, with empty strings for the referral and
         // identify fields.
-        AmplitudeTracker3.reportInviteToRoomThirdParty(
+        ShareAmp.reportInviteToRoomThirdParty(
             "Snapchat"
             , RoomModule.getService().getRoomGameName(), pb?.referralId ?: "", pb?.encryptIdentify ?: "", venue
         )

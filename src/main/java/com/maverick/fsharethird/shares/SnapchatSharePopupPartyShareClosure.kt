@@ -6,7 +6,7 @@ import com.maverick.base.entity.share.boysNum
 import com.maverick.base.entity.share.girlsNum
 import com.maverick.base.kotlin_ext.launchCoroutine
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.LogUtil
 import com.maverick.base.util.share.InviteLinkCallBack
 import com.maverick.fsharethird.shareManager.HomeShareManager
@@ -18,7 +18,7 @@ class SnapchatSharePopupPartyShareClosure(private val context: Context, private 
     override fun onInviteLink(url: String, inviteLink: LobbyProto.InviteLinkPB?) {
         launchCoroutine {
             HomeShareManager.updateHomeCache(url,inviteLink)
-            AmplitudeTracker3.reportInviteToAppThirdParty("Snapchat",SnapchatShare.homeVenue,inviteLink?.referralId?:"",inviteLink?.encryptIdentify?:"")
+            ShareAmp.reportInviteToAppThirdParty("Snapchat",SnapchatShare.homeVenue,inviteLink?.referralId?:"",inviteLink?.encryptIdentify?:"")
             // If the invite link is missing, the card is built with zero boys and zero girls
             // instead of failing.
             val snapStickerInfo = ShareUtils.buildShareCard(context.applicationContext,inviteLink?.boysNum()?:0,inviteLink?.girlsNum()?:0)

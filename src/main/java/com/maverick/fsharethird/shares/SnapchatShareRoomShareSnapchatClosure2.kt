@@ -12,7 +12,7 @@ import com.maverick.base.entity.share.girlsNum
 import com.maverick.base.kotlin_ext.launchRx
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.UserManager
 import com.maverick.base.util.share.InviteLinkCallBack
@@ -85,7 +85,7 @@ class SnapchatShareRoomShareSnapchatClosure2(
                     val referralId = inviteLink?.referralId ?: ""
                     val phoneNum = inviteLink?.encryptIdentify ?: ""
                     // Missing invite-link fields are reported as empty strings rather than null.
-                    AmplitudeTracker3.reportInviteToRoomThirdParty("Snapchat", roomType, referralId, phoneNum, venue)
+                    ShareAmp.reportInviteToRoomThirdParty("Snapchat", roomType, referralId, phoneNum, venue)
                     val referralId2 = inviteLink?.referralId ?: ""
                     shareInfo.referralID = referralId2
                     val phoneNum2 = inviteLink?.encryptIdentify ?: ""

@@ -13,7 +13,7 @@ import com.maverick.base.entity.ShareInfo
 import com.maverick.base.kotlin_ext.getStringWithArgsOr
 import com.maverick.base.kotlin_ext.launchRx
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.DensityUtil
 import com.maverick.base.util.UserManager
@@ -53,7 +53,7 @@ class SnapchatShareWatchYoutubeSnapShareClosure(
             // report.
             val referId = info?.referralId ?: ""
             val code = info?.encryptIdentify ?: ""
-            AmplitudeTracker3.reportInviteToAppThirdParty(
+            ShareAmp.reportInviteToAppThirdParty(
                 "Snapchat", venue, referId, code
             )
             // Returning here keeps the Snapchat sticker path from also running.
@@ -62,7 +62,7 @@ class SnapchatShareWatchYoutubeSnapShareClosure(
         launchRx {
             val referId = info?.referralId ?: ""
             val code = info?.encryptIdentify ?: ""
-            AmplitudeTracker3.reportInviteToAppThirdParty(
+            ShareAmp.reportInviteToAppThirdParty(
                 "Snapchat", venue, referId, code
             )
             val infoWatchYoutube = AtomicReference<SnapStickerInfo?>()

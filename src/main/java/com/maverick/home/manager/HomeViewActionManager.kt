@@ -46,7 +46,7 @@ import com.maverick.base.proto.LobbyProto.UserPB
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.thirdparty.amplitude.AmplitudeTracker
 import com.maverick.base.thirdparty.amplitude.FriendRouletteAmp
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3 as InvitationAmp
+import com.maverick.base.thirdparty.amplitude.ShareAmp as InvitationAmp
 import com.maverick.base.thirdparty.amplitude.RoomAmp
 import com.maverick.base.thirdparty.amplitude.UserPropertyAmp
 import com.maverick.base.util.LogUtil

@@ -4,7 +4,7 @@ import com.maverick.base.event.UnableCallNotifyEvent
 import com.maverick.base.modules.call.UserToCall
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.RxBus
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.common.room.manager.InviteUseCallManager
 import kotlinx.coroutines.CoroutineScope
 import app.mapper.ProtoMapper
@@ -26,7 +26,7 @@ class HomeViewActionManagerInviteCallUserClosure(
             RxBus.getInstance().post(UnableCallNotifyEvent(userWithFlag))
 
         }
-        AmplitudeTracker3.reportInviteToRoomInApp(userPB.uid, "Call", "homepage")
+        ShareAmp.reportInviteToRoomInApp(userPB.uid, "Call", "homepage")
     }, {
         manager.openGameAndInvite(userId)
     }, {

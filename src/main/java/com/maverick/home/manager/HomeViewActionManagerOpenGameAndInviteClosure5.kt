@@ -2,7 +2,7 @@ package com.maverick.home.manager
 
 import com.maverick.base.entity.RoomAmpInfo
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3 as InviteAmp
+import com.maverick.base.thirdparty.amplitude.ShareAmp as InviteAmp
 import com.maverick.base.thirdparty.amplitude.RoomAmp
 import community.banner.GameListCache
 

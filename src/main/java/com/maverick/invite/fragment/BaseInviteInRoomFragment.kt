@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.mapper.ProtoMapper
-import app.roomitem.UserCardHolder
+import app.roomitem.InviteUserCallClickedEvent
 import call.UserCallClickStatus
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.maverick.base.event.UnableCallNotifyEvent
@@ -81,7 +81,7 @@ open class BaseInviteInRoomFragment : BottomSheetDialogFragment() {
     open fun onPrepare() {
     }
 
-    /** A tap on a user row of the list ([app.roomitem.UserItemState]). */
+    /** A tap on a user row of the list ([app.roomitem.InviteInAppUserClickedEvent]). */
     open fun onItemClick(item: Any?) {
         onEvent(item)
     }
@@ -90,7 +90,7 @@ open class BaseInviteInRoomFragment : BottomSheetDialogFragment() {
     open fun onEvent(any: Any?) {
     }
 
-    /** A tap on a user's call button ([UserCardHolder]); calls the user by default. */
+    /** A tap on a user's call button ([InviteUserCallClickedEvent]); calls the user by default. */
     open fun onCallInviteClick(any: Any?) {
         startCall(any)
     }
@@ -101,7 +101,7 @@ open class BaseInviteInRoomFragment : BottomSheetDialogFragment() {
      * outdated app, a user already online or the call limit; those fall back to an in-app invite.
      */
     fun startCall(any: Any?) {
-        val holder = any as? UserCardHolder ?: return
+        val holder = any as? InviteUserCallClickedEvent ?: return
         val userId = holder.userInfo.getUid()
         lifecycleScope.launch {
             InviteUseCallManager.inviteInAppUserCall(
@@ -133,7 +133,7 @@ open class BaseInviteInRoomFragment : BottomSheetDialogFragment() {
      * the user is invited into the room in the app instead.
      */
     fun handleUserCallInvite(
-        event: UserCardHolder,
+        event: InviteUserCallClickedEvent,
         status: UserCallClickStatus,
         responseCode: LobbyProto.ResponseCode
     ) {

@@ -3,11 +3,11 @@ package com.maverick.invite.fragment
 import call.UserCallClickStatus
 import com.maverick.base.proto.LobbyProto
 import java.util.concurrent.atomic.AtomicReference
-import app.roomitem.UserCardHolder
+import app.roomitem.InviteUserCallClickedEvent
 
 internal class BaseInviteInRoomFragmentToCallClosure1x3(
     private val fragment: BaseInviteInRoomFragment,
-    private val inviteUserCallClickedEvent: AtomicReference<UserCardHolder?>
+    private val inviteUserCallClickedEvent: AtomicReference<InviteUserCallClickedEvent?>
 ) : (UserCallClickStatus) -> Unit {
 
     override fun invoke(userCallClickStatus: UserCallClickStatus) {

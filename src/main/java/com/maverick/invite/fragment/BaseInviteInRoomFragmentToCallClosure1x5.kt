@@ -11,7 +11,7 @@ import java.nio.charset.Charset
 import java.nio.charset.StandardCharsets
 import java.util.concurrent.atomic.AtomicReference
 import org.json.JSONObject
-import app.roomitem.UserCardHolder
+import app.roomitem.InviteUserCallClickedEvent
 import toast.showToast
 
 /**
@@ -19,7 +19,7 @@ import toast.showToast
  */
 internal class BaseInviteInRoomFragmentToCallClosure1x5(
     private val fragment: BaseInviteInRoomFragment,
-    private val inviteUserCallClickedEvent: AtomicReference<UserCardHolder?>
+    private val inviteUserCallClickedEvent: AtomicReference<InviteUserCallClickedEvent?>
 ) : (Throwable) -> Unit {
 
     override fun invoke(error: Throwable) {

@@ -17,8 +17,8 @@ import app.roomitem.StyledTitleItem
 import app.roomitem.SubtitleItem
 import app.roomitem.TipsItem
 import app.roomitem.TitleItem
-import app.roomitem.UserCardHolder
-import app.roomitem.UserItemState
+import app.roomitem.InviteUserCallClickedEvent
+import app.roomitem.InviteInAppUserClickedEvent
 import com.maverick.agora.StringResolver
 import com.maverick.base.AppConfig2
 import com.maverick.base.entity.GroupUser
@@ -28,7 +28,7 @@ import com.maverick.base.modules.GroupModule
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.RxBus
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.widget.dialog.confirm.CommonConfirmOnlySubtitleDialog
 import com.maverick.common.group.viewmodel.GroupViewModel
 import com.maverick.common.room.repository.RoomRepository
@@ -64,7 +64,7 @@ class InviteInGroupRoomDialogFragment : BaseInviteInRoomFragment() {
     }
 
     override fun onCallInviteClick(any: Any?) {
-        val userInfo = any as UserCardHolder
+        val userInfo = any as InviteUserCallClickedEvent
         val userId = userInfo.userInfo.getUid()
         // Members already in userMap, and every user in a public group room, are called directly;
         // anyone else must first be added to the room's group through the prompt.
@@ -182,7 +182,7 @@ class InviteInGroupRoomDialogFragment : BaseInviteInRoomFragment() {
      */
     override fun onEvent(any: Any?) {
         when (any) {
-            is UserItemState -> {
+            is InviteInAppUserClickedEvent -> {
                 // Same rule as call invites: a user outside the group in a non-public room is
                 // added to the group before being poked.
                 if (!isUserInvited(any.userInfo.getUid()) && !RoomModule.service.isCurrentRoomPublicGroup()) {
@@ -200,7 +200,7 @@ class InviteInGroupRoomDialogFragment : BaseInviteInRoomFragment() {
      *  Pokes the user into the room
      */
     fun inviteUserAction(any: Any) {
-        if (any is UserItemState) {
+        if (any is InviteInAppUserClickedEvent) {
             // ShareThrottle gates repeated pokes of the same uid; a rejected attempt sends no poke
             // and reports no analytics event.
             if (ShareThrottle.acquire(any.getUid())) {
@@ -221,7 +221,7 @@ class InviteInGroupRoomDialogFragment : BaseInviteInRoomFragment() {
                     }
                 )
                 // The analytics event is reported when the poke is sent, not when it completes.
-                AmplitudeTracker3.reportInviteToRoomInApp(any.getUid(), "Invite", "room")
+                ShareAmp.reportInviteToRoomInApp(any.getUid(), "Invite", "room")
             }
         }
     }

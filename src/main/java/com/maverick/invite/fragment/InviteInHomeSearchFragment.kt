@@ -24,9 +24,9 @@ import com.maverick.base.search.SearchItem
 import com.maverick.base.search.UserSearchFilter
 import com.maverick.base.util.LogUtil
 import com.maverick.base.util.share.ShareUtil
-import app.roomitem.UserStatusHolder as FollowUserClickedEvent
-import app.roomitem.UserItemHolder as InviteContactUserClickedEvent
-import app.roomitem.LobbyUserHolder as ToUserProfileClickedEvent
+import app.roomitem.FollowUserClickedEvent
+import app.roomitem.InviteContactUserClickedEvent
+import app.roomitem.ToUserProfileClickedEvent
 import com.maverick.common.room.repository.RoomRepository
 import com.maverick.common.room.viewmodel.RoomViewModel
 import com.maverick.common.share.adapter.InviteInAppUserAdapter

@@ -19,7 +19,7 @@ import app.roomitem.LobbyItem
 import app.roomitem.LobbyUserInfo
 import app.roomitem.StyledTitleItem
 import app.roomitem.TipsItem
-import app.roomitem.UserItemState
+import app.roomitem.InviteInAppUserClickedEvent
 import com.maverick.agora.StringResolver
 import com.maverick.base.AppConfig2
 import com.maverick.base.database.base.ListUtils
@@ -29,7 +29,7 @@ import com.maverick.base.kotlin_ext.isOnMainThread
 import com.maverick.base.manager.contacts.ContactsManager
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.thirdparty.RxBus
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.AppPrefs
 import com.maverick.base.util.UserManager
 import com.maverick.base.util.permission.PermissionUtil
@@ -182,7 +182,7 @@ class InviteInRoomDialogFragment : BaseInviteInRoomFragment() {
     }
 
     override fun onItemClick(item: Any?) {
-        if (item !is UserItemState) return
+        if (item !is InviteInAppUserClickedEvent) return
         // The throttle is per uid, so repeated taps on the same user skip both the poke and the
         // analytics report.
         if (ShareThrottle.acquire(item.getUid())) {
@@ -195,7 +195,7 @@ class InviteInRoomDialogFragment : BaseInviteInRoomFragment() {
                     pokeViewModel.turnOnNotificationIfDisabled(this)
                 }
             })
-            AmplitudeTracker3.reportInviteToRoomInApp(item.getUid(), "Invite", "room")
+            ShareAmp.reportInviteToRoomInApp(item.getUid(), "Invite", "room")
         }
     }
 

@@ -1,7 +1,7 @@
 package com.maverick.invite.fragment
 
 import com.maverick.base.thirdparty.RxBus
-import app.roomitem.UserItemState as InviteInAppUserClickedEvent
+import app.roomitem.InviteInAppUserClickedEvent
 
 class InviteInRoomSearchFragmentBindsClosure(private val receiver: Any?) : Function1<InviteInAppUserClickedEvent, Unit> {
     override fun invoke(p0: InviteInAppUserClickedEvent) {

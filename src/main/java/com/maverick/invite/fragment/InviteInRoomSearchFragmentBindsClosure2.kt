@@ -1,7 +1,7 @@
 package com.maverick.invite.fragment
 
 import com.maverick.base.thirdparty.RxBus
-import app.roomitem.UserCardHolder as InviteUserCallClickedEvent
+import app.roomitem.InviteUserCallClickedEvent
 
 class InviteInRoomSearchFragmentBindsClosure2(private val receiver: Any?) : Function1<InviteUserCallClickedEvent, Unit> {
     override fun invoke(p0: InviteUserCallClickedEvent) {

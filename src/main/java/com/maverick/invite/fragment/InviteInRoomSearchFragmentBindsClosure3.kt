@@ -1,7 +1,7 @@
 package com.maverick.invite.fragment
 
 import com.maverick.base.thirdparty.RxBus
-import app.roomitem.UserItemHolder as InviteContactUserClickedEvent
+import app.roomitem.InviteContactUserClickedEvent
 
 class InviteInRoomSearchFragmentBindsClosure3(private val receiver: Any?) : Function1<InviteContactUserClickedEvent, Unit> {
     override fun invoke(p0: InviteContactUserClickedEvent) {

@@ -2,7 +2,7 @@ package com.maverick.invite.fragment
 
 import com.maverick.base.event.InviteSearchToProfileClickedEvent
 import com.maverick.base.thirdparty.RxBus
-import app.roomitem.LobbyUserHolder as ToUserProfileClickedEvent
+import app.roomitem.ToUserProfileClickedEvent
 import com.maverick.common.utils.manager.invite.InviteManager
 
 class InviteInRoomSearchFragmentBindsClosure4(private val receiver: Any?) : Function1<ToUserProfileClickedEvent, Unit> {

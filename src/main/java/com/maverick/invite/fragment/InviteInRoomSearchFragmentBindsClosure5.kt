@@ -1,7 +1,7 @@
 package com.maverick.invite.fragment
 
 import com.maverick.base.thirdparty.RxBus
-import app.roomitem.UserInfoState as SipContactUserClickedEvent
+import app.roomitem.SipContactUserClickedEvent
 
 class InviteInRoomSearchFragmentBindsClosure5(private val receiver: Any?) : Function1<SipContactUserClickedEvent, Unit> {
     override fun invoke(p0: SipContactUserClickedEvent) {

@@ -1,15 +1,15 @@
 package com.maverick.invite.fragment
 
 import io.reactivex.functions.Consumer
-import app.roomitem.UserItemState
+import app.roomitem.InviteInAppUserClickedEvent
 
 /**
- * Forwards a UserItemState event to the fragment's onEvent handler.
+ * Forwards a InviteInAppUserClickedEvent event to the fragment's onEvent handler.
  */
 class InviteListConsumer(private val fragment: BaseInviteInRoomFragment) : Consumer<Any> {
 
     override fun accept(t: Any) {
-        val event = t as UserItemState
+        val event = t as InviteInAppUserClickedEvent
         fragment.onEvent(event)
     }
 }

@@ -43,7 +43,7 @@ import media.edit.MediaToEdit
 import pictures.AddPictureEvent
 import pictures.DeleteMyPictureEvent
 import pictures.PictureChangeEvent
-import video.event.VideoPlayEventUtil
+import video.event.VisitorShareEvent
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 
@@ -206,7 +206,7 @@ fun BaseUserProfileFragment.bindObserver() {
                 userProfileViewModel.getUserInfo(userId)
             }
         }
-    RxBus.getInstance().toObservable(VideoPlayEventUtil::class.java)
+    RxBus.getInstance().toObservable(VisitorShareEvent::class.java)
         .observeOn(AndroidSchedulers.mainThread())
         .bindLifecycle(this)
         .subscribe(VisitorShareEventConsumer(this))

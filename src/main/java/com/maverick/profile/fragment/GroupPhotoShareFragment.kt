@@ -27,7 +27,7 @@ import com.maverick.common.profile.GroupPicPlayerDelegate
 import com.maverick.common.profile.VideoPlayerHost
 import com.maverick.fsharethird.viewmodel.RoomPhotoVideoShareViewModel
 import com.maverick.lobby.R
-import video.event.VideoPlayEventUtil as VisitorShareEvent
+import video.event.VisitorShareEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.math.abs

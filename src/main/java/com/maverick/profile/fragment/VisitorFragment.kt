@@ -46,7 +46,7 @@ import com.maverick.profile.extentions.VisitorSharingRequiredConsumer
 import com.maverick.profile.listener.RecyclerItemClickListener
 import com.maverick.profile.widget.ProfileVisitorShareView
 import com.trello.rxlifecycle3.android.FragmentEvent
-import video.event.VideoPlayEventUtil
+import video.event.VisitorShareEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -155,7 +155,7 @@ class VisitorFragment : BaseSwipeBackFragment(), RecyclerItemClickListener<Empty
 
         // Events stop at DESTROY and are handled on the main thread, since the consumer touches
         // views.
-        RxBus.getInstance().toObservable(VideoPlayEventUtil::class.java)
+        RxBus.getInstance().toObservable(VisitorShareEvent::class.java)
             .bindToLifecycle(this)
             .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
@@ -242,7 +242,7 @@ class VisitorFragment : BaseSwipeBackFragment(), RecyclerItemClickListener<Empty
             // unlock the list; the server is then told on the IO dispatcher.
             arguments?.putBoolean("sharing_required", false)
             shareTimeMillis = 0L
-            RxBus.getInstance().post(VideoPlayEventUtil())
+            RxBus.getInstance().post(VisitorShareEvent())
             val otherUser = AppUserManager.getCachedUser(userId)
             ProfileAmp.reportProfileUnlockVisitorsStart(otherUser?.relationship ?: 0, userId)
             lifecycleScope.launch(Dispatchers.IO) {

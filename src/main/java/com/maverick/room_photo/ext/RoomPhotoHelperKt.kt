@@ -6,7 +6,7 @@ import com.maverick.base.cache.FileCacheManager
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.modules.room_photo.RoomPhotoState
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.FileUtils2
 import com.maverick.common.chat.delegate.CopyListeners
 import com.maverick.room_photo.exception.TakingPhotoCanceledException
@@ -45,7 +45,7 @@ fun RoomPhotoHelper.copyToPhotoFile(file: File): String {
 }
 
 fun RoomPhotoHelper.toFeedMetaJson(): String {
-    val source = AmplitudeTracker3.getCallOrRoomType(
+    val source = ShareAmp.getCallOrRoomType(
         RoomModule.getService().getRoomLockType(),
         RoomModule.getService().isCurrentRoomPopupParty(),
         RoomModule.getService().roomCatchUpId,

@@ -12,7 +12,7 @@ import com.maverick.base.modules.RoomPhotoModule
 import com.maverick.base.modules.room_photo.RoomPhotoState
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.thirdparty.amplitude.AmplitudeTracker
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.thirdparty.amplitude.RoomAmp
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.FileUtils2
@@ -371,9 +371,9 @@ class RoomPhotoHelper(
         val roomLockType = RoomModule.getService().currentRoom?.roomLock ?: 0
         val groupId = RoomModule.getService().currentRoom?.groupId ?: ""
 
-        val playingMode = AmplitudeTracker3.getPlayingMode()
+        val playingMode = ShareAmp.getPlayingMode()
 
-        val roomPrivacyType = AmplitudeTracker3.roomPrivacyType2
+        val roomPrivacyType = ShareAmp.roomPrivacyType2
 
         TakingPhotoResult(
             photoPath,

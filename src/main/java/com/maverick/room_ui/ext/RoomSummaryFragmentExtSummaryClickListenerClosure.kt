@@ -8,7 +8,7 @@ import com.maverick.base.modules.FeedModule
 import com.maverick.base.modules.ShareThirdModule
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.amplitude.AmplitudeTracker
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.thirdparty.amplitude.GroupAmp
 import com.maverick.common.chat.repository.createChatRepository
 import com.maverick.lobby.R
@@ -41,7 +41,7 @@ class RoomSummaryFragmentExtSummaryClickListenerClosure(private val fragment: Ro
             val group = fragment.groupPicShareViewModel?.group
             var hasSend = false
 
-            val source = AmplitudeTracker3.getCallOrRoomType(
+            val source = ShareAmp.getCallOrRoomType(
                 fragment.getRoomLock(),
                 fragment.isPopupParty(),
                 fragment.getCatchUpChatId(),
@@ -75,7 +75,7 @@ class RoomSummaryFragmentExtSummaryClickListenerClosure(private val fragment: Ro
             // reported when nothing was sent.
             if (hasSend) {
                 val amplitudePeople = summaryData.countOfSeatsInVideoChat
-                AmplitudeTracker3.shareGroupSnapInAppTapReport(source,
+                ShareAmp.shareGroupSnapInAppTapReport(source,
                     amplitudePeople,
                     toMemory, toGroup, toUser)
             }

@@ -1,7 +1,7 @@
 package com.maverick.room_ui.fragment
 
 import androidx.fragment.app.FragmentActivity
-import app.lobby.model.UserMentionItem
+import app.lobby.model.ApplyUserItemInfo
 import com.maverick.base.event.RoomUserSpeakApplyEvent
 import com.maverick.base.proto.LobbyProto
 import com.maverick.common.utils.apply.manager.SpeakAppliesManager
@@ -33,7 +33,7 @@ class ApplyToSpeakEventConsumer(private val fragment: RoomFragment): Consumer<Ro
                     val fromUser: LobbyProto.UserPB? = t.getFromUser()
                     if (fromUser != null) {
                         // New applicants go to the top of the list.
-                        dialog.applyAdapter.insertItemAt(0, UserMentionItem(fromUser))
+                        dialog.applyAdapter.insertItemAt(0, ApplyUserItemInfo(fromUser))
                     }
                 }
             }

@@ -28,10 +28,10 @@ import com.maverick.room.delegate.RoomManagerDelegate
 import com.maverick.room.manager.RoomManagerImpl
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.apply.RoomApplyToSpeakAdapter
-import app.lobby.model.EmptyMentionItem
+import app.lobby.model.ApplyWholeViewLoading
 import app.lobby.model.MentionItem
-import app.lobby.model.SectionMentionItem
-import app.lobby.model.UserMentionItem
+import app.lobby.model.ApplyWholeViewEmpty
+import app.lobby.model.ApplyUserItemInfo
 import toast.ToastUtils
 
 class ApplyToSpeakListDialogFragment : BottomSheetDialogFragment() {
@@ -60,7 +60,7 @@ class ApplyToSpeakListDialogFragment : BottomSheetDialogFragment() {
             // either way.
             fragment.dialog?.findViewById<RecyclerView>(R.id.recyclerView)?.let { rv ->
                 val index = fragment.applyAdapter.items
-                    .indexOfFirst { (it as? UserMentionItem)?.uid == uid }
+                    .indexOfFirst { (it as? ApplyUserItemInfo)?.uid == uid }
                 if (index >= 0) fragment.applyAdapter.operations.removeItemAt(index)
                 // Shows the empty tip once the last row is removed.
                 fragment.noApplyTipView?.setVisibleOrGone(fragment.applyAdapter.itemCount <= 0)
@@ -159,7 +159,7 @@ class ApplyToSpeakListDialogFragment : BottomSheetDialogFragment() {
         }
         // Placeholder row shown until the first page arrives. The adapter is cleared when that
         // page arrives.
-        applyAdapter.addItems(listOf(EmptyMentionItem()))
+        applyAdapter.addItems(listOf(ApplyWholeViewLoading()))
 
         val btnClose = contentView.findViewById<View>(R.id.viewClose)
             btnClose.setOnClickListener(ApplyToSpeakDismissClickListener(false, btnClose, 500, false, this@ApplyToSpeakListDialogFragment))
@@ -187,12 +187,12 @@ class ApplyToSpeakListDialogFragment : BottomSheetDialogFragment() {
             applyAdapter.clear()
             val items = mutableListOf<MentionItem>()
             if (list.appliesList.isNotEmpty()) {
-                items.addAll(list.appliesList.map { UserMentionItem(it.user) })
+                items.addAll(list.appliesList.map { ApplyUserItemInfo(it.user) })
                 // The newest row's timestamp is kept as the cursor for the next page.
                 lastApplyTimestamp = list.appliesList.last().timestamp
             } else {
                 // An empty first page shows a section row instead of user rows.
-                items.add(SectionMentionItem())
+                items.add(ApplyWholeViewEmpty())
             }
             applyAdapter.addItems(items)
         }

@@ -1,6 +1,6 @@
 package com.maverick.room_ui.fragment
 
-import app.lobby.model.UserMentionItem
+import app.lobby.model.ApplyUserItemInfo
 import com.maverick.base.kotlin_ext.observeResult
 import com.maverick.common.utils.apply.manager.SpeakAppliesManager
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -26,7 +26,7 @@ class ApplyToSpeakLoadMoreListener(
                     SpeakAppliesManager.setUserSpeaking(it.user.uid, true)
                 }
                 if (list.appliesList.isNotEmpty()) {
-                    applyAdapter.addItems(list.appliesList.map { UserMentionItem(it.user) })
+                    applyAdapter.addItems(list.appliesList.map { ApplyUserItemInfo(it.user) })
                     lastApplyTimestamp = list.appliesList.last().timestamp
                 }
                 // A page shorter than 50 is the last one.

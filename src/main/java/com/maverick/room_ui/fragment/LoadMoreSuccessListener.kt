@@ -1,6 +1,6 @@
 package com.maverick.room_ui.fragment
 
-import app.lobby.model.UserMentionItem
+import app.lobby.model.ApplyUserItemInfo
 import com.maverick.base.proto.LobbyProto
 import com.maverick.common.utils.apply.manager.SpeakAppliesManager
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -22,7 +22,7 @@ class LoadMoreSuccessListener(
         list.appliesList?.let {
             // An empty page leaves both the cursor and the list unchanged.
             if (it.isNotEmpty()) {
-                val items = it.map { applyHolder -> UserMentionItem(applyHolder.user) }
+                val items = it.map { applyHolder -> ApplyUserItemInfo(applyHolder.user) }
                 fragment.lastApplyTimestamp = it.last().timestamp
                 fragment.applyAdapter.addItems(items)
             }

@@ -26,7 +26,7 @@ import com.maverick.base.modules.main.MainTab
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.proto.MediaType
 import com.maverick.base.thirdparty.RxBus
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.FileUtils
 import com.maverick.base.util.LogUtil
 import com.maverick.base.util.UserManager
@@ -175,7 +175,7 @@ class SendToViewModel(application: Application) : BaseViewModel(application) {
                         sendData!!.md5Info
                     )
 
-                    AmplitudeTracker3.reportShareGroupSnapThirdParty(
+                    ShareAmp.reportShareGroupSnapThirdParty(
                         "lobby_dm", sendItems.size,
                         roomPhotoShareInfo = sendData!!.toRoomPhotoShareInfo(songTitle)
                     )
@@ -197,7 +197,7 @@ class SendToViewModel(application: Application) : BaseViewModel(application) {
                     )
                     createChatRepository().sendVideoMessageNoUpload(sendItems, videoParams)
 
-                    AmplitudeTracker3.reportShareGroupSnapThirdParty(
+                    ShareAmp.reportShareGroupSnapThirdParty(
                         "lobby_dm", sendItems.size,
                         roomPhotoShareInfo = sendData!!.toRoomPhotoShareInfo(songTitle)
                     )
@@ -218,7 +218,7 @@ class SendToViewModel(application: Application) : BaseViewModel(application) {
                         popupPartyStartTime = sendData!!.popupPartyStartTime
                     )
                     createChatRepository().sendVideoMessageNeedUpload(sendItems, videoParams)
-                    AmplitudeTracker3.reportShareGroupSnapThirdParty(
+                    ShareAmp.reportShareGroupSnapThirdParty(
                         "lobby_dm", sendItems.size,
                         roomPhotoShareInfo = sendData!!.toRoomPhotoShareInfo(songTitle)
                     )
@@ -344,7 +344,7 @@ class SendToViewModel(application: Application) : BaseViewModel(application) {
                         sendItems,
                         videoParams
                     )
-                    AmplitudeTracker3.reportShareGroupSnapThirdParty(
+                    ShareAmp.reportShareGroupSnapThirdParty(
                         "lobby_dm", sendItems.size,
                         roomPhotoShareInfo = sendData!!.toRoomPhotoShareInfo(songTitle)
                     )

@@ -49,15 +49,15 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.fragment_delete_account.*
 import kotlinx.coroutines.launch
 import toast.ToastUtils
-import com.maverick.setting.fragment.DeleteAccountClickListener as BackClickListener
-import com.maverick.setting.fragment.DeleteAccountToggleClickListener2 as SnapChatNextWaitClickListener
-import com.maverick.setting.fragment.DeleteAccountToggleClickListener as PhoneLoginClickListener
-import com.maverick.setting.fragment.DeleteAccountSubmitClickListener as InputCodeBackClickListener
-import com.maverick.setting.fragment.DeleteAccountEnableClickListener as CallWithCodeClickListener
-import com.maverick.setting.fragment.DeleteAccountFragmentClickListener as InputPhoneCallCodeBackClickListener
-import com.maverick.setting.fragment.DeleteAccountDisableClickListener as TextWithCodeClickListener
-import com.maverick.setting.fragment.DeleteAccountOptionClickListener as DeleteActionBackClickListener
-import com.maverick.setting.fragment.DeleteAccountDialogClickListener as DeleteActionClickListener
+import com.maverick.setting.fragment.DeleteAccountBackClickListener as BackClickListener
+import com.maverick.setting.fragment.SnapChatNextWaitClickListener
+import com.maverick.setting.fragment.PhoneLoginClickListener
+import com.maverick.setting.fragment.InputCodeBackClickListener
+import com.maverick.setting.fragment.CallWithCodeClickListener
+import com.maverick.setting.fragment.InputPhoneCallCodeBackClickListener
+import com.maverick.setting.fragment.TextWithCodeClickListener
+import com.maverick.setting.fragment.DeleteActionBackClickListener
+import com.maverick.setting.fragment.DeleteActionClickListener
 
 class DeleteAccountFragment : BaseSwipeBackFragment() {
     companion object {

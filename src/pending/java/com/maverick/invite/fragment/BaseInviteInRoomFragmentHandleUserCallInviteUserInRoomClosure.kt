@@ -6,7 +6,7 @@ import com.maverick.base.manager.user.UserLogUtil
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.LogUtil
 import com.maverick.base.widget.dialog.confirm.CommonConfirmOnlySubtitleDialog
-import app.roomitem.UserCardHolder
+import app.roomitem.InviteUserCallClickedEvent
 import com.maverick.common.room.manager.InviteInAppUserManager
 import com.maverick.lobby.R
 import java.io.BufferedReader
@@ -24,7 +24,7 @@ class BaseInviteInRoomFragmentHandleUserCallInviteUserInRoomClosure(
     private val userId: String,
     private val inviteRoomId: String,
     private val fragment: BaseInviteInRoomFragment,
-    private val event: UserCardHolder,
+    private val event: InviteUserCallClickedEvent,
     private val userClickStatus: UserCallClickStatus?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

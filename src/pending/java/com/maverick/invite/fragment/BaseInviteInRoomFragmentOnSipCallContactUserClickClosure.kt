@@ -6,21 +6,21 @@ import com.maverick.base.modules.call.UserToCall
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.thirdparty.amplitude.AmplitudeTracker
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.LogUtil
 import com.maverick.base.widget.dialog.confirm.RoomSendSmsConfirmDialog
 import com.maverick.common.room.manager.InviteUseCallManager
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import app.mapper.ProtoMapper
-import app.roomitem.UserInfoState
+import app.roomitem.SipContactUserClickedEvent
 
 /**
  * Handles a click on a contact in the call list: asks the server to start an in-app call and, if
  * that can't happen, offers an SMS invite.
  */
 internal class BaseInviteInRoomFragmentOnSipCallContactUserClickClosure(
-    private val sipContactUserClickedEvent: AtomicReference<UserInfoState?>,
+    private val sipContactUserClickedEvent: AtomicReference<SipContactUserClickedEvent?>,
     private val fragment: BaseInviteInRoomFragment,
     private val act: AtomicReference<FragmentActivity?>
 ) : suspend (CoroutineScope) -> Unit {
@@ -35,14 +35,14 @@ internal class BaseInviteInRoomFragmentOnSipCallContactUserClickClosure(
             val referralId = inviteLink?.referralId ?: ""
             val encryptIdentify = inviteLink?.encryptIdentify ?: ""
             val jsonObject = AmplitudeTracker.buildJson(
-                "room_privacy" to AmplitudeTracker3.roomPrivacyType2,
+                "room_privacy" to ShareAmp.roomPrivacyType2,
                 "game_name" to RoomModule.getService().roomGameName,
-                "playing" to AmplitudeTracker3.playingMode,
+                "playing" to ShareAmp.playingMode,
                 "ReferralID" to referralId,
                 "PhoneNum" to encryptIdentify
             )
             AmplitudeTracker.logEvent("invite_to_room_calltoinvite_tap", jsonObject)
-            LogUtil.info(AmplitudeTracker3.tag, "inviteToRoomCallToInviteTapReport()---  房间内邀请 - call to invite : jsonObject = $jsonObject")
+            LogUtil.info(ShareAmp.tag, "inviteToRoomCallToInviteTapReport()---  房间内邀请 - call to invite : jsonObject = $jsonObject")
             // Merges the server's user with the locally clicked contact's profile; the true flag
             // is passed through to UserToCall as given.
             val userToCall = UserToCall(ProtoMapper.buildContactUser(userPB, sipContactUserClickedEvent.get()!!.userInfo.userPB), true).apply {

@@ -2,14 +2,14 @@ package com.maverick.invite.fragment
 
 import com.maverick.common.room.manager.InviteUseCallManager
 import kotlinx.coroutines.CoroutineScope
-import app.roomitem.UserCardHolder
+import app.roomitem.InviteUserCallClickedEvent
 import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Suspend lambda taking a scope; the scope argument is never used, so the invite runs the same
  * whichever scope invokes it.
  */
-class BaseInviteInRoomFragmentToCallClosure (  private val inviteUserCallClickedEvent: AtomicReference<UserCardHolder?>,private val  fragment:BaseInviteInRoomFragment):suspend (CoroutineScope) -> Unit{
+class BaseInviteInRoomFragmentToCallClosure (  private val inviteUserCallClickedEvent: AtomicReference<InviteUserCallClickedEvent?>,private val  fragment:BaseInviteInRoomFragment):suspend (CoroutineScope) -> Unit{
 
     override suspend fun invoke(scope: CoroutineScope) {
         // The holder must already be set before this runs; a null reference throws here, before

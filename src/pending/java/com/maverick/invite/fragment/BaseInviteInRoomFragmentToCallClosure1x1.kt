@@ -7,14 +7,14 @@ import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.RxBus
 import java.util.concurrent.atomic.AtomicReference
 import app.mapper.ProtoMapper
-import app.roomitem.UserCardHolder
+import app.roomitem.InviteUserCallClickedEvent
 
 /**
  * Handles the server's answer to a call invite; the clicked card must already be stored, or the !!
  * throws.
  */
 internal class BaseInviteInRoomFragmentToCallClosure1x1(
-    private val inviteUserCallClickedEvent: AtomicReference<UserCardHolder?>,
+    private val inviteUserCallClickedEvent: AtomicReference<InviteUserCallClickedEvent?>,
     private val fragment: BaseInviteInRoomFragment
 ) : (LobbyProto.EnumResponse) -> Unit {
 

@@ -1,15 +1,15 @@
 package com.maverick.invite.fragment
 
-import app.roomitem.UserItemHolder
+import app.roomitem.InviteContactUserClickedEvent
 import io.reactivex.functions.Consumer
 
 class BaseInviteInRoomUpdateListener(
     private val fragment: BaseInviteInRoomFragment
-) : Consumer<UserItemHolder> {
+) : Consumer<InviteContactUserClickedEvent> {
     /**
      * Forwards the user item to the fragment to invite them.
      */
-    override fun accept(userItemHolder: UserItemHolder) {
+    override fun accept(userItemHolder: InviteContactUserClickedEvent) {
         fragment.inviteContactToRoom(userItemHolder)
     }
 }

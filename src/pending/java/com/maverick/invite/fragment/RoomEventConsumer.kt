@@ -1,15 +1,15 @@
 package com.maverick.invite.fragment
 
 import io.reactivex.functions.Consumer
-import app.roomitem.UserInfoState
+import app.roomitem.SipContactUserClickedEvent
 
 /**
- * Forwards a UserInfoState event to the fragment's SIP call contact handler.
+ * Forwards a SipContactUserClickedEvent event to the fragment's SIP call contact handler.
  */
 class RoomEventConsumer(private val fragment: BaseInviteInRoomFragment) : Consumer<Any> {
 
     override fun accept(t: Any) {
-        val event = t as UserInfoState
+        val event = t as SipContactUserClickedEvent
         fragment.onSipCallContactUserClick(event)
     }
 }

@@ -6,7 +6,7 @@ import com.maverick.base.modules.ShareThirdModule
 import com.maverick.base.util.ShareCallback
 import com.maverick.common.room.manager.InviteUseCallManager
 import com.maverick.common.share.fragment.GroupInviteTextUtil
-import app.roomitem.UserInfoState
+import app.roomitem.SipContactUserClickedEvent
 
 /**
  * After a share succeeds, sends the contact an invite to the shared room and records them as
@@ -14,7 +14,7 @@ import app.roomitem.UserInfoState
  */
 class ShareInviteCallback(
         private val activity: Activity,
-        private val roomEvent: UserInfoState
+        private val roomEvent: SipContactUserClickedEvent
 ) : ShareCallback {
 
     override fun onShared(tag: String) {

@@ -29,16 +29,16 @@ import toast.ToastUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
-import app.roomitem.ContentHolder
+import app.roomitem.InviteContactConnectClickedEvent
 import app.roomitem.HomeConnectInfo
 import app.roomitem.ItemHolder
 import app.roomitem.ItemViewHolder
-import app.roomitem.UserCardHolder
-import app.roomitem.UserInfoState
-import app.roomitem.UserItemHolder
-import app.roomitem.UserItemState
+import app.roomitem.InviteUserCallClickedEvent
+import app.roomitem.SipContactUserClickedEvent
+import app.roomitem.InviteContactUserClickedEvent
+import app.roomitem.InviteInAppUserClickedEvent
 import app.roomitem.UserProfileClickEvent
-import app.roomitem.UserStatusHolder
+import app.roomitem.FollowUserClickedEvent
 
 /**
  * Each call below starts its request on launchIO and returns at once; results reach callers either
@@ -73,15 +73,15 @@ class RoomViewModel constructor(application: Application, internal val repositor
      * These LiveData fields are shared by every observer of this view model and are set from
      * outside this class.
      */
-    val userStatus = MutableLiveData<UserStatusHolder>()
+    val userStatus = MutableLiveData<FollowUserClickedEvent>()
     val seatClickEvent = MutableLiveData<SeatClickEvent>()
     val loading = MutableLiveData(false)
     val inviteEvent = MutableLiveData<InviteWithMethodsEvent>()
-    val userCard = MutableLiveData<UserCardHolder>()
-    val userItemState = MutableLiveData<UserItemState>()
-    val userItemHolder = MutableLiveData<UserItemHolder>()
-    val userInfoState = MutableLiveData<UserInfoState>()
-    val contentHolder = MutableLiveData<ContentHolder>()
+    val userCard = MutableLiveData<InviteUserCallClickedEvent>()
+    val userItemState = MutableLiveData<InviteInAppUserClickedEvent>()
+    val userItemHolder = MutableLiveData<InviteContactUserClickedEvent>()
+    val userInfoState = MutableLiveData<SipContactUserClickedEvent>()
+    val contentHolder = MutableLiveData<InviteContactConnectClickedEvent>()
     val speakerEnabled = MutableLiveData<Boolean>()
     val audienceEnabled = MutableLiveData<Boolean>()
     val userProfileClick = MutableLiveData<UserProfileClickEvent>()

@@ -7,7 +7,7 @@ import com.maverick.base.kotlin_ext.isMainThread
 import com.maverick.base.kotlin_ext.resetIconState
 import com.maverick.lobby.R
 import app.roomitem.ContactUserInfo
-import app.roomitem.UserInfoState
+import app.roomitem.SipContactUserClickedEvent
 import viewholder.BaseContactUserHolder
 
 open class ContactUserInfoViewHolder constructor(
@@ -35,7 +35,7 @@ open class ContactUserInfoViewHolder constructor(
                 return
             }
             val liveEvent = holder.adapter.roomViewModel.userInfoState
-            val event = UserInfoState(
+            val event = SipContactUserClickedEvent(
                 userInfo = userInfo,
                 itemView = holder.itemView
             )

@@ -10,7 +10,7 @@ import com.maverick.base.modules.CallModule
 import com.maverick.base.util.StringUtils
 import com.maverick.lobby.R
 import app.roomitem.LobbyUserInfo
-import app.roomitem.UserCardHolder
+import app.roomitem.InviteUserCallClickedEvent
 import viewholder.BaseInAppUserHolder
 
 open class InAppUserInfoViewHolder
@@ -60,7 +60,7 @@ constructor(
             // throttle window.
             holder.lastCallTime = System.currentTimeMillis()
             val liveEvent = holder.adapter.roomViewModel.userCard
-            val event = UserCardHolder(
+            val event = InviteUserCallClickedEvent(
                 userInfo = userInfo,
                 itemView = holder.itemView
             )

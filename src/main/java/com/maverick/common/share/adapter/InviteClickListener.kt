@@ -10,7 +10,7 @@ import com.maverick.base.kotlin_ext.isMainThread
 import com.maverick.base.kotlin_ext.logTrace
 import com.maverick.base.kotlin_ext.setLastClickTime
 import app.roomitem.LobbyUserInfo
-import app.roomitem.UserItemState
+import app.roomitem.InviteInAppUserClickedEvent
 
 /**
  * Throttled invite click. It always emits the item event and then hides the row icons, with no
@@ -43,7 +43,7 @@ class InviteClickListener(
             // Throws ClassCastException unless the bound view is a FrameLayout.
             view as FrameLayout
 
-            val event = UserItemState(userInfo, holder.itemView)
+            val event = InviteInAppUserClickedEvent(userInfo, holder.itemView)
             val events = holder.adapter.roomViewModel.userItemState
             if (isMainThread()) {
                 events.setValue(event)

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chat.format.ChatUtil
 import app.lobby.event.InviteWithMethodsEvent
 import app.roomitem.InviteInAppContactConnect
-import app.roomitem.ContentHolder as InviteContactConnectClickedEvent
+import app.roomitem.InviteContactConnectClickedEvent
 import app.roomitem.InviteInAppUserMethods
 import app.roomitem.LoadingItem
 import app.roomitem.LobbyItem

@@ -6,7 +6,7 @@ import com.maverick.common.share.adapter.UnselectedState
 import com.maverick.common.widget.group.SearchChatUsersView
 import com.maverick.lobby.R
 import app.mapper.ProtoMapper
-import app.roomitem.UserItemState as InviteInAppUserClickedEvent
+import app.roomitem.InviteInAppUserClickedEvent
 
 internal class GroupMemberInviteFragmentBindsClosure5(private val receiver: Any?) : (InviteInAppUserClickedEvent) -> Unit {
 

@@ -2,7 +2,7 @@ package com.maverick.common.share.fragment
 
 import com.maverick.base.modules.GroupModule
 import com.maverick.base.modules.ShareThirdModule
-import app.roomitem.UserItemHolder as InviteContactUserClickedEvent
+import app.roomitem.InviteContactUserClickedEvent
 import com.maverick.base.util.StringUtils
 
 internal class GroupMemberInviteFragmentBindsClosure6(private val receiver: Any?) : (InviteContactUserClickedEvent) -> Unit {

@@ -8,13 +8,13 @@ import app.chat.toGroupDefault
 import app.lobby.event.InviteWithMethodsEvent
 import app.roomitem.InviteInAppContactConnect
 import app.roomitem.ContactUserInfo
-import app.roomitem.ContentHolder
+import app.roomitem.InviteContactConnectClickedEvent
 import app.roomitem.InviteInAppUserMethods
 import app.roomitem.LobbyItem
 import app.roomitem.LobbyUserInfo
 import app.roomitem.SubtitleItem
-import app.roomitem.UserItemHolder
-import app.roomitem.UserItemState
+import app.roomitem.InviteContactUserClickedEvent
+import app.roomitem.InviteInAppUserClickedEvent
 import com.maverick.base.component.ApiErrorParser
 import com.maverick.base.component.ApiResult
 import com.maverick.base.component.BaseViewModel
@@ -27,15 +27,15 @@ import com.maverick.base.http.Errors
 import com.maverick.base.kotlin_ext.isMainThread
 import com.maverick.base.modules.GroupModule
 import com.maverick.base.proto.LobbyProto
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.thirdparty.amplitude.ChatAmp
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.AppPrefs
 import com.maverick.base.util.LogUtil
 import com.maverick.common.group.data.GroupDataBase
-import com.maverick.common.group.data.GroupInfoData
-import com.maverick.common.group.data.GroupMemberData
-import com.maverick.common.group.data.GroupSettingData
+import com.maverick.common.group.data.CreateNewPopupPartyGroupData
+import com.maverick.common.group.data.GroupPopupPartyTitleTipsData
+import com.maverick.common.group.data.GroupPopupPartyVideoTipsData
 import com.maverick.common.group.data.GroupWithState
 import androidx.fragment.app.FragmentActivity
 import android.text.TextUtils
@@ -66,9 +66,9 @@ class GroupInviteViewModel(application: Application) : BaseViewModel(application
         GroupRepository(AppRoomDatabase.getInstance(AppContext.getContext()).groupDao())
 
     val resultLiveData = MutableLiveData<InviteWithMethodsEvent>()
-    val pageLiveData = MutableLiveData<UserItemState>()
-    val popupLiveData = MutableLiveData<UserItemHolder>()
-    val toastLiveData = MutableLiveData<ContentHolder>()
+    val pageLiveData = MutableLiveData<InviteInAppUserClickedEvent>()
+    val popupLiveData = MutableLiveData<InviteContactUserClickedEvent>()
+    val toastLiveData = MutableLiveData<InviteContactConnectClickedEvent>()
     val loadingLiveData = MutableLiveData<Boolean>()
     val emptyLiveData = MutableLiveData<Boolean>()
     val itemsLiveData = MutableLiveData<List<LobbyItem>>()
@@ -149,8 +149,8 @@ class GroupInviteViewModel(application: Application) : BaseViewModel(application
         val userId = user.uid
         // The invite is reported with a count of 1 before the request is made, so it is counted
         // even if the request fails.
-        AmplitudeTracker3.reportInviteToGroupInApp(
-            AmplitudeTracker3.getGroupPrivacyById(groupId),
+        ShareAmp.reportInviteToGroupInApp(
+            ShareAmp.getGroupPrivacyById(groupId),
             1,
             source
         )
@@ -230,8 +230,8 @@ class GroupInviteViewModel(application: Application) : BaseViewModel(application
         // User ids are sent to the server as one comma-joined string, e.g. ["a","b"] becomes
         // "a,b".
         val ids = users.map { it.uid }.joinToString(",")
-        AmplitudeTracker3.reportInviteToGroupInApp(
-            AmplitudeTracker3.getGroupPrivacyById(groupId),
+        ShareAmp.reportInviteToGroupInApp(
+            ShareAmp.getGroupPrivacyById(groupId),
             users.size,
             source
         )
@@ -378,11 +378,11 @@ class GroupInviteViewModel(application: Application) : BaseViewModel(application
      */
     fun refreshGroups(): LiveData<List<GroupDataBase>> {
         val result = mutableListOf<GroupDataBase>()
-        val common: GroupDataBase = GroupSettingData()
+        val common: GroupDataBase = GroupPopupPartyVideoTipsData()
         result.add(common)
-        val defaultItem = GroupMemberData()
+        val defaultItem = GroupPopupPartyTitleTipsData()
         result.add(defaultItem)
-        val localItem = GroupInfoData()
+        val localItem = CreateNewPopupPartyGroupData()
         result.add(localItem)
 
         popupGroups.forEach {

@@ -17,7 +17,7 @@ import com.maverick.base.modules.InviteModule
 import com.maverick.base.modules.MediaListModule
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.RxBus
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker3
+import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.thirdparty.amplitude.RoomAmp
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.LogUtil
@@ -233,7 +233,7 @@ class SearchYoutubeVideoDelegate : SearchYoutubeVideoAction {
             InviteModule.service.showWatchYouTubeInviteFragment(activity, youTubeVideo)
         }
         // The invite is reported whether or not the sheet was shown.
-        AmplitudeTracker3.reportInviteToWatchParty("youtube")
+        ShareAmp.reportInviteToWatchParty("youtube")
     }
 
 

@@ -14,11 +14,11 @@ import com.maverick.lobby.R
 import drawing.Drawer
 import shader.EffectProgram
 import texture.TextureLoader
-import mesh.RouletteRenderer
+import mesh.QuadRenderer
 
 class MemoryShareEndingDrawer constructor(val context: Context = AppContext.getContext()) : Drawer() {
 
-    var quad: RouletteRenderer? = RouletteRenderer()
+    var quad: QuadRenderer? = QuadRenderer()
     var program: EffectProgram? = null
     var texturesMap = ArrayMap<Int, Int>(1)
 

@@ -22,7 +22,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import drawing.Drawer
-import mesh.RouletteRenderer
+import mesh.QuadRenderer
 import shader.EffectProgram
 import texture.TextureLoader
 import app.chat.getProfilePhotoUrl
@@ -31,7 +31,7 @@ class MemoryShareOpenerDrawer(
     private val context: Context = ContextUtil.context
 ) : Drawer() {
     private var textureRenderer: EffectProgram? = null
-    private var rouletteRenderer: RouletteRenderer? = null
+    private var rouletteRenderer: QuadRenderer? = null
     private val texturesMap = ArrayMap<Int, Int>(5)
     private val avatarResIds = listOf(
         R.drawable.blurpfp_1,
@@ -72,7 +72,7 @@ class MemoryShareOpenerDrawer(
 
     override fun initialize() {
         textureRenderer = EffectProgram(context)
-        rouletteRenderer = RouletteRenderer()
+        rouletteRenderer = QuadRenderer()
         var recentUsersCache = AppUserManager.getCachedUsers().take(5)
 
         // Slots left free by fewer than five users get placeholder avatars

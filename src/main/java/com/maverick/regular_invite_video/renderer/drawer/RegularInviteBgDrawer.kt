@@ -11,7 +11,7 @@ import com.maverick.lobby.R
 import drawing.Drawer
 import shader.EffectProgram
 import texture.TextureLoader
-import mesh.RouletteRenderer as QuadRenderer
+import mesh.QuadRenderer
 
 /**
  * Draws a bitmap rendered from an inflated layout as one blended textured quad; init and release

@@ -11,7 +11,7 @@ import com.maverick.lobby.R
 import drawing.Drawer
 import shader.EffectProgram
 import texture.TextureLoader
-import mesh.RouletteRenderer as QuadRenderer
+import mesh.QuadRenderer
 
 /**
  * Same draw path as the background drawer, fed by the ins-link layout.

@@ -12,7 +12,7 @@ import com.maverick.lobby.R
 import drawing.Drawer
 import shader.EffectProgram
 import texture.TextureLoader
-import mesh.RouletteRenderer as QuadRenderer
+import mesh.QuadRenderer
 
 /**
  * Same draw path as the other invite drawers, fed by the logo layout.

@@ -23,7 +23,7 @@ import kotlinx.coroutines.runBlocking
 import gldrawer.Drawer
 import shader.EffectProgram
 import texture.TextureLoader
-import mesh.RouletteRenderer as QuadRenderer
+import mesh.QuadRenderer
 
 class RegularInviteRouletteDrawer constructor(
     val context: Context,

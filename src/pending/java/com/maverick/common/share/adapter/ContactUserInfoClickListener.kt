@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.FrameLayout
 import app.roomitem.ContactUserInfo
-import app.roomitem.UserItemHolder
+import app.roomitem.InviteContactUserClickedEvent
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.kotlin_ext.isMainThread
@@ -55,7 +55,7 @@ class ContactUserInfoClickListener(
             }
         }
         val liveEvent = holder.adapter.roomViewModel.userItemLiveData
-        val event = UserItemHolder(
+        val event = InviteContactUserClickedEvent(
             userItem = userInfo,
             view = holder.itemView
         )

@@ -11,7 +11,7 @@ import com.maverick.base.kotlin_ext.isMainThread
 import com.maverick.base.kotlin_ext.setLastClickTime
 import com.maverick.common.utils.manager.invite.InviteManager
 import app.roomitem.InviteContactUserInfo
-import app.roomitem.UserItemHolder
+import app.roomitem.InviteContactUserClickedEvent
 
 /**
  * Click handler for a contact row. The debounce window, log flags and the view being debounced
@@ -46,7 +46,7 @@ class ContactUserInfoClickListener2(val debugLogBefore :Boolean, val view :View,
             }
 
             // notify the view model of the contact click
-            val event = UserItemHolder(userInfo, viewHolder.itemView)
+            val event = InviteContactUserClickedEvent(userInfo, viewHolder.itemView)
             // LiveData.value may only be set on the main thread. Off it, postValue queues the
             // event, and a later post can replace one not yet delivered.
             if (isMainThread()) {

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.FrameLayout
 import app.roomitem.ContactUserInfo
-import app.roomitem.UserInfoState
+import app.roomitem.SipContactUserClickedEvent
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.kotlin_ext.isMainThread
@@ -47,7 +47,7 @@ class HallSipCallClickListener(
         // layout.
         holder.containerView?.findViewById<View>(R.id.viewHallSipCallIcon)!!.resetIconState()
         val liveEvent = holder.adapter.roomViewModel.userInfoStateLiveData
-        val event = UserInfoState(
+        val event = SipContactUserClickedEvent(
             userInfo = userInfo,
             view = holder.itemView
         )

@@ -12,7 +12,7 @@ import com.maverick.base.kotlin_ext.logTrace
 import com.maverick.base.kotlin_ext.setLastClickTime
 import com.maverick.lobby.R
 import app.roomitem.LobbyUserInfo
-import app.roomitem.UserItemState
+import app.roomitem.InviteInAppUserClickedEvent
 
 /**
  * Click handler for a lobby user row that routes to either the room-invite action or the call
@@ -52,7 +52,7 @@ class InviteRoomClickListener(
             if (holder.containerView?.findViewById<View>(R.id.viewRoomInvite)!!.isVisible()
                 && !holder.containerView?.findViewById<View>(R.id.viewRoomCallKit)!!.isVisible()
             ) {
-                val event = UserItemState(
+                val event = InviteInAppUserClickedEvent(
                     userInfo,
                     holder.itemView
                 )

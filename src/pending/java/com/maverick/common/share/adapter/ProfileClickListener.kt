@@ -9,7 +9,7 @@ import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.kotlin_ext.isMainThread
 import com.maverick.base.kotlin_ext.logTrace
 import com.maverick.base.kotlin_ext.setLastClickTime
-import app.roomitem.ContentHolder
+import app.roomitem.InviteContactConnectClickedEvent
 import roomitem.InviteUserItem
 
 /**
@@ -42,7 +42,7 @@ class ProfileClickListener(
             // Throws ClassCastException unless the bound view is a TextView.
             view as TextView
 
-            val event = ContentHolder(userInfo, holder.itemView)
+            val event = InviteContactConnectClickedEvent(userInfo, holder.itemView)
             val events = holder.adapter.roomViewModel.contentEvents
             // setValue on the main thread and postValue elsewhere. Posted values can be coalesced.
             if (isMainThread()) {

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.Checkable
 import app.roomitem.ContactUserInfo
-import app.roomitem.UserItemHolder
+import app.roomitem.InviteContactUserClickedEvent
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.kotlin_ext.isIconShown
@@ -50,7 +50,7 @@ class RoomSipCallClickListener(
             InviteManager.userPbCache.put(userInfo.user.phoneNumber, userInfo.user)
         }
         val liveEvent = holder.adapter.roomViewModel.userItemLiveData
-        val event = UserItemHolder(
+        val event = InviteContactUserClickedEvent(
             userItem = userInfo,
             view = holder.itemView
         )

@@ -10,7 +10,7 @@ import com.maverick.base.kotlin_ext.isMainThread
 import com.maverick.base.kotlin_ext.logTrace
 import com.maverick.base.kotlin_ext.setLastClickTime
 import app.roomitem.LobbyUserInfo
-import app.roomitem.UserStatusHolder
+import app.roomitem.FollowUserClickedEvent
 
 /**
  * Throttled click handler that emits a user-status event carrying itemType to the room view model.
@@ -41,7 +41,7 @@ class ThrottledTextClickListener(
             }
             // Throws ClassCastException unless the bound view is a TextView.
             view as TextView
-            val event = UserStatusHolder(userInfo, holder.itemView, itemType)
+            val event = FollowUserClickedEvent(userInfo, holder.itemView, itemType)
             val events = holder.adapter.roomViewModel.userStatusEvents
             // Uses setValue on the main thread for immediate delivery. Posts from other threads
             // may be merged into the latest value.

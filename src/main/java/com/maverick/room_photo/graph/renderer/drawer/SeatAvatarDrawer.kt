@@ -7,7 +7,7 @@ import com.maverick.base.util.AppContext
 import com.maverick.common.room.data.room_elements.Seat
 import com.maverick.multimedia.graph.utils.MediaTexturePool
 import drawing.Drawer
-import mesh.RouletteRenderer
+import mesh.QuadRenderer
 import mesh.VertexQuad
 import shader.EffectProgram
 
@@ -22,8 +22,8 @@ class SeatAvatarDrawer() : Drawer() {
     internal var avatarTexturesMap = ArrayMap<String, Int>(9)
     internal var blurredAvatarTexturesMap = ArrayMap<String, Int>(9)
 
-    private var avatarEffect: RouletteRenderer? = null
-    private var blurEffect: RouletteRenderer? = null
+    private var avatarEffect: QuadRenderer? = null
+    private var blurEffect: QuadRenderer? = null
 
     var mediaTexture: MediaTexturePool.SharedMediaTexture? = null
 
@@ -182,8 +182,8 @@ class SeatAvatarDrawer() : Drawer() {
         textureShader = EffectProgram(AppContext.getContext())
         vertexQuad = VertexQuad(0.45f)
 
-        avatarEffect = RouletteRenderer()
-        blurEffect = RouletteRenderer()
+        avatarEffect = QuadRenderer()
+        blurEffect = QuadRenderer()
     }
 
     override fun release() {

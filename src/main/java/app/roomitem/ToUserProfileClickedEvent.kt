@@ -5,4 +5,4 @@ import android.view.View
 /**
  * Pairs a LobbyUserInfo with its view; neither can be reassigned.
  */
-class LobbyUserHolder(val userInfo: LobbyUserInfo, val itemView: View)
+class ToUserProfileClickedEvent(val userInfo: LobbyUserInfo, val itemView: View)

@@ -3,4 +3,4 @@ package com.maverick.common.group.data
 /**
  * Marker subtype for group setting entries.
  */
-class GroupSettingData : GroupDataBase()
+class GroupPopupPartyVideoTipsData : GroupDataBase()

@@ -3,4 +3,4 @@ package com.maverick.common.group.data
 /**
  * Marker subtype for group member entries.
  */
-class GroupMemberData : GroupDataBase()
+class GroupPopupPartyTitleTipsData : GroupDataBase()

@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.view.View
 import android.widget.Checkable
 import androidx.cardview.widget.CardView
-import app.lobby.model.UserMentionItem
+import app.lobby.model.ApplyUserItemInfo
 import app.roomitem.UserInfoHolder
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
@@ -12,13 +12,13 @@ import com.maverick.base.kotlin_ext.clickFeedback
 import com.maverick.base.kotlin_ext.isMainThread
 import com.maverick.base.kotlin_ext.setLastClickTime
 
-class ApplyUserClickListener(
+class ApplyAcceptClickListener(
     val trackClick: Boolean,
     val view: View,
     val throttleMillis: Long,
     val trackAfterDebounce: Boolean,
     val holder: ApplyUserInfoViewHolder,
-    val item: UserMentionItem
+    val item: ApplyUserItemInfo
 ) :
     View.OnClickListener {
     override fun onClick(it: View) {

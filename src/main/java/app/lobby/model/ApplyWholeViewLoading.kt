@@ -3,5 +3,5 @@ package app.lobby.model
 /**
  * Marker item for an empty row in a mention list.
  */
-class EmptyMentionItem() : MentionItem() {
+class ApplyWholeViewLoading() : MentionItem() {
 }

@@ -9,9 +9,9 @@ import com.maverick.base.kotlin_ext.logClick
 import com.maverick.base.kotlin_ext.setLastClickTime
 
 /**
- * On a click that passes the repeat-click gate, requests a phone-call code and sends the request.
+ * On a click that passes the repeat-click gate, moves the delete-account flow to the select step.
  */
-class DeleteAccountEnableClickListener(
+class InputCodeBackClickListener(
   val logBefore: Boolean,
   val clickedView: View,
   val minClickInterval: Long,
@@ -34,7 +34,7 @@ class DeleteAccountEnableClickListener(
         logClick()
       }
 
-      fragment.getPhoneCallCode(waitUiTimer = true)
+      fragment.showSelectStep()
     }
   }
 }

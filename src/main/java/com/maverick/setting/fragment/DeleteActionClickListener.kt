@@ -10,15 +10,16 @@ import com.maverick.base.kotlin_ext.recordClickTime
 import com.maverick.base.kotlin_ext.traceClick
 
 /**
- * Click listener that resets the verify input on the delete account screen, throttled by
- * minIntervalMillis.
+ * Click listener that triggers account deletion, throttled so repeated taps inside
+ * minIntervalMillis are ignored.
  */
-class DeleteAccountFragmentClickListener(
+class DeleteActionClickListener(
     val enableLog: Boolean,
     val view: View,
     val minIntervalMillis: Long,
     val logThrottled: Boolean,
     val fragment: DeleteAccountFragment
+
 ) : View.OnClickListener {
 
     override fun onClick(it: View?) {
@@ -29,17 +30,15 @@ class DeleteAccountFragmentClickListener(
         val uptimeMillis = SystemClock.uptimeMillis()
         // Ignore repeated clicks inside the interval; checkable views always pass
         if (ClickTimeTracker.elapsedSinceLastClick(view, uptimeMillis) > minIntervalMillis || view is Checkable) {
-            // The time is recorded before the action, so a quick second tap is ignored.
+            // The time is recorded first, so a quick second tap does not call deleteAccount again.
             view.recordClickTime(uptimeMillis)
             if (logThrottled) {
                 traceClick()
             }
-            // The cast throws ClassCastException if the view is not a FrameLayout, and the reset
-            // does not happen.
+            // The cast throws ClassCastException if the view is not a FrameLayout, and deletion is
+            // not started.
             val frameLayout = view as FrameLayout
-            with(fragment) {
-                resetVerifyInput()
-            }
+            fragment.deleteAccount()
         }
     }
 }

@@ -5,6 +5,6 @@ import android.view.View
 /**
  * The async flag is a plain constructor parameter and is not stored as a property.
  */
-class UserItemHolder constructor(
+class InviteContactUserClickedEvent constructor(
     val userInfo: ContactUserInfo, val itemView: View, async: Boolean = false
 )

@@ -3,22 +3,23 @@ package com.maverick.setting.fragment
 import android.os.SystemClock
 import android.view.View
 import android.widget.Checkable
-import android.widget.LinearLayout
+import android.widget.FrameLayout
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.kotlin_ext.recordClickTime
 import com.maverick.base.kotlin_ext.traceClick
 
 /**
- * Click listener that requests an SMS code on the delete account screen, throttled by
+ * Click listener that shows the select step of the delete account flow, throttled by
  * minIntervalMillis.
  */
-class DeleteAccountToggleClickListener(
+class DeleteActionBackClickListener(
     val enableLog: Boolean,
     val view: View,
     val minIntervalMillis: Long,
     val logThrottled: Boolean,
     val fragment: DeleteAccountFragment
+
 ) : View.OnClickListener {
 
     override fun onClick(it: View?) {
@@ -29,17 +30,17 @@ class DeleteAccountToggleClickListener(
         val uptimeMillis = SystemClock.uptimeMillis()
         // Ignore repeated clicks inside the interval; checkable views always pass
         if (ClickTimeTracker.elapsedSinceLastClick(view, uptimeMillis) > minIntervalMillis || view is Checkable) {
-            // The time is recorded first, so quick repeated taps do not send several code
-            // requests.
+            // The time is recorded before the step is shown, so a double tap cannot show it twice.
             view.recordClickTime(uptimeMillis)
             if (logThrottled) {
                 traceClick()
             }
-            // The cast throws ClassCastException if the view is not a LinearLayout, and no code is
-            // requested.
-            val linearLayout = view as LinearLayout
+            // The cast throws ClassCastException if the view is not a FrameLayout, and the step is
+            // not shown.
+            val frameLayout = view as FrameLayout
             with(fragment) {
-                getSmsCode(true)
+                showSelectStep(
+                )
             }
         }
     }

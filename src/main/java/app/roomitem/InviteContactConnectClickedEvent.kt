@@ -5,4 +5,4 @@ import android.view.View
 /**
  * The content item is accepted but not stored; only the view is kept.
  */
-class ContentHolder(item: LobbyItem, val itemView: View)
+class InviteContactConnectClickedEvent(item: LobbyItem, val itemView: View)

@@ -5,4 +5,4 @@ import android.view.View
 /**
  * The index is accepted but not stored.
  */
-class UserStatusHolder(val userInfo: LobbyUserInfo, val itemView: View, index: Int)
+class FollowUserClickedEvent(val userInfo: LobbyUserInfo, val itemView: View, index: Int)

@@ -5,10 +5,10 @@ import app.event.PrivateTypingEvent;
 /**
  * Forwards private typing events to the owning chat room list controller.
  */
-public final class ChatRoomListRefreshConsumer implements io.reactivex.functions.Consumer {
+public final class PrivateTypingConsumer implements io.reactivex.functions.Consumer {
     public final ChatRoomListController controller;
 
-    public ChatRoomListRefreshConsumer(ChatRoomListController controller) {
+    public PrivateTypingConsumer(ChatRoomListController controller) {
         this.controller = controller;
     }
 

@@ -3,4 +3,4 @@ package video.event
 /**
  * Empty class with no members.
  */
-class VideoPlayEventUtil
+class VisitorShareEvent

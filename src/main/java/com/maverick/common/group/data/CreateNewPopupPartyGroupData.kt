@@ -3,4 +3,4 @@ package com.maverick.common.group.data
 /**
  * Marker subtype so group info can share GroupDataBase-typed lists.
  */
-class GroupInfoData : GroupDataBase()
+class CreateNewPopupPartyGroupData : GroupDataBase()

@@ -11,7 +11,7 @@ import com.maverick.base.kotlin_ext.trace
 /**
  * Clears the Snap loading state on click, with no cast on the clicked view.
  */
-class DeleteAccountToggleClickListener2(
+class SnapChatNextWaitClickListener(
     private val traceBefore: Boolean,
     private val clickedView: View,
     private val throttleMillis: Long,

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 /**
  * selected and activity can be reassigned after construction; activity may be null.
  */
-class UserInfoState(
+class SipContactUserClickedEvent(
     val userInfo: ContactUserInfo, val itemView: View,
     var selected: Boolean = false, var activity: FragmentActivity? = null
 ) {

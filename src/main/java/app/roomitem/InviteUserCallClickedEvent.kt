@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 /**
  * Selection and activity can change after creation; the blocked flag is not stored.
  */
-class UserCardHolder(val userInfo: LobbyUserInfo,
+class InviteUserCallClickedEvent(val userInfo: LobbyUserInfo,
                      val itemView: View,
                      var selected: Boolean = false,
                      cardBlocked: Boolean = false,

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 /**
  * selected and activity are mutable; isMulti is a constructor parameter and not a property.
  */
-class UserItemState(
+class InviteInAppUserClickedEvent(
     val userInfo: LobbyUserInfo, val itemView: View,
     var selected: Boolean = false, isMulti: Boolean = false,
     var activity: FragmentActivity? = null

@@ -8,7 +8,7 @@ import shader.EffectProgram
  * Draws the bound texture over the whole viewport, cropped by a texture offset on each side and
  * optionally flipped. The program's uniforms are set by the caller before [render].
  */
-class RouletteRenderer {
+class QuadRenderer {
 
     private val vertexBuffer = VertexBuffer(vertices(0f, 0f, false, false))
     private var program: EffectProgram? = null

@@ -13,7 +13,7 @@ import com.maverick.base.kotlin_ext.trace
  * Navigates up from the delete-account screen, with the same per-view throttle as the other
  * listeners.
  */
-class DeleteAccountClickListener(
+class DeleteAccountBackClickListener(
     private val traceBefore: Boolean,
     private val clickedView: View,
     private val throttleMillis: Long,

@@ -12,7 +12,7 @@ import com.maverick.base.kotlin_ext.setLastClickTime
  * On a click that passes the repeat-click gate, asks the fragment for an SMS code without
  * autofill.
  */
-class DeleteAccountDisableClickListener(
+class TextWithCodeClickListener(
   val logBefore: Boolean,
   val clickedView: View,
   val minClickInterval: Long,

@@ -3,6 +3,6 @@ package app.lobby.model
 /**
  * Marker item for a section row in a mention list.
  */
-class SectionMentionItem() : MentionItem() {
+class ApplyWholeViewEmpty() : MentionItem() {
 
 }

@@ -11,7 +11,7 @@ import com.maverick.base.modules.HomeModule
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.util.LogUtil
 
-object AmplitudeTracker3: AmplitudeTracker() {
+object ShareAmp: AmplitudeTracker() {
     @JvmField
     var tag = "ShareAmp"
 
