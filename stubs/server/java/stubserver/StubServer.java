@@ -4,7 +4,7 @@
  * Retrofit endpoints from in-memory state (StubHttp, StubState) and an in-process Moquette broker
  * that relays chat messages and carries the events the state changes cause (StubBroker).
  *
- * Point the app at it with the JVM properties the app reads (AppConfig2):
+ * Point the app at it with the JVM properties the app reads (AppEnvConfig):
  *   -Dapp.server.url=http://127.0.0.1:<httpPort>/  -Dapp.mqtt.url=tcp://127.0.0.1:<mqttPort>
  * Verification codes are random; the code sent to a number can be read with
  * [lastVerificationCode] (what the user would read in the SMS), and is logged when logging is on.

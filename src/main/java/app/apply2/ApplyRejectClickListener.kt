@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Checkable
 import androidx.cardview.widget.CardView
 import app.lobby.model.ApplyUserItemInfo
-import app.roomitem.UserCardHolder2
+import app.roomitem.UserMentionCardHolder
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.kotlin_ext.clickFeedback
@@ -38,7 +38,7 @@ class ApplyRejectClickListener(
             val cardView = view as CardView
             cardView.let { v ->
                 holder.adapter.applyToSpeakViewModel.applyListLiveData.apply {
-                    val holder = UserCardHolder2(item, holder.itemView)
+                    val holder = UserMentionCardHolder(item, holder.itemView)
                     if (isMainThread()) {
                         setValue(holder)
                     } else {

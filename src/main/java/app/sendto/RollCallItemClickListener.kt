@@ -8,8 +8,8 @@ import android.widget.Checkable
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.maverick.base.entity.sentto.SendToRollCallData
-import com.maverick.base.kotlin_ext.ViewExtKt2
-import com.maverick.base.kotlin_ext.ContextExtKt2
+import com.maverick.base.kotlin_ext.ViewExtCalls
+import com.maverick.base.kotlin_ext.ContextExtCalls
 import com.maverick.base.util.AccountManager
 import com.maverick.lobby.R
 import com.maverick.album.adapter.ClickLogUtil
@@ -30,14 +30,14 @@ class RollCallItemClickListener(
     override fun onClick(v: View?) {
         ClickLogUtil.logClick(v, "it.toString()", "APP_CLICK_TAG")
         if (hapticOnClick) {
-            ContextExtKt2.performHaptic()
+            ContextExtCalls.performHaptic()
         }
         val uptimeMillis = SystemClock.uptimeMillis()
         // Throttle repeated clicks; checkable views always pass
         if (ClickTimeTracker.elapsedSinceLastClick(view, uptimeMillis) > debounceMillis || view is Checkable) {
-            ViewExtKt2.setLastClickTime(view, uptimeMillis)
+            ViewExtCalls.setLastClickTime(view, uptimeMillis)
             if (hapticOnThrottle) {
-                ContextExtKt2.performHaptic()
+                ContextExtCalls.performHaptic()
             }
             // Fails with ClassCastException unless the bound view is a ConstraintLayout.
             view as ConstraintLayout
@@ -54,7 +54,7 @@ class RollCallItemClickListener(
             } else {
                 holder.select()
                 holder.viewModel.rollCallDataMap[AccountManager.getUid()] = data
-                ContextExtKt2.performHaptic(4L)
+                ContextExtCalls.performHaptic(4L)
             }
 
             // Posted rather than set so the flag can be raised from any thread.

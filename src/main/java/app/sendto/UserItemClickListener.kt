@@ -8,8 +8,8 @@ import android.widget.Checkable
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.maverick.base.entity.sentto.SendToUserData
-import com.maverick.base.kotlin_ext.ViewExtKt2
-import com.maverick.base.kotlin_ext.ContextExtKt2
+import com.maverick.base.kotlin_ext.ViewExtCalls
+import com.maverick.base.kotlin_ext.ContextExtCalls
 import com.maverick.lobby.R
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
@@ -28,14 +28,14 @@ class UserItemClickListener(
     override fun onClick(v: View?) {
         ClickLogUtil.logClick(v, "it.toString()", "APP_CLICK_TAG")
         if (hapticOnClick) {
-            ContextExtKt2.performHaptic()
+            ContextExtCalls.performHaptic()
         }
         val uptimeMillis = SystemClock.uptimeMillis()
         // Throttle repeated clicks; checkable views always pass
         if (ClickTimeTracker.elapsedSinceLastClick(view, uptimeMillis) > debounceMillis || view is Checkable) {
-            ViewExtKt2.setLastClickTime(view, uptimeMillis)
+            ViewExtCalls.setLastClickTime(view, uptimeMillis)
             if (hapticOnThrottle) {
-                ContextExtKt2.performHaptic()
+                ContextExtCalls.performHaptic()
             }
             // Fails with ClassCastException unless the bound view is a ConstraintLayout.
             view as ConstraintLayout
@@ -52,7 +52,7 @@ class UserItemClickListener(
             } else {
                 holder.select()
                 holder.viewModel.selectedUsers[user.uid] = user
-                ContextExtKt2.performHaptic(4L)
+                ContextExtCalls.performHaptic(4L)
             }
 
             // Posted rather than set so the flag can be raised from any thread.

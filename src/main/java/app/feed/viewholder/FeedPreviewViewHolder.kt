@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.entity.feed.Feed
-import com.maverick.base.kotlin_ext.ViewExtKt2
+import com.maverick.base.kotlin_ext.ViewExtCalls
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.RippleUtil
 import com.maverick.base.util.UserManager
@@ -27,13 +27,13 @@ class FeedPreviewViewHolder(parent:ViewGroup, private val onBackClick : (() -> U
             val uptimeMillis = SystemClock.uptimeMillis()
             // ignore repeated clicks within 500 ms
             if (ClickTimeTracker.timeSinceLastClick(backView, uptimeMillis) > 500L || backView is Checkable) {
-                ViewExtKt2.setLastClickTime(backView, uptimeMillis)
+                ViewExtCalls.setLastClickTime(backView, uptimeMillis)
                 onBackClick?.invoke()
             }
         }
-        RippleUtil.applyRippleBackground(containerView.findViewById<View>(R.id.itemFeedPreviewBack),ViewExtKt2.dp(16F))
+        RippleUtil.applyRippleBackground(containerView.findViewById<View>(R.id.itemFeedPreviewBack),ViewExtCalls.dp(16F))
 
-        RippleUtil.applyRippleBackground(containerView.findViewById<View>(R.id.itemFeedPreviewMenu),ViewExtKt2.dp(16F))
+        RippleUtil.applyRippleBackground(containerView.findViewById<View>(R.id.itemFeedPreviewMenu),ViewExtCalls.dp(16F))
     }
     fun bindFeed(feed: Feed,position: Int){
         super.bindTo(position)
@@ -46,7 +46,7 @@ class FeedPreviewViewHolder(parent:ViewGroup, private val onBackClick : (() -> U
         containerView.findViewById<ConstraintLayout>(R.id.itemFeedPreviewRoot).post(PreviewLayoutTask(this@FeedPreviewViewHolder,feed,previewBottomBgLayoutParams ,videoParentLayoutParams,contentLayoutParams,bottomLayoutParams))
         val menuView = containerView.findViewById<View>(R.id.itemFeedPreviewMenu).apply {
             // The menu is hidden on the user's own feed and shown for anyone else's.
-            ViewExtKt2.setVisible(this, !UserManager.isSelf(feed.userId))
+            ViewExtCalls.setVisible(this, !UserManager.isSelf(feed.userId))
         }
         // The listener is set again on each bind, so the click reports the feed bound last.
         menuView.setOnClickListener {
@@ -54,7 +54,7 @@ class FeedPreviewViewHolder(parent:ViewGroup, private val onBackClick : (() -> U
             val uptimeMillis = SystemClock.uptimeMillis()
             // ignore repeated clicks within 500 ms
             if (ClickTimeTracker.timeSinceLastClick(menuView, uptimeMillis) > 500L || menuView is Checkable) {
-                ViewExtKt2.setLastClickTime(menuView, uptimeMillis)
+                ViewExtCalls.setLastClickTime(menuView, uptimeMillis)
                 onMenuClick?.invoke(feed)
             }
         }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.feed.item.FeedDayItem
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
-import com.maverick.base.kotlin_ext.ViewExtKt2
+import com.maverick.base.kotlin_ext.ViewExtCalls
 import com.maverick.base.util.UserManager
 import com.maverick.base.widget.adapter.BaseViewHolder
 import com.maverick.feed.adapter.FeedDayAdapter
@@ -37,7 +37,7 @@ class MemoriesViewHolder(
             val uptimeMillis = SystemClock.uptimeMillis()
             // ignore repeated clicks within 500 ms
             if (ClickTimeTracker.timeSinceLastClick(itemView, uptimeMillis) > 500L || itemView is Checkable) {
-                ViewExtKt2.setLastClickTime(itemView, uptimeMillis)
+                ViewExtCalls.setLastClickTime(itemView, uptimeMillis)
             }
         }
         with(itemView.findViewById<RecyclerView>(R.id.viewMemoriesDayList)){

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.SizeUtils
 import com.maverick.base.entity.feed.Feed
 import com.maverick.base.kotlin_ext.ViewExtKt
-import com.maverick.base.kotlin_ext.ViewExtKt2
+import com.maverick.base.kotlin_ext.ViewExtCalls
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.LogUtil
 import com.maverick.base.util.UserManager
@@ -26,7 +26,7 @@ class PreviewLayoutTask(
         // Runs after the root is posted, so its laid-out height is known; before layout it would
         // read 0.
         val rootViewHeight = holder.containerView.findViewById<ConstraintLayout>(R.id.itemFeedPreviewRoot).height
-        val headerHeight = ViewExtKt2.dp(60F)
+        val headerHeight = ViewExtCalls.dp(60F)
         // Video box is 16:9 portrait at full screen width, e.g. 1080 px wide gives 1920 px tall.
         val videoHeight = AppContext.getContext().resources.displayMetrics.widthPixels * 16 / 9
         val contentHeight = headerHeight + videoHeight
@@ -53,7 +53,7 @@ class PreviewLayoutTask(
             if (isOverflow) {
                 // When the video fills the whole root, the card's corners are squared off.
                 holder.containerView.findViewById<CardView>(R.id.viewFeedVideoRadius).radius =
-                    ViewExtKt2.dp(0f)
+                    ViewExtCalls.dp(0f)
             }
             ViewExtKt.margins(holder.containerView.findViewById<View>(R.id.itemFeedPreviewBottom), 0, 0, 0, extraHeight)
             // Both branches give the same sum: 12 dp top, 12 dp bottom space and the current

@@ -72,7 +72,7 @@ object OfflineGroupRoomsManager {
             .toObservable(HomeUserJoinGroupRoom::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .filter(NonEmptyGroupNameFilter)
-            .filter(JoinedGroupFilter2)
+            .filter(JoinedGroupRoomJoinFilter)
             .subscribe(GroupRemovedSubscriber)
 
         RxBus.getInstance()

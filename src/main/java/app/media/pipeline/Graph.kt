@@ -1,7 +1,7 @@
 package app.media.pipeline
 
 import com.maverick.multimedia.graph.base.MediaSink
-import com.maverick.multimedia.graph.base.MediaSource2
+import com.maverick.multimedia.graph.base.MediaSource
 
 /**
  * A graph of nodes with a root source, feeding a parent sink.
@@ -10,7 +10,7 @@ interface Graph<D : NodeData> {
 
     val parentGraph: MediaSink<D>
 
-    val rootNode: MediaSource2<D>
+    val rootNode: MediaSource<D>
 
     val nodes: Map<String, GraphNode<D>>
 

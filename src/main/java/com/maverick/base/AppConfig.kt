@@ -5,20 +5,20 @@ import com.maverick.base.util.AppContext
 import java.io.File
 
 /**
- * App-wide switches and local folders. Debug switches follow [AppConfig2]; the SoundCloud client
+ * App-wide switches and local folders. Debug switches follow [AppEnvConfig]; the SoundCloud client
  * is configured through the system properties `app.soundcloud.clientId` and
  * `app.soundcloud.redirectUri`.
  */
 object AppConfig {
 
     @JvmStatic
-    val isDebug: Boolean get() = AppConfig2.isDebug
+    val isDebug: Boolean get() = AppEnvConfig.isDebug
 
     @JvmField
-    val DEBUG: Boolean = AppConfig2.isDebug
+    val DEBUG: Boolean = AppEnvConfig.isDebug
     @JvmField
-    val DEBUG_MODE: Boolean = AppConfig2.isDebug
-    val debugEnabled: Boolean get() = AppConfig2.isDebug
+    val DEBUG_MODE: Boolean = AppEnvConfig.isDebug
+    val debugEnabled: Boolean get() = AppEnvConfig.isDebug
 
     /** Android 11 (API 30): scoped storage only, app-private folders from here on. */
     const val SDK_30: Int = 30
@@ -34,9 +34,9 @@ object AppConfig {
     var isNotificationEnabled: Boolean = true
 
     @JvmField
-    val TERMS_URL: String = AppConfig2.TERMS_URL
+    val TERMS_URL: String = AppEnvConfig.TERMS_URL
     @JvmField
-    val PRIVACY_POLICY_URL: String = AppConfig2.PRIVACY_POLICY_URL
+    val PRIVACY_POLICY_URL: String = AppEnvConfig.PRIVACY_POLICY_URL
 
     val SOUNDCLOUD_CLIENT_ID: String get() = System.getProperty("app.soundcloud.clientId") ?: ""
     val SOUNDCLOUD_REDIRECT_URI: String get() = System.getProperty("app.soundcloud.redirectUri") ?: ""

@@ -2,7 +2,7 @@ package com.maverick.base
 
 object Constants {
     @JvmField
-    val TERMS_URL: String = AppConfig2.TERMS_URL
+    val TERMS_URL: String = AppEnvConfig.TERMS_URL
     @JvmField
-    val PRIVACY_POLICY_URL: String = AppConfig2.PRIVACY_POLICY_URL
+    val PRIVACY_POLICY_URL: String = AppEnvConfig.PRIVACY_POLICY_URL
 }

@@ -1,5 +1,5 @@
 package com.maverick.base
 
 object DebugConfig {
-    val isDebugMode: Boolean get() = AppConfig2.isDebug
+    val isDebugMode: Boolean get() = AppEnvConfig.isDebug
 }

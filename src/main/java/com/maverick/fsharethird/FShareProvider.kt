@@ -20,7 +20,7 @@ import com.facebook.login.widget.LoginButton
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.SignInButton
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.component.BaseActivity
 import com.maverick.base.component.ErrorLogHelper
 import com.maverick.base.database.entity.Group
@@ -73,8 +73,8 @@ import com.maverick.fsharethird.shareManager.CheckInPostShareManager
 import com.maverick.fsharethird.shareManager.ContactInviteShareCallback
 import com.maverick.fsharethird.shareManager.ContactShareCallback
 import com.maverick.fsharethird.shareManager.CopyLinkShareCallback
-import com.maverick.fsharethird.shareManager.CopyLinkShareCallback2
-import com.maverick.fsharethird.shareManager.CopyLinkShareCallback4
+import com.maverick.fsharethird.shareManager.RoomCopyLinkShareCallback
+import com.maverick.fsharethird.shareManager.GroupCopyLinkShareCallback
 import com.maverick.fsharethird.shareManager.FShare3rdManager
 import com.maverick.fsharethird.shareManager.FacebookLoginCallback
 import com.maverick.fsharethird.shareManager.FacebookProfileCallback
@@ -84,7 +84,7 @@ import com.maverick.fsharethird.shareManager.HomeSharePhoneRunnable
 import com.maverick.fsharethird.shareManager.HomeShareManager
 import com.maverick.fsharethird.shareManager.InstagramStoryShareRunnable
 import com.maverick.fsharethird.shareManager.InviteFriendToAppAction
-import com.maverick.fsharethird.shareManager.InviteLinkShareCallback2
+import com.maverick.fsharethird.shareManager.AppCopyLinkShareCallback
 import com.maverick.fsharethird.shareManager.LoginShareManager
 import com.maverick.fsharethird.shareManager.LoginThirdSdkManager
 import com.maverick.fsharethird.shareManager.NameCardShareManager
@@ -97,9 +97,9 @@ import com.maverick.fsharethird.shareManager.SmsInviteShareCallback
 import com.maverick.fsharethird.shareManager.SmsRecallPopupCallback
 import com.maverick.fsharethird.shareManager.SmsRoomInviteCallback
 import com.maverick.fsharethird.shareManager.SmsRoomShareCallback
-import com.maverick.fsharethird.shareManager.SmsShareCallback2
+import com.maverick.fsharethird.shareManager.GroupInviteSmsShareCallback
 import com.maverick.fsharethird.shareManager.SnapchatUserDataCallback
-import com.maverick.fsharethird.shareManager.SystemSheetShareCallback3
+import com.maverick.fsharethird.shareManager.SignupSheetShareCallback
 import com.maverick.fsharethird.shareManager.VenueShareRunnable
 import com.maverick.fsharethird.shareManager.WatchYoutubeShareManager
 import com.maverick.fsharethird.shareManager.WhatsAppAppShareCallback
@@ -309,7 +309,7 @@ class FShareProvider : IShareProvider {
                     CheckInPostShareManager.TAG,
                     "shareCheckInPostWithSnapChat()---   file is not exist"
                 )
-                if (AppConfig2.isTest) {
+                if (AppEnvConfig.isTest) {
                     ToastUtils.showToast(
                         AppContext.getContext(),
                         "file is not exist"
@@ -549,7 +549,7 @@ class FShareProvider : IShareProvider {
             val gameName = sharedRoomInfo.gameName
 
             val copyLinkShareCallback =
-                CopyLinkShareCallback2(
+                RoomCopyLinkShareCallback(
                     sharedRoomInfo,
                     activity
                 )
@@ -607,7 +607,7 @@ class FShareProvider : IShareProvider {
             val groupId = group.groupId
             val currentRoomId = AtomicReference<String?>(groupId)
 
-            val shareGroupCallback = CopyLinkShareCallback4(
+            val shareGroupCallback = GroupCopyLinkShareCallback(
                 currentRoomId, group,
                 amplitudeVenue,
                 activity
@@ -646,7 +646,7 @@ class FShareProvider : IShareProvider {
             val groupId = group.groupId
             val currentRoomId = AtomicReference<String?>(groupId)
 
-            val shareGroupCallback = SmsShareCallback2(
+            val shareGroupCallback = GroupInviteSmsShareCallback(
                 currentRoomId,
                 group,
                 amplitudeVenue,
@@ -784,7 +784,7 @@ class FShareProvider : IShareProvider {
         if (SkyLabUtil.isSnapChatShareEnabled()) {
             SnapchatShare.homeShare(activity, shareInfo, shareInfo.amplitudeVenue)
         } else {
-            HomeShareManager.shareHomeLink(SystemSheetShareCallback3(activity))
+            HomeShareManager.shareHomeLink(SignupSheetShareCallback(activity))
         }
     }
 
@@ -842,7 +842,7 @@ class FShareProvider : IShareProvider {
         ) {
             HomeShareManager.lastShareTime = System.currentTimeMillis()
 
-            val copyLinkShareCallback = InviteLinkShareCallback2(activity, amplitudeVenue)
+            val copyLinkShareCallback = AppCopyLinkShareCallback(activity, amplitudeVenue)
 
             // A valid cached home link is reused before falling back to generating a channel 12
             // link.
@@ -1046,7 +1046,7 @@ class FShareProvider : IShareProvider {
                     NameCardShareManager.logTag,
                     "nameCardShareWithSnapChat()---   file is not exist"
                 )
-                if (AppConfig2.isTest) {
+                if (AppEnvConfig.isTest) {
                     ToastUtils.showToast(
                         AppContext.getContext(),
                         "file is not exist"
@@ -1110,7 +1110,7 @@ class FShareProvider : IShareProvider {
                     NameCardShareManager.logTag,
                     "nameCardShareWithInstagramStory()---   file is not exist"
                 )
-                if (AppConfig2.isTest) {
+                if (AppEnvConfig.isTest) {
                     ToastUtils.showToast(
                         AppContext.getContext(),
                         "file is not exist"
@@ -1353,7 +1353,7 @@ class FShareProvider : IShareProvider {
         } else {
             // A null video is ignored silently in production builds. Only test builds show a
             // toast.
-            if (AppConfig2.isTest) {
+            if (AppEnvConfig.isTest) {
                 ToastUtils.showToast(
                     AppContext.getContext(),
                     "wait a moment"

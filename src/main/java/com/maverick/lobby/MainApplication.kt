@@ -23,7 +23,7 @@ import androidx.camera.core.CameraXConfig
 import com.amplitude.api.Amplitude
 import com.amplitude.api.AmplitudeClient
 import com.google.android.gms.ads.MobileAds
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.component.BaseApplication
 import com.maverick.base.database.AppRoomDatabase
 import com.maverick.base.event.AppBackFrontSwitchEvent
@@ -129,7 +129,7 @@ class MainApplication : BaseApplication(), CameraXConfig.Provider {
         super.onCreate()
 
         StringUtils.appStartTime = System.currentTimeMillis()
-        val is64Bit = AppConfig2.arch == "aarch64"
+        val is64Bit = AppEnvConfig.arch == "aarch64"
 
         // Installed before any Rx work starts, so undelivered errors go to RxErrorLogger.
         RxErrorHandlerHolder.handler = RxErrorLogger.INSTANCE
@@ -345,7 +345,7 @@ class MainApplication : BaseApplication(), CameraXConfig.Provider {
 
                 // Both branches set the same endpoint and flags; only the key differs between
                 // production and other environments.
-                if (AppConfig2.isProduction) {
+                if (AppEnvConfig.isProduction) {
                     val client: AmplitudeClient = Amplitude.getInstance()
                     client.initialize(this@MainApplication, "YOUR_AMPLITUDE_API_KEY_1")
                     client.setServerUrl("https://api2.amplitude.com/")

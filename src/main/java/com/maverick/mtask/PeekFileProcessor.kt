@@ -2,7 +2,7 @@ package com.maverick.mtask
 
 import android.net.Uri
 import com.blankj.utilcode.util.FileUtils as BlankjFileUtils
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.cache.CacheErrorLogger
 import com.maverick.base.database.AppRoomDatabase
 import com.maverick.base.proto.MediaType
@@ -171,7 +171,7 @@ class PeekFileProcessor constructor(val param: PeekProcessorParam) {
             MediaType.IMAGE_GIF.value -> {
                 //不进行处理
                 val file = File(sourceMediaFilePath)
-                var path = AppConfig2.imageDir
+                var path = AppEnvConfig.imageDir
                 if (!path.exists()) {
                     path.mkdirs()
                 }
@@ -183,7 +183,7 @@ class PeekFileProcessor constructor(val param: PeekProcessorParam) {
             }
             MediaType.IMAGE.value -> {
                 val file = File(sourceMediaFilePath)
-                var path = AppConfig2.imageDir
+                var path = AppEnvConfig.imageDir
                 if (!path.exists()) {
                     path.mkdirs()
                 }
@@ -212,7 +212,7 @@ class PeekFileProcessor constructor(val param: PeekProcessorParam) {
             }
             MediaType.IMAGE_SNAP.value -> {
                 val file = File(sourceMediaFilePath)
-                var path = AppConfig2.imageDir
+                var path = AppEnvConfig.imageDir
                 if (!path.exists()) {
                     path.mkdirs()
                 }
@@ -223,7 +223,7 @@ class PeekFileProcessor constructor(val param: PeekProcessorParam) {
             }
             MediaType.VIDEO_NO_COMPRESS.value -> {
                 val file = File(sourceMediaFilePath)
-                var path = AppConfig2.videoDir
+                var path = AppEnvConfig.videoDir
                 if (!path.exists()) {
                     path.mkdirs()
                 }
@@ -235,7 +235,7 @@ class PeekFileProcessor constructor(val param: PeekProcessorParam) {
             MediaType.VIDEO.value -> {
                 val file = File(sourceMediaFilePath)
                 val fileSize: Long = file.length()
-                var path = AppConfig2.videoDir
+                var path = AppEnvConfig.videoDir
                 if (!path.exists()) {
                     path.mkdirs()
                 }

@@ -3,7 +3,7 @@ package com.maverick.peek
 import android.content.ContentResolver
 import android.util.Size
 import com.maverick.base.util.AppContext
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.lobby.R
 import java.io.File
 
@@ -47,11 +47,11 @@ object PeekConfig {
 
     /** Where the rear and front camera recordings are written (file use cases 10 and 11). */
     val rearOutputPath: String
-        get() = FileUtils2.getFile(10, primaryVideoName + videoFileSuffix).absolutePath
+        get() = AppFileStorage.getFile(10, primaryVideoName + videoFileSuffix).absolutePath
     val frontOutputPath: String
-        get() = FileUtils2.getFile(11, secondaryVideoName + videoFileSuffix).absolutePath
+        get() = AppFileStorage.getFile(11, secondaryVideoName + videoFileSuffix).absolutePath
 
     /** Where the shared video is encoded (file use case 12), read back by the post processor. */
     val sharedOutputPath: String
-        get() = FileUtils2.getFile(12, sharedVideoName + videoFileSuffix).absolutePath
+        get() = AppFileStorage.getFile(12, sharedVideoName + videoFileSuffix).absolutePath
 }

@@ -7,7 +7,7 @@ import com.maverick.base.entity.RoomPhotoInfo
 import com.maverick.base.modules.ShareThirdModule
 import com.maverick.base.modules.room_photo.IRoomPhotoProvider
 import com.maverick.base.modules.room_photo.RoomPhotoState
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.base.util.LogUtil
 import com.maverick.room_photo.controller.RoomPhotoController
 import com.maverick.room_photo.graph.share.ShareVideoProcessor
@@ -85,7 +85,7 @@ class RoomPhotoProvider : IRoomPhotoProvider {
             }
             withContext(Dispatchers.Main) {
                 // The reported path is the BGM-named output, not sharedVideoName.
-                val outputFile = FileUtils2.createOutputFile(
+                val outputFile = AppFileStorage.createOutputFile(
                     3,
                     "$sharedVideoBgmName${RoomPhotoConstants.VIDEO_EXTENSION}"
                 )

@@ -9,7 +9,7 @@ import android.widget.Checkable
 import androidx.cardview.widget.CardView
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.kotlin_ext.getStringWithArgs
 import com.maverick.base.kotlin_ext.logDefault
 import com.maverick.base.kotlin_ext.markClicked
@@ -66,7 +66,7 @@ class FeedbackClickListener constructor(
                         startActivity(Intent.createChooser(sendIntent, ""))
                     }
                 } catch (e: Throwable) {
-                    if (AppConfig2.debugMode) {
+                    if (AppEnvConfig.debugMode) {
                         ToastUtils.show(AppContext.getContext(), "send email exception")
                     }
                 }

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.component.BaseSwipeBackFragment
 import com.maverick.base.kotlin_ext.getStringWithArgs
 import com.maverick.base.kotlin_ext.setThrottledClickListener
@@ -42,7 +42,7 @@ class FeedbackFragment : BaseSwipeBackFragment() {
                         "?subject=" + title + "&body=" + (if (TextUtils.isEmpty(UserManager.getCurrentUser().handle)) "" else body)
                 startActivity(Intent.createChooser(Intent(Intent.ACTION_SENDTO, Uri.parse(uriText)), ""))
             } catch (e: Throwable) {
-                if (AppConfig2.debugMode) {
+                if (AppEnvConfig.debugMode) {
                     ToastUtils.show(AppContext.getContext(), "send email exception")
                 }
             }

@@ -7,7 +7,7 @@ import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.FileUtils
 import com.maverick.base.database.entity.Chat
-import com.maverick.base.download.FileDownloadManager2
+import com.maverick.base.download.FileDownloadManager
 import com.maverick.base.download.FileDownloadBean
 import com.maverick.base.entity.PeekPreviewData
 import com.maverick.base.http.NetworkUtil
@@ -123,7 +123,7 @@ class SnapUIServiceImpl : ISnapUIProvider {
                             messageIdClient = bean.messageIdClient,
                             chat = bean.chat
                     )
-                    FileDownloadManager2.downloadFile(
+                    FileDownloadManager.downloadFile(
                             FileDownloadBean(DownloadDirectory.getDownloadDir(), downloadBean.mediaUrl, downloadBean)
                     )
             }

@@ -9,7 +9,7 @@ import android.view.SurfaceHolder
 import android.view.SurfaceView
 import com.maverick.base.util.AppContext
 import com.maverick.multimedia.media.BaseDecoder
-import com.maverick.multimedia.graph.base.MediaSource2
+import com.maverick.multimedia.graph.base.MediaSource
 import app.video.source.UriExtractor
 import java.nio.ByteBuffer
 
@@ -126,7 +126,7 @@ open class VideoDecoder(
         return true
     }
 
-    override fun createExtractor(uri: Uri): MediaSource2 {
+    override fun createExtractor(uri: Uri): MediaSource {
         return UriExtractor(AppContext.getContext(), uri)
     }
 

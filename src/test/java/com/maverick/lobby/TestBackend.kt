@@ -7,7 +7,7 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import com.maverick.main.activity.MainActivity
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.util.login.LoginUtil
 import com.maverick.base.viewmodel.LoginViewModel
@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicLong
 
 /**
  * The backend stand-in shared by all tests of one JVM. The app builds its API clients once, with
- * the address AppConfig2 gives when they are first used (possibly while an earlier test class
+ * the address AppEnvConfig gives when they are first used (possibly while an earlier test class
  * started the app), so the server is started on that address: the one set by an earlier test
  * (e.g. AppStart, whose server has stopped) or the app's default. Test classes call [use] in
  * their @BeforeClass, before the application of their first test starts.
@@ -44,7 +44,7 @@ object TestBackend {
 
     private fun start(): StubServer {
         val s = try {
-            StubServer().also { it.start(port(AppConfig2.baseUrl), port(AppConfig2.mqttServerUri)) }
+            StubServer().also { it.start(port(AppEnvConfig.baseUrl), port(AppEnvConfig.mqttServerUri)) }
         } catch (e: Exception) {
             // the address is taken by something else: any free ports (works if no client was built yet)
             StubServer().also { it.start(0, 0) }

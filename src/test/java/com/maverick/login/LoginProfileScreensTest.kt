@@ -13,7 +13,7 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.webkit.WebView
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.profile.fragment.HtmlFragment
 import com.maverick.base.database.entity.User
 import com.maverick.login.activity.LoginActivity
@@ -207,7 +207,7 @@ class LoginProfileScreensTest {
         assertEquals(HtmlActivity::class.java.name, next.component!!.className)
         val screen = TestBackend.screen(HtmlActivity::class.java, next)
         assertEquals(login.getString(R.string.settings_term), screen.titleView.text.toString())
-        assertEquals(AppConfig2.termsUrl, shadowOf(screen.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        assertEquals(AppEnvConfig.termsUrl, shadowOf(screen.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
 
     @Test
@@ -459,7 +459,7 @@ class LoginProfileScreensTest {
         activity.findViewById<View>(R.id.viewPrivacyPolicyClick).performClick()
         TestBackend.idle(2)
         assertTrue(activity.shows(HtmlFragment::class.java))
-        assertEquals(AppConfig2.PRIVACY_POLICY_URL, shadowOf(activity.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        assertEquals(AppEnvConfig.PRIVACY_POLICY_URL, shadowOf(activity.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
 
     private fun settingEditorOpens(nickname: String, row: Int, type: Class<out Activity>) {

@@ -1,6 +1,6 @@
 package com.maverick.album.fragment
 
-import com.maverick.base.util.BitmapUtils2
+import com.maverick.base.util.UriPathUtils
 import com.maverick.base.util.MediaUtil
 import com.maverick.base.widget.cropimg.ClipRectangleOriginImageView
 import com.maverick.lobby.R
@@ -20,7 +20,7 @@ internal class ImageCropFragmentSetImageViewSourceClosure(
         // Any Throwable, including a missing path or a failed decode, is caught here so the dialog
         // never stays up.
         try {
-            val path = BitmapUtils2.getPathFromUri(fragment.context, fragment.cropImageUri)
+            val path = UriPathUtils.getPathFromUri(fragment.context, fragment.cropImageUri)
             val resultBitmap =
                 MediaUtil.createThumbnail(path)
 

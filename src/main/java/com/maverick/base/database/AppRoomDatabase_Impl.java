@@ -24,10 +24,10 @@ import com.maverick.base.database.dao.ChatThreadDaoImpl;
 import com.maverick.base.database.dao.ChatThreadInfoDao;
 import com.maverick.base.database.dao.ClearableDao;
 import com.maverick.base.database.dao.DownloadFileCacheDao;
-import com.maverick.base.database.dao.DownloadFileCacheDao2;
+import com.maverick.base.database.dao.DownloadFileCacheDao_Impl;
 import com.maverick.base.database.dao.FailureRequestDao;
 import com.maverick.base.database.dao.FavStickerDao;
-import com.maverick.base.database.dao.FavStickerDao2;
+import com.maverick.base.database.dao.FavStickerDao_Impl;
 import com.maverick.base.database.dao.FeedDao;
 import com.maverick.base.database.dao.FeedDaoImpl;
 import com.maverick.base.database.dao.FileCacheDao;
@@ -49,11 +49,11 @@ import com.maverick.base.database.dao.LatestReadChatDao;
 import com.maverick.base.database.dao.LookupDao;
 import com.maverick.base.database.dao.NewFollowerDaoImpl;
 import com.maverick.base.database.dao.NormalActivityDao;
-import com.maverick.base.database.dao.NormalActivityDao2;
+import com.maverick.base.database.dao.NormalActivityDao_Impl;
 import com.maverick.base.database.dao.PartyStateCacheDao;
-import com.maverick.base.database.dao.PartyStateCacheDao2;
+import com.maverick.base.database.dao.PartyStateCacheDao_Impl;
 import com.maverick.base.database.dao.PhoneBookUserDao;
-import com.maverick.base.database.dao.PhoneBookUserDao2;
+import com.maverick.base.database.dao.PhoneBookUserDao_Impl;
 import com.maverick.base.database.dao.ReadFeedCacheDao;
 import com.maverick.base.database.dao.ReadFeedCacheDaoImpl;
 import com.maverick.base.database.dao.ReadPeekCacheDao;
@@ -148,7 +148,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
         } else {
             synchronized(this) {
                 if(downloadFileCacheDao == null) {
-                    downloadFileCacheDao = new DownloadFileCacheDao2(this);
+                    downloadFileCacheDao = new DownloadFileCacheDao_Impl(this);
                 }
                 return downloadFileCacheDao;
             }
@@ -246,7 +246,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
         } else {
             synchronized(this) {
                 if(normalActivityDao == null) {
-                    normalActivityDao = new NormalActivityDao2(this);
+                    normalActivityDao = new NormalActivityDao_Impl(this);
                 }
                 return normalActivityDao;
             }
@@ -260,7 +260,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
         } else {
             synchronized(this) {
                 if(partyStateCacheDao == null) {
-                    partyStateCacheDao = new PartyStateCacheDao2(this);
+                    partyStateCacheDao = new PartyStateCacheDao_Impl(this);
                 }
                 return partyStateCacheDao;
             }
@@ -274,7 +274,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
         } else {
             synchronized(this) {
                 if(phoneBookUserDao == null) {
-                    phoneBookUserDao = new PhoneBookUserDao2(this);
+                    phoneBookUserDao = new PhoneBookUserDao_Impl(this);
                 }
                 return phoneBookUserDao;
             }
@@ -1522,7 +1522,7 @@ public final class AppRoomDatabase_Impl extends AppRoomDatabase {
         } else {
             synchronized(this) {
                 if(favStickerDao == null) {
-                    favStickerDao = new FavStickerDao2(this);
+                    favStickerDao = new FavStickerDao_Impl(this);
                 }
                 return favStickerDao;
             }

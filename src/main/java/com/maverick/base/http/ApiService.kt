@@ -16,7 +16,7 @@ import app.api.StickerApi
 import app.api.ThirdPartyApi
 import app.api.UserApi
 import app.api.WebApi
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -49,7 +49,7 @@ interface ApiService :
          */
         @get:JvmName("defaultApi")
         val defaultApi: ApiService =
-            RetrofitHelper.createRetrofit(baseUrl = AppConfig2.baseUrl, authenticator = RetrofitHelper.tokenAuthenticator)
+            RetrofitHelper.createRetrofit(baseUrl = AppEnvConfig.baseUrl, authenticator = RetrofitHelper.tokenAuthenticator)
                 .create(ApiService::class.java)
 
         /** The default client, for callers that ask for it by a getter. */
@@ -63,7 +63,7 @@ interface ApiService :
          * No authenticator, so it is used for the token calls themselves to avoid refresh loops.
          */
         val noAuthApi: ApiService =
-            RetrofitHelper.createRetrofit(baseUrl = AppConfig2.baseUrl, authenticator = null)
+            RetrofitHelper.createRetrofit(baseUrl = AppEnvConfig.baseUrl, authenticator = null)
                 .create(ApiService::class.java)
 
         //retrofit中添加json转换
@@ -72,7 +72,7 @@ interface ApiService :
             .addConverterFactory(GsonConverterFactory.create())
             .apply {
                 // An empty base URL is skipped for the same reason as in createRetrofit.
-                val url = AppConfig2.baseUrl
+                val url = AppEnvConfig.baseUrl
                 if (!url.isNullOrEmpty()) {
                     baseUrl(url)
                 }

@@ -1,6 +1,6 @@
 package com.maverick.base.http
 
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.component.ApiResult
 import com.maverick.base.kotlin_ext.processApiResponse
 import com.maverick.base.proto.LobbyProto
@@ -119,7 +119,7 @@ object RetrofitHelper {
         }
         // Added last, after the header interceptor, so the logged requests include the injected
         // headers.
-        if (AppConfig2.debugMode) {
+        if (AppEnvConfig.debugMode) {
             val loggingInterceptor = HttpLoggingInterceptor()
             loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
             b.addInterceptor(loggingInterceptor)

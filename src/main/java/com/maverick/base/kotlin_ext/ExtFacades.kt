@@ -10,13 +10,13 @@ import androidx.annotation.StringRes
 import kotlinx.coroutines.CoroutineScope
 
 /*
- * Static-style entry points that callers reach through a class name (ViewExtKt2.setVisible(v, b),
- * ContextExtKt2.logClick(...)). Each forwards to the top-level helper of the same name. The
+ * Static-style entry points that callers reach through a class name (ViewExtCalls.setVisible(v, b),
+ * ContextExtCalls.logClick(...)). Each forwards to the top-level helper of the same name. The
  * four-number feedback forms (0L, 0, 0, 7) are vibrate() called with a defaults mask: see
  * vibrateWithDefaults.
  */
 
-object ViewExtKt2 {
+object ViewExtCalls {
     @JvmStatic
     val handler: Handler get() = mainHandler
 
@@ -75,7 +75,7 @@ object ContextExtKt {
     fun getColorCompat(context: Context, @ColorRes colorRes: Int): Int = context.getColorCompat(colorRes)
 }
 
-object ContextExtKt2 {
+object ContextExtCalls {
     @JvmStatic
     fun logClick(duration: Long, effectId: Int, amplitude: Int, defaultsMask: Int) =
         vibrateWithDefaults(duration, effectId, amplitude, defaultsMask)

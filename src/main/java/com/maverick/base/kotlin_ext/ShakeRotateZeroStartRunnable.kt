@@ -16,7 +16,7 @@ class ShakeRotateZeroStartRunnable(
 ) : Runnable {
     override fun run() {
         view.animate().rotation(0.toFloat()).setDuration(50).withStartAction(
-            ShakeEndRunnable2(
+            ShakeRepeatRunnable(
                 rotateEnd,
                 view,
                 count,

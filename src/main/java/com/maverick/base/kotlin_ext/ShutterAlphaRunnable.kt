@@ -16,7 +16,7 @@ class ShutterAlphaRunnable(
 ) : Runnable {
     override fun run() {
         view.animate().alpha(0f).setDuration(50).withEndAction(
-            ShutterEndRunnable2(
+            ShutterRepeatRunnable(
                 rotateEnd,
                 view,
                 count,

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
 import android.os.Message
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.message.response.MQTTProcessorManager
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.util.LogUtil
@@ -23,7 +23,7 @@ import org.eclipse.paho.client.mqttv3.MqttMessage
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 
 /**
- * The app's one MQTT connection (Paho), to the broker at [AppConfig2.mqttServerUri].
+ * The app's one MQTT connection (Paho), to the broker at [AppEnvConfig.mqttServerUri].
  *
  * Connecting and disconnecting run on the client's own thread and are asked for through
  * [handler]: message [MSG_CONNECT] (obj: the reason, for the log) connects when signed in and not
@@ -155,7 +155,7 @@ object AppMqttClient {
         val user = UserManager.getCurrentUser()
         val clientId = UserManager.getClientId().ifEmpty { UUID.randomUUID().toString() }
         try {
-            val c = client ?: MqttAsyncClient(AppConfig2.mqttServerUri, clientId, MemoryPersistence())
+            val c = client ?: MqttAsyncClient(AppEnvConfig.mqttServerUri, clientId, MemoryPersistence())
                 .also { client = it }
             c.setCallback(callback)
             val options = MqttConnectOptions().apply {
@@ -167,7 +167,7 @@ object AppMqttClient {
                 password = user.apiToken.toCharArray()
             }
             connecting = true
-            LogUtil.info(TAG, "connecting to ${AppConfig2.mqttServerUri} ($reason)")
+            LogUtil.info(TAG, "connecting to ${AppEnvConfig.mqttServerUri} ($reason)")
             c.connect(options, null, object : IMqttActionListener {
                 override fun onSuccess(asyncActionToken: IMqttToken?) {
                     connecting = false

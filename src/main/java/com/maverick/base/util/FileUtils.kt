@@ -15,13 +15,13 @@ object FileUtils {
 
     private const val TAG = "FileUtils"
 
-    /** File [name] in the folder of media use case [useCase] (see [FileUtils2]). */
+    /** File [name] in the folder of media use case [useCase] (see [AppFileStorage]). */
     @JvmStatic
-    fun getFile(useCase: Int, name: String): File = FileUtils2.getFile(useCase, name)
+    fun getFile(useCase: Int, name: String): File = AppFileStorage.getFile(useCase, name)
 
     /** Deletes the file or folder at [path]; true when nothing is left there. */
     @JvmStatic
-    fun deleteFile(path: String?): Boolean = FileUtils2.deleteFile(path)
+    fun deleteFile(path: String?): Boolean = AppFileStorage.deleteFile(path)
 
     /**
      * Lower-case hex MD5 of the file's bytes, or "" when [path] is blank or cannot be read.

@@ -127,7 +127,7 @@ object ImageFileUtils {
     @Throws(Exception::class)
     fun saveBitmapToTempFile(bitmap: Bitmap): String {
         //初始化
-        val fileUtils: FileUtils2 = FileUtils2.instance
+        val fileUtils: AppFileStorage = AppFileStorage.instance
         // The name ends in .jpg but the bytes are written as PNG; two calls in
         // the same millisecond get the same name and the second overwrites the first.
         val fileName: String =  (System.currentTimeMillis()).toString() + ".jpg"

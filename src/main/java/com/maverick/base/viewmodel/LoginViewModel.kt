@@ -6,7 +6,7 @@ import com.hcaptcha.sdk.HCaptcha
 import com.hcaptcha.sdk.HCaptchaConfig
 import com.hcaptcha.sdk.HCaptchaSize
 import com.hcaptcha.sdk.HCaptchaTheme
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.component.BaseViewModel
 import com.maverick.base.http.ApiService
 import com.maverick.base.proto.LobbyProto
@@ -235,7 +235,7 @@ class LoginViewModel(application: Application = AppContext.context as Applicatio
         onDismiss: () -> Unit
     ) {
         // Numbers containing "138" bypass the captcha while the flag is on
-        if (AppConfig2.captchaEnabled && mobile.contains("138")) {
+        if (AppEnvConfig.captchaEnabled && mobile.contains("138")) {
             onSuccess("")
         } else {
             LogUtil.info(TAG, "verifyWithRecaptcha()---   come in")

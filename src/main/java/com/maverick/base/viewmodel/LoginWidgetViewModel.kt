@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.LifecycleCoroutineScope
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.component.BaseViewModel
 import com.maverick.base.entity.CityBean
 import com.maverick.base.kotlin_ext.setVisible
@@ -61,7 +61,7 @@ class LoginWidgetViewModel(application: Application) : BaseViewModel(application
             "Utils"
         )
         // China builds default to CN first, but a recognised SIM country below overrides it.
-        if (AppConfig2.isChinaBuild) {
+        if (AppEnvConfig.isChinaBuild) {
             defaultCity.location = "CN"
             defaultCity.phone = "+86"
         }
@@ -242,7 +242,7 @@ class LoginWidgetViewModel(application: Application) : BaseViewModel(application
             inputPhoneNumber.text.toString().let {
                 // the US test numbers pass only when test phones are enabled
                 val isValid =
-                    if (!TextUtils.isEmpty(countryCode) && AppConfig2.isTestPhoneEnabled) {
+                    if (!TextUtils.isEmpty(countryCode) && AppEnvConfig.isTestPhoneEnabled) {
                         // The && clauses bind tighter than ||, so each alternative requires
                         // countryCode "US".
                         countryCode == "US" && it == "1234567890" || countryCode == "US" && it == "1 (234) 567-8900" || countryCode == "US" && it == "1 (234) 567-89"

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.event.UnableCallNotifyEvent
 import com.maverick.base.kotlin_ext.dp
 import com.maverick.base.kotlin_ext.getStringWithArgs
@@ -40,7 +40,7 @@ class RoomUnableCallNotifyView @JvmOverloads constructor(context: Context, attrs
      */
     private var pageLabels = LinkedList<String>()
     private var userIdList = LinkedList<String>()
-    private val pageLabel get() = AppConfig2.currentPageLabel
+    private val pageLabel get() = AppEnvConfig.currentPageLabel
 
     lateinit var activity: Activity
 

@@ -7,7 +7,7 @@ import android.view.ViewStub
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.component.BaseActivity
 import com.maverick.base.component.BaseSwipeBackFragment
 import com.maverick.base.event.ChatRoomActionEvent
@@ -397,11 +397,11 @@ class ChatRoomFragment : BaseSwipeBackFragment(), ListActionHandler {
             return
         }
 
-        val currentPage = AppConfig2.currentPage
+        val currentPage = AppEnvConfig.currentPage
         // The current page is replaced only when it is not already a chat room page. The timestamp
         // suffix keeps each new entry distinct.
         if (!currentPage.contains("ChatRoomFragment")) {
-            AppConfig2.setCurrentPage("ChatRoomFragment_" + System.currentTimeMillis())
+            AppEnvConfig.setCurrentPage("ChatRoomFragment_" + System.currentTimeMillis())
         }
 
         // Refreshes the group join-apply view on every resume, so changes made while the room was

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import com.github.jinatonic.confetti.ConfettiManager
 import com.github.jinatonic.confetti.ConfettiSource
 import com.github.jinatonic.confetti.ConfettoGenerator
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.util.DensityUtil
 import com.maverick.base.util.LogUtil
 import com.maverick.lobby.R
@@ -25,7 +25,7 @@ class ChatPokeMissedAnimationView : FrameLayout {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(context).inflate(R.layout.layout_chat_poked_animation_view, this, true)
-        if (AppConfig2.logEnabled) LogUtil.info(TAG, "ChatRoom UI init  come in")
+        if (AppEnvConfig.logEnabled) LogUtil.info(TAG, "ChatRoom UI init  come in")
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.Checkable
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.maverick.album.adapter.ClickTimeTracker
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.database.entity.User
 import com.maverick.base.entity.login.PopupPartyShowTipsType
 import com.maverick.base.entity.login.PopupPartyTipsData
@@ -40,7 +40,7 @@ class ViewChatRoomGuestUserBottom @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_chat_room_guest_user_bottom, this, true)
         orientation = VERTICAL
-        if (AppConfig2.isDebug) {
+        if (AppEnvConfig.isDebug) {
             LogUtil.info(TAG, "ChatRoom UI init  come in")
         }
     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.maverick.album.adapter.ClickTimeTracker
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.database.entity.User
 import com.maverick.base.entity.RoomAmpInfo
 import com.maverick.base.http.Errors
@@ -47,7 +47,7 @@ class ViewChatRoomGuestUserHeader @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_chat_room_guest_user_header, this, true)
         orientation = VERTICAL
-        if (AppConfig2.isDebug) {
+        if (AppEnvConfig.isDebug) {
             LogUtil.info(TAG, "ChatRoom UI init  come in")
         }
     }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.database.entity.User
 import com.maverick.base.entity.OnlineData
 import com.maverick.base.entity.RoomAmpInfo
@@ -80,7 +80,7 @@ class ViewChatRoomUserHeader @JvmOverloads constructor(context: Context, attrs: 
         orientation = VERTICAL
 
 
-        if (AppConfig2.isDebug) {
+        if (AppEnvConfig.isDebug) {
             LogUtil.info("ViewChatRoomUserHeader", "ChatRoom UI init  come in")
 
         }

@@ -132,8 +132,8 @@ class ChatThreadListFragment : BaseFragment() {
     }
 
     private fun initObservers() {
-        observe(mainViewModel.addFriendsRedPoint, ChatThreadListFragmentInitObserver3(this))
-        observe(mainViewModel.currentTab, ChatThreadListFragmentInitObserver4(this))
+        observe(mainViewModel.addFriendsRedPoint, AddFriendsRedPointObserver(this))
+        observe(mainViewModel.currentTab, ChatTabRefreshObserver(this))
 
         val bus = RxBus.getInstance()
         bus.toObservable(ChatThreadChangedEvent::class.java)

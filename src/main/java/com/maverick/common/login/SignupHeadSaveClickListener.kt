@@ -12,7 +12,7 @@ import com.maverick.base.kotlin_ext.trackAction
 import com.maverick.base.kotlin_ext.updateClickTime
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.thirdparty.amplitude.LoginAmp
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.common.profile.widget.ClipImageView
 import com.maverick.lobby.R
 import toast.ToastUtils
@@ -54,7 +54,7 @@ class SignupHeadSaveClickListener(val trackClick : Boolean, val view: View, val 
                     return
                 }
 
-                val picTempPath = FileUtils2.getTempPicturePath()
+                val picTempPath = AppFileStorage.getTempPicturePath()
                 FileCacheManager.updateFileCache(picTempPath, System.currentTimeMillis())
                 // A null result leaves the screen open and the save button unchanged.
                 val imagePath = (activity.findViewById<View>(R.id.srcPic) as ClipImageView).clip(picTempPath)

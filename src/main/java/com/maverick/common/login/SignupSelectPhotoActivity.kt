@@ -18,7 +18,7 @@ import com.maverick.base.kotlin_ext.getColorCompat
 import com.maverick.base.kotlin_ext.singleClick
 import com.maverick.base.thirdparty.amplitude.LoginAmp
 import com.maverick.base.util.AppContext
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.base.util.LogUtil
 import com.maverick.base.util.StringUtils
 import com.maverick.base.widget.dialog.CommonHintDialog
@@ -175,7 +175,7 @@ class SignupSelectPhotoActivity : BaseActivity() {
             // name.
             val format = SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss")
             val fileName: String = format.format(date)
-            val file = FileUtils2.createFile(fileName)
+            val file = AppFileStorage.createFile(fileName)
             photoPath = file.toString()
             photoPath?.let {
                 FileCacheManager.updateFileCache(it, System.currentTimeMillis())

@@ -1,7 +1,7 @@
 package com.maverick.common.rollcall
 
 import android.text.TextUtils
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.component.ApiResult
 import com.maverick.base.database.AppRoomDatabase
 import com.maverick.base.event.FailureRollCallNotExistEvent
@@ -228,7 +228,7 @@ object RollCallSendManager {
             onFail.invoke()
             // The cast assumes every failure error is an Errors.NetworkError. It is reached only
             // when debug toasts are enabled.
-            if (AppConfig2.showDebugToast) {
+            if (AppEnvConfig.showDebugToast) {
                 val error = results.error as Errors.NetworkError
                 ToastUtils.show(AppContext.context, "addRollCall failure, ${error.code}")
             }

@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.Checkable
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
-import com.maverick.base.kotlin_ext.ContextExtKt2
-import com.maverick.base.kotlin_ext.ViewExtKt2
+import com.maverick.base.kotlin_ext.ContextExtCalls
+import com.maverick.base.kotlin_ext.ViewExtCalls
 
 /**
  * Click handler for the cover that drops repeat taps within the time window (ms).
@@ -21,7 +21,7 @@ class DebouncedClickListener(
     override fun onClick(view: View) {
         ClickLogUtil.logViewClick(view, "it.toString()", "APP_CLICK_TAG")
         if (isRegisterTrack) {
-            ContextExtKt2.trackClick(0L, 0, 0, 7)
+            ContextExtCalls.trackClick(0L, 0, 0, 7)
         }
         // Uses uptime, not wall-clock time, so changing the device clock can't affect the
         // debounce.
@@ -30,9 +30,9 @@ class DebouncedClickListener(
         // Checkable views skip the debounce so their checked state never falls out of sync with
         // taps.
         if (interval > time || viewYouTubeCover is Checkable) {
-            ViewExtKt2.saveClickTime(viewYouTubeCover, currentTime)
+            ViewExtCalls.saveClickTime(viewYouTubeCover, currentTime)
             if (isRegisterTrack2) {
-                ContextExtKt2.trackClick(0L, 0, 0, 7)
+                ContextExtCalls.trackClick(0L, 0, 0, 7)
             }
             // onVideoClick fires only when no user is logged in; logged-in taps are still recorded
             // but do nothing further.

@@ -19,7 +19,7 @@ class SpeakerAvatarAdapter constructor(val speakers: List<ActiveSpeakerInfo>) :
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val avatarHolder = holder as SpeakerViewHolder2
+        val avatarHolder = holder as SpeakerAvatarViewHolder
         // Guards against positions past the list if the list shrinks before the rebind. The holder
         // is then left showing its old content.
         if(position<speakers.size) {
@@ -38,7 +38,7 @@ class SpeakerAvatarAdapter constructor(val speakers: List<ActiveSpeakerInfo>) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-         return SpeakerViewHolder2(parent)
+         return SpeakerAvatarViewHolder(parent)
     }
 
 }

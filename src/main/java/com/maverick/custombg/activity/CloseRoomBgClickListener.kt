@@ -6,8 +6,8 @@ import android.widget.Checkable
 import android.widget.RelativeLayout
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
-import com.maverick.base.kotlin_ext.ContextExtKt2
-import com.maverick.base.kotlin_ext.ViewExtKt2
+import com.maverick.base.kotlin_ext.ContextExtCalls
+import com.maverick.base.kotlin_ext.ViewExtCalls
 
 /**
  * Close control on SelectRoomBgActivity that is bound to a RelativeLayout. After the debounce
@@ -21,15 +21,15 @@ class CloseRoomBgClickListener(val enableLog: Boolean,
     override fun onClick(v: View) {
         ClickLogUtil.logViewClick(v, "it.toString()", "APP_CLICK_TAG")
         if (enableLog) {
-            ContextExtKt2.logClick(0L, 0, 0, 7)
+            ContextExtCalls.logClick(0L, 0, 0, 7)
         }
         val currentTime = SystemClock.uptimeMillis()
         val lastTime = ClickTimeTracker.lastClickTime(view, currentTime)
         // Debounce: go on once the interval has passed; checkable views always go on
         if ((lastTime > debounceInterval) || view is Checkable) {
-            ViewExtKt2.recordClick(view, currentTime)
+            ViewExtCalls.recordClick(view, currentTime)
             if (enableTrace) {
-                ContextExtKt2.logClick(0L, 0, 0, 7)
+                ContextExtCalls.logClick(0L, 0, 0, 7)
             }
             // Throws ClassCastException unless the captured view really is a RelativeLayout.
             view as RelativeLayout

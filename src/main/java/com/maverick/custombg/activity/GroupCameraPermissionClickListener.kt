@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.core.app.ActivityCompat
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
-import com.maverick.base.kotlin_ext.ContextExtKt2
-import com.maverick.base.kotlin_ext.ViewExtKt2
+import com.maverick.base.kotlin_ext.ContextExtCalls
+import com.maverick.base.kotlin_ext.ViewExtCalls
 
 /**
  * Camera button on SelectGroupHeadActivity. It asks for camera, then read storage, then write
@@ -23,15 +23,15 @@ class GroupCameraPermissionClickListener(val enableLog: Boolean,
     override fun onClick(v: View) {
         ClickLogUtil.logViewClick(v, "it.toString()", "APP_CLICK_TAG")
         if (enableLog) {
-            ContextExtKt2.logClick(0L, 0, 0, 7)
+            ContextExtCalls.logClick(0L, 0, 0, 7)
         }
         val currentTime = SystemClock.uptimeMillis()
         val lastTime = ClickTimeTracker.lastClickTime(view, currentTime)
         // Debounce: go on once the interval has passed; checkable views always go on
         if ((lastTime > debounceInterval) || view is Checkable) {
-            ViewExtKt2.recordClick(view, currentTime)
+            ViewExtCalls.recordClick(view, currentTime)
             if (enableTrace) {
-                ContextExtKt2.logClick(0L, 0, 0, 7)
+                ContextExtCalls.logClick(0L, 0, 0, 7)
             }
             view as TextView
                 var needsPermission = false

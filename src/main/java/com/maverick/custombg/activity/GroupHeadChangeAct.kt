@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.maverick.base.component.BaseActivity
 import com.maverick.base.entity.CustomHeadParam
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker2
+import com.maverick.base.thirdparty.amplitude.AppendedValueLogger
 import com.maverick.base.util.MediaUtil
 import com.maverick.base.widget.LobbyProgressDialog
 import com.maverick.common.profile.widget.ClipImageView
@@ -53,7 +53,7 @@ class GroupHeadChangeAct : BaseActivity() {
         customHeadParam?.let {
             comeFrom = it.comeFrom
             groupId = it.groupId
-            AmplitudeTracker2.appendAndLog(
+            AppendedValueLogger.appendAndLog(
                 StringBuilder("onCreate()---    && groupId =")
                     .append(groupId)
                     .append("  && comeFrom = "), comeFrom, tag

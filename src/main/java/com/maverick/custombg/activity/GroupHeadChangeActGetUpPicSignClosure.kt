@@ -6,7 +6,7 @@ import com.maverick.base.kotlin_ext.requestScope
 import com.maverick.base.modules.FileUploadModule
 import com.maverick.base.upload.UploadResult
 import com.maverick.base.upload.uploadFileUrl
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.base.util.LogUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -46,7 +46,7 @@ class GroupHeadChangeActGetUpPicSignClosure(
                     }
                     //删除上传的本地文件
                     backgroundScope().launch {
-                        FileUtils2.dl(file.absolutePath)
+                        AppFileStorage.dl(file.absolutePath)
                     }
                 } else {
                     LogUtil.info(act.tag, "上传失败")

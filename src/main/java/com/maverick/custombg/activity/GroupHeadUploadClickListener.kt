@@ -11,7 +11,7 @@ import com.maverick.base.cache.FileCacheManager
 import com.maverick.base.http.NetworkUtil
 import com.maverick.base.kotlin_ext.setClickTime
 import com.maverick.base.kotlin_ext.trace
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.base.util.LogUtil
 import com.maverick.common.profile.widget.ClipImageView
 import com.maverick.lobby.R
@@ -52,7 +52,7 @@ class GroupHeadUploadClickListener(
             }
 
             //拿到裁剪后的头像的保存地址
-            val tempPath = FileUtils2.getTempFilePath()
+            val tempPath = AppFileStorage.getTempFilePath()
             // Records the temp path with the current time before clipping writes to it.
             FileCacheManager.updateFileCache(tempPath, System.currentTimeMillis())
 

@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
-import com.maverick.base.kotlin_ext.ContextExtKt2
-import com.maverick.base.kotlin_ext.ViewExtKt2
+import com.maverick.base.kotlin_ext.ContextExtCalls
+import com.maverick.base.kotlin_ext.ViewExtCalls
 import com.maverick.base.thirdparty.amplitude.AmplitudeTracker
 import com.maverick.base.thirdparty.amplitude.GroupAmp
 import com.maverick.base.util.LogUtil
@@ -28,16 +28,16 @@ class ResetGroupPhotoClickListener(val enableLog: Boolean,
     override fun onClick(v: View) {
         ClickLogUtil.logViewClick(v, "it.toString()", "APP_CLICK_TAG")
         if (enableLog) {
-            ContextExtKt2.logClick(0L, 0, 0, 7)
+            ContextExtCalls.logClick(0L, 0, 0, 7)
         }
         val currentTime = SystemClock.uptimeMillis()
         val lastTime = ClickTimeTracker.lastClickTime(view, currentTime)
         // Debounce: go on once the interval has passed; checkable views always go on
         if ((lastTime > debounceInterval) || view is Checkable) {
             // Stores this click's time so that the next click is measured against it.
-            ViewExtKt2.recordClick(view, currentTime)
+            ViewExtCalls.recordClick(view, currentTime)
             if (enableTrace) {
-                ContextExtKt2.logClick(0L, 0, 0, 7)
+                ContextExtCalls.logClick(0L, 0, 0, 7)
             }
             // Casts the captured view, not v, so it throws ClassCastException if the bound view is
             // not a TextView.

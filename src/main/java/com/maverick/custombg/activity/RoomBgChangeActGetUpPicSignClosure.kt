@@ -6,7 +6,7 @@ import com.maverick.base.kotlin_ext.mainScope
 import com.maverick.base.modules.FileUploadModule
 import com.maverick.base.upload.DEFAULT_UPLOAD_TYPE
 import com.maverick.base.upload.UploadResult
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.base.util.LogUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -55,7 +55,7 @@ class RoomBgChangeActGetUpPicSignClosure(
                 // The local file is deleted only after a successful upload; after a failure it
                 // stays on disk.
                 ioScope().launch {
-                    FileUtils2.deleteFile(file.absolutePath)
+                    AppFileStorage.deleteFile(file.absolutePath)
                 }
 
             } else {

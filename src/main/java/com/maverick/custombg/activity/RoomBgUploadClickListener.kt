@@ -11,7 +11,7 @@ import com.maverick.base.cache.FileCacheManager
 import com.maverick.base.http.NetworkUtil
 import com.maverick.base.kotlin_ext.setClickTime
 import com.maverick.base.kotlin_ext.trace
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.base.util.LogUtil
 import com.maverick.custombg.views.RoomBgClipImageView
 import com.maverick.lobby.R
@@ -54,7 +54,7 @@ class RoomBgUploadClickListener(
 
 
             //拿到裁剪后的图片的保存地址
-            val tempPath = FileUtils2.getTempFilePath()
+            val tempPath = AppFileStorage.getTempFilePath()
             FileCacheManager.updateFileCache(tempPath, System.currentTimeMillis())
 
             (roomBgActivity.findViewById<RoomBgClipImageView>(R.id.srcPic)).rectangleClip(tempPath)?.also {

@@ -23,9 +23,9 @@ import com.maverick.base.entity.CustomHeadParam
 import com.maverick.base.kotlin_ext.click
 import com.maverick.base.kotlin_ext.setVisible
 import com.maverick.base.modules.GroupModule
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker2
+import com.maverick.base.thirdparty.amplitude.AppendedValueLogger
 import com.maverick.base.util.FileUtils
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.base.util.LogUtil
 import com.maverick.lobby.R
 import toast.ToastUtils
@@ -81,7 +81,7 @@ class SelectGroupHeadActivity : BaseActivity() {
             customHeadParam = it
             comeFrom = it.comeFrom
             groupId = it.groupId
-            AmplitudeTracker2.appendAndLog(
+            AppendedValueLogger.appendAndLog(
                 StringBuilder("onCreate()--- && groupId = ").append(groupId).append(" && comeFrom = "),
                 comeFrom,
                 tag
@@ -207,7 +207,7 @@ class SelectGroupHeadActivity : BaseActivity() {
             val date = Date(System.currentTimeMillis())
             val sdf: SimpleDateFormat = SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss")
             val filename: String = sdf.format(date)
-            val photoFile = FileUtils2.createImageFile(filename)
+            val photoFile = AppFileStorage.createImageFile(filename)
             photoPath = photoFile.toString()
             photoPath?.let {
                 FileCacheManager.updateFileCache(it, System.currentTimeMillis())

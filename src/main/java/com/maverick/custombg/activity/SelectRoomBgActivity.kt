@@ -21,8 +21,8 @@ import com.maverick.base.cache.FileCacheManager
 import com.maverick.base.component.BaseActivity
 import com.maverick.base.entity.CustomBackgroundParam
 import com.maverick.base.kotlin_ext.setVisible
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker2
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.thirdparty.amplitude.AppendedValueLogger
+import com.maverick.base.util.AppFileStorage
 import com.maverick.base.util.LogUtil
 import com.maverick.lobby.R
 import toast.ToastUtils
@@ -151,7 +151,7 @@ class SelectRoomBgActivity : BaseActivity() {
             // IMG_yyyyMMdd_HHmmss.
             val simpleDateFormat = SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss")
             val name = simpleDateFormat.format(date)
-            val takePhotoFile = FileUtils2.createFile(name)
+            val takePhotoFile = AppFileStorage.createFile(name)
             // The path is kept in a field because the camera writes to EXTRA_OUTPUT and returns no
             // image data. The result for request 10 reads it back from here.
             photoPath = takePhotoFile.toString()
@@ -246,7 +246,7 @@ class SelectRoomBgActivity : BaseActivity() {
             this.customBgParam = customBgParam as CustomBackgroundParam?
             this.comeFrom = this.customBgParam!!.comeFrom
             this.groupId = this.customBgParam!!.groupId
-            AmplitudeTracker2.track(
+            AppendedValueLogger.track(
                 StringBuilder()
                     .append("onCreate()---  customBgParam.roomId =")
                     .append(this.customBgParam?.roomId)

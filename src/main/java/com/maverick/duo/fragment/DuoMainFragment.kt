@@ -26,12 +26,12 @@ import lifecycle.bindLifecycle
 import com.maverick.duo.DuoStateEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import com.maverick.base.component.ApiResult
-import base.BaseFragment2
+import base.BaseCachedViewFragment
 import com.maverick.base.kotlin_ext.observe
 import com.maverick.base.kotlin_ext.observeResult
 import com.maverick.duo.viewmodel.DuoMainViewModel
 
-class DuoMainFragment : BaseFragment2() {
+class DuoMainFragment : BaseCachedViewFragment() {
 
     companion object {
         const val DEFAULT_ARG = 0

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.kk.taurus.playerbase.entity.DataSource
 import com.maverick.base.entity.feed.Feed
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker2
+import com.maverick.base.thirdparty.amplitude.AppendedValueLogger
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.LogUtil
 import com.maverick.base.widget.adapter.BaseViewHolder
@@ -149,7 +149,7 @@ class FeedPreviewPlayController(private val rootView: View) :
         }
         // -1 means no card was found, and playback is skipped.
         val position = targetView?.let { rcFeedList.getChildAdapterPosition(it) } ?: -1
-        AmplitudeTracker2.appendAndLog(
+        AppendedValueLogger.appendAndLog(
             StringBuilder().append("locateTargetViewToPreview====>position ").append(position).append("  ---currentPlayPosition="),
             currentPlayPosition,
             TAG

@@ -1,6 +1,6 @@
 package com.maverick.fsharethird.activity
 
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.entity.MemoryShareInfo
 import com.maverick.base.entity.share.ShareCacheData
 import com.maverick.base.util.AppContext
@@ -52,7 +52,7 @@ internal suspend fun MemoryListShareActivity.shareVideoData(videoFilePath: Strin
             SnapchatShare.memoriesShareSnapchat(this, shareData, shareFile)
         } else {
             LogUtil.info(MemoryShareManager.logTag, "memoriesShareWithSnapchat()---   share File is not exist")
-            if (AppConfig2.isDebugEnv()) {
+            if (AppEnvConfig.isDebugEnv()) {
                 ToastUtils.show(AppContext.getContext(), "share File is not exist")
             }
         }

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.cache.FileCacheManager
 import com.maverick.base.kotlin_ext.hapticFeedback
 import com.maverick.base.kotlin_ext.markClicked
@@ -134,7 +134,7 @@ class OpenAppStreakShareClickListener(
 
                     // In debug builds an empty path shows a toast; release builds fail silently.
                     if (TextUtils.isEmpty(path)) {
-                        if (AppConfig2.isDebug) {
+                        if (AppEnvConfig.isDebug) {
                             ToastUtils.showToast(AppContext.getContext(), "path isEmpty")
 
                         }

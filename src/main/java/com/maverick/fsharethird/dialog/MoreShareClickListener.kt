@@ -10,7 +10,7 @@ import com.maverick.base.kotlin_ext.trackClick
 import com.maverick.base.util.StringUtils
 import com.maverick.fsharethird.shareManager.HomeShareManager
 import com.maverick.fsharethird.shareManager.ShareTimestampHolder
-import com.maverick.fsharethird.shareManager.SystemSheetShareCallback2
+import com.maverick.fsharethird.shareManager.Invite3FriendsSheetShareCallback
 
 /**
  * Debounced click handler for the "more" button that opens the system share sheet.
@@ -41,7 +41,7 @@ class MoreShareClickListener(
                 // Set before the share starts, so a rapid second tap inside the window is ignored
                 // even while the sheet is still opening.
                 ShareTimestampHolder.lastShareTime = System.currentTimeMillis()
-                HomeShareManager.shareHomeLink(SystemSheetShareCallback2(activity))
+                HomeShareManager.shareHomeLink(Invite3FriendsSheetShareCallback(activity))
             }
 
         }

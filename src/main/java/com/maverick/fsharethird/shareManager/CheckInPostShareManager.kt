@@ -8,13 +8,13 @@ import android.os.Build
 import androidx.core.content.FileProvider
 import com.blankj.utilcode.util.FileUtils
 import com.maverick.base.AppConfig
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.cache.CacheErrorLogger
 import com.maverick.base.cache.FileCacheManager
 import com.maverick.base.kotlin_ext.ioScope
 import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.AppContext
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.base.util.LogUtil
 import com.maverick.chat.controller.StringToastHelper
 import com.maverick.common.chat.delegate.CopyListeners
@@ -68,7 +68,7 @@ object CheckInPostShareManager {
 
                 // The copy always gets an .mp4 extension and is tagged video/mp4 below, whatever
                 // the source file is.
-                val downloadFile = FileUtils2.createDownloadFilePath(".mp4")
+                val downloadFile = AppFileStorage.createDownloadFilePath(".mp4")
 
                 if (!FileUtils.copy(file, File(downloadFile), CopyListeners)) {
                     StringToastHelper.showStringToast(R.string.download_group_photo_failed_toast, AppContext.getContext())
@@ -80,7 +80,7 @@ object CheckInPostShareManager {
                 // and the success toast waits for the scan callback; below it, the toast shows at
                 // once.
                 if (Build.VERSION.SDK_INT >= AppConfig.scopedStorageSdk) {
-                    FileUtils2.insertToMediaStore(
+                    AppFileStorage.insertToMediaStore(
                         downloadFile,
                         "video/mp4",
                         onMediaScanned = {
@@ -126,7 +126,7 @@ object CheckInPostShareManager {
 
             } else {
                 LogUtil.info(TAG, "checkInPostDownload()---   file is not exist")
-                if (AppConfig2.debugToastEnabled) {
+                if (AppEnvConfig.debugToastEnabled) {
                     ToastUtils.showShortToast(AppContext.getContext(), "file is not exist")
                 }
 

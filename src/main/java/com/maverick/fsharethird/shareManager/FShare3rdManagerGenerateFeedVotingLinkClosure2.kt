@@ -1,6 +1,6 @@
 package com.maverick.fsharethird.shareManager
 
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.http.ApiService
 import com.maverick.base.proto.LobbyProto.EnumResponse
 import com.maverick.base.proto.LobbyProto.InviteLinkPB
@@ -47,7 +47,7 @@ internal class FShare3rdManagerGenerateFeedVotingLinkClosure2(
             onFailure()
             // The toast with the HTTP status appears only in debug builds; release builds get just
             // the log line.
-            if (AppConfig2.isDebug) {
+            if (AppEnvConfig.isDebug) {
                 ToastUtils.showToast(
                     AppContext.getContext(), "生成分享链接失败，找服务器看看 " +
                     "${s.code()}")

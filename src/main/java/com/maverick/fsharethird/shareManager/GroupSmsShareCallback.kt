@@ -43,7 +43,7 @@ class GroupSmsShareCallback(
 
         logI(LoginShareManager.TAG, "smsShareGroupAction()---   text = $text")
         MainThreadHandler.getInstance().post(
-                SmsInviteRunnable2(group, inviteLink, text, activity)
+                SignupGroupSmsRunnable(group, inviteLink, text, activity)
         )
     }
 

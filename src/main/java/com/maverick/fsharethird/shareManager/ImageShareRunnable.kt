@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.core.content.FileProvider
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.cache.CacheErrorLogger
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.LogUtil
@@ -51,7 +51,7 @@ class ImageShareRunnable(private val path: String, private val mActivity: Activi
                     OpenAppStreakShareManager.TAG,
                     "shareOpenAppStreak()---   imageFile is not exist"
                 )
-                if (AppConfig2.isDebug) {
+                if (AppEnvConfig.isDebug) {
                     ToastUtils.showToast(AppContext.context, "mageFile is not exist")
                 }
             }

@@ -2,7 +2,7 @@ package com.maverick.fsharethird.shareManager
 
 import android.content.Intent
 import androidx.core.content.FileProvider
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.entity.MemoryShareInfo
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.LogUtil
@@ -36,7 +36,7 @@ class MemoryInstagramStoryAction(private val memoryShareInfo: MemoryShareInfo) :
             }
         } else {
             LogUtil.d(MemoryShareManager.logTag, "memoriesShareWithInstagramStory()---   videoFile is not exist")
-            if (AppConfig2.isDebug) {
+            if (AppEnvConfig.isDebug) {
                 ToastUtils.showErrorToast(AppContext.getContext(), "videoFile is not exist")
             }
         }

@@ -3,7 +3,7 @@ package com.maverick.fsharethird.shareManager
 import android.app.Activity
 import android.content.Intent
 import androidx.core.content.FileProvider
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.cache.CacheErrorLogger
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.LogUtil
@@ -43,7 +43,7 @@ class NameCardSystemShareAction(
                 activity.startActivity(Intent.createChooser(intent, "Share"))
             } else {
                 LogUtil.d(NameCardShareManager.logTag, "nameCardShareWithSystemSheetAction()---   file is not exist")
-                if (AppConfig2.isDebug) {
+                if (AppEnvConfig.isDebug) {
                     ToastUtils.showErrorToast(AppContext.getContext(), "file is not exist")
                 }
             }

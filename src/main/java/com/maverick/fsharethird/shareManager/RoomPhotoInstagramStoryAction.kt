@@ -3,7 +3,7 @@ package com.maverick.fsharethird.shareManager
 import android.app.Activity
 import android.content.Intent
 import androidx.core.content.FileProvider
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.entity.RoomPhotoShareInfo
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.LogUtil
@@ -55,7 +55,7 @@ class RoomPhotoInstagramStoryAction(
             }
         } else {
             LogUtil.d(RoomPhotoVotingShareManager.TAG, "roomPhotoShareWithInstagramStory()---   imageFile is not exist")
-            if (AppConfig2.isDebug) {
+            if (AppEnvConfig.isDebug) {
                 ToastUtils.showErrorToast(AppContext.getContext(), "mageFile is not exist")
             }
         }

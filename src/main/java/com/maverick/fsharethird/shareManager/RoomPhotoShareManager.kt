@@ -3,9 +3,9 @@ package com.maverick.fsharethird.shareManager
 import android.app.Activity
 import android.text.TextUtils
 import com.blankj.utilcode.util.FileUtils
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.cache.FileCacheManager
-import com.maverick.base.download.FileDownloadManager2
+import com.maverick.base.download.FileDownloadManager
 import com.maverick.base.entity.RoomPhotoInfo
 import com.maverick.base.entity.RoomPhotoShareInfo
 import com.maverick.base.entity.ShareInfo
@@ -15,7 +15,7 @@ import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.AppPrefs
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.base.util.LogUtil
 import com.maverick.base.util.MainThreadHandler
 import com.maverick.base.util.StringUtils
@@ -100,9 +100,9 @@ object RoomPhotoShareManager {
             // The extension comes from isVideoMedia, so a video flagged by isVideo but without a
             // ".mp4" URL is still saved as .mp4.
             val fileExtension = if (isVideoMedia(info)) ".mp4" else ".jpg"
-            FileDownloadManager2.downloadNormalFile(mediaUrl, { srcFile, _ ->
+            FileDownloadManager.downloadNormalFile(mediaUrl, { srcFile, _ ->
                 if (srcFile != null) {
-                    val targetPath = FileUtils2.getTempFilePath(fileExtension)
+                    val targetPath = AppFileStorage.getTempFilePath(fileExtension)
                     // 拷贝并更新缓存
                     FileUtils.copy(srcFile, File(targetPath), CopyListeners)
                     // onSuccess runs on the download callback's thread, not the main thread. That
@@ -214,7 +214,7 @@ object RoomPhotoShareManager {
                     TAG,
                     "roomPhotoShareWithSnapChat()---   imageFile is not exist"
                 )
-                if (AppConfig2.isDebug) {
+                if (AppEnvConfig.isDebug) {
                     ToastUtils.showToast(AppContext.getContext(), "mageFile is not exist")
                 }
             }

@@ -3,7 +3,7 @@ package com.maverick.fsharethird.shareManager
 import android.app.Activity
 import android.content.Intent
 import androidx.core.content.FileProvider
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.cache.CacheErrorLogger
 import com.maverick.base.entity.RoomPhotoShareInfo
 import com.maverick.base.kotlin_ext.getStringWithArgs
@@ -56,7 +56,7 @@ class RoomPhotoSystemShareAction(private val photoSavePath: String, private val 
                 activity.startActivity(Intent.createChooser(intent, "Share"))
             } else {
                 LogUtil.d(logTag, "roomPhotoShareWithSystemSheetAction()---   imageFile is not exist")
-                if (AppConfig2.isDebug) {
+                if (AppEnvConfig.isDebug) {
                     ToastUtils.showErrorToast(AppContext.getContext(), "mageFile is not exist")
                 }
             }

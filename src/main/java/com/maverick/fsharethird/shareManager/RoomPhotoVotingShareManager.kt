@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.entity.FeedVoteUserInfo
 import com.maverick.base.entity.RoomPhotoShareInfo
 import com.maverick.base.entity.share.ShareCacheData
@@ -202,7 +202,7 @@ object RoomPhotoVotingShareManager {
             // A missing file only logs, plus a toast in debug builds; the user gets no feedback
             // otherwise.
             LogUtil.info(TAG, "roomPhotoShareWithSnapChatHasSticker()---   imageFile is not exist")
-            if (AppConfig2.DEBUG)
+            if (AppEnvConfig.DEBUG)
                 ToastUtils.showDebugToast(AppContext.getContext(), "mageFile is not exist")
         }
     }

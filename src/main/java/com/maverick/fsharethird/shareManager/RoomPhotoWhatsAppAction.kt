@@ -3,7 +3,7 @@ package com.maverick.fsharethird.shareManager
 import android.app.Activity
 import android.content.Intent
 import androidx.core.content.FileProvider
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.entity.RoomPhotoShareInfo
 import com.maverick.base.kotlin_ext.getStringWithArgs
 import com.maverick.base.util.AppContext
@@ -57,7 +57,7 @@ class RoomPhotoWhatsAppAction(
         } else {
             // A missing file only logs, plus a toast in debug builds.
             LogUtil.d(RoomPhotoShareManager.TAG, "roomPhotoShareWithWhatsApp()---   imageFile is not exist")
-            if (AppConfig2.isDebug) {
+            if (AppEnvConfig.isDebug) {
                 ToastUtils.showErrorToast(AppContext.getContext(), "mageFile is not exist")
             }
         }

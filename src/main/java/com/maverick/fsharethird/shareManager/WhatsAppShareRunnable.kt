@@ -3,7 +3,7 @@ package com.maverick.fsharethird.shareManager
 import android.app.Activity
 import android.content.Intent
 import androidx.core.content.FileProvider
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.kotlin_ext.getFormattedString
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.LogUtil
@@ -53,7 +53,7 @@ class WhatsAppShareRunnable(
 
         } else {
             LogUtil.info(CheckInPostShareManager.TAG, "shareCheckInPostWithWhatsApp()---   ifile is not exist")
-            if (AppConfig2.isDebug) {
+            if (AppEnvConfig.isDebug) {
                 ToastUtils.showShortToast(AppContext.getContext(), "file is not exist")
             }
         }

@@ -7,7 +7,7 @@ import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.LogUtil
 import toast.ToastUtils
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.fsharethird.shareManager.RoomPhotoVotingShareManager
 import java.io.File
 
@@ -52,7 +52,7 @@ class InstagramStoryShareTask(
             onComplete()
         } else {
             LogUtil.info(RoomPhotoVotingShareManager.TAG, "homeVideoShare()---   videoFile is not exist")
-            if (AppConfig2.isDebug) {
+            if (AppEnvConfig.isDebug) {
                 ToastUtils.showToast(AppContext.context, "videoFile is not exist")
             }
             onComplete()

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.FileProvider
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.LogUtil
 import java.io.File
@@ -36,7 +36,7 @@ class SystemFileShareTask(private val filePath:String,private val context: Conte
                 SystemSheetShare.TAG,
                 "replaceSnapchatWithSystemSheet()---   file not exists"
             )
-            if (AppConfig2.debug) {
+            if (AppEnvConfig.debug) {
                 android.widget.Toast.makeText(AppContext.getContext(), "mageFile is not exist", android.widget.Toast.LENGTH_SHORT).show()
             }
         }

@@ -40,8 +40,8 @@ import com.maverick.group.adapter.viewholders.GroupInviteViewHolder
 import com.maverick.group.adapter.viewholders.GroupLoadingViewHolder
 import com.maverick.group.adapter.viewholders.GroupManagerViewHolder
 import com.maverick.group.adapter.viewholders.GroupMemberEditViewHolder
-import com.maverick.group.adapter.viewholders.GroupMemberViewHolder2
-import com.maverick.group.adapter.viewholders.GroupMemberViewHolder3
+import com.maverick.group.adapter.viewholders.GroupSettingManagementViewHolder
+import com.maverick.group.adapter.viewholders.GroupSettingMemberViewHolder
 import com.maverick.group.adapter.viewholders.GroupPromoteViewHolder
 import com.maverick.group.adapter.viewholders.GroupSettingHeaderViewHolder
 import com.maverick.group.adapter.viewholders.GroupSettingTitleViewHolder
@@ -175,13 +175,13 @@ class GroupSettingAdapter(
                 )
             }
             TYPE_SETTING_MEMBER -> {
-                GroupMemberViewHolder3(parent)
+                GroupSettingMemberViewHolder(parent)
             }
             TYPE_SETTING_MANAGEMENT -> {
-                GroupMemberViewHolder2(parent)
+                GroupSettingManagementViewHolder(parent)
             }
             else -> {
-                GroupMemberViewHolder3(parent)
+                GroupSettingMemberViewHolder(parent)
             }
         }
 
@@ -191,7 +191,7 @@ class GroupSettingAdapter(
      * type chosen by getItemViewType.
      */
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        if (holder is GroupMemberViewHolder3) {
+        if (holder is GroupSettingMemberViewHolder) {
             val item = lists[position]
             holder.groupUser = item
             holder.containerView.findViewById<TextView>(R.id.groupUserNameTv).text = item.userPB.nickname
@@ -210,7 +210,7 @@ class GroupSettingAdapter(
                 holder.containerView.findViewById<StreakView>(R.id.viewGroupSettingStreak).setFire(item.userPB.streak.fire)
                     .setFireExtinguishAt(item.userPB.streak.fireExtinguishAt)
             }
-        } else if (holder is GroupMemberViewHolder2) {
+        } else if (holder is GroupSettingManagementViewHolder) {
             val item = lists[position]
             holder.groupUser = item
             holder.containerView.findViewById<TextView>(R.id.groupUserNameTv).text = item.userPB.nickname

@@ -22,7 +22,7 @@ import com.maverick.base.component.ApiErrorParser
 import com.maverick.base.component.ApiResult
 import com.maverick.base.kotlin_ext.popBackStack
 import lifecycle.bindLifecycle
-import base.BaseFragment2
+import base.BaseCachedViewFragment
 import groupevent.CreateGroupSelectGroupHeadConsumer
 import groupui.AvatarClickListener
 import groupui.EditorActionListener
@@ -43,7 +43,7 @@ import h9.ShapeUtils
 import com.maverick.base.util.dp2px
 import com.maverick.base.kotlin_ext.setVisible
 
-class CreateGroupInfoFragment : BaseFragment2(), KeyBoardHelper.OnKeyboardHeightChangedListener {
+class CreateGroupInfoFragment : BaseCachedViewFragment(), KeyBoardHelper.OnKeyboardHeightChangedListener {
 
     companion object {
 

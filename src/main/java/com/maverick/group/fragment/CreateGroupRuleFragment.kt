@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.View
 import com.maverick.lobby.R
 import com.maverick.base.kotlin_ext.dpToPx
-import base.BaseFragment2
+import base.BaseCachedViewFragment
 import groupui.RuleNextClickListener
 import kotlinx.android.synthetic.main.fragment_create_group_rule.*
 import h9.ShapeUtils
 
-class CreateGroupRuleFragment : BaseFragment2() {
+class CreateGroupRuleFragment : BaseCachedViewFragment() {
 
     override fun binds(view: View, savedInstanceState: Bundle?) {
         super.binds(view, savedInstanceState)

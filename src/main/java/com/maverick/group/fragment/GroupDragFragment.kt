@@ -12,14 +12,14 @@ import com.maverick.base.widget.adapter.helper.OnStartDragListener
 import com.maverick.base.widget.adapter.helper.SimpleItemTouchHelperCallback
 import com.maverick.common.group.viewmodel.GroupViewModel
 import com.maverick.lobby.R
-import base.BaseFragment2
+import base.BaseCachedViewFragment
 import groupadapter.GroupDragAdapter
 import groupui.DragCancelClickListener
 import groupui.DragDoneClickListener
 import kotlinx.android.synthetic.main.fragment_group_drag.*
 import screen.ScreenMetrics
 
-class GroupDragFragment : BaseFragment2(), OnStartDragListener {
+class GroupDragFragment : BaseCachedViewFragment(), OnStartDragListener {
 
     lateinit var itemTouchHelper: ItemTouchHelper
 

@@ -46,7 +46,7 @@ class GroupInfoFragment : BaseSwipeBackFragment() {
                 .bindToLifecycle(this)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(GroupInfoUpdateFilter(this))
-                .subscribe(GroupInfoUpdateConsumer2(this))
+                .subscribe(GroupInfoFragmentUpdateConsumer(this))
     }
 
     // Not cached: each read calls getOrCreateGroup again, so callers see the manager's current

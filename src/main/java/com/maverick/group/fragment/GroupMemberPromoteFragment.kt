@@ -107,7 +107,7 @@ class GroupMemberPromoteFragment : BaseSwipeBackFragment() {
 
         view.findViewById<EditText>(R.id.groupMemberEdit).addTextChangedListener(GroupMemberEditTextWatcher(this@GroupMemberPromoteFragment))
         view.findViewById<EditText>(R.id.groupMemberEdit).setOnEditorActionListener(
-            GroupMemberSearchEditorActionListener2(this@GroupMemberPromoteFragment)
+            GroupMemberPromoteEditorActionListener(this@GroupMemberPromoteFragment)
         )
 
         // Shows whatever is already cached before any network load, so a cached list appears at

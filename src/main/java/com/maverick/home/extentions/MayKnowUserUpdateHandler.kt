@@ -5,7 +5,7 @@ import com.maverick.base.event.RelationshipUpdatedEvent
 import com.maverick.base.manager.user.AppUserManager
 import com.maverick.base.modules.HomeModule
 import com.maverick.base.thirdparty.RxBus
-import com.maverick.base.thirdparty.amplitude.AmplitudeTracker2
+import com.maverick.base.thirdparty.amplitude.AppendedValueLogger
 import com.maverick.base.util.LogUtil
 import com.maverick.common.explore.data.LobbyFriendBean
 import com.maverick.home.fragment.HomeFragment
@@ -26,7 +26,7 @@ internal class MayKnowUserUpdateHandler(private val homeFragment: HomeFragment) 
         val msg = StringBuilder("binds:  UpdateMayKnowUserEvent  ").append(canFollow)
             .append(" &&& localUserRelationship = ").append(localUserRelationship)
             .append(" &&& relationship = ")
-        AmplitudeTracker2.logRelationship(msg, relationshipInt, homeFragment.tagName)
+        AppendedValueLogger.logRelationship(msg, relationshipInt, homeFragment.tagName)
         // Only cached users that can still be followed are updated; every other event ends here
         // after logging.
         if (canFollow) {

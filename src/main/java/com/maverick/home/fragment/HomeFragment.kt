@@ -11,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.component.BaseActivity
 import com.maverick.base.component.BaseFragment
 import com.maverick.base.event.bulk.BulkCommonEvent
@@ -160,7 +160,7 @@ class HomeFragment : BaseFragment(), RequestPermissionAction,
         super.onResume()
 
         // 统计 onResume 事件
-        AppConfig2.EventTrackerImpl.track(
+        AppEnvConfig.EventTrackerImpl.track(
                 "LobbyFragment_" + System.currentTimeMillis()
         )
     }

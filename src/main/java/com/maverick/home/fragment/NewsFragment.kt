@@ -9,7 +9,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.component.BaseSwipeBackFragment
 import com.maverick.base.event.UserActivityClearReadPointEvent
 import com.maverick.base.kotlin_ext.formatString
@@ -93,7 +93,7 @@ class NewsFragment : BaseSwipeBackFragment() {
                                 startActivity(intent)
                             }
                         }.exceptionOrNull()?.run {
-                            if (AppConfig2.debug)
+                            if (AppEnvConfig.debug)
                                 ToastUtils.show(AppContext.getContext(), "send email exception")
                         }
                         true

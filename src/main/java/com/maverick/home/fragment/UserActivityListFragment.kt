@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.login.widget.LoginButton
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.component.BaseSwipeBackFragment
 import com.maverick.base.entity.home.HomeNotificationData
 import com.maverick.base.event.UserActivityNewMsgEvent
@@ -67,7 +67,7 @@ class UserActivityListFragment : BaseSwipeBackFragment(), OnLoadMoreListener {
      * assigned first.
      */
     override fun onFirstViewCreated2(view: View, savedInstanceState: Bundle?) {
-        AppConfig2.EventTrackerImpl.track("UserTongZhiFragment_" + System.currentTimeMillis())
+        AppEnvConfig.EventTrackerImpl.track("UserTongZhiFragment_" + System.currentTimeMillis())
 
         lobbyDialog = LobbyProgressWithBgDialog(requireActivity())
         // LoginButton.setFragment routes the Facebook login result to this fragment, which
@@ -148,7 +148,7 @@ class UserActivityListFragment : BaseSwipeBackFragment(), OnLoadMoreListener {
         }
 
         val viewBack = requireView().findViewById<View>(R.id.viewBack)
-        viewBack.setOnClickListener(DebouncedClickListener2(false, viewBack, 500L, false, this))
+        viewBack.setOnClickListener(UserActivityBackClickListener(false, viewBack, 500L, false, this))
     }
 
     /**

@@ -82,7 +82,7 @@ class GroupPopupPartyDialogFragment : RxBottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
-        dialog.setOnShowListener(BottomSheetExpandListener2)
+        dialog.setOnShowListener(GroupPopupSheetExpandListener)
         return dialog
     }
 

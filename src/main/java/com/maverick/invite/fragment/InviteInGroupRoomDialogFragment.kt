@@ -20,7 +20,7 @@ import app.roomitem.TitleItem
 import app.roomitem.InviteUserCallClickedEvent
 import app.roomitem.InviteInAppUserClickedEvent
 import com.maverick.agora.StringResolver
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.entity.GroupUser
 import com.maverick.base.event.UnableCallNotifyEvent
 import com.maverick.base.kotlin_ext.observe
@@ -229,7 +229,7 @@ class InviteInGroupRoomDialogFragment : BaseInviteInRoomFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppConfig2.createPerformanceEvent(
+        AppEnvConfig.createPerformanceEvent(
             "GameRoomFragment_" + System.currentTimeMillis()
         )
         // roomViewModel and the group view models are created here because onPrepare and

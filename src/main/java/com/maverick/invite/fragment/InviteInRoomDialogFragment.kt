@@ -21,7 +21,7 @@ import app.roomitem.StyledTitleItem
 import app.roomitem.TipsItem
 import app.roomitem.InviteInAppUserClickedEvent
 import com.maverick.agora.StringResolver
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.database.base.ListUtils
 import com.maverick.base.event.UnableCallNotifyEvent
 import com.maverick.base.kotlin_ext.observe
@@ -56,7 +56,7 @@ class InviteInRoomDialogFragment : BaseInviteInRoomFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AppConfig2.sharedText = "GameRoomFragment_${System.currentTimeMillis()}"
+        AppEnvConfig.sharedText = "GameRoomFragment_${System.currentTimeMillis()}"
         inviteInAppUserAdapter = InviteInAppUserAdapter(roomViewModel, 0)
         view.findViewById<RecyclerView>(R.id.recyclerView).apply {
             adapter = inviteInAppUserAdapter

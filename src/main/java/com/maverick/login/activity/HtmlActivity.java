@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.maverick.base.AppConfig2;
+import com.maverick.base.AppEnvConfig;
 import com.maverick.base.component.BaseActivity;
 import com.maverick.base.http.NetworkUtil;
 import com.maverick.base.util.LogUtil;
@@ -50,9 +50,9 @@ public class HtmlActivity extends BaseActivity {
         String url = getIntent().getStringExtra("arg_html_url");
         String tit = getIntent().getStringExtra("arg_html_title");
         LogUtil.info(logTag, "url = " + url);
-        if (url != null && url.equals(AppConfig2.TERMS_URL)) {
+        if (url != null && url.equals(AppEnvConfig.TERMS_URL)) {
             titleView.setText(R.string.settings_term);
-        } else if (url != null && url.equals(AppConfig2.PRIVACY_POLICY_URL)) {
+        } else if (url != null && url.equals(AppEnvConfig.PRIVACY_POLICY_URL)) {
             titleView.setText(R.string.settings_policy);
         } else if (tit != null && !tit.isEmpty()) {
             titleView.setText(tit);

@@ -540,7 +540,7 @@ class LoginVerifyPhoneActivity : BaseActivity() {
         loginWidgetViewModel = ViewModelProvider(this).get(LoginWidgetViewModel::class.java)
         loginViewModel = ViewModelProvider(this).get(LoginViewModel::class.java)
 
-        CityManager.currentCity.observe(this, CountryCodeObserver2(this))
+        CityManager.currentCity.observe(this, VerifyPhoneCountryCodeObserver(this))
 
         // The sign-up flow opens directly in phone entry with the keyboard up. The skip button is
         // shown only when verification is optional for the current user.

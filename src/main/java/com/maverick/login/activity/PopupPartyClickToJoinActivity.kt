@@ -188,7 +188,7 @@ class PopupPartyClickToJoinActivity : BaseActivity(), RequestPermissionAction {
         }
         findViewById<FrameLayout>(R.id.viewAnswer).run {
             setOnClickListener(
-                PopupPartyClickToJoinClickListener2(
+                PopupPartyAnswerClickListener(
                     false,
                     this,
                     5000L,

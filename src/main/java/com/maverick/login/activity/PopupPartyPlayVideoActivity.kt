@@ -134,7 +134,7 @@ class PopupPartyPlayVideoActivity : BaseActivity() {
         RxBus.getInstance()
             .toObservable(JoinRoomEvent::class.java)
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
-            .subscribe(JoinRoomEventConsumer2(this))
+            .subscribe(PlayVideoJoinRoomEventConsumer(this))
 
         RxBus.getInstance()
             .toObservable(LaunchRoomEvent::class.java)

@@ -9,7 +9,7 @@ import com.maverick.base.http.ApiService
 import com.maverick.base.kotlin_ext.scope
 import com.maverick.base.proto.LobbyProto.UserPB
 import com.maverick.base.thirdparty.amplitude.LoginAmp
-import com.maverick.base.util.DebouncedClickListener22
+import com.maverick.base.util.MainHandlerProvider
 import com.maverick.base.util.LogUtil
 import com.maverick.common.home.CatchUpCallManager
 import com.maverick.common.profile.repository.getFollowRepository
@@ -72,7 +72,7 @@ class LoginSearchUserViewModel(application: Application) : BaseViewModel(applica
                     needRefreshPublicRoom = false,
                     onSuccess = onSuccess,
                     onShowFollowTipDialog = {
-                        DebouncedClickListener22.getInstance().post(
+                        MainHandlerProvider.getInstance().post(
                             FollowUserTipRunnable(
                                 context,
                                 this@LoginSearchUserViewModel,

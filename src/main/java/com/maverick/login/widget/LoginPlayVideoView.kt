@@ -24,7 +24,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.component.BaseActivity
 import com.maverick.base.kotlin_ext.hapticFeedback
 import com.maverick.base.kotlin_ext.isAttached
@@ -43,7 +43,7 @@ class LoginPlayVideoView @JvmOverloads constructor(context: Context, attributeSe
     /**
      * Read once, when the view is built; initView uses it to show or hide the skip button.
      */
-    var showSkip = AppConfig2.isSkipLogin
+    var showSkip = AppEnvConfig.isSkipLogin
 
     private lateinit var activity: BaseActivity
     private lateinit var vibratorDelegate: VibratorDelegate

@@ -15,7 +15,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.RelativeLayout
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.component.BaseActivity
 import com.maverick.base.entity.CityBean
 import com.maverick.base.kotlin_ext.dp
@@ -177,7 +177,7 @@ class LoginStepGoView @JvmOverloads constructor(context: Context, attributeSet: 
 
         val clickTerms = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                toHtmlActivity(terms, AppConfig2.termsUrl)
+                toHtmlActivity(terms, AppEnvConfig.termsUrl)
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -188,7 +188,7 @@ class LoginStepGoView @JvmOverloads constructor(context: Context, attributeSet: 
 
         val clickPolicy = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                toHtmlActivity(policy, AppConfig2.policyUrl)
+                toHtmlActivity(policy, AppEnvConfig.policyUrl)
             }
 
             override fun updateDrawState(ds: TextPaint) {

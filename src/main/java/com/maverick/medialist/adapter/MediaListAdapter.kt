@@ -102,7 +102,7 @@ class MediaListAdapter(private val activity: Activity?, mediaListViewModel: Medi
                 return SoundCloudPlayingViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_media_sound_cloud, parent, false), this)
             }
             3 -> {
-                return SoundCloudItemViewHolder2(LayoutInflater.from(parent.context).inflate(R.layout.item_media_sound_cloud, parent, false), this)
+                return SoundCloudUpNextViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_media_sound_cloud, parent, false), this)
             }
             4 -> {
                 return SoundCloudItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_media_sound_cloud, parent, false), this)
@@ -161,7 +161,7 @@ class MediaListAdapter(private val activity: Activity?, mediaListViewModel: Medi
                     holder.bindSuggestedTitle(item as SuggestedTitle, position)
                 is SoundCloudPlayingViewHolder ->
                     holder.bindSoundCloudItem(item as SoundCloudItem, position)
-                is SoundCloudItemViewHolder2 ->
+                is SoundCloudUpNextViewHolder ->
                     holder.bind(item as SoundCloudItem, position)
                 is SoundCloudItemViewHolder ->
                     holder.bindSoundCloudItem(item as SoundCloudItem, position)

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.maverick.base.kotlin_ext.generateFileName
 import com.maverick.base.modules.memory.IMemoryProvider
 import com.maverick.base.util.AppContext
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.base.util.LogUtil
 import com.maverick.multimedia.graph.MediaData
 import com.maverick.multimedia.graph.base.MediaLink
@@ -42,7 +42,7 @@ class MemoryShareGraphManager(
         super.prepare(frameRate)
         // Directory 30 is wiped before each run so that only the freshly copied music file is left
         // in it.
-        val dst = FileUtils2.getDirectory(30).apply { deleteRecursively() }
+        val dst = AppFileStorage.getDirectory(30).apply { deleteRecursively() }
         val context = AppContext.context
         val destName = MemoryShareConstants.BGM_NAME + ".aac"
         // copy the background music from the assets into the directory
@@ -122,7 +122,7 @@ class MemoryShareGraphManager(
             // frame rate
             frameRate = 24
             // output file
-            outputDir = FileUtils2.getDirectory(32)
+            outputDir = AppFileStorage.getDirectory(32)
             // The recorder writes "<outputName>_without_bgm" into directory 32; the merged result
             // is "<outputName>.mp4" in the same directory.
             filePath = "${outputName}" + "_without_bgm"

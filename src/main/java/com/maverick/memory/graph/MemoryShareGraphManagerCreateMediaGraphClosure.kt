@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import com.maverick.base.util.AppContext
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.multimedia.graph.GraphInitializer
 import com.maverick.multimedia.graph.component.BundleProcessor
 import com.maverick.multimedia.graph.component.FrameRecorder
@@ -22,7 +22,7 @@ class MemoryShareGraphManagerCreateMediaGraphClosure(val manager: MemoryShareGra
     override fun setupGraph() {
 
         // Clears earlier recordings so that old outputs in directory 32 are not picked up.
-        FileUtils2.getDirectory(32).deleteRecursively()
+        AppFileStorage.getDirectory(32).deleteRecursively()
 
         val queue = GraphQueueFactory()
         manager.graph().addNode(queue)
@@ -102,9 +102,9 @@ class MemoryShareGraphManagerCreateMediaGraphClosure(val manager: MemoryShareGra
         }
 
         rendering.linkTo(recorder)
-        var dstFilePath = FileUtils2.getFile(32, manager.outputName + ".mp4").absolutePath
+        var dstFilePath = AppFileStorage.getFile(32, manager.outputName + ".mp4").absolutePath
 
-        val srcFilePath = FileUtils2.getFile(30, MemoryShareConstants.BGM_NAME + ".aac").absolutePath
+        val srcFilePath = AppFileStorage.getFile(30, MemoryShareConstants.BGM_NAME + ".aac").absolutePath
         val bundle = bundleOf(
             "arg_dst_file_path" to dstFilePath,
             "video_bgm_file_path" to srcFilePath

@@ -16,7 +16,7 @@ import com.maverick.base.proto.LobbyProto.FeedPB
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.ContactUtil
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.base.util.LogUtil
 import com.maverick.base.util.UserManager
 import com.maverick.common.viewmodel.CoverVideoPair
@@ -181,7 +181,7 @@ object MemoryDataManager {
 
         // 回忆内的视频没有缓存 且 未在下载列表中 进行视频下载，利用缓存
         feeds.filter { feed ->
-            val cacheFile = FileUtils2.getFile(31, "${feed.feedId}.mp4")
+            val cacheFile = AppFileStorage.getFile(31, "${feed.feedId}.mp4")
             // A feed already being downloaded by another pass is skipped, so two concurrent calls
             // never cache the same video twice; the map is the shared in-flight set.
             !cacheFile.exists() && preCachingFeeds.putIfAbsent(feed.feedId, feed) == null
@@ -207,7 +207,7 @@ object MemoryDataManager {
 
         // Every file in the folder that is not a current recent feed is deleted, including
         // leftover .tmp files, which map to names like "abc.tmp" and so never match a feedId.
-        val cachedVideoFile = FileUtils2.getFile(31, "")
+        val cachedVideoFile = AppFileStorage.getFile(31, "")
         cachedVideoFile.list()?.filter {
             it.isNotBlank()
         }?.map {
@@ -256,11 +256,11 @@ object MemoryDataManager {
      */
     @Synchronized
     fun getOrCacheVideo(feed: FeedPB): IMemoryProvider.MemoryVideo? {
-        val cacheFile = FileUtils2.getFile(31, "${feed.feedId}.mp4")
+        val cacheFile = AppFileStorage.getFile(31, "${feed.feedId}.mp4")
         return if (cacheFile.exists()) {
             IMemoryProvider.MemoryVideo(cacheFile, feed)
         } else {
-            val tempFile = FileUtils2.getFile(31, "${feed.feedId}.tmp")
+            val tempFile = AppFileStorage.getFile(31, "${feed.feedId}.tmp")
             LogUtil.info(
                 "debug",
                 "preCacheVideo: cacheFile = $cacheFile, tempFile = $tempFile"

@@ -1,6 +1,6 @@
 package com.maverick.missioncard.graph
 
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.multimedia.graph.MediaData
 import com.maverick.multimedia.graph.base.MediaLink
 
@@ -39,7 +39,7 @@ class MissionCardSession : BaseGraphManager() {
         builder.frameRate = MissionCardConfig.frameRate
         // Media directory is requested with argument 60 and file name mission_card_video; size and
         // frame rate follow MissionCardConfig.
-        builder.outputDir = FileUtils2.getMediaDir(60)
+        builder.outputDir = AppFileStorage.getMediaDir(60)
         builder.filePath = "mission_card_video"
         builder.fileSuffix = MissionCardConfig.recordVideoExt
         return builder.build()

@@ -3,7 +3,7 @@ package com.maverick.peek.record
 import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleCoroutineScope
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.multimedia.media.MediaRecorderBase
 import com.maverick.peek.PeekConfig
 import com.maverick.peek.utils.CoverBitmaps
@@ -45,7 +45,7 @@ class PeekVideoRecorder(val context: Context, val lifecycleScope: LifecycleCorou
                 height = PeekConfig.videoSize.height
                 // Cover and video use different record file indexes (10 and 11) so the two
                 // encoders never write the same file.
-                outputDir = FileUtils2.getRecordFile(10)
+                outputDir = AppFileStorage.getRecordFile(10)
                 filePath = PeekConfig.primaryVideoName
                 fileSuffix = PeekConfig.videoFileSuffix
                 frameRate = PeekConfig.coverVideoFps
@@ -60,7 +60,7 @@ class PeekVideoRecorder(val context: Context, val lifecycleScope: LifecycleCorou
             val config = RecordConfig.Builder().run {
                 width = PeekConfig.videoSize.width
                 height = PeekConfig.videoSize.height
-                outputDir = FileUtils2.getRecordFile(11)
+                outputDir = AppFileStorage.getRecordFile(11)
                 filePath = PeekConfig.secondaryVideoName
                 fileSuffix = PeekConfig.videoFileSuffix
                 frameRate = PeekConfig.videoFps

@@ -3,7 +3,7 @@ package com.maverick.peek.shared
 import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleCoroutineScope
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.multimedia.media.MediaRecorderBase
 import com.maverick.peek.PeekConfig
 import com.maverick.peek.record.RollCallVideo
@@ -41,7 +41,7 @@ class PeekSharedRecorder(
                     // 600 * 1000 = 600000 bits per second.
                     bitrate = 600 * 1000
                     // Written to PeekConfig.sharedOutputPath.
-                    outputDir = FileUtils2.getPath(12)
+                    outputDir = AppFileStorage.getPath(12)
                     filePath = PeekConfig.sharedVideoName
                     fileSuffix = PeekConfig.videoFileSuffix
                     hasAudio = false

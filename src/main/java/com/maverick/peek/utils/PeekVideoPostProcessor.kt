@@ -8,7 +8,7 @@ import com.arthenica.ffmpegkit.ReturnCode
 import com.blankj.utilcode.util.FileUtils
 import com.maverick.base.kotlin_ext.saveBitmap
 import com.maverick.base.util.AppContextHolder
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.base.util.LogUtil
 import com.maverick.peek.PeekConfig
 import java.io.File
@@ -91,19 +91,19 @@ class PeekVideoPostProcessor(
             LogUtil.debugWithTag("rc_shared", "createFinalVideo() createFinalSharedVideo")
 
             // 准备目录
-            FileUtils2.getDirectory(16).mkdirs() // 音频文件存储目录
-            FileUtils2.getDirectory(22).mkdirs() // 最终生成文件存储目录
+            AppFileStorage.getDirectory(16).mkdirs() // 音频文件存储目录
+            AppFileStorage.getDirectory(22).mkdirs() // 最终生成文件存储目录
 
             // 源路径
             val audioVideoPath =
-                FileUtils2.getFile(16, "audio.aac")
+                AppFileStorage.getFile(16, "audio.aac")
             val videoVideoPath =
-                FileUtils2.getFile(
+                AppFileStorage.getFile(
                     12,
                     PeekConfig.sharedVideoName + PeekConfig.videoFileSuffix
                 )
             val finalVideoPath =
-                FileUtils2.getFile(
+                AppFileStorage.getFile(
                     22,
                     "${System.currentTimeMillis()}.mp4"
                 )
@@ -165,7 +165,7 @@ class PeekVideoPostProcessor(
             )
 
             // 准备目录
-            FileUtils2.getDirectory(finalFileUseCase).mkdirs()
+            AppFileStorage.getDirectory(finalFileUseCase).mkdirs()
 
             // Only use cases 10 and 11 map to a source file; any other value fails through
             // onFailure.
@@ -176,12 +176,12 @@ class PeekVideoPostProcessor(
             }
 
             // 源路径
-            val srcVideoFile = FileUtils2.getFile(
+            val srcVideoFile = AppFileStorage.getFile(
                 srcFileUseCase,
                 srcVideoPathName + PeekConfig.videoFileSuffix
             )
 
-            val finalFile = FileUtils2.getFile(
+            val finalFile = AppFileStorage.getFile(
                 finalFileUseCase,
                 "${System.currentTimeMillis()}.mp4"
             )
@@ -218,14 +218,14 @@ class PeekVideoPostProcessor(
             )
 
             // 确保目录创建
-            FileUtils2.getDirectory(fileUseCase).mkdirs()
+            AppFileStorage.getDirectory(fileUseCase).mkdirs()
 
             // A null bitmap is turned into the empty-string result by the catch below.
             if (bitmap == null) {
                 throw IllegalArgumentException("invalid bitmap")
             }
 
-            val file = FileUtils2.getFile(
+            val file = AppFileStorage.getFile(
                 fileUseCase,
                 "${System.currentTimeMillis()}.jpg"
             )

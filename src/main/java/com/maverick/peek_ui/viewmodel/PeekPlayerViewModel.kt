@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.maverick.base.cache.FileCacheManager
 import com.maverick.base.component.BaseViewModel
-import com.maverick.base.download.FileDownloadManager2
+import com.maverick.base.download.FileDownloadManager
 import com.maverick.base.entity.peek.PeekPreviewBean
 import com.maverick.base.modules.peek_ui.FromSourceEnum
 import com.maverick.base.player.CachedVideoHelper
@@ -118,7 +118,7 @@ class PeekPlayerViewModel(application: Application) : BaseViewModel(application)
             downloadSuccess(filePath, "")
             LogUtil.info(TAG, "downloadOneVideoFile()---   getCachedVideo success $filePath")
         } else {
-            FileDownloadManager2.downloadNormalFile(url, { _, path ->
+            FileDownloadManager.downloadNormalFile(url, { _, path ->
                 downloadSuccess(path, "")
                 LogUtil.info(TAG, "downloadOneVideoFile()---   download Video success $path")
             }, downloadErrors)

@@ -2,7 +2,7 @@ package com.maverick.profile.activity;
 
 import android.widget.TextView;
 
-import com.maverick.base.kotlin_ext.ViewExtKt2;
+import com.maverick.base.kotlin_ext.ViewExtCalls;
 
 import kotlin.collections.CollectionsKt;
 
@@ -27,11 +27,11 @@ public final class TextSizeSyncer implements Runnable {
         float textSize = textView.getTextSize();
         Float f = null;
         Float f1 = textView2 == null ? null : Float.valueOf(textView2.getTextSize());
-        float f2 = f1 == null ? ViewExtKt2.dpToPx(16.0f) : f1.floatValue();
+        float f2 = f1 == null ? ViewExtCalls.dpToPx(16.0f) : f1.floatValue();
         if (textView3 != null) {
             f = Float.valueOf(textView3.getTextSize());
         }
-        float min = Math.min(textSize, Math.min(f2, f == null ? ViewExtKt2.dpToPx(16.0f) : f.floatValue()));
+        float min = Math.min(textSize, Math.min(f2, f == null ? ViewExtCalls.dpToPx(16.0f) : f.floatValue()));
         for (TextView textView4 : CollectionsKt.listOf(new TextView[]{textView, textView2, textView3})) {
             if (textView4 != null) {
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX, because getTextSize already returns
@@ -40,7 +40,7 @@ public final class TextSizeSyncer implements Runnable {
             }
             if (textView4 != null) {
                 // Views are shown only after resizing, so no jump between sizes is visible.
-                ViewExtKt2.setVisible(textView4, true);
+                ViewExtCalls.setVisible(textView4, true);
             }
         }
     }

@@ -41,7 +41,7 @@ class FollowingAdapter (
         // Only the content row gets the debounced click; the follow and following buttons below
         // have their own listeners and are not debounced here.
         itemOutPut.setOnClickListener(
-            DebouncedClickListener3(hapticBeforeClick = false, view = itemOutPut, debounceIntervalMs = 500L, hapticAfterCheck = false, adapter = this, holder = holder)
+            FollowingItemClickListener(hapticBeforeClick = false, view = itemOutPut, debounceIntervalMs = 500L, hapticAfterCheck = false, adapter = this, holder = holder)
         )
 
         holder.itemView.findViewById<FollowView>(R.id.viewUserItemFollowView).setOnFollowClick(FollowingAdapterOnCreateViewHolderClosure1x2(this,holder))

@@ -53,7 +53,7 @@ class PlayHistoryDetailAdapter(
             else -> {
                 // Every type other than 1 falls through to the user row holder, so an unexpected
                 // type still renders as a user row.
-                PlayHistoryHeaderViewHolder2(parent).apply {
+                PlayHistoryDetailUserViewHolder(parent).apply {
                     itemView.findViewById<FollowView>(R.id.viewProfileUserFollow)
                         .setOnFollowClick(
                             PlayHistoryDetailAdapterOnCreateViewHolderClosure2(this@PlayHistoryDetailAdapter, this)
@@ -74,7 +74,7 @@ class PlayHistoryDetailAdapter(
      */
     override fun onBindViewHolder(holder: LayoutViewHolder, position: Int) {
         when (holder) {
-            is PlayHistoryHeaderViewHolder2 -> {
+            is PlayHistoryDetailUserViewHolder -> {
                 val data = historyDetails[position]
                 val cacheData = historyDetails[position].cacheData
                 // A row without a user keeps whatever avatar, name and button state the recycled

@@ -4,7 +4,7 @@ import android.view.View
 
 internal class PlayHistoryDetailAdapterOnCreateViewHolderClosure2(
     val adapter: PlayHistoryDetailAdapter,
-    val holder: PlayHistoryHeaderViewHolder2
+    val holder: PlayHistoryDetailUserViewHolder
 ) : (View) -> Unit {
     override fun invoke(v: View) {
         val listener = adapter.listener

@@ -18,7 +18,7 @@ class PlayHistoryItemClickListener(
     val throttleIntervalMs: Long,
     val checkableLogEnabled: Boolean,
     val adapter: PlayHistoryDetailAdapter,
-    val viewHolder: PlayHistoryHeaderViewHolder2
+    val viewHolder: PlayHistoryDetailUserViewHolder
 
 ) : View.OnClickListener {
 

@@ -14,7 +14,7 @@ import com.maverick.base.widget.adapter.SpaceViewHolder
 import com.maverick.common.viewmodel.UserProfileViewModel
 import com.maverick.common.viewmodel.UserVisitorViewModel
 import com.maverick.lobby.R
-import com.maverick.profile.adapter.viewholder.FriendRequestViewHolder2
+import com.maverick.profile.adapter.viewholder.ProfileFriendRequestViewHolder
 import com.maverick.profile.adapter.viewholder.FriendTitleViewHolder
 import com.maverick.profile.adapter.viewholder.ProfileCatchUpCallViewHolder
 import com.maverick.profile.adapter.viewholder.ProfileFriendViewHolder
@@ -90,7 +90,7 @@ class ProfileAdapter(
                 FriendTitleViewHolder(parent)
             }
             4 -> {
-                FriendRequestViewHolder2(parent)
+                ProfileFriendRequestViewHolder(parent)
             }
             5 -> {
                 ProfileFriendViewHolder(parent, clickListener as ProfileActionListener)

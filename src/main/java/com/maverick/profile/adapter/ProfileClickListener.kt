@@ -7,8 +7,8 @@ import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.database.entity.User
 import com.maverick.base.entity.UserProfileIntent
-import com.maverick.base.kotlin_ext.ContextExtKt2
-import com.maverick.base.kotlin_ext.ViewExtKt2
+import com.maverick.base.kotlin_ext.ContextExtCalls
+import com.maverick.base.kotlin_ext.ViewExtCalls
 import com.maverick.base.modules.ProfileModule
 import com.maverick.profile.adapter.viewholder.BlockedAccountsViewHolder
 
@@ -25,16 +25,16 @@ class ProfileClickListener(
         // Logged before the throttle check, so dropped taps are logged too.
         ClickLogUtil.logViewClick(view, "it.toString()", "APP_CLICK_TAG")
         if (logBefore) {
-            ContextExtKt2.traceClick(0L, 0, 0, 7)
+            ContextExtCalls.traceClick(0L, 0, 0, 7)
         }
 
         val clickTime = SystemClock.uptimeMillis()
 
         // Ignore repeated clicks within the throttle window, except for checkable views
         if (ClickTimeTracker.interval(targetView, clickTime) > throttleMillis || targetView is Checkable) {
-            ViewExtKt2.recordClick(targetView, clickTime)
+            ViewExtCalls.recordClick(targetView, clickTime)
             if (logAfter) {
-                ContextExtKt2.traceClick(0L, 0, 0, 7)
+                ContextExtCalls.traceClick(0L, 0, 0, 7)
             }
             val service = ProfileModule.getService()
             // requireContext throws if the adapter's fragment is no longer attached.

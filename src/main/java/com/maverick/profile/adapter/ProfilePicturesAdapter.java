@@ -67,7 +67,7 @@ public class ProfilePicturesAdapter extends RecyclerView.Adapter {
         public ImageView imageView;
 
         /**
-         * Time of the last accepted click in ms, read and set by DebouncedClickListener2; 0
+         * Time of the last accepted click in ms, read and set by ProfilePicItemClickListener; 0
          * accepts the first click.
          */
         public long lastClickTime;
@@ -80,7 +80,7 @@ public class ProfilePicturesAdapter extends RecyclerView.Adapter {
             this.listener = onItemClickListener;
             this.context = view.getContext();
             // One listener per holder, so the debounce time is kept per item.
-            view.setOnClickListener(new DebouncedClickListener2(this, onItemClickListener));
+            view.setOnClickListener(new ProfilePicItemClickListener(this, onItemClickListener));
         }
     }
 

@@ -95,8 +95,8 @@ fun ProfileCoordinatorLayout.layoutActionUpToMinHeight() {
     if (!animating) {
         val anim = ValueAnimator.ofInt(coverPhotoConfig.columnWidth, coverPhotoConfig.calculateColumnWidth()).setDuration(180)
         anim.interpolator = DecelerateInterpolator()
-        anim.addUpdateListener(CoverHeightUpdateListener2(this))
-        anim.addListener(CoverAnimatorListener2(this))
+        anim.addUpdateListener(CoverCollapseUpdateListener(this))
+        anim.addListener(CoverCollapseAnimatorListener(this))
         anim.start()
         animator = anim
         animating = true

@@ -15,7 +15,7 @@ import com.maverick.base.entity.IgnoreFindSnapFriend
 import com.maverick.base.entity.IgnoreLobbyFriend
 import com.maverick.base.entity.IgnoreType
 import com.maverick.base.entity.MayKnowBean
-import com.maverick.base.kotlin_ext.ViewExtKt2
+import com.maverick.base.kotlin_ext.ViewExtCalls
 import com.maverick.base.modules.HomeModule
 import com.maverick.base.util.AppPrefs
 import com.maverick.base.util.LogUtil
@@ -57,7 +57,7 @@ import db.RelationshipUtils
                 if (ClickTimeTracker.elapsedSince(imageProfileClose, uptimeMillis) > 500L || imageProfileClose is Checkable) {
                     // The time is stored only on an accepted tap, so a rejected tap does not push
                     // the 500 ms window further out.
-                    ViewExtKt2.setLastClickTime(imageProfileClose, uptimeMillis)
+                    ViewExtCalls.setLastClickTime(imageProfileClose, uptimeMillis)
                     navigateUp()
                 }
             }
@@ -66,7 +66,7 @@ import db.RelationshipUtils
                 ClickLogUtil.logClick(it, "it.toString()", "APP_CLICK_TAG")
                 val uptimeMillis = SystemClock.uptimeMillis()
                 if (ClickTimeTracker.elapsedSince(imageMuteNotification, uptimeMillis) > 500L || imageMuteNotification is Checkable) {
-                    ViewExtKt2.setLastClickTime(imageMuteNotification, uptimeMillis)
+                    ViewExtCalls.setLastClickTime(imageMuteNotification, uptimeMillis)
                     showMuteNotificationDialog()
                 }
             }
@@ -75,7 +75,7 @@ import db.RelationshipUtils
                 ClickLogUtil.logClick(it, "it.toString()", "APP_CLICK_TAG")
                 val uptimeMillis = SystemClock.uptimeMillis()
                 if (ClickTimeTracker.elapsedSince(imageUnmuteNotification, uptimeMillis) > 500L || imageUnmuteNotification is Checkable) {
-                    ViewExtKt2.setLastClickTime(imageUnmuteNotification, uptimeMillis)
+                    ViewExtCalls.setLastClickTime(imageUnmuteNotification, uptimeMillis)
                     showUnMuteNotificationDialog()
                 }
             }
@@ -86,7 +86,7 @@ import db.RelationshipUtils
                 // Accepts taps on the ban overlay but starts no action, so taps do not fall
                 // through to the views beneath it.
                 if (ClickTimeTracker.elapsedSince(viewBanRoot, uptimeMillis) > 500L || viewBanRoot is Checkable) {
-                    ViewExtKt2.setLastClickTime(viewBanRoot, uptimeMillis)
+                    ViewExtCalls.setLastClickTime(viewBanRoot, uptimeMillis)
                 }
             }
             val banMoreIv = view?.findViewById<View>(R.id.banMoreIv)
@@ -94,7 +94,7 @@ import db.RelationshipUtils
                 ClickLogUtil.logClick(it, "it.toString()", "APP_CLICK_TAG")
                 val uptimeMillis = SystemClock.uptimeMillis()
                 if (ClickTimeTracker.elapsedSince(banMoreIv, uptimeMillis) > 500L || banMoreIv is Checkable) {
-                    ViewExtKt2.setLastClickTime(banMoreIv, uptimeMillis)
+                    ViewExtCalls.setLastClickTime(banMoreIv, uptimeMillis)
                     LogUtil.info(tagName, "initClick: showBanMoreDialog")
                     showBanMoreDialog()
                 }
@@ -104,7 +104,7 @@ import db.RelationshipUtils
                 ClickLogUtil.logClick(it, "it.toString()", "APP_CLICK_TAG")
                 val uptimeMillis = SystemClock.uptimeMillis()
                 if (ClickTimeTracker.elapsedSince(imageProfileMore, uptimeMillis) > 500L || imageProfileMore is Checkable) {
-                    ViewExtKt2.setLastClickTime(imageProfileMore, uptimeMillis)
+                    ViewExtCalls.setLastClickTime(imageProfileMore, uptimeMillis)
                     showBlockDialog()
                 }
             }

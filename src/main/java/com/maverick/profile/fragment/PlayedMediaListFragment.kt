@@ -89,7 +89,7 @@ class PlayedMediaListFragment : BottomSheetFragment() {
         val textBack = getView()!!.findViewById<View>(R.id.textBack)
         textBack.setOnClickListener(PlayedMediaClickListener(false, textBack, 500L, false, this))
         val viewHeader = getView()!!.findViewById<View>(R.id.viewHeader)
-        viewHeader.setOnClickListener(DebouncedClickListener2(false, viewHeader, 500L, false))
+        viewHeader.setOnClickListener(PlayedMediaHeaderClickListener(false, viewHeader, 500L, false))
         // roomActivity is lateinit and must be set before the view is created, or this first fill
         // throws.
         loadMediaItems()

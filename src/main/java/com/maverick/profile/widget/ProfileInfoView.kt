@@ -190,10 +190,10 @@ class ProfileInfoView @JvmOverloads constructor(
                 ModifyHandleClickListener(false, textViewUserName, 500L, false, this, userId, this@ProfileInfoView)
             )
             viewSetting.setOnClickListener(
-                SettingClickListener2(false, viewSetting, 500L, false, userId, this@ProfileInfoView)
+                ProfileInfoSettingClickListener(false, viewSetting, 500L, false, userId, this@ProfileInfoView)
             )
             viewInviteFriend.setOnClickListener(
-                InviteClickListener2(false, viewInviteFriend, 500L, false, this@ProfileInfoView)
+                ProfileInfoInviteClickListener(false, viewInviteFriend, 500L, false, this@ProfileInfoView)
             )
             viewWeb.setOnClickListener(
                 WebClickListener(false, viewWeb, 500L, false, this@ProfileInfoView)
@@ -209,7 +209,7 @@ class ProfileInfoView @JvmOverloads constructor(
             )
             listOf(textViewMutualFriendsDesc, textViewNumFriend).forEach { view ->
                 view.setOnClickListener(
-                    MutualFriendsClickListener2(false, view, 500L, false, this@ProfileInfoView, userId)
+                    ProfileInfoMutualFriendsClickListener(false, view, 500L, false, this@ProfileInfoView, userId)
                 )
             }
             listOf<View>(imageInstagramName, textInstagramName).forEach { view ->

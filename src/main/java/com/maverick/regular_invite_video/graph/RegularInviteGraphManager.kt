@@ -3,7 +3,7 @@ package com.maverick.regular_invite_video.graph
 import android.util.Size
 import com.maverick.base.kotlin_ext.currentThreadName
 import com.maverick.base.util.AppContext
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.base.util.LogUtil
 import com.maverick.lobby.R
 import com.maverick.multimedia.graph.GraphInitializer
@@ -104,7 +104,7 @@ class RegularInviteGraphManager(
             // Recording frame rate is fixed at 30 here, independent of the frameRate passed to
             // prepare.
             frameRate = 30
-            outputDir = FileUtils2.getDirectory(23)
+            outputDir = AppFileStorage.getDirectory(23)
             filePath = VIDEO_COMPOSED_NAME
             build()
         }

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseFragment2
+import base.BaseCachedViewFragment
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.common.profile.viewmodel.PlayHistoryViewModel
 import com.maverick.lobby.R
@@ -35,7 +35,7 @@ import com.maverick.base.kotlin_ext.observe
 /**
  * Game Summary
  */
-class GameSummaryFragment : BaseFragment2() {
+class GameSummaryFragment : BaseCachedViewFragment() {
 
     private val TAG = "GameSummaryFragment"
 

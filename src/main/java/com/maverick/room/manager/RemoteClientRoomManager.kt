@@ -10,7 +10,7 @@ import com.maverick.base.util.UserManager
 import com.maverick.common.room.repository.RoomRepository
 import app.event.FollowingGamingEvent
 import app.event.FollowingOfflineEvent
-import app.event.FollowingOnlineEvent2
+import app.event.FollowingOnlineMqttEvent
 import app.event.LogoutEvent
 import app.event.RoomUpdateEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -54,7 +54,7 @@ object RemoteClientRoomManager {
             toObservable(FollowingGamingEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ClientInfoResponseHandler(this@RemoteClientRoomManager))
-            toObservable(FollowingOnlineEvent2::class.java)
+            toObservable(FollowingOnlineMqttEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(RemoteRoomSyncConsumer(this@RemoteClientRoomManager))
             toObservable(FollowingOfflineEvent::class.java)

@@ -1,12 +1,12 @@
 package com.maverick.room.manager;
 
-import app.event.FollowingOnlineEvent2;
+import app.event.FollowingOnlineMqttEvent;
 import io.reactivex.functions.Consumer;
 
 /**
  * Reloads remote room state when a followed user comes online.
  */
-public final class RemoteRoomSyncConsumer implements Consumer<FollowingOnlineEvent2> {
+public final class RemoteRoomSyncConsumer implements Consumer<FollowingOnlineMqttEvent> {
 
     public final RemoteClientRoomManager manager;
 
@@ -15,7 +15,7 @@ public final class RemoteRoomSyncConsumer implements Consumer<FollowingOnlineEve
     }
 
     @Override
-    public void accept(FollowingOnlineEvent2 followingOnlineEvent2) {
+    public void accept(FollowingOnlineMqttEvent followingOnlineEvent2) {
         this.manager.refresh();
     }
 }

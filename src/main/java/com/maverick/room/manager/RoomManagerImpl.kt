@@ -1114,7 +1114,7 @@ class RoomManagerImpl(
         RxBus.getInstance().toObservable(KickedEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .filter(NonRoomActivityEventFilter)
-            .filter(RoomIdMatchFilter2(this))
+            .filter(KickedRoomIdFilter(this))
             .subscribe(SeatLeftEventHandler(this))
 
         // Leave events must also carry a valid client id before they are handled.

@@ -5,7 +5,7 @@ import android.media.AudioRecordingConfiguration
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.maverick.base.kotlin_ext.SystemServiceExtKt
-import com.maverick.base.kotlin_ext.ViewExtKt2
+import com.maverick.base.kotlin_ext.ViewExtCalls
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.util.HeartBeatEvent
 import com.maverick.room.manager.RoomUiDelegate
@@ -40,7 +40,7 @@ class ActiveAudioRecordingSessionDetector(
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         SystemServiceExtKt.getMAudioManager()
-            .registerAudioRecordingCallback(recordingCallback, ViewExtKt2.handler)
+            .registerAudioRecordingCallback(recordingCallback, ViewExtCalls.handler)
 
         // Only heartbeats whose count is a positive multiple of 1000 reach the consumer, so active
         // recordings are polled at that interval, not on every beat.

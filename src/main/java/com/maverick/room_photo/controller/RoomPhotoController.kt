@@ -26,7 +26,7 @@ import com.maverick.room_photo.ext.cancelAllPhotoActions
 import com.maverick.room_photo.ext.getLatestRoomPhotoInfo
 import com.maverick.room_photo.graph.capture.RoomPhotoFrameObserver
 import com.maverick.room_photo.utils.RoomPhotoHelper
-import com.maverick.room_photo.utils.RoomPhotoSource2
+import com.maverick.room_photo.utils.RoomPhotoSession
 import com.maverick.room_photo.widget.RoomPhotoOverlayContainer
 import app.event.RoomPhotoCountDownEvent
 import app.event.RoomPhotoCheckingResultEvent
@@ -82,7 +82,7 @@ class RoomPhotoController(
     @Volatile
     public var state = RoomPhotoState.Idle
 
-    private val roomPhotoHelper:RoomPhotoSource2 by lazy { RoomPhotoHelper(this) }
+    private val roomPhotoHelper:RoomPhotoSession by lazy { RoomPhotoHelper(this) }
 
     override fun addItem(observer: RoomPhotoEventCallbacks) {
         observers.addItem(observer)
@@ -149,7 +149,7 @@ class RoomPhotoController(
     val currentMessage: RoomPhotoCountDownEvent?
         get() = helper.event
 
-    val helper: RoomPhotoSource2
+    val helper: RoomPhotoSession
         get() = roomPhotoHelper
 
     fun hasSenderUserId(): Boolean {

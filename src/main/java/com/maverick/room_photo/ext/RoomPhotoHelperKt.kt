@@ -7,7 +7,7 @@ import com.maverick.base.modules.RoomModule
 import com.maverick.base.modules.room_photo.RoomPhotoState
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.amplitude.ShareAmp
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.common.chat.delegate.CopyListeners
 import com.maverick.room_photo.exception.TakingPhotoCanceledException
 import com.maverick.room_photo.utils.RoomPhotoHelper
@@ -28,7 +28,7 @@ fun RoomPhotoHelper.copyToPhotoFile(file: File): String {
     // The timestamp in the name keeps repeated copies from overwriting each other; the source
     // extension is kept.
     val result =
-        FileUtils2.createFile(4, "RoomPhoto_${System.currentTimeMillis()}.${file.extension}")
+        AppFileStorage.createFile(4, "RoomPhoto_${System.currentTimeMillis()}.${file.extension}")
 
     // When the source file is missing nothing is copied or cached, but the new target path is
     // still returned.

@@ -15,7 +15,7 @@ import com.maverick.base.thirdparty.amplitude.AmplitudeTracker
 import com.maverick.base.thirdparty.amplitude.ShareAmp
 import com.maverick.base.thirdparty.amplitude.RoomAmp
 import com.maverick.base.util.AppContext
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.base.util.LogUtil
 import com.maverick.common.room.data.room_elements.Seat
 import com.maverick.room_photo.controller.RoomPhotoController
@@ -44,7 +44,7 @@ import kotlin.random.Random
 
 class RoomPhotoHelper(
     internal val controller: RoomPhotoController,
-) : RoomPhotoSource2 {
+) : RoomPhotoSession {
 
     override lateinit var config: RoomPhotoTakingConfig
     var graphManager: RoomPhotoGraphManager? = null
@@ -76,8 +76,8 @@ class RoomPhotoHelper(
 
         // Clears both cache areas before a run, so files left from a previous run cannot be taken
         // as this run's output. copyFileFromAssets skips an audio file that already exists.
-        FileUtils2.getCacheDir(1).deleteRecursively()
-        FileUtils2.getCacheDir(2).deleteRecursively()
+        AppFileStorage.getCacheDir(1).deleteRecursively()
+        AppFileStorage.getCacheDir(2).deleteRecursively()
 
 
         this@RoomPhotoHelper.config = config
@@ -327,7 +327,7 @@ class RoomPhotoHelper(
 
         graphManager?.render()
 
-        val audioFile = FileUtils2.getCacheFile(1, "audio.aac")
+        val audioFile = AppFileStorage.getCacheFile(1, "audio.aac")
         val assets = AppContext.getContext().assets
         // A missing or unreadable asset folder gives an empty list rather than an error.
         val list = kotlin.runCatching { assets.list("room_pic_bgm") ?: emptyArray() }
@@ -344,7 +344,7 @@ class RoomPhotoHelper(
         val roomVideo = merge.mergeAudioVideo(RoomPhotoConstants.ROOM_PHOTO_VIDEO_NAME, audioFile.absolutePath)
         val shareVideo = merge.mergeAudioVideo(RoomPhotoConstants.SHARE_VIDEO_NAME, audioFile.absolutePath)
 
-        val photo = FileUtils2.getCacheFile(2, "${RoomPhotoConstants.ROOM_PHOTO_VIDEO_NAME}${RoomPhotoConstants.IMAGE_EXTENSION}")
+        val photo = AppFileStorage.getCacheFile(2, "${RoomPhotoConstants.ROOM_PHOTO_VIDEO_NAME}${RoomPhotoConstants.IMAGE_EXTENSION}")
 
         // If the feed metadata cannot be built, the result carries an empty JSON object instead of
         // failing the render.

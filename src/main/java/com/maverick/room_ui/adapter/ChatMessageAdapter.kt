@@ -46,7 +46,7 @@ import com.maverick.room_ui.viewholder.GameRoomChatImageMsgViewHolder
 import com.maverick.room_ui.viewholder.GameRoomChatTextMsgViewHolder
 import com.maverick.room_ui.viewholder.GameRoomChatVideoMsgViewHolder
 import com.maverick.room_ui.viewholder.HeaderMessageViewHolder
-import com.maverick.room_ui.viewholder.HeaderMessageViewHolder2
+import com.maverick.room_ui.viewholder.GameIntroMessageViewHolder
 import com.maverick.room_ui.viewholder.KnockMessageViewHolder
 import com.maverick.room_ui.viewholder.LockStateMessageViewHolder
 import com.maverick.room_ui.viewholder.RoomStartMediaMessageViewHolder
@@ -175,7 +175,7 @@ class ChatMessageAdapter(
             val item = chatItems.getOrNull(position) as MessageItem
 
             holder.itemView.findViewById<TextView>(R.id.viewMessage)!!.text = item.message
-        } else if (holder is HeaderMessageViewHolder2) {
+        } else if (holder is GameIntroMessageViewHolder) {
             val item = chatItems.getOrNull(position) as GameItem
             when {
                 item.gameId == GameType.AMONG_US.value -> {
@@ -591,7 +591,7 @@ class ChatMessageAdapter(
                 UpdateRoomMessageViewHolder(fragment, parent, viewModel)
             }
             6 -> {
-                HeaderMessageViewHolder2(parent)
+                GameIntroMessageViewHolder(parent)
             }
 
             7 -> { // MESSAGE_TYPE_VIDEO_RECOMMEND

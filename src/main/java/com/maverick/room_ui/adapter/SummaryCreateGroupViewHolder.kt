@@ -8,7 +8,7 @@ import android.widget.Checkable
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.album.adapter.LayoutInflateUtil
-import com.maverick.base.kotlin_ext.ViewExtKt2
+import com.maverick.base.kotlin_ext.ViewExtCalls
 import com.maverick.base.kotlin_ext.vibrate
 import com.maverick.base.widget.adapter.BaseViewHolder
 import com.maverick.lobby.R
@@ -60,7 +60,7 @@ class SummaryCreateGroupViewHolder(
             ) {
                 // The click time is recorded only for accepted clicks, so the interval is measured
                 // from the last handled click.
-                ViewExtKt2.markClicked(view, clickTime)
+                ViewExtCalls.markClicked(view, clickTime)
                 if (vibrateAfterClick) {
                     vibrate()
                 }

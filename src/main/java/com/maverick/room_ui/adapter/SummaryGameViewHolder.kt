@@ -10,8 +10,8 @@ import com.maverick.base.component.BaseActivity
 import com.maverick.base.entity.ShareGameInfo
 import com.maverick.base.entity.ShareInfo
 import com.maverick.base.entity.TrackOnlineBean
-import com.maverick.base.kotlin_ext.ContextExtKt2
-import com.maverick.base.kotlin_ext.ViewExtKt2
+import com.maverick.base.kotlin_ext.ContextExtCalls
+import com.maverick.base.kotlin_ext.ViewExtCalls
 import com.maverick.base.modules.ShareThirdModule
 import com.maverick.base.util.JsonUtils
 import com.maverick.base.widget.adapter.BaseViewHolder
@@ -61,7 +61,7 @@ class SummaryGameViewHolder(val containerView: View,
         override fun onClick(view: View) {
             ClickLogUtil.logViewClick(view, "it.toString()", "APP_CLICK_TAG")
             if (logFirstClick) {
-                ContextExtKt2.logEvent(0L, 0, 0, 7)
+                ContextExtCalls.logEvent(0L, 0, 0, 7)
             }
             val clickTime = SystemClock.uptimeMillis()
             val lastClickTime = ClickTimeTracker.getLastClickTime(targetView, clickTime)
@@ -69,9 +69,9 @@ class SummaryGameViewHolder(val containerView: View,
             // or if the view is Checkable. Otherwise the click is dropped and the stored time is
             // left unchanged.
             if (lastClickTime > debounceMillis || targetView is Checkable) {
-                ViewExtKt2.setLastClickTime(targetView, clickTime)
+                ViewExtCalls.setLastClickTime(targetView, clickTime)
                 if (logEveryClick) {
-                    ContextExtKt2.logEvent(0L, 0, 0, 7)
+                    ContextExtCalls.logEvent(0L, 0, 0, 7)
                 }
                 val shareInfo = ShareInfo()
                 shareInfo.shareInfoUsersHead = item.getUserProfilePhotos()

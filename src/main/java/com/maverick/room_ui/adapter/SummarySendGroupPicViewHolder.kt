@@ -13,7 +13,7 @@ import com.maverick.agora.StringResolver
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.album.adapter.LayoutInflateUtil
 import com.maverick.base.kotlin_ext.FloatMath
-import com.maverick.base.kotlin_ext.ViewExtKt2
+import com.maverick.base.kotlin_ext.ViewExtCalls
 import com.maverick.base.kotlin_ext.ViewScaleAnimator
 import com.maverick.base.kotlin_ext.vibrate
 import com.maverick.base.widget.adapter.BaseViewHolder
@@ -53,7 +53,7 @@ class SummarySendGroupPicViewHolder(
                 val clickTime = SystemClock.uptimeMillis()
                 // Clicks within 500 ms of the previous recorded click on this view are dropped.
                 if (ClickTimeTracker.elapsedSinceLastClick(itemView, clickTime) > 500L) {
-                    ViewExtKt2.markClicked(itemView, clickTime)
+                    ViewExtCalls.markClicked(itemView, clickTime)
                     // The click fires only when the vertical travel between down and up is under
                     // the view height, so a drag that leaves the row does not count.
                     val absUpY = upY.get()!!

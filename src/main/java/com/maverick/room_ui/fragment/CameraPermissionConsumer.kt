@@ -14,7 +14,7 @@ class CameraPermissionConsumer(private val fragment: RoomFragment, private val p
                 viewActionManager.videoChatUiController?.closeLocalVideoChat()
                 // The result goes to the next consumer and the subscription ends with the
                 // fragment's lifecycle.
-                permissions.request(activity, "android.permission.CAMERA").subscribe(CameraPermissionConsumer2(fragment)).bindToLifecycle(fragment)
+                permissions.request(activity, "android.permission.CAMERA").subscribe(CameraPermissionDeniedConsumer(fragment)).bindToLifecycle(fragment)
             }
         }
     }

@@ -7,8 +7,8 @@ import android.widget.RelativeLayout
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.kotlin_ext.ContextExtKt
-import com.maverick.base.kotlin_ext.ContextExtKt2
-import com.maverick.base.kotlin_ext.ViewExtKt2
+import com.maverick.base.kotlin_ext.ContextExtCalls
+import com.maverick.base.kotlin_ext.ViewExtCalls
 import com.maverick.base.widget.dialog.CommonHintDialog
 import com.maverick.lobby.R
 
@@ -21,7 +21,7 @@ class MakeHostClickListener(private val logEnabled:Boolean,private val view: Vie
     override fun onClick(it: View?) {
         ClickLogUtil.logViewClick(it,"it.toString()","APP_CLICK_TAG")
         if(logEnabled){
-            ContextExtKt2.performClickFeedback()
+            ContextExtCalls.performClickFeedback()
         }
         val nowTime = SystemClock.uptimeMillis()
         // A click counts when more than debounceMillis have passed since the last accepted click
@@ -29,9 +29,9 @@ class MakeHostClickListener(private val logEnabled:Boolean,private val view: Vie
         if (ClickTimeTracker.elapsedSinceLastClick(view, nowTime) > debounceMillis || view is Checkable) {
             // The time is stored only for accepted clicks, so a burst of rejected taps never
             // extends the window.
-            ViewExtKt2.setLastClickTime(view, nowTime)
+            ViewExtCalls.setLastClickTime(view, nowTime)
             if(logAfterDebounce){
-                ContextExtKt2.performClickFeedback()
+                ContextExtCalls.performClickFeedback()
             }
             // Throws ClassCastException if the bound view is not a RelativeLayout.
             val view = view as RelativeLayout

@@ -6,8 +6,8 @@ import android.widget.Checkable
 import androidx.cardview.widget.CardView
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
-import com.maverick.base.kotlin_ext.ContextExtKt2
-import com.maverick.base.kotlin_ext.ViewExtKt2
+import com.maverick.base.kotlin_ext.ContextExtCalls
+import com.maverick.base.kotlin_ext.ViewExtCalls
 
 /**
  * Debounced click handler that closes the reconnect dialog.
@@ -17,15 +17,15 @@ class ReconnectDismissClickListener(private val logEnabled:Boolean,private val v
     override fun onClick(it: View?) {
         ClickLogUtil.logViewClick(it,"it.toString()","APP_CLICK_TAG")
         if(logEnabled){
-            ContextExtKt2.performClickFeedback()
+            ContextExtCalls.performClickFeedback()
         }
         val nowTime = SystemClock.uptimeMillis()
         // Clicks arriving within debounceMillis of the last accepted one are ignored, except on
         // Checkable views.
         if (ClickTimeTracker.elapsedSinceLastClick(view, nowTime) > debounceMillis || view is Checkable) {
-            ViewExtKt2.setLastClickTime(view, nowTime)
+            ViewExtCalls.setLastClickTime(view, nowTime)
             if(logAfterDebounce){
-                ContextExtKt2.performClickFeedback()
+                ContextExtCalls.performClickFeedback()
             }
             // Throws ClassCastException if the bound view is not a CardView.
             val view = view as CardView

@@ -3,8 +3,8 @@ package com.maverick.room_ui.fragment
 import android.os.CountDownTimer
 import android.view.View
 import android.widget.TextView
-import com.maverick.base.kotlin_ext.ContextExtKt2
-import com.maverick.base.kotlin_ext.ViewExtKt2
+import com.maverick.base.kotlin_ext.ContextExtCalls
+import com.maverick.base.kotlin_ext.ViewExtCalls
 import com.maverick.base.util.AppContext
 import com.maverick.lobby.R
 
@@ -17,7 +17,7 @@ class RoomChatSpamTimer(private val chatFragment: RoomChatFragment) :
     override fun onFinish() {
         // The view lookup guards against the fragment's view being gone when the timer fires.
         if (chatFragment.view?.findViewById<View>(R.id.viewLockedForSpam) != null) {
-            ViewExtKt2.setVisible(
+            ViewExtCalls.setVisible(
                 chatFragment.view?.findViewById<View>(R.id.viewLockedForSpam)!!,
                 false
             )
@@ -33,7 +33,7 @@ class RoomChatSpamTimer(private val chatFragment: RoomChatFragment) :
             return
         }
         (chatFragment.view?.findViewById<View>(R.id.viewLockedForSpam) as TextView).setText(
-            ContextExtKt2.formatString(
+            ContextExtCalls.formatString(
                 AppContext.getContext(),
                 R.string.chat_locked_for_spam,
                 arrayOf<Any>(

@@ -62,7 +62,7 @@ class RoomRouletteCallEmptyFragment : BaseFragment() {
         }
 
         view.findViewById<View>(R.id.viewCallEmptyIns).let {
-            it.setOnClickListener(RouletteShareClickListener2(false, it, 500L, false, this))
+            it.setOnClickListener(RouletteInstagramShareClickListener(false, it, 500L, false, this))
         }
 
         view.findViewById<View>(R.id.viewCallEmptyMore).let {

@@ -6,8 +6,8 @@ import android.widget.Checkable
 import android.widget.LinearLayout
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
-import com.maverick.base.kotlin_ext.ContextExtKt2
-import com.maverick.base.kotlin_ext.ViewExtKt2
+import com.maverick.base.kotlin_ext.ContextExtCalls
+import com.maverick.base.kotlin_ext.ViewExtCalls
 
 /**
  * Debounced click handler that locks the seat from the room menu and closes the dialog.
@@ -17,14 +17,14 @@ class SeatRemoveClickListener(private val logEnabled:Boolean,private val view: V
     override fun onClick(it: View?) {
         ClickLogUtil.logViewClick(it,"it.toString()","APP_CLICK_TAG")
         if(logEnabled){
-            ContextExtKt2.performClickFeedback()
+            ContextExtCalls.performClickFeedback()
         }
         val nowTime = SystemClock.uptimeMillis()
         // Repeat clicks within debounceMillis are dropped unless the view is Checkable.
         if (ClickTimeTracker.elapsedSinceLastClick(view, nowTime) > debounceMillis || view is Checkable) {
-            ViewExtKt2.setLastClickTime(view, nowTime)
+            ViewExtCalls.setLastClickTime(view, nowTime)
             if(logAfterDebounce){
-                ContextExtKt2.performClickFeedback()
+                ContextExtCalls.performClickFeedback()
             }
             // Throws ClassCastException if the bound view is not a LinearLayout.
             val view = view as LinearLayout

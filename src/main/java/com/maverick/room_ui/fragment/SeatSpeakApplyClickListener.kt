@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.Checkable
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
-import com.maverick.base.kotlin_ext.ContextExtKt2
-import com.maverick.base.kotlin_ext.ViewExtKt2
+import com.maverick.base.kotlin_ext.ContextExtCalls
+import com.maverick.base.kotlin_ext.ViewExtCalls
 import com.maverick.base.widget.ShapeLinearLayout
 import com.maverick.common.utils.apply.manager.SpeakAppliesManager
 
@@ -18,15 +18,15 @@ class SeatSpeakApplyClickListener(private val logEnabled:Boolean,private val vie
     override fun onClick(it: View?) {
         ClickLogUtil.logViewClick(it,"it.toString()","APP_CLICK_TAG")
         if(logEnabled){
-            ContextExtKt2.performClickFeedback()
+            ContextExtCalls.performClickFeedback()
         }
         val nowTime = SystemClock.uptimeMillis()
         // Clicks within debounceMillis of the last accepted one are ignored unless the view is
         // Checkable.
         if (ClickTimeTracker.elapsedSinceLastClick(view, nowTime) > debounceMillis || view is Checkable) {
-            ViewExtKt2.setLastClickTime(view, nowTime)
+            ViewExtCalls.setLastClickTime(view, nowTime)
             if(logAfterDebounce){
-                ContextExtKt2.performClickFeedback()
+                ContextExtCalls.performClickFeedback()
             }
             // Throws ClassCastException if the bound view is not a ShapeLinearLayout.
             val view = view as ShapeLinearLayout

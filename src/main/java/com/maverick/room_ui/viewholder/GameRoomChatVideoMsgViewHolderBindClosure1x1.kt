@@ -1,7 +1,7 @@
 package com.maverick.room_ui.viewholder
 
 import android.view.View
-import com.maverick.base.kotlin_ext.ViewExtKt2
+import com.maverick.base.kotlin_ext.ViewExtCalls
 import com.maverick.lobby.R
 import app.roomitem.ChatMessageItem
 
@@ -17,12 +17,12 @@ internal class GameRoomChatVideoMsgViewHolderBindClosure1x1(
      * The !! calls throw if itemView is null or either view is missing from the layout.
      */
     override fun invoke() {
-        ViewExtKt2.setVisible(
+        ViewExtCalls.setVisible(
             holder.itemView
                 ?.findViewById<View>(R.id.viewSending)!!,
             true
         )
-        ViewExtKt2.setVisible(
+        ViewExtCalls.setVisible(
             holder.itemView
                 ?.findViewById<View>(R.id.viewSendFailure)!!,
             false

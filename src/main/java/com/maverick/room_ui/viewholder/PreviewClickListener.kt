@@ -7,8 +7,8 @@ import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.database.entity.Chat
 import app.roomitem.ItemBase
-import com.maverick.base.kotlin_ext.ContextExtKt2
-import com.maverick.base.kotlin_ext.ViewExtKt2
+import com.maverick.base.kotlin_ext.ContextExtCalls
+import com.maverick.base.kotlin_ext.ViewExtCalls
 import com.maverick.base.util.KeyboardUtils
 import com.maverick.base.widget.CoverView
 import com.maverick.common.picture.bean.PreviewMedia
@@ -45,7 +45,7 @@ class PreviewClickListener(
         )
 
         if (hapticOnPress) {
-            ContextExtKt2.vibrate(0L, 0, 0, 7)
+            ContextExtCalls.vibrate(0L, 0, 0, 7)
         }
 
         val now = SystemClock.uptimeMillis()
@@ -54,10 +54,10 @@ class PreviewClickListener(
         if (ClickTimeTracker.getLastClickTime(target, now) > debounceMillis || target is Checkable) {
             // Records this accepted click time on the target, so the next tap is measured from
             // here.
-            ViewExtKt2.markClicked(target, now)
+            ViewExtCalls.markClicked(target, now)
 
             if (hapticOnAccept) {
-                ContextExtKt2.vibrate(0L, 0, 0, 7)
+                ContextExtCalls.vibrate(0L, 0, 0, 7)
             }
 
             // Throws ClassCastException if the target is not a CoverView, even when no preview

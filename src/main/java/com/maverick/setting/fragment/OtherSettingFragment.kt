@@ -19,7 +19,7 @@ import com.maverick.base.util.UserManager
 import com.maverick.base.viewmodel.LogoutViewModel
 import com.maverick.common.profile.UpdatePrivacySettingEvent
 import com.maverick.common.profile.viewmodel.SettingViewModel
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.lobby.R
 import kotlinx.android.synthetic.main.fragment_other_setting.*
 
@@ -118,7 +118,7 @@ class OtherSettingFragment : BaseSwipeBackFragment() {
         }
 
         viewPrivacyPolicyClick.applySingleDebouncing {
-            it.findNavController().navigate(R.id.nav_profile_html, bundleOf("url" to AppConfig2.PRIVACY_POLICY_URL))
+            it.findNavController().navigate(R.id.nav_profile_html, bundleOf("url" to AppEnvConfig.PRIVACY_POLICY_URL))
         }
 
 

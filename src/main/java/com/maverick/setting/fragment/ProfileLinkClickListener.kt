@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Checkable
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.kotlin_ext.saveClickTime
 import com.maverick.base.kotlin_ext.vibrate
 import com.maverick.base.modules.ProfileModule
@@ -36,7 +36,7 @@ internal class ProfileLinkClickListener(
             if (shakeEnabled) {
                 vibrate()
             }
-            ProfileModule.getService().toHtml(AppConfig2.termsUrl)
+            ProfileModule.getService().toHtml(AppEnvConfig.termsUrl)
         }
     }
 }

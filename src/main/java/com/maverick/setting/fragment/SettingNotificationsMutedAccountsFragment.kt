@@ -59,7 +59,7 @@ class SettingNotificationsMutedAccountsFragment : BaseSwipeBackFragment() {
             )
         }
         requireView().findViewById<View>(R.id.viewBack).run {
-            setOnClickListener(MutedAccountsClickListener2(false, this, 500L, false, this@SettingNotificationsMutedAccountsFragment))
+            setOnClickListener(MutedAccountsBackClickListener(false, this, 500L, false, this@SettingNotificationsMutedAccountsFragment))
         }
         requireView().findViewById<View>(R.id.imageAdd).run {
             setOnClickListener(LaunchMuteFollowingClickListener(false, this, 500L, false))

@@ -10,11 +10,11 @@ import h9.Logger
 import com.maverick.base.util.UserManager
 import kotlinx.android.synthetic.main.fragment_setting_privacy_visible.*
 import com.maverick.base.kotlin_ext.observe
-import base.BaseFragment2
+import base.BaseCachedViewFragment
 import com.maverick.base.kotlin_ext.click
 import com.maverick.base.kotlin_ext.setVisible
 
-class SettingPrivacyVisibleFragment : BaseFragment2() {
+class SettingPrivacyVisibleFragment : BaseCachedViewFragment() {
     companion object {
         const val DEFAULT_VALUE = 0
     }

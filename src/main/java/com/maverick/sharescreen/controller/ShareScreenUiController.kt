@@ -154,7 +154,7 @@ class ShareScreenUiController(
         RxBus.getInstance()
             .toObservable(RoomPlaceholderEvent::class.java).observeOn(AndroidSchedulers.mainThread())
             .compose(fragment.bindUntilEvent<RoomPlaceholderEvent>(FragmentEvent.DESTROY))
-            .filter(ViewModelStatePredicate2(this))
+            .filter(SharingActivePredicate(this))
             .subscribe(ShareScreenStopConsumer(this))
 
         RxBus.getInstance()

@@ -164,7 +164,7 @@ object SoundCloudTracksManager {
         // tracks get loaded.
         if (!trackIds.contains(entity.id) || tracks.size == 1) {
             setTracks(listOf(entity))
-            loadTrack(entity.id, SoundCloudTracksManagerSelectTrack1(entity), SoundCloudTracksManagerSelectTrack2)
+            loadTrack(entity.id, SelectTrackRelatedTracksHandler(entity), SelectTrackRelatedFailureLogger)
         }
     }
 

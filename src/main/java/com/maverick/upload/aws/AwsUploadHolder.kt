@@ -13,7 +13,7 @@ import com.amazonaws.services.cognitoidentity.AmazonCognitoIdentityClient
 import com.amazonaws.services.s3.AmazonS3Client
 import com.amazonaws.services.s3.S3ClientOptions
 import com.amazonaws.services.s3.model.ObjectMetadata
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import java.io.File
 
 /**
@@ -34,7 +34,7 @@ object AwsUploadHolder {
         val configuration = AWSConfiguration(context)
         val region = configuration.optJsonObject("S3TransferUtility")?.optString("Region").orEmpty()
         // The storage service (S3 and the Cognito identity pool) is reached under the app's server.
-        val endpoint = AppConfig2.baseUrl + "aws"
+        val endpoint = AppEnvConfig.baseUrl + "aws"
         val poolId = configuration.optJsonObject("CredentialsProvider").getJSONObject("CognitoIdentity")
             .getJSONObject(configuration.configuration).getString("PoolId")
         val identity = AmazonCognitoIdentityClient(AnonymousAWSCredentials(), ClientConfiguration())

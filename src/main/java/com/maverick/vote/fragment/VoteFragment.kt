@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseFragment2
+import base.BaseCachedViewFragment
 import com.maverick.base.entity.VoteInfo
 import com.maverick.base.event.EditOtherGameEvent
 import com.maverick.base.kotlin_ext.rxScope
@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import androidx.lifecycle.Observer
 import java.util.concurrent.ConcurrentHashMap
 
-class VoteFragment : BaseFragment2() {
+class VoteFragment : BaseCachedViewFragment() {
 
     companion object {
         val TAG by lazy { Companion::class.java.canonicalName }
@@ -211,7 +211,7 @@ class VoteFragment : BaseFragment2() {
         // Both buttons ignore repeat taps within 500 ms.
         viewBack.setOnClickListener(ThrottledClickListener(false, viewBack, 500L, false, this))
         val viewVoteAction = view!!.findViewById<View>(R.id.viewVoteAction)
-        viewVoteAction.setOnClickListener(ThrottledClickListener2(false, viewVoteAction, 500L, false, this))
+        viewVoteAction.setOnClickListener(VoteActionClickListener(false, viewVoteAction, 500L, false, this))
 
         // Other-game edit events are handled until the fragment is destroyed, then the
         // subscription ends.

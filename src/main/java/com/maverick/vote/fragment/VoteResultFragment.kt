@@ -12,12 +12,12 @@ import com.maverick.lobby.R
 import com.maverick.vote.adapter.VoteResultAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.maverick.base.component.ApiResult
-import base.BaseFragment2
+import base.BaseCachedViewFragment
 import kotlinx.coroutines.launch
 import toast.ToastHelper
 import com.maverick.base.util.AppContextHolder
 
-class VoteResultFragment : BaseFragment2() {
+class VoteResultFragment : BaseCachedViewFragment() {
 
     companion object {
 

@@ -16,7 +16,7 @@ import com.maverick.base.widget.dialog.confirm.CommonConfirmOnlySubtitleDialog
 import com.maverick.common.viewmodel.AppealViewModelGetAppealContentClosure
 import com.maverick.common.viewmodel.AppealViewModelSubmitAppealClosure
 import com.maverick.lobby.R
-import base.BaseFragment2
+import base.BaseCachedViewFragment
 import listeners.AppealEditorActionListener
 import listeners.AppealSubmitClickListener
 import listeners.AppealTextWatcher
@@ -30,7 +30,7 @@ import com.maverick.common.viewmodel.AppealViewModel
  * Screen where the user writes an appeal against a ban; the ban reason and appeal text are keyed
  * by the "arg_group_id" argument.
  */
-class AppealFragment : BaseFragment2() {
+class AppealFragment : BaseCachedViewFragment() {
     val viewModel by viewModels<AppealViewModel>()
 
     companion object {

@@ -16,7 +16,7 @@ import com.maverick.base.thirdparty.RxBus
 import com.maverick.common.chat.repository.DuoRepository
 import com.maverick.lobby.R
 import com.maverick.base.component.ApiResult
-import base.BaseFragment2
+import base.BaseCachedViewFragment
 import com.trello.rxlifecycle3.kotlin.bindToLifecycle
 import event.MatchFoundEvent
 import com.maverick.base.util.AppContextHolder
@@ -32,7 +32,7 @@ import toast.ToastHelper
  * Matching screen that sets DuoMatchState.isMatching while a duo match request is pending, and on
  * destroy logs the wait time and cancels the match.
  */
-class DuoMatchingFragment : BaseFragment2() {
+class DuoMatchingFragment : BaseCachedViewFragment() {
 
     private var startTimeMillis: Long = 0L // 匹配开始时间
     override fun getLayoutId(): Int {

@@ -17,7 +17,7 @@ import h9.ActivityUtils
 import com.maverick.base.util.UserManager
 import events.IceBreakerEvent
 import com.maverick.base.component.ApiResult
-import base.BaseFragment2
+import base.BaseCachedViewFragment
 import com.maverick.base.kotlin_ext.observe
 import tasks.FocusQuestionRunnable
 import analytics.AnalyticsLogger
@@ -31,7 +31,7 @@ import com.maverick.home.widget.StartClickListener
  * Fragment form of the edit screen; same layout and save flow, but it closes with finishPage
  * instead of finishing an activity.
  */
-class IceBreakerEditFragment : BaseFragment2() {
+class IceBreakerEditFragment : BaseCachedViewFragment() {
     lateinit var loadingDialog: LobbyProgressDialog
     lateinit var viewModel: IBQEditViewModel
 

@@ -37,13 +37,13 @@ import permission.NotificationHelper
 import permission.PermissionRequest
 import toast.ToastHelper
 import analytics.AmpTracker
-import base.BaseFragment2
+import base.BaseCachedViewFragment
 import ui.RecordAudioConsumer
 import viewext.isVisibleView
 import viewext.setVisibleView
 import com.maverick.base.kotlin_ext.singleClick
 
-class MoreGameFragment : BaseFragment2() {
+class MoreGameFragment : BaseCachedViewFragment() {
 
     companion object {
         const val EMPTY_CODE = 0

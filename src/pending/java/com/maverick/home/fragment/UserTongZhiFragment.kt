@@ -30,13 +30,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.maverick.base.kotlin_ext.observe
 import refresh.LoadMoreListener
-import base.BaseFragment2
+import base.BaseCachedViewFragment
 import h9.Logger
 import h9.PreferenceUtils
 import com.maverick.base.util.getFirstSpaceSplitStr
 import com.maverick.base.kotlin_ext.setVisibleIf
 
-class UserTongZhiFragment : BaseFragment2() {
+class UserTongZhiFragment : BaseCachedViewFragment() {
 
     lateinit var suggestFriendsViewModel: SuggestFriendsViewModel
 

@@ -1,6 +1,6 @@
 package com.maverick.invite.fragment
 
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.event.UnableCallNotifyEvent
 import com.maverick.base.modules.call.UserToCall
 import com.maverick.base.proto.LobbyProto
@@ -24,7 +24,7 @@ internal class BaseInviteInRoomFragmentToCallClosure1x1(
             fragment.inviteInAppUserAdapter.notifyDataSetChanged()
         }
         RxBus.instance.subject.onNext(UserToCall(inviteUserCallClickedEvent.get()!!.userInfo.userPB))
-        AppConfig2.trackEvent("GameRoomFragment_" + System.currentTimeMillis())
+        AppEnvConfig.trackEvent("GameRoomFragment_" + System.currentTimeMillis())
         val user = response.user
         // A user in the response means that user can't be called, so subscribers are told with an
         // UnableCallNotifyEvent.

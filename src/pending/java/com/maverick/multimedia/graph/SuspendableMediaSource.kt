@@ -1,8 +1,8 @@
 package com.maverick.multimedia.graph
 
-import com.maverick.multimedia.graph.base.MediaSource2
+import com.maverick.multimedia.graph.base.MediaSource
 
-abstract class SuspendableMediaSource():MediaSource2<MediaData>() {
+abstract class SuspendableMediaSource():MediaSource<MediaData>() {
     /**
      * Needs no setup of its own.
      */

@@ -20,7 +20,7 @@ import com.maverick.base.modules.MainModule
 import com.maverick.base.modules.ShareThirdModule
 import com.maverick.base.thirdparty.amplitude.LoginAmp
 import com.maverick.base.util.DensityUtil
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.base.util.login.LoginPreferences
 import com.maverick.lobby.R
 import com.maverick.multimedia.media.MediaRecorderBase
@@ -190,7 +190,7 @@ class NameCardFragment : BaseFragment() {
         return RecordConfig.Builder().apply {
             this.width = MediaConfig.portraitSize.width
             this.height = MediaConfig.portraitSize.height
-            outputDir = FileUtils2.newCacheFile(50)
+            outputDir = AppFileStorage.newCacheFile(50)
             this.filePath = "name_card_video"
         }.build()
     }

@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.Checkable
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
-import com.maverick.base.kotlin_ext.ContextExtKt2
-import com.maverick.base.kotlin_ext.ViewExtKt2
+import com.maverick.base.kotlin_ext.ContextExtCalls
+import com.maverick.base.kotlin_ext.ViewExtCalls
 import com.maverick.profile.adapter.viewholder.PhotoDetailViewHolder
 
 class DebouncedClickListener(
@@ -24,7 +24,7 @@ class DebouncedClickListener(
     override fun onClick(view: View) {
         ClickLogUtil.logViewClick(view, "it.toString()", "APP_CLICK_TAG")
         if (logBefore) {
-            ContextExtKt2.traceClick(0L, 0, 0, 7)
+            ContextExtCalls.traceClick(0L, 0, 0, 7)
         }
 
         val clickTime = SystemClock.uptimeMillis()
@@ -33,9 +33,9 @@ class DebouncedClickListener(
         if (ClickTimeTracker.interval(targetView, clickTime) > throttleMillis || targetView is Checkable) {
             // Recording the time before dispatching means a slow handler cannot let a second tap
             // through.
-            ViewExtKt2.recordClick(targetView, clickTime)
+            ViewExtCalls.recordClick(targetView, clickTime)
             if (logAfter) {
-                ContextExtKt2.traceClick(0L, 0, 0, 7)
+                ContextExtCalls.traceClick(0L, 0, 0, 7)
             }
             // adapterPosition can be NO_POSITION (-1) if the holder was removed before the click
             // was handled.

@@ -23,7 +23,7 @@ import com.google.android.exoplayer2.util.Util
 import com.maverick.base.database.entity.InstagramMediaInfo
 import com.maverick.base.kotlin_ext.NoneState
 import com.maverick.base.kotlin_ext.Present
-import com.maverick.base.kotlin_ext.ViewExtKt2
+import com.maverick.base.kotlin_ext.ViewExtCalls
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.util.AppPrefs
 import com.maverick.lobby.R
@@ -49,11 +49,11 @@ class VideoPlayerAdapter(val mediaList: List<InstagramMediaInfo>,
         Log.i("hello", "bindData: position = ${holder.adapterPosition}")
         // Reset every view to the image-only state first, since a recycled holder may still show
         // video controls from its last item.
-        ViewExtKt2.setVisible(holder.itemView.findViewById<ImageView>(R.id.photoDetailIv), true)
-        ViewExtKt2.setVisible(holder.itemView.findViewById<PlayerView>(R.id.exoPlayerView), false)
-        ViewExtKt2.setVisible(holder.itemView.findViewById<TextView>(R.id.playTimeTv), false)
-        ViewExtKt2.setVisible(holder.itemView.findViewById<ProgressBar>(R.id.progressBar), false)
-        ViewExtKt2.setVisible(holder.itemView.findViewById<FrameLayout>(R.id.voiceRoot), false)
+        ViewExtCalls.setVisible(holder.itemView.findViewById<ImageView>(R.id.photoDetailIv), true)
+        ViewExtCalls.setVisible(holder.itemView.findViewById<PlayerView>(R.id.exoPlayerView), false)
+        ViewExtCalls.setVisible(holder.itemView.findViewById<TextView>(R.id.playTimeTv), false)
+        ViewExtCalls.setVisible(holder.itemView.findViewById<ProgressBar>(R.id.progressBar), false)
+        ViewExtCalls.setVisible(holder.itemView.findViewById<FrameLayout>(R.id.voiceRoot), false)
         // Each bind broadcasts a "not playing" event, including binds of image items.
         RxBus.getInstance().subject.onNext(VideoPlayEvent(false))
         // Set before the Glide load and isVideo(), which read the holder's current media.
@@ -65,10 +65,10 @@ class VideoPlayerAdapter(val mediaList: List<InstagramMediaInfo>,
         if (holder.isVideo()) {
             val voiceOn = AppPrefs.isIgVoiceOn()
             holder.updateVoiceIcon(voiceOn)
-            ViewExtKt2.setVisible(holder.itemView.findViewById<FrameLayout>(R.id.voiceRoot), true)
-            ViewExtKt2.setVisible(holder.itemView.findViewById<ProgressBar>(R.id.progressBar), true)
-            ViewExtKt2.setVisible(holder.itemView.findViewById<TextView>(R.id.playTimeTv), true)
-            ViewExtKt2.setVisible(holder.itemView.findViewById<PlayerView>(R.id.exoPlayerView), true)
+            ViewExtCalls.setVisible(holder.itemView.findViewById<FrameLayout>(R.id.voiceRoot), true)
+            ViewExtCalls.setVisible(holder.itemView.findViewById<ProgressBar>(R.id.progressBar), true)
+            ViewExtCalls.setVisible(holder.itemView.findViewById<TextView>(R.id.playTimeTv), true)
+            ViewExtCalls.setVisible(holder.itemView.findViewById<PlayerView>(R.id.exoPlayerView), true)
             val mediaUrl = mediaInfo.mediaUrl
             // A recycled holder may still own a player; releasing it first keeps one player per
             // holder.

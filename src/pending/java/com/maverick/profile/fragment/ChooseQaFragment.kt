@@ -18,12 +18,12 @@ import kotlinx.coroutines.withContext
 import java.io.IOException
 import l8.QaUpdatedEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
-import base.BaseFragment2
+import base.BaseCachedViewFragment
 import io.reactivex.internal.functions.Functions
 import com.trello.rxlifecycle3.kotlin.bindToLifecycle
 import z7.ChatApiProvider
 
-class ChooseQaFragment : BaseFragment2() {
+class ChooseQaFragment : BaseCachedViewFragment() {
     var questionList: MutableList<QABean> = ArrayList()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

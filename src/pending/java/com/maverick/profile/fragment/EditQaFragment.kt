@@ -13,9 +13,9 @@ import h9.ActivityUtils
 import kg.AnswerTextWatcher
 import kg.BackClickListener
 import kg.DoneClickListener
-import base.BaseFragment2
+import base.BaseCachedViewFragment
 
-class EditQaFragment : BaseFragment2() {
+class EditQaFragment : BaseCachedViewFragment() {
     /**
      * Starts blank so the title and answer fields stay empty when no bean is passed in arguments.
      */

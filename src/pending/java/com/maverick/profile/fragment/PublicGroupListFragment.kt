@@ -24,12 +24,12 @@ import h9.GroupActionListener
 import hg.PublicGroupCache
 import i9.ChatGroupQuery
 import ig.GroupChangedEvent
-import base.BaseFragment2
+import base.BaseCachedViewFragment
 import com.maverick.base.kotlin_ext.observe
 import r.GroupRefreshListener
 import v.GroupLoadMoreListener
 
-class PublicGroupListFragment : BaseFragment2(), GroupActionListener {
+class PublicGroupListFragment : BaseCachedViewFragment(), GroupActionListener {
     lateinit var userProfileViewModel: UserProfileViewModel
     lateinit var exploreGroupAdapter: ExploreGroupAdapter
     lateinit var userId: String

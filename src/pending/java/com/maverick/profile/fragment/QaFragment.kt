@@ -17,7 +17,7 @@ import com.maverick.lobby.R
 import listeners.QaDragCallback
 import com.maverick.common.widget.rouletteview.RouletteCallView.ThrottleClickListener
 import events.ChooseQaEvent
-import base.BaseFragment2
+import base.BaseCachedViewFragment
 import com.trello.rxlifecycle3.kotlin.bindToLifecycle
 import subscribers.ChooseQaEventConsumer
 
@@ -25,7 +25,7 @@ import subscribers.ChooseQaEventConsumer
  * Shows the shared ChooseVM.qaList; edits made here and in the screens it opens land in that same
  * list.
  */
-class QaFragment : BaseFragment2() {
+class QaFragment : BaseCachedViewFragment() {
 
     override fun getLayoutId(): Int = R.layout.activity_choos_q_a
 

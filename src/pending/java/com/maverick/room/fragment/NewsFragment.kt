@@ -9,7 +9,7 @@ import android.webkit.WebViewClient
 import androidx.core.os.bundleOf
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
-import base.BaseFragment2
+import base.BaseCachedViewFragment
 import com.maverick.base.modules.GroupModule
 import com.maverick.base.proto.LobbyProto
 import com.maverick.lobby.R
@@ -23,7 +23,7 @@ import com.maverick.home.viewmodel.NewsViewModel
  * Shows one announcement body as HTML in a WebView and routes links tapped inside it instead of
  * letting the WebView follow them.
  */
-internal class NewsFragment : BaseFragment2() {
+internal class NewsFragment : BaseCachedViewFragment() {
 
     private lateinit var newsViewModel: NewsViewModel
 

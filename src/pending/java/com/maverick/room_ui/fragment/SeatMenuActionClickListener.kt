@@ -6,8 +6,8 @@ import android.widget.Checkable
 import android.widget.RelativeLayout
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
-import com.maverick.base.kotlin_ext.ContextExtKt2
-import com.maverick.base.kotlin_ext.ViewExtKt2
+import com.maverick.base.kotlin_ext.ContextExtCalls
+import com.maverick.base.kotlin_ext.ViewExtCalls
 
 /**
  * Seat menu action: when the seat holds the host, it asks for confirmation through the host
@@ -25,15 +25,15 @@ class SeatMenuActionClickListener(
     override fun onClick(iit: View?) {
         ClickLogUtil.logViewClick(iit, "it.toString()", "APP_CLICK_TAG")
         if (logEnabled) {
-            ContextExtKt2.performClickFeedback()
+            ContextExtCalls.performClickFeedback()
         }
         val nowTime = SystemClock.uptimeMillis()
         // The same debounce rule applies here: more than debounceMillis since the last accepted
         // click, or a Checkable view.
         if (ClickTimeTracker.elapsedSinceLastClick(view, nowTime) > debounceMillis || view is Checkable) {
-            ViewExtKt2.setLastClickTime(view, nowTime)
+            ViewExtCalls.setLastClickTime(view, nowTime)
             if (logAfterDebounce) {
-                ContextExtKt2.performClickFeedback()
+                ContextExtCalls.performClickFeedback()
             }
             // Throws ClassCastException if the bound view is not a RelativeLayout.
             val view = view as RelativeLayout

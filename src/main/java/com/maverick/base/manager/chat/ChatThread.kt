@@ -7,7 +7,7 @@ import com.maverick.base.util.chat.ChatType
 /**
  * The owner argument is not stored; subclasses build it again in getOwner().
  */
-abstract class ChatThread(chatId: String, owner: ChatOwner2<Any>) {
+abstract class ChatThread(chatId: String, owner: ChatThreadOwner<Any>) {
     var chatId = ""
         set(value) {
             field = value
@@ -38,8 +38,8 @@ abstract class ChatThread(chatId: String, owner: ChatOwner2<Any>) {
     var lastReadTime = 0L
         protected set
 
-    abstract fun getOwner(): ChatOwner2<Any>
-    abstract fun getSecondaryOwner(): ChatOwner2<Any>?
+    abstract fun getOwner(): ChatThreadOwner<Any>
+    abstract fun getSecondaryOwner(): ChatThreadOwner<Any>?
 
     val lastText: String
         get() = lastChat?.text ?: ""

@@ -2,7 +2,7 @@ package com.maverick.base.manager.chat
 
 import com.maverick.base.database.entity.Group
 
-class GroupOwner(val group: Group) : ChatOwner2<Group>(group) {
+class GroupOwner(val group: Group) : ChatThreadOwner<Group>(group) {
     override val name: String
         get() = group.name
 

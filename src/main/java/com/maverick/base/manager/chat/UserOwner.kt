@@ -2,7 +2,7 @@ package com.maverick.base.manager.chat
 
 import com.maverick.base.database.entity.User
 
-class UserOwner(val user: User): ChatOwner2<User>(user) {
+class UserOwner(val user: User): ChatThreadOwner<User>(user) {
     override val handle: String
         get() = user.handle ?: ""
 

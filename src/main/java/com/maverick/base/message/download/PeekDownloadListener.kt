@@ -4,7 +4,7 @@ import com.maverick.base.database.AppRoomDatabase
 import com.maverick.base.database.entity.Chat
 import com.maverick.base.download.DownloadListener
 import com.maverick.base.download.FileDownloadBean
-import com.maverick.base.download.FileDownloadManager2
+import com.maverick.base.download.FileDownloadManager
 import com.maverick.base.event.PeekDownloadEvent
 import com.maverick.base.event.PeekDownloadServerEvent
 import com.maverick.base.kotlin_ext.safeLaunch
@@ -157,6 +157,6 @@ object PeekDownloadListener : DownloadListener {
             downloadUrl = newBean.mediaUrl,
             extra = newBean
         )
-        FileDownloadManager2.downloadFile(downloadBean)
+        FileDownloadManager.downloadFile(downloadBean)
     }
 }

@@ -3,7 +3,7 @@ package com.maverick.base.message.download
 import android.text.TextUtils
 import app.event.AtMessageEvent
 import com.maverick.base.download.FileDownloadBean
-import com.maverick.base.download.FileDownloadManager2
+import com.maverick.base.download.FileDownloadManager
 import com.maverick.base.http.NetworkUtil
 import com.maverick.base.modules.SnapUIModule
 import com.maverick.base.proto.Media
@@ -16,7 +16,7 @@ object PeekDownloadManager {
      * this manager has PeekDownloadListener attached before a task is started.
      */
     init {
-        FileDownloadManager2.listeners.add(PeekDownloadListener)
+        FileDownloadManager.listeners.add(PeekDownloadListener)
     }
     fun downloadNewPeekOneVideo(mediaBean: MediaDownloadBean) {
         // Without a network no request is made and no retry is scheduled, so the caller has to try
@@ -26,7 +26,7 @@ object PeekDownloadManager {
         }
         // The first lambda runs when the download succeeds with the local path, and the trailing
         // lambda runs on failure.
-        FileDownloadManager2.downloadPeekOneVideoFile(mediaBean.mediaUrl,mediaBean.mediaUrl2,{ downloadFileVideoPath ->
+        FileDownloadManager.downloadPeekOneVideoFile(mediaBean.mediaUrl,mediaBean.mediaUrl2,{ downloadFileVideoPath ->
             // 下载文件成功
             val chat = mediaBean.chat
             LogUtil.info(
@@ -85,7 +85,7 @@ object PeekDownloadManager {
         if (!NetworkUtil.isNetworkAvailable()) {
             return
         }
-        FileDownloadManager2.downloadPeekTwoVideoFiles(mediaBean.mediaUrl,mediaBean.mediaUrl2,{ downloadRearVideoPath, downloadFrontVideoPath ->
+        FileDownloadManager.downloadPeekTwoVideoFiles(mediaBean.mediaUrl,mediaBean.mediaUrl2,{ downloadRearVideoPath, downloadFrontVideoPath ->
             // 下载文件成功
             val chat = mediaBean.chat
             LogUtil.info(
@@ -170,7 +170,7 @@ object PeekDownloadManager {
                 DownloadDirectory.getDownloadDir(),
                 bean.mediaUrl, bean,
             )
-            FileDownloadManager2.downloadFile(task)
+            FileDownloadManager.downloadFile(task)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.maverick.base.thirdparty.soundcloud
 
 import android.content.Context
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.thirdparty.soundcloud.utils.HttpLoggingInterceptor
 import com.maverick.base.util.AppPrefs
 import java.io.File
@@ -19,7 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  *
  * The API addresses are settings: the system properties `app.soundcloud.url` (public API) and
  * `app.soundcloud.partnerUrl` (partner API); unset, they are the paths `soundcloud/` and
- * `soundcloud-partner/` of the app's own server (AppConfig2.baseUrl).
+ * `soundcloud-partner/` of the app's own server (AppEnvConfig.baseUrl).
  */
 class SoundCloudApi private constructor(retrofit: Retrofit) {
 
@@ -70,9 +70,9 @@ class SoundCloudApi private constructor(retrofit: Retrofit) {
 
         private fun withSlash(url: String) = if (url.endsWith("/")) url else "$url/"
 
-        fun apiUrl(): String = withSlash(setting("app.soundcloud.url") ?: AppConfig2.baseUrl + "soundcloud/")
+        fun apiUrl(): String = withSlash(setting("app.soundcloud.url") ?: AppEnvConfig.baseUrl + "soundcloud/")
 
         fun partnerUrl(): String =
-            withSlash(setting("app.soundcloud.partnerUrl") ?: AppConfig2.baseUrl + "soundcloud-partner/")
+            withSlash(setting("app.soundcloud.partnerUrl") ?: AppEnvConfig.baseUrl + "soundcloud-partner/")
     }
 }

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.maverick.base.cache.CacheErrorLogger
 import com.maverick.base.component.BaseActivity
 import com.maverick.base.database.entity.Chat
-import com.maverick.base.download.FileDownloadManager2
+import com.maverick.base.download.FileDownloadManager
 import com.maverick.base.entity.snapshot.SendToDataEntity
 import com.maverick.base.entity.snapshot.SendToSource
 import com.maverick.base.entity.snapshot.toSendToStickerData
@@ -25,7 +25,7 @@ import com.maverick.base.proto.MessageType
 import com.maverick.base.thirdparty.GlideUtils
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.util.AppContext
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.base.util.LogUtil
 import com.maverick.base.util.permission.PermissionRequest
 import com.maverick.chat.controller.StringToastHelper
@@ -93,13 +93,13 @@ class ChatMsgHandleDelegate {
                 //local
                 LogUtil.info(TAG, "downloadVideoAboveSDK30()--- ${" from VideoCacheManager fileUrl"} = $fileUrl")
                 val sourceFile = File(VideoCacheManager.getPlayablePath(fileUrl))
-                val downloadFile = FileUtils2.createTempFilePath(".mp4")
+                val downloadFile = AppFileStorage.createTempFilePath(".mp4")
                 val destFile = File(downloadFile)
                 com.blankj.utilcode.util.FileUtils.copy(sourceFile, destFile, CopyListeners)
                 LogUtil.info(TAG, "downloadVideoAboveSDK30()--- ${" from VideoCacheManager downloadFile"} = $downloadFile")
                 // On SDK 30 and above the temp file is handed to saveVideoToGallery, and the
                 // success toast is shown only from its callback, not right after the copy.
-                FileUtils2.saveVideoToGallery(
+                AppFileStorage.saveVideoToGallery(
                     downloadFile,
                     "video/mp4",
                     {
@@ -114,7 +114,7 @@ class ChatMsgHandleDelegate {
                 LogUtil.info(TAG, "downloadVideoAboveSDK30()--- ${" from online start fileUrl"} = $fileUrl")
                 // The success path lives in the closure object; only the failure callback is
                 // inline here and shows the failed toast.
-                FileDownloadManager2.downloadNormalFile(fileUrl, ChatMsgHandleDelegateDownloadVideoAboveSDK30Closure3(this), {
+                FileDownloadManager.downloadNormalFile(fileUrl, ChatMsgHandleDelegateDownloadVideoAboveSDK30Closure3(this), {
                     StringToastHelper.showStringToast(
                         R.string.download_group_photo_failed_toast,
                         AppContext.context
@@ -133,7 +133,7 @@ class ChatMsgHandleDelegate {
         if (isVideo) {
             if (VideoCacheManager.isCached(fileUrl)) {
                 val sourceFile = File(VideoCacheManager.getPlayablePath(fileUrl))
-                val downloadFile = FileUtils2.createTempFilePath(".mp4")
+                val downloadFile = AppFileStorage.createTempFilePath(".mp4")
                 val destFile = File(downloadFile)
                 if (!com.blankj.utilcode.util.FileUtils.copy(sourceFile, destFile, CopyListeners)) {
                     StringToastHelper.showStringToast(
@@ -152,7 +152,7 @@ class ChatMsgHandleDelegate {
                 notifyMediaScan(downloadFile)
             } else {
                 LogUtil.info(TAG, "downloadVideoBelowSDK30()--- ${" from onlineUrl start "}")
-                FileDownloadManager2.downloadNormalFile(
+                FileDownloadManager.downloadNormalFile(
                     fileUrl,
                     ChatMsgHandleDelegateDownloadVideoBelowSDK30Closure2(this),
                     {
@@ -166,11 +166,11 @@ class ChatMsgHandleDelegate {
         } else {
             // Images below SDK 30 are fetched as raw files and copied byte for byte into a temp
             // .jpg, so the bytes are kept whatever their real format.
-            FileDownloadManager2.downloadNormalFile(
+            FileDownloadManager.downloadNormalFile(
                 fileUrl,
                 { file, filePah ->
                     return@downloadNormalFile if (file != null) {
-                        val downloadFile = FileUtils2.createTempFilePath(".jpg")
+                        val downloadFile = AppFileStorage.createTempFilePath(".jpg")
                         val destFile = File(downloadFile)
                         if (!com.blankj.utilcode.util.FileUtils.copy(file, destFile, CopyListeners)) {
                             StringToastHelper.showStringToast(
@@ -216,7 +216,7 @@ class ChatMsgHandleDelegate {
         }
 
         override fun onResourceReady(bitmap: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
-            FileUtils2.saveImageToGallery(
+            AppFileStorage.saveImageToGallery(
                 bitmap,
                 Bitmap.CompressFormat.JPEG,
                 "image/jpeg",

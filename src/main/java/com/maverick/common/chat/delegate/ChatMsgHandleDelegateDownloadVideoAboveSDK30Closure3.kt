@@ -1,7 +1,7 @@
 package com.maverick.common.chat.delegate
 
 import com.maverick.base.util.AppContext
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.base.util.LogUtil
 import com.maverick.chat.controller.StringToastHelper
 import com.maverick.lobby.R
@@ -26,7 +26,7 @@ class ChatMsgHandleDelegateDownloadVideoAboveSDK30Closure3(val delegate: ChatMsg
 
             // The success toast is passed as the callback to saveFile, so it shows only after the
             // save completes. A null file skips saving and shows the failure toast instead.
-            FileUtils2.saveFile(
+            AppFileStorage.saveFile(
                 filePath,
                 "video/mp4",
                 {

@@ -2,7 +2,7 @@ package com.maverick.common.chat.delegate
 
 import com.blankj.utilcode.util.FileUtils
 import com.maverick.base.util.AppContext
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.base.util.LogUtil
 import com.maverick.chat.controller.StringToastHelper
 import com.maverick.lobby.R
@@ -20,7 +20,7 @@ class ChatMsgHandleDelegateDownloadVideoBelowSDK30Closure2(val delegate: ChatMsg
     override fun invoke(fFile: File?, filePath: String) {
         if (fFile != null) {
             val downloadFile: String =
-                FileUtils2.createFilePath(".mp4")
+                AppFileStorage.createFilePath(".mp4")
             // Copies the downloaded file to a fresh .mp4 path from createFilePath, so each save
             // gets its own target file.
             val copied = FileUtils.copy(fFile, File(downloadFile), CopyListeners)

@@ -9,11 +9,11 @@ import com.blankj.utilcode.util.FileUtils
 import com.maverick.base.AppConfig
 import com.maverick.base.cache.CacheErrorLogger
 import com.maverick.base.component.BaseActivity
-import com.maverick.base.download.FileDownloadManager2
+import com.maverick.base.download.FileDownloadManager
 import com.maverick.base.entity.RoomPhotoShareInfo
 import com.maverick.base.kotlin_ext.ioScope
 import com.maverick.base.util.AppContext
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.base.util.LogUtil
 import com.maverick.base.util.permission.RequestPermissionAction
 import com.maverick.base.util.permission.RequestPermissionDelegate
@@ -41,7 +41,7 @@ class DownloadDelegate(): DownloadAction, RequestPermissionAction {
 
             LogUtil.info(TAG, "downloadTempFile()---  onlineUrl = $onlineUrl")
 
-            FileDownloadManager2.downloadNormalFile(onlineUrl, { fileDownloadPath, filePah ->
+            FileDownloadManager.downloadNormalFile(onlineUrl, { fileDownloadPath, filePah ->
 
                 LogUtil.info(TAG, "downloadTempFile()---  filePah = $filePah")
 
@@ -104,7 +104,7 @@ class DownloadDelegate(): DownloadAction, RequestPermissionAction {
 
                 // The copy is always given an .mp4 extension and saved as video/mp4, whatever the
                 // source type.
-                val fileUrl = FileUtils2.getTempFilePath(".mp4")
+                val fileUrl = AppFileStorage.getTempFilePath(".mp4")
 
                 val destinFile: File = File(fileUrl)
 
@@ -122,7 +122,7 @@ class DownloadDelegate(): DownloadAction, RequestPermissionAction {
 
                     // The success toast is shown from the gallery callback, while success(fileUrl)
                     // is called right away with the temp path, before that callback runs.
-                    FileUtils2.saveVideoToGallery(fileUrl, "video/mp4", { _: String ->
+                    AppFileStorage.saveVideoToGallery(fileUrl, "video/mp4", { _: String ->
                         StringToastHelper.showStringToast(R.string.download_group_photo_success_toast, AppContext.context)
                     })
 
@@ -150,7 +150,7 @@ class DownloadDelegate(): DownloadAction, RequestPermissionAction {
 
                 // Below SDK 30 the copy goes straight to its final path from getFilePath instead
                 // of a temp path.
-                val saveRoomPhotoFilePath = FileUtils2.getFilePath(".mp4")
+                val saveRoomPhotoFilePath = AppFileStorage.getFilePath(".mp4")
 
                 val destinFile = File(saveRoomPhotoFilePath)
 

@@ -12,7 +12,7 @@ import com.maverick.base.http.NetworkUtil
 import com.maverick.base.kotlin_ext.setLastClickTime
 import com.maverick.base.kotlin_ext.vibrate
 import com.maverick.base.thirdparty.amplitude.ProfileAmp
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.base.util.LogUtil
 import com.maverick.common.profile.widget.ClipImageView
 import com.maverick.lobby.R
@@ -50,7 +50,7 @@ class ClipConfirmClickListener(
                     ToastUtils.showNoNetworkToast(headChangeAct)
                     return
                 }
-                val absolutePath2 = FileUtils2.createTempPath()
+                val absolutePath2 = AppFileStorage.createTempPath()
                 FileCacheManager.updateFileCache(absolutePath2, System.currentTimeMillis())
                 val clipImageView = headChangeAct.findViewById<ClipImageView>(R.id.srcPic)
                 // A null result from clip means no upload and no message.

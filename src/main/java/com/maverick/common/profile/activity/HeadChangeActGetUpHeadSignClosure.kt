@@ -6,7 +6,7 @@ import com.maverick.base.kotlin_ext.ioScope
 import com.maverick.base.modules.FileUploadModule
 import com.maverick.base.upload.UploadResult
 import com.maverick.base.upload.uploadType
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.base.util.LogUtil
 import java.io.File
 import java.util.concurrent.atomic.AtomicReference
@@ -45,7 +45,7 @@ class HeadChangeActGetUpHeadSignClosure(
 
                 // The local file is deleted after any successful upload, even when the key is
                 // empty.
-                ioScope().launch { FileUtils2.deleteFile(file.absolutePath) }
+                ioScope().launch { AppFileStorage.deleteFile(file.absolutePath) }
             } else {
                 LogUtil.info(act.getTag2(), "上传失败")
             }

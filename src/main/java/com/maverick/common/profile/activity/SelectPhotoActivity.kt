@@ -25,7 +25,7 @@ import com.maverick.base.cache.FileCacheManager
 import com.maverick.base.component.BaseActivity
 import com.maverick.base.kotlin_ext.getColorCompat
 import com.maverick.base.util.AppContext
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.base.util.LogUtil
 import com.maverick.base.util.StringUtils
 import com.maverick.base.widget.dialog.CommonHintDialog
@@ -140,7 +140,7 @@ class SelectPhotoActivity : BaseActivity() {
             // same name.
             val dateFormat = SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss")
             val curPhotoName = dateFormat.format(date)
-            val imageFile = FileUtils2.createImageFile(curPhotoName)
+            val imageFile = AppFileStorage.createImageFile(curPhotoName)
             photoPath = imageFile.toString()
             photoPath?.let { FileCacheManager.updateFileCache(it, System.currentTimeMillis()) }
             val packageName = application.applicationInfo.packageName

@@ -2,7 +2,7 @@ package com.maverick.common.profile.repository
 
 import android.text.TextUtils
 import app.api.FollowApi
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.component.ApiResult
 import com.maverick.base.http.Errors
 import com.maverick.base.http.RetrofitHelper
@@ -21,7 +21,7 @@ fun getFollowRepository(): FollowRepository = followRepository
 
 /** The follow endpoints, on the same authenticated client setup as the other API groups. */
 internal val followApi: FollowApi by lazy {
-    RetrofitHelper.createRetrofit(baseUrl = AppConfig2.baseUrl, authenticator = RetrofitHelper.tokenAuthenticator)
+    RetrofitHelper.createRetrofit(baseUrl = AppEnvConfig.baseUrl, authenticator = RetrofitHelper.tokenAuthenticator)
         .create(FollowApi::class.java)
 }
 

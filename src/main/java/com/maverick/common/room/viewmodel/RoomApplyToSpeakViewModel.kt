@@ -9,12 +9,12 @@ import com.maverick.base.kotlin_ext.isMainThread
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.util.LogUtil
 import com.maverick.common.room.repository.RoomRepository
-import app.roomitem.UserCardHolder2
+import app.roomitem.UserMentionCardHolder
 import app.roomitem.UserInfoHolder
 
 class RoomApplyToSpeakViewModel(application: Application, val repository: RoomRepository) :
     BaseViewModel(application) {
-    val applyListLiveData = MutableLiveData<UserCardHolder2>()
+    val applyListLiveData = MutableLiveData<UserMentionCardHolder>()
     val applyStateLiveData = MutableLiveData<UserInfoHolder>()
 
 

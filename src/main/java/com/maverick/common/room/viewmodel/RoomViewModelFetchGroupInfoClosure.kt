@@ -2,7 +2,7 @@ package com.maverick.common.room.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import com.maverick.base.database.entity.Group
-import com.maverick.base.kotlin_ext.ViewExtKt2
+import com.maverick.base.kotlin_ext.ViewExtCalls
 import com.maverick.base.modules.GroupModule
 import kotlinx.coroutines.CoroutineScope
 import app.chat.toGroupDefault
@@ -16,7 +16,7 @@ internal class RoomViewModelFetchGroupInfoClosure(
         GroupModule.service.fetchGroupInfo(groupId, { group ->
             val g = group.toGroupDefault()
             // setValue is allowed only on the main thread; elsewhere postValue queues the update.
-            if (ViewExtKt2.isMainThread()) {
+            if (ViewExtCalls.isMainThread()) {
                 liveData.value = g
             } else {
                 liveData.postValue(g)

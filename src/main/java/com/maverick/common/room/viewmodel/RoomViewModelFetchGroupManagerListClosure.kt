@@ -1,7 +1,7 @@
 package com.maverick.common.room.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.maverick.base.kotlin_ext.ViewExtKt2
+import com.maverick.base.kotlin_ext.ViewExtCalls
 import com.maverick.base.modules.GroupModule
 import com.maverick.base.proto.LobbyProto
 import kotlinx.coroutines.CoroutineScope
@@ -14,7 +14,7 @@ internal class RoomViewModelFetchGroupManagerListClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         // A failed fetch is ignored, so observers keep the previous manager list.
         GroupModule.service.fetchGroupManagerList(groupId, groupHostId, { userList ->
-            if (ViewExtKt2.isMainThread()) {
+            if (ViewExtCalls.isMainThread()) {
                 liveData.value = userList
             } else {
                 liveData.postValue(userList)

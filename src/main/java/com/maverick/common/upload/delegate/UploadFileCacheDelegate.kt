@@ -8,7 +8,7 @@ import com.maverick.base.modules.FileUploadModule
 import com.maverick.base.proto.MediaType
 import com.maverick.base.upload.UploadCallback
 import com.maverick.base.upload.UploadResult
-import com.maverick.base.upload.UploadResult2
+import com.maverick.base.upload.VideoWithCoverUploadResult
 import com.maverick.base.upload.defaultUploadType
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.LogUtil
@@ -126,7 +126,7 @@ class UploadFileCacheDelegate {
         picPath: String,
         videoPath: String,
         block: suspend () -> Unit
-    ): UploadResult2 {
+    ): VideoWithCoverUploadResult {
         // block runs before either upload, even if both then fail.
         block()
         // The cover goes first; if it fails the video is not uploaded.
@@ -136,7 +136,7 @@ class UploadFileCacheDelegate {
             LogUtil.info(TAG, "uploadVideoWithCover()---   upload picPath onError ")
             // Both failure paths return code 400, so the caller cannot tell whether the cover or
             // the video failed.
-            return UploadResult2(400)
+            return VideoWithCoverUploadResult(400)
         }
         val uploadCoverUrl = picResult.fileOnlineUrl
         LogUtil.info(TAG, "uploadVideoWithCover()---   upload picPath onSuccess $uploadCoverUrl")
@@ -144,13 +144,13 @@ class UploadFileCacheDelegate {
         val videoResult = uploadOneFile(videoPath)
         if (!videoResult.isSuccess()) {
             LogUtil.info(TAG, "uploadVideoWithCover()---   upload videoPath onError ")
-            return UploadResult2(400)
+            return VideoWithCoverUploadResult(400)
         }
 
         val uploadUrl = videoResult.fileOnlineUrl
 
         LogUtil.info(TAG, "uploadVideoWithCover()---   upload videoPath onSuccess $uploadUrl")
 
-        return UploadResult2(200, uploadCoverUrl, uploadUrl)
+        return VideoWithCoverUploadResult(200, uploadCoverUrl, uploadUrl)
     }
 }

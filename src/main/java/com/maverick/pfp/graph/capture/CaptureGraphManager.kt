@@ -2,7 +2,7 @@ package com.maverick.pfp.graph.capture
 
 import android.content.Context
 import android.view.SurfaceView
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.multimedia.camera.CameraController
 import com.maverick.multimedia.graph.MediaData
 import com.maverick.multimedia.graph.base.MediaLink
@@ -42,7 +42,7 @@ class CaptureGraphManager(
         height = PfpConstants.PREVIEW_SIZE.height
         bitrate = 2000000
         frameRate = PfpConstants.FRAME_RATE
-        outputDir = FileUtils2.getDirectory(PfpConstants.FILE_USE_CASE)
+        outputDir = AppFileStorage.getDirectory(PfpConstants.FILE_USE_CASE)
         filePath = "pfp_capture"
         encoder = "pfp_capture_video_encoder"
         hasAudio = false

@@ -3,7 +3,7 @@ package com.maverick.pfp.graph.crop
 import com.arthenica.ffmpegkit.FFmpegKit
 import com.arthenica.ffmpegkit.ReturnCode
 import com.maverick.base.thirdparty.RxBus
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.base.util.LogUtil
 import com.maverick.multimedia.graph.GraphComponent
 import com.maverick.pfp.PfpConstants
@@ -21,8 +21,8 @@ internal class VideoCropProcessor(private val manager: VideoCropGraphManager) : 
         runCatching {
             val source = manager.videoUri.path.orEmpty()
             val name = System.currentTimeMillis().toString()
-            val webpFile = FileUtils2.getFile(PfpConstants.FILE_USE_CASE, "$name.webp")
-            val firstFrameFile = FileUtils2.getFile(PfpConstants.FILE_USE_CASE, "$name${PfpConstants.IMAGE_SUFFIX}")
+            val webpFile = AppFileStorage.getFile(PfpConstants.FILE_USE_CASE, "$name.webp")
+            val firstFrameFile = AppFileStorage.getFile(PfpConstants.FILE_USE_CASE, "$name${PfpConstants.IMAGE_SUFFIX}")
             val startSec = manager.trimRange.lower / 1_000_000.0
             val durationSec = (manager.trimRange.upper - manager.trimRange.lower) / 1_000_000.0
             val size = PfpConstants.AVATAR_SIZE

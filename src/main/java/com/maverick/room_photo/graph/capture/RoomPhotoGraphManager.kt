@@ -1,6 +1,6 @@
 package com.maverick.room_photo.graph.capture
 
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.base.util.ItemRegistry
 import com.maverick.common.room.data.room_elements.Seat
 import com.maverick.multimedia.graph.MediaData
@@ -74,7 +74,7 @@ class RoomPhotoGraphManager(
             // 600,000 bps is 600 kbps at 24 fps, with no audio track.
             bitrate = 600000
             frameRate = 24
-            outputDir = FileUtils2.getDirectory(2)
+            outputDir = AppFileStorage.getDirectory(2)
             filePath = RoomPhotoConstants.ROOM_PHOTO_VIDEO_NAME
             encoder = RoomPhotoConstants.ENCODER_NAME
             hasAudio = false
@@ -86,7 +86,7 @@ class RoomPhotoGraphManager(
             height = RoomPhotoConstants.VIDEO_SIZE.height
             bitrate = 600000
             frameRate = 24
-            outputDir = FileUtils2.getDirectory(2)
+            outputDir = AppFileStorage.getDirectory(2)
             filePath = RoomPhotoConstants.SHARE_VIDEO_NAME
             encoder = RoomPhotoConstants.ENCODER_NAME
             hasAudio = false

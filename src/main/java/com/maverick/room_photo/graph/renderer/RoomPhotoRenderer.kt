@@ -18,7 +18,7 @@ import com.maverick.base.modules.RoomPhotoModule
 import com.maverick.base.modules.room_photo.RoomPhotoState
 import com.maverick.base.thirdparty.GlideUtils
 import com.maverick.base.util.AppContext
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.base.util.ImageFileUtils
 import com.maverick.common.room.data.room_elements.Seat
 import com.maverick.lobby.R
@@ -295,7 +295,7 @@ class RoomPhotoRenderer(internal val renderingObject: RoomPhotoRenderingObject) 
                     val bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
                     ImageFileUtils.saveBitmapAsPng(
                         bitmap2,
-                        FileUtils2.getFile(2, RoomPhotoConstants.ROOM_PHOTO_VIDEO_NAME + RoomPhotoConstants.IMAGE_EXTENSION).absolutePath,
+                        AppFileStorage.getFile(2, RoomPhotoConstants.ROOM_PHOTO_VIDEO_NAME + RoomPhotoConstants.IMAGE_EXTENSION).absolutePath,
                         100
                     )
 

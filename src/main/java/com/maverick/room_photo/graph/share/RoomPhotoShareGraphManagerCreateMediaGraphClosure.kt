@@ -3,7 +3,7 @@ package com.maverick.room_photo.graph.share
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import com.maverick.base.util.AppContext
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.multimedia.graph.GraphInitializer
 import com.maverick.multimedia.graph.component.FrameRecorder
 import com.maverick.multimedia.graph.component.BundleProcessor
@@ -55,7 +55,7 @@ class RoomPhotoShareGraphManagerCreateMediaGraphClosure(
 
 
         val dstVideoFilePath =
-            FileUtils2.getStorageFile(3, processor.shareFileName + ".mp4").absolutePath
+            AppFileStorage.getStorageFile(3, processor.shareFileName + ".mp4").absolutePath
         // A content URI path may not name a file that can be read directly; in that case
         // mergeVideos gets a File that does not exist.
         val anotherVideoFilePath = processor.videoUri.path

@@ -2,7 +2,7 @@ package com.maverick.room_photo.graph.share
 
 import android.net.Uri
 import app.decode.RecordingCompleted
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.base.util.LogUtil
 import com.maverick.multimedia.graph.MediaData
 import com.maverick.multimedia.graph.base.MediaLink
@@ -43,7 +43,7 @@ class ShareVideoProcessor(val videoUri: Uri,
             // 600 * 1_000 = 600,000 bits per second.
             bitrate = 600 * 1_000
             frameRate = 24
-            outputDir = FileUtils2.getDirectory(3)
+            outputDir = AppFileStorage.getDirectory(3)
             // A blank targetFilename falls back to the default name.
             filePath = targetFilename.ifBlank {
                 "room_photo_shared_video"

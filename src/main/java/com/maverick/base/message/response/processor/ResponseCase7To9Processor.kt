@@ -7,7 +7,7 @@ import com.maverick.base.util.LogUtil
 import com.maverick.base.util.UserManager
 import app.event.FollowingGamingEvent
 import app.event.FollowingOfflineEvent
-import app.event.FollowingOnlineEvent2
+import app.event.FollowingOnlineMqttEvent
 import app.event.UserEvent
 import app.event.UserFollowingEvent
 import app.event.UserUpdateHandler
@@ -33,7 +33,7 @@ class ResponseCase7To9Processor(response: MQTTResponse) : ResponseProcessor(resp
                                 "multi-c",
                                 "MQTT_FOLLOWING_ONLINE_VALUE ${response.clientId}"
                             )
-                            RxBus.instance.subject.onNext(FollowingOnlineEvent2(topic, response))
+                            RxBus.instance.subject.onNext(FollowingOnlineMqttEvent(topic, response))
                         }
                         //关注的好友下线了
                         9 -> {

@@ -1,6 +1,6 @@
 package com.maverick.base.thirdparty.soundcloud.utils
 
-import com.maverick.base.AppConfig2
+import com.maverick.base.AppEnvConfig
 import com.maverick.base.util.LogUtil
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -13,7 +13,7 @@ class HttpLoggingInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        if (!AppConfig2.isDebug) return chain.proceed(request)
+        if (!AppEnvConfig.isDebug) return chain.proceed(request)
         val start = System.nanoTime()
         LogUtil.info(TAG, "--> ${request.method} ${request.url}")
         val response = try {

@@ -4,7 +4,7 @@ import com.maverick.base.entity.youtube.RekognitionInfo
 import com.maverick.base.entity.youtube.YouTubeVideo
 import com.maverick.base.http.ApiServices
 import com.maverick.base.modules.RoomModule
-import com.maverick.base.util.FileUtils2
+import com.maverick.base.util.AppFileStorage
 import com.maverick.base.util.LogUtil
 import kotlinx.coroutines.CoroutineScope
 
@@ -38,7 +38,7 @@ internal class RekognitionDelegateMakeRekognitionClosure(
             }
             // Deletion only happens when nothing earlier threw, so an exception leaves the local
             // image on disk.
-            FileUtils2.deleteFile(imageFile)
+            AppFileStorage.deleteFile(imageFile)
         }
     }
 }

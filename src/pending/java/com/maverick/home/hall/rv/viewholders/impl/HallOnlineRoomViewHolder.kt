@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.maverick.base.entity.UserProfileIntent
 import com.maverick.base.modules.ProfileModule
-import com.maverick.common.widget.OnlineRoomView2
+import com.maverick.common.widget.HallOnlineRoomView
 import com.maverick.home.hall.rv.beans.impl.HallOnlineRoom
 import com.maverick.home.hall.rv.viewholders.BaseViewHolder
 import com.maverick.lobby.R
@@ -20,16 +20,16 @@ class HallOnlineRoomViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
         // These callbacks are set once per holder. Each one reads baseBean at click time, so
         // recycled holders report their current bean.
-        contentView.findViewById<OnlineRoomView2>(R.id.viewOnlineRoom).setOnJoinRoomCellClick {
+        contentView.findViewById<HallOnlineRoomView>(R.id.viewOnlineRoom).setOnJoinRoomCellClick {
             itemListener?.onItemClickListener(baseBean, "from_online_follow_room_cell_click")
         }
-        contentView.findViewById<OnlineRoomView2>(R.id.viewOnlineRoom).setOnUserProfileClick {
+        contentView.findViewById<HallOnlineRoomView>(R.id.viewOnlineRoom).setOnUserProfileClick {
             (baseBean as? HallOnlineRoom)?.let { bean ->
                 ProfileModule.getService()
                     .toProfileAct(context, UserProfileIntent(BadgeMapper.map(bean.friendsPlayingUnit.user)))
             }
         }
-        contentView.findViewById<OnlineRoomView2>(R.id.viewOnlineRoom).setOnKnockApply {
+        contentView.findViewById<HallOnlineRoomView>(R.id.viewOnlineRoom).setOnKnockApply {
             itemListener?.onItemClickListener(baseBean, "hall_knock_knock_apply")
         }
         return contentView
@@ -40,11 +40,11 @@ class HallOnlineRoomViewHolder(itemView: View) : BaseViewHolder(itemView) {
      * visibility.
      */
     override fun onViewAttachedToWindow() {
-        contentView.findViewById<OnlineRoomView2>(R.id.viewOnlineRoom).onViewAttachedToWindow()
+        contentView.findViewById<HallOnlineRoomView>(R.id.viewOnlineRoom).onViewAttachedToWindow()
     }
 
     override fun onViewDetachedFromWindow() {
-        contentView.findViewById<OnlineRoomView2>(R.id.viewOnlineRoom).onViewDetachedFromWindow()
+        contentView.findViewById<HallOnlineRoomView>(R.id.viewOnlineRoom).onViewDetachedFromWindow()
     }
 
     /**
@@ -53,7 +53,7 @@ class HallOnlineRoomViewHolder(itemView: View) : BaseViewHolder(itemView) {
      */
     override fun updateUI() {
         (baseBean as? HallOnlineRoom)?.let {
-            contentView.findViewById<OnlineRoomView2>(R.id.viewOnlineRoom).updateContent(it.friendsPlayingUnit)
+            contentView.findViewById<HallOnlineRoomView>(R.id.viewOnlineRoom).updateContent(it.friendsPlayingUnit)
         }
     }
 }

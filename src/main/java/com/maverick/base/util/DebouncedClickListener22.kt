@@ -1,9 +1,0 @@
-package com.maverick.base.util
-
-import android.os.Handler
-
-/** Posts work to the main thread (the shared main-thread handler). */
-object DebouncedClickListener22 {
-    @JvmStatic
-    fun getInstance(): Handler = MainThreadHandler.getInstance()
-}

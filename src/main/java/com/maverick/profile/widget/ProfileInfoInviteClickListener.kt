@@ -1,0 +1,45 @@
+package com.maverick.profile.widget
+
+import android.os.SystemClock
+import android.view.View
+import android.widget.Checkable
+import com.maverick.album.adapter.ClickLogUtil
+import com.maverick.album.adapter.ClickTimeTracker
+import com.maverick.base.entity.ShareInfo
+import com.maverick.base.kotlin_ext.performHapticFeedback
+import com.maverick.base.kotlin_ext.setLastClickTime
+import com.maverick.base.modules.InviteModule
+
+/**
+ * Debounced invite-friend button that opens the invite search page from the profile.
+ */
+class ProfileInfoInviteClickListener(
+    val hapticBefore: Boolean,
+    val target: View,
+    val intervalMillis: Long,
+    val hapticAfter: Boolean,
+    val profileInfoView: ProfileInfoView
+) : View.OnClickListener {
+     override fun onClick(v: View?) {
+         ClickLogUtil.logClick(v, "it.toString()", "APP_CLICK_TAG")
+                if (hapticBefore) {
+                    performHapticFeedback()
+                }
+                val uptimeMillis = SystemClock.uptimeMillis()
+                // Ignore repeated clicks within intervalMillis; checkable views always pass
+                if (ClickTimeTracker.elapsedSinceLastClick(target, uptimeMillis) > intervalMillis || target is Checkable) {
+                    target.setLastClickTime(uptimeMillis)
+                    if (hapticAfter) {
+                        performHapticFeedback()
+                    }
+                    // Tags the profile as the share's origin, the same value InviteClickListener uses.
+                    val shareInfo = ShareInfo().apply { shareComeFrom = 5 }
+                    InviteModule.service.toHomeInviteSearch(
+                        profileInfoView.context,
+                        shareInfo.shareComeFrom,
+                        shareInfo.shareYoutubeTitle,
+                        shareInfo
+                    )
+                }
+            }
+}

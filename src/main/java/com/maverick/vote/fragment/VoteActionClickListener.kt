@@ -1,0 +1,39 @@
+package com.maverick.vote.fragment
+
+import android.os.SystemClock
+import android.view.View
+import android.widget.Checkable
+import com.maverick.album.adapter.ClickLogUtil
+import com.maverick.album.adapter.ClickTimeTracker
+import com.maverick.base.kotlin_ext.clickFeedback
+import com.maverick.base.kotlin_ext.setLastClickTime
+
+/**
+ * Click listener with debounce on the vote page's vote button: sends the selected options (the
+ * other-game entry, key -999, as the typed game) and, once the vote is taken, opens the result
+ * page (VoteFragmentVoteActionClosure2).
+ */
+class VoteActionClickListener(
+    private val feedbackEnabled: Boolean, // haptic feedback
+    private val view: View, // view need observe click
+    private val intervalMillis: Long,
+    private val vibrateOnDelay: Boolean, // vibrate on delay click
+    private val host: VoteFragment
+) : View.OnClickListener {
+
+    override fun onClick(it: View) {
+        ClickLogUtil.logViewClick(it, "it.toString()", "APP_CLICK_TAG")
+        if (feedbackEnabled) {
+            clickFeedback()
+        }
+        val now = SystemClock.uptimeMillis()
+        // Repeated taps within intervalMillis are dropped unless the view is Checkable.
+        if (ClickTimeTracker.elapsedSinceLastClick(view, now) > intervalMillis || view is Checkable) {
+            setLastClickTime(view, now)
+            if (vibrateOnDelay) {
+                clickFeedback()
+            }
+            host.voteAction()
+        }
+    }
+}
