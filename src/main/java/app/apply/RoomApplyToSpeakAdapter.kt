@@ -11,11 +11,6 @@ import com.maverick.base.widget.adapter.LifecycleViewHolder
 import com.maverick.common.room.viewmodel.RoomApplyToSpeakViewModel
 import com.maverick.common.widget.MovingHeadView
 import com.maverick.lobby.R
-import app.apply2.ApplyAcceptClickListener
-import app.apply2.ApplyListWholeViewEmptyHolder
-import app.apply2.ApplyListWholeViewLoadingHolder
-import app.apply2.ApplyRejectClickListener
-import app.apply2.ApplyUserInfoViewHolder
 import app.lobby.model.ApplyUserItemInfo
 import app.lobby.model.ApplyWholeViewEmpty
 import app.lobby.model.ApplyWholeViewLoading

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.format.ChatUtil
-import app.group.popup2.GroupPopupPartyAdapter
+import app.group.popup.GroupPopupPartyAdapter
 import com.maverick.base.entity.chat.ChatEntity
 import com.maverick.base.modules.ChatModule
 import com.maverick.base.modules.GroupModule

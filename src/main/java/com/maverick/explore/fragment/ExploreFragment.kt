@@ -28,12 +28,7 @@ import com.maverick.explore.extention.bindEvents
 import com.maverick.explore.extention.setAddFriendUnread
 import com.maverick.explore.handler.ExploreHandler
 import com.maverick.explore.viewmodels.ExploreViewModel
-import com.maverick.explore.fragment.ProfileClickListener
-import com.maverick.explore.fragment.GroupClickListener
-import com.maverick.explore.fragment.SearchClickListener
-import com.maverick.explore.fragment.AddFriendsClickListener
-import com.maverick.explore.fragment.ExploreScrollListener
-import app.explore.adapter2.ExploreAdapter
+import app.explore.adapter.ExploreAdapter
 import com.maverick.lobby.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import event.ExploreRefreshEvent

@@ -27,7 +27,7 @@ import com.maverick.explore.extention.PublicRoomUpdateHandler
 import com.maverick.explore.extention.ExploreScrollListener as PublicRoomScrollListener
 import com.maverick.explore.handler.ExplorePublicRoomHandler
 import com.maverick.explore.viewmodels.ExploreViewModel
-import app.explore.adapter2.ExploreAdapter
+import app.explore.adapter.ExploreAdapter
 import com.maverick.lobby.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import lifecycle.bindLifecycle

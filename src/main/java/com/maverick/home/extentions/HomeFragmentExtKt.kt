@@ -75,7 +75,7 @@ import com.maverick.common.home.CatchUpCallListEvent
 import com.maverick.common.home.CatchUpCallUpdateEvent
 import com.maverick.common.home.PopUpAddYourMayKnowFriendsEvent
 import calendar.CalendarEvent
-import com.maverick.home.adapter2.viewholder.HomeFriendsNotInRoomViewHolder
+import com.maverick.home.adapter.viewholder.HomeFriendsNotInRoomViewHolder
 import com.maverick.home.fragment.HomeFragment
 import com.maverick.home.manager.HomeFriendsStateManager
 import com.maverick.home.manager.ListDiffCallback

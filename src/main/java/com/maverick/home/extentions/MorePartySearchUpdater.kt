@@ -1,7 +1,7 @@
 package com.maverick.home.extentions
 
 import androidx.lifecycle.MutableLiveData
-import com.maverick.home.adapter2.MorePartySearchUserViewHolder
+import com.maverick.home.adapter.MorePartySearchUserViewHolder
 import com.maverick.home.fragment.MorePartySearchFragment
 import com.maverick.home.widget.MorePartyUserView
 import com.maverick.lobby.R

@@ -2,8 +2,8 @@ package com.maverick.home.extentions
 
 import androidx.recyclerview.widget.RecyclerView
 import com.maverick.base.event.OnStopEvent
-import com.maverick.home.adapter2.HomeAdapter
-import com.maverick.home.adapter2.viewholder.HomeDailyCallViewHolder
+import com.maverick.home.adapter.HomeAdapter
+import com.maverick.home.adapter.viewholder.HomeDailyCallViewHolder
 import com.maverick.home.fragment.HomeFragment
 import com.maverick.lobby.R
 import io.reactivex.functions.Consumer

@@ -35,7 +35,7 @@ import com.maverick.common.utils.ExclusiveUsageManager
 import com.maverick.common.utils.calendar.CalendarDelegate
 import com.maverick.common.viewmodel.MemoryViewModel
 import com.maverick.common.viewmodel.PokeViewModel
-import com.maverick.home.adapter2.HomeAdapter
+import com.maverick.home.adapter.HomeAdapter
 import com.maverick.home.extentions.RecordTimestamps
 import com.maverick.home.extentions.bindCamera
 import com.maverick.home.extentions.bindListener

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.maverick.base.component.BaseSwipeBackFragment
 import com.maverick.base.kotlin_ext.isMainThread
 import com.maverick.base.kotlin_ext.setVisible
-import com.maverick.home.adapter2.MorePartyAdapter
+import com.maverick.home.adapter.MorePartyAdapter
 import com.maverick.home.extentions.MorePartySearchUpdater
 import com.maverick.home.listeners.MorePartySearchClickDelegate
 import com.maverick.home.manager.HomeItemDiffCallback

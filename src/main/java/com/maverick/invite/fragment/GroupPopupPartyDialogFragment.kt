@@ -37,7 +37,7 @@ import com.maverick.base.widget.dialog.confirm.CommonConfirmOnlySubtitleDialog
 import com.maverick.common.group.viewmodel.GroupViewModel
 import com.maverick.common.share.viewmodel.GroupInviteViewModel
 import com.maverick.lobby.R
-import app.group.popup2.GroupPopupPartyAdapter
+import app.group.popup.GroupPopupPartyAdapter
 import app.lobby.event.JoinRoomSuccessEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.launch

@@ -33,7 +33,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.media2.AudioVideoMuxer
+import app.media.AudioVideoMuxer
 import room.photo.model.RoomPhotoTakingConfig
 import room.photo.model.TakingPhotoResult
 import room.photo.model.toRoomPhotoInfo

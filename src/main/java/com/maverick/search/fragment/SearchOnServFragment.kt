@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import java.util.Timer
 import java.util.concurrent.TimeUnit
 import search.SearchOnExploreEvent
-import search2.SearchUserAdapter
+import search.SearchUserAdapter
 
 open class SearchOnServFragment : BaseSwipeBackFragment() {
     companion object {

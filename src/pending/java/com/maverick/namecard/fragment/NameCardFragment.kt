@@ -31,7 +31,7 @@ import app.media.MediaConfig
 import community.banner.HomeNavigator
 import media.recorder.EncoderProvider
 import recording.RecordConfig
-import app.render2.GlRenderer
+import app.render.GlRenderer
 
 class NameCardFragment : BaseFragment() {
     internal var recorder: EncoderProvider? = null

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.maverick.album.adapter.LayoutInflateUtil
 import com.maverick.base.widget.adapter.BaseViewHolder
 import com.maverick.lobby.R
-import search2.SearchUserAdapter.SearchClickListener
+import search.SearchUserAdapter.SearchClickListener
 
 //底部空白布局
 class SearchBottomSpaceViewHolder constructor(

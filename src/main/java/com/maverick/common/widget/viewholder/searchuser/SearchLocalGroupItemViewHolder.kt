@@ -12,7 +12,7 @@ import com.maverick.base.util.AppContext
 import com.maverick.base.widget.adapter.BaseViewHolder
 import com.maverick.lobby.R
 import kotlinx.android.synthetic.main.item_search_group.view.*
-import search2.SearchUserAdapter.SearchClickListener
+import search.SearchUserAdapter.SearchClickListener
 
 /**
  * Row for a local group result; only the online subtitle and flag are bound here.

@@ -34,7 +34,7 @@ import com.pinyinsearch.model.PinyinSearchUnit
 import com.pinyinsearch.util.PinyinUtil
 import com.pinyinsearch.util.QwertyUtil
 import kotlinx.android.synthetic.main.item_search_local_user.view.*
-import search2.SearchUserAdapter
+import search.SearchUserAdapter
 import app.room.mode.isFriend
 import app.chat.isSpecialUserType
 import app.chat.toUserPb

@@ -7,7 +7,7 @@ import com.maverick.album.adapter.LayoutInflateUtil
 import com.maverick.base.widget.adapter.BaseViewHolder
 import com.maverick.lobby.R
 import kotlinx.android.extensions.LayoutContainer
-import search2.SearchUserAdapter.SearchClickListener
+import search.SearchUserAdapter.SearchClickListener
 
 /**
  * Title row for the local users section; the view is inflated from parent without attaching, so

@@ -20,7 +20,7 @@ import com.pinyinsearch.model.PinyinSearchUnit
 import com.pinyinsearch.util.PinyinUtil
 import com.pinyinsearch.util.QwertyUtil
 import kotlinx.android.synthetic.main.item_search_online_user.view.*
-import search2.SearchUserAdapter.SearchClickListener
+import search.SearchUserAdapter.SearchClickListener
 
 /**
  * Row for an online user search result: avatar, nickname, handle, badge and follow control, with

@@ -1,6 +1,0 @@
-package app.lobby.model2
-
-/**
- * Open and empty, it is the common supertype of UserEntry and LobbyModelSubtype.
- */
-open class LobbyModelBase

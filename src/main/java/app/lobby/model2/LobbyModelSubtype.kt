@@ -1,6 +1,0 @@
-package app.lobby.model2
-
-/**
- * Adds nothing to LobbyModelBase and only gives a distinct type.
- */
-class LobbyModelSubtype : LobbyModelBase()

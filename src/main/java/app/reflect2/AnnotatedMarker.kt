@@ -1,6 +1,0 @@
-package app.reflect2
-
-/**
- * Adds nothing beyond Annotated, and it is not a Marker subtype.
- */
-public interface AnnotatedMarker : Annotated

@@ -1,8 +1,0 @@
-package app.reflect2
-
-/**
- * V appears in no member; these accessors always have result type Unit.
- */
-public interface FunctionAccessor<V> : FunctionAttributes<Unit>  {
-
-}

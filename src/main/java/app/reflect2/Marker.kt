@@ -1,6 +1,0 @@
-package app.reflect2
-
-/**
- * Declares no members; implementing it only tags a type.
- */
-public interface Marker

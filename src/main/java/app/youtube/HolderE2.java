@@ -1,0 +1,8 @@
+package app.youtube;
+
+/**
+ * Cannot be instantiated because the constructor is private; it declares no other members.
+ */
+public final class HolderE2 {
+    private HolderE2() { }
+}

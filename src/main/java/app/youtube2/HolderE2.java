@@ -1,8 +1,0 @@
-package app.youtube2;
-
-/**
- * Cannot be instantiated because the constructor is private; it declares no other members.
- */
-public final class HolderE2 {
-    private HolderE2() { }
-}
