@@ -19,7 +19,6 @@ import com.maverick.memory.graph.drawer.ViewBitmapDrawer
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
-import pa.MissionCardTimer
 import shape.BackgroundQuad
 import shape.TextQuad
 import texture.TextureLoader

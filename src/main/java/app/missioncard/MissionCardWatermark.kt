@@ -28,7 +28,6 @@ import com.maverick.base.util.TypefaceCompat
 import com.maverick.base.util.UserManager
 import com.maverick.lobby.R
 import gldrawer.Drawer
-import pa.MissionCardTimer
 import shader.EffectProgram
 import shape.TextQuad
 import glutil.Projection

@@ -4,7 +4,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.maverick.lobby.R
 import com.maverick.memory.widget.MemoryMonthView
-import ka.DayItem
 
 /**
  * The adapter reads items directly and never notifies by itself; callers must call a notify method

@@ -19,7 +19,6 @@ import com.maverick.base.util.LogUtil
 import com.maverick.lobby.R
 import com.maverick.memory.manager.MemoryDataManager
 import com.maverick.memory.widget.MemoryMonthView
-import ka.DayItem
 
 class MemoryViewHolder(
     parent: ViewGroup,

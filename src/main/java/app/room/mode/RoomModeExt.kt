@@ -2,7 +2,7 @@
 
 package app.room.mode
 
-import db.RelationshipUtils
+import relation.RelationshipUtils
 
 /**
  * Whether this int code is 1 or 3, the host or speaker mode (see [RoomModeUtils.isHostOrSpeaker]).

@@ -7,9 +7,9 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import ad.ItemSummaryDivider1BindingImpl;
-import ad.ItemSummaryGameInfo1BindingImpl;
-import ad.ItemSummaryPlayerInfo1BindingImpl;
+import databinding.ItemSummaryDivider1BindingImpl;
+import databinding.ItemSummaryGameInfo1BindingImpl;
+import databinding.ItemSummaryPlayerInfo1BindingImpl;
 
 import com.maverick.lobby.R;
 

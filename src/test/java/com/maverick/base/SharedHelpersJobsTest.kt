@@ -15,7 +15,7 @@ import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
 import com.maverick.lobby.TestScreens
 import com.maverick.main.activity.MainActivity
-import h9.Logger
+import com.maverick.base.util.Logger
 import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 /**
- * Jobs that run through the app's shared helpers: the debug logger (h9.Logger), the click throttle
+ * Jobs that run through the app's shared helpers: the debug logger (com.maverick.base.util.Logger), the click throttle
  * (ClickTimeTracker) and a Glide load with a placeholder, each reached the way the app reaches it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -14,8 +14,8 @@ import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.thirdparty.amplitude.OthersAmp
 import com.maverick.base.util.login.LoginUtil
 import com.maverick.base.util.AppContextHolder
-import h9.AppState
-import h9.Logger
+import com.maverick.base.util.AppState
+import com.maverick.base.util.Logger
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.HashMap

@@ -49,7 +49,7 @@ import com.maverick.common.chat.data.GroupChatAddGroupItem
 import com.maverick.common.chat.data.PrivateChatTypingItem
 import com.maverick.common.chat.data.RealChatMessageItem
 import listener.ChatItemClickListener
-import m6.ChatItemsAction
+import com.maverick.chatd.manager.ChatItemsAction
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

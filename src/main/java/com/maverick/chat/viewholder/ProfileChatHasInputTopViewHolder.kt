@@ -7,7 +7,7 @@ import com.maverick.base.database.entity.Chat
 import com.maverick.base.widget.adapter.BaseViewHolder
 import com.maverick.lobby.R
 import kotlinx.android.extensions.LayoutContainer
-import h9.Logger
+import com.maverick.base.util.Logger
 
 /**
  * This holder binds no data; comeFrom is stored but not read here.

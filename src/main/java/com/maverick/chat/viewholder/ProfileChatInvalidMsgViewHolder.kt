@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import com.maverick.base.database.entity.Chat
 import com.maverick.base.widget.adapter.BaseViewHolder
 import com.maverick.lobby.R
-import h7.LayoutInflaterUtils
-import h9.Logger
+import com.maverick.base.util.LayoutInflaterUtils
+import com.maverick.base.util.Logger
 import kotlinx.android.extensions.LayoutContainer
 
 /**

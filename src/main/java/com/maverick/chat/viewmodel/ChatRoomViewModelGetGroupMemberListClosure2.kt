@@ -2,7 +2,7 @@ package com.maverick.chat.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import com.maverick.base.proto.LobbyProto
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 
 /**
  * On failure, publishes an empty member list so observers stop waiting.

@@ -12,9 +12,9 @@ import androidx.core.content.ContextCompat
 import com.maverick.lobby.R
 
 import com.maverick.album.adapter.ClickTimeTracker
-import h9.Logger
+import com.maverick.base.util.Logger
 
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 
 import com.maverick.base.util.NotifSettingsOpener
 

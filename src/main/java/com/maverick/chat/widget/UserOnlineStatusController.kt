@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.maverick.lobby.R
 
-import h9.ShapeUtils
+import com.maverick.base.util.ShapeUtils
 
 /**
  * A bar that only shows the inflated online-status layout. It has no listeners or state.

@@ -14,7 +14,6 @@ import com.maverick.common.chat.repository.createChatRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import m6.ChatItemsAction
 import app.chat.ChatHolder
 import app.chat.ChatMessageHolder
 import java.io.File

@@ -1,6 +1,6 @@
 package com.maverick.common.dialog
 
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -2,7 +2,7 @@ package com.maverick.common.follow
 
 import com.maverick.common.profile.repository.getFollowRepository
 import kotlinx.coroutines.CoroutineScope
-import h9.Logger
+import com.maverick.base.util.Logger
 
 /**
  * Follows the user [uid] and logs whether the request succeeded.

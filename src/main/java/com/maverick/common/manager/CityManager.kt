@@ -4,9 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import com.maverick.base.entity.CityBean
 import com.maverick.base.kotlin_ext.appScope
 import com.maverick.lobby.R
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import com.maverick.base.util.AppContextHolder
-import h9.AppState
+import com.maverick.base.util.AppState
 import com.maverick.base.util.CityBeanComparator
 import java.util.Collections
 import kotlinx.coroutines.launch

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.IOException
-import z7.ChatApiProvider
+import com.maverick.base.http.ChatApiProvider
 
 class ChooseVM(application: Application) : BaseViewModel(
     application

@@ -1,6 +1,6 @@
 package com.maverick.duo.fragment
 
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle

@@ -17,7 +17,7 @@ import com.maverick.base.thirdparty.RxBus
 import com.maverick.common.chat.repository.DuoRepository
 import com.maverick.lobby.R
 import com.maverick.base.util.AppContextHolder
-import h9.Logger
+import com.maverick.base.util.Logger
 import event.MatchFoundEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import lifecycle.bindLifecycle

@@ -6,7 +6,7 @@ import com.maverick.common.chat.repository.DuoRepository
 import com.maverick.duo.DuoState
 import com.maverick.duo.DuoStateProvider
 import kotlinx.coroutines.CoroutineScope
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.kotlin_ext.setValueIfMainOrPost
 
 /**

@@ -3,7 +3,7 @@ package com.maverick.duo.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.maverick.base.component.ApiResult
 import com.maverick.duo.DuoState
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.kotlin_ext.setValueIfMainOrPost
 
 /**

@@ -36,10 +36,10 @@ import com.maverick.base.kotlin_ext.observe
 import com.maverick.base.kotlin_ext.observeOnce
 import navigation.TopFragmentTracker
 import toast.ToastHelper
-import h9.ActivityUtils
+import com.maverick.base.util.ActivityUtils
 import util.KeyBoardHelper
-import h9.Logger
-import h9.ShapeUtils
+import com.maverick.base.util.Logger
+import com.maverick.base.util.ShapeUtils
 import com.maverick.base.util.dp2px
 import com.maverick.base.kotlin_ext.setVisible
 

@@ -7,7 +7,7 @@ import com.maverick.base.kotlin_ext.dpToPx
 import base.BaseCachedViewFragment
 import groupui.RuleNextClickListener
 import kotlinx.android.synthetic.main.fragment_create_group_rule.*
-import h9.ShapeUtils
+import com.maverick.base.util.ShapeUtils
 
 class CreateGroupRuleFragment : BaseCachedViewFragment() {
 

@@ -1,6 +1,6 @@
 package com.maverick.home.viewmodel
 
-import z7.ChatApiProvider
+import com.maverick.base.http.ChatApiProvider
 import kotlinx.coroutines.CoroutineScope
 import com.maverick.base.proto.LobbyProto
 import retrofit2.Response

@@ -23,8 +23,8 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.loadOrCueVideo
-import a8.ViewUtils
-import h9.ShapeUtils
+import com.maverick.base.util.ViewUtils
+import com.maverick.base.util.ShapeUtils
 
 /**
  * Muted YouTube preview card with shortcut buttons. Its context must be a FragmentActivity, since

@@ -1,6 +1,6 @@
 package com.maverick.home.widget
 
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import android.view.View
 import android.widget.Checkable
 import android.widget.ImageView
@@ -9,8 +9,8 @@ import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.widget.dialog.confirm.StartRoomToShareScreenDialog
 import com.maverick.album.adapter.ClickTimeTracker
-import h9.Logger
-import mc.StartRoomEvent
+import com.maverick.base.util.Logger
+import events.StartRoomEvent
 
 /**
  * Screen share button. It asks for confirmation, then requests a new own room through the bus.

@@ -1,11 +1,11 @@
 package com.maverick.home.widget
 
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import android.view.View
 import android.widget.Checkable
 import androidx.cardview.widget.CardView
 import com.maverick.album.adapter.ClickTimeTracker
-import h9.Logger
+import com.maverick.base.util.Logger
 
 /**
  * Start card. It triggers the same onVideoClick callback as the cover, with a default throttle of

@@ -1,13 +1,13 @@
 package com.maverick.home.widget
 
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import android.view.View
 import android.widget.Checkable
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import com.maverick.base.modules.SearchModule
 import com.maverick.album.adapter.ClickTimeTracker
-import h9.Logger
+import com.maverick.base.util.Logger
 
 /**
  * Opens YouTube search from the card, throttled per target view.

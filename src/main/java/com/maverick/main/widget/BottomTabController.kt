@@ -35,7 +35,6 @@ import com.maverick.common.utils.screenshot.TopPageNameResolver
 import com.maverick.lobby.R
 import app.chat.isPrivacyHidden
 import app.layout.ScreenLayout
-import ga.TabIcons
 import java.lang.ref.WeakReference
 
 class BottomTabController @JvmOverloads constructor(

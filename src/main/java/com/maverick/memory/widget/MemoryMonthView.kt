@@ -13,7 +13,7 @@ import com.maverick.base.widget.RoundImageView
 import com.maverick.base.widget.ShapeView
 import com.maverick.lobby.R
 import com.maverick.memory.manager.MemoryDataManager
-import ka.DayItem
+import memory.calendar.DayItem
 
 class MemoryMonthView @JvmOverloads constructor(
     context: Context,

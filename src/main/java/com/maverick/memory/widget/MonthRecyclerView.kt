@@ -9,8 +9,8 @@ import com.maverick.base.util.DensityUtil
 import com.maverick.base.widget.GridItemDecoration
 import com.maverick.lobby.R
 import memory.calendar.MemoryAdapter
-import ka.DayItem
-import na.CalendarHelper
+import memory.calendar.DayItem
+import memory.calendar.CalendarHelper
 import java.util.Calendar
 
 class MonthRecyclerView @JvmOverloads constructor(

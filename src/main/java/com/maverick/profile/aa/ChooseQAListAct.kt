@@ -20,7 +20,7 @@ import java.io.IOException
 import io.reactivex.disposables.Disposable
 import events.QAEditEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
-import z7.ChatApiProvider
+import com.maverick.base.http.ChatApiProvider
 
 class ChooseQAListAct : RxAppCompatActivity() {
 

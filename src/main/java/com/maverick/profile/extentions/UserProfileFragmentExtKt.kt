@@ -34,7 +34,7 @@ import com.maverick.profile.entity.ProfileSpacer
 import com.maverick.profile.fragment.UserProfileFragment
 import com.maverick.profile.widget.ProfileBanView
 import com.maverick.profile.widget.ProfileInfoView
-import db.RelationshipUtils
+import relation.RelationshipUtils
 
         /**
          * Wires every click target on the profile screen; each lookup uses !!, so this must run

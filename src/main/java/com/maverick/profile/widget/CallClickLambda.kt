@@ -1,7 +1,7 @@
 package com.maverick.profile.widget
 
 import com.maverick.base.kotlin_ext.postAction
-import pc.ProfileBinding
+import databinding.ProfileBinding
 
 /**
  * Schedules a CallEvent for the shown user on the call button. The Boolean argument is ignored.

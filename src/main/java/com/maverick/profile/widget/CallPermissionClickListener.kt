@@ -9,7 +9,7 @@ import com.maverick.base.component.BaseActivity
 import com.maverick.base.kotlin_ext.performHapticFeedback
 import com.maverick.base.kotlin_ext.setLastClickTime
 import com.maverick.common.utils.checkPermissions
-import pc.ProfileBinding
+import databinding.ProfileBinding
 
 /**
  * Debounced call button that checks permissions before scheduling the call event.

@@ -10,7 +10,7 @@ import com.maverick.base.kotlin_ext.setLastClickTime
 import com.maverick.base.util.UserManager
 import com.maverick.common.widget.MovingHeadView
 import com.maverick.profile.activity.AvatarPictureActivity
-import pc.ProfileBinding
+import databinding.ProfileBinding
 
 class HeadAvatarClickListener (
     val hapticBefore: Boolean,

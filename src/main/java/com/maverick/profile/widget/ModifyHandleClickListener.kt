@@ -10,7 +10,7 @@ import com.maverick.base.kotlin_ext.performHapticFeedback
 import com.maverick.base.kotlin_ext.setLastClickTime
 import com.maverick.base.util.UserManager
 import com.maverick.profile.activity.lobby.ModifyHandleActivity
-import pc.ProfileBinding
+import databinding.ProfileBinding
 
 /**
  * Debounced handle button. On your own profile it opens the handle editor seeded with the handle

@@ -10,7 +10,7 @@ import com.maverick.base.kotlin_ext.performHapticFeedback
 import com.maverick.base.kotlin_ext.setLastClickTime
 import com.maverick.base.util.UserManager
 import com.maverick.profile.activity.lobby.ModifyNickNameActivity
-import pc.ProfileBinding
+import databinding.ProfileBinding
 
 /**
  * Debounced nickname button. On your own profile it opens the nickname editor seeded with the

@@ -10,7 +10,7 @@ import com.maverick.base.kotlin_ext.animateEnter
 import com.maverick.base.kotlin_ext.performHapticFeedback
 import com.maverick.base.kotlin_ext.setLastClickTime
 import com.maverick.base.thirdparty.RxBus
-import pc.ProfileBinding
+import databinding.ProfileBinding
 
 /**
  * Debounced poke button. Sends a poke to the profile's user through the event bus, then bounces

@@ -42,7 +42,7 @@ import com.maverick.profile.adapter.MayKnowAdapter
 import com.maverick.profile.extentions.isPrivateProfile
 import com.maverick.profile.extentions.movingProfilePhotoUrl
 import com.maverick.profile.listener.MayKnowActionListener
-import pc.ProfileBinding
+import databinding.ProfileBinding
 import com.bumptech.glide.signature.ObjectKey
 import app.chat.canFollow
 import app.chat.getActiveLobbyBadges

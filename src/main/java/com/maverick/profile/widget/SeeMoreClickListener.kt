@@ -9,7 +9,7 @@ import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.kotlin_ext.performHapticFeedback
 import com.maverick.base.kotlin_ext.setLastClickTime
 import com.maverick.lobby.R
-import pc.ProfileBinding
+import databinding.ProfileBinding
 
 /**
  * Debounced toggle that expands or collapses the profile description and swaps the label between

@@ -10,7 +10,7 @@ import com.maverick.base.kotlin_ext.performHapticFeedback
 import com.maverick.base.kotlin_ext.setLastClickTime
 import com.maverick.base.util.UserManager
 import com.maverick.profile.activity.AvatarPictureActivity
-import pc.ProfileBinding
+import databinding.ProfileBinding
 
 /**
  * Debounced handler on the text avatar. It opens the avatar picture screen only when the profile

@@ -11,7 +11,7 @@ import com.maverick.base.modules.MainModule
 import com.maverick.lobby.R
 import com.maverick.home.viewmodel.NewsViewModel
 import livedata.LiveDataObserver
-import h9.Logger
+import com.maverick.base.util.Logger
 
 @Route(path = "/room/act/news")
 class NewsActivity : BaseNavActivity() {

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.maverick.lobby.R
 import com.maverick.room.widget.OverlayOpenGuideView
-import h9.PreferenceUtils
+import com.maverick.base.util.PreferenceUtils
 
 @Route(path = "/room/act/overlay_guide")
 class OverlayOpenGuideActivity : AppCompatActivity() {

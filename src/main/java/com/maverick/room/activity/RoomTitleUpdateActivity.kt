@@ -36,7 +36,7 @@ import com.maverick.base.kotlin_ext.observe
 import network.NetworkUtils
 import toast.ToastHelper
 import util.KeyboardStateObserver
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.util.MainThreadHandler
 import kotlin.math.min
 

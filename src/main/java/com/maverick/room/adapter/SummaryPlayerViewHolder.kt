@@ -15,10 +15,10 @@ import com.maverick.mtask.MsgTaskManager
 import de.hdodenhof.circleimageview.CircleImageView
 import analytics.AnalyticsLogger
 import analytics.AnalyticsParams
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.util.UserManager
 import com.maverick.base.util.getContext
-import db.RelationshipUtils
+import relation.RelationshipUtils
 import com.maverick.base.kotlin_ext.setVisible
 import com.maverick.base.kotlin_ext.singleClick
 import image.ImageLoader

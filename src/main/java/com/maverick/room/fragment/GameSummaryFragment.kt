@@ -14,8 +14,8 @@ import com.maverick.lobby.R
 import com.maverick.room.adapter.GameSummaryAdapter
 import com.maverick.room.manager.RoomManagerImpl
 import com.trello.rxlifecycle3.android.FragmentEvent
-import h9.Logger
-import h9.PreferenceUtils
+import com.maverick.base.util.Logger
+import com.maverick.base.util.PreferenceUtils
 import com.maverick.base.util.UserManager
 import com.maverick.common.profile.DialogUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import app.lobby.event.EnterRoomEvent
 import com.maverick.room.viewmodel.GooglePlayRateViewModel
 import com.maverick.room_ui.ext.EmptyTaskCompleteListener
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import com.maverick.base.kotlin_ext.isChannelEnabled
 import com.maverick.base.kotlin_ext.observe
 

@@ -47,8 +47,8 @@ import kotlinx.coroutines.launch
 import app.lobby.event.RoomInfoRefreshFailedEvent
 import com.maverick.room_ui.service.FloatingOnTouchListener
 import com.maverick.base.util.AppContextHolder
-import h9.Logger
-import h9.PreferenceUtils
+import com.maverick.base.util.Logger
+import com.maverick.base.util.PreferenceUtils
 
 class RoomFloatService : Service() {
     private val speakerUpdateDelegate = CurrentSpeakerUpdateDelegate()

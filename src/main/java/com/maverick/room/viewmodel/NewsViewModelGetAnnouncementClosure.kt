@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import util.ApiResultUtils
 import com.maverick.base.component.ApiResult
-import h9.PreferenceUtils
+import com.maverick.base.util.PreferenceUtils
 
 class NewsViewModelGetAnnouncementClosure(
     private val read: Boolean,

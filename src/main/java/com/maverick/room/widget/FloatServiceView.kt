@@ -19,7 +19,7 @@ import app.roomitem.VolumeInfo
 import app.rtc.event.BroadcastConfig
 import com.maverick.base.util.AppContextHolder
 import com.maverick.base.util.HeartBeatEvent
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.kotlin_ext.setVisible
 import com.maverick.room_ui.widget.RoomMiniInRoomOverlayView as MiniInRoomOverlay
 

@@ -16,8 +16,8 @@ import com.maverick.base.kotlin_ext.singleClick
 import com.maverick.lobby.R
 import image.ImageLoader
 import com.maverick.base.util.AppContextHolder
-import h9.Logger
-import h9.PreferenceUtils
+import com.maverick.base.util.Logger
+import com.maverick.base.util.PreferenceUtils
 
 /**
  * Guide view asking the user to grant the draw-over-other-apps permission; the host sets

@@ -12,7 +12,7 @@ import com.maverick.base.proto.LobbyProto
 import com.maverick.base.widget.ShapeView
 import com.maverick.base.widget.dialog.CommonHintDialog
 import com.maverick.lobby.R
-import c0.ColorUtils
+import com.maverick.common.utils.ColorUtils
 import de.hdodenhof.circleimageview.CircleImageView
 import com.maverick.base.util.UserManager
 import com.maverick.base.kotlin_ext.setCornerRadius

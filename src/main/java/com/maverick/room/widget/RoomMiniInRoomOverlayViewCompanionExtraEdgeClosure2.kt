@@ -1,6 +1,6 @@
 package com.maverick.room.widget
 
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 
 /**
  * Supplies an 8 dp edge margin converted to pixels for the current display.

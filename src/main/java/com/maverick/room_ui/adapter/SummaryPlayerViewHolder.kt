@@ -7,7 +7,7 @@ import android.widget.Checkable
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.roomitem.MatchSummaryPlayerInfo
-import db.RelationshipUtils
+import relation.RelationshipUtils
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.database.entity.User

@@ -11,7 +11,7 @@ import com.maverick.base.widget.adapter.BaseAdapter
 import com.maverick.base.widget.adapter.BaseViewHolder
 import com.maverick.base.widget.adapter.LifecycleViewHolder
 import com.maverick.lobby.R
-import id.SignedDevice
+import com.maverick.base.entity.SignedDevice
 import java.util.Date
 
 /**

@@ -1,6 +1,6 @@
 package com.maverick.setting.adapter
 
-import id.SignedDevice
+import com.maverick.base.entity.SignedDevice
 
 /**
  * Callback for a tap on a row in the signed-in devices list.

@@ -7,7 +7,7 @@ import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.kotlin_ext.markClicked
 import com.maverick.base.kotlin_ext.vibrate
-import id.SignedDevice
+import com.maverick.base.entity.SignedDevice
 
 /**
  * Click listener for a signed-device row that drops repeat clicks arriving within minClickInterval

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import com.maverick.common.profile.viewmodel.SettingViewModel
 import com.maverick.lobby.R
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.util.UserManager
 import kotlinx.android.synthetic.main.fragment_setting_privacy_visible.*
 import com.maverick.base.kotlin_ext.observe

@@ -16,7 +16,7 @@ import com.maverick.setting.adapter.SignedDevicesAdapter
 import com.maverick.setting.adapter.SignedDevicesListener
 import com.maverick.setting.viewmodel.SignedInDeviceViewModel
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
-import id.SignedDevice
+import com.maverick.base.entity.SignedDevice
 import kotlinx.android.synthetic.main.fragment_setting_signed_in_devices.*
 
 class SettingSignedDevicesFragment : BaseSwipeBackFragment(),

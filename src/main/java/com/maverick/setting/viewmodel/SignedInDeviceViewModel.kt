@@ -7,7 +7,7 @@ import com.maverick.base.component.ApiResult
 import com.maverick.base.component.BaseViewModel
 import com.maverick.base.http.ApiServices
 import com.maverick.base.kotlin_ext.processApiResponse
-import id.SignedDevice
+import com.maverick.base.entity.SignedDevice
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -1,9 +1,9 @@
 package com.maverick.vote.viewmodel
 
-import z7.ChatApiProvider
+import com.maverick.base.http.ChatApiProvider
 import com.maverick.base.entity.VoteInfo
 import kotlinx.coroutines.CoroutineScope
-import h9.Logger
+import com.maverick.base.util.Logger
 
 internal class VoteViewModelGetVoteListClosure2(private val viewModel: VoteViewModel) :
     suspend (CoroutineScope) -> List<VoteInfo> {

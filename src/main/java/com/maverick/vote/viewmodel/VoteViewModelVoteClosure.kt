@@ -1,12 +1,12 @@
 package com.maverick.vote.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import z7.ChatApiProvider
+import com.maverick.base.http.ChatApiProvider
 import com.maverick.base.proto.LobbyProto
 import kotlinx.coroutines.CoroutineScope
 import retrofit2.Response
 import com.maverick.vote.VoteState
-import h9.Logger
+import com.maverick.base.util.Logger
 
 internal class VoteViewModelVoteClosure(
     private val viewModel: VoteViewModel,

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.maverick.lobby.R
-import h9.PreferenceUtils
+import com.maverick.base.util.PreferenceUtils
 
 class YouTubeVideoVolumeController @JvmOverloads constructor(
     context: Context,

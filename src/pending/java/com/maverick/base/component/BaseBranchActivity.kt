@@ -12,7 +12,7 @@ import com.maverick.base.util.login.LoginUtil
 import com.maverick.login.activity.LoginActivity
 import deeplink.BranchInitCallback
 import com.maverick.base.util.AppContextHolder
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.util.MainThreadHandler
 import io.branch.referral.Branch
 import kotlinx.coroutines.launch

@@ -21,7 +21,7 @@ import com.maverick.chat.viewholder.ProfileChatRoomActivityViewHolder
 import com.maverick.chat.viewholder.ProfileChatTextMsgViewHolder
 import com.maverick.chat.viewholder.ProfileChatVideoMsgViewHolder
 import com.maverick.chat.viewmodel.ChatRoomViewModel
-import h9.Logger
+import com.maverick.base.util.Logger
 
 class ProfileChatListAdapter(
         var fragment: BaseFragment,

@@ -35,7 +35,7 @@ import stat.RoomStatTracker
 import subscriber.ChatEventSubscriber
 import subscriber.MatchEventSubscriber
 import toast.ToastHelper
-import h9.PreferenceUtils
+import com.maverick.base.util.PreferenceUtils
 
 /**
  * Wires the group room entry views, the group refresh and the event streams for a chat room

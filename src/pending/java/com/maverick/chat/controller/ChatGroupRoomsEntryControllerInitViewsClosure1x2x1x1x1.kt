@@ -3,7 +3,7 @@ package com.maverick.chat.controller
 import analytics.AmpTracker
 import com.maverick.base.entity.RoomAmpInfo
 import com.maverick.base.proto.LobbyProto
-import h9.Logger
+import com.maverick.base.util.Logger
 
 /**
  * Join success callback that logs and records an "InApp" / "Group_Live_Rooms" event for the joined

@@ -1,7 +1,7 @@
 package com.maverick.chat.controller
 
 import com.maverick.base.http.Errors
-import h9.Logger
+import com.maverick.base.util.Logger
 
 class ChatGroupRoomsEntryControllerInitViewsClosure1x2x1x1x2(
     private val controller: ChatGroupRoomsEntryController

@@ -1,6 +1,6 @@
 package com.maverick.chat.controller
 
-import h9.Logger
+import com.maverick.base.util.Logger
 
 class ChatGroupRoomsEntryControllerInitViewsClosure1x2x1x1x3(
     private val controller: ChatGroupRoomsEntryController

@@ -31,7 +31,7 @@ import listeners.OnlineNotInRoomClickListener
 import mapper.BadgeMapper
 import com.maverick.base.kotlin_ext.observe
 import com.maverick.base.util.AppContextHolder
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.util.UserManager
 
 class ChatRoomOnlineStatusController(

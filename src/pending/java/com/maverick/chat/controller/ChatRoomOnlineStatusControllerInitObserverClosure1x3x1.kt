@@ -1,7 +1,7 @@
 package com.maverick.chat.controller
 
 import com.maverick.base.proto.LobbyProto
-import h9.Logger
+import com.maverick.base.util.Logger
 
 class ChatRoomOnlineStatusControllerInitObserverClosure1x3x1(
     private val controller: ChatRoomOnlineStatusController

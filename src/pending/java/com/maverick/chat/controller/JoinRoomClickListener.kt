@@ -7,8 +7,8 @@ import com.maverick.base.modules.RoomModule
 import com.maverick.base.modules.room.JoinPublicActivityInterceptor
 import util.ApiResultUtils
 import com.maverick.album.adapter.ClickTimeTracker
-import h9.Logger
-import a8.ViewUtils
+import com.maverick.base.util.Logger
+import com.maverick.base.util.ViewUtils
 
 /**
  * Only targetView and controller are kept; isCheckFastClick, interval and isDebug are never read.

@@ -12,7 +12,7 @@ import converter.ChatConverter
 import com.maverick.base.component.ApiResult
 import toast.ToastHelper
 import com.maverick.base.util.AppContextHolder
-import h9.Logger
+import com.maverick.base.util.Logger
 
 /**
  * Loads the first page of the profile chat list. When the target message is missing from the first

@@ -32,7 +32,7 @@ import com.maverick.chat.widget.ProfileChatMentionSearchController
 import com.maverick.lobby.R
 import com.trello.rxlifecycle3.android.FragmentEvent
 import de.hdodenhof.circleimageview.CircleImageView
-import db.RelationshipUtils
+import relation.RelationshipUtils
 import events.ChatInputEvent
 import kotlinx.coroutines.launch
 import util.ApiResultUtils

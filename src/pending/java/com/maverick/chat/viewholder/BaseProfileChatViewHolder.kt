@@ -22,15 +22,15 @@ import com.maverick.chat.viewmodel.ChatRoomViewModel
 import com.maverick.chat.widget.ProfileChatLongClickView
 import com.maverick.lobby.R
 import com.maverick.base.util.AppContextHolder
-import h9.Logger
+import com.maverick.base.util.Logger
 import common.MessageTimeFormatter
 import com.maverick.base.util.UserManager
 import dialog.DialogHelper
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import image.ImageLoader
 import kotlinx.android.synthetic.main.item_profile_chat_msg_base_root.view.*
 import vibration.VibrationHelper
-import h7.LayoutInflaterUtils
+import com.maverick.base.util.LayoutInflaterUtils
 import kotlin.math.abs
 
 /**

@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import com.maverick.base.database.entity.Chat
 import com.maverick.base.widget.adapter.BaseViewHolder
 import com.maverick.lobby.R
-import h9.Logger
-import h7.LayoutInflaterUtils
+import com.maverick.base.util.Logger
+import com.maverick.base.util.LayoutInflaterUtils
 
 /**
  * Tips row at the bottom of a profile chat; binding only logs and records the position.

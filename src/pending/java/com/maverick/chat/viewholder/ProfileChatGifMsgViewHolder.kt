@@ -17,7 +17,7 @@ import com.maverick.lobby.R
 import gifmsg.GifMsgDelegate
 import gifmsg.GifMsgHandler
 import kotlinx.android.synthetic.main.item_profile_chat_gif_msg.*
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.kotlin_ext.show
 import com.maverick.base.kotlin_ext.singleClick
 

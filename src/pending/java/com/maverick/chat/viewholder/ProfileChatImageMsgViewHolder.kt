@@ -1,6 +1,6 @@
 package com.maverick.chat.viewholder
 
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import android.content.Context
 import android.text.TextUtils
 import android.view.Gravity
@@ -16,9 +16,9 @@ import com.maverick.chat.viewmodel.ChatRoomViewModel
 import com.maverick.common.chat.delegate.ChatSendStatusDelegate
 import com.maverick.lobby.R
 import com.maverick.album.adapter.ClickTimeTracker
-import h7.LayoutInflaterUtils
-import h9.Logger
-import i9.ChatGroupQuery
+import com.maverick.base.util.LayoutInflaterUtils
+import com.maverick.base.util.Logger
+import app.chat.format.ChatGroupQuery
 import com.maverick.base.util.ResourceUtils
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.android.synthetic.main.item_profile_chat_image_msg.*

@@ -1,6 +1,6 @@
 package com.maverick.chat.viewholder
 
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import android.view.View
 import com.maverick.base.database.entity.Chat
 import com.maverick.lobby.R

@@ -1,6 +1,6 @@
 package com.maverick.chat.viewholder
 
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
@@ -17,10 +17,10 @@ import com.maverick.chat.widget.ProfileChatLongClickView
 import com.maverick.common.profile.widget.ActivityMediaItemView
 import f.StringResUtils
 import com.maverick.base.util.AppContextHolder
-import h9.Logger
+import com.maverick.base.util.Logger
 import vibration.VibrationHelper
 import com.maverick.lobby.R
-import h7.LayoutInflaterUtils
+import com.maverick.base.util.LayoutInflaterUtils
 import com.maverick.album.adapter.ClickTimeTracker
 
 class ProfileChatRoomActivityViewHolder(

@@ -1,6 +1,6 @@
 package com.maverick.chat.viewholder
 
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import android.content.Context
 import android.text.TextUtils
 import android.view.Gravity
@@ -15,10 +15,10 @@ import com.maverick.base.proto.MediaType
 import com.maverick.chat.viewmodel.ChatRoomViewModel
 import com.maverick.common.chat.delegate.ChatSendStatusDelegate
 import com.maverick.lobby.R
-import h7.LayoutInflaterUtils
-import h9.Logger
+import com.maverick.base.util.LayoutInflaterUtils
+import com.maverick.base.util.Logger
 import h9.MessageTimeFormatter
-import i9.ChatGroupQuery
+import app.chat.format.ChatGroupQuery
 import com.maverick.base.util.ResourceUtils
 import java.util.concurrent.atomic.AtomicReference
 import account.CurrentUserProvider

@@ -1,12 +1,12 @@
 package com.maverick.chat.viewholder
 
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import android.view.View
 import android.widget.Checkable
 import com.maverick.base.database.entity.Chat
 import com.maverick.lobby.R
 import com.maverick.album.adapter.ClickTimeTracker
-import h9.Logger
+import com.maverick.base.util.Logger
 import vibration.VibrationHelper
 
 class ProfileChatVideoMsgViewHolderBindToInlinedSingleClickDefaultClosure(

@@ -1,6 +1,6 @@
 package com.maverick.chat.viewholder
 
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import android.view.View
 import android.widget.Checkable
 import com.maverick.base.database.entity.Chat
@@ -8,8 +8,8 @@ import com.maverick.base.widget.CoverView
 import com.maverick.common.picture.bean.PreviewMedia
 import com.maverick.lobby.R
 import com.maverick.album.adapter.ClickTimeTracker
-import h9.Logger
-import i9.ChatGroupQuery
+import com.maverick.base.util.Logger
+import app.chat.format.ChatGroupQuery
 import java.util.concurrent.atomic.AtomicReference
 import rb.ImagePreviewNavigator
 import vibration.VibrationHelper

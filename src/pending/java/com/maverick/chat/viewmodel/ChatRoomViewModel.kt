@@ -35,7 +35,7 @@ import core.groupRepository
 import events.ChatEvent
 import com.maverick.chatd.viewmodel.ChatRoomViewModelFactory
 import com.maverick.base.util.AppContextHolder
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.util.UserManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -52,7 +52,7 @@ import request.TextRequest
 import request.VideoRequest
 import com.maverick.base.component.ApiResult
 import session.ChatIdInfo
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import tracking.ChatReporter
 import toast.ToastHelper
 

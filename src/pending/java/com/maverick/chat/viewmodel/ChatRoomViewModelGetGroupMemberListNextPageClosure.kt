@@ -9,7 +9,7 @@ import core.Repositories
 import kotlinx.coroutines.CoroutineScope
 import com.maverick.base.component.ApiResult
 import toast.ToastHelper
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 
 /**
  * Loads the next page of group members and appends it to the model's cache.

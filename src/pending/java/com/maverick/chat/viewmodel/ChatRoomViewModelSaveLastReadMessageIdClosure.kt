@@ -4,7 +4,7 @@ import com.maverick.common.chat.repository.ChatRepositorySaveLastReadMessageIdCl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import c0.ColorUtils.getChatRepository
+import com.maverick.common.utils.ColorUtils.getChatRepository
 
 class ChatRoomViewModelSaveLastReadMessageIdClosure(
     private val msgIdServer: String?,

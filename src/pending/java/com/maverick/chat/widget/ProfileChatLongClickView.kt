@@ -22,8 +22,8 @@ import com.maverick.common.report.ReportWhereDialogFragment
 import com.maverick.lobby.R
 import java.util.concurrent.atomic.AtomicReference
 import stickers.FavoriteStickers
-import h9.Logger
-import a8.ViewUtils
+import com.maverick.base.util.Logger
+import com.maverick.base.util.ViewUtils
 
 /**
  * Long-press menu for a chat message offering delete, report and add or remove favorite sticker

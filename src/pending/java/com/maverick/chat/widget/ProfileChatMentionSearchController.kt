@@ -20,7 +20,7 @@ import com.maverick.chat.viewmodel.ChatRoomViewModel
 import com.maverick.lobby.R
 
 import com.maverick.album.adapter.ClickTimeTracker
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.util.UserManager
 
 import mention.MentionAdapter
@@ -28,7 +28,7 @@ import mention.MentionHeaderItem
 import app.lobby.model.MentionItem
 import mention.MentionUserItem
 
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import mapper.BadgeMapper
 
 import java.util.Locale

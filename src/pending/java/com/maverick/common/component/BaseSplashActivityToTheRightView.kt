@@ -15,7 +15,7 @@ import com.maverick.base.modules.main.MainTab
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.util.share.ShareUtil
 import com.maverick.common.follow.FollowUtil
-import h9.AppState
+import com.maverick.base.util.AppState
 import com.maverick.base.util.MainThreadHandler
 import com.maverick.base.util.PrefUtil
 import com.maverick.base.util.UserManager

@@ -1,14 +1,14 @@
 package com.maverick.common.pnotification
 
 import com.maverick.base.proto.LobbyProto
-import h9.Logger
+import com.maverick.base.util.Logger
 import h9.PushOnclickActionCallBack
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.Response
-import z7.ChatApiProvider
+import com.maverick.base.http.ChatApiProvider
 
 class PushNotificationUtilGetPushOnclickActionClosure(
     private val pushType: Int,

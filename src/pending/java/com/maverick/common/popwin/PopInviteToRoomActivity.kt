@@ -27,7 +27,7 @@ import invitepopup.JoinClickListener
 import invitepopup.PopInviteState
 import joinevents.JoinRoomEventSubscriber
 import results.LaunchMatchedGameRoomSubscriber
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.kotlin_ext.setRadius
 import com.maverick.base.kotlin_ext.dp
 import com.maverick.base.kotlin_ext.setVisible

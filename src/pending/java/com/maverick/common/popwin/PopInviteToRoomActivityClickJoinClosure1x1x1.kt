@@ -1,6 +1,6 @@
 package com.maverick.common.popwin
 
-import h9.Logger
+import com.maverick.base.util.Logger
 
 /**
  * Callback for a cancelled rejoin, which closes the popup.

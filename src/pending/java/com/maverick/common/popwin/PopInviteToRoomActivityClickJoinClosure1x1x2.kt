@@ -3,7 +3,7 @@ package com.maverick.common.popwin
 import com.maverick.base.entity.RoomAmpInfo
 import com.maverick.base.proto.LobbyProto
 import analytics.AmpTracker
-import h9.Logger
+import com.maverick.base.util.Logger
 
 /**
  * Callback for a successful join: it records the join as an in-app invite, then closes the popup.

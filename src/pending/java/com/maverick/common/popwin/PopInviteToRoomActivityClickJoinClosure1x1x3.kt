@@ -1,7 +1,7 @@
 package com.maverick.common.popwin
 
 import com.maverick.base.http.Errors
-import h9.Logger
+import com.maverick.base.util.Logger
 
 /**
  * Callback for a failed join; the popup closes and no error is shown to the user.

@@ -14,7 +14,7 @@ import invitepopup.JoinSpeakClickListener
 import invitepopup.PopInviteState
 import speakevents.JoinRoomSubscriber
 import speakevents.MatchEventSubscriber
-import h9.Logger
+import com.maverick.base.util.Logger
 
 /**
  * Invite-to-speak popup for PopInviteState.speakInviteMessage, keyed by the room id taken from it.

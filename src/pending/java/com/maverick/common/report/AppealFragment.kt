@@ -23,7 +23,7 @@ import listeners.AppealTextWatcher
 import livedata.observerEvent
 import network.NetworkUtils
 import toast.ToastHelper
-import h9.ActivityUtils
+import com.maverick.base.util.ActivityUtils
 import com.maverick.common.viewmodel.AppealViewModel
 
 /**

@@ -8,7 +8,7 @@ import com.maverick.base.component.ApiResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import h9.Logger
+import com.maverick.base.util.Logger
 
 /**
  * Sends the group report off the main thread, then closes both dialogs.

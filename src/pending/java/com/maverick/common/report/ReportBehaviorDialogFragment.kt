@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.maverick.base.proto.LobbyProto
 import com.maverick.lobby.R
-import h9.Logger
+import com.maverick.base.util.Logger
 import jc.ActivityReportData
 import jc.CancelClickListener
 import jc.NextClickListener
@@ -23,7 +23,7 @@ import jc.ProfileReasonCheckedChangeListener
 import jc.ReasonCheckedChangeListener
 import jc.RoomReasonCheckedChangeListener
 import jc.UserReportData
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 
 /**
  * Dialog for choosing the reason of a report; which reason rows and groups show depends on the

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.EditText
 import com.maverick.common.profile.repository.ReportRepositorySetUsersFlagInappropriateFromActivityClosure2
 import com.maverick.lobby.R
-import h9.Logger
+import com.maverick.base.util.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

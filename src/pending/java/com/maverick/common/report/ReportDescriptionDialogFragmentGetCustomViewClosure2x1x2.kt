@@ -5,7 +5,7 @@ import android.widget.EditText
 import com.maverick.common.profile.repository.ReportRepositorySetUserFlagInappropriateClosure2
 import com.maverick.common.profile.repository.ReportRepositorySetUsersFlagInappropriateClosure2
 import com.maverick.lobby.R
-import h9.Logger
+import com.maverick.base.util.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import account.CurrentUserProvider
 import z7.AppStatus
-import z7.ChatApiProvider
+import com.maverick.base.http.ChatApiProvider
 
 class ActiveUserReporterUserActiveReportClosure : suspend (CoroutineScope) -> Unit {
 

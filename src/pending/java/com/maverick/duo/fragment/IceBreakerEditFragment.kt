@@ -13,7 +13,7 @@ import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.widget.LobbyProgressDialog
 import com.maverick.duo.viewmodel.IBQEditViewModel
 import com.maverick.lobby.R
-import h9.ActivityUtils
+import com.maverick.base.util.ActivityUtils
 import com.maverick.base.util.UserManager
 import events.IceBreakerEvent
 import com.maverick.base.component.ApiResult

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import callback.ExploreClickCallback
 import callback.TopSlideAnimatorListener
-import i9.ChatGroupQuery
+import app.chat.format.ChatGroupQuery
 import com.maverick.base.database.entity.Group
 import com.maverick.base.entity.CommunityCultureFrom
 import com.maverick.base.entity.MayKnowBean
@@ -50,10 +50,10 @@ import store.ExploreRoomStore
 import toast.ToastHelper
 import tracker.GameRoomTracker
 import navigation.TopFragmentTracker
-import h9.AppState
-import h9.Logger
+import com.maverick.base.util.AppState
+import com.maverick.base.util.Logger
 import com.maverick.base.util.UserManager
-import a8.isVisible
+import com.maverick.base.util.isVisible
 import com.maverick.base.kotlin_ext.setVisible
 
 /**

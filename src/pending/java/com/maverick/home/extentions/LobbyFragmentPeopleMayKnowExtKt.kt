@@ -22,7 +22,7 @@ import mayknow.MayKnowContactFriend
 import cb.MayKnowFindSchool
 import cb.MayKnowFindSnapChat
 import mayknow.MayKnowFriend
-import h9.PreferenceUtils
+import com.maverick.base.util.PreferenceUtils
 import jb.MayKnowFriendMatcher
 import z9.ExpandedFriendMatcher
 

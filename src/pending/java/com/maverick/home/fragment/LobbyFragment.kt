@@ -95,7 +95,7 @@ import report.ExposureRecordManager
 import com.trello.rxlifecycle3.kotlin.bindToLifecycle
 import com.maverick.base.kotlin_ext.MainThreadDecide
 import trace.PageTracker
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.util.TimeUtil
 
 class LobbyFragment : BaseFragment() {

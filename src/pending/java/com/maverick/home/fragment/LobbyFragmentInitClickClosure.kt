@@ -5,7 +5,7 @@ import com.maverick.base.thirdparty.RxBus
 import com.maverick.home.widget.MediaContinueView
 import com.maverick.lobby.R
 import vibration.VibrationHelper
-import mc.StartRoomEvent
+import events.StartRoomEvent
 
 /**
  * Click handler for the media-continue view; it starts the room for the item that view currently

@@ -46,7 +46,7 @@ import com.maverick.home.hall.rv.beans.impl.HallOnlineOfflineUser
 import com.maverick.home.hall.rv.beans.impl.HallOnlineRoom
 import com.maverick.home.viewmodel.HallViewModelDisLikeUserClosure
 import com.maverick.home.viewmodel.HallViewModelRoomKnockApplyClosure
-import h9.AppState
+import com.maverick.base.util.AppState
 import com.maverick.base.util.UserManager
 import hallrefresh.HallRefreshHelper
 import invite.InviteCache

@@ -31,8 +31,8 @@ import kotlinx.coroutines.launch
 import com.maverick.base.kotlin_ext.observe
 import refresh.LoadMoreListener
 import base.BaseCachedViewFragment
-import h9.Logger
-import h9.PreferenceUtils
+import com.maverick.base.util.Logger
+import com.maverick.base.util.PreferenceUtils
 import com.maverick.base.util.getFirstSpaceSplitStr
 import com.maverick.base.kotlin_ext.setVisibleIf
 

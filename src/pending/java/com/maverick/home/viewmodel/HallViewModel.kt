@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import apiutil.suspendApiCall
-import z7.ChatApiProvider
+import com.maverick.base.http.ChatApiProvider
 import com.google.gson.Gson
 import com.googlecode.protobuf.format.JsonFormat
 import com.maverick.base.modules.HomeModule
@@ -32,7 +32,7 @@ import com.maverick.home.hall.rv.beans.impl.HallMediaContinue
 import com.maverick.home.hall.rv.beans.impl.HallMicPermissionOffBean
 import com.maverick.home.hall.rv.beans.impl.HallPushTurnOn
 import com.maverick.home.hall.vms.CommonRecyclerViewViewModel
-import h9.PreferenceUtils
+import com.maverick.base.util.PreferenceUtils
 import com.maverick.base.util.UserManager
 import com.maverick.home.manager.RecentlyOnlineComparator
 import kotlinx.coroutines.Dispatchers
@@ -43,7 +43,7 @@ import com.maverick.base.component.ApiResult
 import permission.PermissionUtils
 import account.CurrentUserProvider
 import task.PendingTask
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import java.io.ByteArrayInputStream
 import java.nio.charset.StandardCharsets
 import java.util.concurrent.atomic.AtomicReference

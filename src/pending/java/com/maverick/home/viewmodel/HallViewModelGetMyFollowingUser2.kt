@@ -2,11 +2,11 @@ package com.maverick.home.viewmodel
 
 import com.maverick.base.proto.LobbyProto
 import util.ApiResultUtils
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.util.UserManager
 import kotlinx.coroutines.withContext
 import com.maverick.base.component.ApiResult
-import z7.ChatApiProvider
+import com.maverick.base.http.ChatApiProvider
 import kotlinx.coroutines.Dispatchers
 
 /**

@@ -1,7 +1,7 @@
 package com.maverick.home.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import h9.PreferenceUtils
+import com.maverick.base.util.PreferenceUtils
 import kotlinx.coroutines.CoroutineScope
 
 class HallViewModelUserActivityFriendContactClosure(

@@ -1,13 +1,13 @@
 package com.maverick.home.viewmodel
 
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import com.maverick.base.database.AppRoomDatabase
 import com.maverick.base.entity.UserActivity
 import com.maverick.base.proto.LobbyProto
 import util.ApiResultUtils
 import com.maverick.base.util.AppContextHolder
-import h9.Logger
-import h9.PreferenceUtils
+import com.maverick.base.util.Logger
+import com.maverick.base.util.PreferenceUtils
 import kotlinx.coroutines.withContext
 import account.CurrentUserProvider
 import com.maverick.base.component.ApiResult

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import analytics.InviteAnalytics
 import com.maverick.base.util.AppContextHolder
 import app.CurrentUser
-import h9.Logger
+import com.maverick.base.util.Logger
 import bindphone.BindPhoneNumberConsumer
 import busevent.InviteRefreshEvent
 import busevent.SipCallResultEvent
@@ -45,7 +45,7 @@ import com.maverick.invite.viewmodel.InviteViewModel
 import com.maverick.lobby.R
 import com.trello.rxlifecycle3.android.FragmentEvent
 import connect.HomeConnectFacebookFriendAction
-import h9.AppState
+import com.maverick.base.util.AppState
 import counter.InviteDialogCounter
 import dialog.BaseInviteDialogFragment
 import com.maverick.base.kotlin_ext.vibrate

@@ -2,8 +2,8 @@ package com.maverick.invite.fragment
 
 import androidx.lifecycle.lifecycleScope
 import com.maverick.base.manager.contacts.ContactsManager
-import a8.ViewUtils
-import h9.PreferenceUtils
+import com.maverick.base.util.ViewUtils
+import com.maverick.base.util.PreferenceUtils
 import roomdata.ContactsConnectItem
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.FunctionReferenceImpl

@@ -2,7 +2,7 @@ package com.maverick.invite.fragment
 
 import com.maverick.base.event.RoomMinimizeEvent
 import com.maverick.base.thirdparty.RxBus
-import h9.Logger
+import com.maverick.base.util.Logger
 import roomdata.ToUserProfileClickedEvent
 import kotlin.jvm.internal.FunctionReferenceImpl
 

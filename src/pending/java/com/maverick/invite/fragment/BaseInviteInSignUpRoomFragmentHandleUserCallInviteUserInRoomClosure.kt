@@ -4,7 +4,7 @@ import com.maverick.base.http.Errors
 import com.maverick.base.widget.dialog.confirm.CommonConfirmOnlySubtitleDialog
 import com.maverick.common.room.manager.InviteInAppUserManager
 import com.maverick.lobby.R
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.util.getContext
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject

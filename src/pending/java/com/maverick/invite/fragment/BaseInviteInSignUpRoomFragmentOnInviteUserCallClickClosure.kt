@@ -8,7 +8,7 @@ import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.common.room.manager.InviteUseCallManager
 import com.maverick.base.util.AppContextHolder
-import h9.Logger
+import com.maverick.base.util.Logger
 import kc.InviteUserCallClickedEvent
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject

@@ -35,7 +35,7 @@ import converter.UserConverter
 import com.maverick.base.kotlin_ext.isMainThread
 import com.maverick.base.kotlin_ext.setVisible
 
-import h9.PreferenceUtils
+import com.maverick.base.util.PreferenceUtils
 import helper.SchoolListType
 import com.maverick.base.util.UserManager
 

@@ -21,7 +21,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import base.BaseCachedViewFragment
 import io.reactivex.internal.functions.Functions
 import com.trello.rxlifecycle3.kotlin.bindToLifecycle
-import z7.ChatApiProvider
+import com.maverick.base.http.ChatApiProvider
 
 class ChooseQaFragment : BaseCachedViewFragment() {
     var questionList: MutableList<QABean> = ArrayList()

@@ -9,7 +9,7 @@ import com.maverick.base.entity.QABEANKEY
 import com.maverick.base.entity.QABean
 import com.maverick.common.viewmodel.ChooseVM
 import com.maverick.lobby.R
-import h9.ActivityUtils
+import com.maverick.base.util.ActivityUtils
 import kg.AnswerTextWatcher
 import kg.BackClickListener
 import kg.DoneClickListener

@@ -22,7 +22,7 @@ import eb.ExploreGroupAdapter
 import eb.GroupEventHandler
 import h9.GroupActionListener
 import hg.PublicGroupCache
-import i9.ChatGroupQuery
+import app.chat.format.ChatGroupQuery
 import ig.GroupChangedEvent
 import base.BaseCachedViewFragment
 import com.maverick.base.kotlin_ext.observe

@@ -5,7 +5,7 @@ import android.widget.Checkable
 import android.widget.TextView
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.lobby.R
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.kotlin_ext.setLastClickTime
 
 class BioExpandClickListener(start: Boolean, val target: View, time: Long, flag: Boolean, val infoView: ProfileInfoView) : View.OnClickListener {

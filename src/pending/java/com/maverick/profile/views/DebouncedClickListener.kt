@@ -3,7 +3,7 @@ package com.maverick.profile.views
 import android.view.View
 import android.widget.Checkable
 import click.clickElapsedInterval
-import h9.Logger
+import com.maverick.base.util.Logger
 import extensions.resetClickTime
 
 /**

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Checkable
 import click.clickElapsedInterval
 import com.maverick.base.modules.AlbumModule
-import h9.Logger
+import com.maverick.base.util.Logger
 import extensions.resetClickTime
 
 /**

@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.lobby.R
 import navigation.TopFragmentTracker
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.kotlin_ext.setLastClickTime
 
 class FollowingClickListener(start: Boolean, val target: View, time: Long, flag: Boolean, val infoView: ProfileInfoView) : View.OnClickListener {

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.Checkable
 import com.maverick.album.adapter.ClickTimeTracker
-import h9.Logger
+import com.maverick.base.util.Logger
 import util.shouldOpenInInstagram
 import com.maverick.base.kotlin_ext.setLastClickTime
 

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.entity.ShareInfo
 import com.maverick.base.modules.InviteModule
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.kotlin_ext.setLastClickTime
 
 class InviteClickListener(start: Boolean, val target: View, time: Long, flag: Boolean, val infoView: ProfileInfoView) : View.OnClickListener {

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.lobby.R
 import com.maverick.profile.activity.lobby.ModifyNickNameActivity
-import h9.Logger
+import com.maverick.base.util.Logger
 import util.isCurrentUser
 import com.maverick.base.kotlin_ext.setLastClickTime
 

@@ -7,7 +7,7 @@ import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.lobby.R
 import navigation.TopFragmentTracker
 import toast.ToastHelper
-import h9.Logger
+import com.maverick.base.util.Logger
 import util.isCurrentUser
 import com.maverick.base.kotlin_ext.setLastClickTime
 

@@ -2,12 +2,12 @@ package com.maverick.profile.views
 
 import android.view.View
 import android.widget.Checkable
-import i9.ChatGroupQuery
+import app.chat.format.ChatGroupQuery
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.modules.ChatModule
 import com.maverick.base.modules.chat.ChatRoomIntent
 import com.maverick.base.util.chat.ChatType
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.kotlin_ext.setLastClickTime
 
 /**

@@ -29,10 +29,10 @@ import com.maverick.common.widget.BadgeView
 import com.maverick.common.widget.FollowView
 import com.maverick.common.widget.StreakView
 import com.maverick.lobby.R
-import db.RelationshipUtils
-import f.NumberUtils
+import relation.RelationshipUtils
+import com.maverick.base.util.NumberUtils
 import fc.UnFollowConfirmClickListener
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.util.UserManager
 import image.ImageLoader
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Checkable
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.modules.ProfileModule
-import h9.Logger
+import com.maverick.base.util.Logger
 import util.isCurrentUser
 import com.maverick.base.kotlin_ext.setLastClickTime
 

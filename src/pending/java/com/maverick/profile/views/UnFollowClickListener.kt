@@ -3,7 +3,7 @@ package com.maverick.profile.views
 import android.view.View
 import android.widget.Checkable
 import com.maverick.album.adapter.ClickTimeTracker
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.kotlin_ext.setLastClickTime
 
 /**

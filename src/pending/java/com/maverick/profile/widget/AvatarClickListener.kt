@@ -1,13 +1,13 @@
 package com.maverick.profile.widget
 
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import android.view.View
 import android.widget.Checkable
 import com.maverick.lobby.R
 import com.maverick.profile.activity.AvatarPictureActivity
 import de.hdodenhof.circleimageview.CircleImageView
 import com.maverick.album.adapter.ClickTimeTracker
-import h9.Logger
+import com.maverick.base.util.Logger
 
 /**
  * Opens the full avatar view; nothing happens while owner.user is null.

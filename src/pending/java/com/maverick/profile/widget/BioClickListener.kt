@@ -1,6 +1,6 @@
 package com.maverick.profile.widget
 
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import android.content.Intent
 import android.view.View
 import android.widget.Checkable
@@ -10,7 +10,7 @@ import com.maverick.base.thirdparty.RxBus
 import com.maverick.lobby.R
 import com.maverick.profile.activity.lobby.ModifyBriefWordActivity
 import com.maverick.album.adapter.ClickTimeTracker
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.util.UserManager
 
 /**

@@ -1,6 +1,6 @@
 package com.maverick.profile.widget
 
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import android.view.View
 import android.widget.Checkable
 import com.maverick.base.manager.user.AppUserManager
@@ -9,8 +9,8 @@ import com.maverick.base.entity.chat.ChatEntity
 import com.maverick.base.util.chat.ChatType
 import com.maverick.base.widget.ShapeView
 import com.maverick.album.adapter.ClickTimeTracker
-import h9.Logger
-import i9.ChatGroupQuery
+import com.maverick.base.util.Logger
+import app.chat.format.ChatGroupQuery
 
 /**
  * Opens a private chat with the profile's user, debounced by 500 ms.

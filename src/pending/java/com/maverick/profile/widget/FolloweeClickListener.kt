@@ -1,13 +1,13 @@
 package com.maverick.profile.widget
 
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import com.maverick.lobby.R
 import com.maverick.album.adapter.ClickTimeTracker
-import h9.Logger
+import com.maverick.base.util.Logger
 import navigation.TopFragmentTracker
 
 /**

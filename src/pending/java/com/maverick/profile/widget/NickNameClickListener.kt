@@ -1,6 +1,6 @@
 package com.maverick.profile.widget
 
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import android.view.View
 import android.widget.Checkable
 import android.widget.LinearLayout
@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.maverick.lobby.R
 import com.maverick.profile.activity.lobby.ModifyNickNameActivity
 import com.maverick.album.adapter.ClickTimeTracker
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.util.UserManager
 
 /**

@@ -29,7 +29,7 @@ import com.maverick.common.widget.FollowView
 import com.maverick.common.widget.StreakView
 import com.maverick.lobby.R
 import de.hdodenhof.circleimageview.CircleImageView
-import db.RelationshipUtils
+import relation.RelationshipUtils
 import dialogs.DialogClickListener
 import image.ImageLoader
 import users.badges
@@ -38,7 +38,7 @@ import com.maverick.base.util.AppContextHolder
 import utils.BirthdayUtils
 import com.maverick.base.util.DateUtils
 import screen.ScreenMetrics
-import h9.ShapeUtils
+import com.maverick.base.util.ShapeUtils
 import com.maverick.base.util.UserManager
 import com.maverick.base.kotlin_ext.dp
 import com.maverick.base.kotlin_ext.setVisible

@@ -1,12 +1,12 @@
 package com.maverick.profile.widget
 
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import android.view.View
 import android.widget.Checkable
 import android.widget.FrameLayout
 import com.maverick.base.modules.ProfileModule
 import com.maverick.album.adapter.ClickTimeTracker
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.util.UserManager
 
 /**

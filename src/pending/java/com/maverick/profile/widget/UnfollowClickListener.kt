@@ -1,11 +1,11 @@
 package com.maverick.profile.widget
 
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import android.view.View
 import android.widget.Checkable
 import com.maverick.base.widget.ShapeView
 import com.maverick.album.adapter.ClickTimeTracker
-import h9.Logger
+import com.maverick.base.util.Logger
 
 /**
  * Handles a tap on the follow button when already following. It only asks the owner to show the

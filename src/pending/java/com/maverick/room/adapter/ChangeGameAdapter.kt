@@ -13,7 +13,7 @@ import com.maverick.lobby.R
 import delegates.GameOperationsDelegate
 import com.maverick.base.kotlin_ext.NoneState
 import com.maverick.base.kotlin_ext.Present
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import image.ImageLoader
 import kotlin.NoWhenBranchMatchedException
 import listeners.GameCardClickListener

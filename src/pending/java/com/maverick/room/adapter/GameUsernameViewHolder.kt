@@ -9,8 +9,8 @@ import com.maverick.base.modules.RoomModule
 import com.maverick.base.widget.adapter.BaseViewHolder
 import com.maverick.common.room.data.room_elements.GameUsername
 import com.maverick.lobby.R
-import c0.ColorUtils
-import a8.ViewUtils
+import com.maverick.common.utils.ColorUtils
+import com.maverick.base.util.ViewUtils
 import com.maverick.album.adapter.ClickTimeTracker
 import image.ImageLoader
 import text.TextViewUtils

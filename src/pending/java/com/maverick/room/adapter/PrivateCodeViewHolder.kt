@@ -14,11 +14,11 @@ import com.maverick.common.room.data.GameInviteCode
 import com.maverick.common.room.data.room_elements.PrivateCode
 import com.maverick.lobby.R
 import com.maverick.base.util.AppContextHolder
-import h9.Logger
+import com.maverick.base.util.Logger
 import vibration.VibrationHelper
 import texts.TextViewUtils
 import toast.ToastHelper
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 
 /**
  * Shows a room's private invite code; tapping the code copies it, and the edit control opens the

@@ -18,7 +18,7 @@ import com.maverick.common.room.data.room_elements.Title
 import com.maverick.lobby.R
 import com.maverick.room.manager.RoomViewActionManager
 import delegate.OperationsDelegate
-import h9.Logger
+import com.maverick.base.util.Logger
 import app.chatthread.findfriend.TitleViewHolder
 import kotlin.reflect.KClass
 

@@ -27,8 +27,8 @@ import com.maverick.room.widget.RoomMiniOverlayView
 import com.maverick.room.widget.RoomSpeakApplyView
 import com.maverick.sharescreen.widget.ShareScreenReceiverView
 import com.maverick.base.util.AppContextHolder
-import h9.AppState
-import h9.PreferenceUtils
+import com.maverick.base.util.AppState
+import com.maverick.base.util.PreferenceUtils
 import sg.RegularMaximizedRunnable
 import sg.RegularMinimizedEndAction
 import sg.RoomDisplayAction

@@ -24,7 +24,7 @@ import com.maverick.room.widget.RoomHeaderView
 import com.maverick.room.widget.RoomMiniInRoomOverlayView
 import com.maverick.sharescreen.widget.ShareScreenReceiverFullscreenOverlayView
 import com.maverick.youtube.widget.YouTubePlayerBottomController
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.util.UserManager
 import app.roomitem.VolumeInfo
 import kotlinx.coroutines.launch

@@ -6,7 +6,7 @@ import com.maverick.base.database.entity.GroupAdmin
 import com.maverick.base.proto.LobbyProto
 import com.maverick.common.group.manager.GroupAdminManager
 import com.maverick.room.fragment.GameRoomFragment
-import h9.Logger
+import com.maverick.base.util.Logger
 
 class BootstrapGroupAdminsAction(
     private val fragment: GameRoomFragment

@@ -2,7 +2,7 @@ package com.maverick.room.ext
 
 import android.content.Intent
 import android.net.Uri
-import c0.ColorUtils
+import com.maverick.common.utils.ColorUtils
 import com.blankj.utilcode.util.LogUtils
 import com.maverick.agora.AgoraRtcService
 import com.maverick.base.event.RoomCreateToInvitedEvent
@@ -14,7 +14,7 @@ import com.maverick.lobby.R
 import com.maverick.room.fragment.GameRoomFragment
 import d7.AgoraSettings
 import util.ApiResultUtils
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.util.UserManager
 import io.agora.rtc.Constants
 import io.agora.rtc.RtcEngine

@@ -3,7 +3,7 @@ package com.maverick.room.ext
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.room.fragment.GameRoomFragment
 import rtcevent.RenewTokenEvent
-import h9.Logger
+import com.maverick.base.util.Logger
 import timing.SleepHelper
 import util.ApiResultUtils
 

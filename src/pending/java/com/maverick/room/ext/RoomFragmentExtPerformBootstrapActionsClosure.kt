@@ -9,7 +9,7 @@ import com.maverick.common.soundcloud.SoundCloudUtil
 import com.maverick.common.youtube.YouTubeUtil
 import com.maverick.room.fragment.GameRoomFragment
 import kotlinx.coroutines.CoroutineScope
-import h9.Logger
+import com.maverick.base.util.Logger
 import timing.SleepHelper
 
 class RoomFragmentExtPerformBootstrapActionsClosure(

@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 import listener.BackClickListener
 import listener.ChangeGameClickListener
 import com.maverick.base.kotlin_ext.observe
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.kotlin_ext.toApiResult
 import com.maverick.base.component.ApiResult
 import roomdata.GameToChange

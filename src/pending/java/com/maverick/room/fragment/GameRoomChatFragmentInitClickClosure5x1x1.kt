@@ -8,7 +8,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.maverick.base.util.chat.ChatType
 import com.maverick.mtask.MsgTaskManager
 import report.RoomChatReport
-import h9.Logger
+import com.maverick.base.util.Logger
 import java.util.Locale
 
 /**

@@ -92,11 +92,11 @@ import util.ApiResultUtils
 import f.BundleUtils
 import ge.CameraPermissionConsumer
 import com.maverick.base.util.AppContextHolder
-import h9.AppState
+import com.maverick.base.util.AppState
 import h9.GlobalStateEvent
 import com.maverick.base.util.KeyboardUtils
-import h9.Logger
-import h9.PreferenceUtils
+import com.maverick.base.util.Logger
+import com.maverick.base.util.PreferenceUtils
 import com.maverick.base.util.UserManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
-import c0.ColorUtils
+import com.maverick.common.utils.ColorUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.maverick.base.database.entity.User
@@ -27,7 +27,7 @@ import delegate.RoomManagerDelegate
 import menus.MenuDialogShowListener
 import menus.SeatViewLookup
 import tasks.MenuPostRunnable
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 
 class GameRoomMenuDialogFragment : BottomSheetDialogFragment() {
     /**

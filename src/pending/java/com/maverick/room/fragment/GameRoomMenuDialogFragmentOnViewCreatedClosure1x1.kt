@@ -14,7 +14,7 @@ import com.maverick.common.widget.FollowView
 import com.maverick.common.widget.StreakView
 import com.maverick.lobby.R
 import config.RoomConfig
-import db.RelationshipUtils
+import relation.RelationshipUtils
 import image.ImageLoader
 import kotlin.jvm.internal.Lambda
 import roommenu.ApplyToSpeakClickListener
@@ -38,7 +38,7 @@ import com.maverick.base.util.AppContextHolder
 import com.maverick.base.util.DateParser
 import utils.MessageTimeFormatter
 import com.maverick.base.util.UserManager
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 
 /**
  * Callback that fills the room menu dialog once the tapped seat's User and UserPB arrive. Every

@@ -1,7 +1,7 @@
 package com.maverick.room.fragment
 
 import delegate.RoomManagerDelegate
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -23,7 +23,7 @@ import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.util.chat.ChatType
 import com.maverick.lobby.R
 import com.maverick.room.manager.RoomManagerImpl
-import i9.ChatGroupQuery
+import app.chat.format.ChatGroupQuery
 import com.maverick.base.thirdparty.GlideApp
 
 /**

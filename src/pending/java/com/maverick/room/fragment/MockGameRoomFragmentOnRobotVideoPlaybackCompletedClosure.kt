@@ -4,7 +4,7 @@ import com.maverick.base.entity.RoomAmpInfo
 import com.maverick.base.modules.RoomModule
 import com.maverick.lobby.R
 import f.glideWith
-import h9.PreferenceUtils
+import com.maverick.base.util.PreferenceUtils
 import com.maverick.base.util.AppContextHolder
 import com.maverick.base.util.UserManager
 import kotlinx.coroutines.CoroutineScope

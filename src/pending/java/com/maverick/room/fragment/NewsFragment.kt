@@ -14,7 +14,7 @@ import com.maverick.base.modules.GroupModule
 import com.maverick.base.proto.LobbyProto
 import com.maverick.lobby.R
 import com.maverick.room.viewmodel.NewsViewModelGetAnnouncementClosure
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.kotlin_ext.observe
 import navigation.TopFragmentTracker
 import com.maverick.home.viewmodel.NewsViewModel

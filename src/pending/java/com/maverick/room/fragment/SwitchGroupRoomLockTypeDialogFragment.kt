@@ -21,7 +21,7 @@ import listeners.SwitchLockTypeClickListener
 import com.maverick.base.kotlin_ext.observe
 import runnables.ActivityFinishRunnable
 import runnables.OnStartRunnable
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 
 /**
  * Bottom sheet for choosing between public (0) and group (3) room lock types.

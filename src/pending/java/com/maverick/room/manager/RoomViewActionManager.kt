@@ -74,8 +74,8 @@ import com.maverick.sharescreen.viewmodel.ShareScreenViewModel
 import sharescreenevent.StartScreenShareEvent
 import toast.showDefaultToast
 import toast.showSuccessToast
-import h9.Logger
-import h9.PreferenceUtils
+import com.maverick.base.util.Logger
+import com.maverick.base.util.PreferenceUtils
 import com.maverick.base.util.getContext
 import videochat.CameraPermissionConsumer
 import com.maverick.common.main.viewmodel.WebAssetsViewModel

@@ -27,8 +27,8 @@ import de.hdodenhof.circleimageview.CircleImageView
 import dialogs.ResendDialogHelper
 import image.ImageLoader
 import com.maverick.album.adapter.ClickTimeTracker
-import h7.LayoutInflaterUtils
-import a8.ViewUtils
+import com.maverick.base.util.LayoutInflaterUtils
+import com.maverick.base.util.ViewUtils
 
 open class BaseGameRoomChatViewHolder(
     fragment: BaseFragment,

@@ -16,7 +16,7 @@ import stickerhelper.ChatIdInfo
 import com.maverick.base.kotlin_ext.setLastClickTime
 import com.maverick.base.kotlin_ext.setVisible
 import com.maverick.album.adapter.ClickTimeTracker
-import h7.LayoutInflaterUtils
+import com.maverick.base.util.LayoutInflaterUtils
 
 class GameRoomChatGifMsgViewHolder (
     override val fragment: BaseFragment,

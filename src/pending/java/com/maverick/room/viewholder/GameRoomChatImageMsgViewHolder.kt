@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import com.maverick.base.component.BaseFragment
 import com.maverick.base.proto.MediaType
 import com.maverick.common.chat.delegate.ChatSendStatusDelegate
@@ -13,9 +13,9 @@ import com.maverick.common.picture.bean.PreviewMedia
 import com.maverick.common.room.viewmodel.GameRoomChatViewModel
 import com.maverick.lobby.R
 import com.maverick.album.adapter.ClickTimeTracker
-import h7.LayoutInflaterUtils
-import h9.ActivityUtils
-import i9.ChatGroupQuery
+import com.maverick.base.util.LayoutInflaterUtils
+import com.maverick.base.util.ActivityUtils
+import app.chat.format.ChatGroupQuery
 import com.maverick.base.util.ResourceUtils
 import app.roomitem.ChatMessageItem
 import kotlinx.android.synthetic.main.item_game_room_chat_image_msg.*

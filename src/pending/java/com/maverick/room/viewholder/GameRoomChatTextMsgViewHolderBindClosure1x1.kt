@@ -1,6 +1,6 @@
 package com.maverick.room.viewholder
 
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import textmsg.ChatTextMsgViewHolder
 import app.roomitem.ChatMessageItem
 import kotlinx.android.synthetic.main.item_game_room_chat_text_msg.*

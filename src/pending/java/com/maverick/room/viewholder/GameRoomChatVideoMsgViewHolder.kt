@@ -1,6 +1,6 @@
 package com.maverick.room.viewholder
 
-import a8.isVisible
+import com.maverick.base.util.isVisible
 import com.maverick.base.kotlin_ext.recordClick
 import android.text.TextUtils
 import android.view.Gravity
@@ -18,11 +18,11 @@ import com.maverick.common.picture.bean.PreviewMedia
 import com.maverick.common.room.viewmodel.GameRoomChatViewModel
 import com.maverick.lobby.R
 import com.maverick.album.adapter.ClickTimeTracker
-import h7.LayoutInflaterUtils
-import h9.ActivityUtils
-import h9.Logger
+import com.maverick.base.util.LayoutInflaterUtils
+import com.maverick.base.util.ActivityUtils
+import com.maverick.base.util.Logger
 import h9.MessageTimeFormatter
-import i9.ChatGroupQuery
+import app.chat.format.ChatGroupQuery
 import com.maverick.base.util.ResourceUtils
 import app.roomitem.ChatMessageItem
 import account.CurrentUserProvider

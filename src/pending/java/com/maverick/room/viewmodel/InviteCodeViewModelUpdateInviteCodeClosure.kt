@@ -7,7 +7,7 @@ import com.maverick.lobby.R
 import kotlinx.coroutines.CoroutineScope
 import com.maverick.base.component.ApiResult
 import com.maverick.base.util.AppContextHolder
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 
 class InviteCodeViewModelUpdateInviteCodeClosure(
     private val viewModel: InviteCodeViewModel,

@@ -1,7 +1,7 @@
 package com.maverick.room.viewmodel
 
 import com.maverick.base.event.ViewStateEvent
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 
 class InviteCodeViewModelUpdateInviteCodeClosure2(
     private val viewModel: InviteCodeViewModel,

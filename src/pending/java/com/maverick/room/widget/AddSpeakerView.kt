@@ -1,6 +1,6 @@
 package com.maverick.room.widget
 
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import roomstate.RoomEndedState
 import android.content.Context
 import android.util.AttributeSet
@@ -20,7 +20,7 @@ import com.maverick.room.manager.RoomManagerImpl
 import com.maverick.room.manager.RoomViewActionManager
 import com.maverick.room.utils.SpeakerImageSizePercentageManager
 import com.maverick.album.adapter.ClickTimeTracker
-import h9.Logger
+import com.maverick.base.util.Logger
 import kotlinx.android.synthetic.main.add_speaker_view.view.*
 
 class AddSpeakerView

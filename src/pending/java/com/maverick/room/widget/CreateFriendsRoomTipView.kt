@@ -10,7 +10,7 @@ import kotlinx.android.synthetic.main.view_create_friends_room_tip.view.*
 import roomview.RoomViewHost
 import tip.TipManager
 import com.maverick.base.util.PrefUtil
-import h9.PreferenceUtils
+import com.maverick.base.util.PreferenceUtils
 import com.maverick.base.util.UserManager
 import com.maverick.base.kotlin_ext.isGone
 import com.maverick.base.kotlin_ext.setVisible

@@ -16,7 +16,7 @@ import android.view.animation.AccelerateInterpolator
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.widget.tools.ShadowFrameLayout
 import com.maverick.lobby.R

@@ -2,7 +2,7 @@ package com.maverick.room.widget
 
 import a8.Absent
 import com.maverick.base.kotlin_ext.Present
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import ah.RematchCountDown
 import android.Manifest
 import android.annotation.SuppressLint
@@ -20,9 +20,9 @@ import com.maverick.base.widget.tools.ShadowFrameLayout
 import com.maverick.lobby.R
 import com.maverick.room.delegate.ScreenShareButtonsVisibilityDelegate
 import com.maverick.base.util.HeartBeatEvent
-import h9.Logger
-import h9.PreferenceUtils
-import h9.ShapeUtils
+import com.maverick.base.util.Logger
+import com.maverick.base.util.PreferenceUtils
+import com.maverick.base.util.ShapeUtils
 import com.maverick.base.util.UserManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

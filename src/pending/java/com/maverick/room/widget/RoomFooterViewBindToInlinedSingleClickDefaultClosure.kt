@@ -5,9 +5,9 @@ import android.widget.Checkable
 import android.widget.LinearLayout
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.modules.RoomModule
-import h9.Logger
+import com.maverick.base.util.Logger
 import vibration.VibrationHelper
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 
 /**
  * Throttled click listener that opens the game username editor. clickedView must be a

@@ -7,9 +7,9 @@ import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.lobby.R
 import com.maverick.room.manager.RoomViewActionManagerOnNextRoomClickClosure1x1
 import util.ApiResultUtils
-import h9.Logger
+import com.maverick.base.util.Logger
 import vibration.VibrationHelper
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 
 /**
  * Throttled listener that starts a rematch. It begins the countdown, shows the filling-seats

@@ -5,14 +5,14 @@ import android.widget.Checkable
 import android.widget.ImageView
 import android.widget.TextView
 import com.maverick.album.adapter.ClickTimeTracker
-import c0.ColorUtils
+import com.maverick.common.utils.ColorUtils
 import com.maverick.base.widget.dialog.CommonHintDialog
 import com.maverick.lobby.R
 import com.maverick.room.manager.RoomViewActionManagerOnStopScreenShareClickClosure1x1x1
 import helpers.StringResources
-import h9.Logger
+import com.maverick.base.util.Logger
 import vibration.VibrationHelper
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 
 class RoomFooterViewBindToInlinedSingleClickDefaultClosure5 constructor(
     val withClickVibration: Boolean,

@@ -5,9 +5,9 @@ import android.widget.Checkable
 import android.widget.ImageView
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.event.mediasearch.SoundCloudSearchClickEvent
-import h9.Logger
+import com.maverick.base.util.Logger
 import vibration.VibrationHelper
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 
 /**
  * Throttled listener that forwards a new SoundCloudSearchClickEvent to the action manager.

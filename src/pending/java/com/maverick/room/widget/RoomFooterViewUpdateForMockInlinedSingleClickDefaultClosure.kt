@@ -4,9 +4,9 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.LinearLayout
 import com.maverick.album.adapter.ClickTimeTracker
-import h9.Logger
+import com.maverick.base.util.Logger
 import vibration.VibrationHelper
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 
 /**
  * Listener for the mock footer that requests audio permission. clickedView must be a LinearLayout.

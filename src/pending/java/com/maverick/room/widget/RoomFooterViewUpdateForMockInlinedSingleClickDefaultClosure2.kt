@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.ImageView
 import com.maverick.album.adapter.ClickTimeTracker
-import h9.Logger
+import com.maverick.base.util.Logger
 import vibration.VibrationHelper
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 
 /**
  * Listener for the mock footer that toggles the camera, then reports and logs the open-camera

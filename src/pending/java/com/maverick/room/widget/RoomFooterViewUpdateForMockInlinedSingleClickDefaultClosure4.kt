@@ -5,10 +5,10 @@ import android.widget.Checkable
 import android.widget.ImageView
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.lobby.R
-import h9.Logger
+import com.maverick.base.util.Logger
 import toast.ToastHelper
 import vibration.VibrationHelper
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 
 /**
  * Listener for the mock footer media button, which shows the same toast as Closure3.

@@ -17,7 +17,7 @@ import com.maverick.base.modules.SearchModule
 import com.maverick.base.modules.SoundCloudModule
 import com.maverick.base.proto.LobbyProto
 import com.maverick.lobby.R
-import h9.AppState
+import com.maverick.base.util.AppState
 import nb.InviteFragment
 import nc.MediaListCounter
 import invite.InviteCache

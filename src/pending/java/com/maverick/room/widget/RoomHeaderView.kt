@@ -1,6 +1,6 @@
 package com.maverick.room.widget
 
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import c0.ColorUtils
+import com.maverick.common.utils.ColorUtils
 import com.maverick.base.event.RoomMinimizeEvent
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.RxBus

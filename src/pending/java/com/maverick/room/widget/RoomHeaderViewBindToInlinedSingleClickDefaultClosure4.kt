@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Checkable
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.kotlin_ext.updateClickTime
-import h9.Logger
+import com.maverick.base.util.Logger
 import vibration.VibrationHelper
 
 /**

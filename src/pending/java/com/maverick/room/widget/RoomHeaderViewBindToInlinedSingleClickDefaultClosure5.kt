@@ -4,7 +4,7 @@ import com.maverick.base.kotlin_ext.setLastClickTime
 import android.view.View
 import android.widget.Checkable
 import com.maverick.base.kotlin_ext.updateClickTime
-import h9.Logger
+import com.maverick.base.util.Logger
 import vibration.VibrationHelper
 
 /**

@@ -26,8 +26,8 @@ import com.maverick.room.manager.RoomManagerImpl
 import com.maverick.room.manager.RoomViewActionManager
 import com.maverick.base.util.AppContextHolder
 import com.maverick.base.util.HeartBeatEvent
-import h9.Logger
-import h9.PreferenceUtils
+import com.maverick.base.util.Logger
+import com.maverick.base.util.PreferenceUtils
 import com.maverick.base.util.UserManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

@@ -1,13 +1,13 @@
 package com.maverick.room.widget
 
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import androidx.lifecycle.LifecycleOwner
-import c0.ColorUtils
+import com.maverick.common.utils.ColorUtils
 import com.maverick.base.component.BaseActivity
 import com.maverick.base.modules.LoginModule
 import com.maverick.base.modules.RoomModule
@@ -16,7 +16,7 @@ import com.maverick.base.widget.dialog.CommonHintDialog
 import com.maverick.lobby.R
 import com.maverick.room.manager.RoomManagerImpl
 import util.ApiResultUtils
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.util.UserManager
 import mb.RoomCreatedEvent
 import com.maverick.base.util.permission.PermissionRequest

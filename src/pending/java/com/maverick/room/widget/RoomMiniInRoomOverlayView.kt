@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.maverick.base.util.AppContextHolder
-import h9.Logger
+import com.maverick.base.util.Logger
 import appcore.PeriodicTick
 import com.maverick.base.util.UserManager
 import app.roomitem.VolumeInfo
@@ -45,7 +45,7 @@ import screenshare.ShareScreenOnLatestActiveAct
 import config.RoomConfig
 import stream.SingleObservable
 import toast.ToastHelper
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import java.util.ArrayList
 import java.util.LinkedList
 import java.util.concurrent.TimeUnit

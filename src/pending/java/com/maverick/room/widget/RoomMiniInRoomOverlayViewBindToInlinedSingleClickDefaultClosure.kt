@@ -3,9 +3,9 @@ package com.maverick.room.widget
 import android.view.View
 import android.widget.Checkable
 import com.maverick.album.adapter.ClickTimeTracker
-import h9.Logger
+import com.maverick.base.util.Logger
 import vibration.VibrationHelper
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 
 /**
  * Click listener that opens the room, ignoring clicks that arrive within the throttle window.

@@ -3,10 +3,10 @@ package com.maverick.room.widget
 import android.view.View
 import android.widget.Checkable
 import com.maverick.album.adapter.ClickTimeTracker
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.util.UserManager
 import vibration.VibrationHelper
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 
 /**
  * Click listener that toggles the local microphone, throttled the same way as the open-room

@@ -8,9 +8,9 @@ import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.event.ApplySpeakerEvent
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.lobby.R
-import h9.Logger
+import com.maverick.base.util.Logger
 import vibration.VibrationHelper
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 
 /**
  * Click listener that applies for a speaker slot and switches the button to its applied state.

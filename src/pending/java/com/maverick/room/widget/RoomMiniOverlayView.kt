@@ -15,7 +15,7 @@ import display.RoomDisplayAction
 import app.event.RoomSeatEvent
 import roomview.RoomViewHost
 import kotlinx.android.synthetic.main.room_mini_overlay_view.view.*
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import com.maverick.base.kotlin_ext.setVisible
 
 /**

@@ -6,7 +6,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 
 import roomview.RoomViewHost
 

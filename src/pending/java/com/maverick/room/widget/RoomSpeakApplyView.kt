@@ -1,8 +1,8 @@
 package com.maverick.room.widget
 
-import a8.ViewUtils
-import h9.Logger
-import h9.ShapeUtils
+import com.maverick.base.util.ViewUtils
+import com.maverick.base.util.Logger
+import com.maverick.base.util.ShapeUtils
 import com.maverick.album.adapter.ClickTimeTracker
 import config.RoomConfig
 

@@ -1,7 +1,7 @@
 package com.maverick.room.widget
 
-import a8.ViewUtils
-import h9.Logger
+import com.maverick.base.util.ViewUtils
+import com.maverick.base.util.Logger
 import com.maverick.album.adapter.ClickTimeTracker
 import image.ImageLoader
 import mapper.BadgeMapper

@@ -18,7 +18,7 @@ import com.maverick.common.room.data.room_elements.Seat
 import com.maverick.lobby.R
 import com.maverick.soundcloud.manager.SoundCloudPlaybackManager
 import de.hdodenhof.circleimageview.CircleImageView
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.util.UserManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

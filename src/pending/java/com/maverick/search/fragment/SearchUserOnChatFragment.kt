@@ -22,7 +22,7 @@ import com.maverick.base.util.chat.ChatType
 import com.maverick.lobby.R
 import com.maverick.search.viewmodel.SearchUserInServViewModel
 import com.maverick.invite.fragment.SearchEditorActionListener
-import i9.ChatGroupQuery
+import app.chat.format.ChatGroupQuery
 import id.NativeSearchAdapter
 import id.UserSearchAdapter
 import listeners.DoneClickListener
@@ -30,7 +30,7 @@ import listeners.InputFocusTask
 import com.maverick.main.rule.RootClickListener
 import com.maverick.invite.fragment.SearchTextWatcher
 import listeners.SearchXIconClickListener
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.profile.extentions.FollowStateObserver
 import com.maverick.base.component.BaseFragment
 import java.util.Timer

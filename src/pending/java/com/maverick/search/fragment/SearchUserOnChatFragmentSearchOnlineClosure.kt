@@ -9,7 +9,7 @@ import com.maverick.base.entity.search.SearchUserData
 import com.maverick.lobby.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 
 /**
  * Searches users online, drops the excluded ones and shows the rest

@@ -1,6 +1,6 @@
 package com.maverick.youtube.widget
 
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

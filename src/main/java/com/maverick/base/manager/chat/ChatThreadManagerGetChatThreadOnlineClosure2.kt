@@ -3,7 +3,7 @@ package com.maverick.base.manager.chat
 import account.CurrentUserProvider
 import android.text.TextUtils
 import com.maverick.base.component.ApiResult
-import i9.ChatGroupQuery
+import app.chat.format.ChatGroupQuery
 import com.maverick.base.database.AppRoomDatabase
 import com.maverick.base.database.entity.ChatThreadInfo
 import com.maverick.base.database.entity.Group
@@ -22,7 +22,7 @@ import helper.AtUserUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import mapper.BadgeMapper
-import z7.ChatApiProvider
+import com.maverick.base.http.ChatApiProvider
 import network.NetworkUtils
 import util.ApiResultUtils
 

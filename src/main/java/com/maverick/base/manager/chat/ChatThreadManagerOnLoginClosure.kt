@@ -5,7 +5,7 @@ import com.maverick.base.manager.group.GroupManager
 import com.maverick.base.manager.group.GroupManagerInitDataFromDBClosure2
 import com.maverick.base.modules.CommonModule
 import com.maverick.base.thirdparty.RxBus
-import h9.PreferenceUtils
+import com.maverick.base.util.PreferenceUtils
 import com.maverick.base.util.UserManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,6 +1,6 @@
 package com.maverick.base.manager.chat
 
-import i9.ChatGroupQuery
+import app.chat.format.ChatGroupQuery
 import com.maverick.base.database.AppRoomDatabase
 import com.maverick.base.database.entity.ChatThreadInfo
 import com.maverick.base.util.AppContextHolder

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.event.GroupApplyEvent
 import app.event.RoomSeatEvent
 import app.event.UserFollowingEvent
-import i9.ChatGroupQuery
+import app.chat.format.ChatGroupQuery
 import com.maverick.base.database.AppRoomDatabase
 import com.maverick.base.database.entity.Group
 import com.maverick.base.database.repository.GroupRepository
@@ -18,7 +18,7 @@ import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.util.chat.ChatType
 import com.maverick.base.util.AppContextHolder
-import h9.Logger
+import com.maverick.base.util.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -7,11 +7,10 @@ import com.maverick.base.event.group.MyGroupListFetchedEvent
 import com.maverick.base.kotlin_ext.ioScope
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.RxBus
-import k9.NewMessageLocalUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import mapper.BadgeMapper
-import z7.ChatApiProvider
+import com.maverick.base.http.ChatApiProvider
 
 class GroupManagerInitGroupInfoOnlineClosure2 : suspend (CoroutineScope) -> List<Group> {
 

@@ -3,7 +3,7 @@ package com.maverick.common.apply.manager
 import com.maverick.common.room.repository.RoomRepository
 import config.RoomConfig
 import kotlinx.coroutines.CoroutineScope
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.component.ApiResult
 
 /**

@@ -12,14 +12,14 @@ import com.maverick.base.event.ConnectFacebookEvent
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.util.AppContextHolder
-import h9.PreferenceUtils
+import com.maverick.base.util.PreferenceUtils
 import com.maverick.base.util.UserManager
 import util.ApiResultUtils
 import com.maverick.base.component.ApiResult
 import language.LanguageSwitcher
 import com.maverick.base.thirdparty.amplitude.UserPropertyAmp
 import toast.ToastHelper
-import z7.ChatApiProvider
+import com.maverick.base.http.ChatApiProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

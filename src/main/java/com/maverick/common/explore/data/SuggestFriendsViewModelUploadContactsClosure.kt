@@ -1,7 +1,7 @@
 package com.maverick.common.explore.data
 
 import com.maverick.base.util.ContactsLoader
-import h9.PreferenceUtils
+import com.maverick.base.util.PreferenceUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

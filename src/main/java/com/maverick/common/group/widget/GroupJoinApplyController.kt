@@ -12,11 +12,11 @@ import com.maverick.base.modules.GroupModule
 import com.maverick.base.modules.chat.GroupSource
 import com.maverick.base.widget.dialog.confirm.showBannedPublicActivityDialog
 import com.maverick.lobby.R
-import h9.Logger
-import h9.PreferenceUtils
+import com.maverick.base.util.Logger
+import com.maverick.base.util.PreferenceUtils
 import com.maverick.base.util.UserManager
 import kotlinx.android.synthetic.main.group_join_apply_controller.view.*
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 
 /**
  * Shows the apply button for a group; the label and background follow whether PreferenceUtils

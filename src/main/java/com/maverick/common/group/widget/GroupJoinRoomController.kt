@@ -18,7 +18,7 @@ import com.maverick.base.util.AppContextHolder
 import com.maverick.base.util.UserManager
 import image.ImageLoader
 import kotlinx.android.synthetic.main.layout_group_join_room.view.*
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 
 /**
  * Shows group rooms in one of three layouts, picked by room count: a default panel, a single-room

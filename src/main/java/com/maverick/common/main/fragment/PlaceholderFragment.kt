@@ -14,7 +14,6 @@ import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.util.LogUtil
 import com.maverick.common.main.viewmodel.MainViewModel
 import com.maverick.lobby.R
-import p7.BackKeyListener
 
 /**
  * Fragment that reports its lifecycle as RxBus events and hands back key presses to

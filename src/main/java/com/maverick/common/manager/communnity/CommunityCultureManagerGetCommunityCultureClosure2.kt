@@ -1,7 +1,7 @@
 package com.maverick.common.manager.communnity
 
 import kotlinx.coroutines.CoroutineScope
-import z7.ChatApiProvider
+import com.maverick.base.http.ChatApiProvider
 
 /**
  * 获取社区文化

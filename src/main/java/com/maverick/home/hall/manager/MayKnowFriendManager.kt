@@ -8,7 +8,7 @@ import mayknow.MayKnowFriend
 
 import com.maverick.base.entity.HallMayKnowShowTime
 
-import h9.PreferenceUtils
+import com.maverick.base.util.PreferenceUtils
 
 /**
  * Process-wide singleton; the show-time fields are read from preferences once, when the object is

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.maverick.base.component.BaseViewModel
 import com.maverick.home.hall.rv.beans.BaseBean
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 
 /**
  * Base for view models that back a recycler view; each row is a BaseBean identified by its vhType,

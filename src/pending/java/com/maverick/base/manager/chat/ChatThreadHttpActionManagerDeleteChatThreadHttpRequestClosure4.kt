@@ -8,7 +8,7 @@ import common.FutureActionInserter
 import com.maverick.base.kotlin_ext.toApiResult
 import core.L
 import kotlinx.coroutines.CoroutineScope
-import z7.ChatApiProvider
+import com.maverick.base.http.ChatApiProvider
 
 /**
  * Deletes a chat on the server and, on success, drops the pending DeleteChat future action.

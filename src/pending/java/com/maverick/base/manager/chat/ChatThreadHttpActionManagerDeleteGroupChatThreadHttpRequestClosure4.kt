@@ -3,7 +3,7 @@ package com.maverick.base.manager.chat
 import account.CurrentUserProvider
 import com.maverick.base.component.ApiResult
 import chataction.ChatThreadHttpActionManager
-import i9.ChatGroupQuery
+import app.chat.format.ChatGroupQuery
 import com.maverick.base.database.AppRoomDatabase
 import com.maverick.base.database.entity.FutureActionType
 import com.maverick.base.database.repository.GroupRepositoryDelGroupClosure2

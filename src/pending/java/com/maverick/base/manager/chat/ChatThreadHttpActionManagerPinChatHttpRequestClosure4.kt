@@ -1,12 +1,12 @@
 package com.maverick.base.manager.chat
 
-import z7.ChatApiProvider
+import com.maverick.base.http.ChatApiProvider
 import com.maverick.base.database.entity.FutureActionType
 import com.maverick.base.util.JsonUtils
 import common.FutureActionInserter
 import com.maverick.base.kotlin_ext.toApiResult
 import kotlinx.coroutines.CoroutineScope
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.component.ApiResult
 
 /** 1对1 会话 置顶

@@ -1,7 +1,7 @@
 package com.maverick.common.group.viewmodel
 
 import explore.ExploreGroupViewModel
-import h9.Logger
+import com.maverick.base.util.Logger
 
 class ExploreGroupViewModelGroupSearchClosure2(
     private val viewModel: ExploreGroupViewModel

@@ -1,14 +1,14 @@
 package com.maverick.common.group.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import z7.ChatApiProvider
+import com.maverick.base.http.ChatApiProvider
 import com.maverick.base.database.entity.Group
 import com.maverick.base.event.FetchGroupsEvent
 import com.maverick.base.thirdparty.RxBus
 import explore.ExploreGroupViewModel
 import kotlinx.coroutines.CoroutineScope
-import h9.Logger
-import a8.ViewUtils
+import com.maverick.base.util.Logger
+import com.maverick.base.util.ViewUtils
 
 class ExploreGroupViewModelGroupSearchOnceClosure(
     private val q: String,

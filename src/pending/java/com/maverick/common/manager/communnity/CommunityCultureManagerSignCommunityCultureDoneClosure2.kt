@@ -2,10 +2,10 @@ package com.maverick.common.manager.communnity
 
 import com.maverick.base.database.entity.User
 import com.maverick.base.proto.LobbyProto
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.util.UserManager
 import kotlinx.coroutines.CoroutineScope
-import z7.ChatApiProvider
+import com.maverick.base.http.ChatApiProvider
 
 /**
  * 完成社区文化学习

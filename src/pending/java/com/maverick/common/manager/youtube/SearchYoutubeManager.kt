@@ -4,7 +4,7 @@ import com.maverick.base.entity.youtube.YouTubeVideo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import mapper.YouTubeVideoMapper
-import z7.ChatApiProvider
+import com.maverick.base.http.ChatApiProvider
 import toast.ToastHelper
 import com.maverick.base.util.AppContextHolder
 

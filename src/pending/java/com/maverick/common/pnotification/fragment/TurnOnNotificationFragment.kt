@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import com.maverick.lobby.R
 import dc.CancelClickListener
 import dc.TurnOnNotificationClickListener
-import h9.PreferenceUtils
+import com.maverick.base.util.PreferenceUtils
 import com.maverick.base.util.UserManager
 import m7.TimeConstants
 import o7.BaseDialogFragment

@@ -3,11 +3,11 @@ package com.maverick.common.room.viewmodel
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import com.maverick.base.component.BaseViewModel
 import com.maverick.base.proto.LobbyProto
 import com.maverick.common.room.repository.RoomRepository
-import h9.Logger
+import com.maverick.base.util.Logger
 import roomstate.GameRoomEvent
 import roomstate.GameRoomState
 import com.maverick.base.component.ApiResult

@@ -1,6 +1,6 @@
 package com.maverick.common.room.viewmodel
 
-import z7.ChatApiProvider
+import com.maverick.base.http.ChatApiProvider
 import kotlinx.coroutines.CoroutineScope
 import util.ApiResultUtils
 import com.maverick.base.component.ApiResult

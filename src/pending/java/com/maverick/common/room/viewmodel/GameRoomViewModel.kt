@@ -14,7 +14,7 @@ import com.maverick.base.thirdparty.RxBus
 import com.maverick.common.room.repository.RoomRepository
 import f.ApiErrors
 import com.maverick.base.util.AppContextHolder
-import h9.Logger
+import com.maverick.base.util.Logger
 import kc.FollowStateEvent
 import kc.InviteUserCallClickedEvent
 import kc.KickUserEvent
@@ -29,7 +29,6 @@ import mc.AudienceSpeakEvent
 import mc.LaunchRoomMenuEvent
 import mc.MicStateEvent
 import com.maverick.base.component.ApiResult
-import com.maverick.common.room.viewmodel.RoomViewModelFactory
 import analytics.AnalyticsLogger
 import toast.ToastHelper
 import invite.InviteCache
@@ -66,7 +65,7 @@ class GameRoomViewModel(application: Application, repository: RoomRepository) :
                     // Setting value is allowed only on the main thread; postValue from elsewhere
                     // defers delivery to the main thread, so observers see the list on the main
                     // thread either way.
-                    if (a8.ViewUtils.isMainThread()) {
+                    if (com.maverick.base.util.ViewUtils.isMainThread()) {
                         contactLiveData.value = resp.data
                     } else {
                         contactLiveData.postValue(resp.data)
@@ -133,7 +132,7 @@ class GameRoomViewModel(application: Application, repository: RoomRepository) :
         listResult.addAll(sortOnline)
         listResult.addAll(sortOffline)
 
-        if (a8.ViewUtils.isMainThread()) {
+        if (com.maverick.base.util.ViewUtils.isMainThread()) {
             currentOnlineList1.value = listResult
         } else {
             currentOnlineList1.postValue(listResult)
@@ -159,7 +158,7 @@ class GameRoomViewModel(application: Application, repository: RoomRepository) :
         launchIO({
             when(val result = roomRepository.speakProcess(roomId, userId, action) ){
                 is ApiResult.Success->{
-                    if (a8.ViewUtils.isMainThread()) {
+                    if (com.maverick.base.util.ViewUtils.isMainThread()) {
                         userData.value = result
                     } else {
                         userData.postValue(result)
@@ -185,7 +184,7 @@ class GameRoomViewModel(application: Application, repository: RoomRepository) :
                 is ApiResult.Failure->{
                     // Failures are delivered too, so callers can tell a rejected request from one
                     // still pending.
-                    if (a8.ViewUtils.isMainThread()) {
+                    if (com.maverick.base.util.ViewUtils.isMainThread()) {
                         userData.value = result
                     } else {
                         userData.postValue(result)

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.maverick.base.component.ApiResult
 import com.maverick.base.database.entity.Group
 import kotlinx.coroutines.CoroutineScope
-import h9.Logger
+import com.maverick.base.util.Logger
 import mapper.BadgeMapper
 import provider.groupRepository
 import util.isVisibleThreadMain

@@ -1,6 +1,6 @@
 package com.maverick.common.room.viewmodel
 
-import h9.Logger
+import com.maverick.base.util.Logger
 
 /**
  * Error handler for the group-info fetch: logs the throwable and nothing else.

@@ -7,7 +7,7 @@ import com.maverick.base.proto.LobbyProto
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import h9.Logger
+import com.maverick.base.util.Logger
 import provider.groupRepository
 import util.isVisibleThreadMain
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.maverick.base.component.ApiResult
 import com.maverick.base.proto.LobbyProto
 import kotlinx.coroutines.CoroutineScope
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 
 class GameRoomViewModelGetUserInfoByRtcUidClosure(
     private val viewModel: GameRoomViewModel,

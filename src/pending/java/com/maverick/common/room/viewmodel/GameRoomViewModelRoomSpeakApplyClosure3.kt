@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.maverick.base.component.ApiResult
 import config.RoomConfig
-import h9.Logger
+import com.maverick.base.util.Logger
 
 /**
  * Coroutine body that sends a speak apply for roomId and reports the result on the main thread.

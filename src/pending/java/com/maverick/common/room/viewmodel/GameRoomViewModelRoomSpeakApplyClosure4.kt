@@ -3,7 +3,7 @@ package com.maverick.common.room.viewmodel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import config.RoomConfig
-import h9.Logger
+import com.maverick.base.util.Logger
 
 /**
  * Handler for an exception thrown during the speak apply. It runs the same steps as the

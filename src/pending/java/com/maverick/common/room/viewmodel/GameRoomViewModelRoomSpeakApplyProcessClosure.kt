@@ -1,6 +1,6 @@
 package com.maverick.common.room.viewmodel
 
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import androidx.lifecycle.MutableLiveData
 import com.maverick.base.proto.LobbyProto
 import kotlinx.coroutines.CoroutineScope

@@ -10,10 +10,10 @@ import com.maverick.base.thirdparty.RxBus
 import com.maverick.home.hall.rv.beans.impl.BestFriendBotUser
 import com.maverick.home.hall.rv.beans.impl.HallOfflineGroupRoom
 import io.reactivex.android.schedulers.AndroidSchedulers
-import h9.Logger
+import com.maverick.base.util.Logger
 import com.maverick.base.util.UserManager
 import app.chat.toUserPb
-import db.RelationshipUtils
+import relation.RelationshipUtils
 import events.ChatRefreshEvent
 import events.FriendsRefreshEvent
 import events.RoomRefreshEvent

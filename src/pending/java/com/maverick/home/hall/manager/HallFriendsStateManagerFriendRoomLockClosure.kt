@@ -2,7 +2,7 @@ package com.maverick.home.hall.manager
 
 import com.maverick.base.manager.user.AppUserManager
 import com.maverick.base.proto.LobbyProto
-import db.RelationshipUtils
+import relation.RelationshipUtils
 
 object HallFriendsStateManagerFriendRoomLockClosure : (LobbyProto.RoomPB) -> Boolean {
     override fun invoke(roomPB: LobbyProto.RoomPB): Boolean {

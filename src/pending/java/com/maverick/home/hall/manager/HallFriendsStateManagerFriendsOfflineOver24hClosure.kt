@@ -1,6 +1,6 @@
 package com.maverick.home.hall.manager
 
-import db.RelationshipUtils
+import relation.RelationshipUtils
 import hallstate.FriendStatus
 
 /**

@@ -1,7 +1,7 @@
 package com.maverick.home.hall.manager
 
 import com.maverick.home.hall.rv.beans.impl.HallOnlineRoom
-import db.RelationshipUtils
+import relation.RelationshipUtils
 import hallstate.FriendStatus
 import com.maverick.base.util.UserManager
 

@@ -28,13 +28,13 @@ import vibration.VibrationHelper
 import com.maverick.home.extentions.RecordTimestamps
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import h9.Logger
+import com.maverick.base.util.Logger
 import mapper.BadgeMapper
 import app.lobby.event.EnterRoomEvent
 import com.maverick.base.modules.RoomUIModule
 import com.maverick.base.modules.room.CreateRoomConfig
 import com.maverick.common.viewmodel.PokeViewModel
-import a8.isVisible
+import com.maverick.base.util.isVisible
 import com.maverick.base.kotlin_ext.visible
 
 class HallViewActionManager : DefaultLifecycleObserver {

@@ -5,7 +5,7 @@ import com.maverick.base.modules.RoomModule
 import com.maverick.base.modules.medialist.AbstractMediaItem
 import com.maverick.base.proto.LobbyProto
 import java.util.concurrent.atomic.AtomicReference
-import mc.StartRoomEvent
+import events.StartRoomEvent
 import analytics.AmpTracker
 
 class HallViewActionManagerOnCreateRoomWithMediaItemClosure3(

@@ -1,12 +1,12 @@
 package com.maverick.home.hall.manager
 
-import c0.ColorUtils
+import com.maverick.common.utils.ColorUtils
 
 import com.maverick.base.util.chat.ChatType
 
 import com.maverick.base.util.UserManager
 
-import i9.ChatGroupQuery
+import app.chat.format.ChatGroupQuery
 
 import kotlinx.coroutines.CoroutineScope
 

@@ -26,11 +26,11 @@ import com.maverick.base.util.JsonUtils
 import com.maverick.lobby.R
 import contacts.ContactItem
 import com.maverick.base.util.AppContextHolder
-import h9.Logger
-import h9.PreferenceUtils
+import com.maverick.base.util.Logger
+import com.maverick.base.util.PreferenceUtils
 import com.maverick.profile.fragment.ChoseSchoolListTypeToken
 import com.maverick.base.util.UserManager
-import db.RelationshipUtils
+import relation.RelationshipUtils
 import invite.InviteCache
 import kotlinx.coroutines.withContext
 import mapper.BadgeMapper

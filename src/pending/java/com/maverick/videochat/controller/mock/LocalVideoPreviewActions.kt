@@ -4,7 +4,7 @@ import com.maverick.agora.AgoraRtcService
 
 import io.agora.rtc.Constants
 
-import h9.Logger
+import com.maverick.base.util.Logger
 
 import videoaction.LocalVideoActionBase
 

@@ -19,7 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 import rtc.RoomMicHelper
 
-import h9.Logger
+import com.maverick.base.util.Logger
 import util.VideoChatSignalEvent
 
 import videoaction.LocalVideoAction

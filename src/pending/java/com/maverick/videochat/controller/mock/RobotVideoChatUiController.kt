@@ -21,7 +21,7 @@ import player.VideoPlayerViewModel
 
 import rtc.RoomMicHelper
 
-import h9.Logger
+import com.maverick.base.util.Logger
 
 import videoaction.LocalVideoAction
 

@@ -3,7 +3,7 @@ package com.maverick.base.message.response.processor
 import com.maverick.base.manager.user.AppUserManager
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.RxBus
-import h9.Logger
+import com.maverick.base.util.Logger
 import event.MatchFoundEvent
 
 class DuoMatchProcessor(response: LobbyProto.MQTTResponse) : ResponseProcessor(response) {

@@ -3,7 +3,7 @@ package com.maverick.home.hall.rv.beans.impl
 import com.maverick.base.modules.HomeModule
 import com.maverick.home.hall.rv.beans.BaseBean
 
-import h9.PreferenceUtils
+import com.maverick.base.util.PreferenceUtils
 
 /**
  * closed hides the card for this instance regardless of the other checks.

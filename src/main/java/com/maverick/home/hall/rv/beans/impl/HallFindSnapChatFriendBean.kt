@@ -3,7 +3,7 @@ package com.maverick.home.hall.rv.beans.impl
 import com.maverick.base.modules.HomeModule
 import com.maverick.home.hall.rv.beans.BaseBean
 
-import h9.AppState
+import com.maverick.base.util.AppState
 
 class HallFindSnapChatFriendBean : BaseBean(34) {
     var closed = false

@@ -3,8 +3,8 @@ package com.maverick.home.hall.rv.beans.impl
 import com.maverick.base.proto.LobbyProto
 import com.maverick.home.hall.rv.beans.BaseBean
 import com.maverick.home.entity.RecentlyOnline
-import h9.Logger
-import h9.PreferenceUtils
+import com.maverick.base.util.Logger
+import com.maverick.base.util.PreferenceUtils
 import image.ImageLoader
 
 /**

@@ -7,7 +7,7 @@ import com.maverick.home.hall.rv.beans.impl.HallMediaContinue
 import com.maverick.home.hall.rv.viewholders.BaseViewHolder
 import com.maverick.home.widget.MediaContinueView
 import com.maverick.lobby.R
-import h9.Logger
+import com.maverick.base.util.Logger
 
 class HallMediaContinueViewHolder(itemView: View) : BaseViewHolder(itemView) {
     companion object {

@@ -1,6 +1,6 @@
 package com.maverick.home.hall.rv.viewholders.impl
 
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

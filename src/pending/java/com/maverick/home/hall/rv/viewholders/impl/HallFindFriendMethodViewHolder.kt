@@ -1,6 +1,6 @@
 package com.maverick.home.hall.rv.viewholders.impl
 
-import a8.ViewUtils
+import com.maverick.base.util.ViewUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +11,7 @@ import com.maverick.home.hall.rv.viewholders.BaseViewHolder
 import com.maverick.lobby.R
 import de.hdodenhof.circleimageview.CircleImageView
 import com.maverick.album.adapter.ClickTimeTracker
-import h9.ShapeUtils
+import com.maverick.base.util.ShapeUtils
 import image.ImageLoader
 import xe.ChatIdInfo
 

@@ -25,18 +25,18 @@ import com.maverick.lobby.R
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import h9.Logger
+import com.maverick.base.util.Logger
 
 import q0.TimeFormatUtils
 
 import mapper.BadgeMapper
 
 import a8.asViewClick
-import a8.isVisible
+import com.maverick.base.util.isVisible
 import com.maverick.base.kotlin_ext.singleClick
 import com.maverick.base.kotlin_ext.visible
 
-import db.RelationshipUtils
+import relation.RelationshipUtils
 
 import image.ImageLoader
 

@@ -7,7 +7,7 @@ import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.lobby.R
 import de.hdodenhof.circleimageview.CircleImageView
 import vibration.VibrationHelper
-import h9.Logger
+import com.maverick.base.util.Logger
 import views.resetTouchState
 import com.maverick.base.kotlin_ext.setLastClickTime
 import views.setTapAction

@@ -16,7 +16,7 @@ import com.maverick.home.hall.rv.beans.impl.HallMayKnowFriendBean
 import com.maverick.home.hall.rv.viewholders.BaseViewHolder
 import com.maverick.lobby.R
 import de.hdodenhof.circleimageview.CircleImageView
-import h9.ShapeUtils
+import com.maverick.base.util.ShapeUtils
 import image.ImageLoader
 import mapper.BadgeMapper
 import placeholders.defaultPlaceholder
