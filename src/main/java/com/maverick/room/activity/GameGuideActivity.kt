@@ -1,7 +1,9 @@
 package com.maverick.room.activity
 
 import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
@@ -18,10 +20,9 @@ class GameGuideActivity: BaseActivity() {
 
         // Opaque coloured status bar; the content view fits below it
         val color = ContextCompat.getColor(this, R.color.colorBlack)
-        // Clears the translucent-status flag and sets draws-system-bar-backgrounds. Without both,
-        // statusBarColor would not be shown.
-        window.clearFlags(67108864)
-        window.addFlags(Int.MIN_VALUE)
+        // Without both flags, statusBarColor would not be shown.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = color
         // The first child of the content frame is the inflated layout, so setContentView must run
         // before this. It may be null if that layout is empty.
@@ -30,9 +31,10 @@ class GameGuideActivity: BaseActivity() {
             childAt.fitsSystemWindows = true
             ViewCompat.requestApplyInsets(childAt)
         }
-        window.decorView.systemUiVisibility = 9216
+        window.decorView.systemUiVisibility =
+            View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         // The last assignment wins, so the decor view ends with no system UI visibility flags set.
-        window.decorView.systemUiVisibility = 0
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
 
         findViewById<TextView>(R.id.viewDone).clickWithTrigger{
             finish()

@@ -81,7 +81,7 @@ class QaActivity : BaseActivity() {
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         // This overwrites the previous assignment, so the layout-stable and light-status-bar flags
         // do not stay in effect.
-        window.decorView.systemUiVisibility = 0
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
 
         val viewFloatingWidnowOpen = findViewById<CheckBox>(R.id.floatingWidnowOpen)
         // Set before the checked listener is attached further down, so showing the current overlay

@@ -120,8 +120,9 @@ class RoomTitleUpdateActivity : BaseActivity() {
         }
         // The second assignment overwrites the first, so the decor view ends with no system UI
         // flags set.
-        window.decorView.systemUiVisibility = 9216
-        window.decorView.systemUiVisibility = 0
+        window.decorView.systemUiVisibility =
+            View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
         loadingDialog = LobbyProgressDialog(this)
         viewModel = ViewModelProvider(this, RoomDataViewModelFactory(RoomRepository())).get(RoomDataViewModel::class.java)
         findViewById<TextView>(R.id.viewCancel).setOnClickListener(SingleClickListener(500L) {

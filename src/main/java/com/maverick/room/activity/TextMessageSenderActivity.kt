@@ -81,8 +81,9 @@ class TextMessageSenderActivity : BaseActivity() {
             contentChild.fitsSystemWindows = true
             ViewCompat.requestApplyInsets(contentChild)
         }
-        window.decorView.systemUiVisibility = 9216
-        window.decorView.systemUiVisibility = 0
+        window.decorView.systemUiVisibility =
+            View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
         // A missing or empty roomId shows a toast and closes, but onCreate still goes on setting
         // up the views.
         roomId = intent.getStringExtra("roomId") ?: ""

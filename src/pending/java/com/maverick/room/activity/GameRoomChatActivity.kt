@@ -1,7 +1,9 @@
 package com.maverick.room.activity
 
 import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.commit
 import chat.FinishChatEvent
@@ -25,16 +27,17 @@ class GameRoomChatActivity : BaseActivity() {
 
         // Opaque coloured status bar; the content view fits below it
         val color = resources.getColor(R.color.game_room_title_color)
-        window.clearFlags(67108864)
-        window.addFlags(Int.MIN_VALUE)
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = color
         val childAt = window.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
         if (childAt != null) {
             childAt.fitsSystemWindows = true
             ViewCompat.requestApplyInsets(childAt)
         }
-        window.decorView.systemUiVisibility = 9216
-        window.decorView.systemUiVisibility = 0
+        window.decorView.systemUiVisibility =
+            View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
 
         val fragment = GameRoomChatFragment.newInstance()
         // Added under TAG so that finish, exit and the FinishChatEvent handler can find the

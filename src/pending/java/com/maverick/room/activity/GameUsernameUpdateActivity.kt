@@ -106,7 +106,7 @@ class GameUsernameUpdateActivity : BaseActivity() {
         }
         // the light status bar flags are set and then cleared again right away
         getWindow().decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-        getWindow().decorView.systemUiVisibility = 0
+        getWindow().decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
     }
 
     override fun finish() {

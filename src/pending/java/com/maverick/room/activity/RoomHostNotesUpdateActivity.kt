@@ -100,7 +100,7 @@ class RoomHostNotesUpdateActivity : BaseActivity() {
         }
         window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-        window.decorView.systemUiVisibility = 0
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
 
         loadingDialog = LobbyProgressDialog(this)
         viewModel = ViewModelProvider(this, RoomDataViewModelFactory(RoomRepository())).get(RoomDataViewModel::class.java)
