@@ -150,7 +150,7 @@ class ContactItemBinding private constructor(
         var profilePhotoValue: String? = null
 
         var subtitleValue: String? = null
-        var subtitleViewVisibility = 0
+        var subtitleViewVisibility = View.VISIBLE
 
         var badgesViewBadges: List<Badge>? = null
 
@@ -177,11 +177,11 @@ class ContactItemBinding private constructor(
                 // These bits are set but not checked afterwards.
                 dirtyFlags = dirtyFlags or if (subtitleValue != null) 0x100L else 0x80L
 
-                // 8 is View.GONE and 0 is View.VISIBLE, so a null subtitle hides the view.
+                // A null subtitle hides the view.
                 subtitleViewVisibility = if (subtitleValue == null) {
-                    8
+                    View.GONE
                 } else {
-                    0
+                    View.VISIBLE
                 }
 
             }

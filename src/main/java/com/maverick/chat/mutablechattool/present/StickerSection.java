@@ -125,7 +125,7 @@ public class StickerSection extends Section {
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder) {
         StickerSectionTitleHolder stickerSectionTitleHolder = (StickerSectionTitleHolder) viewHolder;
         if (this.stickers.titleResId > 0) {
-            stickerSectionTitleHolder.itemView.setVisibility(0);
+            stickerSectionTitleHolder.itemView.setVisibility(View.VISIBLE);
             int titleResId = this.stickers.titleResId;
             if (titleResId > 0) {
                 stickerSectionTitleHolder.titleText.setText(titleResId);
@@ -142,18 +142,18 @@ public class StickerSection extends Section {
             // The copyright icon goes on the favorites header when favorites has items, else on the normal stickers header.
             if (section != null && section.getContentItemsTotal() > 0) {
                 if (isFavorites) {
-                    stickerSectionTitleHolder.copyrightIcon.setVisibility(0);
+                    stickerSectionTitleHolder.copyrightIcon.setVisibility(View.VISIBLE);
                 } else {
-                    stickerSectionTitleHolder.copyrightIcon.setVisibility(8);
+                    stickerSectionTitleHolder.copyrightIcon.setVisibility(View.GONE);
                 }
             } else if (isNormalStickers) {
-                stickerSectionTitleHolder.copyrightIcon.setVisibility(0);
+                stickerSectionTitleHolder.copyrightIcon.setVisibility(View.VISIBLE);
             } else {
-                stickerSectionTitleHolder.copyrightIcon.setVisibility(8);
+                stickerSectionTitleHolder.copyrightIcon.setVisibility(View.GONE);
             }
         } else {
             // Headers without a title are hidden with GONE rather than removed.
-            stickerSectionTitleHolder.itemView.setVisibility(8);
+            stickerSectionTitleHolder.itemView.setVisibility(View.GONE);
         }
     }
 
@@ -207,7 +207,7 @@ public class StickerSection extends Section {
             url = gif;
             randomFlag = false;
             com.bumptech.glide.request.BaseRequestOptions requestOptions = ((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new RoundedCornersTransform(this.cornerRadius))).error(R.drawable.ic_gif_fail);
-            stickerLoadingHolder.loadingView.setVisibility(0);
+            stickerLoadingHolder.loadingView.setVisibility(View.VISIBLE);
             stickerLoadingHolder.titleIcon.setImageResource(R.drawable.transparent);
             final String originUrl = gif;
             // This first load at 150x150 runs with the failure drawable; its result only drives
@@ -217,7 +217,7 @@ public class StickerSection extends Section {
                 public void onLoadFailed(Drawable drawable) {
                     View view = stickerLoadingHolder.loadingView;
                     if (view != null) {
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                     }
                     // Hides the spinner before delegating, so the failure drawable shows without
                     // the overlay.
@@ -233,7 +233,7 @@ public class StickerSection extends Section {
                     StickerLoadingHolder holder = stickerLoadingHolder;
                     if (holder != null && holder.titleIcon != null && (boundTag[0] == null || holder.itemView.getTag() == boundTag[0])) {
                         GlideUtils.with(holder.titleIcon).load(originUrl).override(150, 150).into(stickerLoadingHolder.titleIcon);
-                        stickerLoadingHolder.loadingView.setVisibility(8);
+                        stickerLoadingHolder.loadingView.setVisibility(View.GONE);
                     }
                 }
             });
@@ -282,28 +282,27 @@ public class StickerSection extends Section {
         viewHolder.itemView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // 0, 1, 2 and 3 are ACTION_DOWN, UP, MOVE and CANCEL. These branches call listener
-                // without a null check, unlike the tap handlers.
+                // These branches call listener without a null check, unlike the tap handlers.
                 int action = motionEvent.getAction();
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     System.currentTimeMillis();
                     Objects.requireNonNull(StickerSection.this);
                     StickerSection.this.downX = motionEvent.getX();
                     StickerSection.this.downY = motionEvent.getY();
                     Objects.requireNonNull(StickerSection.this);
                     StickerSection.this.listener.onStickerPress(isRandom, sticker);
-                } else if (action == 1) {
+                } else if (action == MotionEvent.ACTION_UP) {
                     StickerSection.this.listener.onStickerRelease(isRandom, sticker);
                     Objects.requireNonNull(StickerSection.this);
                 }
-                if (action == 2) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     LogUtil.info("StickerSection", "ACTION_MOVE position = " + i + " && xDown = " + StickerSection.this.downX + " && yDown = " + StickerSection.this.downY + " && X = " + motionEvent.getX() + " && Y = " + motionEvent.getY());
                     if (Math.abs(motionEvent.getY() - StickerSection.this.downY) > 0.0f) {
                         Objects.requireNonNull(StickerSection.this);
                     }
                     StickerSection.this.listener.onStickerMove(isRandom, sticker);
                 }
-                if (action == 3) {
+                if (action == MotionEvent.ACTION_CANCEL) {
                     StickerSection.this.listener.onStickerRelease(isRandom, sticker);
                     Objects.requireNonNull(StickerSection.this);
                 }
