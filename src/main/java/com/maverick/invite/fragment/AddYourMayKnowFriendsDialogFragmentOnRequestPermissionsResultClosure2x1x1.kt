@@ -15,9 +15,7 @@ internal class AddYourMayKnowFriendsDialogFragmentOnRequestPermissionsResultClos
         // instead of crashing.
         kotlin.runCatching {
             activity.startActivity(Intent("android.settings.APPLICATION_DETAILS_SETTINGS").apply {
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, so the settings screen opens in its
-                // own task.
-                addFlags(268435456)
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 // The "package" scheme with this app's package name selects which app's details
                 // page settings shows.
                 data = Uri.fromParts("package", dialog.context.packageName, null)
