@@ -1,6 +1,7 @@
 package com.maverick.base.util;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.util.TypedValue;
@@ -13,10 +14,10 @@ public class RippleUtil {
     public static void applyRippleBackground(View view, float f) {
         view.setClickable(true);
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setShape(0);
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         // Only the mask's alpha matters, so opaque black just marks the ripple area.
-        gradientDrawable.setColor(-16777216);
-        gradientDrawable.setCornerRadius(TypedValue.applyDimension(1, f, view.getResources().getDisplayMetrics()));
+        gradientDrawable.setColor(Color.BLACK);
+        gradientDrawable.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, view.getResources().getDisplayMetrics()));
         TypedValue typedValue = new TypedValue();
         view.getContext().getTheme().resolveAttribute(android.R.attr.colorControlHighlight, typedValue, true);
         // The ripple colour comes from the theme's colorControlHighlight.

@@ -1,6 +1,7 @@
 package com.maverick.chat.widget
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
@@ -124,7 +125,7 @@ class VoiceRecordView @JvmOverloads constructor(context: Context, attrs: Attribu
             // Hides the overlay again; the red button background and green hint colour are
             // restored here, and onRecordReady repaints both before the next use.
             override fun onRecordingStopped() {
-                findViewById<RelativeLayout>(R.id.viewChatRecordRoot).setBackgroundColor(0)
+                findViewById<RelativeLayout>(R.id.viewChatRecordRoot).setBackgroundColor(Color.TRANSPARENT)
                 findViewById<FrameLayout>(R.id.viewCover).setVisible(false)
                 findViewById<LinearLayout>(R.id.viewRecordPlaceholder).setVisible(false)
                 findViewById<ImageView>(R.id.imageAvatar).setVisible(false)

@@ -1,6 +1,7 @@
 package com.maverick.common.videochat
 
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -54,8 +55,8 @@ class ApplyCameraPermissionDialogFragment : DialogFragment() {
         }
         val alertDialog = builder.setView(rootView).create()
         alertDialog.window?.apply {
-            // A colour of 0 is fully transparent, so only the layout's own background shows.
-            setBackgroundDrawable(ColorDrawable(0))
+            // Only the layout's own background shows.
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             // Clears the window's default padding so the layout fills the dialog edge to edge.
             decorView.setPadding(0, 0, 0, 0)
         }

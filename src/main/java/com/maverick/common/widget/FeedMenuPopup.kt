@@ -2,6 +2,7 @@ package com.maverick.common.widget
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.widget.PopupWindow
@@ -26,7 +27,7 @@ class FeedMenuPopup(context: Context, private val userId: String) : PopupWindow(
         val v = LayoutInflater.from(context).inflate(R.layout.popwindow_feed_menu, null)
         contentView = v
         // A transparent background drawable lets the popup dismiss on an outside touch.
-        setBackgroundDrawable(ColorDrawable(0))
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Focusable, so the popup takes key events and Back closes it.
         isFocusable = true
         animationStyle = R.style.feedMenuAnimation

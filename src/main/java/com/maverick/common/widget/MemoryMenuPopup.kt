@@ -2,6 +2,7 @@ package com.maverick.common.widget
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.widget.PopupWindow
@@ -19,7 +20,7 @@ class MemoryMenuPopup(context: Context) : PopupWindow(context) {
     init {
         val v = LayoutInflater.from(context).inflate(R.layout.popwindow_memory_menu, null)
         contentView = v
-        setBackgroundDrawable(ColorDrawable(0))
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         isFocusable = true
         animationStyle = R.style.feedMenuAnimation
 

@@ -3,6 +3,7 @@ package com.maverick.fsharethird.shares;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.text.SpannableString;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -125,7 +126,7 @@ public class ShareUtils {
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         // Clears the bitmap to transparent so areas the view leaves undrawn stay see-through in
         // the PNG.
-        b.eraseColor(0);
+        b.eraseColor(Color.TRANSPARENT);
         Canvas c = new Canvas(b);
         view.draw(c);
 

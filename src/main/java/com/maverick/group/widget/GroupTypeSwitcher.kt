@@ -3,6 +3,7 @@ package com.maverick.group.widget
 import android.animation.ArgbEvaluator
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -87,7 +88,7 @@ class GroupTypeSwitcher : ConstraintLayout {
                             }.withEndAction { onColorUpdateListener(type) }.start()
                         // Colours are set for the tab being left and the one being entered. The
                         // tip text is set to the private subtitle here.
-                        findViewById<TextView>(R.id.textPrivateGroup).setTextColor(-1)
+                        findViewById<TextView>(R.id.textPrivateGroup).setTextColor(Color.WHITE)
                         findViewById<TextView>(R.id.textPublicGroup).setTextColor(context.getColorCompat(R.color.color_FF999999))
                         findViewById<TextView>(R.id.textCreateGroupTip).text = context.getString(R.string.groups_type_private_subtitle)
                     }
@@ -103,7 +104,7 @@ class GroupTypeSwitcher : ConstraintLayout {
                             val fraction = anim.currentPlayTime / SWITCH_ANIMATOR_DURATION.toFloat()
                             onColorUpdateListener(type, fraction = fraction)
                         }.withEndAction { onColorUpdateListener(type) }.start()
-                    findViewById<TextView>(R.id.textPublicGroup).setTextColor(-1)
+                    findViewById<TextView>(R.id.textPublicGroup).setTextColor(Color.WHITE)
                     findViewById<TextView>(R.id.textPrivateGroup).setTextColor(context.getColorCompat(R.color.color_FF999999))
                     findViewById<TextView>(R.id.textCreateGroupTip).text = context.getString(R.string.groups_type_public_subtitle)
                 } else {

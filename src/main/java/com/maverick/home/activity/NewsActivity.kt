@@ -1,5 +1,6 @@
 package com.maverick.home.activity
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
@@ -43,7 +44,7 @@ class NewsActivity : BaseNavActivity() {
         }
 
         // Background color of web view
-        newsWebView.setBackgroundColor(0)
+        newsWebView.setBackgroundColor(Color.TRANSPARENT)
         newsWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
 
         val fromNotification = intent.getBooleanExtra("arg_from_notification", false)

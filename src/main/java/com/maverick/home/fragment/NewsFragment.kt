@@ -1,6 +1,7 @@
 package com.maverick.home.fragment
 
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
@@ -46,8 +47,8 @@ class NewsFragment : BaseSwipeBackFragment() {
             setDisplayZoomControls(false)
             javaScriptEnabled = true
         }
-        // A colour of 0 is fully transparent, so the fragment background shows through the page.
-        newsWebView.setBackgroundColor(0)
+        // The fragment background shows through the page.
+        newsWebView.setBackgroundColor(Color.TRANSPARENT)
         newsWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         observe(newsViewModel.getAnnouncement(true)) {
             // The android_res base URL lets the announcement HTML refer to app resources by

@@ -1,5 +1,6 @@
 package com.maverick.login.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -58,7 +59,7 @@ public class HtmlActivity extends BaseActivity {
             titleView.setText(tit);
         }
         webView = findViewById(R.id.webView);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.loadUrl(url);
         WebSettings settings = webView.getSettings();
         //启用支持javascript

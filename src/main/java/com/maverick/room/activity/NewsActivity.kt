@@ -1,5 +1,6 @@
 package com.maverick.room.activity
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
@@ -44,7 +45,7 @@ class NewsActivity : BaseNavActivity() {
             }
             // A transparent background with software rendering lets the window behind show through
             // the page.
-            setBackgroundColor(0)
+            setBackgroundColor(Color.TRANSPARENT)
             setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         }
         // From a notification the body is fetched through the view model; otherwise it comes from

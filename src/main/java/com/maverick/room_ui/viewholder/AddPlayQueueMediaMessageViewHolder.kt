@@ -212,7 +212,7 @@ class AddPlayQueueMediaMessageViewHolder(
          // the pressed-link background.
          containerView.findViewById<TextView>(R.id.viewMessage).movementMethod =
             LinkMovementMethod.getInstance()
-         containerView.findViewById<TextView>(R.id.viewMessage).highlightColor = 0
+         containerView.findViewById<TextView>(R.id.viewMessage).highlightColor = Color.TRANSPARENT
 
       }
    }

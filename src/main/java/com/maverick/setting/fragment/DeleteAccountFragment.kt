@@ -2,6 +2,7 @@ package com.maverick.setting.fragment
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
@@ -224,7 +225,7 @@ class DeleteAccountFragment : BaseSwipeBackFragment() {
         webSettings.builtInZoomControls = true
         webSettings.displayZoomControls = false
         webSettings.javaScriptEnabled = true
-        webView.setBackgroundColor(0)
+        webView.setBackgroundColor(Color.TRANSPARENT)
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
 
         rxScope().launch(block = DeleteAccountFragmentShowWebViewDataClosure(this))

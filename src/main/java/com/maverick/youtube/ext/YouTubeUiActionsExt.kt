@@ -1,5 +1,6 @@
 package com.maverick.youtube.ext
 
+import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import androidx.annotation.MainThread
@@ -78,8 +79,7 @@ fun YouTubePlayerUiController.resetPlayerUi() {
         findViewById<YouTubePlayerBottomController>(R.id.playerBottomController).findViewById<TextView>(
             R.id.textVideoTitle2
         ).text = ""
-        // Colour 0 is fully transparent.
-        findViewById<View>(R.id.viewPanel).setBackgroundColor(0)
+        findViewById<View>(R.id.viewPanel).setBackgroundColor(Color.TRANSPARENT)
         progressLoadingContent.setVisible(false)
     }
 }

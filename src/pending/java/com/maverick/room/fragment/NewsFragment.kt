@@ -1,6 +1,7 @@
 package com.maverick.room.fragment
 
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -55,8 +56,8 @@ internal class NewsFragment : BaseCachedViewFragment() {
             displayZoomControls = false
             javaScriptEnabled = true
         }
-        // A zero color is fully transparent, so the page draws over the fragment's own background.
-        requireView().findViewById<WebView>(R.id.newsWebView).setBackgroundColor(0)
+        // The page draws over the fragment's own background.
+        requireView().findViewById<WebView>(R.id.newsWebView).setBackgroundColor(Color.TRANSPARENT)
         requireView().findViewById<WebView>(R.id.newsWebView)
             .setLayerType(View.LAYER_TYPE_SOFTWARE, null)
 
