@@ -131,9 +131,8 @@ class FeedFragment : BaseSwipeBackFragment(), OnLoadMoreListener {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 var stop = !recyclerView.canScrollVertically(-1)
                 var bottom = !recyclerView.canScrollVertically(1)
-                // 0 is RecyclerView.SCROLL_STATE_IDLE; playback resumes only after scrolling
-                // settles, deferred through runWhenIdle.
-                if (newState == 0) {
+                // Playback resumes only after scrolling settles, deferred through runWhenIdle.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     runWhenIdle {
                         this@FeedFragment.videoPlayController.playCurrentMedia(false)
                     }

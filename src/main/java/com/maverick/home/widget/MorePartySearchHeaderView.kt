@@ -3,6 +3,7 @@ package com.maverick.home.widget
 import android.content.Context
 import android.os.SystemClock
 import android.text.Editable
+import android.text.InputType
 import android.util.AttributeSet
 import android.view.View
 import android.view.KeyEvent
@@ -75,9 +76,8 @@ class MorePartySearchHeaderView @JvmOverloads constructor(
 
         editInput.apply {
             imeOptions = EditorInfo.IME_ACTION_SEARCH
-            // An inputType of 1 is plain text, paired with the search action so the keyboard shows
-            // a search key.
-            inputType = 1
+            // Plain text, paired with the search action so the keyboard shows a search key.
+            inputType = InputType.TYPE_CLASS_TEXT
             isFocusable = true
             isFocusableInTouchMode = true
             requestFocus()

@@ -1,5 +1,6 @@
 package com.maverick.profile.activity;
 
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.maverick.base.kotlin_ext.ViewExtCalls;
@@ -34,9 +35,9 @@ public final class TextSizeSyncer implements Runnable {
         float min = Math.min(textSize, Math.min(f2, f == null ? ViewExtCalls.dpToPx(16.0f) : f.floatValue()));
         for (TextView textView4 : CollectionsKt.listOf(new TextView[]{textView, textView2, textView3})) {
             if (textView4 != null) {
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, because getTextSize already returns
-                // pixels; passing sp here would scale the value a second time.
-                textView4.setTextSize(0, min);
+                // Pixels, because getTextSize already returns pixels; passing sp here would scale
+                // the value a second time.
+                textView4.setTextSize(TypedValue.COMPLEX_UNIT_PX, min);
             }
             if (textView4 != null) {
                 // Views are shown only after resizing, so no jump between sizes is visible.

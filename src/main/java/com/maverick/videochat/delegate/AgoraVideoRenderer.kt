@@ -43,8 +43,10 @@ open class AgoraVideoRenderer : VideoChatRenderer {
         if (container.childCount == 0) {
             canvasView = RtcEngine.CreateTextureView(AppContext.context)
             canvasView ?: return null
-            // -1 is MATCH_PARENT for both width and height.
-            container.addView(canvasView, FrameLayout.LayoutParams(-1, -1))
+            container.addView(
+                canvasView,
+                FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
+            )
         } else {
             canvasView = container.getChildAt(0) as TextureView?
         }

@@ -52,10 +52,10 @@ object SetShareHeadManager {
         view.findViewById<TextView>(R.id.textLetter).text = textForDraw;
 
 
-        // 1073741823 is 2^30 - 1, the largest size a MeasureSpec can carry, and mode 0 is
-        // UNSPECIFIED, so the view is measured at its natural width for the drawn text.
-        val widthWrap: Int = View.MeasureSpec.makeMeasureSpec(1073741823, 0)
-        val width = ViewMeasureUtil.measureWidth(1073741823, 0, view, widthWrap)
+        // 1073741823 is 2^30 - 1, the largest size a MeasureSpec can carry. With UNSPECIFIED, the
+        // view is measured at its natural width for the drawn text.
+        val widthWrap: Int = View.MeasureSpec.makeMeasureSpec(1073741823, View.MeasureSpec.UNSPECIFIED)
+        val width = ViewMeasureUtil.measureWidth(1073741823, View.MeasureSpec.UNSPECIFIED, view, widthWrap)
         val height = view.measuredHeight
         // The view is never attached to a window, so it must be measured and laid out by hand
         // before draw(), or the bitmap would have zero size.

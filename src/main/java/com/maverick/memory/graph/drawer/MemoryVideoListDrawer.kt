@@ -56,8 +56,8 @@ open class MemoryVideoListDrawer constructor(
                 ViewBitmapDrawer.layoutAndCapture(
                     it, 0, 0,
                     ViewMeasureUtil.measureWidth(
-                        1073741823, 0, it,
-                        View.MeasureSpec.makeMeasureSpec(1073741823, 0)
+                        1073741823, View.MeasureSpec.UNSPECIFIED, it,
+                        View.MeasureSpec.makeMeasureSpec(1073741823, View.MeasureSpec.UNSPECIFIED)
                     ),
                     it
                 )
