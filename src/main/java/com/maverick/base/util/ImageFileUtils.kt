@@ -136,7 +136,7 @@ object ImageFileUtils {
         val filePath: String
         // On API 30 and above the file goes under the app's own filesDir/.temp; below it goes
         // under AppConfig.basePath.
-        if (Build.VERSION.SDK_INT >= 30) { // Android 11
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) { // Android 11
             LogUtil.info(
                 "FileToolUtils",
                 "generalTempOpenAppStreakShareFilePath()---   Build.VERSION.SDK_INT 30 以上"

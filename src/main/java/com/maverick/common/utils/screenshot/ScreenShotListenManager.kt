@@ -190,11 +190,11 @@ object ScreenShotListenManager {
             try {
                 // From API 30, LIMIT in the sort-order string is rejected, so the limit goes
                 // through query args instead.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     var queryArgs = Bundle()
                     queryArgs.putInt(
                         ContentResolver.QUERY_ARG_SORT_DIRECTION,
-                        0
+                        ContentResolver.QUERY_SORT_DIRECTION_ASCENDING
                     )
                     // Fetches two rows, but only the first, the newest by _ID DESC, is read.
                     queryArgs.putInt(
