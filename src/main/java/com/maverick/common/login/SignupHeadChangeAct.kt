@@ -45,12 +45,12 @@ class SignupHeadChangeAct : BaseActivity() {
             Animation.RELATIVE_TO_SELF, 0.5f,
             Animation.RELATIVE_TO_SELF, 0.5f
         )
-        // One full turn every 2000 ms; repeatCount -1 is INFINITE, so the spinner keeps turning
-        // until a successful load or a thrown error clears it.
+        // One full turn every 2000 ms; the spinner keeps turning until a successful load or a
+        // thrown error clears it.
         rotateAnimation.duration = 2000
-        rotateAnimation.repeatCount = -1
+        rotateAnimation.repeatCount = Animation.INFINITE
         rotateAnimation.repeatMode = Animation.RESTART
-        rotateAnimation.startTime = -1L
+        rotateAnimation.startTime = Animation.START_ON_FIRST_FRAME.toLong()
         imgLoading.startAnimation(rotateAnimation)
 
         // With no picture path nothing is loaded, and the spinner keeps turning with the picture

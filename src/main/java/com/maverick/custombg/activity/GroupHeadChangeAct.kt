@@ -75,9 +75,7 @@ class GroupHeadChangeAct : BaseActivity() {
         animation.duration = 2000
         animation.repeatCount = Animation.INFINITE
         animation.repeatMode = Animation.RESTART
-        // A start time of -1 makes the spin begin on the first frame drawn rather than at a fixed
-        // time.
-        animation.startTime = -1
+        animation.startTime = Animation.START_ON_FIRST_FRAME.toLong()
 
         findViewById<ImageView>(R.id.imgLoading).let {
             it.startAnimation(animation)

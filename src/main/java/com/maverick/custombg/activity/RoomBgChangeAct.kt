@@ -144,8 +144,7 @@ class RoomBgChangeAct : BaseActivity() {
         rotateAnimation.duration = 2000
         rotateAnimation.repeatCount = Animation.INFINITE
         rotateAnimation.repeatMode = Animation.RESTART
-        // A start time of -1 makes the animation begin on its first drawn frame.
-        rotateAnimation.startTime = -1
+        rotateAnimation.startTime = Animation.START_ON_FIRST_FRAME.toLong()
         imgLoading.startAnimation(rotateAnimation)
 
         // Without a URL the spinner keeps turning and no picture is ever shown.

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.videocache.VideoCacheManager
 import com.bumptech.glide.Glide
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
@@ -87,9 +88,9 @@ class VideoPlayerAdapter(val mediaList: List<InstagramMediaInfo>,
             val proxyUrl = proxy.getProxyUrl(mediaUrl)
             val mediaSource = mediaSourceFactory.createMediaSource(Uri.parse(proxyUrl))
             holder.player?.prepare(mediaSource)
-            // A repeat mode of 1 loops the single clip; playWhenReady false leaves playback to
+            // The single clip loops; playWhenReady false leaves playback to
             // onViewAttachedToWindow.
-            holder.player?.repeatMode = 1
+            holder.player?.repeatMode = Player.REPEAT_MODE_ONE
             holder.player?.playWhenReady = false
             holder.itemView.post(HideControlsRunnable(holder))
             if (voiceOn) {

@@ -60,10 +60,10 @@ class HeadChangeAct : BaseActivity() {
 
         val loadingView: ImageView = findViewById(R.id.imgLoading)
         // Rotates 360 to 0 degrees about the view centre, so the spinner turns counter-clockwise;
-        // one turn takes 2000 ms and repeats forever (-1).
+        // one turn takes 2000 ms and repeats forever.
         val rotate = RotateAnimation(360f, 0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
         rotate.duration = 2000
-        rotate.repeatCount = -1
+        rotate.repeatCount = Animation.INFINITE
         rotate.repeatMode = Animation.RESTART
         rotate.startTime = Animation.START_ON_FIRST_FRAME.toLong()
         loadingView.startAnimation(rotate)
