@@ -1,6 +1,7 @@
 package com.maverick.base.util;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
@@ -21,8 +22,7 @@ public class HighlightUtil {
         int indexOf = str.indexOf(matchKeyword.toString());
         if (indexOf >= 0) {
             SpannableString valueOf = SpannableString.valueOf(str);
-            // 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-            valueOf.setSpan(new ForegroundColorSpan(i), indexOf, indexOf + matchKeyword.length(), 17);
+            valueOf.setSpan(new ForegroundColorSpan(i), indexOf, indexOf + matchKeyword.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             textView.setText(valueOf);
             return;
         }

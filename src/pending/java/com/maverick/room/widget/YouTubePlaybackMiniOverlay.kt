@@ -9,6 +9,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import android.content.Context
 import android.graphics.Typeface
 import android.text.SpannableString
+import android.text.Spanned
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -156,9 +157,9 @@ class YouTubePlaybackMiniOverlay @JvmOverloads constructor(
         val nick = lastSeatNickname + " "
         val info = nick + context.getString(R.string.room_youtube_full_screen_speaking)
         val span = SpannableString(info)
-        // Only the nickname and its trailing space use the bold font; 33 is
-        // SPAN_EXCLUSIVE_EXCLUSIVE. With nickname "Ann", "Ann " covers 0..4.
-        span.setSpan(CustomTypefaceSpan(font), 0, nick.length, 33)
+        // Only the nickname and its trailing space use the bold font. With nickname "Ann", "Ann "
+        // covers 0..4.
+        span.setSpan(CustomTypefaceSpan(font), 0, nick.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         findViewById<TextView>(R.id.textYouTubeSpeakerInfo).text = span
         findViewById<TextView>(R.id.textYouTubeSpeakerInfo).setVisible(true)
         findViewById<MarqueeTextView>(R.id.textYoutubeRoomTitle).setVisible(false)
@@ -205,7 +206,7 @@ class YouTubePlaybackMiniOverlay @JvmOverloads constructor(
         val font = TypefaceLoader.getTypeface(com.luck.picture.lib.R.font.sf_compact_rounded_black) ?: Typeface.DEFAULT
         val joinText = context.getString(R.string.floating_x_joined)
         val span = SpannableString(nick + joinText)
-        span.setSpan(CustomTypefaceSpan(font), 0, nick.length, 33)
+        span.setSpan(CustomTypefaceSpan(font), 0, nick.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         findViewById<TextView>(R.id.textYouTubeSpeakerInfo).text = span
         ImageLoader.with(findViewById<CircleImageView>(R.id.viewYoutubeSpeakerAvatar))
             .load(event.user.profilePhoto)
