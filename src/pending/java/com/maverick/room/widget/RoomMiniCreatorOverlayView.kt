@@ -4,6 +4,7 @@ import com.maverick.base.kotlin_ext.dpToPx
 import com.maverick.base.kotlin_ext.setInvisible
 import com.maverick.base.kotlin_ext.setVisible
 import android.content.Context
+import android.content.pm.PackageManager
 import android.graphics.PointF
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -246,8 +247,8 @@ class RoomMiniCreatorOverlayView @JvmOverloads constructor(
 
     private fun onRoomRequest(event: RoomRequestEvent) {
         // Without the microphone permission the friend's join request is answered with a private
-        // message and no room is created; 0 is the granted result.
-        if (ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") != 0) {
+        // message and no room is created.
+        if (ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
             val message = NoMicPermissionMessage()
             message.setChatTarget(ChatType.PRIVATE_CHAT.ordinal, event.userId)
             message.content = context.getString(R.string.join_failed_no_mic_permission_toast)

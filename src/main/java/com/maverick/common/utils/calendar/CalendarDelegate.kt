@@ -2,6 +2,7 @@ package com.maverick.common.utils.calendar
 
 import android.content.ContentUris
 import android.content.ContentValues
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.provider.CalendarContract
 import androidx.fragment.app.FragmentActivity
@@ -125,9 +126,9 @@ class CalendarDelegate(internal val activity: FragmentActivity) : DefaultLifecyc
                         .appendQueryParameter("account_name", CalendarProviderManager.accountName)
                         .appendQueryParameter("account_type", CalendarContract.ACCOUNT_TYPE_LOCAL)
                         .build()
-                // 0 is PackageManager.PERMISSION_GRANTED. -2 marks a missing write permission,
-                // while -1 marks an insert that returned no URI.
-                calendarId = if (activity.checkSelfPermission("android.permission.WRITE_CALENDAR") == 0) {
+                // -2 marks a missing write permission, while -1 marks an insert that returned no
+                // URI.
+                calendarId = if (activity.checkSelfPermission("android.permission.WRITE_CALENDAR") == PackageManager.PERMISSION_GRANTED) {
                     activity.contentResolver.insert(uri, values)?.let { ContentUris.parseId(it) } ?: -1L
                 } else {
                     -2L
