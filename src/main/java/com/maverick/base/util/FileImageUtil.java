@@ -1,5 +1,6 @@
 package com.maverick.base.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -56,8 +57,8 @@ public class FileImageUtil {
         boolean z = false;
         FileOutputStream fileOutputStream = null;
         try {
-            // Mode 0 is MODE_PRIVATE, which truncates rather than appends.
-            fileOutputStream = AppContext.getContext().openFileOutput(str, 0);
+            // MODE_PRIVATE truncates rather than appends.
+            fileOutputStream = AppContext.getContext().openFileOutput(str, Context.MODE_PRIVATE);
             fileOutputStream.write(bArr);
             fileOutputStream.close();
             z = true;

@@ -3,6 +3,7 @@ package com.maverick.multimedia.graph.utils
 import android.opengl.EGLContext
 import android.opengl.GLES20
 import com.maverick.multimedia.exception.OutOfSharedTextureException
+import egl.EglCore
 import egl.EglCoreHolder
 import texture.TextureLoader
 import java.io.Closeable
@@ -39,8 +40,7 @@ open class MediaTexturePool : FrameSource {
         // getAndSet makes repeated reset calls a no-op; only the first creates the context and
         // surface.
         if (!this@MediaTexturePool.prepared.getAndSet(true)) {
-            // 12610 = EGL_RECORDABLE_ANDROID
-            eglCore.createContext(null, 12610)
+            eglCore.createContext(null, EglCore.EGL_RECORDABLE_ANDROID)
             eglCore.createSurface(null, 720, 1280)
             eglCore.makeCurrent()
         }
