@@ -54,8 +54,8 @@ fun ImageView.loadImage(
         // Formats the color as "#" plus eight hex digits (AARRGGBB), which parseColor accepts
         // and which keeps the alpha.
         val hexColor = String.format("#%08x", placeColor)
-        (placeholderDrawable as GradientDrawable).setColor(Color.parseColor(hexColor))
-        (placeholderDrawable as GradientDrawable).cornerRadius =
+        placeholderDrawable.setColor(Color.parseColor(hexColor))
+        placeholderDrawable.cornerRadius =
             ConvertUtils.dp2px(radius.toFloat()).toFloat()
     }
     // An empty URL cancels any pending load, so a late image can't overwrite the placeholder,

@@ -41,7 +41,7 @@ class MayKnowAdapter(val clickListener: ExploreActionListener) : BaseAdapter<May
             is MayKnowViewHolder -> {
                 // The cast throws ClassCastException if items holds anything that is not a
                 // MayKnowBean.
-                val item = items[position] as MayKnowBean
+                val item = items[position]
                 holder.mayKnowBean = item
                 val margin = holder.itemView.layoutParams as RecyclerView.LayoutParams
                 // Only the first item gets a 12dp leading gap; every other item must be reset to 0

@@ -31,7 +31,7 @@ class TeamUpAdapter(private val clickListener: ExploreActionDispatcher) : BaseAd
         if (holder is TeamUpViewHolder) {
             // Any item bound to a TeamUpViewHolder must be a GameInfo; anything else throws
             // ClassCastException here.
-            val item = items[position] as GameInfo
+            val item = items[position]
             holder.data = item
 
             // Margins are reset on every bind because holders are recycled. Otherwise a holder

@@ -17,7 +17,7 @@ class CityAdapter(val context: Activity) :
     BaseAdapter<CityBean>() {
 
     override fun getItemViewType(position: Int): Int {
-        val city = getItem(position) as CityBean?
+        val city = getItem(position)
         return CityViewHolder.TYPE_CITY
     }
 

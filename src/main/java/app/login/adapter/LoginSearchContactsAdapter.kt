@@ -39,7 +39,7 @@ class LoginSearchContactsAdapter(
     override fun getItemViewType(position: Int): Int {
         // Each data class maps to a fixed view type, and onCreateViewHolder must use the same
         // numbers: 0 title, 1 contact row, 2 bottom.
-        val dataItem = getItem(position) as LoginFriendDataItem?
+        val dataItem = getItem(position)
         return when (dataItem) {
             is SearchContactsTipsTitle -> {
                 0

@@ -40,7 +40,7 @@ class LoginSearchUserAdapter(
     override fun getItemViewType(position: Int): Int {
         // The view types are 0, 1, 4 and 5, and onCreateViewHolder must use the same numbers. A
         // null item or an unknown class throws.
-        val dataItem = getItem(position) as LoginFriendDataItem?
+        val dataItem = getItem(position)
         return when (dataItem) {
             is YourFriendsTitle -> {
                 0

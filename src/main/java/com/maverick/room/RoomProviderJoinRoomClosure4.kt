@@ -37,7 +37,7 @@ internal class RoomProviderJoinRoomClosure4(
         RxBus.getInstance().subject.onNext(JoinRoomFailureEvent(error))
         // The fallback below only runs when the handler itself throws.
         kotlin.runCatching {
-            joinResultHandler.onFailed(result as ApiResult.Failure, isCampus = config.isCampusRoom)
+            joinResultHandler.onFailed(result, isCampus = config.isCampusRoom)
         }.onFailure {
             // With MQTT still connected, a rematch is tried instead of reporting the failure;
             // onFailed is not called on this path.

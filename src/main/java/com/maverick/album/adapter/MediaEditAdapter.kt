@@ -50,7 +50,7 @@ class MediaEditAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         // items with a url show a picture, the others the tile for adding one
-        val has = (getItem(position) as MediaToEdit? ?: throw IllegalStateException("invalid item type")).
+        val has = (getItem(position) ?: throw IllegalStateException("invalid item type")).
                 let {
                     !TextUtils.isEmpty(it.url)
                 }
@@ -109,7 +109,7 @@ class MediaEditAdapter(
         notifyItemMoved(fromPosition, toPosition)
         // After each move the new order is posted, with items whose key is blank left out, so the
         // add tile never appears in it.
-        RxBus.getInstance().bus.onNext(PictureChangeEvent(items.map { it as MediaToEdit }.filter { !it.key.isBlank() }))
+        RxBus.getInstance().bus.onNext(PictureChangeEvent(items.filter { !it.key.isBlank() }))
         // Returning true tells the touch helper the move was accepted.
         return true
     }
@@ -123,9 +123,7 @@ class MediaEditAdapter(
      * An empty list gives "".
      */
     fun getSelfPictures(): String {
-        return items.map {
-            it as MediaToEdit
-        }
+        return items
                 .filter {
                     !it.key.isNullOrBlank()
                 }
@@ -138,9 +136,7 @@ class MediaEditAdapter(
      * Same as selfPictures but also drops every item whose key equals the given key.
      */
     fun getSelfPicturesWithout(key: String): String {
-        return items.map {
-            it as MediaToEdit
-        }
+        return items
                 .filter {
                     !it.key.isNullOrBlank()
                 }

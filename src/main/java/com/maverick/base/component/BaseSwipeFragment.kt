@@ -160,7 +160,7 @@ abstract class BaseSwipeFragment<V : ViewDataBinding, VM : BaseViewModel> : Base
             this,
             ViewModelProvider.AndroidViewModelFactory(requireActivity().application)
         )
-            .get(viewModelClass) as VM
+            .get(viewModelClass)
         viewModel=vModel
         // viewModelId must match the variable id in the layout, or the binding ignores the model.
         binding.setVariable(viewModelId, vModel)

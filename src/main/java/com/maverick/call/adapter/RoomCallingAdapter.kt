@@ -19,7 +19,7 @@ class RoomCallingAdapter : BaseAdapter<UserToCall>() {
     override fun getItemViewType(position: Int): Int {
         // Every item must be a UserToCall; a null item throws here rather than yielding a view
         // type.
-        val item = getItem(position) as UserToCall?
+        val item = getItem(position)
             ?: throw IllegalStateException("invalid item type")
         // View type 0 means SIP and 1 means in-app; onCreateViewHolder must use the same numbers.
         return if(item.isSipCall) 0 else 1

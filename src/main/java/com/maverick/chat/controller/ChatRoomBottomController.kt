@@ -287,7 +287,7 @@ class ChatRoomBottomController(
         // The user from the live proto is preferred. If there is none, the user is looked up by
         // roomId.
         val bindingUser: User =
-            (model.userPbLiveData?.value as LobbyProto.UserPB?)?.let { ProtoMapper.toUser(it) }
+            model.userPbLiveData?.value?.let { ProtoMapper.toUser(it) }
                 ?: AppUserManager.getUserById(
                     model.chatIdInfo.roomId
                 )

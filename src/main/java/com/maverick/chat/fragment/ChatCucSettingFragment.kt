@@ -24,7 +24,7 @@ class ChatCucSettingFragment : BaseSwipeBackFragment() {
      * CatchUpSettingBean under this key.
      */
     val settingBean: CatchUpSettingBean? by lazy {
-        arguments?.getParcelable<CatchUpSettingBean>("EXTRA_CUC_SETTING_BEAN") as? CatchUpSettingBean
+        arguments?.getParcelable<CatchUpSettingBean>("EXTRA_CUC_SETTING_BEAN")
     }
 
     override fun getLayoutId() = R.layout.fragment_chat_cuc_setting

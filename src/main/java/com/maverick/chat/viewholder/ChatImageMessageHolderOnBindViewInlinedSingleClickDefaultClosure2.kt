@@ -69,7 +69,7 @@ class ChatImageMessageHolderOnBindViewInlinedSingleClickDefaultClosure2(
                     )
                 // The !! throws if a ChatRoomFragment has no keyboardDetector, so that detector
                 // must be set before taps arrive.
-                if (holder.fragment is ChatRoomFragment && ((holder.fragment as ChatRoomFragment).keyboardDetector!!.isShowing)) {
+                if (holder.fragment is ChatRoomFragment && (holder.fragment.keyboardDetector!!.isShowing)) {
                     // Launched in the fragment's lifecycleScope, so the delayed hide is cancelled
                     // if that lifecycle is destroyed within 2000 ms.
                     holder.fragment.lifecycleScope.launch {

@@ -61,7 +61,7 @@ class ChatVideoMessageHolderOnBindViewInlinedSingleClickDefaultClosure2(
                 )
                 // This assumes a ChatRoomFragment always has a keyboardDetector; if it were null
                 // the `!!` would throw.
-                if(holder.fragment is ChatRoomFragment&&(holder.fragment as ChatRoomFragment).keyboardDetector!!.isKeyboardShown){
+                if(holder.fragment is ChatRoomFragment&&holder.fragment.keyboardDetector!!.isKeyboardShown){
                     // The keyboard is hidden 2 s later on the fragment's lifecycle scope. The
                     // preview below opens without waiting, and the job is cancelled if the
                     // fragment is destroyed first.

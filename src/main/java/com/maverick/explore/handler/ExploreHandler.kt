@@ -87,7 +87,7 @@ class ExploreHandler(fragment: ExploreFragment) : Handler(Looper.getMainLooper()
                 val impressionArray = ArrayList<String>().apply {
                     for (i in firstPosition1..lastPosition1) {
                         if (i in 0 until myViewHolder.mayKnowAdapter.itemCount) {
-                            val mayKnowBean: MayKnowBean = myViewHolder.mayKnowAdapter.items[i] as MayKnowBean
+                            val mayKnowBean: MayKnowBean = myViewHolder.mayKnowAdapter.items[i]
                             if (mayKnowBean is LobbyFriendBean) {
                                 add(mayKnowBean.uid)
                             }

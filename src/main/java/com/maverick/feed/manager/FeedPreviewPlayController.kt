@@ -8,7 +8,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.kk.taurus.playerbase.entity.DataSource
-import com.maverick.base.entity.feed.Feed
 import com.maverick.base.thirdparty.amplitude.AppendedValueLogger
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.LogUtil
@@ -183,7 +182,7 @@ class FeedPreviewPlayController(private val rootView: View) :
             }
             try {
                 // Any failure while building or playing the source is logged, not rethrown.
-                val item = feedCardAdapter.getItem(position) as Feed?
+                val item = feedCardAdapter.getItem(position)
                 item?.apply {
                     val videoUrl = getVideoRealPath()
                     LogUtil.debugWithTag(

@@ -74,7 +74,7 @@ class MemoryShareActivity : BaseActivity() {
             val item =
                 (findViewById<RecyclerView>(R.id.recyclerViewMemoryPreview).adapter as? MemoryPreviewAdapter)?.items?.get(
                     index
-                ) as MemoryPreviewItem?
+                )
             if (item != null) {
                 return item.feed
             }

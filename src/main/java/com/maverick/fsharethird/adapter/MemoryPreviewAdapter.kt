@@ -39,8 +39,8 @@ class MemoryPreviewAdapter(
         if (holder is MemoryPreviewViewHolder) {
             // The video URL is handed to the pre-cache before the preview frame and the player are
             // set up.
-            VideoPreCacheManager.instance.preCache(mutableListOf((items[position] as MemoryPreviewItem).url))
-            holder.data = items[position] as MemoryPreviewItem
+            VideoPreCacheManager.instance.preCache(mutableListOf(items[position].url))
+            holder.data = items[position]
             val data = holder.data
             val itemView = holder.itemView
 

@@ -40,7 +40,7 @@ class GroupJoinRequestAdapter constructor(
      * lookup only fails if position is out of range.
      */
     override fun getItemViewType(position: Int): Int {
-        val user = items[position] as GroupAddApply
+        val user = items[position]
         val viewType = ITEM_VIEW_TYPE_LIST_MEMBER
         return viewType
     }

@@ -65,7 +65,7 @@ class GroupSelectAdapter(
      * member, section or empty item falls back to 3, the user row.
      */
     override fun getItemViewType(position: Int): Int {
-        val o = items[position] as ListItem
+        val o = items[position]
         if (o is GroupMemberItem) {
             return 1
         } else if (o is SectionItem) {

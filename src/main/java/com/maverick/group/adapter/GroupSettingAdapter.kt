@@ -246,7 +246,6 @@ class GroupSettingAdapter(
                 holder.itemView.context.getString(R.string.groups_add_member)
             holder.containerView.findViewById<MovingHeadView>(R.id.groupUserAvatarIv).setImage(R.drawable.ic_addmember, false)
         } else if (holder is GroupSettingHeaderViewHolder) {
-            holder as GroupSettingHeaderViewHolder
             // This cast holds only while the header type is produced by GroupSettingHeader items;
             // any other item here throws.
             val settingHeader = lists[position] as GroupSettingHeader

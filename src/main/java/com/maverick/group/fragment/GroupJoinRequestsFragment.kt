@@ -97,7 +97,7 @@ class GroupJoinRequestsFragment : BaseSwipeBackFragment() {
                     // The cursor is the timestamp of the last loaded item. -1 on an empty list
                     // asks for the first page, as refreshData does.
                     val time = if (joinRequestAdapter.itemCount > 0) {
-                        (joinRequestAdapter.items.last() as GroupAddApply).raw.timestamp
+                        joinRequestAdapter.items.last().raw.timestamp
                     } else {
                         -1L
                     }

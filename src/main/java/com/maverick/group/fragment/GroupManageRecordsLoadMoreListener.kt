@@ -12,7 +12,7 @@ class GroupManageRecordsLoadMoreListener(val fragment: GroupManageRecordsFragmen
         // With no items there is no cursor, so nothing is loaded.
         if (fragment.manageRecordsAdapter.items.isNotEmpty()) {
             // The last item is assumed to be an OperateHistory; any other type throws here.
-            fragment.getRecordList((fragment.manageRecordsAdapter.items[fragment.manageRecordsAdapter.itemCount - 1] as OperateHistory).seqId)
+            fragment.getRecordList(fragment.manageRecordsAdapter.items[fragment.manageRecordsAdapter.itemCount - 1].seqId)
         } else {
             refreshLayout.finishLoadMore()
         }

@@ -26,7 +26,7 @@ class NewsViewModel(application: Application) : BaseViewModel(application) {
                 if (apiResult is ApiResult.Success) {
                     LogUtil.debug("getAnnouncement=====>read=$read---${apiResult.data}")
                     // The cast throws if the success payload is not an AnnouncementPB.
-                    val announcement = apiResult.data as LobbyProto.AnnouncementPB
+                    val announcement = apiResult.data
                     // The identifier is saved before observers are notified, so anything reacting
                     // to the new value already sees it stored.
                     AppPrefs.setAnnouncementIdentifier(announcement.identifier)

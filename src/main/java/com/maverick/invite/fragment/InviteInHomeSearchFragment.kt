@@ -275,7 +275,7 @@ class InviteInHomeSearchFragment : BaseSwipeBackFragment() {
                             val chatList = arrayListOf<LobbyItem>()
                             val allChatItems = arrayListOf<LobbyItem>()
                             searchItems.forEach {
-                                with(it.value as UserPB?) {
+                                with(it.value) {
                                     //UserPB 为空，取不到用户信息，以下不做任何展示
                                     if (this != null) {
                                         //有 uid 的用户，关系为 2、3 时不展示

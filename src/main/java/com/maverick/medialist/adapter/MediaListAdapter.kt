@@ -83,7 +83,7 @@ class MediaListAdapter(private val activity: Activity?, mediaListViewModel: Medi
     }
 
     override fun insertItemAt(index: Int, newItem: MediaElement) {
-        operationsDelegate.insertItemAt(index, newItem as MediaElement)
+        operationsDelegate.insertItemAt(index, newItem)
     }
 
     /**
@@ -126,7 +126,7 @@ class MediaListAdapter(private val activity: Activity?, mediaListViewModel: Medi
      */
     fun replaceItems(newItems: List<MediaElement>) {
         // The cast assumes items holds only MediaElement values, or building the callback fails.
-        val diffCallback = DiffCallback(items as MutableList<MediaElement>, newItems)
+        val diffCallback = DiffCallback(items, newItems)
         // Passing true turns on move detection, which costs more for long lists.
         val diffResult = DiffUtil.calculateDiff(diffCallback, true)
         // Updates are dispatched while items still holds the old list; the new contents are copied
@@ -137,22 +137,22 @@ class MediaListAdapter(private val activity: Activity?, mediaListViewModel: Medi
     }
 
     override fun removeItem(oldItem: MediaElement) {
-        operationsDelegate.removeItem(oldItem as MediaElement)
+        operationsDelegate.removeItem(oldItem)
     }
 
     override fun updateItem(newItem: MediaElement) {
-        operationsDelegate.updateItem(newItem as MediaElement)
+        operationsDelegate.updateItem(newItem)
     }
 
     override fun updateItemAt(position: Int, newItem: MediaElement) {
-        operationsDelegate.updateItemAt(position, newItem as MediaElement)
+        operationsDelegate.updateItemAt(position, newItem)
     }
     /**
      * A null item binds nothing. The holder class picks the cast, so a holder whose type does not
      * match the item fails with ClassCastException.
      */
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        val item = getItem(position) as MediaElement?
+        val item = getItem(position)
         item?.let {
             when(holder) {
                 is UpNextTitleViewHolder ->

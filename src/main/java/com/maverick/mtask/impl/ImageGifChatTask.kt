@@ -24,7 +24,7 @@ class ImageGifChatTask<T : ImageChatParam> : BaseChatTask<ImageGifChatParam>() {
 
     override fun getSign(): String {
         // Throws if param is null or is not an ImageGifChatParam.
-        return (param!! as ImageGifChatParam).buildSignForMediaTask()
+        return param!!.buildSignForMediaTask()
     }
 
     override fun onPeekFinish(peek: String?) {

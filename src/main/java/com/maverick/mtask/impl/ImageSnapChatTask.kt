@@ -23,7 +23,7 @@ class ImageSnapChatTask<T : ImageSnapChatParam> : BaseChatTask<ImageSnapChatPara
 
     override fun getSign(): String {
         // Throws if param is null or is not an ImageSnapChatParam.
-        return (param!! as ImageSnapChatParam).buildSignForMediaTask()
+        return param!!.buildSignForMediaTask()
     }
 
     override fun onPeekFinish(peek: String?) {

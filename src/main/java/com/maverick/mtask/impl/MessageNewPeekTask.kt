@@ -23,26 +23,26 @@ class MessageNewPeekTask<T : MessageNewPeekParam> : BaseChatTask<MessageNewPeekP
     override fun getSign(): String {
         // The main sign is the rear video sign, so getSign and getRearVideoSign return the same
         // value.
-        return (param!! as MessageNewPeekParam).buildRearVideoSignForMediaTask()
+        return param!!.buildRearVideoSignForMediaTask()
     }
 
     /**
      * Each sign getter throws if param is null or is not a MessageNewPeekParam.
      */
     override fun getFrontVideoSign(): String {
-        return (param!! as MessageNewPeekParam).buildFrontVideoSignForMediaTask()
+        return param!!.buildFrontVideoSignForMediaTask()
     }
 
     override fun getFrontCoverSign(): String {
-        return (param!! as MessageNewPeekParam).buildFrontCoverSignForMediaTask()
+        return param!!.buildFrontCoverSignForMediaTask()
     }
 
     override fun getRearVideoSign(): String {
-        return (param!! as MessageNewPeekParam).buildRearVideoSignForMediaTask()
+        return param!!.buildRearVideoSignForMediaTask()
     }
 
     override fun getRearCoverSign(): String {
-        return (param!! as MessageNewPeekParam).buildRearCoverSignForMediaTask()
+        return param!!.buildRearCoverSignForMediaTask()
     }
 
     /**

@@ -22,26 +22,26 @@ class MessagePeekTask<T : MessagePeekParam> : BaseChatTask<MessagePeekParam>() {
 
     override fun getSign(): String {
         // The main sign is the rear video sign, matching getRearVideoSign.
-        return (param!! as MessagePeekParam).buildRearVideoSignForMediaTask()
+        return param!!.buildRearVideoSignForMediaTask()
     }
 
     /**
      * Each sign getter throws if param is null or is not a MessagePeekParam.
      */
     override fun getFrontVideoSign(): String {
-        return (param!! as MessagePeekParam).buildFrontVideoSignForMediaTask()
+        return param!!.buildFrontVideoSignForMediaTask()
     }
 
     override fun getFrontCoverSign(): String {
-        return (param!! as MessagePeekParam).buildFrontCoverSignForMediaTask()
+        return param!!.buildFrontCoverSignForMediaTask()
     }
 
     override fun getRearVideoSign(): String {
-        return (param!! as MessagePeekParam).buildRearVideoSignForMediaTask()
+        return param!!.buildRearVideoSignForMediaTask()
     }
 
     override fun getRearCoverSign(): String {
-        return (param!! as MessagePeekParam).buildRearCoverSignForMediaTask()
+        return param!!.buildRearCoverSignForMediaTask()
     }
 
     /**

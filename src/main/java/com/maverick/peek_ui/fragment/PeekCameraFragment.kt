@@ -72,7 +72,7 @@ class PeekCameraFragment : BaseSwipeFragment<PeekBinding, PeekCameraViewModel>()
     lateinit var viewGLCamera: SurfaceView
 
     val entity by lazy {
-        arguments?.getParcelable<SendToDataEntity>("arg_send_to_data_entity") as? SendToDataEntity
+        arguments?.getParcelable<SendToDataEntity>("arg_send_to_data_entity")
     }
 
     val commonHintDialog by lazy { CommonHintDialog(context) }

@@ -5,7 +5,6 @@ import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.util.LogUtil
 import com.maverick.pfp.fragment.PfpAlbumPreviewFragment
 import com.maverick.pfp.graph.crop.VideoCropGraphManager
-import databinding.PfpAlbumPreviewBinding
 import pfpevents.ErrorEvent
 import app.graph.executor.GraphExecutor
 import kotlinx.coroutines.launch
@@ -16,7 +15,7 @@ fun PfpAlbumPreviewFragment.onConfirmed() {
     if (job != null) {
         return
     }
-    val binding = binding as PfpAlbumPreviewBinding
+    val binding = binding
     binding.viewLoading.setVisible(true)
     job = GraphExecutor.scope.launch {
         LogUtil.debugWithTag(

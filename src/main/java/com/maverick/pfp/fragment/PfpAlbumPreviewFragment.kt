@@ -6,7 +6,6 @@ import android.os.SystemClock
 import android.util.Range
 import android.view.View
 import android.widget.Checkable
-import android.widget.ImageView
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.component.BaseSwipeFragment
@@ -69,7 +68,6 @@ class PfpAlbumPreviewFragment : BaseSwipeFragment<PfpAlbumPreviewBinding, PfpPre
             // ignore repeated clicks within 500 ms
             if (ClickTimeTracker.timeSinceLastClick(actionRotate, uptimeMillis) > 500L || actionRotate is Checkable) {
                 actionRotate.markClicked(uptimeMillis)
-                actionRotate as ImageView
                 trackClick()
                 // Steps through 0, 90, 180, 270 and wraps back to 0, so 270 + 90 gives 0 rather
                 // than 360.

@@ -105,7 +105,7 @@ class MediaItemAdapter(val operationsDelegate: MediaItemOperationsDelegate = Med
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         // A null item leaves the holder with only the base binding from super.
-        val item = getItem(position) as AbstractMediaItem?
+        val item = getItem(position)
         if (item != null) {
             // The casts hold because the view type, and so the holder class, was picked from the
             // item's type; a YouTube holder only gets MEDIA_TYPE_YOUTUBE items.

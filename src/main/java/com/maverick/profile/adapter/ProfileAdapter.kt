@@ -65,7 +65,7 @@ class ProfileAdapter(
         }
         // Every other row's view type comes from the stored item's own type, so items must hold
         // ProfileItem values whose type is 1 to 6.
-        return (items[position] as ProfileItem).type
+        return items[position].type
     }
 
     override fun insertItemAt(position: Int, item: ProfileItem) {

@@ -8,7 +8,6 @@ import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.kotlin_ext.setLastClickTime
 import com.maverick.base.kotlin_ext.track
-import com.maverick.profile.entity.EmptyEntity
 
 /**
  * Debounced click listener for a visitor row that reports the clicked entity to the adapter's
@@ -43,7 +42,7 @@ class VisitorItemClickListener(
             // shrunk, so clicks outside 0 to items.size-1 are ignored.
             if (pos >= 0 && pos <= adapter.items.size - 1) {
                 val data = adapter.items[pos]
-                listener.onRecyclerItemClick(pos, data as EmptyEntity, followRoot)
+                listener.onRecyclerItemClick(pos, data, followRoot)
             }
         }
     }

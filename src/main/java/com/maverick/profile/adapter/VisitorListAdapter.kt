@@ -41,7 +41,7 @@ class VisitorListAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        val item = items[position] as EmptyEntity
+        val item = items[position]
         // UserDataEntity maps to a visitor row, EmptyUserEntity to bottom space, and anything else
         // to the hint row.
         return when (item) {

@@ -190,8 +190,6 @@ class FollowFragment : BaseSwipeBackFragment(), RecyclerItemClickListener<User> 
     }
 
     override fun onRecyclerItemClick(adapterPosition: Int, user: User, actionView: View) {
-        // Throws ClassCastException if an adapter passes anything but a User.
-        user as User
         // Recorded for every click, including a click that opens a profile.
         selectedPosition = adapterPosition
 

@@ -141,7 +141,7 @@ class PlayHistoryDetailFragment : BaseSwipeBackFragment(), RecyclerItemClickList
      * Opens the profile of a user entry when it is clicked
      */
     override fun onRecyclerItemClick(position: Int, item: HistoryDetailData, childView: View) {
-        val historyDetailData = item as HistoryDetailData
+        val historyDetailData = item
         clickedPosition = position
         if (historyDetailData.type == 2 && historyDetailData.user != null) {
             ProfileModule.getService().toProfileAct(

@@ -3,7 +3,6 @@ package com.maverick.profile.viewmodel
 import android.content.Context
 import com.maverick.base.component.ApiResult
 import com.maverick.base.database.entity.User
-import com.maverick.base.proto.LobbyProto
 import com.maverick.common.profile.repository.getFollowRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +31,7 @@ internal class FollowViewModelFollowUserClosure3(
             apiErrorCallback = FollowViewModelFollowUserResultsClosure3x1(context, model, user, onSuccess, onFollowTipDialogClickNo))
         // onSuccess runs only when the call succeeds and returns at least one user. A failure or
         // an empty list skips it.
-        if (result is ApiResult.Success && (result.data as LobbyProto.UserList).personsList.size > 0) {
+        if (result is ApiResult.Success && result.data.personsList.size > 0) {
             // Switches to Main so onSuccess can safely touch UI state.
             withContext(Dispatchers.Main, FollowViewModelFollowUserClosure3x1(onSuccess, result))
         }

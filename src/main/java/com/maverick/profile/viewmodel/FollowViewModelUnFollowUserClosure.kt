@@ -2,7 +2,6 @@ package com.maverick.profile.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import com.maverick.base.component.ApiResult
-import com.maverick.base.proto.LobbyProto
 import com.maverick.common.profile.repository.getFollowRepository
 import kotlinx.coroutines.CoroutineScope
 import java.util.stream.Collectors
@@ -21,7 +20,7 @@ internal class FollowViewModelUnFollowUserClosure(
                 // first.
                 unFollowResult.postValue(true)
                 // The new relationship is taken from the first person in the response.
-                val relationship = (result.data as LobbyProto.UserList).personsList.firstOrNull()?.relationship?.toInt() ?: return
+                val relationship = result.data.personsList.firstOrNull()?.relationship?.toInt() ?: return
                 model.users.stream().filter(RelationshipPredicate(result, relationship)).collect(Collectors.toList())
             }
             else -> {

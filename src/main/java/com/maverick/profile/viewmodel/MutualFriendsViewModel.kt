@@ -7,7 +7,6 @@ import com.maverick.base.component.ApiResult
 import com.maverick.base.component.BaseViewModel
 import com.maverick.base.database.entity.User
 import com.maverick.base.kotlin_ext.isMainThread
-import com.maverick.base.proto.LobbyProto
 import com.maverick.common.profile.repository.followRepository
 import com.maverick.common.viewmodel.FollowListState
 import app.mapper.ProtoMapper
@@ -41,7 +40,7 @@ class MutualFriendsViewModel(application: Application) : BaseViewModel(applicati
                         // pageCount counts only successful pages; failures and exceptions leave it
                         // unchanged.
                         pageCount++
-                        val data = it.data as LobbyProto.UserList
+                        val data = it.data
                         // A null mapping result becomes an empty list, so the state never carries
                         // a null list.
                         val listData = ProtoMapper.run { data.toMutualFriends() } ?: arrayListOf()

@@ -591,7 +591,7 @@ class RtcEngineEventDelegate(@JvmField val roomManager: RoomManagerImpl) : IRtcE
                                                     "seat_"
                                                 )
                                             roomSeatField.isAccessible = true
-                                            var newRaw = raw as LobbyProto.SeatPB
+                                            var newRaw = raw
                                             val newRawDeepCopy =
                                                 deepCopy(raw)
                                             newRaw = newRawDeepCopy

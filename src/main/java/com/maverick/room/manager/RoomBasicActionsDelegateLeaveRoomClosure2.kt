@@ -141,7 +141,7 @@ internal class RoomBasicActionsDelegateLeaveRoomClosure2(
                         Dispatchers.Main,
                         RoomBasicActionsDelegateLeaveRoomClosure2x5(
                             onFailed,
-                            apiResult.error as Errors.NetworkError,
+                            apiResult.error,
                             delegate
                         )
                     )

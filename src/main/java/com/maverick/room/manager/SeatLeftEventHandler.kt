@@ -1,7 +1,6 @@
 package com.maverick.room.manager
 
 import com.maverick.base.event.MyselfKickedFromRoom
-import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.common.room.data.room_elements.Seat
 import app.event.KickedEvent
@@ -20,7 +19,7 @@ class SeatLeftEventHandler(private val roomManager: RoomManagerImpl) : Consumer<
         kotlin.runCatching {
             // Seats with no local entry are dropped, so a repeated event does not decrement the
             // occupied count twice.
-            val seats = event.seats.map { it as LobbyProto.SeatPB }.filter { delegate.roomManager.getSeatByUserId2(it.user.uid) != null }
+            val seats = event.seats.filter { delegate.roomManager.getSeatByUserId2(it.user.uid) != null }
             seats.forEach {
                 if (delegate.isInMyRoom())
                     delegate.roomManager.seatLeftTimes.put(it.user.autoIncrement.toInt(), System.currentTimeMillis())

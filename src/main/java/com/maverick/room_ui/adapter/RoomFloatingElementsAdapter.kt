@@ -124,7 +124,7 @@ class RoomFloatingElementsAdapter(internal val roomViewActionManager: RoomUiDele
                 return
             }
             holder is FloatingSpeakerViewHolder -> {
-                holder.bindSeat(roomElement as Seat)
+                holder.bindSeat(roomElement)
             }
             else -> {
             }

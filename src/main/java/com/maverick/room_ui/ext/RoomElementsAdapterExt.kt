@@ -66,13 +66,13 @@ fun updateRippleDrawable(adapter: RoomElementsAdapter) {
         if (
             (adapter.roomViewActionManager as RoomViewActionManagerImpl).fragmentView!!.findViewById<RoomHeaderView>(R.id.viewRoomHeader).alpha == 1f
             && adapter.scale != 1f
-            || (adapter.roomViewActionManager as RoomViewActionManagerImpl).fragmentView!!.findViewById<RoomHeaderView>(R.id.viewRoomHeader).alpha != 1f
+            || adapter.roomViewActionManager.fragmentView!!.findViewById<RoomHeaderView>(R.id.viewRoomHeader).alpha != 1f
             && adapter.scale == 1f
         ) {
             val layoutManager = adapter.recyclerView.layoutManager
             (layoutManager as? GridLayoutManager)?.let {
                 val update: (View) -> Unit = { view ->
-                    if ((adapter.roomViewActionManager as RoomViewActionManagerImpl).fragmentView!!.findViewById<RoomHeaderView>(R.id.viewRoomHeader).alpha == 1f) {
+                    if (adapter.roomViewActionManager.fragmentView!!.findViewById<RoomHeaderView>(R.id.viewRoomHeader).alpha == 1f) {
                         val value = TypedValue()
                         view.context.theme.resolveAttribute(android.R.attr.selectableItemBackground, value, true)
                         // Fully opaque header: seats show the theme's selectable background.
@@ -100,6 +100,6 @@ fun updateRippleDrawable(adapter: RoomElementsAdapter) {
             }
         }
         // Always records the current alpha, so the next call can detect a crossing.
-        adapter.scale = (adapter.roomViewActionManager as RoomViewActionManagerImpl).fragmentView!!.findViewById<RoomHeaderView>(R.id.viewRoomHeader).alpha
+        adapter.scale = adapter.roomViewActionManager.fragmentView!!.findViewById<RoomHeaderView>(R.id.viewRoomHeader).alpha
     } catch (t: Throwable) {}
 }

@@ -27,7 +27,7 @@ class RoomSpanSizeLookup(
         } else if (item is FriendsJoining) {
             return roomRecyclerView.roomManager.selectSpanSizeFor(item as SeatShapedElement)
         } else if (item is Seat) {
-            val seat: Seat = item as Seat
+            val seat: Seat = item
             // Seat type 1 uses the manager's span unless video-focused; seat type 2 takes 3 spans.
             when (seat.seatType) {
                 // A video-focused seat of type 1 takes 12 spans instead of the manager's seat

@@ -106,7 +106,7 @@ class RoomCameraMenuDialogFragment : BottomSheetDialogFragment() {
             // The same height test as onStart; here it runs before that resize, so the outside tap
             // is rewired on first show.
             if ((it as Dialog).window?.attributes?.height != WindowManager.LayoutParams.WRAP_CONTENT) {
-                (it as Dialog).findViewById<View>(com.maverick.lobby.R.id.touch_outside)?.apply {
+                it.findViewById<View>(com.maverick.lobby.R.id.touch_outside)?.apply {
                     this.background = null
                     setOnClickListener {
                         dismissAllowingStateLoss()

@@ -89,7 +89,7 @@ internal class RoomMiniCreatorOverlayViewGameTakeOverClosure(
                                 // this application.
                                 val uri = Uri.fromParts(
                                     "package",
-                                    (this@RoomMiniCreatorOverlayViewGameTakeOverClosure.context as BaseActivity).packageName,
+                                    this@RoomMiniCreatorOverlayViewGameTakeOverClosure.context.packageName,
                                     null
                                 )
                                 intent.data = uri

@@ -165,7 +165,7 @@ class SearchUserInServViewModel(application: Application) : BaseViewModel(applic
             if (isMainThread()) searchError.value = true else searchError.postValue(true)
             return emptyList()
         }
-        return (result.data as LobbyProto.UserList).personsList.map { u ->
+        return result.data.personsList.map { u ->
             User().also {
                 it.uid = u.uid
                 it.nickname = u.nickname

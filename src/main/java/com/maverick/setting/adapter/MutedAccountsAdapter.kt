@@ -48,7 +48,7 @@ class MutedAccountsAdapter(
         when (holder) {
             is MutedAccountViewHolder -> {
                 // Rows whose item is null are left without binding.
-                val item = getItem(position) as UserPB? ?: return
+                val item = getItem(position) ?: return
                 holder.bind(item, position)
             }
         }

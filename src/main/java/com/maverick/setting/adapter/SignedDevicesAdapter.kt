@@ -28,7 +28,7 @@ class SignedDevicesAdapter(val signedDevicesListener: SignedDevicesListener): Ba
             is SignedDeviceViewHolder -> {
                 // Assumes every item is a SignedDevice; any other item type throws
                 // ClassCastException.
-                val signedDevice = items[position] as SignedDevice
+                val signedDevice = items[position]
 
                 with(holder.containerView) {
                     findViewById<View>(R.id.viewDeviceOnline)

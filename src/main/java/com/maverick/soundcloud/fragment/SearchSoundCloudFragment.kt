@@ -164,12 +164,12 @@ class SearchSoundCloudFragment : BaseFragment() {
                 .initView(this as BaseActivity, this@SearchSoundCloudFragment,
                     mode, soundCloudViewModel)
             this@SearchSoundCloudFragment.view?.findViewById<SoundCloudSearchView>(R.id.viewSearchMusic)!!
-                .initView(this as BaseActivity, this@SearchSoundCloudFragment, mode)
+                .initView(this, this@SearchSoundCloudFragment, mode)
             this@SearchSoundCloudFragment.view?.findViewById<SoundCloudPlaylistDetailView>(R.id.viewPlaylistDetail)!!
-                .initView(this as BaseActivity, this@SearchSoundCloudFragment,
+                .initView(this, this@SearchSoundCloudFragment,
                     mode, soundCloudViewModel)
             this@SearchSoundCloudFragment.view?.findViewById<SoundCloudYourPickDetailView>(R.id.viewYourPickDetail)!!
-                .initView(this as BaseActivity, this@SearchSoundCloudFragment, mode)
+                .initView(this, this@SearchSoundCloudFragment, mode)
         }
         // searchKeyword starts as the current track id from the playback manager, and is emptied
         // again in resetState.
@@ -408,10 +408,10 @@ class SearchSoundCloudFragment : BaseFragment() {
             var sf = fm.findFragmentByTag(TAG)
             if (sf == null) {
                 sf = SearchSoundCloudFragment()
-                (sf as SearchSoundCloudFragment).mode = mode
+                sf.mode = mode
                 sf.dismissListener = SearchSoundCloudFragmentCompanionShowFragmentClosure1x1(sf)
                 fm.beginTransaction()
-                    .add(containerViewId, sf as SearchSoundCloudFragment, TAG)
+                    .add(containerViewId, sf, TAG)
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commit()
                 // ActiveCallCounter is incremented once per show, both on first add and on reuse;
                 // closeSearch, dismissWithAnimation and onDestroyView each decrement it, so every

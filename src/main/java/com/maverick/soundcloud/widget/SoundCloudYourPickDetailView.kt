@@ -24,7 +24,6 @@ import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.amplitude.RoomAmp
 import com.maverick.base.thirdparty.soundcloud.model.PlaylistEntity
 import com.maverick.base.thirdparty.soundcloud.model.TrackEntity
-import com.maverick.base.thirdparty.soundcloud.model.TrackUrnEntity
 import com.maverick.base.util.AppContext
 import com.maverick.base.util.ItemClickListener
 import com.maverick.base.util.LogUtil
@@ -287,7 +286,7 @@ class SoundCloudYourPickDetailView @JvmOverloads constructor(
                     // Builds a comma-separated id list with a trailing comma. For example, ids 5
                     // and 9 give "5,9,". URNs without an id are skipped and not counted.
                     recentlyPlayedTrackList.forEachIndexed { index, track ->
-                        val trackId = (track as TrackUrnEntity).trackIdFromUrn
+                        val trackId = track.trackIdFromUrn
                         if (!TextUtils.isEmpty(trackId)) {
                             trackIds += "$trackId,"
                             trackIdsSize += 1

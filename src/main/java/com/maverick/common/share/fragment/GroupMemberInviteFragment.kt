@@ -136,7 +136,7 @@ class GroupMemberInviteFragment : BaseSwipeBackFragment() {
             val checkedData = groupInviteViewModel.getCheckedUser()
             // A selection of exactly one robot user shows a failure tip instead of inviting. Every
             // checked item is cast to GroupUser.
-            if (checkedData.size == 1 && checkedData.all { (it as GroupUser).userPB.isRobotUser() }) {
+            if (checkedData.size == 1 && checkedData.all { it.userPB.isRobotUser() }) {
                 popTip(requireContext().getString(R.string.popup_text_invite_fail), false, duration = 1_000)
             } else {
                 groupInviteViewModel.invite(requireActivity(), progressDialog) { onInviteFinished(this) }
@@ -165,7 +165,7 @@ class GroupMemberInviteFragment : BaseSwipeBackFragment() {
                     amplitudeVenue = getVenue()
                     // Only the first 10 cached group users supply profile photos for the share
                     // card.
-                    shareInfoUsersHead = groupSettingViewModel.getAllGroupUsers(getGroupId()).take(10).map { (it as GroupUser).userPB.profilePhoto }
+                    shareInfoUsersHead = groupSettingViewModel.getAllGroupUsers(getGroupId()).take(10).map { it.userPB.profilePhoto }
                 }
                 ShareThirdModule.service.inviteFriendInGroupWithSnapChat(context, shareInfo)
             }

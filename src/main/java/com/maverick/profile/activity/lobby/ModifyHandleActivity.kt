@@ -142,7 +142,7 @@ class ModifyHandleActivity : BaseActivity(), ListActionHandler {
         observe(updateProfileViewModel.handleResult) {
             // A null response gives a null code, which falls to the empty else branch and only
             // hides the progress bar.
-            val response = it.body() as LobbyProto.EnumResponse?
+            val response = it.body()
             val code = response?.code
             modifyHandlePb.setVisible(false)
             when (code) {

@@ -75,7 +75,7 @@ class ModifyNickNameActivity : BaseActivity(), ListActionHandler {
         // unknown code never leaves the spinner showing.
         observe(updateProfileViewModel.profileResult) { response ->
             val code =
-                (response.body() as LobbyProto.EnumResponse?)?.code
+                response.body()?.code
             findViewById<View>(R.id.modifyNickNamePb).setVisible(false)
             when (code) {
                 LobbyProto.ResponseCode.SUCCESS -> {
@@ -87,7 +87,7 @@ class ModifyNickNameActivity : BaseActivity(), ListActionHandler {
                             getString(R.string.warning_bio_bad_words)
                         )
                     } else {
-                        val user = (response.body() as LobbyProto.EnumResponse?)?.user
+                        val user = response.body()?.user
                         // The cache is updated and the screen closed only when the response
                         // carries a nickname. A SUCCESS without one leaves the screen open with no
                         // message.

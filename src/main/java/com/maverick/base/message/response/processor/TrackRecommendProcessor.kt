@@ -43,7 +43,7 @@ class TrackRecommendProcessor(response: MQTTResponse) : CommonChatProcessor(resp
             }
             // A missing or non-string kind becomes empty, matches neither branch and leaves
             // trackEntity null.
-            val kindText = (kind as? String) ?: ""
+            val kindText = kind ?: ""
             when {
                 // Matching is a substring test, so any kind containing "track" wins, and it is
                 // checked before "playlist".
