@@ -5,7 +5,6 @@ package com.maverick.room
  */
 internal object RoomProviderCompanionTAGClosure2 : () -> String? {
     override fun invoke(): String? {
-        val canonicalName = RoomProvider.Companion::class.java.canonicalName
-        return canonicalName
+        return RoomProvider.Companion::class.java.canonicalName
     }
 }

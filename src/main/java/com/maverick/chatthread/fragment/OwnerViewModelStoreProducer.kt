@@ -8,7 +8,6 @@ class OwnerViewModelStoreProducer(
 ) : Function0<ViewModelStore> {
     override fun invoke(): ViewModelStore {
         // The producer must return a ViewModelStoreOwner, or the cast throws ClassCastException.
-        val viewModelStore = (ownerProducer.invoke() as ViewModelStoreOwner).viewModelStore
-        return viewModelStore
+        return (ownerProducer.invoke() as ViewModelStoreOwner).viewModelStore
     }
 }

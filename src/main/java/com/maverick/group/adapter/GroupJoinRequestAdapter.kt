@@ -41,8 +41,7 @@ class GroupJoinRequestAdapter constructor(
      */
     override fun getItemViewType(position: Int): Int {
         val user = items[position]
-        val viewType = ITEM_VIEW_TYPE_LIST_MEMBER
-        return viewType
+        return ITEM_VIEW_TYPE_LIST_MEMBER
     }
 
     override fun insertItemAt(position: Int, item: GroupAddApply) {

@@ -7,7 +7,6 @@ package com.maverick.home.manager
 object HomeViewActionManagerCompanionTAGClosure2 : () -> String? {
     override fun invoke(): String? {
         val clazz:Class<HomeViewActionManager.Companion> = HomeViewActionManager.Companion.javaClass
-        val name = clazz.canonicalName
-        return name
+        return clazz.canonicalName
     }
 }

@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModelStoreOwner
 class InviteInGroupRoomDialogFragmentSpecialInlinedViewModelsDefaultClosure2(private val ownerProducer: Function0<ViewModelStoreOwner>) : Function0<ViewModelStore> {
     override fun invoke(): ViewModelStore {
         // The owner is looked up on every call rather than captured once.
-        val viewModelStore = ownerProducer.invoke().viewModelStore
-        return viewModelStore
+        return ownerProducer.invoke().viewModelStore
     }
 }

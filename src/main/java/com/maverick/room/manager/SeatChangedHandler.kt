@@ -14,8 +14,7 @@ import rtcevent.UserEnableVideoEvent
  * Updates the local seat from a changed-seat event; failures are logged and swallowed.
  */
 class SeatChangedHandler(private val roomManager: RoomManagerImpl) : Consumer<SeatChangedEvent> {
-    override fun accept(obj: SeatChangedEvent) {
-        val event = obj
+    override fun accept(event: SeatChangedEvent) {
         val manager = roomManager
         val delegate = manager.basicActionsDelegate
         kotlin.runCatching {

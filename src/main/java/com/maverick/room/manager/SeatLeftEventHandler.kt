@@ -11,8 +11,7 @@ import io.reactivex.functions.Consumer
  * listeners.
  */
 class SeatLeftEventHandler(private val roomManager: RoomManagerImpl) : Consumer<KickedEvent> {
-    override fun accept(obj: KickedEvent) {
-        val event = obj
+    override fun accept(event: KickedEvent) {
         val manager = roomManager
         val delegate = manager.basicActionsDelegate
         // 忽略异常

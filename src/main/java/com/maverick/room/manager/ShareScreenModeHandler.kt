@@ -11,8 +11,7 @@ import app.rtc.event.BroadcastConfig
  * Tracks whether screen sharing is the last played media type (3) and who the broadcaster is.
  */
 class ShareScreenModeHandler(private val roomManager: RoomManagerImpl) : Consumer<BroadcastConfig> {
-    override fun accept(obj: BroadcastConfig) {
-        val event = obj
+    override fun accept(event: BroadcastConfig) {
         val chatDelegate = roomManager.chatDelegate
         LogUtil.info(
             "RoomChatManagerDelegate",

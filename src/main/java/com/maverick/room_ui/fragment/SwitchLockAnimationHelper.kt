@@ -13,7 +13,6 @@ object SwitchLockAnimationHelper {
      */
     @JvmStatic
     fun loadFragmentAnimation(fragment: SwitchRoomLockTypeDialogFragment, enterAnimation: Int, id: String): Animation {
-        val animation: Animation = AnimationUtils.loadAnimation(fragment.context, enterAnimation)
-        return animation
+        return AnimationUtils.loadAnimation(fragment.context, enterAnimation)
     }
 }

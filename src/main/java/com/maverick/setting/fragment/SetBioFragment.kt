@@ -28,8 +28,7 @@ class SetBioFragment : BaseFragment(), ListActionHandler by ChildViewDelegate() 
     private val viewModel by viewModels<SetUserInfoViewModel>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView = inflater.inflate(R.layout.fragment_set_bio, container, false)
-        return rootView
+        return inflater.inflate(R.layout.fragment_set_bio, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

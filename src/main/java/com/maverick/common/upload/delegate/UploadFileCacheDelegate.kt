@@ -29,8 +29,7 @@ class UploadFileCacheDelegate {
         if (!TextUtils.isEmpty(uploadSuccessUrl)) {
             LogUtil.info(TAG, "uploadOneFile()---   uploadSuccessUrl inCache  $uploadSuccessUrl ")
             // A cache hit is reported with code 200 and the stored CDN address as the online URL.
-            val result = UploadResult(filePath, "", 200, "", uploadSuccessUrl)
-            return result
+            return UploadResult(filePath, "", 200, "", uploadSuccessUrl)
         }
         return  uploadOneFileOnline(filePath)
     }
