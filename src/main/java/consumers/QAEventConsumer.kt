@@ -1,6 +1,6 @@
 package consumers
 
-import com.maverick.profile.aa.ChooseQAListAct
+import com.maverick.profile.qa.ChooseQAListAct
 import events.QAEditEvent
 import io.reactivex.functions.Consumer
 

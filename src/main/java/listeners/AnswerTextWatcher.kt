@@ -4,7 +4,7 @@ import android.text.Editable
 import android.widget.TextView
 import com.maverick.base.widget.listener.SimpleTextWatcher
 import com.maverick.lobby.R
-import com.maverick.profile.aa.EditQAAct
+import com.maverick.profile.qa.EditQAAct
 
 /**
  * Dims the done button while the answer is blank and shows it fully once something is typed; the

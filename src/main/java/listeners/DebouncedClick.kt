@@ -7,7 +7,7 @@ import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.kotlin_ext.clickFeedback
 import com.maverick.base.kotlin_ext.setLastClickTime
-import com.maverick.profile.aa.ChooseQAListAct
+import com.maverick.profile.qa.ChooseQAListAct
 
 /**
  * Click listener with debounce on the question list's back button: closes the list.

@@ -7,7 +7,7 @@ import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.kotlin_ext.clickFeedback
 import com.maverick.base.kotlin_ext.setLastClickTime
-import com.maverick.profile.aa.EditQAAct
+import com.maverick.profile.qa.EditQAAct
 
 /**
  * Click listener with debounce on the answer editor's back button: closes the editor without saving.

@@ -7,8 +7,8 @@ import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
 import com.maverick.base.kotlin_ext.clickFeedback
 import com.maverick.base.kotlin_ext.setLastClickTime
-import com.maverick.profile.aa.EditQAAct
-import com.maverick.profile.aa.EditQAActViewEventClosure2x1
+import com.maverick.profile.qa.EditQAAct
+import com.maverick.profile.qa.EditQAActViewEventClosure2x1
 
 /**
  * Click listener with debounce on the answer editor's done button: saves the typed answer (see EditQAActViewEventClosure2x1).

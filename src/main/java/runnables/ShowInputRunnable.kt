@@ -3,7 +3,7 @@ package runnables
 import android.widget.EditText
 import com.maverick.base.util.KeyboardUtils
 import com.maverick.lobby.R
-import com.maverick.profile.aa.EditQAAct
+import com.maverick.profile.qa.EditQAAct
 
 /**
  * Focuses the answer field and opens the soft keyboard for it.

@@ -16,8 +16,8 @@ import com.maverick.base.proto.LobbyProto
 import com.maverick.base.util.ARouterLazyInitDelegate
 import com.maverick.base.util.AppContextHolder
 import com.maverick.lobby.R
-import com.maverick.profile.aa.ChooseQAListAct
-import com.maverick.profile.aa.EditQAAct
+import com.maverick.profile.qa.ChooseQAListAct
+import com.maverick.profile.qa.EditQAAct
 import com.maverick.profile.activity.AvatarPictureActivity
 import com.maverick.profile.activity.HtmlSettingBarActivity
 import com.maverick.profile.fragment.HomeUserProfileFragment

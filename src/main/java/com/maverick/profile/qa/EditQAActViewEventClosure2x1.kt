@@ -1,4 +1,5 @@
-package com.maverick.profile.aa
+package com.maverick.profile.qa
+
 
 import android.text.TextUtils
 import android.widget.EditText

@@ -1,4 +1,4 @@
-package com.maverick.profile.aa
+package com.maverick.profile.qa
 
 import android.os.Bundle
 import android.widget.EditText
