@@ -26,7 +26,7 @@ public final class SetVolumeConsumer implements Consumer {
          volume = 0.0F;
       } else {
          // stored volume is a percentage, the player expects 0..1
-         volume = (float)(ContactUtil.getYoutubeMusicVolume() / 100.0F);
+         volume = ContactUtil.getYoutubeMusicVolume() / 100.0F;
       }
 
       // The service may be unbound; then the volume change is dropped, not queued.

@@ -142,7 +142,7 @@ public class StickerCategory implements List<Sticker>, Comparator<StickerCategor
 
     @Override // java.util.Collection, java.util.List
     public <T> T[] toArray(T[] array) {
-        return (T[]) this.stickers.toArray(array);
+        return this.stickers.toArray(array);
     }
 
     @Override // java.util.Comparator

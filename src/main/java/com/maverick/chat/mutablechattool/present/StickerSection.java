@@ -206,7 +206,7 @@ public class StickerSection extends Section {
             }
             url = gif;
             randomFlag = false;
-            com.bumptech.glide.request.BaseRequestOptions requestOptions = ((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new RoundedCornersTransform(this.cornerRadius))).error(R.drawable.ic_gif_fail);
+            com.bumptech.glide.request.BaseRequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions().transform(new RoundedCornersTransform(this.cornerRadius)).error(R.drawable.ic_gif_fail);
             stickerLoadingHolder.loadingView.setVisibility(View.VISIBLE);
             stickerLoadingHolder.titleIcon.setImageResource(R.drawable.transparent);
             final String originUrl = gif;
