@@ -39,8 +39,6 @@ class MayKnowAdapter(val clickListener: ExploreActionListener) : BaseAdapter<May
         super.onBindViewHolder(holder, position)
         when (holder) {
             is MayKnowViewHolder -> {
-                // The cast throws ClassCastException if items holds anything that is not a
-                // MayKnowBean.
                 val item = items[position]
                 holder.mayKnowBean = item
                 val margin = holder.itemView.layoutParams as RecyclerView.LayoutParams

@@ -29,8 +29,6 @@ class TeamUpAdapter(private val clickListener: ExploreActionDispatcher) : BaseAd
         super.onBindViewHolder(holder, position)
 
         if (holder is TeamUpViewHolder) {
-            // Any item bound to a TeamUpViewHolder must be a GameInfo; anything else throws
-            // ClassCastException here.
             val item = items[position]
             holder.data = item
 

@@ -25,7 +25,6 @@ class NewsViewModel(application: Application) : BaseViewModel(application) {
                 val apiResult = processApiResponse(result)
                 if (apiResult is ApiResult.Success) {
                     LogUtil.debug("getAnnouncement=====>read=$read---${apiResult.data}")
-                    // The cast throws if the success payload is not an AnnouncementPB.
                     val announcement = apiResult.data
                     // The identifier is saved before observers are notified, so anything reacting
                     // to the new value already sees it stored.

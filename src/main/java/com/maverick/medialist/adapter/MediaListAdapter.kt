@@ -125,7 +125,6 @@ class MediaListAdapter(private val activity: Activity?, mediaListViewModel: Medi
      * item-level updates instead of a full refresh.
      */
     fun replaceItems(newItems: List<MediaElement>) {
-        // The cast assumes items holds only MediaElement values, or building the callback fails.
         val diffCallback = DiffCallback(items, newItems)
         // Passing true turns on move detection, which costs more for long lists.
         val diffResult = DiffUtil.calculateDiff(diffCallback, true)

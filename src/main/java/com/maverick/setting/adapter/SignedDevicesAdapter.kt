@@ -26,8 +26,6 @@ class SignedDevicesAdapter(val signedDevicesListener: SignedDevicesListener): Ba
         super.onBindViewHolder(holder, position)
         when (holder) {
             is SignedDeviceViewHolder -> {
-                // Assumes every item is a SignedDevice; any other item type throws
-                // ClassCastException.
                 val signedDevice = items[position]
 
                 with(holder.containerView) {

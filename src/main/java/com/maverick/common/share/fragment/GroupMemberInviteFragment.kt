@@ -134,8 +134,7 @@ class GroupMemberInviteFragment : BaseSwipeBackFragment() {
         })
         requireView().findViewById<View>(R.id.groupMemberInviteDone).throttleClick {
             val checkedData = groupInviteViewModel.getCheckedUser()
-            // A selection of exactly one robot user shows a failure tip instead of inviting. Every
-            // checked item is cast to GroupUser.
+            // A selection of exactly one robot user shows a failure tip instead of inviting.
             if (checkedData.size == 1 && checkedData.all { it.userPB.isRobotUser() }) {
                 popTip(requireContext().getString(R.string.popup_text_invite_fail), false, duration = 1_000)
             } else {
