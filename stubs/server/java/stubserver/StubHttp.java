@@ -266,6 +266,7 @@ final class StubHttp {
         route("GET", "user/Visitors", this::visitors);
         route("POST", "user/Shared", this::shared);
         route("GET", "room/CheersList", this::cheersList);
+        route("POST", "room/Cheers", this::cheer);
         // the tooltip's page, and the text that a tap on its link copies
         route("GET", "web/LobbyWebTooltip", r -> page("Open your profile on the web too.").toBuilder()
                 .setMessage("Open your profile on the web too.").build());
@@ -2829,10 +2830,34 @@ final class StubHttp {
         return ok();
     }
 
-    /** No endpoint served here gives cheers, so a user has received none. */
+    /** Cheers received, by user id: who cheered, newest last. */
+    private final Map<String, List<LobbyProto.CheersActionPB>> cheers = new HashMap<>();
+
+    /** A user in room_id cheers another user of that room; the answer carries the cheered user's count. */
+    private MessageLite cheer(Req r) throws HttpError {
+        StubState.Room room = state.room(r.required("room_id"));
+        StubState.Account target = userParam(r, "user_id");
+        synchronized (state) {
+            if (room == null || target == r.me || !room.seats.containsKey(r.me.uid)) {
+                return answer(ResponseCode.PERMISSION_DENIED).build();
+            }
+            List<LobbyProto.CheersActionPB> got = cheers.computeIfAbsent(target.uid, k -> new ArrayList<>());
+            got.add(LobbyProto.CheersActionPB.newBuilder().setUser(views.user(r.me, target.uid))
+                    .setCheersId(target.uid + "_" + got.size()).setCheersTimestamp(System.currentTimeMillis() / 1000).build());
+            LobbyProto.UserPB user = views.user(target, r.me.uid).toBuilder()
+                    .setCheers(LobbyProto.CheersPB.newBuilder().setCheers(got.size())).build();
+            return answer(ResponseCode.SUCCESS).setUser(user).build();
+        }
+    }
+
+    /** The cheers that user_id received, newest first. */
     private MessageLite cheersList(Req r) throws HttpError {
-        userParam(r, "user_id");
-        return LobbyProto.CheersActionList.getDefaultInstance();
+        StubState.Account a = userParam(r, "user_id");
+        synchronized (state) {
+            List<LobbyProto.CheersActionPB> got = new ArrayList<>(cheers.getOrDefault(a.uid, Collections.emptyList()));
+            Collections.reverse(got);
+            return LobbyProto.CheersActionList.newBuilder().addAllCheers(got).build();
+        }
     }
 
     /** The schools of the directory whose name holds the keyword, paged by offset. */

@@ -339,6 +339,8 @@ interface RoomApi {
     @GET("room/Match")
     suspend fun matchGame(@Query("game_id") gameId: Long): Response<LobbyProto.EnumResponse>
 
+    @FormUrlEncoded
+    @POST("room/Cheers")
     suspend fun sendRoomUserAction(
         @Field("room_id") roomId: String,
         @Field("user_id") userId: String

@@ -23,6 +23,7 @@ import com.maverick.lobby.TestBackend
 import com.maverick.invite.InviteInGroupRoomTest
 import com.maverick.lobby.TestScreens
 import com.maverick.lobby.TestBackend.call
+import com.maverick.room.viewmodel.GameSummaryViewModel
 import com.maverick.room_ui.activity.RoomScreenshotActivity
 import com.maverick.room_ui.activity.RoomChatActivity
 import com.maverick.room_ui.fragment.RoomFragment
@@ -199,5 +200,19 @@ class RoomMoreJobsTest {
             theoDevice.disconnect()
             theoDevice.close()
         }
+    }
+
+    @Test
+    fun cheeringAPlayerOfTheSummaryIsAnswered() {
+        val activity = TestBackend.openMain("Rae")
+        val roomId = RoomJoinTest.startRoom(activity).roomManager.roomId
+        val bob = TestBackend.signUp("Bob")
+        runBlocking { RoomRepository().inviteUser(bob.user.uid, roomId) }
+        call(bob, "GET", "room/Join", "room_id=$roomId")
+        // the summary's cheers button sends this request
+        val answers = LinkedBlockingQueue<LobbyProto.EnumResponse>()
+        GameSummaryViewModel(activity.application).sendCheers(roomId, bob.user.uid) { answers.add(it) }
+        assertTrue("cheer answered", TestBackend.idleUntil { answers.isNotEmpty() })
+        assertEquals(1L, answers.peek().user.cheers.cheers)
     }
 }
