@@ -6,6 +6,7 @@ import android.widget.Checkable
 import app.friends.BindPhoneNumberItem
 import app.friends.ConnectFacebookItem
 import app.friends.ContactsItem
+import app.friends.FindSchoolFriendItem
 import app.friends.FindSnapFriendItem
 import com.maverick.album.adapter.ClickLogUtil
 import com.maverick.album.adapter.ClickTimeTracker
@@ -44,7 +45,7 @@ class ChatItemClickDispatcher(private val vibrateOnPress: Boolean,
                 is ConnectFacebookItem -> clickListener.onConnectFriend(data)
                 is BindPhoneNumberItem -> clickListener.onVerifyPhone(data)
                 is ContactsItem -> clickListener.onSkipConnect(data)
-                is FindSnapFriendItem       -> clickListener.onOpenSchoolSettings(data)
+                is FindSchoolFriendItem -> clickListener.onOpenSchoolSettings(data)
             }
         }
     }
