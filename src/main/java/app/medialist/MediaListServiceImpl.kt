@@ -87,9 +87,8 @@ class MediaListServiceImpl : IMediaListProvider {
                                            forceRefresh: Boolean,
                                            onSuccess: (Collection<AbstractMediaItem>) -> Unit,
                                            onFailed: (ApiResult.Failure) -> Unit) {
-        // Goes through the same up-next fetch, with the same size of 50, as the up-next trigger
-        // above.
-        getViewModel()?.managerFor(mediaType)?.fetchUpNextList(forceRefresh, 50, onSuccess = onSuccess, onFailed = onFailed)
+        // Fetches the suggested list, 50 items at a time, as the up-next trigger above does its list.
+        getViewModel()?.managerFor(mediaType)?.fetchSuggestedList(forceRefresh, 50, onSuccess = onSuccess, onFailed = onFailed)
     }
 
     override fun moveSuggestToPlaylist(mediaType: LobbyProto.MediaType,

@@ -204,6 +204,22 @@ class RoomMediaListTest {
     }
 
     @Test
+    fun aSuggestedListFetchGivesTheRoomsSuggestionsNotItsQueue() {
+        val (_, roomId) = martaHosts()
+        martaAdds(video("Sunset timelapse"))
+        val theo = TestBackend.signUp("Theo")
+        call(theo, "GET", "room/Join", "room_id=$roomId")
+        val suggested = video("Night train")
+        call(theo, "POST", "room/AddToList", "item=" + URLEncoder.encode(JsonFormat().printToString(TrackMapper.buildYouTubeMediaItem(suggested)), "UTF-8"))
+        var fetched: List<String>? = null
+        MediaListModule.service.triggerSuggestedListFetch(LobbyProto.MediaType.MEDIA_TYPE_YOUTUBE, true, { items ->
+            fetched = items.map { (it as YouTubeItem).videoId }
+        })
+        assertTrue("fetched", TestBackend.idleUntil { fetched != null })
+        assertEquals(listOf(suggested.id), fetched)
+    }
+
+    @Test
     fun theHostBumpsTheLastQueuedVideoToTheHeadOfTheQueue() {
         val (activity, roomId) = martaHosts()
         val (playing, first, last) = listOf("Sunset timelapse", "Night train", "City lights").map { video(it) }

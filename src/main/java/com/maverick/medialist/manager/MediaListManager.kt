@@ -400,9 +400,11 @@ class MediaListManager(
         forward: Boolean,
         limit: Int,
         lastId: String? = suggestedItems.lastOrNull()?.seqId,
-        lifecycleScope: LifecycleCoroutineScope = getLifecycleScope()
+        lifecycleScope: LifecycleCoroutineScope = getLifecycleScope(),
+        onSuccess: (Collection<AbstractMediaItem>) -> Unit = {},
+        onFailed: (ApiResult.Failure) -> Unit = {},
     ) {
-        lifecycleScope.launch(block = MediaListManagerFetchSuggestedListClosure(this, forward, limit, lastId))
+        lifecycleScope.launch(block = MediaListManagerFetchSuggestedListClosure(this, forward, limit, lastId, onSuccess, onFailed))
 
     }
 

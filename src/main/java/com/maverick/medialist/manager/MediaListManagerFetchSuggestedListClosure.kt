@@ -1,5 +1,7 @@
 package com.maverick.medialist.manager
 
+import com.maverick.base.component.ApiResult
+import com.maverick.base.modules.medialist.AbstractMediaItem
 import com.maverick.base.util.LogUtil
 import kotlinx.coroutines.CoroutineScope
 
@@ -10,7 +12,9 @@ internal class MediaListManagerFetchSuggestedListClosure(
     private val manager: MediaListManager,
     private val forward: Boolean,
     private val limit: Int,
-    private val lastId: String?
+    private val lastId: String?,
+    private val onSuccess: (Collection<AbstractMediaItem>) -> Unit,
+    private val onFailed: (ApiResult.Failure) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
@@ -29,11 +33,13 @@ internal class MediaListManagerFetchSuggestedListClosure(
                         // Items are appended, never replaced, so repeated fetches accumulate.
                         manager.suggestedItems.addAll(mediaItems)
                         manager.refreshAdapter()
+                        onSuccess(manager.suggestedItems)
                     }
                 }
             },
             { failure ->
                 LogUtil.debugWithTag(manager.logTag, "fetchSuggestedList failed: ${failure.error}")
+                onFailed(failure)
             }
         )
     }
