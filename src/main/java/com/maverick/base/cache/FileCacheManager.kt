@@ -40,9 +40,9 @@ object FileCacheManager {
                 FileImageUtil.deleteFile(File(it.filePath), true)
             }
             deleteList?.let {
-                // Handing the expired entries back to the dao after their files are removed; a
+                // The expired entries are removed from the dao after their files are removed; a
                 // null list skips this.
-                dao?.replaceAll(it)
+                it.forEach { entry -> dao?.delete(entry) }
             }
             try {
                 val cleanTime = System.currentTimeMillis()

@@ -768,7 +768,7 @@ object DatabaseMigrations {
             database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS index_feed_createTime ON feed (createTime)")
 
             // Feed state
-            database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS index_feed_state ON feed (state)")
+            database.execSQL("CREATE INDEX IF NOT EXISTS index_feed_state ON feed (state)")
 
             // Feed feedIDClient
             database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS index_feed_feedIdClient ON feed (feedIdClient)")

@@ -1,10 +1,18 @@
 package com.maverick.base.database
 
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import app.chat.format.ChatUtil
+import com.maverick.base.cache.FileCacheManager
 import com.maverick.base.database.entity.Chat
+import com.maverick.base.database.entity.FileCache
+import com.maverick.base.database.entity.PartyStateCache
 import com.maverick.base.database.entity.User
+import com.maverick.base.database.repository.PopupPartyStateRepository
 import com.maverick.base.manager.user.AppUserManager
 import com.maverick.base.util.UserManager
+import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -83,5 +91,51 @@ class AppRoomDatabaseTest {
         AppUserManager.insertOrUpdateUser(User().apply { uid = "db-hal"; nickname = "Hal" })
         signIn("db-fay")
         assertNull(AppUserManager.getRepository()!!.queryUserById("db-hal"))
+    }
+
+    @Test
+    fun aFileCacheCleanRemovesTheExpiredEntriesWithTheirFiles() = runBlocking(Dispatchers.IO) {
+        signIn("db-ida")
+        val files = AppRoomDatabase.getInstance(context).fileCacheDao()
+        val shared = File(context.cacheDir, "shared-photo.jpg").apply { writeText("jpg") }
+        files.insertOrUpdate(FileCache(shared.absolutePath, System.currentTimeMillis() - 1_000L))
+
+        FileCacheManager.clearFileCache()
+        val end = System.currentTimeMillis() + 5_000L
+        while (files.queryAll().isNotEmpty() && System.currentTimeMillis() < end) Thread.sleep(50)
+        assertTrue(files.queryAll().isEmpty())
+        assertTrue(!shared.exists())
+    }
+
+    @Test
+    fun theFeedTableMigrationKeepsTwoFeedsInTheSameState() {
+        val database = FrameworkSQLiteOpenHelperFactory().create(
+            SupportSQLiteOpenHelper.Configuration.builder(context).name(null)
+                .callback(object : SupportSQLiteOpenHelper.Callback(43) {
+                    override fun onCreate(db: SupportSQLiteDatabase) = db.execSQL("CREATE TABLE users (uid TEXT NOT NULL PRIMARY KEY)")
+                    override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
+                }).build()
+        ).writableDatabase
+        DatabaseMigrations.migration43To44.migrate(database)
+
+        // two posted feeds, both in the default state
+        database.execSQL("INSERT INTO feed (feedId, feedIdClient, createTime) VALUES ('f1', 'c1', 1000)")
+        database.execSQL("INSERT INTO feed (feedId, feedIdClient, createTime) VALUES ('f2', 'c2', 2000)")
+        database.query("SELECT COUNT(*) FROM feed").use {
+            assertTrue(it.moveToFirst())
+            assertEquals(2, it.getInt(0))
+        }
+    }
+
+    @Test
+    fun purgingOldPartyStatesKeepsThisMonthsParties() = runBlocking(Dispatchers.IO) {
+        signIn("db-jon")
+        val parties = AppRoomDatabase.getInstance(context).partyStateCacheDao()
+        val nowSeconds = System.currentTimeMillis() / 1000
+        parties.insert(PartyStateCache(groupIdRoomId = "g1r1", groupId = "g1", roomId = "r1", isJoined = true, partyStartTime = nowSeconds - 3_600L))
+        parties.insert(PartyStateCache(groupIdRoomId = "g2r2", groupId = "g2", roomId = "r2", partyStartTime = nowSeconds - 40L * 24 * 3600))
+
+        PopupPartyStateRepository(parties).deleteOldCache()
+        assertEquals(listOf("g1r1"), parties.loadAll()!!.map { it.groupIdRoomId })
     }
 }

@@ -14,9 +14,9 @@ class PopupPartyStateRepository(dao: PartyStateCacheDao) : BaseRepository<PartyS
 
     suspend fun deleteOldCache() {
         withContext(Dispatchers.IO) {
-            // The cutoff is now minus 30 days: 30*24*3600 = 2,592,000 seconds, and times 1000L
-            // gives 2,592,000,000 ms as a Long.
-            val timeout = System.currentTimeMillis() - 30 * 24 * 3600 * 1000L // 30 days ago
+            // The cutoff is now minus 30 days in seconds (30*24*3600 = 2,592,000), the unit of
+            // partyStartTime; removeById deletes the parties that started before it.
+            val timeout = System.currentTimeMillis() / 1000 - 30 * 24 * 3600L // 30 days ago
             dao.removeById(timeout)
         }
     }
