@@ -7,6 +7,8 @@ import app.chat.format.ChatUtil
 import app.friends.ChatThreadUserIMItem
 import com.maverick.base.modules.main.MainTab
 import com.maverick.base.proto.LobbyProto
+import com.maverick.base.thirdparty.amplitude.AmplitudeTracker
+import com.maverick.base.thirdparty.amplitude.UserPropertyAmp
 import com.maverick.base.util.login.LoginUtil
 import com.maverick.chat.fragment.ChatRoomFragment
 import com.maverick.chatthread.fragment.ChatThreadListFragment
@@ -103,5 +105,14 @@ class SharedHelpersJobsTest {
         val avatar = row.findViewById<MovingHeadView>(R.id.viewThreadIcon).imageView
         assertTrue(TestBackend.idleUntil { avatar.drawable != null })
         assertEquals(R.drawable.base_avatar_placeholder_white, shadowOf(avatar.drawable).createdFromResId)
+    }
+
+    @Test
+    fun userInfoReportGivesADeniedContactPermissionAsDisabled() {
+        TestBackend.signUpAndSignIn("Lee")
+        // no report within the last 30 s, so this one goes out
+        UserPropertyAmp::class.java.getDeclaredField("lastUserInfoReportTime").apply { isAccessible = true }.setLong(UserPropertyAmp, 0L)
+        UserPropertyAmp.reportUserInfo()
+        assertTrue(ShadowLog.getLogsForTag(AmplitudeTracker.TAG).any { it.msg == "setUserProperty()---  ContactPermission = Disabled" })
     }
 }

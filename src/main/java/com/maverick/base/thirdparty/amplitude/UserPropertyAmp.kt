@@ -78,10 +78,10 @@ object UserPropertyAmp : AmplitudeTracker() {
                 LogUtil.info(TAG, "pushPermissionReport()---  on = $on")
 
                 reportLocationPermission()
-                PermissionUtil.isContactPermissionGranted()
-                setProperty("ContactPermission", "Enabled")
-                setUserProperty("ContactPermission", "Enabled")
-                LogUtil.info(TAG, "contactPermissionReport()---  on = " + "Enabled")
+                val contactOn = if (PermissionUtil.isContactPermissionGranted()) "Enabled" else "Disabled"
+                setProperty("ContactPermission", contactOn)
+                setUserProperty("ContactPermission", contactOn)
+                LogUtil.info(TAG, "contactPermissionReport()---  on = $contactOn")
                 val context = AppContext.context
                 val status = if (ContextCompat.checkSelfPermission(
                         context,
