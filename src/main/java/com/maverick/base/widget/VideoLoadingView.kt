@@ -23,8 +23,8 @@ class VideoLoadingView @JvmOverloads constructor(context: Context, attrs: Attrib
     private var viewHeight = 0
 
     init {
-        bgLinePaint.alpha = 127
         bgLinePaint.color = Color.parseColor("#434343")
+        bgLinePaint.alpha = 127
 
         linePaint.color = Color.parseColor("#FFFFFF")
     }
