@@ -354,6 +354,7 @@ class InAppCallFullscreenActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         bindCallData()
     }
 
