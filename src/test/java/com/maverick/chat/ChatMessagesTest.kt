@@ -386,6 +386,11 @@ class ChatMessagesTest {
         val activity = openMainAs(ann)
         assertTrue(threads().any { it.chatId == chatId })
         pinSheetFor(activity, chatId).requireView().findViewById<View>(R.id.viewDeletePin).performClick()
+        TestBackend.idle(1)
+        // the delete is asked first, and goes through on Confirm
+        val asked = org.robolectric.shadows.ShadowDialog.getLatestDialog() as com.maverick.base.widget.dialog.CommonHintDialog
+        assertTrue(asked.isShowing && threads().any { it.chatId == chatId })
+        TestScreens.tap(asked.findViewById(R.id.textHintPositive))
         assertTrue("the thread is gone on the server", TestBackend.idleUntil { threads().none { it.chatId == chatId } })
     }
 
@@ -465,6 +470,15 @@ class ChatMessagesTest {
         } finally {
             bobDevice.close()
         }
+    }
+
+    @Test
+    fun mentionWithoutATextColourStillCarriesItsUserAndBreaksWhenEdited() {
+        val mention = com.maverick.chat.bean.MentionUser(com.maverick.base.database.entity.User(nickname = "bob"), -1, -1)
+        val text = mention.getSpannableString() as android.text.SpannableStringBuilder
+        assertEquals(1, text.getSpans(0, text.length, com.maverick.chat.bean.MentionUser::class.java).size)
+        text.delete(1, 2)
+        assertTrue(mention.isBreak(text))
     }
 }
 

@@ -55,10 +55,10 @@ class MentionUser(val user: User, var bgColor: Int, var textColor: Int) : Breaka
         )
         if (foregroundSpan != null) {
             spanStr.setSpan(foregroundSpan, 0, spanStr.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            // This object is attached as a span only when a text color is set, so with textColor
-            // -1 isBreak finds no span and reports false.
-            spanStr.setSpan(this, 0, spanStr.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
+        // This object is attached as a span whether or not a text color is set, so isBreak can
+        // always find it.
+        spanStr.setSpan(this, 0, spanStr.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         return SpannableStringBuilder().append(spanStr)
     }
 

@@ -45,12 +45,11 @@ class MentionUser(
                 )).also {
                     this@MentionUser.foregroundSpan = it
                 }
-            // With fgColor -1 no spans are set, so isBreak always finds start -1 and the mention
-            // never breaks.
+            // With fgColor -1 only the colour span is skipped; the mention itself is always set.
             if (foregroundSpan != null) {
                 this.setSpan(foregroundSpan, 0, this.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                this.setSpan(this@MentionUser, 0, this.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
+            this.setSpan(this@MentionUser, 0, this.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }.let {
             // Wrapped in a builder so the caller gets a mutable Spannable.
             SpannableStringBuilder().append(it)
