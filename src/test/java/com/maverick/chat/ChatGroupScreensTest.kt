@@ -10,6 +10,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
 import app.friends.ChatThreadUserIMItem
+import android.widget.FrameLayout
+import app.chatthread.findfriend.ChatItemClickDispatcher
+import app.chatthread.findfriend.FindFriendMethodViewHolder
+import app.friends.FindSchoolFriendItem
+import com.maverick.chatthread.delegate.ChatThreadListActions
 import app.chat.toGroup
 import com.maverick.group.fragment.GroupRoomListFragment
 import com.maverick.base.http.ApiServices
@@ -175,4 +180,32 @@ class ChatGroupScreensTest {
         val ringing = Robolectric.buildActivity(InAppCallFullscreenActivity::class.java, intent).setup().get()
         assertEquals("Bob is calling", ringing.findViewById<TextView>(R.id.textCallers).text.toString())
     }
+
+    @Test
+    fun secondCallOnTheOpenCallScreenShowsTheNewCaller() {
+        TestBackend.signUpAndSignIn("Ivy")
+        fun ring(name: String) = android.content.Intent(RuntimeEnvironment.getApplication(), InAppCallFullscreenActivity::class.java)
+            .putExtra("arg_room_call_push_message", RoomCallPushData("$name is calling", RoomCallPushData.User("u-$name", null, null, name, null, null),
+                RoomCallPushData.Room("r-$name", false, null, null, false), null, false, System.currentTimeMillis()))
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
+        val screen = Robolectric.buildActivity(InAppCallFullscreenActivity::class.java, ring("Bob")).setup()
+        // a second call reaches the screen already ringing
+        screen.newIntent(ring("Cat"))
+        assertEquals("Cat is calling", screen.get().findViewById<TextView>(R.id.textCallers).text.toString())
+    }
+
+    @Test
+    fun schoolFindFriendRowTapOpensTheSchoolSettings() {
+        val activity = TestBackend.openMain("Kim")
+        val called = mutableListOf<String>()
+        val actions = java.lang.reflect.Proxy.newProxyInstance(ChatThreadListActions::class.java.classLoader, arrayOf<Class<*>>(ChatThreadListActions::class.java)) { _, method, _ ->
+            if (method.declaringClass == ChatThreadListActions::class.java) called += method.name
+            null
+        } as ChatThreadListActions
+        val holder = FindFriendMethodViewHolder(FrameLayout(activity), actions)
+        holder.bindData(FindSchoolFriendItem, 0)
+        ChatItemClickDispatcher(false, holder.itemView, 0L, false, holder).onClick(holder.itemView)
+        assertEquals(listOf("onOpenSchoolSettings"), called)
+    }
+
 }

@@ -58,7 +58,7 @@ public class DeleteChatClickListener(
                         memberCount = GroupModule.service.getGroupById(groupId).memberCount
                         // If context is null, the safe call yields null and toString() turns it
                         // into the text "null".
-                        title = fragment.context?.getStringWithArgs(R.string.chat_common_delete_ownwer_title, arrayOf(memberCount.toString())).toString()
+                        title = fragment.context?.getStringWithArgs(R.string.chat_common_delete_ownwer_title, memberCount.toString()).toString()
                     }else {
                         title = fragment.context?.getString(R.string.chat_leave_confirm_title).toString()
                     }

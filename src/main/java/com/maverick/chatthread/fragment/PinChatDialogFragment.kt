@@ -185,11 +185,9 @@ class PinChatDialogFragment : BottomSheetDialogFragment() {
             }
             dismiss()
         }
-        view.findViewById<View>(R.id.viewDeletePin).singleClick {
-            getChatThread()?.let { chatThread ->
-                PinChatDialogFragmentBindsClosure3x1x1x1(this@PinChatDialogFragment, chatThread).invoke()
-            }
-            dismiss()
+        // Delete first asks for confirmation; the chat is deleted or left only when confirmed.
+        view.findViewById<View>(R.id.viewDeletePin).let {
+            it.setOnClickListener(DeleteChatClickListener(false, it, 500L, false, this))
         }
         view.findViewById<View>(R.id.viewCancel).singleClick {
             dismiss()
