@@ -38,8 +38,7 @@ class ChatItemClickDispatcher(private val vibrateOnPress: Boolean,
 
         val data = holder.currentMethod ?: return
         holder.run {
-            // Items of any other type are ignored silently. When branches match in order, so only
-            // the first matching type check runs.
+            // Items of any other type are ignored silently.
             when (data) {
                 is FindSnapFriendItem -> clickListener.onShareSnapChat(data)
                 is ConnectFacebookItem -> clickListener.onConnectFriend(data)
