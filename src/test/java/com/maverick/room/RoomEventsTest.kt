@@ -1,9 +1,11 @@
 package com.maverick.room
 
 import androidx.lifecycle.lifecycleScope
+import app.lobby.event.RoomHostChangedEvent
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.mqtt.AppMqttClient
 import com.maverick.base.proto.LobbyProto
+import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.util.login.LoginUtil
 import com.maverick.lobby.R
 import com.maverick.lobby.TestBackend
@@ -84,5 +86,36 @@ class RoomEventsTest {
         val (bob, _) = inBobsRoom(activity)
         call(bob, "GET", "room/SwitchRoomPrivacy", "room_privacy=1&disable_team_up=0")
         assertTrue("out of the room", TestBackend.idleUntil { !RoomModule.service.isInActiveRoom() && room(activity) == null })
+    }
+}
+
+/** My app reads the room's host on the heartbeat and announces it (RoomHostChangedEvent) once, not twice. */
+@RunWith(RobolectricTestRunner::class)
+class RoomHostEventsTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            TestBackend.use()
+        }
+    }
+
+    @After
+    fun tearDown() = TestScreens.leaveRoomAndSignOut()
+
+    @Test
+    fun theRoomsHostIsAnnouncedOnce() {
+        val seen = mutableListOf<String>()
+        val sub = RxBus.getInstance().toObservable(RoomHostChangedEvent::class.java).subscribe { seen += it.hostUserId }
+        try {
+            val activity = TestBackend.openMain("Rae")
+            val (bob, _) = inBobsRoom(activity)
+            assertTrue("Bob announced as host", TestBackend.idleUntil { bob.user.uid in seen })
+            TestBackend.idle(2)
+            assertEquals(1, seen.count { it == bob.user.uid })
+        } finally {
+            sub.dispose()
+        }
     }
 }

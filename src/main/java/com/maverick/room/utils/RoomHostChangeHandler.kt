@@ -4,8 +4,8 @@ import com.maverick.base.util.HeartBeatEvent
 import io.reactivex.functions.Consumer
 
 /**
- * Heartbeat consumer that re-reads the room host from the seat list and notifies
- * hostUserIdCallback only when a non-empty host differs from the stored one.
+ * Heartbeat consumer that re-reads the room host from the seat list and stores it in hostUserId,
+ * whose setter notifies hostUserIdCallback when it differs from the stored one.
  */
 class RoomHostChangeHandler(private val detector: RoomMetaDataChangeDetector) : Consumer<HeartBeatEvent> {
     override fun accept(event: HeartBeatEvent) {
@@ -16,11 +16,8 @@ class RoomHostChangeHandler(private val detector: RoomMetaDataChangeDetector) : 
                     val seats = roomViewActionManager.roomManager.allSeats
                     val speaker = seats.find { it.isRoomHost }
                     var newHostUserId = speaker?.userId ?: ""
-                    // An empty id never fires the callback, but it still overwrites hostUserId
-                    // below, so a later reappearing host fires again.
-                    if (newHostUserId.isNotEmpty() && newHostUserId != hostUserId) {
-                        hostUserIdCallback?.invoke(this, newHostUserId)
-                    }
+                    // The setter fires the callback once per change, so a host that leaves and
+                    // reappears fires again.
                     hostUserId = newHostUserId
                 } catch (ignored: Throwable) {
                 }
