@@ -436,6 +436,37 @@ class ProfileAccountJobsTest {
         assertTrue(TestBackend.idleUntil { server.reports().any { it.startsWith("${marta.user.uid} reported ${theo.user.uid} $type ") && it.endsWith(" in scene $scene") } })
     }
 
+    /** The report's "where" dialog made again when Marta's phone turns still reports Theo. */
+    @Test
+    fun martasReportOnTheoStillNamesHimAfterHerPhoneTurnsWhileItAsksWhere() {
+        val marta = TestBackend.signUp("Marta")
+        val theo = TestBackend.signUp("Theo")
+        signIn(marta)
+        val from = TestBackend.screen(AppCompatActivity::class.java)
+        ProfileModule.service.toProfileAct(from, UserProfileIntent(ProtoMapper.toUser(theo.user)))
+        TestBackend.startProviders()
+        val profile = Robolectric.buildActivity(UserProfileActivity::class.java, nextStarted(from)).setup()
+        try {
+            TestBackend.idle(2)
+            tap(profile.get().fragment<UserProfileFragment>().requireView().findViewById(R.id.imageProfileMore))
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.viewReportRoot))
+            profile.recreate()
+            TestBackend.idle(2)
+            val screen = profile.get()
+            val where = screen.fragment<ReportWhereDialogFragment>().dialog!!
+            tap(where.findViewById(R.id.radio_button_profile))
+            tap(where.findViewById(R.id.textNext))
+            val behavior = screen.fragment<ReportBehaviorDialogFragment>().dialog!!
+            tap(behavior.findViewById(R.id.radio_button_inappropriate_avatar))
+            tap(behavior.findViewById(R.id.textNext))
+            tap(screen.fragment<ReportDescriptionDialogFragment>().dialog!!.findViewById(R.id.textComplete))
+            assertTrue(TestBackend.idleUntil { server.reports().any { it.startsWith("${marta.user.uid} reported ${theo.user.uid} ") } })
+        } finally {
+            if (!profile.get().isFinishing) profile.get().finish()
+            profile.close()
+        }
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun martasChatWithTheoWhomSheBlockedShowsTheBlockPanelWhoseSheetUnblocksHim() {

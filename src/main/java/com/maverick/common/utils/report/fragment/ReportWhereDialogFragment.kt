@@ -12,6 +12,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.maverick.base.event.ReportResultEvent
 import com.maverick.base.proto.LobbyProto
@@ -37,19 +38,20 @@ class ReportWhereDialogFragment : DialogFragment() {
             isInFeed: Boolean = false
         ) =
             ReportWhereDialogFragment().apply {
-                reportData.apply {
-                    this.userId = userId
-                }
-                this.isInPrivateChat = isInPrivateChat
-                this.isInFeed = isInFeed
-                this.fromSource = fromSource
+                // Kept in the arguments, so a dialog that the system makes again has them too.
+                arguments = bundleOf(
+                    "userId" to userId,
+                    "isInPrivateChat" to isInPrivateChat,
+                    "fromSource" to fromSource,
+                    "isInFeed" to isInFeed
+                )
             }
 
     }
 
-    private var isInPrivateChat = false
-    var isInFeed = false
-    var reportData = ReportData()
+    private val isInPrivateChat by lazy { requireArguments().getBoolean("isInPrivateChat") }
+    val isInFeed by lazy { requireArguments().getBoolean("isInFeed") }
+    val reportData by lazy { ReportData(userId = requireArguments().getString("userId").orEmpty()) }
     fun postResult() {
         // Posts a false result so listeners know the report did not go through, then closes.
         RxBus.getInstance().post(ReportResultEvent(false))
@@ -62,7 +64,7 @@ class ReportWhereDialogFragment : DialogFragment() {
         dialog?.dismiss()
     }
 
-    var fromSource: String = ""
+    val fromSource by lazy { requireArguments().getString("fromSource").orEmpty() }
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
