@@ -5,6 +5,7 @@ import android.view.View
 import com.maverick.base.entity.RoomAmpInfo
 import com.maverick.base.kotlin_ext.isMainThread
 import com.maverick.base.modules.RoomUIModule
+import com.maverick.base.modules.medialist.AbstractMediaItem
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.amplitude.RoomAmp
 import com.maverick.base.util.SimpleCallback
@@ -17,7 +18,7 @@ class StartOwnRoomFragment : BaseGameRoomCreatorFragment() {
     companion object {
         /**
          * A creator for a room of my own, opened from a chat with the invited user; roomNeedMini
-         * makes it a private room. The callback runs once the room is launched.
+         * opens the room minimized. The callback runs once the room is launched.
          */
         fun newInstance(userId: String, roomNeedMini: Boolean, callback: SimpleCallback?): StartOwnRoomFragment =
             StartOwnRoomFragment().apply {
@@ -40,8 +41,8 @@ class StartOwnRoomFragment : BaseGameRoomCreatorFragment() {
             RoomAmpInfo.fromRoom(room)
         )
         // The invited user's id goes along so the launched room is tied to the chat partner, and
-        // privateRoom decides visibility.
-        RoomUIModule.getService().launchRoom(context, room)
+        // privateRoom (the need-mini flag) opens it minimized.
+        RoomUIModule.getService().launchRoom(context, room, userIdInvited, AbstractMediaItem(), privateRoom)
         // Runs only on success; the failure path never calls it, so callers waiting on it get no
         // signal when creation fails.
         launchCallback?.onDone()
