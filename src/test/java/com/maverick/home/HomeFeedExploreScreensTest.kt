@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.feed.item.FeedTimelineItem
+import app.home.item.RecentlyOnlineUserItem
 import homeitems.AddFriendItem
 import com.maverick.base.entity.MissionCardShareInfo
 import com.maverick.base.entity.home.HomeNotificationData
@@ -105,6 +106,20 @@ class HomeFeedExploreScreensTest {
         val activity = openMainAs(ann)
         assertTrue(activity.shown(HomeFragment::class.java) != null)
         assertTrue(HomeFriendsStateManager.friendsPlayingUnits.any { it.roomId == room.roomId })
+    }
+
+    /** A friend in no room and offline is listed once on the Home tab, in one of the two offline sections. */
+    @Test
+    fun homeTabListsAFriendInNoRoomOnce() {
+        val bob = TestBackend.signUp("Bix")
+        val ann = TestBackend.signUp("Ari")
+        follow(ann, bob)
+        follow(bob, ann)
+        val activity = openMainAs(ann)
+        val home = activity.shown(HomeFragment::class.java) as HomeFragment
+        fun rows() = home.homeViewModel.friendsItems.count { it is RecentlyOnlineUserItem && it.uid == bob.user.uid }
+        assertTrue("Bix listed", TestBackend.idleUntil { rows() > 0 })
+        assertEquals(1, rows())
     }
 
     @Test

@@ -862,6 +862,7 @@ object HomeFriendsStateManager {
         return friendsPlayingUnits.asSequence()
             .filter { it.roomId.isEmpty() }
             .filter { !it.isOnline }
+            .filter { System.currentTimeMillis() - it.offlineTimestamp <= 86400000L } // 24 hours
             .sortedBy { it.userNickname }
             .map { RecentlyOnlineUserItem(it.user, it.chatThread) }
             .toList()
@@ -878,6 +879,7 @@ object HomeFriendsStateManager {
         return friendsPlayingUnits.asSequence()
             .filter { it.roomId.isEmpty() }
             .filter { !it.isOnline }
+            .filter { System.currentTimeMillis() - it.offlineTimestamp > 86400000L } // 24 hours
             .take(100)
             .map { RecentlyOnlineUserItem(it.user, it.chatThread) }
             .toList()
