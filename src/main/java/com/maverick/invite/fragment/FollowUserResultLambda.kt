@@ -3,10 +3,10 @@ package com.maverick.invite.fragment
 import com.maverick.base.database.entity.User
 import com.maverick.base.manager.contacts.ContactsManager
 
-class FollowUserResultLambda(private val fragment: InviteInHomeDialogFragment) : (Int) -> Unit {
+class FollowUserResultLambda(private val fragment: InviteInHomeDialogFragment, private val uid: String) : (Int) -> Unit {
     override fun invoke(p1: Int) {
         val user = User()
-        user.uid = user.uid
+        user.uid = uid
         // The relationship code from the follow result is stored in the shared user cache, then
         // the whole list is redrawn.
         user.relationship = p1
