@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 // 根据记录的子 View 高度计算 vertical 方向的滚动偏移
 class OffsetLinearLayoutManager(context: Context, orientation: Int, reverseLayout:Boolean) : LinearLayoutManager(context, orientation, reverseLayout) {
 
-    // 按子 View 下标记录的高度
+    // 按 adapter 位置记录的子 View 高度
     val childHeights = SparseIntArray()
 
     /**
@@ -31,8 +31,8 @@ class OffsetLinearLayoutManager(context: Context, orientation: Int, reverseLayou
             if (firstChildView != null) {
                 scrollY = -firstChildView.y
                 if (firstChildPosition > 0) {
-                    // Heights are keyed by child index from the last layout. Indices that were
-                    // never recorded count as 0.
+                    // Heights are keyed by adapter position from the layout passes. Positions that
+                    // were never recorded count as 0.
                     for (i in 0 until firstChildPosition) {
                         scrollY += childHeights[i]
                     }
@@ -47,15 +47,15 @@ class OffsetLinearLayoutManager(context: Context, orientation: Int, reverseLayou
     }
 
     /**
-     * After each layout pass, stores every attached child's height under its child index.
+     * After each layout pass, stores every attached child's height under its adapter position.
      */
     override fun onLayoutCompleted(state: RecyclerView.State?) {
         super.onLayoutCompleted(state)
         val count = childCount
         if (count > 0) {
             for (i in 0 until count) {
-                val view = getChildAt(i)
-                childHeights.put(i, view?.height ?: 0)
+                val view = getChildAt(i) ?: continue
+                childHeights.put(getPosition(view), view.height)
             }
         }
     }
