@@ -1,5 +1,9 @@
 package com.maverick.album
 
+import org.robolectric.shadows.util.DataSource
+import org.robolectric.shadows.ShadowMediaExtractor
+import com.maverick.multimedia.media.utils.VideoMetaDataProviderDelegate
+import android.media.MediaFormat
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -281,5 +285,17 @@ class MediaScreensTest {
             .requireView().findViewById<View>(R.id.viewSearch).performClick()
         TestBackend.idle(2)
         assertTrue(SearchModule.service.isShowingSearchVideoFragment(container.fragmentManager))
+    }
+
+    /** A landscape video with no rotation keeps its width and height for the decoder's display size. */
+    @Test
+    fun unrotatedLandscapeVideoKeepsItsWidthAndHeightForDisplay() {
+        val path = File(RuntimeEnvironment.getApplication().cacheDir, "landscape.mp4").absolutePath
+        // a 1920x1080 video track with no rotation, as the extractor reports it
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path),
+            MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080), ByteArray(0))
+        val meta = VideoMetaDataProviderDelegate().extractMetaData(path)
+        assertEquals(1920, meta.displayWidth)
+        assertEquals(1080, meta.displayHeight)
     }
 }

@@ -12,17 +12,17 @@ data class VideoMetaData(
         val rotation: Int = 0
 ) {
     /**
-     * Rotation 90 or 270 gives the raw width; any other value, including 0 and 180, gives the raw
-     * height.
+     * Rotation 90 or 270 gives the raw height; any other value, including 0 and 180, gives the raw
+     * width.
      */
     val displayWidth: Int
         get() = when (rotation) {
-            90, 270 -> actualVideoWidth
-            else -> actualVideoHeight
+            90, 270 -> actualVideoHeight
+            else -> actualVideoWidth
         }
     val displayHeight: Int
         get() = when (rotation) {
-            90, 270 -> actualVideoHeight
-            else -> actualVideoWidth
+            90, 270 -> actualVideoWidth
+            else -> actualVideoHeight
         }
 }
