@@ -1,5 +1,10 @@
 package com.maverick.fsharethird
 
+import org.junit.Assert.assertNotNull
+import com.maverick.regular_invite_video.renderer.drawer.RegularInviteRouletteDrawer
+import com.maverick.base.util.UserManager
+import com.maverick.base.manager.user.AppUserManager
+import android.graphics.Bitmap
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -194,5 +199,20 @@ class ShareScreensTest {
         val shared = share.getSerializableExtra("ROOM_PHOTO_INFO") as RoomPhotoInfo
         assertEquals(2, shared.shareToolType)
         assertEquals(merged.path, shared.videoUrl)
+    }
+
+    /** The roulette card loads my own avatar from my profile photo, and keeps it under my id. */
+    @Test
+    fun rouletteCardLoadsMyAvatarFromMyProfilePhoto() {
+        val uid = TestBackend.signUpAndSignIn("Ann")
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "my_avatar.png")
+        photo.outputStream().use { Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        UserManager.getCurrentUser().profilePhoto = photo.absolutePath
+        val drawer = RegularInviteRouletteDrawer(RuntimeEnvironment.getApplication(), 1)
+        // the drawer builds its cards on Dispatchers.IO; Glide's blocking get is refused on the main thread
+        val worker = Thread { drawer.createRouletteBitmap("", "", 0) }.apply { start() }
+        assertTrue(TestBackend.idleUntil { !worker.isAlive })
+        // a failed load (the placeholder) is not kept
+        assertNotNull(AppUserManager.getRecentUserIds().get(uid))
     }
 }

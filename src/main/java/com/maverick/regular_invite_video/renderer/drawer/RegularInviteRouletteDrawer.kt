@@ -151,7 +151,7 @@ class RegularInviteRouletteDrawer constructor(
                 GlideUtils
                     .with(ContextUtil.context)
                     .asBitmap()
-                    .load(UserManager.getUid())
+                    .load(UserManager.getUser().profilePhoto)
                     .placeholder(R.drawable.base_avatar_placeholder_white)
                     .error(R.drawable.base_avatar_placeholder_white)
                     .submit()
