@@ -12,10 +12,12 @@ import com.maverick.fsharethird.shares.WhatsAppShare
 import com.maverick.lobby.R
 
 /**
- * Builds a type-804 watch-party share, sends it to WhatsApp on the calling thread, and reports it.
+ * Builds a type-804 watch-party share with the video title of the given ShareInfo, sends it to
+ * WhatsApp on the calling thread, and reports it.
  */
 class WhatsappWatchPartyShareCallback(
-    private val activity: Activity
+    private val activity: Activity,
+    private val shareInfo: ShareInfo
 ): InviteLinkCallBack {
     override fun onInviteLink(url: String, pb: LobbyProto.InviteLinkPB?) {
         val shareInfo = ShareInfo()
@@ -28,7 +30,7 @@ class WhatsappWatchPartyShareCallback(
         // to the bare url.
         shareInfo.shareContent = activity.getFormattedString(
             R.string.watchparty_share_text,
-            args = arrayOf(url, shareInfo.shareYoutubeTitle),
+            args = arrayOf(url, this.shareInfo.shareYoutubeTitle),
             default = url
         )
         WhatsAppShare.shareToWhatsApp(
