@@ -147,8 +147,9 @@ internal class InstagramSharePlayHistoryShareStoryClosure(
         val playerNum = shareGameInfo.totalNum.toString()
 
         // Highlight the duration and player count
-        val ssb = SpannableString("")
-        var spaStartIndex = "".indexOf(duration)
+        val countText = context.getString(R.string.share_playhistory_count, duration, playerNum)
+        val ssb = SpannableString(countText)
+        var spaStartIndex = countText.indexOf(duration)
         var spaEndIndex = spaStartIndex + duration.length
         ssb.setSpan(
             ForegroundColorSpan(context.getColor(R.color.color_FFFF6A00)),
@@ -156,7 +157,7 @@ internal class InstagramSharePlayHistoryShareStoryClosure(
             spaEndIndex,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        spaStartIndex = "".lastIndexOf(playerNum)
+        spaStartIndex = countText.lastIndexOf(playerNum)
         spaEndIndex = spaStartIndex + playerNum.length
         ssb.setSpan(
             ForegroundColorSpan(context.getColor(R.color.color_FFFF6A00)),
