@@ -15,6 +15,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.maverick.base.entity.HomeVideoShareInfo
 import com.maverick.base.entity.ShareInfo
 import com.maverick.base.kotlin_ext.launchCoroutine
+import com.maverick.base.kotlin_ext.launchIo
 import com.maverick.base.modules.RoomModule
 import com.maverick.base.thirdparty.GlideUtils
 import com.maverick.base.thirdparty.amplitude.ShareAmp
@@ -286,7 +287,7 @@ object InstagramShare {
             }
         }
 
-        launchCoroutine (
+        launchIo (
             InstagramSharePlayHistoryShareStoryClosure(context, shareInfo), null
         )
 
@@ -301,7 +302,7 @@ object InstagramShare {
             ""
         )
 
-        launchCoroutine(
+        launchIo(
             InstagramShareRoomShareFeedClosure(context, info), null
         )
 
@@ -315,7 +316,7 @@ object InstagramShare {
             ""
         )
 
-        launchCoroutine(
+        launchIo(
             InstagramShareRoomShareStoryClosure(context, info), null
         )
     }
