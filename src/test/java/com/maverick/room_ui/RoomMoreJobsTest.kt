@@ -45,6 +45,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.util.concurrent.LinkedBlockingQueue
+import app.lobby.event.RoomScreenshotEvent
+import com.maverick.base.thirdparty.RxBus
 
 /** More of the live room's jobs, each reached the way the app reaches it. */
 @RunWith(RobolectricTestRunner::class)
@@ -214,5 +216,20 @@ class RoomMoreJobsTest {
         GameSummaryViewModel(activity.application).sendCheers(roomId, bob.user.uid) { answers.add(it) }
         assertTrue("cheer answered", TestBackend.idleUntil { answers.isNotEmpty() })
         assertEquals(1L, answers.peek().user.cheers.cheers)
+    }
+
+    @Test
+    fun aScreenshotInTheRoomKeepsTheNumberOfWhoTookScreenshots() {
+        val activity = TestBackend.openMain("Rae")
+        val roomId = RoomJoinTest.startRoom(activity).roomManager.roomId
+        // Bob, in the room on his phone, takes a screenshot of it
+        val bob = TestBackend.signUp("Bob")
+        runBlocking { RoomRepository().inviteUser(bob.user.uid, roomId) }
+        call(bob, "GET", "room/Join", "room_id=$roomId")
+        call(bob, "POST", "room/Screenshot", "room_id=$roomId")
+        // this phone takes one too, announced as the screenshot watcher (ScreenShotListenManager) does
+        RxBus.getInstance().publish(RoomScreenshotEvent("/sdcard/Pictures/Screenshots/Screenshot_1.png"))
+        // the room fetches who took screenshots 3 s later; the room photo's share page reads their number here
+        assertTrue("screenshot count", TestBackend.idleUntil { RoomModule.service.roomScreenshotUserListSize() == 1 })
     }
 }

@@ -7,8 +7,9 @@ internal class RoomViewActionManagerImplFetchScreenShootersClosure1x1(
 ) : Function1<LobbyProto.UserList, Unit> {
 
     override fun invoke(userList: LobbyProto.UserList) {
-        // Stores the number of persons in the list as the room status count; an empty list sets
-        // zero.
-        manager.roomManager.roomStatus = userList.personsList.size
+        // Stores the number of persons in the list as the room's screenshot count; an empty list
+        // sets zero.
+        manager.roomManager.room = manager.roomManager.room.toBuilder()
+            .setScreenshotCount(userList.personsList.size).build()
     }
 }
