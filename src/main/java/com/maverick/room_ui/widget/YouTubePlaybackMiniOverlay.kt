@@ -30,8 +30,11 @@ import com.maverick.room.delegate.CurrentSpeakerUpdateDelegate
 import com.maverick.room_ui.ext.RoomViewActionProvider
 import de.hdodenhof.circleimageview.CircleImageView
 import app.event.RoomSeatEvent
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.LinkedList
+import java.util.concurrent.TimeUnit
 
 /**
  * Compact room overlay shown while a YouTube video plays; it shows either a join notice, the
@@ -110,16 +113,28 @@ class YouTubePlaybackMiniOverlay @JvmOverloads constructor(context: Context, att
 
     /**
      * The event is shown first and then removed, so an event that is still queued is taken out
-     * once it is displayed.
+     * once it is displayed. After 1 second the next queued event is shown, or, with none left,
+     * starting is cleared and the room title comes back.
      */
     private fun updateJoinRoom(event: RoomSeatEvent) {
         updateJoinRoomViews(event)
         joinRoomUserList.remove(event)
+        disposableTimer = Observable.timer(1000L, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
+                if (joinRoomUserList.size == 0) {
+                    starting = false
+                    disposableTimer?.dispose()
+                    updateNobodySpeakingView()
+                } else {
+                    updateJoinRoom(joinRoomUserList[0])
+                }
+            }
     }
 
     private fun updateJoinRoomViews(event: RoomSeatEvent) {
-        // Set to true here and never reset in this class, so after the first join notice
-        // updateCurrentSpeakerView always skips drawing.
+        // Set to true here until the join timer has shown the whole queue (or the view detaches),
+        // so updateCurrentSpeakerView skips drawing meanwhile.
         starting = true
         findViewById<MarqueeTextView>(R.id.textYoutubeRoomTitle).setVisible(false)
         findViewById<ImageView>(R.id.imageYoutubeOnline).setVisible(false)
@@ -203,12 +218,18 @@ class YouTubePlaybackMiniOverlay @JvmOverloads constructor(context: Context, att
 
     /**
      * The timer is disposed and cleared before detaching so it cannot update views that are no
-     * longer attached.
+     * longer attached; the join notices still queued go on when the view is attached again.
      */
     override fun onDetachedFromWindow() {
         disposableTimer?.dispose()
         disposableTimer = null
+        starting = false
         super.onDetachedFromWindow()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!starting && joinRoomUserList.isNotEmpty()) updateJoinRoom(joinRoomUserList[0])
     }
 
     /**
