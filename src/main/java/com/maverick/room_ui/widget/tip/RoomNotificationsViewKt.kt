@@ -8,6 +8,6 @@ import android.view.View
  * Reuses an existing view or creates one. A wrong T gives null rather than a cast error, and then
  * a duplicate view may be added.
  */
-fun <T : View> RoomNotificationsView.getNotificationView(notification: RoomNotification): T? {
+inline fun <reified T : View> RoomNotificationsView.getNotificationView(notification: RoomNotification): T? {
     return findNotification(notification) as? T ?: addNotification(notification) as? T
 }
