@@ -26,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
+import com.maverick.base.kotlin_ext.mainHandler
 
 /**
  * Leave, with others seated, starts the room's group photo (which stops early on this host: no EGL, no encoder)
@@ -114,5 +115,24 @@ class RoomLeaveWithOthersTest {
         val room = roomOnServer(lena, roomId)
         assertEquals(lena.user.uid, room.hostUserId)
         assertEquals(listOf(lena.user.uid), room.seatsList.map { it.user.uid })
+    }
+
+    @Test
+    fun leavingTheRoomKeepsWorkOtherPartsQueuedOnTheMainHandler() {
+        val activity = TestBackend.openMain("Nadia")
+        val roomScreen = RoomJoinTest.startRoom(activity)
+        val roomId = roomScreen.roomManager.roomId
+        LoginUtil.doSthSuccessLogin(2)
+        assertTrue("connected", TestBackend.idleUntil { AppMqttClient.isConnected() })
+        val lena = TestBackend.signUp("Lena")
+        runBlocking { RoomRepository().inviteUser(lena.user.uid, roomId) }
+        call(lena, "GET", "room/Join", "room_id=$roomId&seat_type=1")
+        assertTrue("Lena seated", TestBackend.idleUntil { roomScreen.roomManager.allSeats.count() > 1 })
+        // work another part of the app has queued on the app's shared main handler, due well after the leave
+        val queued = Runnable {}
+        mainHandler.postDelayed(queued, 3_600_000L)
+        tapLeave(activity)
+        // tapLeave waits until the room screen is gone, which destroys it
+        assertTrue("other work still queued", mainHandler.hasCallbacks(queued))
     }
 }

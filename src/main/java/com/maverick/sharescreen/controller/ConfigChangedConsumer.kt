@@ -1,5 +1,6 @@
 package com.maverick.sharescreen.controller
 
+import android.os.SystemClock
 import com.maverick.base.kotlin_ext.mainHandler
 import io.reactivex.functions.Consumer
 
@@ -8,7 +9,7 @@ import io.reactivex.functions.Consumer
  */
 class ConfigChangedConsumer(private val controller: ShareScreenUiController) : Consumer<Any?> {
     override fun accept(p0: Any?) {
-        mainHandler.post(ShareScreenRefreshTask(controller))
+        mainHandler.postAtTime(ShareScreenRefreshTask(controller), controller, SystemClock.uptimeMillis())
     }
 
 }

@@ -197,9 +197,9 @@ class ShareScreenUiController(
             screenSharingHelper?.stop(context)
         }
         activeSpeakersManager.setPolling(false)
-        // A null token removes every pending callback and message on mainHandler, not only those
-        // posted by this controller.
-        mainHandler.removeCallbacksAndMessages(null)
+        // Only the callbacks this controller posted with itself as token are removed; other work
+        // on mainHandler is kept.
+        mainHandler.removeCallbacksAndMessages(this)
     }
 
     companion object {

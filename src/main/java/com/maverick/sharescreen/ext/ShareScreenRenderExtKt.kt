@@ -1,5 +1,6 @@
 package com.maverick.sharescreen.ext
 
+import android.os.SystemClock
 import com.maverick.base.kotlin_ext.isMainThread
 import com.maverick.base.kotlin_ext.mainHandler
 import com.maverick.base.util.AppContext
@@ -39,7 +40,7 @@ fun ShareScreenUiController.getContainer() =
  * layout pass.
  */
 fun ShareScreenUiController.postRotationUpdate(resizeMode: Int) {
-    mainHandler.post(ScreenRotationRunnable(this, resizeMode))
+    mainHandler.postAtTime(ScreenRotationRunnable(this, resizeMode), this, SystemClock.uptimeMillis())
 }
 
 /**
