@@ -25,6 +25,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.net.URLEncoder
+import app.event.RoomMediaSync
+import com.maverick.base.thirdparty.RxBus
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener
+import org.junit.Assert.assertEquals
 
 /**
  * Rae listens in Bob's room with its video queue sheet open; what Bob (the host) and Cal (another listener) do to the
@@ -129,5 +135,40 @@ class RoomMediaEventsTest {
         assertTrue("suggestion in the sheet", TestBackend.idleUntil { suggestedIn(sheet).size == 1 })
         call(room.bob, "POST", "room/ClearSuggested", "media_type=1")
         assertTrue("no suggested section", TestBackend.idleUntil { sheet.mediaListAdapter.items.none { it is SuggestedTitle } })
+    }
+
+    @Test
+    fun theHostsPlaySyncAtANewPositionSeeksHerPlayerThere() {
+        val room = raeInBobsRoom()
+        val item = (RoomModule.service.getCurrentYouTubeVideoItem() as YouTubeItem).raw
+        // the room's YouTube page never gets ready here (no web page runs), so the room gets a player, as its ready
+        // listener gives it, that notes where it is sent
+        val seeks = mutableListOf<Float>()
+        roomOf(room.activity).roomActionManager.youTubePlayerUiController.progressListener.player = object : YouTubePlayer {
+            override fun loadVideo(videoId: String, startSeconds: Float) {}
+            override fun cueVideo(videoId: String, startSeconds: Float) {}
+            override fun play() {}
+            override fun pause() {}
+            override fun mute() {}
+            override fun unMute() {}
+            override fun setVolume(volumePercent: Int) {}
+            override fun seekTo(time: Float) { seeks += time }
+            override fun setPlaybackRate(playbackRate: PlayerConstants.PlaybackRate) {}
+            override fun addListener(listener: YouTubePlayerListener) = true
+            override fun removeListener(listener: YouTubePlayerListener) = true
+        }
+        // Bob's video syncs reach her app as the room's media sync events (what RoomMediaSyncProcessor posts)
+        fun bobSyncs(status: Int, seekTo: Long) = RxBus.getInstance().post(RoomMediaSync("room_${room.roomId}",
+            LobbyProto.MQTTResponse.newBuilder().setType(LobbyProto.MQTTType.MQTT_CHAT).setChat(LobbyProto.ChatPB.newBuilder()
+                .setChatId("room_${room.roomId}").setType(LobbyProto.MessageType.MESSAGE_TYPE_MEDIA_SYNC).setFromUser(room.bob.user)
+                .setMediaItem(item.toBuilder().setVideo(item.video.toBuilder().setStatus(status).setSeekTo(seekTo)))).build()))
+        // Bob starts his video in the room, then, having moved it to 95 s while paused, plays it on
+        bobSyncs(4, 0)
+        assertTrue("his video in her player", TestBackend.idleUntil {
+            roomOf(room.activity).ytPlayerViewModel.currentMediaItem.seqId == item.seqId
+        })
+        bobSyncs(1, 95)
+        TestBackend.idle(2)
+        assertEquals(95f, seeks.lastOrNull())
     }
 }

@@ -11,7 +11,6 @@ import com.maverick.base.modules.medialist.YouTubeItem
 import com.maverick.base.proto.LobbyProto
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.util.LogUtil
-import com.maverick.base.util.UserManager
 import com.maverick.youtube.ext.syncVideoVolume
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.loadOrCueVideo
@@ -136,9 +135,9 @@ class YouTubeVideoSyncHandler(
             // video is playing, just seek to the new seek to
             LogUtil.debugWithTag("video-seek", "sync, videoSeekTo=${videoSeekTo.toLong()}")
 
-            // seek only when the sync was sent by the current user
-            if (UserManager.isCurrentUser(roomSync?.response?.chat?.fromUser?.uid.orEmpty())) {
-                // Other users' syncs only resume playback from the current position.
+            // seek on every sync sent by a room member
+            if (roomSync?.response?.chat?.fromUser?.uid.orEmpty().isNotBlank()) {
+                // Local commands only resume playback from the current position.
                 player?.seekTo(videoSeekTo)
             }
             player?.play()
