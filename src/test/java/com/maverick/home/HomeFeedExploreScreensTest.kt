@@ -57,6 +57,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Response
+import app.home.item.GroupRecentListItem
+import app.home.item.RecentlyOnlineGroupItem
+import com.maverick.base.database.entity.Group
+import com.maverick.base.thirdparty.RxBus
+import groups.GroupRoomsEvent
 
 /**
  * The Home, Feed and Explore tabs and the screens opened from them (news, add friends, activity
@@ -338,5 +343,22 @@ class HomeFeedExploreScreensTest {
         TestBackend.idle(1)
         val shown = TestBackend.shownIn(activity, R.id.navHostForOverlay)
         assertTrue(shown is MissionCardFragment && shown.isResumed)
+    }
+
+    /** A group with members that was active just now is listed once on the Home tab, in one of the two group sections. */
+    @Test
+    fun homeTabListsARecentGroupOnce() {
+        val ann = TestBackend.signUp("Gia")
+        val activity = openMainAs(ann)
+        val home = activity.shown(HomeFragment::class.java) as HomeFragment
+        val group = Group(groupId = "group-59", name = "Club", memberCount = 3, lastActiveTimestamp = System.currentTimeMillis())
+        RxBus.getInstance().post(GroupRoomsEvent(listOf(group)))
+        fun rows() = home.homeViewModel.friendsItems.count {
+            (it is GroupRecentListItem && it.groupId == group.groupId) || (it is RecentlyOnlineGroupItem && it.groupId == group.groupId)
+        }
+        assertTrue("Club listed", TestBackend.idleUntil { rows() > 0 })
+        assertEquals(1, rows())
+        RxBus.getInstance().post(GroupRoomsEvent(emptyList()))
+        TestBackend.idle(1)
     }
 }

@@ -872,6 +872,7 @@ object HomeFriendsStateManager {
         return groupRooms.asSequence()
             .filter { it.groupId.isNotBlank() }
             .filterNot { it.group.memberCount == 0 }
+            .filter { System.currentTimeMillis() - it.lastActiveTimestamp <= 259200000L } // 72 hours
             .toList()
     }
 
@@ -889,6 +890,7 @@ object HomeFriendsStateManager {
         return groupRooms.asSequence()
             .filter { it.groupId.isNotBlank() }
             .filterNot { it.group.memberCount == 0 }
+            .filter { System.currentTimeMillis() - it.lastActiveTimestamp > 259200000L } // 72 hours
             .sortedByDescending { it.group.memberCount }
             .map { RecentlyOnlineGroupItem(it.group) }
             .toList()
