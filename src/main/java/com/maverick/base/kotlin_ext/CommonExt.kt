@@ -24,7 +24,7 @@ import kotlin.math.roundToInt
 // Tag key under which a view's timestamp is stored
 private const val VIEW_TIME_TAG_KEY = 1766613352
 
-// Shared by all views; created on first use
+// The provider made by the latest clipRoundCorners call
 private var roundOutlineProvider: ViewOutlineProvider? = null
 
 fun View.setVisibleOrInvisible(visible: Boolean) {
@@ -123,19 +123,16 @@ fun View.pokeRotateAnimation(
 val View.isVisible: Boolean get() = this.visibility == View.VISIBLE
 
 /**
- * The provider is created once and reused by every view, so it keeps the radius from the first
- * call; later calls with another radius still clip with the first one.
+ * Each call makes a new provider, so every view clips with the radius it was given.
  */
 fun <T : View> T.clipRoundCorners(radius: Float): T {
     this.clipToOutline = true
-    if (roundOutlineProvider == null) {
-        roundOutlineProvider = object : ViewOutlineProvider() {
-            override fun getOutline(view: View?, outline: Outline?) {
-                view?.let {
-                    // Reads width and height when the outline is queried, so the shared provider
-                    // fits each view's current size.
-                    outline?.setRoundRect(0, 0, it.width, it.height, radius)
-                }
+    roundOutlineProvider = object : ViewOutlineProvider() {
+        override fun getOutline(view: View?, outline: Outline?) {
+            view?.let {
+                // Reads width and height when the outline is queried, so the provider fits the
+                // view's current size.
+                outline?.setRoundRect(0, 0, it.width, it.height, radius)
             }
         }
     }
