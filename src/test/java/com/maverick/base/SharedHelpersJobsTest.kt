@@ -29,6 +29,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import android.content.Context
+import android.os.Vibrator
+import com.maverick.common.utils.screenshot.ScreenShotVibratorManager
+import org.robolectric.RuntimeEnvironment
 
 /**
  * Jobs that run through the app's shared helpers: the debug logger (com.maverick.base.util.Logger), the click throttle
@@ -114,5 +118,14 @@ class SharedHelpersJobsTest {
         UserPropertyAmp::class.java.getDeclaredField("lastUserInfoReportTime").apply { isAccessible = true }.setLong(UserPropertyAmp, 0L)
         UserPropertyAmp.reportUserInfo()
         assertTrue(ShadowLog.getLogsForTag(AmplitudeTracker.TAG).any { it.msg == "setUserProperty()---  ContactPermission = Disabled" })
+    }
+
+    /** A shutter pulse, played the way the room photo countdown plays it, reaches the vibrator. */
+    @Test
+    fun shutterPulseWithTheDefaultPresetVibrates() {
+        val preset = ScreenShotVibratorManager.defaultConfig
+        ScreenShotVibratorManager.vibrate(ScreenShotVibratorManager.getTimings(preset), ScreenShotVibratorManager.getAmplitudes(preset))
+        val vibrator = RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+        assertTrue("vibrating", shadowOf(vibrator).isVibrating)
     }
 }

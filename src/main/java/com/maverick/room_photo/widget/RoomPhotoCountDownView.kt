@@ -196,7 +196,7 @@ class RoomPhotoCountDownView @JvmOverloads constructor(
             add(ScreenShotVibratorManager.VibrateConfig(4f, ScreenShotVibratorManager.VibrateType.Heavy, 1, 0f))
             add(ScreenShotVibratorManager.VibrateConfig(3f, ScreenShotVibratorManager.VibrateType.Heavy, 1, 0f))
             add(ScreenShotVibratorManager.VibrateConfig(2f, ScreenShotVibratorManager.VibrateType.Heavy, 1, 0f))
-            add(ScreenShotVibratorManager.VibrateConfig(1f, ScreenShotVibratorManager.VibrateType.Long, 0, 0f))
+            add(ScreenShotVibratorManager.VibrateConfig(1f, ScreenShotVibratorManager.VibrateType.Long, 1, 0f))
         }
 
         for (vc in vcs) {

@@ -31,15 +31,15 @@ object ScreenShotVibratorManager {
     )
 
     /**
-     * All preset configs have repeatCount 0, so both array builders return empty arrays for them.
+     * All preset configs have repeatCount 1, so each plays one pulse of its type.
      */
-    val defaultConfig = VibrateConfig(0f, VibrateType.Soft, 0, 0f)
+    val defaultConfig = VibrateConfig(0f, VibrateType.Soft, 1, 0f)
 
-    val lightConfig = VibrateConfig(0f, VibrateType.Light, 0, 0f)
+    val lightConfig = VibrateConfig(0f, VibrateType.Light, 1, 0f)
 
-    val vibrateForeverConfig = VibrateConfig(0f, VibrateType.Long, 0, 0f)
+    val vibrateForeverConfig = VibrateConfig(0f, VibrateType.Long, 1, 0f)
 
-    val singleVibrateConfig = VibrateConfig(0f, VibrateType.Heavy, 0, 0f)
+    val singleVibrateConfig = VibrateConfig(0f, VibrateType.Heavy, 1, 0f)
 
     /**
      * Each repeat adds [0, amplitude, 0], to line up with the three timing entries [0, pulse, gap]
