@@ -44,6 +44,10 @@ import org.robolectric.RobolectricTestRunner
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import androidx.appcompat.app.AppCompatActivity
+import app.roomitem.ActiveSpeakerInfo
+import com.maverick.common.widget.SpeakerRecyclerView
+import org.robolectric.Robolectric
 
 /**
  * Marta hosts a just-chilling room and works its media from her app: SoundCloud's search (on the stand-in's
@@ -251,5 +255,23 @@ class RoomMediaListTest {
                 .map { it.asJsonObject["id"].asString } == listOf(id)
         })
         assertEquals(View.VISIBLE, room.findViewById<View>(R.id.imageLike).visibility)
+    }
+
+    /** A speaker who keeps talking louder stays the same row of the overlay's speaker list; it is only rebound. */
+    @Test
+    fun aSpeakerWhoseVolumeChangesKeepsItsRowInTheSpeakerList() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val speakers = SpeakerRecyclerView(activity)
+        val events = ArrayList<String>()
+        speakers.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) { events.add("changed $positionStart") }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { events.add("inserted $positionStart") }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { events.add("removed $positionStart") }
+        })
+        val ann = LobbyProto.UserPB.newBuilder().setUid("u1").setNickname("Ann").build()
+        speakers.update(mutableListOf(ActiveSpeakerInfo(ann, 0.5f)))
+        events.clear()
+        speakers.update(mutableListOf(ActiveSpeakerInfo(ann, 0.9f)))
+        assertEquals(listOf("changed 0"), events)
     }
 }

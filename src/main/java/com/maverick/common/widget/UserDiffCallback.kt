@@ -17,22 +17,22 @@ class UserDiffCallback(
     }
 
     /**
-     * Two rows count as the same item when their volume values are equal.
+     * Two rows count as the same item when they hold the same user uid.
      */
     override fun areItemsTheSame(
         oldItemPosition: Int,
         newItemPosition: Int
     ): Boolean {
-        return oldList[oldItemPosition].volume == newList[newItemPosition].volume
+        return oldList[oldItemPosition].user.uid == newList[newItemPosition].user.uid
     }
 
     /**
-     * Contents match when both rows hold the same user uid.
+     * Contents match when their volume values are equal.
      */
     override fun areContentsTheSame(
         oldItemPosition: Int,
         newItemPosition: Int
     ): Boolean {
-        return oldList[oldItemPosition].user.uid == newList[newItemPosition].user.uid
+        return oldList[oldItemPosition].volume == newList[newItemPosition].volume
     }
 }
