@@ -37,13 +37,10 @@ class InstagramPhotoRecyclerView : RecyclerView {
      * @param list Loading this information into views.
      */
     fun setData(list: List<InstagramMediaInfo>) {
-        // An empty list clears the data but skips the notify call, so rows already on screen stay
-        // until some later refresh.
+        // An empty list is notified too, so rows already on screen are removed.
         this.mediaInfos.clear()
         this.mediaInfos.addAll(list)
-        if (this.mediaInfos.size > 0) {
-            instagramPhotoAdapter.notifyDataSetChanged()
-        }
+        instagramPhotoAdapter.notifyDataSetChanged()
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
