@@ -92,8 +92,8 @@ class GameSummaryViewModel(
                 // one request.
                 loadCallback.onSuccess(viewModels, pageIndex, 1)
             }
-            //加载成功
-            listHasData.value = true
+            // True only when players were loaded; an empty or failed fetch sets it false.
+            listHasData.value = !players.isNullOrEmpty()
             loadingViewVisibility.value = View.GONE
         }, {
             // Errors thrown inside the launch block end up here, and the loading view is hidden on
