@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.maverick.fsharethird.activity.TikTokEntryActivity
 
 /** The share screens of the share module, opened as the app opens them; the Intent for the other app is the result. */
 @RunWith(RobolectricTestRunner::class)
@@ -214,5 +215,13 @@ class ShareScreensTest {
         assertTrue(TestBackend.idleUntil { !worker.isAlive })
         // a failed load (the placeholder) is not kept
         assertNotNull(AppUserManager.getRecentUserIds().get(uid))
+    }
+
+    /** TikTok returns its share result to the app's entry activity, which shows nothing and must not stay on top. */
+    @Test
+    fun tikTokResultEntryClosesItself() {
+        val result = Intent(RuntimeEnvironment.getApplication(), TikTokEntryActivity::class.java)
+        val entry = Robolectric.buildActivity(TikTokEntryActivity::class.java, result).setup().get()
+        assertTrue(entry.isFinishing)
     }
 }

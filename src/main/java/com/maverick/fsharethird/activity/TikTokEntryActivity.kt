@@ -20,9 +20,10 @@ class TikTokEntryActivity : Activity(), IApiEventHandler {
         super.onCreate(savedInstanceState)
 
         // The API object is built from this activity and given the launch intent, which routes
-        // results to the callbacks below.
+        // results to the callbacks below; the activity then closes, as it shows nothing.
         api = TikTokOpenApiFactory.create(this)
         api?.handleIntent(intent, this)
+        finish()
 
     }
 
