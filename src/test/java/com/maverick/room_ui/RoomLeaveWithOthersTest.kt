@@ -17,6 +17,10 @@ import com.maverick.lobby.TestBackend.call
 import com.maverick.lobby.TestScreens
 import com.maverick.main.activity.MainActivity
 import com.maverick.room_ui.fragment.RoomFragment
+import com.maverick.room_ui.fragment.RoomMenuDialogFragment
+import com.maverick.base.thirdparty.RxBus
+import app.event.RoomSeatEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -57,20 +61,35 @@ class RoomLeaveWithOthersTest {
     }
 
     /**
-     * Taps the room where neither a seat (which opens its menu) nor the footer's or header's place is: the room's video
-     * place between the header and the seats, or else the room between the seats and the footer. This shows the footer;
-     * then its Leave is tapped, and my app is then out of the room.
+     * Lena takes a seat in [roomScreen]'s room, and my app has handled her seat's notice.
+     */
+    private fun seatLena(lena: LobbyProto.EnumResponse, roomScreen: RoomFragment) {
+        var noticed = false
+        val notices = RxBus.getInstance().toObservable(RoomSeatEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+            .subscribe { if (it.uid == lena.user.uid) noticed = true }
+        call(lena, "GET", "room/Join", "room_id=${roomScreen.roomManager.roomId}&seat_type=1")
+        assertTrue("Lena seated", TestBackend.idleUntil { noticed && roomScreen.roomManager.allSeats.count() > 1 })
+        notices.dispose()
+    }
+
+    /**
+     * Taps Leave in the room's footer, and my app is then out of the room. A seat menu that shows covers the room, so
+     * its Cancel closes it first; a footer that does not show is shown by a tap on the room.
      */
     private fun tapLeave(activity: MainActivity) {
-        val room = (TestBackend.shownIn(activity, R.id.navHostForRoom) as RoomFragment).requireView()
+        val roomScreen = TestBackend.shownIn(activity, R.id.navHostForRoom) as RoomFragment
+        val room = roomScreen.requireView()
         TestBackend.idle(1)
-        val seats = room.findViewById<ViewGroup>(R.id.recyclerViewElements)
-        val lowestSeat = seats.top + seats.children.maxOf { it.bottom }
-        val (from, to) = listOf(room.findViewById<View>(R.id.viewRoomHeader).bottom to seats.top,
-            lowestSeat to room.findViewById<View>(R.id.viewRoomFooter).top).maxBy { it.second - it.first }
-        assertTrue("room beside the seats", to - from > 20)
-        tap(room.findViewById(R.id.viewRoomContainer), seats.width / 2f, (from + to) / 2f)
-        TestBackend.idle(1)
+        roomScreen.parentFragmentManager.findFragmentByTag(RoomMenuDialogFragment.getTag())?.let { menu ->
+            assertTrue("menu's Cancel", TestBackend.idleUntil {
+                menu.view?.findViewById<View>(R.id.viewCancel)?.let { it.isShown && it.width > 0 && it.hasOnClickListeners() } == true
+            })
+            tap(menu.requireView().findViewById(R.id.viewCancel), 5f, 5f)
+            assertTrue("menu closed", TestBackend.idleUntil {
+                roomScreen.parentFragmentManager.findFragmentByTag(RoomMenuDialogFragment.getTag()) == null
+            })
+        }
+        if (room.findViewById<View>(R.id.viewRoomFooter).alpha < 1f) tapRoomBesideTheSeats(room)
         val leave = room.findViewById<View>(R.id.imageLeaveRoom)
         assertTrue("Leave shows", leave.isShown && leave.width > 0)
         // the room's summary animates without end: frames come only as the clock is moved
@@ -79,6 +98,20 @@ class RoomLeaveWithOthersTest {
         assertTrue("out of the room", TestBackend.idleUntil {
             !RoomModule.service.isInActiveRoom() && TestBackend.shownIn(activity, R.id.navHostForRoom) !is RoomFragment
         })
+    }
+
+    /**
+     * Taps the room where neither a seat (which opens its menu) nor the footer's or header's place is: the room's video
+     * place between the header and the seats, or else the room between the seats and the footer. This shows the footer.
+     */
+    private fun tapRoomBesideTheSeats(room: View) {
+        val seats = room.findViewById<ViewGroup>(R.id.recyclerViewElements)
+        val lowestSeat = seats.top + seats.children.maxOf { it.bottom }
+        val (from, to) = listOf(room.findViewById<View>(R.id.viewRoomHeader).bottom to seats.top,
+            lowestSeat to room.findViewById<View>(R.id.viewRoomFooter).top).maxBy { it.second - it.first }
+        assertTrue("room beside the seats", to - from > 20)
+        tap(room.findViewById(R.id.viewRoomContainer), seats.width / 2f, (from + to) / 2f)
+        TestBackend.idle(1)
     }
 
     @Test
@@ -90,8 +123,7 @@ class RoomLeaveWithOthersTest {
         assertTrue("connected", TestBackend.idleUntil { AppMqttClient.isConnected() })
         val lena = TestBackend.signUp("Lena")
         runBlocking { RoomRepository().inviteUser(lena.user.uid, roomId) }
-        call(lena, "GET", "room/Join", "room_id=$roomId&seat_type=1")
-        assertTrue("Lena seated", TestBackend.idleUntil { roomScreen.roomManager.allSeats.count() > 1 })
+        seatLena(lena, roomScreen)
         tapLeave(activity)
         val room = roomOnServer(lena, roomId)
         assertEquals(lena.user.uid, room.hostUserId)
@@ -126,8 +158,7 @@ class RoomLeaveWithOthersTest {
         assertTrue("connected", TestBackend.idleUntil { AppMqttClient.isConnected() })
         val lena = TestBackend.signUp("Lena")
         runBlocking { RoomRepository().inviteUser(lena.user.uid, roomId) }
-        call(lena, "GET", "room/Join", "room_id=$roomId&seat_type=1")
-        assertTrue("Lena seated", TestBackend.idleUntil { roomScreen.roomManager.allSeats.count() > 1 })
+        seatLena(lena, roomScreen)
         // work another part of the app has queued on the app's shared main handler, due well after the leave
         val queued = Runnable {}
         mainHandler.postDelayed(queued, 3_600_000L)
