@@ -129,7 +129,8 @@ public class AndroidRes {
                     try (InputStream in = z.getInputStream(e)) { extractJar(in, classDir); }
                 } else if (fresh && withRes && (n.startsWith("res/") || n.equals("AndroidManifest.xml"))) {
                     if (n.startsWith("res/") && tooNew(n.split("/")[1])) continue;
-                    Path t = d.resolve(n);
+                    Path t = d.resolve(n).normalize();
+                    if (!t.startsWith(d)) continue;
                     Files.createDirectories(t.getParent());
                     try (InputStream in = z.getInputStream(e)) { Files.copy(in, t, StandardCopyOption.REPLACE_EXISTING); }
                 }
