@@ -228,7 +228,7 @@ class RoomProvider : IRoomProvider {
     }
 
     override fun getRoomMembersCount(): Int {
-        return roomManager.getMemberCount()
+        return roomManager.userCount()
     }
 
     override fun getRoomMetaData(roomId: String): IRoomProvider.RoomMetaData {
