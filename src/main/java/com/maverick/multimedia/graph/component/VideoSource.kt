@@ -16,6 +16,7 @@ import com.maverick.multimedia.media.MediaClock
 import com.maverick.multimedia.media.utils.VideoMetaData
 import com.maverick.multimedia.media.utils.VideoMetaDataProviderDelegate
 import kotlin.math.min
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import media.graph.MediaGraphQueue
 
@@ -38,6 +39,9 @@ abstract class VideoSource(private val videoUri: Uri) : MediaGraphNode(), MediaT
 
     @Volatile
     private var decodedFrames = 0
+
+    @Volatile
+    private var paused = false
 
     /**
      * How many frames to decode.
@@ -93,11 +97,15 @@ abstract class VideoSource(private val videoUri: Uri) : MediaGraphNode(), MediaT
 
     override fun getTimeAt(mediaClock: MediaClock, index: Int): Long = mediaClock.presentationTimeUs
 
+    /**
+     * Holds the decode loop after the frame in hand until [start]; the decoder keeps its place.
+     */
     override fun pause() {
-        decoder?.stop()
+        paused = true
     }
 
     override fun start() {
+        paused = false
         decoder?.start()
     }
 
@@ -133,6 +141,7 @@ abstract class VideoSource(private val videoUri: Uri) : MediaGraphNode(), MediaT
     override suspend fun onDecodeFrame(decoder: BaseDecoder, frame: MediaClock) {
         decodedFrames++
         decoderDelegate.onDecodeFrame(decoder, frame)
+        while (paused && !decoder.isStopped) delay(5)
     }
 
     override fun onDecoderError(decoder: BaseDecoder, message: String) {
