@@ -129,11 +129,11 @@ class SeatOfRobotView @JvmOverloads constructor(
                 }
 
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-                    // Glide is asked for a Drawable, but this cast throws if the loaded resource
-                    // is not a BitmapDrawable; only the failure path uses a safe cast.
-                    val bitmapDrawable = resource as BitmapDrawable
-                    imageRobot.setImageDrawable(bitmapDrawable)
-                    imageBackground.setImageBitmap(bitmapDrawable.bitmap.blur())
+                    // Glide is asked for a Drawable; only a BitmapDrawable is blurred into the
+                    // background, any other drawable (an animated image) is shown as it is.
+                    val bitmapDrawable = resource as? BitmapDrawable
+                    imageRobot.setImageDrawable(resource)
+                    bitmapDrawable?.let { imageBackground.setImageBitmap(it.bitmap.blur()) }
                 }
 
                 // The loaded drawable may be recycled once the load is cleared, so the robot image

@@ -140,10 +140,13 @@ class SeatOfRobotView @JvmOverloads constructor(
                     resource: Drawable,
                     transition: Transition<in Drawable>?
                 ) {
-                    // Assumes a BitmapDrawable result; any other Drawable type throws here.
-                    findViewById<ImageView>(R.id.imageBackground).setImageBitmap(
-                        ImageBlur.blur((resource as BitmapDrawable).bitmap)
-                    )
+                    // Only a BitmapDrawable result is blurred; any other Drawable type leaves the
+                    // background unchanged.
+                    (resource as? BitmapDrawable)?.let {
+                        findViewById<ImageView>(R.id.imageBackground).setImageBitmap(
+                            ImageBlur.blur(it.bitmap)
+                        )
+                    }
                 }
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
@@ -320,11 +323,13 @@ class SeatOfRobotView @JvmOverloads constructor(
                     resource: Drawable,
                     transition: Transition<in Drawable>?
                 ) {
-                    // The cast assumes the loader hands back a BitmapDrawable; any other Drawable
-                    // type throws ClassCastException here.
-                    findViewById<ImageView>(R.id.imageBackground).setImageBitmap(
-                        ImageBlur.blur((resource as BitmapDrawable).bitmap)
-                    )
+                    // Only a BitmapDrawable result is blurred; any other Drawable type, such as an
+                    // animated image, leaves the background unchanged.
+                    (resource as? BitmapDrawable)?.let {
+                        findViewById<ImageView>(R.id.imageBackground).setImageBitmap(
+                            ImageBlur.blur(it.bitmap)
+                        )
+                    }
                 }
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
