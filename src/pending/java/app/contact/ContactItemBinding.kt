@@ -248,9 +248,14 @@ class ContactItemBinding private constructor(
             com.maverick.room_ui.extension.textview.binding.setText(nicknameText, nicknameTextValue)
         }
         if (dirtyFlags and 0x64L != 0L) {
-            // Requires a non-null badges value whenever 0x4, 0x20 or 0x40 is set; a null
-            // viewModel, LiveData or value throws here.
-            badgesView.addBadgeView(badgesViewBadges!!, false)
+            // A null viewModel, LiveData or value shows no badges.
+            badgesView.addBadgeView(badgesViewBadges ?: listOf(), false)
+        }
+        if (dirtyFlags and 0x70L != 0L) {
+            if (viewModel != null && relationshipValue != null) {
+                followView.setFollowStatus(viewModel.playerInfo.user.uid, relationshipValue,
+                        viewModel.playerInfo.user.followRequestExpireAt)
+            }
         }
     }
 
