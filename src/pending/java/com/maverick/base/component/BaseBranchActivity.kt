@@ -2,10 +2,13 @@ package com.maverick.base.component
 
 import android.content.Intent
 import android.text.TextUtils
+import app.chat.format.ChatUtil
 import com.maverick.base.database.AppRoomDatabase
 import com.maverick.base.database.repository.GroupRepository
+import com.maverick.base.entity.chat.ChatEntity
 import com.maverick.base.event.JoinRoomEvent
 import com.maverick.base.kotlin_ext.ioScope
+import com.maverick.base.modules.ChatModule
 import com.maverick.base.modules.CommonModule
 import com.maverick.base.thirdparty.RxBus
 import com.maverick.base.util.login.LoginUtil
@@ -14,6 +17,7 @@ import deeplink.BranchInitCallback
 import com.maverick.base.util.AppContextHolder
 import com.maverick.base.util.Logger
 import com.maverick.base.util.MainThreadHandler
+import com.maverick.base.util.chat.ChatType
 import io.branch.referral.Branch
 import kotlinx.coroutines.launch
 import org.json.JSONException
@@ -67,7 +71,14 @@ open class BaseBranchActivity : BaseActivity() {
                                 ioScope().launch {
                                     val isSuccess = repo.joinGroupLink(uid, groupIdDeepLink, t)
                                     if (isSuccess) {
-                                        val roomsRunnable = Runnable { finish() }
+                                        val roomsRunnable = Runnable {
+                                            ChatModule.getService().launchChatRoom(
+                                                ChatEntity(ChatUtil.buildChatIdByType(ChatType.GROUP_CHAT, groupIdDeepLink))
+                                            )
+                                            if (needFinishAfterDeepTo2()) {
+                                                finish()
+                                            }
+                                        }
                                         MainThreadHandler.handler().postDelayed(roomsRunnable, 500)
                                     } else {
                                         if (needFinishAfterDeepTo2()) {
