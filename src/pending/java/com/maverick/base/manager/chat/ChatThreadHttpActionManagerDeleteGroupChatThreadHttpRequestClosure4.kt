@@ -34,11 +34,10 @@ internal class ChatThreadHttpActionManagerDeleteGroupChatThreadHttpRequestClosur
         L.v("delGroupChatThreadHttpRequest()---   come in chatId = $chatId && isRetry  = $isRetry")
 
         val context = AppContextHolder.get()
-        // Every group chat row is cleared before the group is looked up, not only the one for
-        // chatId.
+        // Only the stored rows of chatId are cleared before the group is looked up.
         AppRoomDatabase.getInstance(context)
-            .groupChatDao()
-            .deleteAll()
+            .chatDao()
+            .removeChat(chatId)
         val groupInfo = ChatGroupQuery.queryGroup(chatId)
         // Despite its name, ownerId holds the group id and is passed as the group id to every call
         // below.
