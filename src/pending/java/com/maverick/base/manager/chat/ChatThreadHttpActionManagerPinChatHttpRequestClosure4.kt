@@ -30,9 +30,9 @@ class ChatThreadHttpActionManagerPinChatHttpRequestClosure4(
             is ApiResult.Success -> {
                 Logger.d("pinChatHttpRequest()---   success")
                 onSuccess.invoke()
-                // Runs after onSuccess, so the callback fires before the record is queued; skipped
-                // if the repository is null.
-                ChatThreadHttpActionManager.futureActionRepository()?.save(
+                // Runs after onSuccess, so the callback fires before the pending record is
+                // cleared; skipped if the repository is null.
+                ChatThreadHttpActionManager.futureActionRepository()?.removeByIds(
                     FutureActionInserter.insert(
                         FutureActionType.PinChat.name, JsonUtils.toJson(
                             mapOf(
