@@ -53,12 +53,9 @@ class RekognitionDelegate {
                     File(path)
                 }
 
-            // The directory is created only on the pre-R path. The R and later path relies on
-            // "temp/" under filesDir already existing.
-            if (Build.VERSION.SDK_INT<Build.VERSION_CODES.R){
-                if (!fileDir.exists()){
-                    fileDir.mkdirs()
-                }
+            // The directory is created when missing, on every API level.
+            if (!fileDir.exists()){
+                fileDir.mkdirs()
             }
 
             // From R onward the name is the current time in milliseconds plus ".webp", so the
