@@ -114,6 +114,7 @@ class IceBreakerEditFragment : BaseCachedViewFragment() {
         // out.
         requireView().findViewById<EditText>(R.id.viewQuestionEt).apply {
             post(FocusQuestionRunnable(this@IceBreakerEditFragment))
+            addTextChangedListener(charLimitWatcher)
         }
 
         if (editButtonType == DEFAULT_BUTTON_TYPE)
