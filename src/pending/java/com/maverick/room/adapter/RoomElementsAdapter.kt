@@ -175,6 +175,7 @@ class RoomElementsAdapter(
                 else -> if (item is AddSpeaker) SEAT_ADD_SPEAKER else SEAT_AUDIENCE
             }
 
+            is AddSpeaker -> SEAT_ADD_SPEAKER
             is Title -> ITEM_TITLE
             is GameUsername -> GAME_USERNAME
             is PrivateCode -> PRIVATE_CODE
