@@ -40,7 +40,7 @@ class SearchUserOnChatFragmentSearchOnlineClosure(
         fragment.lifecycleScope.launch {
             if (fragment.view?.findViewById<View>(R.id.viewSearchOnLineWaiting) != null)
                 ViewUtils.setVisible(fragment.view?.findViewById(R.id.viewSearchOnLineWaiting)!!, false)
-            if (filterList.isEmpty()) {
+            if (filterList.isEmpty() && curSearch == key) {
                 if (fragment.view?.findViewById<View>(R.id.viewSearchResult) != null) {
                     ViewUtils.setVisible(fragment.view?.findViewById(R.id.viewSearchOnLine)!!, false)
                     // "No result" is shown only when nothing is excluded; if users were filtered
